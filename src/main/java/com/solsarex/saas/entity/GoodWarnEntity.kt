@@ -1,0 +1,6 @@
+package com.solsarex.saas.entity
+
+class GoodWarnEntity {
+    var lowerWarningLimitOutName: String? = null
+    var lowerWarningNoLimitOutName: String? = null
+}

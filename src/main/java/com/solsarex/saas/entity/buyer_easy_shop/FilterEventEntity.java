@@ -1,0 +1,16 @@
+package com.solsarex.saas.entity.buyer_easy_shop;
+
+/**
+ * Carries only an int order type. It has no setters.
+ */
+public class FilterEventEntity {
+    private int orderType;
+
+    public FilterEventEntity(int orderType) {
+        this.orderType = orderType;
+    }
+
+    public int getOrderType() {
+        return orderType;
+    }
+}

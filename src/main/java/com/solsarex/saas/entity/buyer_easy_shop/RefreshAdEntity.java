@@ -1,0 +1,10 @@
+package com.solsarex.saas.entity.buyer_easy_shop;
+
+/**
+ * This carries no data. The class type alone distinguishes it.
+ */
+public class RefreshAdEntity {
+    public RefreshAdEntity(){
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.solsarex.saas.module.entry_appointment
+
+import android.view.View
+import com.solsarex.saas.entity.EntryAppointmentDetailEntity
+
+class DriverNucleicAcidProofClickListener(
+    private val entity: EntryAppointmentDetailEntity,
+    private val activity: EntryAppointmentDetailActivity
+) :
+    View.OnClickListener {
+    override fun onClick(view: View?) {
+        // If driverInfo or nucleicAcidProofOne is null, showBigImage gets a null url.
+        activity.showBigImage(entity.driverInfo?.nucleicAcidProofOne?.url)
+    }
+}

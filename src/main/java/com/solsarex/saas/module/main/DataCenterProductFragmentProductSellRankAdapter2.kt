@@ -1,0 +1,10 @@
+package com.solsarex.saas.module.main
+
+import com.solsarex.saas.adapter.DataCenterProductSellRankAdapter
+
+/**
+ * Factory that builds the sell-rank adapter with no initial data.
+ */
+internal object DataCenterProductFragmentProductSellRankAdapter2: (() -> DataCenterProductSellRankAdapter) {
+    override operator fun invoke() = DataCenterProductSellRankAdapter(null)
+}

@@ -1,0 +1,7 @@
+package com.solsarex.saas.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class OptionsWindowHelper {
+}
