@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.DeviceUtils
 import com.dralelin.cancertool.Util.AppUtils
 import com.dralelin.cancertool.Util.SpUtils
 import com.dralelin.cancertool.entity.BaseResponseData
+import com.solsarex.saas.ZhiApplication
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
@@ -31,8 +32,9 @@ object AnalysisService {
         header["Client-Version"] = AppUtils.getVersionName()
         // A client is requested for each call with these headers. The request runs on the IO
         // scheduler and results arrive on the main thread, so subscribers may touch views.
+        // The statistics go to the backend the app is set to (ZhiApplication's base URL).
         return RetrofitProvider.newInstance(
-            "https://statistics.example",
+            ZhiApplication.getBaseUrl(),
             header
         ).create(AnalysisApi::class.java)
             .saveDailyStatisticsLog(type, browse_page)
@@ -54,8 +56,9 @@ object AnalysisService {
         header["Client-id"] = DeviceUtils.getAndroidID()
         header["Device-id"] = AppUtils.getDeviceId(context)
         header["Client-Version"] = AppUtils.getVersionName()
+        // The statistics go to the backend the app is set to (ZhiApplication's base URL).
         return RetrofitProvider.newInstance(
-            "https://statistics.example",
+            ZhiApplication.getBaseUrl(),
             header
         ).create(AnalysisApi::class.java)
             .versionDownloadLog(version)

@@ -87,7 +87,7 @@ class AccountLogPaymentAddAdapter(data: MutableList<AccountLogAddEntity>?) :
             .setGone(R.id.tv_main_add, helper.layoutPosition != data.size - 1 || data.size >= 10)
 
 
-        tvPaymentTypeLabel.text = "$typeName类别*"
+        tvPaymentTypeLabel.text = "${typeName}类别*"
         tvPaymentType.hint = "请选择${typeName}类别"
         tvPaymentType.text = item.payment_type_name
 

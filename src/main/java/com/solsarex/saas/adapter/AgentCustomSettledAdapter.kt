@@ -24,8 +24,8 @@ import com.solsarex.saas.entity.AgentCustomSettledEntity
          helper.setText(R.id.tv_sell_amount,"销售金额：¥ ${item.sell_amount}")
          helper.setText(R.id.tv_good_settle_amount,"结算金额：¥ ${if(item.is_all() == "0") item.temporary_settle_amount else item.settle_amount}")
          helper.setText(R.id.tv_agent_com,"代卖佣金：¥ ${if(item.is_all() == "0") item.temporary_owner_commission else item.owner_commission}")
-         // The rebate line appears only when SystemSetting.isAgentRebate is on.
-         helper.setGone(R.id.tv_agent_rebate_amount,!SystemSetting.isAgentRebate)
+         // The rebate line appears only when SystemSetting.isAgentRebate() is on.
+         helper.setGone(R.id.tv_agent_rebate_amount,!SystemSetting.isAgentRebate())
          helper.setText(R.id.tv_agent_rebate_amount,"返佣费：¥ ${if(item.is_all() == "0") item.temporary_agent_rebate_amount else item.agent_rebate_amount}")
          // The divider is hidden on the last row of data.
          helper.setGone(R.id.v_divide,helper.layoutPosition==data.size-1)

@@ -490,7 +490,7 @@ class AgentLogDetailAdapter(data: MutableList<AgentLogDetailProduct>) :
                 viewGroup.setOnClickListener {
                     mOnClick?.invoke(
                         helper.layoutPosition,
-                        entity.id
+                        entity.id!!
                     )
                 }
                 gl_setting.addView(viewGroup)

@@ -39,7 +39,7 @@ class AgentLogDetailFisherAdapter(data: MutableList<AquaticBatchDetailSummaryEnt
                 .setText(R.id.tv_selling_commission, item.settle_amount + "元")
         }
         holder.setText(R.id.tv_sales_volumes, item.number + "件" + item.net_weight + "斤")
-            .setText(R.id.tv_average_selling_price, item.avg_price + "元")
+            .setText(R.id.tv_average_selling_price, item.price + "元")
             .setText(R.id.tv_sales_amount, item.amount + "元")
             .setText(2131367064, item.name)
         // The divider is hidden on the last item only.

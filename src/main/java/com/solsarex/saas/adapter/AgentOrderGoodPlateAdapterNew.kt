@@ -73,8 +73,8 @@ class AgentOrderGoodPlateAdapterNew(data: MutableList<AgentPlateNumberEntity>) :
         rcyBody.layoutManager = LinearLayoutManager(context)
         if (isPurchase) {
             val purchaseOrderGoodAdapter = PurchaseOrderGoodAdapter(item.product)
-            purchaseOrderGoodAdapter.setBatchOn(isBatchOn)
-            purchaseOrderGoodAdapter.setOpenShareFee(isOpenShareFee)
+            purchaseOrderGoodAdapter.isBatchOn = isBatchOn
+            purchaseOrderGoodAdapter.isOpenShareFee = isOpenShareFee
             rcyBody.adapter = purchaseOrderGoodAdapter
             purchaseOrderGoodAdapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -88,7 +88,7 @@ class AgentOrderGoodPlateAdapterNew(data: MutableList<AgentPlateNumberEntity>) :
             val agentOrderGoodAdapter = AgentOrderGoodAdapter(item.product)
             agentOrderGoodAdapter.isBoardProduct = true
             agentOrderGoodAdapter.isCabinet = isCabinet
-            agentOrderGoodAdapter.isCanEdit = isCanEdit
+            agentOrderGoodAdapter.canEdit = isCanEdit
             rcyBody.adapter = agentOrderGoodAdapter
             agentOrderGoodAdapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -58,7 +58,7 @@ class AgentOrderGoodPlateNewAdapter(data: MutableList<AgentPlateNumberEntity>?) 
         if (isPurchase) {
             val purchaseOrderGoodAdapter = PurchaseOrderGoodAdapter(item.product)
             purchaseOrderGoodAdapter.isBatchOn = isBatchOn
-            purchaseOrderGoodAdapter.setOpenShareFee(isOpenShareFee)
+            purchaseOrderGoodAdapter.isOpenShareFee = isOpenShareFee
             rcyBody.adapter = purchaseOrderGoodAdapter
             purchaseOrderGoodAdapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -14,7 +14,7 @@ import com.solsarex.saas.view.roundview.RoundTextView
  * 渔行 - 销售清单适配器
  */
 class AquaticSaleBatchListAdapter(data: List<AquaticSaleBatchListEntity>) :
-    BaseQuickAdapter<AquaticSaleBatchListEntity, BaseViewHolder>(R.layout.item_aquatic_sale_batch_list, data),
+    BaseQuickAdapter<AquaticSaleBatchListEntity, BaseViewHolder>(R.layout.item_aquatic_sale_batch_list, data as MutableList<AquaticSaleBatchListEntity>?),
     LoadMoreModule {
 
     /**

@@ -10,7 +10,7 @@ import com.solsarex.saas.entity.area.Area
  * 地区选择适配器
  */
 class AreaSelectAdapter(data: List<Area>) :
-    BaseQuickAdapter<Area, BaseViewHolder>(R.layout.item_good_source, data) {
+    BaseQuickAdapter<Area, BaseViewHolder>(R.layout.item_good_source, data as MutableList<Area>?) {
     /**
      * This reuses the goods-source item layout, so tv_good_source_name holds the area name.
      */

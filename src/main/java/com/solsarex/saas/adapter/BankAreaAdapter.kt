@@ -11,7 +11,7 @@ import com.solsarex.saas.entity.wallet.BankArea
  * 银行卡归属地
  */
 class BankAreaAdapter(data: List<BankArea>) :
-    BaseQuickAdapter<BankArea, BaseViewHolder>(R.layout.item_area_select, data) {
+    BaseQuickAdapter<BankArea, BaseViewHolder>(R.layout.item_area_select, data as MutableList<BankArea>?) {
     /**
      * Holds the shortNo of the chosen area. The == check treats two nulls as a match. The list
      * must be rebound after this changes.

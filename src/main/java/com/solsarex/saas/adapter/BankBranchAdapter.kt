@@ -11,7 +11,7 @@ import com.solsarex.saas.entity.wallet.BankBranch
  * 银行开户支行
  */
 class BankBranchAdapter(data: List<BankBranch>) :
-    BaseQuickAdapter<BankBranch, BaseViewHolder>(R.layout.item_area_select, data) {
+    BaseQuickAdapter<BankBranch, BaseViewHolder>(R.layout.item_area_select, data as MutableList<BankBranch>?) {
     /**
      * Holds the ylBankBranchCode of the chosen branch. The == check treats two nulls as a match.
      * The list must be rebound after this changes.

@@ -10,7 +10,7 @@ import com.solsarex.saas.entity.BankCardInfo
 import com.solsarex.saas.view.roundview.RoundRelativeLayout
 
 class BankCardAdapter(data: List<BankCardInfo>) :
-    BaseQuickAdapter<BankCardInfo, BaseViewHolder>(R.layout.item_bank_card, data) {
+    BaseQuickAdapter<BankCardInfo, BaseViewHolder>(R.layout.item_bank_card, data as MutableList<BankCardInfo>?) {
 
     override fun convert(holder: BaseViewHolder, item: BankCardInfo) {
         val bankIcon = holder.getView<ImageView>(R.id.iv_bank_icon)

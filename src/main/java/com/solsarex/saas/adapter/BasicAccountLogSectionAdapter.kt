@@ -18,7 +18,7 @@ class BasicAccountLogSectionAdapter(data: List<LogHomeSectionEntity>) :
     BaseSectionQuickAdapter<LogHomeSectionEntity, BaseViewHolder>(
         R.layout.item_account_log_group2,
         R.layout.item_account_log_basic,
-        data
+        data as MutableList<LogHomeSectionEntity>?
     ), LoadMoreModule {
 
     override fun convertHeader(helper: BaseViewHolder, item: LogHomeSectionEntity) {

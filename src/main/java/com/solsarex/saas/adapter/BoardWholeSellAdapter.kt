@@ -45,7 +45,7 @@ class BoardWholeSellAdapter(data: MutableList<GoodsItem>) :
                 && "0" != item.compute_price_unit_id)
 
         val goodsNumber: String
-        val goodsPrice: String
+        val goodsPrice: String?
 
         // Multi-unit is tested before plain fixed, so an item matching both takes the multi-unit
         // display.

@@ -14,7 +14,7 @@ import com.solsarex.saas.kotlin_ext.toTransform
 import com.solsarex.saas.util.DensityUtil
 import com.solsarex.saas.util.NumberUtils.toStringDecimal
 
-class BuySummaryChargeDetailAdapter(data: List<AgentChargeFeeEntity>) : BaseQuickAdapter<AgentChargeFeeEntity, BaseViewHolder>(R.layout.item_buy_summary_charge_detail, data), LoadMoreModule {
+class BuySummaryChargeDetailAdapter(data: List<AgentChargeFeeEntity>) : BaseQuickAdapter<AgentChargeFeeEntity, BaseViewHolder>(R.layout.item_buy_summary_charge_detail, data as MutableList<AgentChargeFeeEntity>?), LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: AgentChargeFeeEntity) {
         val linear = helper.getView<LinearLayout>(R.id.item_linear)

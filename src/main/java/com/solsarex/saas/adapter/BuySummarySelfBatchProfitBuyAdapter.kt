@@ -21,7 +21,7 @@ import com.solsarex.saas.util.TransformUtil
  * 采购汇总 自购批次利润
  */
 class BuySummarySelfBatchProfitBuyAdapter(data: List<BuySummarySelfBatchProfitBuyProductEntity>) : BaseQuickAdapter<BuySummarySelfBatchProfitBuyProductEntity, BaseViewHolder>
-    (R.layout.item_buy_summary_self_batch_profit_list, data), LoadMoreModule {
+    (R.layout.item_buy_summary_self_batch_profit_list, data as MutableList<BuySummarySelfBatchProfitBuyProductEntity>?), LoadMoreModule {
 
     //是否启用定量定重
     private val isOpenFixedWeight = SystemSetting.isOpenFixedWeight()
@@ -50,11 +50,11 @@ class BuySummarySelfBatchProfitBuyAdapter(data: List<BuySummarySelfBatchProfitBu
         // The checks run in this order and the first match wins. An is_fixed value that passes
         // more than one test takes the earlier branch. A value that passes none falls to the last
         // branch, which shows both package and weight.
-        if (TransformUtil.isFixedMultiUnit(item.is_fixed())) {
+        if (TransformUtil.isFixedMultiUnit(item.is_fixed)) {
             //定量多单位
             value = toStringDecimal(item.packageValue) + item.system_package_name
             sellValue = toStringDecimal(item.sell_package) + item.system_package_name
-        } else if (TransformUtil.isFixed(item.is_fixed())) {
+        } else if (TransformUtil.isFixed(item.is_fixed)) {
             //定量
             value = toStringDecimal(item.packageValue) + item.system_package_name
             sellValue = toStringDecimal(item.sell_package) + item.system_package_name
@@ -65,7 +65,7 @@ class BuySummarySelfBatchProfitBuyAdapter(data: List<BuySummarySelfBatchProfitBu
                 value = "$value\n${toStringDecimal(item.weight)}${item.system_weight_unit_name}"
                 sellValue = "$sellValue\n${toStringDecimal(item.sell_weight)}${item.system_weight_unit_name}"
             }
-        } else if (TransformUtil.isBulk(item.is_fixed())) {
+        } else if (TransformUtil.isBulk(item.is_fixed)) {
             //散装
             value = "${toStringDecimal(item.weight)}${item.system_weight_unit_name}"
             sellValue = "${toStringDecimal(item.sell_weight)}${item.system_weight_unit_name}"

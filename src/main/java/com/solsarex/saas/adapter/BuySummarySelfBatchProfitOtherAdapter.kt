@@ -25,7 +25,7 @@ import com.solsarex.saas.util.TransformUtil
 class BuySummarySelfBatchProfitOtherAdapter(datas: List<BuySummarySelfBatchProfitOtherEntity>?) :
     BaseQuickAdapter<BuySummarySelfBatchProfitOtherEntity, BaseViewHolder>(
         R.layout.item_buy_summary_self_batch_profit_list,
-        datas
+        datas as MutableList<BuySummarySelfBatchProfitOtherEntity>?
     ), LoadMoreModule {
 
     /**

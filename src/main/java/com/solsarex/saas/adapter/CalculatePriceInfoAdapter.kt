@@ -8,7 +8,7 @@ import com.solsarex.saas.entity.CalculatePriceInfoEntity
 class CalculatePriceInfoAdapter(data: List<CalculatePriceInfoEntity>?) :
     BaseQuickAdapter<CalculatePriceInfoEntity, BaseViewHolder>(
         R.layout.item_calculate_price_info,
-        data
+        data as MutableList<CalculatePriceInfoEntity>?
     ) {
 
     /**

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solsarex.saas.R
 
 class CarCodeSelectAdapter(items: List<String>) :
-    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_rv_car_code_select, items) {
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_rv_car_code_select, items as MutableList<String>?) {
     /**
      * When true, every row shows the clear icon.
      */

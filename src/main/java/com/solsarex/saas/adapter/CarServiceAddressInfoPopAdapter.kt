@@ -12,7 +12,7 @@ import com.solsarex.saas.entity.CarServiceDeliverAddressEntity
 class CarServiceAddressInfoPopAdapter(data: List<CarServiceDeliverAddressEntity>?) :
     BaseQuickAdapter<CarServiceDeliverAddressEntity, BaseViewHolder>(
         R.layout.item_car_service_address_info_pop,
-        data
+        data as MutableList<CarServiceDeliverAddressEntity>?
     ) {
     override fun convert(
         helper: BaseViewHolder,

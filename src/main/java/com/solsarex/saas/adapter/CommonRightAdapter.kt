@@ -23,8 +23,8 @@ class CommonRightAdapter(
         val chkBox = holder.getView<CheckBox>(R.id.check_box)
         val ivChecked = holder.getView<ImageView>(R.id.iv_checked)
         GoodUtil.setGoodFix(context, item.ifFixed, tvIcon)
-        ivAgent.visibility = if (item.isAgent) View.VISIBLE else View.GONE
-        if (item.isAgent) {
+        ivAgent.visibility = if (item.isAgent()) View.VISIBLE else View.GONE
+        if (item.isAgent()) {
             tvName.text = "${item.name!!.trim()}  ${item.container_no}  ${item.owner_name}"
         } else {
             tvName.text = "${item.name!!.trim()}  ${item.batch_number}"
@@ -51,6 +51,6 @@ class CommonRightAdapter(
      * then product_id.
      */
     private fun getRightKey(stock: Stock): String {
-        return if (stock.isAgent) "${stock.container_no}${stock.product_id}" else "${stock.batch_number}${stock.product_id}"
+        return if (stock.isAgent()) "${stock.container_no}${stock.product_id}" else "${stock.batch_number}${stock.product_id}"
     }
 }

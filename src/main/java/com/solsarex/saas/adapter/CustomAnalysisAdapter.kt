@@ -36,7 +36,7 @@ class CustomAnalysisAdapter (data: MutableList<CustomAnalysis>): BaseQuickAdapte
      * Reformats "yyyy/MM/dd" to "MM/dd". Any text that fails to parse gives an empty string
      * instead of throwing.
      */
-    private fun formatDate(date: String):String{
+    private fun formatDate(date: String?):String{
         try {
             val sdf = SimpleDateFormat("yyyy/MM/dd")
             val sdf2 = SimpleDateFormat("MM/dd")

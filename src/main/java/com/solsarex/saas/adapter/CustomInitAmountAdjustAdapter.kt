@@ -1,10 +1,10 @@
 package com.solsarex.saas.adapter
 
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.text.InputFilter
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solsarex.saas.R
 import com.solsarex.saas.event.custom.Custom
 import com.solsarex.saas.util.FloorValueFilter
@@ -14,7 +14,7 @@ import com.solsarex.saas.view.SimpleTextWatcher
 import com.solsarex.saas.view.roundview.RoundRelativeLayout
 
 class CustomInitAmountAdjustAdapter(list: MutableList<Custom>?) : BaseQuickAdapter<Custom, BaseViewHolder>(R.layout.item_custom_init_amount_adjust, list) {
-    override fun convert(helper: BaseViewHolder, item: Custom?) {
+    override fun convert(helper: BaseViewHolder, item: Custom) {
         val rlInput = helper.getView<View>(R.id.rl_input) as RoundRelativeLayout
         val text = helper.getView<View>(R.id.et_input) as ExtendedEditText
         helper.setText(R.id.tv_name, item?.name)
@@ -30,9 +30,9 @@ class CustomInitAmountAdjustAdapter(list: MutableList<Custom>?) : BaseQuickAdapt
         })
         text.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                rlInput.setRvStrokeColor(ContextCompat.getColor(mContext, R.color.color_F40C0C))
+                rlInput.setRvStrokeColor(ContextCompat.getColor(context, R.color.color_F40C0C))
             } else {
-                rlInput.setRvStrokeColor(ContextCompat.getColor(mContext, R.color.color_F3F4F6))
+                rlInput.setRvStrokeColor(ContextCompat.getColor(context, R.color.color_F3F4F6))
             }
         }
 

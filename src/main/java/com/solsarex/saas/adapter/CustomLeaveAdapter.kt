@@ -23,15 +23,15 @@ class CustomLeaveAdapter(data:MutableList<SourceProduct>):BaseQuickAdapter<Sourc
 
         // Branch order matters: multi-unit is tested before the bulk and fixed checks. Every
         // branch except bulk force-unwraps number and price, so null values there throw.
-        if (TransformUtil.isFixedMultiUnit(item.is_fixed())) {
+        if (TransformUtil.isFixedMultiUnit(item.is_fixed)) {
             textNumber = NumberUtil.toStringDecimal(item.number!!) + item.unit_name
             textPrice = NumberUtil.toStringDecimal(item.price!!)
-        } else if (TransformUtil.isBulk(item.is_fixed())) {
+        } else if (TransformUtil.isBulk(item.is_fixed)) {
             // Bulk goods show weight and price converted to the configured weight unit; weight is
             // not force-unwrapped here.
             textNumber = NumberUtil.toStringDecimal(UnitUtils2.getWeightWithUnit(item.weight)) + UnitUtils2.getWeightUnit()
             textPrice = NumberUtil.toStringDecimal(UnitUtils2.getPriceWithUnit(item.price))
-        } else if (TransformUtil.isFixed(item.is_fixed())) {
+        } else if (TransformUtil.isFixed(item.is_fixed)) {
             textNumber = NumberUtil.toStringDecimal(item.number!!) + "件"
             textPrice = NumberUtil.toStringDecimal(item.price!!)
         } else { //计重计件

@@ -1,10 +1,10 @@
 package com.solsarex.saas.adapter
 
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.text.InputFilter
 import android.view.View
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solsarex.saas.R
 import com.solsarex.saas.entity.CustomerShopInitListItemEntity
 import com.solsarex.saas.util.FloorValueFilter
@@ -14,12 +14,12 @@ import com.solsarex.saas.view.SimpleTextWatcher
 import com.solsarex.saas.view.roundview.RoundRelativeLayout
 
 class CustomShopInitAmountAdjustAdapter(data: MutableList<CustomerShopInitListItemEntity>?) :
-        BaseSectionQuickAdapter<CustomerShopInitListItemEntity, BaseViewHolder>(R.layout.item_custom_init_amount_adjust, R.layout.item_custom_shop_init_amount_adjust_header, data) {
+        BaseSectionQuickAdapter<CustomerShopInitListItemEntity, BaseViewHolder>(R.layout.item_custom_shop_init_amount_adjust_header, R.layout.item_custom_init_amount_adjust, data) {
 
     /**
      * Only the header at adapter position 0 shows the bottom label; every later header hides it.
      */
-    override fun convertHead(helper: BaseViewHolder, item: CustomerShopInitListItemEntity) {
+    override fun convertHeader(helper: BaseViewHolder, item: CustomerShopInitListItemEntity) {
         helper.setText(R.id.tv_custom_name, item.header)
                 .setGone(R.id.tv_bottom_label, helper.layoutPosition != 0)
     }
@@ -29,7 +29,7 @@ class CustomShopInitAmountAdjustAdapter(data: MutableList<CustomerShopInitListIt
         val text = helper.getView<View>(R.id.et_input) as ExtendedEditText
         // The section entity wraps the real row in t. It may be null, so reads and writes stay
         // null-safe and a null t leaves the name and field empty.
-        val t = customerShopInitListItemEntity.t
+        val t = customerShopInitListItemEntity.customerShopInitItemEntity
         helper.setText(R.id.tv_name, t?.name)
         text.filters = arrayOf<InputFilter>(FloorValueFilter().setDigits(2))
         // Drop the watcher left from an earlier bind of this recycled view, so edits reach only
@@ -42,9 +42,9 @@ class CustomShopInitAmountAdjustAdapter(data: MutableList<CustomerShopInitListIt
         })
         text.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                rlInput.setRvStrokeColor(ContextCompat.getColor(mContext, R.color.color_F40C0C))
+                rlInput.setRvStrokeColor(ContextCompat.getColor(context, R.color.color_F40C0C))
             } else {
-                rlInput.setRvStrokeColor(ContextCompat.getColor(mContext, R.color.color_F3F4F6))
+                rlInput.setRvStrokeColor(ContextCompat.getColor(context, R.color.color_F3F4F6))
             }
         }
 

@@ -1,8 +1,8 @@
 package com.solsarex.saas.adapter
 
 import android.graphics.Color
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solsarex.saas.R
 import com.solsarex.saas.entity.CustomerDoc
 import com.solsarex.saas.entity.CustomerDocProductEntity
@@ -22,6 +22,12 @@ import com.solsarex.saas.util.StringUtils
 
 /**客户单据*/
 class CustomerDocAdapter(data: MutableList<CustomerDoc>) : BaseQuickAdapter<CustomerDoc, CustomerDocAdapter.Holder>(R.layout.item_list_customer_doc, data) {
+
+    init {
+        // Taps on these two areas go to the adapter's child-click listener, not to the row click
+        // set in addItemClickListener.
+        addChildClickViewIds(R.id.view_show_more, R.id.view_show_detail)
+    }
 
     var mType = 1
 
@@ -95,7 +101,7 @@ class CustomerDocAdapter(data: MutableList<CustomerDoc>) : BaseQuickAdapter<Cust
             viewProducts.visibility = View.VISIBLE
             // A new layout manager and adapter are created on every bind. The list is a fresh
             // copy, so the child adapter never holds item.products itself.
-            rvProducts.layoutManager = LinearLayoutManager(mContext)
+            rvProducts.layoutManager = LinearLayoutManager(context)
             val list: MutableList<CustomerDocProductEntity> = ArrayList()
             // Null products count as size 0, giving an empty list and no "show more" row. With two
             // or fewer products all are shown. For example, five products collapsed show only the
@@ -142,9 +148,6 @@ class CustomerDocAdapter(data: MutableList<CustomerDoc>) : BaseQuickAdapter<Cust
             viewShowDetail.visibility = View.GONE
             viewDetail.visibility = View.GONE
         }
-        // Taps on these two areas go to the adapter's child-click listener, not to the row click
-        // set in addItemClickListener.
-        holder.addOnClickListener(R.id.view_show_more, R.id.view_show_detail)
 
         holder.setText(R.id.tv_selling_amount, "商品总额: ¥" + NumberUtils.toString(item.selling_amount, 2))
         holder.setText(R.id.tv_deposit_amount, "胶框金额: ¥" + NumberUtils.toString(item.deposit_amount, 2))
@@ -187,7 +190,7 @@ class CustomerDocAdapter(data: MutableList<CustomerDoc>) : BaseQuickAdapter<Cust
             // This changes the bound item itself, so later reads of deal_id see the receipt id.
             if (item.deal_type_id.equals(OrderJumpUtils.DEAL_TYPE_RECEIVE)) item.deal_id = item.receipt_id
             // A null type or id is passed on as an empty string rather than skipping the jump.
-            OrderJumpUtils.jump(mContext, item.deal_type_id ?: "", item.deal_id ?: "")
+            OrderJumpUtils.jump(context, item.deal_type_id ?: "", item.deal_id ?: "")
         }
     }
 

@@ -35,7 +35,7 @@ class CustomerProductAdapter(data: MutableList<CustomerDocProductEntity>?) : Bas
         // shows the package count and the weight together.
         val spec = if (TransformUtil.isFixedMultiUnit(item.is_fixed)) {  //多单位
             val packNum = NumberUtil.toStringDecimal(item.packageValue)
-            """$packNum件"""
+            """${packNum}件"""
         } else if (TransformUtil.isFixed(item.is_fixed)) {
             """${NumberUtil.toStringDecimal(item.packageValue) + item.package_unit_name + if (isOpenFixedWeight) "/" + NumberUtil.toStringDecimal(UnitUtils.getWeightWithUnit(item.weight)) + UnitUtils2.getWeightUnit() else ""}"""
         } else if (TransformUtil.isBulk(item.is_fixed)) {
@@ -49,10 +49,10 @@ class CustomerProductAdapter(data: MutableList<CustomerDocProductEntity>?) : Bas
         // price through getPriceSellWithUnit and label it with the configured weight unit.
         val price = if (TransformUtil.isFixedMultiUnit(item.is_fixed)) {  //多单位
             val price = NumberUtil.toStringDecimal(item.price)
-            """$price元/件"""
+            """${price}元/件"""
         } else if (TransformUtil.isFixed(item.is_fixed)) {
             val price = NumberUtil.toStringDecimal(item.price)
-            """$price元/""" + item.package_unit_name
+            """${price}元/""" + item.package_unit_name
         } else if (TransformUtil.isBulk(item.is_fixed)) {
             val price = NumberUtil.toStringDecimal(UnitUtils.getPriceSellWithUnit(false, item.price))
             """$price""" + SystemSetting.getWeightUnitName()

@@ -15,7 +15,7 @@ import com.solsarex.saas.view.roundview.RoundRelativeLayout
  * Product grid adapter; mSelectIds holds the ticked ids, and mType decides whether the category
  * label is shown.
  */
-class EntryAppointmentProductListAdapter(data: List<Product>) : BaseQuickAdapter<Product, BaseViewHolder>(R.layout.item_product, data), LoadMoreModule {
+class EntryAppointmentProductListAdapter(data: List<Product>) : BaseQuickAdapter<Product, BaseViewHolder>(R.layout.item_product, data as MutableList<Product>?), LoadMoreModule {
 
     /**
      * 当前勾选的id

@@ -12,7 +12,7 @@ import com.solsarex.saas.util.SpanUtil
 import com.solsarex.saas.view.ExtendedEditText
 import com.solsarex.saas.view.SimpleTextWatcher
 
-class ExpenseItemSelectAdapter(list: List<CalculatePriceInfoEntity>?) : BaseQuickAdapter<CalculatePriceInfoEntity, BaseViewHolder>(R.layout.item_expense_item_select, list) {
+class ExpenseItemSelectAdapter(list: List<CalculatePriceInfoEntity>?) : BaseQuickAdapter<CalculatePriceInfoEntity, BaseViewHolder>(R.layout.item_expense_item_select, list as MutableList<CalculatePriceInfoEntity>?) {
     override fun convert(helper: BaseViewHolder, item: CalculatePriceInfoEntity) {
         val tv_name = helper.getView<TextView>(R.id.tv_title)
         val et_return_amount = helper.getView<ExtendedEditText>(R.id.et_return_amount)

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solsarex.saas.R
 import com.solsarex.saas.entity.ExpiringShopEntity
 
-class ExpiringShopAdapter(list: List<ExpiringShopEntity>?) : BaseQuickAdapter<ExpiringShopEntity, BaseViewHolder>(R.layout.item_expiring_shop, list) {
+class ExpiringShopAdapter(list: List<ExpiringShopEntity>?) : BaseQuickAdapter<ExpiringShopEntity, BaseViewHolder>(R.layout.item_expiring_shop, list as MutableList<ExpiringShopEntity>?) {
 
     override fun convert(helper: BaseViewHolder, item: ExpiringShopEntity) {
         val tvTitle = helper.getView<TextView>(R.id.tv_name)

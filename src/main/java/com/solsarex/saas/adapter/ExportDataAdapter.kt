@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solsarex.saas.R
 import com.solsarex.saas.entity.ExportDataEntity
 
-class ExportDataAdapter(list: List<ExportDataEntity>?) : BaseQuickAdapter<ExportDataEntity, BaseViewHolder>(R.layout.item_export_data, list) {
+class ExportDataAdapter(list: List<ExportDataEntity>?) : BaseQuickAdapter<ExportDataEntity, BaseViewHolder>(R.layout.item_export_data, list as MutableList<ExportDataEntity>?) {
     var selectPosition: Int = -1;
 
     override fun convert(helper: BaseViewHolder, item: ExportDataEntity) {

@@ -16,7 +16,7 @@ import com.solsarex.saas.util.TransformUtil
 import com.solsarex.saas.util.UnitUtils2
 import com.solsarex.saas.view.roundview.RoundTextView
 
-class ExtensionStockAdapter(data: List<Stock_New>?) : BaseQuickAdapter<Stock_New, BaseViewHolder>(R.layout.item_extension_stock, data), LoadMoreModule {
+class ExtensionStockAdapter(data: List<Stock_New>?) : BaseQuickAdapter<Stock_New, BaseViewHolder>(R.layout.item_extension_stock, data as MutableList<Stock_New>?), LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: Stock_New) {
         val tv_goods_fixed = helper.getView<RoundTextView>(R.id.tv_goods_fixed)
         val tv_goods_name = helper.getView<TextView>(R.id.tv_goods_name)

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solsarex.saas.R
 import com.solsarex.saas.entity.GoodSourceEntity
 
-class GoodSourceAdapter(data: List<GoodSourceEntity>) : BaseQuickAdapter<GoodSourceEntity, BaseViewHolder>(R.layout.item_good_source, data), LoadMoreModule {
+class GoodSourceAdapter(data: List<GoodSourceEntity>) : BaseQuickAdapter<GoodSourceEntity, BaseViewHolder>(R.layout.item_good_source, data as MutableList<GoodSourceEntity>?), LoadMoreModule {
 
     /**
      * Only the name is bound; further pages come through LoadMoreModule from the adapter's owner.

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solsarex.saas.R
 import com.solsarex.saas.entity.Container
 
-class GoodsAgentLeftNewAdapter(data: List<Container>, selectIndex: Int) : GoodsLeftNewTwoAdapter<Container>(data, selectIndex), LoadMoreModule {
+class GoodsAgentLeftNewAdapter(data: List<Container>, selectIndex: Int) : GoodsLeftNewTwoAdapter<Container>(data as MutableList<Container>, selectIndex), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: Container) {
         super.convert(holder, item)

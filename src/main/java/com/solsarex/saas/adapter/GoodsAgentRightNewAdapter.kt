@@ -13,7 +13,7 @@ import com.solsarex.saas.event.Stock2
 import com.solsarex.saas.util.GoodUtil
 import com.solsarex.saas.view.roundview.RoundTextView
 
-class GoodsAgentRightNewAdapter(data: List<Stock2>?, private var checkStates: List<ProductBean>) : BaseQuickAdapter<Stock2, BaseViewHolder>(R.layout.item_goods_agent_right, data), LoadMoreModule {
+class GoodsAgentRightNewAdapter(data: List<Stock2>?, private var checkStates: List<ProductBean>) : BaseQuickAdapter<Stock2, BaseViewHolder>(R.layout.item_goods_agent_right, data as MutableList<Stock2>?), LoadMoreModule {
 
     /**
      * The whole list is redrawn because any row's tick may change.

@@ -11,7 +11,7 @@ import com.solsarex.saas.util.TransformUtil
 import com.solsarex.saas.util.UnitUtils
 import com.solsarex.saas.util.UnitUtils2
 
-class GoodsBuyReturnAdapter(list: List<BuyReturnBean>?) : BaseQuickAdapter<BuyReturnBean, BaseViewHolder>(R.layout.item_list_goods_buy_return, list), LoadMoreModule {
+class GoodsBuyReturnAdapter(list: List<BuyReturnBean>?) : BaseQuickAdapter<BuyReturnBean, BaseViewHolder>(R.layout.item_list_goods_buy_return, list as MutableList<BuyReturnBean>?), LoadMoreModule {
     /**
      * Read once when the adapter is created; a later change to the setting is not picked up.
      */

@@ -7,7 +7,7 @@ import com.solsarex.saas.R
 /**
  * 商品选择左侧适配器
  */
-open class GoodsLeftAdapter<T>(data: List<T>, var selectIndex: Int) : BaseQuickAdapter<T, BaseViewHolder>(R.layout.item_list_goods_left, data){
+open class GoodsLeftAdapter<T>(data: List<T>, var selectIndex: Int) : BaseQuickAdapter<T, BaseViewHolder>(R.layout.item_list_goods_left, data as MutableList<T>?){
 
     override fun convert(holder: BaseViewHolder, item: T) {
         // This compares against layoutPosition, which counts headers, so selectIndex is stored as

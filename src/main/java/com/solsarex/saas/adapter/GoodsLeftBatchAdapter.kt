@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solsarex.saas.R
 import com.solsarex.saas.entity.BatchInfo
 
-class GoodsLeftBatchAdapter(data: List<BatchInfo>, selectIndex: Int, styleType: Int) : GoodsLeftNewAdapter<BatchInfo>(data,selectIndex,styleType) {
+class GoodsLeftBatchAdapter(data: List<BatchInfo>, selectIndex: Int, styleType: Int) : GoodsLeftNewAdapter<BatchInfo>(data as MutableList<BatchInfo>?,selectIndex,styleType) {
 
     override fun convert(holder: BaseViewHolder, item: BatchInfo) {
         super.convert(holder, item)

@@ -60,7 +60,7 @@ class GoodsRightStockNewAdapter(data: MutableList<Stock>?, private var salesOrde
 
         // The batch shows container_no for agent items and batch_number otherwise. It is hidden
         // when that value is null or empty, so no bare prefix is left.
-        if (item.isAgent) {
+        if (item.isAgent()) {
             if (item.container_no.isNullOrEmpty()) {
                 tvBatch.visibility = View.GONE
             } else {

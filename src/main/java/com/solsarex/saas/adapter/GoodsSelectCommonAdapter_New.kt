@@ -45,53 +45,53 @@ class GoodsSelectCommonAdapter_New(data: MutableList<Stock>?) :
         val tv_stock: TextView = helper.getView(R.id.tv_stock)
         val iv_select_tag: ImageView = helper.getView(R.id.iv_select_tag)
         val tv_stock_tag: TextView = helper.getView(R.id.tv_stock_tag)
-        tv_name.setText(item.getName().trim())
+        tv_name.setText(item.name.trim())
         // INVISIBLE keeps the batch field's space in the row. Agent FIFO rows show the owner in
         // the container field. Other agent rows show the owner in the batch field and the
         // container number below it.
         if (item.isAgent()) {
             if (item.isAgentFifo()) {
                 tv_batch_number.setVisibility(View.INVISIBLE)
-                tv_container_number.setText(String.format("货主: %s", item.getOwner_name()))
+                tv_container_number.setText(String.format("货主: %s", item.owner_name))
             } else {
                 tv_batch_number.setVisibility(View.VISIBLE)
-                tv_batch_number.setText(String.format("货主: %s", item.getOwner_name()))
-                tv_container_number.setText(item.getContainer_no())
+                tv_batch_number.setText(String.format("货主: %s", item.owner_name))
+                tv_container_number.setText(item.container_no)
             }
         } else {
             tv_batch_number.setVisibility(View.INVISIBLE)
             if (item.isSelfFifo()) {
                 tv_container_number.setText("自营批")
             } else {
-                tv_container_number.setText(item.getBatch_number())
+                tv_container_number.setText(item.batch_number)
             }
         }
         // Example for the last branch: package value 3, unit name 箱 and weight 12.5 give "3箱/12.5"
         // followed by the weight unit.
         var show_stock: String
-        if (TransformUtil.isFixedMultiUnit(item.getIfFixed())) {
+        if (TransformUtil.isFixedMultiUnit(item.ifFixed)) {
             show_stock = GoodUtil.getMultiUnitStockAttr2(
-                item.getPackageValue(),
-                item.getFirst_number(),
-                item.getSecond_number(),
-                item.getUnit_list()
+                item.packageValue,
+                item.first_number,
+                item.second_number,
+                item.unit_list
             ).toString()
             // An empty multi-unit text falls back to "0件" so the stock field is never blank.
             if (TextUtils.isEmpty(show_stock)) {
                 show_stock = "0件"
             }
-        } else if (TransformUtil.isBulk(item.getIfFixed())) {
+        } else if (TransformUtil.isBulk(item.ifFixed)) {
             show_stock = NumberUtil.toStringDecimal(item.getWeightWithUnit())
                 .toString() + SystemSetting.getWeightUnit()
-        } else if (TransformUtil.isFixed(item.getIfFixed())) {
-            show_stock = NumberUtil.toStringDecimal(item.getPackageValue())
-                .toString() + item.getPackage_unit_name()
+        } else if (TransformUtil.isFixed(item.ifFixed)) {
+            show_stock = NumberUtil.toStringDecimal(item.packageValue)
+                .toString() + item.package_unit_name
         } else {
-            show_stock = (NumberUtil.toStringDecimal(item.getPackageValue())
-                .toString() + item.getPackage_unit_name()
+            show_stock = (NumberUtil.toStringDecimal(item.packageValue)
+                .toString() + item.package_unit_name
                     + "/" + NumberUtil.toStringDecimal(item.getWeightWithUnit()) + SystemSetting.getWeightUnit())
         }
-        GoodUtil.setGoodFix(context, item.getIfFixed(), tv_fix)
+        GoodUtil.setGoodFix(context, item.ifFixed, tv_fix)
         tv_stock.setText(show_stock)
         var isSelected = false
         // Copied into a local value so the null check also covers the loop.
@@ -105,7 +105,7 @@ class GoodsSelectCommonAdapter_New(data: MutableList<Stock>?) :
             }
         }
         // "1" marks the batch as sold out. It takes priority over the no-stock check below.
-        if ("1" == item.is_finish()) {
+        if ("1" == item.is_finish) {
             tv_stock_tag.setVisibility(View.VISIBLE)
             tv_stock_tag.setText("已售罄")
             tv_name.setTextColor(context.getResources().getColor(R.color.color_aa))

@@ -110,7 +110,7 @@ class JointOrderGoodAdapter(data: MutableList<ProductBean>?) : BaseQuickAdapter<
             price = NumberUtils.toStringDecimal(priceWithUnit3)
         }
         tvSpec.text = "数量：$spec"
-        tvCostPrice.text = "单价：$costPrice元/$weightUnit"
+        tvCostPrice.text = "单价：${costPrice}元/$weightUnit"
         tvTotal.text = "小计：" + NumberUtils.toStringDecimal(item.total_amount) + "元"
         // The order of additions fixes each line's slot: share-fee lines (three, only if enabled),
         // guide price, commissions, then rebate. The guide price and sales commission are always
@@ -118,7 +118,7 @@ class JointOrderGoodAdapter(data: MutableList<ProductBean>?) : BaseQuickAdapter<
         val matterList = ArrayList<String>()
         if (isOpenShareFee) {
             matterList.add("分摊费用：" + NumberUtils.toStringDecimal(item.share_fee) + "元")
-            matterList.add("入库成本单价：$inCostPrice元/$weightUnit")
+            matterList.add("入库成本单价：${inCostPrice}元/$weightUnit")
             matterList.add("合计成本：" + NumberUtils.toStringDecimal(item.total_cost_amount) + "元")
         }
         matterList.add("销售指导价：" + NumberUtils.toStringDecimal(price) + "元/" + weightUnit)

@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.luck.picture.lib.PictureSelector;
+import cn.solsarex.android.saas.sales.util.engine.GlideEngine;
+import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dralelin.cancertool.Base.SimpleOneViewHolderBaseAdapter;
@@ -96,12 +97,13 @@ public class ProductAdapter extends SimpleOneViewHolderBaseAdapter<ProductsEvent
         iv_product_home_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<LocalMedia> images = new ArrayList<>();
+                ArrayList<LocalMedia> images = new ArrayList<>();
                 LocalMedia imageMedia = new LocalMedia();
                 imageMedia.setPath(product.getImg_url());
                 images.add(imageMedia);
-                PictureSelector.create((Activity) mContext).openGallery(PictureMimeType.ofImage())
-                        .openExternalPreview(0, images);
+                PictureSelector.create((Activity) mContext).openPreview()
+                        .setImageEngine(GlideEngine.Companion.createGlideEngine())
+                        .startActivityPreview(0, false, images);
             }
         });
 

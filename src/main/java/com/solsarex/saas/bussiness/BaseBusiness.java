@@ -30,6 +30,9 @@ import de.greenrobot.event.EventBus;
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /**
  * 业务逻辑基类
  * 1.EventBus通讯需要有CommonResultEvent和CommonFailResultEvent
@@ -74,6 +77,30 @@ public abstract class BaseBusiness extends Command {
 
     public void setShowProcessDialog(boolean showProcessDialog) {
         this.showProcessDialog = showProcessDialog;
+    }
+
+    /**
+     * The value a param was put under, as RequestParams keeps it: a String for put(String, String)
+     * and the number overloads, the object itself for put(String, Object) (a Long stays a Long);
+     * null when it was not put. loopj's RequestParams has no getter, so its maps are read here.
+     */
+    public static Object getParam(RequestParams params, String key) {
+        if (params == null || key == null) {
+            return null;
+        }
+        for (String name : new String[]{"urlParams", "urlParamsWithObjects"}) {
+            try {
+                Field field = RequestParams.class.getDeclaredField(name);
+                field.setAccessible(true);
+                Object value = ((Map<?, ?>) field.get(params)).get(key);
+                if (value != null) {
+                    return value;
+                }
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
+            }
+        }
+        return null;
     }
 
     /**

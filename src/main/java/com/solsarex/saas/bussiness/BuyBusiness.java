@@ -58,7 +58,7 @@ public class BuyBusiness extends BaseBusiness {
                 // Copies the state filter sent with the request onto the result, so a list shown
                 // per state can ignore answers meant for another state. This relies on getBuyList
                 // putting "state" as a String.
-                entity.getData().state = (String) requestParams.get("state");
+                entity.getData().state = (String) getParam(requestParams, "state");
                 entity.setType(URLSource);
                 EventBus.getDefault().post(entity);
                 break;
@@ -186,7 +186,7 @@ public class BuyBusiness extends BaseBusiness {
                 event.setType(URLSource);
                 // Same tagging as the purchase list: the "state" getBuyReturnList sent is read
                 // back as a String.
-                event.setState((String) requestParams.get("state"));
+                event.setState((String) getParam(requestParams, "state"));
                 EventBus.getDefault().post(event);
                 break;
             }

@@ -36,7 +36,7 @@ public class CouponBusiness extends BaseBusiness {
                 // The status filter sent with the request is attached to the result so subscribers
                 // can match the list to its filter. This needs the RequestParams constructor, and
                 // the cast requires "status" to be stored as a String.
-                String status = (String) requestParams.get("status");
+                String status = (String) getParam(requestParams, "status");
                 couponListResultBean.setStauts(status);
                 EventBus.getDefault().post(couponListResultBean);
                 break;

@@ -53,7 +53,7 @@ public class DepartureBusiness extends BaseBusiness {
                 // requestParams is null when the object was built from a target string, and then
                 // the event tag stays unset. The cast requires "event_tag" to be stored as a Long.
                 if (requestParams != null) {
-                    departureOrderBeanEvent.setEventTag((Long) requestParams.get("event_tag"));
+                    departureOrderBeanEvent.setEventTag((Long) getParam(requestParams, "event_tag"));
                 }
                 // Save and details share one event type, and the url id tells them apart.
                 departureOrderBeanEvent.setUrlId(URLSource);

@@ -30,7 +30,7 @@ public class EvaluationBusiness extends BaseBusiness {
                 EvaluationResultBean evaluationResultBean = gson.fromJson(strResult, EvaluationResultBean.class);
                 // "real_status" must be stored as a String for this cast. It is echoed onto the
                 // result so subscribers can match the list to the status it was fetched for.
-                String realStatus = (String) requestParams.get("real_status");
+                String realStatus = (String) getParam(requestParams, "real_status");
                 evaluationResultBean.setStatus(realStatus);
                 EventBus.getDefault().post(evaluationResultBean);
                 break;

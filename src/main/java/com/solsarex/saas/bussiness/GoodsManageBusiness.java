@@ -39,9 +39,9 @@ public class GoodsManageBusiness extends BaseBusiness {
             case R.string.order_list://订单列表
                 OrderListEntity orderListEntity = gson.fromJson(strResult, OrderListEntity.class);
                 // These filters must have been stored as Strings in the request for these casts.
-                String order_type = (String) requestParams.get("order_type");
-                String state = (String) requestParams.get("state");
-                String return_state = (String) requestParams.get("return_state");
+                String order_type = (String) getParam(requestParams, "order_type");
+                String state = (String) getParam(requestParams, "state");
+                String return_state = (String) getParam(requestParams, "return_state");
                 // order_type must be present and numeric, because Integer.parseInt throws on null
                 // or non-digits. state and return_state are passed on as they are. The filters
                 // travel with the list so subscribers can match it to their query.

@@ -138,7 +138,7 @@ public class LogBusiness extends BaseBusiness {
                 agentOwnerLogListEntityEvent.setType(URLSource);
                 // Copies the "tag" request parameter onto the event so a subscriber can match this
                 // result to the request that sent it.
-                agentOwnerLogListEntityEvent.setTag(requestParams.get("tag"));
+                agentOwnerLogListEntityEvent.setTag(getParam(requestParams, "tag"));
                 EventBus.getDefault().post(agentOwnerLogListEntityEvent);
                 break;
             case R.string.log_owner_comfirm_detail:

@@ -76,7 +76,7 @@ public class PayServiceBusiness extends BaseBusiness {
             // WeChat one.
             case R.string.service_order: //移动端操作开通服务关联订单创建接口
                 // pay_type "1" 为支付宝，其余为微信
-                if (requestParams.get("pay_type").toString().equals("1")) {
+                if (getParam(requestParams, "pay_type").toString().equals("1")) {
 
                     ZhiFuBaoOrderEvent zhiFuBaoOrderEvent = gson.fromJson(response, ZhiFuBaoOrderEvent.class);
 

@@ -26,7 +26,7 @@ class PrintBusiness : BaseBusiness {
                 val cfg = gson.fromJson(responseString, PrintSettingConfigEntity::class.java)
                 // Tagging with the request id lets PrintSettingConfigEntity subscribers tell which
                 // request produced the event.
-                cfg.setType(URLSource)
+                cfg.type = URLSource
                 EventBus.getDefault().post(cfg)
             }
         }

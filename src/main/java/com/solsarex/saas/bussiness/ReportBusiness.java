@@ -52,17 +52,17 @@ public class ReportBusiness extends BaseBusiness {
                 MerchantReportResultBean merchantReportResultBean = gson.fromJson(response, MerchantReportResultBean.class);
                 // Echoes the real_type parameter as the type so subscribers can match the result
                 // to the report they asked for. The cast requires it to have been put as a String.
-                merchantReportResultBean.setType((String) requestParams.get("real_type"));
+                merchantReportResultBean.setType((String) getParam(requestParams, "real_type"));
                 EventBus.getDefault().post(merchantReportResultBean);
                 break;
             case R.string.report_custom_summary://客户订货汇总报表
                 CustomReportResultBean customReportResultBean = gson.fromJson(response, CustomReportResultBean.class);
-                customReportResultBean.setType((String) requestParams.get("real_type"));
+                customReportResultBean.setType((String) getParam(requestParams, "real_type"));
                 EventBus.getDefault().post(customReportResultBean);
                 break;
             case R.string.report_order_summary://客户订单汇总报表
                 OrderReportResultBean orderReportResultBean = gson.fromJson(response, OrderReportResultBean.class);
-                orderReportResultBean.setType((String) requestParams.get("real_type"));
+                orderReportResultBean.setType((String) getParam(requestParams, "real_type"));
                 EventBus.getDefault().post(orderReportResultBean);
                 break;
             // 以下为商品销售分析

@@ -137,7 +137,7 @@ public class SellBusiness extends BaseBusiness {
                 // The list state is copied from the request onto the event so the subscriber knows
                 // which state's list it got. The cast needs "state" to have been put as a String,
                 // or it throws ClassCastException.
-                sellReturnListEvent.setState((String) requestParams.get("state"));
+                sellReturnListEvent.setState((String) getParam(requestParams, "state"));
                 EventBus.getDefault().post(sellReturnListEvent);
                 break;
             // Return save also posts the detail first and then a CommonResultEvent with the same
@@ -186,10 +186,18 @@ public class SellBusiness extends BaseBusiness {
                 event3.setType(URLSource);
                 EventBus.getDefault().post(event3);
                 break;
+            case R.string.sell_return_approve:
+                //销售退单审核
+                BaseEntity<SellReturnDetail> baseEntityApprove = gson.fromJson(responseString,
+                        new TypeToken<BaseEntity<SellReturnDetail>>() {
+                        }.getType());
+                baseEntityApprove.setType(URLSource);
+                EventBus.getDefault().post(baseEntityApprove);
+                break;
             case R.string.sell_return_revoke_approve:
                 //销售退单反审核
-                BaseEntity<SellDetail> baseEntity4 = gson.fromJson(responseString,
-                        new TypeToken<BaseEntity<SellDetail>>() {
+                BaseEntity<SellReturnDetail> baseEntity4 = gson.fromJson(responseString,
+                        new TypeToken<BaseEntity<SellReturnDetail>>() {
                         }.getType());
                 baseEntity4.setType(URLSource);
                 EventBus.getDefault().post(baseEntity4);
@@ -285,6 +293,11 @@ public class SellBusiness extends BaseBusiness {
                 CommonResultEvent commonResultEvent10 = gson.fromJson(responseString, CommonResultEvent.class);
                 commonResultEvent10.setType(URLSource);
                 EventBus.getDefault().post(commonResultEvent10);
+                break;
+            case R.string.sell_give_delete:
+                CommonResultEvent commonResultEventGiveDelete = gson.fromJson(responseString, CommonResultEvent.class);
+                commonResultEventGiveDelete.setType(URLSource);
+                EventBus.getDefault().post(commonResultEventGiveDelete);
                 break;
             // The three price-setting cases pass a TypeToken of a class with no type parameters,
             // which parses the same as CommonResultEvent.class. Only the constant given to setType

@@ -51,7 +51,7 @@ public class ShelvesGoodsBusiness extends BaseBusiness {
             case R.string.product_list://上架商品列表（包含上下架）
                 // The status is read from the request, not from the response. A non-empty value
                 // must be an integer, or parseInt throws NumberFormatException.
-                String status = requestParams.get("status").toString();
+                String status = getParam(requestParams, "status").toString();
                 ShelvesGoodsEntity shelvesGoodsEntity = gson.fromJson(responseString, ShelvesGoodsEntity.class);
                 // With an empty status the list is posted bare. Otherwise it is wrapped with its
                 // numeric status, so list pages for each shelf state can take only their own

@@ -37,7 +37,7 @@ class SignBusiness : BaseBusiness {
                 }.type)
                 // Only this event and CommonResultEvent are tagged with URLSource. The other event
                 // types rely on their class alone.
-                addressEvent.setType(URLSource)
+                addressEvent.type = URLSource
                 EventBus.getDefault().post(addressEvent)
             } catch (e: Exception) {
             }

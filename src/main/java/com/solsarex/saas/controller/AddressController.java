@@ -119,9 +119,8 @@ public class AddressController {
 
 			}
 		};
-		locationManager.addLocationListener(listener);
 		TencentLocationRequest request =TencentLocationRequest.create();
-		request.setGpsFirst(true);
+		request.setAllowGPS(true);
 		locationManager.requestSingleFreshLocation(request,listener, Looper.getMainLooper());
 	}
 }

@@ -6,7 +6,7 @@ import com.loopj.android.http.RequestParams;
 import com.dralelin.cancertool.Base.HttpType;
 import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.R;
-import com.solsarex.saas.bussiness.StockBusiness;
+import com.solsarex.saas.bussiness.OperatorBusiness;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.event.StockSearch;
 
@@ -24,14 +24,14 @@ public class StockController {
     public void getCatAllList(String warehouseId) {
         RequestParams params = new RequestParams();
         params.put("warehouse_id", warehouseId);
-        StockBusiness bussiness = new StockBusiness(R.string.cat_all, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.cat_all, params, HttpType.Get);
         bussiness.excute(mContext);
     }
 
     public void getStockCatStatList(String warehouseId) {
         RequestParams params = new RequestParams();
         params.put("warehouse_id", warehouseId);
-        StockBusiness bussiness = new StockBusiness(R.string.stock_cat_stat, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.stock_cat_stat, params, HttpType.Get);
         bussiness.excute(mContext);
     }
 
@@ -51,7 +51,7 @@ public class StockController {
         params.put("is_finish", filterFinish ? "0" : "");
         params.put("is_show_all", isShowAll);
 
-        StockBusiness bussiness = new StockBusiness(R.string.batch_all, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.batch_all, params, HttpType.Get);
         bussiness.excute(mContext);
     }
 
@@ -63,7 +63,7 @@ public class StockController {
         params.put("is_all", isAll);
         params.put("is_finish", filterFinish ? "0" : "");
 
-        StockBusiness bussiness = new StockBusiness(R.string.batch_all, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.batch_all, params, HttpType.Get);
         bussiness.excute(mContext);
     }
 
@@ -71,7 +71,7 @@ public class StockController {
         RequestParams params = new RequestParams();
         params.put("word", word);
 
-        StockBusiness bussiness = new StockBusiness(R.string.batch_only, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.batch_only, params, HttpType.Get);
         bussiness.excute(mContext);
     }
 
@@ -88,14 +88,14 @@ public class StockController {
         params.put("filter_finish", filterRemain);
         params.put("filter_warehouse", filterWarehouse);
 
-        StockBusiness bussiness = new StockBusiness(R.string.batch_buy, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.batch_buy, params, HttpType.Get);
         bussiness.excute(mContext);
     }
 
     public void getOwnerAllList(String warehouseId) {
         RequestParams params = new RequestParams();
         params.put("warehouse_id", warehouseId);
-        StockBusiness bussiness = new StockBusiness(R.string.owner_all, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.owner_all, params, HttpType.Get);
         bussiness.excute(mContext);
     }
 
@@ -109,7 +109,7 @@ public class StockController {
         params.put("owner_id", ownerId);
         params.put("is_all", isAll);
         params.put("is_show_all", isShowAll);
-        StockBusiness bussiness = new StockBusiness(R.string.container_all, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.container_all, params, HttpType.Get);
         bussiness.excute(mContext);
     }
 
@@ -118,7 +118,7 @@ public class StockController {
         params.put("warehouse_id", warehouseId);
         params.put("owner_id", ownerId);
         params.put("is_all", isAll);
-        StockBusiness bussiness = new StockBusiness(R.string.container_all, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.container_all, params, HttpType.Get);
         bussiness.excute(mContext);
     }
     /**
@@ -130,7 +130,7 @@ public class StockController {
         params.put("owner_id", ownerId);
         params.put("is_all", isAll);
         params.put("keyword", keyword);
-        StockBusiness bussiness = new StockBusiness(R.string.container_all, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.container_all, params, HttpType.Get);
         bussiness.excute(mContext);
     }
     public void getContainerAllList(String warehouseId, String ownerId, String isAll, String hideOwner, String catId) {
@@ -140,7 +140,7 @@ public class StockController {
         params.put("is_all", isAll);
         params.put("hide_owner", hideOwner);
         params.put("cat_id", catId);
-        StockBusiness bussiness = new StockBusiness(R.string.container_all, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.container_all, params, HttpType.Get);
         bussiness.excute(mContext);
     }
 
@@ -153,7 +153,7 @@ public class StockController {
         params.put("keyword", word);
         params.put("is_settled", filterFinish);
         params.put("filter_warehouse", filterWarehouse);
-        StockBusiness bussiness = new StockBusiness(R.string.container_list, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.container_list, params, HttpType.Get);
         bussiness.excute(mContext);
     }
 
@@ -168,7 +168,7 @@ public class StockController {
         params.put("shop_id", shopId);
         params.put("keyword", word);
         params.put("is_settled", isSell);
-        StockBusiness bussiness = new StockBusiness(R.string.container_list, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.container_list, params, HttpType.Get);
         bussiness.excute(mContext);
     }
 
@@ -190,7 +190,7 @@ public class StockController {
             params.put("status", stockSearch.getStatus());
             params.put("order_by", stockSearch.getOrder_by());
             params.put("order_type", stockSearch.getOrder_type());
-            StockBusiness bussiness = new StockBusiness(R.string.stock_buy_index, params, HttpType.Get);
+            OperatorBusiness bussiness = new OperatorBusiness(R.string.stock_buy_index, params, HttpType.Get);
             bussiness.excute(mContext);
             return;
         } else if (filterType == 4) {
@@ -204,7 +204,7 @@ public class StockController {
         switch (filterType) {
             case 1:
             case 8:
-                StockBusiness bussiness = new StockBusiness(R.string.stock_buy_index, params, HttpType.Get);
+                OperatorBusiness bussiness = new OperatorBusiness(R.string.stock_buy_index, params, HttpType.Get);
                 bussiness.excute(mContext);
                 break;
             case 5:
@@ -213,7 +213,7 @@ public class StockController {
             case 7:
             case 6:
             case 4:
-                StockBusiness bussiness1 = new StockBusiness(R.string.stock_sell_index, params, HttpType.Get);
+                OperatorBusiness bussiness1 = new OperatorBusiness(R.string.stock_sell_index, params, HttpType.Get);
                 bussiness1.excute(mContext);
                 break;
         }
@@ -234,7 +234,7 @@ public class StockController {
         params.put("filter_empty", stockSearch.getFilter_empty());
         params.put("is_finish", stockSearch.getIs_finish());
 
-        StockBusiness bussiness = new StockBusiness(R.string.stock_agent_index, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.stock_agent_index, params, HttpType.Get);
         bussiness.excute(mContext);
     }
 
@@ -259,7 +259,7 @@ public class StockController {
             params.put("batch_number", stockSearch.getBatch_number());
         }
 
-        StockBusiness bussiness = new StockBusiness(R.string.stock_index, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.stock_index, params, HttpType.Get);
         bussiness.excute(mContext);
     }
 
@@ -276,7 +276,7 @@ public class StockController {
             params.put("ic_filter_press", "1");
         }
 
-        StockBusiness bussiness = new StockBusiness(R.string.stock_detail, params, HttpType.Get);
+        OperatorBusiness bussiness = new OperatorBusiness(R.string.stock_detail, params, HttpType.Get);
         bussiness.excute(mContext);
     }
 
@@ -302,13 +302,13 @@ public class StockController {
         // is_finish carries isCrateLogin, which is "1" or "0" per the doc above.
         params.put("is_finish", isCrateLogin);
 
-        StockBusiness bussiness = null;
+        OperatorBusiness bussiness = null;
         // A type of "0" selects the batch list and any other value selects the container list. A
         // null type throws NullPointerException here.
         if (type.equals("0")) {
-            bussiness = new StockBusiness(R.string.stock_product_batch_list, params, HttpType.Get);
+            bussiness = new OperatorBusiness(R.string.stock_product_batch_list, params, HttpType.Get);
         } else {
-            bussiness = new StockBusiness(R.string.stock_product_container_list, params, HttpType.Get);
+            bussiness = new OperatorBusiness(R.string.stock_product_container_list, params, HttpType.Get);
         }
         bussiness.excute(mContext);
     }
@@ -331,11 +331,11 @@ public class StockController {
         params.put("keyword", keyword);
         params.put("product_id", productId);
 
-        StockBusiness bussiness = null;
+        OperatorBusiness bussiness = null;
         if (type.equals("0")) {
-            bussiness = new StockBusiness(R.string.stock_product_batch_list, params, HttpType.Get);
+            bussiness = new OperatorBusiness(R.string.stock_product_batch_list, params, HttpType.Get);
         } else {
-            bussiness = new StockBusiness(R.string.stock_product_container_list, params, HttpType.Get);
+            bussiness = new OperatorBusiness(R.string.stock_product_container_list, params, HttpType.Get);
         }
         bussiness.excute(mContext);
     }

@@ -21,11 +21,11 @@ public class UserController {
 
 
     public void getUserInfo(){
-         new UserBusiness(R.string.user_info,null,HttpType.Get).excute(mContext);
+         new UserBusiness(R.string.user_info,(RequestParams) null,HttpType.Get).excute(mContext);
     }
 
     public void getCompanyInfo(){
-         new UserBusiness(R.string.compangy_info,null,HttpType.Get).excute(mContext);
+         new UserBusiness(R.string.compangy_info,(RequestParams) null,HttpType.Get).excute(mContext);
     }
 
     public void pswChange(String oPsw,String nPsw){
@@ -69,10 +69,10 @@ public class UserController {
      * This is a POST with no parameters.
      */
     public void unBind(){
-        new UserBusiness(R.string.compangy_unbind,null,HttpType.Post).excute(mContext);
+        new UserBusiness(R.string.compangy_unbind,(RequestParams) null,HttpType.Post).excute(mContext);
     }
     public void userReportShare(){
-        new UserBusiness(R.string.user_report_share,null,HttpType.Get).excute(mContext);
+        new UserBusiness(R.string.user_report_share,(RequestParams) null,HttpType.Get).excute(mContext);
     }
 
     public void sendMsg(String phone){

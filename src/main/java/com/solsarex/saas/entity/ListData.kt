@@ -29,11 +29,7 @@ open class ListData<T> : BaseListData<T>(), Serializable {
     /**
      * Stays 0 until setStart is called.
      */
-    private var start: Int = 0
-
-    fun setStart(start: Int) {
-        this.start = start
-    }
+    var start: Int = 0
 
     /**
      * 返回分页start

@@ -91,7 +91,7 @@ interface AccountLogApi {
 
     //欠款单分享
     @GET("/receipt/shareOwedOrderDetail")
-    fun shareOrder(@Query("other_receivable_id") other_receivable_id : String): Flowable<ResponseData<ShareOwedOrder>>
+    fun shareOrder(@Query("other_receivable_id") other_receivable_id : String?): Flowable<ResponseData<ShareOwedOrder>>
 
     /**
      * 欠款单保存
@@ -131,7 +131,7 @@ interface AccountLogApi {
      */
     @FormUrlEncoded
     @POST("/accountLog/handDelMore")
-    fun handDelMore(@Field("id") id: String): Flowable<ResponseData<Any>> //暂存收款单 暂存付款单 删除
+    fun handDelMore(@Field("id") id: String?): Flowable<ResponseData<Any>> //暂存收款单 暂存付款单 删除
 
     //暂存收款单 暂存付款单
     @GET("/accountLog/hangList")

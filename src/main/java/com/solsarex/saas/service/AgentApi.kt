@@ -284,7 +284,7 @@ interface AgentApi {
      * 批次 添加其他费用 结算页添加
      */
     @POST("/agentSellAgent/saveAgentOtherAmount")
-    fun saveAgentOtherAmount(@Body body: AgentOwnerAmountSaveParams): Flowable<ResponseData<List<AgentChargeFeeEntity>>>
+    fun saveAgentOtherAmount(@Body body: AgentOwnerAmountSaveParams): Flowable<ResponseData<MutableList<AgentChargeFeeEntity>>>
 
     /**
      * 批次 删除其他费用
@@ -306,7 +306,7 @@ interface AgentApi {
      * 添加手续费
      */
     @POST("/agentSellAgent/saveAgentOwnerAmount")
-    fun saveAgentOwnerAmount(@Body body: AgentOwnerAmountSaveParams): Flowable<ResponseData<List<AgentChargeFeeEntity>>>
+    fun saveAgentOwnerAmount(@Body body: AgentOwnerAmountSaveParams): Flowable<ResponseData<MutableList<AgentChargeFeeEntity>>>
 
     /**
      * 删除手续费

@@ -224,7 +224,7 @@ interface BuyApi {
      * 获取进货常用快捷支付账户（仅限用户常用+系统常用，不含本店其他支付方式）
      */
     @GET("/account/getUserBuyUsuallyAccountList")
-    fun getPurchaseUsuallyAccountList(): Flowable<ResponseData<MutableList<CommonAccountSettingEntity>>>
+    fun getPurchaseUsuallyAccountList(): Flowable<ResponseData<List<CommonAccountSettingEntity>>>
 
     /**
      * 设置进货常用快捷支付账户(用户牌)
@@ -275,7 +275,7 @@ interface BuyApi {
      * category list in one response.
      */
     @GET("/sellerCats/all")
-    fun getCategoryAllList(): Flowable<ResponseData<MutableList<GoodsCategory>>>
+    fun getCategoryAllList(): Flowable<ResponseData<List<GoodsCategory>>>
 
     /**
      * Retrofit leaves out a query parameter whose value is null. A null start, limit or

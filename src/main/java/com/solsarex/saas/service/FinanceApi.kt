@@ -37,30 +37,30 @@ interface FinanceApi {
     fun getCustomerAccountsData(
         @Query("start") start: Int,
         @Query("limit") limit: Int,
-        @Query("keyword") keyword: String,
-        @Query("filter_owed") filter_owed: String,
-        @Query("type_id") type_id: String,
-        @Query("shop_id") shop_id: String,
-        @Query("order_by") order_by:String,
-        @Query("order_type") order_type:String
+        @Query("keyword") keyword: String?,
+        @Query("filter_owed") filter_owed: String?,
+        @Query("type_id") type_id: String?,
+        @Query("shop_id") shop_id: String?,
+        @Query("order_by") order_by:String?,
+        @Query("order_type") order_type:String?
     ): Flowable<ResponseData<CustomerAmountsData>>
 
     @GET("/financialLog/customReceiptList")
     fun getCustomReceiptList(
-        @Query("custom_id") custom_id: String,
+        @Query("custom_id") custom_id: String?,
         @Query("start") start: Int,
         @Query("limit") limit: Int,
-        @Query("start_date") start_date: String,
-        @Query("end_date") end_date: String,
-        @Query("payment_type") payment_type: String,
-        @Query("order_no") order_no: String,
-        @Query("create_user_id") create_user_id: String,
-        @Query("shop_id") shop_id: String,
-        @Query("pay_state_id") pay_state_id: String,
-        @Query("account_id") account_id: String,
-        @Query("real_custom_id") real_custom_id: String,
-        @Query("order_by") order_by:String,
-        @Query("order_type") order_type:String
+        @Query("start_date") start_date: String?,
+        @Query("end_date") end_date: String?,
+        @Query("payment_type") payment_type: String?,
+        @Query("order_no") order_no: String?,
+        @Query("create_user_id") create_user_id: String?,
+        @Query("shop_id") shop_id: String?,
+        @Query("pay_state_id") pay_state_id: String?,
+        @Query("account_id") account_id: String?,
+        @Query("real_custom_id") real_custom_id: String?,
+        @Query("order_by") order_by:String?,
+        @Query("order_type") order_type:String?
     ): Flowable<ResponseData<CustomerDocData>>
     /**
      * Same parameters as getCustomCounterList but a different path and result type; date is a
@@ -70,16 +70,16 @@ interface FinanceApi {
     fun getCustomReceiptList2(
         @Query("start") start: Int,
         @Query("limit") limit: Int,
-        @Query("keyword") keyword: String,
-        @Query("date") date: String,//时间 年-月-日
-        @Query("shop_id") shop_id: String,
-        @Query("order_by") order_by:String,
-        @Query("order_type") order_type:String
+        @Query("keyword") keyword: String?,
+        @Query("date") date: String?,//时间 年-月-日
+        @Query("shop_id") shop_id: String?,
+        @Query("order_by") order_by:String?,
+        @Query("order_type") order_type:String?
     ): Flowable<ResponseData<CustomTodayListData>>//核对今日收款
 
     //客户档案设置
     @GET("/columnsSet/detail")
-    fun getCustomSetDetail(@Query("cols_type") cols_type:String):Flowable<ResponseData<CustomSetResult>>
+    fun getCustomSetDetail(@Query("cols_type") cols_type:String?):Flowable<ResponseData<CustomSetResult>>
 
     //保存客户档案设置
     @POST("/columnsSet/save")
@@ -89,40 +89,49 @@ interface FinanceApi {
     fun getCustomDetailFinancialLog(
         @Query("start") start: Int,
         @Query("limit") limit: Int,
-        @Query("custom_id") custom_id: String
+        @Query("custom_id") custom_id: String?
     ): Flowable<ResponseData<CustomFinancialListEntity>>
 
     //客户基础详情
     @GET("/financialLog/customBaseDetail")
     fun getCustomBaseDetail(
-        @Query("custom_id") custom_id: String
+        @Query("custom_id") custom_id: String?
     ): Flowable<ResponseData<CustomBaseDetailEntity>>
+
+    //客户财务趋势
+    @GET("/financialLog/customFinancialTrend")
+    fun getCustomerFinancialTrend(
+        @Query("custom_id") custom_id: String?,
+        @Query("time_type") time_type: String?,
+        @Query("start_date") start_date: String?,
+        @Query("end_date") end_date: String?
+    ): Flowable<ResponseData<CustomAnalysisListEntity>>
 
     //根据客户id获取客户对应档口欠款信息
     @GET("/receipt/getCustomOwedAmount")
     fun getCustomOwedAmount(
-        @Query("custom_id") custom_id: String,
-        @Query("shop_id") shop_id: String
+        @Query("custom_id") custom_id: String?,
+        @Query("shop_id") shop_id: String?
     ): Flowable<ResponseData<CustomShopOweEvent.Data>>
 
     @GET("/financialLog/customCounterList")
     fun getCustomCounterList(
         @Query("start") start: Int,
         @Query("limit") limit: Int,
-        @Query("keyword") keyword: String,
-        @Query("date") date: String,//时间 年-月-日
-        @Query("shop_id") shop_id: String,
-        @Query("order_by") order_by:String,
-        @Query("order_type") order_type:String
+        @Query("keyword") keyword: String?,
+        @Query("date") date: String?,//时间 年-月-日
+        @Query("shop_id") shop_id: String?,
+        @Query("order_by") order_by:String?,
+        @Query("order_type") order_type:String?
     ): Flowable<ResponseData<CustomTodayOweListData>>//核对今日欠款
 
     @GET("/user/index")
     fun getEmployeeList(
         @Query("start") start: Int,
         @Query("limit") limit: Int,
-        @Query("state") state: String,
-        @Query("name") name: String,
-        @Query("word") word: String
+        @Query("state") state: String?,
+        @Query("name") name: String?,
+        @Query("word") word: String?
     ): Flowable<ResponseData<ListData<Employee>>>
 
     //交易档口列表
@@ -130,29 +139,29 @@ interface FinanceApi {
     fun getShopList(
         @Query("start") start: Int,
         @Query("limit") limit: Int,
-        @Query("name") keyword: String,
-        @Query("state") state: String,
-        @Query("filter_shop") filter_shop: String
+        @Query("name") keyword: String?,
+        @Query("state") state: String?,
+        @Query("filter_shop") filter_shop: String?
     ): Flowable<ResponseData<ListData<Shop>>>
 
     @GET("/financialLog/customCounterOwedList")
     fun getCustomOwedList(
-        @Query("custom_id") custom_id: String,
+        @Query("custom_id") custom_id: String?,
         @Query("start") start: Int,
         @Query("limit") limit: Int,
-        @Query("start_date") start_date: String,
-        @Query("end_date") end_date: String,
-        @Query("order_no") order_no: String,
-        @Query("pay_state_id") pay_state_id: String,
-        @Query("filte") filte: String,
-        @Query("account_id") account_id: String,
-        @Query("show_type") show_type: String,
-        @Query("real_custom_id") real_custom_id: String,
-        @Query("word") word: String,
-        @Query("deal_type_id") deal_type_id: String,
-        @Query("sell_user_id") sell_user_id: String,
-        @Query("create_user_id") create_user_id: String,
-        @Query("shop_id") shop_id: String
+        @Query("start_date") start_date: String?,
+        @Query("end_date") end_date: String?,
+        @Query("order_no") order_no: String?,
+        @Query("pay_state_id") pay_state_id: String?,
+        @Query("filte") filte: String?,
+        @Query("account_id") account_id: String?,
+        @Query("show_type") show_type: String?,
+        @Query("real_custom_id") real_custom_id: String?,
+        @Query("word") word: String?,
+        @Query("deal_type_id") deal_type_id: String?,
+        @Query("sell_user_id") sell_user_id: String?,
+        @Query("create_user_id") create_user_id: String?,
+        @Query("shop_id") shop_id: String?
     ): Flowable<ResponseData<CustomerDocData>>
 
     /**
@@ -161,22 +170,22 @@ interface FinanceApi {
      */
     @GET("/receipt/getCustomOwedAmount")
     fun getCustomerOwedAmount(
-        @Query("custom_id") custom_id: String,
-        @Query("shop_id") shop_id: String,
-        @Query("warehouse_id") warehouse_id: String
+        @Query("custom_id") custom_id: String?,
+        @Query("shop_id") shop_id: String?,
+        @Query("warehouse_id") warehouse_id: String?
     ): Flowable<ResponseData<CustomAdvancePaymentBalanceEntity>>
 
     @GET("/receipt/shareOwedOrder")
     fun getShareOwedOrder(
-        @Query("custom_id") custom_id: String,
-        @Query("start_date") start_date: String,
-        @Query("end_date") end_date: String,
-        @Query("order_no") order_no: String,
-        @Query("create_user_id") create_user_id: String,
-        @Query("shop_id") shop_id: String,
-        @Query("account_id") account_id: String,
-        @Query("ids") ids: String,
-        @Query("init_amount_set") init_amount_set: String
+        @Query("custom_id") custom_id: String?,
+        @Query("start_date") start_date: String?,
+        @Query("end_date") end_date: String?,
+        @Query("order_no") order_no: String?,
+        @Query("create_user_id") create_user_id: String?,
+        @Query("shop_id") shop_id: String?,
+        @Query("account_id") account_id: String?,
+        @Query("ids") ids: String?,
+        @Query("init_amount_set") init_amount_set: String?
     ): Flowable<ResponseData<ShareOwedOrder>>
 
     /**
@@ -185,13 +194,13 @@ interface FinanceApi {
      */
     @GET("/receipt/shareReceiptOrder")
     fun shareReceiptOrder(
-        @Query("receipt_id") id: String
+        @Query("receipt_id") id: String?
     ): Flowable<ResponseData<ShareOwedOrder>>
 
 
     @GET("/otherReceivable/detail")
     fun getOtherReceivable(
-        @Query("other_receivable_id") other_receivable_id: String
+        @Query("other_receivable_id") other_receivable_id: String?
     ): Flowable<ResponseData<OtherPayableDetailEntity>>
 
     /**
@@ -200,7 +209,7 @@ interface FinanceApi {
      */
     @GET("/otherReceivable/revoke")
     fun revokeOtherReceivable(
-        @Query("other_receivable_id") other_receivable_id: String
+        @Query("other_receivable_id") other_receivable_id: String?
     ): Flowable<ResponseData<Any>>
 
     @GET("/financialLog/getSearchHistory")
@@ -224,7 +233,7 @@ interface FinanceApi {
     @FormUrlEncoded
     @POST("/collect/clickCollect")
     fun shareSuccess(
-        @Field("id") id: String
+        @Field("id") id: String?
     ): Flowable<ResponseData<Any>>
 
     /**
@@ -237,11 +246,11 @@ interface FinanceApi {
     fun getAdvancePaymentOrderList(
         @Query("start") start: Int,
         @Query("limit") limit: Int,
-        @Query("start_date") start_date: String,
-        @Query("end_date") end_date: String,
-        @Query("deal_user_id") deal_user_id: String,
-        @Query("deal_user_type") deal_user_type: String,
-        @Query("shop_id") shop_id: String
+        @Query("start_date") start_date: String?,
+        @Query("end_date") end_date: String?,
+        @Query("deal_user_id") deal_user_id: String?,
+        @Query("deal_user_type") deal_user_type: String?,
+        @Query("shop_id") shop_id: String?
     ): Flowable<ResponseData<ListData<AdvancePaymentListEntity>>>
 
     /**
@@ -250,7 +259,7 @@ interface FinanceApi {
      */
     @GET("/prepareReceipt/detail")
     fun getAdvancePaymentDetail(
-            @Query("prepareReceiptId") prepareReceiptId: String,
+            @Query("prepareReceiptId") prepareReceiptId: String?,
     ): Flowable<ResponseData<AdvancePaymentDetailEntity>>
 
     /**
@@ -259,19 +268,19 @@ interface FinanceApi {
      */
     @GET("/preparePay/detail")
     fun getAdvanceChargeDetail(
-            @Query("preparePayId") preparePayId: String,
+            @Query("preparePayId") preparePayId: String?,
     ): Flowable<ResponseData<AdvancePaymentDetailEntity>>
 
     @FormUrlEncoded
     @POST("/prepareReceipt/revoke")
     fun revokeAdvancePaymentOrder(
-            @Field("id") id: String
+            @Field("id") id: String?
     ): Flowable<ResponseData<Any>>
 
     @FormUrlEncoded
     @POST("/preparePay/revoke")
     fun revokeAdvanceChargeOrder(
-        @Field("id") id: String
+        @Field("id") id: String?
     ): Flowable<ResponseData<Any>>
 
     /**
@@ -285,6 +294,6 @@ interface FinanceApi {
      * id is sent under the key receipt_id.
      */
     @GET("/receipt/detail")
-    fun getCustomerReceiptsDetailNew(@Query("receipt_id") id:String):Flowable<ResponseData<CustomerReceiptsDetail>>
+    fun getCustomerReceiptsDetailNew(@Query("receipt_id") id:String?):Flowable<ResponseData<CustomerReceiptsDetail>>
 
 }

@@ -179,7 +179,7 @@ interface MarketApi {
      * The whole settings object is sent as the JSON body.
      */
     @POST("/companyMarket/setLedger")
-    fun setLedgerSet(@Body params: SourceSettingSaveParams
+    fun setLedgerSet(@Body params: SourceSettingSaveParams?
     ): Flowable<ResponseData<Any>>
 
     /**

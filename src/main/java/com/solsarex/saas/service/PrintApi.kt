@@ -47,7 +47,7 @@ interface PrintApi {
      * non-null and always sent.
      */
     @GET("/printerSet/getUserList")
-    fun getPrintCloudAssignEmployeeList(@Query("start") start: Int, @Query("limit") limit: Int, @Query("word") word: String?, @Query("shop_id") shop_id: String, @Query("id") id: String?): Flowable<ResponseData<ListData<PrintCloudAssignEmployeeEntity>>>
+    fun getPrintCloudAssignEmployeeList(@Query("start") start: Int, @Query("limit") limit: Int, @Query("word") word: String?, @Query("shop_id") shop_id: String?, @Query("id") id: String?): Flowable<ResponseData<ListData<PrintCloudAssignEmployeeEntity>>>
 
     @GET("/printerSet/getPrintCloudList")
     fun getPrintCloudList(@Query("start") start: Int, @Query("limit") limit: Int): Flowable<ResponseData<ListData<PrintCloudSettingEntity>>>
@@ -78,7 +78,7 @@ interface PrintApi {
      * mode_types is non-null, so it is always sent.
      */
     @GET("/print/getPrinterList")
-    fun getPrinterList(@Query("mode_types") mode_types: String): Flowable<ResponseData<ListData<PrintSettingConfig>>>
+    fun getPrinterList(@Query("mode_types") mode_types: String?): Flowable<ResponseData<ListData<PrintSettingConfig>>>
 
     /**
      * Kotlin callers that omit is_show_sell_detail send "1". Pass null to leave the key out. This
@@ -209,15 +209,15 @@ interface PrintApi {
     fun stockPartialCheckXpPrint(@Query("check_id") check_id: String?, @Query("device_id") device_id: String?): Flowable<ResponseData<Any>>
 
     @GET(" /buy/printDetail")
-    fun printBuy(@Query("buy_id") agent_sell_id: String): Flowable<String?>
+    fun printBuy(@Query("buy_id") agent_sell_id: String?): Flowable<String>
 
     @GET("/agentSellAgent/printDetail")
-    fun printSellAgent(@Query("agent_sell_id") agent_sell_id: String): Flowable<String?>
+    fun printSellAgent(@Query("agent_sell_id") agent_sell_id: String?): Flowable<String>
 
     /**
      * sellId is required. is_merge_goods and the three print_*_set flags are omitted from the
      * query when null.
      */
     @GET("/sell/sellDetail")
-    fun printSell(@Query("sell_id") sellId: String, @Query("is_merge_goods") is_merge_goods: String?, @Query("print_batch_set") print_batch_set: String?, @Query("print_level_set") print_level_set: String?, @Query("print_source_set") print_source_set: String?): Flowable<String?>
+    fun printSell(@Query("sell_id") sellId: String?, @Query("is_merge_goods") is_merge_goods: String?, @Query("print_batch_set") print_batch_set: String?, @Query("print_level_set") print_level_set: String?, @Query("print_source_set") print_source_set: String?): Flowable<String>
 }

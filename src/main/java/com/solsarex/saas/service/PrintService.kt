@@ -67,7 +67,7 @@ object PrintService {
 
     fun getPrintSetting(): Flowable<ResponseData<PrintSettingEntity>> {
         return HttpUtils.retrofit(ZhiApplication.getBaseUrl()).create(PrintApi::class.java)
-                .getPrintSetting()
+                .printSetting
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -78,7 +78,7 @@ object PrintService {
      */
     fun getPrinterConfig(): Flowable<ResponseData<List<PrintSettingConfig>>> {
         return HttpUtils.retrofit(ZhiApplication.getBaseUrl()).create(PrintApi::class.java)
-                .getPrinterConfig()
+                .printerConfig
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -115,7 +115,7 @@ object PrintService {
 
     fun getPrintTemplateType(): Flowable<ResponseData<Boolean>> {
         return HttpUtils.retrofit(ZhiApplication.getBaseUrl()).create(PrintApi::class.java)
-                .getPrintTemplateType()
+                .printTemplateType
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

@@ -71,7 +71,7 @@ interface RenewalApi {
      * sent.
      */
     @GET("/service/getOrderList")
-    fun getOrderList(@Query("start") start: Int?, @Query("limit") limit: Int?,@Query("order_type") order_type: String): Flowable<ResponseData<ListData<BuyRecordEntity>>>
+    fun getOrderList(@Query("start") start: Int?, @Query("limit") limit: Int?,@Query("order_type") order_type: String?): Flowable<ResponseData<ListData<BuyRecordEntity>>>
 
     @GET("/service/getOrderDetailNew")
     fun getOrderDetail(@Query("order_id") order_id: String?): Flowable<ResponseData<BuyRecordDetailEntity>>

@@ -69,7 +69,7 @@ object RenewalService {
     fun getVersionDetailInfo(): Flowable<ResponseData<VersionDetailEntity>> {
         return HttpUtils.retrofit(ZhiApplication.getBaseUrl())
                 .create(RenewalApi::class.java)
-                .getVersionDetailInfo()
+                .versionDetailInfo
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -102,7 +102,7 @@ object RenewalService {
     fun getBuyMoreInfo(): Flowable<ResponseData<RenewalDetailEntity>> {
         return HttpUtils.retrofit(ZhiApplication.getBaseUrl())
                 .create(RenewalApi::class.java)
-                .getBuyMoreInfo()
+                .buyMoreInfo
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -163,7 +163,7 @@ object RenewalService {
     fun getServiceContract(): Flowable<ResponseData<AgreementData>> {
         return HttpUtils.retrofit(ZhiApplication.getBaseUrl())
                 .create(RenewalApi::class.java)
-                .getServiceContract()
+                .serviceContract
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }
@@ -174,7 +174,7 @@ object RenewalService {
     fun getDiscountDepositInfo(): Flowable<ResponseData<DiscountDepositInfoEntity>> {
         return HttpUtils.retrofit(ZhiApplication.getBaseUrl())
                 .create(RenewalApi::class.java)
-                .getDiscountDepositInfo()
+                .discountDepositInfo
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

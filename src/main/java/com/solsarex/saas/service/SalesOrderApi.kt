@@ -50,14 +50,14 @@ interface SalesOrderApi {
      * /aquaticOrder/getBatchList
      */
     @GET("/aquaticOrder/getBatchList")
-    fun getAquaticBatchList(@Query("start") start: Int, @Query("limit") limit: Int, @Query("keyword") keyword: String): Flowable<ResponseData<ListData<AquaticBatchListEntity>>>
+    fun getAquaticBatchList(@Query("start") start: Int, @Query("limit") limit: Int, @Query("keyword") keyword: String?): Flowable<ResponseData<ListData<AquaticBatchListEntity>>>
 
     /**
      * 获取批次代销明细
      * /aquaticOrder/getBatchDetail
      */
     @GET("/aquaticOrder/getBatchDetail")
-    fun getAquaticBatchDetail(@Query("batch_id") batch_id: String, @Query("start") start: String, @Query("end_date") end_date: String): Flowable<ResponseData<AquaticSaleBatchDetailEntity>>
+    fun getAquaticBatchDetail(@Query("batch_id") batch_id: String?, @Query("start") start: String?, @Query("end_date") end_date: String?): Flowable<ResponseData<AquaticSaleBatchDetailEntity>>
 
     /**
      * 获取代销批次数据
@@ -86,14 +86,14 @@ interface SalesOrderApi {
      * /aquaticOrder/setOwner
      */
     @GET("/aquaticOrder/setOwner")
-    fun setOwner(@Query("batch_id") batch_id: String, @Query("owner_id") owner_id: String): Flowable<ResponseData<Any>>
+    fun setOwner(@Query("batch_id") batch_id: String?, @Query("owner_id") owner_id: String?): Flowable<ResponseData<Any>>
 
     /**
      * 释放结算
      * /aquaticOrder/revokeSettled
      */
     @GET("/aquaticOrder/revokeSettled")
-    fun revokeAquaticBatchSettled(@Query("batch_id") batch_id: String): Flowable<ResponseData<Any>>
+    fun revokeAquaticBatchSettled(@Query("batch_id") batch_id: String?): Flowable<ResponseData<Any>>
 
     /**
      * 完成代销
@@ -101,7 +101,7 @@ interface SalesOrderApi {
      */
     @FormUrlEncoded
     @POST("/aquaticOrder/finishSellBatch")
-    fun finishSellBatch(@Field("batch_id") batch_id: String): Flowable<ResponseData<Any>>
+    fun finishSellBatch(@Field("batch_id") batch_id: String?): Flowable<ResponseData<Any>>
 
     /**
      * 合并打印详情
@@ -115,7 +115,7 @@ interface SalesOrderApi {
      * /aquaticOrder/saveBatch
      */
     @POST("/aquaticOrder/saveBatch")
-    fun saveAquaticBatch(@Body params: AquaticBatchSaveParams): Flowable<ResponseData<Any>>
+    fun saveAquaticBatch(@Body params: AquaticBatchSaveParams?): Flowable<ResponseData<Any>>
 
 
     /**
@@ -123,14 +123,14 @@ interface SalesOrderApi {
      * /aquaticOrder/settleBatch
      */
     @POST("/aquaticOrder/settleBatch")
-    fun saveAquaticBatchSettle(@Body params: AquaticBatchSettleInfoEntity): Flowable<ResponseData<Any>>
+    fun saveAquaticBatchSettle(@Body params: AquaticBatchSettleInfoEntity?): Flowable<ResponseData<Any>>
 
     /**
      * 获取结账信息
      * /aquaticOrder/getBatchSettleInfo
      */
     @GET("/aquaticOrder/getBatchSettleInfo")
-    fun getAquaticBatchSettleInfo(@Query("batch_id") batch_id: String): Flowable<ResponseData<AquaticBatchSettleInfoEntity>>
+    fun getAquaticBatchSettleInfo(@Query("batch_id") batch_id: String?): Flowable<ResponseData<AquaticBatchSettleInfoEntity>>
 
     /**
      * 获取结算汇总
@@ -145,11 +145,11 @@ interface SalesOrderApi {
     @GET("/aquaticOrder/getBatchSummary")
     fun getAquaticBatchSummary(@Query("start") start: Int,
                           @Query("limit") limit: Int,
-                          @Query("start_date") start_date: String,
-                          @Query("end_date") end_date: String,
-                          @Query("order") order: String,
-                          @Query("owner") owner: String,
-                          @Query("batch_id") batch_id: String): Flowable<ResponseData<AquaticBatchSummaryListEntity>>
+                          @Query("start_date") start_date: String?,
+                          @Query("end_date") end_date: String?,
+                          @Query("order") order: String?,
+                          @Query("owner") owner: String?,
+                          @Query("batch_id") batch_id: String?): Flowable<ResponseData<AquaticBatchSummaryListEntity>>
 
     /**
      * 获取结算汇总货品明细
@@ -159,10 +159,10 @@ interface SalesOrderApi {
     fun getAquaticBatchDetailSummary(
         @Query("start") start: Int,
         @Query("limit") limit: Int,
-        @Query("start_date") start_date: String,
-        @Query("end_date") end_date: String,
-        @Query("order") order: String,
-        @Query("batch_id") batch_id: String,
+        @Query("start_date") start_date: String?,
+        @Query("end_date") end_date: String?,
+        @Query("order") order: String?,
+        @Query("batch_id") batch_id: String?,
         @Query("product_ids") product_ids: String?
     ): Flowable<ResponseData<AquaticBatchDetailSummaryListEntity>>
 
@@ -174,11 +174,11 @@ interface SalesOrderApi {
     @GET("/aquaticOrder/getSellBatchHistory")
     fun getSellBatchHistoryList(@Query("start") start: Int,
                                 @Query("limit") limit: Int,
-                                @Query("keyword") keyword: String,
-                                @Query("start_date") start_date: String,
-                                @Query("end_date") end_date: String,
-                                @Query("product_ids") product_ids: String,
-                                @Query("settle_state") settle_state: String): Flowable<ResponseData<ListData<AquaticSaleBatchListEntity>>>
+                                @Query("keyword") keyword: String?,
+                                @Query("start_date") start_date: String?,
+                                @Query("end_date") end_date: String?,
+                                @Query("product_ids") product_ids: String?,
+                                @Query("settle_state") settle_state: String?): Flowable<ResponseData<ListData<AquaticSaleBatchListEntity>>>
 
 
     /**
@@ -188,7 +188,7 @@ interface SalesOrderApi {
     @GET("/aquaticOrder/getSellBatch")
     fun getSellBatchList(@Query("start") start: Int,
                          @Query("limit") limit: Int,
-                         @Query("keyword") keyword: String): Flowable<ResponseData<ListData<AquaticSaleBatchListEntity>>>
+                         @Query("keyword") keyword: String?): Flowable<ResponseData<ListData<AquaticSaleBatchListEntity>>>
 
     /**
      * 会员列表
@@ -197,7 +197,7 @@ interface SalesOrderApi {
     @GET("/aquaticOrder/getCardList")
     fun getAquaticCardList(@Query("start") start: Int,
                          @Query("limit") limit: Int,
-                         @Query("keyword") keyword: String): Flowable<ResponseData<ListData<AquaticMembershipCardManageEntity>>>
+                         @Query("keyword") keyword: String?): Flowable<ResponseData<ListData<AquaticMembershipCardManageEntity>>>
 
 
     /**
@@ -206,7 +206,7 @@ interface SalesOrderApi {
      */
     @FormUrlEncoded
     @POST("/aquaticOrder/saveCardInfo")
-    fun saveAquaticCardInfo(@Field("card_id") card_id: String, @Field("state") state: String, @Field("card_name") card_name: String): Flowable<ResponseData<Any>>
+    fun saveAquaticCardInfo(@Field("card_id") card_id: String?, @Field("state") state: String?, @Field("card_name") card_name: String?): Flowable<ResponseData<Any>>
 
 
     /**
@@ -216,13 +216,13 @@ interface SalesOrderApi {
     @GET("/aquaticOrder/getList")
     fun getAquaticOrderList(@Query("page") start: Int,
                             @Query("limit") limit: Int,
-                            @Query("custom_id") custom_id: String,
-                            @Query("order_no") order_no: String,
-                            @Query("begin_date") begin_date: String,
-                            @Query("end_date") end_date: String,
-                            @Query("account_id") account_id: String,
-                            @Query("products") products: String,
-                            @Query("keyword") keyword: String
+                            @Query("custom_id") custom_id: String?,
+                            @Query("order_no") order_no: String?,
+                            @Query("begin_date") begin_date: String?,
+                            @Query("end_date") end_date: String?,
+                            @Query("account_id") account_id: String?,
+                            @Query("products") products: String?,
+                            @Query("keyword") keyword: String?
     ): Flowable<ResponseData<AquaticOrderListEntity>>
 
 
@@ -231,7 +231,7 @@ interface SalesOrderApi {
      * /aquaticOrder/detail
      */
     @GET("/aquaticOrder/detail")
-    fun getAquaticOrderDetail(@Query("id") id: String): Flowable<ResponseData<AquaticOrderDetailEntity>>
+    fun getAquaticOrderDetail(@Query("id") id: String?): Flowable<ResponseData<AquaticOrderDetailEntity>>
 
 
     /**
@@ -239,7 +239,7 @@ interface SalesOrderApi {
      * /aquaticOrder/shareOrder
      */
     @GET("/aquaticOrder/shareOrder")
-    fun aquaticShareOrder(@Query("order_id") order_id: String): Flowable<ResponseData<ShareOwedOrder>>
+    fun aquaticShareOrder(@Query("order_id") order_id: String?): Flowable<ResponseData<ShareOwedOrder>>
 
     /**
      * 批次汇总打印（提成/自定义）
@@ -248,8 +248,8 @@ interface SalesOrderApi {
      * device_id 设备ID
      */
     @GET("/xpPrint/aquaticBatchSummaryPrintByCustom")
-    fun aquaticBatchSummaryPrintByCustom(@Query("batch_id") batch_id: String,
-                                    @Query("device_id") device_id: String): Flowable<ResponseData<Any>>
+    fun aquaticBatchSummaryPrintByCustom(@Query("batch_id") batch_id: String?,
+                                    @Query("device_id") device_id: String?): Flowable<ResponseData<Any>>
 
     // --------------------------------------特需--------------end--------------------------
 
@@ -269,28 +269,28 @@ interface SalesOrderApi {
     @GET("/sell/index")
     fun list(@Query("start") start: Int,
              @Query("limit") limit: Int,
-             @Query("state") state: String,
-             @Query("custom_id") custom_id: String,
-             @Query("shop_id") shop_id: String,
-             @Query("warehouse_id") warehouse_id: String,
-             @Query("create_user_id") create_user_id: String,
-             @Query("order_no") order_no: String,
-             @Query("delivery_status") delivery_status: String,
-             @Query("begin_date") begin_date: String,
-             @Query("end_date") end_date: String,
-             @Query("account_id") account_id: String,
-             @Query("min_owed") min_owed: String,
-             @Query("max_owed") max_owed: String,
-             @Query("received_state") received_state: String,
-             @Query("type") order_type: String,
-             @Query("sell_user_id") sell_user_id: String,
-             @Query("trace_no") trace_no: String,
-             @Query("products") products: String,
-             @Query("remark") note: String,
-             @Query("keyword") keyword: String,
+             @Query("state") state: String?,
+             @Query("custom_id") custom_id: String?,
+             @Query("shop_id") shop_id: String?,
+             @Query("warehouse_id") warehouse_id: String?,
+             @Query("create_user_id") create_user_id: String?,
+             @Query("order_no") order_no: String?,
+             @Query("delivery_status") delivery_status: String?,
+             @Query("begin_date") begin_date: String?,
+             @Query("end_date") end_date: String?,
+             @Query("account_id") account_id: String?,
+             @Query("min_owed") min_owed: String?,
+             @Query("max_owed") max_owed: String?,
+             @Query("received_state") received_state: String?,
+             @Query("type") order_type: String?,
+             @Query("sell_user_id") sell_user_id: String?,
+             @Query("trace_no") trace_no: String?,
+             @Query("products") products: String?,
+             @Query("remark") note: String?,
+             @Query("keyword") keyword: String?,
              @Query("show_product") show_product: String = "1",
-             @Query("batchs") batchs:String,
-             @Query("container_nos") container_nos:String
+             @Query("batchs") batchs:String?,
+             @Query("container_nos") container_nos:String?
     ): Flowable<ResponseData<SalesOrderListData>>
 
     /**
@@ -299,7 +299,7 @@ interface SalesOrderApi {
      * /sell/detail
      */
     @GET("/sell/detail")
-    fun detail(@Query("sell_id") sellId: String): Flowable<ResponseData<SalesOrder>>
+    fun detail(@Query("sell_id") sellId: String?): Flowable<ResponseData<SalesOrder>>
 
     /**
      * This overload shares its path with the one-argument detail, which sends only sell_id. It
@@ -308,11 +308,11 @@ interface SalesOrderApi {
      * interface are not visible to Java.
      */
     @GET("/sell/detail")
-    fun detail(@Query("sell_id") sellId: String,
-               @Query("is_merge_goods") is_merge_goods: String,
-               @Query("print_batch_set") print_batch_set: String,
-               @Query("print_level_set") print_level_set: String,
-               @Query("print_source_set") print_source_set: String,
+    fun detail(@Query("sell_id") sellId: String?,
+               @Query("is_merge_goods") is_merge_goods: String?,
+               @Query("print_batch_set") print_batch_set: String?,
+               @Query("print_level_set") print_level_set: String?,
+               @Query("print_source_set") print_source_set: String?,
                @Query("sell_print") sell_print: String = "1"
     ): Flowable<ResponseData<SalesOrder>>
 
@@ -322,7 +322,7 @@ interface SalesOrderApi {
      * /sell/save
      */
     @POST("/sell/save")
-    fun save(@Body salesOrder: SalesOrderParams): Flowable<ResponseData<SalesOrder>>
+    fun save(@Body salesOrder: SalesOrderParams?): Flowable<ResponseData<SalesOrder>>
 
     /**
      * 合并销售单二维码接口
@@ -337,7 +337,7 @@ interface SalesOrderApi {
      * /sell/modify
      */
     @POST("/sell/modify")
-    fun modify(@Body salesOrder: SalesOrderParams): Flowable<ResponseData<SalesOrder>>
+    fun modify(@Body salesOrder: SalesOrderParams?): Flowable<ResponseData<SalesOrder>>
 
     /**
      * This posts the typed SettlePriceSaveReq, serialized by the converter configured on the
@@ -345,7 +345,7 @@ interface SalesOrderApi {
      * path. The two hit different endpoints and are not interchangeable.
      */
     @POST("/sell/saveSettlePrice")
-    fun saveSettlePrice(@Body req: SettlePriceSaveReq): Flowable<ResponseData<Any>>
+    fun saveSettlePrice(@Body req: SettlePriceSaveReq?): Flowable<ResponseData<Any>>
 
     /**
      * 获取商户收款账户列表
@@ -353,9 +353,9 @@ interface SalesOrderApi {
      * /accountLog/account?is_pos=1
      */
     @GET("/accountLog/account?is_pos=1")
-    fun getAccountList(@Query("shop_id") shop_id: String,
-                       @Query("word") word: String,
-                       @Query("need_online") need_online: String): Flowable<ResponseData<ArrayList<Account>>>
+    fun getAccountList(@Query("shop_id") shop_id: String?,
+                       @Query("word") word: String?,
+                       @Query("need_online") need_online: String?): Flowable<ResponseData<ArrayList<Account>>>
 
     /**
      * 常用支付方式接口
@@ -377,7 +377,7 @@ interface SalesOrderApi {
 
     @POST("/sell/cancel")
     @FormUrlEncoded
-    fun cancel(@Field("sell_id") sellId: String): Flowable<ResponseData<SalesOrder>>
+    fun cancel(@Field("sell_id") sellId: String?): Flowable<ResponseData<SalesOrder>>
 
     /**
      * Unlike cancel and revoke, this reads its data as Any, so no order is decoded from the
@@ -385,7 +385,7 @@ interface SalesOrderApi {
      */
     @POST("/sell/delete")
     @FormUrlEncoded
-    fun delete(@Field("sell_id") sell_id: String): Flowable<ResponseData<Any>>
+    fun delete(@Field("sell_id") sell_id: String?): Flowable<ResponseData<Any>>
 
     /**
      * This has the same form as cancel but a different path. Both send only sell_id and decode a
@@ -393,7 +393,7 @@ interface SalesOrderApi {
      */
     @POST("/sell/revoke")
     @FormUrlEncoded
-    fun revoke(@Field("sell_id") sellId: String): Flowable<ResponseData<SalesOrder>>
+    fun revoke(@Field("sell_id") sellId: String?): Flowable<ResponseData<SalesOrder>>
 
     /**
      * This posts sell_id and state together as form fields. Both are non-null, so both are always
@@ -401,7 +401,7 @@ interface SalesOrderApi {
      */
     @POST("/sell/revokeApprove")
     @FormUrlEncoded
-    fun revokeApprove(@Field("sell_id") sellId: String, @Field("state") state: String): Flowable<ResponseData<SalesOrder>>
+    fun revokeApprove(@Field("sell_id") sellId: String?, @Field("state") state: String?): Flowable<ResponseData<SalesOrder>>
 
     /**
      * post请求
@@ -413,22 +413,22 @@ interface SalesOrderApi {
      */
     @POST("/sell/reserveRevoke")
     @FormUrlEncoded
-    fun revokePrepare(@Field("sell_id") sellId: String): Flowable<ResponseData<SalesOrder>>
+    fun revokePrepare(@Field("sell_id") sellId: String?): Flowable<ResponseData<SalesOrder>>
 
     /**
      * 按自定义方式分享
      * /share/saveClickShare
      */
     @GET("/share/saveClickShare")
-    fun saveClickShare(@Query("share_type") share_type: String): Flowable<ResponseData<Any>>
+    fun saveClickShare(@Query("share_type") share_type: String?): Flowable<ResponseData<Any>>
 
     /**
      *分享单据接口
      * /sell/shareOrderNew
      */
     @GET("/sell/shareOrderNew")
-    fun shareOrder(@Query("sell_id") sell_id: String,
-                   @Query("share_type") share_type: String): Flowable<ResponseData<ShareOwedOrder>>
+    fun shareOrder(@Query("sell_id") sell_id: String?,
+                   @Query("share_type") share_type: String?): Flowable<ResponseData<ShareOwedOrder>>
 
     /**
      * The blank line does not detach this annotation, which still applies to shareShareExtension.
@@ -436,9 +436,9 @@ interface SalesOrderApi {
      */
     @GET("/share/getShareUrl")
 
-    fun shareShareExtension(@Query("share_type") share_type: String,
-                   @Query("ids") ids: String,
-                   @Query("order_id") order_id: String
+    fun shareShareExtension(@Query("share_type") share_type: String?,
+                   @Query("ids") ids: String?,
+                   @Query("order_id") order_id: String?
     ): Flowable<ResponseData<ShareExtensionEntity>>
 
 
@@ -447,7 +447,7 @@ interface SalesOrderApi {
      *  /share/saveShareSucceed
      */
     @GET("/share/saveShareSucceed")
-    fun saveShareSucceed(@Query("share_id") share_id: String): Flowable<ResponseData<Any>>
+    fun saveShareSucceed(@Query("share_id") share_id: String?): Flowable<ResponseData<Any>>
 
     /**
      * 现金销售接口
@@ -457,7 +457,7 @@ interface SalesOrderApi {
      * @return 销售单对象
      */
     @POST("/sell/cashSave")
-    fun sellCashSave(@Body salesOrder: SalesOrder): Flowable<ResponseData<SalesOrder>>
+    fun sellCashSave(@Body salesOrder: SalesOrder?): Flowable<ResponseData<SalesOrder>>
 
     /**
      * 获取销售单列表接口
@@ -492,7 +492,7 @@ interface SalesOrderApi {
      */
     @POST("/sellGive/revoke")
     @FormUrlEncoded
-    fun cancelGiveOrder(@Field("sell_give_id") sellGiveId: String): Flowable<ResponseData<SalesOrder>>
+    fun cancelGiveOrder(@Field("sell_give_id") sellGiveId: String?): Flowable<ResponseData<SalesOrder>>
 
     /**
      * 赠送单列表接口
@@ -502,13 +502,13 @@ interface SalesOrderApi {
     @GET("/sellGive/index")
     fun listGiveOrder(@Query("start") start: Int,
                       @Query("limit") limit: Int,
-                      @Query("state") state: String,
-                      @Query("custom_id") custom_id: String,
-                      @Query("warehouse_id") warehouse_id: String,
-                      @Query("create_user_id") create_user_id: String,
-                      @Query("begin_date") start_date: String,
-                      @Query("end_date") end_date: String,
-                      @Query("order_no") order_no: String
+                      @Query("state") state: String?,
+                      @Query("custom_id") custom_id: String?,
+                      @Query("warehouse_id") warehouse_id: String?,
+                      @Query("create_user_id") create_user_id: String?,
+                      @Query("begin_date") start_date: String?,
+                      @Query("end_date") end_date: String?,
+                      @Query("order_no") order_no: String?
     ): Flowable<ResponseData<ListData<SalesOrder>>>
 
     /**
@@ -524,12 +524,12 @@ interface SalesOrderApi {
      * /sell/pay
      */
     @POST("/sell/pay")
-    fun sellPay(@Body params: SellPayParams): Flowable<ResponseData<SellPayEntity>>
+    fun sellPay(@Body params: SellPayParams?): Flowable<ResponseData<SellPayEntity>>
 
     /**
      * 销售单查询支付二维码接口
      * /sell/queryPay
      */
     @POST("/sell/queryPay")
-    fun sellPayQuery(@Body params: SellPayQueryParams): Flowable<ResponseData<SellPayQueryEntity>>
+    fun sellPayQuery(@Body params: SellPayQueryParams?): Flowable<ResponseData<SellPayQueryEntity>>
 }

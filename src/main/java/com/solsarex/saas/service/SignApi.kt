@@ -29,40 +29,40 @@ interface SignApi {
      */
     @FormUrlEncoded
     @POST("/sendOwedSignUrl")
-    fun sendOwedSignUrl(@Field("id") id: String): Flowable<ResponseData<Any>>
+    fun sendOwedSignUrl(@Field("id") id: String?): Flowable<ResponseData<Any>>
     /**
      * 客户电子签名验证
      */
     @FormUrlEncoded
     @POST("/customSign")
-    fun customSign(@Field("sign_id") sign_id: String, @Field("code") code: String): Flowable<ResponseData<Any>>
+    fun customSign(@Field("sign_id") sign_id: String?, @Field("code") code: String?): Flowable<ResponseData<Any>>
 
     /**
      *第三方平台签名回调
      */
     @FormUrlEncoded
     @POST("/owedSign")
-    fun signOwedOrder(@Field("id") id: String, @Field("file_id") file_id: String, @Field("key") key:String): Flowable<ResponseData<CustomerCertBean>>
+    fun signOwedOrder(@Field("id") id: String?, @Field("file_id") file_id: String?, @Field("key") key:String?): Flowable<ResponseData<CustomerCertBean>>
 
     /**
      * 请求电子签名链接
      */
     @FormUrlEncoded
     @POST("/eSign/sendSignUrl")
-    fun sendSignUrl(@Field("sell_id") sell_id: String):Flowable<ResponseData<Any>>
+    fun sendSignUrl(@Field("sell_id") sell_id: String?):Flowable<ResponseData<Any>>
     /**
      * 第三方平台签名回调
      */
     @FormUrlEncoded
     @POST("/sign")
-    fun sign(@Field("sell_id") sell_id: String, @Field("file_id") file_id: String, @Field("key")key:String): Flowable<ResponseData<CustomerCertBean>>
+    fun sign(@Field("sell_id") sell_id: String?, @Field("file_id") file_id: String?, @Field("key")key:String?): Flowable<ResponseData<CustomerCertBean>>
 
     /**
      * 客户电子签名验证
      */
     @FormUrlEncoded
     @POST("/checkCustomCert")
-    fun checkCustomCert(@Field("custom_id") custom_id: String): Flowable<ResponseData<CustomerCertBean>>
+    fun checkCustomCert(@Field("custom_id") custom_id: String?): Flowable<ResponseData<CustomerCertBean>>
 
     /**
      * Form-encoded like customSign and takes the same sign_id field. The phone value is sent
@@ -70,7 +70,7 @@ interface SignApi {
      */
     @FormUrlEncoded
     @POST("/send3rdCode")
-    fun send3rdCode(@Field("sign_id") sign_id: String, @Field("phone") phone: String): Flowable<ResponseData<Any>>
+    fun send3rdCode(@Field("sign_id") sign_id: String?, @Field("phone") phone: String?): Flowable<ResponseData<Any>>
 
     /** begin:加购充值管理 */
     @GET("/signCharge/getPayCenterData")
@@ -99,9 +99,9 @@ interface SignApi {
     @FormUrlEncoded
     @POST("/signCharge/saveOrder")
     fun saveOrder(
-        @Field("service_id") service_id: String,
-        @Field("pay_type") pay_type: String,
-        @Field("invite_code") invite_code: String,
+        @Field("service_id") service_id: String?,
+        @Field("pay_type") pay_type: String?,
+        @Field("invite_code") invite_code: String?,
         @Field("pay_client") pay_client: String = "3"
     ): Flowable<ResponseData<PayInfoBean>>
 
@@ -110,19 +110,19 @@ interface SignApi {
      */
     @GET("/signCharge/queryPay")
     fun queryPay(
-        @Query("pay_id") pay_id: String,
-        @Query("order_id") order_id: String
+        @Query("pay_id") pay_id: String?,
+        @Query("order_id") order_id: String?
     ): Flowable<ResponseData<RechargeRecordBean>>
     /**end:加购充值管理*/
 
     @GET("/signCharge/getCustomSignLog")
     fun getSignList(
-        @Query("word") word: String,
-        @Query("start_date") start_date: String,
-        @Query("end_date") end_date: String,
+        @Query("word") word: String?,
+        @Query("start_date") start_date: String?,
+        @Query("end_date") end_date: String?,
         @Query("start") start: Int?,
         @Query("limit") limit: Int? = 15,
-        @Query("custom_id") custom_id: String
+        @Query("custom_id") custom_id: String?
     ): Flowable<ResponseData<ListData<PackageUseRecordBean>>>
 
     /**
@@ -132,12 +132,12 @@ interface SignApi {
      */
     @GET("/signCharge/getCustomCertLog")
     fun getCertList(
-        @Query("word") word: String,
-        @Query("start_date") start_date: String,
-        @Query("end_date") end_date: String,
+        @Query("word") word: String?,
+        @Query("start_date") start_date: String?,
+        @Query("end_date") end_date: String?,
         @Query("start") start: Int?,
         @Query("limit") limit: Int? = 15,
-        @Query("custom_id") custom_id: String
+        @Query("custom_id") custom_id: String?
     ): Flowable<ResponseData<ListData<PackageUseRecordBean>>>
 
     /**

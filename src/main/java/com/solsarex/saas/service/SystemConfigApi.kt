@@ -42,10 +42,10 @@ interface SystemConfigApi {
      * single item.
      */
     @POST("/printSet/saveSellPrintSet")
-    fun saveSellPrintSet(@Body params: SaleOrderPrintSettingAllParams): Flowable<ResponseData<Any>>
+    fun saveSellPrintSet(@Body params: SaleOrderPrintSettingAllParams?): Flowable<ResponseData<Any>>
 
     @POST("/printSet/saveSellPrintSetItem")
-    fun saveSellPrintSetItem(@Body params: SaleOrderPrintSetItemParams): Flowable<ResponseData<Any>>
+    fun saveSellPrintSetItem(@Body params: SaleOrderPrintSetItemParams?): Flowable<ResponseData<Any>>
 
     /**
      * No parameters; the preview is built on the server from its stored settings.
@@ -171,7 +171,7 @@ interface SystemConfigApi {
      * returns the entity.
      */
     @POST("/system/updateBuySystemSet")
-    fun updatePurchaseSettings(@Body salesSettings: PurchaseSettingsEntity): Flowable<ResponseData<PurchaseSettingsEntity>>
+    fun updatePurchaseSettings(@Body salesSettings: PurchaseSettingsEntity?): Flowable<ResponseData<PurchaseSettingsEntity>>
 
     /**
      * The sales settings are served by the HandSystemSet endpoints.

@@ -47,15 +47,15 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("/user/changePhone")
-    fun modifyEmployeePhone(@Field("user_id") user_id: Int?, @Field("code") code: String, @Field("phone") phone: String, @Field("type") type: Int?): Flowable<ResponseData<Any>>
+    fun modifyEmployeePhone(@Field("user_id") user_id: Int?, @Field("code") code: String?, @Field("phone") phone: String?, @Field("type") type: Int?): Flowable<ResponseData<Any>>
 
     @FormUrlEncoded
     @POST("/user/getPhoneCode")
-    fun getMsgCode(@Field("phone") phone: String): Flowable<ResponseData<Any>>
+    fun getMsgCode(@Field("phone") phone: String?): Flowable<ResponseData<Any>>
 
     @FormUrlEncoded
     @POST("/auth/loginRegCode")
-    fun loginRegCode(@Field("phone") phone: String): Flowable<ResponseData<Any>>
+    fun loginRegCode(@Field("phone") phone: String?): Flowable<ResponseData<Any>>
 
     /**
      * This path has no leading slash, so it resolves against the base URL's path, unlike the other
@@ -63,7 +63,7 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("auth/resetCode")
-    fun getResetCode(@Field("phone") phone: String): Flowable<ResponseData<Any>>
+    fun getResetCode(@Field("phone") phone: String?): Flowable<ResponseData<Any>>
 
     @GET("/user/my")
     fun getUserInfo(): Flowable<ResponseData<UserDataEvent.Data>>
@@ -92,11 +92,11 @@ interface UserApi {
     fun getCompanyOnlineState(): Flowable<ResponseData<ScanPayOpenEntity>>
 
     @GET("/export/exportTableToEmail")
-    fun exportTableToEmail(@Query("type") type: String, @Query("email") email: String): Flowable<ResponseData<Any>>
+    fun exportTableToEmail(@Query("type") type: String?, @Query("email") email: String?): Flowable<ResponseData<Any>>
 
     @FormUrlEncoded
     @POST("/userRole/delete")
-    fun roleDelete(@Field("role_id") role_id: String): Flowable<ResponseData<Any>>
+    fun roleDelete(@Field("role_id") role_id: String?): Flowable<ResponseData<Any>>
 
     @POST("/userRole/save")
     fun userRoleSave(@Body body: RoleSaveParams): Flowable<ResponseData<Any>>
@@ -106,26 +106,26 @@ interface UserApi {
      * stream can be read only once and must be closed.
      */
     @GET("/userRole/detail")
-    fun getUserRoleDetail(@Query("role_id") role_id: String): Flowable<ResponseBody>
+    fun getUserRoleDetail(@Query("role_id") role_id: String?): Flowable<ResponseBody>
 
     @GET("/userRole/detailInfo")
-    fun getUserRoleDetailInfo(@Query("role_id") role_id: String): Flowable<ResponseData<UserRoleDetailEntity>>
+    fun getUserRoleDetailInfo(@Query("role_id") role_id: String?): Flowable<ResponseData<UserRoleDetailEntity>>
 
     @GET("/userRole/permissionList")
     fun getUserRolePermissionList(): Flowable<ResponseBody>
 
     @GET("/user/detail")
-    fun getEmployeeDetail(@Query("user_id") user_id: String): Flowable<ResponseData<EmployeeDetail>>
+    fun getEmployeeDetail(@Query("user_id") user_id: String?): Flowable<ResponseData<EmployeeDetail>>
 
     @FormUrlEncoded
     @POST("/user/delete")
-    fun employeeDelete(@Field("user_id") user_id: String): Flowable<ResponseData<Any>>
+    fun employeeDelete(@Field("user_id") user_id: String?): Flowable<ResponseData<Any>>
 
     @POST("/user/save")
     fun employeeSave(@Body body: EmployeeSaveParams): Flowable<ResponseData<Any>>
 
     @GET("/user/userPermission")
-    fun getUserPermission(@Query("user_id") user_id: String): Flowable<ResponseBody>
+    fun getUserPermission(@Query("user_id") user_id: String?): Flowable<ResponseBody>
 
     /**
      * The caller builds the RequestBody and it is sent as is, with its own content type. No
@@ -136,7 +136,7 @@ interface UserApi {
 
     @FormUrlEncoded
     @POST("/user/setDefaultLoginCompany")
-    fun setDefaultLoginCompany(@Field("company_id") company_id: String): Flowable<ResponseData<Any>>
+    fun setDefaultLoginCompany(@Field("company_id") company_id: String?): Flowable<ResponseData<Any>>
 
 
     /**
@@ -144,30 +144,30 @@ interface UserApi {
      */
     @FormUrlEncoded
     @POST("/auth/login")
-    fun login(@Field("account") phone: String,
-              @Field("password") password: String,
-              @Field("salt") salt: String,
-              @Field("type") type: String,
-              @Field("code") code: String): Flowable<ResponseData<LoginEvent.Data>>
+    fun login(@Field("account") phone: String?,
+              @Field("password") password: String?,
+              @Field("salt") salt: String?,
+              @Field("type") type: String?,
+              @Field("code") code: String?): Flowable<ResponseData<LoginEvent.Data>>
 
     @GET("/auth/changeCompany")
-    fun changeCompany(@Query("company_id") company_id: String,
-                      @Query("account") account: String): Flowable<ResponseData<LoginEvent.Data>>
+    fun changeCompany(@Query("company_id") company_id: String?,
+                      @Query("account") account: String?): Flowable<ResponseData<LoginEvent.Data>>
 
     /**
      * 获取注册验证码
      */
     @FormUrlEncoded
     @POST("/auth/regCode")
-    fun getRegisterCode(@Field("phone") phone: String): Flowable<ResponseData<Any>>
+    fun getRegisterCode(@Field("phone") phone: String?): Flowable<ResponseData<Any>>
 
     @POST("/auth/userSignup")
     fun userRegister(@Body body: RegisterParams): Flowable<ResponseData<RegisterResultEntity>>
 
 
     @GET("/version/check")
-    fun checkVersion(@Query("version") version: String,
-                     @Query("is_hua") is_hua: String): Flowable<ResponseData<VersionCheckEvent.Data>>
+    fun checkVersion(@Query("version") version: String?,
+                     @Query("is_hua") is_hua: String?): Flowable<ResponseData<VersionCheckEvent.Data>>
 
     @GET("/company/getUserCompanyList")
     fun getUserCompanyList(): Flowable<ResponseData<ListData<EnterpriseEntity>>>
@@ -179,36 +179,36 @@ interface UserApi {
     @GET("/companyInvite/getMarketList")
     fun getMarketList(@Query("start") start: Int?,
                       @Query("limit") limit: Int?,
-                      @Query("word") word: String): Flowable<ResponseData<ListData<MarketSelectEntity>>>
+                      @Query("word") word: String?): Flowable<ResponseData<ListData<MarketSelectEntity>>>
 
 
     @GET("/companyInvite/getInviteCodeInfo")
-    fun getInviteCodeInfo(@Query("code") code: String,
-                          @Query("phone") phone: String): Flowable<ResponseData<InviteCodeInfoEntity>>
+    fun getInviteCodeInfo(@Query("code") code: String?,
+                          @Query("phone") phone: String?): Flowable<ResponseData<InviteCodeInfoEntity>>
 
     @FormUrlEncoded
     @POST("/companyInvite/apply")
-    fun saveCompanyInviteApply(@Field("phone") phone: String,
-                               @Field("code") code: String,
-                               @Field("company_id") company_id: String,
-                               @Field("user_id") user_id: String): Flowable<ResponseData<CompanyInviteApplyResultEntity>>
+    fun saveCompanyInviteApply(@Field("phone") phone: String?,
+                               @Field("code") code: String?,
+                               @Field("company_id") company_id: String?,
+                               @Field("user_id") user_id: String?): Flowable<ResponseData<CompanyInviteApplyResultEntity>>
 
     @GET("/companyInvite/applyDetail")
-    fun getInviteApplyDetail(@Query("id") id: String): Flowable<ResponseData<CompanyInviteApplyResultEntity>>
+    fun getInviteApplyDetail(@Query("id") id: String?): Flowable<ResponseData<CompanyInviteApplyResultEntity>>
 
     @FormUrlEncoded
     @POST("/companyInvite/editCompany")
-    fun editCompany(@Field("company_id") company_id: String,
-                    @Field("name") name: String,
-                    @Field("market_id") market_id: String,
-                    @Field("address") address: String,
-                    @Field("area_name") area_name: String,
-                    @Field("tel") tel: String): Flowable<ResponseData<Any>>
+    fun editCompany(@Field("company_id") company_id: String?,
+                    @Field("name") name: String?,
+                    @Field("market_id") market_id: String?,
+                    @Field("address") address: String?,
+                    @Field("area_name") area_name: String?,
+                    @Field("tel") tel: String?): Flowable<ResponseData<Any>>
 
     @GET("/companyInvite/updateInviteInfo")
-    fun updateInviteInfo(@Query("invite_id") invite_id: String): Flowable<ResponseData<CompanyInviteApplyResultEntity>>
+    fun updateInviteInfo(@Query("invite_id") invite_id: String?): Flowable<ResponseData<CompanyInviteApplyResultEntity>>
 
     @GET("/invite/refreshCode")
-    fun refreshCode(@Query("id") id: String): Flowable<ResponseData<InviteCodeEntity>>
+    fun refreshCode(@Query("id") id: String?): Flowable<ResponseData<InviteCodeEntity>>
 
 }

@@ -64,7 +64,7 @@ interface VehicleAppointApi {
     @POST("/vehicleEntry/saveCarNumber")
     fun saveCarNumber(
         @Field("car_number")
-        car_number: String
+        car_number: String?
     ): Flowable<ResponseData<Any>>
 
 
@@ -105,8 +105,8 @@ interface VehicleAppointApi {
     @GET("/vehicleEntry/getRegionsChildList")
     fun getRegionsChildList(
         @Query("zsy_market_id")
-        zsy_market_id: String, @Query("id")
-        id: String
+        zsy_market_id: String?, @Query("id")
+        id: String?
     ): Flowable<ResponseData<ListData<Region>>>
 
     /**
@@ -115,9 +115,9 @@ interface VehicleAppointApi {
     @GET("/vehicleEntry/getProvinceList")
     fun getProvinceList(
         @Query("zsy_market_id")
-        zsy_market_id: String,
+        zsy_market_id: String?,
         @Query("word")
-        word: String
+        word: String?
     ): Flowable<ResponseData<ListData<GoodSourceEntity>>>
 
     /**
@@ -128,7 +128,7 @@ interface VehicleAppointApi {
         @Query("zsy_market_id") zsy_market_id: String?,
         @Query("id") id: String?,
         @Query("type") type: String?,
-        @Query("word") word: String
+        @Query("word") word: String?
     ): Flowable<ResponseData<ListData<GoodSourceEntity>>>
 
     /**
@@ -136,10 +136,10 @@ interface VehicleAppointApi {
      */
     @GET("/vehicleEntry/getCountryList")
     fun getCountryList(
-        @Query("zsy_market_id") zsy_market_id: String,
+        @Query("zsy_market_id") zsy_market_id: String?,
         @Query("start") start: Int,
         @Query("limit") limit: Int,
-        @Query("word") word: String
+        @Query("word") word: String?
     ): Flowable<ResponseData<ListData<GoodSourceEntity>>>
 
     /**
@@ -170,7 +170,7 @@ interface VehicleAppointApi {
     fun getProductCatChildList(
         @Query("zsy_market_id")
         zsy_market_id: String?, @Query("id")
-        id: String
+        id: String?
     ): Flowable<ResponseData<ListData<ProductCategory>>>
 
     /**

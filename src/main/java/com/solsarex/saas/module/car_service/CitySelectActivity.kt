@@ -414,9 +414,8 @@ class CitySelectActivity : ToolbarActivity() {
 
                                 }
                             }
-                            mLocationManager?.addLocationListener(locationListener)//注册位置监听器
                             val request = TencentLocationRequest.create() as TencentLocationRequest?
-                            request?.setGpsFirst(true) //优先使用GPS定位
+                            request?.setAllowGPS(true) //优先使用GPS定位
                             //单次定位，结果通过 locationListener 回调
                             mLocationManager?.requestSingleFreshLocation(request, locationListener, Looper.getMainLooper())
                         } else {

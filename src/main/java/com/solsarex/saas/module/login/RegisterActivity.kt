@@ -362,8 +362,7 @@ class RegisterActivity : ToolbarActivity(), TextWatcher {
                     // Saves the grant so later calls to showPermissionDialog skip the explanation
                     // dialog.
                     SpUtils.put("sp_is_location_permission_agree", true)
-                    // Privacy consent is recorded before getInstance creates the location manager.
-                    TencentLocationManager.setUserAgreePrivacy(true)
+                    // The served location SDK (7.2.8) has no privacy-consent switch to set here.
                     mLocationManager = TencentLocationManager.getInstance(this)
                     locationListener = object : TencentLocationListener {
                         override fun onLocationChanged(
@@ -412,7 +411,6 @@ class RegisterActivity : ToolbarActivity(), TextWatcher {
                         override fun onStatusUpdate(p0: String?, p1: Int, p2: String?) {
                         }
                     }
-                    mLocationManager?.addLocationListener(locationListener)
                     val locationRequest = TencentLocationRequest.create()
 
                     /**
@@ -422,7 +420,7 @@ class RegisterActivity : ToolbarActivity(), TextWatcher {
                      * true - 通过gps定位
                      * false - 不通过gps定位
                      */
-                    locationRequest?.isGpsFirst = true
+                    locationRequest?.setAllowGPS(true)
                     // A single fix, delivered on the main looper, so the listener can write to
                     // views directly.
                     mLocationManager?.requestSingleFreshLocation(

@@ -1,7 +1,7 @@
 package com.solsarex.saas.module.market_payment
 
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View

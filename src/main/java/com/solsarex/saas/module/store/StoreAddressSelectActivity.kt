@@ -139,9 +139,8 @@ class StoreAddressSelectActivity : ListActivity<AddressSelectAdapter,CarServiceD
                 override fun onStatusUpdate(name: String?, status: Int, desc: String?) {
                 }
             }
-            mLocationManager?.addLocationListener(locationListener)
             request = TencentLocationRequest.create()
-            request?.isGpsFirst = true
+            request?.setAllowGPS(true)
 
             // The manager, listener and request must exist before this call, because
             // checkPermissions uses them for the single location request.

@@ -234,9 +234,8 @@ class CompanyInfoActivity : BaseActivity() {
                     override fun onStatusUpdate(name: String?, status: Int, desc: String?) {
                     }
                 }
-                mLocationManager?.addLocationListener(locationListener)
                 val request = TencentLocationRequest.create()
-                request?.setGpsFirst(true)
+                request?.setAllowGPS(true)
                 // A single fix is requested with callbacks on the main looper, so the listener can
                 // write to views directly.
                 mLocationManager?.requestSingleFreshLocation(request, locationListener, Looper.getMainLooper())

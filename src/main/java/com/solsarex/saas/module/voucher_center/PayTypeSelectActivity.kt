@@ -100,8 +100,8 @@ class PayTypeSelectActivity : BaseActivity() {
             }
         }
         if (payType.isNullOrEmpty()) {
-            ToastUtils.setGravity(Gravity.CENTER, -1, -1)
-            ToastUtils.showCustomLong(R.layout.layout_recharge_package_toast_pay_type)
+            ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, -1, -1)
+            ToastUtils.getDefaultMaker().setDurationIsLong(true).show(layoutInflater.inflate(R.layout.layout_recharge_package_toast_pay_type, null))
             return
         }
 

@@ -75,8 +75,8 @@ class VoucherCenterActivity: BaseActivity() {
         findViewById<RoundTextView>(R.id.tv_recharge).setOnClickListener {
             val bean = adapter.data.firstOrNull { it.checked }
             if (bean == null) {
-                ToastUtils.setGravity(Gravity.CENTER, -1, -1)
-                ToastUtils.showCustomLong(R.layout.layout_recharge_package_toast)
+                ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, -1, -1)
+                ToastUtils.getDefaultMaker().setDurationIsLong(true).show(layoutInflater.inflate(R.layout.layout_recharge_package_toast, null))
             } else {
                 // Experience packages skip the payment-type screen and place order type "3"
                 // directly. Other packages reset the flag, because this activity stays subscribed

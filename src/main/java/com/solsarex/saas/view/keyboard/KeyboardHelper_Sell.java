@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -1226,9 +1226,9 @@ public class KeyboardHelper_Sell extends DialogFragment {
      * ordinary toasts.
      */
     private void show(String msg) {
-        ToastUtils.setBgColor(getResources().getColor(R.color.color_ff0000));
-        ToastUtils.setGravity(Gravity.TOP, 0, 100);
-        ToastUtils.setMsgTextSize(20);
+        ToastUtils.getDefaultMaker().setBgColor(getResources().getColor(R.color.color_ff0000));
+        ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, 0, 100);
+        ToastUtils.getDefaultMaker().setTextSize(20);
         ToastUtils.showShort(msg);
     }
 

@@ -1799,9 +1799,9 @@ public class KeyboardProductFragment extends Fragment {
      * 20sp text.
      */
     private void show(String msg) {
-        ToastUtils.setBgColor(ContextCompat.getColor(getContext(), R.color.color_ff0000));
-        ToastUtils.setGravity(Gravity.TOP, 0, 100);
-        ToastUtils.setMsgTextSize(20);
+        ToastUtils.getDefaultMaker().setBgColor(ContextCompat.getColor(getContext(), R.color.color_ff0000));
+        ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, 0, 100);
+        ToastUtils.getDefaultMaker().setTextSize(20);
         ToastUtils.showShort(msg);
     }
 

@@ -1505,9 +1505,9 @@ public class KeyboardProductFragment extends Fragment {
      * A red toast at the top with 20-size text, used for blocking input errors.
      */
     private void show(String message) {
-        com.blankj.utilcode.util.ToastUtils.setBgColor(ContextCompat.getColor(mContext, R.color.color_ff0000));
-        com.blankj.utilcode.util.ToastUtils.setGravity(Gravity.TOP, 0, 100);
-        com.blankj.utilcode.util.ToastUtils.setMsgTextSize(20);
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setBgColor(ContextCompat.getColor(mContext, R.color.color_ff0000));
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, 0, 100);
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setTextSize(20);
         com.blankj.utilcode.util.ToastUtils.showShort(message);
     }
 

@@ -1760,9 +1760,9 @@ public class KeyBoardHelperMultiUnit {
      * Red, top-placed, large-text toast for input errors.
      */
     private void showToast(String message) {
-        com.blankj.utilcode.util.ToastUtils.setBgColor(ContextCompat.getColor(mContext, R.color.color_ff0000));
-        com.blankj.utilcode.util.ToastUtils.setGravity(Gravity.TOP, 0, 100);
-        com.blankj.utilcode.util.ToastUtils.setMsgTextSize(20);
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setBgColor(ContextCompat.getColor(mContext, R.color.color_ff0000));
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, 0, 100);
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setTextSize(20);
         com.blankj.utilcode.util.ToastUtils.showShort(message);
     }
 

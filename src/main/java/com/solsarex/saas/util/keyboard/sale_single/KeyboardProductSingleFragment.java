@@ -1600,9 +1600,9 @@ public class KeyboardProductSingleFragment extends Fragment {
 
     private void show(String message){
         // These setters change the shared ToastUtils settings, not only this message.
-        com.blankj.utilcode.util.ToastUtils.setBgColor(ContextCompat.getColor(getContext(), R.color.color_ff0000));
-        com.blankj.utilcode.util.ToastUtils.setGravity(Gravity.TOP, 0, 100);
-        com.blankj.utilcode.util.ToastUtils.setMsgTextSize(20);
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setBgColor(ContextCompat.getColor(getContext(), R.color.color_ff0000));
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, 0, 100);
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setTextSize(20);
         com.blankj.utilcode.util.ToastUtils.showShort(message);
 
     }

@@ -1238,9 +1238,9 @@ public class KeyboardHelper_Sell extends DialogFragment {
     }
 
     private void show(String str) {
-        com.blankj.utilcode.util.ToastUtils.setBgColor(getResources().getColor(R.color.color_ff0000));
-        com.blankj.utilcode.util.ToastUtils.setGravity(Gravity.TOP, 0, 100);
-        com.blankj.utilcode.util.ToastUtils.setMsgTextSize(20);
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setBgColor(getResources().getColor(R.color.color_ff0000));
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, 0, 100);
+        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setTextSize(20);
         com.blankj.utilcode.util.ToastUtils.showShort(str);
     }
 

@@ -1,0 +1,8 @@
+package com.dralelin.cancertool.Base;
+
+/**
+ * 请求方式
+ */
+public enum HttpType {
+    Get, Post
+}

@@ -1,0 +1,5 @@
+package com.solsarex.saas.entity
+
+class ScanPayCheckParams {
+    var pay_id: String? = null
+}

@@ -1,0 +1,25 @@
+package com.solsarex.saas.entity.buyer_easy_shop;
+
+/**
+ * loopj result of saving an order's logistics.
+ */
+public class SaveLogisticsEntity {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

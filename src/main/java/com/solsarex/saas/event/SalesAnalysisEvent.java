@@ -1,0 +1,27 @@
+package com.solsarex.saas.event;
+
+import java.io.Serializable;
+
+/**
+ * Answer of the product sales statistics report.
+ */
+public class SalesAnalysisEvent implements Serializable {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,67 @@
+package com.solsarex.saas.event;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class StockLossesEvent implements Serializable {
+    private int code;
+    private String msg;
+    private Data data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data implements Serializable {
+        private String count;
+        private List<StockLoss> list;
+
+        public String getCount() {
+            return count;
+        }
+
+        public void setCount(String count) {
+            this.count = count;
+        }
+
+        public List<StockLoss> getList() {
+            return list;
+        }
+
+        public void setList(List<StockLoss> list) {
+            this.list = list;
+        }
+    }
+
+    public static class StockLoss implements Serializable {
+        private String loss_id;
+
+        public String getLoss_id() {
+            return loss_id;
+        }
+
+        public void setLoss_id(String loss_id) {
+            this.loss_id = loss_id;
+        }
+    }
+}

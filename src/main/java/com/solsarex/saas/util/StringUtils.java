@@ -1,0 +1,68 @@
+package com.solsarex.saas.util;
+
+import android.text.TextUtils;
+
+import java.util.regex.Pattern;
+
+/**
+ * String checks (blank means null, empty or only whitespace) and joining.
+ */
+public class StringUtils {
+
+    private static final Pattern BLANK = Pattern.compile("\\s*|\t|\r|\n");
+
+    private StringUtils() {
+    }
+
+    public static boolean isBlank(CharSequence text) {
+        return com.dralelin.cancertool.Util.StringUtils.isBlank(text);
+    }
+
+    public static boolean isNotBlank(CharSequence text) {
+        return com.dralelin.cancertool.Util.StringUtils.isNotBlank(text);
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public static boolean isNotEmpty(CharSequence text) {
+        return !TextUtils.isEmpty(text);
+    }
+
+    /**
+     * The items' strings with the separator between them; null or no items give "".
+     */
+    public static String join(Iterable<?> items, String separator) {
+        if (items == null) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder();
+        boolean first = true;
+        for (Object item : items) {
+            if (!first) {
+                builder.append(separator);
+            }
+            builder.append(item);
+            first = false;
+        }
+        return builder.toString();
+    }
+
+    public static String join(Object[] items, String separator) {
+        if (items == null) {
+            return "";
+        }
+        return join(java.util.Arrays.asList(items), separator);
+    }
+
+    /**
+     * The text without spaces, tabs and line breaks; null gives "".
+     */
+    public static String replaceBlank(String text) {
+        if (text == null) {
+            return "";
+        }
+        return BLANK.matcher(text).replaceAll("");
+    }
+}

@@ -1,0 +1,47 @@
+package com.solsarex.saas.view.roundview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import android.widget.LinearLayout;
+
+/** LinearLayout with a rounded background drawn by {@link RoundViewDelegate}. */
+public class RoundLinearLayout extends LinearLayout {
+    private final RoundViewDelegate delegate;
+
+    public RoundLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    public RoundLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        delegate = new RoundViewDelegate(this);
+    }
+
+    /** use delegate to set attr */
+    public RoundViewDelegate getDelegate() {
+        return delegate;
+    }
+
+    public void setRvBackgroundColor(int color) {
+        delegate.setBackgroundColor(color);
+    }
+
+    public int getRvBackgroundColor() {
+        return delegate.getBackgroundColor();
+    }
+
+    public void setRvStrokeColor(int color) {
+        delegate.setStrokeColor(color);
+    }
+
+    public int getRvStrokeColor() {
+        return delegate.getStrokeColor();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        delegate.onLayout(getHeight());
+    }
+}
