@@ -18,7 +18,7 @@ class AccountSelectAdapter2(data: MutableList<Account>) :
         helper
             // 账户名称
             .setText(R.id.tv_account_name, item.name)
-            .setGone(R.id.img_select, selectId.isNullOrEmpty() || selectId != item.accountId)
+            .setGone(R.id.img_select, selectId.isNullOrEmpty() || selectId != item.account_id)
     }
 
 }

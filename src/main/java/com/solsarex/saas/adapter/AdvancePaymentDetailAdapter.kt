@@ -43,17 +43,17 @@ class AdvancePaymentDetailAdapter(data: MutableList<LoanAccountEntity>)
             drawableRight = context.resources.getDrawable(R.mipmap.ic_arrow_right)
             tvAccountLabel.text = "结算账户*"
             tvAccount.hint = "请选择结算账户"
-            tvLoanMoneyLabel.text=if(type==1) "预收金额*" else if(type==2) "预付金额*" else"借款金额*"
+            tvLoanMoneyLabel.text=if(type==1) "预收金额*" else if(type==2) "预付金额*" else "借款金额*"
             SpanUtil.setTextColorSpan(tvAccountLabel, context.resources.getColor(R.color.color_ff0000), "*")
             SpanUtil.setTextColorSpan(tvLoanMoneyLabel, context.resources.getColor(R.color.color_ff0000), "*")
             etLoanMoney.isEnabled = true
-            etLoanMoney.hint=if(type==1) "请输入预收金额" else if(type==2) "请输入预付金额" else"请输入借款金额"
+            etLoanMoney.hint=if(type==1) "请输入预收金额" else if(type==2) "请输入预付金额" else "请输入借款金额"
             etRemark.isEnabled = true
             etRemark.hint = "请输入备注信息"
         } else {
             tvAccount.hint = null
             tvAccountLabel.text = "结算账户"
-            tvLoanMoneyLabel.text=if(type==1) "预收金额" else if(type==2) "预付金额" else"借款金额"
+            tvLoanMoneyLabel.text=if(type==1) "预收金额" else if(type==2) "预付金额" else "借款金额"
             etLoanMoney.isEnabled = false
             etLoanMoney.hint=null
             etRemark.isEnabled = false

@@ -225,12 +225,12 @@ class AgentExtraAdapter(data: MutableList<AgentChargeFeeEntity>) : BaseQuickAdap
             val adapter = UploadImageCommonAdapter(item.voucher_image)
             adapter.isEdit = canEditFee
             rvImages.adapter = adapter
-            adapter.addChildClickViewIds(R.id.civ_add_image, R.id.iv_delete_image)
+            adapter.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
             // The outer row position is read at click time. pos is the index inside that row's
             // image list.
             adapter.setOnItemChildClickListener { quickAdapter, childView, pos ->
-                if (childView.id == R.id.civ_add_image) onItemChildImageClickListener?.onAddImage(helper.layoutPosition)
-                else if (childView.id == R.id.iv_delete_image) onItemChildImageClickListener?.onDeleteImage(helper.layoutPosition, pos)
+                if (childView.id == R.id.iv_upload_image_item_add) onItemChildImageClickListener?.onAddImage(helper.layoutPosition)
+                else if (childView.id == R.id.iv_delete) onItemChildImageClickListener?.onDeleteImage(helper.layoutPosition, pos)
             }
             // A plain tap on an image, rather than its add or delete child, goes to onLookImage.
             adapter.setOnItemClickListener { adapter, view, pos -> onItemChildImageClickListener?.onLookImage(helper.layoutPosition, pos) }

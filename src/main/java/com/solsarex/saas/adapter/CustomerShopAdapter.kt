@@ -14,7 +14,7 @@ class CustomerShopAdapter(data: MutableList<Shop>) : BaseQuickAdapter<Shop, Base
         view.text = item.name
         // The colour is set in both branches so that a recycled view does not keep the previous
         // shop's highlight.
-        if (item.select) {
+        if (item.isSelect) {
             view.setTextColor(ContextCompat.getColor(context, R.color.color_F40C0C))
         } else {
             view.setTextColor(ContextCompat.getColor(context, R.color.color_2f))

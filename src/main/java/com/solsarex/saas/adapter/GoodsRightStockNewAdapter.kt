@@ -17,6 +17,7 @@ import com.solsarex.saas.entity.Stock
 import com.solsarex.saas.util.GoodUtil
 import com.solsarex.saas.util.NumberUtils
 import com.solsarex.saas.util.TransformUtil
+import com.solsarex.saas.util.UnitUtils
 import com.solsarex.saas.view.roundview.RoundRelativeLayout
 import com.solsarex.saas.view.roundview.RoundTextView
 
@@ -102,7 +103,7 @@ class GoodsRightStockNewAdapter(data: MutableList<Stock>?, private var salesOrde
 
         // Here the unit suffix comes from SystemSetting, not UnitUtils2.
         val weightUnit = SystemSetting.getWeightUnit()
-        tvWeight.text = String.format("重量：%s$weightUnit",item.weightWithUnit)
+        tvWeight.text = String.format("重量：%s$weightUnit",UnitUtils.getWeightWithUnit(item.weight))
         tvQuantity.text = String.format("数量：%s", packageMum)
 
         // A row counts as selected when GoodUtil.isSameGood matches any entry. An empty list

@@ -70,21 +70,21 @@ class GoodsSelfRightAdapter(data: MutableList<Stock2>) :
             TransformUtil.isBulk(item.is_fixed) -> {
                 tv_stock_number.visibility = GONE
                 tv_stock_weight.visibility = VISIBLE
-                weight = UnitUtils.getWeightWithUnit(item.weight) + UnitUtils2.weightUnit
+                weight = UnitUtils.getWeightWithUnit(item.weight) + UnitUtils2.getWeightUnit()
             }
             // Fixed goods and all remaining kinds show both the package count in 件 and the weight.
             TransformUtil.isFixed(item.is_fixed) -> {
                 tv_stock_number.visibility = VISIBLE
                 tv_stock_weight.visibility = VISIBLE
                 number = NumberUtil.numberDeal0(item.getPackage_()) + " 件"
-                weight = UnitUtils.getWeightWithUnit(item.weight) + UnitUtils2.weightUnit
+                weight = UnitUtils.getWeightWithUnit(item.weight) + UnitUtils2.getWeightUnit()
 
             }
             else -> {
                 tv_stock_number.visibility = VISIBLE
                 tv_stock_weight.visibility = VISIBLE
                 number = NumberUtil.numberDeal0(item.getPackage_()) + " 件"
-                weight = UnitUtils.getWeightWithUnit(item.weight) + UnitUtils2.weightUnit
+                weight = UnitUtils.getWeightWithUnit(item.weight) + UnitUtils2.getWeightUnit()
             }
         }
         tv_stock_number.text = "数量：" + number

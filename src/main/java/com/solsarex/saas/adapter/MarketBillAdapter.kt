@@ -22,9 +22,9 @@ class MarketBillAdapter(data: MutableList<MarketBillEntity>?) : BaseQuickAdapter
     override fun convert(helper: BaseViewHolder, item: MarketBillEntity) {
         helper.setText(R.id.tv_title, item.costTypeName)
                 .setText(R.id.tv_price, NumberUtils.toString(item.amount, 2) + "元")
-                .setGone(R.id.tv_person, item.associatedUnit == null || item.associatedUnit.isEmpty())
+                .setGone(R.id.tv_person, item.associatedUnit.isNullOrEmpty())
                 .setText(R.id.tv_person, item.associatedUnit)
-                .setGone(R.id.tv_overdue_flag, item.overdue == null || item.overdue.isEmpty())
+                .setGone(R.id.tv_overdue_flag, item.overdue.isNullOrEmpty())
                 .setText(R.id.tv_overdue_flag, item.overdue)
                 .setText(R.id.tv_state, if (item.state == "0") "待缴费" else "")
                 .setGone(R.id.tv_state, item.state != "0")

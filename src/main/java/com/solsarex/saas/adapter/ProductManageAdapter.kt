@@ -48,7 +48,7 @@ class ProductManageAdapter(data: MutableList<ProductManager>) : BaseQuickAdapter
                 }
         // Only status "1" greys out name, tag and price and shows the flag icon. Every other
         // status, including null, gets normal colours.
-        if ("1" == item.getStatus()) {
+        if ("1" == item.status) {
             mTvProductName.setTextColor(ContextCompat.getColor(context, R.color.color_9CA3AF))
             mTvGoodsFixed.setTextColor(ContextCompat.getColor(context, R.color.color_9CA3AF))
             mTvOrderPrice.setTextColor(ContextCompat.getColor(context, R.color.color_9CA3AF))

@@ -55,7 +55,7 @@ class ProductSourceInputVoucherAdapter(data: MutableList<SourceProductConfigDeta
         }
 
         // A required ticket gets a trailing "*" that is then coloured red.
-        if(item.isRequired() == "1"){
+        if(item.isRequired == "1"){
             tvName.text = item.ticketName + "*"
             SpanUtil.setTextColorSpan(
                 tvName,

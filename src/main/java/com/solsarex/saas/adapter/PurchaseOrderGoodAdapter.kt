@@ -68,7 +68,7 @@ class PurchaseOrderGoodAdapter(data: MutableList<ProductBean>?) : BaseQuickAdapt
         } else if (TransformUtil.isBulk(item.is_fixed)) {  // 散装
             // Net weight is weight minus tare, converted to the display unit. For example, weight
             // 10 and tare 1.5 give 8.5 before conversion.
-            quantity = NumberUtil.toStringDecimal(UnitUtils.getWeightWithUnit(NumberUtils.toString(NumberUtils.sub(NumberUtils.toString(item.weight), NumberUtils.toString(item.tare))))) + UnitUtils2.weightUnit
+            quantity = NumberUtil.toStringDecimal(UnitUtils.getWeightWithUnit(NumberUtils.toString(NumberUtils.sub(NumberUtils.toString(item.weight), NumberUtils.toString(item.tare))))) + UnitUtils2.getWeightUnit()
             price = NumberUtil.toStringDecimal(UnitUtils.getPriceSellWithUnit(false, item.price))
             suggestPrice = NumberUtil.toStringDecimal(UnitUtils.getPriceSellWithUnit(false, item.suggest_price))
             costPrice = NumberUtils.toStringDecimal(UnitUtils.getPriceSellWithUnit(false, item.cost_price))
@@ -76,7 +76,7 @@ class PurchaseOrderGoodAdapter(data: MutableList<ProductBean>?) : BaseQuickAdapt
             // Net weight is appended only when fixed weight is enabled. There is no separator
             // between the package count and the weight.
             quantity = NumberUtil.toStringDecimal(item.package_) + item.package_unit_name + if (isOpenFixedWeight) {
-                NumberUtils.toStringDecimal(item.getNetWeightWithUnit()) + UnitUtils2.weightUnit
+                NumberUtils.toStringDecimal(item.getNetWeightWithUnit()) + UnitUtils2.getWeightUnit()
             } else {
                 ""
             }
@@ -84,7 +84,7 @@ class PurchaseOrderGoodAdapter(data: MutableList<ProductBean>?) : BaseQuickAdapt
             suggestPrice = NumberUtil.toStringDecimal(item.suggest_price)
             costPrice = NumberUtils.toStringDecimal(item.cost_price)
         } else {  // 称重
-            quantity = NumberUtil.toStringDecimal(item.package_) + item.package_unit_name + NumberUtil.toStringDecimal(UnitUtils.getWeightWithUnit(NumberUtils.toString(NumberUtils.sub(NumberUtils.toString(item.weight), NumberUtils.toString(item.tare))))) + UnitUtils2.weightUnit
+            quantity = NumberUtil.toStringDecimal(item.package_) + item.package_unit_name + NumberUtil.toStringDecimal(UnitUtils.getWeightWithUnit(NumberUtils.toString(NumberUtils.sub(NumberUtils.toString(item.weight), NumberUtils.toString(item.tare))))) + UnitUtils2.getWeightUnit()
             price = NumberUtil.toStringDecimal(UnitUtils.getPriceSellWithUnit(false, item.price))
             suggestPrice = NumberUtil.toStringDecimal(UnitUtils.getPriceSellWithUnit(false, item.suggest_price))
             costPrice = NumberUtils.toStringDecimal(UnitUtils.getPriceSellWithUnit(false, item.cost_price))
@@ -119,13 +119,13 @@ class PurchaseOrderGoodAdapter(data: MutableList<ProductBean>?) : BaseQuickAdapt
         }
         if (PurchaseSettingsUtils.isOpenGrossWeight() && (TransformUtil.isCalibration(item.is_fixed) || TransformUtil.isBulk(item.is_fixed))) {
             tvGrossWeight.visibility = View.VISIBLE
-            tvGrossWeight.text = "毛重：" + NumberUtils.toStringDecimal(UnitUtils.getWeightWithUnit(item.weight)) + UnitUtils2.weightUnit
+            tvGrossWeight.text = "毛重：" + NumberUtils.toStringDecimal(UnitUtils.getWeightWithUnit(item.weight)) + UnitUtils2.getWeightUnit()
         } else {
             tvGrossWeight.visibility = View.GONE
         }
         if (PurchaseSettingsUtils.isOpenTare() && (TransformUtil.isCalibration(item.is_fixed) || TransformUtil.isBulk(item.is_fixed))) {
             tvTare.visibility = View.VISIBLE
-            tvTare.text = "去皮：" + NumberUtils.toStringDecimal(UnitUtils.getWeightWithUnit(item.tare)) + UnitUtils2.weightUnit
+            tvTare.text = "去皮：" + NumberUtils.toStringDecimal(UnitUtils.getWeightWithUnit(item.tare)) + UnitUtils2.getWeightUnit()
         } else {
             tvTare.visibility = View.GONE
         }

@@ -61,7 +61,7 @@ class RepairProgressAdapter(
                 // at index 2.
                 adapter.setOnItemClickListener { adapter, _, position ->
                     if (adapter.getItem(position) != null) {
-                        val mediaList = mutableListOf<LocalMedia>()
+                        val mediaList = arrayListOf<LocalMedia>()
                         imgList.forEach {
                             mediaList.add(LocalMedia().apply {
                                 setPath(it.url)

@@ -43,7 +43,7 @@ class SaleOrderAdapter(data: MutableList<SalesOrder>) :
                 UnitUtils.getWeightWithUnit(
                     item.total_net_weight
                 )
-            ) + UnitUtils2.weightUnit
+            ) + UnitUtils2.getWeightUnit()
         } else {
             ""
         }

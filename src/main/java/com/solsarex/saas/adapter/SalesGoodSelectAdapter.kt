@@ -19,7 +19,7 @@ import com.solsarex.saas.view.roundview.RoundTextView
  * Grid cell for a stock item. It shows a red border and a check icon while the item matches an
  * entry in productSelectList.
  */
-class SalesGoodSelectAdapter(data: List<Stock>) : BaseQuickAdapter<Stock, BaseViewHolder>(R.layout.item_source_leave_product, data),
+class SalesGoodSelectAdapter(data: List<Stock>) : BaseQuickAdapter<Stock, BaseViewHolder>(R.layout.item_source_leave_product, data as MutableList<Stock>?),
         LoadMoreModule {
 
     var productSelectList: List<GoodsItem> = ArrayList()

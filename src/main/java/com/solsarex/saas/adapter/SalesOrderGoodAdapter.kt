@@ -19,7 +19,7 @@ import com.solsarex.saas.util.UnitUtils2
  * Each ifFixed branch fills the quantity text and the price with the unit that price applies to,
  * shown as "price/unit".
  */
-class SalesOrderGoodAdapter(data: List<GoodsItem>) : BaseQuickAdapter<GoodsItem, BaseViewHolder>(R.layout.item_sales_order_good, data) {
+class SalesOrderGoodAdapter(data: List<GoodsItem>) : BaseQuickAdapter<GoodsItem, BaseViewHolder>(R.layout.item_sales_order_good, data as MutableList<GoodsItem>?) {
 
     var isEdit = true
 
@@ -33,7 +33,7 @@ class SalesOrderGoodAdapter(data: List<GoodsItem>) : BaseQuickAdapter<GoodsItem,
 
         val netWeight: String
         val price: String
-        val unit: String
+        val unit: String?
         if (TransformUtil.isFixedMultiUnit(item.ifFixed)) {
             // For multi-unit goods, an empty or null unit_name falls back to "件" in both the
             // quantity and the price unit.
@@ -43,26 +43,26 @@ class SalesOrderGoodAdapter(data: List<GoodsItem>) : BaseQuickAdapter<GoodsItem,
         } else if (TransformUtil.isBulk(item.ifFixed)) {
             // Bulk goods show weight only, and the price is converted to the configured weight
             // unit.
-            netWeight = NumberUtil.toStringDecimal(item.netWeightWithUnit) + UnitUtils2.weightUnit
+            netWeight = NumberUtil.toStringDecimal(item.netWeightWithUnit) + UnitUtils2.getWeightUnit()
             price = NumberUtil.toStringDecimal(UnitUtils2.getPriceWithUnit(item.price))
-            unit = UnitUtils2.weightUnit
+            unit = UnitUtils2.getWeightUnit()
         } else if (TransformUtil.isFixed(item.ifFixed)) {
             // The weight is appended only when the fixed-weight setting is on. The price stays per
             // package.
             netWeight = NumberUtil.toStringDecimal(item.packageValue) + item.package_unit_name +
-                    if (SystemSetting.isOpenFixedWeight()) NumberUtil.toStringDecimal(item.weightWithUnit) + UnitUtils2.weightUnit else ""
+                    if (SystemSetting.isOpenFixedWeight()) NumberUtil.toStringDecimal(item.weightWithUnit) + UnitUtils2.getWeightUnit() else ""
             price = NumberUtil.toStringDecimal(item.price)
             unit = item.package_unit_name
         } else {
             // The remaining case shows both package count and weight, and prices per weight unit.
-            netWeight = NumberUtil.toStringDecimal(item.packageValue) + item.package_unit_name + NumberUtil.toStringDecimal(item.netWeightWithUnit) + UnitUtils2.weightUnit
+            netWeight = NumberUtil.toStringDecimal(item.packageValue) + item.package_unit_name + NumberUtil.toStringDecimal(item.netWeightWithUnit) + UnitUtils2.getWeightUnit()
             price = NumberUtil.toStringDecimal(UnitUtils2.getPriceWithUnit(item.price))
-            unit = UnitUtils2.weightUnit
+            unit = UnitUtils2.getWeightUnit()
         }
 
         tvAmount.text = NumberUtils.toStringDecimal(item.amount).formatMoneyText(isBold = false)
         tvQuantity.text = "数量：$netWeight"
-        tvPrice.text = "单价：$price元/$unit"
+        tvPrice.text = "单价：${price}元/$unit"
 
         val totalCommission: Double
         val isShow: Boolean

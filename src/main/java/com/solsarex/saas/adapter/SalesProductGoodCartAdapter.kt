@@ -14,7 +14,7 @@ import com.solsarex.saas.util.UnitUtils2
 /**
  * Cart row with name, amount, quantity and price. Rows alternate background by position.
  */
-class SalesProductGoodCartAdapter(data: List<GoodsItem>) : BaseQuickAdapter<GoodsItem, BaseViewHolder>(R.layout.item_sales_product_good_cart, data) {
+class SalesProductGoodCartAdapter(data: List<GoodsItem>) : BaseQuickAdapter<GoodsItem, BaseViewHolder>(R.layout.item_sales_product_good_cart, data as MutableList<GoodsItem>?) {
 
     override fun convert(helper: BaseViewHolder, item: GoodsItem) {
         val content = helper.getView<LinearLayout>(R.id.content)
@@ -23,7 +23,7 @@ class SalesProductGoodCartAdapter(data: List<GoodsItem>) : BaseQuickAdapter<Good
         helper.setText(R.id.tv_product_name, item.name)
                 .setText(R.id.tv_amount, NumberUtils.toStringDecimal(item.amount))
         val netWeight: String
-        val price: String
+        val price: String?
         if (TransformUtil.isFixedMultiUnit(item.ifFixed)) {
             netWeight = NumberUtils.toStringDecimal(item.packageValue) + item.unit_name
             price = NumberUtils.toStringDecimal(item.price)

@@ -9,7 +9,7 @@ import com.solsarex.saas.util.NumberUtils
 /**
  * Returned-box row. Count and amount are formatted decimals.
  */
-class SalesReturnBoxAdapter(list: List<Box>) : BaseQuickAdapter<Box, BaseViewHolder>(R.layout.item_sales_return_box, list) {
+class SalesReturnBoxAdapter(list: List<Box>) : BaseQuickAdapter<Box, BaseViewHolder>(R.layout.item_sales_return_box, list as MutableList<Box>?) {
 
 
     var isCanEdit = true

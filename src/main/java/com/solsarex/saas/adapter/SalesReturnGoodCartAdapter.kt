@@ -15,7 +15,7 @@ import com.solsarex.saas.util.UnitUtils2
  * Return cart row. It has no price column, and quantity is built from weight rather than a net
  * weight field.
  */
-class SalesReturnGoodCartAdapter(data: List<GoodsReturnItem>) : BaseQuickAdapter<GoodsReturnItem, BaseViewHolder>(R.layout.item_sales_return_good_cart, data) {
+class SalesReturnGoodCartAdapter(data: List<GoodsReturnItem>) : BaseQuickAdapter<GoodsReturnItem, BaseViewHolder>(R.layout.item_sales_return_good_cart, data as MutableList<GoodsReturnItem>?) {
 
     override fun convert(helper: BaseViewHolder, item: GoodsReturnItem) {
         val content = helper.getView<LinearLayout>(R.id.content)

@@ -15,7 +15,7 @@ import com.solsarex.saas.entity.Stock
 import com.solsarex.saas.util.GoodUtil
 import com.solsarex.saas.view.roundview.RoundLinearLayout
 
-class SalesReturnGoodListAdapter(data: List<Stock>) : BaseQuickAdapter<Stock, BaseViewHolder>(R.layout.item_sales_brevity_good_select, data),
+class SalesReturnGoodListAdapter(data: List<Stock>) : BaseQuickAdapter<Stock, BaseViewHolder>(R.layout.item_sales_brevity_good_select, data as MutableList<Stock>?),
         LoadMoreModule {
 
     /**
@@ -44,8 +44,8 @@ class SalesReturnGoodListAdapter(data: List<Stock>) : BaseQuickAdapter<Stock, Ba
         tvName.text = item.define_name?.trim()
         // Agent stock shows the owner. Unless it is FIFO, the container number comes first and the
         // owner follows in a darker color.
-        if (item.isAgent) {
-            if (item.isAgentFifo) {
+        if (item.isAgent()) {
+            if (item.isAgentFifo()) {
                 tvNumber.text = item.owner_name
             } else {
                 tvNumber.text = Html.fromHtml(item.container_no + "  <font color='#374151'>" + item.owner_name + "</font>")

@@ -26,7 +26,7 @@ class SeledDepartureProductAdapter(context: Context) : SimpleOneViewHolderBaseAd
     }
 
     //是否启用固定库存
-    private val isOpenFixedWeight: Boolean = SystemSetting.isOpenFixedWeight
+    private val isOpenFixedWeight: Boolean = SystemSetting.isOpenFixedWeight()
 
     /**
      * The if_fixed branches are tested in order, and any type none of them match falls to the last

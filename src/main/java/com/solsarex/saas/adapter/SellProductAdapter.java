@@ -19,6 +19,7 @@ import com.solsarex.saas.entity.GoodLevelEditEntity;
 import com.solsarex.saas.module.sell.SellDetailActivity;
 import com.solsarex.saas.util.GoodUtil;
 import com.solsarex.saas.util.NumberUtil;
+import com.solsarex.saas.util.SalesSettingsUtils;
 import com.solsarex.saas.util.SpanUtil;
 import com.solsarex.saas.util.TransformUtil;
 import com.solsarex.saas.util.UnitUtils;
@@ -235,7 +236,7 @@ public class SellProductAdapter extends ArrayAdapter<ProductBean> {
         ProductLevelSelectAdapter adapter = new ProductLevelSelectAdapter(product.getProduct_level());
         adapter.setSelectLevelId(product.getProduct_level_id());
         adapter.setOnItemClickListener((a, v, pos) -> {
-            GoodLevelEditEntity item = a.getItem(pos);
+            GoodLevelEditEntity item = (GoodLevelEditEntity) a.getItem(pos);
             product.setProduct_level_id(item.getLevel_id());
             product.setProduct_level_name(item.getName());
             // Redrawing rebuilds the title as "name-level" from the new level name.
@@ -265,7 +266,7 @@ public class SellProductAdapter extends ArrayAdapter<ProductBean> {
 
         KeyboardHelper_Sell keyboardHelper = KeyboardHelper_Sell.newInstance(
                 mContext.getWarehouseId(), product,
-                SystemSetting.isSellCanEditAmount(),
+                SalesSettingsUtils.isSubtotalsModified(),
                 canAddSave ? 2 : 0, mContext.getRounding_type(),
                 mContext.getRounding_method(), mContext.getPrecision());
         // After confirmation the rows redraw and the activity recomputes its totals.

@@ -32,7 +32,7 @@ class SellReturnProductAdapter(datas: MutableList<GoodsReturnItem>) : BaseQuickA
      */
     var isNewOrder: Boolean = false
     //是否启用固定库存
-    private val isOpenFixedWeight: Boolean = SystemSetting.isOpenFixedWeight
+    private val isOpenFixedWeight: Boolean = SystemSetting.isOpenFixedWeight()
 
     /**
      * isOpenFixedWeight is captured when the adapter is created, so it will not follow later
@@ -113,7 +113,7 @@ class SellReturnProductAdapter(datas: MutableList<GoodsReturnItem>) : BaseQuickA
         val tvBoardNumber = helper.getView<TextView>(R.id.tv_board_number)
         // The board number needs the board setting on and a non-empty number. Otherwise the view
         // is hidden.
-        if (SystemSetting.isOpenBoard) {
+        if (SystemSetting.isOpenBoard()) {
             if (TextUtils.isEmpty(item.board_number)) {
                 tvBoardNumber.visibility = View.GONE
             } else {

@@ -80,7 +80,10 @@ class ShopInitAmountAdapter(list: MutableList<CustomShopInitEvent>?) : BaseQuick
         } else {
             et_amount.setText("")
         }
-        et_amount.setOnTextChangedListener(object : SimpleTextWatcher() {
+        // ExtendedEditText has no setter for a single watcher: the watchers of the item this row
+        // showed before are dropped, then the new one is added.
+        et_amount.clearTextChangedListeners()
+        et_amount.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChange(s: CharSequence?) {
                 item.init_amount = s.toString()
             }
@@ -89,7 +92,10 @@ class ShopInitAmountAdapter(list: MutableList<CustomShopInitEvent>?) : BaseQuick
         // Writes the shown text back, so a null or blank tdate becomes "" after binding.
         item.tdate = tv_date.text.toString()
         et_remark.setText(item.note)
-        et_remark.setOnTextChangedListener(object : SimpleTextWatcher() {
+        // ExtendedEditText has no setter for a single watcher: the watchers of the item this row
+        // showed before are dropped, then the new one is added.
+        et_remark.clearTextChangedListeners()
+        et_remark.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChange(s: CharSequence?) {
                 item.note = s.toString()
             }

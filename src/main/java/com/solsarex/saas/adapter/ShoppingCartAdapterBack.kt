@@ -63,14 +63,14 @@ class ShoppingCartAdapterBack(data: MutableList<GoodsItem>?) : BaseQuickAdapter<
         // Fixed-purchase pricing applies only under sell template "2", for calibrated goods whose
         // compute_price_unit_id is not "0".
         var isFixedPurchase = false
-        if ("2" == SystemSetting.sellTemplateId) {
+        if ("2" == SystemSetting.getSellTemplateId()) {
             isFixedPurchase = TransformUtil.isCalibration(item.ifFixed) && "0" != item.compute_price_unit_id
         }
 
         val number: String?
         val weight: String
         val price: String?
-        if (TransformUtil.isFixedMultiUnit(item.ifFixed) || item.isFixed) {
+        if (TransformUtil.isFixedMultiUnit(item.ifFixed) || item.isFixed()) {
             number = item.packageValue
             weight = "-"
             price = item.price

@@ -39,19 +39,19 @@ class SourceEnterProductAdapter(val activity: Activity, data: MutableList<Source
         // Order matters: multi-unit is tested before bulk, and bulk before fixed. Any other
         // is_fixed value falls through to the last branch. Multi-unit rows show count and price in
         // the item's own unit_name.
-        if (TransformUtil.isFixedMultiUnit(item.is_fixed())) {
+        if (TransformUtil.isFixedMultiUnit(item.is_fixed)) {
             tvNum.visibility = View.VISIBLE
             tvWeight.visibility = View.GONE
             tvNum.text = "数量：" + NumberUtil.toStringDecimal(item.number) + item.unit_name
             tvPrice.text = "单价：${NumberUtil.toStringDecimal(item.price)}元/${item.unit_name}"
-        } else if (TransformUtil.isBulk(item.is_fixed())) {
+        } else if (TransformUtil.isBulk(item.is_fixed)) {
             tvNum.visibility = View.GONE
             tvWeight.visibility = View.VISIBLE
             // Bulk rows show weight only. Weight and price are converted into the current
-            // UnitUtils2.weightUnit.
-            tvWeight.text = "重量：" + NumberUtil.toStringDecimal(UnitUtils.getWeightWithUnit(item.weight)) + UnitUtils2.weightUnit
-            tvPrice.text = "单价：${NumberUtil.toStringDecimal(UnitUtils.getPriceSellWithUnit(dis, item.price))}元/${UnitUtils2.weightUnit}"
-        } else if (TransformUtil.isFixed(item.is_fixed())) {
+            // UnitUtils2.getWeightUnit().
+            tvWeight.text = "重量：" + NumberUtil.toStringDecimal(UnitUtils.getWeightWithUnit(item.weight)) + UnitUtils2.getWeightUnit()
+            tvPrice.text = "单价：${NumberUtil.toStringDecimal(UnitUtils.getPriceSellWithUnit(dis, item.price))}元/${UnitUtils2.getWeightUnit()}"
+        } else if (TransformUtil.isFixed(item.is_fixed)) {
             tvNum.visibility = View.VISIBLE
             tvWeight.visibility = View.GONE
             tvNum.text = "数量：" + NumberUtil.toStringDecimal(item.number) + "件"
@@ -62,8 +62,8 @@ class SourceEnterProductAdapter(val activity: Activity, data: MutableList<Source
             tvWeight.visibility = View.VISIBLE
             tvNum.text = "数量：" + NumberUtil.toStringDecimal(item.number) + "件"
 
-            tvWeight.text = "重量：" + NumberUtil.toStringDecimal(UnitUtils.getWeightWithUnit(item.weight)) + UnitUtils2.weightUnit
-            tvPrice.text = "单价：${NumberUtil.toStringDecimal(UnitUtils.getPriceSellWithUnit(dis, item.price))}元/${UnitUtils2.weightUnit}"
+            tvWeight.text = "重量：" + NumberUtil.toStringDecimal(UnitUtils.getWeightWithUnit(item.weight)) + UnitUtils2.getWeightUnit()
+            tvPrice.text = "单价：${NumberUtil.toStringDecimal(UnitUtils.getPriceSellWithUnit(dis, item.price))}元/${UnitUtils2.getWeightUnit()}"
         }
 
         //图片
@@ -82,7 +82,7 @@ class SourceEnterProductAdapter(val activity: Activity, data: MutableList<Source
             val logUploadImageAdapter = SupplierLogUploadImageAdapter(listImg)
             logUploadImageAdapter.isEdit = false
             // 9 * 6 = 54.
-            logUploadImageAdapter.selectMax = (9 * 6)
+            logUploadImageAdapter.setSelectMax(9 * 6)
             recImage.adapter = logUploadImageAdapter
             //点击图片查看
             logUploadImageAdapter.setOnItemClickListener { adapter, _, position ->

@@ -23,11 +23,11 @@ class SourceLeaveProductAdapter(data: MutableList<ProductManager>?) : BaseQuickA
         // Same check order as the other adapters: multi-unit, bulk, fixed. Any unmatched type is
         // labelled 非标定装.
         var product_use_type = ""  //定装多单位 / 散装 / 定装 / 非标定装
-        if (TransformUtil.isFixedMultiUnit(item.is_fixed())) {
+        if (TransformUtil.isFixedMultiUnit(item.is_fixed)) {
             product_use_type = "定装多单位"
-        } else if (TransformUtil.isBulk(item.is_fixed())) {
+        } else if (TransformUtil.isBulk(item.is_fixed)) {
             product_use_type = "散装"
-        } else if (TransformUtil.isFixed(item.is_fixed())) {
+        } else if (TransformUtil.isFixed(item.is_fixed)) {
             product_use_type = "定装"
         } else {
             product_use_type = "非标定装"
@@ -36,7 +36,7 @@ class SourceLeaveProductAdapter(data: MutableList<ProductManager>?) : BaseQuickA
         helper.setText(R.id.tv_name, item.name)
                 .setText(R.id.tv_fixed_name, product_use_type)
 
-        if (item.is_select()) {
+        if (item.is_select) {
             // Selected: white fill with #F40C0C as the second colour, plus the check image.
             rl.setRvBackgroundColor(Color.parseColor("#FFFFFF"), Color.parseColor("#F40C0C"))
             imgSelect.visibility = View.VISIBLE

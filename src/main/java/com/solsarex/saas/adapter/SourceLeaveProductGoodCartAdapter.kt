@@ -44,31 +44,31 @@ class SourceLeaveProductGoodCartAdapter(data: MutableList<SourceProductEntity>?)
             price = NumberUtil.toStringDecimal(item.price)
             price_unit = ""
         } else {
-            if (TransformUtil.isFixedMultiUnit(item.is_fixed())) {   //定装多单位:数量：20件  重量：100斤  价格：10元
+            if (TransformUtil.isFixedMultiUnit(item.is_fixed)) {   //定装多单位:数量：20件  重量：100斤  价格：10元
                 // Falls back to 件 when unit_name is null or empty. price_unit uses the same
                 // fallback, since it starts as 件.
                 number = NumberUtil.toStringDecimal(item.number) + if (item.unit_name.isNullOrEmpty()) "件" else item.unit_name
                 if (type == 1) {
-                    weight = NumberUtil.toStringDecimal(UnitUtils2.getWeightWithUnit(item.weight)) + UnitUtils2.weightUnit
+                    weight = NumberUtil.toStringDecimal(UnitUtils2.getWeightWithUnit(item.weight)) + UnitUtils2.getWeightUnit()
                 }
                 price = NumberUtil.toStringDecimal(item.price)
                 if (!item.unit_name.isNullOrEmpty()) price_unit = item.unit_name!!
-            } else if (TransformUtil.isBulk(item.is_fixed())) {  //散装:  重量：200斤  价格：5元/斤
-                weight = NumberUtil.toStringDecimal(UnitUtils2.getWeightWithUnit(item.weight)) + UnitUtils2.weightUnit
+            } else if (TransformUtil.isBulk(item.is_fixed)) {  //散装:  重量：200斤  价格：5元/斤
+                weight = NumberUtil.toStringDecimal(UnitUtils2.getWeightWithUnit(item.weight)) + UnitUtils2.getWeightUnit()
                 // Bulk price is converted to the current weight unit, matching the weight line.
                 price = NumberUtil.toStringDecimal(UnitUtils2.getPriceWithUnit(item.price))
-                price_unit = UnitUtils2.weightUnit
-            } else if (TransformUtil.isFixed(item.is_fixed())) {   //定装:  数量：200件   价格：5元
+                price_unit = UnitUtils2.getWeightUnit()
+            } else if (TransformUtil.isFixed(item.is_fixed)) {   //定装:  数量：200件   价格：5元
                 number = NumberUtil.toStringDecimal(item.number) + "件"
                 if (type == 1) {
-                    weight = NumberUtil.toStringDecimal(UnitUtils2.getWeightWithUnit(item.weight)) + UnitUtils2.weightUnit
+                    weight = NumberUtil.toStringDecimal(UnitUtils2.getWeightWithUnit(item.weight)) + UnitUtils2.getWeightUnit()
                 }
                 price = NumberUtil.toStringDecimal(item.price)
             } else {   //非标定装: 数量：200件   重量：100斤  价格：5元/斤
                 number = NumberUtil.toStringDecimal(item.number) + "件"
-                weight = NumberUtil.toStringDecimal(UnitUtils2.getWeightWithUnit(item.weight)) + UnitUtils2.weightUnit
+                weight = NumberUtil.toStringDecimal(UnitUtils2.getWeightWithUnit(item.weight)) + UnitUtils2.getWeightUnit()
                 price = NumberUtil.toStringDecimal(UnitUtils2.getPriceWithUnit(item.price))
-                price_unit = UnitUtils2.weightUnit
+                price_unit = UnitUtils2.getWeightUnit()
             }
         }
 

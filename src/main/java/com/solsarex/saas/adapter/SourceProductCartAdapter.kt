@@ -44,7 +44,7 @@ class SourceProductCartAdapter(data: MutableList<SourceProduct>) :
         // layoutPosition is read when the click happens, not when the row is bound, so it follows
         // items that have moved.
         helper.getView<View>(R.id.content).setOnClickListener {
-            onItemClickListener?.onItemClick(this, it, helper.layoutPosition);
+            getOnItemClickListener()?.onItemClick(this, it, helper.layoutPosition);
         }
     }
 }

@@ -24,7 +24,7 @@ class SourceProductCartAdapter2(data: MutableList<SourceProduct>) :
 
         // The position is read at click time, not captured when the row is bound.
         helper.getView<View>(R.id.content).setOnClickListener {
-            onItemClickListener?.onItemClick(this, it, helper.layoutPosition);
+            getOnItemClickListener()?.onItemClick(this, it, helper.layoutPosition);
         }
     }
 }

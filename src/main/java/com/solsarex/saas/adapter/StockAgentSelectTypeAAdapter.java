@@ -160,9 +160,9 @@ public class StockAgentSelectTypeAAdapter extends ArrayAdapter<Stock2> {
                     }
                 }
                 final ProductBean productBean3 = productBean2;
-                helperGive.initProductKeyBoard(context, productBean3, 3, "", new KeyboardHelper.UpdateBack() {
+                helperGive.initProductKeyBoard(context, productBean3, 3, "", new KeyboardHelper.OnComfirm() {
                     @Override
-                    public void UpdateBack(ProductBean productBean) {
+                    public void OnComfirm(ProductBean productBean) {
                         // The old entry is removed and the returned bean is appended. An edited
                         // item therefore moves to the end of the selection.
                         helperGive.removeBean(context.getProductBeen(), productBean3);

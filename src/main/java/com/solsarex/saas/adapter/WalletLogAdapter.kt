@@ -22,7 +22,7 @@ class WalletLogAdapter(list: MutableList<WalletExpendEntity>,var type:Int) :Base
         // && binds tighter than ||: order type "12" hides the name only when type is 0, but custom
         // orders hide it under any type.
         helper.setText(R.id.tv_deal_type_name,item.scene)
-                .setGone(R.id.tv_com_name,type==0 && item.order_type == "12" || ("1" == item.is_custom_order()))
+                .setGone(R.id.tv_com_name,type==0 && item.order_type == "12" || ("1" == item.is_custom_order))
                 .setText(R.id.tv_com_name,item.deal_user_name)
                 .setText(R.id.tv_info,item.create_time)
         val tvMoney = helper.getView<TextView>(R.id.tv_money)//金额
@@ -49,7 +49,7 @@ class WalletLogAdapter(list: MutableList<WalletExpendEntity>,var type:Int) :Base
                 val statusStr: String
                 // "1" is shown as arrived in normal grey, "2" as failed in bold red, and anything
                 // else, including null, as pending in bold orange.
-                when (item.getStatus()) {
+                when (item.status) {
                     "1" -> {
                         statusColor = ContextCompat.getColor(context, R.color.color_6b7280)
                         statusBold = Typeface.defaultFromStyle(Typeface.NORMAL)

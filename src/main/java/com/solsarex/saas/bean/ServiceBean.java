@@ -1,6 +1,5 @@
 package com.solsarex.saas.bean;
 
-import com.solsarex.saas.bean.ServiceBean;
 import java.io.Serializable;
 
 /**

@@ -30,6 +30,11 @@ open class ListData<T> : BaseListData<T>(), Serializable {
      * Stays 0 until setStart is called.
      */
     var start: Int = 0
+        @JvmName("setStartValue") set
+
+    fun setStart(start: Int) {
+        this.start = start
+    }
 
     /**
      * 返回分页start

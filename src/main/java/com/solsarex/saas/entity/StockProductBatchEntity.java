@@ -10,6 +10,7 @@ import java.io.Serializable;
 public class StockProductBatchEntity implements Serializable {
     private String batch_number;
     private String owner_name;
+    private String owner_id;
     private String container_no;
     private String agent_sell_id;
     private boolean checked;
@@ -35,6 +36,14 @@ public class StockProductBatchEntity implements Serializable {
 
     public void setOwner_name(String owner_name) {
         this.owner_name = owner_name;
+    }
+
+    public String getOwner_id() {
+        return owner_id;
+    }
+
+    public void setOwner_id(String owner_id) {
+        this.owner_id = owner_id;
     }
 
     public String getContainer_no() {

@@ -1,5 +1,6 @@
 package com.solsarex.saas.event;
 
+import com.solsarex.saas.event.account.Account;
 import java.io.Serializable;
 
 public class AccountDefaultEvent implements Serializable {

@@ -7,9 +7,10 @@ import java.io.Serializable;
  */
 public class AdvertEntity implements Serializable {
     private String id;
+    private String name;
     private String img_url;
-    private String url;
-    private String title;
+    private String link;
+    private String place;
     private String is_open;
 
     public String getId() {
@@ -20,6 +21,14 @@ public class AdvertEntity implements Serializable {
         this.id = id;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getImg_url() {
         return img_url;
     }
@@ -28,20 +37,20 @@ public class AdvertEntity implements Serializable {
         this.img_url = img_url;
     }
 
-    public String getUrl() {
-        return url;
+    public String getLink() {
+        return link;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public String getTitle() {
-        return title;
+    public String getPlace() {
+        return place;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setPlace(String place) {
+        this.place = place;
     }
 
     public String getIs_open() {

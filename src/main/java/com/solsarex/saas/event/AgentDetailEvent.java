@@ -1,8 +1,6 @@
 package com.solsarex.saas.event;
 
 import com.loopj.android.http.RequestParams;
-import com.solsarex.saas.bean.ProductBean;
-import com.solsarex.saas.entity.UploadImageEntity;
 import java.io.Serializable;
 
 /**

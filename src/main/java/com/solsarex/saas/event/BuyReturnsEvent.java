@@ -1,7 +1,5 @@
 package com.solsarex.saas.event;
 
-import com.solsarex.saas.bean.ProductBean;
-import com.solsarex.saas.event.log.OtherFee;
 import java.io.Serializable;
 import java.util.List;
 
@@ -77,7 +75,7 @@ public class BuyReturnsEvent implements Serializable {
     }
 
     public static class BuyReturn implements Serializable {
-        private String buy_return_id;
+        private String return_id;
         private String order_no;
         private String supplier_name;
         private String products;
@@ -88,12 +86,12 @@ public class BuyReturnsEvent implements Serializable {
         private String create_time;
         private String state;
 
-        public String getBuy_return_id() {
-            return buy_return_id;
+        public String getReturn_id() {
+            return return_id;
         }
 
-        public void setBuy_return_id(String buy_return_id) {
-            this.buy_return_id = buy_return_id;
+        public void setReturn_id(String return_id) {
+            this.return_id = return_id;
         }
 
         public String getOrder_no() {

@@ -1,6 +1,6 @@
 package com.solsarex.saas.event;
 
-import android.text.TextUtils;
+import com.solsarex.saas.event.custom.Custom;
 import java.io.Serializable;
 import java.util.List;
 

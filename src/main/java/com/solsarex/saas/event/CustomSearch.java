@@ -13,7 +13,7 @@ public class CustomSearch implements Serializable {
     private String type_name;
     private String keyword;
     private String state;
-    private boolean needSan = true;
+    public boolean needSan = true;
 
     public String getArea_id() {
         return area_id;

@@ -1,7 +1,5 @@
 package com.solsarex.saas.event;
 
-import com.solsarex.saas.entity.UploadImageEntity;
-import com.solsarex.saas.event.log.PaySupplierEvent.DataBean.PrepayOrderBean;
 import java.io.Serializable;
 
 /**

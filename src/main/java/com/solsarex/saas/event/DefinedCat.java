@@ -10,6 +10,7 @@ public class DefinedCat implements Serializable {
     private String name;
     private String product_count;
     private int count;
+    private boolean is_select;
 
     public String getCat_id() {
         return cat_id;
@@ -41,5 +42,13 @@ public class DefinedCat implements Serializable {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public boolean getIs_select() {
+        return is_select;
+    }
+
+    public void setIs_select(boolean is_select) {
+        this.is_select = is_select;
     }
 }

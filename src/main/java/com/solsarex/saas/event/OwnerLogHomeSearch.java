@@ -1,6 +1,5 @@
 package com.solsarex.saas.event;
 
-import com.solsarex.saas.event.owner.Owner;
 import java.io.Serializable;
 
 /**

@@ -1,5 +1,6 @@
 package com.solsarex.saas.event;
 
+import com.solsarex.saas.event.owner.Owner;
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.solsarex.saas.event;
 
+import com.solsarex.saas.bean.PaymentTypeBean;
 import java.io.Serializable;
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class PaymentTypesEvent implements Serializable {
 
     public static class Data implements Serializable {
         private String count;
-        private List<PaymentType> list;
+        private List<PaymentTypeBean> list;
 
         public String getCount() {
             return count;
@@ -44,11 +45,11 @@ public class PaymentTypesEvent implements Serializable {
             this.count = count;
         }
 
-        public List<PaymentType> getList() {
+        public List<PaymentTypeBean> getList() {
             return list;
         }
 
-        public void setList(List<PaymentType> list) {
+        public void setList(List<PaymentTypeBean> list) {
             this.list = list;
         }
     }

@@ -40,9 +40,11 @@ public class ProductUnit implements Serializable {
      */
     public static class Unit implements Serializable {
         private String unit_id;
+        private String level;
         private String name;
         private String last_unit_name;
         private String relation_value;
+        private String suggest_price;
 
         public Unit() {
         }
@@ -57,6 +59,14 @@ public class ProductUnit implements Serializable {
 
         public void setUnit_id(String unit_id) {
             this.unit_id = unit_id;
+        }
+
+        public String getLevel() {
+            return level;
+        }
+
+        public void setLevel(String level) {
+            this.level = level;
         }
 
         public String getName() {
@@ -81,6 +91,14 @@ public class ProductUnit implements Serializable {
 
         public void setRelation_value(String relation_value) {
             this.relation_value = relation_value;
+        }
+
+        public String getSuggest_price() {
+            return suggest_price;
+        }
+
+        public void setSuggest_price(String suggest_price) {
+            this.suggest_price = suggest_price;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.solsarex.saas.event;
 
+import com.solsarex.saas.bean.ProductBean;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,7 @@
 package com.solsarex.saas.event;
 
-import com.solsarex.saas.entity.Container;
+import com.solsarex.saas.bean.ProductBean;
+import com.solsarex.saas.event.log.OtherFee;
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.solsarex.saas.event;
 
+import com.solsarex.saas.bean.ProductBean;
+import com.solsarex.saas.entity.UploadImageEntity;
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,6 +1,5 @@
 package com.solsarex.saas.event;
 
-import com.solsarex.saas.entity.UploadImageEntity;
 import java.io.Serializable;
 
 /**

@@ -1,6 +1,5 @@
 package com.solsarex.saas.event;
 
-import com.solsarex.saas.entity.UploadImageParams;
 import java.io.Serializable;
 
 /**

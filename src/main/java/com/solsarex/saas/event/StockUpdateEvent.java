@@ -38,19 +38,19 @@ public class StockUpdateEvent implements Serializable {
 
     public static class DataBean implements Serializable {
         @SerializedName("package")
-        private String package_;
+        private String packageValue;
         private String first_number;
         private String second_number;
         private String weight;
         private String suggest_price;
         private List<Object> unit_list;
 
-        public String getPackage_() {
-            return package_;
+        public String getPackageValue() {
+            return packageValue;
         }
 
-        public void setPackage_(String package_) {
-            this.package_ = package_;
+        public void setPackageValue(String packageValue) {
+            this.packageValue = packageValue;
         }
 
         public String getFirst_number() {

@@ -46,7 +46,7 @@ public class SupplierLogCoverList implements Serializable {
 
     public static class Data implements Serializable {
         private Stat stat;
-        private List<SupplierLog> list;
+        private List<Supplier> list;
         private String count;
 
         public Stat getStat() {
@@ -57,11 +57,11 @@ public class SupplierLogCoverList implements Serializable {
             this.stat = stat;
         }
 
-        public List<SupplierLog> getList() {
+        public List<Supplier> getList() {
             return list;
         }
 
-        public void setList(List<SupplierLog> list) {
+        public void setList(List<Supplier> list) {
             this.list = list;
         }
 

@@ -60,7 +60,7 @@ abstract class HttpObserver<T>: com.dralelin.cancertool.http.flowable.HttpObserv
                                 // second dialog while it stays true.
                                 ZhiApplication.isShowingExpirePromptDialog = true
                                 val expiringInfo = ExpiringInfoEntity()
-                                expiringInfo.set_probation("0")
+                                expiringInfo.is_probation = "0"
                                 ExpirePromptDialog(CommonUtils.appCompatActivity, 2, expiringInfo, true).show()
                             }
                         }

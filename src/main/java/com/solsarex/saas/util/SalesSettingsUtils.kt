@@ -121,9 +121,17 @@ class SalesSettingsUtils {
         @JvmStatic
         fun isGoodsFifo(): Boolean = isOpen(getSystemSettings().is_goods_fifo)
 
+        @get:JvmName("isGoodsFifoValue")
+        val isGoodsFifo: Boolean
+            get() = isGoodsFifo()
+
         /** 批次先进先出 */
         @JvmStatic
         fun isBatchFifo(): Boolean = isOpen(getSystemSettings().is_batch_fifo)
+
+        @get:JvmName("isBatchFifoValue")
+        val isBatchFifo: Boolean
+            get() = isBatchFifo()
 
         /** 货品佣金 */
         @JvmStatic

@@ -1,6 +1,9 @@
 package com.solsarex.saas.util;
 
 import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.dralelin.cancertool.Util.ToastUtils;
 
 import java.util.regex.Pattern;
 
@@ -20,6 +23,33 @@ public class StringUtils {
 
     public static boolean isNotBlank(CharSequence text) {
         return com.dralelin.cancertool.Util.StringUtils.isNotBlank(text);
+    }
+
+    public static boolean isBlank(TextView view) {
+        return isBlank(view.getText());
+    }
+
+    /**
+     * Whether the field is blank; if it is, the message is shown, as a form check before saving.
+     */
+    public static boolean isBlank(TextView view, String message) {
+        return isBlank(view, message, true);
+    }
+
+    /**
+     * As isBlank(view, message); with trim false only empty text counts as blank, so spaces pass.
+     */
+    public static boolean isBlank(TextView view, String message, boolean trim) {
+        CharSequence text = view.getText();
+        boolean blank = trim ? isBlank(text) : TextUtils.isEmpty(text);
+        if (blank) {
+            ToastUtils.showShort(message);
+        }
+        return blank;
+    }
+
+    public static boolean isNotEmpty(TextView view) {
+        return isNotEmpty(view.getText());
     }
 
     public static boolean isEmpty(CharSequence text) {

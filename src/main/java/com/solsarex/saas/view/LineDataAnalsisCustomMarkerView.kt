@@ -76,7 +76,7 @@ class LineDataAnalsisCustomMarkerView(context: Context, val dataList:List<Custom
      * Input must be "yyyy/MM/dd" and is shortened to month/day. A parse failure gives an empty
      * date instead of an exception.
      */
-    private fun formatDate(date: String): String {
+    private fun formatDate(date: String?): String {
         return try {
             val sdf = SimpleDateFormat("yyyy/MM/dd")
             SimpleDateFormat("MM/dd").format(sdf.parse(date))

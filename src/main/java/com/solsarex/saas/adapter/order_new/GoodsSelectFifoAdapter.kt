@@ -54,8 +54,8 @@ class GoodsSelectFifoAdapter(data: MutableList<Stock>?, private val showBoard: B
         val tvBoardNum = helper.getView<TextView>(R.id.tv_board_num)
 
         tvName.text = item.name.trim()
-        if (item.isAgent) {
-            if (item.isAgentFifo) {
+        if (item.isAgent()) {
+            if (item.isAgentFifo()) {
                 // INVISIBLE keeps the owner line's space, so the row height stays the same whether
                 // or not the owner is shown.
                 tvOwner.visibility = View.INVISIBLE
@@ -67,7 +67,7 @@ class GoodsSelectFifoAdapter(data: MutableList<Stock>?, private val showBoard: B
             }
         } else {
             tvOwner.visibility = View.INVISIBLE
-            if (item.isSelfFifo) {
+            if (item.isSelfFifo()) {
                 tvBatch.text = "自营批"
             } else {
                 tvBatch.text = item.batch_number
@@ -125,7 +125,7 @@ class GoodsSelectFifoAdapter(data: MutableList<Stock>?, private val showBoard: B
                 tvOwner.setTextColor(context.resources.getColor(R.color.color_88))
                 tvStock.setTextColor(context.resources.getColor(R.color.color_30))
                 vgRoot.setBackgroundResource(R.drawable.shape_rec_str_0_5_cd_r0)
-                if (item.isAgentFifo) {
+                if (item.isAgentFifo()) {
                     tvBatch.setTextColor(context.resources.getColor(R.color.color_30))
                 } else {
                     tvBatch.setTextColor(context.resources.getColor(R.color.color_67))

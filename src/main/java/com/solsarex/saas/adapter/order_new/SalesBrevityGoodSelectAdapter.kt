@@ -48,8 +48,8 @@ class SalesBrevityGoodSelectAdapter(data: MutableList<Stock>?) : BaseQuickAdapte
         val tvStockTag = helper.getView<RoundTextView>(R.id.tv_stock_tag)
 
         tvName.text = item.name.trim()
-        if (item.isAgent) {
-            if (item.isAgentFifo) {
+        if (item.isAgent()) {
+            if (item.isAgentFifo()) {
                 tvBatchInfo.text = item.owner_name
             } else {
                 // The owner name is coloured separately from the container number through inline
@@ -57,7 +57,7 @@ class SalesBrevityGoodSelectAdapter(data: MutableList<Stock>?) : BaseQuickAdapte
                 tvBatchInfo.text = Html.fromHtml("${item.container_no}  <font color='#374151'>${item.owner_name}</font>")
             }
         } else {
-            if (item.isSelfFifo) {
+            if (item.isSelfFifo()) {
                 tvBatchInfo.text = "自营批"
             } else {
                 tvBatchInfo.text = item.batch_number

@@ -1,6 +1,5 @@
 package com.solsarex.saas.event.account;
 
-import com.solsarex.saas.event.account.Account;
 import java.io.Serializable;
 import java.util.List;
 

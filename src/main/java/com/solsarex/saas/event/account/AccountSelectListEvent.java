@@ -1,7 +1,5 @@
 package com.solsarex.saas.event.account;
 
-import com.solsarex.saas.bean.ProductBean;
-import com.solsarex.saas.entity.UploadImageEntity;
 import java.io.Serializable;
 import java.util.List;
 

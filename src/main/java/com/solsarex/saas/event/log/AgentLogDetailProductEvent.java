@@ -1,5 +1,6 @@
 package com.solsarex.saas.event.log;
 
+import com.solsarex.saas.event.AgentLogDetailProductLog;
 import java.io.Serializable;
 import java.util.List;
 

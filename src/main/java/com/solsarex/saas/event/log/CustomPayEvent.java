@@ -1,5 +1,7 @@
 package com.solsarex.saas.event.log;
 
+import com.solsarex.saas.event.Order;
+import com.solsarex.saas.event.account.Account;
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.solsarex.saas.event.pay;
 
+import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.Map;
 

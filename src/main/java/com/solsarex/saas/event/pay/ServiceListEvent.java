@@ -1,5 +1,6 @@
 package com.solsarex.saas.event.pay;
 
+import com.solsarex.saas.bean.ServiceBean;
 import java.io.Serializable;
 import java.util.List;
 

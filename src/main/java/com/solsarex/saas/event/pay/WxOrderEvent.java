@@ -1,6 +1,5 @@
 package com.solsarex.saas.event.pay;
 
-import com.solsarex.saas.entity.UploadImageEntity;
 import java.io.Serializable;
 
 /**

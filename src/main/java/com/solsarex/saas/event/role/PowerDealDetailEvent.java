@@ -1,5 +1,6 @@
 package com.solsarex.saas.event.role;
 
+import com.solsarex.saas.event.PermissionDescription;
 import java.io.Serializable;
 import java.util.List;
 

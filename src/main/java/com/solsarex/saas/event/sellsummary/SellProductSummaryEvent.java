@@ -1,7 +1,5 @@
 package com.solsarex.saas.event.sellsummary;
 
-import com.solsarex.saas.event.Order;
-import com.solsarex.saas.event.account.Account;
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,6 +1,5 @@
 package com.solsarex.saas.event.sellsummary;
 
-import com.solsarex.saas.event.AgentLogDetailProductLog;
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package com.solsarex.saas.event.supplier;
 
+import com.solsarex.saas.event.account.Account;
 import java.io.Serializable;
 import java.util.List;
 

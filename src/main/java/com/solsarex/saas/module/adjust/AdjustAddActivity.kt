@@ -139,7 +139,7 @@ class AdjustAddActivity : ToolbarActivity() {
         ll_date.setOnClickListener {
             DateSelectUtils2(this, booleanArrayOf(true, true, true, false, false, false), "yyyy-MM-dd")
                 .showDateDialog(tv_date.text.toString(), object : DateSelectUtils2.Listener {
-                    override fun onConfirm(selectedDate: String) {
+                    override fun onConfirm(selectedDate: String?) {
                         tv_date.text = selectedDate
                     }
                 })

@@ -425,7 +425,7 @@ class AdjustDetailActivity : ToolbarActivity() {
             }
             goodsList.add(it)
         }
-        goodAdapter.setCanEdit(adjustDetail.state == "3")
+        goodAdapter.isCanEdit = adjustDetail.state == "3"
         goodAdapter.notifyDataSetChanged()
         count()
 
@@ -593,7 +593,7 @@ class AdjustDetailActivity : ToolbarActivity() {
         keyboardHelper = AdjustGoodEditDialog()
         val dialogForAdjust = keyboardHelper?.showDialogForAdjust(this, warehouseId, goodsItem, true, !isIn)
 
-        dialogForAdjust?.setOnClickListener(object : AdjustGoodEditDialog.OnClickListener {
+        dialogForAdjust?.setOnClickListener_2(object : AdjustGoodEditDialog.OnClickListener {
             @SuppressLint("SetTextI18n")
             override fun onConfirm(isBoard: String?, boardId: String?, boardNumber: String?, count: String, weight: String, worthDay: String, costPrice: String,
                                    amount: String, unitId: String?, unitLevel: String?, unitName: String?, containerEntity: Container?) {
@@ -659,7 +659,8 @@ class AdjustDetailActivity : ToolbarActivity() {
             typeList.add(this)
         }
         val dialog = BottomSelectDialog(activity, "选择业务类型", typeList, stockTypeId)
-        dialog.setListener { value ->
+        dialog.setListener(object : BottomSelectDialog.Listener {
+            override fun onSelect(value: Int) {
             val entity = typeList[value]
             // Changing the business type drops the chosen goods; choosing the same type keeps
             // them.
@@ -673,6 +674,7 @@ class AdjustDetailActivity : ToolbarActivity() {
             count()
             tv_business_type.text = entity.name
         }
+        })
         dialog.show()
     }
 
@@ -865,12 +867,14 @@ class AdjustDetailActivity : ToolbarActivity() {
     private fun showRevokeDialog() {
         val revokeDialog = CommonConfirmDialog.newInstance("", "是否撤销该${if (isIn) "入库" else "出库"}单?")
         revokeDialog.show(supportFragmentManager, "common")
-        revokeDialog.setOnClickListener {
+        revokeDialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
+            override fun onConfirm() {
             // The confirm action revokes through the inbound or outbound endpoint and then closes
             // the dialog.
             if (isIn) requestRevokeAdjustIn() else requestRevokeAdjustOut()
             revokeDialog.dismiss()
         }
+        })
     }
 
     private fun requestRevokeAdjustIn() {

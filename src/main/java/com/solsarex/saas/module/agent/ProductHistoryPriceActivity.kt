@@ -78,7 +78,7 @@ class ProductHistoryPriceActivity : ListActivity<ProductHistoryPriceAdapter, His
     fun initView() {
         setToolbarView()
 
-        if (goodItem.isAgent()) {
+        if (goodItem.isAgent) {
             findViewById<RoundTextView>(R.id.tv_isAgent).visibility = View.VISIBLE
         } else {
             findViewById<RoundTextView>(R.id.tv_isAgent).visibility = View.GONE
@@ -86,7 +86,7 @@ class ProductHistoryPriceActivity : ListActivity<ProductHistoryPriceAdapter, His
 
         // FIFO goods (agent or self) never show the info block; it is not re-shown because the
         // goods item is fixed for this screen.
-        if (goodItem.isAgentFifo()||goodItem.isSelfFifo()){
+        if (goodItem.isAgentFifo||goodItem.isSelfFifo){
             findViewById<ConstraintLayout>(R.id.cl_info).visibility = View.GONE
         }
 
@@ -157,7 +157,7 @@ class ProductHistoryPriceActivity : ListActivity<ProductHistoryPriceAdapter, His
                         val sellProductHistoryResult = t.get(0)
                         if (sellProductHistoryResult != null) {
                             findViewById<TextView>(R.id.tv_product_name).text = sellProductHistoryResult.name
-                            if (goodItem.isAgent()){
+                            if (goodItem.isAgent){
                                 findViewById<TextView>(R.id.tv_container_no).text = sellProductHistoryResult.container_no
                             }else{
                                 findViewById<TextView>(R.id.tv_container_no).text = sellProductHistoryResult.batch_number
@@ -200,7 +200,7 @@ class ProductHistoryPriceActivity : ListActivity<ProductHistoryPriceAdapter, His
                             if (sellProductHistoryResult.`is_cost_and_profit`=="0"){
                                 findViewById<TextView>(R.id.tv_price).text="-"
                             }else{
-                                if (!goodItem.isAgent()){
+                                if (!goodItem.isAgent){
                                     if (!sellProductHistoryResult.cost_price.isNullOrEmpty()) {
                                         findViewById<TextView>(R.id.tv_price).text = NumberUtils.toStringDecimal(sellProductHistoryResult.cost_price) + "元/" + unit
                                     }else{

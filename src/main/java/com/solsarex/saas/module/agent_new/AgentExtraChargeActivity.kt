@@ -268,7 +268,7 @@ class AgentExtraChargeActivity :
                     dateSelectUtils.showDateDialog(
                         list[i].tdate,
                         object : DateSelectUtils2.Listener {
-                            override fun onConfirm(date: String) {
+                            override fun onConfirm(date: String?) {
                                 list[i].tdate = date
                                 adapter.notifyItemChanged(i)
                             }

@@ -31,7 +31,7 @@ class AgentHistoryActivity : ToolbarActivity() {
      * Each title is also the status key read by AgentHistoryListFragment.getState(), so renaming
      * one changes that tab's filter.
      */
-    private val titles = listOf("全部", "已代卖","草稿", "已撤单")
+    private val titles = mutableListOf("全部", "已代卖","草稿", "已撤单")
     private var search = AgentHistorySearchEntity()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -37,7 +37,7 @@ class AgentInOrderDetailActivity : ToolbarActivity() {
 
     // Starts with no data; rows are filled in place once the detail loads.
     private val detailAdapter: AgentInOrderDetailAdapter by lazy {
-        AgentInOrderDetailAdapter(null)
+        AgentInOrderDetailAdapter(ArrayList())
     }
 
     private var detailId: String? = null

@@ -237,10 +237,10 @@ class AgentOrderDetailPresenter(private val agentOrderDetailActivity: AgentOrder
 
             fun getOwnerList(start: Int, limit: Int, keyword: String, state: String?) {
                 CargoManagerService.list(start, limit, keyword, state)
-                    .compose(ResponseTransformer.transform<ListData<Owner?>?>())
-                    .compose(agentOrderDetailActivity.bindUntilDestroy<ListData<Owner?>?>())
-                    .subscribe(object : HttpObserver<ListData<Owner?>?>() {
-                        override fun onSucceed(pages: ListData<Owner?>?) {
+                    .compose(ResponseTransformer.transform())
+                    .compose(agentOrderDetailActivity.bindUntilDestroy())
+                    .subscribe(object : HttpObserver<ListData<Owner>>() {
+                        override fun onSucceed(pages: ListData<Owner>?) {
                             pages?.list
                         }
                     })

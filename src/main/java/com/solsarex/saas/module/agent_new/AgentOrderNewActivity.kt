@@ -165,7 +165,7 @@ class AgentOrderNewActivity : ToolbarActivity() {
             ll_more.visibility = View.VISIBLE
         }
         pop_owner.setOnItemClickListener(object : OwnerPopListView.OnItemClickListener {
-            override fun OnItemClick(ownerInfo: Owner?) {
+            override fun OnItemClick(ownerInfo: Owner) {
                 pop_owner.visibility = View.GONE
                 isCheck = true
                 ownerId = ownerInfo?.owner_id
@@ -1169,7 +1169,7 @@ class AgentOrderNewActivity : ToolbarActivity() {
                 CommonConfirmDialog.newInstance(
                     "提示",
                     "此货主不存在，请确认是否新建此货主？", false,
-                    0, "确认", null, null
+                    0, "确认", null
                 )
             dialog.show(supportFragmentManager, "common")
             dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {

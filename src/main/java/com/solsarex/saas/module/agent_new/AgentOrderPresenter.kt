@@ -94,7 +94,7 @@ class AgentOrderPresenter(private val agentOrderActivity: AgentOrderNewActivity)
                 })
     }
 
-    fun judgePermission(uploadImageList: ArrayList<UploadImageEntity?>) {
+    fun judgePermission(uploadImageList: ArrayList<UploadImageEntity>) {
         // 选择图片的最大数量
         val maxNum = if (uploadImageList.isNotEmpty() && uploadImageList.isNotEmpty()) (3 - uploadImageList.size) else 3
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.jakewharton.rxbinding4.widget.TextViewTextChangeEvent
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.dralelin.cancertool.mvp.IPageView
@@ -57,7 +57,7 @@ class AquaticHistoryActivity : PullToRefreshActivity<AquaticHistoryAdapter, Aqua
         etSearch.hint = "搜索流水号/客户名称"
         // skipInitialValue stops a load when the subscription is made. After that, every text
         // change reloads from the first page, so each keystroke sends its own request.
-        RxTextView.textChangeEvents(findViewById<ClearEditText>(R.id.et_search))
+        findViewById<ClearEditText>(R.id.et_search).textChangeEvents()
                 .skipInitialValue()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<TextViewTextChangeEvent> {

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.dralelin.cancertool.mvp.IPageView
 import com.solsarex.saas.R
@@ -43,7 +43,7 @@ class AquaticMembershipCardManageActivity : PullToRefreshActivity<AquaticMembers
         setToolbarTitle("会员卡管理")
         et_search.hint = "搜索卡号、会员卡名称"
         // Reload the first page whenever the search text changes
-        RxTextView.textChangeEvents(et_search)
+        et_search.textChangeEvents()
             .skipInitialValue()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

@@ -54,6 +54,7 @@ import com.solsarex.saas.view.roundview.RoundRelativeLayout
 import com.solsarex.saas.view.roundview.RoundTextView
 
 import java.io.File
+import kotlinx.android.synthetic.main.activity_aquatic_sale_batch_detail.*
 
 /**
  * Batch detail screen, loaded by the "detailId" extra. While the batch is unfinished (is_finish ==

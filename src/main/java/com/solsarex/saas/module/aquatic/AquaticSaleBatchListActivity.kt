@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.dralelin.cancertool.Util.SpUtils
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.solsarex.saas.R
@@ -64,7 +64,7 @@ class AquaticSaleBatchListActivity: PullToRefreshActivity<AquaticSaleBatchListAd
         etSearch.hint = "搜索编号、车牌号、卡号"
         // skipInitialValue stops a load at subscription time; debounce waits 200 ms after the last
         // keystroke so typing fires one reload, not one per character.
-        RxTextView.textChangeEvents(etSearch).skipInitialValue().debounce(200, TimeUnit.MILLISECONDS).subscribeOn(
+        etSearch.textChangeEvents().skipInitialValue().debounce(200, TimeUnit.MILLISECONDS).subscribeOn(
             Schedulers.io()
         ).observeOn(AndroidSchedulers.mainThread()).subscribe {
             onLoad(false)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.jakewharton.rxbinding4.widget.TextViewTextChangeEvent
 import com.dralelin.cancertool.Base.BaseActivity
 import com.dralelin.cancertool.Util.TimeUtils
@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_buy_list.*
 class BuyListActivity : BaseActivity() {
     private var search = BuySearch()
     private val fragmentList = ArrayList<BuyOrderListFragment>()
-    private val titles = listOf("全部", "已采购", "草稿单", "已撤销")
+    private val titles = mutableListOf("全部", "已采购", "草稿单", "已撤销")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,7 +61,7 @@ class BuyListActivity : BaseActivity() {
 
         // skipInitialValue stops a reload on subscribe. After that, every keystroke reloads all
         // four tabs with the current search and text.
-        RxTextView.textChangeEvents(et_search).skipInitialValue().observeOn(AndroidSchedulers.mainThread())
+        et_search.textChangeEvents().skipInitialValue().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<TextViewTextChangeEvent> {
                     override fun accept(t: TextViewTextChangeEvent) {
                         fragmentList.forEach {

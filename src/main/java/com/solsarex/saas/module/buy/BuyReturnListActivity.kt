@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.jakewharton.rxbinding4.widget.TextViewTextChangeEvent
 import com.dralelin.cancertool.Base.BaseActivity
 import com.solsarex.saas.R
@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_buy_return_list.*
 class BuyReturnListActivity : BaseActivity() {
     private var search = BuySearch()
     private val fragmentList = ArrayList<BuyReturnListFragment>()
-    private val titles = listOf("全部", "已退货", "草稿", "已撤销")
+    private val titles = mutableListOf("全部", "已退货", "草稿", "已撤销")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,7 +35,7 @@ class BuyReturnListActivity : BaseActivity() {
             startActivityForResult(intent, 15)
         }
 
-        RxTextView.textChangeEvents(et_search).skipInitialValue().observeOn(AndroidSchedulers.mainThread())
+        et_search.textChangeEvents().skipInitialValue().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<TextViewTextChangeEvent> {
                     override fun accept(t: TextViewTextChangeEvent) {
                         fragmentList.forEach {

@@ -84,7 +84,7 @@ class CompanySetDefaultActivity : Base2Activity() {
             })
     }
 
-    private fun setDefaultLoginCompany(companyId: String) {
+    private fun setDefaultLoginCompany(companyId: String?) {
         UserService.setDefaultLoginCompany(companyId)
             .compose(ResponseTransformer.transform<Any>())
             .compose(bindUntilDestroy())

@@ -77,7 +77,7 @@ class CompanySwitchActivity : Base2Activity() {
     /**
      * 切换公司
      */
-    private fun changeCompany (company_id: String) {
+    private fun changeCompany (company_id: String?) {
         UserService.changeCompany(company_id, UserInfoCRUD.getmPhone())
             .compose(ResponseTransformer.transform())
             .subscribe(object : HttpObserver<LoginEvent.Data>() {

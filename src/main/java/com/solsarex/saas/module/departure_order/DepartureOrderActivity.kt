@@ -122,16 +122,16 @@ class DepartureOrderActivity : BaseActivity() {
             }
         }
 
-        tv_operation.setOnClickListener(OnOperationClickListener(this))
+        tv_operation.setOnClickListener(OperationButtonClickListener(this))
         toolbar_save.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.mipmap.ic_more_black), null, null, null)
-        toolbar_save.setOnClickListener(OnToolbarSaveClickListener(this))
+        toolbar_save.setOnClickListener(MenuClickListener(this))
         tv_in_warehouse.setOnClickListener {
             Intent(mContext, WareHouseSelectActivity::class.java).let {
                 startActivityForResult(it, 3)
             }
         }
 
-        tv_business_date.setOnClickListener(OnBusinessDateClickListener(this))
+        tv_business_date.setOnClickListener(BusinessDateClickListener(this))
 
         tv_operator.setOnClickListener {
             Intent().apply {
@@ -182,7 +182,7 @@ class DepartureOrderActivity : BaseActivity() {
                     selStockList.clear()
                     selStockList.addAll(this)
 
-                    seledDepartureProductAdapter.replaceAll(selStockList)
+                    seledDepartureProductAdapter.setData(selStockList)
                 }
                 departureOrderBean?.otherAmount?.let {
                     otherAmounts?.clear()
@@ -282,7 +282,7 @@ class DepartureOrderActivity : BaseActivity() {
         for (item in serverSelStockList) {
             if (stockNew.warehouse_id == item.warehouse_id && stockNew.product_id == item.product_id) {
                 val EditDepartureProductDialog = EditDepartureProductDialog.newInstance(stockNew, transport, canModifyFreight, productsEvent, warehouse_name, item)
-                EditDepartureProductDialog.setOnSaveDepartureProduct {
+                EditDepartureProductDialog.onSaveDepartureProduct = {
                     if (it != null) {
                         // The edited item is removed by reference and its replacement is put at
                         // the front. If the dialog returns null, the list stays as it is but the
@@ -292,16 +292,16 @@ class DepartureOrderActivity : BaseActivity() {
                         }
                         selStockList.add(0, it)
                     }
-                    seledDepartureProductAdapter.replaceAll(selStockList)
+                    seledDepartureProductAdapter.setData(selStockList)
                     changeProducts(selStockList)
                     setAmount()
 
                 }
-                EditDepartureProductDialog.setOnDeleteProduct {
+                EditDepartureProductDialog.onDeleteProduct = {
                     currentProductItem?.apply {
                         selStockList.remove(this)
                     }
-                    seledDepartureProductAdapter.replaceAll(selStockList)
+                    seledDepartureProductAdapter.setData(selStockList)
                     changeProducts(selStockList)
                     setAmount()
                 }
@@ -310,23 +310,23 @@ class DepartureOrderActivity : BaseActivity() {
             }
         }
         val editDepartureProductDialog = EditDepartureProductDialog.newInstance(stockNew, transport, canModifyFreight, productsEvent, warehouse_name, null)
-        editDepartureProductDialog.setOnSaveDepartureProduct {
+        editDepartureProductDialog.onSaveDepartureProduct = {
             if (it != null) {
                 currentProductItem?.apply {
                     selStockList.remove(this)
                 }
                 selStockList.add(0, it)
             }
-            seledDepartureProductAdapter.replaceAll(selStockList)
+            seledDepartureProductAdapter.setData(selStockList)
             changeProducts(selStockList)
             setAmount()
 
         }
-        editDepartureProductDialog.setOnDeleteProduct {
+        editDepartureProductDialog.onDeleteProduct = {
             currentProductItem?.apply {
                 selStockList.remove(this)
             }
-            seledDepartureProductAdapter.replaceAll(selStockList)
+            seledDepartureProductAdapter.setData(selStockList)
             changeProducts(selStockList)
             setAmount()
         }
@@ -408,7 +408,7 @@ class DepartureOrderActivity : BaseActivity() {
             selStockList.clear()
             selStockList.addAll(this)
 
-            seledDepartureProductAdapter.replaceAll(selStockList)
+            seledDepartureProductAdapter.setData(selStockList)
         }
 
         departureOrderBean?.otherAmount?.let {
@@ -431,7 +431,7 @@ class DepartureOrderActivity : BaseActivity() {
     }
 
 
-    override fun onBack() {
+    fun onBack() {
         // && binds before ||. An already-saved order (not a copy), or a screen with no products,
         // closes without asking. Otherwise the user confirms that unsaved products will be lost.
         if (!departureOrderBean?.departure_id.isNullOrEmpty() && !isCopy || seledDepartureProductAdapter.data.size <= 0) {
@@ -626,7 +626,7 @@ class DepartureOrderActivity : BaseActivity() {
                 // the same product_id and warehouse_id is skipped, so the first occurrence wins.
                 selStockList.clear()
                 data?.getParcelableArrayListExtra<Stock_New>("selStockList")?.ifNotEmpty {
-                    this.forEach {
+                    it.forEach {
                         for (seledStock in selStockList) {
                             if (it.product_id == seledStock.product_id && it.warehouse_id == seledStock.warehouse_id) {
                                 return@forEach
@@ -637,7 +637,7 @@ class DepartureOrderActivity : BaseActivity() {
 
                 }
 
-                seledDepartureProductAdapter.replaceAll(selStockList)
+                seledDepartureProductAdapter.setData(selStockList)
                 changeProducts(selStockList)
                 setAmount()
             }
@@ -681,7 +681,7 @@ class DepartureOrderActivity : BaseActivity() {
 
                 }
                 othersAmount = amount
-                seledDepartureProductAdapter.replaceAll(selStockList)
+                seledDepartureProductAdapter.setData(selStockList)
 
                 if (isOpenShareCost) {
                     if (needShare) {

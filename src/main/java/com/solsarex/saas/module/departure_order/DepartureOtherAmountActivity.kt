@@ -24,6 +24,7 @@ import com.solsarex.saas.util.ToastUtil
 import com.solsarex.saas.util.UserInfoCRUD
 import com.solsarex.saas.view.dialog.DefinedDialog
 import com.solsarex.saas.widget.ToggleButton
+import kotlinx.android.synthetic.main.activity_departure_other_amount.*
 
 class DepartureOtherAmountActivity : BaseActivity() {
 
@@ -163,7 +164,7 @@ class DepartureOtherAmountActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_data).adapter = otherAmountAdapter
         otherAmountAdapter.addChildClickViewIds(R.id.iv_delete, R.id.ll_out_type, R.id.iv_account)
         otherAmountAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Remember the tapped row so onActivityResult updates it. The position indexes
                 // this list directly because the adapter was built on the same list.
                 currentEditDepartureOtherAmount = departureOtherAmounts?.get(position)

@@ -194,7 +194,7 @@ class SelDepartureProductsActivity : BaseActivity(){
         selStockList.observe(this, Observer {
             tv_sel_count.text=(it?.size?:0).toString()
             tv_sel_count.visibility= if (!it.isNullOrEmpty()) View.VISIBLE else View.GONE
-            seledDepartureProductAdapter.replaceAll(it)
+            seledDepartureProductAdapter.setData(it)
         })
         // Without an incoming selection an empty ArrayList is used, so the later MutableList casts
         // do not yield null.

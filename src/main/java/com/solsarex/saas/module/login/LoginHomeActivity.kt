@@ -37,6 +37,7 @@ import com.solsarex.saas.ZhiApplication
 import com.solsarex.saas.bean.TabEntity
 import com.solsarex.saas.constant.Constant
 import com.solsarex.saas.entity.EnterpriseEntity
+import com.solsarex.saas.entity.ResponseData
 import com.solsarex.saas.event.LoginEvent
 import com.solsarex.saas.module.basic.system.WebActivity
 import com.solsarex.saas.module.company.CompanyJoinOrRegisterActivity
@@ -367,11 +368,11 @@ class LoginHomeActivity : Base2Activity(), View.OnFocusChangeListener {
         // password encrypted from it.
         val salt = EncryptUtil.MakeSalt()
         val password = EncryptUtil.PasswordEncryptUtil(passWord, salt)
-        val login: Flowable<LoginEvent.Data>
+        val login: Flowable<ResponseData<LoginEvent.Data>>
         // loginType "0" is password login and "1" is SMS-code login, matching the tab index kept
         // in type.
         login = if (type == 0) UserService.login(phone, password, salt, "0")
-        else UserService.login(phone, code = et_sms_code.text.toString(), loginType = "1")
+        else UserService.login(phone, code = et_sms_code.text.toString(), type = "1")
         login
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())

@@ -372,7 +372,7 @@ class AppFragment : ProgressFragment() {
                 } else {
                     // The first parallel order has no goods names. The saved list is emptied and a
                     // fresh goods list opens instead of the designates screen.
-                    if (TextUtils.isEmpty(SpEntityUtil.getParallelOrderList()[0].getGoodNames())) {
+                    if (TextUtils.isEmpty(SpEntityUtil.getParallelOrderList()[0].goodNames)) {
                         val list = arrayListOf<ParallelOrder>()
                         list.clear()
                         SpEntityUtil.setParallelOrderList(list)
@@ -528,7 +528,7 @@ class AppFragment : ProgressFragment() {
     }
 
     private fun showNewFunctionTip() {
-        val dialog = CommonConfirmDialog.newInstance("请更新应用", "该功能需要更新版本后才能使用，请前往应用市场更新版本。", false, 0, "我知道了", null, null)
+        val dialog = CommonConfirmDialog.newInstance("请更新应用", "该功能需要更新版本后才能使用，请前往应用市场更新版本。", false, 0, "我知道了", null)
         dialog.show(childFragmentManager, "common")
         dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
             override fun onConfirm() {

@@ -97,7 +97,7 @@ class DataCenterCustomFragment : LazyFragment() {
     /**
      * Created on first access. This happens when onInit attaches it to the RecyclerView.
      */
-    private val customerDealRankAdapter: DataCenterCustomerDealRankAdapter by lazy { DataCenterCustomerDealRankAdapter() }
+    private val customerDealRankAdapter: DataCenterCustomerDealRankAdapter by lazy { DataCenterCustomerDealRankAdapter(ArrayList()) }
     // endregion
 
     // region 客户版 - 客户成交活跃度趋势
@@ -109,8 +109,8 @@ class DataCenterCustomFragment : LazyFragment() {
      */
     var startDateActiveTrend = TimeUtil.getPastDate(6)
     var endDateActiveTrend = TimeUtil.getDate()
-    private val operateTrendTimeAdapter by lazy { DataCenterOperateTrendTimeAdapter() }
-    private val customerActiveTrendAdapter by lazy { DataCenterCustomerActiveTrendAdapter() }
+    private val operateTrendTimeAdapter by lazy { DataCenterOperateTrendTimeAdapter(ArrayList()) }
+    private val customerActiveTrendAdapter by lazy { DataCenterCustomerActiveTrendAdapter(ArrayList()) }
     // endregion
 
     override fun onCreateContentResId(): Int {
@@ -475,7 +475,7 @@ class DataCenterCustomFragment : LazyFragment() {
                             }
                             // The type must be set before the new data, so the rows are bound
                             // using the current type.
-                            customerDealRankAdapter.setCustomerDealDataTypeId(customerDealDataTypeId)
+                            customerDealRankAdapter.customerDealDataTypeId = customerDealDataTypeId
                             customerDealRankAdapter.setNewData(t?.list)
                         }
                         // This is checked even when the response is null. In that case the adapter

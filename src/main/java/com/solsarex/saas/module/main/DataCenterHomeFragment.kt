@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.fragment_data_center_home.*
 
 class DataCenterHomeFragment : LazyFragment() {
     private var mVersionType = 0
-    private val mTitles = listOf("经营", "客户", "商品", "欠款")
+    private val mTitles = mutableListOf("经营", "客户", "商品", "欠款")
     private val mFragments: MutableList<LazyFragment> = ArrayList<LazyFragment>()
 
     override fun onLazyLoad() {

@@ -66,8 +66,8 @@ class DataCenterOwedFragment : LazyFragment() {
 
     private var mVersionType = 0
     private lateinit var mPickView: TimePickerView
-    private val owedRankAdapter: DataCenterOwedRankAdapter by lazy { DataCenterOwedRankAdapter() }
-    private val owedTrendAdapter: DataCenterOwedTrendAdapter by lazy { DataCenterOwedTrendAdapter() }
+    private val owedRankAdapter: DataCenterOwedRankAdapter by lazy { DataCenterOwedRankAdapter(ArrayList()) }
+    private val owedTrendAdapter: DataCenterOwedTrendAdapter by lazy { DataCenterOwedTrendAdapter(ArrayList()) }
 
     private var timeTypeOwedOverview = "1" // 1今日，2本周，3本月，4本年，5自定义
     private var startDateOwedOverview = TimeUtil.getDate()
@@ -729,7 +729,7 @@ class DataCenterOwedFragment : LazyFragment() {
      */
     private fun setCompareTextAttr(
         compareView: TextView,
-        value: String
+        value: String?
     ) {
         if (NumberUtils.toDouble(value) > 0) {
             compareView.text = "+$value"

@@ -79,7 +79,7 @@ class DataCenterProductFragment : LazyFragment() {
     private var productSellTypeId = "0"
 
     private val productSellRankAdapter by lazy {
-        DataCenterProductSellRankAdapter()
+        DataCenterProductSellRankAdapter(ArrayList())
     }
 
     override fun onCreateContentResId(): Int = R.layout.fragment_data_center_product
@@ -281,7 +281,7 @@ class DataCenterProductFragment : LazyFragment() {
     }
 
     private fun getNowProductStockData(showProgress:Boolean? = false){
-        DataCenterService.getNowProductStockData().compose(ResponseTransformer.transform()).compose(bindUntilDestroy() as FlowableTransformer<DataCenterProductNowStockEntity, DataCenterProductNowStockEntity>).subscribe(object : HttpObserver<DataCenterProductNowStockEntity>(){
+        DataCenterService.getNowProductStockData().compose(ResponseTransformer.transform<DataCenterProductNowStockEntity>()).compose(bindUntilDestroy() as FlowableTransformer<DataCenterProductNowStockEntity, DataCenterProductNowStockEntity>).subscribe(object : HttpObserver<DataCenterProductNowStockEntity>(){
             override fun onSucceed(t: DataCenterProductNowStockEntity?) {
                 t?.run {
                     requireView().findViewById<TextView>(R.id.tv_actual_time_product_stock_time).text = "更新时间： ${this.time}"
@@ -333,7 +333,7 @@ class DataCenterProductFragment : LazyFragment() {
             timeTypeProductOverview,
             if (timeTypeProductOverview == "5") startDateProductOverview else null,
             if (timeTypeProductOverview == "5") endDateProductOverview else null
-        ).compose(ResponseTransformer.transform()).compose(bindUntilDestroy() as FlowableTransformer<DataCenterProductOverviewEntity, DataCenterProductOverviewEntity>).subscribe(object : HttpObserver<DataCenterProductOverviewEntity>(){
+        ).compose(ResponseTransformer.transform<DataCenterProductOverviewEntity>()).compose(bindUntilDestroy() as FlowableTransformer<DataCenterProductOverviewEntity, DataCenterProductOverviewEntity>).subscribe(object : HttpObserver<DataCenterProductOverviewEntity>(){
             override fun onSucceed(t: DataCenterProductOverviewEntity?) {
                 t?.run {
                     val compareTypeName = when(timeTypeProductOverview){
@@ -406,7 +406,7 @@ class DataCenterProductFragment : LazyFragment() {
             if (productSellTypeId == "4") "2" else "1",
             if (timeTypeProductSell == "5") startDateProductSell else null,
             if (timeTypeProductSell == "5") endDateProductSell else null
-        ).compose(ResponseTransformer.transform()).compose(bindUntilDestroy() as FlowableTransformer<DataCenterProductSellRankEntity, DataCenterProductSellRankEntity>).subscribe(object : HttpObserver<DataCenterProductSellRankEntity>(){
+        ).compose(ResponseTransformer.transform<DataCenterProductSellRankEntity>()).compose(bindUntilDestroy() as FlowableTransformer<DataCenterProductSellRankEntity, DataCenterProductSellRankEntity>).subscribe(object : HttpObserver<DataCenterProductSellRankEntity>(){
             override fun onSucceed(t: DataCenterProductSellRankEntity?) {
                 // The entity is cached so that setProductSellRankData can re-render for another
                 // sell type without a request.
@@ -448,7 +448,7 @@ class DataCenterProductFragment : LazyFragment() {
         productSellRankEntity?.run {
             // The adapter gets the sell type before setNewData, so the rows are bound with the
             // matching type.
-            productSellRankAdapter.setProductSellTypeId(productSellTypeId)
+            productSellRankAdapter.productSellTypeId = productSellTypeId
             var usableMoneyLabel = ""
             var exceedLabel = ""
             var proportionLabel = ""
@@ -461,7 +461,7 @@ class DataCenterProductFragment : LazyFragment() {
                     requireView().findViewById<TextView>(R.id.tv_product_sell_data_type_three).text = "${this.amount_data?.top_ten_rate}%"
                     // A null data block passes null to setNewData, which leaves the empty view
                     // shown below.
-                    productSellRankAdapter.setNewData(this.amount_data?.top_ten_list)
+                    productSellRankAdapter.setNewData(this.amount_data?.top_ten_list?.toMutableList())
                     usableMoneyLabel = "商品销售总金额"
                     exceedLabel = "TOP10销售金额"
                     proportionLabel = "TOP10销售占比"
@@ -472,7 +472,7 @@ class DataCenterProductFragment : LazyFragment() {
                     requireView().findViewById<TextView>(R.id.tv_product_sell_data_type_one).text = "${this.package_data?.total_package}件"
                     requireView().findViewById<TextView>(R.id.tv_product_sell_data_type_two).text = "${this.package_data?.top_ten_total_package}件"
                     requireView().findViewById<TextView>(R.id.tv_product_sell_data_type_three).text = "${this.package_data?.top_ten_rate}%"
-                    productSellRankAdapter.setNewData(this.package_data?.top_ten_list)
+                    productSellRankAdapter.setNewData(this.package_data?.top_ten_list?.toMutableList())
                     usableMoneyLabel = "商品销售总数量"
                     exceedLabel = "TOP10销售数量"
                     proportionLabel = "TOP10数量占比"
@@ -483,7 +483,7 @@ class DataCenterProductFragment : LazyFragment() {
                     requireView().findViewById<TextView>(R.id.tv_product_sell_data_type_one).text = "${this.weight_data?.total_weight}${SystemSetting.getWeightUnit()}"
                     requireView().findViewById<TextView>(R.id.tv_product_sell_data_type_two).text = "${this.weight_data?.top_ten_total_weight}${SystemSetting.getWeightUnit()}"
                     requireView().findViewById<TextView>(R.id.tv_product_sell_data_type_three).text = "${this.weight_data?.top_ten_rate}%"
-                    productSellRankAdapter.setNewData(this.weight_data?.top_ten_list)
+                    productSellRankAdapter.setNewData(this.weight_data?.top_ten_list?.toMutableList())
                     usableMoneyLabel = "商品销售总重量"
                     exceedLabel = "TOP10销售重量"
                     proportionLabel = "TOP10重量占比"
@@ -494,7 +494,7 @@ class DataCenterProductFragment : LazyFragment() {
                     requireView().findViewById<TextView>(R.id.tv_product_sell_data_type_one).text = "¥${this.profit_data?.total_profit_amount}"
                     requireView().findViewById<TextView>(R.id.tv_product_sell_data_type_two).text = "¥${this.profit_data?.top_ten_total_profit_amount}"
                     requireView().findViewById<TextView>(R.id.tv_product_sell_data_type_three).text = "${this.profit_data?.top_ten_rate}%"
-                    productSellRankAdapter.setNewData(this.profit_data?.top_ten_list)
+                    productSellRankAdapter.setNewData(this.profit_data?.top_ten_list?.toMutableList())
                     usableMoneyLabel = "商品总毛利润"
                     exceedLabel = "TOP10毛利润"
                     proportionLabel = "TOP10毛利占比"
@@ -505,7 +505,7 @@ class DataCenterProductFragment : LazyFragment() {
                     requireView().findViewById<TextView>(R.id.tv_product_sell_data_type_one).text = "¥${this.loss_data?.total_loss_amount}"
                     requireView().findViewById<TextView>(R.id.tv_product_sell_data_type_two).text = "¥${this.loss_data?.top_ten_total_loss_amount}"
                     requireView().findViewById<TextView>(R.id.tv_product_sell_data_type_three).text = "${this.loss_data?.top_ten_rate}%"
-                    productSellRankAdapter.setNewData(this.loss_data?.top_ten_list)
+                    productSellRankAdapter.setNewData(this.loss_data?.top_ten_list?.toMutableList())
                     usableMoneyLabel = "商品损耗总金额"
                     exceedLabel = "TOP10损耗金额"
                     proportionLabel = "TOP10损耗占比"
@@ -567,7 +567,7 @@ class DataCenterProductFragment : LazyFragment() {
      * Positive values get a "+" prefix and red, negative values keep their sign and turn green,
      * and anything comparing as zero is grey. For example, "3" shows "+3" and "-2" shows "-2".
      */
-    private fun setCompareTextAttr(compareView: TextView, value: String){
+    private fun setCompareTextAttr(compareView: TextView, value: String?){
         if (NumberUtils.toDouble(value) > 0.0) {
             compareView.text = "+${value}"
             compareView.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_F40C0C))

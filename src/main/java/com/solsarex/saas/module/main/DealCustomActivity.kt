@@ -66,19 +66,19 @@ class DealCustomActivity : ListActivity<DealCustomAdapter, DealCustomResultItem>
         // filtered as new customers.
         tv_custom_dealCustomActivity.text = when (type) {
             null -> {
-                adapter.setOnlyShowNew(false)
+                adapter.onlyShowNew = (false)
                 "全部客户"
             }
             "1" -> {
-                adapter.setOnlyShowNew(true)
+                adapter.onlyShowNew = (true)
                 "新客户"
             }
             "2" -> {
-                adapter.setOnlyShowNew(false)
+                adapter.onlyShowNew = (false)
                 "老客户"
             }
             else -> {
-                adapter.setOnlyShowNew(true)
+                adapter.onlyShowNew = (true)
                 "新客户"
             }
         }
@@ -109,7 +109,7 @@ class DealCustomActivity : ListActivity<DealCustomAdapter, DealCustomResultItem>
                     R.mipmap.ic_arrow_down6,
                     0
                 )
-                adapter.setOnlyShowNew(false)
+                adapter.onlyShowNew = (false)
                 refresh()
             }
 
@@ -215,7 +215,7 @@ class DealCustomActivity : ListActivity<DealCustomAdapter, DealCustomResultItem>
                 et_search_dealCustomActivity.setText("")
                 type = null
                 tv_custom_dealCustomActivity.text = "全部客户"
-                adapter.setOnlyShowNew(false)
+                adapter.onlyShowNew = (false)
                 refresh()
             }
             rl_sort_custom_dealCustomActivity.visibility = View.GONE
@@ -232,7 +232,7 @@ class DealCustomActivity : ListActivity<DealCustomAdapter, DealCustomResultItem>
                 et_search_dealCustomActivity.setText("")
                 type = "2"
                 tv_custom_dealCustomActivity.text = "老客户"
-                adapter.setOnlyShowNew(false)
+                adapter.onlyShowNew = (false)
                 refresh()
             }
             rl_sort_custom_dealCustomActivity.visibility = View.GONE
@@ -249,7 +249,7 @@ class DealCustomActivity : ListActivity<DealCustomAdapter, DealCustomResultItem>
                 et_search_dealCustomActivity.setText("")
                 type = "1"
                 tv_custom_dealCustomActivity.text = "新客户"
-                adapter.setOnlyShowNew(true)
+                adapter.onlyShowNew = (true)
                 refresh()
             }
             rl_sort_custom_dealCustomActivity.visibility = View.GONE
@@ -270,9 +270,9 @@ class DealCustomActivity : ListActivity<DealCustomAdapter, DealCustomResultItem>
                 0
             )
             // The current range preselects the dialog; confirming replaces both dates and reloads.
-            DateSelectUtils(this@DealCustomActivity).showDateDialog(start_date, end_date, object :
+            DateSelectUtils(this@DealCustomActivity).showDateDialog(start_date ?: "", end_date ?: "", object :
                 DateSelectUtils.Listener {
-                override fun onConfirm(start: String?, end: String?) {
+                override fun onConfirm(start: String, end: String) {
                     start_date = start
                     end_date = end
                     tv_date_dealCustomActivity.text = "$start_date 至 $end_date"
@@ -368,8 +368,8 @@ class DealCustomActivity : ListActivity<DealCustomAdapter, DealCustomResultItem>
                                 SpanUtil.setTextSizeSpanContainTag(
                                     activity,
                                     tv_total_weight_dealCustomActivity,
-                                    "${NumberUtils.toStringDecimal(UnitUtils2.getWeightWithUnit(t.total?.weight))}${UnitUtils2.weightUnit}",
-                                    UnitUtils2.weightUnit,
+                                    "${NumberUtils.toStringDecimal(UnitUtils2.getWeightWithUnit(t.total?.weight))}${UnitUtils2.getWeightUnit()}",
+                                    UnitUtils2.getWeightUnit(),
                                     14f
                                 )
                             } else {
@@ -415,7 +415,7 @@ class DealCustomActivity : ListActivity<DealCustomAdapter, DealCustomResultItem>
             custom,
             null,
             null,
-            initiatorOrResponder = arrayListOf("2", "4"),
+            dealTypeList = arrayListOf("2", "4"),
         )
     }
 

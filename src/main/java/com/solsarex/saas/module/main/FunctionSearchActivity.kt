@@ -830,7 +830,7 @@ class FunctionSearchActivity:BaseActivity() {
                 if (SpEntityUtil.getParallelOrderList().isEmpty()) {
                     // 平行订单列表为空
                     GoodsListActivityNew.startActivity(this)
-                } else if (TextUtils.isEmpty(SpEntityUtil.getParallelOrderList().get(0).getGoodNames())) {
+                } else if (TextUtils.isEmpty(SpEntityUtil.getParallelOrderList().get(0).goodNames)) {
                     // 重置平行订单列表，存入空对象
                     val list: MutableList<ParallelOrder> = java.util.ArrayList()
                     list.clear()

@@ -136,9 +136,9 @@ class HomeFragmentNew : ProgressFragment() {
      */
     private var mLastDeleteTime: Long = 0
 
-    private val recentMessageAdapter: HomeRecentMessageAdapter by lazy { HomeRecentMessageAdapter() }
+    private val recentMessageAdapter: HomeRecentMessageAdapter by lazy { HomeRecentMessageAdapter(ArrayList()) }
 
-    private val merchantGuideAdapter: HomeMerchantGuideAdapter by lazy { HomeMerchantGuideAdapter() }
+    private val merchantGuideAdapter: HomeMerchantGuideAdapter by lazy { HomeMerchantGuideAdapter(ArrayList()) }
 
     private var mCurrentState = State.EXPANDED
 
@@ -567,7 +567,7 @@ class HomeFragmentNew : ProgressFragment() {
     }
 
     fun getAllAppList(marketId: String?) {
-        val request = HomeService.getAppIndex(marketId)
+        val request = HomeService.getAppIndex(marketId ?: "")
         request.compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
             .subscribe(object : HttpObserver<List<AppsEvent.Model>>() {
@@ -970,7 +970,7 @@ class HomeFragmentNew : ProgressFragment() {
                     if (SpEntityUtil.getParallelOrderList().isEmpty()) {
                         GoodsListActivityNew.startActivity(activity)
                     } else {
-                        if (TextUtils.isEmpty(SpEntityUtil.getParallelOrderList()[0].getGoodNames())) {
+                        if (TextUtils.isEmpty(SpEntityUtil.getParallelOrderList()[0].goodNames)) {
                             val goodsLists = ArrayList<ParallelOrder>()
                             goodsLists.clear()
                             SpEntityUtil.setParallelOrderList(goodsLists)
@@ -1168,53 +1168,20 @@ class HomeFragmentNew : ProgressFragment() {
     }
 
     private fun annualReportCheck() {
-        val request = SystemConfigService.annualReportCheck()
-        request.compose(ResponseTransformer.transform())
+        // The check answers with an advert entry (is_open); AnnualReportCheckObserver shows or
+        // hides the annual report icon from it.
+        SystemConfigService.annualReportCheck()
+            .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
-            .subscribe(object : HttpObserver<SystemConfigEntity>() {
-                override fun onSucceed(data: SystemConfigEntity?) {
-                    data?.let {
-                        // The annual report dialog takes precedence. The popup component and
-                        // purchase reminder are handled only when it is not shown. The two listed
-                        // mobiles are excluded from the annual report dialog.
-                        if (it.annual_report_status == "1" && MyApplication.instance.getUserMobile() != "10000000001" &&
-                            MyApplication.instance.getUserMobile() != "10000000002" &&
-                            "0" == UserInfoCRUD.getIsNumberSub()) {
-                            (activity as MainActivity).showAnnualReportDialog()
-                        } else {
-                            PopupRequestUtil.netRequestManage((activity as MainActivity), data.customer_popup_component)
-                            // The purchase reminder is shown only when remind_next_start_at is
-                            // non-empty and differs from the value stored under "next_start_at".
-                            if (it.purchase_status == "1"
-                                && it.remind_next_start_at.isNotEmpty()
-                                && !SpUtils.getString("next_start_at", "").equals(it.remind_next_start_at)) {
-                                (activity as MainActivity).showPurchaseCompleteDialog(it.remind_next_start_at)
-                            }
-                        }
-                    }
-                }
-            })
+            .subscribe(AnnualReportCheckObserver(this))
     }
 
     private fun getCarOrderProgressStatus() {
-        val request = CarService.getCarOrderProgressStatus()
-        request.compose(ResponseTransformer.transform())
+        // CarOrderProgressStatusObserver fills the card of the car order in progress.
+        CarService.getCarOrderProgressStatus()
+            .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
-            .subscribe(object : HttpObserver<CarOrderProgressListEntity>() {
-                override fun onSucceed(data: CarOrderProgressListEntity?) {
-                    data?.let {
-                        // The tip is hidden only when all four counts are exactly "0". Any other
-                        // value, including null, shows it.
-                        if ("0" == it.no_read_maintain && "0" == it.no_read_wash
-                                && "0" == it.no_read_insure && "0" == it.no_read_check) {
-                            tv_car_service_tip?.visibility = View.GONE
-                        } else {
-                            tv_car_service_tip?.visibility = View.VISIBLE
-                            tv_car_service_tip?.text = "消息提醒"
-                        }
-                    }
-                }
-            })
+            .subscribe(CarOrderProgressStatusObserver(this))
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.solsarex.saas.R
 import com.solsarex.saas.util.TimeUtil
 
-class OwedEndDateClickListener(private val parent: CustomerDateLayoutListener) : View.OnClickListener {
+class OwedEndDateClickListener(private val parent: OwedDateLayoutListener) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Index 1 marks the end field as active. Clicking it while it is already active changes
         // nothing.

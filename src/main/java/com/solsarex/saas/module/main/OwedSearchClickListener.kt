@@ -7,7 +7,7 @@ import com.dralelin.cancertool.Util.ToastUtils
 import com.solsarex.saas.util.DateUtil
 import com.solsarex.saas.util.TimeUtil
 
-class OwedSearchClickListener(private val parent: CustomerDateLayoutListener) : View.OnClickListener {
+class OwedSearchClickListener(private val parent: OwedDateLayoutListener) : View.OnClickListener {
     override fun onClick(v: View?) {
         val startDate = TimeUtil.convertTime2(parent.mTvStart.element?.text.toString())
         val endDate =  TimeUtil.convertTime2(parent.mTvEnd.element?.text.toString())

@@ -399,27 +399,27 @@ class ServiceHomeFragment : ProgressFragment() {
                     override fun showProgressDialog(): Context? = if (isShowProgress == true) context else null
                     override fun onSucceed(data: MarketFeatureInfoEntity?) {
                         val functionList = ArrayList<ServiceMarketFunctionEntity>()
-                        if (data?.is_open_market_fee() == "1") {
+                        if (data?.is_open_market_fee == "1") {
                             val entity = ServiceMarketFunctionEntity()
                             entity.type = "0"
                             functionList.add(entity)
                         }
-                        if (data?.is_open_vehicle_entry() == "1") {
+                        if (data?.is_open_vehicle_entry == "1") {
                             val entity = ServiceMarketFunctionEntity()
                             entity.type = "1"
                             functionList.add(entity)
                         }
-                        if (data?.is_open_in_out_fee() == "1") {
+                        if (data?.is_open_in_out_fee == "1") {
                             val entity = ServiceMarketFunctionEntity()
                             entity.type = "6"
                             functionList.add(entity)
                         }
-                        if (data?.is_open_market_repair() == "1") {
+                        if (data?.is_open_market_repair == "1") {
                             val entity = ServiceMarketFunctionEntity()
                             entity.type = "5"
                             functionList.add(entity)
                         }
-                        if (data?.is_open_in_out_fee() == "1") {
+                        if (data?.is_open_in_out_fee == "1") {
                             val entity = ServiceMarketFunctionEntity()
                             entity.type = "7"
                             functionList.add(entity)

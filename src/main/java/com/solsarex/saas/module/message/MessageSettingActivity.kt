@@ -145,7 +145,7 @@ class MessageSettingActivity : PullToRefreshActivity<MessageSettingAdapter, Mess
                 EventBus.getDefault().post(event)
 
                 val event2 = MainTabJumpEvent()
-                event2.setHomeTabIndex(2)
+                event2.homeTabIndex = 2
                 EventBus.getDefault().post(event2)
 
                 setResult(Activity.RESULT_OK)

@@ -111,7 +111,7 @@ class PrintCloudSettingActivity : ListActivity<PrintCloudSettingAdapter, PrintCl
   }
 
 
-  private fun deletePrintCloud(id: String) {
+  private fun deletePrintCloud(id: String?) {
     PrintService.deletePrintCloud(id)
       .compose(ResponseTransformer.transform())
       .compose(bindUntilDestroy())
@@ -129,7 +129,7 @@ class PrintCloudSettingActivity : ListActivity<PrintCloudSettingAdapter, PrintCl
       })
   }
 
-  private fun printCloudDemo(id: String) {
+  private fun printCloudDemo(id: String?) {
     PrintService.printCloudDemo(id)
       .compose(ResponseTransformer.transform())
       .compose(bindUntilDestroy())
@@ -143,7 +143,7 @@ class PrintCloudSettingActivity : ListActivity<PrintCloudSettingAdapter, PrintCl
       })
   }
 
-  private fun showDeleteDialog(id: String) {
+  private fun showDeleteDialog(id: String?) {
     val dialog: CommonConfirmDialog = CommonConfirmDialog.newInstance("提示", "确定删除该云打印机吗？")
     dialog.show(supportFragmentManager, "common")
     dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {

@@ -122,7 +122,7 @@ class PrinterCloudAddActivity : ToolbarActivity() {
         val data = arrayListOf(CommonFilterSelectEntity("E", "芯烨云打印机", "(80mm热敏)"), CommonFilterSelectEntity("G", "芯烨标签云打印机", "(80mm热敏)"), CommonFilterSelectEntity("D", "得实云打印机", "(针式)"))
         val cloudPrinterTypeSelectAdapter = PrinterModelTypeSelectAdapter(data)
         // Passes the current modelType so the adapter can mark the current choice.
-        cloudPrinterTypeSelectAdapter.setSelectId(modelType)
+        cloudPrinterTypeSelectAdapter.selectId = modelType
         rcyModelType.adapter = cloudPrinterTypeSelectAdapter
         cloudPrinterTypeSelectAdapter.setOnItemClickListener(OnItemClickListener { adapter, _, position ->
             val filterSelectEntity = adapter.getItem(position) as CommonFilterSelectEntity

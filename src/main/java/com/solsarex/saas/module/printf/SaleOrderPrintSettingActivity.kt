@@ -119,10 +119,10 @@ class SaleOrderPrintSettingActivity : ProgressActivity() {
         findViewById<TextView>(R.id.tv_order_foot_font).setOnClickListener {
             val footer = PrintFieldNameEditDialog.newInstance(null, null, true, foot_print_font, "底部文字", false, false)
             footer.setRightListener(object : PrintFieldNameEditDialog.RightListener {
-                override fun onClick(diyFieldName: String, font: String?) {
+                override fun onClick(diyFieldName: String, font: String) {
                     // The footer dialog returns the chosen font code, which is stored here and
                     // sent on the next save.
-                    foot_print_font = font!!
+                    foot_print_font = font
                     findViewById<TextView>(R.id.tv_order_foot_font).text = if (foot_print_font == "0") "(字体:小)" else "(字体:大)"
                 }
 
@@ -137,14 +137,14 @@ class SaleOrderPrintSettingActivity : ProgressActivity() {
         findViewById<TextView>(R.id.tv_same_line).setOnClickListener {
             val dialog = CommonConfirmDialog.newInstance(title = "商品名称与其数值保持同行显示",
                     content = "1、该设置只生效于打印模板1；\n2、设置开启后，“数量”、“净重”、“去皮”、“重量”、“单价”、“佣金”、“小计”只能开启其中的四项”。",
-                    cancelable = false,
-                    btnType = 3, content2 = "我知道了")
+                    showNegative = false,
+                    gravity = 3, confirmText = "我知道了")
             dialog.show(supportFragmentManager, "common")
-            dialog.onClickListener = object : CommonConfirmDialog.OnClickListener {
+            dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
                 override fun onConfirm() {
                     dialog.dismiss()
                 }
-            }
+            })
         }
         findViewById<Switch>(R.id.sv_same_line).setOnCheckedChangeListener { buttonView, isChecked -> }
 
@@ -268,13 +268,13 @@ class SaleOrderPrintSettingActivity : ProgressActivity() {
         } else {
             val dialog = PermissionConfirmDialog.newInstance(resources
                     .getString(R.string.permission_album_description))
-            dialog.onClickListener = object : PermissionConfirmDialog.OnClickListener {
+            dialog.setOnClickListener(object : PermissionConfirmDialog.OnClickListener {
                 override fun onConfirm(type: Int) {
                     if (type == 2) {
                         presenter.judgePermission()
                     }
                 }
-            }
+            })
             dialog.show(supportFragmentManager, "permission")
         }
     }
@@ -422,7 +422,7 @@ class SaleOrderPrintSettingActivity : ProgressActivity() {
         val entity = ProductCommissionSelectAdapter(list)
 
         // This preselects the row whose value equals the current copy count text.
-        entity.setSelectUnit(findViewById<TextView>(R.id.tv_print_num).text.toString())
+        entity.selectUnit = findViewById<TextView>(R.id.tv_print_num).text.toString()
         pop.setAdapter(entity)
         entity.setOnItemClickListener { adapter, view, position ->
             val getList = adapter.getItem(position) as CommissionEntity
@@ -445,13 +445,13 @@ class SaleOrderPrintSettingActivity : ProgressActivity() {
             3 -> "开启后，单独管控卖手端销售单打印样式"
             else -> "开启后，批次号、货主、溯源码和等级都取第一联的开关状态，其它联的状态不可操作，但卖手联不受管控"
         }
-        val footerTips = CommonConfirmDialog.newInstance(title = "", content = content, cancelable = false)
+        val footerTips = CommonConfirmDialog.newInstance(title = "", content = content, showNegative = false)
         footerTips.show(supportFragmentManager, "common")
-        footerTips.onClickListener = object : CommonConfirmDialog.OnClickListener {
+        footerTips.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
             override fun onConfirm() {
                 footerTips.dismiss()
             }
-        }
+        })
     }
 
     /**
@@ -539,24 +539,24 @@ class SaleOrderPrintSettingActivity : ProgressActivity() {
         if (isSave && !isMergeTemp && "7" == params.sell_print_template_id) {
             val dialog = CommonConfirmDialog.newInstance(title = "提示", content = "切换到合并打印模块将自动更改以下配置：\n" +
                     "1、只能按门店设置打印标题\n" +
-                    "2、以下字段开关状态无效：条形码、订单号、车牌、仓库、销售员、送货员、日期、备注、商品合计、本单总金额、本单实收、本单欠款\n是否继续操作？", btnType = 3)
-            dialog.onClickListener = object : CommonConfirmDialog.OnClickListener {
+                    "2、以下字段开关状态无效：条形码、订单号、车牌、仓库、销售员、送货员、日期、备注、商品合计、本单总金额、本单实收、本单欠款\n是否继续操作？", gravity = 3)
+            dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
                 override fun onConfirm() {
                     dialog.dismiss()
                     presenter.saveSellPrintSet(params, isSave)
                 }
-            }
+            })
             dialog.show(supportFragmentManager, "temp")
         } else if (isSave && !isTempFour && "8" == params.sell_print_template_id) {
             val dialog = CommonConfirmDialog.newInstance(title = "提示", content = "切换到系统默认模板4时，有以下限制条件：\n" +
                     "1、字段将固定，无法开启更多字段或隐藏部分字段。\n" +
-                    "2、只适配容大打印机。\n是否继续操作？", btnType = 3)
-            dialog.onClickListener = object : CommonConfirmDialog.OnClickListener {
+                    "2、只适配容大打印机。\n是否继续操作？", gravity = 3)
+            dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
                 override fun onConfirm() {
                     dialog.dismiss()
                     presenter.saveSellPrintSet(params, isSave)
                 }
-            }
+            })
             dialog.show(supportFragmentManager, "temp")
         } else {
             presenter.saveSellPrintSet(params, isSave)

@@ -61,7 +61,7 @@ class SaleOrderPrintSettingFragment : ProgressFragment() {
                 // With goods merging on, template other than "7" and type 1, 2 or 3, the
                 // batch-number, owner, trace-code and grade rows stay locked. A toast is shown and
                 // nothing is toggled or saved.
-                if ((activity as SaleOrderPrintSettingActivity).isGoodsMerge() && (activity as SaleOrderPrintSettingActivity).templateId != "7"
+                if ((activity as SaleOrderPrintSettingActivity).isGoodsMerge && (activity as SaleOrderPrintSettingActivity).templateId != "7"
                     && (type == 1 || type == 2 || type == 3)
                 ) {
                     if (item.set_field_name == "批次号" || item.set_field_name == "货主" || item.set_field_name == "溯源码" || item.set_field_name == "等级") {
@@ -87,12 +87,12 @@ class SaleOrderPrintSettingFragment : ProgressFragment() {
                     val saleOrderPrintSetItemParams = SaleOrderPrintSetItemParams()
                     saleOrderPrintSetItemParams.set_id = saleOrderPrintSettingEntity?.set_id
                     saleOrderPrintSetItemParams.detail = item
-                    // set_same_row falls back to "0" when the host is not
+                    // is_same_row falls back to "0" when the host is not
                     // SaleOrderPrintSettingActivity.
                     if (activity is SaleOrderPrintSettingActivity) {
-                        saleOrderPrintSetItemParams.set_same_row = (activity as SaleOrderPrintSettingActivity).isSameRow
+                        saleOrderPrintSetItemParams.is_same_row = (activity as SaleOrderPrintSettingActivity).getIsSameRow()
                     } else {
-                        saleOrderPrintSetItemParams.set_same_row =  "0"
+                        saleOrderPrintSetItemParams.is_same_row =  "0"
                     }
                     saveSellPrintSetItem(saleOrderPrintSetItemParams)
                 }
@@ -204,30 +204,32 @@ class SaleOrderPrintSettingFragment : ProgressFragment() {
         val isNumberValue = setFieldName == "数量" || setFieldName == "净重" || setFieldName == "去皮" || setFieldName == "重量"
                 || setFieldName == "单价" || setFieldName == "佣金" || setFieldName == "备注" || setFieldName == "小计" || setFieldName == "抹零"
         val dialog = PrintFieldNameEditDialog.newInstance(setFieldName, item.diy_field_name, isNumberValue, item.print_font)
-        dialog.setRightListener { diyFieldName, font ->
-            if (TextUtils.isEmpty(saleOrderPrintSettingEntity?.set_id)) {
-                saleOrderPrintSettingAdapter.data.get(position).diy_field_name = diyFieldName
-                saleOrderPrintSettingAdapter.data.get(position).print_font = font
-                (activity as SaleOrderPrintSettingActivity).addSellPrintSet(
-                    type ?: 0,
-                    saleOrderPrintSettingAdapter.data
-                )
-            } else {
-                val saleOrderPrintSetItemParams = SaleOrderPrintSetItemParams()
-                // The item is mutated before the request, so the list already shows the new name
-                // and font whether or not the save succeeds.
-                item.diy_field_name = diyFieldName
-                item.print_font = font
-                saleOrderPrintSetItemParams.set_id = saleOrderPrintSettingEntity?.set_id
-                saleOrderPrintSetItemParams.detail = item
-                if (activity is SaleOrderPrintSettingActivity) {
-                    saleOrderPrintSetItemParams.set_same_row = (activity as SaleOrderPrintSettingActivity).isSameRow
+        dialog.setRightListener(object : PrintFieldNameEditDialog.RightListener {
+            override fun onClick(diyFieldName: String, font: String) {
+                if (TextUtils.isEmpty(saleOrderPrintSettingEntity?.set_id)) {
+                    saleOrderPrintSettingAdapter.data.get(position).diy_field_name = diyFieldName
+                    saleOrderPrintSettingAdapter.data.get(position).print_font = font
+                    (activity as SaleOrderPrintSettingActivity).addSellPrintSet(
+                        type ?: 0,
+                        saleOrderPrintSettingAdapter.data
+                    )
                 } else {
-                    saleOrderPrintSetItemParams.set_same_row = "0"
+                    val saleOrderPrintSetItemParams = SaleOrderPrintSetItemParams()
+                    // The item is mutated before the request, so the list already shows the new name
+                    // and font whether or not the save succeeds.
+                    item.diy_field_name = diyFieldName
+                    item.print_font = font
+                    saleOrderPrintSetItemParams.set_id = saleOrderPrintSettingEntity?.set_id
+                    saleOrderPrintSetItemParams.detail = item
+                    if (activity is SaleOrderPrintSettingActivity) {
+                        saleOrderPrintSetItemParams.is_same_row = (activity as SaleOrderPrintSettingActivity).getIsSameRow()
+                    } else {
+                        saleOrderPrintSetItemParams.is_same_row = "0"
+                    }
+                    saveSellPrintSetItem(saleOrderPrintSetItemParams)
                 }
-                saveSellPrintSetItem(saleOrderPrintSetItemParams)
             }
-        }
+        })
         // This throws if the fragment is no longer attached to an activity.
         dialog.show(activity?.supportFragmentManager ?: throw NullPointerException(), "dialog")
     }

@@ -19,8 +19,8 @@ import kotlinx.android.synthetic.main.activity_box_detail_new.*
 
 class BoxDetailActivity : BaseActivity() {
 
-    override val layoutResource: Int
-        get() = R.layout.activity_box_detail_new
+    override fun getLayoutResource(): Int =
+        R.layout.activity_box_detail_new
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +34,7 @@ class BoxDetailActivity : BaseActivity() {
         val plasticBoxList = intent.getSerializableExtra("object") as ArrayList<PlasticBoxDetailEntity>?
 
         rcy_box_detail.layoutManager = LinearLayoutManager(this)
-        val adapter = BoxDetailAdapter(plasticBoxList)
+        val adapter = BoxDetailAdapter(plasticBoxList ?: ArrayList())
         rcy_box_detail.adapter = adapter
 
         var totalBoxCount = 0.0

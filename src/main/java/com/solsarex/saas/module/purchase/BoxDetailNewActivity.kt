@@ -25,8 +25,8 @@ import kotlinx.android.synthetic.main.activity_box_detail_new_2.*
 
 class BoxDetailNewActivity : BaseActivity() {
 
-    override val layoutResource: Int
-        get() = R.layout.activity_box_detail_new_2
+    override fun getLayoutResource(): Int =
+        R.layout.activity_box_detail_new_2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +59,7 @@ class BoxDetailNewActivity : BaseActivity() {
         SpanUtil.setTextSizeSpanContainTag(this,tv_total_box_amount,"${NumberUtils.toStringDecimal(totalBoxAmount).formatMoneyText(false, isBold = false)}元","元",14f)
     }
 
-    class BoxDetailAdapter(plasticBoxList: List<PlasticBoxDetailEntity>?)
+    class BoxDetailAdapter(plasticBoxList: MutableList<PlasticBoxDetailEntity>?)
         :  BaseQuickAdapter<PlasticBoxDetailEntity,BaseViewHolder>(R.layout.item_box_detail_new,plasticBoxList){
         override fun convert(helper: BaseViewHolder, item: PlasticBoxDetailEntity) {
             // The row index is 1-based and comes from the layout position, so it follows the row's

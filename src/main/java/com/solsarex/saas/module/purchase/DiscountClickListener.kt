@@ -9,8 +9,8 @@ class DiscountClickListener(private val activity: PurchaseOrderNewActivity) : Vi
         var kbhdpn: KeyBoardHelperDiscountPriceNew = KeyBoardHelperDiscountPriceNew()
         // The keypad opens with the goods total excluding commission and the current discount as
         // its starting value.
-        kbhdpn.createDialog(activity, 0, GoodUtil.getGoodsTotalPriceNoCommission(false, activity.allProductList), activity.discountPrice)
-                .setOnClickListener(object : KeyBoardHelperDiscountPriceNew.OnClickListener {
+        kbhdpn.createDialog(activity, 0, GoodUtil.getGoodsTotalPriceNoCommission(false, activity.getAllProductList()), activity.discountPrice)
+                .onClickListener = object : KeyBoardHelperDiscountPriceNew.OnClickListener {
                     override fun onConfirm(discountPrice: String) {
                         // The discount is stored first, so the share-fee and total recalculations
                         // that follow both use the new value.
@@ -18,7 +18,7 @@ class DiscountClickListener(private val activity: PurchaseOrderNewActivity) : Vi
                         activity.countShareFee()
                         activity.count()
                     }
-                })
+                }
         kbhdpn.show()
     }
 }

@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.purchase
 
 import com.dralelin.cancertool.Util.JsonUtils
+import com.solsarex.saas.entity.GoodsItem
 import com.solsarex.saas.entity.SalesOrder
 import com.solsarex.saas.entity.Share
 import com.solsarex.saas.module.allot.AllotOrderAddNewActivity
@@ -55,7 +56,7 @@ class MoreMenuSelectListener(private val parent:MoreClickListener):PurchaseMenuS
                 order?.apply {
                     val salesOrder = SalesOrder()
                     //集合
-                    val goodsList = ArrayList<Any>()
+                    val goodsList = ArrayList<GoodsItem>()
                     //普通货品
                     val normalList = products
                     normalList?.apply {

@@ -12,10 +12,31 @@ import java.util.ArrayList
 
 /**
  * 采购订单模式选择器
+ * The constructor used tells which screen it serves: the new order (its modes) or the detail
+ * (its actions, handled by OperateItemListener).
  */
-internal class OperateClickListener(private val activity: PurchaseOrderActivity) : View.OnClickListener {
+class OperateClickListener private constructor(private val orderActivity: PurchaseOrderActivity?,
+                                               private val detailActivity: PurchaseOrderDetailActivity?) : View.OnClickListener {
+
+    constructor(activity: PurchaseOrderActivity) : this(activity, null)
+    constructor(activity: PurchaseOrderDetailActivity) : this(null, activity)
+
+    /** The detail screen that OperateItemListener acts on. */
+    val activity: PurchaseOrderDetailActivity
+        get() = detailActivity!!
 
     override fun onClick(view: View) {
+        val orderActivity = orderActivity
+        if (orderActivity == null) {
+            val pop = PurchaseOperatePop(activity)
+            // The listed actions come from getActions, and a picked action goes to
+            // OperateItemListener.
+            pop.setActions(activity.getActions())
+            pop.show(activity.findViewById<LinearLayout>(R.id.ll_bottom))
+            pop.setOnClickListener(OperateItemListener(this))
+            return
+        }
+        val activity = orderActivity
         val pop = PurchaseOperatePop(activity)
         val list = ArrayList<String>()
         // Only modes enabled in purchase settings are offered, draft before formal. If both are

@@ -39,8 +39,8 @@ class PurchaseAccountListSelectActivity : BaseActivity() {
     private var isMultipleAccount = false
     private var totalAmount: Double = 0.0
 
-    override val layoutResource: Int
-        get() = R.layout.activity_purchase_account_list_select
+    override fun getLayoutResource(): Int =
+        R.layout.activity_purchase_account_list_select
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

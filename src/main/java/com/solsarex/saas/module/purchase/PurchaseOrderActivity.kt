@@ -199,7 +199,7 @@ class PurchaseOrderActivity : Base2Activity() {
         pop_supplier.setOnItemClickListener(object : SupplierPopListView.OnItemClickListener {
             // onSearchEnable is switched off around setText so the text watcher neither clears the
             // chosen supplier nor starts a new search.
-            override fun OnItemClick(supplier: Supplier?) {
+            override fun OnItemClick(supplier: Supplier) {
                 pop_supplier.visibility = View.GONE
                 isCheck = true
                 this@PurchaseOrderActivity.supplier = Supplier(supplier?.supplier_id, supplier?.name)
@@ -301,7 +301,7 @@ class PurchaseOrderActivity : Base2Activity() {
         }
         if (!isCopy)
             tv_date.text = TimeUtil.getDate()
-        ll_date.setOnClickListener(DateClickListener(this))
+        ll_date.setOnClickListener(DatePickerClickListener(this))
         et_car_number.filters = arrayOf<InputFilter>(EmojiInputFilter())
         et_container_no.filters = arrayOf<InputFilter>(EmojiInputFilter(), InputFilter.LengthFilter(20))
         et_batch_number.filters = arrayOf<InputFilter>(EmojiInputFilter())
@@ -322,7 +322,7 @@ class PurchaseOrderActivity : Base2Activity() {
             }
             agentOrderGoodPlateAdapter.setBatchOn(isBatchOn)
             agentOrderGoodPlateAdapter.notifyDataSetChanged()
-            purchaseOrderGoodAdapter.setBatchOn(isBatchOn)
+            purchaseOrderGoodAdapter.isBatchOn = isBatchOn
             purchaseOrderGoodAdapter.notifyDataSetChanged()
             et_batch_number.visibility = if (isChecked) View.VISIBLE else View.INVISIBLE
         }
@@ -393,7 +393,7 @@ class PurchaseOrderActivity : Base2Activity() {
             }
 
         })
-        tv_discount.setOnClickListener(DiscountClickListener(this))
+        tv_discount.setOnClickListener(DiscountPriceClickListener(this))
         ll_plastic_box.setOnClickListener {
             if (isOpenMetarial) {
                 // A copied order's box counts are merged into the loaded box catalog once, before
@@ -462,7 +462,7 @@ class PurchaseOrderActivity : Base2Activity() {
             PurchaseExtraChargeActivity.start(this@PurchaseOrderActivity, extraChargeList, isOpenExtraCharge, isBatchOn, isOpenShareFeeExtraCharge)
         }
         ll_charge.setOnClickListener {
-            PurchaseChargeActivity.start(this@PurchaseOrderActivity, chargeList, isOpenCharge, isResale = false, isBatchOn = isBatchOn, isOpenShareFee = isOpenShareFeeCharge)
+            PurchaseChargeActivity.start(this@PurchaseOrderActivity, chargeList, isOpenCharge, isModify = false, isShowShareFee = isBatchOn, isOpenShareFee = isOpenShareFeeCharge)
         }
 
         /** 图片上传部分 **/
@@ -500,7 +500,7 @@ class PurchaseOrderActivity : Base2Activity() {
             startActivityForResult(intent, 5)
         }
         et_note.filters = arrayOf<InputFilter>(EmojiInputFilter())
-        ll_floor.setOnClickListener(FloorClickListener(this))
+        ll_floor.setOnClickListener(FloorAmountClickListener(this))
         ll_account.setOnClickListener {
             // The account picker gets the payable total, including the floor amount currently
             // shown.
@@ -765,9 +765,9 @@ class PurchaseOrderActivity : Base2Activity() {
     }
 
     /* ----------- 编辑商品部分开始 ----------- */
-    private fun showGoodEditDialog(goodsItem: ProductBean?, parentPosition: Int, position: Int, goodsSelectedListExclude: List<ProductBean?> = ArrayList()) {
+    private fun showGoodEditDialog(goodsItem: ProductBean?, parentPosition: Int, position: Int, goodsSelectedListExclude: List<ProductBean> = ArrayList()) {
         PurchaseGoodEditDialog().showDialogForPurchase(this, goodsItem, isBatchOn, isCanEditAmount, true, false, isOpenShareFeeCharge || isOpenShareFeeExtraCharge, isBatchOn, goodsSelectedListExclude).setOnClickListener_2(object : PurchaseGoodEditDialog.OnClickListener {
-            override fun onConfirm(count: String, weight: String, tare: String, price: String, commission: String, suggestPrice: String, sourceCode: String, amount: String, unitId: String?, unitLevel: String?, unitName: String?, shareFee: String?, isSourceChange: String?, isPackageChange: String?, isWeightChange: String?, isTareChange: String?, isCommissionChange: String?, isPriceChange: String?, isSuggestPriceChange: String?, isAmountChange: String?) {
+            override fun onConfirm(count: String, weight: String, tare: String, price: String, commission: String, suggestPrice: String, sourceCode: String, amount: String, unitId: String?, unitLevel: String?, unitName: String?, shareFee: String, isSourceChange: String?, isPackageChange: String?, isWeightChange: String?, isTareChange: String?, isCommissionChange: String?, isPriceChange: String?, isSuggestPriceChange: String?, isAmountChange: String?) {
                 // This local shadows the dialog's isAmountChange argument. Shares are recalculated
                 // only when the amount changed and the dialog left the share fee as it was.
                 // Otherwise the share fee typed in the dialog is kept and only the cost fields are
@@ -884,7 +884,7 @@ class PurchaseOrderActivity : Base2Activity() {
     private fun showBoxDialog() {
         val boxDialog = PurchaseBoxDialog()
         boxDialog.createDialog(this, box_list, retreatBoxList).show()
-        boxDialog.setOnClickListener(object : PurchaseBoxDialog.OnClickListener {
+        boxDialog.onClickListener = object : PurchaseBoxDialog.OnClickListener {
             override fun onConfirm(list: List<Box>, retreatBoxList: List<Box>) {
                 this@PurchaseOrderActivity.box_list.clear()
                 this@PurchaseOrderActivity.box_list.addAll(list)
@@ -894,7 +894,7 @@ class PurchaseOrderActivity : Base2Activity() {
                 count()
             }
 
-        })
+        }
     }
 
     private var onSearchEnable = true
@@ -988,12 +988,14 @@ class PurchaseOrderActivity : Base2Activity() {
 
     private fun showTipDialog(content: String, state: String) {
         val dialog = ConfirmCommonDialog.newInstance(Gravity.CENTER, "${content}商品数量为0，开单后为无库存商品")
-        dialog.setRightListener {
+        dialog.setRightListener(object : ConfirmCommonDialog.RightListener {
+            override fun onClick() {
             // The order is submitted only if checkData passes again when the dialog is confirmed.
             if (checkData(state, false)) {
                 purchaseOrderPresenter.submitPurchaseOrder(buildBody(state))
             }
         }
+        })
         dialog.show(supportFragmentManager, "commonDialog")
     }
 
@@ -1212,8 +1214,8 @@ class PurchaseOrderActivity : Base2Activity() {
         it.products?.let {
             goodsList.addAll(it)
         }
-        purchaseOrderGoodAdapter.setBatchOn(isBatchOn)
-        purchaseOrderGoodAdapter.setOpenShareFee(isOpenShareFeeCharge || isOpenShareFeeExtraCharge)
+        purchaseOrderGoodAdapter.isBatchOn = isBatchOn
+        purchaseOrderGoodAdapter.isOpenShareFee = isOpenShareFeeCharge || isOpenShareFeeExtraCharge
         countShareFee()
         initGoodsView()
         setCopyOrderViewShow()
@@ -1252,8 +1254,8 @@ class PurchaseOrderActivity : Base2Activity() {
         }
         goodsList.clear()
         goodsList.addAll(buyOrderDetail.products ?: ArrayList<ProductBean>())
-        purchaseOrderGoodAdapter.setBatchOn(isBatchOn)
-        purchaseOrderGoodAdapter.setOpenShareFee(isOpenShareFeeCharge || isOpenShareFeeExtraCharge)
+        purchaseOrderGoodAdapter.isBatchOn = isBatchOn
+        purchaseOrderGoodAdapter.isOpenShareFee = isOpenShareFeeCharge || isOpenShareFeeExtraCharge
         purchaseOrderGoodAdapter.notifyDataSetChanged()
 
         discountPrice = buyOrderDetail.discount_value
@@ -1359,7 +1361,7 @@ class PurchaseOrderActivity : Base2Activity() {
             ll_batch_number.visibility = View.VISIBLE
             et_batch_number.visibility = View.VISIBLE
             sv_batch_number.visibility = View.GONE
-            purchaseOrderGoodAdapter.setBatchOn(true)
+            purchaseOrderGoodAdapter.isBatchOn = true
             agentOrderGoodPlateAdapter.setBatchOn(true)
         } else {
             sv_batch_number.visibility = View.GONE
@@ -1554,7 +1556,7 @@ class PurchaseOrderActivity : Base2Activity() {
                     // The share flag from the result is applied before countShareFee so the new
                     // setting is used.
                     isOpenShareFeeExtraCharge = data!!.getBooleanExtra("isOpenShareFee", false)
-                    purchaseOrderGoodAdapter.setOpenShareFee(isOpenShareFeeCharge || isOpenShareFeeExtraCharge)
+                    purchaseOrderGoodAdapter.isOpenShareFee = isOpenShareFeeCharge || isOpenShareFeeExtraCharge
                     purchaseOrderGoodAdapter.notifyDataSetChanged()
                     agentOrderGoodPlateAdapter.setOpenShareFee(isOpenShareFeeCharge || isOpenShareFeeExtraCharge)
                     agentOrderGoodPlateAdapter.notifyDataSetChanged()
@@ -1566,7 +1568,7 @@ class PurchaseOrderActivity : Base2Activity() {
                 70 -> {
                     val list = data?.getSerializableExtra("ChargeList") as ArrayList<PurchaseChargeEntity>
                     isOpenShareFeeCharge = data!!.getBooleanExtra("isOpenShareFee", false)
-                    purchaseOrderGoodAdapter.setOpenShareFee(isOpenShareFeeCharge || isOpenShareFeeExtraCharge)
+                    purchaseOrderGoodAdapter.isOpenShareFee = isOpenShareFeeCharge || isOpenShareFeeExtraCharge
                     purchaseOrderGoodAdapter.notifyDataSetChanged()
                     agentOrderGoodPlateAdapter.setOpenShareFee(isOpenShareFeeCharge || isOpenShareFeeExtraCharge)
                     agentOrderGoodPlateAdapter.notifyDataSetChanged()

@@ -25,13 +25,13 @@ class CarCodeEditClickListener(
         } else if (view.id == R.id.tv_car_code_expand_edit) {
             // Toggles the adapter's edit mode and swaps the button label. notifyDataSetChanged
             // redraws every row in the new mode.
-            if (!adapter.is_edit_enable()) {
+            if (!adapter.is_edit_enable) {
                 tvEdit.text = "返回"
-                adapter.set_is_edit_enable(true)
+                adapter.is_edit_enable = true
                 adapter.notifyDataSetChanged()
             } else {
                 tvEdit.text = "编辑"
-                adapter.set_is_edit_enable(false)
+                adapter.is_edit_enable = false
                 adapter.notifyDataSetChanged()
             }
         }

@@ -33,7 +33,7 @@ import java.util.List;
             // throws IndexOutOfBoundsException.
             listTemp.remove(position);
             // Every delete ends edit mode, so the add button comes back and the edit label resets.
-            adapter.set_is_edit_enable(false);
+            adapter.set_edit_enable(false);
             adapter.notifyDataSetChanged();
             tvAdd.setVisibility(View.VISIBLE);
             tvEdit.setText("编辑");

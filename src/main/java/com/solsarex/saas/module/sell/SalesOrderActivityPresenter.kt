@@ -183,7 +183,7 @@ class SalesOrderActivityPresenter {
                             // The UI goes back to view mode after a delete: editing is turned off,
                             // the add button shows and the edit label is reset.
                             listTemp.removeAt(position)
-                            adapter.set_is_edit_enable(false)
+                            adapter.is_edit_enable = false
                             adapter.notifyDataSetChanged()
                             tvAdd.visibility = View.VISIBLE
                             tvEdit.text = "编辑"
@@ -283,7 +283,7 @@ class SalesOrderActivityPresenter {
     fun saveAddCustomer(customerName: String, state: String) {
         val params = CustomerSaveParams()
         params.name = customerName
-        params.set_shop_init_amount("1")
+        params.is_shop_init_amount = "1"
         CustomerService.save(params)
                 .compose(ResponseTransformer.transform())
                 .compose(activity?.bindUntilDestroy())

@@ -10,7 +10,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.dralelin.cancertool.Util.SpUtils
 import com.solsarex.saas.R
 import com.solsarex.saas.base.activity.ToolbarActivity
@@ -103,7 +103,7 @@ class SalesOrderListActivity : ToolbarActivity() {
 
         // skipInitialValue avoids a reload when the listener attaches. Only the visible page
         // fetches at once; the others just take the new keyword and filters.
-        RxTextView.textChangeEvents(et_search).skipInitialValue()
+        et_search.textChangeEvents().skipInitialValue()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
                     keyWord = findViewById<EditText>(R.id.et_search).text.toString()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.solsarex.saas.R
 import com.solsarex.saas.adapter.SellAgentAdapter
@@ -37,7 +37,7 @@ class SellAgentListActivity : PullToRefreshActivity<SellAgentAdapter, Container>
         agentSellIds = intent.getStringExtra("agentSellIds")
         // skipInitialValue keeps the subscription from firing once on open; after that, every edit
         // reloads from the first page using the current box text.
-        RxTextView.textChangeEvents(etSearch)
+        etSearch.textChangeEvents()
                 .skipInitialValue()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

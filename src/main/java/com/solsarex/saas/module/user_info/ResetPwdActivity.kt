@@ -55,7 +55,7 @@ class ResetPwdActivity : ToolbarActivity() {
         initView()
         initEvent()
 
-        UserService.userInfo
+        UserService.getUserInfo()
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
             .subscribe(object : HttpObserver<UserDataEvent.Data>() {

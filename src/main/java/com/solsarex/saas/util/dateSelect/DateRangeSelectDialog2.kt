@@ -226,7 +226,7 @@ class DateRangeSelectDialog2(var context: Activity, mSelectDate: String?, quarte
         // index stays 0, which is 1900. return@forEachIndexed only skips to the next item, but
         // years are unique, so the last match is the only one.
         options1Items.forEachIndexed { index, s ->
-            if (s == "$mSelectDate年"){
+            if (s == "${mSelectDate}年"){
                 option1 = index
                 return@forEachIndexed
             }

@@ -48,10 +48,10 @@ class DateSelectUtils {
     }
 
     interface TimeListener{
-        fun onConfirm(dateType:String,date: String,quarter:String)
+        fun onConfirm(dateType:String,date: String?,quarter:String?)
     }
 
-    fun showDateDialog2(mSelectDate:String,quarter:String,listener:TimeListener,dateType:Int=0){
+    fun showDateDialog2(mSelectDate:String?,quarter:String?,listener:TimeListener,dateType:Int=0){
         mDialog2 = DateRangeSelectDialog2(context as Activity,mSelectDate,quarter, listener, dateType)
         mDialog2?.show()
     }
@@ -67,7 +67,7 @@ class DateSelectUtils {
         fun onConfirm(position: String)
     }
 
-    fun showDateDialog3(mSelectDate: String, listener: HourListener){//小时选择器
+    fun showDateDialog3(mSelectDate: String?, listener: HourListener){//小时选择器
         mDialog3 = DateRangeSelectDialog3(context as Activity,mSelectDate,listener)
         mDialog3?.show()
     }

@@ -259,7 +259,7 @@ class KeyBoardHelperBox(var mContext: Base2Activity, var mOriginList: ArrayList<
                 }
             }
             salesBoxCartPop.setListener(object : SalesBoxCartPop.Listener {
-                override fun onItemClick(boxId: String, isReturnBasket: Boolean) {
+                override fun onItemClick(boxId: String?, isReturnBasket: Boolean) {
                     val currentPosition = boxList.indexOfFirst {
                         it.metarial_id == boxId
                     }
@@ -277,7 +277,7 @@ class KeyBoardHelperBox(var mContext: Base2Activity, var mOriginList: ArrayList<
                 }
 
                 // Only the first box with a matching metarial_id is changed.
-                override fun onDelete(position: Int, boxId: String) {
+                override fun onDelete(position: Int, boxId: String?) {
                     showDeleteBoxDialog(salesBoxCartPop, position, boxId)
                 }
 
@@ -450,7 +450,7 @@ class KeyBoardHelperBox(var mContext: Base2Activity, var mOriginList: ArrayList<
         })
     }
 
-    private fun showDeleteBoxDialog(pop: SalesBoxCartPop, position: Int, boxId: String) {
+    private fun showDeleteBoxDialog(pop: SalesBoxCartPop, position: Int, boxId: String?) {
         val dialog = CommonConfirmDialog.newInstance("提示", "确定删除该胶筐？")
         dialog.show(mContext.supportFragmentManager, "common")
         dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {

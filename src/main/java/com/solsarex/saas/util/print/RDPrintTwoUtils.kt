@@ -173,7 +173,7 @@ object RDPrintTwoUtils {
                         !TransformUtil.isFixed(it.is_fixed)
                 ) {
                     if (!it.weight_text.isNullOrEmpty()) {
-                        weight = it.weight_text
+                        weight = it.weight_text!!
                     }
                 }
                 var price = NumberUtils.toStringDecimal(it.price) + "元/" + it.unit_name
@@ -341,7 +341,7 @@ object RDPrintTwoUtils {
             cmd.append(cmd.getTextCmd(textSetting, "------------------------------------------------"))
             cmd.append(cmd.getLFCRCmd())
             //遍历商品
-            detail.getSell_product_ret()?.sell_list?.forEach {
+            detail.sell_product_ret?.sell_list?.forEach {
                 // These texts are reset for each sell_list item and filled only when the item has
                 // sell data.
                 var loss = ""
@@ -524,7 +524,7 @@ object RDPrintTwoUtils {
             }
             // The section prints whenever data is non-null, so an empty list still prints the
             // header with no rows.
-            if (null != detail.getOther_amount_ret() && detail.getOther_amount_ret()!!.getData() != null) {
+            if (null != detail.other_amount_ret && detail.other_amount_ret!!.getData() != null) {
                 textSetting.setAlign(1)
                 textSetting.setBold(SettingEnum.Disable)
                 textSetting.setDoubleHeight(SettingEnum.Enable)
@@ -536,7 +536,7 @@ object RDPrintTwoUtils {
                 textSetting.setDoubleHeight(SettingEnum.Disable)
                 textSetting.setDoubleWidth(SettingEnum.Disable)
                 cmd.append(cmd.getTextCmd(textSetting, pu.appendAverage("业务日期", "类别", "金额")))
-                for (data in detail.getOther_amount_ret()!!.getData()!!) {
+                for (data in detail.other_amount_ret!!.getData()!!) {
                     cmd.append(cmd.getTextCmd(textSetting, pu.appendAverage(data!!.tdate2,data.getPayment_type_name(), data.amount)))
                 }
                 cmd.append(cmd.getTextCmd(textSetting, "------------------------------------------------"))
@@ -579,7 +579,7 @@ object RDPrintTwoUtils {
             // pending amount; any other value shows the adjustment and the final amount.
             if (detail.is_agent_and_self == "1") {
                 cmd.append(cmd.getTextCmd(textSetting, pu.append(String.format("商品结算金额：%s", NumberUtil.toStringDecimal(detail.product_settle_amount)),
-                        String.format("实际利润：%s", NumberUtil.toStringDecimal(detail.getSell_product_ret()?.total_profit_amount)))))
+                        String.format("实际利润：%s", NumberUtil.toStringDecimal(detail.sell_product_ret?.total_profit_amount)))))
                 cmd.append(cmd.getTextCmd(textSetting, pu.append(String.format("代卖佣金：%s", NumberUtil.toStringDecimal(detail.total_owner_commission)),
                         String.format("代卖垫付费用：%s", NumberUtil.toStringDecimal(detail.total_other_amount)))))
                 if (SystemSetting.isAgentRebate()) {//档口返佣

@@ -27,6 +27,12 @@ public class RoundLinearLayout extends LinearLayout {
         delegate.setBackgroundColor(color);
     }
 
+    /** Background colour and the colour while pressed. */
+    public void setRvBackgroundColor(int color, int pressColor) {
+        delegate.setBackgroundColor(color);
+        delegate.setBackgroundPressColor(pressColor);
+    }
+
     public int getRvBackgroundColor() {
         return delegate.getBackgroundColor();
     }

@@ -27,6 +27,12 @@ public class RoundRelativeLayout extends RelativeLayout {
         delegate.setBackgroundColor(color);
     }
 
+    /** Background colour and the colour while pressed. */
+    public void setRvBackgroundColor(int color, int pressColor) {
+        delegate.setBackgroundColor(color);
+        delegate.setBackgroundPressColor(pressColor);
+    }
+
     public int getRvBackgroundColor() {
         return delegate.getBackgroundColor();
     }

@@ -70,7 +70,7 @@ class AdjustGoodListFilterActivity : ToolbarActivity() {
 
 
     private fun showCategorySelectDialog(accounts: List<DefinedCategoriesEvent.DefinedCategory>?) {
-        val commonFilterList: MutableList<CommonFilterSelectEntity?> = ArrayList()
+        val commonFilterList: ArrayList<CommonFilterSelectEntity> = ArrayList()
         if (accounts != null) {
             for (category in accounts) {
                 val entity = CommonFilterSelectEntity()

@@ -123,7 +123,7 @@ class GoodsListActivity : ToolbarActivity() {
                         this@GoodsListActivity, isIn, salesOrderItemList,
                         this@GoodsListActivity.findViewById<RelativeLayout>(R.id.rl_bottom).top + this@GoodsListActivity.toolbar.height
                     )
-                    pop.showAtLocation(this@GoodsListActivity.findViewById(R.id.rl_bottom), Gravity.TOP, 0, 0)
+                    pop.showAtLocation(this@GoodsListActivity.findViewById<View>(R.id.rl_bottom), Gravity.TOP, 0, 0)
                     //购物车弹窗消失
                     pop.setOnDismissListener(object : PopupWindow.OnDismissListener {
                         override fun onDismiss() {

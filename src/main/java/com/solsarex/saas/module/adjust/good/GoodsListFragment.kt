@@ -164,7 +164,7 @@ abstract class GoodsListFragment<T> : PullToRefreshFragment<GoodsRightStockNewAd
         keyboardHelper = AdjustGoodEditDialog()
         // The last flag is true unless isIn is exactly true, so a null isIn is treated like false.
         keyboardHelper?.showDialogForAdjust(activity as Base2Activity, warehouseId, goodsItem, isSelect, isIn != true)
-            ?.setOnClickListener(object : AdjustGoodEditDialog.OnClickListener {
+            ?.setOnClickListener_2(object : AdjustGoodEditDialog.OnClickListener {
                 override fun onConfirm(isBoard: String?, boardId: String?, boardNumber: String?, count: String, weight: String, worthDay: String, costPrice: String, amount: String, unitId: String?, unitLevel: String?, unitName: String?, containerEntity: Container?) {
                     goodsItem.let {
                         it.is_board = isBoard

@@ -152,7 +152,7 @@ class MoreGoodsListActivity: PullToRefreshActivity<MoreGoodRightAdapter, Product
         val manager = adapter.getItem(position) as ProductManager
         // package_ and weight are cleared after the copy so the item carries only what the dialog
         // confirms. id takes the product's cat_id.
-        BeanUtils.copyPropertiesExclude(manager, goodsItem, "commission")
+        BeanUtils.copyPropertiesExclude(manager, goodsItem, arrayOf("commission"))
         goodsItem.package_ = null
         goodsItem.weight = null
         goodsItem.name = manager.name

@@ -149,7 +149,7 @@ public class BatchBuySelectActivity extends BaseActivity {
                 // Asks for the next page when scrolling stops with the last row visible. With an
                 // empty list this also holds, since -1 >= 0 - 1. getBatchBuyList ignores the call
                 // when paging has ended or a request is pending.
-                if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastVisiblePosition >= view.getCount() - 1) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisiblePosition >= view.getCount() - 1) {
                     getBatchBuyList();
                 }
 

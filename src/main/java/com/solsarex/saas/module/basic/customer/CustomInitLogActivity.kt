@@ -27,7 +27,7 @@ class CustomInitLogActivity : PullToRefreshActivity<CustomInitLogAdapter, Custom
         // customer records. The adapter is given the same type.
         type = intent.getIntExtra("type", 1)
         id_2 = intent.getStringExtra("id")
-        adapter.setType(type)
+        adapter.type = type
     }
 
     override fun onLoad(isLoadMore: Boolean) {

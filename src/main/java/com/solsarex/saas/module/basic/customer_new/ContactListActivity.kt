@@ -69,7 +69,7 @@ class ContactListActivity : BaseActivity() {
         }
 
         rv.layoutManager = LinearLayoutManager(this)
-        mAdapter.setType(mType)
+        mAdapter.type = mType
         rv.adapter = mAdapter
         mAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int ->
             if (mType == 3) {

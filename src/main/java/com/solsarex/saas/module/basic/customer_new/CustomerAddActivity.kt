@@ -873,7 +873,7 @@ open class CustomerAddActivity : ProgressActivity() {
      * Validation runs first. When checkData starts the adjustment screen it returns false, and
      * nothing is saved.
      */
-    fun requestSave() {
+    open fun requestSave() {
         if (!checkData()) return
         if (needShowCycleDialog) {
             val dialog = CustomUnpayConfirmDialog.newInstance()
@@ -918,7 +918,7 @@ open class CustomerAddActivity : ProgressActivity() {
             })
     }
 
-    fun buildBody(): CustomerSaveParams {
+    open fun buildBody(): CustomerSaveParams {
         val body = CustomerSaveParams()
         body.name = findViewById<EditText>(R.id.et_name).text.toString()
         body.phone = findViewById<EditText>(R.id.et_tel).text.toString()
@@ -1435,7 +1435,7 @@ open class CustomerAddActivity : ProgressActivity() {
     }
 
 
-    override val contentResId = R.layout.activity_customer_add
+    override fun getContentResId() = R.layout.activity_customer_add
 
     companion object {
         /**

@@ -132,7 +132,7 @@ class CustomerDetailActivity : BaseActivity() {
             }
             val commonBottomSelectDialog = CommonBottomSelectDialog<String>()
             val itemAdapter = CommonBottomSelectDialog.ItemAdapter()
-            commonBottomSelectDialog.setAdapter(itemAdapter)
+            commonBottomSelectDialog.adapter = itemAdapter
             commonBottomSelectDialog.show(supportFragmentManager, "commonBottomSelectDialog")
             itemAdapter.addData(arrayListOf("发送实名认证短信","立即实名认证"))
             itemAdapter.setOnItemClickListener { _, _, position ->
@@ -148,13 +148,13 @@ class CustomerDetailActivity : BaseActivity() {
                 when (position){
                     0 -> {
                         val confirmCommonDialog = ConfirmCommonDialog.newInstance(5,null)
-                        confirmCommonDialog.setRightListener {
+                        confirmCommonDialog.setRightListener(object : ConfirmCommonDialog.RightListener { override fun onClick() {
                             params.auth_type = "1"
                             // Set together with params.auth_type so the reply is handled for the
                             // same path as the request.
                             auth_type = "1"
                             signController.getCertAddress(params)
-                        }
+                        } })
                         confirmCommonDialog.show(supportFragmentManager,"send_msg")
                     }
                     1 -> {
@@ -252,10 +252,10 @@ class CustomerDetailActivity : BaseActivity() {
 
     private fun showBuyPackageDialog() {
         val confirmDialog = ConfirmCommonDialog.newInstance(8,null)
-        confirmDialog.setRightListener {
-            val intent = Intent(this, VoucherCenterActivity::class.java)
+        confirmDialog.setRightListener(object : ConfirmCommonDialog.RightListener { override fun onClick() {
+            val intent = Intent(this@CustomerDetailActivity, VoucherCenterActivity::class.java)
             startActivity(intent)
-        }
+        } })
         confirmDialog.show(supportFragmentManager,"BuyPackageDialog")
     }
 

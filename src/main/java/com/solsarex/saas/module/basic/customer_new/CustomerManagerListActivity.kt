@@ -139,9 +139,9 @@ class CustomerManagerListActivity : BaseActivity() {
                     ShareUtil.shareBuyersToOweProgram(this@CustomerManagerListActivity, "${item?.name}的账单（欠款¥${NumberUtils.toStringDecimal(item?.total_owed)}）-${UserInfoCRUD.getmCompanyName()}", item?.custom_id)
                 }
                 R.id.risk_apply -> {
-                    val dialog = CommonBottomSelectDialog<Any>()
+                    val dialog = CommonBottomSelectDialog<String>()
                     val itemAdapter = CommonBottomSelectDialog.ItemAdapter()
-                    dialog.setAdapter(itemAdapter)
+                    dialog.adapter = itemAdapter
                     dialog.show(supportFragmentManager, "commonBottomSelectDialog")
                     itemAdapter.addData(arrayListOf("发送实名认证短信", "立即实名认证"))
                     itemAdapter.setOnItemClickListener { adapter, view, position ->

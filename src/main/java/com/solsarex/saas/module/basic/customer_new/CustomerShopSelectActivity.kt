@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.jakewharton.rxbinding4.widget.TextViewTextChangeEvent
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.solsarex.saas.R
@@ -77,7 +77,7 @@ class CustomerShopSelectActivity : ListActivity<CustomerShopAdapter, Shop>() {
         // skipInitialValue stops a reload on subscribe. After that, every text change reloads the
         // whole list with the new keyword.
         et_search.let {
-            RxTextView.textChangeEvents(it)
+            it.textChangeEvents()
                     .skipInitialValue()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Consumer<TextViewTextChangeEvent> {

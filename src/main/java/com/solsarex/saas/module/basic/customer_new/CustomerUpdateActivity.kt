@@ -232,7 +232,7 @@ class CustomerUpdateActivity: CustomerAddActivity() {
             findViewById<RoundTextView>(R.id.tv_modify_phone).visibility = View.VISIBLE
             findViewById<RoundTextView>(R.id.tv_modify_phone).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(p0: View?) {
-                    detail?.let { CustomerModifyPhoneActivity.start(this@CustomerUpdateActivity, detail = it) }
+                    detail?.let { CustomerModifyPhoneActivity.start(this@CustomerUpdateActivity, customer = it) }
                 }
             })
 
@@ -273,7 +273,7 @@ class CustomerUpdateActivity: CustomerAddActivity() {
         //开户人姓名
         findViewById<EditText>(R.id.et_establish_name).setText(detail.bank_username)
 
-        validShopState
+        getValidShopState()
 
 
         // Cleared before scrolling so a later reload, such as the deep-link reload in onResume,

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.dralelin.cancertool.Util.ToastUtils
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.dralelin.cancertool.http.flowable.RxHelper
@@ -58,7 +58,7 @@ class RelatedCustomersActivity : ListActivity<RelatedCustomersAdapter, Custom>()
             selectAdapter.notifyDataSetChanged()
         }
         et_search.hint = "搜索客户名称"
-        RxTextView.textChangeEvents(et_search)
+        et_search.textChangeEvents()
                 .skipInitialValue()
                 .toFlowable(BackpressureStrategy.LATEST)
                 .compose(RxHelper.ioMainThread())
@@ -119,7 +119,7 @@ class RelatedCustomersActivity : ListActivity<RelatedCustomersAdapter, Custom>()
         val page = listData.getPageStart(isLoadMore)
         // The page size is Int.MAX_VALUE, so every customer matching the keyword comes back in one
         // page.
-        CustomerService.list(page, Int.MAX_VALUE, keyword = keyword, order_by = "0")
+        CustomerService.list(page, Int.MAX_VALUE, keyword = keyword)
                 .compose(ResponseTransformer.transform())
                 .compose(this.bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<Custom>>() {
@@ -185,7 +185,7 @@ class RelatedCustomersActivity : ListActivity<RelatedCustomersAdapter, Custom>()
                 num.append(selectList[i].custom_id)
             }
         }
-        CustomerService.checkCustomLink(customId = intent.getStringExtra("customerId"), linkIds = num.toString())
+        CustomerService.checkCustomLink(custom_id = intent.getStringExtra("customerId"), link_custom_ids = num.toString())
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<Any>() {

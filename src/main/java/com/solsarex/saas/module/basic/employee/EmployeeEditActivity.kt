@@ -87,11 +87,11 @@ class EmployeeEditActivity : ToolbarActivity() {
     private var isCompanyApply: Boolean = false
     private var powerEvent: PowerEvent? = null
     private val employeePermissionPortNewAdapter: EmployeePermissionPortNewAdapter by lazy {
-        EmployeePermissionPortNewAdapter()
+        EmployeePermissionPortNewAdapter(null)
     }
     private val clientPermission: MutableList<String> = ArrayList()
     private val powerAdapter: PowerNewAdapter by lazy {
-        PowerNewAdapter(mutableListOf(), null, isEdit = false)
+        PowerNewAdapter(mutableListOf())
     }
     /**
      * Read once when the activity is created. The code treats type 5 as the basic version, and a
@@ -494,7 +494,7 @@ class EmployeeEditActivity : ToolbarActivity() {
     private fun createPowerPost(module: PowerEvent.Group.Module): PermissionParams {
         val permissionParams = PermissionParams()
         permissionParams.app_id = module.app_id.toString()
-        val actions = mutableListOf<String>()
+        val actions = mutableListOf<String?>()
         module.actions.forEach {
             if (it.state == "1") {
                 actions.add(it.key)

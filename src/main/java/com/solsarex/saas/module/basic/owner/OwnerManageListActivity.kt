@@ -56,7 +56,7 @@ class OwnerManageListActivity : ToolbarActivity() {
         rv.adapter = mAdapter
         et_search.filters = arrayOf(EmojiInputFilter())
         et_search.setOnEditorActionListener(object : TextView.OnEditorActionListener{
-            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+            override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 var isDone = false
                 if(actionId == EditorInfo.IME_ACTION_SEARCH) {
                    //隐藏键盘

@@ -68,7 +68,7 @@ class PowerApplyActivity : BaseActivity() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (position != mCurrentIndex) {
                     mCurrentIndex = position
-                    mPowerGroupAdapter.setMCurrentIndex(mCurrentIndex)
+                    mPowerGroupAdapter.mCurrentIndex = mCurrentIndex
                     mPowerGroupAdapter.notifyDataSetChanged()
                     val temp = mLeftList[mCurrentIndex]
                     tv_name.text = temp.group_name

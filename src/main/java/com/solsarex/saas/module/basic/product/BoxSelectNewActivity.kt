@@ -68,7 +68,7 @@ class BoxSelectNewActivity: BaseActivity() {
 
         rcy_box.layoutManager = LinearLayoutManager(this)
         // The preselected id is passed to the adapter before it is attached.
-        plasticBoxAdapter.setSelectId(boxId)
+        plasticBoxAdapter.selectId = boxId
         rcy_box.adapter = plasticBoxAdapter
         plasticBoxAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.dralelin.cancertool.mvp.IPageView
 import com.solsarex.saas.R
-import com.solsarex.saas.adapter.ProductAdapter
+import com.solsarex.saas.adapter.ProductManageAdapter
 import com.solsarex.saas.base.activity.PullToRefreshActivity
 import com.solsarex.saas.entity.GoodsCategory
 import com.solsarex.saas.entity.ListData
@@ -33,7 +33,7 @@ import com.solsarex.saas.view.roundview.RoundTextView
 
 import io.reactivex.rxjava3.core.Flowable
 
-class ProductHomeActivity : PullToRefreshActivity<ProductAdapter, ProductManager>() {
+class ProductHomeActivity : PullToRefreshActivity<ProductManageAdapter, ProductManager>() {
     private lateinit var spinnerPopOrder: SpinnerPop
     private lateinit var spinnerPopFilte: SpinnerPop
 
@@ -52,8 +52,8 @@ class ProductHomeActivity : PullToRefreshActivity<ProductAdapter, ProductManager
         return false
     }
 
-    override fun onCreateAdapter(): ProductAdapter {
-        return ProductAdapter(list)
+    override fun onCreateAdapter(): ProductManageAdapter {
+        return ProductManageAdapter(list)
     }
 
     override fun onInit(savedInstanceState: Bundle?) {
@@ -155,7 +155,7 @@ class ProductHomeActivity : PullToRefreshActivity<ProductAdapter, ProductManager
         }
     }
 
-    private fun showDeleteDialog(productId: String) {
+    private fun showDeleteDialog(productId: String?) {
         val commonConfirmDialog = CommonConfirmDialog.newInstance("提示", "确定删除该商品？")
         commonConfirmDialog.show(supportFragmentManager, "common")
         // The listener is attached after show(). Confirming starts the delete request and then
@@ -168,7 +168,7 @@ class ProductHomeActivity : PullToRefreshActivity<ProductAdapter, ProductManager
         })
     }
 
-    private fun deleteProduct(productId: String) {
+    private fun deleteProduct(productId: String?) {
         ProductService.productDelete(productId).compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<Any>() {

@@ -59,8 +59,8 @@ class StockInitListActivity : ToolbarActivity() {
 
         recycler_view.layoutManager = LinearLayoutManager(this)
         recycler_view.adapter = productStockInitAdapter
-        productStockInitAdapter.setFixed(isFixed)
-        productStockInitAdapter.setPackageUnitName(packageUnitName)
+        productStockInitAdapter.isFixed = isFixed
+        productStockInitAdapter.packageUnitName = packageUnitName
         productStockInitAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as ProductStockInit
             StockInitDetailActivity.start(

@@ -300,7 +300,7 @@ class StockWarnSettingActivity : BaseActivity() {
     private fun showMultiUnitPopup(view: View?, isTop: Boolean, initPosition: Int) {
         var productUnitPop = SingleCheckRecyclerViewPop(this, false)
         val productUnitAdapter = ProductUnitAdapter(unitList)
-        productUnitAdapter.selectedUnitId = if (initPosition == -2) productStockWarnEntity.warn_top_unit else if (initPosition == -1) productStockWarnEntity.warn_low_unit else if (isTop) (stockWarnSettingAdapter?.data?.get(initPosition) as ProductStockWarnEntity).warn_top_unit else (stockWarnSettingAdapter?.data?.get(initPosition) as ProductStockWarnEntity).warn_low_unit
+        productUnitAdapter.setSelectedUnitId(if (initPosition == -2) productStockWarnEntity.warn_top_unit else if (initPosition == -1) productStockWarnEntity.warn_low_unit else if (isTop) (stockWarnSettingAdapter?.data?.get(initPosition) as ProductStockWarnEntity).warn_top_unit else (stockWarnSettingAdapter?.data?.get(initPosition) as ProductStockWarnEntity).warn_low_unit)
         productUnitPop.setAdapter(productUnitAdapter)
         productUnitAdapter.setOnItemClickListener { adapter, view, position ->
             val unit = adapter.getItem(position) as ProductUnit.Unit

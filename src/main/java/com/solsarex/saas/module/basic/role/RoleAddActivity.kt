@@ -77,7 +77,7 @@ class RoleAddActivity : ToolbarActivity() {
             })
     }
     private val employeePermissionPortNewAdapter by lazy {
-        EmployeePermissionPortNewAdapter().apply {
+        EmployeePermissionPortNewAdapter(null).apply {
         }
     }
 
@@ -186,7 +186,7 @@ class RoleAddActivity : ToolbarActivity() {
     }
 
     private val powerAdapter by lazy {
-        PowerNewAdapter().apply {
+        PowerNewAdapter(null).apply {
 
         }
     }
@@ -226,7 +226,7 @@ class RoleAddActivity : ToolbarActivity() {
     private fun createPowerPost(module: PowerEvent.Group.Module): PermissionParams {
         return PermissionParams().apply {
             app_id = module.app_id.toString()
-            val authorizeContent = ArrayList<String>()
+            val authorizeContent = ArrayList<String?>()
             for (i in module.actions.indices) {
                 if (module.actions[i].state == "1") {
                     authorizeContent.add(module.actions[i].key)

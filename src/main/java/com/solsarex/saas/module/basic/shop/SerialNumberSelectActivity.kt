@@ -50,9 +50,8 @@ class SerialNumberSelectActivity :
                     if (list != null) {
                         // The preselected id is set before the rows are handed over, so they first
                         // render with it marked. A null list leaves the current rows as they are.
-                        this@SerialNumberSelectActivity.adapter.setSelectId(
+                        this@SerialNumberSelectActivity.adapter.selectId =
                             this@SerialNumberSelectActivity.intent.getStringExtra("serialId")
-                        )
                         this@SerialNumberSelectActivity.onLoadSuccess(list)
                     }
                 }

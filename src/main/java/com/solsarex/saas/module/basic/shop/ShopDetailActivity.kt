@@ -240,7 +240,7 @@ class ShopDetailActivity : ToolbarActivity() {
                 findViewById<RoundTextView>(R.id.tv_open_time).text.toString(), findViewById<RoundTextView>(
                     R.id.tv_close_time
                 ).text.toString(), object : DateSelectUtils.Listener {
-                    override fun onConfirm(start: String?, end: String?) {
+                    override fun onConfirm(start: String, end: String) {
                         dateSelectedUtil.dismiss()
                         findViewById<RoundTextView>(R.id.tv_open_time).text = start
                         findViewById<RoundTextView>(R.id.tv_close_time).text = end

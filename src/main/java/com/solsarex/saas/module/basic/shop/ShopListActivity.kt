@@ -50,7 +50,7 @@ class ShopListActivity : PullToRefreshActivity<ShopListAdapter, Shop>() {
         })
 
         // The adapter receives the preselected shop id before any rows load.
-        adapter.setSelectId(intent.getStringExtra("selectId"))
+        adapter.selectId = intent.getStringExtra("selectId")
     }
 
     override fun onLoad(isLoadMore: Boolean) {

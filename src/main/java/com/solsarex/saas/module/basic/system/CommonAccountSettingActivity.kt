@@ -128,7 +128,7 @@ class CommonAccountSettingActivity : ProgressActivity(), View.OnClickListener {
                 // Hides the bulk show/hide bar while choosing a default. setDefaultAccount
                 // restores it on success.
                 ll_bottom.visibility = View.GONE
-                accountSettingAdapter?.isSettleDefaultAccount = true
+                accountSettingAdapter?.setSettleDefaultAccount(true)
                 accountSettingAdapter?.notifyDataSetChanged()
             } else {
                 // Selection mode keeps at most one row checked, so lastOrNull picks that row. If
@@ -200,7 +200,7 @@ class CommonAccountSettingActivity : ProgressActivity(), View.OnClickListener {
                         isSettleDefaultAccount = false
                         ll_bottom.visibility = View.VISIBLE
                         tvRight.text = "设置默认账户"
-                        accountSettingAdapter?.isSettleDefaultAccount = false
+                        accountSettingAdapter?.setSettleDefaultAccount(false)
                         // Reloads so the checked flags are rebuilt from the server's is_default.
                         onLoad()
                     }

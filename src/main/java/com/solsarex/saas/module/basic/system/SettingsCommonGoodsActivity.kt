@@ -64,20 +64,20 @@ class SettingsCommonGoodsActivity : ListActivity<SettingsCommonGoodsAdapter, Sto
     override fun onLoad(isLoadMore: Boolean) {
         // When self or agent goods are turned off, their stored selection is wiped, so it stays
         // empty if the option is turned on again.
-        if (!SalesSettingsUtils.isOpenGoodsSelf()) DataUtils.setGoodsSelfTotalCheckStates(LinkedHashMap())
-        if (!SalesSettingsUtils.isOpenGoodsAgent()) DataUtils.setGoodsAgentTotalCheckStates(LinkedHashMap())
+        if (!SalesSettingsUtils.isOpenGoodsSelf()) DataUtils.goodsSelfTotalCheckStates = LinkedHashMap()
+        if (!SalesSettingsUtils.isOpenGoodsAgent()) DataUtils.goodsAgentTotalCheckStates = LinkedHashMap()
         // Both maps are keyed by warehouse and then by stock key. Self goods come first, then
         // agent goods; delete relies on this order for its positions.
         val list = ArrayList<Stock>()
         if (SalesSettingsUtils.isOpenGoodsSelf()) {
-            for (warehouseMap in DataUtils.getGoodsSelfTotalCheckStates()) {
+            for (warehouseMap in DataUtils.goodsSelfTotalCheckStates) {
                 for (stockMap in warehouseMap.value) {
                     list.add(stockMap.value)
                 }
             }
         }
         if (SalesSettingsUtils.isOpenGoodsAgent()) {
-            for (warehouseMap in DataUtils.getGoodsAgentTotalCheckStates()) {
+            for (warehouseMap in DataUtils.goodsAgentTotalCheckStates) {
                 for (stockMap in warehouseMap.value) {
                     list.add(stockMap.value)
                 }
@@ -109,8 +109,8 @@ class SettingsCommonGoodsActivity : ListActivity<SettingsCommonGoodsAdapter, Sto
                         list.clear()
                         // The shown list empties at once, and both stored maps are reset after it.
                         adapter.notifyDataSetChanged()
-                        DataUtils.setGoodsSelfTotalCheckStates(LinkedHashMap())
-                        DataUtils.setGoodsAgentTotalCheckStates(LinkedHashMap())
+                        DataUtils.goodsSelfTotalCheckStates = LinkedHashMap()
+                        DataUtils.goodsAgentTotalCheckStates = LinkedHashMap()
                     }.show()
         }
         setToolbarContainer(toolbarView, false)
@@ -125,17 +125,17 @@ class SettingsCommonGoodsActivity : ListActivity<SettingsCommonGoodsAdapter, Sto
         // Self entries use the key batch_number + product_id and agent entries use container_no +
         // product_id. Every warehouse in both maps is searched for them.
         val stock = list[position]
-        val self = DataUtils.getGoodsSelfTotalCheckStates()
+        val self = DataUtils.goodsSelfTotalCheckStates
         for (warehouse in self) {
             warehouse.value.remove(stock.batch_number + stock.product_id)
         }
-        val container = DataUtils.getGoodsAgentTotalCheckStates()
+        val container = DataUtils.goodsAgentTotalCheckStates
         for (warehouse in container) {
             warehouse.value.remove(stock.container_no + stock.product_id)
         }
         // Both maps are written back, even if only one held the key.
-        DataUtils.setGoodsSelfTotalCheckStates(self)
-        DataUtils.setGoodsAgentTotalCheckStates(container)
+        DataUtils.goodsSelfTotalCheckStates = self
+        DataUtils.goodsAgentTotalCheckStates = container
     }
 
     companion object {

@@ -55,7 +55,7 @@ class SalesCashierActivityPresenter(private val activity: SalesCashierActivity) 
     fun saveAddCustomer(customerName: String, state: String?, type: Int) {
         val params = CustomerSaveParams()
         params.name = customerName
-        params.set_shop_init_amount("1")
+        params.is_shop_init_amount = "1"
         CustomerService.save(params)
                 .compose(ResponseTransformer.transform())
                 .compose(activity.bindUntilDestroy())

@@ -416,7 +416,7 @@ class SalesDetailBasicPresenter(private val activity: SalesDetailBasicActivity) 
         // A new customer is created from just the typed name, with no other details filled in.
         val params = CustomerSaveParams()
         params.name = customerName
-        params.set_shop_init_amount("1")
+        params.is_shop_init_amount = "1"
         CustomerService.save(params).compose(ResponseTransformer.transform())
             .compose(activity.bindUntilDestroy()).subscribe(object : HttpObserver<Custom>() {
                 override fun onSucceed(t: Custom?) {

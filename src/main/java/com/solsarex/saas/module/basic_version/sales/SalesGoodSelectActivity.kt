@@ -468,7 +468,7 @@ class SalesGoodSelectActivity : PullToRefreshActivity<SalesGoodSelectAdapter, St
             showNoteAndImageInputDialog()
         }
         rl_custom.setOnClickListener { CustomerListActivity.start(this) }
-        rl_save.setOnClickListener(SaveClickListener(this))
+        rl_save.setOnClickListener(SalesCashierClickListener(this))
     }
 
     /**

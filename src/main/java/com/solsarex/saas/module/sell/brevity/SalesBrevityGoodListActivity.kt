@@ -393,33 +393,7 @@ class SalesBrevityGoodListActivity : Base2Activity() {
         rl_note.setOnClickListener {
             showNoteAndImageInputDialog()
         }
-        rl_more.setOnClickListener {
-            keyboardSaleNew = KeyboardHelper_Sale_New(this, getReceivedAmount())
-            keyboardSaleNew?.clickPrepayment {
-                // Prepayments are fetched only for a named customer, not the walk-in "顾客".
-                if (!tv_custom_name.text.toString().equals("顾客")) {
-                    keyboardSaleNew?.getPrepayList(customId)
-                }
-            }
-
-            keyboardSaleNew?.clickDraft {
-                if (productList.isEmpty()) {
-                    ToastUtil.show("请选择商品")
-                    return@clickDraft
-                }
-                if (!ClickUtils.isFastDoubleClick(R.id.tv_order_placement)) {
-                    show("", true)
-                    saveOrder(false, Constant.STATE_ORDER_DRAFT)
-                }
-            }
-            // The keyboard is built and its handlers are set before this check, but it is only
-            // shown when a customer is set.
-            if (customId == null || customId.toString().equals("")) {//顾客不能为空
-                ToastUtil.show("请先选择顾客！")
-            } else {
-                keyboardSaleNew?.show()
-            }
-        }
+        rl_more.setOnClickListener(MoreLabelClickListener(this))
         rl_custom.setOnClickListener {
             CustomerListActivity.start(this@SalesBrevityGoodListActivity)
         }
@@ -450,21 +424,8 @@ class SalesBrevityGoodListActivity : Base2Activity() {
                     saveOrder(false, Constant.STATE_ORDER_NORMAL)
                 }
             } else {
-
-                // The multi-account cashier dialog is used only when multiple accounts are both
-                // chosen and enabled.
-                if (isMultipleAccount && SalesSettingsUtils.isEnableMultiplePayment()) {
-                    salesBrevityCashierDialog = SalesBrevityCashierDialog.newInstance(advancePaymentAmount, SystemSetting.getRoundingAmountType(), SystemSetting.getRoundingAmountMethod(), boxList, otherList, saleFeeAmount, isOpenSaleFee, customId, getReceivedAmount())
-                    salesBrevityCashierDialog?.show(supportFragmentManager, "dialog")
-                } else {
-                    keyboardSaleNew = KeyboardHelper_Sale_New(this, getReceivedAmount())
-                    keyboardSaleNew?.clickPrepayment {
-
-                    }
-                    keyboardSaleNew?.clickDraft {
-
-                    }
-                }
+                // The cashier dialog takes the payment choices and saves from its dismiss listener.
+                CashierClickListener(this).onClick(it)
             }
         }
     }
@@ -953,59 +914,7 @@ class SalesBrevityGoodListActivity : Base2Activity() {
         // with negative num, never goes above 0. For example, a sale of 1 reduced by 2 becomes 0,
         // and typing 5 on a return line gives 0. Other sell modes leave the item untouched but
         // still refresh.
-        pop.setListener { position, _, isReduce, number, inputValue, _, isDialog ->
-            val item = productList[position]
-            when (selectModel) {
-
-                Constant.WEIGHT_MODE, Constant.NUMBER_MODE -> {
-                    if (NumberUtils.toDouble(item.num) < 0) {//退货
-                        if (isReduce) {
-                            item.setNum(NumberUtils.add(item.num, "-$number"))
-                        } else {
-                            item.setNum(NumberUtils.toStringNoZero(inputValue))
-                        }
-                        if (NumberUtils.toDouble(item.num) > 0) {
-                            item.setNum("0")
-                        }
-                    } else {//销货
-                        if (isReduce) {
-                            item.setNum(NumberUtils.add(item.num, "-$number"))
-                        } else {
-                            item.setNum(NumberUtils.toStringNoZero(inputValue))
-                        }
-                        if (NumberUtils.toDouble(item.num) < 0) {
-                            item.setNum("0")
-                        }
-                    }
-                    item.setTotalAmount(GoodUtil.getGoodItemSumPrice(NumberUtils.toDouble(item.price), item.num)) // 更新总金额
-                }
-
-                Constant.COUNT_MODE -> {// 计件模式
-                    if (NumberUtils.toDouble(item.num) < 0) {//计件退货
-                        if (isReduce) {
-                            item.setNum(NumberUtils.add(item.num, "-$number"))
-                        } else {
-                            item.setNum(NumberUtils.toStringNoZero(inputValue))
-                        }
-                        if (NumberUtils.toDouble(item.num) > 0) {
-                            item.setNum("0")
-                        }
-                    } else {//计件销货
-                        if (isReduce) { // 是否减
-                            item.setNum(NumberUtils.add(item.num, "-$number"))
-                        } else {
-                            item.setNum(NumberUtils.toStringNoZero(inputValue))
-                        }
-                        if (NumberUtils.toDouble(item.num) < 0) {
-                            item.setNum("0")
-                        }
-                    }
-                    item.setTotalAmount(GoodUtil.getGoodItemSumPrice(NumberUtils.toDouble(item.price), item.num))
-                }
-            }
-            pop.adapter.notifyItemChanged(position) // 刷新显示
-            refreshGoodView() // 刷新外部
-        }
+        pop.setListener(GoodCartPopListener(this, pop))
     }
 
     /**

@@ -14,7 +14,7 @@ internal class OpenFileWorkDateObserver :
         val shopSettingsEntity =
             SpUtils.get("sp_shop_settings", ShopSetEntity::class.java)
         // A null response stores a null rebate flag rather than keeping the old value.
-        shopSettingsEntity.set_show_rebate(t?.is_show_rebate)
+        shopSettingsEntity.is_show_rebate = t?.is_show_rebate()
         // Written back so later reads of sp_shop_settings see the new flag.
         SpUtils.put("sp_shop_settings",shopSettingsEntity)
     }

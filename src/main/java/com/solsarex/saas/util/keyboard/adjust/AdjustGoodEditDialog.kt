@@ -235,7 +235,7 @@ class AdjustGoodEditDialog {
             boardListSelectPop.dismiss()
         })
         boardListSelectPop.setOnEditorActionListener(object : SalesBoardListSelectPop.OnEditorActionListener {
-            override fun onSearch(keyWord: String?) {
+            override fun onSearch(keyWord: String) {
                 getContainerList(warehouseId,item?.owner_id,keyWord,true)
             }
         })

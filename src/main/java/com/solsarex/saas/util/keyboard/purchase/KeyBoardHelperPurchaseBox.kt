@@ -290,11 +290,11 @@ class KeyBoardHelperPurchaseBox(
                 }
             }
             pop.setListener(object : SalesBoxCartPop.Listener {
-                override fun onDelete(position: Int,boxId:String) {
+                override fun onDelete(position: Int,boxId:String?) {
                     showDeleteBoxDialog(pop,position,boxId)
                 }
 
-                override fun onItemClick(boxId:String,isReturnBasket:Boolean) {
+                override fun onItemClick(boxId:String?,isReturnBasket:Boolean) {
                     // Matching uses both metarial_id and the return flag, because the same box id
                     // can sit in both the enter and the retreat list.
                     val index = selectTotalBoxList.indexOfFirst { box ->
@@ -568,7 +568,7 @@ class KeyBoardHelperPurchaseBox(
      * matching list is cleared, and only if its count is non-zero. The box stays in the list with
      * an empty count.
      */
-    internal fun showDeleteBoxDialog(pop:SalesBoxCartPop,position:Int,boxId:String) {
+    internal fun showDeleteBoxDialog(pop:SalesBoxCartPop,position:Int,boxId:String?) {
         val dialog = CommonConfirmDialog.newInstance("提示", "确定删除该胶筐？")
         dialog.show(mContext.supportFragmentManager, "common")
         dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {

@@ -16,7 +16,7 @@ import com.solsarex.saas.util.SpanUtil
 /**
  * One store coupon row. The list supports load-more paging.
  */
-class StoreCouponManageAdapter(data: List<StoreCouponListResult>) : BaseQuickAdapter<StoreCouponListResult, BaseViewHolder>(R.layout.item_store_coupon_manage, data), LoadMoreModule {
+class StoreCouponManageAdapter(data: List<StoreCouponListResult>) : BaseQuickAdapter<StoreCouponListResult, BaseViewHolder>(R.layout.item_store_coupon_manage, data as MutableList<StoreCouponListResult>?), LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: StoreCouponListResult) {
         val tv_type = helper.getView<TextView>(R.id.tv_type_storeCouponManageItem)

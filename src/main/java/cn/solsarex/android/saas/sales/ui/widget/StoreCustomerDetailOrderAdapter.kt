@@ -12,7 +12,7 @@ import com.solsarex.saas.util.NumberUtils
 /**
  * Order rows on a customer detail screen. This list has no load-more paging.
  */
-class StoreCustomerDetailOrderAdapter(items: List<CustomOrder>) : BaseQuickAdapter<CustomOrder, BaseViewHolder>(R.layout.item_store_customer_detail_order, items) {
+class StoreCustomerDetailOrderAdapter(items: List<CustomOrder>) : BaseQuickAdapter<CustomOrder, BaseViewHolder>(R.layout.item_store_customer_detail_order, items as MutableList<CustomOrder>?) {
     override fun convert(holder: BaseViewHolder, item: CustomOrder) {
         val iv_pic = holder.getView<ImageView>(R.id.iv_pic_storeCustomerDetailOrderItem)
         // Placeholder and error both use the default product image, so a missing or failing image

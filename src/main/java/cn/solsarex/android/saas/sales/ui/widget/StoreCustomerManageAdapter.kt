@@ -13,7 +13,7 @@ import com.solsarex.saas.entity.StoreCustomerListResult
 /**
  * Customer list rows with load-more paging.
  */
-class StoreCustomerManageAdapter(data: List<StoreCustomerListResult>) : BaseQuickAdapter<StoreCustomerListResult, BaseViewHolder>(R.layout.item_store_customer_manage, data), LoadMoreModule {
+class StoreCustomerManageAdapter(data: List<StoreCustomerListResult>) : BaseQuickAdapter<StoreCustomerListResult, BaseViewHolder>(R.layout.item_store_customer_manage, data as MutableList<StoreCustomerListResult>?), LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: StoreCustomerListResult) {
 

@@ -14,7 +14,7 @@ import com.solsarex.saas.util.PhoneUtil
  * Selectable customer rows. The mark comes only from item.isChecked, so a toggle takes effect only
  * after the flag changes and the row is rebound.
  */
-class StoreCustomerSelectAdapter(data: List<StoreCustomerListResult>) : BaseQuickAdapter<StoreCustomerListResult, BaseViewHolder>(R.layout.item_store_customer_select, data), LoadMoreModule {
+class StoreCustomerSelectAdapter(data: List<StoreCustomerListResult>) : BaseQuickAdapter<StoreCustomerListResult, BaseViewHolder>(R.layout.item_store_customer_select, data as MutableList<StoreCustomerListResult>?), LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: StoreCustomerListResult) {
         val iv_select = helper.getView<ImageView>(R.id.iv_select_storeCustomerSelectItem)

@@ -8,7 +8,7 @@ import com.solsarex.saas.entity.MentionEntity
 /**
  * Pickup point rows. Each row binds only mention_name.
  */
-class StoreDetailSelfPickupPointAdapter(items: List<MentionEntity>) : BaseQuickAdapter<MentionEntity, BaseViewHolder>(R.layout.item_store_detail_self_pickup_point, items) {
+class StoreDetailSelfPickupPointAdapter(items: List<MentionEntity>) : BaseQuickAdapter<MentionEntity, BaseViewHolder>(R.layout.item_store_detail_self_pickup_point, items as MutableList<MentionEntity>?) {
 
     override fun convert(helper: BaseViewHolder, item: MentionEntity) {
         helper?.run {

@@ -20,7 +20,7 @@ import com.solsarex.saas.util.SpanUtil
 /**
  * Each row is a price-difference order holding its own nested product list.
  */
-class StoreDiffManageAdapter(data: List<StoreDiffManageOrderListEntityItem>) : BaseQuickAdapter<StoreDiffManageOrderListEntityItem, BaseViewHolder>(R.layout.item_store_diff_manage, data), LoadMoreModule {
+class StoreDiffManageAdapter(data: List<StoreDiffManageOrderListEntityItem>) : BaseQuickAdapter<StoreDiffManageOrderListEntityItem, BaseViewHolder>(R.layout.item_store_diff_manage, data as MutableList<StoreDiffManageOrderListEntityItem>?), LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: StoreDiffManageOrderListEntityItem) {
 
@@ -79,7 +79,7 @@ class StoreDiffManageAdapter(data: List<StoreDiffManageOrderListEntityItem>) : B
      * weight by tv_num_storeDiffManageProductItem, so item_store_diff_manage_product must define
      * all four ids.
      */
-    class StoreDiffManageProductAdapter(data: List<StoreDiffManageOrderListEntityProduct>) : BaseQuickAdapter<StoreDiffManageOrderListEntityProduct, BaseViewHolder>(R.layout.item_store_diff_manage_product, data) {
+    class StoreDiffManageProductAdapter(data: List<StoreDiffManageOrderListEntityProduct>) : BaseQuickAdapter<StoreDiffManageOrderListEntityProduct, BaseViewHolder>(R.layout.item_store_diff_manage_product, data as MutableList<StoreDiffManageOrderListEntityProduct>?) {
 
         override fun convert(helper: BaseViewHolder, item: StoreDiffManageOrderListEntityProduct) {
             val iv =  helper.getView<ImageView>(R.id.iv_pic_storeDiffDetailProductItem)

@@ -41,7 +41,7 @@ class StoreProductAdjustPriceAndInventoryAdapter(data: MutableList<StoreProductM
         tvStock.tag = helper.layoutPosition * 2
         // Stock shows only when it is limited, with null shown as "0". Otherwise the text is
         // cleared so a recycled view does not keep an old value.
-        if (item.is_limit_stock() == "1") {
+        if (item.is_limit_stock == "1") {
             tvStock.text = item.stock ?: "0"
         } else {
             tvStock.text = ""

@@ -47,7 +47,7 @@ class StoreProductManageAdapter(data:MutableList<StoreProductManageItem>, var se
         val tvStock = helper.getView<TextView>(R.id.tv_stock_storeProductManageItem)
         // Limited stock turns red only when it parses to 0. Every branch sets the colour because
         // recycled views keep the last one.
-        tvStock.text= if (item.is_limit_stock() == "1") {
+        tvStock.text= if (item.is_limit_stock == "1") {
             if (NumberUtils.toDouble(item.stock) == 0.toDouble()) {
                 tvStock.setTextColor(ContextCompat.getColor(context, R.color.color_F40C0C))
             } else {

@@ -17,7 +17,7 @@ import com.solsarex.saas.util.TransformUtil
 
 class StoreRelativeProductAdapter(data: List<Stock2>) :
     BaseQuickAdapter<Stock2, BaseViewHolder>(
-        R.layout.item_store_relative_product, data
+        R.layout.item_store_relative_product, data as MutableList<Stock2>?
 
     ) ,LoadMoreModule{
     /**

@@ -24,7 +24,7 @@ import com.solsarex.saas.view.roundview.RoundTextView
 
 class StoreReturnManageAdapter(data: List<StoreOrderManageReturnListEntity>) :
     BaseQuickAdapter<StoreOrderManageReturnListEntity, BaseViewHolder>(
-        R.layout.item_store_return_manage, data
+        R.layout.item_store_return_manage, data as MutableList<StoreOrderManageReturnListEntity>?
     ) , LoadMoreModule{
     /**
      * Binds one return order: the customer, a state label, a nested product list, totals and the

@@ -10,7 +10,7 @@ import com.solsarex.saas.entity.MentionEntity
 
 class StoreSelfPickupPointManageAdapter(data: List<MentionEntity>) :
     BaseQuickAdapter<MentionEntity, BaseViewHolder>(
-        R.layout.item_store_self_pickup_manage, data
+        R.layout.item_store_self_pickup_manage, data as MutableList<MentionEntity>?
     ) , LoadMoreModule{
     override fun convert(helper: BaseViewHolder, item: MentionEntity) {
         // The contact line is hidden only when both charge_man and phone are null or empty. The

@@ -18,7 +18,7 @@ import com.solsarex.saas.util.TransformUtil
  * Binds one product row of a store transfer sales order. Each row shows the image, link state,
  * batch, quantity, unit price and amount.
  */
-class StoreTransferSalesOrderProductAdapter(data: List<StoreOrderDetailResultProduct>) : BaseQuickAdapter<StoreOrderDetailResultProduct, BaseViewHolder>(R.layout.item_store_transfer_sales_order_product, data) {
+class StoreTransferSalesOrderProductAdapter(data: List<StoreOrderDetailResultProduct>) : BaseQuickAdapter<StoreOrderDetailResultProduct, BaseViewHolder>(R.layout.item_store_transfer_sales_order_product, data as MutableList<StoreOrderDetailResultProduct>?) {
 
     override fun convert(helper: BaseViewHolder, item: StoreOrderDetailResultProduct) {
         var ivImg = helper.getView<ImageView>(R.id.iv_img_storeTransferSalesOrderProductItem)
@@ -55,7 +55,7 @@ class StoreTransferSalesOrderProductAdapter(data: List<StoreOrderDetailResultPro
             }
         }
 
-        helper.setText(R.id.tv_name_storeTransferSalesOrderProductItem, item.getName().toString())
+        helper.setText(R.id.tv_name_storeTransferSalesOrderProductItem, item.name.toString())
 
         var tvBatch = helper.getView<TextView>(R.id.tv_batch_storeTransferSalesOrderProductItem)
         // The batch label shows "非批次" when there is no batch number. Otherwise it shows the batch
@@ -77,7 +77,7 @@ class StoreTransferSalesOrderProductAdapter(data: List<StoreOrderDetailResultPro
         // Quantity and price are written only inside this check. When it is skipped, both views
         // keep whatever text this recycled holder had before.
         if ((item.product_id != "0" || item.temp_product_id != "0")) {
-            if (TransformUtil.isFixedMultiUnit(item.is_fixed())) {
+            if (TransformUtil.isFixedMultiUnit(item.is_fixed)) {
                 // A non-empty temp_package overrides package. The unit price is amount divided by
                 // that count, e.g. 120 over 8 gives 15元/unit_name.
                 var numberSalePackage = NumberUtils.toStringDecimal(if (item.temp_package.isNullOrEmpty()) item.`package` else item.temp_package)
@@ -85,13 +85,13 @@ class StoreTransferSalesOrderProductAdapter(data: List<StoreOrderDetailResultPro
                 // 多规格
                 tvPrice.text = NumberUtils.toStringDecimal(NumberUtils.div(
                     NumberUtils.toDouble(item.amount), NumberUtils.toDouble(numberSalePackage))) + "元/" + item.unit_name
-            } else if (TransformUtil.isFixed(item.is_fixed())) {
+            } else if (TransformUtil.isFixed(item.is_fixed)) {
                 var numberSalePackage = NumberUtils.toStringDecimal(if (item.temp_package.isNullOrEmpty()) item.`package` else item.temp_package)
                 tvSalePackageAndWeight.text = numberSalePackage + item.package_unit_name
                 // 定额
                 tvPrice.text = NumberUtils.toStringDecimal(NumberUtils.div(
                     NumberUtils.toDouble(item.amount), NumberUtils.toDouble(numberSalePackage))) + "元/" + item.package_unit_name
-            } else if (TransformUtil.isBulk(item.is_fixed())) {
+            } else if (TransformUtil.isBulk(item.is_fixed)) {
                 // Weight comes from temp_weight when present, otherwise from package. The price is
                 // per system weight unit.
                 var numberSaleWeight = NumberUtils.toStringDecimal(if (item.temp_weight.isNullOrEmpty()) item.`package` else item.temp_weight)

@@ -18,7 +18,7 @@ import com.solsarex.saas.util.TransformUtil
  * Binds one product row of a store transfer sales return. It shows returned quantity and approved
  * amount, with no unit price.
  */
-class StoreTransferSalesReturnOrderProductAdapter(data: List<StoreReturnDetailResultProduct>) : BaseQuickAdapter<StoreReturnDetailResultProduct, BaseViewHolder>(R.layout.item_store_transfer_sales_return_order_product, data) {
+class StoreTransferSalesReturnOrderProductAdapter(data: List<StoreReturnDetailResultProduct>) : BaseQuickAdapter<StoreReturnDetailResultProduct, BaseViewHolder>(R.layout.item_store_transfer_sales_return_order_product, data as MutableList<StoreReturnDetailResultProduct>?) {
 
 
     override fun convert(helper: BaseViewHolder, item: StoreReturnDetailResultProduct) {
@@ -54,7 +54,7 @@ class StoreTransferSalesReturnOrderProductAdapter(data: List<StoreReturnDetailRe
             }
         }
 
-        helper.setText(R.id.tv_name, item.getName().toString())
+        helper.setText(R.id.tv_name, item.name.toString())
 
         helper.setText(R.id.tv_batch_title, "退货批次:")
 
@@ -75,19 +75,19 @@ class StoreTransferSalesReturnOrderProductAdapter(data: List<StoreReturnDetailRe
         // Quantity is written only inside this check. When it is skipped, the view keeps text from
         // an earlier bind of this holder.
         if ((item.product_id != "0" || item.temp_product_id != "0")) {
-            if (TransformUtil.isFixedMultiUnit(item.is_fixed())) {
+            if (TransformUtil.isFixedMultiUnit(item.is_fixed)) {
                 // A non-empty temp_package overrides approve_package. The same rule applies in the
                 // branches below.
                 tvSalePackageAndWeight.text = NumberUtils.toStringDecimal(if (item.temp_package.isNullOrEmpty()) item.approve_package else item.temp_package) + item.unit_name
                 // 多规格
-            } else if (TransformUtil.isFixed(item.is_fixed())) {
+            } else if (TransformUtil.isFixed(item.is_fixed)) {
                 if (SystemSetting.isOpenFixedWeight()) {
                     tvSalePackageAndWeight.text = NumberUtils.toStringDecimal(if (item.temp_package.isNullOrEmpty()) item.approve_package else item.temp_package) + item.package_unit_name
                 } else {
                     tvSalePackageAndWeight.text = NumberUtils.toStringDecimal(if (item.temp_package.isNullOrEmpty()) item.approve_package else item.temp_package) + item.package_unit_name
                 }
                 // 定额
-            } else if (TransformUtil.isBulk(item.is_fixed())) {
+            } else if (TransformUtil.isBulk(item.is_fixed)) {
                 // Weight comes from temp_weight when present, otherwise from approve_package.
                 tvSalePackageAndWeight.text = NumberUtils.toStringDecimal(if (item.temp_weight.isNullOrEmpty()) item.approve_package else item.temp_weight) + SystemSetting.getWeightUnit()
                 // 计重
@@ -98,7 +98,7 @@ class StoreTransferSalesReturnOrderProductAdapter(data: List<StoreReturnDetailRe
                 if (item.temp_weight.isNullOrEmpty()){
                     numberSaleWeight="0"
                 }else{
-                    numberSaleWeight=item.temp_weight
+                    numberSaleWeight=item.temp_weight!!
                 }
                 tvSalePackageAndWeight.text = NumberUtils.toStringDecimal(if (item.temp_package.isNullOrEmpty()) item.approve_package else item.temp_package) + item.package_unit_name + numberSaleWeight + SystemSetting.getWeightUnit()
             }

@@ -311,7 +311,7 @@ class OwnerSellAddActivity : ToolbarActivity() {
     private fun createPowerPost(apps: PowerEvent.Group.Module): PermissionParams {
         val params = PermissionParams()
         params.app_id = apps.app_id.toString()
-        val list: MutableList<String> = mutableListOf()
+        val list: MutableList<String?> = mutableListOf()
         for (i in apps.actions.indices) {
             val action = apps.actions[i]
             // Action state "1" means checked. Keys are sent to the server, while createDescription

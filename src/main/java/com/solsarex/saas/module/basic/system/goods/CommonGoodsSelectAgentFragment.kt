@@ -67,17 +67,17 @@ class CommonGoodsSelectAgentFragment : CommonGoodsSelectFragment<Container>() {
     /**
      * An empty key means no container is selected.
      */
-    override fun getLeftKey(): String {
-        return if (leftAdapter.data.isEmpty()) {
-            ""
-        } else {
-            leftAdapter.currentIndexData?.container_no ?: ""
+    override val leftKey: String
+        get() {
+            return if (leftAdapter.data.isEmpty()) {
+                ""
+            } else {
+                leftAdapter.currentIndexData?.container_no ?: ""
+            }
         }
-    }
 
-    override fun getLeftListAdapter(): CommonLeftAdapter<Container> {
-        return CommonLeftAgentAdapter(leftList,totalCheckStates)
-    }
+    override val leftListAdapter: CommonLeftAdapter<Container>
+        get() = CommonLeftAgentAdapter(leftList,totalCheckStates)
 
     override fun loadRightList(isLoadMore: Boolean) {
         // With no container there is nothing to query, so just stop the refresh spinner.
@@ -86,7 +86,7 @@ class CommonGoodsSelectAgentFragment : CommonGoodsSelectFragment<Container>() {
             return
         }
         val start = listData.getPageStart(isLoadMore)
-        StockService.getAgentSellList(offset = start, limit = 15, warehouse_id = warehouseId, type_id = "", container_no = leftAdapter.currentIndexData?.container_no ?: "", product_id = "", key = word)
+        StockService.getAgentSellList(start = start, limit = 15, warehouse_id = warehouseId, cat_id = "", container_no = leftAdapter.currentIndexData?.container_no ?: "", word = word)
                 .compose(ResponseTransformer.transform<ListData<Stock>>())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<Stock>>() {
@@ -103,11 +103,11 @@ class CommonGoodsSelectAgentFragment : CommonGoodsSelectFragment<Container>() {
      * it.
      */
     override fun setGoodsTotalCheckStates() {
-        DataUtils.setGoodsAgentTotalCheckStates(totalCheckStates)
+        DataUtils.goodsAgentTotalCheckStates = totalCheckStates
     }
 
     override fun getGoodsTotalCheckStates(): LinkedHashMap<String, LinkedHashMap<String, Stock>> {
-        return DataUtils.getGoodsAgentTotalCheckStates()
+        return DataUtils.goodsAgentTotalCheckStates
     }
 
     override fun getRightKey(stock: Stock): String {

@@ -193,7 +193,7 @@ abstract class CommonGoodsSelectFragment<T> : PullToRefreshFragment<CommonRightA
                 // totalCheckStates, this fragment and the right adapter all hold the same map
                 // object, so ticks made through checkStates land in the group for this key.
                 checkStates = cs
-                adapter.checkStates = cs
+                adapter.setCheckStates(cs)
                 loadRightList(false)
             }
         })
@@ -212,7 +212,7 @@ abstract class CommonGoodsSelectFragment<T> : PullToRefreshFragment<CommonRightA
             // left key.
             totalCheckStates[leftKey]?.apply {
                 checkStates =  this
-                adapter.checkStates = this
+                adapter.setCheckStates(this)
             }
 
         } else {

@@ -122,12 +122,12 @@ class CommonGoodsSelectSelfFragment : CommonGoodsSelectFragment<BatchInfo>() {
     }
 
     override fun setGoodsTotalCheckStates() {
-        DataUtils.setGoodsSelfTotalCheckStates(totalCheckStates)
+        DataUtils.goodsSelfTotalCheckStates = totalCheckStates
 
     }
 
     override fun getGoodsTotalCheckStates(): LinkedHashMap<String, LinkedHashMap<String, Stock>>? {
-        return DataUtils.getGoodsSelfTotalCheckStates()
+        return DataUtils.goodsSelfTotalCheckStates
     }
 
     override fun getRightKey(stock: Stock): String {

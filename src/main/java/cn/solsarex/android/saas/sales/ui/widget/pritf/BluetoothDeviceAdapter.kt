@@ -3,7 +3,7 @@ package cn.solsarex.android.saas.sales.ui.widget.pritf
 import android.text.TextUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dralelin.cancertool.Util.SpUtils
 import com.solsarex.saas.R
 import com.solsarex.saas.entity.PrintSettingConfig

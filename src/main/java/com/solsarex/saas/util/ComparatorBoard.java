@@ -1,0 +1,22 @@
+package com.solsarex.saas.util;
+
+import android.text.TextUtils;
+
+import com.solsarex.saas.entity.GoodsItem;
+
+import java.util.Comparator;
+
+/**
+ * Orders sale lines by board id, as BoardComparator orders products: board ids compared as
+ * strings in descending order, and a line without a board id sorts after the other.
+ */
+public class ComparatorBoard implements Comparator<GoodsItem> {
+
+    @Override
+    public int compare(GoodsItem item1, GoodsItem item2) {
+        if (TextUtils.isEmpty(item1.getBoard_id()) || TextUtils.isEmpty(item2.getBoard_id())) {
+            return 1;
+        }
+        return item2.getBoard_id().compareTo(item1.getBoard_id());
+    }
+}

@@ -1,0 +1,896 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Part of the backend stand-in (see BackendStandIn): what it answers to the app's calls, and the data
+ * it keeps (records per resource, accounts, sessions, SMS codes, uploaded files). All state lives in
+ * memory. Every answer is the envelope both HTTP stacks of the app read: {"code":0,"msg":"","data":...};
+ * a nonzero code is a refusal with msg saying why.
+ *
+ * The one rule for the calls it has no special case for: the path gives a resource and a verb.
+ * Retrofit paths /a/b/verb give resource "a/b"; loopj paths /key (api_paths.xml: "/" + key) give the
+ * key up to its last "_" as resource and the rest as verb, e.g. /owner_type_index -> owner_type,
+ * index. The resource is snake-cased, so /customType/save and /custom_type_save share "custom_type".
+ * Verb save|add|create|insert|store|addOrder|saveOrder stores (or updates the record its id names),
+ * update|edit|modify|editSave updates, delete|del|remove removes, index*|*list*|all|*search lists,
+ * detail|*detail(s)|info|get*info|get|show|view gives one; anything else gives the record its id names,
+ * or {} when there is none. Records get "id", "<resource>_id" and create_time; lists answer
+ * {list, count, totalCount, start} (newest first, paged by start/limit), or a bare array on ARRAY_PATHS.
+ * A verb with the word "pay" in it, or addOrder/saveOrder, is a purchase or payment: its answer (and a
+ * stored order) always says pay_status "0", unpaid. A verb ending in "code" with a phone sends an SMS
+ * code (kept, readable through BackendStandIn.smsCode). A multipart upload answers {url, path, filename}.
+ *
+ * Special cases: login (/auth/login, loopj /login), /auth/changeCompany, registration (/auth/userSignup;
+ * loopj /login_check_code + /login_register), loopj /compangy_create, /company/getUserCompanyList, and
+ * the subscription check /company/getExpiringInfo, which always answers "expired".
+ */
+final class ApiRules {
+
+    enum Op { STORE, UPDATE, DELETE, LIST, DETAIL, OTHER }
+
+    /**
+     * Paths whose callers read data as a JSON array (service/*Api.kt declaring ResponseData<List<..>>,
+     * ArrayList or MutableList; loopj businesses reading BaseEntity<List<..>> or an event whose data is
+     * a List). All other answers carry an object.
+     */
+    static final Set<String> ARRAY_PATHS = new HashSet<>(Arrays.asList(
+            "/account/getBuyUsuallyAccountList", "/account/getOnlinePayTypeList",
+            "/account/getUserBuyUsuallyAccountList", "/account/getUserUsuallyAccountList",
+            "/account/getUsuallyAccountList", "/accountLog/account", "/accountLog/accountType",
+            "/advertisement/getAdByPlaceList", "/agentSellAgent/saveAgentOtherAmount",
+            "/agentSellAgent/saveAgentOwnerAmount", "/app/getReturnReason", "/app/home", "/app/index",
+            "/aquaticOrder/addOtherAmount", "/companyMarket/getLedgerDetailList",
+            "/dataCenter/customTrendAnalysis", "/product/getUnitList", "/sellerCats/all", "/stock/catStat",
+            "/stock/containerStat", "/stock/getBatchList", "/stock/getInStockProduct",
+            "/stock/getProductBoardList", "/stock/getProductStockList", "/stock/getSellProductHistory",
+            "/stock/highSellProduct", "/stock/ownerStat", "/store/batchAemsProduct",
+            "/supplier/orderTypeList", "/sys/yl/payment/getProfitList", "/wallet/uploadImage",
+            "/account_type_index", "/getUserShareDetailList", "/get_in_stock_product_info",
+            "/get_owner_agent_list", "/return_reason", "/sell_product_board_list"));
+
+    /** Paths whose callers read data as a String (ResponseData<String>); answered with "". */
+    static final Set<String> STRING_PATHS = new HashSet<>(Arrays.asList(
+            "/agentSellAgent/agentRulesBatch", "/buy/buyRulesBatch", "/stockAllot/checkDiffPriceAuth",
+            "/stockLoss/checkShowStockPriceAuth"));
+
+    /** Parameters that narrow a list to the records with a field containing their value. */
+    private static final String[] KEYWORD_PARAMS = {"keyword", "word", "search", "name"};
+
+    static final class Account {
+        final String phone;
+        String password;
+        String name;
+        String userId;
+        String isChangePassword = "1";
+        String extendType = "0";
+        String currentCompanyId;
+        final List<String> companyIds = new ArrayList<>();
+
+        Account(String phone) {
+            this.phone = phone;
+        }
+    }
+
+    static final class Upload {
+        final String name;
+        final String contentType;
+        final byte[] bytes;
+
+        Upload(String name, String contentType, byte[] bytes) {
+            this.name = name;
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    /** One call as the rules see it. */
+    static final class Call {
+        final String path;
+        final JsonObject params;
+        final String auth;
+        final List<Upload> uploads;
+
+        Call(String path, JsonObject params, String auth, List<Upload> uploads) {
+            this.path = path;
+            this.params = params;
+            this.auth = auth;
+            this.uploads = uploads;
+        }
+    }
+
+    private final String baseUrl;
+    private final Map<String, List<JsonObject>> store = new LinkedHashMap<>();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** auth token -> account phone */
+    private final Map<String, String> sessions = new HashMap<>();
+    /** phone -> last SMS code sent */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    /** token from login_check_code -> phone whose code it proved */
+    private final Map<String, String> signupTokens = new HashMap<>();
+    private final Map<String, Upload> files = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private long nextId = 1;
+
+    ApiRules(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    // ------------------------------------------------------------------ dispatch
+
+    synchronized JsonObject handle(Call call) {
+        String path = call.path;
+        JsonObject p = call.params;
+        switch (path) {
+            case "/auth/login":
+            case "/login":
+                return login(p);
+            case "/auth/changeCompany":
+                return changeCompany(p);
+            case "/auth/userSignup":
+                return signup(p, call.auth);
+            case "/login_check_code":
+            case "/login_check_reset_code":
+                return checkCode(p);
+            case "/login_register":
+                return loopjRegister(p);
+            case "/compangy_create":
+                return createCompanyForSession(p, call.auth);
+            case "/company/getUserCompanyList":
+                return ok(companyList(call.auth));
+            case "/company/getExpiringInfo":
+                return ok(expiringInfo(call.auth));
+            default:
+                break;
+        }
+        String[] route = route(path);
+        String resource = route[0];
+        String verb = route[1];
+        String v = verb.toLowerCase(Locale.ROOT);
+        if (v.endsWith("code") && !str(p, "phone").isEmpty()) {
+            return sendSmsCode(str(p, "phone"));
+        }
+        if (!call.uploads.isEmpty()) {
+            return ok(uploadedAnswer(path, call.uploads));
+        }
+        return ok(generic(path, resource, verb, p));
+    }
+
+    /** {resource, verb} of a path, by the rule in the class comment. */
+    static String[] route(String path) {
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        int slash = p.lastIndexOf('/');
+        if (slash >= 0) {
+            return new String[]{snake(p.substring(0, slash)), p.substring(slash + 1)};
+        }
+        int underscore = p.lastIndexOf('_');
+        if (underscore >= 0) {
+            return new String[]{snake(p.substring(0, underscore)), p.substring(underscore + 1)};
+        }
+        return new String[]{"", p};
+    }
+
+    static String snake(String s) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '/') {
+                b.append('_');
+            } else if (Character.isUpperCase(c)) {
+                char prev = i > 0 ? s.charAt(i - 1) : '_';
+                if (Character.isLowerCase(prev) || Character.isDigit(prev)) {
+                    b.append('_');
+                }
+                b.append(Character.toLowerCase(c));
+            } else {
+                b.append(c);
+            }
+        }
+        return b.toString();
+    }
+
+    static Op op(String verb) {
+        String v = verb.toLowerCase(Locale.ROOT);
+        switch (v) {
+            case "save": case "add": case "create": case "insert": case "store":
+            case "addorder": case "saveorder":
+                return Op.STORE;
+            case "update": case "edit": case "modify": case "editsave":
+                return Op.UPDATE;
+            case "delete": case "del": case "remove":
+                return Op.DELETE;
+            default:
+                break;
+        }
+        if (v.startsWith("index") || v.contains("list") || v.equals("all") || v.endsWith("search")) {
+            return Op.LIST;
+        }
+        if (v.endsWith("detail") || v.endsWith("details") || v.equals("info") || v.equals("get")
+                || v.equals("show") || v.equals("view") || (v.startsWith("get") && v.endsWith("info"))) {
+            return Op.DETAIL;
+        }
+        return Op.OTHER;
+    }
+
+    /** A purchase or payment call: a verb with the word "pay" in it, or an order placed (addOrder/saveOrder). */
+    static boolean isPayment(String verb) {
+        String v = verb.toLowerCase(Locale.ROOT);
+        if (v.equals("addorder") || v.equals("saveorder")) {
+            return true;
+        }
+        for (String word : snake(verb).split("_")) {
+            if (word.equals("pay")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ------------------------------------------------------------------ the generic rule
+
+    private JsonElement generic(String path, String resource, String verb, JsonObject p) {
+        Op op = op(verb);
+        boolean payment = isPayment(verb);
+        JsonObject record;
+        switch (op) {
+            case LIST: {
+                List<JsonObject> items = filter(records(resource), p);
+                int total = items.size();
+                int start = Math.max(0, intParam(p, "start", -1));
+                int limit = intParam(p, "limit", intParam(p, "page_size", 0));
+                int page = intParam(p, "page", intParam(p, "page_no", 0));
+                if (!p.has("start") && page > 0 && limit > 0) {
+                    start = (page - 1) * limit;
+                }
+                List<JsonObject> shown = new ArrayList<>();
+                for (int i = start; i < total && (limit <= 0 || shown.size() < limit); i++) {
+                    shown.add(items.get(i).deepCopy());
+                }
+                if (ARRAY_PATHS.contains(path)) {
+                    return array(shown);
+                }
+                JsonObject list = new JsonObject();
+                list.add("list", array(shown));
+                list.addProperty("count", String.valueOf(total));
+                list.addProperty("totalCount", String.valueOf(total));
+                list.addProperty("start", start);
+                return list;
+            }
+            case STORE:
+                record = find(resource, p, false);
+                if (record == null) {
+                    record = newRecord(resource, p);
+                    if (verb.toLowerCase(Locale.ROOT).endsWith("order")) {
+                        record.addProperty("order_id", record.get("id").getAsString());
+                    }
+                } else {
+                    merge(record, p);
+                }
+                if (payment) {
+                    record.addProperty("pay_status", "0");
+                }
+                break;
+            case UPDATE:
+                record = find(resource, p, true);
+                if (record != null) {
+                    merge(record, p);
+                }
+                break;
+            case DELETE:
+                record = find(resource, p, true);
+                if (record != null) {
+                    records(resource).remove(record);
+                }
+                record = null;
+                break;
+            case DETAIL:
+            case OTHER:
+            default:
+                record = find(resource, p, true);
+                break;
+        }
+        if (STRING_PATHS.contains(path)) {
+            return new JsonPrimitive("");
+        }
+        JsonObject object = record == null ? new JsonObject() : record.deepCopy();
+        if (payment) {
+            // No payment ever goes through: every purchase and payment stays unpaid.
+            object.addProperty("pay_status", "0");
+        }
+        if (ARRAY_PATHS.contains(path)) {
+            JsonArray array = new JsonArray();
+            if (record != null) {
+                array.add(object);
+            }
+            return array;
+        }
+        return object;
+    }
+
+    private List<JsonObject> records(String resource) {
+        List<JsonObject> list = store.get(resource);
+        if (list == null) {
+            list = new ArrayList<>();
+            store.put(resource, list);
+        }
+        return list;
+    }
+
+    /** Newest first; with a keyword/word/search/name parameter, only records with a field containing it. */
+    private static List<JsonObject> filter(List<JsonObject> all, JsonObject p) {
+        String keyword = "";
+        for (String name : KEYWORD_PARAMS) {
+            keyword = str(p, name);
+            if (!keyword.isEmpty()) {
+                break;
+            }
+        }
+        List<JsonObject> result = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject record = all.get(i);
+            if (keyword.isEmpty() || contains(record, keyword.toLowerCase(Locale.ROOT))) {
+                result.add(record);
+            }
+        }
+        return result;
+    }
+
+    private static boolean contains(JsonObject record, String keyword) {
+        for (Map.Entry<String, JsonElement> field : record.entrySet()) {
+            JsonElement value = field.getValue();
+            if (value.isJsonPrimitive() && value.getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The record that the call's id names: the parameter "id" or "<resource>_id"; with anyIdParam, also
+     * any other "*_id" parameter whose value is the id of a record of this resource.
+     */
+    private JsonObject find(String resource, JsonObject p, boolean anyIdParam) {
+        List<JsonObject> list = records(resource);
+        List<String> names = new ArrayList<>(Arrays.asList("id", resource + "_id"));
+        if (anyIdParam) {
+            for (String name : p.keySet()) {
+                if (name.endsWith("_id") && !names.contains(name)) {
+                    names.add(name);
+                }
+            }
+        }
+        for (String name : names) {
+            String id = str(p, name);
+            if (id.isEmpty()) {
+                continue;
+            }
+            for (JsonObject record : list) {
+                if (id.equals(str(record, "id"))) {
+                    return record;
+                }
+            }
+        }
+        return null;
+    }
+
+    private JsonObject newRecord(String resource, JsonObject p) {
+        return newRecord(resource, p, String.valueOf(nextId++));
+    }
+
+    private JsonObject newRecord(String resource, JsonObject p, String id) {
+        JsonObject record = new JsonObject();
+        record.addProperty("id", id);
+        if (!resource.isEmpty()) {
+            record.addProperty(resource + "_id", id);
+        }
+        merge(record, p);
+        record.addProperty("id", id);
+        if (!resource.isEmpty()) {
+            record.addProperty(resource + "_id", id);
+        }
+        if (!record.has("create_time")) {
+            record.addProperty("create_time", now());
+        }
+        records(resource).add(record);
+        return record;
+    }
+
+    private static void merge(JsonObject record, JsonObject p) {
+        for (Map.Entry<String, JsonElement> entry : p.entrySet()) {
+            if (!entry.getKey().equals("id")) {
+                record.add(entry.getKey(), entry.getValue().deepCopy());
+            }
+        }
+    }
+
+    private JsonObject uploaded(List<Upload> uploads) {
+        Upload upload = uploads.get(0);
+        String id = String.valueOf(nextId++);
+        files.put(id, upload);
+        String name = upload.name == null || upload.name.isEmpty() ? "file" : upload.name;
+        String filePath = "/__files/" + id + "/" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        JsonObject file = new JsonObject();
+        file.addProperty("url", baseUrl + filePath);
+        file.addProperty("path", filePath);
+        file.addProperty("filename", name);
+        return file;
+    }
+
+    JsonElement uploadedAnswer(String path, List<Upload> uploads) {
+        JsonObject file = uploaded(uploads);
+        if (ARRAY_PATHS.contains(path)) {
+            JsonArray array = new JsonArray();
+            array.add(file);
+            return array;
+        }
+        return file;
+    }
+
+    synchronized Upload file(String id) {
+        return files.get(id);
+    }
+
+    // ------------------------------------------------------------------ accounts, login, registration
+
+    private JsonObject sendSmsCode(String phone) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            code.append(random.nextInt(10));
+        }
+        smsCodes.put(phone, code.toString());
+        return ok(new JsonObject());
+    }
+
+    synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** POST /auth/login (and loopj /login): account, password = md5(md5(password) + salt), salt, type 0; or type 1 with code. */
+    private JsonObject login(JsonObject p) {
+        String phone = str(p, "account");
+        Account account = accounts.get(phone);
+        if (account == null) {
+            return fail(1, "账号不存在");
+        }
+        if ("1".equals(str(p, "type"))) {
+            String code = str(p, "code");
+            if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+                return fail(1, "验证码错误");
+            }
+            smsCodes.remove(phone);
+        } else {
+            String expected = md5(md5(account.password) + str(p, "salt"));
+            if (!expected.equalsIgnoreCase(str(p, "password"))) {
+                return fail(1, "账号或密码错误");
+            }
+        }
+        return ok(loginData(account));
+    }
+
+    /** GET /auth/changeCompany?company_id&account */
+    private JsonObject changeCompany(JsonObject p) {
+        Account account = accounts.get(str(p, "account"));
+        String companyId = str(p, "company_id");
+        if (account == null || !account.companyIds.contains(companyId)) {
+            return fail(1, "企业不存在");
+        }
+        account.currentCompanyId = companyId;
+        return ok(loginData(account));
+    }
+
+    /**
+     * POST /auth/userSignup (RegisterParams as JSON): _signed "0" registers phone + code + password with
+     * a company; _signed "1" adds a company to the account of the session (or of phone).
+     */
+    private JsonObject signup(JsonObject p, String auth) {
+        String companyName = str(p, "company_name");
+        if (companyName.isEmpty()) {
+            return fail(1, "请输入企业名称");
+        }
+        Account account;
+        if ("1".equals(str(p, "_signed"))) {
+            account = sessionAccount(auth);
+            if (account == null) {
+                account = accounts.get(str(p, "phone"));
+            }
+            if (account == null) {
+                return fail(1, "账号不存在");
+            }
+        } else {
+            String phone = str(p, "phone");
+            String code = str(p, "code");
+            if (phone.isEmpty()) {
+                return fail(1, "请输入手机号");
+            }
+            if (accounts.containsKey(phone)) {
+                return fail(1, "该手机号已注册");
+            }
+            if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+                return fail(1, "验证码错误");
+            }
+            if (str(p, "password").isEmpty() || (p.has("confirm_password")
+                    && !str(p, "password").equals(str(p, "confirm_password")))) {
+                return fail(1, "两次输入的密码不一致");
+            }
+            smsCodes.remove(phone);
+            account = newAccount(phone, str(p, "password"), str(p, "user_name"));
+        }
+        JsonObject company = newCompany(account, companyName, str(p, "market_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("company_id", str(company, "id"));
+        return ok(data);
+    }
+
+    /**
+     * loopj /login_check_code and /login_check_reset_code {phone, code}: the code sent to the phone;
+     * answers a token (TakonEvent) for /login_register.
+     */
+    private JsonObject checkCode(JsonObject p) {
+        String phone = str(p, "phone");
+        String code = str(p, "code");
+        if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+            return fail(1, "验证码错误");
+        }
+        smsCodes.remove(phone);
+        String token = token();
+        signupTokens.put(token, phone);
+        JsonObject data = new JsonObject();
+        data.addProperty("token", token);
+        return ok(data);
+    }
+
+    /** loopj /login_register {token, company_name, user_name, password, version}. */
+    private JsonObject loopjRegister(JsonObject p) {
+        String phone = signupTokens.get(str(p, "token"));
+        if (phone == null) {
+            return fail(1, "验证码已失效");
+        }
+        if (accounts.containsKey(phone)) {
+            return fail(1, "该手机号已注册");
+        }
+        if (str(p, "password").isEmpty() || str(p, "company_name").isEmpty()) {
+            return fail(1, "请填写完整信息");
+        }
+        signupTokens.remove(str(p, "token"));
+        Account account = newAccount(phone, str(p, "password"), str(p, "user_name"));
+        newCompany(account, str(p, "company_name"), "");
+        return ok(loginData(account));
+    }
+
+    /** loopj /compangy_create {company_name, user_name, version}: a new company for the session's account. */
+    private JsonObject createCompanyForSession(JsonObject p, String auth) {
+        Account account = sessionAccount(auth);
+        if (account == null) {
+            return fail(1, "请先登录");
+        }
+        if (str(p, "company_name").isEmpty()) {
+            return fail(1, "请输入企业名称");
+        }
+        JsonObject company = newCompany(account, str(p, "company_name"), "");
+        account.currentCompanyId = str(company, "id");
+        return ok(loginData(account));
+    }
+
+    /**
+     * Admin seeding: an account that can log in (phone, password, name, company_name, extend_type,
+     * is_change_password); with a company_name it gets that company (and its shop).
+     */
+    synchronized JsonObject seedAccount(JsonObject p) {
+        String phone = str(p, "phone").isEmpty() ? str(p, "account") : str(p, "phone");
+        if (phone.isEmpty() || str(p, "password").isEmpty()) {
+            return fail(1, "phone and password are needed");
+        }
+        Account account = accounts.get(phone);
+        if (account == null) {
+            String name = str(p, "name").isEmpty() ? str(p, "user_name") : str(p, "name");
+            account = newAccount(phone, str(p, "password"), name);
+        } else {
+            account.password = str(p, "password");
+        }
+        if (p.has("extend_type")) {
+            account.extendType = str(p, "extend_type");
+        }
+        if (p.has("is_change_password")) {
+            account.isChangePassword = str(p, "is_change_password");
+        }
+        if (!str(p, "company_name").isEmpty()) {
+            newCompany(account, str(p, "company_name"), str(p, "market_id"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("phone", account.phone);
+        data.addProperty("user_id", account.userId);
+        data.addProperty("company_id", account.currentCompanyId == null ? "0" : account.currentCompanyId);
+        JsonObject company = account.currentCompanyId == null ? null : company(account.currentCompanyId);
+        data.addProperty("shop_id", company == null ? "0" : str(company, "shop_id"));
+        return ok(data);
+    }
+
+    private Account newAccount(String phone, String password, String name) {
+        Account account = new Account(phone);
+        account.password = password;
+        account.name = name == null || name.isEmpty() ? phone : name;
+        account.userId = String.valueOf(nextId++);
+        accounts.put(phone, account);
+        return account;
+    }
+
+    /** A company with one shop; the account becomes its master user (a record in "user"). */
+    private JsonObject newCompany(Account account, String name, String marketId) {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("name", name);
+        fields.addProperty("company_name", name);
+        fields.addProperty("extend_type", account.extendType);
+        fields.addProperty("phone", account.phone);
+        fields.addProperty("market_id", marketId == null || marketId.isEmpty() ? "0" : marketId);
+        JsonObject company = newRecord("company", fields);
+        String companyId = str(company, "id");
+
+        JsonObject shopFields = new JsonObject();
+        shopFields.addProperty("name", name);
+        shopFields.addProperty("shop_name", name);
+        shopFields.addProperty("company_id", companyId);
+        JsonObject shop = newRecord("shop", shopFields);
+        company.addProperty("shop_id", str(shop, "id"));
+        company.addProperty("shop_name", name);
+
+        // The account's user record (id = user_id) names the company it was made with.
+        JsonObject userFields = new JsonObject();
+        userFields.addProperty("name", account.name);
+        userFields.addProperty("phone", account.phone);
+        userFields.addProperty("role_id", "1");
+        userFields.addProperty("role_name", "管理员");
+        userFields.addProperty("company_id", companyId);
+        userFields.addProperty("shop_id", str(shop, "id"));
+        userFields.addProperty("shop_name", name);
+        JsonObject ids = new JsonObject();
+        ids.addProperty("id", account.userId);
+        if (find("user", ids, false) == null) {
+            newRecord("user", userFields, account.userId);
+        }
+
+        account.companyIds.add(companyId);
+        if (account.currentCompanyId == null) {
+            account.currentCompanyId = companyId;
+        }
+        return company;
+    }
+
+    private JsonObject company(String id) {
+        for (JsonObject record : records("company")) {
+            if (id.equals(str(record, "id"))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    private Account sessionAccount(String auth) {
+        String phone = auth == null ? null : sessions.get(auth);
+        return phone == null ? null : accounts.get(phone);
+    }
+
+    /** What LoginEvent.Data and UserInfoCRUD.userInfoInit read; a new token each time. */
+    private JsonObject loginData(Account account) {
+        String token = token();
+        sessions.put(token, account.phone);
+        JsonObject company = account.currentCompanyId == null ? null : company(account.currentCompanyId);
+        JsonObject data = new JsonObject();
+        data.addProperty("auth", token);
+        data.addProperty("is_change_password", account.isChangePassword);
+        data.addProperty("role_id", company == null ? "0" : "1");
+        data.addProperty("name", account.name);
+        data.addProperty("company_id", company == null ? "0" : str(company, "id"));
+        data.addProperty("company_name", company == null ? "" : str(company, "name"));
+        data.addProperty("phone", account.phone);
+        data.addProperty("company_face", "");
+        data.addProperty("push_account", account.phone);
+        data.addProperty("user_id", account.userId);
+        data.addProperty("role_name", company == null ? "" : "管理员");
+        data.addProperty("shop_id", company == null ? "0" : str(company, "shop_id"));
+        data.addProperty("shop_name", company == null ? "" : str(company, "shop_name"));
+        data.addProperty("market_id", company == null ? "0" : str(company, "market_id"));
+        data.addProperty("market_name", "");
+        data.addProperty("extend_type", account.extendType);
+        data.add("company_list", enterprises(account));
+        return data;
+    }
+
+    /** EnterpriseEntity items: company_id, name, extend_type. */
+    private JsonArray enterprises(Account account) {
+        JsonArray list = new JsonArray();
+        for (String id : account.companyIds) {
+            JsonObject company = company(id);
+            if (company == null) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", id);
+            item.addProperty("company_id", id);
+            item.addProperty("name", str(company, "name"));
+            item.addProperty("extend_type", str(company, "extend_type"));
+            list.add(item);
+        }
+        return list;
+    }
+
+    private JsonObject companyList(String auth) {
+        Account account = sessionAccount(auth);
+        JsonArray list = account == null ? new JsonArray() : enterprises(account);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("count", String.valueOf(list.size()));
+        data.addProperty("totalCount", String.valueOf(list.size()));
+        data.addProperty("start", 0);
+        return data;
+    }
+
+    // ------------------------------------------------------------------ subscription expiry
+
+    /**
+     * GET /company/getExpiringInfo, read by MainActivity.getExpiringInfo: always a lapsed trial of the
+     * paid edition (company_type "1", is_probation "1", over_days < 0), so isVersionExpire is set and
+     * ExpirePromptDialog type 2 is shown. No purchase changes it: none is ever paid.
+     */
+    private JsonObject expiringInfo(String auth) {
+        Account account = sessionAccount(auth);
+        JsonObject company = account == null || account.currentCompanyId == null
+                ? null : company(account.currentCompanyId);
+        String endDate = company == null ? today() : str(company, "create_time").split(" ")[0];
+        long days = 1;
+        try {
+            Date end = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).parse(endDate);
+            days = Math.max(1, TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - end.getTime()) + 1);
+        } catch (java.text.ParseException e) {
+            endDate = today();
+        }
+        String overDays = String.valueOf(-days);
+        JsonObject shop = new JsonObject();
+        shop.addProperty("shop_name", company == null ? "" : str(company, "shop_name"));
+        shop.addProperty("expiring_day", overDays);
+        shop.addProperty("valid_end_time", endDate);
+        shop.addProperty("attribute", "0");
+        JsonArray shops = new JsonArray();
+        shops.add(shop.deepCopy());
+
+        JsonObject info = new JsonObject();
+        info.addProperty("company_type", "1");
+        info.addProperty("is_probation", "1");
+        info.addProperty("is_master", "1");
+        info.addProperty("is_limit", "0");
+        info.addProperty("extend_type", account == null ? "0" : account.extendType);
+        info.addProperty("is_expiring_company", "1");
+        info.addProperty("company_expiring_day", "0");
+        info.addProperty("buffer_expiring_day", "-1");
+        info.addProperty("is_first_time", "0");
+        info.addProperty("expiring_shop_num", "0");
+        info.addProperty("standard_expiring_shop_num", "0");
+        info.addProperty("over_days", overDays);
+        info.add("expiring_shop_info", shop);
+        info.add("expiring_shop_list", shops);
+        return info;
+    }
+
+    // ------------------------------------------------------------------ admin access
+
+    synchronized JsonObject seed(String resource, JsonObject fields) {
+        JsonObject existing = find(resource, fields, false);
+        if (existing != null) {
+            merge(existing, fields);
+            return existing.deepCopy();
+        }
+        String id = str(fields, "id").isEmpty() ? str(fields, resource + "_id") : str(fields, "id");
+        if (id.isEmpty()) {
+            return newRecord(resource, fields).deepCopy();
+        }
+        try {
+            // A seeded numeric id moves the counter past it, so generated ids never repeat it.
+            nextId = Math.max(nextId, Long.parseLong(id) + 1);
+        } catch (NumberFormatException e) {
+            // a non-numeric id cannot collide with generated ones
+        }
+        return newRecord(resource, fields, id).deepCopy();
+    }
+
+    synchronized List<JsonObject> recordsOf(String resource) {
+        List<JsonObject> copy = new ArrayList<>();
+        for (JsonObject record : records(resource)) {
+            copy.add(record.deepCopy());
+        }
+        return Collections.unmodifiableList(copy);
+    }
+
+    synchronized Set<String> resources() {
+        return new HashSet<>(store.keySet());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static JsonObject ok(JsonElement data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", 0);
+        envelope.addProperty("msg", "");
+        envelope.add("data", data);
+        return envelope;
+    }
+
+    static JsonObject fail(int code, String msg) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", code);
+        envelope.addProperty("msg", msg);
+        envelope.add("data", new JsonObject());
+        return envelope;
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            array.add(item);
+        }
+        return array;
+    }
+
+    static String str(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        String text = RecordedRequest.text(value);
+        return text == null ? "" : text.trim();
+    }
+
+    private static int intParam(JsonObject p, String name, int fallback) {
+        try {
+            return Integer.parseInt(str(p, name));
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private String token() {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        return hex(bytes);
+    }
+
+    static String md5(String text) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            return hex(digest.digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder b = new StringBuilder();
+        for (byte x : bytes) {
+            b.append(String.format("%02x", x & 0xff));
+        }
+        return b.toString();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+    }
+}
