@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.bigkoo.pickerview.configure.PickerOptions;
 import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 
@@ -22,6 +23,11 @@ public class OptionsPickerBuilder {
     public OptionsPickerBuilder setLayoutRes(int res, CustomListener customListener) {
         options.layoutRes = res;
         options.customListener = customListener;
+        return this;
+    }
+
+    public OptionsPickerBuilder setOptionsSelectChangeListener(OnOptionsSelectChangeListener listener) {
+        options.optionsSelectChangeListener = listener;
         return this;
     }
 

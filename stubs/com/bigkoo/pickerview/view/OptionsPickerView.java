@@ -17,6 +17,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         wheelOptions.setLabels(options.label1, options.label2, options.label3);
         wheelOptions.setCyclic(options.cyclic1, options.cyclic2, options.cyclic3);
         wheelOptions.setTextColorCenter(options.textColorCenter);
+        wheelOptions.setOptionsSelectChangeListener(options.optionsSelectChangeListener);
     }
 
     public WheelOptions<T> getWheelOptions() {
@@ -25,6 +26,10 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     public void setPicker(List<T> optionsItems) {
         wheelOptions.setPicker(optionsItems, null, null);
+    }
+
+    public void setPicker(List<T> options1Items, List<List<T>> options2Items, List<List<List<T>>> options3Items) {
+        wheelOptions.setPicker(options1Items, options2Items, options3Items);
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -13,6 +15,7 @@ import com.dralelin.cancertool.http.AnalysisService;
 import com.dralelin.cancertool.http.flowable.HttpObserver;
 import com.dralelin.cancertool.http.flowable.ResponseTransformer;
 import com.dralelin.cancertool.mvp.IBaseView;
+import com.dralelin.common.R;
 import com.trello.rxlifecycle4.LifecycleTransformer;
 import com.trello.rxlifecycle4.android.ActivityEvent;
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity;
@@ -33,6 +36,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
      */
     public Context mContext;
 
+    /**
+     * 标题栏及其返回键（布局含toolbar/toolbar_back时；返回键调onBack）
+     */
+    public View toolbar;
+    public TextView toolbar_back;
+
     private Unbinder unbinder;
     private LoadingDialog processDialog;
     private int processDialogCount;
@@ -46,6 +55,14 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
         if (layout != 0) {
             setContentView(layout);
             unbinder = ButterKnife.bind(this);
+            toolbar = findViewById(R.id.toolbar);
+            View back = findViewById(R.id.toolbar_back);
+            if (back instanceof TextView) {
+                toolbar_back = (TextView) back;
+            }
+            if (back != null) {
+                back.setOnClickListener(v -> onBack());
+            }
         }
     }
 
@@ -53,6 +70,25 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
      * 布局id；0表示子类自己设置布局
      */
     public abstract int getLayoutResource();
+
+    /**
+     * 标题栏返回键：关闭本页
+     */
+    public void onBack() {
+        finish();
+    }
+
+    /**
+     * 标题显示在布局的toolbar_title中
+     */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        View titleView = findViewById(R.id.toolbar_title);
+        if (titleView instanceof TextView) {
+            ((TextView) titleView).setText(title);
+        }
+    }
 
     public Activity getActivity() {
         return this;

@@ -92,6 +92,11 @@ public abstract class SimpleOneViewHolderBaseAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void remove(int position) {
+        data.remove(position);
+        notifyDataSetChanged();
+    }
+
     public void clear() {
         data.clear();
         notifyDataSetChanged();

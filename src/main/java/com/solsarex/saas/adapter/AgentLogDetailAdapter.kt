@@ -27,7 +27,7 @@ import com.solsarex.saas.view.AgentSettleLinearLayout
  * Binds one product card with the name, optional price info, a grid of quantity boxes chosen by
  * the settle settings, and the amount rows.
  */
-class AgentLogDetailAdapter(data: MutableList<AgentLogDetailProduct>) :
+class AgentLogDetailAdapter(data: MutableList<AgentLogDetailProduct>? = null) :
     BaseQuickAdapter<AgentLogDetailProduct, BaseViewHolder>(
         R.layout.item_lv_agent_log_detail_1,
         data

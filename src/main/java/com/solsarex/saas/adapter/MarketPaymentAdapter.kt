@@ -22,6 +22,6 @@ class MarketPaymentAdapter(data: MutableList<MarketPaymentEntity>?) : BaseQuickA
             .setGone(R.id.tv_overdue_flag, item.overdue.isNullOrEmpty())
             .setText(R.id.tv_overdue_flag, item.overdue)
             .setText(R.id.tv_time, item.billDate)
-            .setImageResource(R.id.iv_select, if(item.is_check) R.mipmap.button_select_02 else R.mipmap.button_select_01)
+            .setImageResource(R.id.iv_select, if(item.is_check()) R.mipmap.button_select_02 else R.mipmap.button_select_01)
     }
 }

@@ -11,5 +11,5 @@ class CustomFinancialListEntity {
     /**
      * Stays null when the response leaves list out, so check it before iterating.
      */
-    var list: List<CustomFinancialItemEntity>? = null
+    var list: MutableList<CustomFinancialItemEntity>? = null
 }

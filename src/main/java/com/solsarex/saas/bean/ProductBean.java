@@ -68,7 +68,7 @@ public class ProductBean implements Serializable {
     private String custom_commission;// 带单佣金（采购） custom_commission_unit 1:按斤 2:按件  3.按金额
     private String custom_commission_edit;// 带单佣金-本地编辑
     private String custom_commission_unit;//带单佣金单位 1:按斤 2:按件  3.按金额
-    private String is_fixed;// 否定件 1定件 0散斤 3、按定重称重  采购，多单位
+    public String is_fixed;// 否定件 1定件 0散斤 3、按定重称重  采购，多单位
     private String fixed_weight;
     private String market_value;// 市场价值
     private String is_commission;//是否有佣金
@@ -77,7 +77,7 @@ public class ProductBean implements Serializable {
      * is_sell() work on a new bean.
      */
     private String agent_sell_id = "0";// 0代表自己进的货   不为0代表代销商品id  采购，销售
-    private String is_sell = "0";// 0代表寄售商品  1代表代销商品   采购，销售
+    public String is_sell = "0";// 0代表寄售商品  1代表代销商品   采购，销售
     private String is_batch_sell = "0";//1批次
     private String buy_id;// 相同的进货编号可直接复用此ID，代表此进货单的唯一性
     private String tare;//用户输入的皮重（采购）

@@ -5,6 +5,8 @@ package com.solsarex.saas.entity
  * type: "1" default loading address, "2" default unloading address, "0" no default.
  */
 class AddressAddParams {
+    /** Set when an address-book entry is updated. */
+    var id: String? = null
     var name: String? = null
     var addr: String? = null
     var city_id: String? = null

@@ -1,6 +1,7 @@
 package com.solsarex.saas.entity
 
 import com.google.gson.annotations.SerializedName
+import com.solsarex.saas.event.AgentProduct
 import java.io.Serializable
 
 /**
@@ -74,6 +75,21 @@ class AgentLogDetailProduct : Serializable {
     var disassemble_weight_in: String? = null
     var disassemble_in_first_number: String? = null
     var disassemble_in_second_number: String? = null
+
+    /** 到货、销售、剩余数量 as display text. */
+    var in_number: String? = null
+    var sell_number: String? = null
+    var left_number: String? = null
+    /** The product's sales by day and grade (sell_data), printed on the settlement. */
+    @JvmField var sell_detail_list: SellDetailList? = null
+
+    fun getSell_detail_list() = sell_detail_list
+
+    class SellDetailList : Serializable {
+        @JvmField var sell_data: List<AgentProduct>? = null
+
+        fun getSell_data() = sell_data
+    }
 
     /** Names of the first and second unit of a multi-unit product. */
     class UnitInfo : Serializable {

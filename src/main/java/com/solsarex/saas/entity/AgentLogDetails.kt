@@ -41,8 +41,10 @@ class AgentLogDetails : Serializable {
      * Yes/no states such as is_settled and the is_share flags are strings, not booleans. Checks
      * must compare the text, and a null value matches none.
      */
+    @get:JvmName("getIs_settled")
     var is_settled: String?=null                                // 是否已结算
     var dm_confirm_settle: String?=null
+    @get:JvmName("getIs_agent_and_self")
     var is_agent_and_self: String?=null                         // 是否代结算自己
     var is_share_owner_amount: String?=null                     // 是否共享货主结算金额
     var is_share_agent_amount: String?=null                     // 是否共享代结算人结算金额
@@ -65,4 +67,7 @@ class AgentLogDetails : Serializable {
     var total_owner_commission: String?=null
     var total_owed_amount: String?=null
     var un_settled_amount: String?=null             // 未结算
+
+    fun is_settled() = is_settled
+    fun is_agent_and_self() = is_agent_and_self
 }

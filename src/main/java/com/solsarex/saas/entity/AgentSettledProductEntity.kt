@@ -5,6 +5,7 @@ package com.solsarex.saas.entity
  */
 class AgentSettledProductEntity {
     var isChecked: Boolean = false
+    var product_id: String? = null
     var define_name: String? = null
     var sku: String? = null
     var img_url: String? = null

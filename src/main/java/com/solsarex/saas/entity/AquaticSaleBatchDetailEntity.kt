@@ -37,6 +37,7 @@ class AquaticSaleBatchDetailEntity : Serializable {
     /**
      * 是否结算(0:未结算，1：已结算)
      */
+    @get:JvmName("getIs_settle")
     var is_settle: String? = null
     /**
      * This type is Serializable as well, which keeps the whole detail writable.
@@ -48,5 +49,7 @@ class AquaticSaleBatchDetailEntity : Serializable {
     var commission_type: String? = null
     var owner_id: String? = null
     var products: List<AquaticBatchDetailSummaryEntity>? = null
-    var other_info: List<AgentChargeFee>? = null
+    var other_info: MutableList<AgentChargeFee> = ArrayList()
+
+    fun is_settle() = is_settle
 }

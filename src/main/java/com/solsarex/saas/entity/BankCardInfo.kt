@@ -8,6 +8,7 @@ class BankCardInfo {
     /**
      * isDefault and isRecommend are Int flags rather than Boolean.
      */
+    @get:JvmName("getIsDefault")
     var isDefault: Int = 0// 是否为默认卡
     var isRecommend: Int = 0// 是否为推荐卡
     var bankAcctNo: String? = null// 银行卡号
@@ -22,4 +23,6 @@ class BankCardInfo {
     var bankBranchCode: String? = null// 开户行编码
     var bankAcctType: String? = null// 账户类型
     var verifyStatus: String? = null// 验证状态
+
+    fun isDefault() = isDefault
 }

@@ -18,8 +18,7 @@ class BankInfoMutiEntity : SectionEntity {
      * A null or empty header makes this an item row, so an instance from the bankInfo constructor
      * is never a header.
      */
-    override fun isHeader(): Boolean {
-        return !header.isNullOrEmpty()
-    }
+    override val isHeader: Boolean
+        get() = !header.isNullOrEmpty()
 
 }

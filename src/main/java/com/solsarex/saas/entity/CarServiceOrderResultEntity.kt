@@ -1,7 +1,10 @@
 package com.solsarex.saas.entity
 
 /**
- * Result of 提交用车订单 (car/saveOrder). The screen that reads it is not in the sources, so no
- * field of it is known yet.
+ * Result of 提交用车订单 (car/saveOrder): the new order's id, and the payment page when the order
+ * must be paid before a driver takes it.
  */
-class CarServiceOrderResultEntity
+class CarServiceOrderResultEntity {
+    var id: String? = null
+    var cashier_url: String? = null
+}

@@ -31,6 +31,14 @@ class CustomerSaveParams {
      */
     var init_amount: String? = null
     /**
+     * 期初日期
+     */
+    var tdate: String? = null
+    /**
+     * 期初备注
+     */
+    var init_note: String? = null
+    /**
      * 客户地址
      */
     var address: String? = null
@@ -144,7 +152,7 @@ class CustomerSaveParams {
     /**
      * 是否设置累欠余额(1设置，0未设置)
      */
-    var is_shop_init_amount: String? = null
+    @JvmField var is_shop_init_amount: String? = null
     /**
      * 多店占用累欠余额列表(数据格式如:[{“shop_id”: 1, ”init_amount”: “1000.00”}])
      */
@@ -153,4 +161,6 @@ class CustomerSaveParams {
      * 客户图片列表
      */
     var images: List<UploadImageEntity>? = null
+
+    fun set_shop_init_amount(is_shop_init_amount: String?) { this.is_shop_init_amount = is_shop_init_amount }
 }

@@ -20,5 +20,5 @@ class CustomerShopInitListItemEntity : SectionEntity {
     /**
      * A null or empty header makes the row an item even when built as a header.
      */
-    override fun isHeader(): Boolean = !header.isNullOrEmpty()
+    override val isHeader: Boolean get() = !header.isNullOrEmpty()
 }

@@ -14,9 +14,11 @@ class ExpiringInfoEntity : Serializable {
      */
     var expiring_shop_info: ExpiringShopEntity? = null
     var cheapest_rule_info: RenewalPackageEntity? = null
+    @get:JvmName("getIs_probation")
     var is_probation: String? = null
     var is_master: String? = null
     var company_type: String? = null//0试用，1标准，2业务
+    @get:JvmName("getIs_limit")
     var is_limit: String? = null
     var extend_type: String? = null
     var is_expiring_company: String? = null
@@ -26,4 +28,7 @@ class ExpiringInfoEntity : Serializable {
     var expiring_shop_num: String? = null //标准商户到期
     var standard_expiring_shop_num: String? = null //成本商户到期
     var over_days: String? = null // > 0 已到期
+
+    fun is_probation() = is_probation
+    fun is_limit() = is_limit
 }

@@ -30,7 +30,7 @@ public class MarketPaymentEntity implements Serializable {
     /** "1": the water/power meter is prepaid (smart). */
     private String isIntelligent;
     /** Ticked for payment; local state, not sent by the server. */
-    private boolean is_check;
+    public boolean is_check;
 
     public String isIntelligent() {
         return isIntelligent;

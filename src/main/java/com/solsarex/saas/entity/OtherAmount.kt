@@ -12,11 +12,20 @@ class OtherAmount : Serializable {
     var sell_id: String? = null
     var sell_order_no: String? = null
     var payment_type: String? = null
-    var payment_type_name: String? = null
+    @JvmField var payment_type_name: String? = null
+    var shop_id: String? = null
+    var shop_name: String? = null
+    var account_id: String? = null
+    var account_name: String? = null
     var tdate: String? = null
+    var tdate2: String? = null
     var remark: String? = null
     var before_amount: String? = null
     var adjust_amount: String? = null
     var amount: String? = null
-    var voucher_image: List<UploadImageEntity>? = null
+    /** "1" paid out, "0" not yet. */
+    var is_pay: String? = null
+    var voucher_image: ArrayList<UploadImageEntity>? = null
+
+    fun getPayment_type_name() = payment_type_name
 }

@@ -4,7 +4,8 @@ class PathTrackListEntity {
     var create_time: String? = null
     var content: String? = null
     /**
-     * isShow starts as true, so every track entry is shown until it is set to false.
+     * show starts as true, so every track entry is shown until it is set to false.
      */
-    var isShow: Boolean = true
+    var show: Boolean = true
+    val isShow: Boolean get() = show
 }

@@ -39,7 +39,7 @@ class ProductLeaveDetailEntity {
     /**
      * Starts null rather than empty, so check it before iterating.
      */
-    var details: List<SourceProductEntity>? = null
+    var details: MutableList<SourceProductEntity>? = null
 
 
 

@@ -11,6 +11,6 @@ class RenewalDetailEntity {
     /**
      * rules can be null as well as empty, so readers must handle both.
      */
-    var rules: List<RenewalPackageEntity>? = null
+    var rules: MutableList<RenewalPackageEntity>? = null
 
 }

@@ -85,6 +85,7 @@ public class SalesOrder implements Serializable {
     private String is_online_order;
     private String is_fifo;
     private String is_batch_fifo;
+    public String is_set_weight_zero;
     private String is_send_msg;
     private String if_can_edit_amount;
     private String is_can_edit_amount;

@@ -14,7 +14,7 @@ class SalesSettings : Serializable {
     /** 开单模式: "0" quick (简洁) mode, "1" full mode. */
     var sell_mode: String? = null
     /** "1" once the sale mode tip has been shown. */
-    var is_show_tip: String? = null
+    @JvmField var is_show_tip: String? = null
     /** "1" hides the cashier board of the quick mode. */
     var sale_cashier_show: String? = null
     /** The order actions (save, prepare, draft, scan pay) and whether each is open. */
@@ -51,4 +51,6 @@ class SalesSettings : Serializable {
     var is_show_product_category: String? = null
     var is_show_category_left: String? = null
     var is_show_batch_left: String? = null
+
+    fun set_show_tip(is_show_tip: String?) { this.is_show_tip = is_show_tip }
 }

@@ -22,6 +22,8 @@ class ServiceOrderConfirmParams: Serializable {
      * Both lists stay null until filled.
      */
     var company_shop_list: ArrayList<CompanyShopParams>? = null
-    var is_qualify: String? = null
+    @JvmField var is_qualify: String? = null
     var order_detail_list: ArrayList<ServiceOrderDetailEntity>? = null
+
+    fun set_qualify(is_qualify: String?) { this.is_qualify = is_qualify }
 }

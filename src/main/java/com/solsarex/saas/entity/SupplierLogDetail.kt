@@ -10,8 +10,8 @@ class SupplierLogDetail {
     var amount_payable: String? = null//应付账款
     var amount_paid: String? = null//已付账款
     var amount_topay: String? = null//未付账款
-    var deal_type_id: String? = null
-    var deal_id: String? = null
+    @JvmField var deal_type_id: String? = null
+    @JvmField var deal_id: String? = null
     var deal_order_no: String? = null//单号
     var tdate: String? = null//日期
     var atime: String? = null//时间
@@ -26,4 +26,7 @@ class SupplierLogDetail {
      * Starts false for every item and is not set by any constructor.
      */
     var isChecked: Boolean = false
+
+    fun getDeal_type_id() = deal_type_id
+    fun getDeal_id() = deal_id
 }

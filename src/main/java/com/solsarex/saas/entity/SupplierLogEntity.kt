@@ -1,6 +1,12 @@
 package com.solsarex.saas.entity
 
-class SupplierLogEntity : ListData<SupplierLogHome>() {
+import com.solsarex.saas.event.Supplier
+
+/**
+ * The supplier ledger list (supplier_new); its rows are the same suppliers that the loopj list
+ * (SupplierLogCoverList) carries.
+ */
+class SupplierLogEntity : ListData<Supplier>() {
     /**
      * May be null, so check it before reading the unpaid figures.
      */

@@ -14,5 +14,5 @@ class WalletAquaticOrderDetailEntity {
     var scene: String? = null
     var service_id: String? = null
     var create_time: String? = null
-    var products: List<MarketServiceFeeEntity>? = null
+    var products: MutableList<MarketServiceFeeEntity>? = null
 }

@@ -12,7 +12,7 @@ class AgentProduct : Serializable {
     var first_number: String? = null
     var id: String? = null
     var is_fixed: String? = null
-    var list: List<AgentProductLevelDetail>? = null
+    @JvmField var list: List<AgentProductLevelDetail>? = null
     /**
      * Maps the JSON key "package", which is a Kotlin keyword.
      */
@@ -36,4 +36,5 @@ class AgentProduct : Serializable {
     var weight: String? = null
     var weight_unit_name: String? = null
 
+    fun getList() = list
 }

@@ -8,7 +8,9 @@ import java.io.Serializable
 class AgentSellDetails : Serializable {
     var count: String? = null
     var img_url: String? = null
+    @get:JvmName("getIs_fixed")
     var is_fixed: String? = null
+    @get:JvmName("getIs_show_remark")
     var is_show_remark: String? = null
     var list: List<AgentProduct>? = null
     var package_unit_name: String? = null
@@ -28,4 +30,6 @@ class AgentSellDetails : Serializable {
     var url: String? = null
     var weight_unit_name: String? = null
 
+    fun is_fixed() = is_fixed
+    fun is_show_remark() = is_show_remark
 }

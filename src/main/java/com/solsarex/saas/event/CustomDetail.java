@@ -1,6 +1,7 @@
 package com.solsarex.saas.event;
 
 import com.solsarex.saas.entity.CustomerMaxOweSettingEntity;
+import com.solsarex.saas.entity.CustomerMoreContactInfoEntity;
 import com.solsarex.saas.entity.UploadImageEntity;
 import com.solsarex.saas.event.custom.Custom;
 import java.io.Serializable;
@@ -20,7 +21,7 @@ public class CustomDetail implements Serializable {
     private String email;
     private String fax;
     private String website;
-    private String link_man;
+    private List<CustomerMoreContactInfoEntity> link_man;
     private String charge_man;
     private String company;
     private String area_id;
@@ -35,7 +36,7 @@ public class CustomDetail implements Serializable {
     private String display_order;
     private String note;
     private String state;
-    private String car_number;
+    private List<String> car_number;
     private String cert_name;
     private String cert_id_card;
     private String risk_amount;
@@ -144,11 +145,11 @@ public class CustomDetail implements Serializable {
         this.website = website;
     }
 
-    public String getLink_man() {
+    public List<CustomerMoreContactInfoEntity> getLink_man() {
         return link_man;
     }
 
-    public void setLink_man(String link_man) {
+    public void setLink_man(List<CustomerMoreContactInfoEntity> link_man) {
         this.link_man = link_man;
     }
 
@@ -264,11 +265,11 @@ public class CustomDetail implements Serializable {
         this.state = state;
     }
 
-    public String getCar_number() {
+    public List<String> getCar_number() {
         return car_number;
     }
 
-    public void setCar_number(String car_number) {
+    public void setCar_number(List<String> car_number) {
         this.car_number = car_number;
     }
 

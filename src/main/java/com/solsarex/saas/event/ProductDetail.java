@@ -1,5 +1,6 @@
 package com.solsarex.saas.event;
 
+import com.solsarex.saas.entity.GoodLevelEditEntity;
 import java.io.Serializable;
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class ProductDetail implements Serializable {
     private String category_code;
     private String area_id;
     private String area_name;
-    private String product_level;
+    private List<GoodLevelEditEntity> product_level;
     private String product_level_state;
     private String package_unit_id;
     private String package_unit_name;
@@ -40,10 +41,10 @@ public class ProductDetail implements Serializable {
     private String share_ratio;
     private String metarial_id;
     private String metarial_name;
-    private List<String> pic_urls;
+    private String pic_urls;
     private String have_init_stock;
     private String have_inout_stock;
-    private List<Object> stock_list;
+    private String stock_list;
     private String qa_days;
     private String qa_warn_days;
     private String is_qa_warning;
@@ -205,11 +206,11 @@ public class ProductDetail implements Serializable {
         this.area_name = area_name;
     }
 
-    public String getProduct_level() {
+    public List<GoodLevelEditEntity> getProduct_level() {
         return product_level;
     }
 
-    public void setProduct_level(String product_level) {
+    public void setProduct_level(List<GoodLevelEditEntity> product_level) {
         this.product_level = product_level;
     }
 
@@ -317,11 +318,11 @@ public class ProductDetail implements Serializable {
         this.metarial_name = metarial_name;
     }
 
-    public List<String> getPic_urls() {
+    public String getPic_urls() {
         return pic_urls;
     }
 
-    public void setPic_urls(List<String> pic_urls) {
+    public void setPic_urls(String pic_urls) {
         this.pic_urls = pic_urls;
     }
 
@@ -341,11 +342,11 @@ public class ProductDetail implements Serializable {
         this.have_inout_stock = have_inout_stock;
     }
 
-    public List<Object> getStock_list() {
+    public String getStock_list() {
         return stock_list;
     }
 
-    public void setStock_list(List<Object> stock_list) {
+    public void setStock_list(String stock_list) {
         this.stock_list = stock_list;
     }
 

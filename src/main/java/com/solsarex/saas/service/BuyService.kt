@@ -38,9 +38,12 @@ object BuyService {
     /**
      * 获取商品分类列表
      */
+    @get:JvmName("categoryAllList")
     val categoryAllList: Flowable<ResponseData<List<GoodsCategory>>>
         get() = HttpUtils.retrofit(ZhiApplication.getBaseUrl()).create(BuyApi::class.java).getCategoryAllList()
             .compose(RxHelper.ioMainThread())
+
+    fun getCategoryAllList() = categoryAllList
 
 
     /**

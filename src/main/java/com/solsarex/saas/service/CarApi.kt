@@ -56,7 +56,7 @@ interface CarApi {
 
     /** 获取城市下车辆列表 */
     @GET("/carService/getCityCarList")
-    fun getCityCarList(@Query("city_id") city_id: String): Flowable<ResponseData<ListData<CityCarEntity>>>
+    fun getCityCarList(@Query("city_id") city_id: String?): Flowable<ResponseData<ListData<CityCarEntity>>>
 
     /** 获取城市列表 */
     @GET("/carService/getCityList")
@@ -70,7 +70,7 @@ interface CarApi {
     @GET("/carService/getCommonWayList")
     fun getCommonWayList(@Query("start") start: Int,
                          @Query("limit") limit: Int,
-                         @Query("search") search: String): Flowable<ResponseData<ListData<CommonRouteEntity>>>
+                         @Query("search") search: String?): Flowable<ResponseData<ListData<CommonRouteEntity>>>
 
     /** 保存常用路线 */
     @POST("/carService/saveCommonRoute")
@@ -78,7 +78,7 @@ interface CarApi {
 
     /** 获取常用路线详情 */
     @GET("/carService/getCommonRouteDetail")
-    fun getCommonRouteDetail(@Query("id") id: String): Flowable<ResponseData<CommonRouteEntity>>
+    fun getCommonRouteDetail(@Query("id") id: String?): Flowable<ResponseData<CommonRouteEntity>>
 
     /** 修改常用路线 */
     @POST("/carService/updateCommonRoute")
@@ -87,23 +87,23 @@ interface CarApi {
     /** 删除常用路线 */
     @FormUrlEncoded
     @POST("/carService/deleteCommonRoute")
-    fun deleteCommonRoute(@Field("id") id: String): Flowable<ResponseData<Any>>
+    fun deleteCommonRoute(@Field("id") id: String?): Flowable<ResponseData<Any>>
 
     /** 获取地址簿列表 */
     @GET("/carService/getAddressBookList")
     fun getAddressBookList(@Query("start") start: Int,
                            @Query("limit") limit: Int,
-                           @Query("search") search: String): Flowable<ResponseData<ListData<CarServiceDeliverAddressEntity>>>
+                           @Query("search") search: String?): Flowable<ResponseData<ListData<CarServiceDeliverAddressEntity>>>
 
     /** 地址搜索 */
     @GET("/carService/addressSearch")
-    fun addressSearch(@Query("keyword") keyword: String,
-                      @Query("city") city: String,
-                      @Query("city_id") city_id: String): Flowable<ResponseData<ListData<CarServiceDeliverAddressEntity>>>
+    fun addressSearch(@Query("keyword") keyword: String?,
+                      @Query("city") city: String?,
+                      @Query("city_id") city_id: String?): Flowable<ResponseData<ListData<CarServiceDeliverAddressEntity>>>
 
     /** 地址智能识别 */
     @GET("/carService/addressParse")
-    fun addressParse(@Query("word") word: String): Flowable<ResponseData<AddressDistinguishEntity>>
+    fun addressParse(@Query("word") word: String?): Flowable<ResponseData<AddressDistinguishEntity>>
 
     /** 保存地址 */
     @POST("/carService/saveAddress")
@@ -115,16 +115,16 @@ interface CarApi {
 
     /** 获取地址详情 */
     @GET("/carService/getAddressBookDetail")
-    fun getAddressBookDetail(@Query("id") id: String): Flowable<ResponseData<CarServiceDeliverAddressEntity>>
+    fun getAddressBookDetail(@Query("id") id: String?): Flowable<ResponseData<CarServiceDeliverAddressEntity>>
 
     /** 删除地址 */
     @FormUrlEncoded
     @POST("/carService/deleteAddress")
-    fun deleteAddress(@Field("id") id: String): Flowable<ResponseData<Any>>
+    fun deleteAddress(@Field("id") id: String?): Flowable<ResponseData<Any>>
 
     /** 获取其它服务列表 */
     @GET("/carService/getOtherServiceList")
-    fun getOtherServiceList(@Query("city_id") city_id: String): Flowable<ResponseData<ListData<OtherServiceEntity>>>
+    fun getOtherServiceList(@Query("city_id") city_id: String?): Flowable<ResponseData<ListData<OtherServiceEntity>>>
 
     /** 测算用车价格 */
     @POST("/carService/carCountPrice")
@@ -142,23 +142,23 @@ interface CarApi {
     @GET("/carService/getCarServiceOrderList")
     fun getCarServiceOrderList(@Query("start") start: Int,
                                @Query("limit") limit: Int,
-                               @Query("status") status: String,
-                               @Query("word") word: String,
-                               @Query("time_type") time_type: String,
-                               @Query("start_date") start_date: String,
-                               @Query("end_date") end_date: String,
-                               @Query("show_type") show_type: String,
-                               @Query("type") type: String): Flowable<ResponseData<ListData<CarServiceOrderListEntity>>>
+                               @Query("status") status: String?,
+                               @Query("word") word: String?,
+                               @Query("time_type") time_type: String?,
+                               @Query("start_date") start_date: String?,
+                               @Query("end_date") end_date: String?,
+                               @Query("show_type") show_type: String?,
+                               @Query("type") type: String?): Flowable<ResponseData<ListData<CarServiceOrderListEntity>>>
 
     /** 获取用车订单详情 */
     @GET("/carService/getCarServiceOrderDetail")
-    fun getCarServiceOrderDetail(@Query("id") id: String): Flowable<ResponseData<CarServiceOrderDetailEntity>>
+    fun getCarServiceOrderDetail(@Query("id") id: String?): Flowable<ResponseData<CarServiceOrderDetailEntity>>
 
     /** 取消订单; cancel_role may be left out */
     @FormUrlEncoded
     @POST("/carService/cancelOrder")
-    fun cancelOrder(@Field("id") id: String,
-                    @Field("reason") reason: String,
+    fun cancelOrder(@Field("id") id: String?,
+                    @Field("reason") reason: String?,
                     @Field("cancel_role") cancel_role: String?): Flowable<ResponseData<Any>>
 
     /** 获取取消订单理由列表 */
@@ -168,7 +168,7 @@ interface CarApi {
     /** 将订单中的地址添加到常用路线 */
     @FormUrlEncoded
     @POST("/carService/saveOrderAddressToCommonWay")
-    fun saveOrderAddressToCommonWay(@Field("id") id: String): Flowable<ResponseData<Any>>
+    fun saveOrderAddressToCommonWay(@Field("id") id: String?): Flowable<ResponseData<Any>>
 
     /** 保存账单申诉 */
     @POST("/carService/saveBillAppeal")
@@ -177,13 +177,13 @@ interface CarApi {
     /** 账单支付 */
     @FormUrlEncoded
     @POST("/carService/billPay")
-    fun billPay(@Field("id") id: String,
-                @Field("price") price: String,
+    fun billPay(@Field("id") id: String?,
+                @Field("price") price: String?,
                 @Field("fee_type") fee_type: String?): Flowable<ResponseData<DriverBillPayEntity>>
 
     /** 获取路线轨迹 */
     @GET("/carService/getPathTrack")
-    fun getPathTrack(@Query("id") id: String): Flowable<ResponseData<PathTrackEntity>>
+    fun getPathTrack(@Query("id") id: String?): Flowable<ResponseData<PathTrackEntity>>
 
     /** 获取授权信息 */
     @GET("/carService/getAuthorizeData")
@@ -191,19 +191,19 @@ interface CarApi {
 
     /** 获取验证码图片 */
     @GET
-    fun getCaptchaData(@Url url: String): Flowable<ResponseBody>
+    fun getCaptchaData(@Url url: String?): Flowable<ResponseBody>
 
     /** 获取手机验证码 */
     @POST
-    fun getPhoneCode(@Url url: String, @Body params: PhoneCodeParams): Flowable<ResponseBody>
+    fun getPhoneCode(@Url url: String?, @Body params: PhoneCodeParams): Flowable<ResponseBody>
 
     /** 授权保存 */
     @POST
-    fun saveAuthorize(@Url url: String, @Body params: AuthorizeParams): Flowable<ResponseBody>
+    fun saveAuthorize(@Url url: String?, @Body params: AuthorizeParams): Flowable<ResponseBody>
 
     /** 授权回调 */
     @GET("/carService/getAuthorizeCallBack")
-    fun getAuthorizeCallBack(@Query("code") code: String): Flowable<ResponseData<Any>>
+    fun getAuthorizeCallBack(@Query("code") code: String?): Flowable<ResponseData<Any>>
 
     /** 获取全部优惠券列表 */
     @GET("/carService/getAllCouponsList")
@@ -217,7 +217,7 @@ interface CarApi {
     /** 领取优惠券 */
     @FormUrlEncoded
     @POST("/carService/pickCoupon")
-    fun pickCoupon(@Field("code_id") code_id: String): Flowable<ResponseData<Any>>
+    fun pickCoupon(@Field("code_id") code_id: String?): Flowable<ResponseData<Any>>
 
     /** 获取默认地址 */
     @GET("/carService/getDefaultAddressData")
@@ -237,21 +237,21 @@ interface CarApi {
 
     /** 车型推荐 */
     @GET("/carService/getRecommendVehicle")
-    fun getRecommendVehicle(@Query("weight") weight: String): Flowable<ResponseData<VehicleRecommendEntity>>
+    fun getRecommendVehicle(@Query("weight") weight: String?): Flowable<ResponseData<VehicleRecommendEntity>>
 
     /** 绑定虚拟号码 */
     @FormUrlEncoded
     @POST("/carService/bindVirtualPhone")
-    fun bindVirtualPhone(@Field("id") id: String,
-                         @Field("type") type: String,
-                         @Field("phone") phone: String,
-                         @Field("caller_type") callerType: String,
-                         @Field("callee_type") calleeType: String): Flowable<ResponseData<VirtualPhoneEntity>>
+    fun bindVirtualPhone(@Field("id") id: String?,
+                         @Field("type") type: String?,
+                         @Field("phone") phone: String?,
+                         @Field("caller_type") callerType: String?,
+                         @Field("callee_type") calleeType: String?): Flowable<ResponseData<VirtualPhoneEntity>>
 
     /** 订单线下支付 */
     @FormUrlEncoded
     @POST("/carService/offlinePay")
-    fun offlinePay(@Field("id") id: String): Flowable<ResponseData<Any>>
+    fun offlinePay(@Field("id") id: String?): Flowable<ResponseData<Any>>
 
     /** 获取订单进度状态 */
     @GET("/carService/getCarOrderProgressStatus")
@@ -260,6 +260,6 @@ interface CarApi {
     /** 确认订单 */
     @FormUrlEncoded
     @POST("/carService/confirmOrder")
-    fun confirmOrder(@Field("id") id: String,
-                     @Field("confirm_type") confirm_type: String): Flowable<ResponseData<Any>>
+    fun confirmOrder(@Field("id") id: String?,
+                     @Field("confirm_type") confirm_type: String?): Flowable<ResponseData<Any>>
 }

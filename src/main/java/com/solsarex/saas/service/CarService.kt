@@ -57,7 +57,7 @@ object CarService {
     /**
      * 获取城市下车辆列表
      */
-    fun getCityCarList(city_id: String): Flowable<ResponseData<ListData<CityCarEntity>>> =
+    fun getCityCarList(city_id: String?): Flowable<ResponseData<ListData<CityCarEntity>>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .getCityCarList(city_id)
@@ -87,7 +87,7 @@ object CarService {
     /**
      * 获取常用路线列表
      */
-    fun getCommonWayList(start: Int, limit: Int, search: String): Flowable<ResponseData<ListData<CommonRouteEntity>>> =
+    fun getCommonWayList(start: Int, limit: Int, search: String?): Flowable<ResponseData<ListData<CommonRouteEntity>>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .getCommonWayList(start, limit, search)
@@ -107,7 +107,7 @@ object CarService {
     /**
      * 获取常用路线详情
      */
-    fun getCommonRouteDetail(id: String): Flowable<ResponseData<CommonRouteEntity>> =
+    fun getCommonRouteDetail(id: String?): Flowable<ResponseData<CommonRouteEntity>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .getCommonRouteDetail(id)
@@ -127,7 +127,7 @@ object CarService {
     /**
      * 删除常用路线
      */
-    fun deleteCommonRoute(id: String): Flowable<ResponseData<Any>> =
+    fun deleteCommonRoute(id: String?): Flowable<ResponseData<Any>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .deleteCommonRoute(id)
@@ -137,7 +137,7 @@ object CarService {
     /**
      * 获取地址簿列表
      */
-    fun getAddressBookList(start: Int, limit: Int, search: String): Flowable<ResponseData<ListData<CarServiceDeliverAddressEntity>>> =
+    fun getAddressBookList(start: Int, limit: Int, search: String?): Flowable<ResponseData<ListData<CarServiceDeliverAddressEntity>>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .getAddressBookList(start, limit, search)
@@ -147,7 +147,7 @@ object CarService {
     /**
      * 地址搜索
      */
-    fun addressSearch(keyword: String, city: String, city_id: String): Flowable<ResponseData<ListData<CarServiceDeliverAddressEntity>>> =
+    fun addressSearch(keyword: String?, city: String?, city_id: String?): Flowable<ResponseData<ListData<CarServiceDeliverAddressEntity>>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .addressSearch(keyword, city, city_id)
@@ -157,7 +157,7 @@ object CarService {
     /**
      * 地址智能识别
      */
-    fun addressParse(word: String): Flowable<ResponseData<AddressDistinguishEntity>> =
+    fun addressParse(word: String?): Flowable<ResponseData<AddressDistinguishEntity>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .addressParse(word)
@@ -187,7 +187,7 @@ object CarService {
     /**
      * 获取地址详情
      */
-    fun getAddressBookDetail(id: String): Flowable<ResponseData<CarServiceDeliverAddressEntity>> =
+    fun getAddressBookDetail(id: String?): Flowable<ResponseData<CarServiceDeliverAddressEntity>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .getAddressBookDetail(id)
@@ -197,7 +197,7 @@ object CarService {
     /**
      * 删除地址
      */
-    fun deleteAddress(id: String): Flowable<ResponseData<Any>> =
+    fun deleteAddress(id: String?): Flowable<ResponseData<Any>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .deleteAddress(id)
@@ -207,7 +207,7 @@ object CarService {
     /**
      * 获取其它服务列表
      */
-    fun getOtherServiceList(city_id: String): Flowable<ResponseData<ListData<OtherServiceEntity>>> =
+    fun getOtherServiceList(city_id: String?): Flowable<ResponseData<ListData<OtherServiceEntity>>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .getOtherServiceList(city_id)
@@ -250,13 +250,13 @@ object CarService {
     fun getCarServiceOrderList(
         start: Int,
         limit: Int,
-        status: String,
-        word: String,
-        time_type: String,
-        start_date: String,
-        end_date: String,
-        show_type: String,
-        type: String
+        status: String?,
+        word: String?,
+        time_type: String?,
+        start_date: String?,
+        end_date: String?,
+        show_type: String?,
+        type: String?
     ): Flowable<ResponseData<ListData<CarServiceOrderListEntity>>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
@@ -267,7 +267,7 @@ object CarService {
     /**
      * 获取用车订单详情
      */
-    fun getCarServiceOrderDetail(id: String): Flowable<ResponseData<CarServiceOrderDetailEntity>> =
+    fun getCarServiceOrderDetail(id: String?): Flowable<ResponseData<CarServiceOrderDetailEntity>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .getCarServiceOrderDetail(id)
@@ -278,7 +278,7 @@ object CarService {
      * 取消订单
      * @param cancel_role 取消方，可不传
      */
-    fun cancelOrder(id: String, reason: String, cancel_role: String? = null): Flowable<ResponseData<Any>> =
+    fun cancelOrder(id: String?, reason: String?, cancel_role: String? = null): Flowable<ResponseData<Any>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .cancelOrder(id, reason, cancel_role)
@@ -298,7 +298,7 @@ object CarService {
     /**
      * 将订单中的地址添加到常用路线
      */
-    fun saveOrderAddressToCommonWay(id: String): Flowable<ResponseData<Any>> =
+    fun saveOrderAddressToCommonWay(id: String?): Flowable<ResponseData<Any>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .saveOrderAddressToCommonWay(id)
@@ -318,17 +318,17 @@ object CarService {
     /**
      * 账单支付
      */
-    fun billPay(id: String, price: String, fee_type: String? = null): Flowable<ResponseData<DriverBillPayEntity>> =
+    fun billPay(id: String?, unpaid_price: String?, bill_type: String? = null): Flowable<ResponseData<DriverBillPayEntity>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
-            .billPay(id, price, fee_type)
+            .billPay(id, unpaid_price, bill_type)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * 获取路线轨迹
      */
-    fun getPathTrack(id: String): Flowable<ResponseData<PathTrackEntity>> =
+    fun getPathTrack(id: String?): Flowable<ResponseData<PathTrackEntity>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .getPathTrack(id)
@@ -348,7 +348,7 @@ object CarService {
     /**
      * 获取验证码图片
      */
-    fun getCaptchaData(url: String): Flowable<ResponseBody> =
+    fun getCaptchaData(url: String?): Flowable<ResponseBody> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .getCaptchaData(url)
@@ -358,7 +358,7 @@ object CarService {
     /**
      * 获取手机验证码
      */
-    fun getPhoneCode(url: String, params: PhoneCodeParams): Flowable<ResponseBody> =
+    fun getPhoneCode(url: String?, params: PhoneCodeParams): Flowable<ResponseBody> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .getPhoneCode(url, params)
@@ -368,7 +368,7 @@ object CarService {
     /**
      * 授权保存
      */
-    fun saveAuthorize(url: String, params: AuthorizeParams): Flowable<ResponseBody> =
+    fun saveAuthorize(url: String?, params: AuthorizeParams): Flowable<ResponseBody> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .saveAuthorize(url, params)
@@ -378,7 +378,7 @@ object CarService {
     /**
      * 授权回调
      */
-    fun getAuthorizeCallBack(code: String): Flowable<ResponseData<Any>> =
+    fun getAuthorizeCallBack(code: String?): Flowable<ResponseData<Any>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .getAuthorizeCallBack(code)
@@ -408,7 +408,7 @@ object CarService {
     /**
      * 领取优惠券
      */
-    fun pickCoupon(code_id: String): Flowable<ResponseData<Any>> =
+    fun pickCoupon(code_id: String?): Flowable<ResponseData<Any>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .pickCoupon(code_id)
@@ -459,7 +459,7 @@ object CarService {
      * 车型推荐
      * @param weight 货物重量
      */
-    fun getRecommendVehicle(weight: String): Flowable<ResponseData<VehicleRecommendEntity>> =
+    fun getRecommendVehicle(weight: String?): Flowable<ResponseData<VehicleRecommendEntity>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .getRecommendVehicle(weight = weight)
@@ -470,11 +470,11 @@ object CarService {
      * 绑定虚拟号码
      */
     fun bindVirtualPhone(
-        id: String,
-        type: String,
-        phone: String,
-        callerType: String,
-        calleeType: String,
+        id: String?,
+        type: String?,
+        phone: String?,
+        callerType: String?,
+        calleeType: String?,
     ): Flowable<ResponseData<VirtualPhoneEntity>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
@@ -485,7 +485,7 @@ object CarService {
     /**
      * 订单线下支付
      */
-    fun offlinePay(id: String): Flowable<ResponseData<Any>> =
+    fun offlinePay(id: String?): Flowable<ResponseData<Any>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .offlinePay(id)
@@ -505,7 +505,7 @@ object CarService {
     /**
      * 确认订单
      */
-    fun confirmOrder(id: String, confirm_type: String): Flowable<ResponseData<Any>> =
+    fun confirmOrder(id: String?, confirm_type: String?): Flowable<ResponseData<Any>> =
         HttpUtils.retrofit(ZhiApplication.baseUrl)
             .create(CarApi::class.java)
             .confirmOrder(id, confirm_type)

@@ -19,7 +19,7 @@ interface EntPayApi {
      * value.
      */
     @GET("/entPay/financialOverview")
-    fun getFinancialOverview(@Query("start_date") start_date: String,
-                             @Query("end_date") end_date: String): Flowable<ResponseData<EnterprisePayFundOverviewEntity>>
+    fun getFinancialOverview(@Query("start_date") start_date: String?,
+                             @Query("end_date") end_date: String?): Flowable<ResponseData<EnterprisePayFundOverviewEntity>>
 
 }

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  */
 object EntPayService {
 
-    fun getFinancialOverview(start_date: String,end_date: String): Flowable<ResponseData<EnterprisePayFundOverviewEntity>> = HttpUtils.retrofit(ZhiApplication.getBaseUrl())
+    fun getFinancialOverview(start_date: String?,end_date: String?): Flowable<ResponseData<EnterprisePayFundOverviewEntity>> = HttpUtils.retrofit(ZhiApplication.getBaseUrl())
             .create(
                     EntPayApi::class.java
             ).getFinancialOverview(start_date,end_date)

@@ -525,11 +525,11 @@ object MarketService {
     fun getLedgerDetailList(
         sell_id: String?,
         detail_id: String? = null,
-        zsy_market_id: String?
+        marketId: String?
     ): Flowable<ResponseData<List<LedgerDetailListEntity>>> {
         return HttpUtils.retrofit(ZhiApplication.getBaseUrl())
                 .create(MarketApi :: class.java)
-                .getLedgerDetailList(sell_id, detail_id, zsy_market_id)
+                .getLedgerDetailList(sell_id, detail_id, marketId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
     }

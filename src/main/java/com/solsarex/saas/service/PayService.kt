@@ -19,13 +19,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers
  */
 object PayService {
 
-    fun getOnlinePayTypeList(): Flowable<ResponseData<List<OnlinePayTypeEntity>>> {
-        return HttpUtils.retrofit(ZhiApplication.getBaseUrl())
+    val onlinePayTypeList: Flowable<ResponseData<List<OnlinePayTypeEntity>>>
+        get() = HttpUtils.retrofit(ZhiApplication.getBaseUrl())
                 .create(PayApi::class.java)
                 .getOnlinePayTypeList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-    }
 
     /**
      * sellOnlinePay, sellOnlineReceipt, sellMergeOnlinePay and receiptOnlinePay all take

@@ -57,7 +57,7 @@ interface RenewalApi {
      * The order params are sent as the request body, and the reply carries the payment info.
      */
     @POST("/service/addOrder")
-    fun addOrder(@Body params: ServiceOrderConfirmParams): Flowable<ResponseData<PayInfoBean>>
+    fun addOrder(@Body params: ServiceOrderConfirmParams?): Flowable<ResponseData<PayInfoBean>>
 
     /**
      * pay_id and order_id are each dropped from the query when null.

@@ -110,7 +110,7 @@ object RenewalService {
     /**
      * 续约/升级/购买 提交
      */
-    fun addOrder(params: ServiceOrderConfirmParams): Flowable<ResponseData<PayInfoBean>> {
+    fun addOrder(params: ServiceOrderConfirmParams?): Flowable<ResponseData<PayInfoBean>> {
         // Resubscribing to or retrying this Flowable posts the same parameters again, so subscribe
         // once per submission.
         return HttpUtils.retrofit(ZhiApplication.getBaseUrl())
@@ -123,7 +123,7 @@ object RenewalService {
     /**
      * 查询支付
      */
-    fun queryPay(pay_id: String, order_id: String): Flowable<ResponseData<RechargeRecordBean>> {
+    fun queryPay(pay_id: String?, order_id: String?): Flowable<ResponseData<RechargeRecordBean>> {
         // One subscription checks the payment once, so repeated checks need a new subscription
         // each time.
         return HttpUtils.retrofit(ZhiApplication.getBaseUrl())

@@ -150,6 +150,7 @@ interface StoreApi {
         @Query("start_date_new") start_date: String?,
         @Query("end_date_new") end_date: String?,
         @Query("order_type") order_type: String?,
+        @Query("order_id") order_id: String?,
         @Query("return_state") return_state: String?,
         @Query("status") status: String?,
         @Query("custom_user_id") custom_user_id: String?
@@ -449,7 +450,8 @@ interface StoreApi {
         @Query("word") word: String?,
         @Query("start") start: Int,
         @Query("limit") limit: Int,
-        @Query("state") state: String?
+        @Query("state") state: String?,
+        @Query("parent_id") parent_id: String?
     ): Flowable<ResponseData<ListData<StoreProductCategoryEntity>>>
 
     /**

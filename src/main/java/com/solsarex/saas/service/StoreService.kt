@@ -223,12 +223,12 @@ object StoreService {
     }
 
     //start 从0
-    fun getProductSortList(word: String, start: Int = 0, state: String? = null): Flowable<ResponseData<ListData<StoreProductCategoryEntity>>> {
-        // The page size is fixed at 200 and callers cannot change it. Only start and state vary,
-        // so a caller needing more categories than one response returns must advance start itself.
-        // state defaults to null and is forwarded unchanged.
+    fun getProductSortList(word: String, start: Int = 0, status: String? = null, parent_id: String? = null): Flowable<ResponseData<ListData<StoreProductCategoryEntity>>> {
+        // The page size is fixed at 200 and callers cannot change it. Only start, status (sent as
+        // state) and parent_id vary, so a caller needing more categories than one response returns
+        // must advance start itself. status and parent_id default to null and are forwarded unchanged.
         return HttpUtils.retrofit(ZhiApplication.baseUrl).create(StoreApi::class.java)
-                .getProductSortList(word, start, 200, state).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .getProductSortList(word, start, 200, status, parent_id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
     fun getProductDetail(custom_product_id: String): Flowable<ResponseData<StoreProductDetailResult>> {
@@ -294,9 +294,9 @@ object StoreService {
      * Every argument, start and limit included, is nullable and forwarded unchanged. This wrapper
      * supplies no paging defaults.
      */
-    fun getOrderList(word: String?, start: Int?, limit: Int?, start_date: String?, end_date: String?, order_type: String?, return_state: String?, status: String?, custom_user_id: String?): Flowable<ResponseData<ListData<StoreOrderManageOrderListEntity>>> {
+    fun getOrderList(keyword: String?, start: Int?, length: Int?, start_date: String?, end_date: String?, order_type: String?, order_id: String?, status: String?, supplier_id: String?, return_state: String? = null): Flowable<ResponseData<ListData<StoreOrderManageOrderListEntity>>> {
         return HttpUtils.retrofit(ZhiApplication.baseUrl).create(StoreApi::class.java)
-                .getOrderList(word, start, limit, start_date, end_date, order_type, return_state, status, custom_user_id)
+                .getOrderList(keyword, start, length, start_date, end_date, order_type, order_id, return_state, status, supplier_id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -392,9 +392,9 @@ object StoreService {
      * These are the filters of getOrderList minus paging, return_state and status. Totals are
      * built from these five values only.
      */
-    fun getStoreOrderData(word: String?, start_date: String?, end_date: String?, order_type: String?, custom_user_id: String?): Flowable<ResponseData<StoreOrderTotalDataResult>> {
+    fun getStoreOrderData(keyword: String?, start_date: String?, end_date: String?, order_type: String?, supplier_id: String?): Flowable<ResponseData<StoreOrderTotalDataResult>> {
         return HttpUtils.retrofit(ZhiApplication.baseUrl).create(StoreApi::class.java)
-                .getStoreOrderData(word, start_date, end_date, order_type, custom_user_id)
+                .getStoreOrderData(keyword, start_date, end_date, order_type, supplier_id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 

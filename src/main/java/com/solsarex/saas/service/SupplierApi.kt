@@ -56,7 +56,7 @@ interface SupplierApi {
 
     @POST("/supplier/save")
     fun save(
-        @Body customerBody: SupplierDetail
+        @Body customerBody: SupplierDetail?
     ): Flowable<ResponseData<Supplier>>
 
     /**

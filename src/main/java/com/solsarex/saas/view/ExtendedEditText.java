@@ -44,6 +44,10 @@ public class ExtendedEditText extends AppCompatEditText {
         super.removeTextChangedListener(watcher);
     }
 
+    public void setOnTextChangedListener(TextWatcher watcher) {
+        addTextChangedListener(watcher);
+    }
+
     public void clearTextChangedListeners() {
         if (mListeners != null) {
             for (TextWatcher watcher : mListeners) {

@@ -102,6 +102,11 @@ public class IndexBar extends View {
         }
     }
 
+    /** The letters the bar shows, in order. */
+    public List<String> getmIndexDatas() {
+        return mIndexDatas;
+    }
+
     /** Number of letters the bar shows. */
     public int getCount() {
         return mIndexDatas.size();

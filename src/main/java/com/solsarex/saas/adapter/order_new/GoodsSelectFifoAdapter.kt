@@ -83,11 +83,11 @@ class GoodsSelectFifoAdapter(data: MutableList<Stock>?, private val showBoard: B
                 numStr = "0件"
             }
         } else if (TransformUtil.isBulk(item.ifFixed)) {
-            numStr = NumberUtil.toStringDecimal(item.weightWithUnit) + UnitUtils2.getWeightUnit()
+            numStr = NumberUtil.toStringDecimal(item.getWeightWithUnit()) + UnitUtils2.getWeightUnit()
         } else if (TransformUtil.isFixed(item.ifFixed)) {
             numStr = NumberUtil.toStringDecimal(item.packageValue) + item.package_unit_name
         } else {
-            numStr = NumberUtil.toStringDecimal(item.packageValue) + item.package_unit_name + "/" + NumberUtil.toStringDecimal(item.weightWithUnit) + UnitUtils2.getWeightUnit()
+            numStr = NumberUtil.toStringDecimal(item.packageValue) + item.package_unit_name + "/" + NumberUtil.toStringDecimal(item.getWeightWithUnit()) + UnitUtils2.getWeightUnit()
         }
 
         GoodUtil.setGoodFix(context, item.ifFixed, tvFixed)

@@ -80,12 +80,12 @@ class SalesBrevityGoodSelectAdapter(data: MutableList<Stock>?) : BaseQuickAdapte
                 numStr = "0件"
             }
         } else if (TransformUtil.isBulk(item.ifFixed)) {
-            numStr = NumberUtil.toStringDecimal(item.weightWithUnit) + UnitUtils2.getWeightUnit()
+            numStr = NumberUtil.toStringDecimal(item.getWeightWithUnit()) + UnitUtils2.getWeightUnit()
         } else if (TransformUtil.isFixed(item.ifFixed)) {
             numStr = NumberUtil.toStringDecimal(item.packageValue) + item.package_unit_name
         } else {
             // Count and weight are joined with no separator.
-            numStr = NumberUtil.toStringDecimal(item.packageValue) + item.package_unit_name + NumberUtil.toStringDecimal(item.weightWithUnit) + UnitUtils2.getWeightUnit()
+            numStr = NumberUtil.toStringDecimal(item.packageValue) + item.package_unit_name + NumberUtil.toStringDecimal(item.getWeightWithUnit()) + UnitUtils2.getWeightUnit()
         }
         tvStock.text = numStr
 

@@ -63,44 +63,44 @@ public class CustomReportResultBean implements Serializable {
         public void setList(List<CustomReport> list) {
             this.list = list;
         }
+    }
 
-        public static class CustomReport implements Serializable {
-            private String custom_name;
-            private String custom_user_name;
-            private String phone;
-            private String total_amount;
+    public static class CustomReport implements Serializable {
+        private String custom_name;
+        private String custom_user_name;
+        private String phone;
+        private String total_amount;
 
-            public String getCustom_name() {
-                return custom_name;
-            }
+        public String getCustom_name() {
+            return custom_name;
+        }
 
-            public void setCustom_name(String custom_name) {
-                this.custom_name = custom_name;
-            }
+        public void setCustom_name(String custom_name) {
+            this.custom_name = custom_name;
+        }
 
-            public String getCustom_user_name() {
-                return custom_user_name;
-            }
+        public String getCustom_user_name() {
+            return custom_user_name;
+        }
 
-            public void setCustom_user_name(String custom_user_name) {
-                this.custom_user_name = custom_user_name;
-            }
+        public void setCustom_user_name(String custom_user_name) {
+            this.custom_user_name = custom_user_name;
+        }
 
-            public String getPhone() {
-                return phone;
-            }
+        public String getPhone() {
+            return phone;
+        }
 
-            public void setPhone(String phone) {
-                this.phone = phone;
-            }
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
 
-            public String getTotal_amount() {
-                return total_amount;
-            }
+        public String getTotal_amount() {
+            return total_amount;
+        }
 
-            public void setTotal_amount(String total_amount) {
-                this.total_amount = total_amount;
-            }
+        public void setTotal_amount(String total_amount) {
+            this.total_amount = total_amount;
         }
     }
 }

@@ -63,44 +63,44 @@ public class MerchantReportResultBean implements Serializable {
         public void setList(List<MerchantReport> list) {
             this.list = list;
         }
+    }
 
-        public static class MerchantReport implements Serializable {
-            private String name;
-            private String is_fixed;
-            private String totalpackage;
-            private String totalweight;
+    public static class MerchantReport implements Serializable {
+        private String name;
+        private String is_fixed;
+        private String totalpackage;
+        private String totalweight;
 
-            public String getName() {
-                return name;
-            }
+        public String getName() {
+            return name;
+        }
 
-            public void setName(String name) {
-                this.name = name;
-            }
+        public void setName(String name) {
+            this.name = name;
+        }
 
-            public String getIs_fixed() {
-                return is_fixed;
-            }
+        public String getIs_fixed() {
+            return is_fixed;
+        }
 
-            public void setIs_fixed(String is_fixed) {
-                this.is_fixed = is_fixed;
-            }
+        public void setIs_fixed(String is_fixed) {
+            this.is_fixed = is_fixed;
+        }
 
-            public String getTotalpackage() {
-                return totalpackage;
-            }
+        public String getTotalpackage() {
+            return totalpackage;
+        }
 
-            public void setTotalpackage(String totalpackage) {
-                this.totalpackage = totalpackage;
-            }
+        public void setTotalpackage(String totalpackage) {
+            this.totalpackage = totalpackage;
+        }
 
-            public String getTotalweight() {
-                return totalweight;
-            }
+        public String getTotalweight() {
+            return totalweight;
+        }
 
-            public void setTotalweight(String totalweight) {
-                this.totalweight = totalweight;
-            }
+        public void setTotalweight(String totalweight) {
+            this.totalweight = totalweight;
         }
     }
 }

@@ -18,7 +18,6 @@ class CustomerListItemEntity : SectionEntity {
     /**
      * An empty header string counts as an item row, even with no customer set.
      */
-    override fun isHeader(): Boolean {
-        return !this.header.isNullOrEmpty()
-    }
+    override val isHeader: Boolean
+        get() = !this.header.isNullOrEmpty()
 }

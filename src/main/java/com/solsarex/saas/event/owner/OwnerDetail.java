@@ -29,6 +29,7 @@ public class OwnerDetail implements Serializable {
     private String type_name;
     private String init_amount;
     private String init_note;
+    private String tdate;
     private String amount_remain;
     private String client_phone;
     private String client_state;
@@ -217,6 +218,14 @@ public class OwnerDetail implements Serializable {
 
     public void setInit_note(String init_note) {
         this.init_note = init_note;
+    }
+
+    public String getTdate() {
+        return tdate;
+    }
+
+    public void setTdate(String tdate) {
+        this.tdate = tdate;
     }
 
     public String getAmount_remain() {

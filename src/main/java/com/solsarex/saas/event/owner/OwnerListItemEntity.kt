@@ -18,7 +18,6 @@ class OwnerListItemEntity : SectionEntity {
     /**
      * An empty header makes this an item row while item stays null.
      */
-    override fun isHeader(): Boolean {
-        return !this.header.isNullOrEmpty()
-    }
+    override val isHeader: Boolean
+        get() = !this.header.isNullOrEmpty()
 }

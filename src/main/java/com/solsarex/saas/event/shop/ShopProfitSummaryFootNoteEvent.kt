@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.node.BaseNode
 
 class ShopProfitSummaryFootNoteEvent : BaseNode() {
     /**
-     * Returns null because the footer row holds no child nodes.
+     * Null because the footer row holds no child nodes.
      */
-    override fun getChildNode(): List<BaseNode>? = null
+    override val childNode: MutableList<BaseNode>? = null
 }

@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.entity.node.NodeFooterImp
 class ShopProfitSummaryHeadNoteEvent : BaseExpandNode(), NodeFooterImp {
     var name: String? = null
     var amount: String? = null
-    var childNodes: List<BaseNode>? = null
+    var childNodes: MutableList<BaseNode>? = null
     /**
-     * Each call builds a new footer object, so two calls never return the same instance.
+     * Each read builds a new footer object, so two reads never return the same instance.
      */
-    override fun getFooterNode(): BaseNode? = ShopProfitSummaryFootNoteEvent()
-    override fun getChildNode(): List<BaseNode>? = childNodes
+    override val footerNode: BaseNode? get() = ShopProfitSummaryFootNoteEvent()
+    override val childNode: MutableList<BaseNode>? get() = childNodes
 }

@@ -104,7 +104,7 @@ class AdjustAddActivity : ToolbarActivity() {
         ll_warehouse.isEnabled = false
         tv_warehouse_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         ll_warehouse.setOnClickListener {
-            WarehouseListActivity.startFilterWarehouse(this, warehouseId = warehouseId)
+            WarehouseListActivity.startFilterWarehouse(this, selectId = warehouseId)
         }
         SpanUtil.setTextColorSpan(tv_product_label, ContextCompat.getColor(this, R.color.color_ff0000), "*")
         tv_product_add.setOnClickListener {

@@ -164,7 +164,7 @@ class AdjustDetailActivity : ToolbarActivity() {
 
         ll_warehouse.setOnClickListener {
             // onActivityResult reads the chosen warehouse from request code 105 with RESULT_OK.
-            WarehouseListActivity.startFilterWarehouse(this, warehouseId = warehouseId)
+            WarehouseListActivity.startFilterWarehouse(this, selectId = warehouseId)
         }
 
         tv_product_add.setOnClickListener { // 添加商品

@@ -62,7 +62,7 @@ class AdjustHistoryFragment : PullToRefreshFragment<AdjustHistoryAdapter, Adjust
                         }
                     }
                     // The adapter's type has to match the rows before they are shown.
-                    adapter.setType(type)
+                    adapter.type = type
                     onLoadSuccess(t)
                 }
 

@@ -277,7 +277,7 @@ class AgentExtraChargeActivity :
             }
 
         }
-        adapter.setOnItemChildImageClickListener(object : OnItemChildImageClickListener{
+        adapter.onItemChildImageClickListener = object : OnItemChildImageClickListener{
             override fun onAddImage(parentPosition: Int) {
                 mCurrentPos = parentPosition
                 val item = adapter.getItem(mCurrentPos)
@@ -315,7 +315,7 @@ class AgentExtraChargeActivity :
                         .startActivityPreview(position, false, selectedImages)
                 }
             }
-        })
+        }
     }
 
     private fun saveAgentOwnerAmount() {

@@ -87,7 +87,7 @@ class AgentInOrderListActivity : PullToRefreshActivity<AgentInOrderListAdapter, 
                 onLoad(false)
             }
         // The adapter is given the type once, here, before any list data is loaded.
-        adapter.setType(type)
+        adapter.type = type
         adapter.addChildClickViewIds(R.id.tv_purchase)
     }
 

@@ -498,9 +498,9 @@ class AgentOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
         // Uploaded images are shown three per row.
         findViewById<RecyclerView>(R.id.rcy_image).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rcy_image).adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.iv_add, R.id.iv_delete)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.iv_add) {
+            if (view.id == R.id.iv_upload_image_item_add) {
                 // Tapping the add tile shows a permission dialog before any image can be picked.
                 showPermissionDialog()
             } else if (view.id == R.id.iv_delete) {
@@ -927,7 +927,7 @@ class AgentOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
                     splitGoodAdapter = AgentOrderGoodAdapter(splitGoodsList)
                 }
 
-                splitGoodAdapter?.setSplitGood(true)
+                splitGoodAdapter?.isSplitGood = true
                 // The row edit flag follows isModify alone, while the click check below also
                 // admits isCanChange with no settle restriction.
                 splitGoodAdapter?.canEdit = isModify
@@ -945,7 +945,7 @@ class AgentOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
                     splitJointGoodAdapter = JointOrderGoodAdapter(splitGoodsList)
                 }
 
-                splitJointGoodAdapter?.setSplitGood(true)
+                splitJointGoodAdapter?.isSplitGood = true
                 splitJointGoodAdapter?.canEdit = isModify
                 findViewById<RecyclerView>(R.id.rv_split_goods).adapter = splitJointGoodAdapter
 
@@ -1188,7 +1188,7 @@ class AgentOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
             flag || isCanChange,
             mType,
             isModify = isModify,
-            isShareFeeChange = isOpenShareFeeAgentExtraCharge or isOpenShareFeeOwnExtraCharge,
+            isShowShareFee = isOpenShareFeeAgentExtraCharge or isOpenShareFeeOwnExtraCharge,
             isSplitGoodEdit = isSplitGoodEdit
         )
             .setOnClickListener_2(object : AgentGoodEditDialog.OnClickListener {
@@ -1473,7 +1473,7 @@ class AgentOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
 
         }
         // content is placed before the message text so the affected goods are named.
-        val lConfirmDialog = ConfirmCommonDialog.newInstance(Gravity.CENTER, "$content商品数量为0，开单后为无库存商品")
+        val lConfirmDialog = ConfirmCommonDialog.newInstance(Gravity.CENTER, "${content}商品数量为0，开单后为无库存商品")
         lConfirmDialog.setRightListener(mRightListener)
         lConfirmDialog.show(supportFragmentManager, "commonDialog")
     }

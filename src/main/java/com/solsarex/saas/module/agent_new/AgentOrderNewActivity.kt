@@ -396,8 +396,8 @@ class AgentOrderNewActivity : ToolbarActivity() {
 
         //删除板号，添加板号，选择板号下的商品
         agentOrderGoodPlateAdapter.addChildClickViewIds(
-            R.id.img_clean_plate_number,
-            R.id.tv_copy_plate_number,
+            R.id.iv_clear,
+            R.id.tv_copy,
             2131362832,
             R.id.tv_product_add
         )
@@ -407,11 +407,11 @@ class AgentOrderNewActivity : ToolbarActivity() {
             initPlatePosition = position
             val item = adapter.getItem(position) as AgentPlateNumberEntity?
             when (view.id) {
-                R.id.img_clean_plate_number -> {
+                R.id.iv_clear -> {
                     item?.board_number = null
                     adapter.notifyItemChanged(position)
                 }
-                R.id.tv_copy_plate_number -> {
+                R.id.tv_copy -> {
                     item?.let {
                         // The copy is inserted directly after the source board as a separate
                         // object.
@@ -483,11 +483,11 @@ class AgentOrderNewActivity : ToolbarActivity() {
         rcy_image.layoutManager = GridLayoutManager(this, 3)
         rcy_image.adapter = uploadImageAdapter
 
-        uploadImageAdapter?.addChildClickViewIds(R.id.iv_picture_add, 2131362832)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image_item_add, 2131362832)
 
         uploadImageAdapter?.setOnItemChildClickListener { _, view, position ->
             // 添加图片
-            if (view.id == R.id.iv_picture_add) {
+            if (view.id == R.id.iv_upload_image_item_add) {
                 showPermissionDialog()
             } else if (view.id == 2131362832) {
                 uploadImageList.removeAt(position)
@@ -1240,7 +1240,7 @@ class AgentOrderNewActivity : ToolbarActivity() {
         body.container_no = et_container_no.text.replace("\\s".toRegex(), "")
         body.real_container_no = et_real_container_no.text.replace("\\s".toRegex(), "")
         body.owner_commission_compute_type = if (sv_cabinet.isChecked) "1" else "0"
-        body.set_open_board(if (sv_board.isChecked) "1" else "0")
+        body.is_open_board = if (sv_board.isChecked) "1" else "0"
         //板号商品
         if (!boardList.isNullOrEmpty()) {
             val list = ArrayList<AgentPlateNumberParams>()
@@ -1297,12 +1297,12 @@ class AgentOrderNewActivity : ToolbarActivity() {
 
         if (mType == 1) {
             //普通代卖
-            body.set_agent_and_self("0")
+            body.is_agent_and_self = "0"
         } else {
             //代卖+联营
-            body.set_agent_and_self("1")
+            body.is_agent_and_self = "1"
             body.profit_ratio = et_rate.text.toString()
-            body.set_share_owner_amount(if (isOpenShareFeeOwnExtraCharge) "1" else "0")
+            body.is_share_owner_amount = if (isOpenShareFeeOwnExtraCharge) "1" else "0"
 
             // 货主额外费用
             if (ownExtraList.isNotEmpty()) {

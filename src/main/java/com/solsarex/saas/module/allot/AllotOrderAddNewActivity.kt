@@ -125,8 +125,8 @@ class AllotOrderAddNewActivity : ProgressActivity() {
             intent.putExtra("STOCK_ARRAY", selectedList)
             intent.putExtra("WAREHOUSE_ID", warehouseOutId)
             intent.putExtra("isAllotPriceEnable", isAllotPriceEnable)
-            intent.putExtra("isShowPrice", selectedAdapter.isShowPrice)
-            intent.putExtra("isShowCostPrice", selectedAdapter.isShowCostPrice)
+            intent.putExtra("isShowPrice", selectedAdapter.isShowPrice())
+            intent.putExtra("isShowCostPrice", selectedAdapter.isShowCostPrice())
             startActivityForResult(intent, 6)
         }
         findViewById<RecyclerView>(R.id.rv_goods).layoutManager = LinearLayoutManager(this)
@@ -237,8 +237,8 @@ class AllotOrderAddNewActivity : ProgressActivity() {
      */
     fun returnCheckAllotAuthResult(t: DataAuthEntity?) {
         isAllotPriceEnable = t?.diff_price == "1"
-        selectedAdapter.isShowPrice = t?.price == "1"
-        selectedAdapter.isShowCostPrice = t?.cost_price == "1"
+        selectedAdapter.setShowPrice(t?.price == "1")
+        selectedAdapter.setShowCostPrice(t?.cost_price == "1")
     }
 
     fun returnCheckAllotAuthFinish() {
@@ -364,8 +364,8 @@ class AllotOrderAddNewActivity : ProgressActivity() {
     private fun showGoodEditDialog(goodsItem: ProductBean, position: Int) {
         keyboardHelper = KeyboardHelperAllot()
         keyboardHelper?.createDialog(this, goodsItem, warehouseOutId, true, 0,
-            isAllotPriceEnable, selectedAdapter.isShowPrice, false, selectedAdapter.isShowCostPrice)
-            ?.setOnClickListener(object : KeyboardHelperAllot.OnClickListener {
+            isAllotPriceEnable, selectedAdapter.isShowPrice(), false, selectedAdapter.isShowCostPrice())
+            ?.onClickListener = object : KeyboardHelperAllot.OnClickListener {
                 override fun onRemove() {
                     showDeleteGoodDialog(position)
                 }
@@ -377,7 +377,7 @@ class AllotOrderAddNewActivity : ProgressActivity() {
                     selectedAdapter.notifyDataSetChanged()
                     count()
                 }
-            })
+            }
         keyboardHelper?.show()
     }
 

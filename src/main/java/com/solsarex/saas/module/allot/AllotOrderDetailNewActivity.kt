@@ -147,8 +147,8 @@ class AllotOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
             intent.putExtra("STOCK_ARRAY", selectedList);
             intent.putExtra("WAREHOUSE_ID", warehouseOutId)
             intent.putExtra("isAllotPriceEnable", isAllotPriceEnable)
-            intent.putExtra("isShowPrice", selectedAdapter.isShowPrice)
-            intent.putExtra("isShowCostPrice", selectedAdapter.isShowCostPrice)
+            intent.putExtra("isShowPrice", selectedAdapter.isShowPrice())
+            intent.putExtra("isShowCostPrice", selectedAdapter.isShowCostPrice())
             intent.putExtra("isModify", isModify)
             startActivityForResult(intent, 6)
         }
@@ -310,9 +310,9 @@ class AllotOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
         detail.products?.let {
             selectedList.addAll(it)
         }
-        selectedAdapter.isShowPrice = "1" == detail.price_show
-        selectedAdapter.isShowCostPrice = "1" == detail.cost_price_show
-        selectedAdapter.isShowAdjustPrice = "1" == detail.adjust_price_show
+        selectedAdapter.setShowPrice("1" == detail.price_show)
+        selectedAdapter.setShowCostPrice("1" == detail.cost_price_show)
+        selectedAdapter.setShowAdjustPrice("1" == detail.adjust_price_show)
         selectedAdapter.notifyDataSetChanged()
         findViewById<TextView>(R.id.tv_total_quantity).text = java.lang.String.format("数量：%s件", NumberUtil.toStringDecimal(detail.total_package))
         // On load the weight total comes from the server's total_net_weight. After edits, count()
@@ -429,9 +429,9 @@ class AllotOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
         if (isModify) {
             isCanModifyPrice = orderDetail?.can_edit_price == "1"
         } else {
-            isCanModifyPrice = selectedAdapter.isShowPrice
+            isCanModifyPrice = selectedAdapter.isShowPrice()
         }
-        keyboardHelper?.createDialog(this, goodsItem, warehouseOutId, isAllotPriceEnable, isCanModifyPrice, isModify, selectedAdapter.isShowCostPrice)?.setOnClickListener(object : KeyboardHelperAllot.OnClickListener {
+        keyboardHelper?.createDialog(this, goodsItem, warehouseOutId, isAllotPriceEnable, isCanModifyPrice, isModify, selectedAdapter.isShowCostPrice())?.onClickListener = object : KeyboardHelperAllot.OnClickListener {
             override fun onConfirm(item: ProductBean) {
                 // The edited item replaces the original at the same index, so list order and
                 // adapter positions stay aligned.
@@ -444,7 +444,7 @@ class AllotOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
             override fun onRemove() {
                 showDeleteGoodDialog(position)
             }
-        })
+        }
         keyboardHelper?.show()
     }
 
@@ -525,12 +525,12 @@ class AllotOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
             for (uploadImage in uploadImageList) {
                 if (!TextUtils.isEmpty(uploadImage.getFilename())) {
                     val params = UploadImageParams()
-                    params.setFilename(uploadImage.getFilename())
-                    params.setUrl(uploadImage.getUrl())
+                    params.filename = uploadImage.getFilename()
+                    params.url = uploadImage.getUrl()
                     uploadImages.add(params)
                 }
             }
-            body.setImages(uploadImages)
+            body.images = uploadImages
         }
         return body
     }

@@ -37,7 +37,7 @@ class AquaticBatchListActivity : PullToRefreshActivity<AquaticBatchListAdapter, 
         setToolbarTitle("选择批次号")
 
         // Marks the batch the caller passed in as selected. This is null when the extra is absent.
-        adapter.setSelectId(intent.getStringExtra("batchId"))
+        adapter.selectId = intent.getStringExtra("batchId")
     }
 
     override fun onLoad(isLoadMore: Boolean) {

@@ -70,7 +70,7 @@ class AquaticMembershipCardManageActivity : PullToRefreshActivity<AquaticMembers
                     }
                     // The empty view is attached only after the first response, including a null
                     // one, so the placeholder never shows while loading.
-                    adapter.emptyView = this@AquaticMembershipCardManageActivity.emptyView
+                    adapter.setEmptyView(this@AquaticMembershipCardManageActivity.emptyView)
                 }
 
                 override fun showPageView(): IPageView {

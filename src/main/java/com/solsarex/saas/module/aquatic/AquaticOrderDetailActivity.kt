@@ -164,7 +164,7 @@ class AquaticOrderDetailActivity : ToolbarActivity() {
                         tv_account_name.text = account
                         tv_online_pay_flag.visibility = if ("1" == t.is_online_pay) View.VISIBLE else View.GONE
 
-                        goodAdapter.setNewData(t.products)
+                        goodAdapter.setNewData(t.products?.toMutableList())
                         val s = StringBuilder()
                         s.append("合计：")
                         // A zero package count or zero weight is left out, so if both are zero

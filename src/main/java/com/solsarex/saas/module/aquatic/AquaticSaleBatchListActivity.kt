@@ -95,7 +95,7 @@ class AquaticSaleBatchListActivity: PullToRefreshActivity<AquaticSaleBatchListAd
     override fun onLoad(isLoadMore: Boolean) {
         // The adapter is told the mode before the request so rows are rendered for on-sale (1) or
         // history (2) batches.
-        adapter.setMType(mType)
+        adapter.mType = mType
         if (mType == 1) {
 
             // Both modes use a page size of 15; the page start is stored on the result so listData
@@ -244,7 +244,7 @@ class AquaticSaleBatchListActivity: PullToRefreshActivity<AquaticSaleBatchListAd
         }
     }
 
-    private fun showSellOutDialog(batchId: String) {
+    private fun showSellOutDialog(batchId: String?) {
         val confirmDialog = CommonConfirmDialog.newInstance(null, "确定售罄该批次？")
         confirmDialog.setOnClickListener(object  : CommonConfirmDialog.OnClickListener {
             override fun onConfirm() {
@@ -260,7 +260,7 @@ class AquaticSaleBatchListActivity: PullToRefreshActivity<AquaticSaleBatchListAd
     /**
      * 完结批次
      */
-    private fun finishSellBatch(batchId: String) {
+    private fun finishSellBatch(batchId: String?) {
         SalesOrderService.finishSellBatch(batchId)
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy<Any>())
@@ -278,7 +278,7 @@ class AquaticSaleBatchListActivity: PullToRefreshActivity<AquaticSaleBatchListAd
     /**
      * 打印弹窗
      */
-    fun showPrintTypeDialog(batchId: String) {
+    fun showPrintTypeDialog(batchId: String?) {
         val list = arrayListOf(
             "按客户销售明细打印",
             "按商品销售明细打印"
@@ -291,7 +291,7 @@ class AquaticSaleBatchListActivity: PullToRefreshActivity<AquaticSaleBatchListAd
             .show()
     }
 
-    private fun print(batchId: String, type: Int) {
+    private fun print(batchId: String?, type: Int) {
         val printerType = SpUtils.getString("sp_printer_type")
         // A missing or empty printer type opens the printer settings instead of printing.
         if (printerType.isNullOrEmpty()) {
@@ -310,7 +310,7 @@ class AquaticSaleBatchListActivity: PullToRefreshActivity<AquaticSaleBatchListAd
     /**
      * 云打印批次销售明细（0:按客户；其他:按商品）
      */
-    private fun aquaticBatchPrint(batchId: String, type: Int) {
+    private fun aquaticBatchPrint(batchId: String?, type: Int) {
         // Blocks a second cloud print while one request is still running; the flag is cleared in
         // onFinish, so a repeat tap before the response arrives sends nothing.
         if (cloudPrintFlag) return

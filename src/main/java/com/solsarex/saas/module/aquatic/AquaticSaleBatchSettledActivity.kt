@@ -88,7 +88,7 @@ class AquaticSaleBatchSettledActivity : ToolbarActivity() {
 
         ll_date.setOnClickListener {
             DateSelectUtils2(this, booleanArrayOf(true, true, true, false, false, false), "yyyy-MM-dd").showDateDialog(tv_date.text.toString(), object : DateSelectUtils2.Listener {
-                override fun onConfirm(date: String) {
+                override fun onConfirm(date: String?) {
                     tv_date.text = date
                 }
             })

@@ -256,13 +256,13 @@ class BuyReturnOrderActivity : ProgressActivity(), PrinterObserver {
             this.adapter = uploadImageAdapter
         }
 
-        uploadImageAdapter?.addChildClickViewIds(R.id.itv_delete, R.id.iv_add)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_delete, R.id.iv_upload_image_item_add)
         uploadImageAdapter?.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.iv_add -> {
+                R.id.iv_upload_image_item_add -> {
                     UploadImageUtils.showPermissionDialog(this as RxAppCompatActivity, uploadImageList)
                 }
-                R.id.itv_delete -> {
+                R.id.iv_delete -> {
                     uploadImageList.removeAt(position)
                     uploadImageAdapter?.notifyDataSetChanged()
                 }
@@ -313,7 +313,7 @@ class BuyReturnOrderActivity : ProgressActivity(), PrinterObserver {
                 // 设置了开启展板
                 if ("1" == this.is_open_board) {
                     // 展板商品不为null并且不为空
-                    if (this.board_list != null && this.board_list.isNotEmpty()) {
+                    if (!this.board_list.isNullOrEmpty()) {
 
                         findViewById<LinearLayout>(R.id.ll_board_goods).visibility = View.VISIBLE
                         findViewById<RecyclerView>(R.id.rv_board_goods).visibility = View.VISIBLE
@@ -344,7 +344,7 @@ class BuyReturnOrderActivity : ProgressActivity(), PrinterObserver {
 
                 goodsBuyReturnItemList.clear()
 
-                if (this.products != null && this.products.isNotEmpty()) {
+                if (!this.products.isNullOrEmpty()) {
                     findViewById<LinearLayout>(R.id.ll_goods).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.rv_goods).visibility = View.VISIBLE
 

@@ -44,7 +44,7 @@ class ReturnReasonActivity : BaseActivity() {
     }
 
     private fun initView() {
-        toolbar_title.text = "退货原因"
+        findViewById<TextView>(R.id.toolbar_title).text = "退货原因"
 
         baseController = BaseController(mContext)
         if (intent.getSerializableExtra("returnReason") != null) {

@@ -100,7 +100,7 @@ class AddressMapActivity : Base2Activity() {
                 // would re-query customers and pop the dialog.
                 onSearchEnable = false
                 et_contacts_name.requestFocus()
-                et_contacts_name.isSelectAllOnFocus = true
+                et_contacts_name.setSelectAllOnFocus(true)
                 // Re-setting the same text makes select-all-on-focus take effect on this click;
                 // the watcher then resets isCheck to true, which the toggle below flips to false.
                 et_contacts_name.setText(et_contacts_name.text)
@@ -196,9 +196,9 @@ class AddressMapActivity : Base2Activity() {
         CustomerService.getCustomListByName(et_contacts_name.text.toString())
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
-            .subscribe(object : HttpObserver<ListData<Custom?>?>() {
+            .subscribe(object : HttpObserver<ListData<Custom>>() {
                 // A null or empty customer list opens no dialog.
-                override fun onSucceed(listData: ListData<Custom?>?) {
+                override fun onSucceed(listData: ListData<Custom>?) {
                     val customList = listData?.list
                     if (customList.isNullOrEmpty()) {
                         return
@@ -208,8 +208,8 @@ class AddressMapActivity : Base2Activity() {
             })
     }
 
-    private fun showCustomSelectDialog(customList: ArrayList<Custom?>?) {
-        val mlist: ArrayList<CommonFilterSelectEntity?> = java.util.ArrayList<CommonFilterSelectEntity?>()
+    private fun showCustomSelectDialog(customList: List<Custom?>?) {
+        val mlist: ArrayList<CommonFilterSelectEntity> = java.util.ArrayList<CommonFilterSelectEntity>()
         if (customList != null) {
             for (custom in customList) {
                 // 加载数据

@@ -227,10 +227,10 @@ class CarAuthorizationActivity : ToolbarActivity() {
             return
         }
         val params = PhoneCodeParams()
-        params.setAuth_mobile(tv_phone.text.toString())
-        params.setCaptcha_code(et_img_code.text.toString())
-        params.setCaptcha_key(captchaEntityData?.key)
-        params.setClient_id(authorizeEntity?.client_id)
+        params.auth_mobile = tv_phone.text.toString()
+        params.captcha_code = et_img_code.text.toString()
+        params.captcha_key = captchaEntityData?.key
+        params.client_id = authorizeEntity?.client_id
         url = authorizeEntity?.url?.get_code_url
         CarService.getPhoneCode(url, params).subscribe(object : Subscriber<ResponseBody> {
             override fun onSubscribe(s: Subscription?) {
@@ -302,16 +302,16 @@ class CarAuthorizationActivity : ToolbarActivity() {
             return
         }
         val params = AuthorizeParams()
-        params.setAuth_code(et_code.text.toString())
-        params.setAuth_mobile(tv_phone.text.toString())
-        params.setCaptcha_code(et_img_code.text.toString())
-        params.setClient_id(authorizeEntity?.client_id)
+        params.auth_code = et_code.text.toString()
+        params.auth_mobile = tv_phone.text.toString()
+        params.captcha_code = et_img_code.text.toString()
+        params.client_id = authorizeEntity?.client_id
         // false means log in to an existing account, true means register a new one.
-        params.set_create_user(isCreateUser)
-        params.setRedirect_uri(authorizeEntity?.call_back)
+        params.is_create_user = isCreateUser
+        params.redirect_uri = authorizeEntity?.call_back
         // OAuth-style authorization-code request: the server answers with a code instead of a
         // token.
-        params.setResponse_type("code")
+        params.response_type = "code"
         val u = authorizeEntity?.url?.add_url
 
         CarService.saveAuthorize(u, params).subscribe(object : Consumer<ResponseBody> {

@@ -23,7 +23,7 @@ class CouponListActivity : PullToRefreshActivity<CouponSelectAdapter, CouponSele
 
 	override fun onInit(savedInstanceState: Bundle?) {
 		toolbarTitle = "优惠券"
-		adapter.setLook(true)
+		adapter.isLook = true
 		adapter.addChildClickViewIds(R.id.tv_open)
 	}
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * Picker callback that writes its result into the shared Ref holders. options2Items is indexed by
  * day then hour, and options3Items by day, hour and minute.
  */
-class CustomerDateOptionsListener(selectText: Ref.ObjectRef<String>, orderTime: Ref.ObjectRef<String>, options2Items: ArrayList<ArrayList<String>>, options3Items: ArrayList<ArrayList<ArrayList<String>>>) : OnOptionsSelectChangeListener {
+class CustomerDateOptionsListener(selectText: Ref.ObjectRef<String?>, orderTime: Ref.ObjectRef<String?>, options2Items: ArrayList<ArrayList<String>>, options3Items: ArrayList<ArrayList<ArrayList<String>>>) : OnOptionsSelectChangeListener {
     private val selectText = selectText
     private val orderTime = orderTime
     private val options2Items = options2Items

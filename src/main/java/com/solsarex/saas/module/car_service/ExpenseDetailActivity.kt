@@ -93,7 +93,7 @@ class ExpenseDetailActivity : Base2Activity() {
                 val additionalAdapter = CalculatePriceInfoAdapter(result?.unpay_amount_list)
                 // The two adapters differ only by this flag: true here and false for the paid
                 // list.
-                additionalAdapter.setAdditionalFee(true)
+                additionalAdapter.isAdditionalFee = true
                 rcy_additional_fee.adapter=additionalAdapter
             }
 
@@ -111,7 +111,7 @@ class ExpenseDetailActivity : Base2Activity() {
                     it.name = it.bill_type_name
                 }
                 val adapter = CalculatePriceInfoAdapter(result?.calculate_price_info)
-                adapter.setAdditionalFee(false)
+                adapter.isAdditionalFee = false
                 rcy_price_info.adapter = adapter
             }
         }else {

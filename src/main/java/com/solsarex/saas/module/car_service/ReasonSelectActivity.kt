@@ -31,7 +31,7 @@ class ReasonSelectActivity : ListActivity<ReasonSelectAdapter, ReasonSelectMulti
         findViewById<RoundTextView>(R.id.tv_submit).setOnClickListener {
             // -1 means no sub reason has been picked yet, and the order cannot be cancelled
             // without one.
-            if ((adapter as ReasonSelectAdapter).checkPosition == -1) {
+            if ((adapter as ReasonSelectAdapter).getCheckPosition() == -1) {
                 ToastUtil.show("请选择取消原因")
                 return@setOnClickListener
             }
@@ -118,7 +118,7 @@ class ReasonSelectActivity : ListActivity<ReasonSelectAdapter, ReasonSelectMulti
         // Header rows cannot be selected. checkPosition is an index into the flat list, headers
         // included. The full refresh redraws the previously picked row as well.
         if (!reasonSelectEntity.isHeader) {
-            (adapter as ReasonSelectAdapter).checkPosition = position
+            (adapter as ReasonSelectAdapter).setCheckPosition(position)
             adapter!!.notifyDataSetChanged()
         }
     }
@@ -140,7 +140,7 @@ class ReasonSelectActivity : ListActivity<ReasonSelectAdapter, ReasonSelectMulti
         val id = getIntent().getStringExtra("id")
         // Because checkPosition indexes the flat list, this item is the picked sub reason, and its
         // name is sent as the cancel reason.
-        val item = adapter!!.getItem(adapter!!.checkPosition)
+        val item = adapter!!.getItem(adapter!!.getCheckPosition())
         val name = item?.reasonSelectEntity?.name
         CarService.cancelOrder(id, name)
             .compose(ResponseTransformer.transform())

@@ -431,7 +431,7 @@ class DepartureOrderActivity : BaseActivity() {
     }
 
 
-    fun onBack() {
+    override fun onBack() {
         // && binds before ||. An already-saved order (not a copy), or a screen with no products,
         // closes without asking. Otherwise the user confirms that unsaved products will be lost.
         if (!departureOrderBean?.departure_id.isNullOrEmpty() && !isCopy || seledDepartureProductAdapter.data.size <= 0) {

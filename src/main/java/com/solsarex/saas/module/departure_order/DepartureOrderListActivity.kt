@@ -223,7 +223,7 @@ class DepartureOrderListActivity : BaseActivity() {
                 // State "1" is split by is_finish(): "1" shows sold out, anything else shows
                 // dispatched.
                 text = when (item.state) {
-                    "1" -> if (item.is_finish() == "1") "已售罄" else "已发车"
+                    "1" -> if (item.is_finish == "1") "已售罄" else "已发车"
                     "2" -> "草稿"
                     "3" -> "已撤销"
                     else -> ""
@@ -232,7 +232,7 @@ class DepartureOrderListActivity : BaseActivity() {
             helper.setText(R.id.tv_batch_number, "批次号: ${item.batch_number}")
             helper.setText(R.id.tv_product_name, "商品: ${item.product_name}")
             helper.setText(R.id.tv_product_number, "数量: ${item.package_
-                    ?: 0}件${UnitUtils.getWeightWithUnit(item.weight)}${UnitUtils2.weightUnit}")
+                    ?: 0}件${UnitUtils.getWeightWithUnit(item.weight)}${UnitUtils2.getWeightUnit()}")
             // Joins only the non-empty parts as driver(car)/phone. For example, driver "A" with
             // car "B1" and no phone gives "A(B1)". Shows "-" when all three are empty.
             helper.setText(R.id.tv_car_msg, "司机: ${StringBuilder().apply {

@@ -17,8 +17,8 @@ class OperationButtonClickListener(val activity: DepartureOrderActivity) : View.
                 .BOTTOM, 0,
                 0)
         // Item taps go to OperationItemSelected, which reaches the activity through this listener.
-        operatingButtonPop.setOnClickItem(
-                OperationItemSelected(this))
+        operatingButtonPop.onClickItem =
+                OperationItemSelected(this)
         operatingButtonPop.setData(activity.operationData)
     }
 }

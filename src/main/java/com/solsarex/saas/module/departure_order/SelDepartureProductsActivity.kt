@@ -246,7 +246,7 @@ class SelDepartureProductsActivity : BaseActivity(){
                 }
             }
             val dialog = EditDepartureProductDialog.newInstance(it,isOpenShareCost,isDart,productsEvent,stockNew?.warehouse_name,serverSelStock)
-            dialog.setOnSaveDepartureProduct {
+            dialog.onSaveDepartureProduct = {
                 // New products go to the top. An edited product replaces currentProductItem and
                 // moves to the top.
                 if(isAdd){
@@ -266,7 +266,7 @@ class SelDepartureProductsActivity : BaseActivity(){
                 selStockList.value=selStockList.value
             }
             // Deletion removes currentProductItem, the entry tapped in the selected list.
-            dialog.setOnDeleteProduct {
+            dialog.onDeleteProduct = {
                 (selStockList.value as? MutableList<Stock_New>)?.apply {
                     currentProductItem?.let {
                         remove(it)

@@ -164,7 +164,7 @@ class ArrivalAreaSelectActivity : ToolbarActivity() {
         recycler_common.layoutManager = GridLayoutManager(this, 2)
         recycler_common.adapter = mStallAdapter
         // The stall_id passed by the caller is handed to both grids as the selected id.
-        mStallAdapter.setMSelectId(mSelectId)
+        mStallAdapter.mSelectId = mSelectId
         mStallAdapter.setOnItemClickListener { _, _, position ->
             val intent = Intent()
             intent.putExtra("flag", mCanSelectRegion)
@@ -179,15 +179,15 @@ class ArrivalAreaSelectActivity : ToolbarActivity() {
                 return@setOnItemClickListener
             }
             mLeftIndex = position
-            mLeftAdapter.setMSelectIndex(mLeftIndex)
+            mLeftAdapter.mSelectIndex = mLeftIndex
             mLeftAdapter.notifyDataSetChanged()
             getStallList()
         }
         mSectionLayoutManager = GridLayoutManager(this, 2)
         recycler_view.layoutManager = mSectionLayoutManager
-        mSectionStallAdapter.setMCanSelectRegion(mCanSelectRegion)
+        mSectionStallAdapter.mCanSelectRegion = mCanSelectRegion
         recycler_view.adapter = mSectionStallAdapter
-        mSectionStallAdapter.setMSelectId(mSelectId)
+        mSectionStallAdapter.mSelectId = mSelectId
         mSectionStallAdapter.setOnItemClickListener { _, _, position ->
             if (mCanSelectRegion) {
                 if (mSectionStallList[position].isHeader) {
@@ -278,7 +278,7 @@ class ArrivalAreaSelectActivity : ToolbarActivity() {
                             }
                         }
                     }
-                    mStallAdapter.setMType(2)
+                    mStallAdapter.mType = 2
                     mStallAdapter.notifyDataSetChanged()
                 }
             })
@@ -362,7 +362,7 @@ class ArrivalAreaSelectActivity : ToolbarActivity() {
             mLeftDatas.clear()
             regionTop.list?.let { mLeftDatas.addAll(it) }
             mLeftIndex = 0
-            mLeftAdapter.setMSelectIndex(mLeftIndex)
+            mLeftAdapter.mSelectIndex = mLeftIndex
             mLeftAdapter.notifyDataSetChanged()
             getStallList()
         }
@@ -386,7 +386,7 @@ class ArrivalAreaSelectActivity : ToolbarActivity() {
                     } else {
                         view_common_empty.visibility = View.GONE
                     }
-                    mStallAdapter.setMType(1)
+                    mStallAdapter.mType = 1
                     mStallAdapter.notifyDataSetChanged()
                 }
             })
@@ -442,7 +442,7 @@ class ArrivalAreaSelectActivity : ToolbarActivity() {
                                     }
                                     val tv_thrid_cat =
                                         layoutInflater.inflate(R.layout.item_thrid_cat, null)
-                                    val tag = tv_thrid_cat.tv_thrid_cat!!
+                                    val tag = tv_thrid_cat.rv_third_cat!!
                                     tag.text = region.regionName
                                     // The chip's tag holds its titleIndex so the click handler can
                                     // find its header.

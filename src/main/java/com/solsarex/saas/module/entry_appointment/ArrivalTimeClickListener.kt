@@ -18,7 +18,7 @@ class ArrivalTimeClickListener(private val activity: EntryAppointmentAddActivity
         dateUtil.showDateDialog(
             activity.findViewById<TextView>(R.id.tv_arrival_time).text.toString(),
             object : DateSelectUtils2.Listener {
-                override fun onConfirm(date: String) {
+                override fun onConfirm(date: String?) {
 
                     activity.findViewById<TextView>(R.id.tv_arrival_time).text = date
                 }

@@ -555,7 +555,7 @@ class CarNumberInputActivity : ToolbarActivity() {
      */
     private fun Array<RoundTextView?>.getInput(): String {
         StringBuilder(size).run {
-            forEach {
+            this@getInput.forEach {
                 val s = it?.text.toString()
                 if (!TextUtils.isEmpty(s)) {
                     append(s)

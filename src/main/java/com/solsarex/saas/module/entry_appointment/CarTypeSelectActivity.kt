@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.solsarex.saas.R
 import com.solsarex.saas.adapter.CarTypeAdapter
@@ -49,7 +49,7 @@ class CarTypeSelectActivity : ListActivity<CarTypeAdapter, CarTypeEntity>() {
         et_search.hint = "搜索"
 
         // skipInitialValue stops a search from running on subscribe, before any data has loaded.
-        RxTextView.textChangeEvents(et_search).skipInitialValue()
+        et_search.textChangeEvents().skipInitialValue()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 search()

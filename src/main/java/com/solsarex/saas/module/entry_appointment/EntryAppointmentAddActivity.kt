@@ -245,7 +245,7 @@ class EntryAppointmentAddActivity : Base2Activity() {
         productAdapter.addChildClickViewIds(R.id.iv_remove)
         productAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -446,7 +446,7 @@ class EntryAppointmentAddActivity : Base2Activity() {
      * 显示档口选择框
      */
     private fun showStallSelectPop(){
-        val mDataItemList: MutableList<CommonFilterSelectEntity> = ArrayList()
+        val mDataItemList: ArrayList<CommonFilterSelectEntity> = ArrayList()
         for (item in stallList) {
             val temp = CommonFilterSelectEntity()
             temp.id = item.stall_id

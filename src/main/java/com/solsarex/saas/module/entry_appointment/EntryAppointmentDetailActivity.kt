@@ -50,7 +50,7 @@ class EntryAppointmentDetailActivity : Base2Activity() {
 
     var entryQrCodePath: String? = null
 
-    private val productAdapter: EntryAppointmentProductAdapter by lazy {
+    val productAdapter: EntryAppointmentProductAdapter by lazy {
         EntryAppointmentProductAdapter(this, null)
     }
 
@@ -204,7 +204,7 @@ class EntryAppointmentDetailActivity : Base2Activity() {
     }
 
     private fun initUiWithConfig() {
-        VehicleUtil.entryAppointFieldConfig.let {
+        VehicleUtil.getEntryAppointFieldConfig().let {
             VehicleUtil.setUiWithConfig(it.car_number, tv_car_num, null, false)
             VehicleUtil.setUiWithConfig(it.shop_name, rl_stalls, null, false)
             VehicleUtil.setUiWithConfig(it.actual_region_name, rl_arrival_area, null, false)
@@ -281,7 +281,7 @@ class EntryAppointmentDetailActivity : Base2Activity() {
     private fun showQrCodeVehicleEntryShareDialog() {
         QrCodeVehicleEntryShareDialog
             .newInstance(entryQrCodePath)
-            .apply { setRightListener { dismiss() } }
+            .apply { setRightListener(QrCodeShareListener(this)) }
             .show(supportFragmentManager, "qrCodeVehicleEntryShareDialog")
     }
 

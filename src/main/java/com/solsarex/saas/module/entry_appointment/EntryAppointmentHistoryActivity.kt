@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.KeyboardUtils
 import com.flyco.tablayout.SlidingTabLayout
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.dralelin.cancertool.Base.Base2Activity
 import com.dralelin.cancertool.http.flowable.RxHelper
 import com.solsarex.saas.R
@@ -25,7 +25,7 @@ class EntryAppointmentHistoryActivity : Base2Activity() {
     private val fragmentList =
         ArrayList<EntryAppointmentHistoryFragment>()
     private var searchEntity = EntryAppointmentHistorySearchEntity()
-    val mTitles = listOf("全部", "待进场", "待结算", "已结算", "已取消")
+    val mTitles = mutableListOf("全部", "待进场", "待结算", "已结算", "已取消")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_entry_appointment_history)
@@ -40,7 +40,7 @@ class EntryAppointmentHistoryActivity : Base2Activity() {
         findViewById<TextView>(R.id.tv_filter).setOnClickListener { EntryAppointmentHistoryFilterActivity.start(this, searchEntity) }
         findViewById<EditText>(R.id.et_search).run {
             hint = "搜索车牌号/商品"
-            RxTextView.textChangeEvents(this)
+            textChangeEvents()
                 .skipInitialValue()
                 .toFlowable(BackpressureStrategy.LATEST)
                 .compose(RxHelper.ioMainThread())

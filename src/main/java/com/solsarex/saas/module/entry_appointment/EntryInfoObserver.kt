@@ -141,7 +141,7 @@ class EntryInfoObserver(private val activity: EntryAppointmentDetailActivity) : 
                 ImageLoader.getInstance().load(t.driverInfo?.healthCode?.url)
                         .into(activity.findViewById(R.id.iv_health_code))
                 activity.findViewById<RoundedImageView>(R.id.iv_health_code)
-                    .setOnClickListener(EntryInfoHealthCodeClickListener(t, activity))
+                    .setOnClickListener(DriverHealthCodeClickListener(t, activity))
             }
             if (t.driverInfo?.itineraryCode?.url.isNullOrEmpty()) {
                 activity.findViewById<TextView>(R.id.tv_itinerary_code_empty).visibility =
@@ -156,7 +156,7 @@ class EntryInfoObserver(private val activity: EntryAppointmentDetailActivity) : 
                         .into(activity.findViewById(R.id.iv_itinerary_code))
 
                 activity.findViewById<RoundedImageView>(R.id.iv_itinerary_code)
-                    .setOnClickListener(EntryInfoItineraryClickListener(t, activity))
+                    .setOnClickListener(DriverItineraryCodeClickListener(t, activity))
             }
             if (t.driverInfo?.nucleicAcidProofOne?.url.isNullOrEmpty()) {
                 activity.findViewById<TextView>(R.id.tv_nucleic_acid_proof_empty).visibility =
@@ -171,7 +171,7 @@ class EntryInfoObserver(private val activity: EntryAppointmentDetailActivity) : 
                 ImageLoader.getInstance().load(t.driverInfo?.nucleicAcidProofOne?.url)
                         .into(activity.findViewById(R.id.iv_nucleic_acid_proof))
                 activity.findViewById<RoundedImageView>(R.id.iv_nucleic_acid_proof)
-                    .setOnClickListener(EntryInfoNucleicAcidClickListener(t, activity))
+                    .setOnClickListener(DriverNucleicAcidProofClickListener(t, activity))
             }
 
             //随行人员信息部分
@@ -182,7 +182,7 @@ class EntryInfoObserver(private val activity: EntryAppointmentDetailActivity) : 
                 activity.findViewById<TextView>(R.id.tv_health_code_two_empty).visibility =View.GONE
                 activity.findViewById<RoundedImageView>(R.id.iv_health_code_two).visibility =View.VISIBLE
                 ImageLoader.getInstance().load(t.entourage?.healthCode?.url).into(activity.findViewById(R.id.iv_health_code_two))
-                activity.findViewById<RoundedImageView>(R.id.iv_health_code_two).setOnClickListener(EntryInfoEntourageHealthCodeClickListener(t ,activity))
+                activity.findViewById<RoundedImageView>(R.id.iv_health_code_two).setOnClickListener(EntourageHealthCodeClickListener(t ,activity))
             }
             if (t.entourage?.itineraryCode?.url.isNullOrEmpty()) {
                 activity.findViewById<TextView>(R.id.tv_itinerary_code_two_empty).visibility =View.VISIBLE
@@ -191,7 +191,7 @@ class EntryInfoObserver(private val activity: EntryAppointmentDetailActivity) : 
                 activity.findViewById<TextView>(R.id.tv_itinerary_code_two_empty).visibility =View.GONE
                 activity.findViewById<RoundedImageView>(R.id.iv_itinerary_code_two).visibility =View.VISIBLE
                 ImageLoader.getInstance().load(t.entourage?.itineraryCode?.url).into(activity.findViewById(R.id.iv_itinerary_code_two))
-                activity.findViewById<RoundedImageView>(R.id.iv_itinerary_code_two).setOnClickListener(EntryInfoEntourageItineraryClickListener(t ,activity))
+                activity.findViewById<RoundedImageView>(R.id.iv_itinerary_code_two).setOnClickListener(EntourageItineraryCodeClickListener(t ,activity))
             }
             if (t.entourage?.nucleicAcidProofOne?.url.isNullOrEmpty()) {
                 activity.findViewById<TextView>(R.id.tv_nucleic_acid_proof_two_empty).visibility =View.VISIBLE
@@ -201,7 +201,7 @@ class EntryInfoObserver(private val activity: EntryAppointmentDetailActivity) : 
                 activity.findViewById<RoundedImageView>(R.id.iv_nucleic_acid_proof_two).visibility =View.VISIBLE
                 ImageLoader.getInstance().load(t.entourage?.nucleicAcidProofOne?.url).into(activity.findViewById(R.id.iv_nucleic_acid_proof_two))
                 activity.findViewById<RoundedImageView>(R.id.iv_nucleic_acid_proof_two)
-                    .setOnClickListener(EntryInfoEntourageNucleicAcidClickListener(t, activity))
+                    .setOnClickListener(EntourageNucleicAcidProofClickListener(t, activity))
             }
 
             // When the list is null or empty, the section is hidden but the adapter keeps its old

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.KeyboardUtils
 import com.google.android.material.tabs.TabLayout
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.dralelin.cancertool.Util.ToastUtils
@@ -145,7 +145,7 @@ class ProductSelectActivity : ToolbarActivity() {
         }
 
         // 搜索事件回调
-        RxTextView.textChangeEvents(et_search)
+        et_search.textChangeEvents()
                 .skipInitialValue()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -182,7 +182,7 @@ class ProductSelectActivity : ToolbarActivity() {
         mLeftAdapter.setOnItemClickListener { adapter, view, position ->
             if (position == mLeftIndex) return@setOnItemClickListener
             mLeftIndex = position
-            mLeftAdapter.setMSelectIndex(mLeftIndex)
+            mLeftAdapter.mSelectIndex = mLeftIndex
             mLeftAdapter.notifyDataSetChanged()
             getProductList()
         }
@@ -356,7 +356,7 @@ class ProductSelectActivity : ToolbarActivity() {
                 mLeftDatas.clear()
                 productCategoryTop.list?.let { mLeftDatas.addAll(it) }
                 mLeftIndex = 0
-                mLeftAdapter.setMSelectIndex(mLeftIndex)
+                mLeftAdapter.mSelectIndex = mLeftIndex
                 mLeftAdapter.notifyDataSetChanged()
                 getProductList()
             }
@@ -380,7 +380,7 @@ class ProductSelectActivity : ToolbarActivity() {
                             t.list!![0].vos?.let { mProductList.addAll(it) }
                         }
                         // Type 2 marks category products, and type 1 below marks the common list.
-                        mProductAdapter.setMType(2)
+                        mProductAdapter.mType = 2
                         mProductAdapter.notifyDataSetChanged()
                     }
                 })
@@ -521,7 +521,7 @@ class ProductSelectActivity : ToolbarActivity() {
                         if (t?.list != null) {
                             mProductList.addAll(t.list!!)
                         }
-                        mProductAdapter.setMType(1)
+                        mProductAdapter.mType = 1
                         mProductAdapter.notifyDataSetChanged()
                         // The empty view is shown only for the common tab and only when the
                         // response had no products.

@@ -7,7 +7,7 @@ import com.solsarex.saas.view.dialog.QrCodeVehicleEntryShareDialog
 
 class QrCodeShareListener(private val dialog: QrCodeVehicleEntryShareDialog) :
     QrCodeVehicleEntryShareDialog.RightListener {
-    override fun onClick(bitmap: Bitmap) {
+    override fun onClick(bitmap: Bitmap?) {
         // Shares the bitmap through ShareSDK's Wechat platform, then closes the dialog straight
         // after the share call.
         ShareUtil.shareImage(Wechat.NAME, bitmap)

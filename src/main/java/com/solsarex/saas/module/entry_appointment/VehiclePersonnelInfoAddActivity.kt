@@ -63,12 +63,12 @@ class VehiclePersonnelInfoAddActivity : ToolbarActivity() {
     private var selectImage: ArrayList<LocalMedia> = arrayListOf()
     // Which of the six image lists the current selection is uploaded into
     private var mImgUploadType = 1
-    private var mImgList1: ArrayList<UploadImageEntity?> = arrayListOf()
-    private var mImgList2: ArrayList<UploadImageEntity?> = arrayListOf()
-    private var mImgList3: ArrayList<UploadImageEntity?> = arrayListOf()
-    private var mImgList4: ArrayList<UploadImageEntity?> = arrayListOf()
-    private var mImgList5: ArrayList<UploadImageEntity?> = arrayListOf()
-    private var mImgList6: ArrayList<UploadImageEntity?> = arrayListOf()
+    private var mImgList1: ArrayList<UploadImageEntity> = arrayListOf()
+    private var mImgList2: ArrayList<UploadImageEntity> = arrayListOf()
+    private var mImgList3: ArrayList<UploadImageEntity> = arrayListOf()
+    private var mImgList4: ArrayList<UploadImageEntity> = arrayListOf()
+    private var mImgList5: ArrayList<UploadImageEntity> = arrayListOf()
+    private var mImgList6: ArrayList<UploadImageEntity> = arrayListOf()
     /**
      * When false, the text fields are disabled, hints are cleared, the save bar is hidden, and the
      * image adapters are told to show a read-only view.
@@ -500,7 +500,7 @@ class VehiclePersonnelInfoAddActivity : ToolbarActivity() {
         UploadService.imageBig(file, "sales")
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
-            .subscribe(object : HttpObserver<Map<String?, String?>?>() {
+            .subscribe(object : HttpObserver<Map<String, String>>() {
                 override fun onBefore() {
                     super.onBefore()
                     ToastUtils.showShort("正在上传...")
@@ -510,7 +510,7 @@ class VehiclePersonnelInfoAddActivity : ToolbarActivity() {
                     ToastUtils.showShort("上传失败")
                 }
 
-                override fun onSucceed(stringStringMap: Map<String?, String?>?) {
+                override fun onSucceed(stringStringMap: Map<String, String>?) {
                     ToastUtils.showShort("上传成功")
                     if (stringStringMap != null) {
                         val entity = UploadImageEntity()

@@ -27,7 +27,7 @@ class SalesGiveOrderListActivity : ToolbarActivity() {
     /**
      * Titles are paired by index with the fragments added below, so the two orders must match.
      */
-    private val mTitles = listOf(
+    private val mTitles = mutableListOf(
         "全部",
         "已赠送",
         "草稿单",

@@ -39,8 +39,7 @@ class SalesGiveOrderListFragment : PullToRefreshFragment<SalesGiveOrderAdapter, 
         }
     }
 
-    override val contentResId: Int
-        get() = R.layout.layout_pull_to_refresh
+    override fun onCreateContentResId(): Int = R.layout.layout_pull_to_refresh
 
     override fun onCreateAdapter(): SalesGiveOrderAdapter {
         return SalesGiveOrderAdapter(list)

@@ -90,7 +90,7 @@ class WalletLogNewActivity : ListActivity<WalletLogAdapter, WalletExpendEntity>(
         tv_date_select.text = "$startDate 至 $endDate"
         tv_date_select.setOnClickListener {
             DateSelectUtils(this@WalletLogNewActivity).showDateDialog(startDate, endDate, object : DateSelectUtils.Listener {
-                override fun onConfirm(start: String?, end: String?) {
+                override fun onConfirm(start: String, end: String) {
                     startDate = start
                     endDate = end
                     tv_date_select.text = "$startDate 至 $endDate"

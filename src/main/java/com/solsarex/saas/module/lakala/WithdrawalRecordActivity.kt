@@ -47,7 +47,7 @@ class WithdrawalRecordActivity : ListActivity<WithdrawalRecordAdapter, WalletWit
             override fun onClick(v: View?) {
                 val dateSelect = DateSelectUtils(this@WithdrawalRecordActivity)
                 dateSelect.showDateDialog(startDate, endDate, object : DateSelectUtils.Listener {
-                    override fun onConfirm(start: String?, end: String?) {
+                    override fun onConfirm(start: String, end: String) {
                         // Store the new range before reloading, because onLoad reads startDate and
                         // endDate.
                         startDate = start
@@ -100,7 +100,7 @@ class WithdrawalRecordActivity : ListActivity<WithdrawalRecordAdapter, WalletWit
                         onLoadSuccess(result)
                         // The empty view is attached only after a non-null response. A failed or
                         // null response leaves it unset.
-                        adapter.emptyView = emptyView
+                        adapter.setEmptyView(emptyView)
                     }
                 }
             })

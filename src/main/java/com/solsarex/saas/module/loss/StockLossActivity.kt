@@ -2,7 +2,7 @@ package com.solsarex.saas.module.loss
 
 import android.content.Intent
 import android.os.Bundle
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.solsarex.saas.R
 import com.solsarex.saas.base.activity.ToolbarActivity
 import com.solsarex.saas.entity.StockLossSearch
@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.activity_stock_loss.*
 class StockLossActivity : ToolbarActivity() {
 
     private val fragmentList: MutableList<StockLossListFragment> = ArrayList()
-    private val titles = listOf("全部", "已报损", "草稿", "撤销")
+    private val titles = mutableListOf("全部", "已报损", "草稿", "撤销")
     // One object shared by all four tabs; typing mutates it in place, while the filter screen
     // replaces it.
     private var search = StockLossSearch()
@@ -28,7 +28,7 @@ class StockLossActivity : ToolbarActivity() {
         }
         // skipInitialValue avoids a reload on subscribe; after that every keystroke reloads all
         // four tabs.
-        RxTextView.textChangeEvents(et_search).skipInitialValue()
+        et_search.textChangeEvents().skipInitialValue()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Only orderNo changes, so filters chosen on the filter screen stay in effect.

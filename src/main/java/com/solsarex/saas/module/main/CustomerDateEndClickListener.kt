@@ -17,14 +17,14 @@ internal class CustomerDateEndClickListener(private val layout: CustomerDateCust
             layout.mCustomerDateIndex.element = 1
             layout.mTvStart.element?.run {
                 // Throws if the fragment has no context at this point.
-                setRvBackgroundColor(ContextCompat.getColor(layout.fragment.context!!, R.color.color_F9FAFB))
-                setRvStrokeColor(ContextCompat.getColor(layout.fragment.context!!, R.color.color_F9FAFB))
-                setTextColor(ContextCompat.getColor(layout.fragment.context!!, R.color.color_6B7280))
+                setRvBackgroundColor(ContextCompat.getColor(this@CustomerDateEndClickListener.layout.fragment.context!!, R.color.color_F9FAFB))
+                setRvStrokeColor(ContextCompat.getColor(this@CustomerDateEndClickListener.layout.fragment.context!!, R.color.color_F9FAFB))
+                setTextColor(ContextCompat.getColor(this@CustomerDateEndClickListener.layout.fragment.context!!, R.color.color_6B7280))
             }
             layout.mTvEnd.element?.run {
-                setRvBackgroundColor(ContextCompat.getColor(layout.fragment.context!!, R.color.color_FFEEEE))
-                setRvStrokeColor(ContextCompat.getColor(layout.fragment.context!!, R.color.color_F40C0C))
-                setTextColor(ContextCompat.getColor(layout.fragment.context!!, R.color.color_F40C0C))
+                setRvBackgroundColor(ContextCompat.getColor(this@CustomerDateEndClickListener.layout.fragment.context!!, R.color.color_FFEEEE))
+                setRvStrokeColor(ContextCompat.getColor(this@CustomerDateEndClickListener.layout.fragment.context!!, R.color.color_F40C0C))
+                setTextColor(ContextCompat.getColor(this@CustomerDateEndClickListener.layout.fragment.context!!, R.color.color_F40C0C))
             }
             // Moves the wheel to the date now shown in the end field.
             layout.fragment.mPickView?.setDate(com.dralelin.cancertool.Util.TimeUtil.str2Calendar(TimeUtil.convertTime2(layout.mTvEnd.element?.text.toString())))

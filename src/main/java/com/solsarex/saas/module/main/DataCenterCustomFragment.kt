@@ -72,7 +72,7 @@ import java.util.Locale
  *
  */
 class DataCenterCustomFragment : LazyFragment() {
-    private var mPickView: TimePickerView? = null
+    internal var mPickView: TimePickerView? = null
 
     /**
      * Stays 0 until setVersionType is called. Only the value 4 stops onLazyLoad from loading.
@@ -701,7 +701,7 @@ class DataCenterCustomFragment : LazyFragment() {
     /**
      * Defaults to true, so callers without an argument, such as the confirm path, show a range.
      */
-    private fun setCustomerOverviewTimeAttr(isShowEnd: Boolean? = true) {
+    internal fun setCustomerOverviewTimeAttr(isShowEnd: Boolean? = true) {
         if (isShowEnd == true) {
             requireView().findViewById<TextView>(R.id.tv_customer_overview_time).text = "日期： ${TimeUtil.convertTime(startDateCustomerOverview)} - ${TimeUtil.convertTime(endDateCustomerOverview)}"
         } else {
@@ -716,7 +716,7 @@ class DataCenterCustomFragment : LazyFragment() {
         )
     }
 
-    private fun setCustomerDealRankTimeAttr(isShowEnd: Boolean? = true) {
+    internal fun setCustomerDealRankTimeAttr(isShowEnd: Boolean? = true) {
         if (isShowEnd == true) {
             requireView().findViewById<TextView>(R.id.tv_customer_deal_rank_time).text = "日期： ${TimeUtil.convertTime(startDateCustomerDealRank)} - ${TimeUtil.convertTime(endDateCustomerDealRank)}"
         } else {

@@ -1617,7 +1617,7 @@ class DataCenterManageFragment : LazyFragment() {
     /**
      * 设置经营概况时间属性
      */
-    private fun setBusinessOverviewTimeAttr(isShowEnd: Boolean? = true) {
+    internal fun setBusinessOverviewTimeAttr(isShowEnd: Boolean? = true) {
         // A null or false value shows only the start date.
         if (isShowEnd == true) {
             view!!.findViewById<TextView>(R.id.tv_business_overview_time).text = "日期： ${TimeUtil.convertTime(startDateBusiness)} - ${TimeUtil.convertTime(endDateBusiness)}"
@@ -1631,7 +1631,7 @@ class DataCenterManageFragment : LazyFragment() {
     /**
      * 设置消费情况时间属性
      */
-    private fun setExpensesTimeAttr(isShowEnd: Boolean? = true) {
+    internal fun setExpensesTimeAttr(isShowEnd: Boolean? = true) {
         if (isShowEnd == true) {
             view!!.findViewById<TextView>(R.id.tv_expenses_time).text = "日期： ${TimeUtil.convertTime(startDateExpenses)} - ${TimeUtil.convertTime(endDateExpenses)}"
         } else {
@@ -1643,7 +1643,7 @@ class DataCenterManageFragment : LazyFragment() {
     /**
      * A null or false value shows only the start date.
      */
-    private fun setDealProportionTimeAttr(isShowEnd: Boolean?) {
+    internal fun setDealProportionTimeAttr(isShowEnd: Boolean? = true) {
         if (isShowEnd == true){
             view!!.findViewById<TextView>(R.id.tv_proportion_time).text =
                 "日期： " + TimeUtil.convertTime(startDateDealProportion) + " - " + TimeUtil.convertTime(endDateDealProportion)

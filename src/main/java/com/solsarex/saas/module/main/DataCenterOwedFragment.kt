@@ -65,17 +65,17 @@ import java.util.Locale
 class DataCenterOwedFragment : LazyFragment() {
 
     private var mVersionType = 0
-    private lateinit var mPickView: TimePickerView
+    internal lateinit var mPickView: TimePickerView
     private val owedRankAdapter: DataCenterOwedRankAdapter by lazy { DataCenterOwedRankAdapter(ArrayList()) }
     private val owedTrendAdapter: DataCenterOwedTrendAdapter by lazy { DataCenterOwedTrendAdapter(ArrayList()) }
 
     private var timeTypeOwedOverview = "1" // 1今日，2本周，3本月，4本年，5自定义
-    private var startDateOwedOverview = TimeUtil.getDate()
-    private var endDateOwedOverview = TimeUtil.getDate()
+    internal var startDateOwedOverview = TimeUtil.getDate()
+    internal var endDateOwedOverview = TimeUtil.getDate()
 
     private var timeTypeOwedRank = "1" // 1今日，2本周，3本月，4本年，5自定义
-    private var startDateCustomerOwedRank = TimeUtil.getDate()
-    private var endDateCustomerOwedRank = TimeUtil.getDate()
+    internal var startDateCustomerOwedRank = TimeUtil.getDate()
+    internal var endDateCustomerOwedRank = TimeUtil.getDate()
 
     /**
      * The trend codes are shifted from the other two panels: here "4" is custom, and the requests
@@ -85,8 +85,8 @@ class DataCenterOwedFragment : LazyFragment() {
     /**
      * Six days back plus today gives seven days inclusive, matching the default 近7天 option.
      */
-    private var startDateOwedTrend = TimeUtil.getPastDate(6)
-    private var endDateOwedTrend = TimeUtil.getDate()
+    internal var startDateOwedTrend = TimeUtil.getPastDate(6)
+    internal var endDateOwedTrend = TimeUtil.getDate()
 
     override fun onCreateContentResId(): Int {
         return R.layout.fragment_data_center_owed

@@ -64,16 +64,16 @@ class DataCenterProductFragment : LazyFragment() {
     /**
      * Both dates start as today, matching the default time type "1".
      */
-    private var startDateProductOverview = TimeUtil.getDate()
-    private var endDateProductOverview = TimeUtil.getDate()
+    internal var startDateProductOverview = TimeUtil.getDate()
+    internal var endDateProductOverview = TimeUtil.getDate()
 
     // 商品销售排行
     private var timeTypeProductSell = "1" // 1今日 2本周 3本月 4本年 5自定义
     /**
      * Both dates start as today, matching the default time type "1".
      */
-    private var startDateProductSell = TimeUtil.getDate()
-    private var endDateProductSell = TimeUtil.getDate()
+    internal var startDateProductSell = TimeUtil.getDate()
+    internal var endDateProductSell = TimeUtil.getDate()
 
     // 0:销售金额 1:销售数量 2:销售重量 3:毛利润 4:损耗
     private var productSellTypeId = "0"
@@ -281,7 +281,7 @@ class DataCenterProductFragment : LazyFragment() {
     }
 
     private fun getNowProductStockData(showProgress:Boolean? = false){
-        DataCenterService.getNowProductStockData().compose(ResponseTransformer.transform<DataCenterProductNowStockEntity>()).compose(bindUntilDestroy() as FlowableTransformer<DataCenterProductNowStockEntity, DataCenterProductNowStockEntity>).subscribe(object : HttpObserver<DataCenterProductNowStockEntity>(){
+        DataCenterService.getNowProductStockData().compose(ResponseTransformer.transform<DataCenterProductNowStockEntity>()).compose(bindUntilDestroy<DataCenterProductNowStockEntity>() as FlowableTransformer<DataCenterProductNowStockEntity, DataCenterProductNowStockEntity>).subscribe(object : HttpObserver<DataCenterProductNowStockEntity>(){
             override fun onSucceed(t: DataCenterProductNowStockEntity?) {
                 t?.run {
                     requireView().findViewById<TextView>(R.id.tv_actual_time_product_stock_time).text = "更新时间： ${this.time}"
@@ -328,12 +328,12 @@ class DataCenterProductFragment : LazyFragment() {
         })
     }
 
-    private fun getProductOverviewData(showProgress:Boolean = false){
+    internal fun getProductOverviewData(showProgress:Boolean = false){
         DataCenterService.getProductOverviewData(
             timeTypeProductOverview,
             if (timeTypeProductOverview == "5") startDateProductOverview else null,
             if (timeTypeProductOverview == "5") endDateProductOverview else null
-        ).compose(ResponseTransformer.transform<DataCenterProductOverviewEntity>()).compose(bindUntilDestroy() as FlowableTransformer<DataCenterProductOverviewEntity, DataCenterProductOverviewEntity>).subscribe(object : HttpObserver<DataCenterProductOverviewEntity>(){
+        ).compose(ResponseTransformer.transform<DataCenterProductOverviewEntity>()).compose(bindUntilDestroy<DataCenterProductOverviewEntity>() as FlowableTransformer<DataCenterProductOverviewEntity, DataCenterProductOverviewEntity>).subscribe(object : HttpObserver<DataCenterProductOverviewEntity>(){
             override fun onSucceed(t: DataCenterProductOverviewEntity?) {
                 t?.run {
                     val compareTypeName = when(timeTypeProductOverview){
@@ -398,7 +398,7 @@ class DataCenterProductFragment : LazyFragment() {
         })
     }
 
-    private fun getProductSellRankData(showProgress:Boolean = false){
+    internal fun getProductSellRankData(showProgress:Boolean = false){
         // The second argument is "2" only for the loss type and "1" for every other sell type.
         // This keeps the cached entity valid across types "0" to "3".
         DataCenterService.getProductSellRankData(
@@ -406,7 +406,7 @@ class DataCenterProductFragment : LazyFragment() {
             if (productSellTypeId == "4") "2" else "1",
             if (timeTypeProductSell == "5") startDateProductSell else null,
             if (timeTypeProductSell == "5") endDateProductSell else null
-        ).compose(ResponseTransformer.transform<DataCenterProductSellRankEntity>()).compose(bindUntilDestroy() as FlowableTransformer<DataCenterProductSellRankEntity, DataCenterProductSellRankEntity>).subscribe(object : HttpObserver<DataCenterProductSellRankEntity>(){
+        ).compose(ResponseTransformer.transform<DataCenterProductSellRankEntity>()).compose(bindUntilDestroy<DataCenterProductSellRankEntity>() as FlowableTransformer<DataCenterProductSellRankEntity, DataCenterProductSellRankEntity>).subscribe(object : HttpObserver<DataCenterProductSellRankEntity>(){
             override fun onSucceed(t: DataCenterProductSellRankEntity?) {
                 // The entity is cached so that setProductSellRankData can re-render for another
                 // sell type without a request.
@@ -635,7 +635,7 @@ class DataCenterProductFragment : LazyFragment() {
         commonFilterSelectPop.show(requireView().findViewById<TextView>(R.id.tv_product_sell_type))
     }
 
-    private fun setProductOverviewTimeAttr(isShowEnd: Boolean = true){
+    internal fun setProductOverviewTimeAttr(isShowEnd: Boolean = true){
         if (isShowEnd){
             // The range form is used after a custom confirm and for the week, month and year
             // presets. Today uses the single-date form.
@@ -649,7 +649,7 @@ class DataCenterProductFragment : LazyFragment() {
                 ContextCompat.getColor(requireContext(), R.color.color_1F2A37), "： ")
         }
     }
-    private fun setProductSellTimeAttr(isShowEnd: Boolean = true){
+    internal fun setProductSellTimeAttr(isShowEnd: Boolean = true){
         if (isShowEnd){
             requireView().findViewById<TextView>(R.id.tv_product_sell_time).text = "日期： ${ TimeUtil.convertTime(startDateProductSell)} - ${ TimeUtil.convertTime(endDateProductSell)}"
         }else{

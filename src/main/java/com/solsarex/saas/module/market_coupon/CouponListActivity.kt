@@ -11,7 +11,7 @@ import com.solsarex.saas.widget.ViewPagerAdapter
 
 class CouponListActivity : ToolbarActivity() {
 
-    private val mTitles: List<String> = listOf("未使用", "已使用", "已过期")
+    private val mTitles: MutableList<String> = mutableListOf("未使用", "已使用", "已过期")
 
     private val mFragments: MutableList<CouponListFragment> = mutableListOf()
 

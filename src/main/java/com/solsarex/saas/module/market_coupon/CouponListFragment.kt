@@ -78,7 +78,7 @@ class CouponListFragment : ListFragment<ServiceCouponAdapter, ServiceCoupon>() {
             val lp = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             emptyView.layoutParams = lp
             emptyView.visibility = View.VISIBLE
-            adapter.emptyView = emptyView
+            adapter.setEmptyView(emptyView)
         } ?: throw NullPointerException()
     }
 

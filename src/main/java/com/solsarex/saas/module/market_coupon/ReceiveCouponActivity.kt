@@ -122,6 +122,6 @@ class ReceiveCouponActivity : ListActivity<ServiceCouponAdapter, ServiceCoupon>(
         val layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
         empty.layoutParams = layoutParams
         empty.visibility = View.VISIBLE
-        adapter.emptyView = empty
+        adapter.setEmptyView(empty)
     }
 }

@@ -151,7 +151,7 @@ class ConfirmPayActivity : ToolbarActivity() {
         mRecyclerView.post {
             val manager: LinearLayoutManager = mRecyclerView.layoutManager as LinearLayoutManager
             val width = manager.width
-            adapter.setMWidth(width)
+            adapter.mWidth = width
             adapter.notifyDataSetChanged()
         }
         dialog.setView(view)

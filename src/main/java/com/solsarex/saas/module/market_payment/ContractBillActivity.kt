@@ -269,7 +269,7 @@ class ContractBillActivity : ListActivity<MarketContractBillAdapter, MarketContr
         data.add(entity)
         val adapter = MarketSelectPopAdapter(data)
         // The current state is passed in so the matching row is marked as selected.
-        adapter.setSelectId(state)
+        adapter.selectId = state
         adapter.setOnItemClickListener(
             OnItemClickListener { adapter1, _, position ->
                 val type = adapter1.getItem(position) as MarketMyEntity

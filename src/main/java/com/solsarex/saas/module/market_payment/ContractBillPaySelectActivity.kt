@@ -86,7 +86,7 @@ class ContractBillPaySelectActivity: ListActivity<ContractBillPaySelectAdapter, 
                         t?.let {
                             it.start = start
                             onLoadSuccess(it)
-                            adapter.emptyView = getEmptyView()
+                            adapter.setEmptyView(getEmptyView())
                             // Refreshes the selected count and total so they match the newly
                             // loaded items.
                             count()

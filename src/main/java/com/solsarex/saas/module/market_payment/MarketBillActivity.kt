@@ -290,7 +290,7 @@ class MarketBillActivity : PullToRefreshActivity<MarketBillAdapter, MarketBillEn
     private fun showCustomerDateDialog() {
 
         DateSelectUtils(this).showDateDialog(startDate, endDate, object : DateSelectUtils.Listener {
-            override fun onConfirm(startDate: String?, endDate: String?) {
+            override fun onConfirm(startDate: String, endDate: String) {
                 // The qualified this is needed because the callback parameters shadow the activity
                 // fields of the same names.
                 this@MarketBillActivity.startDate = startDate

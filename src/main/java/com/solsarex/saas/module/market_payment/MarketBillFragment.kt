@@ -192,7 +192,7 @@ class MarketBillFragment : PullToRefreshFragment<MarketBillAdapter, MarketBillEn
         val marketList = (activity as MarketHomeActivity).marketList
         val adapter = MarketSelectPopAdapter(marketList).apply {
             // The current market is marked as selected in the popup.
-            setSelectId(marketId)
+            selectId = marketId
             setOnItemClickListener { adapter, view, position ->
                 (adapter.getItem(position) as MarketMyEntity).let {
                     marketId = it.tenantId
@@ -270,7 +270,7 @@ class MarketBillFragment : PullToRefreshFragment<MarketBillAdapter, MarketBillEn
             market = "自定义"
         })
         val adapter = MarketSelectPopAdapter(list).apply {
-            setSelectId(dateSelectId)
+            selectId = dateSelectId
             setOnItemClickListener { adapter, view, position ->
                 (adapter.getItem(position) as MarketMyEntity).let {
                     dateSelectId = it.tenantId

@@ -143,7 +143,7 @@ class MarketBindListActivity : ListActivity<MarketBindListAdapter, CompanyBindMa
     }
     //解绑失败弹框
     private fun showUnBindFailDialog(marketId :String,marketName:String?){
-        val dialog = CommonConfirmDialog.newInstance("", "解绑失败，您在【${marketName ?: ""}】仍有未缴费的账单，请结清后再解除绑定！",true, confim_text = "去缴费")
+        val dialog = CommonConfirmDialog.newInstance("", "解绑失败，您在【${marketName ?: ""}】仍有未缴费的账单，请结清后再解除绑定！",true, confirmText = "去缴费")
         dialog.show(supportFragmentManager, "common")
         dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
             override fun onConfirm() {

@@ -133,7 +133,7 @@ class MarketPaymentActivity : Base2Activity() {
             if (marketList.isEmpty()) {
                 val dialog = CommonConfirmDialog.newInstance("提示",
                         "您还没绑定市场哦，绑定后即可解锁更多优质服务！",
-                        confirmStr = "立即绑定")
+                        confirmText = "立即绑定")
                 dialog.show(this.supportFragmentManager, "")
                 dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
                     override fun onConfirm() {

@@ -29,7 +29,7 @@ class MarketRechargeListActivity : ListActivity<MarketRechargeAdapter, MarketRec
     var marketId: String? = null
 
     override fun onCreateAdapter(): MarketRechargeAdapter {
-        return MarketRechargeAdapter(list as List<MarketRechargeEntity>)
+        return MarketRechargeAdapter(list as MutableList<MarketRechargeEntity>)
     }
 
     override fun onInit(savedInstanceState: Bundle?) {
@@ -47,7 +47,7 @@ class MarketRechargeListActivity : ListActivity<MarketRechargeAdapter, MarketRec
         // load-more.
         MarketService.getWaterMeterList(pageStart, 15, marketId)
                 .compose(ResponseTransformer.transform())
-                .compose<Any>(this.bindUntilDestroy())
+                .compose(this.bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<MarketRechargeEntity>?>() {
                     override fun onSucceed(t: ListData<MarketRechargeEntity>?) {
                         if (t != null) {
@@ -58,7 +58,7 @@ class MarketRechargeListActivity : ListActivity<MarketRechargeAdapter, MarketRec
                         // Runs even when t is null. The bottom bar shows only while the list holds
                         // at least one entry.
                         findViewById<LinearLayout>(R.id.ll_bottom).visibility = if (list.size > 0) View.VISIBLE else View.GONE
-                        adapter?.emptyView = emptyView
+                        adapter?.setEmptyView(emptyView)
                     }
 
                     override fun onApiException(context: Context?, code: Int?, errMsg: String?, t: ListData<MarketRechargeEntity>?) {

@@ -248,7 +248,7 @@ class RechargeActivity : ToolbarActivity() {
             val mRecycleview = it.findViewById<RecyclerView>(R.id.rcy_door)
             mRecycleview.layoutManager = LinearLayoutManager(this)
             val doorSelectAdapter = DoorSelectAdapter(mDoorList)
-            doorSelectAdapter.setSelectDoorNo(mRecharge?.doorNo)
+            doorSelectAdapter.selectDoorNo = mRecharge?.doorNo
             mRecycleview.adapter = doorSelectAdapter
             doorSelectAdapter.setOnItemClickListener { adapter, view, position ->
                 dialog.dismiss()

@@ -135,7 +135,7 @@ class RechargeBillDetailActivity : ListActivity<RechargeBillDetailAdapter, Recha
         view.findViewById<ImageView>(R.id.img_close).setOnClickListener { dialog.dismiss() }
         view.findViewById<RecyclerView>(R.id.rcy_door).layoutManager = LinearLayoutManager(this)
         val doorSelect = DoorSelectAdapter(mDoorList).apply {
-            setSelectDoorNo(mRecharge?.doorNo)
+            selectDoorNo = mRecharge?.doorNo
         }
         view.findViewById<RecyclerView>(R.id.rcy_door).adapter = doorSelect
         doorSelect.setOnItemClickListener { adapter, view, position ->

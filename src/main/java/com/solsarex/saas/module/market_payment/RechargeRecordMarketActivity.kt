@@ -100,7 +100,7 @@ class RechargeRecordMarketActivity : PullToRefreshActivity<RechargeRecordMarketA
         recyclerView.layoutManager = LinearLayoutManager(this)
         // The adapter shares mDoorList rather than a copy.
         val adapter = DoorSelectAdapter(mDoorList)
-        adapter.setSelectDoorNo(mRecharge?.doorNo)
+        adapter.selectDoorNo = mRecharge?.doorNo
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             dialog.dismiss()

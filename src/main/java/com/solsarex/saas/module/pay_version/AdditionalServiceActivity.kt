@@ -50,7 +50,7 @@ class AdditionalServiceActivity : ToolbarActivity() {
     private var serviceId: String? = null
     private var totalPaidAmount = 0.0 //支付总金额
     private var mType = 1 //类型 1 增购门店 2 增购账号
-    private var renewalPackageAdapter: RenewalPackageAdapter = RenewalPackageAdapter(null, this)
+    private var renewalPackageAdapter: RenewalPackageAdapter = RenewalPackageAdapter(mutableListOf(), this)
     private var mProtocolFlag = false
 
     companion object {

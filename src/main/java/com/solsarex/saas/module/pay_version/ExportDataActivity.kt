@@ -88,8 +88,8 @@ class ExportDataActivity : ListActivity<ExportDataAdapter, ExportDataEntity>() {
     private fun showMailBoxInputDialog(type: String, name:String) {
         val dialog = MailBoxInputDialog.newInstance(name)
         dialog.setRightListener(object : MailBoxInputDialog.RightListener{
-            // mail may be null, and it is passed to the request unchanged.
-            override fun onClick(mail: String?) {
+            // mail is passed to the request unchanged.
+            override fun onClick(mail: String) {
                 UserService.exportTableToEmail(type,mail)
                         .compose(ResponseTransformer.transform())
                         .compose(bindUntilDestroy())

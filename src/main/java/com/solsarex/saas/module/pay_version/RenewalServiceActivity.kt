@@ -50,7 +50,7 @@ class RenewalServiceActivity : ToolbarActivity() {
      * 总付费金额
      */
     private var totalPaidAmount: Double = 0.0
-    private var renewalShopListAdapter = RenewalShopListAdapter(null)
+    private var renewalShopListAdapter = RenewalShopListAdapter(mutableListOf())
 
     private val checkShopList = ArrayList<CompanyShopListEntity>()
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -64,7 +64,7 @@ class UpgradeServiceActivity : ToolbarActivity() {
 
     private var upgradeShopListAdapter = UpgradeShopListAdapter(null)
     private var checkShopList = ArrayList<CompanyShopListEntity>()
-    private var renewalPackageAdapter = RenewalPackageAdapter(null, this)
+    private var renewalPackageAdapter = RenewalPackageAdapter(mutableListOf(), this)
     private var totalPaidAmount: Double = 0.0
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -193,7 +193,7 @@ class VersionDetailActivity : ToolbarActivity() {
                             }
                             // The probation flag is set before the new data so the rows are bound
                             // with the current flag.
-                            shopBuyAdapter.setProbation(isProbation)
+                            shopBuyAdapter.isProbation = isProbation
                             shopBuyAdapter.setNewData(shopList)
                         }
                     }

@@ -31,7 +31,7 @@ class RepairHistoryActivity : ToolbarActivity() {
     /** 市场id */
     var marketId: String? = null
 
-    val mTitles = listOf("全部", "待完成", "已完成")
+    val mTitles = mutableListOf("全部", "待完成", "已完成")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

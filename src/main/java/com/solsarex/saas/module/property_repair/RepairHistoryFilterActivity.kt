@@ -61,7 +61,7 @@ class RepairHistoryFilterActivity: ToolbarActivity() {
         findViewById<RoundTextView>(R.id.tv_start_date).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 DateSelectUtils2(this@RepairHistoryFilterActivity, booleanArrayOf(true,true,true,false,false,false), "yyyy-MM-dd").showDateDialog(searchEntity.start_date, object: DateSelectUtils2.Listener{
-                    override fun onConfirm(strDate: String) {
+                    override fun onConfirm(strDate: String?) {
                         findViewById<RoundTextView>(R.id.tv_start_date).text = TimeUtil.convertTime(strDate)
                         // The entity keeps the raw string the dialog returns, while the label
                         // shows the TimeUtil.convertTime form.
@@ -75,7 +75,7 @@ class RepairHistoryFilterActivity: ToolbarActivity() {
         findViewById<RoundTextView>(R.id.tv_end_date).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 DateSelectUtils2(this@RepairHistoryFilterActivity, booleanArrayOf(true,true,true,false,false,false), "yyyy-MM-dd").showDateDialog(searchEntity.end_date, object: DateSelectUtils2.Listener{
-                    override fun onConfirm(strDate: String) {
+                    override fun onConfirm(strDate: String?) {
                         findViewById<RoundTextView>(R.id.tv_end_date).text = TimeUtil.convertTime(strDate)
                         searchEntity.end_date = strDate
                     }

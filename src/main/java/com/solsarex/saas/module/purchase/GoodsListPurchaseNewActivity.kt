@@ -118,7 +118,7 @@ open class GoodsListPurchaseNewActivity : PullToRefreshActivity<GoodsPurchaseRig
      * Categories first; the goods load once they are there (an empty category list loads all).
      */
     override fun onLoad() {
-        BuyService.getCategoryAllList().compose(ResponseTransformer.transform()).compose(bindUntilDestroy())
+        BuyService.categoryAllList.compose(ResponseTransformer.transform()).compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<List<GoodsCategory>>() {
                     override fun onBefore() {
                         showLoadingView()

@@ -31,7 +31,7 @@ class OperateClickListener private constructor(private val orderActivity: Purcha
             val pop = PurchaseOperatePop(activity)
             // The listed actions come from getActions, and a picked action goes to
             // OperateItemListener.
-            pop.setActions(activity.getActions())
+            pop.setActions(activity.actions)
             pop.show(activity.findViewById<LinearLayout>(R.id.ll_bottom))
             pop.setOnClickListener(OperateItemListener(this))
             return

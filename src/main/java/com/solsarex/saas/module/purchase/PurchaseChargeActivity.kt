@@ -221,7 +221,7 @@ class PurchaseChargeActivity : Base2Activity() {
 
         }
 
-        purchaseChargeAdapter.setOnItemChildImageClickListener(object : OnItemChildImageClickListener {
+        purchaseChargeAdapter.onItemChildImageClickListener = object : OnItemChildImageClickListener {
 
             override fun onAddImage(parentPosition: Int) {
                 initPosition = parentPosition
@@ -264,7 +264,7 @@ class PurchaseChargeActivity : Base2Activity() {
                             .startActivityPreview(position, false, imageList)
                 }
             }
-        })
+        }
 
         findViewById<RoundTextView>(R.id.tv_add).visibility = if (!isEdit) View.GONE else View.VISIBLE
         findViewById<RoundTextView>(R.id.tv_add).setOnClickListener {
@@ -445,7 +445,7 @@ class PurchaseChargeActivity : Base2Activity() {
             val dialog: PermissionConfirmDialog = PermissionConfirmDialog
                     .newInstance(resources.getString(R.string.permission_album_description))
 
-            dialog.onClickListener = object : PermissionConfirmDialog.OnClickListener {
+            dialog.setOnClickListener(object : PermissionConfirmDialog.OnClickListener {
                 override fun onConfirm(type: Int) {
                     when (type) {
                         2 -> {
@@ -453,7 +453,7 @@ class PurchaseChargeActivity : Base2Activity() {
                         }
                     }
                 }
-            }
+            })
             dialog.show(supportFragmentManager, "permission")
         }
     }

@@ -86,7 +86,7 @@ class PurchaseExtraChargeActivity : Base2Activity(){
         }
         purchaseExtraChargeAdapter = PurchaseExtraChargeAdapter(extraChargeList)
         rcy_extra_charge.adapter = purchaseExtraChargeAdapter
-        purchaseExtraChargeAdapter.setEdit(isEdit)
+        purchaseExtraChargeAdapter.isEdit = isEdit
         purchaseExtraChargeAdapter.addChildClickViewIds(R.id.iv_del, R.id.ll_out_type, R.id.ll_time)
         purchaseExtraChargeAdapter.setOnItemChildClickListener { _, view, position ->
             if (!isEdit) return@setOnItemChildClickListener

@@ -469,12 +469,12 @@ class PurchaseOrderActivity : Base2Activity() {
         uploadImageAdapter = UploadImageCommonAdapter(uploadImageList)
         rcy_image.layoutManager = GridLayoutManager(this, 3)
         rcy_image.adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.img_pic, R.id.tv_remove_image)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.img_pic) {
+            if (view.id == R.id.iv_upload_image_item_add) {
                 // 获取权限
                 showPermissionDialog()
-            } else if (view.id == R.id.tv_remove_image) {
+            } else if (view.id == R.id.iv_delete) {
                 uploadImageList.removeAt(position)
                 uploadImageAdapter?.notifyDataSetChanged()
             }
@@ -918,7 +918,7 @@ class PurchaseOrderActivity : Base2Activity() {
         // Scrolls the supplier row to the top so the popup list below it is in view.
         nsv_view.scrollTo(0, ll_supplier.top)
         pop_supplier.visibility = View.VISIBLE
-        pop_supplier.data = list
+        pop_supplier.setData(list)
     }
 
     private fun onBack() {

@@ -612,9 +612,9 @@ class PurchaseOrderDetailActivity : BaseActivity(), PrinterObserver{
         findViewById<RecyclerView>(R.id.rcy_image).layoutManager =
             GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rcy_image).adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.iv_add, R.id.iv_delete)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.iv_add) {
+            if (view.id == R.id.iv_upload_image_item_add) {
                 showPermissionDialog()
             } else if (view.id == R.id.iv_delete) {
                 uploadImageList.removeAt(position)

@@ -349,7 +349,7 @@ class PurchaseOrderDetailNewActivity : BaseActivity(), PrinterObserver {
 
         // 返回
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackPressed() }
-        findViewById<TextView>(R.id.tv_title).text = if(isModify)"采购单改单" else"采购单详情"
+        findViewById<TextView>(R.id.tv_title).text = if(isModify) "采购单改单" else "采购单详情"
 
         // 供应商选择
         findViewById<RoundTextView>(R.id.tv_supplier_select).setOnClickListener {
@@ -571,9 +571,9 @@ class PurchaseOrderDetailNewActivity : BaseActivity(), PrinterObserver {
         // item点击
         boxAdapter.setOnItemClickListener { adapter, view, position ->
             showBoxDialog(
-                isEdit = true,
-                isReturn = boxAdapter.data[position].reCount?.isNotEmpty() ?: false && NumberUtils.toDouble(boxAdapter.data[position].reCount) > 0,
-                metarialId = boxAdapter.data[position].metarial_id ?: throw NullPointerException()
+                onlyShowKeyboard = true,
+                onlyShowKeyboardForReturn = boxAdapter.data[position].reCount?.isNotEmpty() ?: false && NumberUtils.toDouble(boxAdapter.data[position].reCount) > 0,
+                onlyShowBoxId = boxAdapter.data[position].metarial_id ?: throw NullPointerException()
             )
         }
         // 删除
@@ -687,9 +687,9 @@ class PurchaseOrderDetailNewActivity : BaseActivity(), PrinterObserver {
         findViewById<RecyclerView>(R.id.rcy_image_input).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rcy_image_input).adapter = uploadImageAdapter
         // 添加或删除图片
-        uploadImageAdapter?.addChildClickViewIds(R.id.addImageIv, R.id.iv_delete)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.addImageIv) {
+            if (view.id == R.id.iv_upload_image_item_add) {
                 showPermissionDialog()
             } else if (view.id == R.id.iv_delete) {
                 uploadImageList.removeAt(position)
@@ -1151,7 +1151,7 @@ class PurchaseOrderDetailNewActivity : BaseActivity(), PrinterObserver {
             purchaseOrderGoodAdapter.isOpenShareFee = isOpenShareFeeCharge || isOpenShareFeeExtraCharge
             // Products can be deleted in a draft, or in modify mode only when the order has a
             // batch number.
-            purchaseOrderGoodAdapter.setShowDelete((isModify && isBatchOn) || isCanChange)
+            purchaseOrderGoodAdapter.showDelete = (isModify && isBatchOn) || isCanChange
             discountPrice = it.discount_value
             // For a discount_value of "12.5" this shows "-¥ 12.5". When the value is empty, the
             // previous text stays.

@@ -666,9 +666,9 @@ class PurchaseOrderNewActivity : Base2Activity() {
         uploadImageAdapter = UploadImageCommonAdapter(uploadImageList)
         findViewById<RecyclerView>(R.id.rcy_image).layoutManager = GridLayoutManager(this@PurchaseOrderNewActivity, 3)
         findViewById<RecyclerView>(R.id.rcy_image).adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.image_info, R.id.iv_delete)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { adapter1: BaseQuickAdapter<*, *>, view: View, position: Int ->
-            if (view.id == R.id.image_info) {
+            if (view.id == R.id.iv_upload_image_item_add) {
                 showPermissionDialog()
             } else if (view.id == R.id.iv_delete) {
                 uploadImageList.removeAt(position)
@@ -972,8 +972,7 @@ class PurchaseOrderNewActivity : Base2Activity() {
             "新增板号", hint = "输入板号"
         )
         commonInputDialog.show(supportFragmentManager, "common")
-        commonInputDialog.onClickListener =
-            object : CommonInputDialog.OnClickListener {
+        commonInputDialog.setOnClickListener(object : CommonInputDialog.OnClickListener {
                 override fun onConfirm(content: String) {
                     val agentPlateNumberEntity = AgentPlateNumberEntity().apply {
                         board_number = content
@@ -985,7 +984,7 @@ class PurchaseOrderNewActivity : Base2Activity() {
                     initGoodsView()
                     commonInputDialog.dismiss()
                 }
-            }
+            })
     }
 
     /**
@@ -2107,7 +2106,7 @@ class PurchaseOrderNewActivity : Base2Activity() {
                     // Sharing is shown if either kind of charge has it on. The two flags are kept
                     // apart so saving one screen cannot switch off sharing set on the other. Both
                     // adapters must get the same value.
-                    purchaseOrderGoodAdapter.openShareFee = isOpenShareFeeCharge || isOpenShareFeeExtraCharge
+                    purchaseOrderGoodAdapter.isOpenShareFee = isOpenShareFeeCharge || isOpenShareFeeExtraCharge
                     purchaseOrderGoodAdapter.notifyDataSetChanged();
                     agentOrderGoodPlateAdapter.openShareFee = isOpenShareFeeCharge || isOpenShareFeeExtraCharge
                     agentOrderGoodPlateAdapter.notifyDataSetChanged();
@@ -2122,7 +2121,7 @@ class PurchaseOrderNewActivity : Base2Activity() {
                 70 -> {
                     var feeList: ArrayList<PurchaseChargeEntity> = data?.getSerializableExtra("ChargeList") as ArrayList<PurchaseChargeEntity>
                     isOpenShareFeeCharge = data!!.getBooleanExtra("isOpenShareFee", false);
-                    purchaseOrderGoodAdapter.openShareFee = isOpenShareFeeCharge || isOpenShareFeeExtraCharge
+                    purchaseOrderGoodAdapter.isOpenShareFee = isOpenShareFeeCharge || isOpenShareFeeExtraCharge
                     purchaseOrderGoodAdapter.notifyDataSetChanged();
                     agentOrderGoodPlateAdapter.openShareFee = isOpenShareFeeCharge || isOpenShareFeeExtraCharge
                     agentOrderGoodPlateAdapter.notifyDataSetChanged();

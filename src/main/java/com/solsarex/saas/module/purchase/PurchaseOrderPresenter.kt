@@ -54,7 +54,7 @@ class PurchaseOrderPresenter(private val purchaseActivity: PurchaseOrderActivity
             .subscribe(object : HttpObserver<PurchaseSettingsEntity>() {
                 override fun onSucceed(t: PurchaseSettingsEntity?) {
                     t ?: return
-                    purchaseActivity.returnPurchaseSettings(purchaseSettingsEntity = t)
+                    purchaseActivity.returnPurchaseSettings(t)
                 }
             })
     }
@@ -67,7 +67,7 @@ class PurchaseOrderPresenter(private val purchaseActivity: PurchaseOrderActivity
                 override fun onSucceed(t: String?) {
                     // This is passed on even when null, so the receiving method must accept a null
                     // value.
-                    purchaseActivity.returnPurchaseRulesBatch(t = t)
+                    purchaseActivity.returnPurchaseRulesBatch(t)
                 }
             })
     }
@@ -83,7 +83,7 @@ class PurchaseOrderPresenter(private val purchaseActivity: PurchaseOrderActivity
             .subscribe(object : HttpObserver<ListData<Box>?>() {
                 override fun onSucceed(t: ListData<Box>?) {
                     val list = t?.list ?: return
-                    purchaseActivity.returnBoxData(boxList = list)
+                    purchaseActivity.returnBoxData(list)
                 }
             })
     }
@@ -133,7 +133,7 @@ class PurchaseOrderPresenter(private val purchaseActivity: PurchaseOrderActivity
         }
         UploadService.image(file, "product")
             .compose(ResponseTransformer.transform())
-            .compose(purchaseActivity.bindUntilDestroy<Map<String?, String?>>())
+            .compose(purchaseActivity.bindUntilDestroy())
             .subscribe(object : HttpObserver<Any>() {
                 override fun onBefore() {
                     super.onBefore()
@@ -142,16 +142,16 @@ class PurchaseOrderPresenter(private val purchaseActivity: PurchaseOrderActivity
                 // The observer is typed as Any, so the result is cast back to the map type and
                 // handed to the private overload.
                 override fun onSucceed(s: Any?) {
-                    onSucceed(s as Map<String?, String?>?)
+                    onSucceed(s as Map<String, String>?)
                 }
 
-                private fun onSucceed(t: Map<String?, String?>?) {
+                private fun onSucceed(t: Map<String, String>?) {
                     t ?: return
                     // The position goes back as the flag so the activity can match the result to
                     // the image slot that started the upload.
                     purchaseActivity.returnUploadImageResult(
-                        flag = position,
-                        resultMap = t
+                        position,
+                        t
                     )
                 }
 
@@ -228,8 +228,8 @@ class PurchaseOrderPresenter(private val purchaseActivity: PurchaseOrderActivity
                     // does not return to the submitted form.
                     PurchaseOrderDetailActivity.start(
                         purchaseActivity,
-                        buyOrderId = t.buy_id,
-                        isShowFinishBtn = false
+                        t.buy_id,
+                        false
                     )
                     purchaseActivity.finish()
                 }

@@ -329,14 +329,14 @@ class AgentExtraChargeActivity : ListActivity<AgentChargeAdapter, AgentChargeFee
     private fun uploadImageData(position: Int, file: File) {
         UploadService.image(file, "accountLog")
                 .compose(ResponseTransformer.transform())
-                .compose(bindUntilDestroy<Map<String?, String?>>())
-                .subscribe(object : HttpObserver<Map<String?, String?>?>() {
+                .compose(bindUntilDestroy<Map<String, String>>())
+                .subscribe(object : HttpObserver<Map<String, String>?>() {
                     override fun onBefore() {
                         super.onBefore()
                         ToastUtils.showShort("正在上传...")
                     }
 
-                    override fun onSucceed(result: Map<String?, String?>?) {
+                    override fun onSucceed(result: Map<String, String>?) {
                         ToastUtils.showShort("上传成功")
                         if (result != null) {
                             returnUploadImageData(true, position, result)
@@ -354,7 +354,7 @@ class AgentExtraChargeActivity : ListActivity<AgentChargeAdapter, AgentChargeFee
      * Every uploaded image is attached to the row at mCurrentPos when the upload finishes. A row
      * with no images gets a new list first.
      */
-    private fun returnUploadImageData(isSuccess: Boolean, position: Int, t: Map<String?, String?>?) {
+    private fun returnUploadImageData(isSuccess: Boolean, position: Int, t: Map<String, String>?) {
         if (isSuccess) {
             if (t != null) {
                 val photo = UploadImageEntity()
@@ -410,7 +410,7 @@ class AgentExtraChargeActivity : ListActivity<AgentChargeAdapter, AgentChargeFee
             judgePermission(maxSize)
         } else {
             val permissionConfirmDialog = PermissionConfirmDialog.newInstance(resources.getString(R.string.permission_album_description));
-            permissionConfirmDialog.onClickListener = object : PermissionConfirmDialog.OnClickListener {
+            permissionConfirmDialog.setOnClickListener(object : PermissionConfirmDialog.OnClickListener {
                 override fun onConfirm(type: Int) {
                     // Only confirm type 2 goes on to the permission request; any other type does
                     // nothing.
@@ -419,7 +419,7 @@ class AgentExtraChargeActivity : ListActivity<AgentChargeAdapter, AgentChargeFee
                         judgePermission(maxSize)
                     }
                 }
-            }
+            })
             permissionConfirmDialog.show(supportFragmentManager, "permission")
         }
     }

@@ -118,7 +118,7 @@ class AgentExtraChargeFisherActivity : ListActivity<AgentChargeFisherAdapter, Ag
                     val dateSelectUtils = DateSelectUtils2(this, booleanArrayOf(true, true, true, false, false, false), "yyyy-MM-dd")
                     dateSelectUtils.showDateDialog(list[position].tdate, object :
                         DateSelectUtils2.Listener {
-                        override fun onConfirm(date: String) {
+                        override fun onConfirm(date: String?) {
                             // The date is written to the row captured when the dialog opened, not
                             // to the current mCurrentPos.
                             list[position].tdate = date
@@ -536,10 +536,11 @@ class AgentExtraChargeFisherActivity : ListActivity<AgentChargeFisherAdapter, Ag
             insertDataItem.account_id = it.account_id
             insertDataItem.amount = it.amount
             // The server receives image filenames only, not urls or paths.
-            insertDataItem.voucher_image = ArrayList()
+            val voucherImage = ArrayList<String>()
             it.voucher_image?.forEach { entity ->
-                insertDataItem.voucher_image?.add(entity.filename)
+                entity.filename?.let { filename -> voucherImage.add(filename) }
             }
+            insertDataItem.voucher_image = voucherImage
 
             insertData.add(insertDataItem)
         }

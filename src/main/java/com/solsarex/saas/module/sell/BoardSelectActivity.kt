@@ -62,8 +62,8 @@ class BoardSelectActivity : BaseActivity() {
         val selectBoardId = if (isSummarySearch)
             intent.getStringExtra("BoardId")
         else intent.getStringExtra("BoardNumber")
-        boardSelectAdapter.setSelectId(selectBoardId)
-        boardSelectAdapter.setSummary(isSummarySearch)
+        boardSelectAdapter.selectId = selectBoardId
+        boardSelectAdapter.isSummary = isSummarySearch
         rcy_board.adapter = boardSelectAdapter
         boardSelectAdapter.setOnItemClickListener { adapter, _, position ->
             val data: ProductBoardEntity = adapter.getItem(position) as ProductBoardEntity

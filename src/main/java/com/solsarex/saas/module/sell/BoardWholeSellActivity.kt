@@ -277,7 +277,7 @@ class BoardWholeSellActivity : ToolbarActivity() {
     private fun showProductLevelPopup(initPosition: Int, goodsItem: GoodsItem) {
         val spinnerPop = ProductMultiUnitSelectPop(activity)
         val productLevelSelectAdapter = ProductLevelSelectAdapter(goodsItem.product_level)
-        productLevelSelectAdapter.selectLevelId = goodsItem.product_level_id
+        productLevelSelectAdapter.setSelectLevelId(goodsItem.product_level_id)
         productLevelSelectAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as GoodLevelEditEntity?
             if (TextUtils.isEmpty(goodsItem.product_level_id)) {
@@ -413,7 +413,7 @@ class BoardWholeSellActivity : ToolbarActivity() {
         val weightWithUnitInverse = NumberUtils.toString(goodsItem.weight)
         val tare = NumberUtils.toString(goodsItem.tare)
         val price = NumberUtils.toString(goodsItem.price)
-        var commissionWithUnit = NumberUtils.toString(goodsItem.commissionWithUnit)
+        var commissionWithUnit = NumberUtils.toString(goodsItem.getCommissionWithUnit())
         if (goodsItem.isAgent) {
             // When SystemSetting.isOpenKg() is false, the per-weight rate is doubled, e.g. 0.5
             // becomes 1.0, so 28 net weight gives 28.
@@ -461,7 +461,7 @@ class BoardWholeSellActivity : ToolbarActivity() {
             val view = inflater.inflate(R.layout.layout_keyboard_base, null)
             val keyBoardView = view?.findViewById<View>(R.id.keyboardView) as KeyBoardView_Base
             val keyboardHelper = KeyboardHelper_Base(context, keyBoardView)
-            keyboardHelper.xml = R.xml.keyboardnumber3
+            keyboardHelper.setXml(R.xml.keyboardnumber3)
             keyboardHelper.attachTo(inputEditText)
             fl_keyboard.addView(view)
             keyboardHelper.setOnClickListener(object : KeyboardHelper_Base.OnClickListener {

@@ -9,9 +9,10 @@ import com.solsarex.saas.adapter.CarCodeSelectAdapter
 
 class CarCodeItemChildClickListener(
         private val listTemp:MutableList<*>, private val adapter:CarCodeSelectAdapter , private val tvAdd:TextView , private val tvEdit:TextView , private val orderActivity:SalesOrderActivity):OnItemChildClickListener {
-    override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Uses the constructor's adapter (this.adapter), not the callback parameter. Deletion goes
         // to the presenter with the customerId, list, adapter and both labels.
-        orderActivity.presenter.deleteCarNumber(orderActivity.customerId, position, listTemp, this.adapter, tvAdd, tvEdit)
+        @Suppress("UNCHECKED_CAST")
+        orderActivity.presenter.deleteCarNumber(orderActivity.customerId, position, listTemp as MutableList<String>, this.adapter, tvAdd, tvEdit)
     }
 }

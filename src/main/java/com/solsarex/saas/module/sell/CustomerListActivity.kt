@@ -110,7 +110,7 @@ class CustomerListActivity : ProgressActivity(), View.OnClickListener {
 
             override fun onCharIndexChanged(currentChar: Char) {
                 // -1 means no row has this letter, and the list is then left where it is.
-                val position = customerNewOrderAdapter?.getPositionForSection(currentChar)
+                val position = customerNewOrderAdapter?.getPositionForSection(currentChar.code)
                         ?: -1
                 if (position != -1) {
                     findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(position)
@@ -123,7 +123,7 @@ class CustomerListActivity : ProgressActivity(), View.OnClickListener {
     lateinit var pingYinComparator: PingYinComparator
     var keyWord: String? = null
     override fun onLoad() {
-        CustomerService.getUsualList(keyWord).compose(ResponseTransformer.transform<Custom>())
+        CustomerService.getUsualList(keyWord).compose(ResponseTransformer.transform<ListData<Custom>>())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<Custom>>() {
                     override fun onSucceed(entity: ListData<Custom>?) {
@@ -164,7 +164,7 @@ class CustomerListActivity : ProgressActivity(), View.OnClickListener {
                         // The full list loads only after the usual list has arrived, so the usual
                         // list is ready to prepend. Page 0 with Integer.MAX_VALUE asks for every
                         // customer in a single page.
-                        CustomerService.getList(0, Integer.MAX_VALUE, typeId, keyWord).compose(ResponseTransformer.transform<Custom>())
+                        CustomerService.getList(0, Integer.MAX_VALUE, typeId, keyWord).compose(ResponseTransformer.transform<ListData<Custom>>())
                                 .compose(bindUntilDestroy())
                                 .subscribe(object : HttpObserver<ListData<Custom>>() {
                                     override fun onSucceed(entity: ListData<Custom>?) {
@@ -286,7 +286,7 @@ class CustomerListActivity : ProgressActivity(), View.OnClickListener {
     }
 
     private fun getCategoryList() {
-        CustomerService.getCategoryList().compose(ResponseTransformer.transform<CustomType>())
+        CustomerService.getCategoryList().compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<CustomType>>() {
                     override fun onSucceed(t: ListData<CustomType>?) {

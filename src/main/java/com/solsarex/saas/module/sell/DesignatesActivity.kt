@@ -134,7 +134,7 @@ class DesignatesActivity : ProgressActivity() {
                     complete = false
                 }
             }
-            order.isIncomplete = !complete
+            order.incomplete = !complete
         }
         list = parallelOrderList.toMutableList()
         // Reapplies the current search text so a reload keeps the active filter.

@@ -7,7 +7,7 @@ class EditTextClickListener (private val editText:ClearEditText , private val or
     override fun onClick(v: View?) {
         // isCheck flips on every click. When it is set and the field has text, the click selects
         // all of it. Otherwise the caret moves to the end.
-        if (orderActivity.isCheck && editText.text != null && editText.text.length != 0) {
+        if (orderActivity.isCheck && !editText.text.isNullOrEmpty()) {
             // Re-setting the same text must not start a customer search.
             orderActivity.onCustomSearchEnable = false
             editText.requestFocus()
@@ -17,7 +17,7 @@ class EditTextClickListener (private val editText:ClearEditText , private val or
             orderActivity.onCustomSearchEnable = true
             orderActivity.isCheck = !orderActivity.isCheck
         } else {
-            if (editText.text != null && editText.text.length != 0) {
+            if (!editText.text.isNullOrEmpty()) {
                 editText.setSelection(editText.length())
             }
             orderActivity.isCheck = !orderActivity.isCheck

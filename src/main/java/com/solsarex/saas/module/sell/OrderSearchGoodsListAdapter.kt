@@ -12,7 +12,7 @@ import com.solsarex.saas.event.ProductsEvent
 import com.solsarex.saas.util.GoodUtil
 import com.solsarex.saas.view.roundview.RoundTextView
 
-class OrderSearchGoodsListAdapter(data: List<ProductsEvent.Data.Product>, val selList: ArrayList<ProductsEvent.Data.Product>) : BaseQuickAdapter<ProductsEvent.Data.Product, BaseViewHolder>(R.layout.item_departure_product,data), LoadMoreModule {
+class OrderSearchGoodsListAdapter(data: List<ProductsEvent.Data.Product>, val selList: ArrayList<ProductsEvent.Data.Product>) : BaseQuickAdapter<ProductsEvent.Data.Product, BaseViewHolder>(R.layout.item_departure_product, data as MutableList<ProductsEvent.Data.Product>?), LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: ProductsEvent.Data.Product){
         val isFix = helper.getView<RoundTextView>(R.id.tv_goods_fixed)

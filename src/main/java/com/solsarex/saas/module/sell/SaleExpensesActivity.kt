@@ -66,7 +66,7 @@ class SaleExpensesActivity : ListActivity<SaleExpensesAdapter, AgentChargeFee>()
         findViewById<TextView>(R.id.toolbar_back).setOnClickListener { onBackPressed() }
         findViewById<TextView>(R.id.toolbar_title).text = "销售支出费用"
         isCanEdit = intent.getBooleanExtra("isCanEdit", true)
-        adapter.setCanEdit(isCanEdit)
+        adapter.isCanEdit = isCanEdit
         val mList = intent.getSerializableExtra("saleExpenses") as ArrayList<AgentChargeFee>?
         if (mList.isNullOrEmpty() && isCanEdit) {
             list.add(AgentChargeFee().apply { is_pay = 1 })
@@ -147,7 +147,7 @@ class SaleExpensesActivity : ListActivity<SaleExpensesAdapter, AgentChargeFee>()
                 }
             }
         }
-        adapter.setOnItemChildImageClickListener(object : OnItemChildImageClickListener {
+        adapter.onItemChildImageClickListener = object : OnItemChildImageClickListener {
             override fun onAddImage(parentPosition: Int) {
                 mCurrentPos = parentPosition
                 val item = adapter.getItem(mCurrentPos)
@@ -190,7 +190,7 @@ class SaleExpensesActivity : ListActivity<SaleExpensesAdapter, AgentChargeFee>()
                     adapter.notifyDataSetChanged()
                 }
             }
-        })
+        }
     }
 
     private fun showDeleteDialog(position: Int) {
@@ -284,7 +284,7 @@ class SaleExpensesActivity : ListActivity<SaleExpensesAdapter, AgentChargeFee>()
     private fun uploadImageData(position: Int, file: File) {
         UploadService.image(file, "accountLog")
                 .compose(ResponseTransformer.transform<Map<String, String>>())
-                .compose(bindUntilDestroy<Any>())
+                .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<Map<String, String>>() {
                     override fun onSucceed(urlMap: Map<String, String>?) {
                         ToastUtils.showShort("上传成功")

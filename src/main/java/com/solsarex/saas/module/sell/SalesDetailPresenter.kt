@@ -151,7 +151,7 @@ class SalesDetailPresenter(internal val activity: Base2Activity) {
      */
     fun saveOrder(order: SalesOrderParams) {
         var flag = true
-        val zeroWeightProductName = ArrayList<String>()
+        val zeroWeightProductName = ArrayList<String?>()
         // Validation is skipped entirely only when the order state is "3" and the zero-weight
         // setting is on. For state "3" with the setting off, the checks still run, but zero-net
         // calibrated items never prompt (see below).
@@ -361,7 +361,7 @@ class SalesDetailPresenter(internal val activity: Base2Activity) {
      * 常用账户列表
      */
     fun getAccountList() {
-        SalesOrderService.usuallyAccountList
+        SalesOrderService.getUsuallyAccountList()
                 .compose(ResponseTransformer.transform<java.util.ArrayList<Account>>())
                 .compose(activity.bindUntilDestroy<java.util.ArrayList<Account>>())
                 .subscribe(object : HttpObserver<java.util.ArrayList<Account>>() {
@@ -569,12 +569,20 @@ class SalesDetailPresenter(internal val activity: Base2Activity) {
         val content = "是否确定发送短信至号码:<br><font size='36px'><b>" + (salesOrder.custom_phone
                 ?: "未知") + "</b></font><br><br><font color='#888888' size='12px'>${salesOrder.custom_name}</font>"
         val dialog = ConfirmCommonDialog.newInstance(11, null, Html.fromHtml(content))
-        dialog.rightListener = (object : ConfirmCommonDialog.RightListener {
+        dialog.setRightListener(object : ConfirmCommonDialog.RightListener {
             override fun onClick() {
                 SignService.sendSignUrl(salesOrder.sell_id)
                         .compose(ResponseTransformer.transform())
                         .compose(activity.bindUntilDestroy())
                         .subscribe(object : HttpObserver<Any>() {
+                            // The failure code, kept from onApiException for onFailed.
+                            private var code: Int? = null
+
+                            override fun onApiException(context: Context?, code: Int?, errMsg: String?, t: Any?) {
+                                this.code = code
+                                super.onApiException(context, code, errMsg, t)
+                            }
+
                             override fun onSucceed(t: Any?) {
                                 ToastUtil.show("发送短信成功")
                                 if (activity is SalesDetailActivity) {
@@ -618,11 +626,11 @@ class SalesDetailPresenter(internal val activity: Base2Activity) {
      */
     internal fun showBuyPackageDialog() {
         val dialog = ConfirmCommonDialog.newInstance(8, null)
-        dialog.rightListener = object : ConfirmCommonDialog.RightListener {
+        dialog.setRightListener(object : ConfirmCommonDialog.RightListener {
             override fun onClick() {
                 activity.startActivity(Intent(activity, VoucherCenterActivity::class.java))
             }
-        }
+        })
         val fragmentManager = activity.supportFragmentManager
         dialog.show(fragmentManager, "BuyPackageDialog")
     }
@@ -635,7 +643,7 @@ class SalesDetailPresenter(internal val activity: Base2Activity) {
         // isCustomer picks the customer-not-verified dialog or the merchant one. Its confirm
         // button leads to the customer sign-type choice or to merchant verification.
         val dialog = if (isCustomer) ConfirmCommonDialog.newInstance(9, null) else ConfirmCommonDialog.newInstance(10, null)
-        dialog.rightListener = object : ConfirmCommonDialog.RightListener {
+        dialog.setRightListener(object : ConfirmCommonDialog.RightListener {
             override fun onClick() {
                 if (isCustomer) {
                     showCustomerNeedSignTypeDialog(sellId)
@@ -647,7 +655,7 @@ class SalesDetailPresenter(internal val activity: Base2Activity) {
                     activity.startActivity(intent)
                 }
             }
-        }
+        })
         val fragmentManager = activity.supportFragmentManager
         dialog.show(fragmentManager, "NotSignDialog")
 
@@ -659,7 +667,7 @@ class SalesDetailPresenter(internal val activity: Base2Activity) {
      * @param sellId
      */
     private fun showCustomerNeedSignTypeDialog(sellId: String?) {
-        val dialog = CommonBottomSelectDialog<Any>()
+        val dialog = CommonBottomSelectDialog<String>()
         val adapter = CommonBottomSelectDialog.ItemAdapter()
         dialog.adapter = adapter
         // The dialog is shown before its items are added. Click positions map to the order of this
@@ -679,7 +687,7 @@ class SalesDetailPresenter(internal val activity: Base2Activity) {
                 // callback, so it is assigned only if the user confirms.
                 0 -> {
                     val confirmDialog = ConfirmCommonDialog.newInstance(5, null)
-                    confirmDialog.rightListener = object : ConfirmCommonDialog.RightListener {
+                    confirmDialog.setRightListener(object : ConfirmCommonDialog.RightListener {
                         override fun onClick() {
                             getCertAddressParams.auth_type = "1"
                             SignService.getCertAddress(getCertAddressParams)
@@ -691,7 +699,7 @@ class SalesDetailPresenter(internal val activity: Base2Activity) {
                                         }
                                     })
                         }
-                    }
+                    })
                     confirmDialog.show(activity.supportFragmentManager, "send_msg")
                 }
                 // Immediate authentication opens the returned short_url in an external viewer and
@@ -730,7 +738,7 @@ class SalesDetailPresenter(internal val activity: Base2Activity) {
      * @param item
      */
     fun getComputePriceUnitList(item: GoodsItem?) {
-        SystemConfigService.computePriceUnitList
+        SystemConfigService.getComputePriceUnitList()
                 .compose(ResponseTransformer.transform<ListData<SalesPriceUnitManagementEntity>>())
                 .compose(activity.bindUntilDestroy<ListData<SalesPriceUnitManagementEntity>>())
                 .subscribe(object : HttpObserver<ListData<SalesPriceUnitManagementEntity>>() {

@@ -240,7 +240,7 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
     /**
      * Created on first use and bound to this activity.
      */
-    private val presenter: SalesOrderActivityPresenter by lazy { SalesOrderActivityPresenter(this) }
+    internal val presenter: SalesOrderActivityPresenter by lazy { SalesOrderActivityPresenter(this) }
 
     private var queryParams: SellPayQueryParams? = null
     private var realTime: Int = 1
@@ -2629,7 +2629,8 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
         fun startActivityForCopy(activity: Activity, salesOrder: SalesOrder) {
             val intent = Intent(activity, SalesOrderActivity::class.java)
             intent.putExtra("action", "copy")
-            intent.putExtra("salesOrder", salesOrder as Serializable)
+            // The "copy" branch of onInit reads the order from the cached salesOrder.json.
+            JsonCacheUtils.saveJsonToCache(activity, "salesOrder.json", JsonUtils.toJson(salesOrder))
             activity.startActivity(intent)
         }
     }

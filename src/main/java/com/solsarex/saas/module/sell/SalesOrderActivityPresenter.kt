@@ -309,7 +309,7 @@ class SalesOrderActivityPresenter {
      * weight-zero setting is on. Only the first failing product is reported, and nothing is saved.
      */
     private fun submitOrder(order: SalesOrderParams){
-        val list = arrayListOf<String>();
+        val list = arrayListOf<String?>();
         if (("3" != order.state) || !SalesSettingsUtils.isSetWeightZero()){
             for (index in 0 until order.products.size){
                 val goodItemParams : GoodItemParams = order.products.get(index)
@@ -358,7 +358,7 @@ class SalesOrderActivityPresenter {
             // Joins the names with commas and ends with a space. ["A","B"] gives "A,B
             // 净重为0，是否继续操作？".
             val content = StringBuilder().apply {
-                for (i in 0..<(list.size)) {
+                for (i in 0 until list.size) {
                     append(list[i])
                     if (i != list.size - 1) {
                         append(",")

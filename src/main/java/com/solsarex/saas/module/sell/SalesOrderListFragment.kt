@@ -53,7 +53,7 @@ class SalesOrderListFragment : PullToRefreshFragment<SaleOrderAdapter, SalesOrde
 
     override fun onInit(view: View?, savedInstance: Bundle?) {
         // The left view is shown only for state "0" or when no state was given.
-        adapter.isShowLeftView = "0" == orderState || orderState.isNullOrEmpty()
+        adapter.showLeftView = "0" == orderState || orderState.isNullOrEmpty()
         // State "7" hides the bottom totals bar and its shadow. Every other state shows them.
         if ("7" == orderState) {
             requireView().findViewById<View>(R.id.view_shadow).visibility = View.GONE
@@ -146,7 +146,7 @@ class SalesOrderListFragment : PullToRefreshFragment<SaleOrderAdapter, SalesOrde
                             // after each refresh.
                             if (start == 0) {
                                 // 第一页的时候
-                                (activity as SalesOrderListActivity).setHasRepeatOrder(false)
+                                (activity as SalesOrderListActivity).isHasRepeatOrder = false
                             } else {
                                 // Once a duplicate has been found, later pages skip the scan until
                                 // a first page reloads.
@@ -155,7 +155,7 @@ class SalesOrderListFragment : PullToRefreshFragment<SaleOrderAdapter, SalesOrde
                                     for (salesOrder in list) {
                                         for (order in t.list) {
                                             if (salesOrder.sell_id == order.sell_id) {
-                                                (activity as SalesOrderListActivity).setHasRepeatOrder(true)
+                                                (activity as SalesOrderListActivity).isHasRepeatOrder = true
                                                 break
                                             }
                                         }
@@ -180,7 +180,7 @@ class SalesOrderListFragment : PullToRefreshFragment<SaleOrderAdapter, SalesOrde
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.onItemClick(adapter, view, position)
 
-        if ((activity as SalesOrderListActivity).isBasicVersion()) {
+        if ((activity as SalesOrderListActivity).isBasicVersion) {
             // A missing sell_id is passed as an empty string.
             SalesDetailBasicActivity.startActivity(activity, list[position].sell_id
                     ?: "", true)

@@ -104,7 +104,7 @@ class SalesReturnGoodListActivity : PullToRefreshActivity<SalesReturnGoodListAda
         }
     }
 
-    private val presenter: SalesReturnGoodListPresenter by lazy {
+    internal val presenter: SalesReturnGoodListPresenter by lazy {
         SalesReturnGoodListPresenter(this)
     }
     private var warehouseId: String? = null
@@ -244,21 +244,7 @@ class SalesReturnGoodListActivity : PullToRefreshActivity<SalesReturnGoodListAda
             }
         }
         // 保存
-        rl_save.setOnClickListener {
-            // The cashier dialog is created once and reused. Later opens only push the current
-            // customer into it.
-            if (salesReturnCashierDialog == null) {
-                salesReturnCashierDialog = SalesReturnCashierDialog
-                        .newInstance(
-                                this@SalesReturnGoodListActivity,
-                                customId,
-                                tv_custom_name.text.toString(),
-                                presenter)
-            } else {
-                salesReturnCashierDialog?.updateCustomInfo(customId, tv_custom_name.text.toString())
-            }
-            salesReturnCashierDialog?.show()
-        }
+        rl_save.setOnClickListener(SalesReturnCashierClickListener(this))
         refreshGoodNum()
         recyclerView.addItemDecoration(SpacesItemDecoration(2, SizeUtils.dp2px(8f), false))
     }
@@ -427,7 +413,7 @@ class SalesReturnGoodListActivity : PullToRefreshActivity<SalesReturnGoodListAda
     private fun showProductLevelPopup(entity: GoodsReturnItem) {
         val spinnerPop = ProductMultiUnitSelectPop(activity)
         val adapter = ProductLevelSelectAdapter(entity.product_level)
-        adapter.selectLevelId = entity.product_level_id
+        adapter.setSelectLevelId(entity.product_level_id)
         adapter.setOnItemClickListener { adapter1, _, position ->
             val bean = adapter1.getItem(position) as GoodLevelEditEntity?
             entity.product_level_id = bean?.level_id
@@ -629,11 +615,11 @@ class SalesReturnGoodListActivity : PullToRefreshActivity<SalesReturnGoodListAda
 
     private fun getCategoryList() {
         BuyService
-                .getCategoryAllList()
+                .categoryAllList
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
-                .subscribe(object : HttpObserver<MutableList<GoodsCategory>?>() {
-                    override fun onSucceed(t: MutableList<GoodsCategory>?) {
+                .subscribe(object : HttpObserver<List<GoodsCategory>?>() {
+                    override fun onSucceed(t: List<GoodsCategory>?) {
                         val list = arrayListOf<CommonFilterSelectEntity>()
                         t?.forEach {
                             val entity = CommonFilterSelectEntity()
@@ -713,7 +699,7 @@ class SalesReturnGoodListActivity : PullToRefreshActivity<SalesReturnGoodListAda
             }
         }
         adapter.selectId = selectId
-        spinnerPop.adapter = adapter
+        spinnerPop.setAdapter(adapter)
         spinnerPop.show(view_line)
         adapter.setOnItemClickListener { adapter1, _, position ->
             val entity = adapter1.getItem(position) as CommonFilterSelectEntity
@@ -899,7 +885,7 @@ class SalesReturnGoodListActivity : PullToRefreshActivity<SalesReturnGoodListAda
 
     private fun showBoxDialog() {
         val box = KeyBoardHelperBox(this, boxList, 2)
-        box.setOnClickListener(object : KeyBoardHelperBox.OnClickListener {
+        box.onClickListener = object : KeyBoardHelperBox.OnClickListener {
             override fun onConfirm(
                 list: List<Box>,
                 boxTotalCount: Int?,
@@ -910,7 +896,7 @@ class SalesReturnGoodListActivity : PullToRefreshActivity<SalesReturnGoodListAda
                 setBoxAttr()
                 count()
             }
-        })
+        }
         box.show()
     }
 
@@ -937,7 +923,7 @@ class SalesReturnGoodListActivity : PullToRefreshActivity<SalesReturnGoodListAda
     private fun showNoteAndImageInputDialog() {
         noteAndImageInputDialog = NoteAndImageInputDialog(this, note, uploadImageList)
         noteAndImageInputDialog?.setRightListener(object : NoteAndImageInputDialog.RightListener {
-            override fun onClick(noteInput: String?, uploadImageListInput: ArrayList<UploadImageEntity>) {
+            override fun onClick(noteInput: String, uploadImageListInput: ArrayList<UploadImageEntity>) {
                 note = noteInput
                 uploadImageList.clear()
                 uploadImageList.addAll(uploadImageListInput)
@@ -964,11 +950,11 @@ class SalesReturnGoodListActivity : PullToRefreshActivity<SalesReturnGoodListAda
     }
 
     fun returnUploadImageData(isSuccess: Boolean, position: Int, t: Map<String, String>?) {
-        noteAndImageInputDialog?.returnUploadImageData(isSuccess, position, t)
+        noteAndImageInputDialog?.returnUploadImageData(isSuccess, position, t?.toMutableMap())
     }
 
     // 生成商品退货参数
-    fun buildParams(state: String, customId: String?, returnDate: String, returnAmount: String, accountId:String): SalesOrderReturnParams{
+    fun buildParams(state: String?, customId: String?, returnDate: String?, returnAmount: String?, accountId: String?): SalesOrderReturnParams{
         val params = SalesOrderReturnParams()
         params.sell_id = "0"
         params.warehouse_id = warehouseId

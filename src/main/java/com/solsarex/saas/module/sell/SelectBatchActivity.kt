@@ -112,9 +112,9 @@ class SelectBatchActivity : PullToRefreshActivity<SelectBatchListAdapter, StockP
                 owner_id = ownerList[position].owner_id
                 // Owner names stay visible on batch cards only while all owners (id "") is chosen.
                 if (owner_id != "") {
-                    adapter.setOpenOwnerName(false)
+                    adapter.openOwnerName = false
                 } else {
-                    adapter.setOpenOwnerName(true)
+                    adapter.openOwnerName = true
                 }
                 ownerAdapter.notifyDataSetChanged()
                 refresh()
@@ -157,9 +157,9 @@ class SelectBatchActivity : PullToRefreshActivity<SelectBatchListAdapter, StockP
                 }
                 // Owner names are hidden only when a specific owner is chosen on the 代卖 tab.
                 if (owner_id != "" && position == 2) {
-                    adapter.setOpenOwnerName(false)
+                    adapter.openOwnerName = false
                 } else {
-                    adapter.setOpenOwnerName(true)
+                    adapter.openOwnerName = true
                 }
                 refresh()
             }

@@ -20,7 +20,7 @@ class SellReturnListActivity : BaseActivity() {
      * The order must match the fragments added below. Each title is also the key the fragment maps
      * to its state filter.
      */
-    private val mTitles = listOf("全部", "已退货", "草稿单", "已撤销")
+    private val mTitles = mutableListOf("全部", "已退货", "草稿单", "已撤销")
     override fun getLayoutResource(): Int {
         return R.layout.activity_sell_return_list
     }
@@ -47,7 +47,7 @@ class SellReturnListActivity : BaseActivity() {
         //分页初始化
         val tabLayout = findViewById<View>(R.id.tab_layout) as SlidingTabLayout
 
-        tabLayout.tabSpaceEqual = true
+        tabLayout.setTabSpaceEqual(true)
         val viewPager = findViewById<View>(R.id.view_pager) as ViewPager
         viewPager.adapter = ViewPagerAdapter(supportFragmentManager, mTitles, mFragments)
         // Keeps every other tab alive off screen (3 here), so switching tabs does not rebuild a

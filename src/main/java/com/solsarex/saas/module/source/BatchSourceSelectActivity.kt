@@ -68,7 +68,7 @@ class BatchSourceSelectActivity : ListActivity<BatchSourceSelectAdapter, SourceE
                         }
                     }
 
-                    override fun onApiException(context: Context, code: Int?, errMsg: String?, t: ListData<SourceEnterListEntity>?) {
+                    override fun onApiException(context: Context?, code: Int?, errMsg: String?, t: ListData<SourceEnterListEntity>?) {
                         super.onApiException(context, code, errMsg, t)
                         // Code 104 replaces the search bar and list with the permission prompt.
                         // The visibility check means this is applied only once, while the prompt

@@ -160,7 +160,7 @@ class CollectTypeActivity : Base2Activity() {
         accountAddDialog = AccountAddDialog(this)
         accountAddDialog?.show()
         accountAddDialog?.setListener(object : AccountAddDialog.Listener {
-            override fun onConfirm(accountName: String?, accountTypeId: String?) {
+            override fun onConfirm(accountName: String, accountTypeId: String?) {
                 val params = AccountSaveParams()
                 params.name = accountName
                 params.account_type_id = accountTypeId

@@ -272,7 +272,7 @@ class ProductBrevityAddActivity : ToolbarActivity() {
         params.define_name = et_product_name.text.toString()
         params.category_id = typeId
         params.cat_id = categoryId
-        params._fixed = getProductUnitType()
+        params.is_fixed = getProductUnitType()
         // Branches test the mapped code, not the option id. "1" here means "定装" (option "2") and
         // "0" means "非标定装" (option "1").
         if (getProductUnitType() == "3") {

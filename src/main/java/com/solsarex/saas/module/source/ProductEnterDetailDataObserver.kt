@@ -71,7 +71,7 @@ internal class ProductEnterDetailDataObserver(private val owner: ProductEnterDet
         weightNumber.visibility = View.VISIBLE
         // A fixed multi-unit product makes the unit row selectable with the server's list, which
         // stays empty if unit_list is null.
-        if (TransformUtil.isFixedMultiUnit(data.is_fixed())) {
+        if (TransformUtil.isFixedMultiUnit(data.is_fixed)) {
             data.unit_list?.let {
                 owner.mUnitList.addAll(it)
             }
@@ -162,10 +162,10 @@ internal class ProductEnterDetailDataObserver(private val owner: ProductEnterDet
         owner.findViewById<TextView>(R.id.tv_check_project).text = data.sgs_project
         // Only "1" gives the first label; any other value, including null, gives the second.
         owner.findViewById<TextView>(R.id.tv_check_result).text = if (data.sgs_result == "1") "阳性" else "阴性"
-        owner.findViewById<LinearLayout>(R.id.ll_check_result).visibility = if (data.is_check() == "1") View.VISIBLE else View.GONE
+        owner.findViewById<LinearLayout>(R.id.ll_check_result).visibility = if (data.is_check == "1") View.VISIBLE else View.GONE
         // mImgList4 is refreshed only when is_check is "1"; otherwise it keeps earlier contents
         // behind the hidden section.
-        if (data.is_check() == "1") {
+        if (data.is_check == "1") {
             owner.mImgList4.clear()
             data.sgs_attachment_urls?.let {
                 for (entity in it) {

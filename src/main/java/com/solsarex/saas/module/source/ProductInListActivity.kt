@@ -75,7 +75,7 @@ class ProductInListActivity : PullToRefreshActivity<GoodsPurchaseRightAdapter, S
 
         AdapterUtils.bindEmpty(this, leftAdapter)
         leftAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
-            leftAdapter.currentSelectIndex = position
+            leftAdapter.setCurrentSelectIndex(position)
             // Selecting a category narrows the item query to its cat_id and reloads from the first
             // page.
             categoryId = categoryList[position].cat_id
@@ -187,7 +187,7 @@ class ProductInListActivity : PullToRefreshActivity<GoodsPurchaseRightAdapter, S
             product.product_id = stock.product_id
             product.name = stock.name
             product.category_name = stock.category_name
-            product.set_fixed(stock.is_fixed)
+            product.is_fixed = stock.is_fixed
             product.unit_list = stock.unit_list
         }
         else {

@@ -197,7 +197,7 @@ class ProductLeaveDetailActivity : ToolbarActivity() {
         params.custom_id = sourceProduct.custom_id
         // unit_id is sent only for fixed multi-unit products. Otherwise it keeps the default value
         // of SourceLeaveDetailParams.
-        if (TransformUtil.isFixedMultiUnit(sourceProduct.is_fixed())) {
+        if (TransformUtil.isFixedMultiUnit(sourceProduct.is_fixed)) {
             params.unit_id = sourceProduct.unit_id
         }
         params.number = sourceProduct.number

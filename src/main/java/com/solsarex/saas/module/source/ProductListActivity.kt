@@ -202,7 +202,7 @@ class ProductListActivity : ToolbarActivity() {
                         categoryList.add(goodsCategory!!)
                     }
                     findViewById<NoScrollViewPager>(R.id.viewPager).adapter =
-                        ViewPagerAdapter(supportFragmentManager, tabTitleList, mFragments)
+                        ViewPagerAdapter(supportFragmentManager, tabTitleList as MutableList<String>, mFragments)
                     // Keeps every category page resident so params set on hidden pages are not
                     // lost, e.g. 5 categories give a limit of 4.
                     findViewById<NoScrollViewPager>(R.id.viewPager).offscreenPageLimit =

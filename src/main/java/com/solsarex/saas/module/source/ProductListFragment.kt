@@ -118,7 +118,7 @@ class ProductListFragment : ListFragment<SourceProductAdapter, SourceProduct>() 
 
             // The same dialog helper is reused, so each click replaces the previous listener.
             goodDialog.setOnClickListener(object : KeyboardHelper_Source_Product.OnClickListener {
-                override fun onConfirm(product: SourceProduct?) {
+                override fun onConfirm(product: SourceProduct) {
                     if (parentActivity?.mType == 1) {
                         val intent = Intent()
                         val list = ArrayList<SourceProduct?>()

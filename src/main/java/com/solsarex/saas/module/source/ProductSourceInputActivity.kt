@@ -126,7 +126,7 @@ class ProductSourceInputActivity : ToolbarActivity() {
                 ll_date.setOnClickListener {
                     DateSelectUtils2(this, booleanArrayOf(true, true, true, false, false, false), "yyyy/MM/dd")
                         .showDateDialog(tv_date.text.toString(), object : DateSelectUtils2.Listener {
-                            override fun onConfirm(date: String) {
+                            override fun onConfirm(date: String?) {
                                 tv_date.text = date
                             }
                         })
@@ -237,7 +237,7 @@ class ProductSourceInputActivity : ToolbarActivity() {
 
         rcy_voucher_info.layoutManager = LinearLayoutManager(this)
         rcy_voucher_info.adapter = productSourceInputVoucherAdapter
-        productSourceInputVoucherAdapter.setOnItemChildImageClickListener(object : OnItemChildImageClickListener {
+        productSourceInputVoucherAdapter.onItemChildImageClickListener = object : OnItemChildImageClickListener {
             override fun onAddImage(parentPosition: Int) {
                 initPosition = parentPosition
                 // Each voucher holds at most 3 images, so the picker only allows the free slots,
@@ -255,7 +255,7 @@ class ProductSourceInputActivity : ToolbarActivity() {
                 // The bounds check ignores taps whose index no longer exists after an earlier
                 // removal.
                 if (item?.attachment_urls?.size ?: 0 > position) {
-                    item?.attachment_urls?.removeAt(position)
+                    (item?.attachment_urls as MutableList<UploadImageEntity>?)?.removeAt(position)
                     productSourceInputVoucherAdapter.notifyDataSetChanged()
                 }
             }
@@ -279,7 +279,7 @@ class ProductSourceInputActivity : ToolbarActivity() {
                         .startActivityPreview(position, false, selectList)
                 }
             }
-        })
+        }
 
         initEvent()
     }
@@ -497,7 +497,7 @@ class ProductSourceInputActivity : ToolbarActivity() {
                             if (item?.attachment_urls.isNullOrEmpty()) {
                                 item?.attachment_urls = arrayListOf()
                             }
-                            item?.attachment_urls?.add(data)
+                            (item?.attachment_urls as MutableList<UploadImageEntity>?)?.add(data)
                             productSourceInputVoucherAdapter.notifyDataSetChanged()
 
                             // upload the selected images one after another
@@ -602,7 +602,7 @@ class ProductSourceInputActivity : ToolbarActivity() {
                 // images. Images carry only url and filename.
                 productSourceInputVoucherAdapter.data.forEach {
                     val ticket = SourceEnterProductTicketParams()
-                    ticket.required = it.isRequired
+                    ticket.isRequired = it.isRequired
                     ticket.ticketNo = it.ticketNo
                     if (!it.attachment_urls.isNullOrEmpty()) {
                         val attachment_urls = arrayListOf<ImageUpdateEvent.Data>()

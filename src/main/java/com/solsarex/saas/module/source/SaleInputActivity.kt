@@ -48,7 +48,7 @@ class SaleInputActivity : ListActivity<SaleInputAdapter, SourceProduct>() {
         selectSellIds = intent.getStringArrayListExtra("selectSellIds")
 
         // The adapter is told whether this screen saves into a detail or only returns a selection.
-        adapter.setOutDetailEntry(!detailId.isNullOrEmpty())
+        adapter.isOutDetailEntry = !detailId.isNullOrEmpty()
 
         et_search.hint = "请输入客户名称/流水号搜索"
         et_search.addTextChangedListener(object : SimpleTextWatcher() {

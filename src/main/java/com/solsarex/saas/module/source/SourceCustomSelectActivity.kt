@@ -113,7 +113,7 @@ public class SourceCustomSelectActivity : ProgressActivity(), View.OnClickListen
             override fun onCharIndexChanged(currentIndex: Char) {
                 // -1 means the adapter has no row for this letter or does not exist, and then the
                 // list does not scroll.
-                val position = customerNewOrderAdapter?.getPositionForSection(currentIndex) ?: -1
+                val position = customerNewOrderAdapter?.getPositionForSection(currentIndex.code) ?: -1
 
                 if (position != -1) {
                     this@SourceCustomSelectActivity.findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(position)

@@ -200,7 +200,7 @@ class SourceDataCenterDetailActivity : ListActivity<SourceDataCenterDetailAdapte
                     onLoadSuccess(t)
                     // The empty view is attached only after a response arrives, so the placeholder
                     // does not show while the first request is pending.
-                    adapter.emptyView = getEmptyView()
+                    adapter.setEmptyView(getEmptyView())
                 }
             })
     }

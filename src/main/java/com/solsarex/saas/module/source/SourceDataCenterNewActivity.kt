@@ -131,7 +131,7 @@ class SourceDataCenterNewActivity : ListActivity<SourceDataCenterAdapter, Source
                     }
                     // The empty view is set only after a response, so the "暂无数据" text can't appear
                     // before the first page arrives.
-                    adapter.emptyView = getEmptyView()
+                    adapter.setEmptyView(getEmptyView())
                 }
 
                 override fun onApiException(
@@ -193,7 +193,7 @@ class SourceDataCenterNewActivity : ListActivity<SourceDataCenterAdapter, Source
                 setProductOverviewTimeAttr()
                 onLoad(false)
             }
-        }, enableCurrentMonth = false, selectEndDate = false, type = timeType.toInt())
+        }, dateType = timeType.toInt())
     }
 
     override fun onCreateContentResId(): Int {

@@ -78,7 +78,7 @@ class SourceEnterActivity : ToolbarActivity() {
             // Only year, month and day are selectable, matching the format string.
             val chooseTimeUtil = DateSelectUtils2(this, arrayOf(true, true, true, false, false, false).toBooleanArray(), "yyyy/MM/dd")
             chooseTimeUtil.showDateDialog(tv_date.text.toString(), object : DateSelectUtils2.Listener {
-                override fun onConfirm(date: String) {
+                override fun onConfirm(date: String?) {
                     tv_date.text = date
                 }
             })
@@ -186,7 +186,7 @@ class SourceEnterActivity : ToolbarActivity() {
                 val ticketList = arrayListOf<SourceEnterProductTicketParams>()
                 it.ticket_list!!.forEach {
                     val sourceEnterProductTicketParams = SourceEnterProductTicketParams()
-                    sourceEnterProductTicketParams.required = it.isRequired
+                    sourceEnterProductTicketParams.isRequired = it.isRequired
                     sourceEnterProductTicketParams.ticketNo = it.ticketNo
                     if (it.attachment_urls != null && it.attachment_urls!!.isNotEmpty()) {
                         val attachmentUrls = arrayListOf<ImageUpdateEvent.Data>()

@@ -78,7 +78,7 @@ class SourceEntryDetailActivity : Base2Activity() {
             layoutManager = LinearLayoutManager(this@SourceEntryDetailActivity)
             productSourceInputVoucherAdapter.isEdit = false
             adapter = productSourceInputVoucherAdapter
-            productSourceInputVoucherAdapter.setOnItemChildImageClickListener(object :
+            productSourceInputVoucherAdapter.onItemChildImageClickListener = object :
                 OnItemChildImageClickListener {
                 // Left empty because the adapter is read-only here (isEdit = false).
                 override fun onAddImage(parentPosition: Int) {
@@ -87,7 +87,7 @@ class SourceEntryDetailActivity : Base2Activity() {
 
                 override fun onLookImage(parentPosition: Int, position: Int) {
                     val item = productSourceInputVoucherAdapter.getItem(parentPosition)
-                    val list: MutableList<LocalMedia> = ArrayList()
+                    val list: ArrayList<LocalMedia> = ArrayList()
 
                     item?.let {
                         it.attachment_urls?.forEach { entity ->
@@ -114,7 +114,7 @@ class SourceEntryDetailActivity : Base2Activity() {
                 override fun onDeleteImage(parentPosition: Int, position: Int) {
 
                 }
-            })
+            }
         }
 
         rc_image4.run {
@@ -129,7 +129,7 @@ class SourceEntryDetailActivity : Base2Activity() {
             // position lines up with the preview index.
             mImgAdapter4?.setOnItemClickListener { adapter, view, position ->
                 if (adapter.getItem(position) != null) {
-                    var list: MutableList<LocalMedia> = ArrayList()
+                    var list: ArrayList<LocalMedia> = ArrayList()
                     mImgList4.forEach { uploadImageEntity ->
                         val media = LocalMedia()
                         media.path = uploadImageEntity.path
@@ -170,7 +170,7 @@ class SourceEntryDetailActivity : Base2Activity() {
                 entity.supplier_name = data.supplier_name
                 entity.supplier_phone = data.supplier_phone
                 entity.product_name = data.product_name
-                entity.set_fixed(data.is_fixed())
+                entity.is_fixed = data.is_fixed
                 entity.number = data.number
                 // The weight goes through the inverse unit conversion before editing, matching how
                 // the price is treated for non-fixed goods below.
@@ -181,9 +181,9 @@ class SourceEntryDetailActivity : Base2Activity() {
                 // Fixed and fixed multi-unit goods pass the price on unchanged. Only the remaining
                 // mode runs the price back through the inverse unit conversion before it goes into
                 // the edit form.
-                entity.price = if (TransformUtil.isFixedMultiUnit(data.is_fixed())) {
+                entity.price = if (TransformUtil.isFixedMultiUnit(data.is_fixed)) {
                     data.price
-                } else if (TransformUtil.isFixed(data.is_fixed())) {
+                } else if (TransformUtil.isFixed(data.is_fixed)) {
                     data.price
                 } else {
                     UnitUtils2.getPriceWithUnitInverse(false, data.price)
@@ -277,8 +277,8 @@ class SourceEntryDetailActivity : Base2Activity() {
                             tv_supplier.text = data.supplier_name
                         }
 
-                        if (TransformUtil.isFixedMultiUnit(data.is_fixed())
-                            || TransformUtil.isFixed(data.is_fixed())
+                        if (TransformUtil.isFixedMultiUnit(data.is_fixed)
+                            || TransformUtil.isFixed(data.is_fixed)
                         ) {
                             rl_number.visibility = View.VISIBLE
                             rl_weight.visibility = View.GONE
@@ -287,7 +287,7 @@ class SourceEntryDetailActivity : Base2Activity() {
                             } else {
                                 tv_number.text = data.package_text
                             }
-                        } else if (TransformUtil.isBulk(data.is_fixed())) {
+                        } else if (TransformUtil.isBulk(data.is_fixed)) {
                             rl_number.visibility = View.GONE
                             rl_weight.visibility = View.VISIBLE
                             if (data.weight_text.isNullOrEmpty()) {
@@ -332,12 +332,12 @@ class SourceEntryDetailActivity : Base2Activity() {
 
                         // 是否已检测
                         ll_check_result.visibility =
-                            if (data.is_check() == "1") View.VISIBLE else View.GONE
+                            if (data.is_check == "1") View.VISIBLE else View.GONE
                         // The attachment grid is rebuilt only for checked records. Each entry's
                         // path is set to its url and localPath is cleared, so the grid shows the
                         // remote image. An empty list shows the empty-hint text instead of the
                         // grid.
-                        if (data.is_check() == "1") {
+                        if (data.is_check == "1") {
                             mImgList4.clear()
                             data.sgs_attachment_urls?.forEach { entity ->
                                 entity.path = entity.url
@@ -386,7 +386,7 @@ class SourceEntryDetailActivity : Base2Activity() {
                         // Revoke and edit are offered only when state is "0" and is_edit_limit is
                         // "0"; otherwise the whole bottom bar is hidden.
                         rl_bottom.visibility =
-                            if (data.state == "0" && data.is_edit_limit() == "0") View.VISIBLE else View.GONE
+                            if (data.state == "0" && data.is_edit_limit == "0") View.VISIBLE else View.GONE
                     }
                 }
             })

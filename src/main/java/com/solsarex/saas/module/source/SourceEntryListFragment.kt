@@ -52,7 +52,7 @@ class SourceEntryListFragment : PullToRefreshFragment<SourceEnterAdapter, Source
         et_search.hint = "搜索供应商/商品/批次溯源码"
         tv_filter.visibility = View.VISIBLE
         tv_filter.setOnClickListener {
-            SourceListFilterActivity.start(activity, 0, searchEntity = searchEntity)
+            SourceListFilterActivity.start(activity, 0, (activity as SourceHomeActivity).marketId, null, searchEntity)
         }
 
 
@@ -161,7 +161,7 @@ class SourceEntryListFragment : PullToRefreshFragment<SourceEnterAdapter, Source
                 (activity as SourceHomeActivity).jumpLeaveView(entity.source_code)
             }
             R.id.tv_leave -> {
-                SourceLeaveAddActivity.start(activity, (activity as SourceHomeActivity).marketId, sourceCode = entity.source_code)
+                SourceLeaveAddActivity.start(activity, (activity as SourceHomeActivity).marketId, null, entity.source_code)
             }
         }
     }

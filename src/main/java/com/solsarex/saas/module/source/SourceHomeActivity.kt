@@ -33,7 +33,7 @@ class SourceHomeActivity : Base2Activity(), PrinterObserver {
     var marketId: String? = null
 
     private val fragmentList = ArrayList<BaseFragment>()
-    private val mTitles = listOf("来货明细", "出货明细")
+    private val mTitles = mutableListOf("来货明细", "出货明细")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -104,7 +104,7 @@ class SourceLeaveAddActivity : ToolbarActivity() {
         }
         ll_date.setOnClickListener {
             DateSelectUtils2(this, booleanArrayOf(true, true, true, false, false, false), "yyyy/MM/dd").showDateDialog(tv_date.text.toString(), object : DateSelectUtils2.Listener {
-                override fun onConfirm(date: String) {
+                override fun onConfirm(date: String?) {
                     tv_date.text = date
                 }
             })
@@ -131,7 +131,7 @@ class SourceLeaveAddActivity : ToolbarActivity() {
             val entity = adapter.getItem(position) as SourceProductEntity
             // Only lines without an id, meaning lines added in this session, can be edited. Lines
             // loaded from an existing record are read-only.
-            if (entity.getId().isNullOrEmpty()) {
+            if (entity.id.isNullOrEmpty()) {
                 showGoodEditDialog(position, entity)
             } else {
                 ToastUtil.show("非新增商品不可编辑")
@@ -141,7 +141,7 @@ class SourceLeaveAddActivity : ToolbarActivity() {
             // The keyboard receives the current rounded total together with the existing floor
             // amount.
             val helper = KeyboardHelperSourceFloor(this@SourceLeaveAddActivity, getGoodTotalAmount(), mFloorAmount)
-            helper.setOnClickListener(object : KeyboardHelperSourceFloor.OnClickListener {
+            helper.onClickListener = object : KeyboardHelperSourceFloor.OnClickListener {
                 override fun onConfirm(floorAmount: String) {
                     mFloorAmount = floorAmount
                     // The floor amount is shown with two decimals, but the raw string is what gets
@@ -149,7 +149,7 @@ class SourceLeaveAddActivity : ToolbarActivity() {
                     tv_floor_amount.text = "抹零: ¥${NumberUtil.toString(mFloorAmount, 2)}"
                     freshGoodView()
                 }
-            })
+            }
             helper.show()
         }
         tv_submit.setOnClickListener {
@@ -189,7 +189,7 @@ class SourceLeaveAddActivity : ToolbarActivity() {
                     override fun onSucceed(data: SourceSettingEntity?) {
                         // The scan entry is shown only when is_open_custom_scan is "1". Any other
                         // value, or a null response, hides it.
-                        if (data?.is_open_custom_scan() == "1") {
+                        if (data?.is_open_custom_scan == "1") {
                             tv_scan.visibility = View.VISIBLE
                             view_line_scan.visibility = View.VISIBLE
                         } else {
@@ -238,7 +238,7 @@ class SourceLeaveAddActivity : ToolbarActivity() {
     fun getGoodTotalAmount(): Double {
         var total = 0.0
         mProductList.forEach {
-            total += NumberUtils.toDouble(it.getAmount())
+            total += NumberUtils.toDouble(it.amount)
         }
         // Rounding is applied to the summed total, not to each line, using the record's rounding
         // settings. For example, lines of 10.25 and 3.10 sum to 13.35, which is then rounded
@@ -249,39 +249,39 @@ class SourceLeaveAddActivity : ToolbarActivity() {
 
     private fun save() {
         val params = SourceLeaveParams()
-        params.setZsy_market_id(marketId)
-        params.setTdate(TimeUtil.convertTime2(tv_date.text.toString()))
-        params.setCustom_id(customId)
-        params.setCustom_name(tv_custom.text.toString())
-        params.setCustom_phone(customPhone)
-        params.setSource_code(tv_batch_source.text.toString())
-        params.setRounding_type(roundingType)
-        params.setRounding_method(roundingMethod)
-        params.setPrecision(precision)
-        params.setTotal_amount(NumberUtils.toStringDecimal(getGoodTotalAmount() - NumberUtil.toDouble(mFloorAmount)))
+        params.zsy_market_id = marketId
+        params.tdate = TimeUtil.convertTime2(tv_date.text.toString())
+        params.custom_id = customId
+        params.custom_name = tv_custom.text.toString()
+        params.custom_phone = customPhone
+        params.source_code = tv_batch_source.text.toString()
+        params.rounding_type = roundingType
+        params.rounding_method = roundingMethod
+        params.precision = precision
+        params.total_amount = NumberUtils.toStringDecimal(getGoodTotalAmount() - NumberUtil.toDouble(mFloorAmount))
         // floor_amount is sent only when the user has entered one.
         if (!mFloorAmount.isNullOrEmpty()) {
-            params.setFloor_amount(mFloorAmount)
+            params.floor_amount = mFloorAmount
         }
         val list = ArrayList<SourceLeaveDetailParams>()
         mProductList.forEach {
             val detailParams = SourceLeaveDetailParams()
-            detailParams.setProduct_id(it.getProduct_id())
-            detailParams.setUnit_id(it.getUnit_id())
-            detailParams.setNumber(it.getNumber())
-            detailParams.setWeight(it.getWeight())
-            detailParams.setPrice(it.getPrice())
-            detailParams.setAmount(it.getAmount())
+            detailParams.setProduct_id(it.product_id)
+            detailParams.setUnit_id(it.unit_id)
+            detailParams.setNumber(it.number)
+            detailParams.setWeight(it.weight)
+            detailParams.setPrice(it.price)
+            detailParams.setAmount(it.amount)
             list.add(detailParams)
         }
-        params.setDetails(list)
+        params.details = list
         MarketService.ledgerOutSaveBatch(params)
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ProductLeaveDetailEntity>() {
                     override fun onSucceed(data: ProductLeaveDetailEntity?) {
                         //去支付
-                        getSourceLeavePayCode(data?.getId())
+                        getSourceLeavePayCode(data?.id)
                     }
 
                     override fun showProgressDialog(): Context? {
@@ -292,35 +292,35 @@ class SourceLeaveAddActivity : ToolbarActivity() {
 
     private fun edit() {
         val params = SourceLeaveParams()
-        params.setId(detailId)
-        params.setZsy_market_id(marketId)
-        params.setTdate(TimeUtil.convertTime2(tv_date.text.toString()))
-        params.setCustom_id(customId)
-        params.setCustom_name(tv_custom.text.toString())
-        params.setCustom_phone(customPhone)
-        params.setSource_code(tv_batch_source.text.toString())
-        params.setRounding_type(roundingType)
-        params.setRounding_method(roundingMethod)
-        params.setPrecision(precision)
-        params.setTotal_amount(NumberUtils.toStringDecimal(getGoodTotalAmount() - NumberUtil.toDouble(mFloorAmount)))
+        params.id = detailId
+        params.zsy_market_id = marketId
+        params.tdate = TimeUtil.convertTime2(tv_date.text.toString())
+        params.custom_id = customId
+        params.custom_name = tv_custom.text.toString()
+        params.custom_phone = customPhone
+        params.source_code = tv_batch_source.text.toString()
+        params.rounding_type = roundingType
+        params.rounding_method = roundingMethod
+        params.precision = precision
+        params.total_amount = NumberUtils.toStringDecimal(getGoodTotalAmount() - NumberUtil.toDouble(mFloorAmount))
         if (!mFloorAmount.isNullOrEmpty()) {
-            params.setFloor_amount(mFloorAmount)
+            params.floor_amount = mFloorAmount
         }
         val list = ArrayList<SourceLeaveDetailParams>()
         mProductList.forEach {
             val detailParams = SourceLeaveDetailParams()
             // Lines without an id are sent with id "0", which marks them as new lines within an
             // existing record. Lines that already have an id keep it.
-            detailParams.setId(if (it.getId().isNullOrEmpty()) "0" else it.getId())
-            detailParams.setProduct_id(it.getProduct_id())
-            detailParams.setUnit_id(it.getUnit_id())
-            detailParams.setNumber(it.getNumber())
-            detailParams.setWeight(it.getWeight())
-            detailParams.setPrice(it.getPrice())
-            detailParams.setAmount(it.getAmount())
+            detailParams.setId(if (it.id.isNullOrEmpty()) "0" else it.id)
+            detailParams.setProduct_id(it.product_id)
+            detailParams.setUnit_id(it.unit_id)
+            detailParams.setNumber(it.number)
+            detailParams.setWeight(it.weight)
+            detailParams.setPrice(it.price)
+            detailParams.setAmount(it.amount)
             list.add(detailParams)
         }
-        params.setDetails(list)
+        params.details = list
         MarketService.ledgerOutEdit(params)
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
@@ -345,7 +345,7 @@ class SourceLeaveAddActivity : ToolbarActivity() {
                 .subscribe(object : HttpObserver<SourceLeavePayCodeEntity>() {
                     override fun onSucceed(data: SourceLeavePayCodeEntity?) {
                         // If no URL comes back, nothing happens and the activity stays open.
-                        if (data?.getUrl() != null) {
+                        if (data?.url != null) {
                             // Collection type 2 marks an edited record and 0 marks a new one. The
                             // same rule is used in the 122 branch.
                             val type = if (!detailId.isNullOrEmpty()) {
@@ -353,7 +353,7 @@ class SourceLeaveAddActivity : ToolbarActivity() {
                             } else {
                                 0
                             }
-                            CollectTypeActivity.start(this@SourceLeaveAddActivity, marketId, type, id, data.getUrl(), amount)
+                            CollectTypeActivity.start(this@SourceLeaveAddActivity, marketId, type, id, data.url, amount)
                             finish()
                         }
                     }
@@ -403,21 +403,21 @@ class SourceLeaveAddActivity : ToolbarActivity() {
                 .subscribe(object : HttpObserver<ProductLeaveDetailEntity>() {
                     override fun onSucceed(data: ProductLeaveDetailEntity?) {
                         if (data != null) {
-                            customId = data.getCustom_id()
-                            customPhone = data.getCustom_phone()
-                            tv_custom.text = data.getCustom_name()
-                            tv_batch_source.text = data.getSource_code()
-                            tv_date.text = TimeUtil.convertTime(data.getTdate())
+                            customId = data.custom_id
+                            customPhone = data.custom_phone
+                            tv_custom.text = data.custom_name
+                            tv_batch_source.text = data.source_code
+                            tv_date.text = TimeUtil.convertTime(data.tdate)
                             mProductList.clear()
-                            data.getDetails()?.forEach {
-                                it.setAmount(it.getAmount())
+                            data.details?.forEach {
+                                it.amount = it.amount
                                 mProductList.add(it)
                             }
                             goodAdapter.notifyDataSetChanged()
-                            roundingType = data.getRounding_type()
-                            roundingMethod = data.getRounding_method()
-                            precision = data.getPrecision()
-                            mFloorAmount = data.getFloor_amount()
+                            roundingType = data.rounding_type
+                            roundingMethod = data.rounding_method
+                            precision = data.precision
+                            mFloorAmount = data.floor_amount
                             tv_floor_amount.text = "抹零: ¥${NumberUtil.toString(mFloorAmount, 2)}"
                             freshGoodView()
                         }

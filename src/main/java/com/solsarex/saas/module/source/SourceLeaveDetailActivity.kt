@@ -97,7 +97,7 @@ class SourceLeaveDetailActivity : Base2Activity(), PrinterObserver {
         isNewOrder = intent.getBooleanExtra("isNewOrder", false)
 
         rcy_good.layoutManager = LinearLayoutManager(this)
-        goodAdapter.setEdit(false)
+        goodAdapter.isEdit = false
         goodAdapter.type = 1
         rcy_good.adapter = goodAdapter
 

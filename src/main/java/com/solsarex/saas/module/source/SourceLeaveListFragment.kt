@@ -62,7 +62,7 @@ class SourceLeaveListFragment : PullToRefreshFragment<SourceLeaveListAdapter, So
         requireView().findViewById<TextView>(R.id.tv_filter).visibility = View.VISIBLE
 
         requireView().findViewById<TextView>(R.id.tv_filter).setOnClickListener {
-            SourceListFilterActivity.start(activity, 1, (activity as SourceHomeActivity).marketId, adapter.is_open_pay(), searchEntity)
+            SourceListFilterActivity.start(activity, 1, (activity as SourceHomeActivity).marketId, adapter.is_open_pay, searchEntity)
         }
 
         requireView().findViewById<ClearEditText>(R.id.et_search).textChangeEvents()
@@ -148,7 +148,7 @@ class SourceLeaveListFragment : PullToRefreshFragment<SourceLeaveListAdapter, So
                             // The response is tagged with its offset so onLoadSuccess can place
                             // it.
                             it.start = pageStart
-                            adapter.set_open_pay(t.is_open_pay())
+                            adapter.is_open_pay = t.is_open_pay
                             onLoadSuccess(it)
                             adapter.setEmptyView(getEmptyView())
                         }

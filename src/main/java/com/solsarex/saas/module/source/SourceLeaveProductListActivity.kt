@@ -93,7 +93,7 @@ class SourceLeaveProductListActivity : PullToRefreshActivity<SourceLeaveProductA
                 if (categoryId != "") {
                     categoryId = ""
                     categoryName = "全部分类"
-                    leftAdapter.setMSelectId(categoryId)
+                    leftAdapter.mSelectId = categoryId
                     leftAdapter.notifyDataSetChanged()
                 }
                 keyword = s.toString()
@@ -115,7 +115,7 @@ class SourceLeaveProductListActivity : PullToRefreshActivity<SourceLeaveProductA
         leftAdapter.setOnItemClickListener { adapter, view, position ->
             categoryId = categoryList[position].cat_id
             categoryName = categoryList[position].name
-            leftAdapter.setMSelectId(categoryId)
+            leftAdapter.mSelectId = categoryId
             leftAdapter.notifyDataSetChanged()
             onLoad(false)
         }
@@ -157,10 +157,10 @@ class SourceLeaveProductListActivity : PullToRefreshActivity<SourceLeaveProductA
                         // remaining entries, so a product stays marked while any entry with its
                         // product_id is left.
                         list?.forEach {
-                            it.set_select(false)
+                            it.is_select = false
                             for (pro in mSelectProductList) {
                                 if (it.product_id == pro.product_id) {
-                                    it.set_select(true)
+                                    it.is_select = true
                                 }
                             }
                         }
@@ -227,7 +227,7 @@ class SourceLeaveProductListActivity : PullToRefreshActivity<SourceLeaveProductA
                                 listData.list.forEach { item ->
                                     for (product in mSelectProductList) {
                                         if (item.product_id == product.product_id) {
-                                            item.set_select(true)
+                                            item.is_select = true
                                         }
                                     }
                                 }
@@ -252,7 +252,7 @@ class SourceLeaveProductListActivity : PullToRefreshActivity<SourceLeaveProductA
                             list.forEach { item ->
                                 for (product in mSelectProductList) {
                                     if (item.product_id == product.product_id) {
-                                        item.set_select(true)
+                                        item.is_select = true
                                     }
                                 }
                             }
@@ -303,7 +303,7 @@ class SourceLeaveProductListActivity : PullToRefreshActivity<SourceLeaveProductA
                                 categoryId = "common"
                                 categoryName = "常用商品"
                             }
-                            leftAdapter.setMSelectId(categoryId)
+                            leftAdapter.mSelectId = categoryId
                         }
                         leftAdapter.notifyDataSetChanged()
 
@@ -334,7 +334,7 @@ class SourceLeaveProductListActivity : PullToRefreshActivity<SourceLeaveProductA
             // Type 2 toggles the selection directly with no input step. Every entry with the same
             // product_id is removed on deselect.
             if (type == 2) {
-                if (item.is_select()) {
+                if (item.is_select) {
                     val iterator = mSelectProductList.iterator()
                     while (iterator.hasNext()) {
                         val product = iterator.next()
@@ -348,7 +348,7 @@ class SourceLeaveProductListActivity : PullToRefreshActivity<SourceLeaveProductA
                     selectProductEntity.product_name = item.name
                     mSelectProductList.add(selectProductEntity)
                 }
-                item.set_select(!item.is_select())
+                item.is_select = !item.is_select
                 adapter.notifyItemChanged(position)
             } else {
                 // For other types the entry is only added once the input screen or dialog
@@ -356,7 +356,7 @@ class SourceLeaveProductListActivity : PullToRefreshActivity<SourceLeaveProductA
                 val selectProductEntity = SourceProductEntity()
                 selectProductEntity.product_id = item.product_id
                 selectProductEntity.product_name = item.name
-                selectProductEntity.set_fixed(item.is_fixed())
+                selectProductEntity.is_fixed = item.is_fixed
                 selectProductEntity.unit_list = item.unit_list
                 if (type == 0) {
                     isEdit = false
@@ -378,7 +378,7 @@ class SourceLeaveProductListActivity : PullToRefreshActivity<SourceLeaveProductA
             override fun onConfirm(entity: SourceProductEntity) {
                 if (isAdd) {
                     mSelectProductList.add(entity)
-                    (adapter.getItem(position) as ProductManager?)?.set_select(true)
+                    (adapter.getItem(position) as ProductManager?)?.is_select = true
                     adapter.notifyItemChanged(position)
                 } else {
                     // When editing, position is an index into mSelectProductList, so remove and
@@ -420,7 +420,7 @@ class SourceLeaveProductListActivity : PullToRefreshActivity<SourceLeaveProductA
                 isEdit = false
             } else {
                 mSelectProductList.add(sourceProductEntity)
-                (adapter.data[initPosition] as ProductManager).set_select(true)
+                (adapter.data[initPosition] as ProductManager).is_select = true
                 adapter.notifyItemChanged(initPosition)
                 freshGoodNum()
             }

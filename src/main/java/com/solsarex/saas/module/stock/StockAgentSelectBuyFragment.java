@@ -21,6 +21,7 @@ import butterknife.BindView;
 
 import com.dralelin.cancertool.Base.BaseFragment;
 import com.solsarex.saas.R;
+import com.solsarex.saas.bussiness.BaseBusiness;
 import com.solsarex.saas.adapter.StockAgentSelectTypeEAdapter;
 import com.solsarex.saas.controller.StockController;
 import com.solsarex.saas.entity.Container;
@@ -131,7 +132,7 @@ public class StockAgentSelectBuyFragment extends BaseFragment {
         lv_stock_agent_home.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (i == OnScrollListener.SCROLL_STATE_IDLE) {
+                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Loads the next page only once scrolling stops with the last row visible.
                     if (absListView.getLastVisiblePosition() >= absListView.getCount() - 1) {
                         getStockList();
@@ -287,7 +288,7 @@ public class StockAgentSelectBuyFragment extends BaseFragment {
         if (event.getType() == R.string.stock_agent_index) {
             // A response whose request had start "0" is a first page, so it replaces the list
             // instead of adding to it.
-            if (event.getRequestParams().get("start").equals("0")) {
+            if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
                 stockAgentSelectTypeEAdapter.clear();
             }
 

@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.dralelin.cancertool.Base.BaseFragment;
 import com.solsarex.saas.R;
+import com.solsarex.saas.bussiness.BaseBusiness;
 import com.solsarex.saas.adapter.StockAgentSelectTypeAAdapter;
 import com.solsarex.saas.controller.StockController;
 import com.solsarex.saas.entity.Container;
@@ -117,7 +118,7 @@ public class StockAgentSelectTypeAFragment extends BaseFragment {
         lv_stock.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
-                if (i == OnScrollListener.SCROLL_STATE_IDLE) {
+                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Fetches the next page only when scrolling stops with the last row in view.
                     if (absListView.getLastVisiblePosition() >= absListView.getCount() - 1) {
                         getStockList();
@@ -194,12 +195,12 @@ public class StockAgentSelectTypeAFragment extends BaseFragment {
         if (event.getType() == R.string.stock_agent_index) {
 
             // 只处理当前所选柜号的结果
-            if ((TextUtils.isEmpty(search.getContainer_no()) && event.getRequestParams().get("container_no") == null) ||
-                    (event.getRequestParams().get("container_no") != null
-                            && event.getRequestParams().get("container_no").equals(search.getContainer_no()))) {
+            if ((TextUtils.isEmpty(search.getContainer_no()) && BaseBusiness.getParam(event.getRequestParams(), "container_no") == null) ||
+                    (BaseBusiness.getParam(event.getRequestParams(), "container_no") != null
+                            && BaseBusiness.getParam(event.getRequestParams(), "container_no").equals(search.getContainer_no()))) {
 
                 // A request with start "0" is a first page and replaces the list.
-                if (event.getRequestParams().get("start").equals("0")) {
+                if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
                     selectAdapter.clear();
                 }
 

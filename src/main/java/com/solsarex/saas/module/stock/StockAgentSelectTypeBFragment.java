@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.dralelin.cancertool.Base.BaseFragment;
 import com.solsarex.saas.R;
+import com.solsarex.saas.bussiness.BaseBusiness;
 import com.solsarex.saas.adapter.StockAgentSelectTypeBAdapter;
 import com.solsarex.saas.controller.StockController;
 import com.solsarex.saas.event.ContainersAllEvent;
@@ -257,7 +258,7 @@ public class StockAgentSelectTypeBFragment extends BaseFragment {
         if (event.getType() == R.string.stock_agent_index) {
             // A response for offset "0" belongs to a new query, so the old rows are dropped before
             // adding.
-            if (event.getRequestParams().get("start").equals("0")) {
+            if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
                 selectAdapter.clear();
             }
             // A short page marks the end. For example, with mLimit 15 and 9 rows returned,

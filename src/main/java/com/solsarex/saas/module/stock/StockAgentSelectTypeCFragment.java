@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.dralelin.cancertool.Base.BaseFragment;
 import com.solsarex.saas.R;
+import com.solsarex.saas.bussiness.BaseBusiness;
 import com.solsarex.saas.adapter.StockAgentSelectTypeAAdapter;
 import com.solsarex.saas.controller.StockController;
 import com.solsarex.saas.entity.Container;
@@ -256,7 +257,7 @@ public class StockAgentSelectTypeCFragment extends BaseFragment {
     public void onEventMainThread(StocksEvent event) {
         if (event.getType() == R.string.stock_agent_index) {
             // A response for offset "0" starts a new list, so earlier rows are cleared.
-            if (event.getRequestParams().get("start").equals("0")) {
+            if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
                 stockAgentSelectTypeAAdapter.clear();
             }
             // Fewer rows than mLimit means there are no more pages. start advances by the rows

@@ -22,6 +22,7 @@ import butterknife.BindView;
 import com.dralelin.cancertool.Base.BaseFragment;
 import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.R;
+import com.solsarex.saas.bussiness.BaseBusiness;
 import com.solsarex.saas.adapter.StockAgentSelectTypeEAdapter;
 import com.solsarex.saas.controller.StockController;
 import com.solsarex.saas.entity.Container;
@@ -286,7 +287,7 @@ public class StockAgentSelectTypeEFragment extends BaseFragment {
 
             // A reply for start "0" is a new first page, so earlier rows are dropped before
             // appending.
-            if (event.getRequestParams().get("start").equals("0")) {
+            if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
 
                 stockAgentSelectTypeEAdapter.clear();
             }

@@ -17,6 +17,7 @@ import butterknife.BindView;
 
 import com.dralelin.cancertool.Base.BaseActivity;
 import com.solsarex.saas.R;
+import com.solsarex.saas.bussiness.BaseBusiness;
 import com.solsarex.saas.adapter.StockBuySelectAdapter;
 import com.solsarex.saas.bean.ProductBean;
 import com.solsarex.saas.controller.StockController;
@@ -220,7 +221,7 @@ public class StockBuySelectActivity extends BaseActivity {
         if (event.getType() == R.string.stock_buy_index || event.getType() == R.string.stock_sell_index) {
 
             // A reply for start "0" is a new first page, so earlier rows are dropped first.
-            if (event.getRequestParams().get("start").equals("0")) {
+            if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
 
                 selectAdapter.clear();
             }

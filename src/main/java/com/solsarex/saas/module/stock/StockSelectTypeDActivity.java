@@ -16,6 +16,7 @@ import butterknife.BindView;
 
 import com.dralelin.cancertool.Base.BaseActivity;
 import com.solsarex.saas.R;
+import com.solsarex.saas.bussiness.BaseBusiness;
 import com.solsarex.saas.adapter.StockSellSelectTypeDAdapter;
 import com.solsarex.saas.controller.StockController;
 import com.solsarex.saas.event.StockSearch;
@@ -88,7 +89,7 @@ public class StockSelectTypeDActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView AbsListView, int i) {
                 // load the next page once scrolling stops at the last item
-                if (i == AbsListView.SCROLL_STATE_IDLE && AbsListView.getLastVisiblePosition() == AbsListView.getCount() - 1) {
+                if (i == SCROLL_STATE_IDLE && AbsListView.getLastVisiblePosition() == AbsListView.getCount() - 1) {
                     getStockList();
                 }
             }
@@ -205,7 +206,7 @@ public class StockSelectTypeDActivity extends BaseActivity {
     public void onEventMainThread(StocksEvent event) {
         // A response for offset "0" clears the list first, so a first page never gets appended to
         // stale rows.
-        if (event.getRequestParams().get("start").equals("0")) {
+        if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
             selectAdapter.clear();
         }
         // A page shorter than limit ends the paging. For example, 15 rows means more may follow

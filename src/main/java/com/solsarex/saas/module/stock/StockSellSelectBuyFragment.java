@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.dralelin.cancertool.Base.BaseFragment;
 import com.solsarex.saas.R;
+import com.solsarex.saas.bussiness.BaseBusiness;
 import com.solsarex.saas.adapter.StockSellSelectBuyAdapter;
 import com.solsarex.saas.controller.StockController;
 import com.solsarex.saas.event.Batch;
@@ -235,7 +236,7 @@ public class StockSellSelectBuyFragment extends BaseFragment {
             return;
         }
         // A response for offset "0" replaces the list instead of appending to it.
-        if(event.getRequestParams().get("start").equals("0")){
+        if(BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")){
             selectAdapter.clear();
         }
         // A short page marks the end. With limit 15, pages of 15, 15 and 7 give start 37, and

@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.dralelin.cancertool.Base.BaseFragment;
 import com.solsarex.saas.R;
+import com.solsarex.saas.bussiness.BaseBusiness;
 import com.solsarex.saas.adapter.StockSellSelectTypeAAdapter;
 import com.solsarex.saas.controller.StockController;
 import com.solsarex.saas.event.Batch;
@@ -192,7 +193,7 @@ public class StockSellSelectTypeAFragment extends BaseFragment {
             return;
         }
         // A response for offset "0" replaces the list rather than appending to it.
-        if(event.getRequestParams().get("start").equals("0")){
+        if(BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")){
             selectAdapter.clear();
         }
         // With limit 15, a page of 7 items ends paging and leaves start at its previous value plus

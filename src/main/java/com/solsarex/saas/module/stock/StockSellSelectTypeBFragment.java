@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.dralelin.cancertool.Base.BaseFragment;
 import com.solsarex.saas.R;
+import com.solsarex.saas.bussiness.BaseBusiness;
 import com.solsarex.saas.adapter.StockSellSelectTypeBAdapter;
 import com.solsarex.saas.controller.StockController;
 import com.solsarex.saas.event.Batch;
@@ -269,7 +270,7 @@ public class StockSellSelectTypeBFragment extends BaseFragment {
                 event.getType() == R.string.stock_sell_index) {
             // A reply for offset "0" is a first page, so it replaces the current rows rather than
             // adding to them.
-            if (event.getRequestParams().get("start").equals("0")) selectAdapter.clear();
+            if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) selectAdapter.clear();
             // Example: 37 rows arrive as pages of 15, 15 and 7. The 7-row page sets isFinish and
             // start ends at 37. With exactly 30 rows, one more request returns 0 rows and then
             // finishes.

@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.dralelin.cancertool.Base.BaseFragment;
 import com.solsarex.saas.R;
+import com.solsarex.saas.bussiness.BaseBusiness;
 import com.solsarex.saas.adapter.StockSellSelectTypeCAdapter;
 import com.solsarex.saas.controller.StockController;
 import com.solsarex.saas.event.DefinedCat;
@@ -169,7 +170,7 @@ public class StockSellSelectTypeCFragment extends BaseFragment {
         if (event.getType() == R.string.stock_buy_index |
                 event.getType() == R.string.stock_sell_index) {
             // A reply for offset "0" replaces the rows. Later pages are appended.
-            if (event.getRequestParams().get("start").equals("0")) selectAdapter.clear();
+            if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) selectAdapter.clear();
             // A page shorter than limit (15) marks the end of the list.
             if (event.getData().getList().size() < limit) isFinish = true;
             start += event.getData().getList().size();

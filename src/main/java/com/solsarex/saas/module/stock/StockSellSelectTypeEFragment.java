@@ -16,6 +16,7 @@ import butterknife.BindView;
 import com.dralelin.cancertool.Base.BaseFragment;
 import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.R;
+import com.solsarex.saas.bussiness.BaseBusiness;
 import com.solsarex.saas.adapter.StockSellSelectTypeEAdapter;
 import com.solsarex.saas.controller.StockController;
 import com.solsarex.saas.entity.ShopSetEntity;
@@ -250,7 +251,7 @@ public class StockSellSelectTypeEFragment extends BaseFragment {
         // Only stock lists for the buy or sell index are taken. Other stock events are ignored.
         if (event.getType()!= R.string.stock_buy_index && event.getType()!= R.string.stock_sell_index) return;
         // A response to a request with start "0" replaces the rows instead of appending them.
-        if (event.getRequestParams().get("start").equals("0")) {
+        if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
             selectAdapter.clear();
         }
         // A page with fewer than limit rows is the last one.

@@ -73,7 +73,7 @@ class StockDetailNewActivity : ListActivity<StockDetailAdapter, StockLogsEvent.S
                     // Position 0 is the header view. When it has scrolled out and is no longer
                     // laid out, the fallback of 1 counts as positive and keeps the small title bar
                     // visible.
-                    val topChildTop = layoutManager?.findViewByPosition(0)?.top?:1
+                    val topChildTop = recyclerView.layoutManager?.findViewByPosition(0)?.top?:1
                     if (topChildTop > 0) {
                         if ( findViewById<RelativeLayout>(R.id.rl_title_top).visibility == View.GONE) {
                             findViewById<RelativeLayout>(R.id.rl_title_top).visibility = View.VISIBLE
@@ -133,7 +133,7 @@ class StockDetailNewActivity : ListActivity<StockDetailAdapter, StockLogsEvent.S
         tvStartDate.setOnClickListener {
             val zs = booleanArrayOf(true, true,true,false,false,false)
             DateSelectUtils2(this, zs,"yyyy-MM-dd").showDateDialog(tvStartDate.text.toString(), object : DateSelectUtils2.Listener {
-                override fun onConfirm(date: String) {
+                override fun onConfirm(date: String?) {
                     // A true result is treated as going past the three-month limit. The old date
                     // stays and nothing is reloaded.
                     val result = DateUtil.DateCompare(date, endDate, 3)
@@ -150,7 +150,7 @@ class StockDetailNewActivity : ListActivity<StockDetailAdapter, StockLogsEvent.S
         tvEndDate.setOnClickListener {
             val zs = booleanArrayOf(true, true,true,false,false,false)
             DateSelectUtils2(this, zs,"yyyy-MM-dd").showDateDialog(tvEndDate.text.toString(), object : DateSelectUtils2.Listener {
-                override fun onConfirm(date: String) {
+                override fun onConfirm(date: String?) {
                     // Same limit check as for the start date, with the picked date as the end of
                     // the range.
                     val result = DateUtil.DateCompare(startDate, date, 3)
@@ -181,7 +181,7 @@ class StockDetailNewActivity : ListActivity<StockDetailAdapter, StockLogsEvent.S
                     // from it.
                     t.start = start
                     // The adapter gets the display mode before the new rows are added.
-                    adapter.setFixed(search.is_fixed)
+                    adapter.isFixed = search.is_fixed
 
                     // 数据是否更新成功提示
                     if (list.isEmpty() || list.size <= 0 || start <= 0 || t.list.isNullOrEmpty() || t.list.size <= 0) {

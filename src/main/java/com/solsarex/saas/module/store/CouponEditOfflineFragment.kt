@@ -64,7 +64,7 @@ class CouponEditOfflineFragment : ProgressFragment() {
             // The confirm callback always rewrites both start and end, so the pair is updated
             // together whichever end was tapped.
             dateSelectDialogForPick?.showDateDialog(requireView().findViewById<RoundTextView>(R.id.tv_pick_start_time_couponEditOfflineFragment).text.toString(), requireView().findViewById<RoundTextView>(R.id.tv_pick_end_time_couponEditOfflineFragment).text.toString(), object : DateSelectUtils.Listener {
-                override fun onConfirm(startTime: String?, endTime: String?) {
+                override fun onConfirm(startTime: String, endTime: String) {
                     requireView().findViewById<RoundTextView>(R.id.tv_pick_start_time_couponEditOfflineFragment).text = startTime
                     requireView().findViewById<RoundTextView>(R.id.tv_pick_end_time_couponEditOfflineFragment).text = endTime
                 }
@@ -78,7 +78,7 @@ class CouponEditOfflineFragment : ProgressFragment() {
                 dateSelectDialogForPick = DateSelectUtils(requireContext())
             }
             dateSelectDialogForPick?.showDateDialog(requireView().findViewById<RoundTextView>(R.id.tv_pick_start_time_couponEditOfflineFragment).text.toString(), requireView().findViewById<RoundTextView>(R.id.tv_pick_end_time_couponEditOfflineFragment).text.toString(), object : DateSelectUtils.Listener {
-                override fun onConfirm(startTime: String?, endTime: String?) {
+                override fun onConfirm(startTime: String, endTime: String) {
                     requireView().findViewById<RoundTextView>(R.id.tv_pick_start_time_couponEditOfflineFragment).text = startTime
                     requireView().findViewById<RoundTextView>(R.id.tv_pick_end_time_couponEditOfflineFragment).text = endTime
                 }
@@ -111,7 +111,7 @@ class CouponEditOfflineFragment : ProgressFragment() {
                 dateSelectDialogForUse = DateSelectUtils(requireContext())
             }
             dateSelectDialogForUse?.showDateDialog(requireView().findViewById<RoundTextView>(R.id.tv_use_start_time_couponEditOfflineFragment).text.toString(), requireView().findViewById<RoundTextView>(R.id.tv_use_end_time_couponEditOfflineFragment).text.toString(), object : DateSelectUtils.Listener {
-                override fun onConfirm(startTime: String?, endTime: String?) {
+                override fun onConfirm(startTime: String, endTime: String) {
                     requireView().findViewById<RoundTextView>(R.id.tv_use_start_time_couponEditOfflineFragment).text = startTime
                     requireView().findViewById<RoundTextView>(R.id.tv_use_end_time_couponEditOfflineFragment).text = endTime
                 }
@@ -125,7 +125,7 @@ class CouponEditOfflineFragment : ProgressFragment() {
                 dateSelectDialogForUse = DateSelectUtils(requireContext())
             }
             dateSelectDialogForUse?.showDateDialog(requireView().findViewById<RoundTextView>(R.id.tv_use_start_time_couponEditOfflineFragment).text.toString(), requireView().findViewById<RoundTextView>(R.id.tv_use_end_time_couponEditOfflineFragment).text.toString(), object : DateSelectUtils.Listener {
-                override fun onConfirm(startTime: String?, endTime: String?) {
+                override fun onConfirm(startTime: String, endTime: String) {
                     requireView().findViewById<RoundTextView>(R.id.tv_use_start_time_couponEditOfflineFragment).text = startTime
                     requireView().findViewById<RoundTextView>(R.id.tv_use_end_time_couponEditOfflineFragment).text = endTime
                 }

@@ -186,7 +186,7 @@ class StoreAfterSalesDetailActivity : ToolbarActivity() {
                         // Lines can be edited only while the state is "0"; the adapter starts with
                         // state "0" and is updated here once the real state is known.
                         productAdapter.isEdit = (t.info?.state == "0")
-                        productAdapter.setState(t.info?.state!!)
+                        productAdapter.state = t.info?.state!!
                         productList.clear()
                         productList.addAll(t.productList as ArrayList<StoreReturnDetailResultProduct>)
                         productAdapter.notifyDataSetChanged()

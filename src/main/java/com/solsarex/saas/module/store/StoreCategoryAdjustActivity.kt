@@ -70,7 +70,7 @@ class StoreCategoryAdjustActivity : ListActivity<StoreCategoryAdjustAdapter, Sto
                 override fun onSucceed(t: ListData<StoreProductCategoryEntity>?) {
                     // A null response is ignored, leaving the list and the empty view unchanged.
                     t?.let {
-                        onLoadSuccess<StoreProductCategoryEntity>(t)
+                        onLoadSuccess(t)
                         adapter.setEmptyView(getEmptyView())
                     }
                 }

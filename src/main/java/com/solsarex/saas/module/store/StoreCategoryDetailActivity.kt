@@ -77,11 +77,11 @@ class StoreCategoryDetailActivity : ToolbarActivity() {
     fun initView() {
         findViewById<TextView>(R.id.tv_name).setOnClickListener {
             val dialog = CommonConfirmDialog.newInstance("分类名称说明", "建议分类名称不超过5个字，以确保在主页风格模板3中正常显示。", false, cancelText = "我知道了")
-            dialog.onClickListener = object : CommonConfirmDialog.OnClickListener {
+            dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
                 override fun onConfirm() {
                     dialog.dismiss()
                 }
-            }
+            })
             dialog.show(supportFragmentManager, "nameDialog")
         }
 
@@ -96,11 +96,11 @@ class StoreCategoryDetailActivity : ToolbarActivity() {
                 false,
                 cancelText = "我知道了"
             )
-            dialog.onClickListener = object : CommonConfirmDialog.OnClickListener {
+            dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
                 override fun onConfirm() {
                     dialog.dismiss()
                 }
-            }
+            })
             dialog.show(supportFragmentManager, "displayOrderDialog")
         }
 

@@ -128,7 +128,7 @@ class StoreCustomerManageActivity : PullToRefreshActivity<StoreCustomerManageAda
                         }
                         // The empty view is set after every successful response, even one with no
                         // body.
-                        adapter.emptyView = getEmptyView()
+                        adapter.setEmptyView(getEmptyView())
                     }
                 })
     }

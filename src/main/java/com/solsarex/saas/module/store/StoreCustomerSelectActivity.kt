@@ -99,7 +99,7 @@ class StoreCustomerSelectActivity : ListActivity<StoreCustomerSelectAdapter, Sto
 			}
 			adapter.addHeaderView(headView)
 			// The header is not shown alongside the empty view.
-			adapter.setHeaderWithEmptyEnable(false)
+			adapter.headerWithEmptyEnable = false
 		} else {
 			ll_bottom_storeCustomerSelectActivity.visibility = View.VISIBLE
 			tv_select_all_storeCustomerSelectActivity.setOnClickListener {

@@ -65,7 +65,7 @@ class StoreDiffFragment: PullToRefreshFragment<StoreDiffManageAdapter, StoreDiff
                     onLoadSuccess(entity)
                     // The empty view is attached only after a successful load, so it does not show
                     // before the first result arrives.
-                    adapter.emptyView = getEmptyView()
+                    adapter.setEmptyView(getEmptyView())
                 }
 
             })

@@ -132,7 +132,7 @@ class StoreDiffManageActivity: ToolbarActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a result with RESULT_OK replaces the filter; a cancel keeps the current search.
         if(requestCode == 184 && resultCode == Activity.RESULT_OK){
-            search = data?.getSerializableExtra(StoreOrderManageFilterActivity.result_searchEntity) as StoreDiffManageSearchEntity
+            search = data?.getSerializableExtra(StoreOrderManageFilterActivity.Result_searchEntity) as StoreDiffManageSearchEntity
             // No tab refreshes here; each uses the new filter on its next load.
             fragmentList.forEachIndexed { index, item ->
                 item.reLoad(keyword,search)

@@ -190,11 +190,11 @@ class StoreManageActivity : ToolbarActivity() {
         // A missing image is passed as an empty string rather than null. Name and QR code URL come
         // straight from the loaded detail.
         StoreQRCodeDialog.newInstance(if (storeDetail?.img == null) "" else storeDetail?.img?.url, storeDetail?.name, storeDetail?.xcx_qrcode_url).apply {
-            onClickListener = object: StoreQRCodeDialog.OnClickListener() {
+            setOnClickListener(object: StoreQRCodeDialog.OnClickListener {
                 override fun share() {
                     loadShareData()
                 }
-            }
+            })
         }
             .show(supportFragmentManager, "common")
     }

@@ -62,7 +62,7 @@ class StoreNoticeManageActivity : ListActivity<StoreNoticeManageAdapter, StoreNo
 
         adapter.addChildClickViewIds(R.id.tv_delete_storeNoticeManageItem, R.id.tv_edit_storeNoticeManageItem)
         adapter.setOnItemChildClickListener( object : OnItemChildClickListener {
-            override  fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override  fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.tv_delete_storeNoticeManageItem) {
                     val dialog = CommonConfirmDialog.newInstance("", "确定删除公告？")
                     dialog.show(supportFragmentManager, "common")
@@ -107,7 +107,7 @@ class StoreNoticeManageActivity : ListActivity<StoreNoticeManageAdapter, StoreNo
         })
 
         et_search_storeNoticeManageActivity.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+            override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 // Only the search action is consumed. Other IME actions return false and keep
                 // their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {

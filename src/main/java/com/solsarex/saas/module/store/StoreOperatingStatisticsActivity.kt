@@ -748,18 +748,18 @@ class StoreOperatingStatisticsActivity : ListActivity<StoreOperatingStatisticsAd
                         findViewById<TextView>(R.id.tv_order_amount_storeOperatingStatisticsActivity).text = NumberUtils.toStringDecimal(data.data?.total_amount)
                         findViewById<TextView>(R.id.tv_order_num_storeOperatingStatisticsActivity).text = "${data.data?.order_num}笔"
                         findViewById<TextView>(R.id.tv_purchase_num_storeOperatingStatisticsActivity).text =
-                            "${NumberUtils.toStringDecimal(data.data?.total_package)}件${NumberUtils.toStringDecimal(data.data?.total_weight)}${SystemSetting.weightUnit}"
+                            "${NumberUtils.toStringDecimal(data.data?.total_package)}件${NumberUtils.toStringDecimal(data.data?.total_weight)}${SystemSetting.getWeightUnit()}"
                         findViewById<TextView>(R.id.tv_discount_storeOperatingStatisticsActivity).text = NumberUtils.toStringDecimal(data.data?.coupon_amount)
                         findViewById<TextView>(R.id.tv_refund_amount_storeOperatingStatisticsActivity).text =
                             NumberUtils.toStringDecimal(data.data?.total_refund_amount)
                         findViewById<TextView>(R.id.tv_refund_num_storeOperatingStatisticsActivity).text = "/${data.data?.refund_num}笔"
                         findViewById<TextView>(R.id.tv_return_num_storeOperatingStatisticsActivity).text =
-                            "${NumberUtils.toStringDecimal(data.data?.total_approve_package)}件${NumberUtils.toStringDecimal(data.data?.total_approve_weight)}${SystemSetting.weightUnit}"
+                            "${NumberUtils.toStringDecimal(data.data?.total_approve_package)}件${NumberUtils.toStringDecimal(data.data?.total_approve_weight)}${SystemSetting.getWeightUnit()}"
                         findViewById<TextView>(R.id.tv_diff_amount_storeOperatingStatisticsActivity).text =
                             NumberUtils.toStringDecimal(data.data?.total_diff_amount)
                         findViewById<TextView>(R.id.tv_diff_num_storeOperatingStatisticsActivity).text = "/${data.data?.diff_num}笔"
                         findViewById<TextView>(R.id.tv_diff_weight_storeOperatingStatisticsActivity).text =
-                            "${NumberUtils.toStringDecimal(data.data?.total_diff_weight)}${SystemSetting.weightUnit}"
+                            "${NumberUtils.toStringDecimal(data.data?.total_diff_weight)}${SystemSetting.getWeightUnit()}"
                     }
                 }
             })

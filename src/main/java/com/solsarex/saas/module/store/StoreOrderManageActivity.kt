@@ -83,7 +83,7 @@ class StoreOrderManageActivity : ToolbarActivity() {
         tv_filter_storeOrderManageActivity.setOnClickListener {
             StoreOrderManageFilterActivity.star(this, Type_order, searchEntity)
         }
-        view_pager.adapter = ViewPagerAdapter(supportFragmentManager, titles, fragmentList)
+        view_pager.adapter = ViewPagerAdapter(supportFragmentManager, titles.toMutableList(), fragmentList.toMutableList())
     }
 
     private fun initToolBarView() {
@@ -98,7 +98,7 @@ class StoreOrderManageActivity : ToolbarActivity() {
         // The filter is replaced only on RESULT_OK for request code 177; any other result keeps
         // the current searchEntity.
         if (requestCode == 177 && resultCode == Activity.RESULT_OK) {
-            searchEntity = data?.getSerializableExtra(StoreOrderManageFilterActivity.result_searchEntity) as StoreOrderManageSearchEntity
+            searchEntity = data?.getSerializableExtra(StoreOrderManageFilterActivity.Result_searchEntity) as StoreOrderManageSearchEntity
             // A filter change reloads with the default needRefresh (false), unlike keyword
             // changes.
             fragmentList[view_pager.currentItem].reLoad(keyword, searchEntity)

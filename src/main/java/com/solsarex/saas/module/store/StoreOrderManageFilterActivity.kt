@@ -40,7 +40,7 @@ class StoreOrderManageFilterActivity : ToolbarActivity() {
 
     }
 
-    var type: String = StoreOrderManageActivity.type_order
+    var type: String = StoreOrderManageActivity.Type_order
     var searchEntity: StoreOrderManageSearchEntity = StoreOrderManageSearchEntity()
     //=========================UI===============================
     var dateSelectDialogForPick: DateSelectUtils? = null
@@ -51,7 +51,7 @@ class StoreOrderManageFilterActivity : ToolbarActivity() {
         setContentView(R.layout.activity_store_order_manage_filter)
         // Missing extras fall back to the order list type and an empty filter, so later code never
         // sees a null searchEntity.
-        type = intent.getStringExtra("type") ?: StoreOrderManageActivity.type_order
+        type = intent.getStringExtra("type") ?: StoreOrderManageActivity.Type_order
         searchEntity = intent.getSerializableExtra("searchEntity") as StoreOrderManageSearchEntity? ?: StoreOrderManageSearchEntity()
         initView()
     }
@@ -84,7 +84,7 @@ class StoreOrderManageFilterActivity : ToolbarActivity() {
             StoreCustomerSelectActivity.star(this, checkListResults, true)
         }
         // 订单类型
-        if (type == StoreOrderManageActivity.type_order) {
+        if (type == StoreOrderManageActivity.Type_order) {
             ll_order_type_storeOrderManageFilterActivity.visibility = View.VISIBLE
             rtv_order_type_all_storeOrderManageFilterActivity.setOnClickListener {
                 // A null or empty order_type means "all". Clicking the option that is already
@@ -110,7 +110,7 @@ class StoreOrderManageFilterActivity : ToolbarActivity() {
             ll_order_type_storeOrderManageFilterActivity.visibility = View.GONE
         }
         //日期
-        if (type == StoreOrderManageActivity.type_order) {
+        if (type == StoreOrderManageActivity.Type_order) {
             // The same date fields mean order date for the order list and application date
             // otherwise.
             tv_date_title_storeOrderManageFilterActivity.text = "下单日期"
@@ -128,7 +128,7 @@ class StoreOrderManageFilterActivity : ToolbarActivity() {
             dateSelect.showDateDialog(startDateParam, endDateParam, object : DateSelectUtils.Listener {
                 // Confirming from either field overwrites both start and end dates, in the views
                 // and in the entity.
-                override fun onConfirm(startDate: String?, endDate: String?) {
+                override fun onConfirm(startDate: String, endDate: String) {
                     tv_start_time_storeOrderManageFilterActivity.text = startDate
                     tv_end_time_storeOrderManageFilterActivity.text = endDate
                     searchEntity.start_date = startDate
@@ -144,7 +144,7 @@ class StoreOrderManageFilterActivity : ToolbarActivity() {
             val startDateParam = tv_start_time_storeOrderManageFilterActivity.text.toString()
             val endDateParam = tv_end_time_storeOrderManageFilterActivity.text.toString()
             dateSelect.showDateDialog(startDateParam, endDateParam, object : DateSelectUtils.Listener {
-                override fun onConfirm(startDate: String?, endDate: String?) {
+                override fun onConfirm(startDate: String, endDate: String) {
                     tv_start_time_storeOrderManageFilterActivity.text = startDate
                     tv_end_time_storeOrderManageFilterActivity.text = endDate
                     searchEntity.start_date = startDate

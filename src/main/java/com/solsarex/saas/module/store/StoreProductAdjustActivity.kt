@@ -90,7 +90,7 @@ class StoreProductAdjustActivity :
         })
         val tvTitle = toolbarView.findViewById<TextView>(R.id.tv_title)
         tvTitle.text = "选择调整商品"
-        toolbarContainer = toolbarView
+        setToolbarContainer(toolbarView)
     }
 
     override fun onInit(savedInstanceState: Bundle?) {
@@ -98,7 +98,7 @@ class StoreProductAdjustActivity :
         // 输入框管理
         et_search_storeProductAdjustActivity.setOnEditorActionListener(object :
             TextView.OnEditorActionListener {
-            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+            override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyboardUtils.hideSoftInput(v)
                     et_search_storeProductAdjustActivity.clearFocus()
@@ -176,7 +176,7 @@ class StoreProductAdjustActivity :
                     downOrUpList,
                     "",
                     gravity = Gravity.CENTER,
-                    isShowCancel = true
+                    showBottom = true
                 ).apply {
                     setListener(object : BottomSelectDialog.Listener {
                         override fun onSelect(postion: Int) {
@@ -364,7 +364,7 @@ class StoreProductAdjustActivity :
         // Only a RESULT_OK reply to this request code triggers the batch category change. The
         // chosen id is read from StoreProductCategorySelectActivity's result extra.
         if (requestCode == 175 && resultCode == RESULT_OK) {
-            batchAdjustCategory(data?.getStringExtra(StoreProductCategorySelectActivity.result_SelectedId)!!)
+            batchAdjustCategory(data?.getStringExtra(StoreProductCategorySelectActivity.Result_SelectedId)!!)
         }
     }
 

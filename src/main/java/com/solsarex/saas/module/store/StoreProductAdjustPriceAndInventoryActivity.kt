@@ -141,7 +141,7 @@ class StoreProductAdjustPriceAndInventoryActivity() : ListActivity<StoreProductA
      * 设置rtvStock或者rtvPrice的状态
      */
     private fun setTextView(position: Int) {
-        adapter.setCurrentTag(position)
+        adapter.currentTag = position
 
         //让recyclerview滚动到当前项
         val item = position / 2 + 4

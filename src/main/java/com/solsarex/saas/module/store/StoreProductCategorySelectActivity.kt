@@ -68,7 +68,7 @@ class StoreProductCategorySelectActivity : PullToRefreshActivity<StoreProductCat
         selectedId = intent.getStringExtra("selectedId")
 
         et_search_storeProductCategorySelectActivity.setOnEditorActionListener(object: TextView.OnEditorActionListener{
-            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+            override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 // Returning true consumes the search action. Any other action is left to the
                 // default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -186,7 +186,7 @@ class StoreProductCategorySelectActivity : PullToRefreshActivity<StoreProductCat
             adapter.addHeaderView(view)
 
             // Keeps the uncategorized header visible when the category list comes back empty.
-            adapter.setHeaderWithEmptyEnable(true)// 无数据的时候要去解决头布局。
+            adapter.headerWithEmptyEnable = true// 无数据的时候要去解决头布局。
         } else {
             adapter.removeAllHeaderView()
         }
@@ -217,7 +217,7 @@ class StoreProductCategorySelectActivity : PullToRefreshActivity<StoreProductCat
         tvMore.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.ic_add_title_black, 0, 0)
         tvMore.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                val dialog = StoreInputDialog.newInstance("添加分类", null, "请输入分类名称", 10)
+                val dialog = StoreInputDialog.newInstance("添加分类", "", "请输入分类名称", 10)
                 dialog.show(supportFragmentManager, "common")
                 dialog.setOnClickListener(object : StoreInputDialog.OnClickListener {
                     override fun onConfirm(code: String) {

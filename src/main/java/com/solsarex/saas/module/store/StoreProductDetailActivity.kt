@@ -168,13 +168,13 @@ class StoreProductDetailActivity : ToolbarActivity() {
         productImageAdapter?.apply {
             isEdit = true
             // Matches the limit of 5 passed to showPermissionDialog for product images.
-            selectMax = 5
+            setSelectMax(5)
         }
         findViewById<RecyclerView>(R.id.rv_img_storeProductDetailActivity).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rv_img_storeProductDetailActivity).adapter = productImageAdapter
         findViewById<RecyclerView>(R.id.rv_img_storeProductDetailActivity).isNestedScrollingEnabled = false
         productImageAdapter?.addChildClickViewIds(R.id.iv_delete, R.id.iv_add_image)
-        productImageAdapter?.setOnItemChildClickListener { baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int ->
+        productImageAdapter?.setOnItemChildClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             when (view.id) {
                 R.id.iv_add_image -> {
                     uploadType = 0
@@ -259,7 +259,7 @@ class StoreProductDetailActivity : ToolbarActivity() {
                             // unitId has to be assigned before the label text below, since the
                             // label's text watcher reads it.
                             this@StoreProductDetailActivity.unitId = item.id
-                            findViewById<RoundTextView>(R.id.tv_price_unit_storeProductDetailActivity).text = item.name
+                            this@StoreProductDetailActivity.findViewById<RoundTextView>(R.id.tv_price_unit_storeProductDetailActivity).text = item.name
                         }
                     })
                     show()
@@ -295,7 +295,7 @@ class StoreProductDetailActivity : ToolbarActivity() {
             R.id.tv_move_up_storeProductTextAndImageItem, R.id.tv_move_down_storeProductTextAndImageItem,
             R.id.tv_move_top_storeProductTextAndImageItem, R.id.tv_delete_storeProductTextAndImageItem, R.id.iv_image_storeProductTextAndImageItem
         )
-        textAndImageAdapter?.setOnItemChildClickListener { baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int ->
+        textAndImageAdapter?.setOnItemChildClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             when (view.id) {
                 R.id.tv_move_up_storeProductTextAndImageItem -> {
                     // The first item cannot move up. The move-down check below stops the last

@@ -236,7 +236,7 @@ class StoreProductImportActivity() :
               // the adjust screen with the items returned by the server.
               override fun onSucceed(t: java.util.ArrayList<StoreProductManageItem>?) {
                 var dialog =
-                        CommonConfirmDialog.newInstance("导入成功", "导入的商品可批量设置价格和库存，是否继续操作？", false, 0, "去设置", "", "暂不设置")
+                        CommonConfirmDialog.newInstance("导入成功", "导入的商品可批量设置价格和库存，是否继续操作？", false, 0, "去设置", null, "暂不设置")
                 dialog.show(supportFragmentManager, "common")
                 dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
                   override fun onConfirm() {
@@ -383,8 +383,8 @@ class StoreProductImportActivity() :
     if (requestCode == 176 && resultCode == Activity.RESULT_OK) {
       finish()
     } else if (requestCode == 175 && resultCode == Activity.RESULT_OK) {
-      storeCategoryId = data?.getStringExtra(StoreProductCategorySelectActivity.result_SelectedId)!!
-      storeCategoryName = data.getStringExtra(StoreProductCategorySelectActivity.result_SelectedName)!!
+      storeCategoryId = data?.getStringExtra(StoreProductCategorySelectActivity.Result_SelectedId)!!
+      storeCategoryName = data.getStringExtra(StoreProductCategorySelectActivity.Result_SelectedName)!!
       selectCategoryDialog?.setCategory(storeCategoryId, storeCategoryName)
     }
   }

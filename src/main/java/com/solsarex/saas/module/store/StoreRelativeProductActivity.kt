@@ -176,7 +176,7 @@ class StoreRelativeProductActivity : PullToRefreshActivity<StoreRelativeProductA
                             onLoadSuccess(data)
                         }
                         // The empty view is set even when the response body is null.
-                        adapter.emptyView = getEmptyView()
+                        adapter.setEmptyView(getEmptyView())
                     }
 
                     override fun showPageView(): IPageView {

@@ -96,7 +96,7 @@ class StoreReturnManageActivity : ToolbarActivity() {
         /**
          * 多个标签页的处理逻辑
          */
-        view_pager.adapter = ViewPagerAdapter(supportFragmentManager, titles, fragmentList)
+        view_pager.adapter = ViewPagerAdapter(supportFragmentManager, titles.toMutableList(), fragmentList.toMutableList())
 
     }
 
@@ -116,7 +116,7 @@ class StoreReturnManageActivity : ToolbarActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only an OK result with request code 177 replaces the filters.
         if(requestCode == 177 && resultCode== Activity.RESULT_OK){
-            val searchEntity = data?.getSerializableExtra(StoreOrderManageFilterActivity.result_searchEntity) as StoreOrderManageSearchEntity
+            val searchEntity = data?.getSerializableExtra(StoreOrderManageFilterActivity.Result_searchEntity) as StoreOrderManageSearchEntity
             this.searchEntity=searchEntity
             // Unlike the search paths, no refresh flag is passed here; the fragment only receives
             // the new filters.

@@ -46,7 +46,7 @@ class StoreScanActivity : FullScreenActivity(), QRCodeView.Delegate {
 
     private fun showInputCodeDialog() {
         val dialog =
-                StoreInputDialog.newInstance(title = "提货码", rightText = "请输入提货码")
+                StoreInputDialog.newInstance(title = "提货码", hint = "请输入提货码")
         dialog.show(supportFragmentManager, "common")
 
         dialog.setOnClickListener(object : StoreInputDialog.OnClickListener {

@@ -319,12 +319,12 @@ class StoreTransferSaleOrderActivity: ToolbarActivity() {
                     }
                 }
                 cashDialog = StoreTransferReceiveAmountDialog(this@StoreTransferSaleOrderActivity, orderDetail)
-                cashDialog?.listener = object : StoreTransferReceiveAmountDialog.Listener {
+                cashDialog?.setListener(object : StoreTransferReceiveAmountDialog.Listener {
                     override fun onclick(accountId: String?, tDate: String) {
                         save(accountId, tDate)
                         cashDialog?.dismiss()
                     }
-                }
+                })
 
                 cashDialog?.getDefaultAccount()
             }

@@ -458,7 +458,7 @@ class StoreTransferSaleReturnOrderActivity : ToolbarActivity() {
     fun showEditDialog(position: Int, selectNum: Boolean = true) {
         // The keyboard edits the row object directly through detail; onConfirm then writes the
         // returned values onto that same row.
-        keyboardHelper = KeyBoardHelperStoreTransferSalesOrder(this@StoreTransferSaleReturnOrderActivity as Base2Activity, warehouse_id, detail = productList[position], selectNum = selectNum, listener = object : KeyBoardHelperStoreTransferSalesOrder.OnClickListener {
+        keyboardHelper = KeyBoardHelperStoreTransferSalesOrder(this@StoreTransferSaleReturnOrderActivity as Base2Activity, warehouse_id, returnDetail = productList[position], selectNum = selectNum, onClickListener = object : KeyBoardHelperStoreTransferSalesOrder.OnClickListener {
             // Only batch, unit and the temp quantity fields are copied back. The linked product is
             // left unchanged.
             override fun onConfirm(tempDetail: KeyBoardHelperStoreTransferSalesOrder.TempProductEntity) {

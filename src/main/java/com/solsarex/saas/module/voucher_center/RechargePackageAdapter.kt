@@ -10,7 +10,7 @@ import com.solsarex.saas.entity.recharges.RechargePackageBean
 import com.solsarex.saas.toNumber
 import com.solsarex.saas.view.roundview.RoundRelativeLayout
 
-class RechargePackageAdapter(var datas: List<RechargePackageBean>) :
+class RechargePackageAdapter(var datas: MutableList<RechargePackageBean>) :
     BaseQuickAdapter<RechargePackageBean, BaseViewHolder>(
         R.layout.item_recharge_package,
         datas

@@ -15,7 +15,7 @@ import com.solsarex.saas.view.roundview.RoundTextView
  * Implementing LoadMoreModule makes loadMoreModule non-null, so the end and complete calls in
  * RechargeRecordActivity take effect.
  */
-class RechargeRecordAdapter(var datas: List<RechargeRecordBean>) : BaseQuickAdapter<RechargeRecordBean, BaseViewHolder>(R.layout.item_recharge_record, datas),
+class RechargeRecordAdapter(var datas: MutableList<RechargeRecordBean>) : BaseQuickAdapter<RechargeRecordBean, BaseViewHolder>(R.layout.item_recharge_record, datas),
     LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: RechargeRecordBean) {
         // order_sn, pay_state_text, pay_type_text, create_time and pay_amount are shown as they

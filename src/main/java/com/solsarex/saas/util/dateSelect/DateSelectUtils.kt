@@ -22,12 +22,12 @@ class DateSelectUtils {
         this.mDismissFlag = dismissFlag
     }
 
-    interface Listener {
+    fun interface Listener {
         fun onConfirm(startDate: String, endDate: String)
     }
 
-    fun showDateDialog(startDate: String,
-                       endDate: String,
+    fun showDateDialog(startDate: String?,
+                       endDate: String?,
                        listener: Listener,
                        selectIndex: Int = 0,
                        dismissFlag: Boolean = true,
@@ -40,7 +40,7 @@ class DateSelectUtils {
         mDialog?.show()
     }
 
-    fun showDialog(startDate: String,endDate: String, listener: Listener) {
+    fun showDialog(startDate: String?,endDate: String?, listener: Listener) {
         // This only reuses a dialog built by showDateDialog. Before that, mDialog is null and
         // nothing is shown.
         mDialog?.setListener(startDate,endDate,listener)

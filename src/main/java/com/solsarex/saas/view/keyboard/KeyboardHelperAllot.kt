@@ -710,6 +710,19 @@ class KeyboardHelperAllot {
         }
     }
 
+    /**
+     * Takes the board picked in BoardSelectActivity (request 68). Cost is kept per board, so the
+     * board's cost price becomes the goods' cost price; the board itself is stored on confirm.
+     */
+    fun setBoardId(boardId: String?, boardNumber: String?, costPrice: String?) {
+        this.boardId = boardId
+        this.boardNumber = boardNumber
+        tvBoardNumber.text = boardNumber
+        if (!TextUtils.isEmpty(costPrice)) {
+            entity.cost_price = costPrice
+        }
+    }
+
     private fun setNumberInputFilter() {
         // The base unit level "1" of multi-unit goods accepts whole numbers only; every other case
         // allows two decimals.

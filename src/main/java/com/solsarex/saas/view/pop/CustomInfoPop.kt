@@ -25,7 +25,7 @@ import com.solsarex.saas.bean.CustomBaseDetailEntity
 import com.solsarex.saas.bean.CustomFinancialListEntity
 import com.solsarex.saas.ext.formatMoneyText
 import com.solsarex.saas.module.basic.customer_new.CustomerUpdateActivity
-import com.solsarex.saas.module.log.custom.CustomAnalysisActivity
+import com.solsarex.saas.module.basic_version.customer_manager.AnalysisActivity
 import com.solsarex.saas.module.sell.SalesOrderListActivity
 import com.solsarex.saas.service.FinanceService
 import com.solsarex.saas.util.HttpObserver
@@ -140,7 +140,7 @@ class CustomInfoPop(private var activity: Base2Activity, var customBaseDetailEnt
         }
 
         tvTrend.setOnClickListener {
-            CustomAnalysisActivity.start(activity, customBaseDetailEntity?.custom_id)
+            AnalysisActivity.start(activity, customBaseDetailEntity?.custom_id)
             dismiss()
         }
 

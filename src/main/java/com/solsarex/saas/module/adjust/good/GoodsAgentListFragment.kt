@@ -81,7 +81,7 @@ class GoodsAgentListFragment : GoodsListFragment<Container>() {
         // the page.
         val start = listData.getPageStart(isLoadMore)
         // leftAdapter is always built by getGoodsLeftAdapter, so this cast holds.
-        val container = (leftAdapter as GoodsAgentLeftNewAdapter).currentItem
+        val container = (leftAdapter as GoodsAgentLeftNewAdapter).getCurrentItem()
         StockService
             .getAgentSellList(
                 start,

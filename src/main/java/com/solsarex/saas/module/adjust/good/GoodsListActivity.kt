@@ -138,7 +138,7 @@ class GoodsListActivity : ToolbarActivity() {
                             // Order matters: remove the entry, redraw the popup, let the fragments
                             // drop their selected marks, then update the count text.
                             salesOrderItemList.removeAt(position)
-                            pop.adapter.notifyDataSetChanged()
+                            pop.getAdapter().notifyDataSetChanged()
                             notifyFragment()
                             freshView()
                         }
@@ -210,9 +210,9 @@ class GoodsListActivity : ToolbarActivity() {
                         for (fragment in fragmentList) {
                             if (fragment is GoodsSelfListFragment) {
                                 // Every list fragment gets the same category id as its filter.
-                                fragment.filterId2 = list[categorySelectIndex].cat_id
+                                fragment.setFilterId2(list[categorySelectIndex].cat_id)
                             } else if (fragment is GoodsAgentListFragment) {
-                                fragment.filterId2 = list[categorySelectIndex].cat_id
+                                fragment.setFilterId2(list[categorySelectIndex].cat_id)
                             }
                         }
                         // Returning true accepts the choice.
@@ -265,7 +265,7 @@ class GoodsListActivity : ToolbarActivity() {
 
                         goodsAgentListFragment.let {
                             // The owner filter is applied only to the agent fragment.
-                            it.filterId2 = list[ownerSelectIndex].owner_id
+                            it.setFilterId2(list[ownerSelectIndex].owner_id)
                         }
                         return true
                     }
@@ -295,7 +295,7 @@ class GoodsListActivity : ToolbarActivity() {
                 goodsItem?.is_board = isBoard
                 goodsItem?.board_id = boardId
                 goodsItem?.board_number = boardNumber
-                goodsItem?.`package` = count
+                goodsItem?.package_ = count
                 goodsItem?.weight = weight
                 goodsItem?.market_value = worthDay
                 goodsItem?.cost_price = costPrice //采购价
@@ -324,7 +324,7 @@ class GoodsListActivity : ToolbarActivity() {
     internal fun notifyFragment() {
         // Only GoodsListFragment instances are refreshed; other fragments in the list are skipped.
         for (adapterDownloadFragment in fragmentList) {
-            if (adapterDownloadFragment is GoodsListFragment) {
+            if (adapterDownloadFragment is GoodsListFragment<*>) {
                 adapterDownloadFragment.updateGoodListData()
             }
         }
@@ -412,7 +412,7 @@ class GoodsListActivity : ToolbarActivity() {
         } else if (requestCode == 201 && resultCode == RESULT_OK) {
             // data may be null here, since this branch does not check it; a null item adds
             // nothing.
-            val goodsItem = data?.getSerializableExtra(MoreGoodsListActivity.result_goods_item) as ProductBean?
+            val goodsItem = data?.getSerializableExtra(MoreGoodsListActivity.Result_goods_item) as ProductBean?
             if (goodsItem != null) {
                 // Appended with no check for an existing entry, so the same goods can appear
                 // twice.

@@ -240,7 +240,7 @@ abstract class GoodsListFragment<T> : PullToRefreshFragment<GoodsRightStockNewAd
 
     abstract fun setFilterLoadData()
 
-    abstract fun setFilterId2(id: String)
+    abstract fun setFilterId2(id: String?)
 
     /**
      * Auto loading is off because onInit starts loading itself through loadLeftList.

@@ -125,7 +125,7 @@ class GoodsSelfListFragment: GoodsListFragment<BatchInfo>() {
      * A new filter always reloads from the first page.
      */
     override fun setFilterId2(id: String?) {
-        setFilterId(id)
+        filterId = id
         onLoad(false)
     }
 

@@ -86,7 +86,7 @@ class MoreGoodsListActivity: PullToRefreshActivity<MoreGoodRightAdapter, Product
         rv_left.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false)
         // Selecting a category resets paging to the first page for that category.
         leftAdapter?.setOnItemClickListener { _, _, i ->
-            leftAdapter?.currentSelectIndex = i
+            leftAdapter?.setCurrentSelectIndex(i)
             onLoad(false)
         }
 
@@ -118,7 +118,7 @@ class MoreGoodsListActivity: PullToRefreshActivity<MoreGoodRightAdapter, Product
     }
 
     fun loadLeftList() {
-        BuyService.getCategoryAllList()
+        BuyService.categoryAllList
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<List<GoodsCategory>>() {

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dralelin.cancertool.Util.SpUtils
 import com.dralelin.cancertool.Util.ToastUtils
 import com.solsarex.saas.R
+import com.solsarex.saas.bussiness.BaseBusiness
 import com.solsarex.saas.adapter.GoodsRightCheckAdapter
 import com.solsarex.saas.bean.ProductBean
 import com.solsarex.saas.controller.StockController
@@ -202,7 +203,7 @@ class GoodsAgentListFragment : BaseFragment() {
         when (event.type) {
             R.string.stock_agent_index -> {
                 // Only a reply for offset "0" starts the list over. Later pages are appended.
-                if (event.requestParams["start"] == "0") {
+                if (BaseBusiness.getParam(event.requestParams, "start") == "0") {
                     productList.clear()
                 }
                 // A short page means the end is reached. With limit 15, pages of 15 and then 7
@@ -233,7 +234,7 @@ class GoodsAgentListFragment : BaseFragment() {
             )
 
             allot?.let {
-                it.setOnClickListener(object : KeyboardHelperAllot.OnClickListener {
+                it.onClickListener = object : KeyboardHelperAllot.OnClickListener {
                     override fun onConfirm(bean: ProductBean) {
                         // A selected entry is replaced at its own index, so selectedList keeps its
                         // order.
@@ -253,7 +254,7 @@ class GoodsAgentListFragment : BaseFragment() {
                         // 删除所选商品
                         showDeleteGoodDialog(position)
                     }
-                })
+                }
             }
         }
         keyboardHelper?.show()

@@ -265,14 +265,14 @@ class GoodsListActivity : BaseActivity() {
         keyboardHelper = KeyboardHelperAllot()
         val dialog = keyboardHelper?.createDialog(
             this, goodsItem, warehouseId,
-            editable = true,
-            isEdite = if (dealType == 6) 0 else 1,
-            isAllotPriceValid = isAllotPriceEnable,
-            isShowPriceView = isShowPrice,
-            isEditItem = isModify,
+            isSelect = true,
+            type = if (dealType == 6) 0 else 1,
+            isAllotPriceEnable = isAllotPriceEnable,
+            isShowEditPrice = isShowPrice,
+            isModify = isModify,
             isShowCostPrice
         )
-        dialog?.setOnClickListener(object : KeyboardHelperAllot.OnClickListener {
+        dialog?.onClickListener = object : KeyboardHelperAllot.OnClickListener {
             override fun onConfirm(goodsItem: ProductBean) {
                 // The edited item goes back at the position captured when the dialog opened, so
                 // the cart order stays the same.
@@ -284,7 +284,7 @@ class GoodsListActivity : BaseActivity() {
             override fun onRemove() {
                 showDeleteGoodDialog(position)
             }
-        })
+        }
         keyboardHelper?.show()
     }
 

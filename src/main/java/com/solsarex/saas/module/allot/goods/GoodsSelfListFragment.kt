@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dralelin.cancertool.Util.SpUtils
 import com.dralelin.cancertool.Util.ToastUtils
 import com.solsarex.saas.R
+import com.solsarex.saas.bussiness.BaseBusiness
 import com.solsarex.saas.adapter.GoodsRightCheckAdapter
 import com.solsarex.saas.bean.ProductBean
 import com.solsarex.saas.controller.StockController
@@ -74,7 +75,7 @@ class GoodsSelfListFragment : BaseFragment() {
         rv_right.layoutManager = LinearLayoutManager(activity)
         goodsRightCheckAdapter =
             GoodsRightCheckAdapter(productList, (activity as GoodsListActivity).selectedList)
-        goodsRightCheckAdapter.setDealType((activity as GoodsListActivity).dealType)
+        goodsRightCheckAdapter.dealType = (activity as GoodsListActivity).dealType
         rv_right.adapter = goodsRightCheckAdapter
         goodsRightCheckAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
@@ -206,7 +207,7 @@ class GoodsSelfListFragment : BaseFragment() {
     // loads.
     fun onEventMainThread(event: StocksEvent) {
         if (event.type == R.string.stock_sell_index) {
-            if (event.requestParams.get("start") == "0") {
+            if (BaseBusiness.getParam(event.requestParams, "start") == "0") {
                 productList.clear()
             }
             if (event.data.list.size < limit) {
@@ -233,7 +234,7 @@ class GoodsSelfListFragment : BaseFragment() {
                     allowNormalRawMateral = 0
                 }
                 it.createDialog(mode ,goodsItem,warehouseId, isSelect,allowNormalRawMateral,(activity as GoodsListActivity).isAllotPriceEnable,(activity as GoodsListActivity).isShowPrice,(activity as GoodsListActivity).isModify,(activity as GoodsListActivity).isShowCostPrice)
-                    ?.setOnClickListener(object : KeyboardHelperAllot.OnClickListener {
+                    ?.onClickListener = object : KeyboardHelperAllot.OnClickListener {
                         override fun onConfirm(bean: ProductBean) {
                             // An edited item is replaced at the same index so the order of
                             // selectedList is kept; a new item is appended.
@@ -254,7 +255,7 @@ class GoodsSelfListFragment : BaseFragment() {
                         override fun onRemove() {
                             showDeleteGoodDialog(position)
                         }
-                    })
+                    }
             }
         keyboardHelper?.show()
     }

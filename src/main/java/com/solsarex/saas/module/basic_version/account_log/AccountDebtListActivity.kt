@@ -9,7 +9,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.jakewharton.rxbinding4.widget.TextViewTextChangeEvent
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.solsarex.saas.R
@@ -167,7 +167,7 @@ class AccountDebtListActivity : ListActivity<AccountDebtAdapter, AccountDebt>() 
         })
 
         //搜索关键字
-        RxTextView.textChangeEvents(et_search).skipInitialValue()
+        et_search.textChangeEvents().skipInitialValue()
                 .debounce(Constant.TEXT_CHANGE_TIME_SPANS, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<TextViewTextChangeEvent?> {

@@ -277,7 +277,7 @@ class BasicAccountLogAddActivity : Base2Activity() {
         tv_date.text = TimeUtil.getDate()
         ll_date.setOnClickListener {
             DateSelectUtils2(this@BasicAccountLogAddActivity, booleanArrayOf(true, true, true, false, false, false), "yyyy-MM-dd").showDateDialog(tv_date.text.toString(), object : DateSelectUtils2.Listener {
-                override fun onConfirm(createDate: String) {
+                override fun onConfirm(createDate: String?) {
                     tv_date.text = createDate
                 }
             })

@@ -76,11 +76,11 @@ class BasicAccountLogDetailActivity : ProgressActivity() {
 
         tv_revoke.setOnClickListener {
             CommonConfirmDialog.newInstance("", "确定撤销订单？", true)
-                    .apply { onClickListener = object : CommonConfirmDialog.OnClickListener {
+                    .apply { setOnClickListener(object : CommonConfirmDialog.OnClickListener {
                         override fun onConfirm() {
                             revoke()
                         }
-                    }
+                    })
                     }.show(supportFragmentManager, "common")
         }
         tv_copy.setOnClickListener {

@@ -222,7 +222,7 @@ class BasicLogHomeActivity : ListActivity<BasicAccountLogSectionAdapter, LogHome
         val customerPop = ProductLevelSelectPop(this)
         val adapter = ProductCommissionSelectAdapter(types)
         val selectIndex = if(mType.isNullOrEmpty()) "0" else mType!!
-        adapter.setSelectUnit(selectIndex)
+        adapter.selectUnit = selectIndex
         customerPop.setAdapter(adapter)
 
         adapter.setOnItemClickListener { adapter1, view, i ->

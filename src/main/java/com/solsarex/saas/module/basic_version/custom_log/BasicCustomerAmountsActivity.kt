@@ -254,7 +254,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title).addView(itemView, params)
                         mTvList.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(OverdueAmountTitleClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(SortClickListener1(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "amount_owed" -> {
                         val itemView = LayoutInflater.from(this).inflate(R.layout.item_custom_list_title, null)
@@ -264,7 +264,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title).addView(itemView, params)
                         mTvList.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(OwedAmountTitleClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(SortClickListener2(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "amount_prepare" -> {
                         val itemView = LayoutInflater.from(this).inflate(R.layout.item_custom_list_title, null)
@@ -274,7 +274,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title).addView(itemView, params)
                         mTvList.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(PrepareAmountTitleClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(SortClickListener3(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "longest_owed_days" -> {
                         val itemView = LayoutInflater.from(this).inflate(R.layout.item_custom_list_title2, null)
@@ -284,7 +284,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title).addView(itemView, params)
                         mTvList.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(LongestOwedDaysTitleClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(SortClickListener4(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "first_owed_date" -> {
                         val itemView = LayoutInflater.from(this).inflate(R.layout.item_custom_list_title2, null)
@@ -294,7 +294,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title).addView(itemView, params)
                         mTvList.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(FirstOwedDateTitleClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(SortClickListener5(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "warning_amount_owed" -> {
                         val itemView = LayoutInflater.from(this).inflate(R.layout.item_custom_list_title, null)
@@ -304,7 +304,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title).addView(itemView, params)
                         mTvList.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(WarningAmountTitleClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(SortClickListener6(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "owed_count" -> {
                         val itemView = LayoutInflater.from(this).inflate(R.layout.item_custom_list_title2, null)
@@ -314,7 +314,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title).addView(itemView, params)
                         mTvList.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(OwedCountTitleClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(SortClickListener7(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     // The operation column gets no tag and no click listener, so it cannot be
                     // sorted and takes no slot in mTvList.
@@ -342,7 +342,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
                         tvTitle.tag = mTvList2.size - 1
-                        tvTitle.setOnClickListener(OverdueAmountTitleClickListener2(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(SortClickListener8(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
 
                     it.field == "amount_owed" -> {
@@ -353,7 +353,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
                         tvTitle.tag = mTvList2.size - 1
-                        tvTitle.setOnClickListener(OwedAmountTitleClickListener2(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(SortClickListener9(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
 
                     it.field == "amount_prepare" -> {
@@ -364,7 +364,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(PrepareAmountTitleClickListener2(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(SortClickListener10(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
 
                     it.field == "longest_owed_days" -> {
@@ -375,7 +375,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
                         tvTitle.tag = mTvList2.size - 1
-                        tvTitle.setOnClickListener(LongestOwedDaysTitleClickListener2(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(SortClickListener11(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
 
                     it.field == "first_owed_date" -> {
@@ -386,7 +386,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
                         tvTitle.tag = mTvList2.size - 1
-                        tvTitle.setOnClickListener(FirstOwedDateTitleClickListener2(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(SortClickListener12(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
 
                     it.field == "warning_amount_owed" -> {
@@ -397,7 +397,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
                         tvTitle.tag = mTvList2.size - 1
-                        tvTitle.setOnClickListener(WarningAmountTitleClickListener2(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(SortClickListener13(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "owed_count" -> {
                         val itemView = LayoutInflater.from(this).inflate(R.layout.item_custom_list_title2, null)
@@ -407,7 +407,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
                         tvTitle.tag = mTvList2.size - 1
-                        tvTitle.setOnClickListener(OwedCountTitleClickListener2(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(SortClickListener14(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "operate" -> {
                         val tvTitle = TextView(this)
@@ -520,13 +520,13 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                 R.mipmap.ic_arrow_down,
                 0
             )
-            tvTitle.setOnClickListener(ShopSelectClickListener(this))
+            tvTitle.setOnClickListener(ShopListClickListener(this))
         }
         val more = llToolbar.findViewById<TextView>(com.dralelin.common.R.id.toolbar_more)
         // The "more" button is set up but hidden.
         more.visibility = View.GONE
         more.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_description, 0)
-        more.setOnClickListener(ToolbarMoreClickListener)
+        more.setOnClickListener(EmptyClickListener)
         setToolbarContainer(llToolbar)
     }
 
@@ -545,7 +545,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
 
         shopList.addAll(data.list)
         val adapter = ShopDialogSelectAdapter(shopList)
-        adapter.shop_id = shopId
+        adapter.setShop_id(shopId)
         // More than 6 entries, counting the added one, caps the popup at 6 rows of 48dp; otherwise
         // it wraps its content.
         if (shopList.size > 6) {
@@ -573,7 +573,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
         FinanceService.updateCollectionLog()
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
-            .subscribe(CollectionLogSubscriber())
+            .subscribe(CollectionLogObserver())
     }
 
 //--------------------------------------- list ----------------------------------------------
@@ -712,7 +712,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                     // Compared against the server total, so rows dropped as duplicates keep more
                     // pages available. Further pages are fetched by the scroll listener in onInit,
                     // not by the adapter's load-more module.
-                    mNeedLoadMore = list.size < t.totalCount
+                    mNeedLoadMore = list.size < (t.totalCount?.toIntOrNull() ?: 0)
                     adapter.notifyDataSetChanged()
                     findViewById<RoundTextView>(R.id.tv_see_more).visibility =
                         if (list.isEmpty()) View.GONE else View.VISIBLE

@@ -11,8 +11,8 @@ class ShopListClickListener(val activity: BasicCustomerAmountsActivity) : View.O
      * ShopListObserver.
      */
     override fun onClick(view: View) {
-        // The third parameter keeps its default value
-        FinanceService.getShopList(0, 100, type = "0", state = "1")
+        // The third parameter keeps its default value; state and filter_shop as CustomerAmountsActivity sends them
+        FinanceService.getShopList(0, 100, state = "0", filter_shop = "1")
                 .compose(ResponseTransformer.transform())
                 .compose(activity.bindUntilDestroy())
                 .subscribe(ShopListObserver(this@ShopListClickListener))

@@ -120,7 +120,7 @@ class AnalysisActivity : ProgressActivity() {
             override fun onClick(p0: View?) {
                 val dialog = DateSelectUtils(this@AnalysisActivity)
                 dialog.showDateDialog(mStartDate, mEndDate, object : DateSelectUtils.Listener{
-                    override fun onConfirm(start: String?, end: String?) {
+                    override fun onConfirm(start: String, end: String) {
                         // A rejected range leaves the dialog open and keeps the current dates and
                         // tab unchanged.
                         if (TimeUtil.compareDateDay2(end!!, start!!) < 1) {
@@ -214,7 +214,7 @@ class AnalysisActivity : ProgressActivity() {
      * This expects dates as yyyy/MM/dd. Any other format, or a null or unparsable date, gives an
      * empty label rather than an error.
      */
-    private fun formatDate(date: String): String {
+    private fun formatDate(date: String?): String {
         // yyyy/MM/dd转换成MM/dd
         return try {
             val input = SimpleDateFormat("yyyy/MM/dd")

@@ -53,7 +53,7 @@ class BasicCustomDetailActivity : ProgressActivity() {
 
         view_share.setOnClickListener {
             customer?.run {
-                ShareUtil.shareBuyersToOweProgram(this@BasicCustomDetailActivity, "$name的账单（欠款¥${NumberUtils.toStringDecimal(total_owed)}）-${UserInfoCRUD.getmCompanyName()}", custom_id)
+                ShareUtil.shareBuyersToOweProgram(this@BasicCustomDetailActivity, "${name}的账单（欠款¥${NumberUtils.toStringDecimal(total_owed)}）-${UserInfoCRUD.getmCompanyName()}", custom_id)
             }
         }
 

@@ -63,7 +63,7 @@ class BasicProductAddActivity : Base2Activity() {
     private var categoryId: String? = null
 
     private val fixedSelectAdapter: ProductBrevityFixedSelectAdapter by lazy {
-        ProductBrevityFixedSelectAdapter()
+        ProductBrevityFixedSelectAdapter(null)
     }
 
     private var isCanEditProductType = true // 商品定散属性是否可以编辑
@@ -285,11 +285,12 @@ class BasicProductAddActivity : Base2Activity() {
         ProductService.getProductUnitList()
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
-            .subscribe(object : HttpObserver<MutableList<ProductMultiUnitEntity>>() {
+            .subscribe(object : HttpObserver<List<ProductMultiUnitEntity>>() {
 
                 override fun showProgressDialog(): Context = this@BasicProductAddActivity
 
-                override fun onSucceed(t: MutableList<ProductMultiUnitEntity>?) {
+                override fun onSucceed(list: List<ProductMultiUnitEntity>?) {
+                    val t = list?.toMutableList()
                     // Only the package-unit list gets 件 (id "12") placed first.
                     if (type == 2) {
                         val unitEntity = ProductMultiUnitEntity()
@@ -307,7 +308,7 @@ class BasicProductAddActivity : Base2Activity() {
         list: MutableList<ProductMultiUnitEntity>?,
         type: Int
     ) {
-        val unitEntities = mutableListOf<CommonFilterSelectEntity>()
+        val unitEntities = ArrayList<CommonFilterSelectEntity>()
         list?.forEach {
             val unitEntity = CommonFilterSelectEntity()
             unitEntity.id = it.unit_id
@@ -594,7 +595,7 @@ class BasicProductAddActivity : Base2Activity() {
 
         params.product_id = productId
         params.define_name = et_product_name.text.toString()
-        params.set_fixed(getProductUnitType())
+        params.is_fixed = getProductUnitType()
         params.category_id = typeId
 
         params.bar_code = et_bar_code.text.toString()
@@ -831,7 +832,7 @@ class BasicProductAddActivity : Base2Activity() {
                 // message that offers to disable the product.
                 override fun showToast(code: Int?): Boolean = code != 110
 
-                override fun onApiException(context: Context, code: Int?, errMsg: String?, t: Any?) {
+                override fun onApiException(context: Context?, code: Int?, errMsg: String?, t: Any?) {
                     super.onApiException(context, code, errMsg, t)
                     if (code == 110) {
                         showDisableDialog(errMsg)

@@ -15,7 +15,7 @@ internal class DateClickListener(private val activity: SalesDetailBasicActivity)
         // yyyy-MM-dd.
         DateSelectUtils2(activity, booleanArrayOf(true,true,true,false,false,false),
             "yyyy-MM-dd").showDateDialog(activity.findViewById<TextView>(R.id.tv_date2).text.toString(), object : DateSelectUtils2.Listener {
-            override fun onConfirm(date: String) {
+            override fun onConfirm(date: String?) {
                 // The date is written back to the view it was read from, so reopening starts
                 // there.
                 activity.findViewById<TextView>(R.id.tv_date2).text = date

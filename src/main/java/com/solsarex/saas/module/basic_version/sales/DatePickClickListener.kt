@@ -14,7 +14,7 @@ class DatePickClickListener(private val activity: SalesOrderAddActivity) : View.
             .showDateDialog(
                 activity.findViewById<TextView>(R.id.tv_date).text.toString(),
                 object : DateSelectUtils2.Listener {
-                    override fun onConfirm(date: String) {
+                    override fun onConfirm(date: String?) {
                         // The confirmed date is written back into the same label it was read from.
                         activity.findViewById<TextView>(R.id.tv_date).text = date
                     }

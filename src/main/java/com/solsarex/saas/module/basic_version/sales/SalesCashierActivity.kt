@@ -235,14 +235,14 @@ class SalesCashierActivity : ToolbarActivity() {
                     NumberUtils.toDouble(totalAmount),
                     mFloorAmount
                 )
-                floor.setOnClickListener(object : KeyboardHelperSourceFloor.OnClickListener {
+                floor.onClickListener = object : KeyboardHelperSourceFloor.OnClickListener {
                     override fun onConfirm(floorAmount: String) {
                         // After a floor amount is confirmed, count() refills the received amount
                         // as total minus floor.
                         mFloorAmount = NumberUtils.toStringDecimal(floorAmount)
                         count()
                     }
-                })
+                }
                 floor.show()
             }
         })
@@ -537,7 +537,7 @@ class SalesCashierActivity : ToolbarActivity() {
     /**
      * 返回新增顾客后进行保存
      */
-    fun returnSaveAddCustomer(customer: Custom, state: String, type: Int){
+    fun returnSaveAddCustomer(customer: Custom, state: String?, type: Int){
         // The new customer's id is used for the save that checkCustomer held back.
         customerId = customer.custom_id
         saveOrder(state, type)
@@ -546,7 +546,7 @@ class SalesCashierActivity : ToolbarActivity() {
     /**
      * 保存订单
      */
-    private fun saveOrder(state: String, type: Int) {
+    private fun saveOrder(state: String?, type: Int) {
         // Scan payment saves only when online pay is enabled ("1"). Otherwise the online pay
         // application page opens and nothing is saved.
         if(type == 2){
@@ -569,7 +569,7 @@ class SalesCashierActivity : ToolbarActivity() {
     /**
      * 构建订单参数
      */
-    private fun buildSalesOrder(state: String, type: Int) : SalesOrderParams{
+    private fun buildSalesOrder(state: String?, type: Int) : SalesOrderParams{
         // Mutates the params received from the caller in place, rather than building a copy.
         salesOrderParams.state = state
         // The online-order flag is "1" only for scan payment and is cleared for the other types.

@@ -77,7 +77,7 @@ class SalesCashierActivityPresenter(private val activity: SalesCashierActivity) 
     }
     private fun submitOrder(order: SalesOrderParams) {
         //净重是0的数据给出提示
-        val zeroProductList = arrayListOf<String>()
+        val zeroProductList = arrayListOf<String?>()
         var result = true
         // Weight checks are skipped only when state is "3" and the zero-weight setting is on. In
         // every other case, each product is validated.

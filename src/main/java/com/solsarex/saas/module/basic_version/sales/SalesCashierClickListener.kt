@@ -1,5 +1,6 @@
 package com.solsarex.saas.module.basic_version.sales
 
+import com.dralelin.cancertool.Util.TimeUtil
 import android.view.View
 import android.widget.TextView
 
@@ -42,26 +43,26 @@ internal class SalesCashierClickListener(private val activity: SalesGoodSelectAc
                     accountList,
                     saleFeeAmount)
             salesBrevityCashierDialog?.setDismissListener(object : SalesBrevityCashierDialog.DismissListener {
-                override fun onDismiss(clickType: Int, floorAmount: String?, advancePaymentAmount: String?, isMultipleAccount: Boolean, accountId: String?, accountFee: String?, accountTypeId: String?, accountList: ArrayList<Account>, saleFeeAmount: Double, tDate: String) {
+                override fun onDismiss(clickType: Int, floorAmount: String?, advancePaymentAmount: String?, isMultipleAccount: Boolean, accountId: String?, accountFee: String?, accountTypeId: String?, accountList: ArrayList<Account>, saleFeeAmount: Double, tDate: String?) {
                     // The values are copied back before clickType is checked, so they are kept
                     // even when no order is saved.
-                    activity.advancePaymentAmount = advancePaymentAmount
-                    activity.mFloorAmount = floorAmount
-                    activity.isMultipleAccount = isMultipleAccount
-                    activity.accountId = accountId
-                    activity.accountFee = accountFee
-                    activity.accountTypeId = accountTypeId
-                    activity.accountList = accountList
-                    activity.saleFeeAmount = saleFeeAmount
+                    this@SalesCashierClickListener.activity.advancePaymentAmount = advancePaymentAmount
+                    this@SalesCashierClickListener.activity.mFloorAmount = floorAmount
+                    this@SalesCashierClickListener.activity.isMultipleAccount = isMultipleAccount
+                    this@SalesCashierClickListener.activity.accountId = accountId
+                    this@SalesCashierClickListener.activity.accountFee = accountFee
+                    this@SalesCashierClickListener.activity.accountTypeId = accountTypeId
+                    this@SalesCashierClickListener.activity.accountList = accountList
+                    this@SalesCashierClickListener.activity.saleFeeAmount = saleFeeAmount
                     // clickType 0 passes true and 1 passes false to both checkData and saveOrder.
                     // Any other value only stores the returned values.
                     if (clickType == 0) {
-                        if (activity.checkData(true)) {
-                            activity.saveOrder(true, tDate)
+                        if (this@SalesCashierClickListener.activity.checkData(true)) {
+                            this@SalesCashierClickListener.activity.saveOrder(true, tDate ?: TimeUtil.getDate())
                         }
                     } else if (clickType == 1) {
-                        if (activity.checkData(false)) {
-                            activity.saveOrder(false, tDate)
+                        if (this@SalesCashierClickListener.activity.checkData(false)) {
+                            this@SalesCashierClickListener.activity.saveOrder(false, tDate ?: TimeUtil.getDate())
                         }
                     }
                 }

@@ -840,7 +840,7 @@ class SalesDetailBasicActivity() : ProgressActivity(), PrinterObserver {
         }
 
         // 根据支持的动作设置列表数据
-        val arrayList = ArrayList<CommonFilterSelectEntity?>()
+        val arrayList = ArrayList<CommonFilterSelectEntity>()
         // Modify mode offers only "6", save changes. Otherwise the order in which entries are
         // added is the left-to-right order of the buttons.
         if (isModifyOrder) {
@@ -1733,9 +1733,9 @@ class SalesDetailBasicActivity() : ProgressActivity(), PrinterObserver {
                                 // unit.
                                 if (goodsItem.isFixed() || TransformUtil.isFixedMultiUnit(goodsItem.ifFixed)) {
                                     if (TransformUtil.isFixedMultiUnit(goodsItem.ifFixed) && goodsItem.unit_list.size > 0) {
-                                        price = item.before_price
+                                        price = item.before_price ?: ""
                                         if (!android.text.TextUtils.isEmpty(goodsItem.unit_name)) {
-                                            unit = goodsItem.unit_name
+                                            unit = goodsItem.unit_name ?: ""
                                         }
                                     } else {
                                         price = UnitUtils2.getPriceWithUnit(true, item.before_price)

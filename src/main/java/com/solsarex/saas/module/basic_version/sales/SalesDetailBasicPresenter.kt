@@ -224,7 +224,7 @@ class SalesDetailBasicPresenter(private val activity: SalesDetailBasicActivity) 
 
     fun saveOrder(order: SalesOrderParams) {
         var hasTip = false
-        val nameStr: MutableList<String> = ArrayList()
+        val nameStr: MutableList<String?> = ArrayList()
         // Weight checks are skipped only when the state is "3" and the zero-weight sales setting
         // is on. In every other case each product is checked below.
         if ("3" != order.state || !SalesSettingsUtils.isSetWeightZero()) {

@@ -50,7 +50,7 @@ internal class SalesGoodCartPopListener(private val activity: SalesGoodSelectAct
                         customId
                 )?.show()
                 keyBoardHelperMultiUnit?.setOnClickListener(object : KeyBoardHelperMultiUnit.OnClickListener {
-                    override fun onConfirm(com: GoodsItem?) {
+                    override fun onConfirm(com: GoodsItem) {
                         // Removing and re-inserting at the same index swaps in the edited item
                         // without changing cart order.
                         mSelectProductList?.removeAt(position)

@@ -100,11 +100,11 @@ import java.io.Serializable
 class SalesGoodSelectActivity : PullToRefreshActivity<SalesGoodSelectAdapter, Stock>() {
     internal var customId: String? = null
 
-    private var warehouseShopId: String? = null
-    private var warehouseId: String? = null
-    private var roundingType: String? = null
-    private var roundingMethod: String? = null
-    private var precision: String? = null
+    internal var warehouseShopId: String? = null
+    internal var warehouseId: String? = null
+    internal var roundingType: String? = null
+    internal var roundingMethod: String? = null
+    internal var precision: String? = null
     private var action: String? = null
     private var createTime: Long = 0L
 
@@ -116,12 +116,12 @@ class SalesGoodSelectActivity : PullToRefreshActivity<SalesGoodSelectAdapter, St
     private var isLoadCategoryFinish = false
 
     /** 选择商品 **/
-    private var mSelectProductList: ArrayList<GoodsItem> = ArrayList()
+    internal var mSelectProductList: ArrayList<GoodsItem> = ArrayList()
 
     ////////////////////////////////  销售页面参数 ////////////////////////////////
     /** 固定单位 **/
-    private var keyBoardHelperMultiUnit: KeyBoardHelperMultiUnit? = null
-    private var keyboardSaleNew: KeyboardHelper_Sale_New? = null
+    internal var keyBoardHelperMultiUnit: KeyBoardHelperMultiUnit? = null
+    internal var keyboardSaleNew: KeyboardHelper_Sale_New? = null
 
     /** 是否多结算账户 **/
     var isMultipleAccount = false
@@ -610,7 +610,7 @@ class SalesGoodSelectActivity : PullToRefreshActivity<SalesGoodSelectAdapter, St
      * modes show count and weight and recount fees.
      */
     internal fun refreshGoodView() {
-        (adapter as SalesGoodSelectAdapter).setProductSelectList(mSelectProductList)
+        (adapter as SalesGoodSelectAdapter).productSelectList = mSelectProductList
         adapter.notifyDataSetChanged()
         if ("orderDetail" == action) {
             var amount = 0.00
@@ -734,7 +734,7 @@ class SalesGoodSelectActivity : PullToRefreshActivity<SalesGoodSelectAdapter, St
                 // position indexes mSelectProductList. The popup is refreshed, or closed when the
                 // last line is removed.
                 mSelectProductList.removeAt(position)
-                pop.adapter.notifyDataSetChanged()
+                pop.getAdapter().notifyDataSetChanged()
                 if (mSelectProductList.isEmpty()) pop.dismiss()
                 else pop.refreshGoodView()
                 refreshGoodView()
@@ -787,15 +787,7 @@ class SalesGoodSelectActivity : PullToRefreshActivity<SalesGoodSelectAdapter, St
                     }
                 }
             })
-            salesProductGoodCartPop.setListener(object : SalesProductGoodCartPop.Listener {
-                override fun onDelete(position: Int) {
-                    showDeleteGoodDialog(salesProductGoodCartPop, position)
-                }
-
-                override fun onClear() {
-                    showClearGoodDialog(salesProductGoodCartPop)
-                }
-            })
+            salesProductGoodCartPop.setListener(SalesGoodCartPopListener(this, salesProductGoodCartPop))
         }
     }
 
@@ -905,7 +897,7 @@ class SalesGoodSelectActivity : PullToRefreshActivity<SalesGoodSelectAdapter, St
     private fun showNoteAndImageInputDialog() {
         noteAndImageInputDialog = NoteAndImageInputDialog(this, note, uploadImageList)
         noteAndImageInputDialog?.setRightListener(object : NoteAndImageInputDialog.RightListener {
-            override fun onClick(noteInput: String?, uploadImageListInput: ArrayList<UploadImageEntity>) {
+            override fun onClick(noteInput: String, uploadImageListInput: ArrayList<UploadImageEntity>) {
                 this@SalesGoodSelectActivity.note = noteInput
                 uploadImageList.clear()
                 uploadImageList.addAll(uploadImageListInput)
@@ -937,7 +929,7 @@ class SalesGoodSelectActivity : PullToRefreshActivity<SalesGoodSelectAdapter, St
     }
 
     fun returnUploadImageData(isSuccess: Boolean, position: Int, t: Map<String, String>?) {
-        noteAndImageInputDialog?.returnUploadImageData(isSuccess, position, t)
+        noteAndImageInputDialog?.returnUploadImageData(isSuccess, position, t?.toMutableMap())
     }
 
     /**
@@ -980,7 +972,7 @@ class SalesGoodSelectActivity : PullToRefreshActivity<SalesGoodSelectAdapter, St
         zeroWeightNameList.clear()
         zeroWeighstIndexList.clear()
         mSelectProductList.forEachIndexed { index, item ->
-            if (item.isFixed || TransformUtil.isFixedMultiUnit(item.ifFixed)) {
+            if (item.isFixed() || TransformUtil.isFixedMultiUnit(item.ifFixed)) {
                 // 固定单位
                 val packageValue = NumberUtils.toDouble(item.packageValue)
                 if (packageValue <= 0) {

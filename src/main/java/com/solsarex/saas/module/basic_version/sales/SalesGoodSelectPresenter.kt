@@ -96,7 +96,7 @@ class SalesGoodSelectPresenter(private val activity: SalesGoodSelectActivity) {
             data.custom_id = customId
             StockService.updateStockList(data)
                 .compose(ResponseTransformer.transform())
-                .compose(activity.bindUntilDestroy<Any>())
+                .compose(activity.bindUntilDestroy())
                 .subscribe(object : HttpObserver<List<Stock>?>() {
                     protected override fun onSucceed(list: List<Stock>?) {
                         // A null list leaves the activity unchanged.
@@ -115,7 +115,7 @@ class SalesGoodSelectPresenter(private val activity: SalesGoodSelectActivity) {
     private fun getHighSellGoodList(warehouseId: String?, customId: String?) {
         StockService.getHighSellGoodList(warehouseId, customId)
             .compose(ResponseTransformer.transform())
-            .compose(activity.bindUntilDestroy<Any>())
+            .compose(activity.bindUntilDestroy())
             .subscribe(object : HttpObserver<List<Stock>?>() {
                 protected override fun onSucceed(list: List<Stock>?) {
                     list?.let { activity.onLoadGoodsSuccess(it) }
@@ -133,7 +133,7 @@ class SalesGoodSelectPresenter(private val activity: SalesGoodSelectActivity) {
     fun getCategoryAllList(warehouse_id: String?) {
         StockService.catStat(warehouse_id)
             .compose(ResponseTransformer.transform())
-            .compose(activity.bindUntilDestroy<Any>())
+            .compose(activity.bindUntilDestroy())
             .subscribe(object : HttpObserver<List<GoodsCategory>?>() {
                 protected override fun onSucceed(t: List<GoodsCategory>?) {
                     if (t != null) activity.returnCategoryListResult(t)
@@ -163,7 +163,7 @@ class SalesGoodSelectPresenter(private val activity: SalesGoodSelectActivity) {
             customId
         )
             .compose(ResponseTransformer.transform())
-            .compose(activity.bindUntilDestroy<Any>())
+            .compose(activity.bindUntilDestroy())
             .subscribe(object : HttpObserver<List<Stock>?>() {
                 protected override fun onSucceed(list: List<Stock>?) {
                     activity.onLoadGoodsSuccess(start, list)
@@ -178,8 +178,8 @@ class SalesGoodSelectPresenter(private val activity: SalesGoodSelectActivity) {
     fun getBoxList() {
         // The limit of Int.MAX_VALUE fetches all boxes in a single page.
         OrderNewService.getMetarialList_(0, Int.MAX_VALUE, null, 0)
-            .compose(ResponseTransformer.transform<Any>())
-            .compose(activity.bindUntilDestroy<Any>())
+            .compose(ResponseTransformer.transform())
+            .compose(activity.bindUntilDestroy())
             .subscribe(object : HttpObserver<ListData<Box>?>() {
                 protected override fun onSucceed(listData: ListData<Box>?) {
                     if (listData != null) {
@@ -192,8 +192,8 @@ class SalesGoodSelectPresenter(private val activity: SalesGoodSelectActivity) {
     fun getPaymentTypeList(isShowDialog: Boolean) {
         // The limit of Int.MAX_VALUE fetches all payment types in a single page.
         PaymentTypeService.getSellList(0, Int.MAX_VALUE, "", UserInfoCRUD.getShopId(), 2)
-            .compose(ResponseTransformer.transform<Any>())
-            .compose(activity.bindUntilDestroy<Any>())
+            .compose(ResponseTransformer.transform())
+            .compose(activity.bindUntilDestroy())
             .subscribe(object : HttpObserver<ListData<PaymentType>?>() {
                 protected override fun onSucceed(listData: ListData<PaymentType>?) {
                     if (listData != null) {
@@ -244,15 +244,15 @@ class SalesGoodSelectPresenter(private val activity: SalesGoodSelectActivity) {
 
     fun uploadImageData(position: Int, file: File) {
         UploadService.image(file, "sales")
-            .compose(ResponseTransformer.transform<Any>())
-            .compose(activity.bindUntilDestroy<Any>())
-            .subscribe(object : HttpObserver<Map<String?, String?>?>() {
+            .compose(ResponseTransformer.transform())
+            .compose(activity.bindUntilDestroy())
+            .subscribe(object : HttpObserver<Map<String, String>?>() {
                 override fun onBefore() {
                     super.onBefore()
                     ToastUtil.show("正在上传...")
                 }
 
-                protected override fun onSucceed(stringStringMap: Map<String?, String?>?) {
+                protected override fun onSucceed(stringStringMap: Map<String, String>?) {
                     ToastUtil.show("上传成功")
                     if (stringStringMap != null) {
                         if (activity != null) activity.returnUploadImageData(
@@ -274,7 +274,7 @@ class SalesGoodSelectPresenter(private val activity: SalesGoodSelectActivity) {
     fun saveStockChange(params: StockChangeSaveParams) {
         StockService.saveStockChange(params)
             .compose(ResponseTransformer.transform())
-            .compose(activity.bindUntilDestroy<Any>())
+            .compose(activity.bindUntilDestroy())
             .subscribe(object : HttpObserver<Any?>() {
                 protected override fun onSucceed(order: Any?) {
                     // The activity is notified only when the saved params contain products.
@@ -385,7 +385,7 @@ class SalesGoodSelectPresenter(private val activity: SalesGoodSelectActivity) {
         mSubmitFlag = true
         SalesOrderService.save(salesOrder)
             .compose(ResponseTransformer.transform())
-            .compose(activity.bindUntilDestroy<Any>())
+            .compose(activity.bindUntilDestroy())
             .subscribe(object : HttpObserver<SalesOrder?>() {
                 protected override fun onSucceed(order: SalesOrder?) {
                     // No dialog is shown when the response or its sell_id is null.
@@ -394,7 +394,7 @@ class SalesGoodSelectPresenter(private val activity: SalesGoodSelectActivity) {
                         SpUtils.get<ShopSetEntity>("sp_shop_settings", ShopSetEntity::class.java)
                     // The service fee is added only when shop settings are stored and
                     // is_show_sell_fee is "1". When the settings are missing, the fee is left out.
-                    val is_show_sell_fee = if (entity != null) if ("1" == entity.is_show_sell_fee()) true else false else false
+                    val is_show_sell_fee = if (entity != null) if ("1" == entity.is_show_sell_fee) true else false else false
                     // For example, total_amount 100 and total_service_amount 5 with the fee shown
                     // gives 105.
                     val total_amount =

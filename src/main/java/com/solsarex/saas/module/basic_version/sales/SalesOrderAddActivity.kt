@@ -724,7 +724,7 @@ class SalesOrderAddActivity: ToolbarActivity() {
         }
 
         // 销售中,销售数量为负数的校验
-        val list = arrayListOf<String>()
+        val list = arrayListOf<String?>()
         val positionList = arrayListOf<Int>()
         list.clear()
         positionList.clear()
@@ -734,7 +734,7 @@ class SalesOrderAddActivity: ToolbarActivity() {
             // package count, and bulk goods need a positive weight. Calibrated goods fail only
             // when weight, package count and tare are all exactly zero. Other types are not
             // checked.
-            if (item.isFixed || (TransformUtil.isFixedMultiUnit(item.ifFixed))) {
+            if (item.isFixed() || (TransformUtil.isFixedMultiUnit(item.ifFixed))) {
                 // 定装商品
                 if (NumberUtils.toDouble(item.packageValue) <= 0) {
                     list.add(item.name)

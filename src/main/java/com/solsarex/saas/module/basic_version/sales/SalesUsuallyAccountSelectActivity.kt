@@ -142,7 +142,7 @@ class SalesUsuallyAccountSelectActivity : ListActivity<SourceAccountSelectAdapte
                     onLoadSuccess(data)
                     // Set after the first load so the empty view does not show while the request
                     // is still running.
-                    adapter.emptyView = getEmptyView()
+                    adapter.setEmptyView(getEmptyView())
                 }
             })
     }

@@ -143,7 +143,7 @@ class ScanGoodSelectActivity : Base2Activity(), QRCodeView.Delegate {
             if (mSelectProductList.size > 0) {
                 val popProduct = SalesProductGoodCartPop(this, 1,
                         mSelectProductList, findViewById<RelativeLayout>(R.id.rl_root).measuredHeight)
-                popProduct.showAtLocation(findViewById(R.id.tv_product_add), Gravity.TOP, 0, 0)
+                popProduct.showAtLocation(findViewById<View>(R.id.tv_product_add), Gravity.TOP, 0, 0)
                 // 显示已选商品，点击某项后弹出键盘编辑
                 popProduct.setListener(object : SalesProductGoodCartPop.Listener {
                     override fun onConfirm() {
@@ -291,7 +291,7 @@ class ScanGoodSelectActivity : Base2Activity(), QRCodeView.Delegate {
                 .subscribe(object : HttpObserver<Stock>() {
                     override fun onSucceed(t: Stock?) {
                         if (t != null) {
-                            if (!t.isAgent) {
+                            if (!t.isAgent()) {
                                 // Stock that is not sold on agency gets agent_sell_id "0" before
                                 // it goes into the editor.
                                 t.agent_sell_id = "0"
@@ -442,7 +442,7 @@ class ScanGoodSelectActivity : Base2Activity(), QRCodeView.Delegate {
                 // The position comes from the popup row. The popup adapter and both counters are
                 // refreshed after the activity's list changes.
                 mSelectProductList.removeAt(position)
-                pop.adapter.notifyDataSetChanged()
+                pop.getAdapter().notifyDataSetChanged()
                 pop.refreshGoodView()
                 refreshGoodView()
                 dialog.dismiss()

@@ -528,9 +528,9 @@ class CarServiceOrderDetailNewActivity : ProgressActivity() {
 
     private fun showVirtualPhoneCallDialog() {
         val oldDialog = CommonConfirmDialog.newInstance(
-            mainTitle = "将使用虚拟号码呼叫",
-            contentText = "对方无法看到你的真实号码，请放心拨打",
-            certain = "立即呼叫"
+            title = "将使用虚拟号码呼叫",
+            content = "对方无法看到你的真实号码，请放心拨打",
+            confirmText = "立即呼叫"
         )
         // All dialogs on this page share the "posDialog" tag.
         oldDialog.show(this.supportFragmentManager, "posDialog")
@@ -546,10 +546,10 @@ class CarServiceOrderDetailNewActivity : ProgressActivity() {
 
     private fun showCancelDialog() {
         val dialog = CommonConfirmDialog.newInstance(
-            mainTitle = "",
-            contentText = "确定取消订单？",
-            certain = "取消订单",
-            cancel = "再想想"
+            title = "",
+            content = "确定取消订单？",
+            confirmText = "取消订单",
+            cancelText = "再想想"
         )
         dialog.show(this.supportFragmentManager, "posDialog")
         dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
@@ -581,9 +581,9 @@ class CarServiceOrderDetailNewActivity : ProgressActivity() {
 
     private fun showOfflinePayConfirmDialog() {
         val confirmDialog = CommonConfirmDialog.newInstance(
-            mainTitle = "确定已线下付款？",
-            contentText = "请在完成付款后，保留好付款凭证，以便在需要时提供验证。",
-            certain = "已付款"
+            title = "确定已线下付款？",
+            content = "请在完成付款后，保留好付款凭证，以便在需要时提供验证。",
+            confirmText = "已付款"
         )
         confirmDialog.show(this.supportFragmentManager, "posDialog")
         confirmDialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
@@ -651,7 +651,7 @@ class CarServiceOrderDetailNewActivity : ProgressActivity() {
     }
 
     private fun showAddCommonDialog() {
-        val confirmDialog = CommonConfirmDialog.newInstance(mainTitle = "温馨提示", contentText = "确定添加至常用路线？")
+        val confirmDialog = CommonConfirmDialog.newInstance(title = "温馨提示", content = "确定添加至常用路线？")
         confirmDialog.show(this.supportFragmentManager, "posDialog")
         confirmDialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
             override fun onConfirm() {
@@ -678,7 +678,7 @@ class CarServiceOrderDetailNewActivity : ProgressActivity() {
     }
 
     private fun showConfirmOrderDialog() {
-        val confirmDialog = CommonConfirmDialog.newInstance(mainTitle = "", contentText = "是否确认收货？")
+        val confirmDialog = CommonConfirmDialog.newInstance(title = "", content = "是否确认收货？")
         confirmDialog.show(this.supportFragmentManager, "posDialog")
         confirmDialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
             override fun onConfirm() {

@@ -79,7 +79,7 @@ class ReasonYmmSelectActivity : ToolbarActivity() {
             // Each category has its own list (7, 11 or 4 reasons), and ids restart at "0" in each.
             // A kept index would select an unrelated reason, or point past the end, e.g. driver
             // index 9 after switching to "other".
-            reasonYmmSelectAdapter.checkPosition = -1
+            reasonYmmSelectAdapter.setCheckPosition(-1)
             reasonYmmSelectAdapter.data.clear()
             reasonYmmSelectAdapter.data.addAll(getReasonList())
             reasonYmmSelectAdapter.notifyDataSetChanged()
@@ -89,7 +89,7 @@ class ReasonYmmSelectActivity : ToolbarActivity() {
         reasonYmmSelectAdapter.setNewData(getReasonList())
         rcy_reason.adapter = reasonYmmSelectAdapter
         reasonYmmSelectAdapter.setOnItemClickListener { _, _, i ->
-            reasonYmmSelectAdapter.checkPosition = i
+            reasonYmmSelectAdapter.setCheckPosition(i)
             reasonYmmSelectAdapter.notifyDataSetChanged()
         }
 
@@ -101,7 +101,7 @@ class ReasonYmmSelectActivity : ToolbarActivity() {
             }
             // -1 means no reason is picked. cancelOrder() reads the item at checkPosition, so this
             // must pass first.
-            if (reasonYmmSelectAdapter.checkPosition == -1) {
+            if (reasonYmmSelectAdapter.getCheckPosition() == -1) {
                 ToastUtil.show("请选择具体原因")
                 return@setOnClickListener
             }
@@ -111,7 +111,7 @@ class ReasonYmmSelectActivity : ToolbarActivity() {
 
     // Builds a fresh list for the current category. Any mSelectId other than the three keys gives
     // an empty list.
-    private fun getReasonList(): List<CommonFilterSelectEntity> {
+    private fun getReasonList(): MutableList<CommonFilterSelectEntity> {
         val list = ArrayList<CommonFilterSelectEntity>()
         if (typeSelectAdapter.mSelectId == "shipper") {
             list.add(CommonFilterSelectEntity("0", "临时不用车"))
@@ -161,7 +161,7 @@ class ReasonYmmSelectActivity : ToolbarActivity() {
     private fun cancelOrder(){
         CarService.cancelOrder(
             intent.getStringExtra("id"),
-            reasonYmmSelectAdapter.getItem(reasonYmmSelectAdapter.checkPosition)?.name,
+            reasonYmmSelectAdapter.getItem(reasonYmmSelectAdapter.getCheckPosition())?.name,
             typeSelectAdapter.mSelectId)
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())

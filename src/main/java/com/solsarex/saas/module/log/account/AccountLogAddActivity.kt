@@ -329,7 +329,7 @@ class AccountLogAddActivity : Base2Activity() {
         }
 
         rcy_account_log.layoutManager = LinearLayoutManager(this)
-        accountLogAddAdapter.setType(state)
+        accountLogAddAdapter.type = state
         rcy_account_log.adapter = accountLogAddAdapter
         uploadImageAdapter = UploadImageCommonAdapter(uploadImageList)
         rcy_image.layoutManager = GridLayoutManager(this, 3)
@@ -427,7 +427,7 @@ class AccountLogAddActivity : Base2Activity() {
         btn_draft.visibility = if (isPay || state == "1") View.VISIBLE else View.GONE
         view_one.visibility =
             if (isPay || state == "1") View.VISIBLE else View.GONE
-        accountLogAddAdapter.setType(state)
+        accountLogAddAdapter.type = state
         setClear()
     }
 
@@ -677,7 +677,7 @@ class AccountLogAddActivity : Base2Activity() {
     private fun save(isDraft: Boolean = false, isAgain: Boolean = false) {
         val params = AccountLogAddParams()
         params.note = et_note.text.toString()
-        var flowable: Flowable<*>?
+        var flowable: Flowable<com.solsarex.saas.entity.ResponseData<Any>>?
         when {
             state == "2" || state == "1" -> {
                 params.type = state

@@ -112,7 +112,7 @@ class AccountLogPaymentAddActivity : Base2Activity() {
             paymentListOriginal.addAll(CloneObjectUtils.cloneObject(paymentList))
         }
 
-        accountLogPaymentAddAdapter.setType(type)
+        accountLogPaymentAddAdapter.type = type
 
         rcy_payment.adapter = accountLogPaymentAddAdapter
         accountLogPaymentAddAdapter.notifyDataSetChanged()

@@ -138,8 +138,8 @@ class BatchSpendingActivity : ListActivity<BatchSpendingSectionAdapter, PaymentS
                     // Flattens each date group into a header row followed by its items. A group
                     // with a null list adds only the header.
                     result.list.forEach { section ->
-                        newList.add(PaymentSection(section.tdate))
-                        section.list?.forEach { item ->
+                        newList.add(PaymentSection(section?.tdate))
+                        section?.list?.forEach { item ->
                             newList.add(PaymentSection(item))
                         }
                     }
@@ -153,7 +153,7 @@ class BatchSpendingActivity : ListActivity<BatchSpendingSectionAdapter, PaymentS
         super.onItemClick(adapter, view, position)
         // Header rows ignore clicks.
         if (!list[position].isHeader) {
-            list[position].getPaymentListEntity()?.let { entity ->
+            list[position].paymentListEntity?.let { entity ->
                 entity.isChecked = !entity.isChecked
                 // 更新全选框状态
                 val rbSelectAll = findViewById<CheckBox>(R.id.cb_select_all)
@@ -172,8 +172,8 @@ class BatchSpendingActivity : ListActivity<BatchSpendingSectionAdapter, PaymentS
     private fun getCheckList(): MutableList<PaymentListEntity> {
         checkList.clear()
         list.forEach {
-            if (!it.isHeader && it.getPaymentListEntity()?.isChecked() == true) {
-                it.getPaymentListEntity()?.run { checkList.add(this) }
+            if (!it.isHeader && it.paymentListEntity?.isChecked() == true) {
+                it.paymentListEntity?.run { checkList.add(this) }
             }
         }
         return checkList
@@ -199,7 +199,7 @@ class BatchSpendingActivity : ListActivity<BatchSpendingSectionAdapter, PaymentS
     private fun setCheckedAll(isChecked: Boolean) {
         list.forEach {
             if (!it.isHeader) {
-                it.getPaymentListEntity()?.setChecked(isChecked)
+                it.paymentListEntity?.setChecked(isChecked)
             }
         }
         adapter.notifyDataSetChanged()
@@ -212,7 +212,7 @@ class BatchSpendingActivity : ListActivity<BatchSpendingSectionAdapter, PaymentS
     private fun isCheckedAll(): Boolean {
         var flag = true
         list.forEach {
-            if (!it.isHeader && it.getPaymentListEntity()?.isChecked() == false) {
+            if (!it.isHeader && it.paymentListEntity?.isChecked() == false) {
                 flag = false
                 return@forEach
             }
@@ -308,7 +308,7 @@ class BatchSpendingActivity : ListActivity<BatchSpendingSectionAdapter, PaymentS
             val account = accountList[position]
             // Remembers the chosen account and moves the highlight to the tapped cell.
             accountId = account.account_id
-            accountDialogAdapter.initPosition = position
+            accountDialogAdapter.setInitPosition(position)
             accountDialogAdapter.notifyDataSetChanged()
         }
 

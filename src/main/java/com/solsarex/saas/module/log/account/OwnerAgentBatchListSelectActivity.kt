@@ -102,7 +102,7 @@ class OwnerAgentBatchListSelectActivity :
             // Tapping the owner already selected keeps the current batch selection and skips a
             // reload.
             if (ownerId == item.owner_id) return@setOnItemClickListener
-            leftAdapter.setOwnerId(item.owner_id)
+            leftAdapter.ownerId = item.owner_id
             ownerId = item.owner_id
             ownerName = item.name
             // A batch belongs to one owner, so switching owner clears the chosen batch before the
@@ -147,9 +147,9 @@ class OwnerAgentBatchListSelectActivity :
                         containerNo = intent.getStringExtra("containerNo")
                         intent.removeExtra("agentSellId")
                         intent.removeExtra("containerNo")
-                        adapter.setAgentSellId(agentSellId)
+                        adapter.agentSellId = agentSellId
                     }
-                    adapter.setLog(true)
+                    adapter.isLog = true
                     onLoadSuccess(t?.list)
                 }
 
@@ -188,7 +188,7 @@ class OwnerAgentBatchListSelectActivity :
                                     ownerId = it.list[0].owner_id
                                     ownerName = it.list[0].name
                                 }
-                                leftAdapter.setOwnerId(ownerId)
+                                leftAdapter.ownerId = ownerId
                                 isLoadLeftComplete = true
                                 onLoad(false)
                             }
@@ -213,7 +213,7 @@ class OwnerAgentBatchListSelectActivity :
         if (agentSellId == item.agent_sell_id) {
             return
         }
-        (adapter as AgentBatchSelectAdapter).setAgentSellId(item.agent_sell_id)
+        (adapter as AgentBatchSelectAdapter).agentSellId = item.agent_sell_id
         agentSellId = item.agent_sell_id
         containerNo = item.container_no
         adapter.notifyDataSetChanged()

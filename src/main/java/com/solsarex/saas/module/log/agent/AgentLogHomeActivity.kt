@@ -218,7 +218,7 @@ class AgentLogHomeActivity: ListActivity<AgentLogHomeAdapter, AgentLogListEntity
 
         findViewById<LinearLayout>(R.id.ll_un_settle_date).setOnClickListener {
             DateSelectUtils(this).showDateDialog(begin_date, end_date, object : DateSelectUtils.Listener {
-                override fun onConfirm(start: String?, end: String?) {
+                override fun onConfirm(start: String, end: String) {
                     begin_date = start
                     end_date = end
                     findViewById<TextView>(R.id.tv_date_reach_un_settle).apply {

@@ -165,7 +165,7 @@ class AgentLogHomeHistoryActivity :
                 start_time ?: TimeUtils.getDate(),
                 end_time ?: TimeUtils.getDate(),
                 object : DateSelectUtils.Listener {
-                    override fun onConfirm(start: String?, end: String?) {
+                    override fun onConfirm(start: String, end: String) {
                         start_time = start
                         end_time = end
                         findViewById<TextView>(R.id.tv_date_reach).text = "$start_time 至 $end_time"
@@ -185,7 +185,7 @@ class AgentLogHomeHistoryActivity :
                 begin_date,
                 end_date,
                 object : DateSelectUtils.Listener {
-                    override fun onConfirm(start: String?, end: String?) {
+                    override fun onConfirm(start: String, end: String) {
                         begin_date = start
                         end_date = end
                         findViewById<TextView>(R.id.tv_date_settle).text = "$begin_date 至 $end_date"
@@ -277,13 +277,13 @@ class AgentLogHomeHistoryActivity :
     }
 
     /**
-     * "comment" dates take the settlement range (begin_date/end_date) and "settle" dates take the
-     * second range (start_time/end_time). Both stay null until the user picks that range. A null
+     * start_date/end_date take the settlement range (begin_date/end_date) and start_time/end_time
+     * take the second range (start_time/end_time). Both stay null until the user picks that range. A null
      * response keeps the previous totals on screen.
      */
     fun getTotalData_2() {
-        AgentService.getOwnerAgentTotal(owner_id, "1",comment_begin_date = begin_date, comment_end_date =end_date
-        ,settle_begin_date = start_time,settle_end_date =end_time)
+        AgentService.getOwnerAgentTotal(owner_id, "1",start_date = begin_date, end_date =end_date
+        ,start_time = start_time,end_time =end_time)
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
             .subscribe(object : HttpObserver<OwnerAgentTotalEntity>() {

@@ -237,11 +237,11 @@ class AgentLogShareActivity : ListActivity<AgentLogHomeShareAdapter, AgentLogLis
                 15,
                 begin_date,
                 end_date,
-                batch_num = batch,
+                batch_number = batch,
                 owner_id = owner_id,
-                key_word = keyWord,
-                cost_amount = null,
-                payables = null,
+                word = keyWord,
+                shop_id = null,
+                status = null,
                 start_time = start_time,
                 end_time = end_time
             )
@@ -254,7 +254,7 @@ class AgentLogShareActivity : ListActivity<AgentLogHomeShareAdapter, AgentLogLis
                             // onLoadSuccess places the page correctly.
                             t.start = pageStart
                             t.list.forEach {
-                                it.itemType = AgentLogHomeShareAdapter.type_settled
+                                it.itemType = AgentLogHomeShareAdapter.Type_settled
                                 // Rows loaded again after refresh or paging keep their check state
                                 // by matching against ids gathered by the latest count().
                                 if (checkIdList.contains(it.settle_id)) {
@@ -273,12 +273,12 @@ class AgentLogShareActivity : ListActivity<AgentLogHomeShareAdapter, AgentLogLis
             AgentService.getAgentDetailList(
                 pageStart / 15 + 1, 15,
                 begin_date, end_date,
-                batch_num = batch,
+                batch_number = batch,
                 owner_id = owner_id,
-                states = states,
-                abnormal = null,
-                keyword = keyWord,
-                fy = "1"
+                is_settled = states,
+                pay_state = null,
+                word = keyWord,
+                is_share = "1"
             )
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
@@ -287,7 +287,7 @@ class AgentLogShareActivity : ListActivity<AgentLogHomeShareAdapter, AgentLogLis
                         if (t != null) {
                             t.start = pageStart
                             t.list.forEach {
-                                it.itemType = AgentLogHomeShareAdapter.type_no_settle
+                                it.itemType = AgentLogHomeShareAdapter.Type_no_settle
                                 if (checkIdList.contains(it.agent_sell_id)) {
                                     it.isChecked = true
                                 }
@@ -442,7 +442,7 @@ class AgentLogShareActivity : ListActivity<AgentLogHomeShareAdapter, AgentLogLis
             R.id.tv_cost_title -> {
                 val dialog = CommonConfirmDialog.newInstance(
                     "费用说明", "费用=垫付费用+代卖佣金", false,
-                    btn_right_text = "我知道了"
+                    confirmText = "我知道了"
                 )
                 dialog.show(supportFragmentManager, "common")
                 dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {

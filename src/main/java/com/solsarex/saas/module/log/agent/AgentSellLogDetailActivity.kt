@@ -90,12 +90,8 @@ class AgentSellLogDetailActivity: Base2Activity(), PrinterObserver {
     private val agentLogDetailAdapter by lazy {
         AgentLogDetailAdapter()
     }
-    private val agentSellLogDetailOtherAmountAdapter by lazy {
-        AgentSellLogDetailOtherAmountAdapter()
-    }
-    private val agentSellLogDetailOwnerAmountAdapter by lazy {
-        AgentSellLogDetailOtherAmountAdapter()
-    }
+    private val agentSellLogDetailOtherAmountAdapter by lazy(AgentSellLogDetailOtherAmountAdapterFactory)
+    private val agentSellLogDetailOwnerAmountAdapter by lazy(AgentSellLogDetailOwnerAmountAdapterFactory)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -175,8 +171,8 @@ class AgentSellLogDetailActivity: Base2Activity(), PrinterObserver {
         // The end date always starts as today, whatever extras were passed.
         endDate = TimeUtil.getDate()
         tv_end_time.text = endDate
-        tv_start_time.setOnClickListener(startTimeClickListener(this))
-        tv_end_time.setOnClickListener(endTimeClickListener(this))
+        tv_start_time.setOnClickListener(AgentSellLogDetailActivityInitView5(this))
+        tv_end_time.setOnClickListener(AgentSellLogDetailActivityInitView6(this))
 
         rv_products.adapter = agentLogDetailAdapter
         rv_products.layoutManager = LinearLayoutManager(this)
@@ -356,7 +352,7 @@ class AgentSellLogDetailActivity: Base2Activity(), PrinterObserver {
                 }
             }
         }
-        agentSellLogDetailOtherAmountAdapter.setOnItemChildImageClickListener(object : OnItemChildImageClickListener {
+        agentSellLogDetailOtherAmountAdapter.onItemChildImageClickListener = (object : OnItemChildImageClickListener {
             override fun onLookImage(parentPosition: Int, position: Int) {
                 val item = agentSellLogDetailOtherAmountAdapter.getItem(parentPosition) as OtherAmount?
                 val images = ArrayList<LocalMedia>()
@@ -456,7 +452,7 @@ class AgentSellLogDetailActivity: Base2Activity(), PrinterObserver {
     /**
      * 获取结算单详情/对账明细
      */
-    private fun getAgentSettledDetail(type: String? = null) {
+    internal fun getAgentSettledDetail(type: String? = null) {
         AgentService.getAgentSettledDetail(
             agent_sell_id,
             settle_id,
@@ -481,17 +477,17 @@ class AgentSellLogDetailActivity: Base2Activity(), PrinterObserver {
                                 agentLogDetails = it
                                 // Fee rows are editable only in reconciliation mode. A settled
                                 // document shows its fees read-only.
-                                agentSellLogDetailOtherAmountAdapter.setEdit(settle_id.isNullOrEmpty())
+                                agentSellLogDetailOtherAmountAdapter.isEdit = settle_id.isNullOrEmpty()
                                 agentSellLogDetailOtherAmountAdapter.setNewData(it.other_amount_ret?.data)
                                 cv_owner_extra_amount.visibility = if (it.is_agent_and_self() == "1") View.VISIBLE else View.GONE
-                                agentSellLogDetailOwnerAmountAdapter.setEdit(settle_id.isNullOrEmpty())
+                                agentSellLogDetailOwnerAmountAdapter.isEdit = settle_id.isNullOrEmpty()
                                 // Each owner fee copies its server amount into before_amount
                                 // before the list reaches the adapter, so every reload resets that
                                 // baseline.
                                 it.owner_amount_ret?.forEach { amount ->
                                     amount.before_amount = amount.amount
                                 }
-                                agentSellLogDetailOwnerAmountAdapter.setNewData(it.owner_amount_ret)
+                                agentSellLogDetailOwnerAmountAdapter.setNewData(it.owner_amount_ret?.toMutableList())
                                 if (settle_id.isNullOrEmpty()) {
                                     ll_settle_order_num.visibility = View.GONE
                                     tv_delete.visibility = View.GONE
@@ -671,7 +667,7 @@ class AgentSellLogDetailActivity: Base2Activity(), PrinterObserver {
     private fun showRevokeDialog() {
         val dialog = CommonConfirmDialog.newInstance("", "是否确定作废结算单?", true)
         dialog.show(supportFragmentManager, "common")
-        dialog.setOnClickListener(revokeConfirmListener(this, dialog))
+        dialog.setOnClickListener(AgentSellLogDetailActivityShowRevokeDialogListener(this, dialog))
     }
 
     /**

@@ -8,7 +8,7 @@ internal class AgentSellLogDetailActivityInitView5Listener(internal val owner: A
     /**
      * Sets the label and startDate before the reload, so the request uses the new date.
      */
-    override fun onConfirm(value: String) {
+    override fun onConfirm(value: String?) {
         owner.activity.findViewById<TextView>(R.id.tv_start_time).text = value
         owner.activity.startDate = value
         owner.activity.getAgentSettledDetail()

@@ -8,7 +8,7 @@ internal class AgentSellLogDetailActivityInitView6Listener(internal val owner: A
     /**
      * Sets the label and endDate before the reload, so the request uses the new date.
      */
-    override fun onConfirm(value: String) {
+    override fun onConfirm(value: String?) {
         owner.activity.findViewById<TextView>(R.id.tv_end_time).text = value
         owner.activity.endDate = value
         owner.activity.getAgentSettledDetail()

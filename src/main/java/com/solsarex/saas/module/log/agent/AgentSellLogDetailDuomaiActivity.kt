@@ -7,6 +7,7 @@ import android.text.Html
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.sharesdk.tencent.qq.QQ
@@ -54,7 +55,7 @@ import java.io.Serializable
 
 class AgentSellLogDetailDuomaiActivity : BaseActivity(), PrinterObserver {
     private val agentLogDetailAdapter by lazy { AgentLogDetailAdapter(null) }
-    private val agentSellLogDetailOtherAmountAdapter by lazy { AgentSellLogDetailOtherAmountAdapter(edit = 1) }
+    private val agentSellLogDetailOtherAmountAdapter by lazy { AgentSellLogDetailOtherAmountAdapter(mType = 1) }
     private val agentSellController by lazy { AgentSellController(this) }
     private val accountController by lazy { AccountController(this) }
 
@@ -356,11 +357,11 @@ class AgentSellLogDetailDuomaiActivity : BaseActivity(), PrinterObserver {
                 tv_flag.visibility = if (event.data?.owner_commission_compute_type == "1") View.VISIBLE else View.GONE
 
                 agentLogDetailAdapter.setNewData(event.data?.sell_product_ret?.sell_list)
-                agentLogDetailAdapter.wholeArk = event.data?.owner_commission_compute_type == "1"
+                agentLogDetailAdapter.isWholeArk = event.data?.owner_commission_compute_type == "1"
 
                 // Advance fees can be deleted only on the open agent detail, never on a
                 // settlement.
-                agentSellLogDetailOtherAmountAdapter.setEdit(settle_id.isNullOrEmpty())
+                agentSellLogDetailOtherAmountAdapter.isEdit = settle_id.isNullOrEmpty()
                 agentSellLogDetailOtherAmountAdapter.setNewData(event.data?.other_amount_ret?.data)
                 tvOtherAmountTotal?.text = event.data?.other_amount_ret?.total.toNumber()
 

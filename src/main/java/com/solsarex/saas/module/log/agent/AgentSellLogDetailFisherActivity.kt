@@ -370,8 +370,8 @@ class AgentSellLogDetailFisherActivity : Base2Activity(), PrinterObserver {
                 detail?.let {
                     it.commission_type = "1"
                     if (it.products != null) {
-                        for (i in it.products.indices) {
-                            val entity = it.products[i]
+                        for (i in it.products!!.indices) {
+                            val entity = it.products!![i]
                             entity.owner_commission_price = editPrice?.text.toString()
                             // Commission = price × net weight, e.g. 2.5 × 40 = 100.00, computed
                             // locally so the screen updates before the server reload.
@@ -509,7 +509,7 @@ class AgentSellLogDetailFisherActivity : Base2Activity(), PrinterObserver {
         }
         // The adapters are rebuilt on every setData call, so each reload or local edit redraws
         // both lists from detail.
-        val adapter = AgentLogDetailFisherAdapter(detail!!.products)
+        val adapter = AgentLogDetailFisherAdapter(detail!!.products?.toMutableList())
         adapter.commissionType = detail!!.commission_type
         adapter.addChildClickViewIds(R.id.tv_detail_label)
         adapter.setOnItemChildClickListener { adapter, view, position ->

@@ -104,7 +104,7 @@ class AgentSellProductDetailsActivity : BaseActivity() {
         // Toggling only redraws the rows already loaded. The next getData also sends the switch
         // state to the server as "1" or "0".
         sv_show_customer.setOnCheckedChangeListener { _, isChecked ->
-            agentSellProductDetailsLevelAdapter.setShowCustom(isChecked)
+            agentSellProductDetailsLevelAdapter.showCustom = isChecked
             agentSellProductDetailsLevelAdapter.notifyDataSetChanged()
         }
         tv_start_date.setOnClickListener {
@@ -203,7 +203,7 @@ class AgentSellProductDetailsActivity : BaseActivity() {
                     }
                     pop.dismiss()
                 })
-                pop.adapter = adapter
+                pop.setAdapter(adapter)
                 pop.showTitle(false)
                 pop.show(ll_amount)
             }
@@ -220,12 +220,12 @@ class AgentSellProductDetailsActivity : BaseActivity() {
         ll_amount.visibility = if (b) View.GONE else View.VISIBLE
         tv_record_empty.visibility = if (b) View.VISIBLE else View.GONE
         // The switch state is reapplied here so rows from a new response match the current toggle.
-        agentSellProductDetailsLevelAdapter.setShowCustom(showCustom)
-        agentSellProductDetailsLevelAdapter.setShowRemark("1".equals(event.data?.is_show_remark()))
+        agentSellProductDetailsLevelAdapter.showCustom = showCustom
+        agentSellProductDetailsLevelAdapter.showRemark = "1".equals(event.data?.is_show_remark())
         // A null list leaves the adapter's previous rows in place, but they stay hidden behind the
         // empty view.
         event.data?.list?.let {
-            agentSellProductDetailsLevelAdapter.setNewData(it)
+            agentSellProductDetailsLevelAdapter.setNewData(it.toMutableList())
         }
         tv_count.text = event.data?.total_settle_text
         tv_sell_amount.text = "${toNumber(event.data?.settle_amount).formatMoneyText()}元"

@@ -61,7 +61,7 @@ class AgentSellProductDetailsLevelAdapter(layout: Int=R.layout.item_agent_sell_l
         rcyDetails?.adapter = adapter
         adapter.showCustom = showCustom
         adapter.showRemark = showRemark
-        adapter.setNewData(item.list)
+        adapter.setNewData(item.list?.toMutableList())
         adapter.notifyDataSetChanged()
         // Forwards the product row's position, read when the click happens, together with the
         // clicked detail row's index.

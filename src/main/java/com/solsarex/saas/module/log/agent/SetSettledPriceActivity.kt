@@ -73,32 +73,32 @@ class SetSettledPriceActivity : BaseActivity() {
         //包装数据
         val pack = SettledSetPriceAdapter.Item()
         pack.title = "结算数量"
-        pack.type = SettledSetPriceAdapter.type_settle_num
+        pack.type = SettledSetPriceAdapter.getType_settle_num()
         pack.canEdit = false
 
         //重量数据
         val weight = SettledSetPriceAdapter.Item()
         weight.title = "结算重量"
-        weight.type = SettledSetPriceAdapter.type_settle_weight
+        weight.type = SettledSetPriceAdapter.getType_settle_weight()
         weight.canEdit = true
 
         //结算单价数据
         val price = SettledSetPriceAdapter.Item()
         price.title = "结算单价"
-        price.type = SettledSetPriceAdapter.type_settle_price
+        price.type = SettledSetPriceAdapter.getType_settle_price()
         price.canEdit = true
 
         //结算金额数据
         val amount = SettledSetPriceAdapter.Item()
         amount.title = "结算金额"
-        amount.type = SettledSetPriceAdapter.type_settle_amount
+        amount.type = SettledSetPriceAdapter.getType_settle_amount()
         amount.canEdit = false
         amount.unit = "(元)"
 
         //销售费用数据
         val sellAmount = SettledSetPriceAdapter.Item()
         sellAmount.title = "销售费用单价"
-        sellAmount.type = SettledSetPriceAdapter.type_settle_sell_amount
+        sellAmount.type = SettledSetPriceAdapter.getType_settle_sell_amount()
         sellAmount.canEdit = true
         sellAmount.unit = "(元)"
 
@@ -171,7 +171,7 @@ class SetSettledPriceActivity : BaseActivity() {
         tv_confirm.setOnClickListener {
             // Saving goes ahead only when GoodUtil.isBeyond returns true for the computed amount.
             // Otherwise a toast is shown and nothing is sent.
-            if (!GoodUtil.isBeyond(NumberUtils.toDouble(getValueByType(SettledSetPriceAdapter.type_settle_amount)))) {
+            if (!GoodUtil.isBeyond(NumberUtils.toDouble(getValueByType(SettledSetPriceAdapter.getType_settle_amount())))) {
                 ToastUtils.show("结算金额已超出数值范围！")
                 return@setOnClickListener
             }
@@ -180,25 +180,25 @@ class SetSettledPriceActivity : BaseActivity() {
             // other type is sent as a JSON body holding a single product.
             if (product?.order_type == "3") {
                 agentSellController.setConversionSettleAmount(product?.id,
-                    getValueByType(SettledSetPriceAdapter.type_settle_amount),
-                    getValueByType(SettledSetPriceAdapter.type_settle_price),
-                    getValueByType(SettledSetPriceAdapter.type_settle_sell_amount),
+                    getValueByType(SettledSetPriceAdapter.getType_settle_amount()),
+                    getValueByType(SettledSetPriceAdapter.getType_settle_price()),
+                    getValueByType(SettledSetPriceAdapter.getType_settle_sell_amount()),
                     product?.rounding_type,
                     product?.rounding_method,
                     product?.precision,
                     if (SystemSetting.isOpenKg()) "0" else "1",
-                    getValueByType(SettledSetPriceAdapter.type_settle_weight)
+                    getValueByType(SettledSetPriceAdapter.getType_settle_weight())
                 )
             } else if (product?.order_type == "2") {
                 agentSellController.setClientSettleAmount(product?.id,
-                    getValueByType(SettledSetPriceAdapter.type_settle_amount),
-                    getValueByType(SettledSetPriceAdapter.type_settle_price),
-                    getValueByType(SettledSetPriceAdapter.type_settle_sell_amount),
+                    getValueByType(SettledSetPriceAdapter.getType_settle_amount()),
+                    getValueByType(SettledSetPriceAdapter.getType_settle_price()),
+                    getValueByType(SettledSetPriceAdapter.getType_settle_sell_amount()),
                     product?.rounding_type,
                     product?.rounding_method,
                     product?.precision,
                     if (SystemSetting.isOpenKg()) "0" else "1",
-                    getValueByType(SettledSetPriceAdapter.type_settle_weight))
+                    getValueByType(SettledSetPriceAdapter.getType_settle_weight()))
             } else {
                 val root = JsonObject()
                 root.addProperty("sell_id", product?.sell_id)
@@ -213,13 +213,13 @@ class SetSettledPriceActivity : BaseActivity() {
                 // Prices are converted through getPriceSwitchKilogram only for fixed or fixed
                 // multi-unit goods, as the flag passed in. The sales fee price below gets the same
                 // treatment.
-                val settlePriceNew = UnitUtils.getPriceSwitchKilogram(TransformUtil.isFixed(product?.is_fixed) || TransformUtil.isFixedMultiUnit(product?.is_fixed), getValueByType(SettledSetPriceAdapter.type_settle_price))
-                val soldPriceNew = UnitUtils.getPriceSwitchKilogram(TransformUtil.isFixed(product?.is_fixed) || TransformUtil.isFixedMultiUnit(product?.is_fixed), getValueByType(SettledSetPriceAdapter.type_settle_sell_amount))
+                val settlePriceNew = UnitUtils.getPriceSwitchKilogram(TransformUtil.isFixed(product?.is_fixed) || TransformUtil.isFixedMultiUnit(product?.is_fixed), getValueByType(SettledSetPriceAdapter.getType_settle_price()))
+                val soldPriceNew = UnitUtils.getPriceSwitchKilogram(TransformUtil.isFixed(product?.is_fixed) || TransformUtil.isFixedMultiUnit(product?.is_fixed), getValueByType(SettledSetPriceAdapter.getType_settle_sell_amount()))
                 item.addProperty("settle_price", settlePriceNew)
                 item.addProperty("sold_price", soldPriceNew)
                 // The weight the user entered is converted back with the inverse unit conversion
                 // before it is sent.
-                item.addProperty("settle_weight", UnitUtils.getWeightWithUnitInverse((getValueByType(SettledSetPriceAdapter.type_settle_weight))))
+                item.addProperty("settle_weight", UnitUtils.getWeightWithUnitInverse((getValueByType(SettledSetPriceAdapter.getType_settle_weight()))))
                 item.addProperty("order_type", product?.order_type)
 
                 productArray.add(item)
@@ -238,7 +238,7 @@ class SetSettledPriceActivity : BaseActivity() {
         adapter?.addChildClickViewIds(R.id.tv_content_settledSetPriceItem)
         adapter?.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int,
             ) {
@@ -246,16 +246,16 @@ class SetSettledPriceActivity : BaseActivity() {
                 // built on this same list instance.
                 if (dataList[position].canEdit) {
                     when (dataList[position].type) {
-                        SettledSetPriceAdapter.type_settle_weight -> { //点击 结算重量
-                            showKeyboard(KeyboardHelperProductAmount.type_weight)
+                        SettledSetPriceAdapter.getType_settle_weight() -> { //点击 结算重量
+                            showKeyboard(KeyboardHelperProductAmount.Type_weight)
                         }
 
-                        SettledSetPriceAdapter.type_settle_price -> { //点击 结算单价
-                            showKeyboard(KeyboardHelperProductAmount.type_price)
+                        SettledSetPriceAdapter.getType_settle_price() -> { //点击 结算单价
+                            showKeyboard(KeyboardHelperProductAmount.Type_price)
                         }
 
-                        SettledSetPriceAdapter.type_settle_sell_amount -> { //点击 销售费用单价
-                            showKeyboard(KeyboardHelperProductAmount.type_other_price)
+                        SettledSetPriceAdapter.getType_settle_sell_amount() -> { //点击 销售费用单价
+                            showKeyboard(KeyboardHelperProductAmount.Type_other_price)
                         }
                     }
                 }
@@ -277,15 +277,15 @@ class SetSettledPriceActivity : BaseActivity() {
         // Calibrated and bulk goods price by weight, for example 3.5 × 10 = 35. All other goods
         // use the product quantity, and the weight row is ignored.
         if (TransformUtil.isCalibration(product?.is_fixed) || TransformUtil.isBulk(product?.is_fixed)) {
-            settleAmountStr = BigDecimalUtils.mul(getValueByType(SettledSetPriceAdapter.type_settle_price),
-                getValueByType(SettledSetPriceAdapter.type_settle_weight)).toString() //重量 × 单价
+            settleAmountStr = BigDecimalUtils.mul(getValueByType(SettledSetPriceAdapter.getType_settle_price()),
+                getValueByType(SettledSetPriceAdapter.getType_settle_weight())).toString() //重量 × 单价
             // Order type 4 keeps a negative or zero amount as computed. Every other type clamps an
             // amount of zero or less to "0" before rounding.
             if (product?.order_type == "4") {
-                setValueByType(SettledSetPriceAdapter.type_settle_amount,
+                setValueByType(SettledSetPriceAdapter.getType_settle_amount(),
                     GoodUtil.getDiscountValue(precisionType, NumberUtils.toString(settleAmountStr)))
             } else {
-                setValueByType(SettledSetPriceAdapter.type_settle_amount,
+                setValueByType(SettledSetPriceAdapter.getType_settle_amount(),
                     GoodUtil.getDiscountValue(precisionType,
                         if (BigDecimalUtils.lessOrEqualsOther(settleAmountStr,
                                 0)
@@ -293,13 +293,13 @@ class SetSettledPriceActivity : BaseActivity() {
             }
 
         } else {
-            settleAmountStr = BigDecimalUtils.mul(getValueByType(SettledSetPriceAdapter.type_settle_price),
+            settleAmountStr = BigDecimalUtils.mul(getValueByType(SettledSetPriceAdapter.getType_settle_price()),
                 product?.quantity).toString() //数量 × 单价
             if (product?.order_type == "4") {
-                setValueByType(SettledSetPriceAdapter.type_settle_amount,
+                setValueByType(SettledSetPriceAdapter.getType_settle_amount(),
                     GoodUtil.getDiscountValue(precisionType, NumberUtils.toString(settleAmountStr)))
             } else {
-                setValueByType(SettledSetPriceAdapter.type_settle_amount,
+                setValueByType(SettledSetPriceAdapter.getType_settle_amount(),
                     GoodUtil.getDiscountValue(precisionType,
                         if (BigDecimalUtils.lessOrEqualsOther(settleAmountStr,
                                 0)
@@ -333,45 +333,45 @@ class SetSettledPriceActivity : BaseActivity() {
         var title: String? = null
         var oldValue = ""
         when (type) {
-            KeyboardHelperProductAmount.type_weight -> {
+            KeyboardHelperProductAmount.Type_weight -> {
                 // The header value is passed as the old value for comparison. The sales fee has no
                 // header value, so it passes "".
                 oldValue =
                     tv_weight.text.toString()
-                value = getValueByType(SettledSetPriceAdapter.type_settle_weight)
+                value = getValueByType(SettledSetPriceAdapter.getType_settle_weight())
                 title = SystemSetting.getWeightUnit()
             }
 
-            KeyboardHelperProductAmount.type_price -> {
+            KeyboardHelperProductAmount.Type_price -> {
                 oldValue =
                     tv_sell_price.text.toString()
-                value = getValueByType(SettledSetPriceAdapter.type_settle_price)
+                value = getValueByType(SettledSetPriceAdapter.getType_settle_price())
                 title = "元/" + product?.unit_name
             }
 
-            KeyboardHelperProductAmount.type_other_price -> {
-                value = getValueByType(SettledSetPriceAdapter.type_settle_sell_amount)
+            KeyboardHelperProductAmount.Type_other_price -> {
+                value = getValueByType(SettledSetPriceAdapter.getType_settle_sell_amount())
                 title = "元/" + product?.unit_name
             }
 
             else -> return
         }
 
-        val frame = KeyboardHelperProductAmount(this, type, oldValue, value, title, product?.order_type,
+        val frame = KeyboardHelperProductAmount(this, type, oldValue, value, title!!, product?.order_type,
             object : KeyboardHelperProductAmount.OnClickListener {
                 override
                 fun onConfirm(value: String) {
                     when (type) {
-                        KeyboardHelperProductAmount.type_weight -> {
-                            setValueByType(SettledSetPriceAdapter.type_settle_weight, value)
+                        KeyboardHelperProductAmount.Type_weight -> {
+                            setValueByType(SettledSetPriceAdapter.getType_settle_weight(), value)
                         }
 
-                        KeyboardHelperProductAmount.type_price -> {
-                            setValueByType(SettledSetPriceAdapter.type_settle_price, value)
+                        KeyboardHelperProductAmount.Type_price -> {
+                            setValueByType(SettledSetPriceAdapter.getType_settle_price(), value)
                         }
 
-                        KeyboardHelperProductAmount.type_other_price -> {
-                            setValueByType(SettledSetPriceAdapter.type_settle_sell_amount, value)
+                        KeyboardHelperProductAmount.Type_other_price -> {
+                            setValueByType(SettledSetPriceAdapter.getType_settle_sell_amount(), value)
                         }
                     }
                     // The amount is recalculated after every confirmed edit, including a sales fee

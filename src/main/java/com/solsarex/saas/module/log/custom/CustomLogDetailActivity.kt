@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.dralelin.cancertool.Util.SpUtils
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.solsarex.saas.R
@@ -200,7 +200,7 @@ class CustomLogDetailActivity : ListActivity<CustomerDocAdapter, CustomerDoc>() 
         toolbarView.findViewById<View>(R.id.view_back).setOnClickListener {
             finish()
         }
-        toolbarContainer = toolbarView
+        setToolbarContainer(toolbarView)
     }
 
     private fun initHeadView(): View {
@@ -289,7 +289,7 @@ class CustomLogDetailActivity : ListActivity<CustomerDocAdapter, CustomerDoc>() 
             }
         }
 
-        findViewById<LinearLayout>(R.id.view_date).setOnClickListener(DateClickListener(this))
+        findViewById<LinearLayout>(R.id.view_date).setOnClickListener(CustomLogDetailDateClickListener(this))
         tvDateCustom.setOnClickListener {
             showCustomerDateDialog()
         }
@@ -384,7 +384,7 @@ class CustomLogDetailActivity : ListActivity<CustomerDocAdapter, CustomerDoc>() 
 
         // skipInitialValue ignores the emission made on subscribe. After that, the clear icon is
         // shown only while the box holds text.
-        RxTextView.textChangeEvents(etvSearch)
+        etvSearch.textChangeEvents()
                 .skipInitialValue()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -459,8 +459,8 @@ class CustomLogDetailActivity : ListActivity<CustomerDocAdapter, CustomerDoc>() 
      */
     internal fun showCustomerDateDialog() {
         mCustomerDateIndex = 0
-        mPickView = TimePickerBuilder(this, DateSelectListener)
-                .setLayoutRes(R.layout.dialog_date_select, DateLayoutListener(this))
+        mPickView = TimePickerBuilder(this, CustomLogDetailTimeSelectListener)
+                .setLayoutRes(R.layout.dialog_date_select, CustomLogDetailCustomLayoutListener(this))
                 .setTimeSelectChangeListener { date -> //选中事件回调
 
                     val time = SimpleDateFormat("yyyy-MM-dd").format(date)
@@ -520,7 +520,7 @@ class CustomLogDetailActivity : ListActivity<CustomerDocAdapter, CustomerDoc>() 
                         data.start = start
                         // The related-customer column appears only when link_custom_type is "2".
                         // Comparing with "2" on the left also gives false when statistics is null.
-                        adapter.setShowRelatedCustomer("2" == data.statistics?.link_custom_type)
+                        adapter.isShowRelatedCustomer = "2" == data.statistics?.link_custom_type
                         onLoadSuccess(data)
                         if (mType == 1) {
                             // Amounts are shown with 2 decimal places.

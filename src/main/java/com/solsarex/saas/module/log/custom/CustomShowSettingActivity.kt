@@ -53,7 +53,7 @@ class CustomShowSettingActivity : ListActivity<CustomSetAdapter, CustomSet>() {
         mItemTouchHelper = ItemTouchHelper(ItemTouchCallback(list, adapter)).apply {
             attachToRecyclerView(findViewById<RecyclerView>(R.id.recycler_view))
         }
-        adapter.setMType(mType)
+        adapter.mType = mType
         adapter.setDragListener(object : CustomSetAdapter.DragListener {
             override fun onDrag(holder: RecyclerView.ViewHolder) {
                 mItemTouchHelper?.startDrag(holder)

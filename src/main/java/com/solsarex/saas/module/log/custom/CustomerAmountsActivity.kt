@@ -196,13 +196,13 @@ class CustomerAmountsActivity : PullToRefreshActivity<CustomerAmountsAdapter, Cu
             // other value appends.
             it.pageStart?.let { start -> if (start == 0) list.clear() } ?: list.clear()
             if (filterOwed == "0") {
-                it.list?.let { list.addAll(it) }
+                (it as ListData<Custom>).list?.let { list.addAll(it) }
             } else {
                 // Under any filter other than "0", rows whose custom_id is already in this.list
                 // are dropped. Only rows loaded earlier are checked, not rows gathered from this
                 // same response.
                 val list = ArrayList<Custom>()
-                for (custom in data.list) {
+                for (custom in (data as ListData<Custom>).list) {
                     if (!check(custom)) {
                         list.add(custom)
                     }
@@ -389,7 +389,7 @@ class CustomerAmountsActivity : PullToRefreshActivity<CustomerAmountsAdapter, Cu
         list.addAll(data.list)
         val adapter = ShopDialogSelectAdapter(list)
         // Marks the shop that is currently selected in the popup.
-        adapter.shop_id = shopId
+        adapter.setShop_id(shopId)
         // The popup is capped at 6 rows of 48dp. With 10 shops plus the added entry, it shows 6 ×
         // 48dp and scrolls.
         if (list.size > 6) {

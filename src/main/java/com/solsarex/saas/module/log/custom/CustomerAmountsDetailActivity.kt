@@ -176,7 +176,7 @@ class CustomerAmountsDetailActivity : Base2Activity(), PrinterObserver {
             tv_contact.text = customer?.phone
         }
 
-        val titles = listOf("全部订单", "欠款订单", "收款单")
+        val titles = mutableListOf("全部订单", "欠款订单", "收款单")
 
         // Both owed pages are built from the same fragment class with type "1" (all orders) and
         // "2" (owed orders), and they start from the same search object.
@@ -552,7 +552,7 @@ class CustomerAmountsDetailActivity : Base2Activity(), PrinterObserver {
             totalAmountOwed
         )
         customCollectionDialog?.setOnViewClickListener(object : CustomCollectionDialog.OnViewClickListener {
-            override fun onClick(clickType: Int, checkList: ArrayList<CustomerDoc>) {
+            override fun onClick(clickType: Int, checkList: ArrayList<CustomerDoc>?) {
                 // Orders picked in the collection dialog are passed to the share screen in mode 2.
                 BillShareNewActivity.start(
                     this@CustomerAmountsDetailActivity,
@@ -580,7 +580,7 @@ class CustomerAmountsDetailActivity : Base2Activity(), PrinterObserver {
         presenter.uploadImageData(position, imageFile)
     }
 
-    fun returnUploadImageData(isSuccess: Boolean, position: Int, t: MutableMap<String, String>?) {
+    fun returnUploadImageData(isSuccess: Boolean, position: Int, t: Map<String, String>?) {
         customCollectionDialog?.returnUploadImageData(isSuccess, position, t)
     }
 

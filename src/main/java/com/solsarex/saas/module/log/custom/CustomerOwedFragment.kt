@@ -52,7 +52,7 @@ class CustomerOwedFragment : ListFragment<CustomerAmountsDetailAdapter, Customer
 
     override fun onCreateAdapter(): CustomerAmountsDetailAdapter {
         // The fragment must be hosted by CustomerAmountsDetailActivity, or this cast throws.
-        return if ((activity as CustomerAmountsDetailActivity).getShowType() == 0) {
+        return if ((activity as CustomerAmountsDetailActivity).showType == 0) {
             return CustomerAmountsDetailAdapter(list, isShowDetail = false)
         } else CustomerAmountsDetailByOrderAdapter(list, isShowDetail = false)
     }
@@ -95,9 +95,8 @@ class CustomerOwedFragment : ListFragment<CustomerAmountsDetailAdapter, Customer
                         // page.
                         if (start == 0) {
                             if (activity is CustomerAmountsDetailActivity) {
-                                (activity as CustomerAmountsDetailActivity).setTotalAmountOwed(
+                                (activity as CustomerAmountsDetailActivity).totalAmountOwed =
                                     t.statistics?.total_amount_owed
-                                )
                                 activity?.findViewById<TextView>(R.id.tv_total_owed_amount)
                                     ?.text = NumberUtils.toStringDecimal(t.statistics?.total_amount_owed).formatMoneyText()
                                 // Pages 0 and 1 of the pager both show the prepayment balance.
@@ -106,7 +105,7 @@ class CustomerOwedFragment : ListFragment<CustomerAmountsDetailAdapter, Customer
                                 } else activity?. findViewById<ViewPager>(R.id.view_pager)?.let { it.currentItem == 1 }?.takeIf { it==true }?.let {
                                     setPrepareAmountView()
                                 }
-                                (activity as CustomerAmountsDetailActivity).setShowRelatedCustomer(t.statistics?.link_custom_type == "2")
+                                (activity as CustomerAmountsDetailActivity).isShowRelatedCustomer = t.statistics?.link_custom_type == "2"
                             }
                             adapter.setShowRelatedCustomer(t.statistics?.link_custom_type == "2")
                             // With showType "1" the header uses the top-level count and amount;

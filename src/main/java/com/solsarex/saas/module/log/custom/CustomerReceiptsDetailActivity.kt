@@ -226,7 +226,7 @@ class CustomerReceiptsDetailActivity : ProgressActivity(), PrinterObserver {
      * 显示作废弹框
      */
     private fun showInvalidDialog(){
-        var  content:String? =  "是否作废该收款单？"
+        var  content:String =  "是否作废该收款单？"
         // Only paid online orders get the refund warning. Everything else gets the plain void
         // prompt.
         if(detail?.pay_status=="1" && detail?.is_online_order=="1"){

@@ -125,7 +125,7 @@ class CustomerReceiptsDetailNewActivity : Base2Activity(), PrinterObserver {
                 "其他应收单",
                 "实收金额超出欠款金额，超出部分将自动转为其他应收单。",
                 false,
-                okText = "我知道了"
+                confirmText = "我知道了"
             )
             dia.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
                 override fun onConfirm() {
@@ -217,7 +217,7 @@ class CustomerReceiptsDetailNewActivity : Base2Activity(), PrinterObserver {
                     result?.cols_value?.let {
                         customSetList.addAll(it)
                     }
-                    customerReceiptsDetailAdapter?.setCustomSetList(customSetList)
+                    customerReceiptsDetailAdapter?.customSetList = customSetList
 
                     initListTitle()
 
@@ -579,7 +579,7 @@ class CustomerReceiptsDetailNewActivity : Base2Activity(), PrinterObserver {
         } else {
             "取消"
         }
-        val dia = CommonConfirmDialog.newInstance(title, message, okText = okText, cancelText = cancelText)
+        val dia = CommonConfirmDialog.newInstance(title, message, confirmText = okText, cancelText = cancelText)
         dia.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
             override fun onConfirm() {
                 // Confirming sends the revoke at once. Cancelling only closes the dialog.
@@ -594,7 +594,7 @@ class CustomerReceiptsDetailNewActivity : Base2Activity(), PrinterObserver {
         val dia = CommonConfirmDialog.newInstance(
             "是否撤销预收款单？",
             "该单已关联预收款单，是否同步撤销？",
-            okText = "确定撤销",
+            confirmText = "确定撤销",
             cancelText = "不撤销"
         )
         dia.setOnClickListener(object : CommonConfirmDialog.OnClickListener {

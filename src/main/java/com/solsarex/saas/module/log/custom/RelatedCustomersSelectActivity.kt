@@ -21,8 +21,7 @@ import com.solsarex.saas.util.HttpObserver
  */
 class RelatedCustomersSelectActivity : ListActivity<RelatedCustomersLogSelectAdapter, Custom>() {
 
-    override val contentResId: Int
-        get() = R.layout.activity_related_customers_select
+    override fun getContentResId(): Int = R.layout.activity_related_customers_select
 
     override fun onCreateAdapter(): RelatedCustomersLogSelectAdapter {
         return RelatedCustomersLogSelectAdapter(list)

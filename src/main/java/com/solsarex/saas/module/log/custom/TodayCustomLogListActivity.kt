@@ -45,7 +45,7 @@ class TodayCustomLogListActivity: ListActivity<TodayCustomLogAdapter, Custom>() 
         type = intent.getIntExtra("type", 1)
         shopId = intent.getStringExtra("shopId")
         shopName = intent.getStringExtra("shopName")
-        adapter.setType(type)
+        adapter.type = type
         if (type == 1) {
             this.findViewById<TextView>(R.id.toolbar_title).text = "今日欠款"
             this.findViewById<TextView>(R.id.tv_title_amount).text = "今日欠款金额"

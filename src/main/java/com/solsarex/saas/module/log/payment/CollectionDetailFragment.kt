@@ -86,7 +86,7 @@ class CollectionDetailFragment : PullToRefreshFragment<PaymentDetailAdapter, Pay
                     requireView().findViewById<TextView>(R.id.tv_date_select).text = "$startDate 至 $endDate"
                     onLoad(false)
                   }
-                }, 0, type = 1, isRange = true)
+                }, 0, showTimeRangeType = 1, isTimeLimit = true)
           }
         } else {
           if (dateSelectDialog != null) {
@@ -198,7 +198,7 @@ class CollectionDetailFragment : PullToRefreshFragment<PaymentDetailAdapter, Pay
               isFinish = size < 15
               start += size
               groupListSectionList(t.list)
-              adapter.setMType(mType)
+              adapter.mType = mType
               adapter.notifyDataSetChanged()
               onPageSuccess()
               if (isFinish) {
@@ -263,7 +263,7 @@ class CollectionDetailFragment : PullToRefreshFragment<PaymentDetailAdapter, Pay
   }
 
   private fun showAccountSelectDialog() {
-    val commonFilterList: MutableList<CommonFilterSelectEntity> =
+    val commonFilterList: ArrayList<CommonFilterSelectEntity> =
       ArrayList()
     // A null id means no account filter. The other ids are the same account codes that setData
     // accepts as payType.

@@ -13,6 +13,8 @@ import com.solsarex.saas.entity.CommonFilterSelectEntity
 import com.solsarex.saas.util.DensityUtil
 import com.solsarex.saas.view.pop.SpinnerPop_Common
 
+import kotlinx.android.synthetic.main.activity_collection_money_sumary.*
+
 /**
  * 收款汇总
  */
@@ -116,7 +118,7 @@ class CollectionMoneySumaryActivity : BaseActivity() {
      * Jumps to the detail view with the given filter. Setting typeId here makes later filter and
      * result handling go to the detail fragment.
      */
-    fun showDetail(startDate: String?, endDate: String?, payType: String?) {
+    fun showDetail(startDate: String, endDate: String, payType: String?) {
         mDetailFragment.setData(startDate, endDate, payType)
         typeId = "1"
         toolbar_title?.text = "收款明细"

@@ -68,7 +68,7 @@ class StockLogHomeSearchActivity : ToolbarActivity() {
             // The current label text seeds the dialog, so a confirmed date becomes the next
             // starting value.
             pvTime.showDateDialog(this.tv_begin_date.text.toString(), object : DateSelectUtils2.Listener {
-                override fun onConfirm(date: String) {
+                override fun onConfirm(date: String?) {
                     stockLogSearch.beginDate = date
                     this@StockLogHomeSearchActivity.tv_begin_date.text = date
                 }
@@ -83,7 +83,7 @@ class StockLogHomeSearchActivity : ToolbarActivity() {
             val pvTime = DateSelectUtils2(this, zs, "yyyy-MM-dd")
 
             pvTime.showDateDialog(this.tv_end_date.text.toString(), object : DateSelectUtils2.Listener {
-                override fun onConfirm(date: String) {
+                override fun onConfirm(date: String?) {
                     stockLogSearch.endDate = date
                     this@StockLogHomeSearchActivity.tv_end_date.text = date
                 }

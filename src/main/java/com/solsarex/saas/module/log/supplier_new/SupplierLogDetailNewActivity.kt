@@ -23,7 +23,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.google.android.material.tabs.TabLayout
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.jakewharton.rxbinding4.widget.TextViewTextChangeEvent
 import com.dralelin.cancertool.Util.ToastUtils
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
@@ -317,7 +317,7 @@ class SupplierLogDetailNewActivity : ListActivity<SupplierLogDetailAdapter, Supp
                 }
             }
         })
-        RxTextView.textChangeEvents(etvSearch)
+        etvSearch.textChangeEvents()
                 .skipInitialValue()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<TextViewTextChangeEvent> {

@@ -45,7 +45,7 @@ class SupplierLogPaySelectActivity : PullToRefreshActivity<SupplierLogDetailAdap
 
     override fun onCreateAdapter(): SupplierLogDetailAdapter {
         val adapter = SupplierLogDetailAdapter(list)
-        adapter.setSelect(true)//显示被打勾
+        adapter.isSelect = true//显示被打勾
         return adapter
     }
 

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import com.dralelin.cancertool.Base.BaseFragment;
 import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.R;
+import com.solsarex.saas.bussiness.BaseBusiness;
 import com.solsarex.saas.controller.StockController;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.event.Batch;
@@ -283,7 +284,7 @@ public class StockLossSelectFragment extends BaseFragment {
      */
     public void onEventMainThread(StocksEvent stocksEvent) {
         if (stocksEvent.getType() == R.string.stock_buy_index || stocksEvent.getType() == R.string.stock_sell_index) {
-            if (stocksEvent.getRequestParams().get("start").equals("0")) {
+            if (BaseBusiness.getParam(stocksEvent.getRequestParams(), "start").equals("0")) {
                 selectAdapter.clear();
             }
             if (stocksEvent.getData().getList().size() < limit) {

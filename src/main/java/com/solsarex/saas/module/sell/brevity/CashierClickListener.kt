@@ -59,7 +59,7 @@ internal class CashierClickListener(private val activity: SalesBrevityGoodListAc
         activity.salesBrevityCashierDialog?.setDismissListener(object : SalesBrevityCashierDialog.DismissListener {
             // Every dismiss writes the dialog's payment fields back to the activity before any
             // save runs, so edits are kept even when no save follows.
-            override fun onDismiss(clickType: Int, mFloorAmount: String?, advancePaymentAmount: String?, isMultipleAccount: Boolean, accountId: String?, accountFee: String?, accountTypeId: String?, accountList: ArrayList<Account>, saleFeeAmount: Double, tDate: String) {
+            override fun onDismiss(clickType: Int, mFloorAmount: String?, advancePaymentAmount: String?, isMultipleAccount: Boolean, accountId: String?, accountFee: String?, accountTypeId: String?, accountList: ArrayList<Account>, saleFeeAmount: Double, tDate: String?) {
                 activity.advancePaymentAmount = advancePaymentAmount
                 activity.mFloorAmount = mFloorAmount
                 activity.isMultipleAccount = isMultipleAccount

@@ -113,7 +113,7 @@ class SalesBrevityDesignatesActivity : ProgressActivity() {
     override fun onInit(savedInstanceState: Bundle?) {
         toolbar.setBackgroundResource(R.color.color_white)
         // The initial count comes from storage, since the list itself is loaded later in onLoad.
-        setToolbarTitle(SpEntityUtil.parallelOrderList.size)
+        setToolbarTitle(SpEntityUtil.getParallelOrderList().size)
         et_search.hint = "搜索客户名称/商品名称"
         // 初始化Recycler
         recycler_view.layoutManager = LinearLayoutManager(this)
@@ -121,7 +121,7 @@ class SalesBrevityDesignatesActivity : ProgressActivity() {
         designatesAdapter.setEmptyView(getEmptyView())
         recycler_view.adapter = designatesAdapter
         designatesAdapter.addChildClickViewIds(R.id.tv_delete, R.id.tv_entry, R.id.tv_entry_detail)
-        designatesAdapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<Any, out BaseViewHolder>, view: View, i: Int ->
+        designatesAdapter.setOnItemChildClickListener { adapter, view, i ->
             val item = adapter.getItem(i) as ParallelOrder?
             if (view.id == R.id.tv_delete) {
                 // 删除挂单数据
@@ -151,7 +151,7 @@ class SalesBrevityDesignatesActivity : ProgressActivity() {
                         salesBrevityCashierDialog?.setDismissListener(object : SalesBrevityCashierDialog.DismissListener {
                             override fun onDismiss(isConfirm: Int, floorValue: String?, advancePaymentAmount: String?, isSelectMoreAccount: Boolean, accountId: String?,
                                                    curFee: String?, accountTypeId: String?, accountList: ArrayList<Account>, saleFeeAmount: Double,
-                                                   tDate: String) {
+                                                   tDate: String?) {
                                 this@SalesBrevityDesignatesActivity.advancePaymentAmount = advancePaymentAmount
                                 this@SalesBrevityDesignatesActivity.mFloorAmount = floorValue
                                 this@SalesBrevityDesignatesActivity.isMultipleAccount = isSelectMoreAccount
@@ -165,12 +165,12 @@ class SalesBrevityDesignatesActivity : ProgressActivity() {
                                 if (isConfirm == 0) {
                                     // 在线收
                                     if (checkData(true, salesOrder)) {
-                                        saveOrder(true, salesOrder, tDate)
+                                        saveOrder(true, salesOrder, tDate ?: TimeUtil.getDate())
                                     }
                                 } else if (isConfirm == 1) {
                                     // 门店收
                                     if (checkData(false, salesOrder)) {
-                                        saveOrder(false, salesOrder, tDate)
+                                        saveOrder(false, salesOrder, tDate ?: TimeUtil.getDate())
                                     }
                                 }
                             }
@@ -209,7 +209,7 @@ class SalesBrevityDesignatesActivity : ProgressActivity() {
                         this.list?.forEach {
                             list.add(it)
                         }
-                        designatesAdapter.setNewData(list)
+                        designatesAdapter.setNewData(list as MutableList<ParallelOrder?>)
                     } else {
                         // An order matches when the customer name or any product name contains the
                         // text, compared case-sensitively. For example, "苹果" matches an order
@@ -230,7 +230,7 @@ class SalesBrevityDesignatesActivity : ProgressActivity() {
                         result?.forEach {
                             list.add(it)
                         }
-                        designatesAdapter.setNewData(list)
+                        designatesAdapter.setNewData(list as MutableList<ParallelOrder?>)
                     }
                     setToolbarTitle(designatesAdapter.data.size)
                 }
@@ -242,7 +242,7 @@ class SalesBrevityDesignatesActivity : ProgressActivity() {
 
     override fun onLoad() {
         // 判断是否未完成
-        list = SpEntityUtil.parallelOrderList.toMutableList()
+        list = SpEntityUtil.getParallelOrderList().toMutableList()
         list?.forEach {
             // An order is marked incomplete when any of its products has a non-positive package
             // count (fixed kinds) or weight (metered and bulk kinds).
@@ -268,7 +268,7 @@ class SalesBrevityDesignatesActivity : ProgressActivity() {
         this.list?.forEach {
             list.add(it)
         }
-        designatesAdapter.setNewData(list)
+        designatesAdapter.setNewData(list as MutableList<ParallelOrder?>)
     }
 
     /**
@@ -508,7 +508,7 @@ class SalesBrevityDesignatesActivity : ProgressActivity() {
         positionList.clear()
         for (i in salesOrder.products.indices) {
             val item = salesOrder.products[i]
-            if (item.isFixed || TransformUtil.isFixedMultiUnit(item.ifFixed)) {
+            if (item.isFixed() || TransformUtil.isFixedMultiUnit(item.ifFixed)) {
                 // 固定 判断包装数量是否为空
                 if (NumberUtils.toDouble(item.packageValue) <= 0) {
                     nameList.add(item.name)
@@ -620,7 +620,7 @@ class SalesBrevityDesignatesActivity : ProgressActivity() {
     private fun showCostPriceAdjustDialog(salesOrder: SalesOrder, adjustProductList: ArrayList<GoodsItem>) {
         val dialog = CostPriceAdjustDialog.newInstance(adjustProductList)
         dialog.setRightListener(object : CostPriceAdjustDialog.RightListener {
-            override fun onClick(data: MutableList<GoodsItem>) {
+            override fun onClick(data: List<GoodsItem>) {
                 // 调用API对商品的成本价进行修改
                 val stockChangeSaveParams = StockChangeSaveParams()
                 val productList: MutableList<StockChangeProductParams> = mutableListOf()
@@ -699,11 +699,11 @@ class SalesBrevityDesignatesActivity : ProgressActivity() {
         // paths set it before this runs; the default -1 would make removeAt throw.
         mutableList.removeAt(initPosition)
         mutableList.reverse()
-        designatesAdapter.setNewData(mutableList)
+        designatesAdapter.setNewData(mutableList as MutableList<ParallelOrder?>)
         // Writing the trimmed list back is what makes the removal persist. Until this point, list
         // is only an in-memory copy taken in onLoad.
         this.list?.let {
-            SpEntityUtil.parallelOrderList = it
+            SpEntityUtil.setParallelOrderList(it)
         }
         setToolbarTitle(designatesAdapter.data.size)
         setResult(Activity.RESULT_OK)

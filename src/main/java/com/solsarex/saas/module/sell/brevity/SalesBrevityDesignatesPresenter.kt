@@ -45,7 +45,7 @@ class SalesBrevityDesignatesPresenter(private val activity: SalesBrevityDesignat
         submitOrder(order)
     }
     private fun submitOrder(order: SalesOrderParams) {
-        val errorNames = ArrayList<String>()
+        val errorNames = ArrayList<String?>()
         var shouldSave = true
         // Weight checks are skipped for state "3" when zero weight is allowed
         if("3" != order.state || !SalesSettingsUtils.isSetWeightZero()){

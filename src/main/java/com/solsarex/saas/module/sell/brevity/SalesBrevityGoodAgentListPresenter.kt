@@ -34,8 +34,8 @@ class SalesBrevityGoodAgentListPresenter(private var fragment: SalesBrevityGoodA
     }
     fun setOwn(params: OwnerSettingSetParams,position: Int) {
         AgentService.setOwner(params)
-                .compose<String>(ResponseTransformer.transform())
-                .compose<String>(fragment.bindUntilDestroy())
+                .compose<Any>(ResponseTransformer.transform())
+                .compose<Any>(fragment.bindUntilDestroy())
                 .subscribe(object :HttpObserver<Any>(){
                     override fun onSucceed(any: Any?) {
                         // The row position is handed back unchanged so the fragment can update

@@ -68,7 +68,7 @@ class SalesBrevityGoodCommonListFragment : ListFragment<SalesBrevityGoodSelectAd
     }
 
     override fun onInit(view: View, savedInstanceState: Bundle?) {
-        adapter?.selectList = goodsListActivity?.productList
+        adapter?.setSelectList(goodsListActivity?.productList)
 
         adapter.setOnItemClickListener { _, _, position ->
             val productSize = goodsListActivity?.productList?.size ?: 0
@@ -187,7 +187,7 @@ class SalesBrevityGoodCommonListFragment : ListFragment<SalesBrevityGoodSelectAd
             goods?.useExternalSuggestPrice = false
             //处理商品多单位
             if (TransformUtil.isFixedMultiUnit(goods?.ifFixed)) {
-                if (goods?.isAgent == true) {
+                if (goods?.isAgent() == true) {
                     if (!BigDecimalUtils.greaterOther(goods?.suggest_price, 0)) {
                         goods?.suggest_price = goods?.unit_list?.find { it?.level == "1" }?.suggest_price ?: "0"
                     } else {
@@ -234,7 +234,7 @@ class SalesBrevityGoodCommonListFragment : ListFragment<SalesBrevityGoodSelectAd
                 when {
                     TransformUtil.isFixedMultiUnit(stock.ifFixed) -> {
                         stock.useExternalSuggestPrice = false
-                        if (stock.isAgent) {
+                        if (stock.isAgent()) {
                             if (!BigDecimalUtils.greaterOther(stock.suggest_price, 0)) {
                                 stock.suggest_price = stock.unit_list?.find { it?.level == "1" }?.suggest_price ?: "0"
                             } else {
@@ -266,7 +266,7 @@ class SalesBrevityGoodCommonListFragment : ListFragment<SalesBrevityGoodSelectAd
                     }
                     // Non-fixed, non-agent goods without a batch take the level price only if it
                     // is above 0. Agent goods keep their price unchanged.
-                    !stock.isAgent -> {
+                    !stock.isAgent() -> {
                         //非代销以及没批次商品
                         if (TextUtils.isEmpty(stock.batch_number) && stock.is_batch_sell == "0") {
                             if (NumberUtils.toDouble(levelEntity?.price) > 0) {
@@ -321,7 +321,7 @@ class SalesBrevityGoodCommonListFragment : ListFragment<SalesBrevityGoodSelectAd
                         // so selected items are marked.
                         act.addProduct(item)
                         if (adapter != null) {
-                            adapter.selectList = act.productList
+                            adapter.setSelectList(act.productList)
                         }
                     }
 
@@ -348,7 +348,7 @@ class SalesBrevityGoodCommonListFragment : ListFragment<SalesBrevityGoodSelectAd
                     override fun onConfirm(item: GoodsItem) {
                         act.addProduct(item)
                         if (adapter != null) {
-                            adapter.selectList = act.productList
+                            adapter.setSelectList(act.productList)
                         }
                     }
                 })
@@ -356,7 +356,7 @@ class SalesBrevityGoodCommonListFragment : ListFragment<SalesBrevityGoodSelectAd
             } else {
                 // Agent FIFO goods use the FIFO keyboard, and the return keeps the standard
                 // keyboard from opening as well.
-                if (stock.isAgentFifo) {
+                if (stock.isAgentFifo()) {
                     val khNewFifo = KeyboardHelper_Sale_New_FIFO()
                     khNewFifo.createDialog(
                         activity as AppCompatActivity,
@@ -372,7 +372,7 @@ class SalesBrevityGoodCommonListFragment : ListFragment<SalesBrevityGoodSelectAd
                         override fun onConfirm(item: GoodsItem) {
                             act.addProduct(item)
                             if (adapter != null) {
-                                adapter.selectList = act.productList
+                                adapter.setSelectList(act.productList)
                             }
                         }
 
@@ -398,7 +398,7 @@ class SalesBrevityGoodCommonListFragment : ListFragment<SalesBrevityGoodSelectAd
                     override fun onConfirm(item: GoodsItem) {
                         act.addProduct(item)
                         if (adapter != null) {
-                            adapter.selectList = act.productList
+                            adapter.setSelectList(act.productList)
                         }
                     }
 
@@ -414,7 +414,7 @@ class SalesBrevityGoodCommonListFragment : ListFragment<SalesBrevityGoodSelectAd
 
     fun fresh() {
         if (adapter != null) {
-            adapter.selectList = goodsListActivity?.productList
+            adapter.setSelectList(goodsListActivity?.productList)
         }
     }
 

@@ -23,7 +23,7 @@ class SalesBrevityGoodCommonListPresenter(private var fragment: SalesBrevityGood
         // Self goods are added before agent goods, and the LinkedHashMap iteration keeps each
         // group's insertion order, so the list follows the order goods were checked.
         if (SalesSettingsUtils.isOpenGoodsSelf()) {
-            DataUtils.getGoodsSelfTotalCheckStates().entries.forEach {
+            DataUtils.goodsSelfTotalCheckStates.entries.forEach {
                 val goods = it.value as LinkedHashMap<String, Stock>
                 goods.entries.forEach {
                     val good = it.value as Stock
@@ -43,7 +43,7 @@ class SalesBrevityGoodCommonListPresenter(private var fragment: SalesBrevityGood
             }
         }
         if (SalesSettingsUtils.isOpenGoodsAgent()) {
-            DataUtils.getGoodsAgentTotalCheckStates().entries.forEach {
+            DataUtils.goodsAgentTotalCheckStates.entries.forEach {
                 val goods = it.value as LinkedHashMap<String, Stock>
                 goods.entries.forEach {
                     val good = it.value as Stock
@@ -129,8 +129,8 @@ class SalesBrevityGoodCommonListPresenter(private var fragment: SalesBrevityGood
                 .compose(ResponseTransformer.transform()).compose(fragment.bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<Stock>>() {
                     override fun onSucceed(listData: ListData<Stock>?) {
-                        // A null response passes null to the fragment rather than an empty list.
-                        fragment.onLoadGoodsSuccess(listData?.list_)
+                        // A null response is passed to the fragment as an empty list.
+                        fragment.onLoadGoodsSuccess(listData?.list_ ?: ArrayList())
                     }
                 })
     }

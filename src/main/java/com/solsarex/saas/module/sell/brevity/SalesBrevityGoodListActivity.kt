@@ -99,9 +99,9 @@ class SalesBrevityGoodListActivity : Base2Activity() {
      * change.
      */
     private var selectModel = SalesSettingsUtils.getSellMode()
-    private var keyboardSaleNew: KeyboardHelper_Sale_New? = null
-    private var keyboardHelperSaleCustomized: KeyboardHelperSaleCustomized? = null
-    private var keyBoardHelperMultiUnit: KeyBoardHelperMultiUnit? = null
+    internal var keyboardSaleNew: KeyboardHelper_Sale_New? = null
+    internal var keyboardHelperSaleCustomized: KeyboardHelperSaleCustomized? = null
+    internal var keyBoardHelperMultiUnit: KeyBoardHelperMultiUnit? = null
     val isShowGoodsSelf = SalesSettingsUtils.isOpenGoodsSelf()
     val isShowGoodsAgent = SalesSettingsUtils.isOpenGoodsAgent()
     private val isShowGoodsCate = SalesSettingsUtils.isShowProductCategory()
@@ -420,7 +420,6 @@ class SalesBrevityGoodListActivity : Base2Activity() {
             // "0" skips the cashier UI, validating and saving a normal order directly.
             if (SalesSettingsUtils.getSaleCashierShow() == "0") {  //是否开启隐藏收银版
                 if (checkData(false, Constant.STATE_ORDER_NORMAL)) {
-                    show("", true)
                     saveOrder(false, Constant.STATE_ORDER_NORMAL)
                 }
             } else {
@@ -632,8 +631,8 @@ class SalesBrevityGoodListActivity : Base2Activity() {
             }
         }
         // An empty id marks no category as selected in the adapter.
-        adapter.setCategoryId(categoryId
-                ?: "")
+        adapter.categoryId = categoryId
+                ?: ""
         popup_common.setAdapter(GridLayoutManager(this, 3), adapter)
         popup_common.show(cb_type)
         adapter.setOnItemClickListener { adapter, _, position ->
@@ -819,7 +818,7 @@ class SalesBrevityGoodListActivity : Base2Activity() {
      */
     fun count() {
         countSalesFee()
-        salesBrevityCashierDialog?.setSaleFeeAmount(saleFeeAmount)
+        salesBrevityCashierDialog?.saleFeeAmount = saleFeeAmount
         salesBrevityCashierDialog?.countAllAmount()
         tv_total_amount.text = NumberUtils.toStringDecimal(getOrderTotalAmount(true, true))  //页面显示不计抹零和预付款抵扣的金额
                 .formatMoneyText(false, 0f, false)
@@ -869,7 +868,7 @@ class SalesBrevityGoodListActivity : Base2Activity() {
                 }
                 removeProductBox(position)
                 productList.removeAt(position)
-                pop?.adapter?.notifyDataSetChanged()
+                pop?.getAdapter()?.notifyDataSetChanged()
                 if (productList.isEmpty()) {
                     pop?.dismiss()
                 } else {
@@ -942,14 +941,14 @@ class SalesBrevityGoodListActivity : Base2Activity() {
 
     private fun showBoxDialog() {   //塑料筐弹窗，点击确定后刷新界面
         val keyboardHelperBox = KeyBoardHelperBox(this, boxList)
-        keyboardHelperBox.setOnClickListener(object : KeyBoardHelperBox.OnClickListener {
+        keyboardHelperBox.onClickListener = object : KeyBoardHelperBox.OnClickListener {
             override fun onConfirm(list: List<Box>, number: Int?, amount: Double?) {
                 boxList.clear()
                 boxList.addAll(list)
                 setBoxAttr()
                 count()
             }
-        })
+        }
         keyboardHelperBox.show()
     }
 
@@ -1112,7 +1111,7 @@ class SalesBrevityGoodListActivity : Base2Activity() {
     private fun showNoteAndImageInputDialog() {
         noteAndImageInputDialog = NoteAndImageInputDialog(this, note, uploadImageList)
         noteAndImageInputDialog?.setRightListener(object : NoteAndImageInputDialog.RightListener {
-            override fun onClick(noteInput: String?, uploadImageListInput: ArrayList<UploadImageEntity>) {
+            override fun onClick(noteInput: String, uploadImageListInput: ArrayList<UploadImageEntity>) {
                 note = noteInput
                 uploadImageList.clear()
                 uploadImageList.addAll(uploadImageListInput)
@@ -1143,8 +1142,8 @@ class SalesBrevityGoodListActivity : Base2Activity() {
         presenter.uploadImageData(position, imageFile)
     }
 
-    fun returnUploadImageData(isSuccess: Boolean, position: Int, t: Map<String, String>) {
-        noteAndImageInputDialog?.returnUploadImageData(isSuccess, position, t)
+    fun returnUploadImageData(isSuccess: Boolean, position: Int, t: Map<String, String>?) {
+        noteAndImageInputDialog?.returnUploadImageData(isSuccess, position, t?.toMutableMap())
     }
 
     /**
@@ -1183,13 +1182,13 @@ class SalesBrevityGoodListActivity : Base2Activity() {
         }
         // Names and indexes are collected together so the dialog lists names while the confirm
         // removes by index.
-        val noDataIndex = ArrayList<String>()
+        val noDataIndex = ArrayList<String?>()
         val indexList = ArrayList<Int>()
         noDataIndex.clear()
         indexList.clear()
         for (i in productList.indices) {
             val goodsItem = productList[i]
-            if (goodsItem.isFixed || TransformUtil.isFixedMultiUnit(goodsItem.ifFixed)) {   //定装或多单位定装，数量不能为0
+            if (goodsItem.isFixed() || TransformUtil.isFixedMultiUnit(goodsItem.ifFixed)) {   //定装或多单位定装，数量不能为0
                 if (NumberUtils.toDouble(goodsItem.packageValue) <= 0) {
                     noDataIndex.add(goodsItem.name)
                     indexList.add(i)
@@ -1261,7 +1260,7 @@ class SalesBrevityGoodListActivity : Base2Activity() {
         return true
     }
 
-    private fun showGoodWarnDialog(isLimit: Boolean, nameList: String, isOnlineOrder: Boolean, state: String) { // 成本预警价，预警价判断
+    private fun showGoodWarnDialog(isLimit: Boolean, nameList: String?, isOnlineOrder: Boolean, state: String) { // 成本预警价，预警价判断
         val dialogBuilder = MaterialDialog.Builder(this)
                 .title("提示")
         if (isLimit) {
@@ -1298,7 +1297,7 @@ class SalesBrevityGoodListActivity : Base2Activity() {
     private fun showCostPriceAdjustDialog(adjustProductList: ArrayList<GoodsItem>) {
         val adjustDialog = CostPriceAdjustDialog.newInstance(adjustProductList)
         adjustDialog.setRightListener(object : CostPriceAdjustDialog.RightListener {
-            override fun onClick(data: MutableList<GoodsItem>) {
+            override fun onClick(data: List<GoodsItem>) {
                 val stockChangeSaveParams = StockChangeSaveParams()
                 val stockChangeProductList = ArrayList<StockChangeProductParams>()
                 for (item in data) {

@@ -115,8 +115,8 @@ class SalesBrevityGoodListPresenter(private val activity: SalesBrevityGoodListAc
                     // Read-modify-write of the cached shop settings. Only is_show_rebate changes,
                     // and it becomes null when data is null.
                     val shopSettingEntity =
-                        SpUtils["sp_shop_settings", ShopSetEntity::class.java]
-                    shopSettingEntity.is_show_rebate = data?.is_show_rebate
+                        SpUtils.get("sp_shop_settings", ShopSetEntity::class.java)
+                    shopSettingEntity.is_show_rebate = data?.is_show_rebate()
                     SpUtils.put("sp_shop_settings", shopSettingEntity)
                 }
             })
@@ -146,10 +146,10 @@ class SalesBrevityGoodListPresenter(private val activity: SalesBrevityGoodListAc
             UserInfoCRUD.getShopId(),
             2
         )
-            .compose<ListData<PaymentType?>>(ResponseTransformer.transform<ListData<PaymentType?>?>())
-            .compose<ListData<PaymentType?>?>(activity?.bindUntilDestroy())
-            .subscribe(object : HttpObserver<ListData<PaymentType?>?>() {
-                override fun onSucceed(data: ListData<PaymentType?>?) {
+            .compose<ListData<PaymentType>>(ResponseTransformer.transform<ListData<PaymentType>>())
+            .compose<ListData<PaymentType>>(activity?.bindUntilDestroy())
+            .subscribe(object : HttpObserver<ListData<PaymentType>?>() {
+                override fun onSucceed(data: ListData<PaymentType>?) {
                     if (data != null) {
                         activity?.returnOtherFeeList(data.list_, isShowDialog)
                     }
@@ -206,15 +206,15 @@ class SalesBrevityGoodListPresenter(private val activity: SalesBrevityGoodListAc
      */
     fun uploadImageData(position: Int, file: File) {
         UploadService.image(file, "sales")
-            .compose<Map<String?, String?>?>(ResponseTransformer.transform<Map<String?, String?>?>())
-            .compose<Map<String?, String?>>(if (activity != null) activity.bindUntilDestroy() else null)
-            .subscribe(object : HttpObserver<Map<String?, String?>?>() {
+            .compose<Map<String, String>>(ResponseTransformer.transform<Map<String, String>>())
+            .compose<Map<String, String>>(if (activity != null) activity.bindUntilDestroy() else null)
+            .subscribe(object : HttpObserver<Map<String, String>?>() {
                 override fun onBefore() {
                     super.onBefore()
                     ToastUtil.show("正在上传...")
                 }
 
-                override fun onSucceed(data: Map<String?, String?>?) {
+                override fun onSucceed(data: Map<String, String>?) {
                     ToastUtil.show("上传成功")
                     if (data != null && activity != null) {
                         activity.returnUploadImageData(true, position, data)
@@ -342,7 +342,7 @@ class SalesBrevityGoodListPresenter(private val activity: SalesBrevityGoodListAc
                         val orderNo = order.sell_id
                         if (orderNo != null) {
                             val shopSettingEntity =
-                                SpUtils["sp_shop_settings", ShopSetEntity::class.java]
+                                SpUtils.get("sp_shop_settings", ShopSetEntity::class.java)
                             val showFee = shopSettingEntity != null && shopSettingEntity.is_show_sell_fee == "1"
                             // The fee is added only when the cached shop settings have
                             // is_show_sell_fee "1". For example, total 100 plus service 5 gives

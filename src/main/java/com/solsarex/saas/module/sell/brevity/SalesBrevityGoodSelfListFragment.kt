@@ -189,7 +189,7 @@ class SalesBrevityGoodSelfListFragment : PullToRefreshFragment<SalesBrevityGoodS
     fun returnCategoryListResult(categoryList: List<GoodsCategory>) {
         goodsLeftCategoryAdapter = GoodsLeftCategoryTwoAdapter(categoryList as MutableList<GoodsCategory>)
         requireView().findViewById<RecyclerView>(R.id.rcy_left).layoutManager = LinearLayoutManager(activity)
-        goodsLeftCategoryAdapter?.setSelectId("")
+        goodsLeftCategoryAdapter?.selectId = ""
         requireView().findViewById<RecyclerView>(R.id.rcy_left).adapter = goodsLeftCategoryAdapter
         goodsLeftCategoryAdapter?.setOnItemClickListener { adapter, view, position ->
             isCategoryClick = true
@@ -199,7 +199,7 @@ class SalesBrevityGoodSelfListFragment : PullToRefreshFragment<SalesBrevityGoodS
             boardId = null
             requireView().findViewById<CheckBox>(R.id.cb_batch).text = "批次号"
 
-            goodsLeftCategoryAdapter?.setSelectId(categoryId)
+            goodsLeftCategoryAdapter?.selectId = categoryId
             goodsLeftCategoryAdapter?.notifyDataSetChanged()
 
             refresh()
@@ -225,7 +225,7 @@ class SalesBrevityGoodSelfListFragment : PullToRefreshFragment<SalesBrevityGoodS
             val info = adapter.getItem(position) as BatchInfo
             isBatch = info.batch_number
 
-            goodsLeftBatchAdapter?.setSelectId(isBatch)
+            goodsLeftBatchAdapter?.selectId = isBatch
             goodsLeftBatchAdapter?.notifyDataSetChanged()
 
             refresh()
@@ -252,7 +252,7 @@ class SalesBrevityGoodSelfListFragment : PullToRefreshFragment<SalesBrevityGoodS
         val shopSettingsEntity = SpUtils.get("sp_shop_settings", ShopSetEntity::class.java)
 
         //非批次商品隐藏
-        if (shopSettingsEntity?.is_hides_non_batch_product() == "1") {
+        if (shopSettingsEntity?.is_hides_non_batch_product == "1") {
             val ite = batchInfoList.iterator()
             while (ite.hasNext()) {
                 val batchInfo: BatchInfo = ite.next()
@@ -284,7 +284,7 @@ class SalesBrevityGoodSelfListFragment : PullToRefreshFragment<SalesBrevityGoodS
         if (cb_batch.isChecked && isOpenBoard) {
             requireView().findViewById<RecyclerView>(R.id.rcy_batch).layoutManager = LinearLayoutManager(activity)
             goodsLeftBatchAdapter = GoodsLeftBatchTwoAdapter(batchInfoList)
-            goodsLeftBatchAdapter!!.setSelectId(batchNumber ?: "null")
+            goodsLeftBatchAdapter!!.selectId = batchNumber ?: "null"
             requireView().findViewById<RecyclerView>(R.id.rcy_batch).adapter = goodsLeftBatchAdapter
             requireView().findViewById<CheckBox>(R.id.cb_batch).isEnabled = true
         } else if (cb_batch.isChecked && !isOpenBoard && isShowCategoryLeft) {
@@ -293,7 +293,7 @@ class SalesBrevityGoodSelfListFragment : PullToRefreshFragment<SalesBrevityGoodS
             showBatchListDialog(batchInfoList, false)
         } else {
             goodsLeftBatchAdapter = GoodsLeftBatchTwoAdapter(batchInfoList)
-            goodsLeftBatchAdapter!!.setSelectId("null")
+            goodsLeftBatchAdapter!!.selectId = "null"
             requireView().findViewById<RecyclerView>(R.id.rcy_left).layoutManager = LinearLayoutManager(activity)
             requireView().findViewById<RecyclerView>(R.id.rcy_left).adapter = goodsLeftBatchAdapter
             requireView().findViewById<CheckBox>(R.id.cb_batch).isEnabled = true
@@ -313,7 +313,7 @@ class SalesBrevityGoodSelfListFragment : PullToRefreshFragment<SalesBrevityGoodS
             et_search.setText(null)
             isBoardSearchChangeListener = true
 
-            goodsLeftBatchAdapter?.setSelectId(info?.batch_number)
+            goodsLeftBatchAdapter?.selectId = info?.batch_number
             goodsLeftBatchAdapter?.notifyDataSetChanged()
 
             // In board mode, picking a batch loads that batch's boards (isClick = true) instead of
@@ -582,7 +582,7 @@ class SalesBrevityGoodSelfListFragment : PullToRefreshFragment<SalesBrevityGoodS
                             entity.useExternalSuggestPrice = true
                         }
                     }
-                } else if (entity.isAgent) {//多单位多规格
+                } else if (entity.isAgent()) {//多单位多规格
                     //除多规格商品，否则开单时优先取分级价
                 } else if (TextUtils.isEmpty(entity.batch_number) && "0".equals(entity.`is_batch_sell`) &&
                         NumberUtils.toDouble(item.price) > 0) {//判断是否非批次商品
@@ -701,7 +701,7 @@ class SalesBrevityGoodSelfListFragment : PullToRefreshFragment<SalesBrevityGoodS
         onLoad(false)
 
         if (isShowCategoryLeft) {
-            goodsLeftCategoryAdapter?.setSelectId(this.categoryId)
+            goodsLeftCategoryAdapter?.selectId = this.categoryId
             goodsLeftCategoryAdapter?.notifyDataSetChanged()
         }
     }

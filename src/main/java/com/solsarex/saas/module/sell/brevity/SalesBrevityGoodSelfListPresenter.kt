@@ -26,10 +26,9 @@ class SalesBrevityGoodSelfListPresenter(private var fragment: SalesBrevityGoodSe
         StockService.catStat(warehouseId).compose(ResponseTransformer.transform())
                 .compose(fragment.bindUntilDestroy())
                 .subscribe(object : HttpObserver<List<GoodsCategory>>() {
-                    // Unlike the other requests, a null list is passed through, so
-                    // `returnCategoryListResult` must accept null.
+                    // Unlike the other requests, a null list is passed on, as an empty list.
                     override fun onSucceed(t: List<GoodsCategory>?) {
-                        fragment.returnCategoryListResult(t)
+                        fragment.returnCategoryListResult(t ?: ArrayList())
                     }
 
                 })

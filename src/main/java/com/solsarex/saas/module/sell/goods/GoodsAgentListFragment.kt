@@ -1,5 +1,6 @@
 package com.solsarex.saas.module.sell.goods
 
+import com.solsarex.saas.bussiness.BaseBusiness
 import android.os.Bundle
 import android.text.InputFilter
 import android.text.TextUtils
@@ -220,7 +221,7 @@ class GoodsAgentListFragment : BaseFragment() {
 
         // Only a response to the first page, with start sent as the string "0", replaces the list;
         // later pages are appended.
-        if("0" == event.requestParams["start"]){
+        if("0" == BaseBusiness.getParam(event.requestParams, "start")){
             goodsList.clear()
         }
 

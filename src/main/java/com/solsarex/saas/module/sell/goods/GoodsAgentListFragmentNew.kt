@@ -85,9 +85,9 @@ class GoodsAgentListFragmentNew :
             // Sends the custom to the helper whose dialog is open. It uses the item at
             // initPosition and the same ifFixed and template "2" checks that showProductEditDialog
             // used to choose that helper.
-            if (adapter.getData().isNotEmpty() && TransformUtil.isCalibration(adapter.getData()[initPosition].ifFixed) && "2" == SystemSetting.getSellTemplateId()) {
+            if (adapter.data.isNotEmpty() && TransformUtil.isCalibration(adapter.data[initPosition].ifFixed) && "2" == SystemSetting.getSellTemplateId()) {
                 keyboardHelperSaleCustomized?.setCustom(custom)
-            } else if (adapter.getData().isNotEmpty() && TransformUtil.isFixedMultiUnit(adapter.getData()[initPosition].ifFixed)) {
+            } else if (adapter.data.isNotEmpty() && TransformUtil.isFixedMultiUnit(adapter.data[initPosition].ifFixed)) {
                 keyBoardHelperMultiUnit?.setCustom(custom)
             } else {
                 if (isGoodsFifo) {
@@ -101,9 +101,9 @@ class GoodsAgentListFragmentNew :
 
     fun setBoardId(boardId: String?, boardNumber: String?) {
         adapter?.apply {
-            if (adapter.getData().isNotEmpty() && TransformUtil.isCalibration(adapter.getData()[initPosition].ifFixed) && "2" == SystemSetting.getSellTemplateId()) {
+            if (adapter.data.isNotEmpty() && TransformUtil.isCalibration(adapter.data[initPosition].ifFixed) && "2" == SystemSetting.getSellTemplateId()) {
                 keyboardHelperSaleCustomized?.setBoardId(boardId, boardNumber)
-            } else if (adapter.getData().isNotEmpty() && TransformUtil.isFixedMultiUnit(adapter.getData()[initPosition].ifFixed)) {
+            } else if (adapter.data.isNotEmpty() && TransformUtil.isFixedMultiUnit(adapter.data[initPosition].ifFixed)) {
                 keyBoardHelperMultiUnit?.setBoardId(boardId, boardNumber)
             } else {
                 // A board is routed the same way the dialog was chosen, by template and ifFixed,
@@ -228,12 +228,12 @@ class GoodsAgentListFragmentNew :
                 // The search is limited to the current containerNo, which is null until a batch is
                 // picked.
                 presenter.getProductBoardList(
-                    goodsId = null,
-                    containerNo = containerNo,
+                    productId = null,
+                    batchNumber = containerNo,
                     warehouseId = warehouseId,
-                    boardId = null,
+                    agentSellId = null,
                     word = et_search.text.toString(),
-                    OpenType = 3,
+                    type = 3,
                     isSearch = true,
                     isClick = false
                 )
@@ -256,19 +256,19 @@ class GoodsAgentListFragmentNew :
             if (isGoodsFifo) {
                 presenter.getAgentGoodFifoList(
                     start = listData.getPageStart(isLoadMore), limit = 15,
-                    productCategoryId = listActivityNew.getCategoryId(),
-                    ownerId = ownerId, word = listActivityNew.getWord(),
-                    storeId = warehouseId,
+                    cat_id = listActivityNew.getCategoryId(),
+                    owner_id = ownerId, word = listActivityNew.word,
+                    warehouseId = warehouseId,
                     customId = goodsListActivity?.customId
                 )
             } else {
                 presenter.getAgentGoodList(
                     start = listData.getPageStart(isLoadMore), limit = 15,
-                    productCategoryId = listActivityNew.getCategoryId(),
-                    batchId = containerNo,
-                    ownerId = ownerId, word = listActivityNew.getWord(),
-                    storeId = warehouseId,
-                    boardId = boardId,
+                    cat_id = listActivityNew.getCategoryId(),
+                    container_no = containerNo,
+                    owner_id = ownerId, word = listActivityNew.word,
+                    warehouseId = warehouseId,
+                    board_id = boardId,
                     customId = goodsListActivity?.customId
                 )
             }
@@ -417,12 +417,12 @@ class GoodsAgentListFragmentNew :
 
                 goodsLeftContainerAdapter?.setCurrentSelectIndex(i)
                 presenter.getProductBoardList(
-                    goodsId = null,
-                    containerNo = containerNo,
+                    productId = null,
+                    batchNumber = containerNo,
                     warehouseId = warehouseId,
-                    boardId = null,
+                    agentSellId = null,
                     word = null,
-                    OpenType = 3,
+                    type = 3,
                     isSearch = false,
                     isClick = true
                 )
@@ -430,12 +430,12 @@ class GoodsAgentListFragmentNew :
             // Loads boards for the current batch as soon as the batch list arrives, with isClick
             // false so an empty result does not close the toggle.
             presenter.getProductBoardList(
-                goodsId = null,
-                containerNo = containerNo,
+                productId = null,
+                batchNumber = containerNo,
                 warehouseId = warehouseId,
-                boardId = null,
+                agentSellId = null,
                 word = null,
-                OpenType = 3,
+                type = 3,
                 isSearch = false,
                 isClick = false
             )
@@ -458,7 +458,7 @@ class GoodsAgentListFragmentNew :
         onLoadSuccess(ListData<Stock>().also {
             it.start=start
             // The presenter must hand over an ArrayList, or this cast throws.
-            it.setList(list as ArrayList<Stock>)
+            it.list = list as ArrayList<Stock>
         })
         // A short page ends paging. For example, 15 rows may have more after them, but 9 rows
         // means the last page.
@@ -547,12 +547,12 @@ class GoodsAgentListFragmentNew :
                     keyBoardHelperMultiUnit?.createDialog(
                         it as Base2Activity, goodsItem,
                         SalesSettingsUtils.isSubtotalsModified(),
-                        OpenType = 3,
+                        3,
                         warehouseId,
-                        roundingType = it.roundingType,
-                        roundingMethod = it.roundingMethod,
-                        precision = it.precision,
-                        customId = it.customId
+                        it.roundingType,
+                        it.roundingMethod,
+                        it.precision,
+                        it.customId
                     )?.show()
                     keyBoardHelperMultiUnit?.onSalesOrderSuccessListener = object :
                         KeyBoardHelperMultiUnit.OnSalesOrderSuccessListener {
@@ -563,7 +563,7 @@ class GoodsAgentListFragmentNew :
                 } else {
                     // Each item's own isAgentFifo chooses the FIFO helper. The fragment-wide
                     // isGoodsFifo setting is not used for this.
-                    if (entity.isAgentFifo) { //只有代理商先进先出才按照先进先出的逻辑
+                    if (entity.isAgentFifo()) { //只有代理商先进先出才按照先进先出的逻辑
                         keyboardSingleFifo = KeyboardHelper_Sale_Single_New_FIFO()
                         keyboardSingleFifo?.createDialog(
                             it as Base2Activity,
@@ -622,10 +622,10 @@ class GoodsAgentListFragmentNew :
                             it as Base2Activity, false, entity,
                             SalesSettingsUtils.isSubtotalsModified(),
                             warehouseId,
-                            roundingType = it.roundingType,
-                            roundingMethod = it.roundingMethod,
-                            precision = it.precision,
-                            customId = it.customId
+                            it.roundingType,
+                            it.roundingMethod,
+                            it.precision,
+                            it.customId
                         )?.show()
                         keyBoardHelperMultiUnit?.setOnClickListener(object : KeyBoardHelperMultiUnit.OnClickListener {
                             override fun onConfirm(item: GoodsItem) {
@@ -635,7 +635,7 @@ class GoodsAgentListFragmentNew :
                             }
                         })
                     }else{
-                        if (entity.isAgentFifo) { //只有代理商先进先出才按照先进先出的逻辑
+                        if (entity.isAgentFifo()) { //只有代理商先进先出才按照先进先出的逻辑
                             KeyboardHelper_Sale_New_FIFO().apply {
                                 createDialog(
                                     it as AppCompatActivity, entity, warehouseId,

@@ -83,7 +83,7 @@ class GoodsCommonListFragmentNew : ProgressFragment() {
                         if (keyBoardHelperMultiUnit != null) {
                             keyBoardHelperMultiUnit!!.setCustom(custom)
                         }
-                    } else if (searchAdapter!!.data[initPosition].isAgentFifo) {
+                    } else if (searchAdapter!!.data[initPosition].isAgentFifo()) {
                         if (keyboardSingleFifo != null) {
                             keyboardSingleFifo!!.setCustom(custom)
                         }
@@ -183,8 +183,7 @@ class GoodsCommonListFragmentNew : ProgressFragment() {
         }
     }
 
-    override val contentResId: Int
-        get() = R.layout.fragment_goods_common_list_new
+    override fun onCreateContentResId(): Int = R.layout.fragment_goods_common_list_new
 
     override fun onInit(view: View, savedInstanceState: Bundle?) {
         adapterCommon = GoodsSelectCommonAdapter_New(listCommon)
@@ -225,8 +224,7 @@ class GoodsCommonListFragmentNew : ProgressFragment() {
         }
     }
 
-    override val isOpenResumeLoad: Boolean
-        get() = false
+    override fun isOpenResumeLoad(): Boolean = false
 
     override fun onLoad() {
         presenter.getCommonGoodList(warehouseId, goodsListActivity?.customId)
@@ -379,7 +377,7 @@ class GoodsCommonListFragmentNew : ProgressFragment() {
             // survive.
             item.useExternalSuggestPrice = false
             if (TransformUtil.isFixedMultiUnit(item.ifFixed)) {
-                if (item.isAgent) {
+                if (item.isAgent()) {
                     // Agent stock keeps its own suggest_price when it is above 0. Otherwise it
                     // falls back to the level-1 unit's suggest price, or "0" when no unit has
                     // level "1". With suggest_price "8", the price stays "8" and is flagged as
@@ -394,7 +392,7 @@ class GoodsCommonListFragmentNew : ProgressFragment() {
                     // Own stock that has no batch number and is not sold by batch always takes the
                     // level-1 unit price. It is never flagged as external, so the price is reset
                     // to "0" after the dialog.
-                    if (TextUtils.isEmpty(item.batch_number) && item.is_batch_sell() == "0") {
+                    if (TextUtils.isEmpty(item.batch_number) && item.is_batch_sell == "0") {
                         item.suggest_price = item.unit_list
                             .find { it.level == "1" }?.suggest_price ?: "0"
                     } else {
@@ -430,7 +428,7 @@ class GoodsCommonListFragmentNew : ProgressFragment() {
             if (TextUtils.isEmpty(stock.product_level_id)) {
                 if (TransformUtil.isFixedMultiUnit(stock.ifFixed)) {
                     stock.useExternalSuggestPrice = false
-                    if (stock.isAgent) {
+                    if (stock.isAgent()) {
                         if (!BigDecimalUtils.greaterOther(stock.suggest_price, 0)) {
                             stock.suggest_price = stock.unit_list
                                 .find { it.level == "1" }?.suggest_price ?: "0"
@@ -442,7 +440,7 @@ class GoodsCommonListFragmentNew : ProgressFragment() {
                         // suggested price. It is flagged as external so it survives the reset
                         // after the dialog. Otherwise the level-1 unit price is used and later
                         // reset.
-                        if (TextUtils.isEmpty(stock.batch_number) && stock.is_batch_sell() == "0") {// 级别价格大于0时使用所选级别的价格
+                        if (TextUtils.isEmpty(stock.batch_number) && stock.is_batch_sell == "0") {// 级别价格大于0时使用所选级别的价格
                             if (BigDecimalUtils.greaterOther(item?.price, 0)) {
                                 stock.suggest_price = item?.price ?: "0"
                                 stock.useExternalSuggestPrice = true
@@ -463,7 +461,7 @@ class GoodsCommonListFragmentNew : ProgressFragment() {
                     // For stock that is not multi-unit, the level price overrides the suggested
                     // price only for own stock with no batch number, not sold by batch, and priced
                     // above 0. No reset follows for these items.
-                    if (!stock.isAgent && TextUtils.isEmpty(stock.batch_number) && stock.is_batch_sell() == "0" &&
+                    if (!stock.isAgent() && TextUtils.isEmpty(stock.batch_number) && stock.is_batch_sell == "0" &&
                         NumberUtils.toDouble(item?.price) > 0
                     ) {
                         stock.suggest_price = item?.price
@@ -484,8 +482,8 @@ class GoodsCommonListFragmentNew : ProgressFragment() {
                 }
             }
         }
-        spinnerPop.adapter = adapter
-        spinnerPop.title = stock.name
+        spinnerPop.setAdapter(adapter)
+        spinnerPop.setTitle(stock.name)
         // The popup is always anchored to the common grid, even when the tap came from search.
         spinnerPop.show(recycler_view_commcon)
     }
@@ -568,7 +566,7 @@ class GoodsCommonListFragmentNew : ProgressFragment() {
                         }
                     }
                 } else {
-                    if (stock.isAgentFifo) {
+                    if (stock.isAgentFifo()) {
                         keyboardSingleFifo = KeyboardHelper_Sale_Single_New_FIFO()
                         if (keyboardSingleFifo != null) {
                             val builder = keyboardSingleFifo!!.createDialog(
@@ -680,7 +678,7 @@ class GoodsCommonListFragmentNew : ProgressFragment() {
                             }
                         })
                     }
-                } else if (stock.isAgentFifo) {
+                } else if (stock.isAgentFifo()) {
                     // This helper is held only in a local variable, so setCustom and setBoardId
                     // never reach it.
                     val keyboardSaleNewFifo = KeyboardHelper_Sale_New_FIFO()

@@ -22,7 +22,7 @@ class GoodsCommonListFragmentNewPresenter(private val fragment: GoodsCommonListF
     fun getCommonGoodList(warehouseId: String?, customId: String?) {
         val list1 = ArrayList<StockSimple>()
         if (SalesSettingsUtils.isOpenGoodsSelf()) {
-            for ((_, value) in DataUtils.getGoodsSelfTotalCheckStates()) {
+            for ((_, value) in DataUtils.goodsSelfTotalCheckStates) {
                 // Check states are a map of maps whose inner values must be Stock. Any other type
                 // fails the cast and throws.
                 for ((_, value1) in value as LinkedHashMap<*, *>) {
@@ -44,7 +44,7 @@ class GoodsCommonListFragmentNewPresenter(private val fragment: GoodsCommonListF
             }
         }
         if (SalesSettingsUtils.isOpenGoodsAgent()) {
-            for ((_, value) in DataUtils.getGoodsAgentTotalCheckStates()) {
+            for ((_, value) in DataUtils.goodsAgentTotalCheckStates) {
                 for ((_, value1) in value as LinkedHashMap<*, *>) {
                     val stock = value1 as Stock
                     val simple = StockSimple()

@@ -488,7 +488,7 @@ class GoodsListActivityNew : ToolbarActivity(), View.OnClickListener {
                     fresh()
                 } else if (view.id == R.id.tv_edit_board) {
                     val entity: GoodsItem = adapter.getItem(position) as GoodsItem
-                    showDeletePlateDialog(entity.getBoard_id())
+                    showDeletePlateDialog(entity.board_id)
                 }
             }
         })
@@ -500,7 +500,7 @@ class GoodsListActivityNew : ToolbarActivity(), View.OnClickListener {
                 val goodsItem = productList[position]
                 // The level picker comes first only when the item has levels and
                 // product_level_state is "0". Otherwise the edit keyboard opens directly.
-                if (goodsItem.product_level.isNotEmpty() && goodsItem.product_level.size > 0 && !TextUtils.isEmpty(goodsItem.getProduct_level_state()) && goodsItem.getProduct_level_state() == "0") {
+                if (goodsItem.product_level.isNotEmpty() && goodsItem.product_level.size > 0 && !TextUtils.isEmpty(goodsItem.product_level_state) && goodsItem.product_level_state == "0") {
                     showProductLevelPopup(position, goodsItem)
                 } else {
                     showProductEditDialog(position, goodsItem)
@@ -596,7 +596,7 @@ class GoodsListActivityNew : ToolbarActivity(), View.OnClickListener {
         selfGoodList.clear()
         agentGoodList.clear()
         for (goodsItem in productList) {
-            if (goodsItem.isAgent()) {
+            if (goodsItem.isAgent) {
                 agentGoodList.add(goodsItem)
             } else {
                 selfGoodList.add(goodsItem)
@@ -640,7 +640,7 @@ class GoodsListActivityNew : ToolbarActivity(), View.OnClickListener {
             popup.recycler_view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         // The adapter gets "" rather than null when no category is chosen.
-        adapter.setCategoryId(if (categoryId != null) categoryId!! else "")
+        adapter.categoryId = if (categoryId != null) categoryId!! else ""
         popup.setAdapter(GridLayoutManager(this, 3), adapter)
         popup.show(findViewById<CheckBox>(R.id.cb_type))
 
@@ -730,8 +730,8 @@ class GoodsListActivityNew : ToolbarActivity(), View.OnClickListener {
      */
     private fun showProductLevelPopup(initPosition: Int, goodsItem: GoodsItem) {
         val spinnerView = ProductMultiUnitSelectPop(this)
-        val productListSelectAdapter = ProductLevelSelectAdapter(goodsItem.getProduct_level())
-        productListSelectAdapter.setSelectLevelId(goodsItem.getProduct_level_id())
+        val productListSelectAdapter = ProductLevelSelectAdapter(goodsItem.product_level)
+        productListSelectAdapter.setSelectLevelId(goodsItem.product_level_id)
         productListSelectAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The amount is reset only the first time a level is chosen. The emptiness check
@@ -739,12 +739,12 @@ class GoodsListActivityNew : ToolbarActivity(), View.OnClickListener {
                 // the total, rounded with this screen's rounding type, method and precision,
                 // becomes the amount, but only when the new level's price is above zero.
                 val levelEditEntity = baseQuickAdapter.getItem(position) as GoodLevelEditEntity?
-                if (TextUtils.isEmpty(goodsItem.getProduct_level_id()) && NumberUtils.toDouble(levelEditEntity?.getPrice()) > 0) {
-                    goodsItem.setAmount(UnitUtils.getSubTotalAmount(roundingType, roundingMethod, precision, goodsItem.getTotalAmount()).toDouble().toString())
+                if (TextUtils.isEmpty(goodsItem.product_level_id) && NumberUtils.toDouble(levelEditEntity?.getPrice()) > 0) {
+                    goodsItem.amount = UnitUtils.getSubTotalAmount(roundingType, roundingMethod, precision, goodsItem.getTotalAmount()).toDouble().toString()
                 }
-                goodsItem.setProduct_level_id(levelEditEntity?.getLevel_id())
-                goodsItem.setProduct_level_name(levelEditEntity?.getName())
-                goodsItem.setProduct_level_price(levelEditEntity?.getPrice())
+                goodsItem.product_level_id = levelEditEntity?.getLevel_id()
+                goodsItem.product_level_name = levelEditEntity?.getName()
+                goodsItem.product_level_price = levelEditEntity?.getPrice()
                 spinnerView.dismiss()
                 shoppingCartAdapter?.notifyItemChanged(initPosition)
                 // After a level is picked, the edit keyboard opens straight away for the same cart
@@ -753,7 +753,7 @@ class GoodsListActivityNew : ToolbarActivity(), View.OnClickListener {
             }
         })
         spinnerView.setAdapter(productListSelectAdapter)
-        spinnerView.setTitle(goodsItem.getName())
+        spinnerView.setTitle(goodsItem.name)
         spinnerView.show(findViewById<LinearLayout>(R.id.ll_bottom))
     }
 
@@ -763,7 +763,7 @@ class GoodsListActivityNew : ToolbarActivity(), View.OnClickListener {
      * one. Every keyboard writes its result back over the same cart position.
      */
     private fun showProductEditDialog(position: Int, goodsItem: GoodsItem) {
-        if (TransformUtil.isCalibration(goodsItem.getIfFixed()) && "2" == SystemSetting.getSellTemplateId()) {
+        if (TransformUtil.isCalibration(goodsItem.ifFixed) && "2" == SystemSetting.getSellTemplateId()) {
             keyboardHelperSaleCustomized = KeyboardHelperSaleCustomized()
             keyboardHelperSaleCustomized?.createDialog(this as Base2Activity, goodsItem, SalesSettingsUtils.isSubtotalsModified(), 0, warehouseId, roundingType, roundingMethod, precision)?.show()
             keyboardHelperSaleCustomized?.setOnClickListener(object : KeyboardHelperSaleCustomized.OnClickListener {
@@ -773,7 +773,7 @@ class GoodsListActivityNew : ToolbarActivity(), View.OnClickListener {
 
                 override fun remove(entity: GoodsItem?) {}
             })
-        } else if (TransformUtil.isFixedMultiUnit(goodsItem.getIfFixed())) {
+        } else if (TransformUtil.isFixedMultiUnit(goodsItem.ifFixed)) {
             keyBoardHelperMultiUnit = KeyBoardHelperMultiUnit()
             keyBoardHelperMultiUnit?.createDialog(this as Base2Activity, goodsItem, SalesSettingsUtils.isSubtotalsModified(), 0, warehouseId, roundingType, roundingMethod, precision, customId)?.show()
             keyBoardHelperMultiUnit?.setOnClickListener(object : KeyBoardHelperMultiUnit.OnClickListener{
@@ -781,7 +781,7 @@ class GoodsListActivityNew : ToolbarActivity(), View.OnClickListener {
                     replaceProduct(position, entity)
                 }
             })
-        } else if (goodsItem.isAgentFifo()) {
+        } else if (goodsItem.isAgentFifo) {
             val keyboardSaleNew = KeyboardHelper_Sale_New_FIFO()
             keyboardSaleNew.createDialog(this as AppCompatActivity, goodsItem, SalesSettingsUtils.isSubtotalsModified(), 0, warehouseId, roundingType, roundingMethod, precision, customId)
                     .show()
@@ -909,8 +909,8 @@ class GoodsListActivityNew : ToolbarActivity(), View.OnClickListener {
                     val iterator = productList.iterator()
                     while (iterator.hasNext()) {
                         val entity = iterator.next()
-                        if (!TextUtils.isEmpty(entity.getBoard_id())) {
-                            if (entity.getBoard_id() == boardId) {
+                        if (!TextUtils.isEmpty(entity.board_id)) {
+                            if (entity.board_id == boardId) {
                                 iterator.remove()
                             }
                         }

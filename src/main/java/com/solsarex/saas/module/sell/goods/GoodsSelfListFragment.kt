@@ -1,5 +1,6 @@
 package com.solsarex.saas.module.sell.goods
 
+import com.solsarex.saas.bussiness.BaseBusiness
 import android.os.Bundle
 import android.text.InputFilter
 import android.text.TextUtils
@@ -205,7 +206,7 @@ class GoodsSelfListFragment : BaseFragment() {
             R.string.stock_sell_index -> {
                 // Only the response to the first page (start "0") clears the list; later pages are
                 // appended.
-                if (event.requestParams.get("start") == "0") {
+                if (BaseBusiness.getParam(event.requestParams, "start") == "0") {
                     goodsList.clear()
                 }
                 // A page shorter than limit ends paging. With limit 15, a page of 9 items finishes
@@ -244,7 +245,7 @@ class GoodsSelfListFragment : BaseFragment() {
     private fun showProductLevelPopup(productBean: ProductBean) {
         val spinnerPop = ProductLevelSelectPop(mContext)
         val adapter = ProductLevelSelectAdapter(productBean.product_level)
-        adapter.selectLevelId = productBean.product_level_id
+        adapter.setSelectLevelId(productBean.product_level_id)
         adapter.setOnItemClickListener { baseAdapter, view, position ->
             val bean = baseAdapter.getItem(position) as GoodLevelEditEntity
             // The price is set from the level only when no level was chosen before. On a later

@@ -192,7 +192,7 @@ class GoodsSelfListFragmentNew : PullToRefreshFragment<GoodsSelectFifoAdapter, S
                         }
                         // Passing true makes the reply refresh the goods once the batch list has
                         // been shown.
-                        presenter.getBatchList(warehouseId, getGoodsListActivity()?.categoryId, true)
+                        presenter.getBatchList(warehouseId, getGoodsListActivity()?.getCategoryId(), true)
                     }
                 } else {
                     //左侧品类与批次列表都不显示时，商品列表恢复为3列
@@ -272,7 +272,7 @@ class GoodsSelfListFragmentNew : PullToRefreshFragment<GoodsSelectFifoAdapter, S
             if (isBatchFifo) {
                 showBatchListFifoLeftView()
             } else {
-                presenter.getBatchList(warehouseId, getGoodsListActivity()?.categoryId, false)
+                presenter.getBatchList(warehouseId, getGoodsListActivity()?.getCategoryId(), false)
             }
         } else {
             if (isShowCategoryLeft) {
@@ -289,7 +289,7 @@ class GoodsSelfListFragmentNew : PullToRefreshFragment<GoodsSelectFifoAdapter, S
             // After a tap on the left category list, this fragment's own categoryId wins over the
             // activity's, until the flag is cleared again.
             if (!isCategoryClick) {
-                categoryId = glan.categoryId
+                categoryId = glan.getCategoryId()
             }
             if (isBatchFifo) {
                 presenter.getSelfGoodFifoList(
@@ -585,7 +585,7 @@ class GoodsSelfListFragmentNew : PullToRefreshFragment<GoodsSelectFifoAdapter, S
                 // Worked example: a batch item whose suggest_price is "12.5" keeps 12.5 and is
                 // flagged as an external price. If its price is "0", it takes the suggest_price of
                 // the unit whose level is "1", or "0" when no such unit exists.
-                if (!TextUtils.isEmpty(stock.batch_number) || stock.is_batch_sell() != "0") {
+                if (!TextUtils.isEmpty(stock.batch_number) || stock.is_batch_sell != "0") {
                     if (BigDecimalUtils.greaterOther(stock.suggest_price, 0)) {
                         isImports = true
                     }
@@ -624,7 +624,7 @@ class GoodsSelfListFragmentNew : PullToRefreshFragment<GoodsSelectFifoAdapter, S
         )
         val listData = ListData<Stock>()
         listData.start = start
-        listData.list = list as ArrayList<Stock>?
+        listData.list = list as ArrayList<Stock>
         onLoadSuccess(listData)
         // A short page means there is nothing more, so load-more is turned off.
         if (list.size < 15) {
@@ -658,7 +658,7 @@ class GoodsSelfListFragmentNew : PullToRefreshFragment<GoodsSelectFifoAdapter, S
                         var isImports = false
                         //是否用外部传入的售价
                         stock.useExternalSuggestPrice = false
-                        if (!TextUtils.isEmpty(stock.batch_number) || stock.is_batch_sell() != "0") {
+                        if (!TextUtils.isEmpty(stock.batch_number) || stock.is_batch_sell != "0") {
                             if (BigDecimalUtils.greaterOther(stock.suggest_price, 0)) {
                                 isImports = true
                             }
@@ -681,8 +681,8 @@ class GoodsSelfListFragmentNew : PullToRefreshFragment<GoodsSelectFifoAdapter, S
                         }
                     } else {
                         //这个是用来判断是否是代销商品
-                        if (stock.isAgent == false) {
-                            if (TextUtils.isEmpty(stock.batch_number) && stock.is_batch_sell() == "0") {
+                        if (stock.isAgent() == false) {
+                            if (TextUtils.isEmpty(stock.batch_number) && stock.is_batch_sell == "0") {
                                 if (NumberUtils.toDouble(productLevel.price) > 0) {
                                     //单规格：空批次且非批次销售时，用品级价格作为建议售价
                                     stock.suggest_price = productLevel.price

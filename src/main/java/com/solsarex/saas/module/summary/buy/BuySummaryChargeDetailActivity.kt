@@ -56,7 +56,7 @@ class BuySummaryChargeDetailActivity : ToolbarActivity() {
         // row. This mutates the list taken from the intent.
         chargeList?.add(0, total)
 
-        val adapter = BuySummaryChargeDetailAdapter(chargeList)
+        val adapter = BuySummaryChargeDetailAdapter(chargeList ?: ArrayList())
         rcy_charge.layoutManager = LinearLayoutManager(this)
         rcy_charge.adapter = adapter
         hsv_charge.setScrollListener(object : ObservableHorizontalScrollView.ScrollListener {

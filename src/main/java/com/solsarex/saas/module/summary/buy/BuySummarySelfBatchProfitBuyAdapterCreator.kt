@@ -4,8 +4,8 @@ import com.solsarex.saas.adapter.BuySummarySelfBatchProfitBuyAdapter
 
 /**
  * Singleton factory usable wherever a () -> BuySummarySelfBatchProfitBuyAdapter is expected;
- * passes null initial data.
+ * passes an empty initial list.
  */
 internal object BuySummarySelfBatchProfitBuyAdapterCreator : Function0<BuySummarySelfBatchProfitBuyAdapter> {
-    override fun invoke(): BuySummarySelfBatchProfitBuyAdapter = BuySummarySelfBatchProfitBuyAdapter(null)
+    override fun invoke(): BuySummarySelfBatchProfitBuyAdapter = BuySummarySelfBatchProfitBuyAdapter(ArrayList())
 }

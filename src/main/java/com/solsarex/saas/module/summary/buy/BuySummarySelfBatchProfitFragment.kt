@@ -63,14 +63,14 @@ class BuySummarySelfBatchProfitFragment : BaseFragment() {
      */
     private val mTabEntities = ArrayList<CustomTabEntity>()
     //采购明细
-    val buyAdapter by lazy { BuySummarySelfBatchProfitBuyAdapter() }
+    val buyAdapter by lazy { BuySummarySelfBatchProfitBuyAdapter(ArrayList()) }
     private var batchNumber: String? = null
     private var buySetList = ArrayList<CustomSet>()
     //销售明细
     val sellAdapter by lazy { BuySummarySelfBatchProfitSellAdapter() }
     private var sellSetList = ArrayList<CustomSet>()
     //其他出入库
-    val otherAdapter by lazy { BuySummarySelfBatchProfitOtherAdapter() }
+    val otherAdapter by lazy { BuySummarySelfBatchProfitOtherAdapter(null) }
     private var otherSetList = ArrayList<CustomSet>()
     //当前设置：0：buy   1：sell  2:other
     private var changeSettingType = -1
@@ -253,10 +253,8 @@ class BuySummarySelfBatchProfitFragment : BaseFragment() {
         tv_profit_label.setOnClickListener {
             val content = "毛利润=销售金额-商品采购成本采购抹零-采购费用-采购垫付费用-返佣金额"
             val dialog = CommonConfirmDialog.newInstance("", content, false, 0, "我知道了",
-                    null, null)
-            dialog.onClickListener = CommonConfirmDialog.OnClickListener {
-                dialog.dismiss()
-            }
+                    null)
+            dialog.setOnClickListener(DismissOnConfirmListener(dialog))
             // Needs an attached activity; the !! throws otherwise.
             dialog.show(activity?.supportFragmentManager!!, "common")
 
@@ -323,7 +321,7 @@ class BuySummarySelfBatchProfitFragment : BaseFragment() {
                         // A null column list is treated as empty, which clears every header column
                         // of this table.
                         buySetList.addAll(t?.cols_value ?: ArrayList())
-                        buyAdapter.setCustomSetList(buySetList)
+                        buyAdapter.customSetList = buySetList
                         iniBuyListTitle()
                         // With isGetDetail true, the overview request fills the rows afterwards,
                         // so the adapter is redrawn here only when just the columns changed.
@@ -370,7 +368,7 @@ class BuySummarySelfBatchProfitFragment : BaseFragment() {
                     override fun onSucceed(t: CustomSetResult?) {
                         otherSetList.clear()
                         otherSetList.addAll(t?.cols_value ?: ArrayList())
-                        otherAdapter.setCustomSetList(otherSetList)
+                        otherAdapter.customSetList = otherSetList
                         iniOtherListTitle()
                         if (!isGetDetail) {
                             otherAdapter.notifyDataSetChanged()
@@ -396,7 +394,7 @@ class BuySummarySelfBatchProfitFragment : BaseFragment() {
         }
         BuyService.getBatchSalesProfitOverview(batchNumber)
                 .compose(ResponseTransformer.transform())
-                .subscribe(object : BatchSalesProfitOverviewSubscriber(this) {})
+                .subscribe(BuySummarySelfBatchProfitOverviewObserver(this))
     }
 
     /**
@@ -427,7 +425,7 @@ class BuySummarySelfBatchProfitFragment : BaseFragment() {
     private fun showBuySelfBatchSelectDialog(batchList: ArrayList<CommonFilterSelectEntity>) {
 
         buySelfBatchSelectDialog = BuySelfBatchSelectDialog(activity as BaseActivity, batchList, batchNumber, object : BuySelfBatchSelectDialog.OnEditorActionListener {
-            override fun onSearch(keyWord: String?) {
+            override fun onSearch(keyWord: String) {
                 getSelfBatchList(true, keyWord)
             }
         }, object : BuySelfBatchSelectDialog.OnConfirmListener {

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.solsarex.saas.R
+import com.solsarex.saas.entity.AgentChargeFeeEntity
 import com.solsarex.saas.entity.BuySummarySelfBatchProfitBuyProductEntity
 import com.solsarex.saas.entity.BuySummarySelfBatchProfitEntity
 import com.solsarex.saas.entity.BuySummarySelfBatchProfitOtherEntity
@@ -62,7 +63,7 @@ class BuySummarySelfBatchProfitOverviewObserver(private val fragment: BuySummary
                     // Read when the row is clicked, not when it is bound; the cast throws
                     // ClassCastException unless otherAmount is an ArrayList. Type 0 marks this
                     // list, 1 marks buy_others.
-                    BuySummaryChargeDetailActivity.start(fragment.context, 0, t.buy?.otherAmount as ArrayList<*>?)
+                    BuySummaryChargeDetailActivity.start(fragment.context, 0, t.buy?.otherAmount as ArrayList<AgentChargeFeeEntity>?)
                 }
             }
 
@@ -73,7 +74,7 @@ class BuySummarySelfBatchProfitOverviewObserver(private val fragment: BuySummary
                 fragment.requireView().findViewById<RelativeLayout>(R.id.rl_buy_other_amount).isEnabled = true
                 fragment.requireView().findViewById<TextView>(R.id.tv_buy_other_amount).setCompoundDrawablesWithIntrinsicBounds(0,0,R.mipmap.ic_arrow_right_small_new,  0)
                 fragment.requireView().findViewById<RelativeLayout>(R.id.rl_buy_other_amount).setOnClickListener {
-                    BuySummaryChargeDetailActivity.start(fragment.context, 1, t.buy?.buy_others as ArrayList<*>?)
+                    BuySummaryChargeDetailActivity.start(fragment.context, 1, t.buy?.buy_others as ArrayList<AgentChargeFeeEntity>?)
                 }
             }
 

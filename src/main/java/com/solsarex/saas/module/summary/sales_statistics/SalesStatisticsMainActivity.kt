@@ -213,7 +213,7 @@ class SalesStatisticsMainActivity : Base2Activity() {
         }
         val dialog = MailBoxInputDialog.newInstance(title)
         dialog.setRightListener(object : MailBoxInputDialog.RightListener {
-            override fun onClick(mail: String?) {
+            override fun onClick(mail: String) {
                 // Uses the values read when the dialog opened, not the fragments' state at the
                 // moment of confirming.
                 exportTableToEmail(time_type, start_date, end_date, type, mail)

@@ -155,10 +155,10 @@ class SalesStatisticsProductDetailActivity : Base2Activity() {
         tv_time.setOnClickListener { showCustomerDateDialog() }
         setTimeAttr()
         rcy_left.layoutManager = LinearLayoutManager(this)
-        leftAdapter.setType(3)
+        leftAdapter.type = 3
         rcy_left.adapter = leftAdapter
         rcy_product_detail.layoutManager = LinearLayoutManager(this)
-        productDetailAdapter.setType(type)
+        productDetailAdapter.type = type
         rcy_product_detail.adapter = productDetailAdapter
         productDetailAdapter.addChildClickViewIds(R.id.tv_value_six)
         productDetailAdapter.setOnItemChildClickListener { adapter, view, position ->

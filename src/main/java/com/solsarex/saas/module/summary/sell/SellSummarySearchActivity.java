@@ -420,7 +420,7 @@ public class SellSummarySearchActivity extends BaseActivity {
      * getPastDate(30) through getPastDate(1).
      */
     private void searchClear() {
-        Integer tye2 = search.getSummary_type();
+        String tye2 = search.getSummary_type();
         String productType = null;
         if (type == 11) {
             productType = search.getProduct_id();

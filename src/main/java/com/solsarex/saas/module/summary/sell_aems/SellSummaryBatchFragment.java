@@ -138,7 +138,7 @@ public class SellSummaryBatchFragment extends BaseFragment {
 		
 		summaryController = new SummaryController(mContext);
 		//加载更多
-		nsvView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+		nsvView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
 			// The pinned sort bar appears only once the list's top edge has scrolled out of view.
 			if (scrollY > rcyBusinessBatch.getTop()) {
 				rlSortTop.setVisibility(View.VISIBLE);

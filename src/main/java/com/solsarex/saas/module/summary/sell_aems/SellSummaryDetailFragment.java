@@ -367,7 +367,7 @@ public class SellSummaryDetailFragment extends BaseFragment {
         sortListGroupPop.setAdapter(adapter);
         sortListGroupPop.show(TorF ? rlSortTop : rlSort);
         adapter.setOnItemClickListener((adapter1, view1, position) -> {
-            Category category = adapter1.getItem(position);
+            Category category = (Category) adapter1.getItem(position);
             // Both sort labels get the new name so the pinned bar and the inline bar stay in step.
             tvSortTop.setText(category.getName());
             tvSort.setText(category.getName());

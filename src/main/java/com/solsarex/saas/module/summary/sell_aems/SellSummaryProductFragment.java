@@ -155,7 +155,6 @@ public class SellSummaryProductFragment extends BaseFragment {
         productAdapter = new BusinessProductAdapter(summaryProductList);
         productAdapter.setEmptyView(getEmptyView());
         productAdapter.setAnchorView(mAnchorView);
-        productAdapter.setRecyclerView(rcyBusinessProduct);
         rcyBusinessProduct.setAdapter(productAdapter);
         summaryController = new SummaryController(mContext);
 

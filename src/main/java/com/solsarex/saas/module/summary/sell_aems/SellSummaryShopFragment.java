@@ -112,7 +112,7 @@ public class SellSummaryShopFragment extends BaseFragment {
         shopAdapter.setEmptyView(getEmptyView());
         rcyBusinessShop.setAdapter(shopAdapter);
         summaryController = new SummaryController(mContext);
-        nsvView.setOnScrollChangeListener((view, i, i2, i3, i4) -> {
+        nsvView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (view, i, i2, i3, i4) -> {
             // The pinned sort bar appears once the list's top edge has scrolled out of view.
             if (i2 > rcyBusinessShop.getTop()) {
                 rlSortTop.setVisibility(View.VISIBLE);

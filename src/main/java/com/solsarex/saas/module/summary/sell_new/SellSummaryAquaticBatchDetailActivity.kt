@@ -84,7 +84,7 @@ class SellSummaryAquaticBatchDetailActivity : ListActivity<SellSummaryAquaticBat
                 // returns null and the default of 1 shows the pinned sort bar; while the header is
                 // still attached with its top at or above the list top, the pinned bar stays
                 // hidden.
-                if ((layoutManager.findViewByPosition(0)?.top?: 1) > 0) {
+                if ((recyclerView.layoutManager?.findViewByPosition(0)?.top?: 1) > 0) {
                     if (findViewById<RelativeLayout>(R.id.rl_sort_top).visibility == View.GONE){
                         findViewById<RelativeLayout>(R.id.rl_sort_top).visibility = View.VISIBLE
                     }
@@ -176,7 +176,7 @@ class SellSummaryAquaticBatchDetailActivity : ListActivity<SellSummaryAquaticBat
         list.add(Category("amount", "销售金额最多"))
         val adapter = SellSummarySortAdapter(list)
         // sortPosition keeps the chosen row checked each time the popup is rebuilt.
-        adapter.setCheckPosition(sortPosition)
+        adapter.checkPosition = sortPosition
         val pop = SpinnerPop_Common(this)
         pop.setAdapter(adapter)
         pop.show(if (isTop) findViewById<RelativeLayout>(R.id.rl_sort_top) else rlSort)

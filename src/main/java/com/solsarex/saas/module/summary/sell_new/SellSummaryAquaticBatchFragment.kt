@@ -163,10 +163,10 @@ class SellSummaryAquaticBatchFragment : BaseFragment() {
             add(Category("amount", "销售金额最多"))
         }
         val sortAdapter = SellSummarySortAdapter(data).apply {
-            setCheckPosition(sortPosition)
+            checkPosition = sortPosition
         }
         val spinnerPop = SpinnerPop_Common(mContext).apply {
-            adapter = sortAdapter
+            setAdapter(sortAdapter)
         }
         spinnerPop.show(requireView().findViewById <RelativeLayout>(if(isTop) R.id.rl_sort_top else R.id.rl_sort))
         sortAdapter.setOnItemClickListener{ adapter, view, position ->

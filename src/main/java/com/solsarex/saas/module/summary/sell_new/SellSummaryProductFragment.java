@@ -139,7 +139,6 @@ public class SellSummaryProductFragment extends BaseFragment {
         rcyBusinessProduct.setLayoutManager(new LinearLayoutManager(getContext()));
         productAdapter = new BusinessProductAdapter(summaryProductList);
         productAdapter.setAnchorView(mAnchorView, loginUserType);
-        productAdapter.setRecyclerView(rcyBusinessProduct);
         rcyBusinessProduct.setAdapter(productAdapter);
         summaryController = new SummaryController(mContext);
         // Show the sticky sort bar once the list scrolls past it; load the next page at the bottom

@@ -121,7 +121,7 @@ public class SellSummarySelfBatchFragment extends BaseFragment {
 
         summaryController = new SummaryController(mContext);
 
-        nsvView.setOnScrollChangeListener(((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        nsvView.setOnScrollChangeListener(((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // The pinned sort bar appears once the list's top has scrolled past.
             if (scrollY > rcyBusinessSelfBatch.getTop()) {
                 rlSortTop.setVisibility(View.VISIBLE);

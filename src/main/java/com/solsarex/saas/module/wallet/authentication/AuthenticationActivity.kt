@@ -390,7 +390,7 @@ class AuthenticationActivity : ToolbarActivity() {
             startActivityForResult(intent, 82)
         }
 
-        findViewById<TextView>(R.id.tv_get_code).setOnClickListener(GetCodeClickListener(this))
+        findViewById<TextView>(R.id.tv_get_code).setOnClickListener(SendCodeClickListener(this))
 
         findViewById<RelativeLayout>(R.id.view_protocol).setOnClickListener {
             mProtocolFlag = !mProtocolFlag
@@ -401,7 +401,7 @@ class AuthenticationActivity : ToolbarActivity() {
             }
         }
 
-        findViewById<RoundTextView>(R.id.tv_confirm).setOnClickListener(ConfirmClickListener(this))
+        findViewById<RoundTextView>(R.id.tv_confirm).setOnClickListener(SubmitClickListener(this))
 
         // Look up the bank whenever the card number changes
         val textObservable = findViewById<EditText>(R.id.etv_card_no).textChangeEvents()
@@ -419,15 +419,15 @@ class AuthenticationActivity : ToolbarActivity() {
     fun showTipDialog() {
         val confirmDialog = CommonConfirmDialog.newInstance("", "持卡人姓名和身份证姓名不一致，请重新修改资料", false)
         confirmDialog.show(supportFragmentManager, "common")
-        confirmDialog.setOnClickListener(TipDialogClickListener(confirmDialog))
+        confirmDialog.setOnClickListener(TipDialogConfirmListener(confirmDialog))
     }
 
     private fun showDateDialog() {
         // Index 0 means the picker is editing the start date, and any other value means the end
         // date. It is reset each time the dialog opens.
         mCustomerDateIndex = 0
-        mPickView = TimePickerBuilder(this, DateSelectListener())
-                .setLayoutRes(R.layout.dialog_date_select, DateLayoutListener(this))
+        mPickView = TimePickerBuilder(this, NoOpTimeSelectListener)
+                .setLayoutRes(R.layout.dialog_date_select, DateDialogLayout(this))
                 .setTimeSelectChangeListener(object : OnTimeSelectChangeListener {
                     override fun onTimeSelectChanged(date: Date?) {
                         // Scrolled dates are shown as yyyy-MM-dd, the same form beginDate and
@@ -460,7 +460,7 @@ class AuthenticationActivity : ToolbarActivity() {
         // text.
         spString.setSpan(span, string.indexOf("边框完整,字体清晰,亮度均匀;"), spString.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         tv.text = spString
-        view.findViewById<View>(R.id.img_close).setOnClickListener(SampleCloseListener(dialog))
+        view.findViewById<View>(R.id.img_close).setOnClickListener(SampleDialogDismissListener(dialog))
         dialog.setView(view)
         dialog.show()
     }
@@ -492,7 +492,7 @@ class AuthenticationActivity : ToolbarActivity() {
         // Requests both storage and camera permissions together; the handling of the result is in
         // PermissionResultConsumer.
         rxPermission.request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
-                .subscribe(PermissionResultConsumer(this))
+                .subscribe(AlbumPermissionConsumer(this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -673,7 +673,7 @@ class AuthenticationActivity : ToolbarActivity() {
     }
 
     private fun getIdCardInfo(filePath: String) {
-        Flowable.create(IdCardSource(filePath), BackpressureStrategy.LATEST)
+        Flowable.create(IdCardInfoSource(filePath), BackpressureStrategy.LATEST)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(object : Function<String, Flowable<IdCardInfo>> {
@@ -725,7 +725,7 @@ class AuthenticationActivity : ToolbarActivity() {
     }
 
     private fun getBusinessLicenseInfo(filePath: String) {
-        Flowable.create(BusinessLicenseSource(filePath), BackpressureStrategy.LATEST)
+        Flowable.create(BusinessLicenseInfoSource(filePath), BackpressureStrategy.LATEST)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(object : Function<String, Flowable<BusinessLicenseInfo>> {

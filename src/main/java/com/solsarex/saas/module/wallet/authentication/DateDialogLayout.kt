@@ -28,7 +28,7 @@ internal class DateDialogLayout(private val activity: AuthenticationActivity) : 
         activity.mStartLine.setBackgroundColor(activity.resources.getColor(R.color.color_F40C0C))
         activity.mTvEnd.setTextColor(Color.parseColor("#666666"))
         activity.mEndLine.setBackgroundColor(Color.parseColor("#666666"))
-        activity.mTvStart.setOnClickListener(DateDialogStartClickListener(this))
+        activity.mTvStart.setOnClickListener(StartDateTabClickListener(activity))
         activity.mTvEnd.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Index 1 means the end tab is active. Repeat taps on it do nothing, so the picker

@@ -2,13 +2,12 @@ package com.solsarex.saas.module.wallet.authentication
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import kotlin.jvm.internal.Ref
 
 /**
- * The dialog is read at click time, so the element must be set before the first click.
+ * Dismisses the sample dialog it was made for.
  */
-internal class SampleDialogDismissListener(private val dialog: Ref.ObjectRef<AlertDialog>) : View.OnClickListener {
+internal class SampleDialogDismissListener(private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View) {
-        dialog.element!!.dismiss()
+        dialog.dismiss()
     }
 }

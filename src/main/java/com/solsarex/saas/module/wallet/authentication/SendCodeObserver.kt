@@ -21,7 +21,7 @@ class SendCodeObserver(private val listener: SendCodeClickListener) : HttpObserv
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Long> {
                     override fun accept(t: Long) {
-                        var time = listener.activity.mTime
+                        var time = listener.activity.mTime.toLong()
                         // mTime itself is never decremented; the remaining seconds come from the
                         // tick count.
                         time -= t

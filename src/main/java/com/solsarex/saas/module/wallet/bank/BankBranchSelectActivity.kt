@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.jakewharton.rxbinding4.widget.TextViewTextChangeEvent
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.dralelin.cancertool.mvp.IPageView
@@ -48,7 +48,7 @@ class BankBranchSelectActivity : ListActivity<BankBranchAdapter, BankBranch>() {
 
         // skipInitialValue stops the starting text from triggering a load. After that, every text
         // change sends a new request with the current text.
-        RxTextView.textChangeEvents(et_search)
+        et_search.textChangeEvents()
                 .skipInitialValue()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<TextViewTextChangeEvent> {
@@ -85,7 +85,7 @@ class BankBranchSelectActivity : ListActivity<BankBranchAdapter, BankBranch>() {
 
     override fun onCreateAdapter(): BankBranchAdapter? {
         val bankBranchAdapter = BankBranchAdapter(list)
-        bankBranchAdapter.setMselectId(mSelectId)
+        bankBranchAdapter.mselectId = mSelectId
         return bankBranchAdapter
     }
 

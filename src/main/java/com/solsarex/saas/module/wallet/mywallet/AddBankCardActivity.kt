@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.baidu.ocr.ui.camera.CameraActivity
 import com.blankj.utilcode.util.EncodeUtils
 import com.blankj.utilcode.util.ImageUtils
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.jakewharton.rxbinding4.widget.TextViewTextChangeEvent
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
@@ -152,7 +152,7 @@ class AddBankCardActivity : ToolbarActivity() {
 
         })
 
-        RxTextView.textChangeEvents(edit_card_no)
+        edit_card_no.textChangeEvents()
             //不从头开始监听
             .skipInitialValue()
             .observeOn(AndroidSchedulers.mainThread())

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.LogUtils
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -74,7 +74,7 @@ class PayCheckActivity : ToolbarActivity() {
         code = intent.getStringExtra("code")
         // Initial empty text is skipped, so checkConfirm() first runs on an edit. The setText()
         // calls that prefill the amount also count as edits and enable paying.
-        RxTextView.textChangeEvents(etv_amount).skipInitialValue().observeOn(AndroidSchedulers.mainThread()).subscribe({
+        etv_amount.textChangeEvents().skipInitialValue().observeOn(AndroidSchedulers.mainThread()).subscribe({
             checkConfirm()
         })
 
@@ -109,7 +109,7 @@ class PayCheckActivity : ToolbarActivity() {
 
         mAccountAdapter.setOnItemClickListener { _, _, position ->
             mSelectPosition = position
-            mAccountAdapter.setSelectPosition(position)
+            mAccountAdapter.selectPosition = position
             mAccountAdapter.notifyDataSetChanged()
         }
 
@@ -134,7 +134,7 @@ class PayCheckActivity : ToolbarActivity() {
                     req.userName = "YOUR_MINI_PROGRAM_ID" // 填小程序原始id
                     req.path = "page/web_pay/web_pay?userId=${qInfoEntity?.userId}&amount=${etv_amount.text.toString().trim()}&memo=${if (remark.isNullOrEmpty()) "" else remark}&qrCodeDataId=$code&orderNo=${if (incomeExpandRecord == null) "" else incomeExpandRecord?.orderNo}"
                     LogUtils.i("minipath:----" + req.path)
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
                     api.sendReq(req)
 
                 } else if (mSelectPosition == 2) {

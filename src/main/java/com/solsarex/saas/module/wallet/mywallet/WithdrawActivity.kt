@@ -233,7 +233,7 @@ class WithdrawActivity : ToolbarActivity() {
                     // the last four digits of the account. Then the picker closes.
                     mAdapter?.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
                         mSelectPosition = position
-                        mAdapter?.setSelectPosition(position)
+                        mAdapter?.selectPosition = position
                         mAdapter?.notifyDataSetChanged()
                         bankCardInfo = mAdapter?.getItem(position)
                         val bankNo = bankCardInfo?.bankAcctNo
@@ -250,7 +250,7 @@ class WithdrawActivity : ToolbarActivity() {
                             bankCardInfo = list?.get(i)
                             tv_bank.text = "${list?.get(i)?.bankName}(${list?.get(i)?.bankAcctNo!!.substring(list?.get(i)?.bankAcctNo!!.length - 4)})"
                             mSelectPosition = i
-                            mAdapter?.setSelectPosition(i)
+                            mAdapter?.selectPosition = i
                             mAdapter?.notifyDataSetChanged()
                         }
                     }

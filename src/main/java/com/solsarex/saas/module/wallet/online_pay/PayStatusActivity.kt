@@ -337,8 +337,8 @@ class PayStatusActivity : Base2Activity(), PrinterObserver {
             SalesOrderService.sellDetailList(mSelectSellIds)
                     .compose(ResponseTransformer.transform())
                     .compose(bindUntilDestroy())
-                    .subscribe(object : HttpObserver<ListData<SalesOrder?>?>() {
-                        override fun onSucceed(listData: ListData<SalesOrder?>?) {
+                    .subscribe(object : HttpObserver<ListData<SalesOrder>?>() {
+                        override fun onSucceed(listData: ListData<SalesOrder>?) {
                             if (listData != null) {
                                 val printType = SpUtils.getString("sp_printer_type")
                                 if ("B" == printType) {

@@ -28,7 +28,7 @@ class ScanPayPresenter(private val baseActivity: Base2Activity) {
 
                     override fun showProgressDialog(): Context = baseActivity
 
-                    override fun onSucceed(entity: List<OnlinePayTypeEntity>) {
+                    override fun onSucceed(t: List<OnlinePayTypeEntity>) {
                         // Only PayScanActivity receives the type list. For other hosts the request
                         // still runs, but the result is dropped.
                         if (baseActivity is PayScanActivity) {

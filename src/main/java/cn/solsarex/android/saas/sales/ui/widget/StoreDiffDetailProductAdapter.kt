@@ -16,7 +16,7 @@ import com.solsarex.saas.util.SpanUtil
  * One product of a price-difference detail. The weight unit is read from SystemSetting each time a
  * row binds.
  */
-class StoreDiffDetailProductAdapter(data: List<StoreDiffDetailResultProduct>) : BaseQuickAdapter<StoreDiffDetailResultProduct, BaseViewHolder>(R.layout.item_store_diff_detail_product, data as MutableList<StoreDiffDetailResultProduct>?) {
+class StoreDiffDetailProductAdapter(data: List<StoreDiffDetailResultProduct>?) : BaseQuickAdapter<StoreDiffDetailResultProduct, BaseViewHolder>(R.layout.item_store_diff_detail_product, data as MutableList<StoreDiffDetailResultProduct>?) {
 
     override fun convert(helper: BaseViewHolder, item: StoreDiffDetailResultProduct) {
         val iv =  helper.getView<ImageView>(R.id.iv_pic_storeDiffDetailProductItem)

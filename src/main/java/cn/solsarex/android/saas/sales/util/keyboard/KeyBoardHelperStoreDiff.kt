@@ -179,7 +179,7 @@ class KeyBoardHelperStoreDiff(
                 } else {
                     et_amount.setText("-")
                 }
-                helperBase.is_reset_text = false
+                helperBase.setIs_reset_text(false)
             }
 
             //切换到另一个输入框

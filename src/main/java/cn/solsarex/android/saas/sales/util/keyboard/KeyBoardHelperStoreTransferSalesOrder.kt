@@ -388,7 +388,7 @@ class KeyBoardHelperStoreTransferSalesOrder(
             tvWeightTitle.setOnClickListener {
                 val dialog = CommonConfirmDialog.newInstance(
                     "重量说明", "销售重量默认扣减差值重量",
-                    false, 0, "我知道了", null, null
+                    false, 0, "我知道了", null
                 )
                 dialog.show(mContext.supportFragmentManager, "common")
                 dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {

@@ -108,7 +108,7 @@ class AgentCustomSettledActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_start_time).setOnClickListener {
             val dateSelectUtils = DateSelectUtils2(this@AgentCustomSettledActivity, booleanArrayOf(true, true, true, false, false, false), "yyyy-MM-dd")
             dateSelectUtils.showDateDialog(findViewById<TextView>(R.id.tv_start_time).text.toString(), object : DateSelectUtils2.Listener {
-                override fun onConfirm(date: String) {
+                override fun onConfirm(date: String?) {
                     findViewById<TextView>(R.id.tv_start_time).text = date
                     getAgentUnsettleDataByDefined()
                 }
@@ -117,7 +117,7 @@ class AgentCustomSettledActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_end_time).setOnClickListener {
             val dateSelectUtils = DateSelectUtils2(this@AgentCustomSettledActivity, booleanArrayOf(true, true, true, false, false, false), "yyyy-MM-dd")
             dateSelectUtils.showDateDialog(findViewById<TextView>(R.id.tv_end_time).text.toString(), object : DateSelectUtils2.Listener {
-                override fun onConfirm(date: String) {
+                override fun onConfirm(date: String?) {
                     findViewById<TextView>(R.id.tv_end_time).text = date
                     getAgentUnsettleDataByDefined()
                 }
@@ -364,13 +364,13 @@ class AgentCustomSettledActivity : BaseActivity() {
                         // Only rows set to "0" send their sell, return, client and convert id
                         // lists. Rows set to "1" send just the product and board ids.
                         if (entity.is_all() == "0") {
-                            product.set_all("0")
+                            product.is_all = "0"
                             product.sell_ids = entity.sell_ids
                             product.sell_return_ids = entity.sell_return_ids
                             product.client_ids = entity.client_ids
                             product.convert_ids = entity.convert_ids
                         } else {
-                            product.set_all("1")
+                            product.is_all = "1"
                         }
                     })
                 }

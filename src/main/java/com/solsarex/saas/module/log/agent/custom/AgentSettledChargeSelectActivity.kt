@@ -110,9 +110,9 @@ class AgentSettledChargeSelectActivity : BaseActivity() {
         showDateDialog(
             findViewById<TextView>(R.id.tv_start_time).text.toString(),
             object : DateSelectUtils2.Listener {
-              override fun onConfirm(date: String) {
+              override fun onConfirm(date: String?) {
                 findViewById<TextView>(R.id.tv_start_time).text = date
-                beginDate = date
+                beginDate = date!!
                 //获取支出列表
                 getUnsettleOtherList()
               }
@@ -129,9 +129,9 @@ class AgentSettledChargeSelectActivity : BaseActivity() {
         showDateDialog(
             findViewById<TextView>(R.id.tv_end_time).text.toString(),
             object : DateSelectUtils2.Listener {
-              override fun onConfirm(date: String) {
+              override fun onConfirm(date: String?) {
                 findViewById<TextView>(R.id.tv_end_time).text = date
-                endDate = date
+                endDate = date!!
                 //获取支出列表
                 getUnsettleOtherList()
               }
