@@ -2,6 +2,7 @@ package com.solsarex.saas.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
@@ -10,6 +11,8 @@ public class RichEditor extends WebView {
     private String mContents = "";
     private int fontSize = 14;
     private boolean inputEnabled = true;
+    private int editorHeight = 0;
+    private String placeholder = "";
 
     public RichEditor(Context context) {
         this(context, null);
@@ -44,10 +47,24 @@ public class RichEditor extends WebView {
         render();
     }
 
+    /** Minimum height in px of the editable area. */
+    public void setEditorHeight(int px) {
+        editorHeight = px;
+        render();
+    }
+
+    /** Text shown while the contents are empty. */
+    public void setPlaceholder(String placeholder) {
+        this.placeholder = placeholder == null ? "" : placeholder;
+        render();
+    }
+
     private void render() {
         String page = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
-                + "<style>body{margin:0;font-size:" + fontSize + "px;} img{max-width:100%;height:auto;}</style></head>"
-                + "<body><div id=\"editor\" contenteditable=\"" + inputEnabled + "\">" + mContents + "</div></body></html>";
+                + "<style>body{margin:0;font-size:" + fontSize + "px;} img{max-width:100%;height:auto;}"
+                + "#editor{min-height:" + editorHeight + "px;} #editor:empty:before{content:attr(placeholder);color:#999;}</style></head>"
+                + "<body><div id=\"editor\" contenteditable=\"" + inputEnabled + "\" placeholder=\"" + TextUtils.htmlEncode(placeholder) + "\">"
+                + mContents + "</div></body></html>";
         loadDataWithBaseURL(null, page, "text/html", "utf-8", null);
     }
 }

@@ -1308,7 +1308,7 @@ public class BuyDetailActivity extends BaseActivity {
             return;
         }
         try {
-            String message = PrintfUtil.pritfBuy(detail);
+            String message = new String(PrintfUtil.pritfBuy(detail), "GBK");
             OutputStream os = BluetoothUtil.getSocket(bluetoothDevice);
             BluetoothUtil.sendData(message, os);
 

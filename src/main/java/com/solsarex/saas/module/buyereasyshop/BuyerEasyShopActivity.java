@@ -226,7 +226,7 @@ public class BuyerEasyShopActivity extends BaseRegisterEventRefreshSystemSetting
         tvSendingCount.setText(data.getSending_count());
         tvGetingCount.setText(data.getGeting_count());
         tvReceivedingCount.setText(data.getReceiveding_count());
-        toolbar_title.setText(data.getStore_name());
+        setTitle(data.getStore_name());
 
     }
 
@@ -287,7 +287,7 @@ public class BuyerEasyShopActivity extends BaseRegisterEventRefreshSystemSetting
         // Colours the toolbar for this screen and replaces the back text with a white arrow icon.
         // The save slot shows a settings icon that opens BasicInfoActivity.
         toolbar.setBackgroundColor(getResources().getColor(R.color.color_26));
-        toolbar_title.setTextColor(getResources().getColor(R.color.color_white));
+        ((TextView) findViewById(R.id.toolbar_title)).setTextColor(getResources().getColor(R.color.color_white));
         toolbar_back.setText("");
         Drawable drawable = getResources().getDrawable(R.drawable.ic_back_white);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());//必须设置图片大小，否则不显示

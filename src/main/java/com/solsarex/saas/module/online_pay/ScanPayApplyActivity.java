@@ -78,9 +78,12 @@ public class ScanPayApplyActivity extends Base2Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_pay_apply);
         initView();
+        setAutoSaveDailyStatisticsLog();
     }
 
-    @Override
+    /**
+     * 页面浏览统计：按type记录本页（BaseActivity无此钩子，在onCreate中调用）
+     */
     public void setAutoSaveDailyStatisticsLog() {
         String tag = "";
         int type = getIntent().getIntExtra("type", -1);
@@ -141,7 +144,7 @@ public class ScanPayApplyActivity extends Base2Activity {
         localSettings.setSupportZoom(true);//支持缩放
         localSettings.setBlockNetworkImage(false);// 解决图片不显示
         if (Build.VERSION.SDK_INT >= 21) {
-            localSettings.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);//允许混合内容
+            localSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许混合内容
         }
         localSettings.setPluginState(WebSettings.PluginState.ON);//插件的支持
         localSettings.setAllowFileAccess(true);

@@ -921,7 +921,7 @@ class PurchaseOrderActivity : Base2Activity() {
         pop_supplier.setData(list)
     }
 
-    private fun onBack() {
+    override fun onBack() {
         if (goodsList.isEmpty() && boardList.isEmpty()) {
             finish()
         } else {

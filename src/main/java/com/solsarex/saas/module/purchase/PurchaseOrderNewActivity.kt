@@ -1429,7 +1429,7 @@ class PurchaseOrderNewActivity : Base2Activity() {
     /**
      * 返回按钮点击事件处理（在执行finish前先提示）
      */
-    private fun onBack() {
+    override fun onBack() {
         // Leaves without asking only when neither normal nor board mode holds any goods.
         if (goodsList.isEmpty() && boardList.isEmpty()) {
             finish()

@@ -100,7 +100,7 @@ public class PurchaseSearchActivity extends BaseActivity {
     protected void onTitleChanged(CharSequence title, int color) {
         // The title is always replaced with fixed text, whatever title is passed in.
         super.onTitleChanged(title, color);
-        toolbar_title.setText("筛选");
+        ((TextView) findViewById(R.id.toolbar_title)).setText("筛选");
     }
 
     private void initView() {

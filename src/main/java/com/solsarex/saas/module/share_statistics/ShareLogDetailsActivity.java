@@ -67,11 +67,11 @@ public class ShareLogDetailsActivity extends BaseActivity {
         super.onResume();
         // Only "1", "2" and "3" set a title. Any other value leaves the toolbar title as it was.
         if (type.equals("1")) {
-            toolbar_title.setText("销售分享明细");
+            setTitle("销售分享明细");
         } else if (type.equals("2")) {
-            toolbar_title.setText("采购分享明细");
+            setTitle("采购分享明细");
         } else if (type.equals("3")) {
-            toolbar_title.setText("库存分享明细");
+            setTitle("库存分享明细");
         }
     }
 

@@ -670,7 +670,7 @@ class StoreOperatingStatisticsActivity : ListActivity<StoreOperatingStatisticsAd
                         list.addAll(data.list)
                         // More pages remain while fewer rows than totalCount are held. For
                         // example, 30 loaded of 42 allows one more load.
-                        mNeedLoadMore = list.size < data.totalCount
+                        mNeedLoadMore = list.size < NumberUtils.toInt(data.totalCount)
                         adapter.notifyDataSetChanged()
                         // The "see more" hint is pointless with no rows, so it hides with the
                         // list.

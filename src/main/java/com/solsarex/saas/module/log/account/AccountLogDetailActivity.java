@@ -695,9 +695,9 @@ public class AccountLogDetailActivity extends BaseActivity
                 return;
             }
             Intent intent = new Intent(this, PhotoPreActivity.class);
-            // The whole list goes to the preview with the tapped position, so its elements must be
-            // Parcelable at runtime.
-            intent.putParcelableArrayListExtra("image_list", (ArrayList<? extends Parcelable>) uploadImageList);
+            // The whole list goes to the preview with the tapped position; PhotoPreActivity reads
+            // it back as a Serializable list.
+            intent.putExtra("image_list", (Serializable) uploadImageList);
             intent.putExtra("image_position", position);
             startActivity(intent);
         });

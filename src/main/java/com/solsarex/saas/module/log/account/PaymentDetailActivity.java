@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
+import java.io.Serializable;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -278,7 +278,7 @@ public class PaymentDetailActivity extends BaseActivity {
             if (entity != null && !TextUtils.isEmpty(entity.getUrl())) {
                 Intent intent = new Intent(this, PhotoPreActivity.class);
                 // This cast only works because uploadImageList is created as an ArrayList.
-                intent.putParcelableArrayListExtra("image_list", (ArrayList<? extends Parcelable>) uploadImageList);
+                intent.putExtra("image_list", (Serializable) uploadImageList);
                 intent.putExtra("image_position", position);
                 startActivity(intent);
             }

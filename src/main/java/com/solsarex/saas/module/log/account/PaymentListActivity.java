@@ -58,9 +58,9 @@ public class PaymentListActivity extends BaseActivity {
     RadioButton rb_account_log_other;
     @BindView(R.id.rb_agent_fee)
     RadioButton rb_agent_fee;
-    @BindView(R.id.rcyPayment)
+    @BindView(R.id.rcy_payment)
     RecyclerView rcyPayment;
-    @BindView(R.id.tvTotalAmount)
+    @BindView(R.id.tv_total_amount)
     TextView tvTotalAmount;
     @BindView(R.id.tv_batch_spending)
     TextView tvBatchSpending;

@@ -435,7 +435,7 @@ public class CustomLogCoverActivity extends BaseActivity {
                 popWindow.show(toolbar);
                 // Picking a shop sets the toolbar title and the search's shop id and name, then
                 // reloads from offset 0.
-                adapter.setOnItemClickListener((BaseQuickAdapter adapter0, View view, int position) -> {
+                adapter.setOnItemClickListener((BaseQuickAdapter<?, ?> adapter0, View view, int position) -> {
                     Shop shop0 = (Shop) adapter0.getItem(position);
                     toolbar_title.setText(shop0.getName());
                     search.setShop_id(shop0.getShop_id());

@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.log.supplier;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +21,7 @@ import java.util.List;
  */
 public class PhotoPreActivity extends BaseActivity {
    @BindView(R.id.vp_pager) ViewPager vpPager;
+  private TextView toolbar_title;
   private PhotoPreAdapter photoPreAdapter;
   /**
    * getData() fills this same list in place rather than replacing it. This is the instance handed
@@ -38,6 +40,7 @@ public class PhotoPreActivity extends BaseActivity {
   }
 
   private void initView() {
+    toolbar_title = findViewById(R.id.toolbar_title);
     photoPreAdapter = new PhotoPreAdapter(this, imageEntityList);
     vpPager.setAdapter(photoPreAdapter);
     vpPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
+import java.io.Serializable;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -277,7 +277,7 @@ public class SupplierLogPayActivity extends BaseActivity {
             Intent intent = new Intent(this, PhotoPreActivity.class);
             // The cast holds because the field is created as an ArrayList. The preview gets the
             // whole list plus the tapped index.
-            intent.putParcelableArrayListExtra("image_list", (ArrayList<? extends Parcelable>) uploadImageList);
+            intent.putExtra("image_list", (Serializable) uploadImageList);
             intent.putExtra("image_position", i);
             startActivity(intent);
         });

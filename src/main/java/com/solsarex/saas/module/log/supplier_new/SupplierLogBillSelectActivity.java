@@ -121,9 +121,9 @@ public class SupplierLogBillSelectActivity extends BaseActivity {
         supplierLogDetailAdapter = new SupplierLogDetailAdapter(supplierLogList);
         rcyDetail.setLayoutManager(new LinearLayoutManager(this));
         rcyDetail.setAdapter(supplierLogDetailAdapter);
-        supplierLogDetailAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        supplierLogDetailAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 SupplierLog item = (SupplierLog) adapter.getItem(position);
                 item.setChecked(!item.isChecked());
                 // Unchecking one bill while select-all is on clears select-all. isItemClick makes

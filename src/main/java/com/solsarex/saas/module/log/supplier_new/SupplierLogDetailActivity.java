@@ -105,9 +105,9 @@ public class SupplierLogDetailActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rcyDetail.setLayoutManager(layoutManager);
         rcyDetail.setAdapter(supplierLogDetailAdapter);
-        supplierLogDetailAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        supplierLogDetailAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 SupplierLog supplierLog = (SupplierLog) adapter.getItem(position);
                 Intent intent = new Intent();
                 // The record type is compared as a string. Types other than 1, 3, 5, 11 and 21

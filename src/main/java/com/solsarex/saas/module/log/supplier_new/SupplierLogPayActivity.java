@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcelable;
+import java.io.Serializable;
 import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -238,7 +238,7 @@ public class SupplierLogPayActivity extends BaseActivity {
             }
             //图片的点击事件
             Intent intent = new Intent(this, PhotoPreActivity.class);
-            intent.putParcelableArrayListExtra("image_list", (ArrayList<? extends Parcelable>) uploadImageList);
+            intent.putExtra("image_list", (Serializable) uploadImageList);
             intent.putExtra("image_position", position);
             startActivity(intent);
         });

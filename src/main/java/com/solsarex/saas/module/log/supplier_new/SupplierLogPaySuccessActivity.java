@@ -2,7 +2,7 @@ package com.solsarex.saas.module.log.supplier_new;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
+import java.io.Serializable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -156,7 +156,7 @@ public class SupplierLogPaySuccessActivity extends BaseActivity implements Print
                 Intent intent = new Intent(SupplierLogPaySuccessActivity.this, PhotoPreActivity.class);
                 // The cast holds because the field is created as an ArrayList and this class only
                 // clears and refills it.
-                intent.putParcelableArrayListExtra("image_list", (ArrayList<? extends Parcelable>) uploadImageList);
+                intent.putExtra("image_list", (Serializable) uploadImageList);
                 intent.putExtra("image_position", position);
                 startActivity(intent);
             }

@@ -135,7 +135,6 @@ public class AdjustGuidancePriceActivity extends BaseActivity {
         stockController = new StockController(mContext);
         stockControllerNew = new StockController_New(this);
         ((TextView) findViewById(R.id.toolbar_title)).setText("销售指导价");
-        findViewById(R.id.toolbar_back).setOnClickListener(v -> finish());
         toolbar_save.setText("筛选");
         toolbar_save.setOnClickListener(v -> {
             AdjustPriceFilterPop pop = new AdjustPriceFilterPop(this, isShowEmpty);

@@ -85,7 +85,7 @@ public class AdjustSelfFragment extends BaseFragment {
                     AdjustSelfFragment.this.suggestPrice = suggestPrice;
                     setSuggestPrice(suggestPrice, goodAttr);
                 }
-            }).setGoodAttr(baseQuickAdapter.getItem(initPosition)).show();
+            }).setGoodAttr((AdjustGuidancePriceAllEvent.DataBean.ListBean) baseQuickAdapter.getItem(initPosition)).show();
         });
     }
 

@@ -81,6 +81,9 @@ class BuySummarySelfBatchProfitFragment : BaseFragment() {
 
     override fun getLayoutResource(): Int = R.layout.fragment_buy_summary_self_batch_profit
 
+    // No onEvent methods here: EventBus refuses to register such a subscriber.
+    override fun isRegisterEvent(): Boolean = false
+
 
     /**
      * With no batch selected, only the empty view is shown and the batch picker opens. Otherwise

@@ -52,6 +52,9 @@ class SellSummaryAquaticBatchFragment : BaseFragment() {
         return R.layout.fragment_business_batch
     }
 
+    // No onEvent methods here: EventBus refuses to register such a subscriber.
+    override fun isRegisterEvent(): Boolean = false
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initView()

@@ -33,7 +33,7 @@ class ScanPayPresenter(private val baseActivity: Base2Activity) {
                         // still runs, but the result is dropped.
                         if (baseActivity is PayScanActivity) {
                             t?.let {
-                                baseActivity.returnOnlinePayTypeListResult(it)
+                                baseActivity.returnOnlinePayTypeListResult(it.toMutableList())
                             }
                         }
                     }
