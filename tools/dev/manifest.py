@@ -9,7 +9,7 @@ acts += ['com.baidu.ocr.ui.camera.CameraActivity']
 launcher = 'com.solsarex.saas.module.login.SplashActivity'
 perms = ['INTERNET', 'ACCESS_NETWORK_STATE', 'CAMERA', 'WRITE_EXTERNAL_STORAGE', 'READ_EXTERNAL_STORAGE',
          'ACCESS_COARSE_LOCATION', 'ACCESS_FINE_LOCATION', 'RECORD_AUDIO', 'READ_CONTACTS', 'CALL_PHONE',
-         'BLUETOOTH', 'BLUETOOTH_ADMIN', 'REQUEST_INSTALL_PACKAGES']
+         'BLUETOOTH', 'BLUETOOTH_ADMIN', 'BLUETOOTH_SCAN', 'BLUETOOTH_CONNECT', 'REQUEST_INSTALL_PACKAGES']
 out = ['<?xml version="1.0" encoding="utf-8"?>',
        '<manifest xmlns:android="http://schemas.android.com/apk/res/android"',
        '    package="com.solsarex.saas">', '',

@@ -24,6 +24,8 @@ for f, t in texts.items():
     for q in imp_re.findall(t):
         parts = q.split('.')
         if parts[-1] == 'R' or q.endswith('.R'):
+            if os.environ.get("MISSING_NO_R") == "1":
+                continue
             bad = True; break
         ok = any('.'.join(parts[:k]) in known for k in range(len(parts), 2, -1))
         if not ok:

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dralelin.cancertool.Util.DatePickerUtils;
 import com.dralelin.cancertool.Util.SpUtils;
 import com.dralelin.cancertool.Widget.LoadingDialog;
 import com.dralelin.cancertool.http.AnalysisService;
@@ -70,6 +71,30 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
      * 布局id；0表示子类自己设置布局
      */
     public abstract int getLayoutResource();
+
+    /**
+     * showDateSelectDialog选定日期（yyyy-MM-dd）后的回调
+     */
+    public interface OnDateSelectListener {
+        void onConfirm(String date);
+    }
+
+    private OnDateSelectListener onDateSelectListener;
+
+    public void setOnDateSelectListener(OnDateSelectListener onDateSelectListener) {
+        this.onDateSelectListener = onDateSelectListener;
+    }
+
+    /**
+     * 日期选择框，初始为date（yyyy-MM-dd，无法解析时为今天），确定后交给OnDateSelectListener
+     */
+    public void showDateSelectDialog(String date) {
+        DatePickerUtils.initTime(getActivityFragmentManager(), (view, year, month, day) -> {
+            if (onDateSelectListener != null) {
+                onDateSelectListener.onConfirm(DatePickerUtils.dateForm(year, month, day));
+            }
+        }, date);
+    }
 
     /**
      * 标题栏返回键：关闭本页
