@@ -13,7 +13,7 @@ find $SRC -name '*.kt' -o -name '*.java' | sed "s|^$SRC/||" | sort > "$W/all.txt
 compile() {  # $1 = exclude file; sets rc and $W/errs.txt
   mvn -B -o compile -Dbuild.dir="$W/target" -Dsources.exclude="$1" -Dsources.include=/dev/null > "$W/log.txt" 2>&1
   rc=$?
-  grep -oE "selected-src/[^:]+\.(kt|java)" "$W/log.txt" | sed 's|selected-src/||' | sort -u > "$W/errs.txt"
+  grep -E "^\[ERROR\]|^e: " "$W/log.txt" | grep -oE "selected-src/[^:]+\.(kt|java)" | sed 's|selected-src/||' | sort -u > "$W/errs.txt"
 }
 for i in $(seq 1 30); do
   if [ "$i" -le 1 ]; then (cd $SRC && python3 "$DEV/deps.py" . "$W/bad.txt") | sort -u > "$W/excl.txt"; else cp "$W/bad.txt" "$W/excl.txt"; fi
