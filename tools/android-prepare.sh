@@ -64,16 +64,6 @@ selected=${#chosen[@]}
 echo "android-prepare: sources: $selected selected, $skipped left out (build-sources.include/.exclude)"
 
 # ---------------------------------------------------------------- 2. AARs
-# AAR resources are written for aapt2; rewrite the constructs Debian's aapt (v1) rejects:
-#   <id name="x"/>                               -> <item type="id" name="x"/>
-#   <attr format="float" name="android:alpha"/> -> <attr name="android:alpha"/> (no redefinition of framework attrs)
-fix_res_for_aapt1() {
-  find "$1" -path '*/values*' -name '*.xml' -print0 | xargs -0 -r perl -0pi -e '
-    s{<id\s+name="([^"]+)"\s*/>}{<item type="id" name="$1"/>}g;
-    s{<id\s+name="([^"]+)"\s*>\s*</id>}{<item type="id" name="$1"/>}g;
-    s{<attr\s+format="[^"]*"\s+name="(android:[^"]+)"}{<attr name="$1"}g;
-    s{<attr\s+name="(android:[^"]+)"\s+format="[^"]*"}{<attr name="$1"}g;'
-}
 # AARs whose classes still name android.support.* are converted to AndroidX first (tools/Jetify.java)
 jetify() {
   local in=$1 out=$WORK/jetified/$(basename "$1")
@@ -94,7 +84,6 @@ extract() {
   for j in "$2/classes.jar" "$2"/libs/*.jar; do
     if [ -f "$j" ]; then unzip -qo "$j" -d "$3"; fi
   done
-  if [ -d "$2/res" ]; then fix_res_for_aapt1 "$2/res"; fi
 }
 split_list() { tr -d '\n' < "$1" | tr ':' '\n' | sed '/^$/d'; }
 mapfile -t MAIN_AARS < <(split_list "$WORK/aars-main.txt")
