@@ -12,7 +12,7 @@ perms = ['INTERNET', 'ACCESS_NETWORK_STATE', 'CAMERA', 'WRITE_EXTERNAL_STORAGE',
          'BLUETOOTH', 'BLUETOOTH_ADMIN', 'BLUETOOTH_SCAN', 'BLUETOOTH_CONNECT', 'REQUEST_INSTALL_PACKAGES']
 out = ['<?xml version="1.0" encoding="utf-8"?>',
        '<manifest xmlns:android="http://schemas.android.com/apk/res/android"',
-       '    package="com.solsarex.saas">', '',
+       '    package="com.solsarex.saas"', '    android:versionCode="1"', '    android:versionName="1.0.0">', '',
        '    <uses-sdk android:minSdkVersion="21" android:targetSdkVersion="29" />', '']
 out += [f'    <uses-permission android:name="android.permission.{p}" />' for p in perms]
 out += ['',

@@ -22,6 +22,11 @@ public class KeyboardUtil {
      */
     public interface InputFinishListener {
         void inputOver();
+
+        /**
+         * 切换到下一个输入框（第currentItem个，currentEdt）
+         */
+        void next(int currentItem, EditText currentEdt);
     }
 
     private final Context context;

@@ -24,7 +24,7 @@ import com.solsarex.saas.view.SimpleTextWatcher
  * Row for adjusting a goods item's cost price; typed input is stored straight back into
  * item.cost_price_adjust.
  */
-class CostPriceAdjustAdapter (list: MutableList<GoodsItem>): BaseQuickAdapter<GoodsItem, BaseViewHolder>(R.layout.item_cost_price_adjust, list){
+class CostPriceAdjustAdapter (list: MutableList<GoodsItem>?): BaseQuickAdapter<GoodsItem, BaseViewHolder>(R.layout.item_cost_price_adjust, list){
 
     override fun convert(helper: BaseViewHolder, item: GoodsItem) {
         val tvCostPrice: TextView = helper.getView(R.id.tv_cost_price)

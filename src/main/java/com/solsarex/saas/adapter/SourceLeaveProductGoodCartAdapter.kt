@@ -21,7 +21,7 @@ class SourceLeaveProductGoodCartAdapter(data: MutableList<SourceProductEntity>?)
      * Type 1 also adds weight to fixed and multi-unit rows and shows the amount. The price line
      * then drops its unit.
      */
-    var type = 0 //0: 单价带单位，不显示金额  1: 显示重量和金额
+    private var type = 0 //0: 单价带单位，不显示金额  1: 显示重量和金额
     var isEdit = true
     override fun convert(helper: BaseViewHolder, item: SourceProductEntity) {
         helper.setText(R.id.tv_name, item.product_name)

@@ -238,4 +238,11 @@ public class SystemSetting {
   public static boolean isOverchargeToInit(){
     return "1".equals(getConfig().is_overcharge_to_init());
   }
+
+  /**
+   * 扫码枪识别：开启时点击溯源码输入框才可获得焦点接收扫码内容
+   */
+  public static boolean isScanningRecognitionOn(){
+    return "1".equals(getConfig().is_scanning_recognition());
+  }
 }

@@ -9,5 +9,5 @@ data class AgentOwnerLogListEntityEvent(
     var msg: String? = null,
     var data: ListData<AgentLogListEntity>? = null,
     var type: Int = 0,
-    var tag: String? = null
+    var tag: Any? = null
 )

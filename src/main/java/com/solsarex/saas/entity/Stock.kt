@@ -88,7 +88,7 @@ class Stock : Serializable {
     var is_board: String? = null
     var board_id: String? = null
     var board_number: String? = null
-    var stock_package_show: String? = null
+    var stock_package_show: String = ""
     var custom_commission_unit: String? = null
     var custom_commission: String? = null
     // 销售提成

@@ -34,6 +34,8 @@ class SystemConfig : Serializable{
     var is_open_tax: String? = null
     var is_overcharge_to_init: String? = null
     var is_quotation_edit: String? = null
+    // 扫码枪识别（溯源码）
+    var is_scanning_recognition: String? = null
     var is_sell_product_zero: String? = null
     var is_settle_price: String? = null
     var market_id: String? = null

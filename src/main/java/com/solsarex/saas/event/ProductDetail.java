@@ -1,6 +1,7 @@
 package com.solsarex.saas.event;
 
 import com.solsarex.saas.entity.GoodLevelEditEntity;
+import com.solsarex.saas.entity.ProductStockWarnEntity;
 import java.io.Serializable;
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class ProductDetail implements Serializable {
     private String warn_number_low;
     private String warn_low_unit;
     private String is_warehouse_warning;
-    private List<Object> warehouse_warn_list;
+    private List<ProductStockWarnEntity> warehouse_warn_list;
     private String is_cost_warning;
     private String cost_warning_type;
     private String cost_warning_price;
@@ -422,11 +423,11 @@ public class ProductDetail implements Serializable {
         this.is_warehouse_warning = is_warehouse_warning;
     }
 
-    public List<Object> getWarehouse_warn_list() {
+    public List<ProductStockWarnEntity> getWarehouse_warn_list() {
         return warehouse_warn_list;
     }
 
-    public void setWarehouse_warn_list(List<Object> warehouse_warn_list) {
+    public void setWarehouse_warn_list(List<ProductStockWarnEntity> warehouse_warn_list) {
         this.warehouse_warn_list = warehouse_warn_list;
     }
 

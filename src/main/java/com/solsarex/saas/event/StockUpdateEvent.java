@@ -1,5 +1,6 @@
 package com.solsarex.saas.event;
 
+import com.solsarex.saas.bean.ProductBean;
 import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
@@ -43,7 +44,7 @@ public class StockUpdateEvent implements Serializable {
         private String second_number;
         private String weight;
         private String suggest_price;
-        private List<Object> unit_list;
+        private List<ProductBean.Unit> unit_list;
 
         public String getPackageValue() {
             return packageValue;
@@ -85,11 +86,11 @@ public class StockUpdateEvent implements Serializable {
             this.suggest_price = suggest_price;
         }
 
-        public List<Object> getUnit_list() {
+        public List<ProductBean.Unit> getUnit_list() {
             return unit_list;
         }
 
-        public void setUnit_list(List<Object> unit_list) {
+        public void setUnit_list(List<ProductBean.Unit> unit_list) {
             this.unit_list = unit_list;
         }
     }

@@ -441,7 +441,7 @@ object DescriptionDataUtils {
     /**
      * 在线支付到账说明，content 为结算手续费
      */
-    fun getOnlinePayAmountDescList(content: String, isAquaticUser: Boolean = false): MutableList<CommonDescriptionEntity> {
+    fun getOnlinePayAmountDescList(content: String?, isAquaticUser: Boolean = false): MutableList<CommonDescriptionEntity> {
         // This list has at least one row in every case.
         val descList: MutableList<CommonDescriptionEntity> = mutableListOf()
         descList.add(CommonDescriptionEntity("默认到账：", "资金次日自动到账银行卡，无需任何操作。"))

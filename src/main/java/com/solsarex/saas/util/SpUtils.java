@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.solsarex.saas.ZhiApplication;
+import com.dralelin.cancertool.Util.JsonUtils;
 
 import java.util.List;
 

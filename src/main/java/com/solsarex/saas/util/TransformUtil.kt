@@ -7,14 +7,17 @@ object TransformUtil {
      * The is_fixed codes are "1" for fixed, "2" for bulk and "0" for calibration. Null or any
      * other value matches none of them.
      */
+    @JvmStatic
     fun isFixed(is_fixed: String?): Boolean {
         return "1" == is_fixed
     }
 
+    @JvmStatic
     fun isBulk(is_fixed: String?): Boolean {
         return "2" == is_fixed
     }
 
+    @JvmStatic
     fun isCalibration(is_fixed: String?): Boolean {
         return "0" == is_fixed
     }
@@ -22,6 +25,9 @@ object TransformUtil {
     fun isFixedMultiUnit(type: String?): Boolean {
         return TextUtils.equals(type, "3")
     }
+
+    @JvmStatic
+    fun isMultiUnit(is_fixed: String?): Boolean = isFixedMultiUnit(is_fixed)
 
     fun isAgent(agent_sell_id: String?): Boolean {
         return NumberUtil.stringToInt(agent_sell_id) > 0

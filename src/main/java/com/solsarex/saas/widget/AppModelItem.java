@@ -196,7 +196,7 @@ public class AppModelItem extends LinearLayout {
                 SalesGoodSelectActivity.Companion.startActivity((BaseActivity) mContext);
             } else {
                 //是否有暂存订单
-                ArrayList<ParallelOrder> parallelOrderList = SpEntityUtil.INSTANCE.getParallelOrderList();
+                java.util.List<ParallelOrder> parallelOrderList = SpEntityUtil.INSTANCE.getParallelOrderList();
                 if (parallelOrderList.isEmpty()) {
                     GoodsListActivityNew.Companion.startActivity((BaseActivity) mContext);
                 } else {

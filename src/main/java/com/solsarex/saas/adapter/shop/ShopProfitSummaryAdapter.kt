@@ -3,9 +3,8 @@ package com.solsarex.saas.adapter.shop
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.entity.IExpandable
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.solsarex.saas.R
 import com.solsarex.saas.event.shop.ShopProfitSummaryDetailEvent
 import com.solsarex.saas.event.shop.ShopProfitSummaryHeadEvent
@@ -13,7 +12,7 @@ import com.solsarex.saas.event.shop.ShopProfitSummaryHeadEvent
 /**
  * Two levels: expandable head rows (type 0) and detail rows (type 1) listed under their head.
  */
-class ShopProfitSummaryAdapter(data: List<MultiItemEntity>?) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
+class ShopProfitSummaryAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
 
     companion object {
         const val TYPE_LEVEL_0 = 0
@@ -25,7 +24,7 @@ class ShopProfitSummaryAdapter(data: List<MultiItemEntity>?) : BaseMultiItemQuic
         addItemType(TYPE_LEVEL_1, R.layout.item_shop_profit_detail)
     }
 
-    override fun convert(helper: BaseViewHolder?, item: MultiItemEntity?) {
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         helper ?: return
         when (helper.itemViewType) {
             TYPE_LEVEL_0 -> {
@@ -80,7 +79,7 @@ class ShopProfitSummaryAdapter(data: List<MultiItemEntity>?) : BaseMultiItemQuic
                         var index = 0
                         // The right-hand data is the adapter's list; the new local only takes the
                         // name after this line.
-                        val data = data[parentPosition] as IExpandable<*>?
+                        val data = data[parentPosition] as ShopProfitSummaryHeadEvent?
                         if (data != null) {
                             for (i in 0 until data.subItems.size) {
                                 val event = data.subItems[i] as ShopProfitSummaryDetailEvent
@@ -99,5 +98,38 @@ class ShopProfitSummaryAdapter(data: List<MultiItemEntity>?) : BaseMultiItemQuic
                 }
             }
         }
+    }
+
+    // BRVAH 3.x has no IExpandable: a head's detail rows are put into or taken out of the list
+    // right under it. Positions are adapter positions (headers included), as in 2.x.
+    private fun expand(position: Int) {
+        val pos = position - headerLayoutCount
+        val head = data[pos] as ShopProfitSummaryHeadEvent
+        if (head.isExpanded) return
+        head.isExpanded = true
+        notifyItemChanged(position)
+        addData(pos + 1, head.subItems)
+    }
+
+    private fun collapse(position: Int) {
+        val pos = position - headerLayoutCount
+        val head = data[pos] as ShopProfitSummaryHeadEvent
+        if (!head.isExpanded) return
+        head.isExpanded = false
+        notifyItemChanged(position)
+        var count = 0
+        while (pos + 1 < data.size && data[pos + 1] !is ShopProfitSummaryHeadEvent) {
+            data.removeAt(pos + 1)
+            count++
+        }
+        notifyItemRangeRemoved(position + 1, count)
+    }
+
+    /** Index in data of the nearest head above the given index, or -1. */
+    private fun getParentPositionInAll(position: Int): Int {
+        for (i in position - 1 downTo 0) {
+            if (data[i] is ShopProfitSummaryHeadEvent) return i
+        }
+        return -1
     }
 }

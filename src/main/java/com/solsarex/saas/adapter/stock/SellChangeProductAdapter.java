@@ -237,7 +237,7 @@ public class SellChangeProductAdapter extends ArrayAdapter<ProductBean> {
         // Picking a level writes its id and name onto the bean. After that the row shows
         // "name-level", and the next tap on the name opens the editor instead of the picker.
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            GoodLevelEditEntity item = adapter1.getItem(position);
+            GoodLevelEditEntity item = (GoodLevelEditEntity) adapter1.getItem(position);
 
             bean.setProduct_level_id(item.getLevel_id());
             bean.setProduct_level_name(item.getName());

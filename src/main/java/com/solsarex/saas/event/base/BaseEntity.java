@@ -1,5 +1,7 @@
 package com.solsarex.saas.event.base;
 
+import com.loopj.android.http.RequestParams;
+
 import java.io.Serializable;
 
 /**
@@ -10,6 +12,7 @@ public class BaseEntity<T> implements Serializable {
     private String msg;
     private T data;
     private transient Integer type = 0;
+    private transient RequestParams requestParams;
 
     public int getCode() {
         return code;
@@ -41,5 +44,13 @@ public class BaseEntity<T> implements Serializable {
 
     public void setType(Integer type) {
         this.type = type;
+    }
+
+    public RequestParams getRequestParams() {
+        return requestParams;
+    }
+
+    public void setRequestParams(RequestParams requestParams) {
+        this.requestParams = requestParams;
     }
 }

@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.agent;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -244,7 +246,7 @@ public class SalesGoodsFragment extends BaseFragment {
     public void onEventMainThread(StocksEvent event) {
         if (event.getType() == R.string.stock_agent_index) {
             // A response to a start-0 request replaces the list, and later pages append.
-            if (event.getRequestParams().get("start").equals("0")) {
+            if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
                 selectAdapter.clear();
             }
             // A page shorter than mLimit ends paging. With pages of 15, 15 and 7, start ends at 37

@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.agent;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -230,7 +232,7 @@ public class SelfEmployedGoodsFragment extends BaseFragment {
         if (event.getType() == R.string.stock_buy_index || event.getType() == R.string.stock_sell_index) {
             // "0".equals tolerates a missing start parameter. A start-0 response replaces the
             // list, and later pages append.
-            if ("0".equals(event.getRequestParams().get("start"))) {
+            if ("0".equals(BaseBusiness.getParam(event.getRequestParams(), "start"))) {
                 selectAdapter.clear();
             }
             // Fewer than limit rows ends paging. start advances by the rows received, so 15, then

@@ -280,7 +280,7 @@ class AllotOrderAddNewActivity : ProgressActivity() {
         }
     }
 
-    private fun onBack(){
+    override fun onBack(){
         // A confirmation is asked only when goods have been added.
         if (selectedAdapter.data.size > 0){
             MaterialDialog.Builder(this)

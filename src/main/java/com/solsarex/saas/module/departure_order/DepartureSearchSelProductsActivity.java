@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.departure_order;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -252,7 +254,7 @@ public class DepartureSearchSelProductsActivity extends BaseActivity {
             case R.string.stock_sell_index:
                 // A reply whose request had start "0" is a first page, so old rows are cleared
                 // before adding.
-                if (event.getRequestParams().get("start").equals("0")) {
+                if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
                     selectAdapter.clear();
                 }
                 // A page shorter than limit is the last one. With limit 15, a page of 9 rows stops

@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.message;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -85,7 +87,7 @@ public class UserBindActivity extends BaseActivity {
         if (event.getCode() == 0) {
             // The request's "state" param picks the outcome: "0" agrees, "1" rejects. Any other
             // value shows nothing and leaves the screen open.
-            final String state = (String) event.getRequestParams().get("state");
+            final String state = (String) BaseBusiness.getParam(event.getRequestParams(), "state");
             if ("0".equals(state)) {
                 ToastUtil.show("你已绑定成功！");
                 // Old user info is cleared before the new info is loaded from the event. Auth is

@@ -155,7 +155,7 @@ public class SellGiveHomeActivity extends BaseActivity {
         rcy_order_list.setLayoutManager(new LinearLayoutManager(this));
         sellGiveAdapter = new SellGiveAdapter(sellEntityList);
         rcy_order_list.setAdapter(sellGiveAdapter);
-        sellGiveAdapter.setOnLoadMoreListener(() -> getSellGiveList(), rcy_order_list);
+        sellGiveAdapter.getLoadMoreModule().setOnLoadMoreListener(() -> getSellGiveList());
         sellGiveAdapter.setOnItemClickListener((adapter, view, position) -> {
             SellGive sellGive = (SellGive) adapter.getItem(position);
             Intent intent = new Intent();
@@ -204,9 +204,9 @@ public class SellGiveHomeActivity extends BaseActivity {
                 // rows gives start 22, and since 7 < 15, loading ends.
                 start += event.getData().getList().size();
                 if (event.getData().getList().size() < limit) {
-                    sellGiveAdapter.loadMoreEnd();
+                    sellGiveAdapter.getLoadMoreModule().loadMoreEnd();
                 } else {
-                    sellGiveAdapter.loadMoreComplete();
+                    sellGiveAdapter.getLoadMoreModule().loadMoreComplete();
                 }
                 break;
         }

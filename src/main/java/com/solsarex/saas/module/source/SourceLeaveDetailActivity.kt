@@ -98,7 +98,7 @@ class SourceLeaveDetailActivity : Base2Activity(), PrinterObserver {
 
         rcy_good.layoutManager = LinearLayoutManager(this)
         goodAdapter.isEdit = false
-        goodAdapter.type = 1
+        goodAdapter.setType(1)
         rcy_good.adapter = goodAdapter
 
         tv_revoke.setOnClickListener { showRevokeDialog() }

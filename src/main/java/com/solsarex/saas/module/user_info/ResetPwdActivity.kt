@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.solsarex.saas.R
 import com.solsarex.saas.base.activity.ToolbarActivity
@@ -92,19 +92,19 @@ class ResetPwdActivity : ToolbarActivity() {
     private fun initEvent() {
         // skipInitialValue means the commit button is only re-evaluated after the user edits a
         // field, not when subscribing.
-        RxTextView.textChangeEvents(findViewById<EditText>(R.id.edit_code))
+        findViewById<EditText>(R.id.edit_code).textChangeEvents()
             .skipInitialValue()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 checkConfirmBtn()
             })
-        RxTextView.textChangeEvents(findViewById<EditText>(R.id.edit_pwd))
+        findViewById<EditText>(R.id.edit_pwd).textChangeEvents()
             .skipInitialValue()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 checkConfirmBtn()
             })
-        RxTextView.textChangeEvents(findViewById<EditText>(R.id.edit_pwd_re))
+        findViewById<EditText>(R.id.edit_pwd_re).textChangeEvents()
             .skipInitialValue()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

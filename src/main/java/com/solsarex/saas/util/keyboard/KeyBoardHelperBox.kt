@@ -358,7 +358,7 @@ class KeyBoardHelperBox(var mContext: Base2Activity, var mOriginList: ArrayList<
             override fun onSub() {
                 // Replaces the count with a lone minus sign, whichever field is active.
                 etNumber.setText("-")
-                keyboardHelperBase?.is_reset_text = false
+                keyboardHelperBase?.setIs_reset_text(false)
             }
 
             override fun onFinish() {

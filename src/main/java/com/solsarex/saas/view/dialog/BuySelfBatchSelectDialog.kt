@@ -83,7 +83,7 @@ class BuySelfBatchSelectDialog(
         // Assigning filters replaces every filter declared in the layout, such as a length limit.
         etSearch.filters = arrayOf<InputFilter>(EmojiInputFilter())
         etSearch.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+            override fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 // Only the search action is consumed. Other IME actions return false and keep
                 // their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {

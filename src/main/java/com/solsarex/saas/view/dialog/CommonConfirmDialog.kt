@@ -30,7 +30,7 @@ class CommonConfirmDialog : DialogFragment() {
      */
     companion object {
         fun newInstance(title: String?, content: String?, showNegative: Boolean = true, gravity: Int = Gravity.CENTER,
-                        confirmText: String = "确定", cancel: Boolean? = true, cancelText: String = "取消"): CommonConfirmDialog {
+                        confirmText: String = "确定", cancel: Boolean? = true, cancelText: String? = "取消"): CommonConfirmDialog {
             val instance = CommonConfirmDialog()
             val bundle = Bundle()
             bundle.putString("title", title)

@@ -68,7 +68,7 @@ class CustomAdvancePaymentOrderSelectDialog(var activity: Base2Activity,
             // reloads the list.
             DateSelectUtils(activity).showDateDialog(tvStartDate?.text.toString(), tvEndDate?.text.toString(), object : DateSelectUtils.Listener {
 
-                override fun onConfirm(startDate: String?, endDate: String?) {
+                override fun onConfirm(startDate: String, endDate: String) {
                     tvStartDate?.text = startDate
                     tvEndDate?.text = endDate
                     getAdvancePaymentOrderList()
@@ -82,7 +82,7 @@ class CustomAdvancePaymentOrderSelectDialog(var activity: Base2Activity,
         rvOrder.adapter = advancePaymentOrderSelectAdapter
         advancePaymentOrderSelectAdapter?.setOnTextChangeListener(object : AdvancePaymentOrderSelectNewAdapter.OnTextChangeListener {
 
-            override fun onTextChange(payment: String?) {
+            override fun onTextChange(payment: String) {
                 count()
             }
         })

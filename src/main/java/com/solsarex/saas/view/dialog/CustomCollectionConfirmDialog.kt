@@ -210,7 +210,7 @@ class CustomCollectionConfirmDialog(var activity: Base2Activity,
         // list in place rather than swapping the reference.
         noteAndImageInputDialog = NoteAndImageInputDialog(activity, tvNote?.text.toString(), uploadImageList, 0)
         noteAndImageInputDialog?.setRightListener(object : NoteAndImageInputDialog.RightListener {
-            override fun onClick(noteInput: String?, uploadImageListInput: ArrayList<UploadImageEntity>) {
+            override fun onClick(noteInput: String, uploadImageListInput: ArrayList<UploadImageEntity>) {
                 tvNote?.text = noteInput
                 uploadImageList.clear()
                 uploadImageList.addAll(uploadImageListInput)
@@ -236,7 +236,7 @@ class CustomCollectionConfirmDialog(var activity: Base2Activity,
      * confirmation passes its checks.
      */
     interface OnViewClickListener{
-        fun onConfirm(isOnlineOrder: Boolean, tdate: String?, note: String?, images: ArrayList<UploadImageEntity>?, prepareAccountId: String?)
+        fun onConfirm(isOnlineOrder: Boolean, tdate: String?, note: String?, images: ArrayList<UploadImageEntity>, prepareAccountId: String?)
     }
 
 

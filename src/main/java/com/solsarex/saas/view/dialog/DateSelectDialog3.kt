@@ -168,7 +168,7 @@ class DateSelectDialog3(var activity: Activity, private var selectCal: Calendar?
             dateBean.year = selectCal!!.get(Calendar.YEAR)
             dateBean.month = selectCal!!.get(Calendar.MONTH) + 1
             dateBean.day = selectCal!!.get(Calendar.DAY_OF_MONTH)
-            dateAdapter.setSelectDay(dateBean)
+            dateAdapter.selectDay = dateBean
         }
         tvCurrentMonth?.text = "${cal.get(Calendar.YEAR)}年${cal.get(Calendar.MONTH) + 1}月"
 

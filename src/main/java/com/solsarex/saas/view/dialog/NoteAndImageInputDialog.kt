@@ -244,7 +244,7 @@ class NoteAndImageInputDialog(
     }
 
     // 图片上传接口返回
-    fun returnUploadImageData(isSuccess: Boolean, cyclePosition: Int, t: MutableMap<String, String>?) {
+    fun returnUploadImageData(isSuccess: Boolean, cyclePosition: Int, t: Map<String, String>?) {
         // Images upload one at a time. Each success callback starts the next index until the
         // selection is used up.
         if (isSuccess) {

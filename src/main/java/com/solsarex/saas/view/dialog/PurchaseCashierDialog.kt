@@ -243,7 +243,7 @@ class PurchaseCashierDialog(var activity: RxAppCompatActivity,
             accountId = account.account_id
             accountName = account.name
             accountTypeId = account.account_type_id
-            accountSelectAdapter.setSelectId(accountId)
+            accountSelectAdapter.selectId = accountId
             accountSelectAdapter.notifyDataSetChanged()
             countAllAmount()
         }
@@ -359,7 +359,7 @@ class PurchaseCashierDialog(var activity: RxAppCompatActivity,
         account.account_type_id = "credit"
         accountSelectAdapter.data.addAll(accountOriginalList)
         accountSelectAdapter.data.add(0, account)
-        accountSelectAdapter.setSelectId(accountId)
+        accountSelectAdapter.selectId = accountId
         accountSelectAdapter.notifyDataSetChanged()
 
         // Amounts already entered are carried over by account_id onto the freshly loaded accounts.
@@ -413,7 +413,7 @@ class PurchaseCashierDialog(var activity: RxAppCompatActivity,
 
                 // 点击“支付金额”弹出键盘
                 KeyboardHelperCollectMoneyCash(activity, this.accountList[i], object : KeyboardHelperCollectMoneyCash.OnClickListener {
-                    override fun onConfirm(payPrice: String, serviceAmount: String?) {
+                    override fun onConfirm(payPrice: String?, serviceAmount: String?) {
                         this@PurchaseCashierDialog.accountList[i].price = payPrice
 
                         val feeAmount = GoodUtil.getSaleAccountFee(payPrice,
@@ -425,8 +425,8 @@ class PurchaseCashierDialog(var activity: RxAppCompatActivity,
                         countAllAmount()
                     }
                 }).apply {
-                    setOpenSaleFee(false) // 不显示结算费
-                    setPurchase(true)
+                    isOpenSaleFee = false // 不显示结算费
+                    isPurchase = true
                 }.show()
             })
             llAccountMulti?.addView(item)

@@ -99,7 +99,7 @@ class SalesBrevityCashierDialog(var activity: Base2Activity, var warehouseId: St
      * Lazy so the adapter exists before initView; updateAccountListInfo fills its data before
      * show().
      */
-    private val accountSelectAdapter: AccountSelectGridTwoAdapter by lazy { AccountSelectGridTwoAdapter(R.layout.item_account_cashier_gird_two_layout) }
+    private val accountSelectAdapter: AccountSelectGridTwoAdapter by lazy { AccountSelectGridTwoAdapter(null) }
 
     private val accountOriginalList = arrayListOf<Account>()
     private val isOpenTax = SystemSetting.isOpenTax()
@@ -109,8 +109,8 @@ class SalesBrevityCashierDialog(var activity: Base2Activity, var warehouseId: St
     val isOpenSaleFee = SpUtils.get("sp_shop_settings", ShopSetEntity::class.java)?.is_show_sell_fee == "1"//是否开启了服务费
     val isOpenFeeChange = SpUtils.get("sp_shop_settings", ShopSetEntity::class.java)?.is_fee_can_change == "1" //是否开启了服务费修改
     private var clickType = -1
-    private var isFold = true
-    private var advancePaymentBalance: String? = null
+    var isFold = true
+    var advancePaymentBalance: String? = null
     private var defaultAccount: Account? = null
 
     init {
@@ -289,7 +289,7 @@ class SalesBrevityCashierDialog(var activity: Base2Activity, var warehouseId: St
             accountFee = item.fee
             accountTypeId = item.account_type_id
             imgModifyFee?.visibility = if (isOpenSaleFee && isOpenFeeChange && item.account_type_id != "credit") View.VISIBLE else View.GONE
-            accountSelectAdapter.setSelectId(accountId)
+            accountSelectAdapter.selectId = accountId
             accountSelectAdapter.notifyDataSetChanged()
             countSalesFee()
             countAllAmount()
@@ -332,7 +332,7 @@ class SalesBrevityCashierDialog(var activity: Base2Activity, var warehouseId: St
         }
     }
 
-    private fun setFloorAttr() {
+    fun setFloorAttr() {
         if (NumberUtils.toDouble(mFloorAmount) != 0.0) {
             tvFloorAmount?.text = "抹零 ¥" + NumberUtils.toStringDecimal(mFloorAmount)
         } else {
@@ -357,7 +357,7 @@ class SalesBrevityCashierDialog(var activity: Base2Activity, var warehouseId: St
         countAllAmount()
     }
 
-    private fun setAdvancePaymentAttr() {
+    fun setAdvancePaymentAttr() {
         if (NumberUtils.toDouble(advancePaymentAmount) == 0.0) {
             tvAdvancePaymentAmount?.textSize = 15f
             tvAdvancePaymentAmount?.text = null
@@ -435,7 +435,7 @@ class SalesBrevityCashierDialog(var activity: Base2Activity, var warehouseId: St
     /**
      * 计算实收金额
      */
-    private fun getReceivedAmount() = if (isMultipleAccount) {
+    fun getReceivedAmount() = if (isMultipleAccount) {
         NumberUtils.toDouble(accountList.sumByDouble { NumberUtils.toDouble(it.price) })
     } else {
         if (accountId == null || accountTypeId == "credit") {
@@ -557,7 +557,7 @@ class SalesBrevityCashierDialog(var activity: Base2Activity, var warehouseId: St
         // The credit entry goes only into the single-account grid, at position 0. It is never part
         // of accountList, so multi-account mode cannot receive on credit.
         accountSelectAdapter.data.add(0, creditAccount)
-        accountSelectAdapter.setSelectId(accountId)
+        accountSelectAdapter.selectId = accountId
         accountSelectAdapter.notifyDataSetChanged()
 
         // Amounts entered earlier are carried over by account_id into the fresh list, so a reload

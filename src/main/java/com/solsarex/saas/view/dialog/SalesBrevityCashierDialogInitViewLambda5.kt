@@ -16,9 +16,9 @@ class SalesBrevityCashierDialogInitViewLambda5(val tvDetail: TextView, val rlPro
             // 展开
             rlProductTotalAmount.setVisibility(View.VISIBLE)
             // The box row shows only when plastic boxes are enabled and a box value exists.
-            rlBox.setVisibility(if (dialog.isOpenPlasticBox() && isBoxHasValue.element) View.VISIBLE else View.GONE)
+            rlBox.setVisibility(if (dialog.isOpenPlasticBox && isBoxHasValue.element) View.VISIBLE else View.GONE)
             // The other-fee row stays hidden when extra charges are off or all amounts sum to 0.0.
-            rlOtherFee.setVisibility(if (!dialog.isOpenExtraCharge()) View.GONE else if (dialog.otherList.sumOf { NumberUtils.toDouble(it.amount) } == 0.0) View.GONE else View.VISIBLE)
+            rlOtherFee.setVisibility(if (!dialog.isOpenExtraCharge) View.GONE else if (dialog.otherList.sumOf { NumberUtils.toDouble(it.amount) } == 0.0) View.GONE else View.VISIBLE)
         } else {
             tvDetail.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_arrow_down6, 0)
             // 折叠

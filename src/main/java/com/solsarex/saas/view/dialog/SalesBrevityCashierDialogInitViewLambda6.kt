@@ -11,18 +11,18 @@ class SalesBrevityCashierDialogInitViewLambda6(val tvReceivableAmount: TextView,
     override fun onClick(it: View) {
         // Mode 0 keypad, given the floor-deducted order total and the current mFloorAmount as its
         // starting text.
-        val payment = KeyboardHelperAdvancePayment(dialog.activity as RxAppCompatActivity?, 0, dialog.getOrderTotalAmount(true), NumberUtils.toStringDecimal(dialog.mFloorAmount))
-        payment.onClickListener = object : KeyboardHelperAdvancePayment.OnClickListener {
-            override fun onConfirm(amount: String) {
+        val payment = KeyboardHelperAdvancePayment(dialog.activity as RxAppCompatActivity, 0, dialog.getOrderTotalAmount(true), NumberUtils.toStringDecimal(dialog.mFloorAmount))
+        payment.setOnClickListener(object : KeyboardHelperAdvancePayment.OnClickListener {
+            override fun onConfirm(amount: String?) {
                 // Order matters: the floor amount is stored first, because the receivable, fee and
                 // totals below are recomputed from it.
                 dialog.mFloorAmount = amount
                 dialog.setFloorAttr()
-                tvReceivableAmount.setText(NumberUtils.toStringDecimal(dialog.getOrderTotalAmount(isDeductFloor = true)).formatMoneyText(isShowSymbol = false))
+                tvReceivableAmount.setText(NumberUtils.toStringDecimal(dialog.getOrderTotalAmount()).formatMoneyText(isShowSymbol = false))
                 dialog.countSalesFee()
                 dialog.countAllAmount()
             }
-        }
+        })
         payment.show()
     }
 }

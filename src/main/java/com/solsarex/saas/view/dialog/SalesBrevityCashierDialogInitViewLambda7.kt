@@ -10,7 +10,7 @@ class SalesBrevityCashierDialogInitViewLambda7(val dialog: SalesBrevityCashierDi
         // Only an empty or zero amount is prefilled; an existing amount is kept for editing.
         if (NumberUtils.toDouble(dialog.advancePaymentAmount) == 0.0) {
             // 减掉已收金额剩下的欠款
-            val debt = dialog.getOrderTotalAmount() - dialog.receivedAmount
+            val debt = dialog.getOrderTotalAmount() - dialog.getReceivedAmount()
 
             // 如果欠款大于预收款余额
             if (debt > NumberUtils.toDouble(dialog.advancePaymentBalance)) {
@@ -23,8 +23,8 @@ class SalesBrevityCashierDialogInitViewLambda7(val dialog: SalesBrevityCashierDi
             dialog.countAllAmount()
         }
         // Mode 1 keypad, given the balance and the possibly prefilled amount.
-        val payment = KeyboardHelperAdvancePayment(dialog.activity as RxAppCompatActivity?, 1, NumberUtils.toDouble(dialog.advancePaymentBalance), dialog.advancePaymentAmount)
-        payment.onClickListener = SalesBrevityCashierDialogInitViewLambda7Listener(this)
+        val payment = KeyboardHelperAdvancePayment(dialog.activity as RxAppCompatActivity, 1, NumberUtils.toDouble(dialog.advancePaymentBalance), dialog.advancePaymentAmount)
+        payment.setOnClickListener(SalesBrevityCashierDialogInitViewLambda7Listener(this))
         payment.show()
     }
 }

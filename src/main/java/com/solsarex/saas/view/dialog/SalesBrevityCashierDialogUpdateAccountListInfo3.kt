@@ -13,7 +13,7 @@ class SalesBrevityCashierDialogUpdateAccountListInfo3(val dialog: SalesBrevityCa
         // that debt is positive, e.g. 800 - 300 gives 500.
         if (NumberUtils.toDouble((dialog.accountList[i]).price) == 0.0) {
             // 减掉已收金额剩下的欠款
-            val debt = (dialog.getOrderTotalAmount() - dialog.receivedAmount)
+            val debt = (dialog.getOrderTotalAmount() - dialog.getReceivedAmount())
 
             // 如果欠款大于 0
             if (NumberUtils.toDouble(debt) > 0) {
@@ -23,17 +23,17 @@ class SalesBrevityCashierDialogUpdateAccountListInfo3(val dialog: SalesBrevityCa
                 val fee = GoodUtil.getSaleAccountFee((dialog.accountList[i]).price, (dialog.accountList[i]).fee)
                 (dialog.accountList[i]).service_amount = if (fee < 0) "0" else NumberUtils.toStringDecimal(fee)
 
-                accountItem.setSaleFeeAmount(dialog.isOpenSaleFee(), dialog.accountList[i])
+                accountItem.setSaleFeeAmount(dialog.isOpenSaleFee, dialog.accountList[i])
 
-                if (dialog.isOpenSaleFee()) {
+                if (dialog.isOpenSaleFee) {
                     dialog.countSalesFee()
                 }
                 dialog.countAllAmount()
             }
         }
         // Mode 3 keypad with 0.0 and the row's current price, whether prefilled or not.
-        val payment = KeyboardHelperAdvancePayment(dialog.activity as RxAppCompatActivity?, 3, 0.0, NumberUtils.toStringDecimal((dialog.accountList[i]).price))
-        payment.onClickListener = SalesBrevityCashierDialogUpdateAccountListInfo3Listener(this)
+        val payment = KeyboardHelperAdvancePayment(dialog.activity as RxAppCompatActivity, 3, 0.0, NumberUtils.toStringDecimal((dialog.accountList[i]).price))
+        payment.setOnClickListener(SalesBrevityCashierDialogUpdateAccountListInfo3Listener(this))
         payment.show()
     }
 }

@@ -23,7 +23,7 @@ import com.solsarex.saas.util.DensityUtil
 /**
  * 底部弹出的市场选择弹框
  */
-class ServiceMarketSelectDialog(context: Context,private val marketList: List<MarketMyEntity>?, private val marketId: String?) : AlertDialog(context, R.style.BottomDialog) {
+class ServiceMarketSelectDialog(context: Context,private val marketList: MutableList<MarketMyEntity>?, private val marketId: String?) : AlertDialog(context, R.style.BottomDialog) {
     /**
      * Must run before any content is set, so it sits in init rather than show(), where
      * setContentView comes later.
@@ -52,7 +52,7 @@ class ServiceMarketSelectDialog(context: Context,private val marketList: List<Ma
         val rv = contentView.findViewById<View>(R.id.rv) as RecyclerView
         val adapter = ServiceMarketSelectAdapter(marketList)
         rv.layoutManager = LinearLayoutManager(context)
-        adapter.setSelectId(marketId)
+        adapter.selectId = marketId
         rv.adapter = adapter
         adapter.setOnItemClickListener(object: OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

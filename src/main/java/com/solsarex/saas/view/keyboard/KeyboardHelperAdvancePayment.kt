@@ -168,10 +168,14 @@ class KeyboardHelperAdvancePayment(var mContext: RxAppCompatActivity, var mType:
 
     }
 
-    var onClickListener: OnClickListener? = null
+    private var onClickListener: OnClickListener? = null
+
+    fun setOnClickListener(onClickListener: OnClickListener) {
+        this.onClickListener = onClickListener
+    }
 
     interface OnClickListener{
-        fun onConfirm(amount: String);
+        fun onConfirm(amount: String?);
     }
 
 }

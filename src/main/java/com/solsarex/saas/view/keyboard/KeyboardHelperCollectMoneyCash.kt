@@ -51,10 +51,10 @@ class KeyboardHelperCollectMoneyCash(
      * Read once at construction. This requires shop settings to be stored already, since a null
      * result fails the non-null cast.
      */
-    var isOpenSaleFee = "1" == (SpUtils["sp_shop_settings",
-            ShopSetEntity::class.java] as ShopSetEntity).is_show_sell_fee()
-    private val isCanModifyFee = "1" == (SpUtils["sp_shop_settings",
-            ShopSetEntity::class.java] as ShopSetEntity).is_fee_can_change()
+    var isOpenSaleFee = "1" == (SpUtils.get("sp_shop_settings",
+            ShopSetEntity::class.java) as ShopSetEntity).is_show_sell_fee()
+    private val isCanModifyFee = "1" == (SpUtils.get("sp_shop_settings",
+            ShopSetEntity::class.java) as ShopSetEntity).is_fee_can_change()
 
     override fun show() {
         super.show()

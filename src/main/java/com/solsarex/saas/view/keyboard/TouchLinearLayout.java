@@ -1,10 +1,13 @@
 package com.solsarex.saas.view.keyboard;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
 
 public class TouchLinearLayout extends LinearLayout {
 
@@ -31,6 +34,15 @@ public class TouchLinearLayout extends LinearLayout {
   }
 
   private void init() {
+  }
+
+  /**
+   * Outlines the row in the given colour resource (the focus highlight of a keyboard input row).
+   */
+  public void setFocusColor(int colorRes) {
+    GradientDrawable outline = new GradientDrawable();
+    outline.setStroke(Math.round(getResources().getDisplayMetrics().density), ContextCompat.getColor(getContext(), colorRes));
+    setBackground(outline);
   }
 
   int originX = 0;

@@ -37,9 +37,9 @@ class CustomSearchPopListView @JvmOverloads constructor(context: Context, attrs:
         rvCustomer?.layoutManager = LinearLayoutManager(context)
         rvCustomer?.adapter = adapter
         adapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Each item is taken to be a Custom. A tap does nothing until a listener is set.
-                val custom = adapter?.getItem(i) as Custom
+                val custom = adapter.getItem(i) as Custom
                 if (itemClickListener != null) {
                     itemClickListener!!.onItemClick(custom)
                 }
@@ -51,7 +51,7 @@ class CustomSearchPopListView @JvmOverloads constructor(context: Context, attrs:
     fun setData(list: List<Custom>?) {
         // The view is always shown, even when the list is null or empty.
         visibility = View.VISIBLE
-        adapter.setNewData(list)
+        adapter.setNewData(list?.toMutableList())
         adapter.notifyDataSetChanged()
         val size = adapter.data.size
         // More than three items caps the list at three 54dp rows (3 × 54dp, converted to px), so

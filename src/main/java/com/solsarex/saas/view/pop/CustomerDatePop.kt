@@ -27,7 +27,7 @@ class CustomerDatePop(var context: Context, dateList: ArrayList<String>, index: 
         recyclerView.layoutManager = LinearLayoutManager(context)
         val dateAdapter = DateAdapter(dateList)
         // Marks the entry at index as the current date.
-        dateAdapter.setCurrentIndex(index)
+        dateAdapter.currentIndex = index
         recyclerView.adapter = dateAdapter
         // Reports the tapped adapter position. Taps are ignored until setListener is called.
         dateAdapter.setOnItemClickListener { _, _, i ->

@@ -42,7 +42,7 @@ class ServiceMarketSelectPop(private val mContext: Context, private var marketLi
         menuView = LayoutInflater.from(mContext).inflate(R.layout.layout_service_market_select_pop, null)
         popupLayout = menuView.findViewById<RoundLinearLayout>(R.id.popup_layout)
         val rcyMarket = menuView.findViewById<RecyclerView>(R.id.rcy_market)
-        val adapter = ServiceMarketSelectAdapter(marketList)
+        val adapter = ServiceMarketSelectAdapter(marketList?.toMutableList())
         rcyMarket.layoutManager = LinearLayoutManager(mContext)
         adapter.selectId = marketId
         rcyMarket.adapter = adapter

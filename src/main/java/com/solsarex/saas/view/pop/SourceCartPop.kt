@@ -63,7 +63,7 @@ class SourceCartPop(var context: Context, var dataList: ArrayList<SourceProduct>
 
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mAdapter = SourceProductCartAdapter(dataList)
-        mAdapter.setOut(isOut)
+        mAdapter.isOut = isOut
         mRecyclerView.adapter = mAdapter
 
         mAdapter.addChildClickViewIds(R.id.iv_delete)

@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.basic.account;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -264,7 +266,7 @@ public class AccountDetailActivity extends BaseActivity {
                     dialog.setNegativeListener(new DefinedDialog.NegativeListener() {
                         @Override
                         public void OnClick() {
-                            blockAccount(String.valueOf((Object) event.getRequestParams().get("account_id")));
+                            blockAccount(String.valueOf((Object) BaseBusiness.getParam(event.getRequestParams(), "account_id")));
                         }
                     });
                     dialog.show(((BaseActivity) mContext).getFragmentManager(), "base_block");

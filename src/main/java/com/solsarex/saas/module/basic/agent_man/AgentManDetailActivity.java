@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.basic.agent_man;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -212,7 +214,7 @@ public class AgentManDetailActivity extends BaseActivity {
 	public void onEventMainThread(CommonResultEvent event) {
 		if (event.getType() == R.string.agent_save) {
 			// A missing agent_id means this was an add.
-			if (event.getRequestParams().get("agent_id") == null) {
+			if (BaseBusiness.getParam(event.getRequestParams(), "agent_id") == null) {
 				ToastUtil.show("添加成功！");
 			} else {
 				ToastUtil.show("编辑成功！");

@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.basic.agent_man;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -258,7 +260,7 @@ public class AgentManHomeActivity extends BaseActivity {
 						public void OnClick() {
 							// Reads the agent id back from the delete request's params, since the
 							// row position is no longer at hand here.
-							blockAgent(String.valueOf((Object) event.getRequestParams().get("agent_id")));
+							blockAgent(String.valueOf((Object) BaseBusiness.getParam(event.getRequestParams(), "agent_id")));
 						}
 					});
 					dialog.show(((BaseActivity) mContext).getFragmentManager(), "base_block");

@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.basic.box;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -185,7 +187,7 @@ public class BoxDetailActivity extends BaseActivity {
             setResult(1);
             // The echoed request params tell add from edit: no metarial_id means a new box was
             // created.
-            if (event.getRequestParams().get("metarial_id") == null) {
+            if (BaseBusiness.getParam(event.getRequestParams(), "metarial_id") == null) {
                 ToastUtil.show("增添成功！");
             } else {
                 ToastUtil.show("编辑成功！");

@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.basic.box;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -232,17 +234,17 @@ public class BoxHomeActivity extends BaseActivity {
                         public void OnClick() {
                             // The id is read back from the parameters of the original delete
                             // request.
-                            blockBox(String.valueOf(event.getRequestParams().get("metarial_id")));
+                            blockBox(String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "metarial_id")));
                         }
                     });
                     dialog.show(((BaseActivity) mContext).getFragmentManager(), "base_block");
                 } else if (event.getCode() == 0) {
-                    deleteRefresh(String.valueOf(event.getRequestParams().get("metarial_id")));
+                    deleteRefresh(String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "metarial_id")));
                     ToastUtil.show("删除成功！");
                 }
                 break;
             case R.string.metarial_block:
-                blockRefresh(String.valueOf(event.getRequestParams().get("metarial_id")));
+                blockRefresh(String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "metarial_id")));
                 ToastUtil.show("禁用成功！");
                 break;
         }

@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.basic.customer;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -351,7 +353,7 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
         // and 0 do nothing here.
         if (event.getCode() == 110) {
           DefinedDialog definedDialog = DefinedDialog.newInstance("提示", "该客户不能删除，是否对其进行禁用?", "确定", "取消");
-          definedDialog.setNegativeListener(() -> blockCustom(String.valueOf(event.getRequestParams().get("custom_id"))));
+          definedDialog.setNegativeListener(() -> blockCustom(String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "custom_id"))));
           definedDialog.show(((BaseActivity) mContext).getFragmentManager(), "base_block");
         } else if (event.getCode() == 0) {
           Intent intent = new Intent();

@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.basic.customer;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -143,7 +145,7 @@ public class CustomTypeDetailActivity extends BaseActivity {
         if (event.getType() == R.string.custom_type_save){
             // String.valueOf turns a missing type_id into "null", which marks a create rather than
             // an edit.
-            if (String.valueOf(event.getRequestParams().get("type_id")).equals("null")){
+            if (String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "type_id")).equals("null")){
                 ToastUtil.show("保存成功！");
             }else {
                 ToastUtil.show("编辑成功！");

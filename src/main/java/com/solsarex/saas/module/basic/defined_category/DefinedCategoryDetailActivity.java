@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.basic.defined_category;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -127,7 +129,7 @@ public class DefinedCategoryDetailActivity extends BaseActivity {
             case R.string.product_define_save:
                 // String.valueOf turns a null lookup into the text "null", so a request sent
                 // without cat_id shows the add message.
-                if (String.valueOf(event.getRequestParams().get("cat_id")).equals("null")) {
+                if (String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "cat_id")).equals("null")) {
                     ToastUtil.show("添加成功！");
                 } else {
                     ToastUtil.show("编辑成功！");

@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.basic.defined_category;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -227,7 +229,7 @@ public class DefinedCategoryHomeActivity extends BaseActivity {
                         public void OnClick() {
                             // The cat_id is read back from the delete request carried by the
                             // event, since the row may no longer be at the same position.
-                            blockDefinedtCategory(String.valueOf(event.getRequestParams().get("cat_id")));
+                            blockDefinedtCategory(String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "cat_id")));
                         }
                     });
                     // mContext is cast to BaseActivity to reach its fragment manager for the

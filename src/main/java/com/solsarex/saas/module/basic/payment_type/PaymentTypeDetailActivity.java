@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.basic.payment_type;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -219,7 +221,7 @@ public class PaymentTypeDetailActivity extends BaseActivity {
                         public void OnClick() {
                             // Takes the id from the refused delete request's own parameters, not
                             // from the field.
-                            blockPaymentType(String.valueOf((Object) event.getRequestParams().get("payment_type_id")));
+                            blockPaymentType(String.valueOf((Object) BaseBusiness.getParam(event.getRequestParams(), "payment_type_id")));
                         }
                     });
                     dialog.show(((BaseActivity) mContext).getFragmentManager(), "base_block");

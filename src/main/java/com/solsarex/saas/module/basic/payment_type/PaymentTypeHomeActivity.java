@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.basic.payment_type;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -274,7 +276,7 @@ public class PaymentTypeHomeActivity extends BaseActivity {
                     dialog.setNegativeListener(new DefinedDialog.NegativeListener() {
                         @Override
                         public void OnClick() {
-                            blockPaymentType(String.valueOf((Object) event.getRequestParams().get("payment_type_id")));
+                            blockPaymentType(String.valueOf((Object) BaseBusiness.getParam(event.getRequestParams(), "payment_type_id")));
                         }
                     });
                     dialog.show(((BaseActivity) mContext).getFragmentManager(), "base_block");

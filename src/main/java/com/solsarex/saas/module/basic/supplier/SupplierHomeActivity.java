@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.basic.supplier;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -300,7 +302,7 @@ public class SupplierHomeActivity extends BaseActivity {
                         public void OnClick() {
                             // The id is read from the delete request's own parameters, so the
                             // block targets the supplier that delete was tried on.
-                            blockSupplier(String.valueOf(event.getRequestParams().get("supplier_id")));
+                            blockSupplier(String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "supplier_id")));
                         }
                     });
                     definedDialog.show(((BaseActivity) mContext).getFragmentManager(), "base_block");

@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.basic.warehouse;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -190,7 +192,7 @@ public class WareHouseDetailActivity extends BaseActivity {
             case R.string.warehouse_save:
                 // When no warehouse_id was put, String.valueOf of the missing value gives "null",
                 // so a create shows the add message.
-                if(String.valueOf(event.getRequestParams().get("warehouse_id")).equals("null")) {
+                if(String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "warehouse_id")).equals("null")) {
                     ToastUtil.show("增添成功！");
                 }else{
                     ToastUtil.show("编辑成功！");

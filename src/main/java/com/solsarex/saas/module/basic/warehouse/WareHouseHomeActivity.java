@@ -1,5 +1,7 @@
 package com.solsarex.saas.module.basic.warehouse;
 
+import com.solsarex.saas.bussiness.BaseBusiness;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -203,17 +205,17 @@ public class WareHouseHomeActivity extends BaseActivity {
                         public void OnClick() {
                             // The id is read back from the delete request's own params, so the
                             // block targets the same warehouse that was swiped.
-                            blockStore(String.valueOf(event.getRequestParams().get("warehouse_id")));
+                            blockStore(String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "warehouse_id")));
                         }
                     });
                     defineDialog.show(((BaseActivity) mContext).getFragmentManager(), "base_block");
                 }else if(event.getCode() == 0) {
-                    deleteRefresh(String.valueOf(event.getRequestParams().get("warehouse_id")));
+                    deleteRefresh(String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "warehouse_id")));
                     ToastUtil.show("删除成功！");
                 }
                 break;
             case R.string.warehouse_block:
-                blockRefresh(String.valueOf(event.getRequestParams().get("warehouse_id")));
+                blockRefresh(String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "warehouse_id")));
                 ToastUtil.show("禁用成功！");
                 break;
         }

@@ -633,7 +633,7 @@ class AdjustGoodEditDialog {
             }
         }
         val adapterMultiUnitSelect = ProductMultiUnitSelectAdapter(unitArr)
-        adapterMultiUnitSelect.selectUnitLevel = unitId
+        adapterMultiUnitSelect.setSelectUnitLevel(unitId)
         popup.setAdapter(adapterMultiUnitSelect as RecyclerView.Adapter<*>)
         popup.show(rlMultiUnit)
 

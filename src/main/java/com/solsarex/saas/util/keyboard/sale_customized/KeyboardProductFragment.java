@@ -1206,7 +1206,7 @@ public class KeyboardProductFragment extends Fragment {
         }
 
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            SalesPriceUnitManagementEntity entity = adapter1.getItem(position);
+            SalesPriceUnitManagementEntity entity = (SalesPriceUnitManagementEntity) adapter1.getItem(position);
             computePriceUnitId = entity.getUnit_id();
             computePriceUnitName = entity.getUnit_name();
 

@@ -768,7 +768,7 @@ public class KeyboardProductSingleFragment extends Fragment {
                             entity.setMetarial_info(stocks.get(0).getMetarial_info());
                             entity.setCost_price(stocks.get(0).getCost_price());
                             // Concatenating with "" turns the doubles into strings such as "12.0".
-                            String stockAttr = GoodUtil.getSellStockAttr(entity.getIfFixed(), entity.getMaxPackageValue() + "", entity.getMaxWeight() + "", entity.getPackage_unit_name());
+                            String stockAttr = GoodUtil.getSellStockAttr(entity.getIfFixed(), entity.getMaxPackageValue() + "", entity.getMaxWeight() + "", entity.getPackage_unit_name()).toString();
                             tv_stock.setText(stockAttr);
                             if (isBoardChanged) {
                                 isPriceChangeListener = false;
@@ -801,7 +801,7 @@ public class KeyboardProductSingleFragment extends Fragment {
                         entity.setMaxPackageValue(NumberUtils.toDouble(goodCommission.getPackage_()));
                         entity.setMaxWeight(NumberUtils.toDouble(goodCommission.getWeight()));
                         entity.setMetarial_info(goodCommission.getMetarial_info());
-                        String stockAttr = GoodUtil.getSellStockAttr(entity.getIfFixed(), entity.getMaxPackageValue() + "", entity.getMaxWeight() + "", entity.getPackage_unit_name());
+                        String stockAttr = GoodUtil.getSellStockAttr(entity.getIfFixed(), entity.getMaxPackageValue() + "", entity.getMaxWeight() + "", entity.getPackage_unit_name()).toString();
                         tv_stock.setText(stockAttr);
                         if (goodCommission.getProduct_history_price() != null && !goodCommission.getProduct_history_price().isEmpty()) {
                             tv_sell_history.setText(String.format("%s%s", NumberUtils.toStringDecimal(UnitUtils2.INSTANCE.getPriceWithUnit(TransformUtil.INSTANCE.isFixed(entity.getIfFixed()) || TransformUtil.INSTANCE.isFixedMultiUnit(entity.getIfFixed()), goodCommission.getProduct_history_price())), tv_unit_price.getText().toString()));

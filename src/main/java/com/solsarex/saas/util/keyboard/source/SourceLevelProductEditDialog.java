@@ -89,7 +89,7 @@ public class SourceLevelProductEditDialog {
         this.roundingType = roundingType;
         this.roundingMethod = roundingMethod;
         this.precision = precision;
-        DialogPlus.Builder orderAdapter = DialogPlus.newDialog(mContext);
+        com.orhanobut.dialogplus.DialogPlusBuilder orderAdapter = DialogPlus.newDialog(mContext);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_keyboard_source_level_product_edit, null);
 
         tv_name = view.findViewById(R.id.tv_name);

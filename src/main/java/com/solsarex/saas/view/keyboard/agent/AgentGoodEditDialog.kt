@@ -1072,7 +1072,7 @@ class AgentGoodEditDialog : View.OnFocusChangeListener, TextWatcher{
         }
         val singleSelectPop = ProductLevelSelectPop(mContext)
         val levelSelectAdapter = ProductCommissionSelectAdapter(list)
-        levelSelectAdapter.setSelectUnit(if (type==1) agentComUnit else if (type==2) sellComUnit else agentRebateUnit)
+        levelSelectAdapter.selectUnit = if (type==1) agentComUnit else if (type==2) sellComUnit else agentRebateUnit
         singleSelectPop.setAdapter(levelSelectAdapter)
         levelSelectAdapter.setOnItemClickListener { baseAdapter: BaseQuickAdapter<*, *>, _, position ->
             val selectItem = baseAdapter.getItem(position) as CommissionEntity

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.jakewharton.rxbinding4.widget.RxTextView
+import com.jakewharton.rxbinding4.widget.textChangeEvents
 import com.jakewharton.rxbinding4.widget.TextViewTextChangeEvent
 import com.solsarex.saas.R
 import com.solsarex.saas.adapter.CommonLeftAdapter
@@ -169,7 +169,7 @@ abstract class CommonGoodsSelectFragment<T> : PullToRefreshFragment<CommonRightA
     @SuppressLint("NotifyDataSetChanged")
     override fun onInit(view: View, savedInstanceState: Bundle?) {
         //输入关键字搜索
-        RxTextView.textChangeEvents(requireView().findViewById(R.id.et_search))
+        requireView().findViewById<EditText>(R.id.et_search).textChangeEvents()
             .skipInitialValue()
             .observeOn(AndroidSchedulers.mainThread()) //此处可限定运行时间
             .subscribe { event: TextViewTextChangeEvent? ->
