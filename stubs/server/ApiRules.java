@@ -33,8 +33,10 @@ import java.util.concurrent.TimeUnit;
  * key up to its last "_" as resource and the rest as verb, e.g. /owner_type_index -> owner_type,
  * index. The resource is snake-cased, so /customType/save and /custom_type_save share "custom_type".
  * Verb save|add|create|insert|store|addOrder|saveOrder stores (or updates the record its id names),
- * update|edit|modify|editSave updates, delete|del|remove removes, index*|*list*|all|*search lists,
- * detail|*detail(s)|info|get*info|get|show|view gives one; anything else gives the record its id names,
+ * update|edit|modify|editSave updates, delete|del|remove removes, index*|*list*|all|*search lists (a loopj key's "_new" is dropped; a seeded "<resource>.summary" adds its fields to the list answer),
+ * detail|*detail(s)|info|get*info|get|show|view gives one (without an id: the newest record whose fields equal
+ * the parameters), a verb ending in add|save stores as well, a Retrofit verb naming a resource that has
+ * records (/accountLog/account) lists that resource; anything else gives the record its id names,
  * or {} when there is none. Records get "id", "<resource>_id" and create_time; lists answer
  * {list, count, totalCount, start} (newest first, paged by start/limit), or a bare array on ARRAY_PATHS.
  * A verb with the word "pay" in it, or addOrder/saveOrder, is a purchase or payment: its answer (and a
@@ -58,16 +60,21 @@ final class ApiRules {
             "/account/getBuyUsuallyAccountList", "/account/getOnlinePayTypeList",
             "/account/getUserBuyUsuallyAccountList", "/account/getUserUsuallyAccountList",
             "/account/getUsuallyAccountList", "/accountLog/account", "/accountLog/accountType",
-            "/advertisement/getAdByPlaceList", "/agentSellAgent/saveAgentOtherAmount",
+            "/advertisement/getAdByPlaceList", "/agentSellAgent/saveAgentOtherAmount", "/cat_all", "/stock_cat_stat",
             "/agentSellAgent/saveAgentOwnerAmount", "/app/getReturnReason", "/app/home", "/app/index",
-            "/aquaticOrder/addOtherAmount", "/companyMarket/getLedgerDetailList",
+            "/aquaticOrder/addOtherAmount", "/companyMarket/getLedgerDetailList", "/shop_profit_summary",
             "/dataCenter/customTrendAnalysis", "/product/getUnitList", "/sellerCats/all", "/stock/catStat",
             "/stock/containerStat", "/stock/getBatchList", "/stock/getInStockProduct",
             "/stock/getProductBoardList", "/stock/getProductStockList", "/stock/getSellProductHistory",
             "/stock/highSellProduct", "/stock/ownerStat", "/store/batchAemsProduct",
             "/supplier/orderTypeList", "/sys/yl/payment/getProfitList", "/wallet/uploadImage",
-            "/account_type_index", "/getUserShareDetailList", "/get_in_stock_product_info",
+            "/account_type_index", "/account_select_index", "/getUserShareDetailList", "/get_in_stock_product_info",
             "/get_owner_agent_list", "/return_reason", "/sell_product_board_list"));
+
+    /** Paths whose callers read a list ({list, count, ...}) though the verb does not say so. */
+    static final Set<String> LIST_PATHS = new HashSet<>(Arrays.asList(
+            "/aquaticOrder/getSellBatch", "/aquaticOrder/getSellBatchHistory", "/stock/highSellProduct",
+            "/companyMarket/getLedgerStatisticsNew", "/stock_home_new"));
 
     /** Paths whose callers read data as a String (ResponseData<String>); answered with "". */
     static final Set<String> STRING_PATHS = new HashSet<>(Arrays.asList(
@@ -183,6 +190,14 @@ final class ApiRules {
         if (slash >= 0) {
             return new String[]{snake(p.substring(0, slash)), p.substring(slash + 1)};
         }
+        if (p.endsWith("_new")) {
+            // a loopj key's "_new" marks a newer version of the same call: /cat_list_new routes as /cat_list
+            p = p.substring(0, p.length() - "_new".length());
+        }
+        if (p.contains("_get_")) {
+            // a loopj key's "get" is no part of its resource: /departure_get_list routes as /departure_list
+            p = p.replaceFirst("_get_", "_");
+        }
         int underscore = p.lastIndexOf('_');
         if (underscore >= 0) {
             return new String[]{snake(p.substring(0, underscore)), p.substring(underscore + 1)};
@@ -222,6 +237,10 @@ final class ApiRules {
             default:
                 break;
         }
+        if (v.endsWith("add") || v.endsWith("save")) {
+            // a verb ending in add or save (handAdd, debtSave) stores as well
+            return Op.STORE;
+        }
         if (v.startsWith("index") || v.contains("list") || v.equals("all") || v.endsWith("search")) {
             return Op.LIST;
         }
@@ -249,8 +268,15 @@ final class ApiRules {
     // ------------------------------------------------------------------ the generic rule
 
     private JsonElement generic(String path, String resource, String verb, JsonObject p) {
-        Op op = op(verb);
+        Op op = LIST_PATHS.contains(path) ? Op.LIST : op(verb);
         boolean payment = isPayment(verb);
+        List<JsonObject> named = store.get(snake(verb));
+        if (op == Op.OTHER && !payment && path.indexOf('/', 1) > 0 && named != null && !named.isEmpty()) {
+            // a Retrofit path's verb that is the name of a resource with records lists that resource:
+            // /accountLog/account?shop_id= gives the accounts (loopj keys such as /sell_summary_custom do not)
+            resource = snake(verb);
+            op = Op.LIST;
+        }
         JsonObject record;
         switch (op) {
             case LIST: {
@@ -274,6 +300,7 @@ final class ApiRules {
                 list.addProperty("count", String.valueOf(total));
                 list.addProperty("totalCount", String.valueOf(total));
                 list.addProperty("start", start);
+                addSummary(resource, list);
                 return list;
             }
             case STORE:
@@ -307,6 +334,11 @@ final class ApiRules {
             case OTHER:
             default:
                 record = find(resource, p, true);
+                if (record == null && op == Op.DETAIL) {
+                    // a detail call that names no record by id (e.g. /columnsSet/detail?cols_type=) gives
+                    // the newest record whose fields equal its parameters
+                    record = match(resource, p);
+                }
                 break;
         }
         if (STRING_PATHS.contains(path)) {
@@ -325,6 +357,23 @@ final class ApiRules {
             return array;
         }
         return object;
+    }
+
+    /**
+     * What a list answer carries besides its rows (totals, groupings such as {total:{..}} or {fix:[..]}):
+     * the fields of the last record seeded as "<resource>.summary", e.g. seed("stock.summary", {total: {..}}).
+     */
+    private void addSummary(String resource, JsonObject list) {
+        List<JsonObject> summaries = records(resource + ".summary");
+        if (summaries.isEmpty()) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> field : summaries.get(summaries.size() - 1).entrySet()) {
+            String name = field.getKey();
+            if (!name.equals("id") && !name.equals(resource + ".summary_id") && !name.equals("create_time")) {
+                list.add(name, field.getValue().deepCopy());
+            }
+        }
     }
 
     private List<JsonObject> records(String resource) {
@@ -388,6 +437,25 @@ final class ApiRules {
                 if (id.equals(str(record, "id"))) {
                     return record;
                 }
+            }
+        }
+        return null;
+    }
+
+    /** The newest record that has every non-empty parameter of the call as a field of the same value. */
+    private JsonObject match(String resource, JsonObject p) {
+        List<JsonObject> list = records(resource);
+        for (int i = list.size() - 1; i >= 0 && p.size() > 0; i--) {
+            boolean all = true;
+            for (String name : p.keySet()) {
+                String value = str(p, name);
+                if (!value.isEmpty() && !value.equals(str(list.get(i), name))) {
+                    all = false;
+                    break;
+                }
+            }
+            if (all) {
+                return list.get(i);
             }
         }
         return null;

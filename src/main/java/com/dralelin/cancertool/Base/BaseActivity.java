@@ -56,14 +56,23 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
         if (layout != 0) {
             setContentView(layout);
             unbinder = ButterKnife.bind(this);
-            toolbar = findViewById(R.id.toolbar);
-            View back = findViewById(R.id.toolbar_back);
-            if (back instanceof TextView) {
-                toolbar_back = (TextView) back;
-            }
-            if (back != null) {
-                back.setOnClickListener(v -> onBack());
-            }
+        }
+    }
+
+    /**
+     * Finds toolbar/toolbar_back whenever a layout is set, also when a subclass (getLayoutResource 0)
+     * calls setContentView itself.
+     */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        toolbar = findViewById(R.id.toolbar);
+        View back = findViewById(R.id.toolbar_back);
+        if (back instanceof TextView) {
+            toolbar_back = (TextView) back;
+        }
+        if (back != null) {
+            back.setOnClickListener(v -> onBack());
         }
     }
 

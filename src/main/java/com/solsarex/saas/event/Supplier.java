@@ -1,11 +1,13 @@
 package com.solsarex.saas.event;
 
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
+
 import java.io.Serializable;
 
 /**
  * A supplier in the supplier lists, with what is owed.
  */
-public class Supplier implements Serializable {
+public class Supplier extends BaseIndexPinyinBean implements Serializable {
     private String supplier_id;
     private String supplier_no;
     private String name;
@@ -112,5 +114,13 @@ public class Supplier implements Serializable {
 
     public void setAmount_receivable(String amount_receivable) {
         this.amount_receivable = amount_receivable;
+    }
+
+    /**
+     * The index bar of the supplier list groups and sorts suppliers by name.
+     */
+    @Override
+    public String getTarget() {
+        return name;
     }
 }

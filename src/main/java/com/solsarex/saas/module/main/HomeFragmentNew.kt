@@ -593,7 +593,7 @@ class HomeFragmentNew : ProgressFragment() {
     }
 
     private fun getHomeAppList() {
-        val request = HomeService.getAppHome((activity as MainActivity).marketId)
+        val request = HomeService.getAppHome((activity as MainActivity).marketId ?: "")
         request.compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
             .subscribe(object : HttpObserver<List<String>>() {

@@ -2776,7 +2776,7 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
                 floorAmount.setGoodAttr(NumberUtils.toStringDecimal(getOrderTotalAmount(true)), findViewById<TextView>(R.id.tv_floor_amount).text.toString()).show()
             }
 
-            R.id.bt_back -> {
+            R.id.btn_sales -> {
                 val actions = ArrayList<String>()
                 val saleOperate = SaleOperatePop(this)
                 if (SalesSettingsUtils.isSalesAction_Open(Constant.ORDER_ACTION_DRAFT)) {

@@ -1,0 +1,47 @@
+package com.solsarex.saas.module.basic.agent_man;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.view.tableitem.EditTextItem;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.BackendStandIn;
+import server.RecordedRequest;
+
+/** E6: the agents list shows the stored agents; a new agent typed in the detail screen is saved. */
+public class ConsignmentAgentsJobTest extends JobTest {
+
+    @Test
+    public void listsAgentsAndSavesANewOne() {
+        logIn();
+        Map<String, String> agent = new HashMap<>();
+        agent.put("name", "王五代卖行");
+        agent.put("phone", "13900000001");
+        agent.put("state", "0");
+        BackendStandIn.seed("agent", agent);
+
+        AgentManHomeActivity home = open(AgentManHomeActivity.class);
+        request("/agent_index");
+        assertTrue(ScreenText.shows(home, "王五代卖行"));
+
+        click(home, R.id.toolbar_save);
+        AgentManDetailActivity detail = open(AgentManDetailActivity.class, started(home));
+        ((EditTextItem) detail.findViewById(R.id.et_name)).setContent("赵六代卖行");
+        ((EditTextItem) detail.findViewById(R.id.et_phone)).setContent("13900000002");
+        click(detail, R.id.bt_agent_save);
+
+        RecordedRequest save = request("/agent_save");
+        assertEquals("赵六代卖行", save.param("name"));
+        assertEquals("13900000002", save.param("phone"));
+        assertEquals(2, BackendStandIn.records("agent").size());
+        assertTrue(detail.isFinishing());
+    }
+}

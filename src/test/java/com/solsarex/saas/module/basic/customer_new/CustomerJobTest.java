@@ -1,0 +1,81 @@
+package com.solsarex.saas.module.basic.customer_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
+import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.entity.SystemConfig;
+import com.solsarex.saas.event.custom.Custom;
+import com.solsarex.saas.event.custom.CustomerListItemEntity;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.BackendStandIn;
+import server.RecordedRequest;
+
+/** G2: the customer list shows the company's customers under their index letter and opens one; a new one is saved. */
+public class CustomerJobTest extends JobTest {
+
+    @Test
+    public void customerListShowsCustomersAndOpensTheDetail() {
+        logIn();
+        Map<String, Object> customer = new HashMap<>();
+        customer.put("name", "Zhang San");
+        customer.put("phone", "13900000001");
+        String id = BackendStandIn.seed("custom", customer).get("id").getAsString();
+        CustomerManagerListActivity screen = open(CustomerManagerListActivity.class);
+
+        request("/custom_index");
+        waitFor("a header and a customer", () -> rows(screen).size() == 2);
+        CustomerListItemEntity row = (CustomerListItemEntity) rows(screen).get(1);
+        assertEquals("Zhang San", row.getCustomer().getName());
+
+        BaseQuickAdapter<?, ?> adapter = adapter(screen);
+        adapter.getOnItemClickListener().onItemClick(adapter, screen.findViewById(R.id.rv), 1);
+        Intent detail = started(screen);
+        assertEquals(CustomerDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(id, ((Custom) detail.getSerializableExtra("customer")).getCustom_id());
+    }
+
+    @Test
+    public void aNewCustomerIsSavedFromTheList() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        CustomerManagerListActivity list = open(CustomerManagerListActivity.class);
+        click(list, R.id.img_add);
+        Intent add = started(list);
+        assertEquals(CustomerAddActivity.class.getName(), add.getComponent().getClassName());
+
+        CustomerAddActivity screen = open(CustomerAddActivity.class, add);
+        type(screen, R.id.et_name, "李四");
+        type(screen, R.id.et_tel, "13900000004");
+        click(screen, R.id.tv_save);
+
+        RecordedRequest save = request("/custom/save");
+        assertEquals("李四", save.param("name"));
+        assertEquals("13900000004", save.param("phone"));
+        waitFor("the screen to close", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("李四", BackendStandIn.records("custom").get(0).get("name").getAsString());
+    }
+
+    private static BaseQuickAdapter<?, ?> adapter(CustomerManagerListActivity screen) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter();
+    }
+
+    private static List<?> rows(CustomerManagerListActivity screen) {
+        return adapter(screen).getData();
+    }
+}

@@ -1,0 +1,90 @@
+package com.solsarex.saas.module.basic.system;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
+import com.solsarex.saas.event.Employee;
+import com.solsarex.saas.event.Shop;
+import com.solsarex.saas.module.basic.employee.EmployeeEditActivity;
+import com.solsarex.saas.module.basic.employee.EmployeeFragment;
+import com.solsarex.saas.module.basic.shop.ShopFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+import server.BackendStandIn;
+import server.RecordedRequest;
+
+/** G4: company management lists the employees and (second tab) the shops; a new employee is bound to a shop and a role. */
+public class CompanyOrganisationJobTest extends JobTest {
+
+    @Test
+    public void employeesAndShopsOfTheCompanyAreListed() {
+        logIn();
+        CompanyManagerActivity screen = open(CompanyManagerActivity.class);
+
+        request("/user/index");
+        waitFor("the master user", () -> rows(screen, EmployeeFragment.class).size() == 1);
+        assertEquals(PHONE, ((Employee) rows(screen, EmployeeFragment.class).get(0)).getPhone());
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tab_layout)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        settle();
+        request("/shop/index");
+        waitFor("the company's shop", () -> rows(screen, ShopFragment.class).size() == 1);
+        assertEquals(COMPANY, ((Shop) rows(screen, ShopFragment.class).get(0)).getName());
+    }
+
+    @Test
+    public void aNewEmployeeIsBoundToAShopAndARole() {
+        String shopId = logIn().getShop_id();
+        EmployeeEditActivity screen = open(EmployeeEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EmployeeEditActivity.class));
+
+        type(screen, R.id.et_phone, "13900000009");
+        type(screen, R.id.et_name, "小王");
+        click(screen, R.id.ll_shop);
+        shadowOf(screen).receiveResult(started(screen), 1,
+                new Intent().putExtra("SHOP_ID", shopId).putExtra("SHOP_NAME", COMPANY));
+        click(screen, R.id.ll_role);
+        shadowOf(screen).receiveResult(started(screen), 1,
+                new Intent().putExtra("ROLE_ID", "1").putExtra("ROLE_NAME", "管理员"));
+        // the save button ignores a tap within 800 ms of the last guarded tap (ClickUtils), also one
+        // made by an earlier test on its own clock: let some seconds pass
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        click(screen, R.id.tv_save);
+
+        RecordedRequest save = request("/user/save");
+        assertEquals("13900000009", save.param("account"));
+        assertEquals("小王", save.param("name"));
+        assertEquals(shopId, save.param("shop_id"));
+        assertEquals("1", save.param("role_id"));
+        waitFor("the screen to close", screen::isFinishing);
+        assertEquals(1, shadowOf(screen).getResultCode());
+        assertEquals(2, BackendStandIn.records("user").size());
+    }
+
+    private static List<?> rows(CompanyManagerActivity screen, Class<? extends Fragment> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+                return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            }
+        }
+        return java.util.Collections.emptyList();
+    }
+}

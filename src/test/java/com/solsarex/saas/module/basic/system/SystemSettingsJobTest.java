@@ -1,0 +1,42 @@
+package com.solsarex.saas.module.basic.system;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.Switch;
+
+import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+
+import server.RecordedRequest;
+
+/** M3: the system settings are reached from the parameters screen, loaded, changed and saved. */
+public class SystemSettingsJobTest extends JobTest {
+
+    @Test
+    public void aChangedSettingIsSaved() {
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemParamSettingActivity.class);
+        intent.putExtra("systemAuth", "1");
+        SystemParamSettingActivity params = open(SystemParamSettingActivity.class, intent);
+        click(params, R.id.view_setting);
+        Intent next = started(params);
+        assertEquals(SystemSettingActivity.class.getName(), next.getComponent().getClassName());
+
+        SystemSettingActivity screen = open(SystemSettingActivity.class, next);
+        request("/system/get");
+        Switch board = screen.findViewById(R.id.sv_board);
+        boolean before = board.isChecked();
+        click(screen, R.id.sv_board);
+        click(screen, R.id.tv_save);
+
+        RecordedRequest save = request("/system/save");
+        assertEquals(before ? "0" : "1", save.param("is_open_board"));
+        waitFor("the saved toast", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

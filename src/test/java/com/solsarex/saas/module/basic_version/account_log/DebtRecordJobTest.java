@@ -1,0 +1,73 @@
+package com.solsarex.saas.module.basic_version.account_log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
+import com.solsarex.saas.entity.AccountDebt;
+import com.solsarex.saas.module.basic.customer.CustomSelectActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.BackendStandIn;
+import server.RecordedRequest;
+
+/** H3: a debt is recorded for the picked customer, its detail opens and the history lists it; a debt needs a customer. */
+public class DebtRecordJobTest extends JobTest {
+
+    @Test
+    public void debtIsSavedForThePickedCustomer() {
+        logIn();
+        BasicAccountDebtActivity screen = open(BasicAccountDebtActivity.class);
+
+        click(screen, R.id.view_custom);
+        Intent pick = started(screen);
+        assertEquals(CustomSelectActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(screen).receiveResult(pick, 1, new Intent().putExtra("customId", "5").putExtra("customName", "张三"));
+        settle();
+        assertEquals("张三", text(screen, R.id.tv_custom_name));
+        type(screen, R.id.etv_amount, "300");
+        type(screen, R.id.etv_note, "旧账");
+        click(screen, R.id.tv_save);
+
+        RecordedRequest save = request("/otherReceivable/handAdd");
+        assertEquals("5", save.param("custom_id"));
+        assertEquals("300", save.param("amount"));
+        assertEquals("旧账", save.param("note"));
+        List<JsonObject> debts = BackendStandIn.records("other_receivable");
+        assertEquals(1, debts.size());
+        waitFor("the debt detail", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent detail = started(screen);
+        assertEquals(AccountDebtDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(debts.get(0).get("id").getAsString(), detail.getStringExtra("id"));
+
+        AccountDebtListActivity history = open(AccountDebtListActivity.class);
+        request("/otherReceivable/handDebtsList");
+        RecyclerView rows = history.findViewById(R.id.recycler_view);
+        waitFor("the saved debt", () -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        assertEquals("300", ((AccountDebt) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getAmount());
+    }
+
+    @Test
+    public void aDebtWithoutACustomerIsNotSaved() {
+        logIn();
+        BasicAccountDebtActivity screen = open(BasicAccountDebtActivity.class);
+
+        type(screen, R.id.etv_amount, "300");
+        click(screen, R.id.tv_save);
+
+        assertEquals("请选择客户", ShadowToast.getTextOfLatestToast());
+        assertTrue(BackendStandIn.requests("/otherReceivable/handAdd").isEmpty());
+    }
+}

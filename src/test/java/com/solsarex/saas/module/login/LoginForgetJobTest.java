@@ -1,0 +1,45 @@
+package com.solsarex.saas.module.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
+
+import org.junit.Test;
+
+import server.BackendStandIn;
+import server.RecordedRequest;
+
+/** A4: phone, SMS code, new password; the screen closes once the server takes the new password. */
+public class LoginForgetJobTest extends JobTest {
+
+    @Test
+    public void resetsThePasswordWithAnSmsCode() {
+        BackendStandIn.seedAccount(PHONE, PASSWORD, COMPANY);
+        LoginForgetActivity forget = open(LoginForgetActivity.class);
+
+        type(forget, R.id.et_login_forget_account, PHONE);
+        click(forget, R.id.tv_login_forget_get_code);
+        assertEquals(PHONE, request("/login_reset_code").param("phone"));
+        waitFor("code step", () -> forget.findViewById(R.id.ll_login_forget_message).getVisibility() == View.VISIBLE);
+        String code = BackendStandIn.smsCode(PHONE);
+        assertNotNull(code);
+
+        type(forget, R.id.et_login_forget_code, code);
+        click(forget, R.id.tv_login_forget_next);
+        request("/login_check_reset_code");
+        waitFor("new password step", () -> forget.findViewById(R.id.ll_login_forget_reset).getVisibility() == View.VISIBLE);
+
+        type(forget, R.id.et_login_forget_password, "newpass123");
+        type(forget, R.id.et_login_forget_password_comfirm, "newpass123");
+        click(forget, R.id.tv_login_forget_comfirm);
+        RecordedRequest reset = request("/login_reset_psw");
+        assertTrue(!reset.param("token").isEmpty());
+        assertTrue(!reset.param("password").isEmpty());
+        waitFor("screen closed", forget::isFinishing);
+    }
+}

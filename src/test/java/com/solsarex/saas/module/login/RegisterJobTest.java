@@ -1,0 +1,72 @@
+package com.solsarex.saas.module.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import server.BackendStandIn;
+import server.RecordedRequest;
+
+/** A3: a new user gets an SMS code, registers with a company and sees the result screen. */
+public class RegisterJobTest extends JobTest {
+
+    private static final String NEW_PHONE = "13900000001";
+
+    @Test
+    public void signUpCreatesAccountAndCompany() {
+        RegisterActivity register = open(RegisterActivity.class);
+        type(register, R.id.et_enterprise_name, "新开商行");
+        type(register, R.id.et_director_name, "王五");
+        type(register, R.id.et_phone, NEW_PHONE);
+        click(register, R.id.tv_get_code);
+        request("/auth/regCode");
+        String code = BackendStandIn.smsCode(NEW_PHONE);
+        assertNotNull(code);
+
+        type(register, R.id.et_sms_code, code);
+        type(register, R.id.et_psd, "abcd1234");
+        type(register, R.id.et_psd_again, "abcd1234");
+        ((CheckBox) register.findViewById(R.id.cb_agreement)).setChecked(true);
+        // filling the form takes the user longer than the register button's double-tap guard
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(register, R.id.tv_register);
+
+        RecordedRequest sent = request("/auth/userSignup");
+        assertEquals(NEW_PHONE, sent.param("phone"));
+        assertEquals("新开商行", sent.param("company_name"));
+        assertEquals("0", sent.param("_signed"));
+        assertEquals(1, BackendStandIn.records("company").size());
+
+        waitFor("result screen", () -> org.robolectric.Shadows.shadowOf(register).peekNextStartedActivity() != null);
+        Intent next = started(register);
+        assertEquals(RegisterCompanyResultActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void mismatchedPasswordsAreRefusedBeforeSending() {
+        RegisterActivity register = open(RegisterActivity.class);
+        type(register, R.id.et_enterprise_name, "新开商行");
+        type(register, R.id.et_director_name, "王五");
+        type(register, R.id.et_phone, NEW_PHONE);
+        type(register, R.id.et_sms_code, "123456");
+        type(register, R.id.et_psd, "abcd1234");
+        type(register, R.id.et_psd_again, "abcd12345");
+        ((CheckBox) register.findViewById(R.id.cb_agreement)).setChecked(true);
+        click(register, R.id.tv_register);
+
+        assertEquals("密码不一致，请重新输入", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, BackendStandIn.requests("/auth/userSignup").size());
+    }
+}

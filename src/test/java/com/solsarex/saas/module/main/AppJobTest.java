@@ -1,0 +1,77 @@
+package com.solsarex.saas.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solsarex.saas.R;
+import com.solsarex.saas.view.dialog.ExpirePromptDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.BackendStandIn;
+
+/**
+ * B2: the app centre shows the server's apps by category; with the subscription lapsed, tapping an app
+ * offers the renewal instead of opening it.
+ */
+public class AppJobTest extends MainScreenTest {
+
+    @Test
+    public void appCentreListsAppsAndAskForRenewalWhenLapsed() {
+        logIn();
+        Map<String, Object> cate = new HashMap<>();
+        cate.put("cate_id", "1");
+        cate.put("name", "基础资料");
+        cate.put("is_can_open", "1");
+        Map<String, Object> app = new HashMap<>();
+        app.put("app_id", "8");
+        app.put("name", "客户管理");
+        app.put("auth", 1);
+        app.put("is_add", 0);
+        Map<String, Object> group = new HashMap<>();
+        group.put("cate", cate);
+        group.put("list", Collections.singletonList(app));
+        BackendStandIn.seed("app", group);
+
+        MainActivity main = openMain();
+        request("/app/index");
+        request("/company/getExpiringInfo");
+        waitFor("lapse noticed", () -> main.isVersionExpire);
+        Dialog lapseNotice = ShadowDialog.getLatestDialog();
+        if (lapseNotice != null) {
+            lapseNotice.dismiss();
+        }
+        click(main, R.id.rb_app);
+
+        View apps = tab(main, 1);
+        layOut(apps);
+        RecyclerView groups = apps.findViewById(R.id.rcy_app_tab);
+        assertEquals(1, groups.getAdapter().getItemCount());
+        assertEquals("基础资料", ((TextView) apps.findViewById(R.id.tv_cate_name)).getText().toString());
+        assertEquals("客户管理", ((TextView) apps.findViewById(R.id.tv_app_name)).getText().toString());
+
+        RecyclerView row = apps.findViewById(R.id.rv_data);
+        row.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+
+        assertNull("an app opened although the subscription lapsed", shadowOf(main).getNextStartedActivity());
+        Dialog renewal = ShadowDialog.getLatestDialog();
+        assertTrue(renewal instanceof ExpirePromptDialog);
+        assertNotSame(lapseNotice, renewal);
+        assertTrue(renewal.isShowing());
+    }
+}

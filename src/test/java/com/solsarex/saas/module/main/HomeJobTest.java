@@ -1,0 +1,45 @@
+package com.solsarex.saas.module.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solsarex.saas.R;
+import com.dralelin.cancertool.Util.TimeUtils;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.BackendStandIn;
+import server.RecordedRequest;
+
+/** B1: the home tab asks for today's figures and the app grid, and shows the company and recent messages. */
+public class HomeJobTest extends MainScreenTest {
+
+    @Test
+    public void homeShowsTodayAndRecentMessages() {
+        logIn();
+        Map<String, Object> message = new HashMap<>();
+        message.put("title", "新订单");
+        message.put("content", "客户张三下了一张订单");
+        BackendStandIn.seed("message", message);
+
+        MainActivity main = openMain();
+        RecordedRequest top = request("/app/appHomeTop");
+        assertEquals(TimeUtils.getDate(), top.param("start_date"));
+        assertEquals(TimeUtils.getDate(), top.param("end_date"));
+        request("/app/index");
+        request("/app/home");
+        request("/message/getMyMessageList");
+
+        View home = tab(main, 0);
+        assertEquals(COMPANY, ((TextView) home.findViewById(R.id.tv_company_name)).getText().toString());
+        waitFor("recent messages", () -> home.findViewById(R.id.ll_recent_message).getVisibility() == View.VISIBLE);
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.rcy_recent_message)).getAdapter().getItemCount());
+    }
+}

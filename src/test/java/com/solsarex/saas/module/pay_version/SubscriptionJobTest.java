@@ -1,0 +1,54 @@
+package com.solsarex.saas.module.pay_version;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
+import com.solsarex.saas.entity.ServiceOrderConfirmParams;
+import com.solsarex.saas.event.voucher_center.QueryPayResult;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
+import server.BackendStandIn;
+import server.RecordedRequest;
+
+/**
+ * L4: a renewal is ordered for WeChat Pay; the stand-in answers every payment unpaid, so after the
+ * WeChat callback the payment query keeps the user on the pay screen with "支付失败".
+ */
+public class SubscriptionJobTest extends JobTest {
+
+    @Test
+    public void anUnpaidRenewalStaysOnThePayScreen() {
+        logIn();
+        ServiceOrderConfirmParams params = new ServiceOrderConfirmParams();
+        params.setOrder_type("1");
+        params.setOrder_amount("980.00");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServicePayConfirmActivity.class);
+        intent.putExtra("param", params);
+        ServicePayConfirmActivity screen = open(ServicePayConfirmActivity.class, intent);
+
+        click(screen, R.id.ll_wx_pay);
+        click(screen, R.id.tv_pay);
+        RecordedRequest order = request("/service/addOrder");
+        assertEquals("2", order.param("pay_type"));
+        assertEquals("980.00", order.param("order_amount"));
+
+        // What WXPayEntryActivity posts when WeChat hands back a subscription payment.
+        EventBus.getDefault().post(new QueryPayResult(true));
+        RecordedRequest query = request("/service/queryPay");
+        assertEquals(BackendStandIn.records("service").get(0).get("order_id").getAsString(), query.param("order_id"));
+
+        assertEquals("支付失败，请重新支付！", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,76 @@
+package com.solsarex.saas.module.printf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+
+import com.dralelin.cancertool.Util.SpUtils;
+import com.rt.printerlibrary.enumerate.ConnectStateEnum;
+import com.rt.printerlibrary.printer.RTPrinter;
+import com.solsarex.saas.JobTest;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.ZhiApplication;
+import com.solsarex.saas.entity.CustomerReceiptsDetail;
+import com.solsarex.saas.util.print.PrintManyUtils;
+import com.solsarex.saas.util.print.RDPrintUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/**
+ * M2: a paired Bluetooth ticket printer is chosen on the printer screen, which connects it; a
+ * receipt printed afterwards reaches the printer (read back from the printer stand-in).
+ */
+public class PrintingJobTest extends JobTest {
+
+    private static final String MAC = "00:11:22:33:44:55";
+
+    @Test
+    public void aChosenPrinterPrintsTheReceipt() throws Exception {
+        // RDPrintUtils keeps the printer of the first Application it met; each test has a new one.
+        java.lang.reflect.Field cached = RDPrintUtils.class.getDeclaredField("rtPrinter");
+        cached.setAccessible(true);
+        cached.set(RDPrintUtils.INSTANCE, null);
+        logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice printer = bluetooth.getRemoteDevice(MAC);
+        shadowOf(printer).setName("RPP02");
+        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
+
+        PrintfSettingActivity screen = open(PrintfSettingActivity.class);
+        request("/system/printerConfig");
+        waitFor("the paired printer", () -> ScreenText.shows(screen, "RPP02"));
+        ScreenText.row(screen, "RPP02").performClick();
+        // The system's word that the printer is paired (the screen pairs a device it sees unpaired).
+        Intent bonded = new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        bonded.putExtra(BluetoothDevice.EXTRA_DEVICE, printer);
+        screen.sendBroadcast(bonded);
+        settle();
+
+        assertEquals(MAC, SpUtils.getString("sp_printer_address"));
+        assertEquals("B", SpUtils.getString("sp_printer_type"));
+        RTPrinter<?> rtPrinter = ZhiApplication.getInstance().getRtPrinter();
+        assertEquals(ConnectStateEnum.Connected, rtPrinter.getConnectState());
+
+        CustomerReceiptsDetail receipt = new CustomerReceiptsDetail();
+        receipt.setCustom_name("张三");
+        receipt.setOrder_no("SK0001");
+        receipt.setTotal_amount("100");
+        PrintManyUtils.INSTANCE.printReceiptsDetail(screen, receipt);
+        String printed = rtPrinter.getSentText("GBK");
+        assertTrue(printed, printed.contains("客户：张三"));
+        assertTrue(printed, printed.contains("订单号：SK0001"));
+        assertTrue(printed, printed.contains("合计收款金额：100元"));
+    }
+}

@@ -1,0 +1,53 @@
+package com.solsarex.saas.module.sell;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/** What a sales screen shows: lays the window out (so lists bind their rows) and looks for a text in it. */
+public final class ShownText {
+    private ShownText() {
+    }
+
+    public static boolean shows(Activity screen, String text) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return find(root, text) != null;
+    }
+
+    /** The row of a list (a RecyclerView's child) that shows this text, or null. */
+    public static View row(Activity screen, String text) {
+        if (!shows(screen, text)) {
+            return null;
+        }
+        View view = find(screen.getWindow().getDecorView(), text);
+        while (view != null && view.getParent() instanceof View
+                && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view != null && view.getParent() instanceof androidx.recyclerview.widget.RecyclerView ? view : null;
+    }
+
+    /** The shown view whose text contains this text, or null. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.solsarex.saas.module.wallet.online_pay;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.BackendStandIn;
+import server.RecordedRequest;
+
+/** C8: the collect-by-QR screen offers the shop's online pay types and asks for a pay code for the sale. */
+public class PayScanJobTest extends JobTest {
+
+    @Test
+    public void payCodeIsRequestedForTheSale() {
+        logIn();
+        Map<String, Object> wechat = new HashMap<>();
+        wechat.put("pay_type", "2");
+        wechat.put("fee", "0");
+        BackendStandIn.seed("account", wechat);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayScanActivity.class);
+        intent.putExtra("sellId", "41");
+        intent.putExtra("totalAmount", "120.50");
+        intent.putExtra("orderType", 1);
+        PayScanActivity screen = open(PayScanActivity.class, intent);
+        request("/account/getOnlinePayTypeList");
+        waitFor("WeChat pay offered", () -> screen.findViewById(R.id.rb_wx_pay).isShown());
+
+        click(screen, R.id.rl_payable_code);
+        RecordedRequest pay = request("/sell/sellOnlinePay");
+        assertEquals("41", pay.param("sell_id"));
+        assertEquals("2", pay.param("pay_type"));
+        assertEquals("2", pay.param("pay_method"));
+        assertEquals("120.50", pay.param("total_amount"));
+    }
+}
