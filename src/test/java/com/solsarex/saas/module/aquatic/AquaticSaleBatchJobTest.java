@@ -1,5 +1,6 @@
 package com.solsarex.saas.module.aquatic;
 
+import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.solsarex.saas.JobTest;
-import com.solsarex.saas.module.sell.ShownText;
 
 import org.junit.Test;
 
@@ -34,8 +34,8 @@ public class AquaticSaleBatchJobTest extends JobTest {
 
         AquaticSaleBatchListActivity list = open(AquaticSaleBatchListActivity.class);
         request("/aquaticOrder/getSellBatch");
-        waitFor("the batch in the list", () -> ShownText.shows(list, "粤A12345"));
-        View row = ShownText.row(list, "粤A12345");
+        waitFor("the batch in the list", () -> ScreenText.shows(list, "粤A12345"));
+        View row = ScreenText.row(list, "粤A12345");
         assertNotNull(row);
         row.performClick();
         settle();

@@ -1,5 +1,6 @@
 package com.solsarex.saas.module.departure_order;
 
+import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -9,7 +10,6 @@ import android.view.View;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
-import com.solsarex.saas.module.sell.ShownText;
 
 import org.junit.Test;
 
@@ -34,8 +34,8 @@ public class DepartureOrderJobTest extends JobTest {
 
         DepartureOrderListActivity history = open(DepartureOrderListActivity.class);
         request("/departure_get_list");
-        waitFor("the order in the list", () -> ShownText.shows(history, "FC20261215001"));
-        View row = ShownText.row(history, "FC20261215001");
+        waitFor("the order in the list", () -> ScreenText.shows(history, "FC20261215001"));
+        View row = ScreenText.row(history, "FC20261215001");
         assertNotNull(row);
         row.performClick();
         settle();
@@ -44,6 +44,6 @@ public class DepartureOrderJobTest extends JobTest {
         assertEquals(DepartureOrderActivity.class.getName(), next.getComponent().getClassName());
         DepartureOrderActivity detail = open(DepartureOrderActivity.class, next);
         assertEquals("9", request("/departure_details").param("departure_id"));
-        waitFor("the batch number", () -> ShownText.shows(detail, "B0912"));
+        waitFor("the batch number", () -> ScreenText.shows(detail, "B0912"));
     }
 }

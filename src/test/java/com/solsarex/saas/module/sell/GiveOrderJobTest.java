@@ -1,5 +1,6 @@
 package com.solsarex.saas.module.sell;
 
+import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +91,7 @@ public class GiveOrderJobTest extends JobTest {
         BackendStandIn.seed("sell_give", given);
         SalesGiveOrderListActivity history = open(SalesGiveOrderListActivity.class);
         request("/sellGive/index");
-        waitFor("the gift order in the list", () -> ShownText.shows(history, "ZS20261215001"));
+        waitFor("the gift order in the list", () -> ScreenText.shows(history, "ZS20261215001"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.solsarex.saas.module.sell;
 
+import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,7 +44,7 @@ public class SalesHistoryJobTest extends JobTest {
         SalesOrderListActivity history = open(SalesOrderListActivity.class);
         RecordedRequest list = request("/sell/index");
         assertEquals("0", list.param("start"));
-        waitFor("the order in the list", () -> ShownText.shows(history, "张三"));
+        waitFor("the order in the list", () -> ScreenText.shows(history, "张三"));
 
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), SalesDetailActivity.class);
         detail.putExtra("ID", "41");

@@ -1,5 +1,6 @@
 package com.solsarex.saas.module.sell;
 
+import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -37,8 +38,8 @@ public class SalesReturnJobTest extends JobTest {
 
         SellReturnListActivity history = open(SellReturnListActivity.class);
         request("/sell_return_index");
-        waitFor("the return in the list", () -> ShownText.shows(history, "TH20261215001"));
-        View row = ShownText.row(history, "TH20261215001");
+        waitFor("the return in the list", () -> ScreenText.shows(history, "TH20261215001"));
+        View row = ScreenText.row(history, "TH20261215001");
         assertNotNull(row);
         row.performClick();
         settle();
@@ -47,6 +48,6 @@ public class SalesReturnJobTest extends JobTest {
         assertEquals(SellReturnDetailActivity.class.getName(), next.getComponent().getClassName());
         SellReturnDetailActivity detail = open(SellReturnDetailActivity.class, next);
         assertEquals("31", request("/sell_return_detail").param("return_id"));
-        waitFor("the customer", () -> ShownText.shows(detail, "王五"));
+        waitFor("the customer", () -> ScreenText.shows(detail, "王五"));
     }
 }

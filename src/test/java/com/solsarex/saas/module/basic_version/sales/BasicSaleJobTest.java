@@ -1,5 +1,6 @@
 package com.solsarex.saas.module.basic_version.sales;
 
+import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
@@ -13,7 +14,6 @@ import com.solsarex.saas.R;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
-import com.solsarex.saas.module.sell.ShownText;
 import com.solsarex.saas.util.ClickUtils;
 import com.solsarex.saas.view.keyboard.KeyboardHelper_Base;
 
@@ -45,14 +45,14 @@ public class BasicSaleJobTest extends JobTest {
 
         SalesGoodSelectActivity goods = open(SalesGoodSelectActivity.class);
         request("/stock/highSellProduct");
-        waitFor("the goods in the list", () -> ShownText.shows(goods, "带鱼"));
-        View row = ShownText.row(goods, "带鱼");
+        waitFor("the goods in the list", () -> ScreenText.shows(goods, "带鱼"));
+        View row = ScreenText.row(goods, "带鱼");
         assertNotNull(row);
         row.performClick();
         settle();
 
         // the keypad (a DialogPlus) is laid over the screen's own window: touch the pieces field, key 2, done
-        ShownText.shows(goods, "带鱼");
+        ScreenText.shows(goods, "带鱼");
         View screen = goods.getWindow().getDecorView();
         screen.findViewById(R.id.vg_number).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         KeyboardView keys = screen.findViewById(R.id.keyboardView);
@@ -66,6 +66,6 @@ public class BasicSaleJobTest extends JobTest {
         settle();
 
         assertFalse("the keypad stays open", keys.isShown());
-        waitFor("2 pieces in the cart", () -> ShownText.shows(goods, "2件"));
+        waitFor("2 pieces in the cart", () -> ScreenText.shows(goods, "2件"));
     }
 }

@@ -1,5 +1,6 @@
 package com.solsarex.saas.module.sell.brevity;
 
+import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SalesSettings;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
-import com.solsarex.saas.module.sell.ShownText;
 import com.solsarex.saas.util.SalesSettingsUtils;
 
 import org.junit.Test;
@@ -51,8 +51,8 @@ public class QuickSaleJobTest extends JobTest {
 
         SalesBrevityGoodListActivity goods = open(SalesBrevityGoodListActivity.class);
         request("/stock/getProductStockList");
-        waitFor("the goods in the list", () -> ShownText.shows(goods, "带鱼"));
-        View row = ShownText.row(goods, "带鱼");
+        waitFor("the goods in the list", () -> ScreenText.shows(goods, "带鱼"));
+        View row = ScreenText.row(goods, "带鱼");
         assertNotNull(row);
         row.performClick();
         settle();

@@ -1,5 +1,6 @@
 package com.solsarex.saas.module.sell.goods;
 
+import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.solsarex.saas.entity.SalesSettings;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
-import com.solsarex.saas.module.sell.ShownText;
 import com.solsarex.saas.util.SalesSettingsUtils;
 import com.solsarex.saas.util.ClickUtils;
 import com.solsarex.saas.view.keyboard.KeyboardHelper_Base;
@@ -60,8 +60,8 @@ public class SalesOrderJobTest extends JobTest {
 
         GoodsListActivityNew goods = open(GoodsListActivityNew.class);
         request("/stock/getProductStockList");
-        waitFor("the goods in the list", () -> ShownText.shows(goods, "带鱼"));
-        View row = ShownText.row(goods, "带鱼");
+        waitFor("the goods in the list", () -> ScreenText.shows(goods, "带鱼"));
+        View row = ScreenText.row(goods, "带鱼");
         assertNotNull(row);
         row.performClick();
         settle();
@@ -70,12 +70,12 @@ public class SalesOrderJobTest extends JobTest {
         Intent next = started(goods);
         assertEquals(SalesOrderActivity.class.getName(), next.getComponent().getClassName());
         SalesOrderActivity order = open(SalesOrderActivity.class, next);
-        waitFor("the goods on the order", () -> ShownText.shows(order, "带鱼"));
+        waitFor("the goods on the order", () -> ScreenText.shows(order, "带鱼"));
 
         // the pieces are keyed on the order form (the keypad is a DialogPlus over the screen), then sold
-        ShownText.row(order, "带鱼").performClick();
+        ScreenText.row(order, "带鱼").performClick();
         settle();
-        ShownText.shows(order, "带鱼");
+        ScreenText.shows(order, "带鱼");
         View screen = order.getWindow().getDecorView();
         screen.findViewById(R.id.vg_number).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         KeyboardView keys = screen.findViewById(R.id.keyboardView);
