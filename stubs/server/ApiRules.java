@@ -69,7 +69,16 @@ final class ApiRules {
             "/stock/highSellProduct", "/stock/ownerStat", "/store/batchAemsProduct",
             "/supplier/orderTypeList", "/sys/yl/payment/getProfitList", "/wallet/uploadImage",
             "/account_type_index", "/account_select_index", "/getUserShareDetailList", "/get_in_stock_product_info",
-            "/get_owner_agent_list", "/return_reason", "/sell_product_board_list"));
+            "/get_owner_agent_list", "/return_reason", "/sell_product_board_list",
+            // loopj keys whose events hold data as a List
+            "/agent_owner_list", "/app_home", "/app_index", "/batch_all", "/buy_account_usual_list", "/container_all",
+            "/container_list", "/get_city_list", "/get_province_list", "/get_settled_data", "/get_town_list",
+            "/log_owner_comfirm_other_lists", "/log_supplier_order_type_list", "/message_not_read", "/owner_all",
+            "/product_attribute_index", "/product_get_level_list", "/product_get_unit_list", "/sell_update_stock",
+            "/service_serviceList", "/userRole_deal_power_detail", "/userRole_employee_power", "/userRole_my",
+            "/userRole_role_power",
+            // raw bodies read as PowerEvent (data: List<Group>)
+            "/userRole/permissionList", "/user/userPermission", "/ownerSell/permission"));
 
     /** Paths whose callers read a list ({list, count, ...}) though the verb does not say so. */
     static final Set<String> LIST_PATHS = new HashSet<>(Arrays.asList(
@@ -79,7 +88,7 @@ final class ApiRules {
     /** Paths whose callers read data as a String (ResponseData<String>); answered with "". */
     static final Set<String> STRING_PATHS = new HashSet<>(Arrays.asList(
             "/agentSellAgent/agentRulesBatch", "/buy/buyRulesBatch", "/stockAllot/checkDiffPriceAuth",
-            "/stockLoss/checkShowStockPriceAuth"));
+            "/stockLoss/checkShowStockPriceAuth", "/stock_allot_check"));
 
     /** Parameters that narrow a list to the records with a field containing their value. */
     private static final String[] KEYWORD_PARAMS = {"keyword", "word", "search", "name"};

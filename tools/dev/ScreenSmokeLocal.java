@@ -17,6 +17,7 @@ public class ScreenSmokeLocal extends JobTest {
     @Test
     public void openAll() throws Exception {
         logIn();
+        com.solsarex.saas.constant.SystemSetting.setSystemConfig(new com.solsarex.saas.entity.SystemConfig());
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
         Matcher m = Pattern.compile("<activity android:name=\"([^\"]+)\"").matcher(manifest);
         String only = System.getProperty("smoke.filter", "");

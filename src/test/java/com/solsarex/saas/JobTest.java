@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.solsarex.saas.event.LoginEvent;
 import com.solsarex.saas.util.UserInfoCRUD;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -53,8 +55,12 @@ public abstract class JobTest {
         System.setProperty(ZhiApplication.BASE_URL_PROPERTY, BackendStandIn.baseUrl());
     }
 
+    /** The screens this test opened; what each shows at its end is saved (ScreenText.save). */
+    private static final List<Activity> OPENED = new ArrayList<>();
+
     @Before
     public void freshBackend() {
+        OPENED.clear();
         BackendStandIn.reset();
         ZhiApplication.setBaseUrl(BackendStandIn.baseUrl());
     }
@@ -80,8 +86,16 @@ public abstract class JobTest {
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller.get());
         settle();
         return controller.get();
+    }
+
+    @After
+    public void saveScreens() {
+        for (Activity screen : OPENED) {
+            ScreenText.save(screen);
+        }
     }
 
     /** Runs what the main thread has queued, giving the HTTP threads time to answer. */

@@ -5,17 +5,56 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** What a screen shows: lays the window out (so lists bind their rows) and looks for a text in it. */
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * What a screen shows: lays the window out (so lists bind their rows), looks for a text in it, or saves all its
+ * shown texts to target/screens/&lt;screen class&gt;.txt (one a line, in the order of the view tree).
+ */
 public final class ScreenText {
     private ScreenText() {
     }
 
     public static boolean shows(Activity screen, String text) {
+        return find(laidOut(screen), text) != null;
+    }
+
+    public static void save(Activity screen) {
+        StringBuilder shown = new StringBuilder();
+        collect(laidOut(screen), shown);
+        File file = new File("target/screens", screen.getClass().getName() + ".txt");
+        try {
+            Files.createDirectories(file.getParentFile().toPath());
+            Files.write(file.toPath(), shown.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("can't save " + file, e);
+        }
+    }
+
+    private static View laidOut(Activity screen) {
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 4000);
-        return find(root, text) != null;
+        return root;
+    }
+
+    private static void collect(View view, StringBuilder shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            shown.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), shown);
+            }
+        }
     }
 
     /** The row of a list (a RecyclerView's child) that shows this text, or null. */

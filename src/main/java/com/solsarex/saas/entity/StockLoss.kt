@@ -4,7 +4,7 @@ package com.solsarex.saas.entity
  * One stock loss order of the loss list. state "0" done, "1" to approve, "3" draft, "7" revoked;
  * is_auto_loss "1" marks a loss the system made itself.
  */
-class StockLoss {
+open class StockLoss {
     var loss_id: String? = null
     var order_no: String? = null
     var tdate: String? = null

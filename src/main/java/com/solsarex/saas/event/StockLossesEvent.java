@@ -53,15 +53,7 @@ public class StockLossesEvent implements Serializable {
         }
     }
 
-    public static class StockLoss implements Serializable {
-        private String loss_id;
-
-        public String getLoss_id() {
-            return loss_id;
-        }
-
-        public void setLoss_id(String loss_id) {
-            this.loss_id = loss_id;
-        }
+    /** A row of the list: the same loss order as the one the Retrofit list reads (entity.StockLoss). */
+    public static class StockLoss extends com.solsarex.saas.entity.StockLoss implements Serializable {
     }
 }

@@ -13,9 +13,9 @@ import butterknife.BindView;
 import com.dralelin.cancertool.Base.BaseActivity;
 import com.dralelin.cancertool.Util.TimeUtils;
 import com.solsarex.saas.R;
-import com.solsarex.saas.adapter.StockLossAdapter;
 import com.solsarex.saas.controller.StockLossController;
 import com.solsarex.saas.event.StockLossesEvent;
+import com.solsarex.saas.module.loss.adapter.StockLossListAdapter;
 import com.solsarex.saas.module.stock.StockSearchActivity;
 import com.solsarex.saas.util.SliderManager;
 import com.solsarex.saas.widget.RadioGroupWithLayout;
@@ -52,7 +52,7 @@ public class StockLossHomeActivity extends BaseActivity {
     @BindView(R.id.lv_stock_loss_home)
     ListView lv_stock_loss_home;
 
-    private StockLossAdapter stockLossAdapter;
+    private StockLossListAdapter stockLossAdapter;
     private StockLossController stockLossController;
     /**
      * Status filter sent with each list request. -1 is the "all" tab; the other values are set by
@@ -105,7 +105,7 @@ public class StockLossHomeActivity extends BaseActivity {
         sliderManager = new SliderManager(sliders);
 
 
-        stockLossAdapter = new StockLossAdapter(mContext);
+        stockLossAdapter = new StockLossListAdapter(mContext);
         stockLossController = new StockLossController(mContext);
     }
 

@@ -503,9 +503,9 @@ class AppFragment : ProgressFragment() {
         if (5 == SpUtils.getInt("sp_version_type", 1)) {
             val type: String = SpUtils.getString("sp_login_user_type", "0")
             // The version ad appears only for version type 5, and not for login user type "1".
-            requireView().findViewById<RoundedImageView>(R.id.iv_basic_version_ad_flag)?.visibility = if ("1" != type) View.VISIBLE else View.GONE
+            view?.findViewById<RoundedImageView>(R.id.iv_basic_version_ad_flag)?.visibility = if ("1" != type) View.VISIBLE else View.GONE
         } else {
-            requireView().findViewById<RoundedImageView>(R.id.iv_basic_version_ad_flag)?.visibility = View.GONE
+            view?.findViewById<RoundedImageView>(R.id.iv_basic_version_ad_flag)?.visibility = View.GONE
         }
     }
 

@@ -508,7 +508,7 @@ class DataCenterCustomFragment : LazyFragment() {
 
     private fun getEmptyView(): View {
         val view = View.inflate(context, R.layout.layout_coupon_select_empty, null)
-        val llRoot = view.findViewById<LinearLayout>(R.id.ll_root)
+        val llRoot = view.findViewById<LinearLayout>(R.id.ll_empty_page_root)
         val ivImage = view.findViewById<ImageView>(R.id.iv_image)
         // This id comes from the common library's R, not the app's.
         val tvEmpty = view.findViewById<TextView>(com.dralelin.common.R.id.tv_empty)

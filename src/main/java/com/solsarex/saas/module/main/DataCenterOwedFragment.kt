@@ -627,7 +627,7 @@ class DataCenterOwedFragment : LazyFragment() {
     private fun getEmptyView(): View {
         // Built fresh on each call, so every adapter response gets its own view instance.
         val inflate = View.inflate(context, R.layout.layout_coupon_select_empty, null)
-        val bgLayout: LinearLayout = inflate.findViewById(R.id.ll_bg)
+        val bgLayout: LinearLayout = inflate.findViewById(R.id.ll_empty_page_root)
         val image = inflate.findViewById<ImageView>(R.id.img_data_empty)
         val text = inflate.findViewById<TextView>(com.dralelin.common.R.id.tv_empty)
         val params = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

@@ -233,7 +233,7 @@ class MarketBillFragment : PullToRefreshFragment<MarketBillAdapter, MarketBillEn
     }
 
     private fun showTypeFilterPop(list: ArrayList<RechargeMoneySelectEntity>) {
-        val pop = MarketBillFilterPop(context, list, billTypeId, payTypeId)
+        val pop = MarketBillFilterPop(requireContext(), list, billTypeId, payTypeId)
         pop.setOnClickListener(object : MarketBillFilterPop.OnClickListener {
             // Both filters are replaced together, so a null from the popup clears that filter.
             override fun onClick(billTypeId: String?, payTypeId: String?) {

@@ -11,6 +11,7 @@ import com.dralelin.cancertool.Base.Base2Activity
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.solsarex.saas.R
 import com.solsarex.saas.entity.MarketApplyInfoEntity
+import com.solsarex.saas.entity.MarketMyEntity
 import com.solsarex.saas.service.MarketService
 import com.solsarex.saas.util.HttpObserver
 
@@ -24,6 +25,9 @@ class MarketHomeActivity : Base2Activity() {
 
     var marketId:String? = null
     var marketName:String? = null
+    /** The markets a tab can switch between: the one market this screen was opened for, none without one. */
+    val marketList: ArrayList<MarketMyEntity>
+        get() = marketId.let { if (it.isNullOrEmpty()) arrayListOf() else arrayListOf(MarketMyEntity(marketName ?: "", it)) }
     /**
      * Each tab fragment is created once and added at most once, so its state survives tab
      * switches.

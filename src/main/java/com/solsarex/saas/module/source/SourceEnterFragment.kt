@@ -35,7 +35,7 @@ import kotlinx.android.synthetic.main.frag_source_enter.*
 class SourceEnterFragment : ProgressFragment() {
 
     private var mProductList: ArrayList<SourceProduct> = ArrayList()
-    private var mProductAdapter = SourceEnterProductAdapter(activity!!, null)
+    private val mProductAdapter by lazy { SourceEnterProductAdapter(activity!!, null) }
     private var stall_id: String? = null
     private var zsy_market_id: String? = null
     private var mPos = 0

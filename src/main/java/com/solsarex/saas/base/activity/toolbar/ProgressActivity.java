@@ -34,6 +34,8 @@ public abstract class ProgressActivity extends ToolbarActivity implements IPageV
         pageStateLayout.setOnRetryListener(this::onLoad);
         flContainer.addView(pageStateLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        // The page's views (a toolbar_back among them) came after the toolbar layout: let BaseActivity find them.
+        onContentChanged();
         onPageContentCreated();
         onInit(savedInstanceState);
         if (isAutoLoad()) {

@@ -42,6 +42,7 @@ public class AccountLedgerJobTest extends JobTest {
         entry.put("deal_type_id", "13");
         entry.put("amount", "50.00");
         entry.put("note", "房租");
+        entry.put("account_name", "现金");
         Map<String, Object> day = new HashMap<>();
         day.put("date", today);
         day.put("list", Collections.singletonList(entry));
