@@ -18,6 +18,8 @@ public class ScreenSmokeLocal extends JobTest {
     public void openAll() throws Exception {
         logIn();
         com.solsarex.saas.constant.SystemSetting.setSystemConfig(new com.solsarex.saas.entity.SystemConfig());
+        // MainActivity stores the shop settings after login
+        com.dralelin.cancertool.Util.SpUtils.put("sp_shop_settings", new com.solsarex.saas.entity.ShopSetEntity());
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8");
         Matcher m = Pattern.compile("<activity android:name=\"([^\"]+)\"").matcher(manifest);
         String only = System.getProperty("smoke.filter", "");

@@ -14,6 +14,7 @@ import com.dralelin.cancertool.Util.AppUtils;
 import com.dralelin.cancertool.Util.CommonUtils;
 import com.dralelin.cancertool.Util.SpUtils;
 import com.rt.printerlibrary.printer.RTPrinter;
+import com.solsarex.saas.util.WXUtils;
 
 /**
  * The application: holds the backend base URL, the shared printer and a few app-wide flags.
@@ -102,6 +103,8 @@ public class ZhiApplication extends Application {
         }
         postInitDone = true;
         deviceId = AppUtils.getDeviceId(this);
+        // the WeChat API that WXPayEntryActivity and WXUtils.launchWeChatPay use
+        WXUtils.INSTANCE.registerApp(this);
     }
 
     /**

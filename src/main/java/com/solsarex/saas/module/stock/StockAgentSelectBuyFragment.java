@@ -79,8 +79,9 @@ public class StockAgentSelectBuyFragment extends BaseFragment {
     private void searchInit() {
         search.setIs_sell("1");
         search.setOrder_by("weight");
-        // The host activity is StockSelectBuyActivity (its agent page).
-        search.setWarehouse_id(((StockSelectBuyActivity) getActivity()).getWarehouse_id());
+        // The host activity must be StockSelectTypeEActivity, or this cast throws
+        // ClassCastException.
+        search.setWarehouse_id(((StockSelectTypeEActivity) getActivity()).getWarehouse_id());
     }
 
     private void init() {
