@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -42,6 +44,12 @@ import java.util.concurrent.TimeUnit;
  * A verb with the word "pay" in it, or addOrder/saveOrder, is a purchase or payment: its answer (and a
  * stored order) always says pay_status "0", unpaid. A verb ending in "code" with a phone sends an SMS
  * code (kept, readable through BackendStandIn.smsCode). A multipart upload answers {url, path, filename}.
+ *
+ * Reports (REPORTS: /sell_summary_product, /sell_summary_custom, /buy_summary_product_summary,
+ * /reports_product_rank_custom, /statement_summary; and /shop_profit_summary) are computed from the stored
+ * orders ("sell", "buy") and fee records ("account_log" of /accountLog/save), as a real server does: the
+ * records of the period start_date (or begin_date)..end_date, by tdate, their lines summed per product (or
+ * per record field such as custom_id, shop_id) into rows and a total block; see report().
  *
  * Special cases: login (/auth/login, loopj /login), /auth/changeCompany, registration (/auth/userSignup;
  * loopj /login_check_code + /login_register), loopj /compangy_create, /company/getUserCompanyList, and
@@ -89,6 +97,27 @@ final class ApiRules {
     static final Set<String> STRING_PATHS = new HashSet<>(Arrays.asList(
             "/agentSellAgent/agentRulesBatch", "/buy/buyRulesBatch", "/stockAllot/checkDiffPriceAuth",
             "/stockLoss/checkShowStockPriceAuth", "/stock_allot_check"));
+
+    /**
+     * Report keys that the stand-in computes from the orders it stores (see report): path -> {order
+     * resource, what a row groups by: "product_id" of the order's product lines, or a field of the order,
+     * the name of a row's average price: avg_price of a sale, cost_price of a purchase[, the order field
+     * holding the lines (default "products")[, "field=value,..." the orders must have]]}. The fee records
+     * are what AccountLogAddActivity posts to /accountLog/save: type "2" (支出) with state "0" (not a draft)
+     * is a shop expense, its payment_data lines {payment_type, account_id, amount} the fees.
+     */
+    static final Map<String, String[]> REPORTS = new HashMap<>();
+
+    static {
+        REPORTS.put("/sell_summary_product", new String[]{"sell", "product_id", "avg_price"});
+        REPORTS.put("/sell_summary_custom", new String[]{"sell", "custom_id", "avg_price"});
+        REPORTS.put("/buy_summary_product_summary", new String[]{"buy", "product_id", "cost_price"});
+        REPORTS.put("/reports_product_rank_custom", new String[]{"sell", "custom_id", "avg_price"});
+        REPORTS.put("/statement_summary", new String[]{"account_log", "shop_id", "avg_price", "payment_data", "type=2,state=0"});
+    }
+
+    /** Order fields that a report request narrows to the orders with the same value. */
+    private static final String[] REPORT_FILTERS = {"custom_id", "warehouse_id", "sell_user_id", "buy_user_id", "supplier_id", "shop_id"};
 
     /** Parameters that narrow a list to the records with a field containing their value. */
     private static final String[] KEYWORD_PARAMS = {"keyword", "word", "search", "name"};
@@ -176,6 +205,8 @@ final class ApiRules {
                 return ok(companyList(call.auth));
             case "/company/getExpiringInfo":
                 return ok(expiringInfo(call.auth));
+            case "/shop_profit_summary":
+                return ok(shopProfit(p));
             default:
                 break;
         }
@@ -188,6 +219,16 @@ final class ApiRules {
         }
         if (!call.uploads.isEmpty()) {
             return ok(uploadedAnswer(path, call.uploads));
+        }
+        String[] report = REPORTS.get(path);
+        if (report != null) {
+            JsonObject data = report(report, p);
+            if (path.equals("/reports_product_rank_custom")) {
+                customRank(data, p);
+            } else if (path.equals("/statement_summary")) {
+                feeTotals(data);
+            }
+            return ok(data);
         }
         return ok(generic(path, resource, verb, p));
     }
@@ -366,6 +407,302 @@ final class ApiRules {
             return array;
         }
         return object;
+    }
+
+    // ------------------------------------------------------------------ reports
+
+    /**
+     * A summary report over the stored orders of a resource ("sell", "buy", "account_log"; spec: a REPORTS
+     * entry), as a real server computes it: the orders whose date (tdate, else create_time) lies within
+     * start_date (or begin_date)..end_date (and that match the REPORT_FILTERS given and the entry's fixed
+     * fields), their lines (order field "products" or the entry's; a product_id parameter keeps only that
+     * product's lines) grouped by groupBy, one row per group; a keyword keeps the rows containing it. A row
+     * has the group's descriptive fields (product rows: from the first line, or the stored "product" record
+     * it names: name/define_name, is_fixed, product_level_id, batch_number, owner_id, ...; order-field rows:
+     * the name of the record it names, e.g. custom_name), the sums package/weight/amount/cost (also as
+     * total_*), margin_profit = amount - cost (cost: the lines' "cost", 0 if absent), margin_profit_rate,
+     * the average price (named by the REPORTS entry; per weight unit for bulk/calibration goods, is_fixed
+     * 2/0, else per package), the number of orders (number, <resource>_count), the share of the period's
+     * amount (<resource>_rate, also amount_rate, "8.25%"; profit and profit_rate repeat the margin) and
+     * the orders' floor_amount. Rows sort by order_by (e.g. amount, total_weight, margin_profit, profit_rate;
+     * largest first, smallest with order_type ASC), else newest first, and are paged by start/limit. The
+     * answer: {total: {total_amount, total_package, total_weight, number, weight_unit_str, margin_profit,
+     * margin_profit_rate}, list, count}. Weights are stored in kg, so weight_unit_str is "公斤".
+     */
+    private JsonObject report(String[] spec, JsonObject p) {
+        String resource = spec[0];
+        String groupBy = spec[1];
+        String avgName = spec[2];
+        String linesField = spec.length > 3 ? spec[3] : "products";
+        String[] only = spec.length > 4 ? spec[4].split(",") : new String[0];
+        String from = str(p, "start_date").isEmpty() ? str(p, "begin_date") : str(p, "start_date");
+        String to = str(p, "end_date");
+        String productId = str(p, "product_id");
+        String keyword = str(p, "keyword");
+        boolean byLine = groupBy.equals("product_id");
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        Map<String, Set<String>> orders = new HashMap<>();
+        JsonObject total = new JsonObject();
+        Set<String> totalOrders = new HashSet<>();
+        List<JsonObject> all = records(resource);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject order = all.get(i);
+            String date = str(order, "tdate").isEmpty() ? str(order, "create_time") : str(order, "tdate");
+            date = date.length() > 10 ? date.substring(0, 10) : date;
+            if ((!from.isEmpty() && date.compareTo(from) < 0) || (!to.isEmpty() && date.compareTo(to) > 0)) {
+                continue;
+            }
+            boolean matches = true;
+            for (String name : REPORT_FILTERS) {
+                if (!str(p, name).isEmpty() && !str(p, name).equals(str(order, name))) {
+                    matches = false;
+                }
+            }
+            for (String pair : only) {
+                String[] fieldValue = pair.split("=", 2);
+                if (!fieldValue[1].equals(str(order, fieldValue[0]))) {
+                    matches = false;
+                }
+            }
+            JsonElement lines = order.get(linesField);
+            if (!matches || lines == null || !lines.isJsonArray()) {
+                continue;
+            }
+            for (JsonElement element : lines.getAsJsonArray()) {
+                if (!element.isJsonObject()) {
+                    continue;
+                }
+                JsonObject line = element.getAsJsonObject();
+                if (!productId.isEmpty() && !productId.equals(str(line, "product_id"))) {
+                    continue;
+                }
+                String key = byLine ? str(line, "product_id") : str(order, groupBy);
+                JsonObject row = rows.get(key);
+                if (row == null) {
+                    row = byLine ? productRow(line, product(key)) : groupRow(groupBy, key);
+                    rows.put(key, row);
+                    orders.put(key, new HashSet<String>());
+                }
+                totalOrders.add(str(order, "id"));
+                if (orders.get(key).add(str(order, "id"))) {
+                    add(row, "floor_amount", order.get("floor_amount"));
+                }
+                for (String field : new String[]{"package", "weight", "amount", "cost"}) {
+                    add(row, field, line.get(field));
+                    add(total, field, line.get(field));
+                }
+            }
+        }
+        finishSums(total);
+        BigDecimal totalAmount = decimal(str(total, "amount"));
+        List<JsonObject> list = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> entry : rows.entrySet()) {
+            JsonObject row = entry.getValue();
+            finishSums(row);
+            for (String field : new String[]{"package", "weight", "amount", "cost"}) {
+                row.addProperty("total_" + field, str(row, field));
+            }
+            // bulk (is_fixed "2") and calibration ("0") goods are priced per weight unit, others per package
+            boolean byWeight = "2".equals(str(row, "is_fixed")) || "0".equals(str(row, "is_fixed"));
+            BigDecimal per = decimal(str(row, byWeight ? "weight" : "package"));
+            row.addProperty(avgName, per.signum() == 0 ? "0" : plain(decimal(str(row, "amount")).divide(per, 2, RoundingMode.HALF_UP)));
+            row.addProperty("total_profit", str(row, "margin_profit"));
+            row.addProperty("number", String.valueOf(orders.get(entry.getKey()).size()));
+            row.addProperty(resource + "_count", str(row, "number"));
+            row.addProperty(resource + "_rate", totalAmount.signum() == 0 ? "0%" : plain(decimal(str(row, "amount"))
+                    .multiply(BigDecimal.valueOf(100)).divide(totalAmount, 2, RoundingMode.HALF_UP)) + "%");
+            row.addProperty("amount_rate", str(row, resource + "_rate"));
+            row.addProperty("profit", str(row, "margin_profit"));
+            row.addProperty("profit_rate", str(row, "margin_profit_rate"));
+            if (keyword.isEmpty() || contains(row, keyword.toLowerCase(Locale.ROOT))) {
+                list.add(row);
+            }
+        }
+        final String orderBy = str(p, "order_by");
+        final int sign = "ASC".equalsIgnoreCase(str(p, "order_type")) ? -1 : 1;
+        if (!orderBy.isEmpty()) {
+            // rates ("8.25%") sort by their number
+            list.sort((a, b) -> sign * decimal(str(b, orderBy).replace("%", ""))
+                    .compareTo(decimal(str(a, orderBy).replace("%", ""))));
+        }
+        JsonObject totals = new JsonObject();
+        totals.addProperty("total_amount", str(total, "amount"));
+        totals.addProperty("total_package", str(total, "package"));
+        totals.addProperty("total_weight", str(total, "weight"));
+        totals.addProperty("number", String.valueOf(totalOrders.size()));
+        totals.addProperty("weight_unit_str", "公斤");
+        totals.addProperty("margin_profit", str(total, "margin_profit"));
+        totals.addProperty("margin_profit_rate", str(total, "margin_profit_rate"));
+        int start = Math.max(0, intParam(p, "start", 0));
+        int limit = intParam(p, "limit", 0);
+        List<JsonObject> shown = new ArrayList<>();
+        for (int i = start; i < list.size() && (limit <= 0 || shown.size() < limit); i++) {
+            shown.add(list.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("total", totals);
+        data.add("list", array(shown));
+        data.addProperty("count", String.valueOf(list.size()));
+        data.addProperty("totalCount", String.valueOf(list.size()));
+        data.addProperty("start", start);
+        return data;
+    }
+
+    /**
+     * /reports_product_rank_custom (CustomSalesEvent): the customer rows of report() with the stat block
+     * {custom_count: stored customers, sale_custom_count: customers with sales in the period, total_amount,
+     * top_/low_custom_name and top_/low_amount: the customers of the largest and smallest amount}. A row's
+     * position (rank change) is "-": no earlier ranking is kept to compare with.
+     */
+    private void customRank(JsonObject data, JsonObject p) {
+        JsonObject all = p.deepCopy();
+        all.remove("start");
+        all.remove("limit");
+        all.remove("order_type");
+        all.addProperty("order_by", "amount");
+        JsonArray rows = report(REPORTS.get("/reports_product_rank_custom"), all).getAsJsonArray("list");
+        for (JsonElement row : data.getAsJsonArray("list")) {
+            row.getAsJsonObject().addProperty("position", "-");
+        }
+        JsonObject stat = new JsonObject();
+        stat.addProperty("custom_count", String.valueOf(records("custom").size()));
+        stat.addProperty("sale_custom_count", String.valueOf(rows.size()));
+        stat.addProperty("total_amount", str(data.getAsJsonObject("total"), "total_amount"));
+        JsonObject top = rows.size() == 0 ? new JsonObject() : rows.get(0).getAsJsonObject();
+        JsonObject low = rows.size() == 0 ? new JsonObject() : rows.get(rows.size() - 1).getAsJsonObject();
+        stat.addProperty("top_custom_name", str(top, "custom_name"));
+        stat.addProperty("top_amount", plain(decimal(str(top, "amount"))));
+        stat.addProperty("low_custom_name", str(low, "custom_name"));
+        stat.addProperty("low_amount", plain(decimal(str(low, "amount"))));
+        data.add("stat", stat);
+    }
+
+    /**
+     * /statement_summary (StatementEvent): the shop rows of report() over the fee records, and the totals by
+     * kind of fee. Every fee it stores is a shop expense (other_amount); the advances on sales and agent
+     * sales, purchase and agent fees come from calls whose records it does not keep, so they are 0.
+     */
+    private static void feeTotals(JsonObject data) {
+        JsonObject total = data.getAsJsonObject("total");
+        List<JsonObject> blocks = new ArrayList<>();
+        blocks.add(total);
+        for (JsonElement row : data.getAsJsonArray("list")) {
+            blocks.add(row.getAsJsonObject());
+        }
+        for (JsonObject block : blocks) {
+            String amount = str(block, "total_amount");
+            block.addProperty("other_amount", amount);
+            for (String kind : new String[]{"custom_amount", "owner_amount", "agent_other_amount", "buy_amount"}) {
+                block.addProperty(kind, "0");
+            }
+        }
+    }
+
+    /**
+     * /shop_profit_summary (ShopProfitSummaryEvent, data a list of columns {name, amount, child}): the
+     * sales' gross profit (per product), plus the shop expenses (negative, per shop), equals the net
+     * profit of the period; both from report().
+     */
+    private JsonArray shopProfit(JsonObject p) {
+        JsonObject sales = report(REPORTS.get("/sell_summary_product"), p);
+        JsonObject fees = report(REPORTS.get("/statement_summary"), p);
+        BigDecimal profit = decimal(str(sales.getAsJsonObject("total"), "margin_profit"));
+        BigDecimal spent = decimal(str(fees.getAsJsonObject("total"), "total_amount")).negate();
+        JsonArray columns = new JsonArray();
+        columns.add(profitItem("销售毛利", profit, sales.getAsJsonArray("list"), "name", BigDecimal.ONE, "margin_profit"));
+        columns.add(profitItem("费用支出", spent, fees.getAsJsonArray("list"), "shop_name", BigDecimal.ONE.negate(), "amount"));
+        columns.add(profitItem("净利润", profit.add(spent), new JsonArray(), "", BigDecimal.ONE, ""));
+        return columns;
+    }
+
+    /** A shop profit column: its name and amount, and a child {name, amount} per report row. */
+    private static JsonObject profitItem(String name, BigDecimal amount, JsonArray rows, String rowName,
+                                         BigDecimal sign, String rowAmount) {
+        JsonObject item = new JsonObject();
+        item.addProperty("name", name);
+        item.addProperty("amount", plain(amount));
+        JsonArray child = new JsonArray();
+        for (JsonElement element : rows) {
+            JsonObject row = element.getAsJsonObject();
+            JsonObject head = new JsonObject();
+            head.addProperty("name", str(row, rowName));
+            head.addProperty("amount", plain(decimal(str(row, rowAmount)).multiply(sign)));
+            child.add(head);
+        }
+        item.add("child", child);
+        return item;
+    }
+
+    /** The stored product record of an id (an empty object when there is none). */
+    private JsonObject product(String id) {
+        JsonObject ids = new JsonObject();
+        ids.addProperty("id", id);
+        JsonObject record = id.isEmpty() ? null : find("product", ids, false);
+        return record == null ? new JsonObject() : record;
+    }
+
+    /**
+     * A report row for one product: the descriptive fields of its first line; a field the line lacks (a
+     * purchase line has no name or is_fixed) comes from the product's record.
+     */
+    private static JsonObject productRow(JsonObject line, JsonObject product) {
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"product_id", "name", "product_name", "define_name", "is_fixed",
+                "product_level_id", "product_level_name", "batch_number", "agent_sell_id", "owner_id", "owner_name",
+                "board_id", "board_number", "unit_id", "source_code", "img_url", "package_unit_name"}) {
+            row.addProperty(field, str(line, field).isEmpty() ? str(product, field) : str(line, field));
+        }
+        String name = str(row, "name").isEmpty() ? str(row, "product_name") : str(row, "name");
+        row.addProperty("name", name);
+        row.addProperty("define_name", str(row, "define_name").isEmpty() ? name : str(row, "define_name"));
+        row.addProperty("package_unit_name", str(row, "package_unit_name").isEmpty() ? "件" : str(row, "package_unit_name"));
+        row.addProperty("weight_unit_str", "公斤");
+        return row;
+    }
+
+    /** A report row for an order field (custom_id, shop_id): the id, and the name and phone of the record it names. */
+    private JsonObject groupRow(String field, String id) {
+        String named = field.substring(0, field.length() - "_id".length());
+        JsonObject row = new JsonObject();
+        row.addProperty(field, id);
+        JsonObject ids = new JsonObject();
+        ids.addProperty("id", id);
+        JsonObject record = id.isEmpty() ? null : find(named, ids, false);
+        row.addProperty(named + "_name", record == null ? "" : str(record, "name"));
+        row.addProperty(named + "_no", record == null ? "" : str(record, named + "_no"));
+        row.addProperty("phone", record == null ? "" : str(record, "phone"));
+        row.addProperty("weight_unit_str", "公斤");
+        return row;
+    }
+
+    /** Adds a number (a line's field) to a sum kept as a plain decimal string. */
+    private static void add(JsonObject sums, String field, JsonElement value) {
+        BigDecimal sum = decimal(str(sums, field)).add(decimal(RecordedRequest.text(value)));
+        sums.addProperty(field, plain(sum));
+    }
+
+    /** Fills the sums that no line had with "0", and margin_profit (amount - cost) with its rate in percent. */
+    private static void finishSums(JsonObject sums) {
+        for (String field : new String[]{"package", "weight", "amount", "cost"}) {
+            sums.addProperty(field, plain(decimal(str(sums, field))));
+        }
+        BigDecimal amount = decimal(str(sums, "amount"));
+        BigDecimal profit = amount.subtract(decimal(str(sums, "cost")));
+        sums.addProperty("margin_profit", plain(profit));
+        sums.addProperty("margin_profit_rate", amount.signum() == 0 ? "0%"
+                : plain(profit.multiply(BigDecimal.valueOf(100)).divide(amount, 2, RoundingMode.HALF_UP)) + "%");
+    }
+
+    private static BigDecimal decimal(String text) {
+        try {
+            return text == null || text.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(text.trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    private static String plain(BigDecimal value) {
+        return value.signum() == 0 ? "0" : value.stripTrailingZeros().toPlainString();
     }
 
     /**

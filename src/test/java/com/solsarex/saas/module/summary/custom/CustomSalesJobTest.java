@@ -3,12 +3,24 @@ package com.solsarex.saas.module.summary.custom;
 import static org.junit.Assert.assertEquals;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** I3: the customer sales ranking asks for the customers ordered by sales amount, highest first. */
+/**
+ * I3: the customer sales ranking asks for the customers ordered by sales amount, highest first; the stand-in
+ * sums them from the stored sales orders.
+ */
 public class CustomSalesJobTest extends JobTest {
 
     @Test
@@ -20,5 +32,43 @@ public class CustomSalesJobTest extends JobTest {
         assertEquals("0", request.param("start"));
         assertEquals("total_amount", request.param("order_by"));
         assertEquals("DESC", request.param("order_type"));
+    }
+
+    @Test
+    public void rankingAddsUpEachCustomersSales() {
+        logIn();
+        custom("31", "李四");
+        custom("32", "王五");
+        sale("31", "300");
+        sale("31", "450");
+        sale("32", "120");
+        CustomSalesActivity screen = open(CustomSalesActivity.class);
+
+        waitFor("today's total", () -> "870".equals(text(screen, R.id.tv_custom_sale_money_sale)));
+        assertEquals("最高销售额:李四", text(screen, R.id.tv_custom_sale_best_employee));
+        assertEquals("750", text(screen, R.id.tv_custom_money_sale_best));
+        assertEquals("最低销售额:王五", text(screen, R.id.tv_custom_sale_last_employee));
+        assertEquals("120", text(screen, R.id.tv_custom_money_sale_last));
+    }
+
+    private static void custom(String id, String name) {
+        Map<String, Object> custom = new HashMap<>();
+        custom.put("id", id);
+        custom.put("name", name);
+        BackendStandIn.seed("custom", custom);
+    }
+
+    /** A stored sales order of today (as /sell/save posts it) with one line of the given amount. */
+    private static void sale(String customId, String amount) {
+        Map<String, Object> line = new HashMap<>();
+        line.put("product_id", "11");
+        line.put("name", "带鱼");
+        line.put("package", "1");
+        line.put("amount", amount);
+        Map<String, Object> order = new HashMap<>();
+        order.put("tdate", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
+        order.put("custom_id", customId);
+        order.put("products", Arrays.asList(line));
+        BackendStandIn.seed("sell", order);
     }
 }

@@ -3,16 +3,25 @@ package com.solsarex.saas.module.summary.shop;
 import static org.junit.Assert.assertEquals;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
+import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** I4: the shop profit statement opens on today's profit per shop. */
+/**
+ * I4: the shop profit statement opens on today's profit: the stand-in takes the gross profit of the stored
+ * sales orders, less the expenses stored by /accountLog/save.
+ */
 public class ShopProfitSummaryJobTest extends JobTest {
 
     @Test
@@ -24,5 +33,34 @@ public class ShopProfitSummaryJobTest extends JobTest {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
         assertEquals(today, request.param("start_date"));
         assertEquals(today, request.param("end_date"));
+    }
+
+    @Test
+    public void profitIsTheSalesMarginLessTheExpenses() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        String shopId = logIn().getShop_id();
+        Map<String, Object> line = new HashMap<>();
+        line.put("product_id", "11");
+        line.put("name", "带鱼");
+        line.put("amount", "870");
+        line.put("cost", "600");
+        Map<String, Object> sale = new HashMap<>();
+        sale.put("tdate", today);
+        sale.put("products", Arrays.asList(line));
+        BackendStandIn.seed("sell", sale);
+        Map<String, Object> fee = new HashMap<>();
+        fee.put("amount", "150");
+        Map<String, Object> expense = new HashMap<>();
+        expense.put("type", "2");
+        expense.put("state", "0");
+        expense.put("shop_id", shopId);
+        expense.put("tdate", today);
+        expense.put("payment_data", Collections.singletonList(fee));
+        BackendStandIn.seed("account_log", expense);
+        ShopProfitSummaryActivity screen = open(ShopProfitSummaryActivity.class);
+
+        waitFor("today's net profit", () -> "120".equals(text(screen, R.id.tv_profit_value_three)));
+        assertEquals("270", text(screen, R.id.tv_profit_value_one));
+        assertEquals("-150", text(screen, R.id.tv_profit_value_two));
     }
 }

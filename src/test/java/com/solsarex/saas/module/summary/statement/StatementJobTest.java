@@ -1,18 +1,28 @@
 package com.solsarex.saas.module.summary.statement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
+import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** I5: the financial statement opens on the fee totals of the last 30 days. */
+/**
+ * I5: the financial statement opens on the fee totals of the last 30 days, which the stand-in sums from the
+ * expenses stored by /accountLog/save (AccountLogAddActivity, type "2").
+ */
 public class StatementJobTest extends JobTest {
 
     @Test
@@ -24,6 +34,37 @@ public class StatementJobTest extends JobTest {
         assertEquals(daysAgo(30), request.param("start_date"));
         assertEquals(daysAgo(0), request.param("end_date"));
         assertEquals("0", request.param("start"));
+    }
+
+    @Test
+    public void feeTotalsAddUpTheExpensesOfThePeriod() {
+        String shopId = logIn().getShop_id();
+        expense(shopId, daysAgo(1), "2", "0", "100", "50");
+        expense(shopId, daysAgo(2), "1", "0", "999");      // income, not a fee
+        expense(shopId, daysAgo(3), "2", "3", "999");      // a draft
+        expense(shopId, daysAgo(40), "2", "0", "999");     // before the period
+        StatementActivity screen = open(StatementActivity.class);
+
+        waitFor("the period's fees", () -> "150".equals(text(screen, R.id.tv_all_amount)));
+        assertTrue(ScreenText.shows(screen, "门店其它费用: 150"));
+    }
+
+    /** An account log entry as AccountLogAddActivity posts it to /accountLog/save (AccountLogAddParams). */
+    private static void expense(String shopId, String date, String type, String state, String... amounts) {
+        Map<String, Object>[] lines = new Map[amounts.length];
+        for (int i = 0; i < amounts.length; i++) {
+            lines[i] = new HashMap<>();
+            lines[i].put("payment_type", "7");
+            lines[i].put("account_id", "1");
+            lines[i].put("amount", amounts[i]);
+        }
+        Map<String, Object> log = new HashMap<>();
+        log.put("type", type);
+        log.put("shop_id", shopId);
+        log.put("tdate", date);
+        log.put("state", state);
+        log.put("payment_data", Arrays.asList(lines));
+        BackendStandIn.seed("account_log", log);
     }
 
     private static String daysAgo(int days) {
