@@ -63,11 +63,10 @@ public class BuySummaryJobTest extends JobTest {
         waitFor("today's totals", () -> ScreenText.shows(screen, "采购数量: 5件"));
         assertEquals("采购金额: ¥1,000.00", shown(screen, "采购金额: "));
         assertEquals("采购笔数: 2笔", shown(screen, "采购笔数: 2"));
-        // the list's head (the totals) fills its height: scroll to the first product row
+        // the first product row comes after the list's head (the totals)
         ListView list = screen.findViewById(R.id.lv_buy_summary_product);
-        list.setSelection(list.getHeaderViewsCount());
         assertTrue("no row of 鲈鱼", ScreenText.shows(screen, "鲈鱼"));
-        View row = list.getChildAt(0);
+        View row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("鲈鱼", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("¥1,000.00", ((TextView) row.findViewById(R.id.tv_value)).getText().toString());
         assertEquals("采购笔数: 2笔", ((TextView) row.findViewById(R.id.tv_number)).getText().toString());

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
 
@@ -37,6 +39,7 @@ public class CustomSalesJobTest extends JobTest {
     @Test
     public void rankingAddsUpEachCustomersSales() {
         logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
         custom("31", "李四");
         custom("32", "王五");
         sale("31", "300");
