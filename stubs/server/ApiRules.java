@@ -70,7 +70,7 @@ final class ApiRules {
             "/account/getUsuallyAccountList", "/accountLog/account", "/accountLog/accountType",
             "/advertisement/getAdByPlaceList", "/agentSellAgent/saveAgentOtherAmount", "/cat_all", "/stock_cat_stat",
             "/agentSellAgent/saveAgentOwnerAmount", "/app/getReturnReason", "/app/home", "/app/index",
-            "/aquaticOrder/addOtherAmount", "/companyMarket/getLedgerDetailList", "/shop_profit_summary",
+            "/aquaticOrder/addOtherAmount", "/companyMarket/getLedgerDetailList",
             "/dataCenter/customTrendAnalysis", "/product/getUnitList", "/sellerCats/all", "/stock/catStat",
             "/stock/containerStat", "/stock/getBatchList", "/stock/getInStockProduct",
             "/stock/getProductBoardList", "/stock/getProductStockList", "/stock/getSellProductHistory",
