@@ -100,11 +100,13 @@ declare -A IS_MAIN=()
 for aar in "${MAIN_AARS[@]}"; do IS_MAIN[$aar]=1; done
 res_args=()   # -S dirs after the app's own: libraries in dependency pre-order (aapt: first one wins)
 packages=()   # one R stub per library package
+aar_assets=() # -A dirs of the libraries' own assets (fonts, data files they open at run time)
 n=0
 for aar in "${MAIN_AARS[@]}"; do
   n=$((n + 1)); d=$WORK/aars/$(printf '%03d' $n)-$(basename "$aar" .aar)
   if [ $FRESH = 1 ]; then extract "$(jetify "$aar")" "$d" "$OUT/classes"; fi
   if [ -d "$d/res" ]; then res_args+=(-S "$d/res"); fi
+  if [ -d "$d/assets" ]; then aar_assets+=(-A "$d/assets"); fi
   p=$(tr '\n\r\t' '   ' < "$d/AndroidManifest.xml" | sed -n 's/.*<manifest[^>]*[[:space:]]package="\([^"]*\)".*/\1/p')
   if [ -n "$p" ] && [ "$p" != "$PKG" ]; then packages+=("$p"); fi
 done
@@ -168,8 +170,8 @@ if [ -d "$RES" ]; then
 else echo "android-prepare: WARNING: no $RES" >&2; fi
 stable=()
 if [ -f "$BASEDIR/tools/res-ids.txt" ]; then stable=(--stable-ids "$BASEDIR/tools/res-ids.txt"); fi
-assets=()
-if [ -d "$ASSETS" ]; then assets=(-A "$ASSETS"); fi
+assets=("${aar_assets[@]}")
+if [ -d "$ASSETS" ]; then assets+=(-A "$ASSETS"); fi
 aapt2 link --auto-add-overlay --no-version-vectors -I "$FRAMEWORK" --manifest "$MANIFEST" \
   "${stable[@]}" "${assets[@]}" "${overlays[@]}" --java "$GEN" -o "$APK"
 

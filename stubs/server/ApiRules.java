@@ -176,6 +176,8 @@ final class ApiRules {
     private final Map<String, Upload> files = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1;
+    /** The rules of one group of calls each (see Domain), asked in this order before the generic rule. */
+    private final List<Domain> domains = new ArrayList<>();
 
     ApiRules(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -219,6 +221,12 @@ final class ApiRules {
         }
         if (!call.uploads.isEmpty()) {
             return ok(uploadedAnswer(path, call.uploads));
+        }
+        for (Domain domain : domains) {
+            JsonObject answer = domain.handle(this, call, resource, verb);
+            if (answer != null) {
+                return answer;
+            }
         }
         String[] report = REPORTS.get(path);
         if (report != null) {
@@ -317,7 +325,7 @@ final class ApiRules {
 
     // ------------------------------------------------------------------ the generic rule
 
-    private JsonElement generic(String path, String resource, String verb, JsonObject p) {
+    JsonElement generic(String path, String resource, String verb, JsonObject p) {
         Op op = LIST_PATHS.contains(path) ? Op.LIST : op(verb);
         boolean payment = isPayment(verb);
         List<JsonObject> named = store.get(snake(verb));
@@ -429,7 +437,7 @@ final class ApiRules {
      * answer: {total: {total_amount, total_package, total_weight, number, weight_unit_str, margin_profit,
      * margin_profit_rate}, list, count}. Weights are stored in kg, so weight_unit_str is "公斤".
      */
-    private JsonObject report(String[] spec, JsonObject p) {
+    JsonObject report(String[] spec, JsonObject p) {
         String resource = spec[0];
         String groupBy = spec[1];
         String avgName = spec[2];
@@ -634,7 +642,7 @@ final class ApiRules {
     }
 
     /** The stored product record of an id (an empty object when there is none). */
-    private JsonObject product(String id) {
+    JsonObject product(String id) {
         JsonObject ids = new JsonObject();
         ids.addProperty("id", id);
         JsonObject record = id.isEmpty() ? null : find("product", ids, false);
@@ -693,7 +701,7 @@ final class ApiRules {
                 : plain(profit.multiply(BigDecimal.valueOf(100)).divide(amount, 2, RoundingMode.HALF_UP)) + "%");
     }
 
-    private static BigDecimal decimal(String text) {
+    static BigDecimal decimal(String text) {
         try {
             return text == null || text.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(text.trim());
         } catch (NumberFormatException e) {
@@ -701,7 +709,7 @@ final class ApiRules {
         }
     }
 
-    private static String plain(BigDecimal value) {
+    static String plain(BigDecimal value) {
         return value.signum() == 0 ? "0" : value.stripTrailingZeros().toPlainString();
     }
 
@@ -722,7 +730,7 @@ final class ApiRules {
         }
     }
 
-    private List<JsonObject> records(String resource) {
+    List<JsonObject> records(String resource) {
         List<JsonObject> list = store.get(resource);
         if (list == null) {
             list = new ArrayList<>();
@@ -732,7 +740,7 @@ final class ApiRules {
     }
 
     /** Newest first; with a keyword/word/search/name parameter, only records with a field containing it. */
-    private static List<JsonObject> filter(List<JsonObject> all, JsonObject p) {
+    static List<JsonObject> filter(List<JsonObject> all, JsonObject p) {
         String keyword = "";
         for (String name : KEYWORD_PARAMS) {
             keyword = str(p, name);
@@ -764,7 +772,7 @@ final class ApiRules {
      * The record that the call's id names: the parameter "id" or "<resource>_id"; with anyIdParam, also
      * any other "*_id" parameter whose value is the id of a record of this resource.
      */
-    private JsonObject find(String resource, JsonObject p, boolean anyIdParam) {
+    JsonObject find(String resource, JsonObject p, boolean anyIdParam) {
         List<JsonObject> list = records(resource);
         List<String> names = new ArrayList<>(Arrays.asList("id", resource + "_id"));
         if (anyIdParam) {
@@ -789,7 +797,7 @@ final class ApiRules {
     }
 
     /** The newest record that has every non-empty parameter of the call as a field of the same value. */
-    private JsonObject match(String resource, JsonObject p) {
+    JsonObject match(String resource, JsonObject p) {
         List<JsonObject> list = records(resource);
         for (int i = list.size() - 1; i >= 0 && p.size() > 0; i--) {
             boolean all = true;
@@ -807,11 +815,11 @@ final class ApiRules {
         return null;
     }
 
-    private JsonObject newRecord(String resource, JsonObject p) {
+    JsonObject newRecord(String resource, JsonObject p) {
         return newRecord(resource, p, String.valueOf(nextId++));
     }
 
-    private JsonObject newRecord(String resource, JsonObject p, String id) {
+    JsonObject newRecord(String resource, JsonObject p, String id) {
         JsonObject record = new JsonObject();
         record.addProperty("id", id);
         if (!resource.isEmpty()) {
@@ -829,7 +837,7 @@ final class ApiRules {
         return record;
     }
 
-    private static void merge(JsonObject record, JsonObject p) {
+    static void merge(JsonObject record, JsonObject p) {
         for (Map.Entry<String, JsonElement> entry : p.entrySet()) {
             if (!entry.getKey().equals("id")) {
                 record.add(entry.getKey(), entry.getValue().deepCopy());
@@ -1089,7 +1097,7 @@ final class ApiRules {
         return company;
     }
 
-    private JsonObject company(String id) {
+    JsonObject company(String id) {
         for (JsonObject record : records("company")) {
             if (id.equals(str(record, "id"))) {
                 return record;
@@ -1098,7 +1106,7 @@ final class ApiRules {
         return null;
     }
 
-    private Account sessionAccount(String auth) {
+    Account sessionAccount(String auth) {
         String phone = auth == null ? null : sessions.get(auth);
         return phone == null ? null : accounts.get(phone);
     }
@@ -1255,7 +1263,7 @@ final class ApiRules {
         return envelope;
     }
 
-    private static JsonArray array(List<JsonObject> items) {
+    static JsonArray array(List<JsonObject> items) {
         JsonArray array = new JsonArray();
         for (JsonObject item : items) {
             array.add(item);
@@ -1269,7 +1277,7 @@ final class ApiRules {
         return text == null ? "" : text.trim();
     }
 
-    private static int intParam(JsonObject p, String name, int fallback) {
+    static int intParam(JsonObject p, String name, int fallback) {
         try {
             return Integer.parseInt(str(p, name));
         } catch (NumberFormatException e) {
@@ -1300,11 +1308,11 @@ final class ApiRules {
         return b.toString();
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
-    private static String today() {
+    static String today() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
     }
 }
