@@ -1,0 +1,1324 @@
+#!/usr/bin/env python3
+"""Dev tool (tools/dev, not part of the suite): checks the layouts against the code that inflates or binds them.
+
+usage: python3 tools/dev/layout_check.py [-v] [NAME_FILTER]
+
+For every class of src/main/java (files listed in build-sources.exclude are skipped) that inflates or binds a layout
+(setContentView / a layout getter / inflate / BaseQuickAdapter(R.layout.x) / dialogs and pop-ups / ButterKnife
+*_ViewBinding / the data-binding Impl / kotlinx.android.synthetic imports) it reads each id the code looks up, with
+the type the code casts it to or uses it as, and compares it with the layout(s) that class uses (<include> and
+<merge> followed; lookups of a base class apply to the layouts of each subclass).  One line per hit:
+
+    layout-file:line  id  declared-type  needed-type  Class.kt:line  kind
+
+kinds:  type       the layout declares a type that is not the needed type or a subclass
+        missing    the id is not in the layout(s) and the code uses the view without a null check
+        list       a list the code fills (RecyclerView, ListView, SwipeRefreshLayout, pager) is missing (null check or not)
+        radio      a RadioButton the code reads through a RadioGroup it listens on is not inside it; or the group is empty
+        nest       a view the code looks up inside another looked-up view (parent.findViewById) is not inside it
+        word       a clickable TextView/Button (or a RadioButton of a listened group) has no text and the code sets none
+        shown      the code only ever shows the view (never hides it), but the layout shows it from the start
+        art        two drawables the code (or a selector) uses for two states of one control are the same picture
+        xml        the layout is not well-formed XML
+Known exceptions (hits that are no faults) are listed in EXCEPTIONS below, each with its reason.
+-v also lists lookups that could not be tied to any layout."""
+import collections, os, re, sys, xml.parsers.expat
+
+MAIN = os.path.abspath(os.path.join(os.path.dirname(__file__), '..', '..'))
+SRC = os.path.join(MAIN, 'src/main/java')
+RES = os.path.join(MAIN, 'src/main/res')
+STUBS = os.path.join(MAIN, 'stubs')
+
+# (kind, layout, id or '*') -> reason.  Kept short: every entry says why the hit is no fault of the layout.
+_SHARED_IMAGE_ROW = ('the shared image-upload adapter fills its own ids (add icon, image, iv_delete); screens register '
+                     'other names for its child clicks (img_add, iv_add, iv_remove...): a slip in the code, not the row')
+EXCEPTIONS = {
+    ('missing', 'item_upload_image_common', '*'): _SHARED_IMAGE_ROW,       # UploadImageCommonAdapter
+    ('missing', 'item_supplier_log_upload_image', '*'): _SHARED_IMAGE_ROW,  # SupplierLogUploadImageAdapter
+    ('missing', 'item_upload_image_big', '*'): _SHARED_IMAGE_ROW,          # UploadImageBigAdapter
+    ('missing', 'item_upload_image', '*'): _SHARED_IMAGE_ROW,              # UploadImageAdapter
+}
+
+# ---------------------------------------------------------------- view class hierarchy
+# Android framework, androidx and library views the layouts and the code use: class -> superclass.
+# Project views (src/main/java, stubs/) are read from their `extends` / `:` clauses.
+FRAMEWORK = {
+    'android.view.View': None, 'android.view.ViewGroup': 'android.view.View',
+    'android.view.SurfaceView': 'android.view.View', 'android.view.TextureView': 'android.view.View',
+    'android.view.ViewStub': 'android.view.View',
+    'android.widget.TextView': 'android.view.View', 'android.widget.EditText': 'android.widget.TextView',
+    'android.widget.AutoCompleteTextView': 'android.widget.EditText',
+    'android.widget.MultiAutoCompleteTextView': 'android.widget.AutoCompleteTextView',
+    'android.widget.Button': 'android.widget.TextView', 'android.widget.CompoundButton': 'android.widget.Button',
+    'android.widget.CheckBox': 'android.widget.CompoundButton', 'android.widget.RadioButton': 'android.widget.CompoundButton',
+    'android.widget.Switch': 'android.widget.CompoundButton', 'android.widget.ToggleButton': 'android.widget.CompoundButton',
+    'android.widget.CheckedTextView': 'android.widget.TextView', 'android.widget.TextClock': 'android.widget.TextView',
+    'android.widget.Chronometer': 'android.widget.TextView',
+    'android.widget.ImageView': 'android.view.View', 'android.widget.ImageButton': 'android.widget.ImageView',
+    'android.widget.ProgressBar': 'android.view.View', 'android.widget.AbsSeekBar': 'android.widget.ProgressBar',
+    'android.widget.SeekBar': 'android.widget.AbsSeekBar', 'android.widget.RatingBar': 'android.widget.AbsSeekBar',
+    'android.widget.LinearLayout': 'android.view.ViewGroup', 'android.widget.RadioGroup': 'android.widget.LinearLayout',
+    'android.widget.TableLayout': 'android.widget.LinearLayout', 'android.widget.TableRow': 'android.widget.LinearLayout',
+    'android.widget.RelativeLayout': 'android.view.ViewGroup', 'android.widget.FrameLayout': 'android.view.ViewGroup',
+    'android.widget.ScrollView': 'android.widget.FrameLayout', 'android.widget.HorizontalScrollView': 'android.widget.FrameLayout',
+    'android.widget.ViewAnimator': 'android.widget.FrameLayout', 'android.widget.ViewFlipper': 'android.widget.ViewAnimator',
+    'android.widget.AdapterView': 'android.view.ViewGroup', 'android.widget.AbsListView': 'android.widget.AdapterView',
+    'android.widget.ListView': 'android.widget.AbsListView', 'android.widget.GridView': 'android.widget.AbsListView',
+    'android.widget.ExpandableListView': 'android.widget.ListView', 'android.widget.AbsSpinner': 'android.widget.AdapterView',
+    'android.widget.Spinner': 'android.widget.AbsSpinner', 'android.widget.GridLayout': 'android.view.ViewGroup',
+    'android.widget.AbsoluteLayout': 'android.view.ViewGroup', 'android.webkit.WebView': 'android.widget.AbsoluteLayout',
+    'android.widget.VideoView': 'android.view.SurfaceView', 'android.widget.Space': 'android.view.View',
+    'android.widget.NumberPicker': 'android.widget.LinearLayout', 'android.widget.DatePicker': 'android.widget.FrameLayout',
+    'android.widget.TimePicker': 'android.widget.FrameLayout', 'android.widget.CalendarView': 'android.widget.FrameLayout',
+    'android.widget.SearchView': 'android.widget.LinearLayout',
+    'android.inputmethodservice.KeyboardView': 'android.view.View',
+    'androidx.recyclerview.widget.RecyclerView': 'android.view.ViewGroup',
+    'androidx.viewpager.widget.ViewPager': 'android.view.ViewGroup',
+    'androidx.viewpager2.widget.ViewPager2': 'android.view.ViewGroup',
+    'androidx.core.widget.NestedScrollView': 'android.widget.FrameLayout',
+    'androidx.swiperefreshlayout.widget.SwipeRefreshLayout': 'android.view.ViewGroup',
+    'androidx.constraintlayout.widget.ConstraintLayout': 'android.view.ViewGroup',
+    'androidx.coordinatorlayout.widget.CoordinatorLayout': 'android.view.ViewGroup',
+    'androidx.drawerlayout.widget.DrawerLayout': 'android.view.ViewGroup',
+    'androidx.cardview.widget.CardView': 'android.widget.FrameLayout',
+    'androidx.appcompat.widget.Toolbar': 'android.view.ViewGroup',
+    'androidx.appcompat.widget.AppCompatTextView': 'android.widget.TextView',
+    'androidx.appcompat.widget.AppCompatButton': 'android.widget.Button',
+    'androidx.appcompat.widget.AppCompatEditText': 'android.widget.EditText',
+    'androidx.appcompat.widget.AppCompatImageView': 'android.widget.ImageView',
+    'androidx.appcompat.widget.AppCompatCheckBox': 'android.widget.CheckBox',
+    'androidx.appcompat.widget.AppCompatRadioButton': 'android.widget.RadioButton',
+    'androidx.appcompat.widget.SwitchCompat': 'android.widget.CompoundButton',
+    'com.google.android.material.tabs.TabLayout': 'android.widget.HorizontalScrollView',
+    'com.google.android.material.appbar.AppBarLayout': 'android.widget.LinearLayout',
+    'com.flyco.tablayout.CommonTabLayout': 'android.widget.FrameLayout',
+    'com.flyco.tablayout.SegmentTabLayout': 'android.widget.FrameLayout',
+    'com.flyco.tablayout.SlidingTabLayout': 'android.widget.HorizontalScrollView',
+    'com.makeramen.roundedimageview.RoundedImageView': 'android.widget.ImageView',
+    'com.baoyz.swipemenulistview.SwipeMenuListView': 'android.widget.ListView',
+    'com.baoyz.widget.PullRefreshLayout': 'androidx.swiperefreshlayout.widget.SwipeRefreshLayout',
+    'com.guanaj.easyswipemenulibrary.EasySwipeMenuLayout': 'android.view.ViewGroup',
+    'com.github.mikephil.charting.charts.Chart': 'android.view.View',
+    'com.github.mikephil.charting.charts.BarLineChartBase': 'com.github.mikephil.charting.charts.Chart',
+    'com.github.mikephil.charting.charts.LineChart': 'com.github.mikephil.charting.charts.BarLineChartBase',
+    'com.github.mikephil.charting.charts.PieChart': 'com.github.mikephil.charting.charts.Chart',
+    'com.willy.ratingbar.BaseRatingBar': 'android.widget.RatingBar',
+    'com.willy.ratingbar.ScaleRatingBar': 'com.willy.ratingbar.BaseRatingBar',
+    'com.tencent.tencentmap.mapsdk.maps.BaseMapView': 'android.widget.FrameLayout',
+    'com.tencent.tencentmap.mapsdk.maps.MapView': 'com.tencent.tencentmap.mapsdk.maps.BaseMapView',
+    'xyz.doikki.videoplayer.player.BaseVideoView': 'android.widget.FrameLayout',
+    'xyz.doikki.videoplayer.player.VideoView': 'xyz.doikki.videoplayer.player.BaseVideoView',
+    'com.github.chrisbanes.photoview.PhotoView': 'androidx.appcompat.widget.AppCompatImageView',
+}
+SIMPLE_FRAMEWORK = {fq.rsplit('.', 1)[1]: fq for fq in FRAMEWORK if fq.startswith(('android.', 'androidx.'))}
+LIBRARY_SIMPLE = {fq.rsplit('.', 1)[1]: fq for fq in FRAMEWORK if not fq.startswith('android.')}
+SUPER = dict(FRAMEWORK)          # + project classes, filled by read_project_classes()
+PROJECT = collections.defaultdict(set)   # simple name -> {fq}
+LISTS = ('androidx.recyclerview.widget.RecyclerView', 'android.widget.AbsListView',
+         'androidx.swiperefreshlayout.widget.SwipeRefreshLayout', 'androidx.viewpager.widget.ViewPager',
+         'com.handmark.pulltorefresh.library.PullToRefreshBase')
+LIST_IDS = {'recycler_view', 'recyclerView', 'list_view', 'listView', 'swipe_refresh_layout', 'refresh_layout'}
+
+
+def ancestors(fq):
+    seen = []
+    while fq and fq not in seen:
+        seen.append(fq)
+        fq = SUPER.get(fq)
+    return seen
+
+
+def is_a(fq, need):
+    return need in ancestors(fq)
+
+
+def known(fq):
+    return fq in SUPER
+
+
+def short(fq):
+    """simple class name, or the full one where two known classes share the simple name."""
+    if not fq:
+        return '?'
+    s = fq.rsplit('.', 1)[-1]
+    return fq if sum(1 for k in SUPER if k.endswith('.' + s)) > 1 else s
+
+
+# ---------------------------------------------------------------- source text
+TOKEN = re.compile(r'//|/\*|"""|"|\'|\$\{|\{|\}|\\')
+
+
+def clean(text, kt=True):
+    """Blank out comments and the text of string/char literals (quotes kept; the code of Kotlin ${...} templates
+    kept, its braces blanked), keeping offsets and lines."""
+    out = list(text)
+    stack = []          # open string quotes ('"' or '"""') and template brace depths (ints)
+
+    def blank(a, b):
+        for k in range(a, b):
+            if out[k] != '\n':
+                out[k] = ' '
+    i, n = 0, len(text)
+    while i < n:
+        m = TOKEN.search(text, i)
+        if not m:
+            if stack and isinstance(stack[-1], str):
+                blank(i, n)
+            break
+        t, k = m.group(), m.start()
+        if stack and isinstance(stack[-1], str):                 # inside a string
+            q = stack[-1]
+            blank(i, k)
+            if t == q or (t == '"""' and q == '"'):
+                stack.pop(); i = k + len(q)
+                if t == '"""' and q == '"':
+                    i = k + 1
+            elif t == '\\' and q == '"':
+                blank(k, k + 2); i = k + 2
+            elif t == '${' and kt:
+                blank(k, k + 2); stack.append(0); i = k + 2
+            else:
+                blank(k, k + len(t)); i = k + len(t)
+            continue
+        if t == '//':
+            j = text.find('\n', k)
+            j = n if j < 0 else j
+            blank(k, j); i = j
+        elif t == '/*':
+            j = text.find('*/', k + 2)
+            j = n if j < 0 else j + 2
+            blank(k, j); i = j
+        elif t in ('"""', '"'):
+            stack.append(t); i = k + len(t)
+        elif t == "'":
+            j = k + 1
+            while j < n and text[j] != "'" and text[j] != '\n':
+                j += 2 if text[j] == '\\' else 1
+            blank(k + 1, min(j, n)); i = j + 1
+        elif stack and t == '{':
+            stack[-1] += 1; i = k + 1
+        elif stack and t == '}':
+            if stack[-1] == 0:
+                out[k] = ' '; stack.pop()
+            else:
+                stack[-1] -= 1
+            i = k + 1
+        else:
+            i = k + len(t)
+    return ''.join(out)
+
+
+def line_of(text, pos):
+    return text.count('\n', 0, pos) + 1
+
+
+BRACKETS = {}
+
+
+def matching(code, pos, open_='{', close='}'):
+    """index of the bracket closing the one at pos."""
+    rx = BRACKETS.setdefault(open_ + close, re.compile('[' + re.escape(open_ + close) + ']'))
+    depth = 0
+    for m in rx.finditer(code, pos):
+        depth += 1 if m.group() == open_ else -1
+        if depth == 0:
+            return m.start()
+    return len(code)
+
+
+NUMERIC = {}     # decimal resource number -> id name (tools/res-ids.txt; ButterKnife bindings and a few calls use them)
+
+
+def read_numeric_ids():
+    p = os.path.join(MAIN, 'tools/res-ids.txt')
+    if os.path.exists(p):
+        for line in open(p, encoding='utf-8'):
+            m = re.match(r'\S+:id/(\w+) = 0x([0-9a-f]+)', line.strip())
+            if m:
+                NUMERIC[str(int(m.group(2), 16))] = m.group(1)
+
+
+def ids_named(code):
+    """R.id.x written as R.id.x, com.x.R.id.x, or as the numeric value of a fixed id."""
+    return re.sub(r'\b(213\d{7})\b', lambda m: 'R.id.' + NUMERIC[m.group(1)] if m.group(1) in NUMERIC else m.group(1),
+                  re.sub(r'\b(?!android\.R\.)(?:[a-z]\w*\.)+R\.', 'R.', code))
+
+
+# ---------------------------------------------------------------- layouts
+class Node:
+    def __init__(self, tag, attrs, layout, line, parent):
+        self.tag, self.attrs, self.layout, self.line, self.parent = tag, attrs, layout, line, parent
+        self.children = []
+        self.id = None
+        v = attrs.get('android:id', '')
+        if '/' in v:
+            self.id = v.split('/', 1)[1]
+
+    def fq(self):
+        t = self.attrs.get('class') if self.tag == 'view' else self.tag
+        if '.' in t:
+            return t
+        for pkg in ('android.widget.', 'android.view.', 'android.webkit.'):
+            if pkg + t in FRAMEWORK:
+                return pkg + t
+        return 'android.widget.' + t
+
+    def where(self):
+        return 'layout/%s.xml:%d' % (self.layout, self.line)
+
+    def walk(self):
+        yield self
+        for c in self.children:
+            yield from c.walk()
+
+
+RAW = {}        # layout name -> root Node as written (includes not followed)
+EXPANDED = {}   # layout name -> [root Nodes] with includes followed (copies)
+
+
+def parse_layout(name):
+    if name in RAW:
+        return RAW[name]
+    path = os.path.join(RES, 'layout', name + '.xml')
+    if not os.path.exists(path):
+        RAW[name] = None
+        return None
+    p = xml.parsers.expat.ParserCreate()
+    stack, root = [], []
+
+    def start(tag, attrs):
+        n = Node(tag, attrs, name, p.CurrentLineNumber, stack[-1] if stack else None)
+        (stack[-1].children if stack else root).append(n)
+        stack.append(n)
+    p.StartElementHandler = start
+    p.EndElementHandler = lambda tag: stack.pop()
+    try:
+        p.Parse(open(path, 'rb').read(), True)
+    except xml.parsers.expat.ExpatError as e:
+        hit('xml', 'layout/%s.xml:%d' % (name, e.lineno), '-', '-', 'well-formed XML', str(e))
+        RAW[name] = None
+        return None
+    RAW[name] = root[0] if root else None
+    return RAW[name]
+
+
+def expand(name, depth=0):
+    """root nodes of a layout with <include>/<merge>/<layout> followed; nodes keep their own file and line."""
+    if depth == 0 and name in EXPANDED:
+        return EXPANDED[name]
+    root = parse_layout(name)
+    out = []
+    if root is not None and depth < 10:
+        out = copy_in(root, None, depth)
+    if depth == 0:
+        EXPANDED[name] = out
+    return out
+
+
+def copy_in(node, parent, depth):
+    if node.tag in ('merge', 'layout'):
+        res = []
+        for c in node.children:
+            res += copy_in(c, parent, depth)
+        return res
+    if node.tag in ('data', 'requestFocus', 'tag'):
+        return []
+    if node.tag == 'include':
+        inc = node.attrs.get('layout', '').split('/')[-1]
+        res = []
+        for r in expand(inc, depth + 1):
+            r = clone(r, parent)
+            if node.id:
+                r.id, r.include_at = node.id, node
+            res.append(r)
+        return res
+    n = Node(node.tag, node.attrs, node.layout, node.line, parent)
+    n.raw = node
+    for c in node.children:
+        n.children += copy_in(c, n, depth)
+    if node.tag == 'ViewStub' and node.attrs.get('android:layout'):
+        for r in expand(node.attrs['android:layout'].split('/')[-1], depth + 1):
+            n.children.append(clone(r, n))
+    return [n]
+
+
+def clone(node, parent):
+    n = Node(node.tag, node.attrs, node.layout, node.line, parent)
+    n.raw, n.id = getattr(node, 'raw', node), node.id
+    n.children = [clone(c, n) for c in node.children]
+    return n
+
+
+def nodes_with_id(layout, vid):
+    return [n for r in expand(layout) for n in r.walk() if n.id == vid]
+
+
+def has_id(layout, vid):
+    return bool(nodes_with_id(layout, vid))
+
+
+# ---------------------------------------------------------------- project classes and their view lookups
+class Cls:
+    def __init__(self, f, name, start, hstart):
+        self.file, self.name, self.start, self.hstart = f, name, start, hstart
+        self.end, self.outer, self.super = start, None, None
+        self.layouts, self.getters, self.content = [], set(), []
+        self.lookups = []
+
+
+class Lookup:
+    """one view the code takes by id: need = the type it casts to/uses it as (fq) or None (any View)."""
+    def __init__(self, cls, vid, need, pos, how, recv=None, var=None, nullsafe=False, layouts=None, line=None):
+        self.cls, self.id, self.need, self.pos, self.how = cls, vid, need, pos, how
+        self.recv, self.var, self.nullsafe, self.layouts = recv, var, nullsafe, layouts
+        self.line = line or line_of(cls.file.code, pos)
+
+    def where(self):
+        return '%s:%d' % (os.path.basename(self.path()), self.line)
+
+    def path(self):
+        return getattr(self, 'src', None) or self.cls.file.path
+
+
+class SrcFile:
+    def __init__(self, path):
+        self.path = path
+        self.raw = open(path, encoding='utf-8', errors='replace').read()
+        self.kt = path.endswith('.kt')
+        self.code = ids_named(clean(self.raw, self.kt))
+        m = re.search(r'^\s*package\s+([\w.]+)', self.raw, re.M)
+        self.pkg = m.group(1) if m else ''
+        self.imports = dict((i.rsplit('.', 1)[1], i) for i in re.findall(r'^\s*import\s+([\w.]+)\s*;?\s*$', self.raw, re.M))
+        self.wild = re.findall(r'^\s*import\s+([\w.]+)\.\*', self.raw, re.M)
+        self.classes = []
+        self.varlayouts = collections.defaultdict(set)   # variable -> layouts inflated into it
+
+    def resolve(self, t):
+        """fq name of a view type written in this file, or None when it is not a known view class."""
+        if not t:
+            return None
+        t = t.strip().rstrip('?')
+        if t in SUPER:
+            return t
+        if '.' in t and t[0].islower():
+            return t if t in SUPER else None
+        head = t.split('.')[0]
+        if head in self.imports:
+            fq = self.imports[head] + t[len(head):]
+            return fq if fq in SUPER else None
+        if self.pkg + '.' + t in SUPER:
+            return self.pkg + '.' + t
+        for w in self.wild:
+            if w + '.' + t in SUPER:
+                return w + '.' + t
+        if t in SIMPLE_FRAMEWORK:
+            return SIMPLE_FRAMEWORK[t]
+        if len(PROJECT.get(t, ())) == 1:
+            return next(iter(PROJECT[t]))
+        return LIBRARY_SIMPLE.get(t)
+
+    def class_at(self, pos):
+        best = None
+        for c in self.classes:
+            if c.hstart <= pos <= c.end and (best is None or c.hstart >= best.hstart):
+                best = c
+        return best
+
+
+CLASS_RE = re.compile(r'(?<![\w.:])(?:(?:abstract|open|inner|data|sealed|private|public|protected|internal|static|'
+                      r'final|enum)\s+)*(?:class|interface|object)\s+([\w$]+)')
+
+
+def read_classes(f):
+    code = f.code
+    for m in CLASS_RE.finditer(code):
+        name = m.group(1)
+        k, depth = m.end(), 0
+        while k < len(code):        # the header: up to the body's `{` or the end of the declaration
+            ch = code[k]
+            if ch in '(<':
+                depth += 1
+            elif ch in ')>':
+                depth -= 1
+            elif ch == '{' and depth <= 0:
+                break
+            elif ch in ';}' and depth <= 0:
+                break
+            elif ch == '\n' and depth <= 0 and f.kt:
+                rest = code[k:].lstrip()
+                if not rest.startswith((':', ',', '{', 'where')) and not code[:k].rstrip().endswith((':', ',')):
+                    break
+            k += 1
+        c = Cls(f, name, m.start(), m.start())
+        header = code[m.end():k]
+        c.header_end = k
+        c.end = matching(code, k) if k < len(code) and code[k] == '{' else k
+        if f.kt:
+            h = re.sub(r'^\s*<[^{]*?>', '', header)
+            h = re.sub(r'^\s*(?:(?:private|protected|internal|public)\s+)?(?:@\w+\s+)*constructor', '', h).strip()
+            if h.startswith('('):
+                end = matching(h, 0, '(', ')')
+                h = h[end + 1:]
+            sm = re.match(r'\s*:\s*(.*)', h, re.S)
+            if sm:
+                supers = re.findall(r'([A-Z][\w.]*)\s*(<[^(){}]*?>)?\s*(\()?', sm.group(1))
+                withcall = [s for s in supers if s[2]]
+                c.super = (withcall or supers or [('',)])[0][0] or None
+        else:
+            sm = re.search(r'\bextends\s+([\w.]+)', header)
+            c.super = sm.group(1) if sm else None
+        c.fq = (f.pkg + '.' if f.pkg else '') + name
+        f.classes.append(c)
+    for c in f.classes:
+        outer = [o for o in f.classes if o is not c and o.hstart < c.hstart and o.end >= c.end]
+        c.outer = max(outer, key=lambda o: o.hstart) if outer else None
+
+
+CLASSES = {}      # fq -> Cls (project classes)
+SUPER_OF = {}     # fq -> fq of the superclass, every project class
+
+
+def resolve_class(f, t):
+    """fq of any class named t in file f (imports, own package, nested, unique simple name)."""
+    t = re.sub(r'<.*', '', t or '').strip()
+    if not t:
+        return None
+    head = t.split('.')[0]
+    if head in f.imports:
+        return f.imports[head] + t[len(head):]
+    for c in f.classes:
+        if c.name == t:
+            return c.fq
+    if f.pkg + '.' + t in CLASSES or f.pkg + '.' + t in SUPER:
+        return f.pkg + '.' + t
+    for w in f.wild:
+        if w + '.' + t in CLASSES or w + '.' + t in SUPER:
+            return w + '.' + t
+    r = f.resolve(t)
+    if r:
+        return r
+    if len(PROJECT.get(t, ())) == 1:
+        return next(iter(PROJECT[t]))
+    return None
+
+
+def read_project_classes(files):
+    """superclass of every project class; view classes (src/main/java and stubs/) join the view hierarchy."""
+    for f in files:
+        for c in f.classes:
+            PROJECT[c.name].add(c.fq)
+            CLASSES.setdefault(c.fq, c)
+    for f in files:
+        for c in f.classes:
+            if c.super:
+                s = resolve_class(f, c.super)
+                if s and s != c.fq:
+                    SUPER_OF[c.fq] = s
+    changed = True
+    while changed:          # a project class is a view when its chain reaches a known view class
+        changed = False
+        for fq, s in SUPER_OF.items():
+            if fq not in SUPER and s in SUPER:
+                SUPER[fq] = s
+                changed = True
+
+
+TYPE = r'([A-Z][\w.]*)'
+TAIL = r'[\w.()!?\s]*$'          # what may stand between an assignment/cast and the lookup call
+
+
+def declarations(f):
+    """name -> [(position, declared type)] of a file's variables, fields and parameters."""
+    if getattr(f, 'decls', None) is None:
+        f.decls = collections.defaultdict(list)
+        for m in re.finditer(r'(?:val|var)\s+(\w+)\s*:\s*' + TYPE if f.kt else r'(?!)', f.code):
+            f.decls[m.group(1)].append((m.start(), m.group(2)))
+        for m in re.finditer(r'(?!)' if f.kt else r'(?<![\w.])' + TYPE + r'(?:<[^<>;=(){}]*>)?[ \t]+((?:\w+\s*,\s*)*\w+)\s*[;=,)]',
+                             f.code):
+            if m.group(1) not in ('return', 'new', 'else', 'throw', 'case'):
+                for name in re.split(r'\s*,\s*', m.group(2)):
+                    f.decls[name].append((m.start(), m.group(1)))
+    return f.decls
+
+
+def decl_type(f, name, pos, cls):
+    """type declared for a variable/field name (the nearest declaration before pos, else any; then the supers')."""
+    ds = declarations(f).get(name)
+    if ds:
+        before = [d for d in ds if d[0] < pos]
+        return f.resolve((before[-1] if before else ds[0])[1])
+    sc = CLASSES.get(SUPER_OF.get(cls.fq)) if cls is not None else None
+    return decl_type(sc.file, name, 1 << 30, sc) if sc is not None and sc.file is not f else None
+
+
+HELPER_NEED = {'setText': 'android.widget.TextView', 'setTextColor': 'android.widget.TextView',
+               'setTextColorRes': 'android.widget.TextView', 'setHint': 'android.widget.TextView',
+               'setTypeface': 'android.widget.TextView', 'setImageResource': 'android.widget.ImageView',
+               'setImageDrawable': 'android.widget.ImageView', 'setImageBitmap': 'android.widget.ImageView',
+               'setChecked': 'android.widget.CompoundButton', 'setMax': 'android.widget.ProgressBar',
+               'setProgress': 'android.widget.ProgressBar', 'setRating': 'android.widget.RatingBar'}
+LOOKUP_RE = re.compile(r'(?<![\w])(?:<(?P<jgen>[\w.]+)>\s*)?(?P<fn>findViewById|getView|getViewOrNull|findView|find|'
+                       r'requireViewById)\s*(?:<(?P<gen>[\w.]+)\??>)?\s*\(\s*R\.id\.(?P<id>\w+)\s*\)')
+RECV_RE = re.compile(r'([A-Za-z_]\w*(?:\(\))?)\s*(?:!!|\?)?\s*\.\s*$')     # the receiver written before a call
+HELPER_RE = re.compile(r'\.\s*(?P<fn>setText|setTextColor|setTextColorRes|setHint|setTypeface|setImageResource|'
+                       r'setImageDrawable|setImageBitmap|setChecked|setGone|setVisible|setEnabled|setBackgroundColor|'
+                       r'setBackgroundResource|setBackgroundRes|setAlpha|setTag|setMax|setProgress|setRating|'
+                       r'setOnClickListener)\s*\(\s*R\.id\.(?P<id>\w+)\s*,')
+CHILD_CLICK_RE = re.compile(r'(?<![\w])(?:addChildClickViewIds|addChildLongClickViewIds|addOnClickListener|'
+                            r'addOnLongClickListener)\s*\((?P<ids>[^)]*)\)')
+INFLATE_HINT = re.compile(r'inflate|setContentView|ViewHolder|showDialog|DialogPlus|customView|PopupWindow|Binding')
+
+
+def java_cast(pre):
+    """the Java cast that applies to the call written right after pre: (T) a.b( ... ).c.findViewById"""
+    for m in reversed(list(re.finditer(r'\(\s*' + TYPE + r'\s*\)', pre))):
+        depth, ok = 0, True
+        for ch in pre[m.end():]:
+            depth += (ch == '(') - (ch == ')')
+            if depth < 0:
+                ok = False
+                break
+        if ok and depth == 0 and re.fullmatch(r'[\w.()!?\s]*', pre[m.end():]):
+            return m
+    return None
+
+
+def stmt_before(code, pos):
+    """the statement text before pos: its line, and the lines before while the statement goes on over them."""
+    s = code.rfind('\n', 0, pos) + 1
+    for _ in range(4):
+        prev = code.rfind('\n', 0, max(s - 1, 0)) + 1
+        if code[s:pos].strip() and not code[prev:s].rstrip().endswith(('=', '(', ',')):
+            break
+        s = prev
+    return code[s:pos]
+
+
+def read_lookups(f):
+    code = f.code
+    # variables that hold an inflated layout: v = ...R.layout.x...  /  v.setContentView(R.layout.x)
+    for m in re.finditer(r'R\.layout\.(\w+)', code):
+        st = stmt_before(code, m.start()) + code[m.start():code.find('\n', m.start())]
+        am = re.search(r'(?<![\w.])(\w+)\s*(?::\s*[\w.<>?]+)?\s*=(?!=)(.*)$', st, re.S)
+        if am and INFLATE_HINT.search(am.group(2)):
+            f.varlayouts[am.group(1)].add(m.group(1))
+    for m in re.finditer(r'(\w+)\s*(?:!!|\?)?\.\s*setContentView\(\s*R\.layout\.(\w+)', code):
+        f.varlayouts[m.group(1)].add(m.group(2))
+    # a listener handed the inflated layout: setLayoutRes(R.layout.x) { v -> / new CustomListener() {..(View v)
+    for m in re.finditer(r'R\.layout\.(\w+)\s*(?:\)\s*\{|,\s*(?:CustomListener\s*)?\{)\s*(\w+)\s*(?::\s*View\??\s*)?->'
+                         r'|R\.layout\.(\w+)\s*,\s*new\s+\w+\s*\(\s*\)\s*\{[^{]*?\(\s*(?:final\s+)?View\s+(\w+)\s*\)', code):
+        f.varlayouts[m.group(2) or m.group(4)].add(m.group(1) or m.group(3))
+    for m in re.finditer(r'R\.layout\.(\w+)', code):
+        c = f.class_at(m.start())
+        if c is None:
+            continue
+        if m.group(1) not in c.layouts:
+            c.layouts.append(m.group(1))
+        # the class's own view: set as content, passed to the super (adapters), or inflated into this/container
+        st = code[max(0, m.start() - 120):m.end() + 60]
+        k = m.start() - max(0, m.start() - 120)
+        if (m.start() < getattr(c, 'header_end', 0) or re.search(
+                r'(?:(?<![\w.])|this\.|super\.)setContentView\(\s*$|super\(\s*$|addItemType\([^()]*,\s*$',
+                st[:k]) or re.match(r'R\.layout\.\w+\s*,\s*(?:this|container|parent|viewGroup|p0|root)\b', st[k:])):
+            if m.group(1) not in c.content:
+                c.content.append(m.group(1))
+    # layout getters: int/Int methods without parameters that return R.layout.x
+    for m in re.finditer(r'(?:fun\s+\w+\s*\(\s*\)\s*:\s*Int|\bint\s+\w+\s*\(\s*\))\s*(=|\{)|'
+                         r'fun\s+\w+\s*\(\s*\)\s*(=)(?=\s*R\.layout)', code):
+        if (m.group(1) or m.group(2)) == '{':
+            body = code[m.end() - 1:matching(code, m.end() - 1) + 1]
+        else:
+            body = code[m.end():code.find('\n', m.end()) + 1]
+            if not body.strip():
+                body = code[m.end():m.end() + 200].split('\n\n')[0]
+        c = f.class_at(m.start())
+        if c is not None:
+            c.getters.update(re.findall(r'R\.layout\.(\w+)', body))
+    # findViewById / getView / find ...
+    for m in LOOKUP_RE.finditer(code):
+        c = f.class_at(m.start())
+        if c is None:
+            continue
+        pre, post = stmt_before(code, m.start()), code[m.end():m.end() + 120]
+        need, var = None, None
+        t = m.group('gen') or m.group('jgen')
+        if t and t != 'View':
+            need = f.resolve(t)
+        cm = re.search(r'^\s*(?:!!)?\s*\)*\s*as\??\s*' + TYPE, post) or java_cast(pre)
+        if cm and cm.group(1) != 'View':
+            need = f.resolve(cm.group(1)) or need
+        am = (re.search(r'(?:val|var)\s+(\w+)(?:\s*:\s*' + TYPE + r'\??)?\s*(?:=|by\s+lazy\s*\{)' + TAIL, pre) or
+              re.search(TYPE + r'(?:<[^<>]*>)?\s+(\w+)\s*=' + TAIL, pre) or
+              re.search(r'(?:\bthis\.|\btarget\.)?(\w+)\s*=' + TAIL, pre))
+        if am:
+            g = am.groups()
+            if len(g) == 2 and g[1] and g[0] and g[0][0].islower():   # val name: Type
+                var, tdecl = g[0], g[1]
+            elif len(g) == 2 and g[0] and g[0][0].isupper():          # Type name = (Java)
+                tdecl, var = g
+            else:
+                var, tdecl = g[0], None
+            if tdecl and tdecl not in ('View',) and need is None:
+                need = f.resolve(tdecl)
+            elif tdecl is None and need is None and var and not re.search(r'(?:val|var)\s+' + var + r'\s*=', pre):
+                need = decl_type(f, var, m.start(), c)
+                if need == 'android.view.View':
+                    need = None
+        nullsafe = bool(re.match(r'\s*\)*\s*\?\.', post)) or (var and (c, var))   # (class, var): checked later
+        rm = RECV_RE.search(code, max(0, m.start() - 60), m.start())
+        recv = rm.group(1).replace('()', '') if rm else None
+        om = RECV_RE.search(code, max(0, rm.start() - 60), rm.start()) if rm else None
+        lk = Lookup(c, m.group('id'), need, m.start(), 'find', recv, var, nullsafe)
+        lk.post, lk.end = post, m.end()
+        lk.owner = om.group(1) if om else None      # fragment in fragment.requireView().findViewById(..)
+        c.lookups.append(lk)
+    # BRVAH holder calls: helper.setText(R.id.x, ..) ...
+    for m in HELPER_RE.finditer(code):
+        c = f.class_at(m.start())
+        if c is not None:
+            lk = Lookup(c, m.group('id'), HELPER_NEED.get(m.group('fn')), m.start(), 'helper')
+            lk.fn = m.group('fn')
+            c.lookups.append(lk)
+    # ArrayAdapter(ctx, R.layout.item, R.id.text) needs a TextView; without an id the item's root is the TextView
+    for m in re.finditer(r'ArrayAdapter\w*\s*(?:<[^>]*>)?\s*\(\s*[^,;]+?,\s*R\.layout\.(\w+)\s*(?:,\s*R\.id\.(\w+))?', code):
+        c = f.class_at(m.start())
+        if c is not None:
+            c.lookups.append(Lookup(c, m.group(2) or '<root>', 'android.widget.TextView', m.start(), 'array',
+                                    layouts={m.group(1)}))
+
+
+def read_binding(f, by_name):
+    """ButterKnife X_ViewBinding: the views it takes from the layout of X, and the ids it listens on."""
+    raw = ids_named(f.raw)
+    m = re.search(r'public\s+\w+_ViewBinding\s*\(\s*(?:final\s+)?(\w+)\s+target\s*,', raw)
+    if not m:
+        return
+    target = by_name.get((f.pkg, m.group(1)))
+    if target is None:
+        return
+    for m in re.finditer(r'(?:target\.(\w+)\s*=\s*)?Utils\.(findRequiredViewAsType|findOptionalViewAsType|castView|'
+                         r'findRequiredView|findOptionalView)\(\s*\w+,\s*R\.id\.(\w+),\s*"([^"]*)"(?:,\s*([\w.]+)\.class)?',
+                         raw):
+        field, fn, vid, desc, t = m.groups()
+        need = f.resolve(t) if t and t != 'View' else None
+        if fn == 'findRequiredView' and "field '" in desc:
+            fm = re.search(r"field '(\w+)'", desc)
+            field = fm.group(1) if fm else field
+        lk = Lookup(target, vid, need, 0, 'bind', var=field, nullsafe=fn.startswith('findOptional'),
+                    line=line_of(raw, m.start()))
+        lk.src = f.path
+        target.lookups.append(lk)
+        if "method '" in desc:
+            rest = raw[m.end():m.end() + 400]
+            # @OnClick: the binding sets a click listener on the view it found
+            lk.clicked = bool(re.match(r'[^;]*;\s*(?:\w+ = view;\s*)*(?:target\.\w+ = [^;]*;\s*)*\w+\.setOnClickListener', rest))
+
+
+def read_databinding(f, by_name):
+    """the data-binding Impl: sViewsWithIds.put(R.id.x, N) and (Type) bindings[N]."""
+    slots = dict((n, i) for i, n in re.findall(r'sViewsWithIds\.put\(\s*R\.id\.(\w+)\s*,\s*(\d+)\)', f.code))
+    c = f.classes[0] if f.classes else None
+    for m in re.finditer(r'\(\s*([\w.]+)\s*\)\s*bindings\[(\d+)\]', f.code):
+        if m.group(2) in slots and c is not None:
+            t = m.group(1)
+            c.lookups.append(Lookup(c, slots[m.group(2)], None if t.endswith('.View') else f.resolve(t), m.start(), 'bind'))
+
+
+NESTED_GROUPS = ('com.solsarex.saas.widget.RadioGroupWithLayout',)   # groups whose buttons may sit in nested layouts
+GROUPS = ('android.widget.RadioGroup',) + NESTED_GROUPS
+# members that only some view classes have (used on a synthetic property -> it must be that class)
+MEMBER_NEED = [
+    (r'setOnCheckedChangeListener', ('android.widget.RadioGroup', 'android.widget.CompoundButton') + NESTED_GROUPS),
+    (r'checkedRadioButtonId|getCheckedRadioButtonId|clearCheck', ('android.widget.RadioGroup',) + NESTED_GROUPS),
+    (r'adapter|layoutManager|setLayoutManager|addItemDecoration|addOnScrollListener|setHasFixedSize|itemAnimator',
+     ('androidx.recyclerview.widget.RecyclerView', 'android.widget.AdapterView', 'androidx.viewpager.widget.ViewPager')),
+    (r'text|setText|hint|setHint|setTextColor|textSize|setTextSize|paint|setCompoundDrawablesWithIntrinsicBounds',
+     ('android.widget.TextView',)),
+    (r'isRefreshing|setOnRefreshListener|setColorSchemeResources', ('androidx.swiperefreshlayout.widget.SwipeRefreshLayout',)),
+    (r'currentItem|setCurrentItem|offscreenPageLimit|addOnPageChangeListener', ('androidx.viewpager.widget.ViewPager',)),
+    (r'setImageResource|setImageBitmap|setImageDrawable', ('android.widget.ImageView',)),
+]
+
+
+def read_synthetic(f):
+    """kotlinx.android.synthetic: the properties of the imported layouts that the code uses, one lookup per class,
+    id and cast; a bare use in an activity/fragment reads the class's own view, a use on a view reads that layout."""
+    imports = re.findall(r'^\s*import\s+kotlinx\.android\.synthetic\.main\.(\w+)\.(view\.)?\*', f.raw, re.M)
+    code = f.code
+    props = {}
+    for layout, view in imports:
+        root = parse_layout(layout)
+        for node in (root.walk() if root is not None else ()):
+            if node.id and node.tag != 'include':
+                props.setdefault(node.id, []).append((layout, view))
+    hidden = set(re.findall(r'(?:val|var)\s+(\w+)\b|[(,]\s*(\w+)\s*:', code))
+    hidden = set(a or b for a, b in hidden)      # locals/parameters of the same name hide the property
+    seen = {}
+    for m in re.finditer(r'(?<![\w])([a-zA-Z_]\w*)\b(?!\s*\()', code):
+        vid = m.group(1)
+        if vid not in props or vid in hidden:
+            continue
+        pre = code[max(0, m.start() - 40):m.start()]
+        if pre.endswith('R.id.'):
+            continue
+        rm = re.search(r'(\w+)\s*(?:!!|\?)?\.\s*$', pre)
+        recv = rm.group(1) if rm else None
+        if pre.rstrip().endswith('.') and not recv:
+            continue
+        c = f.class_at(m.start())
+        if c is None:
+            continue
+        post = code[m.end():m.end() + 120]
+        cm = re.match(r'\s*(?:!!)?\s*\)?\s*as\??\s*' + TYPE, post)
+        need = f.resolve(cm.group(1)) if cm else None
+        lays = [l for l, v in props[vid] if bool(v) == bool(recv)] or [l for l, v in props[vid]]
+        key = (c, vid, need, bool(recv))
+        nullsafe = bool(re.match(r'\s*\?', post))
+        if key in seen:
+            seen[key].nullsafe &= nullsafe
+            continue
+        mm = re.match(r'\s*(?:\?|!!)?\.\s*(\w+)', post)
+        if need is None and mm:                  # a member only some view classes have
+            for rx, types in MEMBER_NEED:
+                if re.fullmatch(rx, mm.group(1)):
+                    need = types
+                    break
+        lk = Lookup(c, vid, need, m.start(), 'syn', recv=recv, var=vid, nullsafe=nullsafe,
+                    layouts=None if not recv and not any(v for l, v in props[vid]) else lays)
+        lk.post = post
+        seen[key] = lk
+        c.lookups.append(lk)
+
+
+# ---------------------------------------------------------------- scopes
+def chain(c):
+    out = []
+    while c is not None and c not in out:
+        out.append(c)
+        c = CLASSES.get(SUPER_OF.get(c.fq))
+    return out
+
+
+WINDOWS = {}
+
+
+def window(c, content=False):
+    if (c, content) not in WINDOWS:
+        WINDOWS[(c, content)] = window_of(c, content)
+    return WINDOWS[(c, content)]
+
+
+def window_of(c, content):
+    """layouts a class's own view (activity window, fragment root, dialog, adapter item, custom view) comes from:
+    its own R.layout uses and its supers', a super's layout getter counting only until a subclass overrides it.
+    content=True: only the layouts set as the class's content (getter, setContentView, super(..), inflated into it)."""
+    res, getter = [], False
+    for k in chain(c):
+        for l in k.layouts:
+            if l in k.getters and getter:
+                continue
+            if content and l not in k.getters and l not in k.content:
+                continue
+            if l not in res:
+                res.append(l)
+        getter = getter or bool(k.getters)
+    return res
+
+
+def primary(c):
+    for k in chain(c):
+        for l in k.layouts:
+            if l in k.getters or re.search(r'setContentView\(\s*R\.layout\.%s\b|super\(\s*R\.layout\.%s\b' % (l, l), k.file.code):
+                return l
+    w = window(c)
+    return w[0] if w else None
+
+
+WINDOW_RECV = {None, 'this', 'rootView', 'mRootView', 'view', 'mView', 'getView', 'requireView', 'contentView',
+               'mContentView', 'root', 'getWindow', 'window', 'decorView', 'getDecorView', 'itemView', 'helper',
+               'holder', 'baseViewHolder', 'viewHolder', 'convertView', 'layout'}
+FOREIGN_RECV = re.compile(r'(?i)activity|context|parent|getActivity|requireActivity|mContext|ctx|dialog|'
+                          r'pop|window|group|container')
+
+
+def candidates(lk, c):
+    """layouts to compare a lookup with; whether the lookup is tied to them (else it is not checked); whether
+    they are exactly the layouts the code reads (else a type is accepted when any of them fits)."""
+    if lk.layouts is not None:
+        return list(lk.layouts), True, True
+    f = c.file
+    if lk.how == 'find' and lk.recv and lk.recv in f.varlayouts:
+        var = [l for l in f.varlayouts[lk.recv]]
+        if any(has_id(l, lk.id) for l in var):
+            return var, True, True
+    ds = declarations(f).get(lk.recv) if lk.recv not in WINDOW_RECV else declarations(f).get(getattr(lk, 'owner', None))
+    other = CLASSES.get(resolve_class(f, ds[0][1])) if ds else None
+    if other is not None and window(other):      # activity.findViewById(..) in a helper class: that activity's view
+        own = window(other, True)
+        return (own if any(has_id(l, lk.id) for l in own) else window(other)), True, False
+    if lk.recv in WINDOW_RECV and lk.how != 'child':
+        own = window(c, True)
+        if any(has_id(l, lk.id) for l in own):
+            return own, True, False
+    seen, k = [], c
+    while k is not None:
+        for l in window(k):
+            if l not in seen:
+                seen.append(l)
+        if any(has_id(l, lk.id) for l in seen):
+            return seen, True, False
+        k = k.outer
+    if lk.how == 'find' and lk.recv and lk.recv in f.varlayouts:
+        return list(f.varlayouts[lk.recv]), True, True
+    tied = lk.how != 'find' or lk.recv in WINDOW_RECV or not FOREIGN_RECV.search(lk.recv or '')
+    return window(c), tied and bool(window(c)), False
+
+
+# ---------------------------------------------------------------- checks
+HITS = {}
+PER_NODE = collections.defaultdict(list)
+UNTIED = []
+UNKNOWN = set()
+
+
+def hit(kind, where, vid, declared, needed, at):
+    layout = re.sub(r'^layout/|\.xml:\d+$', '', where)
+    if (kind, layout, vid) in EXCEPTIONS or (kind, layout, '*') in EXCEPTIONS:
+        return
+    HITS.setdefault((where, vid, kind), (where, vid, declared, needed, at, kind))
+
+
+USE_RE = re.compile(r'(?=(?<![\w])(\w+)\s*(?:!!|\?)?\.\s*(\w+)([^\n;]*))')
+
+
+def use_index(f):
+    """name -> [(member, text after it)] for each `name.member ...` of a file (and members set in its
+    apply/let blocks); names passed to a function that sets text (its name holds Text or Span) count as text."""
+    if getattr(f, 'uses', None) is None:
+        f.uses = collections.defaultdict(list)
+        code = f.code
+        for m in USE_RE.finditer(code):
+            name, member, rest = m.groups()
+            if name == 'this':
+                continue
+            pre = code[max(0, m.start() - 5):m.start()]
+            if pre.endswith('.') and not pre.endswith('this.'):
+                if not f.kt:
+                    continue        # Java: a.b.c: only the first name is a variable
+            f.uses[name].append((member, rest))
+            if member in ('apply', 'run', 'also', 'let') and rest.lstrip().startswith('{'):
+                k = code.find('{', m.start(3))
+                block = code[k:matching(code, k) + 1]
+                for mm in re.finditer(r'\b(text|setText|visibility|setVisibility|setOnClickListener|isVisible)\b\s*(=?)([^\n;]*)', block):
+                    f.uses[name].append((mm.group(1), mm.group(2) + mm.group(3)))
+        for m in re.finditer(r'\b\w*(?:Text|text|Span)\w*\s*\(([^;\n]*)', code):
+            for name in re.findall(r'(?<![\w.])(\w+)', m.group(1)):
+                f.uses[name].append(('setText', ''))
+    return f.uses
+
+
+def uses(f, name):
+    """what the code does with a variable/property: (member, text after it) for each `name.member ...`."""
+    return use_index(f).get(name, [])
+
+
+def ops_of(lk):
+    """click / text / show / hide / check(group) that the code does on the view of a lookup."""
+    ops = set()
+    items = []
+    post = getattr(lk, 'post', '')
+    pm = re.match(r'\s*\)*\s*(?:as\??\s*[\w.]+\s*\)?)?\s*(?:!!|\?)?\.\s*(\w+)([^\n;]*)', post or '')
+    if pm:
+        items.append((pm.group(1), pm.group(2)))
+    if lk.var:
+        items += uses(lk.cls.file, lk.var)
+    if lk.how == 'helper':
+        items.append((lk.fn, post))
+    if lk.how == 'child' or getattr(lk, 'clicked', False):
+        ops.add('click')
+    for member, rest in items:
+        if re.match(r'setOn\w*Click\w*|onClick|clickWithTrigger|singleClick|onSingleClick|setOnSingleClick', member):
+            ops.add('click')
+        elif member in ('setText', 'append', 'setHint', 'setSpannableText') or (member in ('text', 'hint') and re.match(r'\s*=', rest)):
+            ops.add('text')
+        elif member in ('setOnCheckedChangeListener', 'check', 'checkedRadioButtonId', 'getCheckedRadioButtonId', 'clearCheck'):
+            ops.add('group')
+        if member in ('visibility', 'setVisibility', 'isVisible', 'isGone', 'isInvisible', 'setGone', 'setVisible'):
+            if member == 'visibility' and not re.match(r'\s*=', rest):
+                continue
+            v = rest
+            if member in ('setGone', 'setVisible'):
+                v = v.split(',', 1)[-1] if lk.how == 'helper' else v
+            if re.search(r'\bif\b|\?|\belse\b|\bwhen\b', v) or not re.search(r'VISIBLE|GONE|INVISIBLE|true|false', v):
+                ops.update(('show', 'hide'))
+            elif member in ('isGone', 'isInvisible', 'setGone'):
+                ops.add('hide' if 'true' in v else 'show')
+            elif member in ('isVisible', 'setVisible'):
+                ops.add('show' if 'true' in v else 'hide')
+            else:
+                ops.add('hide' if re.search(r'GONE|INVISIBLE', v) else 'show')
+    return ops
+
+
+def null_checked(lk):
+    """the lookup is null-safe, or the variable it went into is checked for null in its class."""
+    if isinstance(lk.nullsafe, tuple):
+        c, var = lk.nullsafe
+        lk.nullsafe = bool(re.search(r'\b%s\s*[!=]=\s*null|\bnull\s*[!=]=\s*%s\b|\b%s\s*\?\.|\b%s\s*\?:|\b%s\s+(?:instanceof|is)\b'
+                                     % ((var,) * 5), c.file.code[c.start:c.end + 1]))
+    return lk.nullsafe
+
+
+def dereferenced(lk):
+    """the code uses the view it looked up (a member call on it, or on the variable it went into)."""
+    if lk.how in ('helper', 'bind', 'child', 'array'):
+        return True
+    if re.match(r'\s*\)*\s*(?:as\??\s*[\w.]+\s*\)?)?\s*(?:!!)?\.', getattr(lk, 'post', '') or ''):
+        return True
+    return bool(lk.var and uses(lk.cls.file, lk.var))
+
+
+def placeholder(node, text):
+    return not text or text == '@android:string/ok' or text == node.id
+
+
+def check_lookup(lk, c, via=''):
+    cands, tied, exact = candidates(lk, c)
+    at = lk.where() + via
+    if lk.id == '<root>':
+        for l in cands:
+            roots = expand(l)
+            if roots and lk.need and known(roots[0].fq()) and not is_a(roots[0].fq(), lk.need):
+                hit('type', roots[0].where(), '(root)', short(roots[0].fq()), short(lk.need), at)
+        return []
+    nodes = [n for l in cands for n in nodes_with_id(l, lk.id)]
+    if not nodes:
+        if not tied:
+            UNTIED.append((lk, c))
+            return []
+        lay = (cands[0] if lk.layouts else primary(c)) or cands[0]
+        need = lk.need[0] if isinstance(lk.need, tuple) else lk.need
+        is_list = lk.id in LIST_IDS or (need and any(is_a(need, x) for x in LISTS))
+        if is_list:
+            hit('list', 'layout/%s.xml:0' % lay, lk.id, '-', short(need or 'android.view.View'), at)
+        elif not null_checked(lk) and dereferenced(lk):
+            hit('missing', 'layout/%s.xml:0' % lay, lk.id, '-', short(need or 'android.view.View'), at)
+        return []
+    needs = lk.need if isinstance(lk.need, tuple) else (lk.need,)
+    if lk.need == 'android.widget.CompoundButton':          # Checkable
+        needs += ('android.widget.CheckedTextView',)
+    fits = lambda n: not lk.need or not known(n.fq()) or any(is_a(n.fq(), x) for x in needs)
+    if not exact and any(fits(n) for n in nodes):
+        return nodes
+    for n in nodes:
+        if not fits(n):
+            hit('type', n.where(), lk.id, short(n.fq()), '|'.join(short(x) for x in needs), at)
+        elif lk.need and not known(n.fq()):
+            UNKNOWN.add((n.where(), n.fq()))
+    return nodes
+
+
+def check_nesting(c, found, parents):
+    """a view the code looks up inside another looked-up view (parent.findViewById(..)) must sit inside it."""
+    for lk in c.lookups:
+        p = parents.get(lk.recv)
+        if p is None or p is lk or p.id == lk.id or not found.get(id(lk)) or not found.get(id(p)):
+            continue
+        pnodes = found[id(p)]
+        if any(n is x or any(y is n for y in x.walk()) for n in found[id(lk)] for x in pnodes):
+            continue
+        layouts = set(x.layout for x in pnodes)
+        for n in found[id(lk)]:
+            if n.layout in layouts or any(x.layout in layouts for x in [n]):
+                hit('nest', n.where(), lk.id, short(n.fq()), 'inside ' + p.id, lk.where())
+
+
+def adapter_class(f, c, recv):
+    """the adapter class behind `recv.addChildClickViewIds(..)` (None: the class itself)."""
+    if recv in (None, 'this'):
+        return c
+    pats = [r'(?:val|var)\s+%s\s*:\s*(\w+)' % recv, r'(?:val|var)\s+%s\s*=\s*(?:new\s+)?(\w+)\s*[(<]' % recv,
+            r'\b%s\s*=\s*(?:new\s+)?([A-Z]\w+)\s*[(<]' % recv, r'\b([A-Z]\w+)(?:<[^<>;]*>)?\s+%s\s*[;=]' % recv]
+    if recv in ('adapter', 'mAdapter'):
+        pats.append(r'onCreateAdapter\s*\(\s*\)\s*:\s*(\w+)')
+        pats.append(r'(\w+)\s+onCreateAdapter\s*\(')
+    for p in pats:
+        for m in re.finditer(p, f.code):
+            fq = resolve_class(f, m.group(1))
+            if fq in CLASSES and window(CLASSES[fq]):
+                return CLASSES[fq]
+    return None
+
+
+def check_all(files):
+    per_node = PER_NODE                          # raw node -> [(class, lookup, node)]
+    for f in files:
+        # child-click ids registered on an adapter belong to that adapter's item layout
+        for m in CHILD_CLICK_RE.finditer(f.code):
+            c = f.class_at(m.start())
+            rm = RECV_RE.search(f.code, max(0, m.start() - 60), m.start())
+            recv = rm.group(1) if rm else None
+            if c is not None:
+                ad = adapter_class(f, c, recv)
+                for vid in re.findall(r'R\.id\.(\w+)', m.group('ids')):
+                    lk = Lookup(c, vid, None, m.start(), 'child', recv=recv,
+                                layouts=[primary(ad)] + window(ad) if ad is not None and ad is not c else None)
+                    if ad is None and recv not in (None, 'this'):
+                        lk.layouts = set()      # adapter not found: nothing to compare with
+                        continue
+                    c.lookups.append(lk)
+    for f in files:
+        for c in f.classes:
+            found = {}
+            parents = dict((lk.var, lk) for lk in c.lookups if lk.var and lk.how in ('find', 'syn')
+                           and lk.var not in f.varlayouts
+                           and len(declarations(f).get(lk.var, ())) <= 1
+                           and len(re.findall(r'(?<![\w.])%s\s*=[^=]' % lk.var, f.code)) <= 1)
+            for lk in c.lookups:      # parent.findViewById(..): the parent's layouts
+                p = parents.get(lk.recv) if lk.how in ('find', 'syn') and lk.layouts is None else None
+                if p is not None and p is not lk:
+                    cands, tied, exact = candidates(p, c)
+                    if exact:
+                        lk.layouts = cands
+            for lk in c.lookups:
+                nodes = check_lookup(lk, c)
+                found[id(lk)] = nodes
+                for n in nodes:
+                    per_node[n.raw if hasattr(n, 'raw') else n].append((c, lk, n))
+            check_nesting(c, found, parents)
+            # lookups of a super (base activity/fragment/list) on its own view apply to this class's layout
+            for a in chain(c)[1:]:
+                if window(a) == window(c):
+                    continue
+                for lk in a.lookups:
+                    if lk.how in ('find', 'bind', 'syn') and lk.layouts is None and lk.recv in WINDOW_RECV:
+                        for n in check_lookup(lk, c, ' (for %s)' % c.name):
+                            per_node[n.raw if hasattr(n, 'raw') else n].append((c, lk, n))
+    # per view: words, radio groups, default visibility
+    ops_cache = {}
+    for raw, refs in per_node.items():
+        cls_ops = collections.defaultdict(set)
+        for c, lk, n in refs:
+            key = id(lk)
+            if key not in ops_cache:
+                ops_cache[key] = ops_of(lk)
+            cls_ops[c.fq] |= ops_cache[key]
+        allops = set().union(*cls_ops.values())
+        c, lk, n = refs[0]
+        decl = n.fq()
+        text = raw.attrs.get('android:text') or raw.attrs.get('android:hint')
+        if ('text' not in allops and is_a(decl, 'android.widget.TextView') and not is_a(decl, 'android.widget.EditText')
+                and placeholder(n, text) and ('click' in allops or text)):     # text: a stand-in word ("OK", its id)
+            hit('word', n.where(), n.id, short(decl), 'text', refs[0][1].where())
+        vis = raw.attrs.get('android:visibility', 'visible')
+        if vis == 'visible' and all('show' in o and 'hide' not in o for o in cls_ops.values()):
+            at = next(lk.where() for c, lk, n in refs if 'show' in ops_cache[id(lk)])
+            hit('shown', n.where(), n.id, short(decl), 'gone', at)
+        if 'group' in allops and any(is_a(decl, g) for g in GROUPS):
+            check_group(n, refs)
+
+
+def group_members(f, c, var, at=None):
+    """ids the code reads through a group: ids named in its checked-change listener and in group.check(..);
+    shared=True when the listener is the class itself (one onCheckedChanged for several groups).
+    var: the variable holding the group; at: else the end of the lookup the listener is chained to."""
+    code, ids, shared, branches = f.code, set(), False, set()
+    rx = (r'(?<![\w.])%s\s*(?:!!|\?)?\.' % re.escape(var)) if var else r'\s*\)*\s*(?:!!|\?)?\.'
+    calls = re.finditer(rx + r'\s*(setOnCheckedChangeListener|check)\s*([({])', code) if var else \
+        [m for m in [re.compile(rx + r'\s*(setOnCheckedChangeListener|check)\s*([({])').match(code, at)] if m]
+    for m in calls:
+        k = m.end() - 1
+        body = code[k:matching(code, k, m.group(2), ')' if m.group(2) == '(' else '}') + 1]
+        if m.group(1) == 'setOnCheckedChangeListener' and re.match(r'\(\s*(this|::|this::)', body):
+            shared = True
+            for mm in re.finditer(r'(?:fun|void)\s+onCheckedChanged\s*\([^)]*(?:RadioGroup|group)[^)]*\)', code):
+                k2 = code.find('{', mm.end())
+                body += code[k2:matching(code, k2) + 1]
+        ids.update(re.findall(r'R\.id\.(\w+)', body))
+        ids.update(re.findall(r'(?<![\w.])(\w+)\s*\.\s*id\b', body))
+        if m.group(1) == 'check':
+            branches.update(re.findall(r'^\(\s*R\.id\.(\w+)\s*\)', body))
+        else:   # the checked ids the listener tells apart: case R.id.x: / R.id.x -> / == R.id.x
+            for a, b in re.findall(r'case\s+R\.id\.(\w+)\s*:|R\.id\.(\w+)\s*(?=(?:,\s*R\.id\.\w+\s*)*->)', body):
+                branches.add(a or b)
+            branches.update(re.findall(r'(?:checkedId|\bi)\s*==\s*R\.id\.(\w+)', body))
+    return ids, shared, branches
+
+
+def check_group(g, refs):
+    """the RadioButtons the code reads through a listened group must be inside it (directly, for a RadioGroup)."""
+    nested = any(is_a(g.fq(), x) for x in NESTED_GROUPS)
+    root = g
+    while root.parent is not None:
+        root = root.parent
+    members, shared, checked = set(), set(), set()
+    at = refs[0][1].where()
+    for c, lk, n in refs:
+        if lk.var or getattr(lk, 'end', None):
+            ids, sh, br = group_members(c.file, c, lk.var, getattr(lk, 'end', None))
+            if ids:
+                at = lk.where()
+            (shared if sh else members).update(ids)
+            if not sh:
+                checked |= br
+    inside = [x for x in (g.walk() if nested else g.children) if is_a(x.fq(), 'android.widget.RadioButton')]
+    if not any(is_a(x.fq(), 'android.widget.RadioButton') for x in g.walk()):
+        code = refs[0][0].file.code
+        if not any(lk.var and re.search(r'\b%s\s*(?:!!|\?)?\.\s*addView' % lk.var, code) for c, lk, n in refs):
+            hit('radio', g.where(), g.id, short(g.fq()), 'RadioButtons inside', at)
+    in_any = lambda x: x.parent is not None and any(is_a(x.parent.fq(), y) for y in GROUPS) or any(
+        p is not None and any(is_a(p.fq(), y) for y in NESTED_GROUPS) for p in ancestors_of(x))
+    present = set(x.id for x in root.walk())
+    for vid in sorted(checked - present):      # a button the listener tells apart that the layout lacks
+        hit('radio', g.where(), vid, '-', 'RadioButton inside ' + g.id, at)
+    for x in root.walk():
+        if x.id in checked and not is_a(x.fq(), 'android.widget.RadioButton'):
+            hit('radio', x.where(), x.id, short(x.fq()), 'RadioButton inside ' + g.id, at)
+            continue
+        if not is_a(x.fq(), 'android.widget.RadioButton') or x in inside:
+            continue
+        if x.id in members or (x.id in shared and not in_any(x)):
+            hit('radio', x.where(), x.id, 'RadioButton', 'inside ' + g.id, at)
+    for x in inside:
+        text = x.attrs.get('android:text')
+        if placeholder(x, text) and not any(re.search(r'(?<![\w.])%s\s*(?:!!|\?)?\.\s*(?:setText|text\s*=)' % x.id, c.file.code)
+                                            for c, lk, n in refs):
+            hit('word', x.where(), x.id, short(x.fq()), 'text', at)
+
+
+def ancestors_of(node):
+    p = node.parent
+    while p is not None:
+        yield p
+        p = p.parent
+
+
+# ---------------------------------------------------------------- art: two states of one control must differ
+RES_DIRS = []
+
+
+def art_files(kind, name):
+    out = []
+    if not RES_DIRS:
+        RES_DIRS.extend(sorted(os.listdir(RES)))
+    for d in RES_DIRS:
+        if d == kind or d.startswith(kind + '-') or (kind == 'drawable' and d.startswith('mipmap')) or \
+                (kind == 'mipmap' and d.startswith('drawable')):
+            for ext in ('.xml', '.png', '.jpg', '.webp', '.9.png'):
+                p = os.path.join(RES, d, name + ext)
+                if os.path.exists(p):
+                    out.append(p)
+    return out
+
+
+PICTURES = {}
+
+
+def picture(kind, name):
+    if (kind, name) not in PICTURES:
+        PICTURES[(kind, name)] = picture_of(kind, name)
+    return PICTURES[(kind, name)]
+
+
+def picture_of(kind, name):
+    files = art_files(kind, name)
+    if not files:
+        return None
+    data = open(files[0], 'rb').read()
+    return re.sub(rb'\s+', b'', data) if files[0].endswith('.xml') else data
+
+
+def check_art(files):
+    for f in files:
+        code = f.code
+        pairs = re.findall(r'R\.(mipmap|drawable)\.(\w+)\s*(?:else|:)\s*R\.(mipmap|drawable)\.(\w+)', code)
+        per_call = collections.defaultdict(set)
+        for m in re.finditer(r'\.\s*(setImageResource|setBackgroundResource|setButtonDrawable|'
+                             r'setCompoundDrawablesWithIntrinsicBounds)\s*\(([^;\n]*)', code):
+            rm = RECV_RE.search(code, max(0, m.start() - 60), m.start() + 1)
+            for k, n in re.findall(r'R\.(mipmap|drawable)\.(\w+)', m.group(2)):
+                per_call[(rm.group(1) if rm else '', m.group(1))].add((k, n))
+        for s in per_call.values():
+            s = sorted(s)
+            pairs += [(a[0], a[1], b[0], b[1]) for i, a in enumerate(s) for b in s[i + 1:]]
+        for k1, n1, k2, n2 in pairs:
+            if n1 != n2 and picture(k1, n1) is not None and picture(k1, n1) == picture(k2, n2):
+                m = re.search(r'R\.%s\.%s\b' % (k1, n1), code)
+                hit('art', os.path.relpath(art_files(k1, n1)[0], RES), n1, k2 + '/' + n2, 'another picture',
+                    '%s:%d' % (os.path.basename(f.path), line_of(code, m.start()) if m else 0))
+    for d in sorted(os.listdir(RES)):
+        if not d.startswith(('drawable', 'mipmap', 'color')):
+            continue
+        for fn in sorted(os.listdir(os.path.join(RES, d))):
+            if not fn.endswith('.xml'):
+                continue
+            text = open(os.path.join(RES, d, fn), encoding='utf-8', errors='replace').read()
+            if '<selector' not in text:
+                continue
+            items = re.findall(r'<item\b([^>]*)', text)
+            states = []
+            for it in items:
+                st = tuple(sorted(re.findall(r'android:(state_\w+)="(\w+)"', it)))
+                res = re.search(r'android:(?:drawable|color)="@(\w+)/(\w+)"', it)
+                if res:
+                    states.append((st, res.group(1), res.group(2)))
+            for i, a in enumerate(states):
+                for b in states[i + 1:]:
+                    if a[0] != b[0] and (a[1:] == b[1:] or (picture(a[1], a[2]) is not None and
+                                                            picture(a[1], a[2]) == picture(b[1], b[2]))):
+                        hit('art', d + '/' + fn, a[2], b[1] + '/' + b[2], 'another picture', d + '/' + fn)
+
+
+# ---------------------------------------------------------------- main
+def excluded():
+    p = os.path.join(MAIN, 'build-sources.exclude')
+    if not os.path.exists(p):
+        return set()
+    return set(os.path.join(SRC, l.strip()) for l in open(p) if l.strip() and not l.startswith('#'))
+
+
+def main():
+    verbose = '-v' in sys.argv
+    only = [a for a in sys.argv[1:] if not a.startswith('-')]
+    read_numeric_ids()
+    skip = excluded()
+    files, stubs = [], []
+    for top, target in ((SRC, files), (STUBS, stubs)):
+        for d, _, fs in os.walk(top):
+            for fn in fs:
+                p = os.path.join(d, fn)
+                if fn.endswith(('.kt', '.java')) and p not in skip:
+                    target.append(SrcFile(p))
+    for f in files + stubs:
+        read_classes(f)
+    read_project_classes(files + stubs)
+    by_name = dict(((f.pkg, c.name), c) for f in files for c in f.classes)
+    for f in files:
+        if f.path.endswith('_ViewBinding.java'):
+            read_binding(f, by_name)
+        elif f.path.endswith('BindingImpl.java'):
+            read_lookups(f)
+            read_databinding(f, by_name)
+        else:
+            read_lookups(f)
+            if f.kt:
+                read_synthetic(f)
+    code_files = [f for f in files if not f.path.endswith('_ViewBinding.java')]
+    check_all(code_files)
+    check_art(code_files)
+    hits = sorted(HITS.values(), key=lambda h: (h[5], h[0], h[1]))
+    if only:
+        hits = [h for h in hits if any(o in ' '.join(h) for o in only)]
+    for h in hits:
+        print('%s  %s  %s  %s  %s  %s' % h)
+    if verbose:
+        for lk, c in UNTIED:
+            print('# not tied to a layout: %s %s in %s' % (lk.where(), lk.id, c.name))
+        for where, fq in sorted(UNKNOWN):
+            print('# view class not in the hierarchy table: %s %s' % (where, fq))
+    counts = collections.Counter(h[5] for h in hits)
+    print('# %d hits: %s' % (len(hits), ', '.join('%s %d' % kv for kv in sorted(counts.items()))))
+
+
+if __name__ == '__main__':
+    main()
