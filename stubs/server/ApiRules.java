@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -38,9 +39,11 @@ import java.util.concurrent.TimeUnit;
  * update|edit|modify|editSave updates, delete|del|remove removes, index*|*list*|all|*search lists (a loopj key's "_new" is dropped; a seeded "<resource>.summary" adds its fields to the list answer),
  * detail|*detail(s)|info|get*info|get|show|view gives one (without an id: the newest record whose fields equal
  * the parameters), a verb ending in add|save stores as well, a Retrofit verb naming a resource that has
- * records (/accountLog/account) lists that resource; anything else gives the record its id names,
- * or {} when there is none. Records get "id", "<resource>_id" and create_time; lists answer
- * {list, count, totalCount, start} (newest first, paged by start/limit), or a bare array on ARRAY_PATHS.
+ * records (/accountLog/account) lists that resource, revoke marks the record revoked (state 7); anything
+ * else gives the record its id names, or {} when there is none. Records get "id", "<resource>_id" and
+ * create_time, and a stored record what complete() adds (joined names; a document's order_no, totals,
+ * actions and stock moves). Lists answer {list, count, totalCount, start} (newest first, paged by
+ * start/limit, narrowed by filter()), or a bare array on ARRAY_PATHS.
  * A verb with the word "pay" in it, or addOrder/saveOrder, is a purchase or payment: its answer (and a
  * stored order) always says pay_status "0", unpaid. A verb ending in "code" with a phone sends an SMS
  * code (kept, readable through BackendStandIn.smsCode). A multipart upload answers {url, path, filename}.
@@ -95,8 +98,7 @@ final class ApiRules {
 
     /** Paths whose callers read data as a String (ResponseData<String>); answered with "". */
     static final Set<String> STRING_PATHS = new HashSet<>(Arrays.asList(
-            "/agentSellAgent/agentRulesBatch", "/buy/buyRulesBatch", "/stockAllot/checkDiffPriceAuth",
-            "/stockLoss/checkShowStockPriceAuth", "/stock_allot_check"));
+            "/agentSellAgent/agentRulesBatch", "/buy/buyRulesBatch"));
 
     /**
      * Report keys that the stand-in computes from the orders it stores (see report): path -> {order
@@ -166,13 +168,13 @@ final class ApiRules {
 
     private final String baseUrl;
     private final Map<String, List<JsonObject>> store = new LinkedHashMap<>();
-    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new LinkedHashMap<>();
     /** auth token -> account phone */
     private final Map<String, String> sessions = new HashMap<>();
     /** phone -> last SMS code sent */
-    private final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
     /** token from login_check_code -> phone whose code it proved */
-    private final Map<String, String> signupTokens = new HashMap<>();
+    final Map<String, String> signupTokens = new HashMap<>();
     private final Map<String, Upload> files = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1;
@@ -181,6 +183,11 @@ final class ApiRules {
 
     ApiRules(String baseUrl) {
         this.baseUrl = baseUrl;
+        domains.add(new AppRules());
+        domains.add(new MoneyRules());
+        domains.add(new SalesRules());
+        domains.add(new MarketRules());
+        domains.add(new StockRules());
     }
 
     // ------------------------------------------------------------------ dispatch
@@ -349,6 +356,10 @@ final class ApiRules {
                 List<JsonObject> shown = new ArrayList<>();
                 for (int i = start; i < total && (limit <= 0 || shown.size() < limit); i++) {
                     shown.add(items.get(i).deepCopy());
+                    if ("1".equals(str(p, "show_product"))) {
+                        // the rows name their goods (BuyReturnsEvent reads products as text)
+                        shown.get(shown.size() - 1).addProperty("products", str(items.get(i), "product_name"));
+                    }
                 }
                 if (ARRAY_PATHS.contains(path)) {
                     return array(shown);
@@ -371,6 +382,7 @@ final class ApiRules {
                 } else {
                     merge(record, p);
                 }
+                complete(resource, record);
                 if (payment) {
                     record.addProperty("pay_status", "0");
                 }
@@ -379,6 +391,7 @@ final class ApiRules {
                 record = find(resource, p, true);
                 if (record != null) {
                     merge(record, p);
+                    complete(resource, record);
                 }
                 break;
             case DELETE:
@@ -392,6 +405,11 @@ final class ApiRules {
             case OTHER:
             default:
                 record = find(resource, p, true);
+                if (record != null && verb.equalsIgnoreCase("revoke")) {
+                    // a revoked document (state 7) no longer counts: its stock moves are taken back
+                    record.addProperty("state", "7");
+                    complete(resource, record);
+                }
                 if (record == null && op == Op.DETAIL) {
                     // a detail call that names no record by id (e.g. /columnsSet/detail?cols_type=) gives
                     // the newest record whose fields equal its parameters
@@ -415,6 +433,192 @@ final class ApiRules {
             return array;
         }
         return object;
+    }
+
+    /**
+     * The id names that a document's readers read besides "<resource>_id" (AllotOrderDetail.allot_id,
+     * AgentOrderDetail.agent_sell_id, BuyReturnDetail.return_id, ...); find() takes them as the record's id too.
+     */
+    static final Map<String, String> ID_NAMES = new HashMap<>();
+
+    static {
+        for (String resource : new String[]{"stock_allot", "stock_loss", "stock_check", "stock_change", "stock_other",
+                "stock_other_in", "buy_return", "sell_return"}) {
+            ID_NAMES.put(resource, resource.replaceFirst("^(stock|buy|sell)_", "").replace("other_in", "other") + "_id");
+        }
+        ID_NAMES.put("agent_sell_agent", "agent_sell_id");
+        ID_NAMES.put("seller_cats", "cat_id");
+    }
+
+    /** What a document's state lets a user do (the "actions" its detail screens offer). */
+    static final Map<String, String[]> DOCUMENT_ACTIONS = new HashMap<>();
+
+    static {
+        DOCUMENT_ACTIONS.put("0", new String[]{"MODIFY", "REVOKE", "RETURN"});
+        DOCUMENT_ACTIONS.put("3", new String[]{"PUBLISH", "DRAFT", "CANCEL"});
+        DOCUMENT_ACTIONS.put("1", new String[]{"APPROVE_PASS", "APPROVE_REJECT"});
+        DOCUMENT_ACTIONS.put("8", new String[]{"REVOKE_APPROVE_PASS", "REVOKE_APPROVE_REJECT"});
+    }
+
+    /**
+     * What a server adds to a record it stores: the names of the records its ids name (joinNames, also in its
+     * lines); and, for a document (a record with lines that carry product_id: a sale, purchase, return, check,
+     * transfer, loss, cost adjustment, consignment or dispatch order), its order number (order_no), the id under
+     * the name its readers read (ID_NAMES), its lines' totals (total_package, total_weight, total_amount) and
+     * the names of its goods (product_name), the actions its state allows (DOCUMENT_ACTIONS); and it moves the
+     * stock of its lines (StockRules.move). A return takes the party and warehouse of the sale or purchase it
+     * returns (<resource>_id), whose lines then say what is left to return (returnable). A product saved with
+     * only its own name (define_name) is named by it.
+     */
+    void complete(String resource, JsonObject record) {
+        String base = resource.endsWith("_return") ? resource.substring(0, resource.length() - "_return".length()) : resource;
+        JsonObject ids = new JsonObject();
+        ids.addProperty("id", base.equals(resource) ? str(record, "id") : str(record, base + "_id"));
+        JsonObject original = base.equals("buy") || base.equals("sell") ? find(base, ids, false) : null;
+        if (original != null && original != record) {
+            // a return is made with the party and warehouse of the sale or purchase it returns
+            for (String field : new String[]{"supplier_id", "custom_id", "warehouse_id", "shop_id", "batch_number"}) {
+                if (str(record, field).isEmpty() && !str(original, field).isEmpty()) {
+                    record.addProperty(field, str(original, field));
+                }
+            }
+        }
+        joinNames(record, false);
+        if (str(record, "name").isEmpty() && !str(record, "define_name").isEmpty()) {
+            record.addProperty("name", str(record, "define_name"));
+        }
+        JsonArray lines = null;
+        for (Map.Entry<String, JsonElement> field : record.entrySet()) {
+            if (!field.getValue().isJsonArray()) {
+                continue;
+            }
+            for (JsonElement line : field.getValue().getAsJsonArray()) {
+                if (line.isJsonObject()) {
+                    joinNames(line.getAsJsonObject(), true);
+                    if (!str(line.getAsJsonObject(), "product_id").isEmpty() && lines == null) {
+                        lines = field.getValue().getAsJsonArray();
+                    }
+                }
+            }
+        }
+        if (ID_NAMES.containsKey(resource)) {
+            record.addProperty(ID_NAMES.get(resource), str(record, "id"));
+        }
+        if (lines == null) {
+            return;
+        }
+        if (str(record, "order_no").isEmpty()) {
+            record.addProperty("order_no", today().replace("-", "") + String.format("%6s", str(record, "id")).replace(' ', '0'));
+        }
+        JsonObject sums = new JsonObject();
+        Set<String> names = new LinkedHashSet<>();
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            if (str(line, "id").isEmpty()) {
+                line.addProperty("id", String.valueOf(nextId++));
+            }
+            for (String field : new String[]{"package", "weight", "amount"}) {
+                add(sums, field, line.get(field));
+            }
+            if (!str(line, "name").isEmpty()) {
+                names.add(str(line, "name"));
+            }
+        }
+        for (String field : new String[]{"package", "weight", "amount"}) {
+            record.addProperty("total_" + field, plain(decimal(str(sums, field))));
+        }
+        record.addProperty("product_name", String.join("、", names));
+        JsonArray actions = new JsonArray();
+        for (String action : DOCUMENT_ACTIONS.getOrDefault(str(record, "state").isEmpty() ? "0" : str(record, "state"), new String[0])) {
+            actions.add(action);
+        }
+        record.add("actions", actions);
+        StockRules.move(this, resource, record, lines);
+        if (original != null) {
+            returnable(base, original);
+        }
+    }
+
+    /**
+     * What is left to return of each line of a sale or purchase (max_return_package, _weight, _amount): the line
+     * less the lines of its returns (records of "<resource>_return" naming it by <resource>_id, not drafts or
+     * revoked) that name it by "<resource>_product_id" (or, without one, by product_id).
+     */
+    private void returnable(String resource, JsonObject doc) {
+        for (Map.Entry<String, JsonElement> field : doc.entrySet()) {
+            if (!field.getValue().isJsonArray()) {
+                continue;
+            }
+            for (JsonElement element : field.getValue().getAsJsonArray()) {
+                if (!element.isJsonObject() || str(element.getAsJsonObject(), "product_id").isEmpty()) {
+                    continue;
+                }
+                JsonObject line = element.getAsJsonObject();
+                BigDecimal[] left = {decimal(str(line, "package")), decimal(str(line, "weight")), decimal(str(line, "amount"))};
+                for (JsonObject ret : records(resource + "_return")) {
+                    if (!str(doc, "id").equals(str(ret, resource + "_id")) || "3".equals(str(ret, "state")) || "7".equals(str(ret, "state"))) {
+                        continue;
+                    }
+                    for (Map.Entry<String, JsonElement> retField : ret.entrySet()) {
+                        for (JsonElement r : retField.getValue().isJsonArray() ? retField.getValue().getAsJsonArray() : new JsonArray()) {
+                            JsonObject back = r.isJsonObject() ? r.getAsJsonObject() : new JsonObject();
+                            String ref = str(back, resource + "_product_id");
+                            if (ref.isEmpty() ? str(back, "product_id").equals(str(line, "product_id")) && !str(back, "product_id").isEmpty()
+                                    : ref.equals(str(line, "id"))) {
+                                left[0] = left[0].subtract(decimal(str(back, "package")));
+                                left[1] = left[1].subtract(decimal(str(back, "weight")));
+                                left[2] = left[2].subtract(decimal(str(back, "amount")));
+                            }
+                        }
+                    }
+                }
+                line.addProperty("max_return_package", plain(left[0]));
+                line.addProperty("max_return_weight", plain(left[1]));
+                line.addProperty("max_return_amount", plain(left[2]));
+            }
+        }
+    }
+
+    /**
+     * Names joined from the ids of a record (or line), where it has no such name: "<x>_id" (or "<x>Id", also
+     * given as "<x>_id") names a record of resource x, or of its last words (out_warehouse_id: "warehouse",
+     * sell_user_id: "user"), whose name becomes "<x>_name". A line without a name takes that of the product it
+     * names, else of the first record it names (a payment line's account), and the product's unit and kind.
+     */
+    private void joinNames(JsonObject record, boolean line) {
+        List<String> fields = new ArrayList<>(record.keySet());
+        if (fields.remove("product_id")) {
+            fields.add(0, "product_id");
+        }
+        for (String field : fields) {
+            String id = str(record, field);
+            String key = snake(field);
+            if (!key.endsWith("_id") || id.isEmpty() || id.equals("0") || !record.get(field).isJsonPrimitive()) {
+                continue;
+            }
+            if (!record.has(key)) {
+                record.addProperty(key, id);
+            }
+            String base = key.substring(0, key.length() - "_id".length());
+            for (String resource = base; !resource.isEmpty() && str(record, base + "_name").isEmpty();
+                 resource = resource.contains("_") ? resource.substring(resource.indexOf('_') + 1) : "") {
+                JsonObject ids = new JsonObject();
+                ids.addProperty("id", id);
+                JsonObject named = store.containsKey(resource) ? find(resource, ids, false) : null;
+                if (named != null && named != record) {
+                    String name = str(named, "name").isEmpty() ? str(named, resource + "_name") : str(named, "name");
+                    record.addProperty(base + "_name", name);
+                    if (line && str(record, "name").isEmpty()) {
+                        record.addProperty("name", name);
+                    }
+                    for (String copied : base.equals("product") && line ? new String[]{"is_fixed", "package_unit_name", "fixed_weight"} : new String[0]) {
+                        if (str(record, copied).isEmpty() && !str(named, copied).isEmpty()) {
+                            record.addProperty(copied, str(named, copied));
+                        }
+                    }
+                }
+            }
+        }
     }
 
     // ------------------------------------------------------------------ reports
@@ -739,7 +943,11 @@ final class ApiRules {
         return list;
     }
 
-    /** Newest first; with a keyword/word/search/name parameter, only records with a field containing it. */
+    /**
+     * Newest first; with a keyword/word/search/name parameter, only records with a field containing it; a state,
+     * status or pay_state parameter (one value or several, comma-separated) and an "*_id" parameter (not "0")
+     * keep the records that have that field with that value (a record without the field is kept).
+     */
     static List<JsonObject> filter(List<JsonObject> all, JsonObject p) {
         String keyword = "";
         for (String name : KEYWORD_PARAMS) {
@@ -751,11 +959,24 @@ final class ApiRules {
         List<JsonObject> result = new ArrayList<>();
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject record = all.get(i);
-            if (keyword.isEmpty() || contains(record, keyword.toLowerCase(Locale.ROOT))) {
+            if ((keyword.isEmpty() || contains(record, keyword.toLowerCase(Locale.ROOT))) && fieldsMatch(record, p)) {
                 result.add(record);
             }
         }
         return result;
+    }
+
+    private static boolean fieldsMatch(JsonObject record, JsonObject p) {
+        for (String name : p.keySet()) {
+            String value = str(p, name);
+            boolean narrows = name.equals("state") || name.equals("status") || name.equals("pay_state")
+                    || (name.endsWith("_id") && !value.equals("0"));
+            if (narrows && !value.isEmpty() && record.has(name) && record.get(name).isJsonPrimitive()
+                    && !Arrays.asList(value.split(",")).contains(str(record, name))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static boolean contains(JsonObject record, String keyword) {
@@ -769,12 +990,12 @@ final class ApiRules {
     }
 
     /**
-     * The record that the call's id names: the parameter "id" or "<resource>_id"; with anyIdParam, also
+     * The record that the call's id names: the parameter "id", "<resource>_id" or its ID_NAMES name; with anyIdParam, also
      * any other "*_id" parameter whose value is the id of a record of this resource.
      */
     JsonObject find(String resource, JsonObject p, boolean anyIdParam) {
         List<JsonObject> list = records(resource);
-        List<String> names = new ArrayList<>(Arrays.asList("id", resource + "_id"));
+        List<String> names = new ArrayList<>(Arrays.asList("id", resource + "_id", ID_NAMES.getOrDefault(resource, "id")));
         if (anyIdParam) {
             for (String name : p.keySet()) {
                 if (name.endsWith("_id") && !names.contains(name)) {
@@ -1047,7 +1268,7 @@ final class ApiRules {
         return ok(data);
     }
 
-    private Account newAccount(String phone, String password, String name) {
+    Account newAccount(String phone, String password, String name) {
         Account account = new Account(phone);
         account.password = password;
         account.name = name == null || name.isEmpty() ? phone : name;

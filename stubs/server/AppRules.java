@@ -1,0 +1,740 @@
+package server;
+
+import static server.ApiRules.array;
+import static server.ApiRules.decimal;
+import static server.ApiRules.fail;
+import static server.ApiRules.intParam;
+import static server.ApiRules.now;
+import static server.ApiRules.ok;
+import static server.ApiRules.plain;
+import static server.ApiRules.str;
+import static server.ApiRules.today;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Part of the backend stand-in (see BackendStandIn): the rules of the account, app-centre, message, settings and
+ * wallet calls, each kept per company (the session's current company) in the stand-in's store:
+ * <ul>
+ * <li>password reset: /login_reset_psw {token of /login_check_reset_code, password AES-encrypted as the app's
+ * AesEncryptionUtil.encrypt does} sets that account's password.</li>
+ * <li>invitations: /invite/getInviteQrCode gives the user's 5-character invite code (made once, "invite"), /invite/refreshCode
+ * a new one; /companyInvite/getInviteCodeInfo finds a code's company and inviter and the phone's application;
+ * /companyInvite/apply {phone, SMS code of /auth/resetCode, company_id, user_id} stores an application
+ * ("company_invite_apply", state 1 waiting) and a to-do message for the company; /companyInvite/applyDetail and
+ * /companyInvite/updateInviteInfo (apply again) give it back.</li>
+ * <li>messages: /message/getMyMessageList lists the company's messages of one message_type; /message/dealMessage
+ * {message_id, status 1 agree, 2 refuse} settles a join request: the application becomes 2 or 3, and on agreement
+ * the phone's account (made if new, it logs in by SMS code) joins the company as a user.</li>
+ * <li>app centre: /app/saveHome stores the company's home apps ("app_home"), /app/home gives their ids, /app/index
+ * gives the app groups (seeded "app": {cate, list}) with is_add 1 for the apps on the home grid; /app_feature_search
+ * searches those apps by name, /app_search combines it with the customer, sales and stock searches (3 rows each,
+ * with their counts); /app_add_search, /app_search_history, /app_delete_search_history keep the user's keywords.</li>
+ * <li>settings: /system/get (loopj /system_get) gives what /system/save stored for the company ("system").</li>
+ * <li>operator log: every store, update or delete a logged-in user sends is logged ("behavior": content "新增 custom
+ * 李四", module = resource, user);
+ * /system_behavior_list lists the entries of start_date..end_date (content, user_id, module_id narrow) as
+ * {data: {count, data}}.</li>
+ * <li>Lakala wallet: the wallet Lakala opened for the company ("lakala_wallet": bank_account_name,
+ * bank_branch_name, bank_account_number, draw_fee) and the collections Lakala took ("lakala_collection": amount,
+ * fee, order_type; negative types are refunds) are made by Lakala; /lakala/getLaKaLaWallet computes the balance
+ * (collections less fees less withdrawals) and today's takings, /lakala/getLaKaLaStatistic a period's figures,
+ * /lakala/goToLaKaLaWithdraw {amount, remark} stores a withdrawal ("lakala_withdraw", waiting) within the balance
+ * and above the fee, /lakala/getLaKaLaWithdrawDetail gives it back.</li>
+ * <li>bank cards: /wallet/getBankCode {card_no} names the bank whose card_bin starts the number (the bank list,
+ * "bank": bankCode, bankName, bankLogo, bankColor, card_bin, is reference data), /wallet/getBankList lists the banks,
+ * /wallet/getAuthenticationSmsCode {mobile} sends a code, /wallet/addBank stores the card with that code
+ * ("wallet_bank_card"), /wallet/getMyBankList lists the company's cards.</li>
+ * <li>e-signature: /esign_get_pay_center_data gives the company and the packages on sale ("esign_service":
+ * price, sign_num, certification_num, experience) and what its paid orders left; /esign_save_order stores an
+ * order of a package ("esign_order", unpaid) and /esign_query_pay gives it back: no payment goes through.</li>
+ * </ul>
+ */
+final class AppRules implements Domain {
+
+    private static final String AES_PASSPHRASE = "com.solsarex.saas/cancertool-aes";
+    private final SecureRandom random = new SecureRandom();
+
+    @Override
+    public JsonObject handle(ApiRules rules, ApiRules.Call call, String resource, String verb) {
+        JsonObject p = call.params;
+        ApiRules.Account account = rules.sessionAccount(call.auth);
+        String companyId = account == null || account.currentCompanyId == null ? "" : account.currentCompanyId;
+        logBehavior(rules, call, resource, verb, account, companyId);
+        switch (call.path) {
+            case "/login_reset_psw":
+                return resetPassword(rules, p);
+            case "/invite/getInviteQrCode":
+            case "/invite/refreshCode":
+                return inviteCode(rules, p, account, companyId, call.path.endsWith("refreshCode"));
+            case "/companyInvite/getInviteCodeInfo":
+                return inviteCodeInfo(rules, p);
+            case "/companyInvite/apply":
+                return apply(rules, p);
+            case "/companyInvite/applyDetail":
+            case "/companyInvite/updateInviteInfo":
+                return applyDetail(rules, str(p, "id").isEmpty() ? str(p, "invite_id") : str(p, "id"), call.path.endsWith("updateInviteInfo"));
+            case "/message/getMyMessageList":
+                return ok(page(of(rules.records("message"), companyId, "message_type", str(p, "type")), p));
+            case "/message/dealMessage":
+                return dealMessage(rules, p);
+            case "/app/saveHome":
+                return ok(saveHome(rules, p, companyId));
+            case "/app/home":
+                return ok(homeIds(rules, companyId, str(p, "zsy_market_id")));
+            case "/app/index":
+                return ok(appGroups(rules, companyId, str(p, "zsy_market_id")));
+            case "/app_feature_search":
+                return ok(page(apps(rules, str(p, "keyword")), p));
+            case "/app_search":
+                return ok(combinedSearch(rules, call));
+            case "/app_add_search":
+                return ok(addKeyword(rules, p, account));
+            case "/app_search_history":
+                return ok(history(rules, account));
+            case "/app_delete_search_history":
+                rules.records("app_search_history").removeAll(of(rules.records("app_search_history"), "", "user_id", userId(account)));
+                return ok(new JsonObject());
+            case "/system/get":
+            case "/system_get":
+                return ok(settings(rules, companyId, false).deepCopy());
+            case "/system/save":
+                ApiRules.merge(settings(rules, companyId, true), p);
+                return ok(settings(rules, companyId, false).deepCopy());
+            case "/system_behavior_list":
+                return ok(behaviorList(rules, p, companyId));
+            case "/lakala/getLaKaLaWallet":
+                return ok(wallet(rules, companyId));
+            case "/lakala/getLaKaLaStatistic":
+                return ok(walletStatistic(rules, companyId, str(p, "start_date"), str(p, "end_date")));
+            case "/lakala/goToLaKaLaWithdraw":
+                return withdraw(rules, p, account, companyId);
+            case "/lakala/getLaKaLaWithdrawDetail":
+                return ok(byId(rules, "lakala_withdraw", str(p, "id")));
+            case "/wallet/getBankCode":
+                return bankOfCard(rules, str(p, "card_no"));
+            case "/wallet/getBankList":
+                return ok(page(of(rules.records("bank"), "", "bankName", ""), p, str(p, "bank_name")));
+            case "/wallet/getAuthenticationSmsCode":
+                rules.smsCodes.put(str(p, "mobile"), code(6, "0123456789"));
+                return ok(new JsonObject());
+            case "/wallet/addBank":
+                return addBankCard(rules, p, companyId);
+            case "/wallet/getMyBankList":
+                return ok(page(of(rules.records("wallet_bank_card"), companyId, "", ""), p));
+            case "/esign_get_pay_center_data":
+                return ok(payCenter(rules, account, companyId));
+            case "/esign_save_order":
+                return saveSignOrder(rules, p, account, companyId);
+            case "/esign_query_pay":
+                return ok(byId(rules, "esign_order", str(p, "order_id")));
+            default:
+                return null;
+        }
+    }
+
+    // ------------------------------------------------------------------ password reset
+
+    private static JsonObject resetPassword(ApiRules rules, JsonObject p) {
+        String phone = rules.signupTokens.get(str(p, "token"));
+        ApiRules.Account account = phone == null ? null : rules.accounts.get(phone);
+        if (account == null) {
+            return fail(1, "验证码已失效，请重新获取");
+        }
+        String password = decrypt(str(p, "password"));
+        if (password.isEmpty()) {
+            return fail(1, "请输入新密码");
+        }
+        rules.signupTokens.remove(str(p, "token"));
+        account.password = password;
+        return ok(new JsonObject());
+    }
+
+    /** The app's AesEncryptionUtil format: Base64 of a 16-byte IV and AES/CBC/PKCS5 cipher text. */
+    private static String decrypt(String text) {
+        try {
+            byte[] in = Base64.getDecoder().decode(text);
+            byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256")
+                    .digest(AES_PASSPHRASE.getBytes(StandardCharsets.UTF_8)), 16);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(in, 0, 16));
+            return new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    // ------------------------------------------------------------------ invitations and join requests
+
+    /** The user's invite code for the company: made once (valid 7 days), or made anew on refresh. */
+    private JsonObject inviteCode(ApiRules rules, JsonObject p, ApiRules.Account account, String companyId, boolean refresh) {
+        if (account == null || companyId.isEmpty()) {
+            return fail(1, "请先登录");
+        }
+        List<JsonObject> mine = of(rules.records("invite"), companyId, "user_id", account.userId);
+        JsonObject invite = mine.isEmpty() ? null : mine.get(0);
+        if (invite == null || refresh || str(invite, "valid_end_time").compareTo(now()) < 0) {
+            JsonObject fields = new JsonObject();
+            fields.addProperty("company_id", companyId);
+            fields.addProperty("user_id", account.userId);
+            fields.addProperty("company_name", str(rules.company(companyId), "name"));
+            fields.addProperty("inviter", account.name);
+            if (invite != null) {
+                rules.records("invite").remove(invite);
+            }
+            invite = rules.newRecord("invite", fields);
+            String code = code(5, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789");
+            invite.addProperty("invite_code", code);
+            invite.addProperty("qr_code", "invite?code=" + code);
+            invite.addProperty("valid_start_time", now());
+            invite.addProperty("valid_end_time", LocalDateTime.now().plusDays(7)
+                    .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        }
+        return ok(invite.deepCopy());
+    }
+
+    private static JsonObject inviteCodeInfo(ApiRules rules, JsonObject p) {
+        List<JsonObject> found = of(rules.records("invite"), "", "invite_code", str(p, "code").toUpperCase(Locale.ROOT));
+        if (found.isEmpty()) {
+            return fail(1, "邀请码不存在");
+        }
+        JsonObject invite = found.get(0);
+        JsonObject info = new JsonObject();
+        info.addProperty("is_expired", str(invite, "valid_end_time").compareTo(now()) < 0 ? "1" : "0");
+        info.addProperty("user_id", str(invite, "user_id"));
+        info.addProperty("user_name", str(invite, "inviter"));
+        info.addProperty("company_id", str(invite, "company_id"));
+        info.addProperty("company_name", str(invite, "company_name"));
+        JsonObject applied = application(rules, str(invite, "company_id"), str(p, "phone"));
+        info.add("invite_info", applied == null ? new JsonObject() : applied.deepCopy());
+        return ok(info);
+    }
+
+    private static JsonObject application(ApiRules rules, String companyId, String phone) {
+        List<JsonObject> found = of(rules.records("company_invite_apply"), companyId, "phone", phone);
+        return phone.isEmpty() || found.isEmpty() ? null : found.get(0);
+    }
+
+    private static JsonObject apply(ApiRules rules, JsonObject p) {
+        String phone = str(p, "phone");
+        String companyId = str(p, "company_id");
+        JsonObject company = rules.company(companyId);
+        if (str(p, "code").isEmpty() || !str(p, "code").equals(rules.smsCodes.get(phone))) {
+            return fail(1, "验证码错误");
+        }
+        if (company == null) {
+            return fail(1, "企业不存在");
+        }
+        ApiRules.Account member = rules.accounts.get(phone);
+        if (member != null && member.companyIds.contains(companyId)) {
+            return fail(1, "您已是该企业成员");
+        }
+        rules.smsCodes.remove(phone);
+        JsonObject applied = application(rules, companyId, phone);
+        if (applied == null) {
+            JsonObject fields = new JsonObject();
+            fields.addProperty("phone", phone);
+            fields.addProperty("company_id", companyId);
+            fields.addProperty("company_name", str(company, "name"));
+            fields.addProperty("user_id", str(p, "user_id"));
+            applied = rules.newRecord("company_invite_apply", fields);
+        }
+        return ok(reapply(rules, applied).deepCopy());
+    }
+
+    /** The application waits again, and the company gets a to-do to settle it. */
+    private static JsonObject reapply(ApiRules rules, JsonObject applied) {
+        applied.addProperty("state", "1");
+        applied.addProperty("update_time", now());
+        JsonObject message = new JsonObject();
+        message.addProperty("message_type", "2");
+        message.addProperty("type", "20");
+        message.addProperty("title", "加入企业申请");
+        message.addProperty("content", str(applied, "phone") + "申请加入" + str(applied, "company_name"));
+        message.addProperty("status", "0");
+        message.addProperty("is_read", "0");
+        message.addProperty("company_id", str(applied, "company_id"));
+        message.addProperty("apply_id", str(applied, "id"));
+        rules.newRecord("message", message);
+        return applied;
+    }
+
+    private static JsonObject applyDetail(ApiRules rules, String id, boolean again) {
+        JsonObject applied = rules.find("company_invite_apply", idOnly(id), false);
+        if (applied == null) {
+            return fail(1, "申请不存在");
+        }
+        return ok((again ? reapply(rules, applied) : applied).deepCopy());
+    }
+
+    /** A join request's to-do settled: status 1 agrees (the phone's account joins the company), 2 refuses. */
+    private JsonObject dealMessage(ApiRules rules, JsonObject p) {
+        JsonObject message = rules.find("message", idOnly(str(p, "message_id")), false);
+        JsonObject applied = message == null ? null : rules.find("company_invite_apply", idOnly(str(message, "apply_id")), false);
+        if (applied == null) {
+            return null;
+        }
+        if (!"0".equals(str(message, "status"))) {
+            return fail(1, "该申请已处理");
+        }
+        boolean agree = "1".equals(str(p, "status"));
+        message.addProperty("status", agree ? "1" : "2");
+        message.addProperty("is_read", "1");
+        applied.addProperty("state", agree ? "2" : "3");
+        applied.addProperty("update_time", now());
+        if (agree) {
+            String phone = str(applied, "phone");
+            String companyId = str(applied, "company_id");
+            ApiRules.Account member = rules.accounts.get(phone);
+            if (member == null) {
+                member = rules.newAccount(phone, code(16, "abcdefghijkmnpqrstuvwxyz23456789"), phone);
+            }
+            member.companyIds.add(companyId);
+            if (member.currentCompanyId == null) {
+                member.currentCompanyId = companyId;
+            }
+            if (rules.find("user", idOnly(member.userId), false) == null) {
+                JsonObject user = new JsonObject();
+                user.addProperty("name", member.name);
+                user.addProperty("phone", phone);
+                user.addProperty("company_id", companyId);
+                user.addProperty("is_master", "0");
+                rules.newRecord("user", user, member.userId);
+            }
+        }
+        return ok(message.deepCopy());
+    }
+
+    // ------------------------------------------------------------------ app centre and search
+
+    private static JsonObject saveHome(ApiRules rules, JsonObject p, String companyId) {
+        JsonObject home = homeRecord(rules, companyId, str(p, "zsy_market_id"));
+        if (home == null) {
+            JsonObject fields = new JsonObject();
+            fields.addProperty("company_id", companyId);
+            fields.addProperty("zsy_market_id", str(p, "zsy_market_id"));
+            home = rules.newRecord("app_home", fields);
+        }
+        home.add("app_list", p.has("app_list") && p.get("app_list").isJsonArray() ? p.get("app_list").deepCopy() : new JsonArray());
+        return home.deepCopy();
+    }
+
+    private static JsonObject homeRecord(ApiRules rules, String companyId, String marketId) {
+        List<JsonObject> found = of(rules.records("app_home"), companyId, "zsy_market_id", marketId);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static JsonArray homeIds(ApiRules rules, String companyId, String marketId) {
+        JsonObject home = homeRecord(rules, companyId, marketId);
+        return home == null ? new JsonArray() : home.getAsJsonArray("app_list").deepCopy();
+    }
+
+    /** The app groups, oldest first as they were set up, each app marked is_add 1 when it is on the home grid. */
+    private static JsonArray appGroups(ApiRules rules, String companyId, String marketId) {
+        JsonArray home = homeIds(rules, companyId, marketId);
+        JsonArray groups = new JsonArray();
+        for (JsonObject group : rules.records("app")) {
+            JsonObject copy = group.deepCopy();
+            for (JsonElement app : copy.has("list") ? copy.getAsJsonArray("list") : new JsonArray()) {
+                boolean added = false;
+                for (JsonElement id : home) {
+                    added |= id.getAsString().equals(str(app.getAsJsonObject(), "app_id"));
+                }
+                app.getAsJsonObject().addProperty("is_add", added ? 1 : 0);
+            }
+            groups.add(copy);
+        }
+        return groups;
+    }
+
+    /** The apps of every group whose name contains the keyword, in the groups' order. */
+    private static List<JsonObject> apps(ApiRules rules, String keyword) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject group : rules.records("app")) {
+            for (JsonElement app : group.has("list") ? group.getAsJsonArray("list") : new JsonArray()) {
+                if (str(app.getAsJsonObject(), "name").contains(keyword)) {
+                    found.add(app.getAsJsonObject());
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Apps, customers, sales and stock for one keyword: the first 3 of each search with its count. */
+    private JsonObject combinedSearch(ApiRules rules, ApiRules.Call call) {
+        JsonObject first = new JsonObject();
+        first.addProperty("keyword", str(call.params, "keyword"));
+        first.addProperty("start", 0);
+        first.addProperty("limit", 3);
+        JsonObject data = new JsonObject();
+        data.add("feature_ret", page(apps(rules, str(call.params, "keyword")), first));
+        String[][] searches = {{"custom_ret", "/custom_index"}, {"sell_ret", "/sell_index"}, {"stock_ret", "/stock_home_new"}};
+        for (String[] search : searches) {
+            JsonObject answer = rules.handle(new ApiRules.Call(search[1], first.deepCopy(), call.auth,
+                    Collections.<ApiRules.Upload>emptyList()));
+            data.add(search[0], answer.get("data"));
+        }
+        return data;
+    }
+
+    private static JsonObject addKeyword(ApiRules rules, JsonObject p, ApiRules.Account account) {
+        List<JsonObject> history = rules.records("app_search_history");
+        for (JsonObject same : of(history, "", "user_id", userId(account))) {
+            if (str(same, "keyword").equals(str(p, "keyword"))) {
+                history.remove(same);
+            }
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("keyword", str(p, "keyword"));
+        fields.addProperty("user_id", userId(account));
+        return str(p, "keyword").isEmpty() ? new JsonObject() : rules.newRecord("app_search_history", fields).deepCopy();
+    }
+
+    /** The user's last 10 keywords, newest first. */
+    private static JsonObject history(ApiRules rules, ApiRules.Account account) {
+        JsonObject p = new JsonObject();
+        p.addProperty("limit", 10);
+        return page(of(rules.records("app_search_history"), "", "user_id", userId(account)), p);
+    }
+
+    // ------------------------------------------------------------------ settings and operator log
+
+    /** The company's settings record ({} before the first save; made by it). */
+    private static JsonObject settings(ApiRules rules, String companyId, boolean save) {
+        List<JsonObject> found = of(rules.records("system"), companyId, "", "");
+        if (!found.isEmpty() || !save) {
+            return found.isEmpty() ? new JsonObject() : found.get(0);
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("company_id", companyId);
+        return rules.newRecord("system", fields);
+    }
+
+    /** Logs a store, update or delete by a logged-in user: what was done to which record. */
+    private static void logBehavior(ApiRules rules, ApiRules.Call call, String resource, String verb,
+                                    ApiRules.Account account, String companyId) {
+        ApiRules.Op op = ApiRules.op(verb);
+        if (account == null || resource.isEmpty() || (op != ApiRules.Op.STORE && op != ApiRules.Op.UPDATE && op != ApiRules.Op.DELETE)) {
+            return;
+        }
+        String action = op == ApiRules.Op.STORE ? "新增" : op == ApiRules.Op.UPDATE ? "修改" : "删除";
+        String name = str(call.params, "name");
+        JsonObject entry = new JsonObject();
+        entry.addProperty("company_id", companyId);
+        entry.addProperty("user_id", account.userId);
+        entry.addProperty("user_name", account.name);
+        entry.addProperty("module_id", resource);
+        entry.addProperty("module_name", resource);
+        entry.addProperty("action_id", op.name().toLowerCase(Locale.ROOT));
+        entry.addProperty("content", action + " " + resource + (name.isEmpty() ? "" : " " + name));
+        entry.addProperty("app_name", "APP");
+        entry.addProperty("device_type_name", "Android");
+        entry.addProperty("path", call.path);
+        rules.newRecord("behavior", entry);
+    }
+
+    private static JsonObject behaviorList(ApiRules rules, JsonObject p, String companyId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject entry : of(rules.records("behavior"), companyId, "", "")) {
+            String day = str(entry, "create_time").substring(0, 10);
+            boolean keep = inPeriod(day, str(p, "start_date"), str(p, "end_date"))
+                    && str(entry, "content").contains(str(p, "content"));
+            for (String narrow : new String[]{"user_id", "module_id", "action_id"}) {
+                keep &= str(p, narrow).isEmpty() || str(p, narrow).equals(str(entry, narrow));
+            }
+            if (keep) {
+                found.add(entry);
+            }
+        }
+        JsonObject list = page(found, p);
+        JsonObject data = new JsonObject();
+        data.addProperty("count", str(list, "count"));
+        data.add("data", list.get("list"));
+        return data;
+    }
+
+    // ------------------------------------------------------------------ Lakala wallet
+
+    private static JsonObject walletRecord(ApiRules rules, String companyId) {
+        List<JsonObject> found = of(rules.records("lakala_wallet"), companyId, "", "");
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The wallet with its balance: collections less their fees, less the withdrawals. */
+    private static JsonObject wallet(ApiRules rules, String companyId) {
+        JsonObject wallet = walletRecord(rules, companyId);
+        if (wallet == null) {
+            return new JsonObject();
+        }
+        JsonObject answer = wallet.deepCopy();
+        answer.addProperty("wallet_id", str(wallet, "id"));
+        answer.addProperty("cur_balance", plain(balance(rules, companyId)));
+        JsonObject todays = walletStatistic(rules, companyId, today(), today());
+        answer.addProperty("total_amount", plain(decimal(str(todays, "total_amount")).subtract(decimal(str(todays, "refund_amount")))));
+        answer.addProperty("deal_count", str(todays, "deal_count"));
+        List<JsonObject> collections = of(rules.records("lakala_collection"), companyId, "", "");
+        answer.addProperty("last_order_type", collections.isEmpty() ? "0" : str(collections.get(0), "order_type"));
+        answer.addProperty("last_amount", collections.isEmpty() ? "0" : str(collections.get(0), "amount"));
+        return answer;
+    }
+
+    private static BigDecimal balance(ApiRules rules, String companyId) {
+        BigDecimal balance = BigDecimal.ZERO;
+        for (JsonObject collection : of(rules.records("lakala_collection"), companyId, "", "")) {
+            balance = balance.add(signed(collection)).subtract(decimal(str(collection, "fee")));
+        }
+        for (JsonObject withdrawal : of(rules.records("lakala_withdraw"), companyId, "", "")) {
+            balance = balance.subtract(decimal(str(withdrawal, "draw_amt")));
+        }
+        return balance;
+    }
+
+    /** A collection's amount, negative for a refund (order_type below 0). */
+    private static BigDecimal signed(JsonObject collection) {
+        BigDecimal amount = decimal(str(collection, "amount")).abs();
+        return str(collection, "order_type").startsWith("-") ? amount.negate() : amount;
+    }
+
+    private static JsonObject walletStatistic(ApiRules rules, String companyId, String from, String to) {
+        BigDecimal income = BigDecimal.ZERO;
+        BigDecimal refund = BigDecimal.ZERO;
+        BigDecimal fee = BigDecimal.ZERO;
+        int deals = 0;
+        int refunds = 0;
+        for (JsonObject collection : of(rules.records("lakala_collection"), companyId, "", "")) {
+            if (!inPeriod(str(collection, "create_time").substring(0, 10), from, to)) {
+                continue;
+            }
+            BigDecimal amount = signed(collection);
+            if (amount.signum() < 0) {
+                refund = refund.subtract(amount);
+                refunds++;
+            } else {
+                income = income.add(amount);
+                deals++;
+            }
+            fee = fee.add(decimal(str(collection, "fee")));
+        }
+        JsonObject statistic = new JsonObject();
+        statistic.addProperty("total_amount", plain(income));
+        statistic.addProperty("deal_count", String.valueOf(deals));
+        statistic.addProperty("refund_amount", plain(refund));
+        statistic.addProperty("refund_count", String.valueOf(refunds));
+        statistic.addProperty("total_fee", plain(fee));
+        statistic.addProperty("service_amount", "0");
+        return statistic;
+    }
+
+    private static JsonObject withdraw(ApiRules rules, JsonObject p, ApiRules.Account account, String companyId) {
+        JsonObject wallet = walletRecord(rules, companyId);
+        BigDecimal amount = decimal(str(p, "amount"));
+        BigDecimal fee = wallet == null ? BigDecimal.ZERO : decimal(str(wallet, "draw_fee"));
+        if (wallet == null) {
+            return fail(1, "钱包未开通");
+        }
+        if (amount.compareTo(fee) <= 0) {
+            return fail(1, "结算金额必须大于手续费");
+        }
+        if (amount.compareTo(balance(rules, companyId)) > 0) {
+            return fail(1, "结算金额超出待结算金额");
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("company_id", companyId);
+        fields.addProperty("user_id", account == null ? "" : account.userId);
+        fields.addProperty("draw_amt", plain(amount));
+        fields.addProperty("draw_fee", plain(fee));
+        fields.addProperty("receivable_amount", plain(amount.subtract(fee)));
+        fields.addProperty("remark", str(p, "remark"));
+        fields.addProperty("acct_name", str(wallet, "bank_account_name"));
+        fields.addProperty("nbk_name", str(p, "bank_branch_name"));
+        fields.addProperty("acct_no", str(p, "bank_account_number"));
+        fields.addProperty("status", "0");
+        fields.addProperty("draw_state", "0");
+        JsonObject withdrawal = rules.newRecord("lakala_withdraw", fields);
+        withdrawal.addProperty("draw_jnl", "TX" + today().replace("-", "") + str(withdrawal, "id"));
+        return ok(withdrawal.deepCopy());
+    }
+
+    // ------------------------------------------------------------------ bank cards
+
+    private static JsonObject bankOfCard(ApiRules rules, String cardNo) {
+        for (JsonObject bank : rules.records("bank")) {
+            if (!str(bank, "card_bin").isEmpty() && cardNo.startsWith(str(bank, "card_bin"))) {
+                JsonObject info = new JsonObject();
+                info.addProperty("bankCode", str(bank, "bankCode"));
+                info.addProperty("bankName", str(bank, "bankName"));
+                return ok(info);
+            }
+        }
+        return fail(1, "无法识别该银行卡");
+    }
+
+    private static JsonObject addBankCard(ApiRules rules, JsonObject p, String companyId) {
+        String mobile = str(p, "mobile_number");
+        if (str(p, "sms_code").isEmpty() || !str(p, "sms_code").equals(rules.smsCodes.get(mobile))) {
+            return fail(1, "验证码错误");
+        }
+        List<JsonObject> banks = of(rules.records("bank"), "", "bankCode", str(p, "bank_code"));
+        if (banks.isEmpty()) {
+            return fail(1, "请选择开户银行");
+        }
+        rules.smsCodes.remove(mobile);
+        List<JsonObject> cards = of(rules.records("wallet_bank_card"), companyId, "", "");
+        JsonObject card = new JsonObject();
+        card.addProperty("company_id", companyId);
+        card.addProperty("name", str(p, "name"));
+        card.addProperty("bankAcctNo", str(p, "bank_acct_no"));
+        card.addProperty("bankCode", str(p, "bank_code"));
+        for (String name : new String[]{"bankName", "bankLogo", "bankColor"}) {
+            card.addProperty(name, str(banks.get(0), name));
+        }
+        card.addProperty("mobile", mobile);
+        card.addProperty("isDefault", cards.isEmpty() ? 1 : 0);
+        card = rules.newRecord("wallet_bank_card", card);
+        card.addProperty("settleAcctId", str(card, "id"));
+        return ok(card.deepCopy());
+    }
+
+    // ------------------------------------------------------------------ e-signature packages
+
+    private static JsonObject payCenter(ApiRules rules, ApiRules.Account account, String companyId) {
+        JsonObject company = companyId.isEmpty() ? null : rules.company(companyId);
+        BigDecimal signs = BigDecimal.ZERO;
+        BigDecimal certifications = BigDecimal.ZERO;
+        for (JsonObject order : of(rules.records("esign_order"), companyId, "pay_status", "1")) {
+            signs = signs.add(decimal(str(order, "sign_num")));
+            certifications = certifications.add(decimal(str(order, "certification_num")));
+        }
+        JsonObject companyData = new JsonObject();
+        companyData.addProperty("company_name", company == null ? "" : str(company, "name"));
+        companyData.addProperty("phone", account == null ? "" : account.phone);
+        companyData.addProperty("cert_status", company == null || str(company, "cert_status").isEmpty() ? "0" : str(company, "cert_status"));
+        companyData.addProperty("remaining_sign_num", plain(signs));
+        companyData.addProperty("remaining_certification_num", plain(certifications));
+        JsonArray services = new JsonArray();
+        for (JsonObject service : rules.records("esign_service")) {
+            JsonObject copy = service.deepCopy();
+            copy.addProperty("service_id", str(service, "id"));
+            services.add(copy);
+        }
+        JsonObject data = new JsonObject();
+        data.add("company_data", companyData);
+        data.add("service_data", services);
+        return data;
+    }
+
+    private static JsonObject saveSignOrder(ApiRules rules, JsonObject p, ApiRules.Account account, String companyId) {
+        JsonObject service = rules.find("esign_service", idOnly(str(p, "service_id")), false);
+        if (service == null) {
+            return fail(1, "套餐不存在");
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("company_id", companyId);
+        fields.addProperty("create_user_id", account == null ? "" : account.userId);
+        fields.addProperty("service_id", str(service, "id"));
+        for (String name : new String[]{"price", "sign_num", "certification_num"}) {
+            fields.addProperty(name, str(service, name));
+        }
+        fields.addProperty("pay_type", str(p, "pay_type"));
+        fields.addProperty("pay_client", str(p, "pay_client"));
+        fields.addProperty("pay_status", "0");
+        JsonObject order = rules.newRecord("esign_order", fields);
+        order.addProperty("order_id", str(order, "id"));
+        order.addProperty("pay_id", str(order, "id"));
+        return ok(order.deepCopy());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Newest first: the records of the company (or of none) whose field equals value (any, when field is ""). */
+    private static List<JsonObject> of(List<JsonObject> all, String companyId, String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject record = all.get(i);
+            boolean company = companyId.isEmpty() || str(record, "company_id").isEmpty() || companyId.equals(str(record, "company_id"));
+            if (company && (field.isEmpty() || value.isEmpty() || value.equals(str(record, field)))) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject page(List<JsonObject> items, JsonObject p) {
+        return page(items, p, "");
+    }
+
+    /** {list, count, totalCount, start}: the items (those with a field containing keyword), paged by start/limit. */
+    private static JsonObject page(List<JsonObject> items, JsonObject p, String keyword) {
+        List<JsonObject> kept = keyword.isEmpty() ? items : ApiRules.filter(reversed(items), keywordParam(keyword));
+        int start = Math.max(0, intParam(p, "start", 0));
+        int limit = intParam(p, "limit", 0);
+        List<JsonObject> shown = new ArrayList<>();
+        for (int i = start; i < kept.size() && (limit <= 0 || shown.size() < limit); i++) {
+            shown.add(kept.get(i).deepCopy());
+        }
+        JsonObject list = new JsonObject();
+        list.add("list", array(shown));
+        list.addProperty("count", String.valueOf(kept.size()));
+        list.addProperty("totalCount", String.valueOf(kept.size()));
+        list.addProperty("start", start);
+        return list;
+    }
+
+    private static List<JsonObject> reversed(List<JsonObject> items) {
+        List<JsonObject> copy = new ArrayList<>(items);
+        Collections.reverse(copy);
+        return copy;
+    }
+
+    private static JsonObject keywordParam(String keyword) {
+        JsonObject p = new JsonObject();
+        p.addProperty("keyword", keyword);
+        return p;
+    }
+
+    private static JsonObject idOnly(String id) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", id == null ? "" : id);
+        return p;
+    }
+
+    private static JsonObject byId(ApiRules rules, String resource, String id) {
+        JsonObject record = rules.find(resource, idOnly(id), false);
+        return record == null ? new JsonObject() : record.deepCopy();
+    }
+
+    private static boolean inPeriod(String day, String from, String to) {
+        return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0);
+    }
+
+    private static String userId(ApiRules.Account account) {
+        return account == null ? "" : account.userId;
+    }
+
+    private String code(int length, String alphabet) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            code.append(alphabet.charAt(random.nextInt(alphabet.length())));
+        }
+        return code.toString();
+    }
+}

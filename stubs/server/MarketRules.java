@@ -1,0 +1,1276 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static server.ApiRules.decimal;
+import static server.ApiRules.ok;
+import static server.ApiRules.fail;
+import static server.ApiRules.str;
+
+/**
+ * Part of the backend stand-in (see BackendStandIn, Domain): the market services (J1-J8) and the online store (K1-K4).
+ *
+ * What a market or the platform makes is seeded: "market" {id = zsy_market_id, market_name, code, phone},
+ * "market_stall" {zsy_market_id, stall_name, region_id, region_name}, "market_entry_config" {zsy_market_id, the
+ * appointment fields it asks for (AllConfig)}, "vehicle_car_type" {carModelId, name}, "market_bill" {zsy_market_id,
+ * billNo, costType, costTypeName, amount, billDate[, discount (折), bestOffer, overdue]}, "generic_coupon" {type,
+ * value, is_overlying}, "car_vehicle" {name, img, start_price, start_distance, over_price}, "map_place" (the map's
+ * places: name, addr, lat, lon), and a market's decision on an application (status of "market_apply").
+ *
+ * Markets. /companyMarket/* calls keep one resource per kind (marketResource), /vehicleEntry/* (entryResource) and
+ * /carService/* likewise. A market code (/code/codeHandle) finds the market; applying makes an application
+ * ("market_apply", status 1 待审核, 2/4 bound, 3 refused); the bound markets are those the market agreed to, and
+ * unbinding is refused (501) while the market's bills are unpaid. Bills are summed per cost type and priced with
+ * their discount; they are paid through the market's own payment, never here, so they stay unpaid. Ledger entries
+ * are kept per goods line ("market_ledger", with a trace code and what is left after the ledger sales), ledger
+ * sales ("market_ledger_out") get an order number and a total, and the business data sums the sales per day,
+ * month or quarter. Entry appointments and repairs get an order number and are answered in the market system's
+ * camelCase with the names of their stall, region and car type. Coupons on offer are claimed into the user's
+ * coupons ("generic_coupon_user"). A freight order is priced by the vehicle's rates over the straight distance
+ * between its stops.
+ *
+ * Store. /store/* calls keep one resource per kind (storeResource): the store itself ("store_set"), its products
+ * (custom_product_id, status 0 on sale, 1 off; put in from the company's products), categories, notices, pickup
+ * points (mention_id), customers (buyers: seeded, with the figures of their orders) and after-sales. Store orders
+ * ("custom_orders") are placed by buyers (seeded: order_id, custom_user_id, order_type 1 delivery / 2 pickup,
+ * state, delivery_code, product_list); the store sends (2 -> 3), hands over (4 -> 5, also by delivery code) and
+ * cancels (-> 6) them, and their actions follow the state. Store coupons are kept in "company_store_coupon".
+ */
+final class MarketRules implements Domain {
+
+    @Override
+    public JsonObject handle(ApiRules r, ApiRules.Call call, String resource, String verb) {
+        switch (resource) {
+            case "code":
+                return "codeHandle".equals(verb) ? codeHandle(r, call.params) : null;
+            case "company_market":
+                return market(r, call, verb);
+            case "vehicle_entry":
+                return entry(r, call, verb);
+            case "generic_coupon":
+                return coupon(r, call.params, verb);
+            case "car_service":
+                return "carCountPrice".equals(verb) ? ok(carPrice(r, call.params))
+                        : ok(r.generic(call.path, resourceOf(verb, new String[][]{{"map_place", "addresssearch"}, {"car_address", "address"},
+                        {"car_vehicle", "vehicle"}, {"car_order", "order"}}, "car_service"), verb, call.params));
+            case "store":
+                return store(r, call, verb);
+            case "custom_orders":
+                return orders(r, call, verb);
+            case "company_store_coupon":
+                return storeCoupon(r, call, verb);
+            default:
+                return null;
+        }
+    }
+
+    // ------------------------------------------------------------------ markets: binding
+
+    /** /code/codeHandle {code, code_name}: the market of the code; what the app does next (ScanHandleEntity). */
+    private static JsonObject codeHandle(ApiRules r, JsonObject p) {
+        JsonObject market = null;
+        for (JsonObject m : r.records("market")) {
+            if (!str(m, "code").isEmpty() && str(m, "code").equalsIgnoreCase(str(p, "code"))) {
+                market = m;
+            }
+        }
+        if (market == null) {
+            return fail(1, "该" + (str(p, "code_name").isEmpty() ? "市场码" : str(p, "code_name")) + "不存在");
+        }
+        JsonObject apply = application(r, str(market, "id"));
+        JsonObject data = new JsonObject();
+        // 1: an application waits for the market, 2: none yet (confirm to apply), 3: already bound
+        data.addProperty("jump_type", apply == null ? "2" : bound(apply) ? "3" : "1");
+        data.addProperty("apply_id", apply == null ? "" : str(apply, "id"));
+        data.addProperty("zsy_market_id", str(market, "id"));
+        data.addProperty("market_name", str(market, "market_name"));
+        return ok(data);
+    }
+
+    /** The company's current application to a market (waiting or agreed), or null. */
+    private static JsonObject application(ApiRules r, String marketId) {
+        for (JsonObject a : r.records("market_apply")) {
+            if (marketId.equals(str(a, "zsy_market_id")) && !"3".equals(str(a, "status"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private static boolean bound(JsonObject apply) {
+        return "2".equals(str(apply, "status")) || "4".equals(str(apply, "status"));
+    }
+
+    private static List<JsonObject> boundMarkets(ApiRules r) {
+        List<JsonObject> markets = new ArrayList<>();
+        for (JsonObject a : ApiRules.filter(r.records("market_apply"), new JsonObject())) {
+            if (bound(a)) {
+                markets.add(a);
+            }
+        }
+        return markets;
+    }
+
+    private static String resourceOf(String verb, String[][] words, String fallback) {
+        String v = verb.toLowerCase(Locale.ROOT);
+        for (String[] w : words) {
+            for (int i = 1; i < w.length; i++) {
+                if (v.contains(w[i])) {
+                    return w[0];
+                }
+            }
+        }
+        return fallback;
+    }
+
+    /** The resource a /companyMarket/ verb keeps its records in. */
+    static String marketResource(String verb) {
+        return resourceOf(verb, new String[][]{
+                {"market_repair", "repair"},
+                {"market_payment", "paymentrecord"},
+                {"market_ledger_out", "ledgerout", "outdetail", "paycode", "paystatus", "importsell", "marketcustom",
+                        "statistics", "receivelog"},
+                {"market_ledger_set", "ledgerset", "setledger"},
+                {"market_ledger", "ledger", "supplierlist", "ticketupload"},
+                {"market_stall", "stall"},
+                {"market_bill", "bill", "water", "costtype", "contract", "paymentmethod"},
+                {"market_apply", "apply", "bind", "mymarket"}}, "market");
+    }
+
+    private JsonObject market(ApiRules r, ApiRules.Call call, String verb) {
+        JsonObject p = call.params;
+        String marketId = str(p, "zsy_market_id");
+        JsonObject market = byField(r, "market", "id", marketId);
+        switch (verb) {
+            case "getApplyMsg": {
+                ApiRules.Account account = r.sessionAccount(call.auth);
+                JsonObject company = account == null ? null : r.company(account.currentCompanyId);
+                JsonObject data = new JsonObject();
+                data.addProperty("market_name", market == null ? "" : str(market, "market_name"));
+                data.addProperty("company_name", company == null ? "" : str(company, "name"));
+                data.addProperty("phone", account == null ? "" : account.phone);
+                return ok(data);
+            }
+            case "apply": {
+                if (market == null) {
+                    return fail(1, "市场不存在");
+                }
+                JsonObject apply = application(r, marketId);
+                if (apply == null) {
+                    ApiRules.Account account = r.sessionAccount(call.auth);
+                    JsonObject company = account == null ? null : r.company(account.currentCompanyId);
+                    JsonObject fields = new JsonObject();
+                    fields.addProperty("zsy_market_id", marketId);
+                    fields.addProperty("market_name", str(market, "market_name"));
+                    fields.addProperty("company_name", company == null ? str(p, "company_name") : str(company, "name"));
+                    fields.addProperty("phone", str(p, "phone").isEmpty() && account != null ? account.phone : str(p, "phone"));
+                    fields.addProperty("status", "1");
+                    fields.addProperty("state", "0");
+                    fields.addProperty("bind_text", "已提交绑定申请，请等待【" + str(market, "market_name") + "】审核");
+                    fields.addProperty("createTime", ApiRules.now());
+                    apply = r.newRecord("market_apply", fields);
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("apply_id", str(apply, "id"));
+                return ok(data);
+            }
+            case "applyDetail": {
+                JsonObject apply = byField(r, "market_apply", "id", str(p, "apply_id"));
+                return apply == null ? fail(1, "申请不存在") : ok(apply.deepCopy());
+            }
+            case "getCompanyBindMarketList":
+            case "getApplyList":
+                return ok(page(ApiRules.filter(r.records("market_apply"), new JsonObject()), p));
+            case "getMyMarketList":
+            case "getLedgerMarketList": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject a : boundMarkets(r)) {
+                    JsonObject m = byField(r, "market", "id", str(a, "zsy_market_id"));
+                    JsonObject row = new JsonObject();
+                    row.addProperty("tenantId", str(a, "zsy_market_id"));
+                    row.addProperty("market", str(a, "market_name"));
+                    row.addProperty("id", str(a, "zsy_market_id"));
+                    row.addProperty("zsy_market_id", str(a, "zsy_market_id"));
+                    row.addProperty("market_name", str(a, "market_name"));
+                    row.addProperty("phone", m == null ? "" : str(m, "phone"));
+                    row.addProperty("principals", m == null ? "" : str(m, "principals"));
+                    rows.add(row);
+                }
+                return ok(page(rows, p));
+            }
+            case "unbindMarket": {
+                JsonObject apply = application(r, marketId);
+                if (apply == null || !bound(apply)) {
+                    return fail(1, "未绑定该市场");
+                }
+                if (!bills(r, marketId, null, p).isEmpty()) {
+                    return fail(501, "您在该市场仍有未缴费的账单，请结清后再解除绑定");
+                }
+                r.records("market_apply").remove(apply);
+                return ok(new JsonObject());
+            }
+            case "delApplyInfo": {
+                JsonObject apply = byField(r, "market_apply", "id", str(p, "id"));
+                if (apply == null) {
+                    return fail(1, "申请不存在");
+                }
+                if (bound(apply)) {
+                    return fail(1, "已绑定的市场请先解除绑定");
+                }
+                r.records("market_apply").remove(apply);
+                return ok(new JsonObject());
+            }
+            case "getTreatBillList":
+                return ok(treatBills(r, marketId, p));
+            case "getCostTypeByMarketId":
+            case "getBillType": {
+                Map<String, JsonObject> types = new LinkedHashMap<>();
+                for (JsonObject bill : bills(r, marketId, "", new JsonObject())) {
+                    JsonObject type = new JsonObject();
+                    type.addProperty("costType", str(bill, "costType"));
+                    type.addProperty("costTypeName", str(bill, "costTypeName"));
+                    type.addProperty("tag", str(bill, "costTypeTag"));
+                    types.putIfAbsent(str(bill, "costType"), type);
+                }
+                return ok(page(new ArrayList<>(types.values()), p));
+            }
+            case "confirmPayBill":
+            case "confirmPayBillAll":
+                return ok(confirmBills(r, marketId, verb.equals("confirmPayBill") ? p.get("bill_no_list") : null));
+            case "getBillDetail": {
+                JsonObject bill = byField(r, "market_bill", "billNo", str(p, "bill_no"));
+                return bill == null ? fail(1, "账单不存在") : ok(bill.deepCopy());
+            }
+            case "getMarketStallList": {
+                List<JsonObject> stalls = new ArrayList<>();
+                for (JsonObject stall : where(r, "market_stall", "zsy_market_id", marketId)) {
+                    JsonObject row = stall.deepCopy();
+                    row.addProperty("stall_id", str(stall, "id"));
+                    stalls.add(row);
+                }
+                return ok(page(stalls, p));
+            }
+            case "getSupplierList": {
+                List<JsonObject> suppliers = new ArrayList<>();
+                for (JsonObject supplier : matching(r, "supplier", p)) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", str(supplier, "id"));
+                    row.addProperty("name", str(supplier, "name"));
+                    row.addProperty("phone", str(supplier, "phone"));
+                    suppliers.add(row);
+                }
+                return ok(page(suppliers, p));
+            }
+            case "ledgerSave":
+                return ledgerSave(r, p);
+            case "getLedgerList":
+                return ok(page(ledgerLines(r, p), p));
+            case "ledgerDetail": {
+                JsonObject line = byField(r, "market_ledger", "id", str(p, "detail_id"));
+                return line == null ? fail(1, "台账不存在") : ok(ledgerView(r, line));
+            }
+            case "cancelLedgerDetail": {
+                JsonObject line = byField(r, "market_ledger", "id", str(p, "detail_id"));
+                if (line == null) {
+                    return fail(1, "台账不存在");
+                }
+                if (decimal(str(ledgerView(r, line), "total_out_package")).signum() > 0) {
+                    return fail(1, "该批次已出库，不能撤销");
+                }
+                line.addProperty("state", "7");
+                return ok(new JsonObject());
+            }
+            case "ledgerOutSave":
+            case "ledgerOutSaveBatch":
+                return ledgerOut(r, p);
+            case "getLedgerStatisticsNew":
+                return ok(page(statistics(r, p), p));
+            case "repairSave":
+                return repairSave(r, p);
+            case "repairList": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject repair : matching(r, "market_repair", p, "zsy_market_id", "progress", "region_id", "property_id")) {
+                    rows.add(repairView(r, repair));
+                }
+                return ok(page(rows, p));
+            }
+            case "repairDetail": {
+                JsonObject repair = byField(r, "market_repair", "id", str(p, "repair_id"));
+                return repair == null ? fail(1, "报修单不存在") : ok(repairView(r, repair));
+            }
+            case "repairRevoke": {
+                JsonObject repair = byField(r, "market_repair", "id", str(p, "repair_id"));
+                if (repair == null || !"1".equals(str(repair, "progress"))) {
+                    return fail(1, "该报修单不能取消");
+                }
+                repair.addProperty("progress", "4");
+                return ok(new JsonObject());
+            }
+            default:
+                return ok(r.generic(call.path, marketResource(verb), verb, p));
+        }
+    }
+
+    // ------------------------------------------------------------------ markets: bills
+
+    /** The market's unpaid bills; costType (null: any) and the billDate range start_date..end_date narrow them. */
+    private static List<JsonObject> bills(ApiRules r, String marketId, String costType, JsonObject p) {
+        String from = str(p, "start_date");
+        String to = str(p, "end_date");
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject bill : where(r, "market_bill", "zsy_market_id", marketId)) {
+            String date = str(bill, "billDate");
+            if (!"1".equals(str(bill, "state")) && (costType == null || costType.isEmpty() || costType.equals(str(bill, "costType")))
+                    && (from.isEmpty() || date.isEmpty() || date.compareTo(from) >= 0)
+                    && (to.isEmpty() || date.isEmpty() || date.substring(0, Math.min(10, date.length())).compareTo(to) <= 0)) {
+                result.add(bill);
+            }
+        }
+        return result;
+    }
+
+    /** getTreatBillList: the unpaid bills (a page) and, in other, their count, sum, overdue count and groups per cost type. */
+    private static JsonObject treatBills(ApiRules r, String marketId, JsonObject p) {
+        List<JsonObject> bills = bills(r, marketId, str(p, "cost_type"), p);
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        BigDecimal total = BigDecimal.ZERO;
+        int overdue = 0;
+        for (JsonObject bill : bills) {
+            total = total.add(decimal(str(bill, "amount")));
+            overdue += str(bill, "overdue").isEmpty() ? 0 : 1;
+            JsonObject group = groups.get(str(bill, "costType"));
+            if (group == null) {
+                group = new JsonObject();
+                for (String field : new String[]{"costType", "costTypeName", "costTypePid", "costTypeTag", "discount", "bestOffer"}) {
+                    group.addProperty(field, str(bill, field));
+                }
+                group.addProperty("isIntelligent", str(bill, "isIntelligent").isEmpty() ? "0" : str(bill, "isIntelligent"));
+                groups.put(str(bill, "costType"), group);
+            }
+            group.addProperty("amountTotal", money(decimal(str(group, "amountTotal")).add(decimal(str(bill, "amount")))));
+        }
+        JsonObject other = new JsonObject();
+        other.addProperty("billCount", String.valueOf(bills.size()));
+        other.addProperty("amountTotal", money(total));
+        other.addProperty("billOverdueCount", String.valueOf(overdue));
+        other.add("billsGroupByCostTypeList", ApiRules.array(new ArrayList<>(groups.values())));
+        JsonObject data = page(bills, p);
+        data.add("other", other);
+        return data;
+    }
+
+    /**
+     * confirmPayBill {zsy_market_id, bill_no_list} (confirmPayBillAll: every unpaid bill): the bills with their
+     * discount (a bill's discount in 折 off its amount, at most bestOffer), and the sums (BillConfirmData).
+     */
+    private static JsonObject confirmBills(ApiRules r, String marketId, JsonElement billNos) {
+        List<String> wanted = new ArrayList<>();
+        if (billNos != null && billNos.isJsonPrimitive()) {
+            billNos = JsonParser.parseString(billNos.getAsString());
+        }
+        if (billNos != null && billNos.isJsonArray()) {
+            for (JsonElement no : billNos.getAsJsonArray()) {
+                wanted.add(no.getAsString());
+            }
+        }
+        BigDecimal amount = BigDecimal.ZERO;
+        BigDecimal discount = BigDecimal.ZERO;
+        JsonArray list = new JsonArray();
+        for (JsonObject bill : bills(r, marketId, null, new JsonObject())) {
+            if (billNos != null && !wanted.contains(str(bill, "billNo"))) {
+                continue;
+            }
+            BigDecimal billAmount = decimal(str(bill, "amount"));
+            BigDecimal rate = decimal(str(bill, "discount"));
+            BigDecimal off = rate.signum() > 0 && rate.compareTo(BigDecimal.TEN) < 0
+                    ? billAmount.multiply(BigDecimal.TEN.subtract(rate)).divide(BigDecimal.TEN, 2, RoundingMode.HALF_UP) : BigDecimal.ZERO;
+            BigDecimal cap = decimal(str(bill, "bestOffer"));
+            off = cap.signum() > 0 ? off.min(cap) : off;
+            JsonObject row = bill.deepCopy();
+            row.addProperty("discountAfterAmount", money(billAmount.subtract(off)));
+            list.add(row);
+            amount = amount.add(billAmount);
+            discount = discount.add(off);
+        }
+        JsonObject data = new JsonObject();
+        data.add("billList", list);
+        data.addProperty("amountTotal", money(amount));
+        data.addProperty("discountAmountTotal", money(discount));
+        data.addProperty("actualAmountTotal", money(amount.subtract(discount)));
+        return data;
+    }
+
+    // ------------------------------------------------------------------ markets: traceability ledger
+
+    /**
+     * ledgerSave {zsy_market_id, stall_id, tdate, car_number, driver_*, products: [...]}: one ledger entry per goods
+     * line ("market_ledger"), with the product's and stall's names, a trace code (source_code) and the quantity text.
+     */
+    private static JsonObject ledgerSave(ApiRules r, JsonObject p) {
+        JsonElement products = p.get("products");
+        if (products == null || !products.isJsonArray() || products.getAsJsonArray().size() == 0) {
+            return fail(1, "请选择商品");
+        }
+        JsonObject stall = byField(r, "market_stall", "id", str(p, "stall_id"));
+        String ledgerId = "";
+        for (JsonElement element : products.getAsJsonArray()) {
+            JsonObject line = element.getAsJsonObject().deepCopy();
+            line.addProperty("number", count(line));
+            for (String field : new String[]{"zsy_market_id", "stall_id", "car_number", "driver_name", "driver_tel"}) {
+                line.addProperty(field, str(p, field));
+            }
+            line.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
+            line.addProperty("stall_name", stall == null ? "" : str(stall, "stall_name"));
+            line.addProperty("area_name", str(line, "area_name"));
+            JsonObject product = r.product(str(line, "product_id"));
+            line.addProperty("product_name", str(product, "name"));
+            line.addProperty("is_fixed", str(product, "is_fixed"));
+            line.addProperty("unit_name", str(product, "unit_name").isEmpty() ? "件" : str(product, "unit_name"));
+            line.addProperty("state", "0");
+            line = r.newRecord("market_ledger", line);
+            ledgerId = ledgerId.isEmpty() ? str(line, "id") : ledgerId;
+            line.addProperty("ledger_id", ledgerId);
+            line.addProperty("source_code", "SY" + str(line, "tdate").replace("-", "") + String.format("%06d", Long.parseLong(str(line, "id"))));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("ledger_id", ledgerId);
+        return ok(data);
+    }
+
+    /** A goods line's count: the app sends it as "package" (SerializedName of number). */
+    private static String count(JsonObject line) {
+        return str(line, "number").isEmpty() ? str(line, "package") : str(line, "number");
+    }
+
+    /** A ledger line as the lists read it: quantity, what left through ledger sales, what is left, price, completeness. */
+    private static JsonObject ledgerView(ApiRules r, JsonObject line) {
+        JsonObject view = line.deepCopy();
+        BigDecimal out = BigDecimal.ZERO;
+        for (JsonObject sale : r.records("market_ledger_out")) {
+            JsonElement details = sale.get("details");
+            for (JsonElement d : details != null && details.isJsonArray() ? details.getAsJsonArray() : new JsonArray()) {
+                if (str(line, "id").equals(str(d.getAsJsonObject(), "detail_id"))) {
+                    out = out.add(decimal(count(d.getAsJsonObject())));
+                }
+            }
+        }
+        String unit = str(line, "unit_name");
+        BigDecimal number = decimal(str(line, "number"));
+        view.addProperty("package", str(line, "number"));
+        view.addProperty("quantity_text", ApiRules.plain(number) + unit);
+        view.addProperty("total_out_package", ApiRules.plain(out));
+        view.addProperty("left_quantity_text", ApiRules.plain(number.subtract(out)) + unit);
+        view.addProperty("price_text", str(line, "price").isEmpty() ? "" : money(decimal(str(line, "price"))) + "元/" + unit);
+        view.addProperty("is_complete", str(line, "supplier_name").isEmpty() || str(line, "price").isEmpty() ? "1" : "0");
+        view.addProperty("state_text", "7".equals(str(line, "state")) ? "已撤销" : "正常");
+        return view;
+    }
+
+    /** getLedgerList: the market's ledger lines of tdate start_date..end_date, with a word in them, newest first. */
+    private static List<JsonObject> ledgerLines(ApiRules r, JsonObject p) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject line : matching(r, "market_ledger", p, "zsy_market_id")) {
+            if (inRange(str(line, "tdate"), str(p, "start_date"), str(p, "end_date"))) {
+                rows.add(ledgerView(r, line));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * ledgerOutSave(Batch) {zsy_market_id, custom_*, tdate, details: [{detail_id, product_id, number, weight, price,
+     * amount}]}: a ledger sale ("market_ledger_out") with an order number and its total; it stays unpaid.
+     */
+    private static JsonObject ledgerOut(ApiRules r, JsonObject p) {
+        JsonElement details = p.get("details");
+        if (details == null || !details.isJsonArray() || details.getAsJsonArray().size() == 0) {
+            return fail(1, "请选择商品");
+        }
+        JsonObject sale = r.find("market_ledger_out", p, false);
+        sale = sale == null ? r.newRecord("market_ledger_out", p) : sale;
+        ApiRules.merge(sale, p);
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement d : sale.getAsJsonArray("details")) {
+            JsonObject line = d.getAsJsonObject();
+            line.addProperty("number", count(line));
+            BigDecimal amount = str(line, "amount").isEmpty()
+                    ? decimal(str(line, "price")).multiply(decimal(str(line, "number"))) : decimal(str(line, "amount"));
+            line.addProperty("amount", money(amount));
+            line.addProperty("product_name", str(r.product(str(line, "product_id")), "name"));
+            total = total.add(amount);
+        }
+        sale.addProperty("total_amount", money(total));
+        sale.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
+        sale.addProperty("order_no", "TZ" + sale.get("tdate").getAsString().replace("-", "") + String.format("%06d", Long.parseLong(str(sale, "id"))));
+        sale.addProperty("pay_status", "0");
+        return ok(sale.deepCopy());
+    }
+
+    /**
+     * getLedgerStatisticsNew {type 1 day / 2 month / 3 quarter, start_date, end_date, zsy_market_id}: the ledger sales'
+     * amounts summed per period of their tdate (quarter: per quarter of the years start_date..end_date), newest first.
+     */
+    private static List<JsonObject> statistics(ApiRules r, JsonObject p) {
+        String type = str(p, "type");
+        Map<String, JsonObject> periods = new LinkedHashMap<>();
+        for (JsonObject sale : matching(r, "market_ledger_out", p, "zsy_market_id")) {
+            String date = str(sale, "tdate");
+            String key = type.equals("2") ? date.substring(0, 7) : type.equals("3") ? date.substring(0, 4) : date;
+            if (!inRange(key, str(p, "start_date"), str(p, "end_date"))) {
+                continue;
+            }
+            String quarter = String.valueOf((Integer.parseInt(date.substring(5, 7)) + 2) / 3);
+            key = type.equals("3") ? key + "年第" + quarter + "季度" : key;
+            JsonObject row = periods.get(key);
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("date", key);
+                row.addProperty("year", date.substring(0, 4));
+                row.addProperty("quarter", quarter);
+                periods.put(key, row);
+            }
+            row.addProperty("amount", money(decimal(str(row, "amount")).add(decimal(str(sale, "total_amount")))));
+        }
+        List<JsonObject> rows = new ArrayList<>(periods.values());
+        rows.sort((a, b) -> str(b, "date").compareTo(str(a, "date")));
+        return rows;
+    }
+
+    // ------------------------------------------------------------------ markets: repairs
+
+    /** repairSave {repair_id (an edit), zsy_market_id, region_id, region_name, property_id, content, name, phone, ...}. */
+    private static JsonObject repairSave(ApiRules r, JsonObject p) {
+        JsonObject repair = byField(r, "market_repair", "id", str(p, "repair_id"));
+        if (repair == null) {
+            repair = r.newRecord("market_repair", p);
+            repair.addProperty("odd", "BX" + ApiRules.today().replace("-", "") + String.format("%06d", Long.parseLong(str(repair, "id"))));
+            repair.addProperty("progress", "1");
+            repair.addProperty("state", "1");
+            repair.addProperty("evaluate", "1");
+        } else if (!"1".equals(str(repair, "progress"))) {
+            return fail(1, "该报修单已处理，不能编辑");
+        } else {
+            ApiRules.merge(repair, p);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("repair_id", str(repair, "id"));
+        return ok(data);
+    }
+
+    /** A repair as the market system answers it (RepairHistoryEntity, RepairDetailEntity). */
+    private static JsonObject repairView(ApiRules r, JsonObject repair) {
+        JsonObject stall = byField(r, "market_stall", "id", str(repair, "property_id"));
+        JsonObject view = new JsonObject();
+        view.addProperty("id", str(repair, "id"));
+        view.addProperty("odd", str(repair, "odd"));
+        view.addProperty("createTime", str(repair, "create_time"));
+        view.addProperty("repairContent", str(repair, "content"));
+        view.add("repairUrlArray", repair.has("repair_urls") ? repair.get("repair_urls").deepCopy() : new JsonArray());
+        view.addProperty("areaId", str(repair, "region_id"));
+        view.addProperty("areaName", str(repair, "region_name"));
+        view.addProperty("propertyId", str(repair, "property_id"));
+        view.addProperty("propertyName", stall == null ? "" : str(stall, "stall_name"));
+        view.addProperty("address", str(repair, "address"));
+        view.addProperty("name", str(repair, "name"));
+        view.addProperty("phone", str(repair, "phone"));
+        for (String field : new String[]{"progress", "state", "evaluate"}) {
+            view.addProperty(field, str(repair, field));
+        }
+        JsonObject step = new JsonObject();
+        step.addProperty("type", "1");
+        step.addProperty("progressContent", "4".equals(str(repair, "progress")) ? "已取消报修" : "已提交报修");
+        step.addProperty("createTime", str(repair, "create_time"));
+        JsonArray steps = new JsonArray();
+        steps.add(step);
+        view.add("progressVos", steps);
+        return view;
+    }
+
+    // ------------------------------------------------------------------ vehicle entry appointments
+
+    /** The resource a /vehicleEntry/ verb keeps its records in. */
+    static String entryResource(String verb) {
+        return resourceOf(verb, new String[][]{
+                {"vehicle_car_type", "cartype"},
+                {"vehicle_car_number", "carnumber"},
+                {"market_region", "region"},
+                {"market_entry_config", "entrywx"},
+                {"vehicle_product", "product"},
+                {"vehicle_area", "province", "city", "country"},
+                {"market_apply", "marketlist"}}, "vehicle_entry");
+    }
+
+    private JsonObject entry(ApiRules r, ApiRules.Call call, String verb) {
+        JsonObject p = call.params;
+        switch (verb) {
+            case "entrySave": {
+                JsonObject entry = byField(r, "vehicle_entry", "order_no", str(p, "order_no"));
+                if (entry == null) {
+                    entry = r.newRecord("vehicle_entry", p);
+                    entry.addProperty("order_no", "YY" + ApiRules.today().replace("-", "") + String.format("%06d", Long.parseLong(str(entry, "id"))));
+                    entry.addProperty("state", "0");
+                } else {
+                    ApiRules.merge(entry, p);
+                }
+                return ok(new JsonObject());
+            }
+            case "getEntryList": {
+                // tabs (state): 0 all, 1 waiting to enter (0), 2 to settle (entered: 1, 2), 3 settled (left: 3), 4 cancelled (5)
+                String[] tabs = {"012345", "0", "12", "3", "5"};
+                int[] counts = new int[tabs.length];
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject entry : matching(r, "vehicle_entry", p, "zsy_market_id", "car_model_id")) {
+                    String date = str(entry, "arrive_time").isEmpty() ? str(entry, "create_time") : str(entry, "arrive_time");
+                    if (!inRange(date, str(p, "start_date"), str(p, "end_date"))) {
+                        continue;
+                    }
+                    for (int i = 0; i < tabs.length; i++) {
+                        counts[i] += tabs[i].contains(str(entry, "state")) ? 1 : 0;
+                    }
+                    int tab = (int) decimal(str(p, "state")).longValue();
+                    if (tab <= 0 || tab >= tabs.length || tabs[tab].contains(str(entry, "state"))) {
+                        rows.add(entryView(r, entry));
+                    }
+                }
+                JsonObject data = page(rows, p);
+                String[] names = {"qb_count", "djc_count", "djs_count", "yjs_count", "yqx_count"};
+                for (int i = 0; i < names.length; i++) {
+                    data.addProperty(names[i], String.valueOf(counts[i]));
+                }
+                return ok(data);
+            }
+            case "getEntryInfo": {
+                JsonObject entry = byField(r, "vehicle_entry", "id", str(p, "id"));
+                return entry == null ? fail(1, "预约单不存在") : ok(entryView(r, entry));
+            }
+            case "entryCancel": {
+                JsonObject entry = byField(r, "vehicle_entry", "order_no", str(p, "order_no"));
+                if (entry == null || !"0".equals(str(entry, "state"))) {
+                    return fail(1, "该预约不能取消");
+                }
+                entry.addProperty("state", "5");
+                return ok(new JsonObject());
+            }
+            case "getMarketList":
+                return market(r, call, "getMyMarketList");
+            case "getEntryWx": {
+                // the fields the market asks for on an appointment (AllConfig), as the market set them
+                JsonObject config = byField(r, "market_entry_config", "zsy_market_id", str(p, "zsy_market_id"));
+                return ok(config == null ? new JsonObject() : config.deepCopy());
+            }
+            case "getRegionsUsualList": {
+                // the market's stalls (Stall: id, code, regionId, regionName)
+                List<JsonObject> stalls = new ArrayList<>();
+                for (JsonObject stall : where(r, "market_stall", "zsy_market_id", str(p, "zsy_market_id"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", str(stall, "id"));
+                    row.addProperty("code", str(stall, "stall_name"));
+                    row.addProperty("regionId", str(stall, "region_id"));
+                    row.addProperty("regionName", str(stall, "region_name"));
+                    stalls.add(row);
+                }
+                return ok(page(stalls, p));
+            }
+            default:
+                return ok(r.generic(call.path, entryResource(verb), verb, p));
+        }
+    }
+
+    /** An entry appointment as the market system answers it (EntryAppointmentHistoryEntity / DetailEntity). */
+    private static JsonObject entryView(ApiRules r, JsonObject entry) {
+        JsonObject carType = byField(r, "vehicle_car_type", "carModelId", str(entry, "car_model_id"));
+        JsonObject stall = byField(r, "market_stall", "id", str(entry, "actual_property_id"));
+        JsonObject region = byField(r, "market_stall", "region_id", str(entry, "actual_region_id"));
+        JsonObject market = byField(r, "market", "id", str(entry, "zsy_market_id"));
+        StringBuilder names = new StringBuilder();
+        JsonElement products = entry.get("products");
+        for (JsonElement product : products != null && products.isJsonArray() ? products.getAsJsonArray() : new JsonArray()) {
+            JsonObject line = product.getAsJsonObject();
+            String name = str(line, "product_name").isEmpty() ? str(line, "productName") : str(line, "product_name");
+            names.append(names.length() == 0 ? "" : "、").append(name);
+        }
+        JsonObject view = new JsonObject();
+        String[][] fields = {{"id", "id"}, {"orderNo", "order_no"}, {"tenantId", "zsy_market_id"}, {"state", "state"},
+                {"carNumber", "car_number"}, {"carModelId", "car_model_id"}, {"actualPropertyId", "actual_property_id"},
+                {"actualRegionId", "actual_region_id"}, {"reserveTime", "arrive_time"}, {"arriveState", "arrive_state"},
+                {"phone", "phone"}, {"enterTime", "enter_time"}, {"exitTime", "exit_time"}};
+        for (String[] f : fields) {
+            view.addProperty(f[0], str(entry, f[1]));
+        }
+        view.addProperty("carModel", carType == null ? "" : str(carType, "name"));
+        view.addProperty("actualPropertyName", stall == null ? "" : str(stall, "stall_name"));
+        view.addProperty("actualRegionName", region == null ? "" : str(region, "region_name"));
+        view.addProperty("marketName", market == null ? "" : str(market, "market_name"));
+        view.addProperty("productName", names.toString());
+        view.addProperty("foreignAemsState", "0");
+        view.addProperty("actual", "0");
+        return view;
+    }
+
+    // ------------------------------------------------------------------ market coupons
+
+    /**
+     * /genericCoupon/*: the coupons on offer ("generic_coupon", seeded) show state 2 while the user has not taken
+     * them (1 once taken); pickCoupon {coupon_id, pick_type 1: all on offer} gives the user a coupon
+     * ("generic_coupon_user", state 0 unused); couponUserList narrows them by state; orderCouponList {order_amount}
+     * splits the unused ones into usable (a reduction below the amount, or a discount) and unusable.
+     */
+    private static JsonObject coupon(ApiRules r, JsonObject p, String verb) {
+        switch (verb) {
+            case "couponList": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject offer : ApiRules.filter(r.records("generic_coupon"), new JsonObject())) {
+                    JsonObject row = offer.deepCopy();
+                    row.addProperty("state", byField(r, "generic_coupon_user", "coupon_id", str(offer, "id")) == null ? "2" : "1");
+                    rows.add(row);
+                }
+                return ok(page(rows, p));
+            }
+            case "pickCoupon": {
+                int picked = 0;
+                for (JsonObject offer : r.records("generic_coupon")) {
+                    boolean wanted = "1".equals(str(p, "pick_type")) || str(offer, "id").equals(str(p, "coupon_id"));
+                    if (wanted && byField(r, "generic_coupon_user", "coupon_id", str(offer, "id")) == null) {
+                        JsonObject mine = offer.deepCopy();
+                        mine.remove("id");
+                        mine.remove("generic_coupon_id");
+                        mine.addProperty("coupon_id", str(offer, "id"));
+                        mine.addProperty("state", "0");
+                        mine = r.newRecord("generic_coupon_user", mine);
+                        mine.addProperty("zsy_coupon_user_id", str(mine, "id"));
+                        picked++;
+                    }
+                }
+                return picked == 0 ? fail(1, "暂无可领取的优惠券") : ok(new JsonObject());
+            }
+            case "couponUserList":
+                return ok(page(matching(r, "generic_coupon_user", p, "state"), p));
+            case "orderCouponList": {
+                JsonArray usable = new JsonArray();
+                JsonArray unusable = new JsonArray();
+                BigDecimal amount = decimal(str(p, "order_amount"));
+                for (JsonObject mine : where(r, "generic_coupon_user", "state", "0")) {
+                    boolean canUse = !"0".equals(str(mine, "type")) || decimal(str(mine, "value")).compareTo(amount) < 0;
+                    (canUse ? usable : unusable).add(mine.deepCopy());
+                }
+                JsonObject data = new JsonObject();
+                data.add("usable_list", usable);
+                data.add("unusable_list", unusable);
+                return ok(data);
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ------------------------------------------------------------------ freight
+
+    /**
+     * carCountPrice {city_id, addr_info: [{lat, lon | lat_lon}], order_vehicle_img, coupon_id, order_time}: the price of
+     * the vehicle ("car_vehicle" record of that img) over the route: start_price for the first start_distance km,
+     * over_price per further km (the straight distances between the stops, to 0.1 km). A priced calculation is kept
+     * ("car_price") for the order to name (price_calculate_id).
+     */
+    private static JsonObject carPrice(ApiRules r, JsonObject p) {
+        JsonObject vehicle = byField(r, "car_vehicle", "img", str(p, "order_vehicle_img"));
+        if (vehicle == null) {
+            return new JsonObject();
+        }
+        BigDecimal km = BigDecimal.ZERO;
+        double[] last = null;
+        JsonElement stops = p.get("addr_info");
+        for (JsonElement stop : stops != null && stops.isJsonArray() ? stops.getAsJsonArray() : new JsonArray()) {
+            JsonObject s = stop.getAsJsonObject();
+            JsonObject latLon = s.has("lat_lon") && s.get("lat_lon").isJsonObject() ? s.getAsJsonObject("lat_lon") : s;
+            double[] here = {decimal(str(latLon, "lat")).doubleValue(), decimal(str(latLon, "lon")).doubleValue()};
+            if (last != null) {
+                double dLat = Math.toRadians(here[0] - last[0]);
+                double dLon = Math.toRadians(here[1] - last[1]);
+                double a = Math.pow(Math.sin(dLat / 2), 2)
+                        + Math.cos(Math.toRadians(last[0])) * Math.cos(Math.toRadians(here[0])) * Math.pow(Math.sin(dLon / 2), 2);
+                km = km.add(BigDecimal.valueOf(6371 * 2 * Math.asin(Math.sqrt(a))));
+            }
+            last = here;
+        }
+        km = km.setScale(1, RoundingMode.HALF_UP);
+        BigDecimal over = km.subtract(decimal(str(vehicle, "start_distance"))).max(BigDecimal.ZERO);
+        BigDecimal total = decimal(str(vehicle, "start_price")).add(over.multiply(decimal(str(vehicle, "over_price"))));
+        JsonObject calc = new JsonObject();
+        calc.addProperty("car_info", str(vehicle, "name"));
+        calc.addProperty("is_price", "1");
+        calc.addProperty("total_price", money(total));
+        calc.addProperty("discount_price", "0.00");
+        calc.addProperty("need_pay_price", money(total));
+        calc.addProperty("distance_total", km.toPlainString());
+        JsonArray info = new JsonArray();
+        String[][] parts = {{"起步价", money(decimal(str(vehicle, "start_price")))},
+                {"超里程费(" + over.toPlainString() + "公里)", money(total.subtract(decimal(str(vehicle, "start_price"))))}};
+        for (String[] part : parts) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", part[0]);
+            item.addProperty("price", part[1]);
+            info.add(item);
+        }
+        calc.add("calculate_price_info", info);
+        calc.addProperty("price_calculate_id", str(r.newRecord("car_price", calc), "id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("need_pay_price", money(total));
+        data.add("hll_data", calc);
+        data.add("calculate_price_info", info.deepCopy());
+        return data;
+    }
+
+    // ------------------------------------------------------------------ online store
+
+    /** The resource a /store/ verb keeps its records in. */
+    static String storeResource(String verb) {
+        return resourceOf(verb, new String[][]{
+                {"store_notice", "notice"},
+                {"store_mention", "mention"},
+                {"store_category", "category"},
+                {"store_customer", "customer", "remark"},
+                {"store_after_sales", "aftersales"},
+                {"store_product", "product"}}, "store_set");
+    }
+
+    private JsonObject store(ApiRules r, ApiRules.Call call, String verb) {
+        JsonObject p = call.params;
+        String resource = storeResource(verb);
+        List<JsonObject> stores = r.records("store_set");
+        switch (verb) {
+            case "storeState": {
+                JsonObject data = new JsonObject();
+                data.addProperty("is_open", stores.isEmpty() ? "0" : "1");
+                return ok(data);
+            }
+            case "storeDetail": {
+                if (stores.isEmpty()) {
+                    return ok(new JsonObject());
+                }
+                JsonObject data = stores.get(0).deepCopy();
+                data.addProperty("up_product_count", String.valueOf(where(r, "store_product", "status", "0").size()));
+                data.addProperty("down_product_count", String.valueOf(where(r, "store_product", "status", "1").size()));
+                data.addProperty("notice_count", String.valueOf(r.records("store_notice").size()));
+                return ok(data);
+            }
+            case "customStoreSetSave": {
+                if (str(p, "name").isEmpty()) {
+                    return fail(1, "请输入店铺名称");
+                }
+                JsonObject set = stores.isEmpty() ? r.newRecord("store_set", p) : stores.get(0);
+                ApiRules.merge(set, p);
+                return ok(set.deepCopy());
+            }
+            case "basicData": {
+                JsonObject data = new JsonObject();
+                data.addProperty("product_count", String.valueOf(r.records("store_product").size()));
+                data.addProperty("mention_count", String.valueOf(r.records("store_mention").size()));
+                return ok(data);
+            }
+            case "customProductSave":
+            case "saveCustomMention":
+            case "noticeSave":
+            case "customProductCategorySave":
+                return ok(save(r, resource, idName(resource), p));
+            case "customProductOperate": {
+                JsonObject product = byField(r, resource, "custom_product_id", str(p, "custom_product_id"));
+                if (product == null) {
+                    return fail(1, "商品不存在");
+                }
+                product.addProperty("status", str(p, "status"));
+                return ok(new JsonObject());
+            }
+            case "noticeShow": {
+                JsonObject notice = byField(r, resource, "notice_id", str(p, "notice_id"));
+                if (notice != null) {
+                    notice.addProperty("show", str(p, "show"));
+                }
+                return notice == null ? fail(1, "公告不存在") : ok(new JsonObject());
+            }
+            case "customProductList": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject product : matching(r, resource, p, "status")) {
+                    if (str(p, "category_id").isEmpty() || str(p, "category_id").equals(str(product, "store_category_id"))) {
+                        rows.add(product.deepCopy());
+                    }
+                }
+                return ok(page(rows, p));
+            }
+            case "getAemsProductList": {
+                // the company's own products, to be put into the store
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject product : matching(r, "product", p)) {
+                    if (str(p, "cat_id").isEmpty() || str(p, "cat_id").equals(str(product, "cat_id"))) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("product_id", str(product, "id"));
+                        row.addProperty("define_name", str(product, "name"));
+                        row.addProperty("is_fixed", str(product, "is_fixed"));
+                        row.addProperty("spec", str(product, "spec"));
+                        row.addProperty("img_url", str(product, "img_url"));
+                        rows.add(row);
+                    }
+                }
+                return ok(page(rows, p));
+            }
+            case "batchAemsProduct": {
+                // each company product {product_id, store_category_id} not yet in the store becomes a store product on sale
+                JsonArray created = new JsonArray();
+                JsonElement products = p.get("products");
+                for (JsonElement element : products != null && products.isJsonArray() ? products.getAsJsonArray() : new JsonArray()) {
+                    JsonObject line = element.getAsJsonObject();
+                    JsonObject product = r.product(str(line, "product_id"));
+                    if (product.size() == 0 || byField(r, resource, "product_id", str(line, "product_id")) != null) {
+                        continue;
+                    }
+                    JsonObject fields = new JsonObject();
+                    fields.addProperty("product_id", str(line, "product_id"));
+                    fields.addProperty("store_category_id", str(line, "store_category_id"));
+                    fields.addProperty("shop_product_name", str(product, "name"));
+                    fields.addProperty("spec", str(product, "spec"));
+                    fields.addProperty("price", str(product, "price"));
+                    fields.addProperty("price_unit", "件");
+                    fields.addProperty("stock", "0");
+                    created.add(save(r, resource, "custom_product_id", fields));
+                }
+                return ok(created);
+            }
+            case "getCustomerDetail":
+                return customerDetail(r, p);
+            case "remarkSave": {
+                JsonObject customer = byField(r, resource, "custom_user_id", str(p, "view_id"));
+                if (customer == null) {
+                    return fail(1, "客户不存在");
+                }
+                customer.addProperty("remark", str(p, "remark"));
+                return ok(new JsonObject());
+            }
+            default:
+                break;
+        }
+        String idName = idName(resource);
+        if (ApiRules.op(verb) == ApiRules.Op.DELETE || verb.toLowerCase(Locale.ROOT).contains("delete")) {
+            JsonObject record = byField(r, resource, idName, str(p, idName));
+            if (record == null) {
+                return fail(1, "记录不存在");
+            }
+            r.records(resource).remove(record);
+            return ok(new JsonObject());
+        }
+        if (ApiRules.op(verb) == ApiRules.Op.DETAIL && !str(p, idName).isEmpty()) {
+            JsonObject record = byField(r, resource, idName, str(p, idName));
+            return record == null ? fail(1, "记录不存在") : ok(record.deepCopy());
+        }
+        return ok(r.generic(call.path, resource, verb, p));
+    }
+
+    /** The id a store resource's records are named by. */
+    private static String idName(String resource) {
+        switch (resource) {
+            case "store_product": return "custom_product_id";
+            case "store_mention": return "mention_id";
+            case "store_notice": return "notice_id";
+            case "store_category": return "category_id";
+            case "store_customer": return "custom_user_id";
+            case "store_after_sales": return "after_id";
+            default: return "id";
+        }
+    }
+
+    /** Stores a record (or updates the one its id names) and gives it its id under idName; a product gets its category's name. */
+    private static JsonObject save(ApiRules r, String resource, String idName, JsonObject p) {
+        JsonObject record = byField(r, resource, idName, str(p, idName));
+        if (record == null) {
+            JsonObject fields = p.deepCopy();
+            fields.remove(idName);
+            record = r.newRecord(resource, fields);
+            record.addProperty(idName, str(record, "id"));
+        } else {
+            ApiRules.merge(record, p);
+        }
+        if (resource.equals("store_product")) {
+            JsonObject category = byField(r, "store_category", "category_id", str(record, "store_category_id"));
+            record.addProperty("store_category_name", category == null ? "" : str(category, "name"));
+            record.addProperty("sold_package", str(record, "sold_package").isEmpty() ? "0" : str(record, "sold_package"));
+            record.addProperty("status", str(record, "status").isEmpty() ? "0" : str(record, "status"));
+        }
+        return record.deepCopy();
+    }
+
+    /** getCustomerDetail {custom_user_id}: the buyer with the figures of their store orders, and the orders. */
+    private static JsonObject customerDetail(ApiRules r, JsonObject p) {
+        JsonObject customer = byField(r, "store_customer", "custom_user_id", str(p, "custom_user_id"));
+        if (customer == null) {
+            return fail(1, "客户不存在");
+        }
+        JsonObject data = customer.deepCopy();
+        data.addProperty("view_id", str(customer, "custom_user_id"));
+        String buyer = str(customer, "custom_user_id");
+        JsonArray orders = new JsonArray();
+        for (JsonObject order : where(r, "custom_orders", "custom_user_id", buyer)) {
+            if (!"6".equals(str(order, "state"))) {
+                sum(data, order, "payable_amount:total_amount", "total_package", "total_weight", "coupon_amount");
+                orders.add(orderView(order));
+            }
+        }
+        data.addProperty("order_num", String.valueOf(orders.size()));
+        int refunds = 0;
+        for (JsonObject after : where(r, "store_after_sales", "custom_user_id", buyer)) {
+            if ("1".equals(str(after, "state"))) {
+                refunds++;
+                sum(data, after, "refund_amount:total_refund_amount", "approve_package:total_approve_package",
+                        "approve_weight:total_approve_weight");
+            }
+        }
+        data.addProperty("refund_num", String.valueOf(refunds));
+        List<JsonObject> diffs = where(r, "store_diff", "custom_user_id", buyer);
+        for (JsonObject diff : diffs) {
+            sum(data, diff, "diff_amount:total_diff_amount", "diff_weight:total_diff_weight");
+        }
+        data.addProperty("diff_num", String.valueOf(diffs.size()));
+        for (String total : new String[]{"total_amount", "total_package", "total_weight", "coupon_amount", "total_refund_amount",
+                "total_approve_package", "total_approve_weight", "total_diff_amount", "total_diff_weight"}) {
+            data.addProperty(total, ApiRules.plain(decimal(str(data, total))));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        answer.add("custom_order_list", orders);
+        return ok(answer);
+    }
+
+    /** Adds the record's fields ("field" or "field:sum name") to the sums kept in data. */
+    private static void sum(JsonObject data, JsonObject record, String... fields) {
+        for (String field : fields) {
+            String[] names = (field + ":" + field).split(":");
+            data.addProperty(names[1], decimal(str(data, names[1])).add(decimal(str(record, names[0]))).toPlainString());
+        }
+    }
+
+    // ------------------------------------------------------------------ store orders
+
+    private static final Map<String, String> ORDER_STATES = new LinkedHashMap<>();
+
+    static {
+        String[] states = {"1", "待付款", "2", "待发货", "3", "已发货", "4", "待提货", "5", "已完成", "6", "已取消"};
+        for (int i = 0; i < states.length; i += 2) {
+            ORDER_STATES.put(states[i], states[i + 1]);
+        }
+    }
+
+    /** A store order with its state text and the actions its state allows (SEND a delivery, TAKE a pickup, CANCEL). */
+    private static JsonObject orderView(JsonObject order) {
+        JsonObject view = order.deepCopy();
+        String state = str(order, "state");
+        JsonArray actions = new JsonArray();
+        if (state.equals("2")) {
+            actions.add("SEND");
+        } else if (state.equals("4")) {
+            actions.add("TAKE");
+        }
+        if (state.equals("1") || state.equals("2") || state.equals("4")) {
+            actions.add("CANCEL");
+        }
+        view.add("actions", actions);
+        view.addProperty("state_text", ORDER_STATES.getOrDefault(state, ""));
+        return view;
+    }
+
+    /**
+     * /customOrders/*: getOrderList {status: 0 waiting (2 and 4), else that state; order_type, custom_user_id, word},
+     * getOrderStatistics (the counts per state), detail, and the store's steps: orderSend (2 -> 3), orderTake (4 -> 5),
+     * take {delivery_code} (the pickup order of that code, 4 -> 5), cancelOrder (1, 2, 4 -> 6).
+     */
+    private JsonObject orders(ApiRules r, ApiRules.Call call, String verb) {
+        JsonObject p = call.params;
+        JsonObject order = "take".equals(verb) ? byField(r, "custom_orders", "delivery_code", str(p, "delivery_code"))
+                : byField(r, "custom_orders", "order_id", str(p, "order_id"));
+        switch (verb) {
+            case "getOrderList": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject o : matching(r, "custom_orders", p, "order_type", "custom_user_id", "order_id")) {
+                    String status = str(p, "status");
+                    String state = str(o, "state");
+                    if (status.isEmpty() || status.equals(state) || (status.equals("0") && (state.equals("2") || state.equals("4")))) {
+                        rows.add(orderView(o));
+                    }
+                }
+                return ok(page(rows, p));
+            }
+            case "getOrderStatistics": {
+                int[] counts = new int[7];
+                for (JsonObject o : matching(r, "custom_orders", p, "order_type", "custom_user_id")) {
+                    int state = (int) decimal(str(o, "state")).longValue();
+                    counts[state >= 0 && state < 7 ? state : 0]++;
+                }
+                JsonObject data = new JsonObject();
+                String[][] names = {{"total_unpay", "1"}, {"total_wait_send", "2"}, {"total_send", "3"},
+                        {"total_wait_take", "4"}, {"total_finish", "5"}, {"total_cancel", "6"}};
+                for (String[] n : names) {
+                    data.addProperty(n[0], String.valueOf(counts[Integer.parseInt(n[1])]));
+                }
+                data.addProperty("total_wait", String.valueOf(counts[2] + counts[4]));
+                return ok(data);
+            }
+            case "detail":
+                return order == null ? fail(1, "订单不存在") : ok(orderView(order));
+            case "orderSend":
+                return step(order, "2", "3", "send_time", "订单不是待发货状态");
+            case "orderTake":
+            case "take":
+                if (order == null && verb.equals("take")) {
+                    return fail(1, "提货码无效");
+                }
+                return step(order, "4", "5", "funish_time", "订单不是待提货状态");
+            case "cancelOrder":
+                if (order != null && Arrays.asList("1", "2", "4").contains(str(order, "state"))) {
+                    order.addProperty("state", "6");
+                    return ok(orderView(order));
+                }
+                return fail(1, "该订单不能取消");
+            default:
+                // price differences are records of their own
+                return verb.toLowerCase(Locale.ROOT).contains("diff") ? ok(r.generic(call.path, "store_diff", verb, p)) : null;
+        }
+    }
+
+    private static JsonObject step(JsonObject order, String from, String to, String timeField, String refusal) {
+        if (order == null) {
+            return fail(1, "订单不存在");
+        }
+        if (!from.equals(str(order, "state"))) {
+            return fail(1, refusal);
+        }
+        order.addProperty("state", to);
+        order.addProperty(timeField, ApiRules.now());
+        return ok(orderView(order));
+    }
+
+    /**
+     * /companyStoreCoupon/*: saveCoupon (a new coupon, or the one id names), getList {status, word}, edit {id}, setStatus
+     * {id, status}, del {id}. A coupon counts its buyers' picks (none are taken here) and is expired after use_end_time.
+     */
+    private JsonObject storeCoupon(ApiRules r, ApiRules.Call call, String verb) {
+        JsonObject p = call.params;
+        switch (verb) {
+            case "saveCoupon": {
+                if (str(p, "title").isEmpty() || decimal(str(p, "amount")).signum() <= 0) {
+                    return fail(1, "请填写优惠券名称和面额");
+                }
+                JsonObject coupon = r.find("company_store_coupon", p, false);
+                coupon = coupon == null ? r.newRecord("company_store_coupon", p) : coupon;
+                ApiRules.merge(coupon, p);
+                coupon.addProperty("picked_count", str(coupon, "picked_count").isEmpty() ? "0" : str(coupon, "picked_count"));
+                coupon.addProperty("used_count", str(coupon, "used_count").isEmpty() ? "0" : str(coupon, "used_count"));
+                return ok(couponView(coupon));
+            }
+            case "getList": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject coupon : matching(r, "company_store_coupon", p, "status")) {
+                    rows.add(couponView(coupon));
+                }
+                return ok(page(rows, p));
+            }
+            case "edit": {
+                JsonObject coupon = r.find("company_store_coupon", p, false);
+                return coupon == null ? fail(1, "优惠券不存在") : ok(couponView(coupon));
+            }
+            case "setStatus": {
+                JsonObject coupon = r.find("company_store_coupon", p, false);
+                if (coupon == null) {
+                    return fail(1, "优惠券不存在");
+                }
+                coupon.addProperty("status", str(p, "status"));
+                return ok(new JsonObject());
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static JsonObject couponView(JsonObject coupon) {
+        JsonObject view = coupon.deepCopy();
+        String end = str(coupon, "use_end_time");
+        view.addProperty("is_expire", !end.isEmpty() && end.compareTo(ApiRules.today()) < 0 ? "1" : "0");
+        return view;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** The newest record of a resource whose field has this (non-empty) value, or null. */
+    static JsonObject byField(ApiRules r, String resource, String field, String value) {
+        List<JsonObject> all = r.records(resource);
+        for (int i = all.size() - 1; i >= 0 && !value.isEmpty(); i--) {
+            if (value.equals(str(all.get(i), field))) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The records whose field has this value (all of them for an empty value), newest first. */
+    static List<JsonObject> where(ApiRules r, String resource, String field, String value) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject record : ApiRules.filter(r.records(resource), new JsonObject())) {
+            if (value.isEmpty() || value.equals(str(record, field))) {
+                result.add(record);
+            }
+        }
+        return result;
+    }
+
+    /** The records (newest first) with the call's word (keyword, word, search) in them and, for each field named, the call's value if it gives one. */
+    static List<JsonObject> matching(ApiRules r, String resource, JsonObject p, String... fields) {
+        List<JsonObject> result = new ArrayList<>();
+        JsonObject words = new JsonObject();
+        for (String name : new String[]{"keyword", "word", "search"}) {
+            words.addProperty(name, str(p, name));
+        }
+        for (JsonObject record : ApiRules.filter(r.records(resource), words)) {
+            boolean all = true;
+            for (String field : fields) {
+                all &= str(p, field).isEmpty() || str(p, field).equals(str(record, field));
+            }
+            if (all) {
+                result.add(record);
+            }
+        }
+        return result;
+    }
+
+    /** A list answer {list, count, totalCount, start}: the rows from start, at most limit of them. */
+    static JsonObject page(List<JsonObject> rows, JsonObject p) {
+        int start = Math.max(0, ApiRules.intParam(p, "start", 0));
+        int limit = ApiRules.intParam(p, "limit", 0);
+        JsonArray shown = new JsonArray();
+        for (int i = start; i < rows.size() && (limit <= 0 || shown.size() < limit); i++) {
+            shown.add(rows.get(i).deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", shown);
+        data.addProperty("count", String.valueOf(rows.size()));
+        data.addProperty("totalCount", String.valueOf(rows.size()));
+        data.addProperty("start", start);
+        return data;
+    }
+
+    /** Whether a date (or its leading part) lies within from..to (each optional). */
+    private static boolean inRange(String date, String from, String to) {
+        return (from.isEmpty() || date.compareTo(from) >= 0)
+                && (to.isEmpty() || date.substring(0, Math.min(date.length(), to.length())).compareTo(to) <= 0);
+    }
+
+    static String money(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+}

@@ -1,0 +1,1501 @@
+package server;
+
+import static server.ApiRules.decimal;
+import static server.ApiRules.ok;
+import static server.ApiRules.plain;
+import static server.ApiRules.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the backend stand-in (see BackendStandIn): the money rules. It keeps no data of its own; it computes,
+ * from the documents the generic rule stores as posted, what a server derives from them:
+ * <ul>
+ * <li>money through the accounts: a sale's receipt ("sell": choose[] {accountId|account_id, price}, else
+ * account_id + received_amount), a purchase's payment ("buy": choose[], else account_id + paid_amount), a
+ * customer receipt ("/receipt/add": choose[] {account_id, price}), a supplier or owner payment
+ * ("/log_supplier_pay_order_add": accounts[] {account_id, amount}, deal_user_type 1 supplier, 3 owner) and a
+ * booked income or expense ("/accountLog/save": type 1/2, state 0, payment_data[] {payment_type, account_id,
+ * amount}). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt, 5 supplier payment,
+ * 15 owner payment, 13 other income, 14 other expense; amount signed, + in, - out). An account's balance is its
+ * init_amount plus its entries.</li>
+ * <li>what customers owe: a sale's total (originalTotal, else the sum of its lines' amount, less floor_amount) less
+ * what it received, and debts ("/otherReceivable/handAdd"), less receipts (amount + discount_amount), which
+ * settle the oldest owed items first; what is owed to suppliers: purchases less paid_amount, less supplier
+ * payments.</li>
+ * <li>the figures of the home page, the statistics centre and sales statistics (/dataCenter/*): the sales of a
+ * period (start_date..end_date, else by time_type), summed as ApiRules.report sums them, compared with the
+ * period of the same length before it.</li>
+ * <li>the online collection summary: the payment provider's records ("payment_log", made by the provider, so a
+ * test seeds them: pay_type, type 1 collected / 2 refunded, amount, tdate, deal_type) summed per pay_type.</li>
+ * </ul>
+ * Only documents in force count: state "0" (or none); drafts (3), held orders (10) and revoked debts do not.
+ */
+final class MoneyRules implements Domain {
+
+    /** Ledger entry kinds: deal_type_id, the statistics-centre field that sums them, their name; money in first, then out. */
+    private static final String[][] KINDS = {{"2", "sell", "销售收款"}, {"6", "sell_receive", "客户还款"},
+            {"13", "other_in", "其他收入"}, {"1", "buy", "采购付款"}, {"5", "buy_payment", "供应商付款"},
+            {"15", "agent_sell_goods_payment", "货主打款"}, {"14", "other_out", "其他支出"}};
+
+    /** The account types a company has (AccountList's pay methods), made once per store when first asked for. */
+    private static final String[] ACCOUNT_TYPES = {"现金账户", "银行账户", "POS账户", "微信账户", "支付宝账户", "其他账户", "微信-在线", "支付宝-在线"};
+
+    /** The columns of a customer balance row (the customer list shows those the user keeps). */
+    private static final String[][] OWED_COLUMNS = {{"amount_owed", "欠款余额"}, {"owed_count", "笔数"},
+            {"first_owed_date", "最早欠款日期"}, {"longest_owed_days", "最长欠款天数"}, {"amount_prepare", "预收款余额"},
+            {"warning_amount_owed", "预警金额"}, {"over_due_amount_owed", "逾期金额"}, {"operate", "操作"}};
+
+    private static final Map<String, String> PAY_TYPES = new LinkedHashMap<>();
+
+    static {
+        PAY_TYPES.put("1", "支付宝");
+        PAY_TYPES.put("2", "微信");
+        PAY_TYPES.put("12", "芝富通");
+        PAY_TYPES.put("14", "微企付");
+        PAY_TYPES.put("15", "平安支付");
+        PAY_TYPES.put("17", "拉卡拉");
+        PAY_TYPES.put("18", "建行支付");
+    }
+
+    private ApiRules r;
+
+    @Override
+    public JsonObject handle(ApiRules rules, ApiRules.Call call, String resource, String verb) {
+        r = rules;
+        JsonObject p = call.params;
+        switch (call.path) {
+            case "/account/index":
+            case "/account_index":
+                return ok(accounts(p));
+            case "/account_select_index":
+                return ok(accounts(p).get("list"));
+            case "/account_detail": {
+                JsonObject account = r.find("account", p, true);
+                return ok(account == null ? new JsonObject() : account(account, balances()));
+            }
+            case "/account_type_index":
+            case "/accountLog/accountType":
+                return ok(accountTypes(p));
+            case "/accountLog/index":
+                return ok(ledger(p));
+            case "/otherIn/detail":
+            case "/otherOut/detail":
+                return ok(booked(r.find("account_log", p, false)));
+            case "/otherReceivable/handDebtsList":
+                return ok(debts(p));
+            case "/otherReceivable/detail": {
+                JsonObject debt = r.find("other_receivable", p, true);
+                return ok(debt == null ? new JsonObject() : debt(debt, owed(null).settled));
+            }
+            case "/otherReceivable/revoke": {
+                JsonObject debt = r.find("other_receivable", p, true);
+                if (debt != null) {
+                    debt.addProperty("state", "1");
+                }
+                return ok(new JsonObject());
+            }
+            case "/financialLog/customList":
+                return ok(customers(p));
+            case "/financialLog/customCounterOwedList":
+                return ok(owedDocs(p));
+            case "/receipt/getCustomOwedAmount": {
+                JsonObject row = balanceRow(owed(null), str(p, "custom_id"), "amount_receivable");
+                row.addProperty("is_have_prepare", decimal(str(row, "amount_prepare")).signum() > 0 ? "1" : "0");
+                row.addProperty("un_used_prepare_amount", str(row, "amount_prepare"));
+                return ok(row);
+            }
+            case "/receipt/add": {
+                JsonObject receipt = r.generic(call.path, resource, verb, p).getAsJsonObject();
+                receipt.addProperty("amount_received", str(receipt, "amount"));
+                JsonArray choose = lines(receipt, "choose");
+                receipt.addProperty("account_name", choose.size() == 0 ? ""
+                        : name("account", str(choose.get(0).getAsJsonObject(), "account_id")));
+                return ok(receipt);
+            }
+            case "/columnsSet/detail":
+                return "app/financialLog/customList".equals(str(p, "cols_type")) && r.match("columns_set", p) == null
+                        ? ok(owedColumns(p)) : null;
+            case "/log_supplier_index":
+            case "/log_supplier_index_search":
+                return ok(suppliers(p));
+            case "/paymentLog/getOnlinePaySummaryList":
+                return ok(collections(p));
+            case "/paymentLog/getOnlinePayList":
+                return ok(collectionList(p));
+            case "/app/appHomeTop":
+                return ok(homeTop(p));
+            default:
+                return call.path.startsWith("/dataCenter/") ? dataCenter(call.path.substring("/dataCenter/".length()), p) : null;
+        }
+    }
+
+    // ------------------------------------------------------------------ documents and ledger entries
+
+    /** The records of a resource that are in force (state "0" or none), oldest first. */
+    private List<JsonObject> inForce(String resource) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject record : r.records(resource)) {
+            String state = str(record, "state");
+            if (state.isEmpty() || state.equals("0")) {
+                list.add(record);
+            }
+        }
+        return list;
+    }
+
+    /** A record's business date: tdate, else the day it was stored. */
+    private static String date(JsonObject record) {
+        return day(str(record, "tdate").isEmpty() ? str(record, "create_time") : str(record, "tdate"));
+    }
+
+    private static String day(String time) {
+        return time.length() > 10 ? time.substring(0, 10) : time;
+    }
+
+    /** An array field, also when it came as a form value holding JSON text. */
+    private static JsonArray lines(JsonObject record, String field) {
+        JsonElement value = record.get(field);
+        if (value != null && value.isJsonPrimitive() && value.getAsString().trim().startsWith("[")) {
+            value = JsonParser.parseString(value.getAsString());
+        }
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
+    /** A document's total: originalTotal (goods, fees and crates), else the sum of its lines, less floor_amount. */
+    private static BigDecimal total(JsonObject doc) {
+        BigDecimal total = decimal(str(doc, "originalTotal"));
+        if (!doc.has("originalTotal")) {
+            for (JsonElement line : lines(doc, "products")) {
+                total = total.add(decimal(str(line.getAsJsonObject(), "amount")));
+            }
+        }
+        return total.subtract(decimal(str(doc, "floor_amount")));
+    }
+
+    /** What a sale or purchase leaves owing: its total less what was received or paid (never below 0). */
+    private static BigDecimal unpaid(JsonObject doc, String paidField) {
+        return total(doc).subtract(decimal(str(doc, paidField))).max(BigDecimal.ZERO);
+    }
+
+    private String name(String resource, String id) {
+        JsonObject ids = new JsonObject();
+        ids.addProperty("id", id);
+        JsonObject record = id.isEmpty() ? null : r.find(resource, ids, false);
+        return record == null ? "" : str(record, "name");
+    }
+
+    /** Every ledger entry, oldest first. */
+    private List<JsonObject> entries() {
+        List<JsonObject> entries = new ArrayList<>();
+        for (JsonObject sell : inForce("sell")) {
+            entries(entries, sell, "2", 1, "choose", "received_amount", name("custom", str(sell, "custom_id")));
+        }
+        for (JsonObject buy : inForce("buy")) {
+            entries(entries, buy, "1", -1, "choose", "paid_amount", name("supplier", str(buy, "supplier_id")));
+        }
+        for (JsonObject receipt : inForce("receipt")) {
+            entries(entries, receipt, "6", 1, "choose", null, name("custom", str(receipt, "custom_id")));
+        }
+        for (JsonObject pay : inForce("log_supplier_pay_order")) {
+            boolean owner = "3".equals(str(pay, "deal_user_type"));
+            entries(entries, pay, owner ? "15" : "5", -1, "accounts", null,
+                    name(owner ? "owner" : "supplier", str(pay, "deal_user_id")));
+        }
+        for (JsonObject booked : inForce("account_log")) {
+            boolean in = "1".equals(str(booked, "type"));
+            entries(entries, booked, in ? "13" : "14", in ? 1 : -1, "payment_data", "amount", str(booked, "deal_company"));
+        }
+        entries.sort(Comparator.comparing(MoneyRules::date));
+        return entries;
+    }
+
+    /** The entries of one document: one per line of its account lines, else one for its account_id and single amount. */
+    private void entries(List<JsonObject> entries, JsonObject doc, String kind, int sign, String linesField,
+                         String amountField, String dealUser) {
+        JsonArray lines = lines(doc, linesField);
+        if (lines.size() == 0 && amountField != null) {
+            JsonObject single = new JsonObject();
+            single.addProperty("account_id", str(doc, "account_id"));
+            single.addProperty("amount", str(doc, amountField));
+            lines.add(single);
+        }
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            String account = str(line, "account_id").isEmpty() ? str(line, "accountId") : str(line, "account_id");
+            BigDecimal amount = decimal(str(line, line.has("price") ? "price" : "amount"));
+            if (account.isEmpty() || account.equals("0") || amount.signum() == 0) {
+                continue;
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", str(doc, "id"));
+            entry.addProperty("deal_id", str(doc, "id"));
+            entry.addProperty("deal_type_id", kind);
+            entry.addProperty("deal_order_no", str(doc, "order_no"));
+            entry.addProperty("type", sign > 0 ? "1" : "2");
+            entry.addProperty("amount", money(amount.multiply(BigDecimal.valueOf(sign))));
+            entry.addProperty("account_id", account);
+            entry.addProperty("account_name", name("account", account));
+            String paymentType = str(line, "payment_type");
+            entry.addProperty("payment_type", paymentType);
+            String paymentName = paymentType.isEmpty() ? "" : name("payment_type", paymentType);
+            entry.addProperty("payment_type_name", !paymentName.isEmpty() ? paymentName
+                    : !str(line, "payment_type_name").isEmpty() ? str(line, "payment_type_name")
+                    : kindName(kind));
+            entry.addProperty("deal_user_name", dealUser.isEmpty() ? str(line, "deal_company") : dealUser);
+            entry.addProperty("deal_user_id", str(doc, "deal_user_id").isEmpty() ? str(doc, "custom_id") : str(doc, "deal_user_id"));
+            entry.addProperty("shop_id", str(doc, "shop_id"));
+            entry.addProperty("tdate", date(doc));
+            entry.addProperty("note", str(doc, "note"));
+            entry.addProperty("state", "0");
+            entry.addProperty("can_delete", kind.equals("13") || kind.equals("14") ? "1" : "0");
+            entries.add(entry);
+        }
+    }
+
+    private static String kindName(String kind) {
+        for (String[] known : KINDS) {
+            if (known[0].equals(kind)) {
+                return known[2];
+            }
+        }
+        return "";
+    }
+
+    // ------------------------------------------------------------------ accounts
+
+    /** account_id -> init_amount plus its entries. */
+    private Map<String, BigDecimal> balances() {
+        Map<String, BigDecimal> balances = new LinkedHashMap<>();
+        for (JsonObject entry : entries()) {
+            balances.merge(str(entry, "account_id"), decimal(str(entry, "amount")), BigDecimal::add);
+        }
+        return balances;
+    }
+
+    /** An account as its readers read it: the stored record, its type's name and its balance (amount). */
+    private JsonObject account(JsonObject record, Map<String, BigDecimal> balances) {
+        JsonObject account = record.deepCopy();
+        String id = str(record, "id");
+        accountTypes(new JsonObject());
+        account.addProperty("account_id", id);
+        account.addProperty("account_type_name", name("account_type", str(record, "account_type_id")));
+        BigDecimal amount = decimal(str(record, "init_amount")).add(balances.getOrDefault(id, BigDecimal.ZERO));
+        account.addProperty("amount", money(amount));
+        if (!account.has("state")) {
+            account.addProperty("state", "0");
+        }
+        return account;
+    }
+
+    /** /account/index (AccountListEntity): the accounts with their balances, and total_amount, their sum. */
+    private JsonObject accounts(JsonObject p) {
+        Map<String, BigDecimal> balances = balances();
+        List<JsonObject> list = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject record : r.records("account")) {
+            JsonObject account = account(record, balances);
+            total = total.add(decimal(str(account, "amount")));
+            list.add(account);
+        }
+        JsonObject data = page(list, p);
+        data.addProperty("total_amount", money(total));
+        return data;
+    }
+
+    /** The company's account types (id 1..8), stored the first time they are asked for; is_hide_online hides 7 and 8. */
+    private JsonArray accountTypes(JsonObject p) {
+        if (r.records("account_type").isEmpty()) {
+            for (int i = 0; i < ACCOUNT_TYPES.length; i++) {
+                JsonObject type = new JsonObject();
+                type.addProperty("name", ACCOUNT_TYPES[i]);
+                type.addProperty("is_online", i >= 6 ? "1" : "0");
+                r.newRecord("account_type", type, String.valueOf(i + 1));
+            }
+        }
+        JsonArray types = new JsonArray();
+        for (JsonObject type : r.records("account_type")) {
+            if (!("1".equals(str(p, "is_hide_online")) && "1".equals(str(type, "is_online")))) {
+                types.add(type.deepCopy());
+            }
+        }
+        return types;
+    }
+
+    // ------------------------------------------------------------------ the account ledger
+
+    /**
+     * /accountLog/index (AccountLogEvent.Data): the entries of begin_date..end_date narrowed by type, account_id,
+     * payment_type, shop_id and deal_user_id, newest first, paged by start/limit, in day groups {date, list}; with
+     * total_amount_received (the sum of incomes), total_amount_paid (of expenses, negative) and total_count.
+     */
+    private JsonObject ledger(JsonObject p) {
+        List<JsonObject> shown = new ArrayList<>();
+        BigDecimal in = BigDecimal.ZERO;
+        BigDecimal out = BigDecimal.ZERO;
+        List<JsonObject> all = entries();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject entry = all.get(i);
+            if (!within(str(entry, "tdate"), str(p, "begin_date"), str(p, "end_date"))
+                    || !matches(entry, p, "type", "account_id", "payment_type", "shop_id", "deal_user_id")) {
+                continue;
+            }
+            BigDecimal amount = decimal(str(entry, "amount"));
+            in = amount.signum() > 0 ? in.add(amount) : in;
+            out = amount.signum() < 0 ? out.add(amount) : out;
+            shown.add(entry);
+        }
+        JsonObject data = page(shown, p);
+        JsonArray groups = new JsonArray();
+        JsonObject group = null;
+        for (JsonElement entry : data.getAsJsonArray("list")) {
+            String date = str(entry.getAsJsonObject(), "tdate");
+            if (group == null || !date.equals(str(group, "date"))) {
+                group = new JsonObject();
+                group.addProperty("date", date);
+                group.add("list", new JsonArray());
+                groups.add(group);
+            }
+            group.getAsJsonArray("list").add(entry);
+        }
+        data.add("list", groups);
+        data.addProperty("total_amount_received", money(in));
+        data.addProperty("total_amount_paid", money(out));
+        data.addProperty("total_count", String.valueOf(shown.size()));
+        return data;
+    }
+
+    /** /otherIn/detail, /otherOut/detail (AccountlLogShowDetail): a booked income or expense with its lines as child. */
+    private JsonObject booked(JsonObject record) {
+        if (record == null) {
+            return new JsonObject();
+        }
+        JsonObject detail = record.deepCopy();
+        JsonArray child = new JsonArray();
+        for (JsonElement element : lines(record, "payment_data")) {
+            JsonObject line = element.getAsJsonObject().deepCopy();
+            line.addProperty("account_name", name("account", str(line, "account_id")));
+            if (str(line, "payment_type_name").isEmpty()) {
+                line.addProperty("payment_type_name", name("payment_type", str(line, "payment_type")));
+            }
+            child.add(line);
+        }
+        detail.add("child", child);
+        detail.addProperty("remark", str(record, "note"));
+        detail.addProperty("shop_name", name("shop", str(record, "shop_id")));
+        return detail;
+    }
+
+    // ------------------------------------------------------------------ what customers and suppliers owe
+
+    /** What is owed, per customer or supplier, as of a day (null: today and before). */
+    private static final class Owed {
+        /** the owed items (sales, purchases, debts), oldest first: {id, kind, party, date, amount, left} */
+        final List<JsonObject> items = new ArrayList<>();
+        /** party -> what it owes (what is left of its items, less what receipts paid beyond them) */
+        final Map<String, BigDecimal> balance = new LinkedHashMap<>();
+        /** item id -> the amount receipts or payments settled of it */
+        final Map<String, BigDecimal> settled = new LinkedHashMap<>();
+        /** the receipts or payments {party, date, amount} */
+        final List<JsonObject> paybacks = new ArrayList<>();
+    }
+
+    /** What customers owe (suppliers: false) or is owed to suppliers (true), counting records up to a day. */
+    private Owed owed(String asOf, boolean suppliers) {
+        Owed owed = new Owed();
+        if (suppliers) {
+            for (JsonObject buy : inForce("buy")) {
+                item(owed, asOf, buy, "buy", str(buy, "supplier_id"), unpaid(buy, "paid_amount"));
+            }
+        } else {
+            for (JsonObject sell : inForce("sell")) {
+                item(owed, asOf, sell, "sell", str(sell, "custom_id"), unpaid(sell, "received_amount"));
+            }
+            for (JsonObject debt : inForce("other_receivable")) {
+                item(owed, asOf, debt, "debt", str(debt, "custom_id"), decimal(str(debt, "amount")));
+            }
+        }
+        owed.items.sort(Comparator.comparing(item -> str(item, "date")));
+        List<JsonObject> paybacks = suppliers ? inForce("log_supplier_pay_order") : inForce("receipt");
+        for (JsonObject pay : paybacks) {
+            if (suppliers && !"1".equals(str(pay, "deal_user_type")) || asOf != null && date(pay).compareTo(asOf) > 0) {
+                continue;
+            }
+            String party = str(pay, suppliers ? "deal_user_id" : "custom_id");
+            BigDecimal amount = decimal(str(pay, "discount_amount"));
+            for (JsonElement line : lines(pay, suppliers ? "accounts" : "choose")) {
+                JsonObject account = line.getAsJsonObject();
+                amount = amount.add(decimal(str(account, account.has("price") ? "price" : "amount")));
+            }
+            if (lines(pay, suppliers ? "accounts" : "choose").size() == 0) {
+                amount = amount.add(decimal(str(pay, "amount")));
+            }
+            JsonObject payback = new JsonObject();
+            payback.addProperty("party", party);
+            payback.addProperty("date", date(pay));
+            payback.addProperty("amount", plain(amount));
+            owed.paybacks.add(payback);
+            owed.balance.merge(party, amount.negate(), BigDecimal::add);
+            for (JsonObject item : owed.items) {
+                BigDecimal left = decimal(str(item, "left"));
+                if (!party.equals(str(item, "party")) || left.signum() <= 0 || amount.signum() <= 0) {
+                    continue;
+                }
+                BigDecimal used = left.min(amount);
+                amount = amount.subtract(used);
+                item.addProperty("left", plain(left.subtract(used)));
+                owed.settled.merge(str(item, "id"), used, BigDecimal::add);
+            }
+        }
+        return owed;
+    }
+
+    private Owed owed(String asOf) {
+        return owed(asOf, false);
+    }
+
+    private static void item(Owed owed, String asOf, JsonObject doc, String kind, String party, BigDecimal amount) {
+        if (amount.signum() <= 0 || asOf != null && date(doc).compareTo(asOf) > 0) {
+            return;
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("id", str(doc, "id"));
+        item.addProperty("kind", kind);
+        item.addProperty("party", party);
+        item.addProperty("date", date(doc));
+        item.addProperty("amount", plain(amount));
+        item.addProperty("left", plain(amount));
+        owed.items.add(item);
+        owed.balance.merge(party, amount, BigDecimal::add);
+    }
+
+    /** A balance row: what the party owes, its unsettled items, the first one's date and age. */
+    private static JsonObject balanceRow(Owed owed, String party, String amountField) {
+        JsonObject row = new JsonObject();
+        BigDecimal balance = owed.balance.getOrDefault(party, BigDecimal.ZERO);
+        row.addProperty(amountField, money(balance.max(BigDecimal.ZERO)));
+        row.addProperty("amount_prepare", money(balance.min(BigDecimal.ZERO).negate()));
+        int count = 0;
+        String first = "";
+        for (JsonObject item : owed.items) {
+            if (party.equals(str(item, "party")) && decimal(str(item, "left")).signum() > 0) {
+                count++;
+                first = first.isEmpty() ? str(item, "date") : first;
+            }
+        }
+        row.addProperty("owed_count", String.valueOf(count));
+        row.addProperty("first_owed_date", first);
+        row.addProperty("longest_owed_days", first.isEmpty() ? "0"
+                : String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(first), LocalDate.now())));
+        // no credit terms are kept, so nothing is in warning or overdue
+        row.addProperty("warning_amount_owed", "0");
+        row.addProperty("over_due_amount_owed", "0");
+        return row;
+    }
+
+    /**
+     * /financialLog/customList (CustomerAmountsData): the customers that owe (filter_owed 1; 4, 2, 3: in warning,
+     * due and overdue, keep none), with their balance columns, sorted by order_by (order_type asc/desc), paged; and the
+     * stat: what is owed, by how many customers in how many items, today's new debts and today's receipts.
+     */
+    private JsonObject customers(JsonObject p) {
+        Owed owed = owed(null);
+        List<JsonObject> rows = new ArrayList<>();
+        String filter = str(p, "filter_owed");
+        for (String party : owed.balance.keySet()) {
+            if (party.isEmpty() || party.equals("0")) {
+                continue;
+            }
+            JsonObject row = balanceRow(owed, party, "amount_owed");
+            JsonObject custom = record("custom", party);
+            row.addProperty("custom_id", party);
+            row.addProperty("name", str(custom, "name"));
+            row.addProperty("phone", str(custom, "phone"));
+            if (decimal(str(row, "amount_owed")).signum() > 0 && (filter.isEmpty() || filter.equals("1"))
+                    && contains(row, str(p, "keyword"))) {
+                rows.add(row);
+            }
+        }
+        sort(rows, str(p, "order_by"), str(p, "order_type"));
+        JsonObject data = page(rows, p);
+        BigDecimal total = BigDecimal.ZERO;
+        int items = 0;
+        for (JsonObject row : rows) {
+            total = total.add(decimal(str(row, "amount_owed")));
+            items += Integer.parseInt(str(row, "owed_count"));
+        }
+        BigDecimal todayOwed = BigDecimal.ZERO;
+        int todayOwedCount = 0;
+        for (JsonObject item : owed.items) {
+            if (str(item, "date").equals(ApiRules.today())) {
+                todayOwed = todayOwed.add(decimal(str(item, "amount")));
+                todayOwedCount++;
+            }
+        }
+        BigDecimal todayPaid = BigDecimal.ZERO;
+        int todayPaidCount = 0;
+        for (JsonObject payback : owed.paybacks) {
+            if (str(payback, "date").equals(ApiRules.today())) {
+                todayPaid = todayPaid.add(decimal(str(payback, "amount")));
+                todayPaidCount++;
+            }
+        }
+        JsonObject stat = new JsonObject();
+        stat.addProperty("total_amount_owed", plain(total));
+        stat.addProperty("custom_owed_count", String.valueOf(rows.size()));
+        stat.addProperty("total_owed_count", String.valueOf(items));
+        stat.addProperty("custom_count", String.valueOf(r.records("custom").size()));
+        stat.addProperty("custom_warning_count", "0");
+        stat.addProperty("custom_due_count", "0");
+        stat.addProperty("custom_overdue_count", "0");
+        stat.addProperty("today_total_amount_owed", plain(todayOwed));
+        stat.addProperty("today_total_owed_count", String.valueOf(todayOwedCount));
+        stat.addProperty("today_receipt_amount", plain(todayPaid));
+        stat.addProperty("today_receipt_count", String.valueOf(todayPaidCount));
+        data.add("stat", stat);
+        return data;
+    }
+
+    /** The customer list's columns before the user has chosen any: every balance column of its rows, shown. */
+    private static JsonObject owedColumns(JsonObject p) {
+        JsonArray columns = new JsonArray();
+        for (String[] column : OWED_COLUMNS) {
+            JsonObject item = new JsonObject();
+            item.addProperty("field", column[0]);
+            item.addProperty("name", column[1]);
+            item.addProperty("is_show", "1");
+            columns.add(item);
+        }
+        JsonObject set = new JsonObject();
+        set.addProperty("cols_type", str(p, "cols_type"));
+        set.add("cols_value", columns);
+        return set;
+    }
+
+    /**
+     * /financialLog/customCounterOwedList (CustomerDocData): a customer's unsettled sales (deal_type_id 2) and debts
+     * (44) of start_date..end_date, oldest first, with what each was due, received and still owes; statistics:
+     * the customer's balance (total_amount_owed), the listed items' sum (amount_owed) and count.
+     */
+    private JsonObject owedDocs(JsonObject p) {
+        Owed owed = owed(null);
+        String custom = str(p, "custom_id");
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal listed = BigDecimal.ZERO;
+        for (JsonObject item : owed.items) {
+            BigDecimal left = decimal(str(item, "left"));
+            if (!custom.equals(str(item, "party")) || left.signum() <= 0
+                    || !within(str(item, "date"), str(p, "start_date"), str(p, "end_date"))) {
+                continue;
+            }
+            boolean sale = str(item, "kind").equals("sell");
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(item, "id"));
+            row.addProperty("deal_id", str(item, "id"));
+            row.addProperty("deal_type_id", sale ? "2" : "44");
+            row.addProperty("deal_type_name", sale ? "销售单" : "其他应收");
+            row.addProperty("deal_order_no", str(record(sale ? "sell" : "other_receivable", str(item, "id")), "order_no"));
+            row.addProperty("custom_id", custom);
+            row.addProperty("custom_name", name("custom", custom));
+            row.addProperty("tdate", str(item, "date"));
+            row.addProperty("amount_receivable", str(item, "amount"));
+            row.addProperty("amount_received", plain(decimal(str(item, "amount")).subtract(left)));
+            row.addProperty("owed_amount", plain(left));
+            rows.add(row);
+            listed = listed.add(left);
+        }
+        JsonObject data = page(rows, p);
+        JsonObject stat = balanceRow(owed, custom, "total_amount_owed");
+        stat.addProperty("amount_owed", money(listed));
+        stat.addProperty("total_count", String.valueOf(rows.size()));
+        data.add("statistics", stat);
+        return data;
+    }
+
+    /**
+     * /otherReceivable/handDebtsList (AccountDebtListData): the debts of start_date..end_date (newest first,
+     * keyword in the customer's name or note), each with its customer and its write-off state as type (1 settled,
+     * 2 partly, 3 not, 4 revoked; the type parameter 1-4 keeps one state), and total_amount.
+     */
+    private JsonObject debts(JsonObject p) {
+        Map<String, BigDecimal> settled = owed(null).settled;
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        List<JsonObject> all = r.records("other_receivable");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject debt = debt(all.get(i), settled);
+            String type = str(p, "type");
+            if (within(date(debt), str(p, "start_date"), str(p, "end_date")) && contains(debt, str(p, "keyword"))
+                    && (type.isEmpty() || type.equals("0") || type.equals(str(debt, "type")))) {
+                rows.add(debt);
+                total = total.add(decimal(str(debt, "amount")));
+            }
+        }
+        JsonObject data = page(rows, p);
+        data.addProperty("total_amount", plain(total));
+        return data;
+    }
+
+    private JsonObject debt(JsonObject record, Map<String, BigDecimal> settled) {
+        JsonObject debt = record.deepCopy();
+        BigDecimal amount = decimal(str(record, "amount"));
+        BigDecimal paid = settled.getOrDefault(str(record, "id"), BigDecimal.ZERO);
+        debt.addProperty("other_receivable_id", str(record, "id"));
+        debt.addProperty("deal_user_id", str(record, "custom_id"));
+        debt.addProperty("deal_user_name", name("custom", str(record, "custom_id")));
+        debt.addProperty("tdate", date(record));
+        debt.addProperty("type", "1".equals(str(record, "state")) ? "4"
+                : paid.compareTo(amount) >= 0 ? "1" : paid.signum() > 0 ? "2" : "3");
+        JsonObject settle = new JsonObject();
+        settle.addProperty("settle_amount", plain(paid));
+        settle.addProperty("un_settle_amount", plain(amount.subtract(paid)));
+        debt.add("settle_info", settle);
+        return debt;
+    }
+
+    /**
+     * /log_supplier_index (SupplierLogCoverList): every supplier with what is owed to it (amount_topay;
+     * filter_owed keeps those owed), and stat {total_count, topay_count, amount_topay, count_topay: unpaid
+     * purchases}.
+     */
+    private JsonObject suppliers(JsonObject p) {
+        Owed owed = owed(null, true);
+        Set<String> ids = new LinkedHashSet<>();
+        for (JsonObject supplier : r.records("supplier")) {
+            ids.add(str(supplier, "id"));
+        }
+        ids.addAll(owed.balance.keySet());
+        ids.remove("");
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        int owing = 0;
+        int items = 0;
+        for (String id : ids) {
+            JsonObject row = record("supplier", id).deepCopy();
+            for (Map.Entry<String, JsonElement> field : balanceRow(owed, id, "amount_topay").entrySet()) {
+                row.add(field.getKey(), field.getValue());
+            }
+            row.addProperty("supplier_id", id);
+            row.addProperty("is_shop_init_amount", "0");
+            BigDecimal topay = decimal(str(row, "amount_topay"));
+            total = total.add(topay);
+            owing += topay.signum() > 0 ? 1 : 0;
+            items += Integer.parseInt(str(row, "owed_count"));
+            if ((str(p, "filter_owed").isEmpty() || topay.signum() > 0) && contains(row, str(p, "keyword"))) {
+                rows.add(row);
+            }
+        }
+        JsonObject data = page(rows, p);
+        JsonObject stat = new JsonObject();
+        stat.addProperty("total_count", String.valueOf(ids.size()));
+        stat.addProperty("topay_count", String.valueOf(owing));
+        stat.addProperty("amount_topay", money(total));
+        stat.addProperty("count_topay", String.valueOf(items));
+        data.add("stat", stat);
+        return data;
+    }
+
+    // ------------------------------------------------------------------ online collections
+
+    /** The provider's payment records of begin_date..end_date (shop_id, pay_type, type narrow), newest first. */
+    private List<JsonObject> payments(JsonObject p) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject payment : ApiRules.filter(r.records("payment_log"), new JsonObject())) {
+            if (within(date(payment), str(p, "begin_date"), str(p, "end_date")) && matches(payment, p, "shop_id", "pay_type", "type")) {
+                JsonObject row = payment.deepCopy();
+                row.addProperty("pay_type_name", PAY_TYPES.getOrDefault(str(payment, "pay_type"), ""));
+                row.addProperty("pay_id", str(payment, "id"));
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /** /paymentLog/getOnlinePaySummaryList: per pay_type, what was collected and refunded (sale or merged sale), and the net total_amount. */
+    private JsonObject collections(JsonObject p) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        for (JsonObject payment : payments(p)) {
+            JsonObject row = rows.computeIfAbsent(str(payment, "pay_type"), type -> {
+                JsonObject summary = new JsonObject();
+                summary.addProperty("pay_type", type);
+                for (String field : new String[]{"sell", "sell_refund", "merge_sell", "merge_sell_refund"}) {
+                    summary.addProperty(field + "_amount", "0");
+                    summary.addProperty(field + "_count", "0");
+                }
+                summary.addProperty("total_amount", "0");
+                return summary;
+            });
+            boolean refund = "2".equals(str(payment, "type"));
+            String field = ("merge_sell".equals(str(payment, "deal_type")) ? "merge_sell" : "sell") + (refund ? "_refund" : "");
+            BigDecimal amount = decimal(str(payment, "amount"));
+            row.addProperty(field + "_amount", plain(decimal(str(row, field + "_amount")).add(amount)));
+            row.addProperty(field + "_count", String.valueOf(Integer.parseInt(str(row, field + "_count")) + 1));
+            row.addProperty("total_amount", plain(decimal(str(row, "total_amount")).add(refund ? amount.negate() : amount)));
+        }
+        return page(new ArrayList<>(rows.values()), new JsonObject());
+    }
+
+    /** /paymentLog/getOnlinePayList (PaymentDetailEntity.Data): the payments of one type, with the counts of both. */
+    private JsonObject collectionList(JsonObject p) {
+        JsonObject both = p.deepCopy();
+        both.remove("type");
+        int collected = 0;
+        for (JsonObject payment : payments(both)) {
+            collected += "2".equals(str(payment, "type")) ? 0 : 1;
+        }
+        JsonObject data = page(payments(p), p);
+        JsonObject total = new JsonObject();
+        total.addProperty("collect_count", String.valueOf(collected));
+        total.addProperty("refund_count", String.valueOf(payments(both).size() - collected));
+        data.add("total", total);
+        return data;
+    }
+
+    // ------------------------------------------------------------------ home and statistics centre
+
+    /** The sales in force of from..to. */
+    private List<JsonObject> sales(String from, String to) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject sell : inForce("sell")) {
+            if (within(date(sell), from, to)) {
+                list.add(sell);
+            }
+        }
+        return list;
+    }
+
+    /** /app/appHomeTop (HomeTopEvent.Data): sell_data, the sales of start_date..end_date: count, amount, received and owed. */
+    private JsonObject homeTop(JsonObject p) {
+        JsonObject sold = sold(sales(str(p, "start_date"), str(p, "end_date")));
+        sold.addProperty("update_time", ApiRules.now().substring(11, 16));
+        sold.addProperty("date", str(p, "start_date"));
+        sold.addProperty("is_show", "1");
+        JsonObject data = new JsonObject();
+        data.add("sell_data", sold);
+        return data;
+    }
+
+    /** What sales add up to: sell_count, sell_amount, received_amount, owed_amount, custom_count. */
+    private static JsonObject sold(List<JsonObject> sales) {
+        BigDecimal amount = BigDecimal.ZERO;
+        BigDecimal owed = BigDecimal.ZERO;
+        Set<String> customers = new HashSet<>();
+        for (JsonObject sell : sales) {
+            amount = amount.add(total(sell));
+            owed = owed.add(unpaid(sell, "received_amount"));
+            if (!str(sell, "custom_id").isEmpty()) {
+                customers.add(str(sell, "custom_id"));
+            }
+        }
+        JsonObject sold = new JsonObject();
+        sold.addProperty("sell_count", String.valueOf(sales.size()));
+        sold.addProperty("sell_amount", money(amount));
+        sold.addProperty("received_amount", money(amount.subtract(owed)));
+        sold.addProperty("owed_amount", money(owed));
+        sold.addProperty("custom_count", String.valueOf(customers.size()));
+        return sold;
+    }
+
+    /**
+     * /dataCenter/* : the figures of a period (start_date..end_date; without dates, time_type: 1 today, 2 this week,
+     * 3 this month, 4 this year; for the trends and the sales statistics (getSell*) 1/2/3 the last 7/30/90 days) and of the period of the same length
+     * before it (the last_* and diff_* figures).
+     */
+    private JsonObject dataCenter(String call, JsonObject p) {
+        String[] period = period(call, p);
+        String from = period[0];
+        String to = period[1];
+        String lastFrom = period[2];
+        String lastTo = period[3];
+        JsonObject range = p.deepCopy();
+        range.addProperty("start_date", from);
+        range.addProperty("end_date", to);
+        switch (call) {
+            case "getBusinessBase":
+                return ok(business(from, to, lastFrom, lastTo));
+            case "getRunTrend":
+            case "customActiveTrend":
+            case "customOwedTrend":
+                return ok(trend(call, from, to, p));
+            case "customTrendAnalysis":
+                return ok(trend(call, from, to, p).get("list"));
+            case "getInOutBuild":
+                return ok(inOut(from, to, lastFrom, lastTo));
+            case "getInOutCompare":
+                return ok(inOutCompare(from, to));
+            case "getCustomRate":
+            case "customOverview":
+                return ok(customerShare(call, from, to, lastFrom, lastTo));
+            case "customDealRank":
+            case "customOwedRank":
+                return ok(rank(call, range));
+            case "getNowProductStock":
+                return ok(stock());
+            case "getProductBase":
+                return ok(products(from, to, lastFrom, lastTo));
+            case "getProductSellRanking":
+                return ok(productRank(range));
+            case "realTimeOwedInfo":
+                return ok(owedNow());
+            case "customOwedOverview":
+                return ok(owedOverview(from, to, lastFrom, lastTo));
+            case "getSellCustomData":
+            case "getSellProductData":
+            case "getTransactionCustomerList":
+                return ok(salesBy(call, range));
+            case "getSellSummaryDetail":
+                return ok(salesLines(range));
+            default:
+                return null;
+        }
+    }
+
+    /** {from, to, lastFrom, lastTo}: the period, and the one before it (the day, week, month or year before; else as long). */
+    private static String[] period(String call, JsonObject p) {
+        LocalDate today = LocalDate.now();
+        String type = str(p, "time_type");
+        LocalDate from = today;
+        LocalDate to = today;
+        if (!str(p, "start_date").isEmpty() && !str(p, "end_date").isEmpty()) {
+            from = LocalDate.parse(day(str(p, "start_date")));
+            to = LocalDate.parse(day(str(p, "end_date")));
+            type = "";
+        } else if (call.endsWith("Trend") || call.equals("customTrendAnalysis") || call.startsWith("getSell")) {
+            from = today.minusDays("3".equals(type) ? 89 : "2".equals(type) ? 29 : 6);
+            type = "";
+        } else if ("2".equals(type)) {
+            from = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        } else if ("3".equals(type)) {
+            from = today.withDayOfMonth(1);
+        } else if ("4".equals(type)) {
+            from = today.withDayOfYear(1);
+        }
+        long days = ChronoUnit.DAYS.between(from, to) + 1;
+        LocalDate lastFrom = "2".equals(type) ? from.minusWeeks(1) : "3".equals(type) ? from.minusMonths(1)
+                : "4".equals(type) ? from.minusYears(1) : from.minusDays(days);
+        LocalDate lastTo = "2".equals(type) ? to.minusWeeks(1) : "3".equals(type) ? to.minusMonths(1)
+                : "4".equals(type) ? to.minusYears(1) : from.minusDays(1);
+        return new String[]{from.toString(), to.toString(), lastFrom.toString(), lastTo.toString()};
+    }
+
+    /** getBusinessBase (DataCenterBusinessEntity): sales, customers (new: first sale in the period; other: no customer) and profit. */
+    private JsonObject business(String from, String to, String lastFrom, String lastTo) {
+        JsonObject data = new JsonObject();
+        for (String prefix : new String[]{"", "last_"}) {
+            String start = prefix.isEmpty() ? from : lastFrom;
+            String end = prefix.isEmpty() ? to : lastTo;
+            List<JsonObject> sales = sales(start, end);
+            JsonObject sold = sold(sales);
+            data.addProperty(prefix + "selling_count", str(sold, "sell_count"));
+            data.addProperty(prefix + "selling_amount", str(sold, "sell_amount"));
+            data.addProperty(prefix + "custom_count", str(sold, "custom_count"));
+            data.addProperty(prefix + "selling_receivable_amount", str(sold, "owed_amount"));
+            data.addProperty(prefix + "selling_receivable_rate", rate(decimal(str(sold, "owed_amount")), decimal(str(sold, "sell_amount"))));
+            JsonObject split = customerSplit(sales, start);
+            for (String group : new String[]{"new", "old", "other"}) {
+                data.addProperty(prefix + group + "_custom_count", str(split, group + "_count"));
+                data.addProperty(prefix + group + "_custom_amount", str(split, group + "_amount"));
+            }
+            JsonObject total = report("/sell_summary_product", start, end).getAsJsonObject("total");
+            data.addProperty(prefix + "profit_amount", money(decimal(str(total, "margin_profit"))));
+            data.addProperty(prefix + "profit_rate", str(total, "margin_profit_rate"));
+        }
+        data.addProperty("start_date", from);
+        data.addProperty("end_date", to);
+        return data;
+    }
+
+    /** Sales split by customer: new (no sale before the period), old, other (no customer): {group_count, group_amount, group_num}. */
+    private JsonObject customerSplit(List<JsonObject> sales, String from) {
+        Set<String> before = new HashSet<>();
+        for (JsonObject sell : sales(null, LocalDate.parse(from).minusDays(1).toString())) {
+            before.add(str(sell, "custom_id"));
+        }
+        Map<String, Set<String>> customers = new LinkedHashMap<>();
+        JsonObject split = new JsonObject();
+        for (String group : new String[]{"new", "old", "other"}) {
+            customers.put(group, new HashSet<>());
+            split.addProperty(group + "_amount", "0");
+            split.addProperty(group + "_num", "0");
+        }
+        for (JsonObject sell : sales) {
+            String custom = str(sell, "custom_id");
+            String group = custom.isEmpty() || custom.equals("0") ? "other" : before.contains(custom) ? "old" : "new";
+            customers.get(group).add(custom);
+            split.addProperty(group + "_amount", money(decimal(str(split, group + "_amount")).add(total(sell))));
+            split.addProperty(group + "_num", String.valueOf(Integer.parseInt(str(split, group + "_num")) + 1));
+        }
+        for (Map.Entry<String, Set<String>> group : customers.entrySet()) {
+            split.addProperty(group.getKey() + "_count", String.valueOf(group.getValue().size()));
+        }
+        return split;
+    }
+
+    /** A day-by-day trend: getRunTrend (sales), customActiveTrend (customers), customOwedTrend and customTrendAnalysis (owed, paid back). */
+    private JsonObject trend(String call, String from, String to, JsonObject p) {
+        Owed owed = owed(null);
+        List<JsonObject> rows = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        for (JsonObject sell : sales(null, LocalDate.parse(from).minusDays(1).toString())) {
+            seen.add(str(sell, "custom_id"));
+        }
+        String custom = str(p, "custom_id");
+        for (LocalDate day = LocalDate.parse(from); !day.isAfter(LocalDate.parse(to)); day = day.plusDays(1)) {
+            String date = day.toString();
+            List<JsonObject> sales = new ArrayList<>();
+            for (JsonObject sell : sales(date, date)) {
+                if (custom.isEmpty() || custom.equals(str(sell, "custom_id"))) {
+                    sales.add(sell);
+                }
+            }
+            JsonObject sold = sold(sales);
+            JsonObject row = new JsonObject();
+            row.addProperty("tdate", date);
+            row.addProperty("date", date);
+            row.addProperty("amount", str(sold, "sell_amount"));
+            row.addProperty("sell_amount", str(sold, "sell_amount"));
+            row.addProperty("sell_count", str(sold, "sell_count"));
+            row.addProperty("sell_num", str(sold, "sell_count"));
+            row.addProperty("custom_num", str(sold, "custom_count"));
+            row.addProperty("deal_custom_num", str(sold, "custom_count"));
+            row.addProperty("profit_amount", money(decimal(str(report("/sell_summary_product", date, date).getAsJsonObject("total"), "margin_profit"))));
+            int fresh = 0;
+            for (JsonObject sell : sales) {
+                fresh += seen.add(str(sell, "custom_id")) ? 1 : 0;
+            }
+            row.addProperty("new_deal_custom_num", String.valueOf(fresh));
+            row.addProperty("total_deal_custom_num", String.valueOf(seen.size()));
+            BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO};
+            int[] counts = {0, 0};
+            for (JsonObject item : owed.items) {
+                if (date.equals(str(item, "date")) && (custom.isEmpty() || custom.equals(str(item, "party")))) {
+                    sums[0] = sums[0].add(decimal(str(item, "amount")));
+                    counts[0]++;
+                }
+            }
+            for (JsonObject payback : owed.paybacks) {
+                if (date.equals(str(payback, "date")) && (custom.isEmpty() || custom.equals(str(payback, "party")))) {
+                    sums[1] = sums[1].add(decimal(str(payback, "amount")));
+                    counts[1]++;
+                }
+            }
+            row.addProperty("owed_amount", money(sums[0]));
+            row.addProperty("owed_count", String.valueOf(counts[0]));
+            row.addProperty("owed_num", String.valueOf(counts[0]));
+            row.addProperty("payback_amount", money(sums[1]));
+            row.addProperty("payback_num", String.valueOf(counts[1]));
+            rows.add(row);
+        }
+        return page(rows, new JsonObject());
+    }
+
+    /** The ledger entries of from..to summed per kind: {kind: {name, amount, num, rate}}, and their total. */
+    private JsonObject kinds(String from, String to, boolean in) {
+        JsonObject data = new JsonObject();
+        BigDecimal total = BigDecimal.ZERO;
+        for (int i = in ? 0 : 3; i < (in ? 3 : KINDS.length); i++) {
+            BigDecimal sum = BigDecimal.ZERO;
+            int num = 0;
+            for (JsonObject entry : entries()) {
+                if (KINDS[i][0].equals(str(entry, "deal_type_id")) && within(str(entry, "tdate"), from, to)) {
+                    sum = sum.add(decimal(str(entry, "amount")).abs());
+                    num++;
+                }
+            }
+            JsonObject child = new JsonObject();
+            child.addProperty("name", KINDS[i][2]);
+            child.addProperty("amount", money(sum));
+            child.addProperty("num", String.valueOf(num));
+            data.add(KINDS[i][1], child);
+            total = total.add(sum);
+        }
+        for (Map.Entry<String, JsonElement> child : data.entrySet()) {
+            JsonObject kind = child.getValue().getAsJsonObject();
+            kind.addProperty("rate", rate(decimal(str(kind, "amount")), total));
+        }
+        data.addProperty("total", money(total));
+        return data;
+    }
+
+    /** getInOutBuild (DataCenterInOutExpensesEntity): the money in and out of the period by kind, and the totals before. */
+    private JsonObject inOut(String from, String to, String lastFrom, String lastTo) {
+        JsonObject data = new JsonObject();
+        for (String side : new String[]{"in", "out"}) {
+            JsonObject kinds = kinds(from, to, side.equals("in"));
+            data.addProperty(side + "_amount", str(kinds, "total"));
+            kinds.remove("total");
+            data.add(side + "_data", kinds);
+            data.addProperty("last_" + side + "_amount", str(kinds(lastFrom, lastTo, side.equals("in")), "total"));
+        }
+        data.addProperty("start_date", from);
+        data.addProperty("end_date", to);
+        return data;
+    }
+
+    /** getInOutCompare: the money in and out per day of the period: {in_data, out_data: [{tdate, amount}]}. */
+    private JsonObject inOutCompare(String from, String to) {
+        JsonObject data = new JsonObject();
+        for (String side : new String[]{"in", "out"}) {
+            JsonArray days = new JsonArray();
+            for (LocalDate day = LocalDate.parse(from); !day.isAfter(LocalDate.parse(to)); day = day.plusDays(1)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("tdate", day.toString());
+                row.addProperty("amount", str(kinds(day.toString(), day.toString(), side.equals("in")), "total"));
+                days.add(row);
+            }
+            data.add(side + "_data", days);
+        }
+        return data;
+    }
+
+    /** getCustomRate (amount and number of sales by new, old and other customers) and customOverview (customers dealt with). */
+    private JsonObject customerShare(String call, String from, String to, String lastFrom, String lastTo) {
+        List<JsonObject> sales = sales(from, to);
+        JsonObject split = customerSplit(sales, from);
+        JsonObject sold = sold(sales);
+        JsonObject data = new JsonObject();
+        if (call.equals("getCustomRate")) {
+            data.addProperty("total_amount", str(sold, "sell_amount"));
+            data.addProperty("total_num", str(sold, "sell_count"));
+            String[] names = {"新客户", "老客户", "散客"};
+            String[] groups = {"new", "old", "other"};
+            for (String measure : new String[]{"amount", "num"}) {
+                JsonObject shares = new JsonObject();
+                for (int i = 0; i < groups.length; i++) {
+                    JsonObject child = new JsonObject();
+                    child.addProperty("name", names[i]);
+                    child.addProperty("amount", str(split, groups[i] + "_amount"));
+                    child.addProperty("num", str(split, groups[i] + "_num"));
+                    child.addProperty("rate", rate(decimal(str(child, measure)), decimal(str(data, "total_" + measure))));
+                    shares.add(groups[i] + "_custom_data", child);
+                }
+                data.add(measure + "_data", shares);
+            }
+            return data;
+        }
+        JsonObject last = customerSplit(sales(lastFrom, lastTo), lastFrom);
+        String lastSold = str(sold(sales(lastFrom, lastTo)), "custom_count");
+        put(data, "deal_custom_num", str(sold, "custom_count"), lastSold);
+        put(data, "new_deal_custom_num", str(split, "new_count"), str(last, "new_count"));
+        put(data, "old_deal_custom_num", str(split, "old_count"), str(last, "old_count"));
+        put(data, "total_deal_custom_num", str(sold(sales(null, to)), "custom_count"), str(sold(sales(null, lastTo)), "custom_count"));
+        int created = 0;
+        int createdBefore = 0;
+        int total = 0;
+        int totalBefore = 0;
+        for (JsonObject custom : r.records("custom")) {
+            String day = date(custom);
+            created += within(day, from, to) ? 1 : 0;
+            createdBefore += within(day, lastFrom, lastTo) ? 1 : 0;
+            total += day.compareTo(to) <= 0 ? 1 : 0;
+            totalBefore += day.compareTo(lastTo) <= 0 ? 1 : 0;
+        }
+        put(data, "create_custom_num", String.valueOf(created), String.valueOf(createdBefore));
+        put(data, "total_custom_num", String.valueOf(total), String.valueOf(totalBefore));
+        return data;
+    }
+
+    /** customDealRank (customers by sales of the period) and customOwedRank (by what they owe now): rows with their share, and total {total_sum, top_ten, top_radio}. */
+    private JsonObject rank(String call, JsonObject range) {
+        List<JsonObject> rows = new ArrayList<>();
+        String field = call.equals("customDealRank") ? "total_amount" : "owed_amount";
+        if (call.equals("customDealRank")) {
+            for (JsonElement element : report("/sell_summary_custom", range).getAsJsonArray("list")) {
+                JsonObject row = element.getAsJsonObject();
+                row.addProperty("name", str(row, "custom_name"));
+                row.addProperty("total_profit", str(row, "margin_profit"));
+                rows.add(row);
+            }
+        } else {
+            Owed owed = owed(null);
+            for (Map.Entry<String, BigDecimal> balance : owed.balance.entrySet()) {
+                if (balance.getValue().signum() > 0) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("custom_id", balance.getKey());
+                    row.addProperty("name", name("custom", balance.getKey()));
+                    row.addProperty("owed_amount", money(balance.getValue()));
+                    rows.add(row);
+                }
+            }
+        }
+        sort(rows, field, "");
+        BigDecimal sum = BigDecimal.ZERO;
+        BigDecimal top = BigDecimal.ZERO;
+        for (int i = 0; i < rows.size(); i++) {
+            BigDecimal amount = decimal(str(rows.get(i), field));
+            sum = sum.add(amount);
+            top = i < 10 ? top.add(amount) : top;
+        }
+        for (JsonObject row : rows) {
+            row.addProperty("radio", rate(decimal(str(row, field)), sum));
+        }
+        JsonObject data = page(rows.subList(0, Math.min(10, rows.size())), new JsonObject());
+        JsonObject total = new JsonObject();
+        total.addProperty("total_sum", money(sum));
+        total.addProperty("top_ten", money(top));
+        total.addProperty("top_radio", rate(top, sum));
+        data.add("total", total);
+        return data;
+    }
+
+    /** getNowProductStock: the stock records summed (package, weight, amount) and the number of products. */
+    private JsonObject stock() {
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        Set<String> products = new HashSet<>();
+        for (JsonObject row : r.records("stock")) {
+            products.add(str(row, "product_id"));
+            sums[0] = sums[0].add(decimal(str(row, "package")));
+            sums[1] = sums[1].add(decimal(str(row, "weight")));
+            sums[2] = sums[2].add(decimal(str(row, "amount")));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("stock_package", plain(sums[0]));
+        data.addProperty("stock_weight", plain(sums[1]));
+        data.addProperty("stock_amount", money(sums[2]));
+        data.addProperty("product_num", String.valueOf(products.size()));
+        data.addProperty("weight_unit", "公斤");
+        data.addProperty("time", ApiRules.now().substring(0, 16));
+        return data;
+    }
+
+    /** getProductBase: products unsold in the period (stocked, no sale), new products, and the packages bought. */
+    private JsonObject products(String from, String to, String lastFrom, String lastTo) {
+        JsonObject data = new JsonObject();
+        for (String prefix : new String[]{"", "last_"}) {
+            String start = prefix.isEmpty() ? from : lastFrom;
+            String end = prefix.isEmpty() ? to : lastTo;
+            Set<String> sold = new HashSet<>();
+            for (JsonElement row : report("/sell_summary_product", start, end).getAsJsonArray("list")) {
+                sold.add(str(row.getAsJsonObject(), "product_id"));
+            }
+            Set<String> unsold = new HashSet<>();
+            int created = 0;
+            for (JsonObject product : r.records("product")) {
+                created += within(date(product), start, end) ? 1 : 0;
+            }
+            for (JsonObject row : r.records("stock")) {
+                if (!sold.contains(str(row, "product_id"))) {
+                    unsold.add(str(row, "product_id"));
+                }
+            }
+            data.addProperty(prefix + "sell_product_num", String.valueOf(unsold.size()));
+            data.addProperty(prefix + "new_product_num", String.valueOf(created));
+            data.addProperty(prefix + "all_product_num",
+                    str(report("/buy_summary_product_summary", start, end).getAsJsonObject("total"), "total_package"));
+        }
+        data.addProperty("start_date", from);
+        data.addProperty("end_date", to);
+        return data;
+    }
+
+    /** getProductSellRanking: the products of the period ranked by amount, weight, package, profit and loss, each with its top ten. */
+    private JsonObject productRank(JsonObject range) {
+        JsonArray rows = report("/sell_summary_product", range).getAsJsonArray("list");
+        JsonObject data = new JsonObject();
+        String[][] rankings = {{"amount", "amount", "total_amount"}, {"weight", "weight", "total_weight"},
+                {"package", "package", "total_package"}, {"profit", "margin_profit", "total_profit_amount"},
+                {"loss", "margin_profit", "total_loss_amount"}};
+        for (String[] ranking : rankings) {
+            boolean loss = ranking[0].equals("loss");
+            List<JsonObject> list = new ArrayList<>();
+            BigDecimal total = BigDecimal.ZERO;
+            for (JsonElement element : rows) {
+                JsonObject row = element.getAsJsonObject();
+                BigDecimal value = decimal(str(row, ranking[1]));
+                value = loss ? value.negate() : value;
+                boolean ranked = !ranking[0].equals("profit") && !loss || value.signum() > 0;
+                if (ranked) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("product_id", str(row, "product_id"));
+                    item.addProperty("product_name", str(row, "define_name"));
+                    item.addProperty("total_amount", str(row, "amount"));
+                    item.addProperty("total_weight", str(row, "weight"));
+                    item.addProperty("total_package", str(row, "package"));
+                    item.addProperty("profit_amount", str(row, "margin_profit"));
+                    item.addProperty("total_loss_amount", loss ? money(value) : "0");
+                    item.addProperty("value", plain(value));
+                    list.add(item);
+                    total = total.add(value);
+                }
+            }
+            sort(list, "value", "");
+            BigDecimal top = BigDecimal.ZERO;
+            JsonArray topTen = new JsonArray();
+            for (JsonObject item : list.subList(0, Math.min(10, list.size()))) {
+                top = top.add(decimal(str(item, "value")));
+                item.addProperty("rate", rate(decimal(str(item, "value")), total));
+                item.remove("value");
+                topTen.add(item);
+            }
+            JsonObject ranked = new JsonObject();
+            ranked.addProperty(ranking[2], plain(total));
+            ranked.addProperty("top_ten_" + ranking[2], plain(top));
+            ranked.addProperty("top_ten_rate", rate(top, total));
+            ranked.add("top_ten_list", topTen);
+            data.add(ranking[0] + "_data", ranked);
+        }
+        return data;
+    }
+
+    /** realTimeOwedInfo: what customers owe now, in how many items, by how many customers, against yesterday's. */
+    private JsonObject owedNow() {
+        JsonObject data = new JsonObject();
+        JsonObject now = owedSums(owed(null));
+        JsonObject before = owedSums(owed(LocalDate.now().minusDays(1).toString()));
+        for (String field : new String[]{"owed_amount", "owed_num", "owed_custom_num", "warning_amount", "overdue_amount"}) {
+            data.addProperty("total_" + field, str(now, field));
+            data.addProperty("diff_" + field, rate(decimal(str(now, field)).subtract(decimal(str(before, field))), decimal(str(before, field))));
+        }
+        data.addProperty("update_time", ApiRules.now().substring(0, 16));
+        return data;
+    }
+
+    private static JsonObject owedSums(Owed owed) {
+        BigDecimal amount = BigDecimal.ZERO;
+        int customers = 0;
+        for (BigDecimal balance : owed.balance.values()) {
+            amount = balance.signum() > 0 ? amount.add(balance) : amount;
+            customers += balance.signum() > 0 ? 1 : 0;
+        }
+        int items = 0;
+        for (JsonObject item : owed.items) {
+            items += decimal(str(item, "left")).signum() > 0 ? 1 : 0;
+        }
+        JsonObject sums = new JsonObject();
+        sums.addProperty("owed_amount", money(amount));
+        sums.addProperty("owed_num", String.valueOf(items));
+        sums.addProperty("owed_custom_num", String.valueOf(customers));
+        sums.addProperty("warning_amount", "0");
+        sums.addProperty("overdue_amount", "0");
+        return sums;
+    }
+
+    /** customOwedOverview: new debts of the period (amount, customers) and what was paid back, against the period before. */
+    private JsonObject owedOverview(String from, String to, String lastFrom, String lastTo) {
+        Owed owed = owed(null);
+        JsonObject now = flows(owed, from, to);
+        JsonObject before = flows(owed, lastFrom, lastTo);
+        JsonObject data = new JsonObject();
+        for (String field : new String[]{"custom_owed_amount", "custom_owed_num", "payback_amount", "payback_custom_num"}) {
+            put(data, field, str(now, field), str(before, field));
+        }
+        return data;
+    }
+
+    private static JsonObject flows(Owed owed, String from, String to) {
+        BigDecimal owedAmount = BigDecimal.ZERO;
+        BigDecimal paid = BigDecimal.ZERO;
+        Set<String> owing = new HashSet<>();
+        Set<String> paying = new HashSet<>();
+        for (JsonObject item : owed.items) {
+            if (within(str(item, "date"), from, to)) {
+                owedAmount = owedAmount.add(decimal(str(item, "amount")));
+                owing.add(str(item, "party"));
+            }
+        }
+        for (JsonObject payback : owed.paybacks) {
+            if (within(str(payback, "date"), from, to)) {
+                paid = paid.add(decimal(str(payback, "amount")));
+                paying.add(str(payback, "party"));
+            }
+        }
+        JsonObject flows = new JsonObject();
+        flows.addProperty("custom_owed_amount", money(owedAmount));
+        flows.addProperty("custom_owed_num", String.valueOf(owing.size()));
+        flows.addProperty("payback_amount", money(paid));
+        flows.addProperty("payback_custom_num", String.valueOf(paying.size()));
+        return flows;
+    }
+
+    /**
+     * getSellCustomData, getSellProductData, getTransactionCustomerList: the sales report rows of the period per
+     * customer or per product (ApiRules.report) under the names these readers use, with total {total_amount,
+     * total_sell_text ("2件 20公斤"), custom_count / product_count} (getTransactionCustomerList: {amount, package,
+     * weight}; is_new: the customer's first sale is in the period).
+     */
+    private JsonObject salesBy(String call, JsonObject range) {
+        boolean byProduct = call.equals("getSellProductData");
+        JsonObject report = report(byProduct ? "/sell_summary_product" : "/sell_summary_custom", range);
+        JsonObject reportTotal = report.getAsJsonObject("total");
+        Set<String> before = new HashSet<>();
+        for (JsonObject sell : sales(null, LocalDate.parse(str(range, "start_date")).minusDays(1).toString())) {
+            before.add(str(sell, "custom_id"));
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : report.getAsJsonArray("list")) {
+            JsonObject row = element.getAsJsonObject();
+            row.addProperty("sell_count", str(row, "number"));
+            row.addProperty("sell_rate", str(row, "amount_rate"));
+            row.addProperty("package_unit_name", "件");
+            row.addProperty("weight_unit_name", "公斤");
+            row.addProperty("is_new", before.contains(str(row, "custom_id")) ? "0" : "1");
+            row.addProperty("have_return", "0");
+            if ("1".equals(str(range, "is_new")) && "0".equals(str(row, "is_new"))) {
+                continue;
+            }
+            rows.add(row);
+        }
+        JsonObject data = page(rows, range);
+        JsonObject total = new JsonObject();
+        if (call.equals("getTransactionCustomerList")) {
+            total.addProperty("amount", str(reportTotal, "total_amount"));
+            total.addProperty("package", str(reportTotal, "total_package"));
+            total.addProperty("weight", str(reportTotal, "total_weight"));
+        } else {
+            total.addProperty("total_amount", money(decimal(str(reportTotal, "total_amount"))));
+            total.addProperty("total_sell_text", str(reportTotal, "total_package") + "件 " + str(reportTotal, "total_weight") + "公斤");
+            total.addProperty(byProduct ? "product_count" : "custom_count", String.valueOf(rows.size()));
+        }
+        data.add("total", total);
+        return data;
+    }
+
+    /** getSellSummaryDetail: the sale lines of the period (custom_id, product_id, order_no narrow), newest first, with their totals. */
+    private JsonObject salesLines(JsonObject range) {
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        Set<String> orders = new HashSet<>();
+        List<JsonObject> sales = sales(str(range, "start_date"), str(range, "end_date"));
+        for (int i = sales.size() - 1; i >= 0; i--) {
+            JsonObject sell = sales.get(i);
+            if (!matches(sell, range, "custom_id", "order_no", "create_user_id")) {
+                continue;
+            }
+            for (JsonElement element : lines(sell, "products")) {
+                JsonObject line = element.getAsJsonObject();
+                if (!matches(line, range, "product_id")) {
+                    continue;
+                }
+                JsonObject product = r.product(str(line, "product_id"));
+                JsonObject row = line.deepCopy();
+                row.addProperty("sell_id", str(sell, "id"));
+                row.addProperty("tdate", date(sell));
+                row.addProperty("order_no", str(sell, "order_no"));
+                row.addProperty("custom_name", name("custom", str(sell, "custom_id")));
+                String named = str(line, "name").isEmpty() ? str(product, "name") : str(line, "name");
+                row.addProperty("define_name", named);
+                row.addProperty("is_fixed", str(line, "is_fixed").isEmpty() ? str(product, "is_fixed") : str(line, "is_fixed"));
+                row.addProperty("unit_name", "件");
+                row.addProperty("weight_unit_name", "公斤");
+                row.addProperty("have_return", "0");
+                rows.add(row);
+                orders.add(str(sell, "id"));
+                sums[0] = sums[0].add(decimal(str(line, "amount")));
+                sums[1] = sums[1].add(decimal(str(line, "package")));
+                sums[2] = sums[2].add(decimal(str(line, "weight")));
+            }
+        }
+        JsonObject data = page(rows, range);
+        JsonObject total = new JsonObject();
+        total.addProperty("total_amount", money(sums[0]));
+        total.addProperty("total_sell_text", plain(sums[1]) + "件 " + plain(sums[2]) + "公斤");
+        total.addProperty("sell_count", String.valueOf(orders.size()));
+        data.add("total", total);
+        data.addProperty("title", rows.isEmpty() ? "" : str(rows.get(0), str(range, "product_id").isEmpty() ? "custom_name" : "define_name"));
+        return data;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private JsonObject report(String key, String from, String to) {
+        JsonObject range = new JsonObject();
+        range.addProperty("start_date", from);
+        range.addProperty("end_date", to);
+        return report(key, range);
+    }
+
+    private JsonObject report(String key, JsonObject range) {
+        JsonObject p = range.deepCopy();
+        p.remove("start");
+        p.remove("limit");
+        p.remove("keyword");
+        return r.report(ApiRules.REPORTS.get(key), p);
+    }
+
+    private JsonObject record(String resource, String id) {
+        JsonObject ids = new JsonObject();
+        ids.addProperty("id", id);
+        JsonObject record = id.isEmpty() ? null : r.find(resource, ids, false);
+        return record == null ? new JsonObject() : record;
+    }
+
+    /** A list answer {list, count, totalCount, start}, paged by start/limit. */
+    private static JsonObject page(List<JsonObject> rows, JsonObject p) {
+        int start = Math.max(0, ApiRules.intParam(p, "start", 0));
+        int limit = ApiRules.intParam(p, "limit", 0);
+        JsonArray list = new JsonArray();
+        for (int i = start; i < rows.size() && (limit <= 0 || list.size() < limit); i++) {
+            list.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("count", String.valueOf(rows.size()));
+        data.addProperty("totalCount", String.valueOf(rows.size()));
+        data.addProperty("start", start);
+        return data;
+    }
+
+    private static boolean within(String date, String from, String to) {
+        return (from == null || from.isEmpty() || date.compareTo(from) >= 0) && (to == null || to.isEmpty() || date.compareTo(to) <= 0);
+    }
+
+    /** Whether the record has the value of each of these parameters that the call gives. */
+    private static boolean matches(JsonObject record, JsonObject p, String... fields) {
+        for (String field : fields) {
+            if (!str(p, field).isEmpty() && !str(p, field).equals(str(record, field))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean contains(JsonObject row, String keyword) {
+        return keyword.isEmpty() || ApiRules.filter(Collections.singletonList(row), keywordParam(keyword)).size() == 1;
+    }
+
+    private static JsonObject keywordParam(String keyword) {
+        JsonObject p = new JsonObject();
+        p.addProperty("keyword", keyword);
+        return p;
+    }
+
+    /** Largest first by a numeric field (order_type "asc": smallest first); no field keeps the order. */
+    private static void sort(List<JsonObject> rows, String field, String orderType) {
+        if (!field.isEmpty()) {
+            int sign = "asc".equalsIgnoreCase(orderType) ? 1 : -1;
+            rows.sort((a, b) -> sign * decimal(str(a, field)).compareTo(decimal(str(b, field))));
+        }
+    }
+
+    /** A figure and its change against the period before, in percent (diff_<field>). */
+    private static void put(JsonObject data, String field, String now, String before) {
+        data.addProperty(field, now);
+        data.addProperty("diff_" + field, rate(decimal(now).subtract(decimal(before)), decimal(before)));
+    }
+
+    /** part / whole in percent, "12.5%" ("0%" when the whole is 0). */
+    private static String rate(BigDecimal part, BigDecimal whole) {
+        return whole.signum() == 0 ? "0%" : plain(part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, RoundingMode.HALF_UP)) + "%";
+    }
+
+    private static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+}

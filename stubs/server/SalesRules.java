@@ -1,0 +1,304 @@
+package server;
+
+import static server.ApiRules.decimal;
+import static server.ApiRules.ok;
+import static server.ApiRules.plain;
+import static server.ApiRules.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * Part of the backend stand-in (see BackendStandIn): the sales rules, what a server works out for the sales
+ * calls from what it stores:
+ * <ul>
+ * <li>a sale (/sell/save, /sell/modify), stored by the generic rule (which joins its names and sums its lines),
+ * belongs to the shop of its warehouse, else of the user (shop_id, shop_name), is sold by the user unless it names
+ * a seller (sell_user_id, sell_user_name), is of the work date (today) unless it names its tdate, gets the day's
+ * trace number (trace_no: 1 + that date's earlier sales), its lines their define_name, and total_net_weight (weight less tare), total_amount
+ * (originalTotal, else the sum of its lines' amount, less floor_amount, as MoneyRules counts it),
+ * total_received_amount (received_amount, or the sum of its choose prices), total_owed_amount (also
+ * amount_owed) and received_state ("1" when nothing is owed);</li>
+ * <li>a sales return (/sellReturn/save, loopj /sell_return_save and _modify) adds its returned crates' deposit to
+ * its total_amount and gets its refund state: pay_state 1 全部退款, 2 部分退款, 3 未退款 (paid_amount against the
+ * total, as the return search names them) with pay_state_text;</li>
+ * <li>the sales history (/sell/index) is the generic list (its goods as lines, whatever show_product asks) with the sums of every sale it lists (total_amount,
+ * total_received_amount, number);</li>
+ * <li>the sales form: /account/getDefaultAccount is the oldest enabled account (state not "1") of the
+ * session's shop or of every shop (shop_id "0"), {} when there is none; /openFile/getWorkDate is the business
+ * date, today;</li>
+ * <li>the sale receipt setup (/printSet/getSellPrintSet, saveSellPrintSet, saveSellPrintSetItem): the company's
+ * stored setup, whatever sale it is asked for; before one is saved, every field the receipt prints, shown under its
+ * own name;</li>
+ * <li>online collection (/sell/sellOnlinePay, /sell/sellOnlineReceipt, /sell/sellMergeOnlinePay,
+ * /receipt/receiptOnlinePay) makes a pay order ("online_pay": the posted fields, pay_id, pay_status "0"; a
+ * pay code, pay_method "2", also gets code_url, the address the buyer's wallet opens); /paymentLog/
+ * checkOnlinePayResult answers the pay order that pay_id names, always unpaid, and refuses an unknown one.</li>
+ * </ul>
+ */
+final class SalesRules implements Domain {
+
+    /** The fields a sale receipt prints (RDPrintUtils matches its settings on these names). */
+    private static final String[] RECEIPT_FIELDS = {"客户", "客户地址", "流水号", "条形码", "订单号", "车牌", "门店", "仓库",
+            "销售员", "送货员", "日期", "收银时间", "打印时间", "付款方式", "备注", "商品序号", "号码", "批次号", "货主", "等级",
+            "溯源码", "数量", "重量", "去皮", "净重", "单价", "佣金", "小计", "商品合计", "手续费", "抹零", "本单总金额", "本单实收",
+            "本单欠款", "总欠款", "预收款核销", "维护人"};
+
+    @Override
+    public JsonObject handle(ApiRules rules, ApiRules.Call call, String resource, String verb) {
+        JsonObject p = call.params;
+        switch (call.path) {
+            case "/sell/save":
+            case "/sell/modify":
+                return ok(sale(rules, call.auth, rules.generic(call.path, resource, verb, p)));
+            case "/sellReturn/save":
+            case "/sell_return_save":
+            case "/sell_return_modify":
+                return ok(salesReturn(rules, rules.generic(call.path, resource, verb, p)));
+            case "/sell/index":
+                return ok(history(rules, call, resource, verb));
+            case "/account/getDefaultAccount":
+                return ok(defaultAccount(rules, call.auth));
+            case "/openFile/getWorkDate": {
+                JsonObject date = new JsonObject();
+                date.addProperty("open_date", ApiRules.today());
+                return ok(date);
+            }
+            case "/printSet/getSellPrintSet":
+                return ok(printSet(rules).deepCopy());
+            case "/printSet/saveSellPrintSet": {
+                JsonObject set = printSet(rules);
+                for (String field : new String[]{"sell_print_template_id", "list", "print_set"}) {
+                    if (p.has(field)) {
+                        set.add(field, p.get(field).deepCopy());
+                    }
+                }
+                return ok(new JsonObject());
+            }
+            case "/printSet/saveSellPrintSetItem": {
+                JsonObject item = p.has("detail") && p.get("detail").isJsonObject() ? p.getAsJsonObject("detail") : new JsonObject();
+                for (JsonElement copy : lines(printSet(rules), "list")) {
+                    for (JsonElement field : lines(copy.getAsJsonObject(), "detail")) {
+                        if (str(field.getAsJsonObject(), "id").equals(str(item, "id"))) {
+                            ApiRules.merge(field.getAsJsonObject(), item);
+                        }
+                    }
+                }
+                return ok(new JsonObject());
+            }
+            case "/sell/sellOnlinePay":
+            case "/sell/sellOnlineReceipt":
+            case "/sell/sellMergeOnlinePay":
+            case "/receipt/receiptOnlinePay":
+                return ok(payOrder(rules, p));
+            case "/paymentLog/checkOnlinePayResult": {
+                JsonObject ids = new JsonObject();
+                ids.addProperty("id", str(p, "pay_id"));
+                JsonObject pay = str(p, "pay_id").isEmpty() ? null : rules.find("online_pay", ids, false);
+                return pay == null ? ApiRules.fail(1, "支付单不存在") : ok(pay.deepCopy());
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The stored sale that the generic rule answered with, given its totals; answers a copy. */
+    private static JsonElement sale(ApiRules rules, String auth, JsonElement answer) {
+        if (!answer.isJsonObject() || !answer.getAsJsonObject().has("id")) {
+            return answer;
+        }
+        JsonObject sale = rules.find("sell", answer.getAsJsonObject(), false);
+        if (sale == null) {
+            return answer;
+        }
+        // a sale belongs to the shop of its warehouse (else the user's), and is sold by the user unless a seller is named
+        ApiRules.Account user = rules.sessionAccount(auth);
+        JsonObject warehouse = named(rules, "warehouse", str(sale, "warehouse_id"));
+        JsonObject company = user == null || user.currentCompanyId == null ? null : rules.company(user.currentCompanyId);
+        String shop = warehouse != null && !str(warehouse, "shop_id").isEmpty() ? str(warehouse, "shop_id")
+                : company == null ? "" : str(company, "shop_id");
+        if (str(sale, "shop_id").isEmpty() && named(rules, "shop", shop) != null) {
+            sale.addProperty("shop_id", shop);
+            sale.addProperty("shop_name", str(named(rules, "shop", shop), "name"));
+        }
+        if (str(sale, "sell_user_id").isEmpty() && user != null && named(rules, "user", user.userId) != null) {
+            sale.addProperty("sell_user_id", user.userId);
+            sale.addProperty("sell_user_name", str(named(rules, "user", user.userId), "name"));
+        }
+        // the business date is the work date (today) unless the sale names one; its trace number counts that day's sales
+        if (str(sale, "tdate").isEmpty()) {
+            sale.addProperty("tdate", ApiRules.today());
+        }
+        if (str(sale, "trace_no").isEmpty()) {
+            int number = 0;
+            for (JsonObject other : rules.records("sell")) {
+                number += str(other, "tdate").equals(str(sale, "tdate")) && other != sale ? 1 : 0;
+            }
+            sale.addProperty("trace_no", String.valueOf(number + 1));
+        }
+        BigDecimal tare = BigDecimal.ZERO;
+        BigDecimal amount = BigDecimal.ZERO;
+        for (JsonElement line : lines(sale, "products")) {
+            JsonObject goods = line.getAsJsonObject();
+            if (str(goods, "define_name").isEmpty()) {
+                goods.addProperty("define_name", str(goods, "name"));
+            }
+            tare = tare.add(decimal(str(line.getAsJsonObject(), "tare")));
+            amount = amount.add(decimal(str(line.getAsJsonObject(), "amount")));
+        }
+        BigDecimal total = (sale.has("originalTotal") ? decimal(str(sale, "originalTotal")) : amount)
+                .subtract(decimal(str(sale, "floor_amount")));
+        BigDecimal received = decimal(str(sale, "received_amount"));
+        if ("1".equals(str(sale, "moreAccountFlag"))) {
+            received = BigDecimal.ZERO;
+            for (JsonElement choose : lines(sale, "choose")) {
+                received = received.add(decimal(str(choose.getAsJsonObject(), "price")));
+            }
+        }
+        BigDecimal owed = total.subtract(received).max(BigDecimal.ZERO);
+        sale.addProperty("total_net_weight", plain(decimal(str(sale, "total_weight")).subtract(tare)));
+        sale.addProperty("total_amount", plain(total));
+        sale.addProperty("total_received_amount", plain(received));
+        sale.addProperty("total_owed_amount", plain(owed));
+        sale.addProperty("amount_owed", plain(owed));
+        sale.addProperty("received_state", owed.signum() > 0 ? "0" : "1");
+        return sale.deepCopy();
+    }
+
+    /** The stored return that the generic rule answered with, given its totals and refund state; answers a copy. */
+    private static JsonElement salesReturn(ApiRules rules, JsonElement answer) {
+        JsonObject back = answer.isJsonObject() && answer.getAsJsonObject().has("id")
+                ? rules.find("sell_return", answer.getAsJsonObject(), false) : null;
+        if (back == null) {
+            return answer;
+        }
+        BigDecimal total = decimal(str(back, "total_amount"));
+        for (JsonElement crate : lines(back, "materials")) {
+            total = total.add(decimal(str(crate.getAsJsonObject(), "return_count"))
+                    .multiply(decimal(str(crate.getAsJsonObject(), "return_deposit"))));
+        }
+        BigDecimal paid = decimal(str(back, "paid_amount"));
+        // the refund states of the return search (SellReturnSearchActivity): 1 全部退款, 2 部分退款, 3 未退款
+        String payState = paid.signum() <= 0 ? "3" : paid.compareTo(total) >= 0 ? "1" : "2";
+        back.addProperty("total_amount", plain(total));
+        back.addProperty("pay_state", payState);
+        back.addProperty("pay_state_text", payState.equals("1") ? "全部退款" : payState.equals("2") ? "部分退款" : "未退款");
+        return back.deepCopy();
+    }
+
+    /** The generic list of sales, with the sums of all the sales it lists (not only this page). */
+    private static JsonElement history(ApiRules rules, ApiRules.Call call, String resource, String verb) {
+        // show_product=1 asks for the sales' goods, which the history reads as their lines (define_name), as stored
+        JsonObject asked = call.params.deepCopy();
+        asked.remove("show_product");
+        JsonElement page = rules.generic(call.path, resource, verb, asked);
+        JsonObject all = asked.deepCopy();
+        all.remove("start");
+        all.remove("limit");
+        JsonElement listed = rules.generic(call.path, resource, verb, all);
+        if (!page.isJsonObject() || !listed.isJsonObject()) {
+            return page;
+        }
+        BigDecimal amount = BigDecimal.ZERO;
+        BigDecimal received = BigDecimal.ZERO;
+        JsonArray sales = lines(listed.getAsJsonObject(), "list");
+        for (JsonElement sale : sales) {
+            amount = amount.add(decimal(str(sale.getAsJsonObject(), "total_amount")));
+            received = received.add(decimal(str(sale.getAsJsonObject(), "total_received_amount")));
+        }
+        JsonObject answer = page.getAsJsonObject();
+        answer.addProperty("total_amount", plain(amount));
+        answer.addProperty("total_received_amount", plain(received));
+        answer.addProperty("number", String.valueOf(sales.size()));
+        return answer;
+    }
+
+    /** The oldest enabled account of the session's shop, or of every shop (shop_id "0" or none). */
+    private static JsonObject defaultAccount(ApiRules rules, String auth) {
+        ApiRules.Account user = rules.sessionAccount(auth);
+        JsonObject company = user == null || user.currentCompanyId == null ? null : rules.company(user.currentCompanyId);
+        String shop = company == null ? "" : str(company, "shop_id");
+        for (JsonObject account : rules.records("account")) {
+            String accountShop = str(account, "shop_id").isEmpty() ? "0" : str(account, "shop_id");
+            if (!"1".equals(str(account, "state")) && (accountShop.equals("0") || accountShop.equals(shop))) {
+                JsonObject answer = account.deepCopy();
+                answer.addProperty("account_id", str(account, "id"));
+                answer.addProperty("shop_id", accountShop);
+                return answer;
+            }
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * The company's sale receipt setup (resource "sell_print_set", made on first use): one copy (销售单) that prints
+     * every field the receipt knows under its own name, all shown but the prepayment write-off and the maintainer,
+     * one copy a print; saveSellPrintSet replaces its parts, saveSellPrintSetItem one field of it.
+     */
+    private static JsonObject printSet(ApiRules rules) {
+        List<JsonObject> sets = rules.records("sell_print_set");
+        if (!sets.isEmpty()) {
+            return sets.get(sets.size() - 1);
+        }
+        JsonObject set = rules.newRecord("sell_print_set", new JsonObject());
+        JsonArray fields = new JsonArray();
+        for (String name : RECEIPT_FIELDS) {
+            JsonObject field = rules.newRecord("sell_print_field", new JsonObject());
+            field.addProperty("set_field", name);
+            field.addProperty("set_field_name", name);
+            field.addProperty("diy_field_name", "");
+            field.addProperty("show_state", name.equals("预收款核销") || name.equals("维护人") ? "0" : "1");
+            field.addProperty("print_font", "0");
+            fields.add(field);
+        }
+        JsonObject copy = new JsonObject();
+        copy.addProperty("set_id", str(set, "id"));
+        copy.addProperty("name", "销售单");
+        copy.add("detail", fields);
+        JsonArray copies = new JsonArray();
+        copies.add(copy);
+        set.add("list", copies);
+        set.addProperty("sell_print_template_id", "1");
+        JsonObject options = new JsonObject();
+        options.addProperty("print_num", "1");
+        options.addProperty("is_merge_goods", "0");
+        options.addProperty("head_shop_set", "1");
+        options.addProperty("head_warehouse_set", "1");
+        options.addProperty("foot_print_font", "0");
+        set.add("print_set", options);
+        set.add("template_list", new JsonArray());
+        return set;
+    }
+
+    /** A pay order for an online collection: never paid, as no payment ever goes through here. */
+    private static JsonObject payOrder(ApiRules rules, JsonObject p) {
+        JsonObject pay = rules.newRecord("online_pay", p);
+        pay.addProperty("pay_id", str(pay, "id"));
+        pay.addProperty("pay_status", "0");
+        if ("2".equals(str(p, "pay_method"))) {
+            pay.addProperty("code_url", BackendStandIn.baseUrl() + "/pay/" + str(pay, "id"));
+        }
+        return pay.deepCopy();
+    }
+
+    /** The stored record of a resource that an id names, or null. */
+    private static JsonObject named(ApiRules rules, String resource, String id) {
+        JsonObject ids = new JsonObject();
+        ids.addProperty("id", id);
+        return id.isEmpty() ? null : rules.find(resource, ids, false);
+    }
+
+    /** A record's list field (a JSON array, or a string holding one). */
+    private static JsonArray lines(JsonObject record, String field) {
+        JsonElement value = record.get(field);
+        if (value != null && value.isJsonPrimitive() && value.getAsString().trim().startsWith("[")) {
+            value = JsonParser.parseString(value.getAsString());
+        }
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+}

@@ -1,0 +1,712 @@
+package server;
+
+import static server.ApiRules.decimal;
+import static server.ApiRules.ok;
+import static server.ApiRules.plain;
+import static server.ApiRules.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Part of the backend stand-in (see BackendStandIn): the stock, as a server keeps it from the documents it stores.
+ * <ul>
+ * <li>Moves: a saved document (ApiRules.complete calls move) moves the stock of its lines in its warehouse (MOVES:
+ * a purchase in, a sale out, a transfer from out_warehouse_id to in_warehouse_id, a check sets the counted
+ * quantity, a cost adjustment sets the cost price, ...), unless it is a draft, awaits approval or is revoked
+ * (state 3, 1, 7). The stock is kept in "stock" records, one per product, warehouse and consignment batch
+ * (agent_sell_id): package, weight, cost_price (a purchase averages it) and amount (its value); each move is a
+ * "stock_log" record (type, document, signed change and what is left), so a document saved again (modified,
+ * revoked) first takes back its earlier moves.</li>
+ * <li>Reads: the stock lists (STOCK_LISTS) answer the stock records with their product's fields (name, category
+ * cat_id, is_fixed, units, suggest_price, status, warnings), narrowed by the generic filters (warehouse_id,
+ * cat_id, word, ...), consignment or own goods by path or batch_type/is_agent, empty rows dropped on
+ * filter_empty/is_show_empty=0; with totals (product_count, package, weight, amount). /stockLog/index answers
+ * the moves of a product with in/out/left totals; the category calls (/stock/catStat, /cat_all, ...) answer the
+ * seller categories (seller_cats, cat_id) of the stock with its count; /stock_log_type_list the move types;
+ * /stock_product_index and /stock_product_detail the goods in stock and their stock and cost per warehouse (F5);
+ * /product_category a level of the market's category tree ("category" records by parent_id).</li>
+ * <li>Guidance prices (E7): /adjust_set_suggest_price_* sets the suggest_price of the product (of its batch
+ * with an agent_sell_id); the /adjust_suggest_price_* lists are stock lists.</li>
+ * <li>The owners' ledger (E4, /log_owner_index and /log_owner_detail): what the consignment orders owe each owner
+ * (their owner fees) less the payments made to the owner, entry by entry, with the totals.</li>
+ * <li>Permission checks /stockLoss/checkShowStockPriceAuth, /stockAllot/checkDiffPriceAuth, /stock_allot_check
+ * answer "1" for an account whose user record has the administrator's role (role_id 1), else "0".</li>
+ * </ul>
+ */
+final class StockRules implements Domain {
+
+    /** Document resource -> {type_id, type_name, how its lines move: in, out, allot, set, cost}. */
+    static final Map<String, String[]> MOVES = new LinkedHashMap<>();
+
+    static {
+        MOVES.put("buy", new String[]{"1", "采购入库", "in"});
+        MOVES.put("buy_return", new String[]{"2", "采购退货", "out"});
+        MOVES.put("sell", new String[]{"3", "销售出库", "out"});
+        MOVES.put("sell_return", new String[]{"4", "销售退货", "in"});
+        MOVES.put("sell_give", new String[]{"5", "赠送出库", "out"});
+        MOVES.put("stock_allot", new String[]{"6", "库存调拨", "allot"});
+        MOVES.put("stock_check", new String[]{"7", "库存盘点", "set"});
+        MOVES.put("stock_loss", new String[]{"8", "报损出库", "out"});
+        MOVES.put("agent_sell_agent", new String[]{"9", "代卖入库", "in"});
+        MOVES.put("stock_other_in", new String[]{"10", "其他入库", "in"});
+        MOVES.put("stock_other", new String[]{"11", "其他出库", "out"});
+        MOVES.put("stock_change", new String[]{"12", "成本调整", "cost"});
+    }
+
+    /**
+     * The calls that list the stock; the value says which goods: "" all, "agent" consignment, "self" own goods,
+     * "products" every product with its own stock in the warehouse (the goods to buy).
+     */
+    static final Map<String, String> STOCK_LISTS = new HashMap<>();
+
+    static {
+        for (String path : new String[]{"/stock_home_new", "/stock_index", "/stock_buy_index", "/stock_sell_index",
+                "/stock/getProductList", "/stock/getProductStockList",
+                "/stock/getProductStockListInfoType", "/Stock/getSellList", "/adjust_suggest_price_all"}) {
+            STOCK_LISTS.put(path, "");
+        }
+        STOCK_LISTS.put("/Stock/getBuyProductList", "products");
+        STOCK_LISTS.put("/stock_agent_index", "agent");
+        STOCK_LISTS.put("/Stock/getAgentSellList", "agent");
+        STOCK_LISTS.put("/adjust_suggest_price_agent", "agent");
+        STOCK_LISTS.put("/adjust_suggest_price_self", "self");
+    }
+
+    private static final Set<String> CATEGORY_CALLS = new HashSet<>(Arrays.asList(
+            "/stock/catStat", "/stock_cat_stat", "/cat_all", "/cat_list_new", "/sellerCats/all"));
+
+    @Override
+    public JsonObject handle(ApiRules rules, ApiRules.Call call, String resource, String verb) {
+        JsonObject p = call.params;
+        String path = call.path;
+        if (STOCK_LISTS.containsKey(path)) {
+            return ok(stockList(rules, p, STOCK_LISTS.get(path), ApiRules.ARRAY_PATHS.contains(path)));
+        }
+        if (CATEGORY_CALLS.contains(path)) {
+            return ok(categories(rules, p));
+        }
+        if (path.startsWith("/adjust_set_suggest_price_")) {
+            return ok(setSuggestPrice(rules, p));
+        }
+        switch (path) {
+            case "/stockLog/index":
+                return ok(log(rules, p));
+            case "/product_category": {
+                // G1: the market's category tree, a level at a time (parent_id; none: the top level)
+                List<JsonObject> level = new ArrayList<>();
+                for (JsonObject category : ApiRules.filter(rules.records("category"), p)) {
+                    String parent = str(category, "parent_id");
+                    if (p.has("parent_id") || parent.isEmpty() || parent.equals("0")) {
+                        level.add(category);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("list", ApiRules.array(level));
+                return ok(data);
+            }
+            case "/log_owner_index":
+                return ok(owners(rules, p));
+            case "/log_owner_detail":
+                return ok(ownerLedger(rules, p));
+            case "/stock_product_index":
+                return ok(costProducts(rules, p));
+            case "/stock_product_detail":
+                return ok(costDetail(rules, p));
+            case "/stock_log_type_list": {
+                JsonArray types = new JsonArray();
+                for (String[] kind : MOVES.values()) {
+                    JsonObject type = new JsonObject();
+                    type.addProperty("type_id", kind[0]);
+                    type.addProperty("type_name", kind[1]);
+                    types.add(type);
+                }
+                JsonObject data = new JsonObject();
+                data.add("list", types);
+                return ok(data);
+            }
+            case "/stockLoss/checkShowStockPriceAuth":
+            case "/stockAllot/checkDiffPriceAuth":
+            case "/stock_allot_check":
+                return ok(new JsonPrimitive(isAdministrator(rules, call.auth) ? "1" : "0"));
+            default:
+                return null;
+        }
+    }
+
+    private static boolean isAdministrator(ApiRules rules, String auth) {
+        ApiRules.Account account = rules.sessionAccount(auth);
+        if (account == null) {
+            return false;
+        }
+        JsonObject ids = new JsonObject();
+        ids.addProperty("id", account.userId);
+        JsonObject user = rules.find("user", ids, false);
+        return user != null && "1".equals(str(user, "role_id"));
+    }
+
+    // ------------------------------------------------------------------ moves
+
+    /** Takes back the document's earlier moves, then moves the stock of its lines as its kind says (see MOVES). */
+    static void move(ApiRules rules, String resource, JsonObject doc, JsonArray lines) {
+        String[] kind = MOVES.get(resource);
+        if (kind == null) {
+            return;
+        }
+        List<JsonObject> log = rules.records("stock_log");
+        for (int i = log.size() - 1; i >= 0; i--) {
+            JsonObject entry = log.get(i);
+            if (resource.equals(str(entry, "resource")) && str(doc, "id").equals(str(entry, "target_id"))) {
+                JsonObject row = row(rules, entry, str(entry, "warehouse_id"), str(entry, "agent_sell_id"));
+                change(row, decimal(str(entry, "change_package")).negate(), decimal(str(entry, "change_weight")).negate(), null);
+                if (entry.has("old_cost")) {
+                    setCost(row, decimal(str(entry, "old_cost")));
+                }
+                log.remove(i);
+            }
+        }
+        String state = str(doc, "state");
+        if (state.equals("1") || state.equals("3") || state.equals("7")) {
+            return;
+        }
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            if (str(line, "product_id").isEmpty()) {
+                continue;
+            }
+            String warehouse = str(line, "warehouse_id").isEmpty() ? str(doc, "warehouse_id") : str(line, "warehouse_id");
+            String agentSellId = resource.equals("agent_sell_agent") ? str(doc, "id") : str(line, "agent_sell_id");
+            agentSellId = agentSellId.equals("0") ? "" : agentSellId;
+            BigDecimal pieces = decimal(str(line, "package"));
+            BigDecimal weight = decimal(str(line, "weight"));
+            switch (kind[2]) {
+                case "allot":
+                    record(rules, resource, kind, doc, line, row(rules, line, str(doc, "out_warehouse_id"), agentSellId),
+                            pieces.negate(), weight.negate(), null);
+                    record(rules, resource, kind, doc, line, row(rules, line, str(doc, "in_warehouse_id"), agentSellId),
+                            pieces, weight, null);
+                    break;
+                case "set": {
+                    JsonObject row = row(rules, line, warehouse, agentSellId);
+                    record(rules, resource, kind, doc, line, row, pieces.subtract(decimal(str(row, "package"))),
+                            weight.subtract(decimal(str(row, "weight"))), null);
+                    break;
+                }
+                case "cost": {
+                    JsonObject row = row(rules, line, warehouse, agentSellId);
+                    String cost = str(line, "cost_price").isEmpty() ? str(line, "cost_price_setting") : str(line, "cost_price");
+                    record(rules, resource, kind, doc, line, row, BigDecimal.ZERO, BigDecimal.ZERO, decimal(cost));
+                    break;
+                }
+                default: {
+                    boolean in = kind[2].equals("in");
+                    JsonObject row = row(rules, line, warehouse, agentSellId);
+                    if (resource.equals("agent_sell_agent")) {
+                        row.addProperty("owner_id", str(doc, "owner_id"));
+                        row.addProperty("owner_name", str(doc, "owner_name"));
+                        row.addProperty("container_no", str(doc, "container_no"));
+                    }
+                    BigDecimal amount = decimal(str(line, "amount"));
+                    BigDecimal newCost = null;
+                    if (in && resource.equals("buy") && amount.signum() > 0) {
+                        // the line's cost price: what it cost (its amount and share of fees) per piece, or per weight of bulk goods
+                        BigDecimal lineQty = quantity(row, pieces, weight);
+                        if (decimal(str(line, "cost_price")).signum() == 0 && lineQty.signum() > 0) {
+                            line.addProperty("cost_price", plain(amount.add(decimal(str(line, "share_fee"))).divide(lineQty, 2, RoundingMode.HALF_UP)));
+                        }
+                        // a purchase averages the cost price: (value in stock + amount paid) / quantity then in stock
+                        BigDecimal qty = quantity(row, decimal(str(row, "package")).add(pieces), decimal(str(row, "weight")).add(weight));
+                        BigDecimal value = decimal(str(row, "amount")).max(BigDecimal.ZERO).add(amount);
+                        newCost = qty.signum() > 0 ? value.divide(qty, 2, RoundingMode.HALF_UP) : null;
+                    }
+                    record(rules, resource, kind, doc, line, row, in ? pieces : pieces.negate(), in ? weight : weight.negate(), newCost);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Applies one move to a stock row and keeps it as a stock_log record. Goods going out take the stock's cost
+     * price onto their line (cost_price, and cost: what they cost in all), where the line has none.
+     */
+    private static void record(ApiRules rules, String resource, String[] kind, JsonObject doc, JsonObject line,
+                               JsonObject row, BigDecimal pieces, BigDecimal weight, BigDecimal cost) {
+        if ((pieces.signum() < 0 || weight.signum() < 0) && str(line, "cost_price").isEmpty()) {
+            line.addProperty("cost_price", str(row, "cost_price"));
+            if (str(line, "cost").isEmpty()) {
+                line.addProperty("cost", plain(decimal(str(row, "cost_price")).multiply(quantity(row, pieces.abs(), weight.abs()))));
+            }
+        }
+        JsonObject entry = new JsonObject();
+        if (cost != null) {
+            entry.addProperty("old_cost", str(row, "cost_price"));
+        }
+        change(row, pieces, weight, cost);
+        entry.addProperty("resource", resource);
+        entry.addProperty("target_id", str(doc, "id"));
+        entry.addProperty("order_no", str(doc, "order_no"));
+        entry.addProperty("type_id", kind[0]);
+        entry.addProperty("type_name", kind[1]);
+        entry.addProperty("product_id", str(line, "product_id"));
+        entry.addProperty("name", str(row, "name"));
+        entry.addProperty("warehouse_id", str(row, "warehouse_id"));
+        entry.addProperty("warehouse_name", str(row, "warehouse_name"));
+        entry.addProperty("agent_sell_id", str(row, "agent_sell_id"));
+        entry.addProperty("change_package", plain(pieces));
+        entry.addProperty("change_weight", plain(weight));
+        entry.addProperty("package", str(row, "package"));
+        entry.addProperty("weight", str(row, "weight"));
+        entry.addProperty("package_unit_name", unit(row));
+        entry.addProperty("change_package_show", plain(pieces) + unit(row));
+        entry.addProperty("stock_package_show", str(row, "package") + unit(row));
+        entry.addProperty("tdate", str(doc, "tdate").isEmpty() ? ApiRules.today() : str(doc, "tdate"));
+        entry.addProperty("atime", ApiRules.now());
+        String user = str(doc, "create_user_name").isEmpty() ? str(doc, "buy_user_name") : str(doc, "create_user_name");
+        entry.addProperty("create_user_name", user);
+        rules.newRecord("stock_log", entry);
+    }
+
+    private static void change(JsonObject row, BigDecimal pieces, BigDecimal weight, BigDecimal cost) {
+        row.addProperty("package", plain(decimal(str(row, "package")).add(pieces)));
+        row.addProperty("weight", plain(decimal(str(row, "weight")).add(weight)));
+        setCost(row, cost == null ? decimal(str(row, "cost_price")) : cost);
+    }
+
+    /** Sets the cost price and the value of the stock (cost price times the pieces, or the weight of bulk goods). */
+    private static void setCost(JsonObject row, BigDecimal cost) {
+        row.addProperty("cost_price", plain(cost));
+        BigDecimal value = cost.multiply(quantity(row, decimal(str(row, "package")), decimal(str(row, "weight"))));
+        row.addProperty("amount", plain(value.setScale(2, RoundingMode.HALF_UP)));
+        row.addProperty("stock_amount", str(row, "amount"));
+        row.addProperty("stock_package_show", str(row, "package") + unit(row));
+    }
+
+    /** Bulk goods (is_fixed 2) are counted by weight, others by the piece. */
+    private static BigDecimal quantity(JsonObject row, BigDecimal pieces, BigDecimal weight) {
+        return "2".equals(str(row, "is_fixed")) ? weight : pieces;
+    }
+
+    private static String unit(JsonObject row) {
+        return str(row, "package_unit_name").isEmpty() ? "件" : str(row, "package_unit_name");
+    }
+
+    /** The stock record of a product (line or log entry) in a warehouse and batch; a new empty one if there is none. */
+    private static JsonObject row(ApiRules rules, JsonObject line, String warehouse, String agentSellId) {
+        String productId = str(line, "product_id");
+        for (JsonObject row : rules.records("stock")) {
+            if (productId.equals(str(row, "product_id")) && warehouse.equals(str(row, "warehouse_id"))
+                    && agentSellId.equals(str(row, "agent_sell_id"))) {
+                return row;
+            }
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("product_id", productId);
+        row.addProperty("warehouse_id", warehouse);
+        row.addProperty("agent_sell_id", agentSellId);
+        row.addProperty("is_fixed", str(rules.product(productId), "is_fixed"));
+        row.addProperty("package", "0");
+        row.addProperty("weight", "0");
+        row.addProperty("cost_price", "0");
+        row.addProperty("amount", "0");
+        JsonObject stored = rules.newRecord("stock", row);
+        rules.complete("stock", stored);
+        return stored;
+    }
+
+    // ------------------------------------------------------------------ reads
+
+    /** The stock records with their product's fields, narrowed and totalled (see the class comment). */
+    private static JsonElement stockList(ApiRules rules, JsonObject p, String goods, boolean asArray) {
+        boolean agent = goods.equals("agent") || "3".equals(str(p, "batch_type")) || "1".equals(str(p, "is_agent"));
+        boolean self = goods.equals("self") || "0".equals(str(p, "is_agent"))
+                || "1".equals(str(p, "batch_type")) || "2".equals(str(p, "batch_type"));
+        boolean dropEmpty = "1".equals(str(p, "filter_empty")) || "0".equals(str(p, "is_show_empty"));
+        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> stocks = rules.records("stock");
+        if (goods.equals("products")) {
+            // the goods to buy: every product, with its stock in the warehouse (none yet: 0)
+            stocks = new ArrayList<>();
+            for (JsonObject product : rules.records("product")) {
+                JsonObject line = new JsonObject();
+                line.addProperty("product_id", str(product, "id"));
+                JsonObject stock = null;
+                for (JsonObject row : rules.records("stock")) {
+                    if (str(product, "id").equals(str(row, "product_id")) && str(p, "warehouse_id").equals(str(row, "warehouse_id"))
+                            && str(row, "agent_sell_id").isEmpty()) {
+                        stock = row;
+                    }
+                }
+                line.addProperty("package", stock == null ? "0" : str(stock, "package"));
+                line.addProperty("weight", stock == null ? "0" : str(stock, "weight"));
+                line.addProperty("cost_price", stock == null ? "0" : str(stock, "cost_price"));
+                stocks.add(line);
+            }
+        }
+        for (JsonObject stock : stocks) {
+            JsonObject row = stock.deepCopy();
+            JsonObject product = rules.product(str(row, "product_id"));
+            for (Map.Entry<String, JsonElement> field : product.entrySet()) {
+                if (!row.has(field.getKey()) || str(row, field.getKey()).isEmpty()) {
+                    row.add(field.getKey(), field.getValue().deepCopy());
+                }
+            }
+            if (stock.has("id")) {
+                row.addProperty("id", str(stock, "id"));
+            }
+            if (str(row, "cat_id").isEmpty()) {
+                row.addProperty("cat_id", "0");
+            }
+            row.addProperty("package_unit_name", unit(row));
+            row.addProperty("if_fixed", str(row, "is_fixed"));
+            row.addProperty("status", str(row, "status").isEmpty() ? "0" : str(row, "status"));
+            boolean consigned = !str(row, "agent_sell_id").isEmpty() && !str(row, "agent_sell_id").equals("0");
+            row.addProperty("is_sell", consigned ? "1" : "0");
+            boolean empty = decimal(str(row, "package")).signum() == 0 && decimal(str(row, "weight")).signum() == 0;
+            if ((agent && !consigned) || (self && consigned) || (dropEmpty && empty)) {
+                continue;
+            }
+            rows.add(row);
+        }
+        List<JsonObject> kept = ApiRules.filter(rows, p);
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        Set<String> products = new HashSet<>();
+        for (JsonObject row : kept) {
+            sums[0] = sums[0].add(decimal(str(row, "package")));
+            sums[1] = sums[1].add(decimal(str(row, "weight")));
+            sums[2] = sums[2].add(decimal(str(row, "amount")));
+            products.add(str(row, "product_id"));
+        }
+        int start = Math.max(0, ApiRules.intParam(p, "start", 0));
+        int limit = ApiRules.intParam(p, "limit", 0);
+        List<JsonObject> shown = new ArrayList<>();
+        for (int i = start; i < kept.size() && (limit <= 0 || shown.size() < limit); i++) {
+            shown.add(kept.get(i));
+        }
+        if (asArray) {
+            return ApiRules.array(shown);
+        }
+        JsonObject total = new JsonObject();
+        total.addProperty("product_count", String.valueOf(products.size()));
+        total.addProperty("package", plain(sums[0]));
+        total.addProperty("weight", plain(sums[1]));
+        total.addProperty("amount", plain(sums[2]));
+        JsonObject data = new JsonObject();
+        data.add("list", ApiRules.array(shown));
+        data.addProperty("count", String.valueOf(kept.size()));
+        data.addProperty("totalCount", String.valueOf(kept.size()));
+        data.addProperty("start", start);
+        data.add("total", total);
+        data.addProperty("total_stock", plain(sums[0]));
+        data.addProperty("total_weight", plain(sums[1]));
+        data.addProperty("total_money", plain(sums[2]));
+        data.addProperty("weight_unit", 1);
+        return data;
+    }
+
+    /** The seller categories of the stock in a warehouse (cat_id, name, count of its goods); uncategorised goods as cat_id 0. */
+    private static JsonArray categories(ApiRules rules, JsonObject p) {
+        JsonObject narrow = new JsonObject();
+        narrow.addProperty("warehouse_id", str(p, "warehouse_id"));
+        JsonArray rows = ((JsonObject) stockList(rules, narrow, "", false)).getAsJsonArray("list");
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JsonElement row : rows) {
+            counts.merge(str(row.getAsJsonObject(), "cat_id"), 1, Integer::sum);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject cat : rules.records("seller_cats")) {
+            String id = str(cat, "id");
+            JsonObject item = cat.deepCopy();
+            item.addProperty("cat_id", id);
+            item.addProperty("count", counts.getOrDefault(id, 0));
+            item.addProperty("product_count", String.valueOf(counts.getOrDefault(id, 0)));
+            counts.remove(id);
+            list.add(item);
+        }
+        if (counts.containsKey("0")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("cat_id", "0");
+            item.addProperty("name", "未分类");
+            item.addProperty("count", counts.get("0"));
+            item.addProperty("product_count", String.valueOf(counts.get("0")));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /**
+     * /stockLog/index: the moves (narrowed by product_id, warehouse_id, agent_sell_id, type_id and the dates
+     * begin_date..end_date), newest first, with the totals: what came in and went out, what is left, what there was.
+     */
+    private static JsonObject log(ApiRules rules, JsonObject p) {
+        List<JsonObject> rows = new ArrayList<>();
+        String from = str(p, "begin_date");
+        String to = str(p, "end_date");
+        for (JsonObject entry : ApiRules.filter(rules.records("stock_log"), p)) {
+            String date = str(entry, "tdate");
+            if ((from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0)) {
+                rows.add(entry.deepCopy());
+            }
+        }
+        BigDecimal[] sums = new BigDecimal[6];
+        Arrays.fill(sums, BigDecimal.ZERO);
+        for (JsonObject entry : rows) {
+            BigDecimal pieces = decimal(str(entry, "change_package"));
+            BigDecimal weight = decimal(str(entry, "change_weight"));
+            sums[pieces.signum() >= 0 ? 0 : 1] = sums[pieces.signum() >= 0 ? 0 : 1].add(pieces.abs());
+            sums[weight.signum() >= 0 ? 2 : 3] = sums[weight.signum() >= 0 ? 2 : 3].add(weight.abs());
+        }
+        JsonObject narrow = new JsonObject();
+        for (String name : new String[]{"product_id", "warehouse_id", "agent_sell_id"}) {
+            narrow.addProperty(name, str(p, name));
+        }
+        for (JsonObject row : ApiRules.filter(rules.records("stock"), narrow)) {
+            sums[4] = sums[4].add(decimal(str(row, "package")));
+            sums[5] = sums[5].add(decimal(str(row, "weight")));
+        }
+        String unit = rows.isEmpty() ? "件" : str(rows.get(0), "package_unit_name");
+        JsonObject total = new JsonObject();
+        total.addProperty("in_package", plain(sums[0]));
+        total.addProperty("out_package", plain(sums[1]));
+        total.addProperty("left_package", plain(sums[4]));
+        total.addProperty("init_package", plain(sums[4].subtract(sums[0]).add(sums[1])));
+        total.addProperty("in_weight", plain(sums[2]));
+        total.addProperty("out_weight", plain(sums[3]));
+        total.addProperty("left_weight", plain(sums[5]));
+        total.addProperty("init_weight", plain(sums[5].subtract(sums[2]).add(sums[3])));
+        total.addProperty("package_unit_name", unit);
+        for (String name : new String[]{"in", "out", "left", "init"}) {
+            total.addProperty(name + "_package_show", str(total, name + "_package") + unit);
+        }
+        int start = Math.max(0, ApiRules.intParam(p, "start", 0));
+        int limit = ApiRules.intParam(p, "limit", 0);
+        List<JsonObject> shown = new ArrayList<>();
+        for (int i = start; i < rows.size() && (limit <= 0 || shown.size() < limit); i++) {
+            shown.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", ApiRules.array(shown));
+        data.addProperty("count", String.valueOf(rows.size()));
+        data.addProperty("totalCount", String.valueOf(rows.size()));
+        data.addProperty("start", start);
+        data.add("total", total);
+        return data;
+    }
+
+    /** F5: the goods in stock whose cost can be set (cat_id, word narrow), fixed kinds under fix, the rest under unfix. */
+    private static JsonObject costProducts(ApiRules rules, JsonObject p) {
+        JsonArray fix = new JsonArray();
+        JsonArray unfix = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (JsonElement element : ((JsonObject) stockList(rules, p, "self", false)).getAsJsonArray("list")) {
+            JsonObject row = element.getAsJsonObject();
+            if (seen.add(str(row, "product_id"))) {
+                JsonObject product = new JsonObject();
+                product.addProperty("product_id", str(row, "product_id"));
+                product.addProperty("cat_id", str(row, "cat_id"));
+                product.addProperty("name", str(row, "name"));
+                ("2".equals(str(row, "is_fixed")) ? unfix : fix).add(product);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("fix", fix);
+        data.add("unfix", unfix);
+        return data;
+    }
+
+    /** F5: a product's stock in each warehouse (quantity: pieces, or weight of bulk goods) with its cost price. */
+    private static JsonObject costDetail(ApiRules rules, JsonObject p) {
+        JsonObject product = rules.product(str(p, "product_id"));
+        JsonArray list = new JsonArray();
+        for (JsonObject warehouse : rules.records("warehouse")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("warehouse_id", str(warehouse, "id"));
+            item.addProperty("warehouse_name", str(warehouse, "name"));
+            item.addProperty("is_fixed", str(product, "is_fixed"));
+            item.addProperty("package_unit_name", unit(product));
+            item.addProperty("quantity", "0");
+            item.addProperty("cost_price", "0");
+            item.addProperty("is_init", "0");
+            for (JsonObject row : rules.records("stock")) {
+                if (str(product, "id").equals(str(row, "product_id")) && str(warehouse, "id").equals(str(row, "warehouse_id"))
+                        && str(row, "agent_sell_id").isEmpty()) {
+                    item.addProperty("quantity", plain(quantity(row, decimal(str(row, "package")), decimal(str(row, "weight")))));
+                    item.addProperty("cost_price", str(row, "cost_price"));
+                }
+            }
+            item.addProperty("number", str(item, "quantity"));
+            list.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("product_id", str(product, "id"));
+        data.addProperty("product_name", str(product, "name"));
+        data.addProperty("is_fixed", str(product, "is_fixed"));
+        data.addProperty("package_unit_name", unit(product));
+        data.add("list", list);
+        return data;
+    }
+
+    /**
+     * E4: an owner's ledger, newest first: the consignment orders in force taken in for the owner (deal type 8,
+     * owing the owner their owner fees: owner_amount[].amount) and the payments to the owner (deal type 15:
+     * /log_supplier_pay_order_add with deal_user_type 3, accounts[].amount paid, discount_amount); filter_owed
+     * keeps what is still owed, filter_pay the payments, begin_date..end_date the period. The stat block sums
+     * them: amount_payable, amount_paid, discount_amount, amount_owed (= total_owed_amount), total_count.
+     */
+    private static JsonObject ownerLedger(ApiRules rules, JsonObject p) {
+        String owner = str(p, "owner_id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject order : rules.records("agent_sell_agent")) {
+            if (owner.equals(str(order, "owner_id")) && inForce(order)) {
+                BigDecimal payable = BigDecimal.ZERO;
+                for (JsonElement fee : order.has("owner_amount") && order.get("owner_amount").isJsonArray()
+                        ? order.getAsJsonArray("owner_amount") : new JsonArray()) {
+                    payable = payable.add(decimal(str(fee.getAsJsonObject(), "amount")));
+                }
+                rows.add(ledgerRow(order, "8", "代卖入库", payable, BigDecimal.ZERO, BigDecimal.ZERO));
+                rows.get(rows.size() - 1).addProperty("batch_number", str(order, "container_no"));
+            }
+        }
+        for (JsonObject pay : rules.records("log_supplier_pay_order")) {
+            if ("3".equals(str(pay, "deal_user_type")) && owner.equals(str(pay, "deal_user_id")) && inForce(pay)) {
+                BigDecimal paid = BigDecimal.ZERO;
+                for (JsonElement line : pay.has("accounts") && pay.get("accounts").isJsonArray() ? pay.getAsJsonArray("accounts") : new JsonArray()) {
+                    paid = paid.add(decimal(str(line.getAsJsonObject(), "amount")));
+                }
+                rows.add(ledgerRow(pay, "15", "付款单", BigDecimal.ZERO, paid, decimal(str(pay, "discount_amount"))));
+            }
+        }
+        rows.sort((a, b) -> Long.compare(decimal(str(b, "id")).longValue(), decimal(str(a, "id")).longValue()));
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject row : rows) {
+            sums[0] = sums[0].add(decimal(str(row, "amount_payable")));
+            sums[1] = sums[1].add(decimal(str(row, "amount_paid")));
+            sums[2] = sums[2].add(decimal(str(row, "discount_amount")));
+            String date = str(row, "tdate");
+            boolean inPeriod = (str(p, "begin_date").isEmpty() || date.compareTo(str(p, "begin_date")) >= 0)
+                    && (str(p, "end_date").isEmpty() || date.compareTo(str(p, "end_date")) <= 0);
+            boolean kept = !("1".equals(str(p, "filter_owed")) && decimal(str(row, "amount_topay")).signum() <= 0)
+                    && !("1".equals(str(p, "filter_pay")) && !"15".equals(str(row, "deal_type_id")));
+            if (inPeriod && kept) {
+                shown.add(row);
+            }
+        }
+        JsonObject stat = new JsonObject();
+        stat.addProperty("amount_payable", plain(sums[0]));
+        stat.addProperty("amount_paid", plain(sums[1]));
+        stat.addProperty("discount_amount", plain(sums[2]));
+        stat.addProperty("amount_owed", plain(sums[0].subtract(sums[1]).subtract(sums[2])));
+        stat.addProperty("total_owed_amount", str(stat, "amount_owed"));
+        stat.addProperty("total_count", String.valueOf(shown.size()));
+        JsonObject data = page(shown, p);
+        data.add("stat", stat);
+        return data;
+    }
+
+    private static JsonObject ledgerRow(JsonObject doc, String type, String typeName, BigDecimal payable,
+                                        BigDecimal paid, BigDecimal discount) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", str(doc, "id"));
+        row.addProperty("deal_id", str(doc, "id"));
+        row.addProperty("deal_type_id", type);
+        row.addProperty("deal_type_name", typeName);
+        row.addProperty("deal_order_no", str(doc, "order_no"));
+        String date = str(doc, "tdate").isEmpty() ? str(doc, "create_time") : str(doc, "tdate");
+        row.addProperty("tdate", date.length() > 10 ? date.substring(0, 10) : date);
+        row.addProperty("state", str(doc, "state"));
+        row.addProperty("amount_payable", plain(payable));
+        row.addProperty("amount_paid", plain(paid));
+        row.addProperty("discount_amount", plain(discount));
+        row.addProperty("amount_topay", plain(payable.subtract(paid).subtract(discount)));
+        row.addProperty("create_user_name", str(doc, "create_user_name"));
+        return row;
+    }
+
+    /** E4: the owners (keyword narrows) with what is owed to each, filter_owed only those owed; stat: owners, owed ones, total owed. */
+    private static JsonObject owners(ApiRules rules, JsonObject p) {
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal owed = BigDecimal.ZERO;
+        int owedCount = 0;
+        JsonObject narrow = new JsonObject();
+        narrow.addProperty("keyword", str(p, "keyword"));
+        for (JsonObject owner : ApiRules.filter(rules.records("owner"), narrow)) {
+            JsonObject ask = new JsonObject();
+            ask.addProperty("owner_id", str(owner, "id"));
+            BigDecimal amount = decimal(str(ownerLedger(rules, ask).getAsJsonObject("stat"), "amount_owed"));
+            if ("1".equals(str(p, "filter_owed")) && amount.signum() <= 0) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("owner_id", str(owner, "id"));
+            row.addProperty("name", str(owner, "name"));
+            row.addProperty("amount_owed", plain(amount));
+            rows.add(row);
+            if (amount.signum() > 0) {
+                owed = owed.add(amount);
+                owedCount++;
+            }
+        }
+        JsonObject stat = new JsonObject();
+        stat.addProperty("total_count", String.valueOf(rows.size()));
+        stat.addProperty("owed_count", String.valueOf(owedCount));
+        stat.addProperty("owed_amount", plain(owed));
+        JsonObject data = page(rows, p);
+        data.add("stat", stat);
+        return data;
+    }
+
+    private static boolean inForce(JsonObject doc) {
+        String state = str(doc, "state");
+        return !state.equals("1") && !state.equals("3") && !state.equals("7");
+    }
+
+    private static JsonObject page(List<JsonObject> rows, JsonObject p) {
+        int start = Math.max(0, ApiRules.intParam(p, "start", 0));
+        int limit = ApiRules.intParam(p, "limit", 0);
+        List<JsonObject> shown = new ArrayList<>();
+        for (int i = start; i < rows.size() && (limit <= 0 || shown.size() < limit); i++) {
+            shown.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", ApiRules.array(shown));
+        data.addProperty("count", String.valueOf(rows.size()));
+        data.addProperty("totalCount", String.valueOf(rows.size()));
+        data.addProperty("start", start);
+        return data;
+    }
+
+    /** E7: the guidance price of a product (and of its stock rows; with agent_sell_id, of that batch only). */
+    private static JsonObject setSuggestPrice(ApiRules rules, JsonObject p) {
+        String productId = str(p, "product_id");
+        String agentSellId = str(p, "agent_sell_id");
+        boolean batch = !agentSellId.isEmpty() && !agentSellId.equals("0");
+        for (JsonObject row : rules.records("stock")) {
+            if (productId.equals(str(row, "product_id")) && (!batch || agentSellId.equals(str(row, "agent_sell_id")))) {
+                row.addProperty("suggest_price", str(p, "suggest_price"));
+                row.addProperty("price_unit", str(p, "price_unit"));
+            }
+        }
+        JsonObject product = rules.product(productId);
+        if (!batch && product.has("id")) {
+            product.addProperty("suggest_price", str(p, "suggest_price"));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("product_id", productId);
+        data.addProperty("suggest_price", str(p, "suggest_price"));
+        return data;
+    }
+}
