@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dralelin.cancertool.Util.SpUtils;
 import com.google.gson.Gson;
 import com.solsarex.saas.event.LoginEvent;
+import com.solsarex.saas.util.ClickUtils;
 import com.solsarex.saas.util.UserInfoCRUD;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -63,6 +65,11 @@ public abstract class JobTest {
         OPENED.clear();
         BackendStandIn.reset();
         ZhiApplication.setBaseUrl(BackendStandIn.baseUrl());
+        // the double-tap guards keep the last tap's time and id; each test's clock starts again from 0
+        for (String last : new String[]{"lastClickTime", "lastShortClickTime", "lastLongClickTime"}) {
+            ReflectionHelpers.setStaticField(ClickUtils.class, last, 0L);
+        }
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickId", 0);
     }
 
     /** Seeds the account and logs it in over HTTP; stores the answer as LoginHomeActivity does. */

@@ -163,6 +163,8 @@ class GoodsListAgentActivity : PullToRefreshActivity<MoreGoodRightAdapter, Produ
         val bean = ProductBean()
         // The catalogue entry gives name, units and prices; quantities come from the editor.
         BeanUtils.copyPropertiesExclude(manager, bean, arrayOf("commission"))
+        // BeanUtils copies getX/setX pairs; Kotlin names the accessors of is_fixed is_fixed()/set_fixed(), so the kind is copied here.
+        bean.is_fixed = manager.is_fixed
         bean.package_ = null
         bean.weight = null
         bean.owner_id = ownerId

@@ -37,7 +37,7 @@ class RepairHistoryFragment: PullToRefreshFragment<RepairHistoryAdapter, RepairH
 
     override fun onInit(view: View?, savedInstanceState: Bundle?) {
         searchEntity = arguments?.getSerializable("search") as RepairHistorySearchEntity
-        adapter.addChildClickViewIds(R.id.iv_repair, R.id.btn_repair, R.id.btn_revoke)
+        adapter.addChildClickViewIds(R.id.iv_repair, R.id.btn_second, R.id.btn_first)
     }
 
     override fun onLoad(isLoadMore: Boolean) {
@@ -85,7 +85,7 @@ class RepairHistoryFragment: PullToRefreshFragment<RepairHistoryAdapter, RepairH
         super.onItemChildClick(adapter, view, position)
         val entity = adapter.getItem(position) as RepairHistoryEntity
         when (view.id) {
-            R.id.btn_revoke -> {
+            R.id.btn_first -> {
                 // 跳转评价
                 if (entity.progress == "2" && entity.evaluate == "2") {
                     val activity = activity as RepairHistoryActivity?
@@ -95,7 +95,7 @@ class RepairHistoryFragment: PullToRefreshFragment<RepairHistoryAdapter, RepairH
                     showRevokeDialog(entity.id)
                 }
             }
-            R.id.btn_repair -> {
+            R.id.btn_second -> {
                 // The second case passes entity.id to RepairAddActivity.start.
                 if (entity.progress == "2" && entity.evaluate != "2") {  // 已完成并且没有评价，去评价
                     val activity = activity as RepairHistoryActivity?

@@ -1353,7 +1353,7 @@ class PurchaseOrderDetailNewActivity : BaseActivity(), PrinterObserver {
                         R.mipmap.ic_purchase_more, 0, 0
                     )
                     tv_more.visibility = View.VISIBLE
-                    tv_more.setOnClickListener(createMoreClickListener())
+                    tv_more.setOnClickListener(MoreClickListener(this))
                 } else {
                     if (it.state == "7") {
                         tv_more.text = "复制"
@@ -1377,7 +1377,7 @@ class PurchaseOrderDetailNewActivity : BaseActivity(), PrinterObserver {
                             R.mipmap.ic_purchase_more, 0, 0
                         )
                         tv_more.visibility = View.VISIBLE
-                        tv_more.setOnClickListener(createMoreClickListener())
+                        tv_more.setOnClickListener(MoreClickListener(this))
                     }
 
                 }

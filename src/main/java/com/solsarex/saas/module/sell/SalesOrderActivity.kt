@@ -2645,27 +2645,27 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.ll_warehouse_select -> {
+            R.id.ll_warehouse_select, R.id.vg_warehouse -> {
                 WarehouseListActivity.startFilterWarehouse(this, false)
             }
-            R.id.ll_customer_selected -> {
+            R.id.ll_customer_selected, R.id.tv_customer_select -> {
                 val customerListView = findViewById<CustomerListView>(R.id.clv)
                 customerListView.visibility = View.GONE
                 CustomerListActivity.start(this)
             }
-            R.id.tv_deliver_date -> {
+            R.id.tv_deliver_date, R.id.vg_delivery_state -> {
                 showDeliveryDialog()
             }
-            R.id.tv_add_goods -> {
+            R.id.tv_add_goods, R.id.tv_product_add -> {
                 //先把商品数据放入缓存
                 val prItemsJson = JsonUtils.toJson(productList)
                 JsonCacheUtils.saveJsonToCache(this, "productList.json", prItemsJson)
                 GoodsListActivityNew.startActivity(this, warehouseId, roundingType, roundingMethod, precision, customerId)
             }
-            R.id.ll_expense -> { //相关费用
+            R.id.ll_expense, R.id.vg_sales_expenses -> { //相关费用
                 SaleExpensesActivity.start(this, saleExpensesList, warehouseId, true)
             }
-            R.id.ll_sale_actualPrice -> { // 结算下拉框
+            R.id.ll_sale_actualPrice, R.id.vg_account -> { // 结算下拉框
                 // A fast double tap is ignored so the dropdown is not requested twice.
                 if (ClickUtils.isFastDoubleClick(R.id.ll_sale_actualPrice)) {
                     return
@@ -2677,7 +2677,7 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
                     presenter.getAccountList()
                 }
             }
-            R.id.ll_box_manage -> { //托盘管理
+            R.id.ll_box_manage, R.id.ll_plastic_basket -> { //托盘管理
                 if (!isOpenPlasticBox) {
                     return
                 }
@@ -2691,7 +2691,7 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
                 showBoxDialog()
             }
 
-            R.id.ll_agent_extra_charge -> { //代销额外费用
+            R.id.ll_agent_extra_charge, R.id.vg_agent_extra -> { //代销额外费用
                 // Builds comma-joined owner_id and agent_sell_id lists in product order, e.g.
                 // owners "a" and "b" give "a,b"; with no products both stay empty.
                 var sellType = ""
@@ -2712,24 +2712,24 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
                 AgentExtraChargeActivity.start(this, agentExtraList, sellType, sellId, warehouseId, 1)
             }
 
-            R.id.iv_extra_charge -> {
+            R.id.iv_extra_charge, R.id.ll_advance_charge -> {
                 if (!isOpenExtraCharge) {
                     return
                 }
                 presenter.getPaymentTypeList(true)
             }
 
-            R.id.tv_sales_representative -> { //销售代表
+            R.id.tv_sales_representative, R.id.vg_seller -> { //销售代表
                 // Both employee pickers share request code 5; tag tells the result which field to
                 // fill, "0" for the sales representative and "1" for the document maker.
                 tag = "0"
                 startActivityForResult(Intent(this, EmployeeSelectActivity::class.java), 5)
             }
-            R.id.tv_document_maker -> { // 制单员
+            R.id.tv_document_maker, R.id.vg_delivery_man -> { // 制单员
                 tag = "1"
                 startActivityForResult(Intent(this, EmployeeSelectActivity::class.java), 5)
             }
-            R.id.tv_discounts_price -> { // 优惠金额
+            R.id.tv_discounts_price, R.id.tv_discount -> { // 优惠金额
                 val discountPriceInput = KeyBoardHelperDiscountPrice()
                 val totalPrice = GoodUtil.getGoodsTotalPriceNoCommission2(false, productList)
                 val discountPriceTmp = discountPriceInput.createDialog(this, precisionType, totalPrice, discountPrice ?: "")
@@ -2743,7 +2743,7 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
                 discountPriceInput.show()
             }
 
-            R.id.ll_fee -> { // 手续费
+            R.id.ll_fee, R.id.img_modify_fee -> { // 手续费
                 val dialog = ModifyFeeDialog.newInstance(saleFeeAmount.toString())
                 dialog.setOnClickListener(object : ModifyFeeDialog.OnClickListener {
                     override fun onConfirm(fee: String) {
@@ -2758,7 +2758,7 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
                 dialog.show(supportFragmentManager, "fee")
             }
 
-            R.id.ll_floor_amount -> { //一级商金额
+            R.id.ll_floor_amount, R.id.vg_floor -> { //一级商金额
                 if (!isOpenFloorAmount) {
                     return
                 }
@@ -2811,11 +2811,11 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
                 }
             }
 
-            R.id.iv_code_scan -> { // 扫一扫
+            R.id.iv_code_scan, R.id.img_car_entrance_no -> { // 扫一扫
                 startActivityForResult(Intent(this, ScanActivity::class.java), 102)
             }
 
-            R.id.tv_car_code -> { // 车牌号
+            R.id.tv_car_code, R.id.vg_car_code -> { // 车牌号
                 // No car-code list is requested when customerId is "0".
                 if (customerId == "0") {
                     return
@@ -2824,7 +2824,7 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
                 presenter.getCarCodeList(customerId)
             }
 
-            R.id.tv_total_amount_title -> {
+            R.id.tv_total_amount_title, R.id.tv_fee_tip -> {
                 MaterialDialog.Builder(this)
                         .title("提示")
                         .content("合计金额=实收金额+手续费")

@@ -720,7 +720,7 @@ class SalesReturnGoodListActivity : PullToRefreshActivity<SalesReturnGoodListAda
                             }
                         }
                         productList.clear()
-                        (adapter as SalesReturnGoodListAdapter).setSelectList(productList)
+                        (this@SalesReturnGoodListActivity.adapter as SalesReturnGoodListAdapter).setSelectList(productList)
                         refreshGoodNum()
                         if (goodTypeId == "1" || goodTypeId == "2") {
                             leftAdapter.selectId = null

@@ -220,7 +220,7 @@ class SalesBrevityCashierDialog(var activity: Base2Activity, var warehouseId: St
             tvFloorAmount?.visibility = View.VISIBLE
 
             tvFloorAmount?.setOnClickListener {
-                val floorDialog = KeyboardHelperAdvancePayment(activity as RxAppCompatActivity, 1, 0.0, NumberUtils.toStringDecimal(mFloorAmount))
+                val floorDialog = KeyboardHelperAdvancePayment(activity as RxAppCompatActivity, 0, getOrderTotalAmount(true), NumberUtils.toStringDecimal(mFloorAmount))
                 floorDialog.setOnClickListener(object : KeyboardHelperAdvancePayment.OnClickListener {
                     override fun onConfirm(inputMoney: String?) {
                         mFloorAmount = NumberUtils.toStringDecimal(inputMoney)
@@ -602,7 +602,7 @@ class SalesBrevityCashierDialog(var activity: Base2Activity, var warehouseId: St
             // 输入该账户的收款金额
             item.setOnItemClickListener(View.OnClickListener {
                 val account = accountList[i]
-                val priceDialog = KeyboardHelperAdvancePayment(activity as RxAppCompatActivity, 1, 0.0, NumberUtils.toStringDecimal(account.price))
+                val priceDialog = KeyboardHelperAdvancePayment(activity as RxAppCompatActivity, 3, 0.0, NumberUtils.toStringDecimal(account.price))
                 priceDialog.setOnClickListener(object : KeyboardHelperAdvancePayment.OnClickListener {
                     override fun onConfirm(inputMoney: String?) {
                         account.price = NumberUtils.toStringDecimal(inputMoney)

@@ -4,64 +4,71 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
-import com.solsarex.saas.bean.ProductBean;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
-import com.solsarex.saas.event.Warehouse;
+import com.solsarex.saas.module.basic.owner.OwnerSelectActivity;
+import com.solsarex.saas.module.common.WarehouseListActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** E1: a consignment intake order with an owner, a warehouse, a batch number and goods is saved. */
+/** E1: goods an owner consigns come into a warehouse under a batch number; the saved order opens with its number and goods. */
 public class ConsignmentOrderJobTest extends JobTest {
 
     @Test
     public void savesAConsignmentIntakeOrder() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
+        String owner = BackendStandIn.seed("owner", Collections.singletonMap("name", "张三货主")).get("id").getAsString();
+        BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓"));
+        Map<String, String> apple = new HashMap<>();
+        apple.put("name", "红富士苹果");
+        apple.put("is_fixed", "1");
+        apple.put("package_unit_name", "件");
+        BackendStandIn.seed("product", apple);
         AgentOrderNewActivity screen = open(AgentOrderNewActivity.class);
 
         click(screen, R.id.tv_owner_select);
-        Intent owner = new Intent();
-        owner.putExtra("Id", "7");
-        owner.putExtra("Name", "张三货主");
-        shadowOf(screen).receiveResult(started(screen), 1, owner);
-
+        MoneySteps.pick(screen, OwnerSelectActivity.class, "张三货主");
         click(screen, R.id.ll_warehouse);
-        Intent warehouse = new Intent();
-        warehouse.putExtra("intent_warehouse", new Warehouse("1", "主仓"));
-        shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, warehouse);
-
+        MoneySteps.pick(screen, WarehouseListActivity.class, "主仓");
         type(screen, R.id.et_container_no, "GH001");
-
         click(screen, R.id.tv_product_add);
-        ProductBean apple = new ProductBean();
-        apple.setProduct_id("5");
-        apple.setName("红富士苹果");
-        apple.setPackage_("10");
-        apple.setWeight("100");
-        ArrayList<ProductBean> goods = new ArrayList<>();
-        goods.add(apple);
-        Intent picked = new Intent();
-        picked.putExtra("goodsList", goods);
-        shadowOf(screen).receiveResult(started(screen), 1, picked);
+        Intent pickGoods = started(screen);
+        GoodsListAgentActivity goods = open(GoodsListAgentActivity.class, pickGoods);
+        StockSteps.tap(goods.getWindow().getDecorView(), "红富士苹果");
+        View edit = (View) goods.findViewById(R.id.et_package).getParent();
+        ((EditText) edit.findViewById(R.id.et_package)).setText("12");
+        edit.findViewById(R.id.tv_confirm).performClick();
+        click(goods, R.id.tv_confirm);
+        shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
         settle();
-
         click(screen, R.id.btn_submit);
 
         RecordedRequest save = request("/agentSellAgent/save");
-        assertTrue(save.getBody(), save.getBody().contains("\"owner_id\":\"7\""));
+        assertTrue(save.getBody(), save.getBody().contains("\"owner_id\":\"" + owner + "\""));
         assertTrue(save.getBody().contains("GH001"));
-        assertTrue(save.getBody().contains("\"product_id\":\"5\""));
-        assertEquals(1, BackendStandIn.records("agent_sell_agent").size());
+        JsonObject order = BackendStandIn.records("agent_sell_agent").get(0);
+        AgentOrderDetailNewActivity detail = open(AgentOrderDetailNewActivity.class, started(screen));
+        assertEquals(order.get("id").getAsString(), request("/agentSellAgent/detail").param("agent_sell_id"));
+        waitFor("the saved order", () -> ScreenText.shows(detail, order.get("order_no").getAsString()));
+        assertTrue(ScreenText.shows(detail, "张三货主"));
+        assertTrue(ScreenText.shows(detail, "红富士苹果"));
     }
 }

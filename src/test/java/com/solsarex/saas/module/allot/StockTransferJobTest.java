@@ -7,22 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.dralelin.cancertool.Util.SpUtils;
+import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
-import com.solsarex.saas.entity.ShopSetEntity;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
-import com.solsarex.saas.bean.ProductBean;
+import com.solsarex.saas.module.allot.goods.GoodsListActivity;
+import com.solsarex.saas.module.basic.warehouse.WareHouseSelectActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** F3: goods are moved from one warehouse to another; the saved transfer opens its detail. */
+/** F3: goods typed on the transfer keypad move from one warehouse to another; the saved transfer opens its detail. */
 public class StockTransferJobTest extends JobTest {
 
     @Test
@@ -30,39 +37,49 @@ public class StockTransferJobTest extends JobTest {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
         SpUtils.put("sp_shop_settings", new ShopSetEntity());
+        String cold = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "一号冷库")).get("id").getAsString();
+        String other = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "二号冷库")).get("id").getAsString();
+        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
+        Map<String, String> orange = new HashMap<>();
+        orange.put("name", "脐橙");
+        orange.put("is_fixed", "1");
+        orange.put("package_unit_name", "件");
+        String product = BackendStandIn.seed("product", orange).get("id").getAsString();
+        StockSteps.purchase(supplier, cold, product, "0", "10", "400");
         AllotOrderAddNewActivity screen = open(AllotOrderAddNewActivity.class);
 
         click(screen, R.id.ll_warehouse_out);
-        shadowOf(screen).receiveResult(started(screen), 1, warehouse("7", "一号冷库"));
+        MoneySteps.pick(screen, WareHouseSelectActivity.class, "一号冷库");
         click(screen, R.id.ll_warehouse_in);
-        shadowOf(screen).receiveResult(started(screen), 1, warehouse("8", "二号冷库"));
-        settle();
-
+        MoneySteps.pick(screen, WareHouseSelectActivity.class, "二号冷库");
         click(screen, R.id.tv_product_add);
-        ProductBean orange = new ProductBean();
-        orange.setProduct_id("61");
-        orange.setName("脐橙");
-        orange.setPackage_("4");
-        orange.setWeight("40");
-        orange.setPrice("5");
-        orange.setIs_fixed("1");
-        orange.setCost_price("4");
-        orange.setUnit_name("件");
-        ArrayList<ProductBean> goods = new ArrayList<>();
-        goods.add(orange);
-        Intent picked = new Intent();
-        picked.putExtra("STOCK_ARRAY", goods);
-        shadowOf(screen).receiveResult(started(screen), 1, picked);
+        Intent pickGoods = started(screen);
+        GoodsListActivity goods = open(GoodsListActivity.class, pickGoods);
+        waitFor("the stock", () -> ScreenText.shows(goods, "脐橙"));
+        StockSteps.tap(goods.getWindow().getDecorView(), "脐橙");
+        StockSteps.touch(goods.findViewById(R.id.vg_number));
+        StockSteps.keys(goods.getWindow().getDecorView(), "4=");
+        click(goods, R.id.tv_confirm);
+        shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
         settle();
 
         click(screen, R.id.btn_submit);
         RecordedRequest save = request("/stockAllot/save");
-        assertEquals("7", save.param("out_warehouse_id"));
-        assertEquals("8", save.param("in_warehouse_id"));
-        assertEquals("0", save.param("state"));
-        assertTrue(save.getBody(), save.getBody().contains("\"product_id\":\"61\""));
+        assertEquals(cold, save.param("out_warehouse_id"));
+        assertEquals(other, save.param("in_warehouse_id"));
+        assertTrue(save.getBody(), save.getBody().contains("\"package\":\"4\""));
+        JsonObject allot = BackendStandIn.records("stock_allot").get(0);
         waitFor("the transfer detail", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(AllotOrderDetailNewActivity.class.getName(), started(screen).getComponent().getClassName());
+        AllotOrderDetailNewActivity detail = open(AllotOrderDetailNewActivity.class, started(screen));
+        assertEquals(allot.get("id").getAsString(), request("/stockAllot/detail").param("allot_id"));
+        waitFor("the transfer", () -> ScreenText.shows(detail, allot.get("order_no").getAsString()));
+        assertTrue(ScreenText.shows(detail, "二号冷库"));
+        Map<String, String> left = new HashMap<>();
+        for (JsonObject stock : BackendStandIn.records("stock")) {
+            left.put(stock.get("warehouse_id").getAsString(), stock.get("package").getAsString());
+        }
+        assertEquals("6", left.get(cold));
+        assertEquals("4", left.get(other));
     }
 
     @Test

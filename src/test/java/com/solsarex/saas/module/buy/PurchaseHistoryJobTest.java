@@ -2,48 +2,67 @@ package com.solsarex.saas.module.buy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity;
 
 import org.junit.Test;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 
 import server.BackendStandIn;
 
-/** D2: purchase history lists the purchase orders; a row opens the order's detail, which loads it. */
+/** D2: purchase history lists the saved purchases under their state's tab with their figures; a row opens its detail. */
 public class PurchaseHistoryJobTest extends JobTest {
 
     @Test
-    public void listsPurchasesAndOpensTheDetail() {
+    public void listsPurchasesByStateAndOpensTheDetail() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        Map<String, String> order = new HashMap<>();
-        order.put("supplier_name", "老王果业");
-        order.put("product_name", "红富士苹果");
-        order.put("total_amount", "100");
-        String id = BackendStandIn.seed("buy", order).get("id").getAsString();
+        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
+        String apple = BackendStandIn.seed("product", Collections.singletonMap("name", "红富士苹果")).get("id").getAsString();
+        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓")).get("id").getAsString();
+        String bought = StockSteps.purchase(supplier, warehouse, apple, "0", "10", "300");
+        StockSteps.purchase(supplier, warehouse, apple, "3", "4", "120");
 
         BuyListActivity list = open(BuyListActivity.class);
-        request("/buy_index");
-        View row = ScreenText.row(list, "老王果业");
-        assertNotNull(row);
-        row.performClick();
-        settle();
+        View all = tab(list, "全部");
+        waitFor("both purchases", () -> ScreenText.find(all, "120.00元") != null && ScreenText.find(all, "300.00元") != null);
+        StockSteps.tap(list.getWindow().getDecorView(), "草稿单");
+        View drafts = tab(list, "草稿单");
+        waitFor("the draft", () -> ScreenText.find(drafts, "4件") != null);
+        assertNull(ScreenText.find(drafts, "300.00元"));
+        View done = tab(list, "已采购");
+        assertNull(ScreenText.find(done, "120.00元"));
+        StockSteps.tap(done, "10件");
         Intent detail = started(list);
         assertEquals(PurchaseOrderDetailNewActivity.class.getName(), detail.getComponent().getClassName());
 
         PurchaseOrderDetailNewActivity screen = open(PurchaseOrderDetailNewActivity.class, detail);
-        assertEquals(id, request("/buy_detail").param("buy_id"));
+        assertEquals(bought, request("/buy_detail").param("buy_id"));
+        waitFor("the order", () -> ScreenText.shows(screen, "红富士苹果"));
         assertTrue(ScreenText.shows(screen, "老王果业"));
+    }
+
+    /** The laid-out page of the tab with this title. */
+    private static View tab(BuyListActivity list, String title) {
+        ScreenText.shows(list, title);
+        for (Fragment page : list.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && title.equals(page.requireArguments().getString("title"))) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("no page " + title);
     }
 }

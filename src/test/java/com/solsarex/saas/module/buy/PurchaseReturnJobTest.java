@@ -1,50 +1,72 @@
 package com.solsarex.saas.module.buy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
+import com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity;
 
 import org.junit.Test;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
+import server.RecordedRequest;
 
-/** D3: purchase return history lists the returns; a row opens the return, which loads its detail. */
+/** D3: from a purchase's detail, part of its goods go back to the supplier; the saved return shows its number and figures. */
 public class PurchaseReturnJobTest extends JobTest {
 
     @Test
-    public void listsReturnsAndOpensOne() {
+    public void returnsGoodsOfAPurchase() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        Map<String, String> ret = new HashMap<>();
-        ret.put("id", "61");
-        ret.put("return_id", "61");
-        ret.put("supplier_name", "老李果业");
-        ret.put("total_amount", "50");
-        ret.put("state", "0");
-        BackendStandIn.seed("buy_return", ret);
+        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老李果业")).get("id").getAsString();
+        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓")).get("id").getAsString();
+        Map<String, String> pear = new HashMap<>();
+        pear.put("name", "雪梨");
+        pear.put("is_fixed", "1");
+        pear.put("package_unit_name", "件");
+        String product = BackendStandIn.seed("product", pear).get("id").getAsString();
+        String buyId = StockSteps.purchase(supplier, warehouse, product, "0", "10", "300");
+
+        PurchaseOrderDetailNewActivity purchase = open(PurchaseOrderDetailNewActivity.class,
+                new Intent().putExtra("ID", buyId));
+        waitFor("the purchase", () -> ScreenText.shows(purchase, "雪梨"));
+        click(purchase, R.id.tv_return);
+        BuyReturnOrderActivity form = open(BuyReturnOrderActivity.class, started(purchase));
+        StockSteps.tap(form.getWindow().getDecorView(), "雪梨");
+        StockSteps.touch(form.findViewById(R.id.ll_package));
+        StockSteps.keys(form.getWindow().getDecorView(), "<<4=");
+        click(form, R.id.btn_operate);
+        PopupWindow operate = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StockSteps.tap(operate.getContentView(), "退货");
+
+        RecordedRequest save = request("/buyReturn/save");
+        assertTrue(save.getBody(), save.getBody().contains("\"package\":\"4\""));
+        JsonObject returned = BackendStandIn.records("buy_return").get(0);
+        BuyReturnOrderActivity detail = open(BuyReturnOrderActivity.class, started(form));
+        assertEquals(returned.get("id").getAsString(), request("/buyReturn/detail").param("return_id"));
+        waitFor("the saved return", () -> ScreenText.shows(detail, returned.get("order_no").getAsString()));
+        assertTrue(ScreenText.shows(detail, "老李果业"));
+        assertEquals("6", BackendStandIn.records("stock").get(0).get("package").getAsString());
 
         BuyReturnListActivity list = open(BuyReturnListActivity.class);
-        request("/buy_return_index");
+        waitFor("the return in the list", () -> ScreenText.shows(list, "老李果业"));
         View row = ScreenText.row(list, "老李果业");
-        assertNotNull(row);
         row.performClick();
-        settle();
-        Intent detail = started(list);
-        assertEquals(BuyReturnOrderActivity.class.getName(), detail.getComponent().getClassName());
-
-        BuyReturnOrderActivity screen = open(BuyReturnOrderActivity.class, detail);
-        assertEquals("61", request("/buyReturn/detail").param("return_id"));
-        assertTrue(ScreenText.shows(screen, "老李果业"));
+        assertEquals(returned.get("id").getAsString(), started(list).getStringExtra("ID"));
     }
 }

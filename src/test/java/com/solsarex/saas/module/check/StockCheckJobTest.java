@@ -9,55 +9,69 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
-import com.solsarex.saas.bean.ProductBean;
+import com.solsarex.saas.module.basic.warehouse.WareHouseSelectActivity;
+import com.solsarex.saas.module.stock.StockSelectTypeBActivity;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
+import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** F2: a stock check of a warehouse with a counted product is saved as a draft. */
+/** F2: a product of a warehouse is counted on the check keypad; the submitted check sets its stock to the count. */
 public class StockCheckJobTest extends JobTest {
 
     @Test
-    public void aCountedProductIsSavedAsADraftCheck() {
+    public void aCountedProductSetsTheStock() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
+        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "一号冷库")).get("id").getAsString();
+        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
+        Map<String, String> apple = new HashMap<>();
+        apple.put("name", "富士苹果");
+        apple.put("is_fixed", "1");
+        apple.put("package_unit_name", "件");
+        String product = BackendStandIn.seed("product", apple).get("id").getAsString();
+        StockSteps.purchase(supplier, warehouse, product, "0", "10", "300");
         CheckDetailActivity screen = open(CheckDetailActivity.class);
 
         // a TextItem takes clicks on its row, its first child
         ((ViewGroup) screen.findViewById(R.id.ti_store)).getChildAt(0).performClick();
-        Intent warehouse = new Intent();
-        warehouse.putExtra("STORE_ID", "5");
-        warehouse.putExtra("STORE_NAME", "一号冷库");
-        shadowOf(screen).receiveResult(started(screen), 1, warehouse);
-        settle();
-
+        MoneySteps.pick(screen, WareHouseSelectActivity.class, "一号冷库");
         click(screen, R.id.ll_select_merchant);
-        ProductBean apple = new ProductBean();
-        apple.setProduct_id("41");
-        apple.setName("富士苹果");
-        apple.setPackage_("8");
-        apple.setWeight("80");
-        ArrayList<ProductBean> counted = new ArrayList<>();
-        counted.add(apple);
-        Intent products = new Intent();
-        products.putExtra("STOCK_ARRAY", counted);
-        shadowOf(screen).receiveResult(started(screen), 1, products);
+        Intent pickGoods = started(screen);
+        StockSelectTypeBActivity goods = open(StockSelectTypeBActivity.class, pickGoods);
+        waitFor("the stock", () -> ScreenText.shows(goods, "富士苹果"));
+        StockSteps.tap(goods.getWindow().getDecorView(), "富士苹果");
+        View count = ((androidx.fragment.app.DialogFragment) goods.getSupportFragmentManager()
+                .findFragmentByTag("inventoryCheckDialog")).requireDialog().getWindow().getDecorView();
+        StockSteps.touch(count.findViewById(R.id.tv_unit1));
+        StockSteps.keys(count, "8=");
+        click(goods, R.id.tv_commit);
+        shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
         settle();
-
-        buttonWithText(screen.findViewById(R.id.ll_tab), "草稿").performClick();
+        buttonWithText(screen.findViewById(R.id.ll_tab), "提交").performClick();
         settle();
+        StockSteps.tap(StockSteps.dialog(), "确定");
 
         RecordedRequest save = request("/stock_check_save");
-        assertEquals("5", save.param("warehouse_id"));
-        assertEquals("3", save.param("state"));
-        assertTrue(save.getBody(), save.getBody().contains("\"product_id\":\"41\""));
+        assertEquals(warehouse, save.param("warehouse_id"));
+        assertEquals("0", save.param("state"));
+        assertTrue(save.getBody(), save.getBody().contains("\"package\":\"8\""));
+        JsonObject check = BackendStandIn.records("stock_check").get(0);
+        waitFor("the check's number", () -> ScreenText.shows(screen, "单号: " + check.get("order_no").getAsString()));
+        assertEquals("8", BackendStandIn.records("stock").get(0).get("package").getAsString());
     }
 
     static View buttonWithText(View root, String text) {

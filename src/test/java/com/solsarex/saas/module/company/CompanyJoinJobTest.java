@@ -1,56 +1,66 @@
 package com.solsarex.saas.module.company;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.event.LoginEvent;
 import com.solsarex.saas.util.UserInfoCRUD;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** A5: join a company from an invitation, and switch between the user's companies. */
+/** A5: join a company with the invite code a member shows, and switch between the user's companies. */
 public class CompanyJoinJobTest extends JobTest {
 
     @Test
-    public void joinsTheInvitingCompany() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyJoinActivity.class);
-        intent.putExtra("isLogin", false);
-        intent.putExtra("userId", "7");
-        intent.putExtra("userName", "张三");
-        intent.putExtra("companyId", "5");
-        intent.putExtra("companyName", COMPANY);
-        CompanyJoinActivity join = open(CompanyJoinActivity.class, intent);
+    public void joinsACompanyWithItsInviteCode() {
+        LoginEvent.Data inviter = logIn();
+        InviteCodeActivity invite = open(InviteCodeActivity.class);
+        request("/invite/getInviteQrCode");
+        String code = text(invite, R.id.tv_invite_code).replace("邀请码：", "");
+        assertEquals(5, code.length());
+
+        CompanyJoinScanActivity scan = open(CompanyJoinScanActivity.class);
+        click(scan, R.id.tv_invite_code);
+        DialogFragment input = (DialogFragment) scan.getSupportFragmentManager().findFragmentByTag("inviteCodeInputDialog");
+        EditText keys = input.requireView().findViewById(R.id.et_input);
+        for (char c : code.toCharArray()) {
+            keys.setText(String.valueOf(c));
+        }
+        assertEquals(code, request("/companyInvite/getInviteCodeInfo").param("code"));
+        waitFor("join form", () -> shadowOf(scan).peekNextStartedActivity() != null);
+        CompanyJoinActivity join = open(CompanyJoinActivity.class, started(scan));
 
         type(join, R.id.et_phone, "13900000002");
         click(join, R.id.tv_get_code);
         request("/auth/resetCode");
-        String code = BackendStandIn.smsCode("13900000002");
-        assertNotNull(code);
-        type(join, R.id.et_sms_code, code);
+        type(join, R.id.et_sms_code, BackendStandIn.smsCode("13900000002"));
         ((CheckBox) join.findViewById(R.id.cb_agreement)).setChecked(true);
         click(join, R.id.tv_join);
 
         RecordedRequest apply = request("/companyInvite/apply");
-        assertEquals("13900000002", apply.param("phone"));
-        assertEquals(code, apply.param("code"));
-        assertEquals("5", apply.param("company_id"));
-        assertEquals("7", apply.param("user_id"));
+        assertEquals(inviter.getCompany_id(), apply.param("company_id"));
+        assertEquals(inviter.getUser_id(), apply.param("user_id"));
         waitFor("status screen", () -> shadowOf(join).peekNextStartedActivity() != null);
-        assertEquals(JoinStatusActivity.class.getName(), started(join).getComponent().getClassName());
+        JoinStatusActivity status = open(JoinStatusActivity.class, started(join));
+        request("/companyInvite/applyDetail");
+        assertEquals("等待企业管理员确认", text(status, R.id.tv_progress_name));
+        assertEquals(COMPANY, text(status, R.id.tv_company_name));
+        assertEquals("13900000002", text(status, R.id.tv_phone));
     }
 
     @Test

@@ -7,35 +7,47 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.bean.DepartureOrderBean;
 import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.entity.Stock_New;
 import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
 
-/** C9: the dispatch-order history lists the stand-in's orders; a tapped order opens and loads its detail. */
+/** C9: a dispatch order saved by the app is listed in the dispatch history under its number; a tapped order opens. */
 public class DepartureOrderJobTest extends JobTest {
 
     @Test
     public void historyListsOrdersAndOpensOne() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        Map<String, Object> order = new HashMap<>();
-        order.put("departure_id", "9");
-        order.put("order_no", "FC20261215001");
-        order.put("batch_number", "B0912");
-        order.put("state", "1");
-        BackendStandIn.seed("departure", order);
+        Map<String, Object> store = new HashMap<>();
+        store.put("name", "北仓");
+        String warehouse = BackendStandIn.seed("warehouse", store).get("id").getAsString();
+
+        // the order as the dispatch screen sends it (through its own controller): the truck's batch of goods into the warehouse
+        Stock_New goods = new Gson().fromJson("{\"product_id\":\"11\",\"package\":\"5\"}", Stock_New.class);
+        DepartureOrderBean order = new DepartureOrderBean();
+        order.setIn_warehouse_id(warehouse);
+        order.setBatch_number("B0912");
+        order.setCar_number("粤A12345");
+        order.setProducts(Collections.singletonList(goods));
+        open(DepartureOrderActivity.class).getDepartureController().saveDepartureDetails(order);
+        request("/departure_save");
+        String orderNo = BackendStandIn.records("departure").get(0).get("order_no").getAsString();
 
         DepartureOrderListActivity history = open(DepartureOrderListActivity.class);
         request("/departure_get_list");
-        waitFor("the order in the list", () -> ScreenText.shows(history, "FC20261215001"));
-        View row = ScreenText.row(history, "FC20261215001");
+        waitFor("the order in the list", () -> ScreenText.shows(history, orderNo));
+        View row = ScreenText.row(history, orderNo);
         assertNotNull(row);
         row.performClick();
         settle();
@@ -43,7 +55,8 @@ public class DepartureOrderJobTest extends JobTest {
         Intent next = started(history);
         assertEquals(DepartureOrderActivity.class.getName(), next.getComponent().getClassName());
         DepartureOrderActivity detail = open(DepartureOrderActivity.class, next);
-        assertEquals("9", request("/departure_details").param("departure_id"));
+        assertEquals(BackendStandIn.records("departure").get(0).get("id").getAsString(),
+                request("/departure_details").param("departure_id"));
         waitFor("the batch number", () -> ScreenText.shows(detail, "B0912"));
     }
 }

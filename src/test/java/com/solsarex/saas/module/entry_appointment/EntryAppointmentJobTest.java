@@ -1,49 +1,87 @@
 package com.solsarex.saas.module.entry_appointment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** J5: the appointment history of a market lists the booked truck entries; a booking is cancelled. */
+/** J5: a truck entry is booked with plate, car type and arrival stall; the history lists it and cancels it. */
 public class EntryAppointmentJobTest extends JobTest {
 
     @Test
-    public void appointmentsAreListedAndOneIsCancelled() {
+    public void anAppointmentIsBookedListedAndCancelled() {
         logIn();
-        Map<String, Object> entry = new HashMap<>();
-        entry.put("carNumber", "粤A12345");
-        entry.put("orderNo", "Y001");
-        entry.put("tenantId", "88");
-        entry.put("state", "0");
-        BackendStandIn.seed("vehicle_entry", entry);
+        // the market asks for the plate, the car type and the arrival area
+        Map<String, Object> required = new HashMap<>();
+        required.put("exhibit", true);
+        required.put("enter", true);
+        required.put("itemState", true);
+        Map<String, Object> config = new HashMap<>();
+        config.put("zsy_market_id", "88");
+        for (String field : new String[]{"car_number", "car_model", "actual_region_name"}) {
+            config.put(field, required);
+        }
+        BackendStandIn.seed("market_entry_config", config);
+        seed("vehicle_car_type", "carModelId", "3", "name", "4.2米厢货");
+        seed("market_stall", "zsy_market_id", "88", "stall_name", "A-01", "region_id", "5", "region_name", "蔬菜区");
+        EntryAppointmentAddActivity add = open(EntryAppointmentAddActivity.class, market(EntryAppointmentAddActivity.class));
+        request("/vehicleEntry/getEntryWx");
+
+        click(add, R.id.rl_car_number);
+        Picker.pick(add, plate -> {
+            KeyboardView keyboard = plate.findViewById(R.id.keyboard_view);
+            for (char key : "粤A12345".toCharArray()) {
+                keys(keyboard).onKey(key, null);
+            }
+            settle();
+            click(plate, R.id.tv_confirm);
+        });
+        assertEquals("粤A12345", request("/vehicleEntry/saveCarNumber").param("car_number"));
+        click(add, R.id.rl_car_model);
+        Picker.pick(add, types -> {
+            waitFor("the car types", () -> ScreenText.shows(types, "4.2米厢货"));
+            Picker.tap(types, "4.2米厢货");
+        });
+        click(add, R.id.rl_arrival_area);
+        Picker.pick(add, stalls -> {
+            waitFor("the stalls", () -> ScreenText.shows(stalls, "A-01"));
+            Picker.tap(stalls, "A-01");
+        });
+        click(add, R.id.tv_submit);
+        RecordedRequest save = request("/vehicleEntry/entrySave");
+        assertEquals("3", save.param("car_model_id"));
+        assertTrue(add.isFinishing());
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntryAppointmentHistoryActivity.class);
         intent.putExtra("marketId", "88");
         EntryAppointmentHistoryActivity screen = open(EntryAppointmentHistoryActivity.class, intent);
+        assertEquals("88", request("/vehicleEntry/getEntryList").param("zsy_market_id"));
+        waitFor("the appointment row", () -> ScreenText.shows(screen, "粤A12345"));
+        assertTrue(ScreenText.shows(screen, "车型：4.2米厢货"));
+        assertTrue(ScreenText.shows(screen, "档口名称：A-01"));
+        assertTrue(ScreenText.shows(screen, "到货区域：蔬菜区"));
+        assertTrue(ScreenText.shows(screen, "待进场"));
 
-        RecordedRequest request = request("/vehicleEntry/getEntryList");
-        assertEquals("88", request.param("zsy_market_id"));
-        RecyclerView rows = screen.findViewById(R.id.recycler_view);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        waitFor("the appointment rows", () -> adapter.getData().size() == 1);
-
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_cancle).performClick();
+        ScreenText.row(screen, "粤A12345").findViewById(R.id.tv_cancle).performClick();
         settle();
         DialogFragment dialog = null;
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
@@ -54,9 +92,32 @@ public class EntryAppointmentJobTest extends JobTest {
         }
         dialog.getView().findViewById(R.id.tv_confirm).performClick();
         settle();
-
         RecordedRequest cancel = request("/vehicleEntry/entryCancel");
-        assertEquals("Y001", cancel.param("order_no"));
         assertEquals("88", cancel.param("zsy_market_id"));
+        assertTrue(cancel.param("order_no").startsWith("YY"));
+        waitFor("the cancelled state", () -> ScreenText.shows(screen, "已取消(1)"));
+    }
+
+    /** The keys the plate keyboard hands its taps to. */
+    private static KeyboardView.OnKeyboardActionListener keys(KeyboardView keyboard) {
+        try {
+            Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+            listener.setAccessible(true);
+            return (KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Intent market(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("marketId", "88");
+    }
+
+    private static void seed(String resource, String... fields) {
+        Map<String, Object> record = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            record.put(fields[i], fields[i + 1]);
+        }
+        BackendStandIn.seed(resource, record);
     }
 }

@@ -3,18 +3,22 @@ package com.solsarex.saas.module.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.module.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** A4: phone, SMS code, new password; the screen closes once the server takes the new password. */
+/** A4: phone, SMS code, new password; the screen closes, and the new password logs in where the old one is refused. */
 public class LoginForgetJobTest extends JobTest {
 
     @Test
@@ -41,5 +45,26 @@ public class LoginForgetJobTest extends JobTest {
         assertTrue(!reset.param("token").isEmpty());
         assertTrue(!reset.param("password").isEmpty());
         waitFor("screen closed", forget::isFinishing);
+
+        assertEquals("账号或密码错误", logInWith(PASSWORD));
+        assertEquals(null, logInWith("newpass123"));
+    }
+
+    /** Logs in on the login screen; the refusal shown, or null when the main screen opened. */
+    private static String logInWith(String password) {
+        SpUtils.put("sp_private_agree", true);
+        ShadowToast.reset();
+        LoginHomeActivity login = open(LoginHomeActivity.class);
+        type(login, R.id.et_account, PHONE);
+        type(login, R.id.et_password, password);
+        click(login, R.id.view_protocol);
+        click(login, R.id.tv_land);
+        waitFor("login answered", () -> ShadowToast.getTextOfLatestToast() != null
+                || shadowOf(login).peekNextStartedActivity() != null);
+        if (shadowOf(login).peekNextStartedActivity() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+        return null;
     }
 }

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.module.user_info.CompanyInfoActivity;
 
 import org.junit.Test;
 
@@ -19,7 +21,7 @@ import java.time.Duration;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** A3: a new user gets an SMS code, registers with a company and sees the result screen. */
+/** A3: a new user gets an SMS code, registers with a company and sees the result screen, which leads to the company info. */
 public class RegisterJobTest extends JobTest {
 
     private static final String NEW_PHONE = "13900000001";
@@ -52,6 +54,16 @@ public class RegisterJobTest extends JobTest {
         waitFor("result screen", () -> org.robolectric.Shadows.shadowOf(register).peekNextStartedActivity() != null);
         Intent next = started(register);
         assertEquals(RegisterCompanyResultActivity.class.getName(), next.getComponent().getClassName());
+
+        RegisterCompanyResultActivity result = open(RegisterCompanyResultActivity.class, next);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_no_login).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.tv_home).getVisibility());
+        assertEquals("去登录", text(result, R.id.tv_login));
+        assertEquals("完善企业信息", text(result, R.id.tv_improve));
+        click(result, R.id.tv_improve);
+        Intent info = started(result);
+        assertEquals(CompanyInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(BackendStandIn.records("company").get(0).get("id").getAsString(), info.getStringExtra("companyId"));
     }
 
     @Test

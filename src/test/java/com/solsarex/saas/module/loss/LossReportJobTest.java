@@ -1,7 +1,6 @@
 package com.solsarex.saas.module.loss;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,59 +9,75 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.dralelin.cancertool.Util.SpUtils;
+import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
-import com.solsarex.saas.bean.ProductBean;
+import com.solsarex.saas.module.basic.warehouse.WareHouseSelectActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** F4: a loss report of a damaged product in a warehouse is saved as a draft. */
+/** F4: damaged goods counted on the loss keypad are reported; the report takes them out of the stock. */
 public class LossReportJobTest extends JobTest {
 
     @Test
-    public void aDamagedProductIsReportedAsADraft() {
+    public void aDamagedProductIsReportedAndLeavesTheStock() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
+        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "二号冷库")).get("id").getAsString();
+        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
+        Map<String, String> pear = new HashMap<>();
+        pear.put("name", "雪梨");
+        pear.put("is_fixed", "1");
+        pear.put("package_unit_name", "件");
+        String product = BackendStandIn.seed("product", pear).get("id").getAsString();
+        StockSteps.purchase(supplier, warehouse, product, "0", "10", "300");
+        SpUtils.put("sp_shop_settings", new ShopSetEntity());
         StockLossDetailActivity screen = open(StockLossDetailActivity.class);
 
         // a TextItem takes clicks on its row, its first child
         ((ViewGroup) screen.findViewById(R.id.ti_store)).getChildAt(0).performClick();
-        Intent warehouse = new Intent();
-        warehouse.putExtra("STORE_ID", "6");
-        warehouse.putExtra("STORE_NAME", "二号冷库");
-        shadowOf(screen).receiveResult(started(screen), 1, warehouse);
-        settle();
-
+        MoneySteps.pick(screen, WareHouseSelectActivity.class, "二号冷库");
         click(screen, R.id.ll_select_merchant);
-        ProductBean pear = new ProductBean();
-        pear.setProduct_id("51");
-        pear.setName("雪梨");
-        pear.setPackage_("2");
-        pear.setWeight("20");
-        ArrayList<ProductBean> damaged = new ArrayList<>();
-        damaged.add(pear);
-        Intent products = new Intent();
-        products.putExtra("STOCK_ARRAY", damaged);
-        shadowOf(screen).receiveResult(started(screen), 1, products);
+        Intent pickGoods = started(screen);
+        StockLossSelectActivity goods = open(StockLossSelectActivity.class, pickGoods);
+        waitFor("the stock", () -> ScreenText.shows(goods, "雪梨"));
+        StockSteps.tap(goods.getWindow().getDecorView(), "雪梨");
+        View count = ((DialogFragment) goods.getSupportFragmentManager().findFragmentByTag("inventoryCheckDialog"))
+                .requireDialog().getWindow().getDecorView();
+        StockSteps.touch(count.findViewById(R.id.tv_unit1));
+        StockSteps.keys(count, "2=");
+        click(goods, R.id.tv_commit);
+        shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
         settle();
-
-        View draft = buttonWithText(screen.findViewById(R.id.ll_tab), "草稿");
-        assertNotNull("no draft button", draft);
-        draft.performClick();
+        assertTrue(ScreenText.shows(screen, "60"));
+        buttonWithText(screen.findViewById(R.id.ll_tab), "报损").performClick();
         settle();
+        StockSteps.tap(StockSteps.dialog(), "确定");
 
         RecordedRequest save = request("/stock_loss_save");
-        assertEquals("6", save.param("warehouse_id"));
-        assertEquals("3", save.param("state"));
-        assertTrue(save.getBody(), save.getBody().contains("\"product_id\":\"51\""));
+        assertEquals(warehouse, save.param("warehouse_id"));
+        assertEquals("0", save.param("state"));
+        assertTrue(save.getBody(), save.getBody().contains("\"package\":\"2\""));
+        JsonObject loss = BackendStandIn.records("stock_loss").get(0);
+        waitFor("the loss's number", () -> ScreenText.shows(screen, "单号: " + loss.get("order_no").getAsString()));
+        assertEquals("8", BackendStandIn.records("stock").get(0).get("package").getAsString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +14,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.view.dialog.ExpirePromptDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +29,7 @@ import server.BackendStandIn;
 
 /**
  * B2: the app centre shows the server's apps by category; with the subscription lapsed, tapping an app
- * offers the renewal instead of opening it.
+ * offers the renewal instead of opening it; apps picked in its edit mode fill the home grid.
  */
 public class AppJobTest extends MainScreenTest {
 
@@ -73,5 +76,47 @@ public class AppJobTest extends MainScreenTest {
         assertTrue(renewal instanceof ExpirePromptDialog);
         assertNotSame(lapseNotice, renewal);
         assertTrue(renewal.isShowing());
+    }
+
+    @Test
+    public void appsPickedInTheAppCentreFillTheHomeGrid() {
+        logIn();
+        Map<String, Object> cate = new HashMap<>();
+        cate.put("cate_id", "1");
+        cate.put("name", "基础资料");
+        cate.put("is_can_open", "1");
+        Map<String, Object> customers = new HashMap<>();
+        customers.put("app_id", "8");
+        customers.put("name", "客户管理");
+        customers.put("auth", 1);
+        Map<String, Object> suppliers = new HashMap<>();
+        suppliers.put("app_id", "3");
+        suppliers.put("name", "供应商管理");
+        suppliers.put("auth", 1);
+        Map<String, Object> group = new HashMap<>();
+        group.put("cate", cate);
+        group.put("list", Arrays.asList(customers, suppliers));
+        BackendStandIn.seed("app", group);
+
+        MainActivity main = openMain();
+        request("/app/home");
+        View home = tab(main, 0);
+        waitFor("the empty grid's add entry", () -> home.findViewById(R.id.ll_add).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.ll_add).performClick();
+        settle();
+
+        View apps = tab(main, 1);
+        layOut(apps);
+        RecyclerView row = apps.findViewById(R.id.rv_data);
+        row.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_app_status).performClick();
+        settle();
+        apps.findViewById(R.id.toolbar_save).performClick();
+
+        assertEquals("[\"3\"]", request("/app/saveHome").param("app_list"));
+        waitFor("the grid reloaded", () -> BackendStandIn.requests("/app/home").size() == 2);
+        layOut(home);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rv_single).getVisibility());
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.rv_single)).getAdapter().getItemCount());
+        assertNotNull(ScreenText.find(home, "供应商管理"));
     }
 }

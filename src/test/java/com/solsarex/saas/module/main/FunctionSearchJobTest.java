@@ -2,37 +2,66 @@ package com.solsarex.saas.module.main;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
 
-/** B3: on the customer tab, typing a name searches the customers and lists the matches. */
+/**
+ * B3: a search on the combined tab finds the customer and keeps the keyword in the history; the function tab
+ * finds the apps of the app centre by name.
+ */
 public class FunctionSearchJobTest extends JobTest {
 
     @Test
-    public void findsACustomerByName() {
+    public void searchesCustomersAndAppsAndKeepsTheKeyword() {
         logIn();
         seedCustomer("张三", "13911111111");
         seedCustomer("李四", "13922222222");
+        Map<String, Object> app = new HashMap<>();
+        app.put("app_id", "8");
+        app.put("name", "客户管理");
+        app.put("auth", 1);
+        Map<String, Object> group = new HashMap<>();
+        group.put("cate", Collections.singletonMap("name", "基础资料"));
+        group.put("list", Collections.singletonList(app));
+        BackendStandIn.seed("app", group);
 
         FunctionSearchActivity search = open(FunctionSearchActivity.class);
         request("/app_search_history");
-        ((CommonTabLayout) search.findViewById(R.id.tab_layout)).setCurrentTab(2);
+        EditText box = search.findViewById(R.id.et_search);
         type(search, R.id.et_search, "张三");
-
-        assertEquals("张三", request("/custom_index").param("keyword"));
-        request("/app_add_search");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("张三", request("/app_search").param("keyword"));
         RecyclerView customers = search.findViewById(R.id.rcy_customer);
-        waitFor("one customer", () -> customers.getAdapter().getItemCount() == 1);
+        waitFor("the customer", () -> customers.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.rl_customer).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.rl_app).getVisibility());
+        assertEquals("张三", request("/app_add_search").param("keyword"));
+
+        type(search, R.id.et_search, "");
+        waitFor("the history", () -> ScreenText.find(search.findViewById(R.id.rcy_history), "张三") != null);
+
+        ((CommonTabLayout) search.findViewById(R.id.tab_layout)).setCurrentTab(1);
+        type(search, R.id.et_search, "客户");
+        assertEquals("客户", request("/app_feature_search").param("keyword"));
+        RecyclerView apps = search.findViewById(R.id.rcy_app);
+        waitFor("the app", () -> apps.getAdapter().getItemCount() == 1);
+        assertEquals("客户管理", ScreenText.find(apps, "客户管理").getText().toString());
     }
 
     private static void seedCustomer(String name, String phone) {

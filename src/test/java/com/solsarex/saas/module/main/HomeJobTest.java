@@ -7,18 +7,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.dralelin.cancertool.Util.TimeUtils;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** B1: the home tab asks for today's figures and the app grid, and shows the company and recent messages. */
+/** B1: the home tab shows today's sales figures, the app grid, the company and recent messages. */
 public class HomeJobTest extends MainScreenTest {
 
     @Test
@@ -28,6 +30,10 @@ public class HomeJobTest extends MainScreenTest {
         message.put("title", "新订单");
         message.put("content", "客户张三下了一张订单");
         BackendStandIn.seed("message", message);
+        String customId = BackendStandIn.seed("custom", Collections.singletonMap("name", "张三")).get("id").getAsString();
+        String cash = BackendStandIn.seed("account", Collections.singletonMap("name", "现金")).get("id").getAsString();
+        MoneySteps.sale(customId, "", "", "11", "带鱼", "2", "20", "500");
+        MoneySteps.sale(customId, cash, "200", "11", "带鱼", "1", "10", "200");
 
         MainActivity main = openMain();
         RecordedRequest top = request("/app/appHomeTop");
@@ -41,5 +47,11 @@ public class HomeJobTest extends MainScreenTest {
         assertEquals(COMPANY, ((TextView) home.findViewById(R.id.tv_company_name)).getText().toString());
         waitFor("recent messages", () -> home.findViewById(R.id.ll_recent_message).getVisibility() == View.VISIBLE);
         assertEquals(1, ((RecyclerView) home.findViewById(R.id.rcy_recent_message)).getAdapter().getItemCount());
+        // today's two sales: one on credit, one paid
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_has_sell).getVisibility());
+        assertEquals("2", ((TextView) home.findViewById(R.id.tv_sale_count)).getText().toString());
+        assertEquals("700.00", ((TextView) home.findViewById(R.id.tv_sale_money)).getText().toString());
+        assertEquals("200.00", ((TextView) home.findViewById(R.id.tv_sale_receive)).getText().toString());
+        assertEquals("500.00", ((TextView) home.findViewById(R.id.tv_sale_debt)).getText().toString());
     }
 }

@@ -1,14 +1,18 @@
 package com.solsarex.saas.module.market_payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.app.Activity;
+import android.content.Intent;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
-import com.solsarex.saas.entity.CompanyBindMarketListEntity;
+import com.solsarex.saas.ScreenText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -19,34 +23,46 @@ import java.util.Map;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** J1: the binding list shows the company's markets; a market invitation code is sent to bind a new one. */
+/** J1: a market code leads to the market's confirmation and an application; the list rows unbind, delete and re-apply. */
 public class MarketBindJobTest extends JobTest {
 
     @Test
-    public void boundMarketsAreListedAndACodeIsSent() {
+    public void aMarketCodeAppliesToBindTheMarket() {
         logIn();
-        Map<String, Object> market = new HashMap<>();
-        market.put("market_name", "江南市场");
-        market.put("zsy_market_id", "88");
-        market.put("status", "2");
-        BackendStandIn.seed("company_market", market);
+        seedMarket("88", "江南市场", "AB12");
+        MarketBindResultActivity result = apply("ab12");
+
+        waitFor("the application's state", () -> text(result, R.id.tv_status).equals("待审核"));
+        assertEquals("测试商行", text(result, R.id.tv_company_name));
         MarketBindListActivity list = open(MarketBindListActivity.class);
+        waitFor("the application row", () -> ScreenText.shows(list, "江南市场"));
+        assertTrue(ScreenText.shows(list, "待审批"));
+    }
 
-        request("/companyMarket/getCompanyBindMarketList");
-        RecyclerView rows = list.findViewById(R.id.recycler_view);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        waitFor("the market rows", () -> adapter.getData().size() == 1);
-        assertEquals("江南市场", ((CompanyBindMarketListEntity) adapter.getData().get(0)).getMarket_name());
+    @Test
+    public void theRowsUnbindDeleteAndApplyAgain() {
+        logIn();
+        seedMarket("88", "江南市场", "AB12");
+        seedMarket("89", "城北市场", "CD34");
+        decide(apply("AB12"), "2");
+        decide(apply("CD34"), "3");
+        MarketBindListActivity list = open(MarketBindListActivity.class);
+        waitFor("both rows", () -> ScreenText.shows(list, "城北市场") && ScreenText.shows(list, "江南市场"));
+        assertTrue(ScreenText.shows(list, "已同意") && ScreenText.shows(list, "已拒绝"));
 
-        MarketBindInputActivity input = open(MarketBindInputActivity.class);
-        type(input, R.id.et_code, "AB12");
-        click(input, R.id.tv_apply);
+        tapInRow(list, "江南市场", R.id.tv_unbind);
+        confirm(list);
+        assertEquals("88", request("/companyMarket/unbindMarket").param("zsy_market_id"));
+        waitFor("the unbound row to go", () -> !ScreenText.shows(list, "江南市场"));
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
 
-        RecordedRequest request = request("/code/codeHandle");
-        assertEquals("AB12", request.param("code"));
-        assertEquals("市场码", request.param("code_name"));
-        settle();
-        assertTrue(input.isFinishing());
+        tapInRow(list, "城北市场", R.id.tv_submit_apply);
+        assertEquals(MarketBindTypeSelectActivity.class.getName(), started(list).getComponent().getClassName());
+        tapInRow(list, "城北市场", R.id.tv_del);
+        confirm(list);
+        request("/companyMarket/delApplyInfo");
+        waitFor("the deleted row to go", () -> !ScreenText.shows(list, "城北市场"));
+        assertTrue(BackendStandIn.records("market_apply").isEmpty());
     }
 
     @Test
@@ -58,5 +74,51 @@ public class MarketBindJobTest extends JobTest {
 
         assertEquals("市场邀请码只支持数字和字母", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStandIn.requests("/code/codeHandle").isEmpty());
+    }
+
+    /** A market the platform knows, with the code it hands to its traders. */
+    private static void seedMarket(String id, String name, String code) {
+        Map<String, Object> market = new HashMap<>();
+        market.put("id", id);
+        market.put("market_name", name);
+        market.put("code", code);
+        BackendStandIn.seed("market", market);
+    }
+
+    /** Types the market code, confirms the market it names and applies; the result screen of the application. */
+    private static MarketBindResultActivity apply(String code) {
+        MarketBindInputActivity input = open(MarketBindInputActivity.class);
+        type(input, R.id.et_code, code);
+        click(input, R.id.tv_apply);
+        RecordedRequest handled = request("/code/codeHandle");
+        assertEquals(code, handled.param("code"));
+        assertEquals("市场码", handled.param("code_name"));
+        MarketBindConfirmActivity confirm = open(MarketBindConfirmActivity.class, started(input));
+        waitFor("the market to confirm", () -> !text(confirm, R.id.tv_market).isEmpty());
+        assertEquals(PHONE, text(confirm, R.id.tv_phone));
+        click(confirm, R.id.view_protocol);
+        click(confirm, R.id.tv_confirm);
+        request("/companyMarket/apply");
+        return open(MarketBindResultActivity.class, started(confirm));
+    }
+
+    /** The market agrees to (2) or refuses (3) the application shown on this result screen. */
+    private static void decide(Activity result, String status) {
+        Map<String, Object> decision = new HashMap<>();
+        decision.put("id", result.getIntent().getStringExtra("applyId"));
+        decision.put("status", status);
+        BackendStandIn.seed("market_apply", decision);
+    }
+
+    private static void tapInRow(Activity list, String text, int id) {
+        ScreenText.row(list, text).findViewById(id).performClick();
+        settle();
+    }
+
+    private static void confirm(FragmentActivity screen) {
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("common");
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertFalse(dialog.isAdded() && dialog.isVisible());
     }
 }

@@ -1,17 +1,14 @@
 package com.solsarex.saas.module.market_payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.util.TimeUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,45 +16,57 @@ import java.util.Map;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** J2: market payment picks the first bound market and asks for its unpaid bills; chosen bills go to the confirmation. */
+/** J2: the bound market's unpaid bills are summed per cost type; the chosen bills are priced with the market's discount. */
 public class MarketPaymentJobTest extends JobTest {
 
     @Test
-    public void billsOfTheBoundMarketAreRequested() {
+    public void unpaidBillsArePricedForPayment() {
         logIn();
-        Map<String, Object> market = new HashMap<>();
-        market.put("market", "江南市场");
-        market.put("tenantId", "88");
-        BackendStandIn.seed("company_market", market);
-        MarketPaymentActivity screen = open(MarketPaymentActivity.class);
+        Map<String, Object> binding = new HashMap<>();
+        binding.put("zsy_market_id", "88");
+        binding.put("market_name", "江南市场");
+        binding.put("status", "2");
+        BackendStandIn.seed("market_apply", binding);
+        seedBill("B001", "4", "水费", "120.00", "");
+        seedBill("B002", "3", "物业费用", "50.00", "9");
+        MarketPaymentActivity home = open(MarketPaymentActivity.class);
 
         assertEquals("88", request("/companyMarket/getTreatBillList").param("zsy_market_id"));
-        assertEquals("江南市场", text(screen, R.id.tv_market_name));
-    }
+        waitFor("the bill totals", () -> text(home, R.id.tv_total_count).startsWith("待缴 2 笔"));
+        assertEquals("江南市场", text(home, R.id.tv_market_name));
+        assertTrue(text(home, R.id.tv_total_amount).contains("170.00"));
+        assertTrue(ScreenText.shows(home, "限时9折 | 最高优惠3元"));
 
-    @Test
-    public void selectedBillsGoToThePaymentConfirmation() {
-        logIn();
-        Map<String, Object> bill = new HashMap<>();
-        bill.put("billNo", "B001");
-        bill.put("amount", "120.00");
-        BackendStandIn.seed("company_market", bill);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoPayedListActivity.class);
-        intent.putExtra("marketId", "88");
-        NoPayedListActivity bills = open(NoPayedListActivity.class, intent);
-        assertEquals("88", request("/companyMarket/getTreatBillList").param("zsy_market_id"));
-        RecyclerView rows = bills.findViewById(R.id.recycler_view);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        waitFor("the unpaid bills", () -> adapter.getData().size() == 1);
-
+        click(home, R.id.ll_payment_info);
+        NoPayedListActivity bills = open(NoPayedListActivity.class, started(home));
+        waitFor("the unpaid bills", () -> ScreenText.shows(bills, "120.00元") && ScreenText.shows(bills, "50.00元"));
         click(bills, R.id.ll_all_select);
         click(bills, R.id.tv_pay);
-        Intent confirm = started(bills);
-        assertEquals(ConfirmPaymentActivity.class.getName(), confirm.getComponent().getClassName());
-        open(ConfirmPaymentActivity.class, confirm);
 
+        ConfirmPaymentActivity confirm = open(ConfirmPaymentActivity.class, started(bills));
         RecordedRequest request = request("/companyMarket/confirmPayBill");
         assertEquals("88", request.param("zsy_market_id"));
-        assertEquals("[\"B001\"]", request.param("bill_no_list"));
+        assertTrue(request.param("bill_no_list"), request.param("bill_no_list").contains("B002"));
+        waitFor("the order totals", () -> text(confirm, R.id.tv_total_amount).equals("170.00元"));
+        assertEquals("-3.00元", text(confirm, R.id.tv_discount_amount));
+        assertTrue(text(confirm, R.id.tv_pay_amount).contains("167.00"));
+
+        click(confirm, R.id.tv_pay);
+        ConfirmPayActivity pay = open(ConfirmPayActivity.class, started(confirm));
+        assertTrue(text(pay, R.id.tv_amount).contains("167.00"));
+    }
+
+    /** A bill the market issued to the company today; discount in 折, at most 3 yuan off. */
+    private static void seedBill(String no, String costType, String name, String amount, String discount) {
+        Map<String, Object> bill = new HashMap<>();
+        bill.put("zsy_market_id", "88");
+        bill.put("billNo", no);
+        bill.put("costType", costType);
+        bill.put("costTypeName", name);
+        bill.put("amount", amount);
+        bill.put("billDate", TimeUtil.getDate());
+        bill.put("discount", discount);
+        bill.put("bestOffer", discount.isEmpty() ? "" : "3");
+        BackendStandIn.seed("market_bill", bill);
     }
 }

@@ -2,23 +2,34 @@ package com.solsarex.saas.module.message;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.event.LoginEvent;
+import com.solsarex.saas.module.company.CompanyJoinActivity;
+import com.solsarex.saas.module.company.JoinStatusActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** M1: a member's application for an app is shown from the to-do and approved. */
+/** M1: a member's application for an app is approved, and join requests are agreed and refused from the to-do list. */
 public class AppApplyJobTest extends JobTest {
 
     @Test
@@ -51,5 +62,53 @@ public class AppApplyJobTest extends JobTest {
         assertEquals("0", approve.param("state"));
         waitFor("the screen to close", screen::isFinishing);
         assertEquals("审核成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void joinRequestsAreAgreedAndRefused() {
+        LoginEvent.Data admin = logIn();
+        Intent agreed = applyToJoin(admin, "13900000002");
+        Intent refused = applyToJoin(admin, "13900000003");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageThingToDoActivity.class);
+        intent.putExtra("type", "2");
+        MessageThingToDoActivity todo = open(MessageThingToDoActivity.class, intent);
+        assertEquals("2", request("/message/getMyMessageList").param("type"));
+        answer(todo, "13900000002申请加入" + COMPANY, R.id.tv_agree);
+        assertEquals("1", request("/message/dealMessage").param("status"));
+        answer(todo, "13900000003申请加入" + COMPANY, R.id.tv_refuse);
+        assertEquals("2", request("/message/dealMessage").param("status"));
+
+        JoinStatusActivity yes = open(JoinStatusActivity.class, agreed);
+        waitFor("agreed", () -> "管理员已同意您加入该企业".equals(text(yes, R.id.tv_progress_name)));
+        JoinStatusActivity no = open(JoinStatusActivity.class, refused);
+        waitFor("refused", () -> "企业管理员已拒绝您的申请".equals(text(no, R.id.tv_progress_name)));
+    }
+
+    /** The applicant's join form of the admin's company; the status screen it opens. */
+    private static Intent applyToJoin(LoginEvent.Data admin, String phone) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyJoinActivity.class);
+        intent.putExtra("companyId", admin.getCompany_id());
+        intent.putExtra("userId", admin.getUser_id());
+        CompanyJoinActivity join = open(CompanyJoinActivity.class, intent);
+        type(join, R.id.et_phone, phone);
+        click(join, R.id.tv_get_code);
+        waitFor("the code", () -> BackendStandIn.smsCode(phone) != null);
+        type(join, R.id.et_sms_code, BackendStandIn.smsCode(phone));
+        ((CheckBox) join.findViewById(R.id.cb_agreement)).setChecked(true);
+        click(join, R.id.tv_join);
+        waitFor("status screen", () -> shadowOf(join).peekNextStartedActivity() != null);
+        return started(join);
+    }
+
+    /** Taps agree or refuse on the to-do that shows this text, and confirms. */
+    private static void answer(MessageThingToDoActivity todo, String content, int button) {
+        View row = ScreenText.row(todo, content);
+        row.findViewById(button).performClick();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DialogFragment confirm = (DialogFragment) todo.getSupportFragmentManager().findFragmentByTag("common");
+        confirm.requireView().findViewById(R.id.tv_confirm).performClick();
+        settle();
     }
 }

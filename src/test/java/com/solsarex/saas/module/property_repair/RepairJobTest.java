@@ -2,43 +2,45 @@ package com.solsarex.saas.module.property_repair;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
-import com.solsarex.saas.entity.Region;
+import com.solsarex.saas.ScreenText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** J6: a repair request with content and region is sent to the market. */
+/** J6: a repair request for a stall picked in the market's area list is sent, listed as to be done, and cancelled. */
 public class RepairJobTest extends JobTest {
 
     @Test
-    public void repairRequestIsSaved() {
+    public void aRepairIsSentListedAndCancelled() {
         logIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepairAddActivity.class);
-        intent.putExtra("marketId", "88");
-        RepairAddActivity screen = open(RepairAddActivity.class, intent);
+        Map<String, Object> stall = new HashMap<>();
+        stall.put("zsy_market_id", "88");
+        stall.put("stall_name", "A-01");
+        stall.put("region_id", "5");
+        stall.put("region_name", "蔬菜区");
+        BackendStandIn.seed("market_stall", stall);
+        RepairAddActivity screen = open(RepairAddActivity.class, market(RepairAddActivity.class));
         type(screen, R.id.et_content, "水管漏水");
         click(screen, R.id.ll_region);
-        Intent pick = started(screen);
-        Region region = new Region();
-        region.setRegionId("5");
-        region.setRegionName("A区");
-        Intent result = new Intent();
-        result.putExtra("flag", true);
-        result.putExtra("is_region", true);
-        result.putExtra("region", region);
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, result);
-        settle();
+        Picker.pick(screen, stalls -> {
+            waitFor("the stalls", () -> ScreenText.shows(stalls, "A-01"));
+            Picker.tap(stalls, "A-01");
+        });
+        assertEquals("蔬菜区A-01", text(screen, R.id.tv_region));
         click(screen, R.id.tv_submit);
 
         RecordedRequest request = request("/companyMarket/repairSave");
@@ -46,18 +48,34 @@ public class RepairJobTest extends JobTest {
         assertEquals("5", request.param("region_id"));
         assertEquals("88", request.param("zsy_market_id"));
         assertEquals(PHONE, request.param("phone"));
+
+        RepairHistoryActivity history = open(RepairHistoryActivity.class, market(RepairHistoryActivity.class));
+        waitFor("the repair row", () -> ScreenText.shows(history, "水管漏水"));
+        assertEquals("待完成", status(history));
+        assertTrue(ScreenText.shows(history, "蔬菜区 A-01"));
+        ScreenText.row(history, "水管漏水").findViewById(R.id.btn_first).performClick();
+        settle();
+        Picker.confirm(history);
+        request("/companyMarket/repairRevoke");
+        waitFor("the cancelled repair", () -> status(history).equals("已取消"));
     }
 
     @Test
     public void aRepairWithoutRegionIsNotSent() {
         logIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepairAddActivity.class);
-        intent.putExtra("marketId", "88");
-        RepairAddActivity screen = open(RepairAddActivity.class, intent);
+        RepairAddActivity screen = open(RepairAddActivity.class, market(RepairAddActivity.class));
         type(screen, R.id.et_content, "水管漏水");
         click(screen, R.id.tv_submit);
 
         assertEquals("请选择所属区域", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStandIn.requests("/companyMarket/repairSave").isEmpty());
+    }
+
+    private static String status(RepairHistoryActivity history) {
+        return ((TextView) ScreenText.row(history, "水管漏水").findViewById(R.id.tv_status)).getText().toString();
+    }
+
+    private static Intent market(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("marketId", "88");
     }
 }

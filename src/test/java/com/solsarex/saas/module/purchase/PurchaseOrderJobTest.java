@@ -1,98 +1,90 @@
 package com.solsarex.saas.module.purchase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dralelin.cancertool.Util.SpUtils;
+import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
-import com.solsarex.saas.bean.ProductBean;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
+import com.solsarex.saas.module.basic.supplier.SupplierSelectActivity;
+import com.solsarex.saas.module.basic.warehouse.WareHouseSelectActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** D1: a purchase order with a supplier, a warehouse and goods, confirmed at the cashier, is saved. */
+/** D1: a purchase from a supplier picked in its list, goods typed on the keypad, paid through a cashier account row. */
 public class PurchaseOrderJobTest extends JobTest {
 
     @Test
     public void savesAPurchaseOrder() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
+        String supplierId = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
+        BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓"));
+        Map<String, String> apple = new HashMap<>();
+        apple.put("name", "红富士苹果");
+        apple.put("is_fixed", "1");
+        apple.put("package_unit_name", "件");
+        BackendStandIn.seed("product", apple);
+        BackendStandIn.seed("account", Collections.singletonMap("name", "现金"));
+        SpUtils.put("sp_shop_settings", new ShopSetEntity());
         PurchaseOrderNewActivity screen = open(PurchaseOrderNewActivity.class);
         waitFor("the form", () -> ((RecyclerView) screen.findViewById(R.id.rv_goods)).getAdapter() != null);
 
         click(screen, R.id.tv_supplier_select);
-        Intent supplier = new Intent();
-        supplier.putExtra("SUPPLIER_ID", "3");
-        supplier.putExtra("SUPPLIER_NAME", "老王果业");
-        shadowOf(screen).receiveResult(started(screen), 1, supplier);
-
+        MoneySteps.pick(screen, SupplierSelectActivity.class, "老王果业");
         click(screen, R.id.ll_warehouse);
-        Intent warehouse = new Intent();
-        warehouse.putExtra("STORE_ID", "1");
-        warehouse.putExtra("STORE_NAME", "主仓");
-        shadowOf(screen).receiveResult(started(screen), 1, warehouse);
-
+        MoneySteps.pick(screen, WareHouseSelectActivity.class, "主仓");
         click(screen, R.id.tv_product_add);
-        ProductBean apple = new ProductBean();
-        apple.setProduct_id("5");
-        apple.setName("红富士苹果");
-        apple.setPackage_("10");
-        apple.setWeight("100");
-        apple.setPrice("3");
-        apple.setAmount("300");
-        ArrayList<ProductBean> goods = new ArrayList<>();
-        goods.add(apple);
-        Intent picked = new Intent();
-        picked.putExtra("goodsList", goods);
-        shadowOf(screen).receiveResult(started(screen), 1, picked);
+        Intent pickGoods = started(screen);
+        GoodsListPurchaseNewActivity goods = open(GoodsListPurchaseNewActivity.class, pickGoods);
+        waitFor("the goods", () -> ScreenText.shows(goods, "红富士苹果"));
+        StockSteps.tap(goods.getWindow().getDecorView(), "红富士苹果");
+        StockSteps.keys(StockSteps.dialog(), "10>30=");
+        click(goods, R.id.tv_confirm);
+        shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
         settle();
+        assertTrue(ScreenText.shows(screen, "300"));
 
         click(screen, R.id.tv_purchase);
-        Dialog cashier = ShadowDialog.getLatestDialog();
-        assertNotNull(ShadowToast.getTextOfLatestToast(), cashier);
-        payOnCredit(cashier);
-        cashier.findViewById(R.id.btn_confirm).performClick();
-        settle();
-        assertFalse(ShadowToast.getTextOfLatestToast(), cashier.isShowing());
+        View cashier = StockSteps.dialog();
+        StockSteps.tap(cashier, "多账户");
+        StockSteps.tap(cashier, "现金");
+        StockSteps.keys(StockSteps.dialog(), "=");
+        StockSteps.tap(cashier, "确认开单");
 
         RecordedRequest save = request("/buy/save");
-        assertTrue(save.getBody(), save.getBody().contains("\"supplier_id\":\"3\""));
-        assertTrue(save.getBody().contains("\"product_id\":\"5\""));
-        assertEquals(1, BackendStandIn.records("buy").size());
-    }
-
-    /** Picks the cashier's credit account (赊账), which the cashier always lists first. */
-    private static void payOnCredit(Dialog cashier) {
-        View decor = cashier.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 4000);
-        View row = ScreenText.find(decor, "赊账");
-        assertNotNull(row);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        settle();
+        assertTrue(save.getBody(), save.getBody().contains("\"supplier_id\":\"" + supplierId + "\""));
+        assertTrue(save.getBody().contains("\"amount\":\"300\""));
+        JsonObject buy = BackendStandIn.records("buy").get(0);
+        assertEquals("10", buy.get("total_package").getAsString());
+        PurchaseOrderDetailNewActivity detail = open(PurchaseOrderDetailNewActivity.class, started(screen));
+        waitFor("the saved order", () -> ScreenText.shows(detail, buy.get("order_no").getAsString()));
+        assertTrue(ScreenText.shows(detail, "老王果业"));
+        assertTrue(ScreenText.shows(detail, "红富士苹果"));
+        assertTrue(ScreenText.shows(detail, "现金(300.00元)"));
     }
 
     @Test

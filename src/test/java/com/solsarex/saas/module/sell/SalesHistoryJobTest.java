@@ -2,55 +2,86 @@ package com.solsarex.saas.module.sell;
 
 import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
-import com.solsarex.saas.constant.SystemSetting;
-import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.R;
+import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.entity.GoodItemParams;
+import com.solsarex.saas.entity.SalesOrderParams;
+import com.solsarex.saas.entity.SystemConfig;
+import com.solsarex.saas.service.SalesOrderService;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** C4: the sales history lists the stand-in's orders; an order's detail screen loads and shows it. */
+/** C4: a sale saved by the app is listed in the sales history with its names and totals; its detail opens. */
 public class SalesHistoryJobTest extends JobTest {
 
+    private static String seed(String resource, String name) {
+        Map<String, Object> record = new HashMap<>();
+        record.put("name", name);
+        return BackendStandIn.seed(resource, record).get("id").getAsString();
+    }
+
     @Test
-    public void historyListsOrdersAndDetailShowsOne() {
+    public void aSavedSaleIsListedWithItsTotalsAndOpens() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        Map<String, Object> order = new HashMap<>();
-        order.put("sell_id", "41");
-        order.put("order_no", "XS20261215001");
-        order.put("custom_name", "张三");
-        order.put("total_amount", "120.50");
-        order.put("state", "0");
-        order.put("tdate", "2026-12-15");
-        order.put("warehouse_name", "主仓");
-        order.put("shop_name", "测试商行");
-        order.put("sell_user_name", "店员");
-        order.put("account_name", "现金");
-        order.put("trace_no", "1");
-        BackendStandIn.seed("sell", order);
+        String customer = seed("custom", "张三");
+        String warehouse = seed("warehouse", "北仓");
+        String account = seed("account", "现金");
+
+        // the sale as the order form sends it: 2 pieces for 120.50, 50 of it received in cash
+        GoodItemParams line = new GoodItemParams();
+        line.setProduct_id(seed("product", "带鱼"));
+        line.setName("带鱼");
+        line.setPackageValue("2");
+        line.setAmount("120.50");
+        SalesOrderParams sale = new SalesOrderParams();
+        sale.setState("0");
+        sale.setCustom_id(customer);
+        sale.setWarehouse_id(warehouse);
+        sale.setAccount_id(account);
+        sale.setOriginalTotal("120.50");
+        sale.setReceived_amount("50");
+        sale.setProducts(Collections.singletonList(line));
+        SalesOrderService.INSTANCE.save(sale).subscribe();
+        request("/sell/save");
+        JsonObject saved = BackendStandIn.records("sell").get(0);
 
         SalesOrderListActivity history = open(SalesOrderListActivity.class);
         RecordedRequest list = request("/sell/index");
         assertEquals("0", list.param("start"));
-        waitFor("the order in the list", () -> ScreenText.shows(history, "张三"));
+        waitFor("the sale in the list", () -> ScreenText.shows(history, "张三"));
+        assertTrue(ScreenText.shows(history, "仓库: 北仓"));
+        assertTrue(ScreenText.shows(history, "业务日期: " + java.time.LocalDate.now()));
+        assertTrue(ScreenText.shows(history, "70.5"));
+        assertTrue(ScreenText.shows(history, "销售金额：\n120.50"));
+        assertTrue(ScreenText.shows(history, "销售实收：\n50.00"));
+        assertTrue(ScreenText.shows(history, "销售笔数：\n1"));
 
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), SalesDetailActivity.class);
-        detail.putExtra("ID", "41");
-        SalesDetailActivity screen = open(SalesDetailActivity.class, detail);
-        assertEquals("41", request("/sell/detail").param("sell_id"));
-        waitFor("the order number", () -> text(screen, R.id.tv_order_no).contains("XS20261215001"));
-        assertTrue(text(screen, R.id.tv_custom_name).contains("张三"));
+        View row = ScreenText.row(history, "张三");
+        assertNotNull(row);
+        row.performClick();
+        Intent next = started(history);
+        assertEquals(SalesDetailActivity.class.getName(), next.getComponent().getClassName());
+        SalesDetailActivity detail = open(SalesDetailActivity.class, next);
+        assertEquals(saved.get("id").getAsString(), request("/sell/detail").param("sell_id"));
+        waitFor("the order number", () -> text(detail, R.id.tv_order_no).contains(saved.get("order_no").getAsString()));
+        assertTrue(text(detail, R.id.tv_custom_name).contains("张三"));
+        assertTrue(ScreenText.shows(detail, "部分赊欠"));
+        assertTrue(ScreenText.shows(detail, "流水号：1"));
     }
 }

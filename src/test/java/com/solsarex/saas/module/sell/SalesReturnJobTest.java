@@ -3,51 +3,149 @@ package com.solsarex.saas.module.sell;
 import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
+import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
+import com.solsarex.saas.util.ClickUtils;
+import com.solsarex.saas.view.keyboard.KeyboardHelper_Base;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.BackendStandIn;
+import server.RecordedRequest;
 
-/** C5: the sales-return history lists the stand-in's returns; a tapped return opens and loads its detail. */
+/**
+ * C5: goods are returned from the return screen through its cashier, once as a return (退货) and once as a draft;
+ * the history's state tabs each list their own, and a listed return opens its detail.
+ */
 public class SalesReturnJobTest extends JobTest {
 
-    @Test
-    public void returnsAreListedAndOneOpens() {
-        logIn();
-        SystemSetting.setSystemConfig(new SystemConfig());
-        Map<String, Object> back = new HashMap<>();
-        back.put("id", "31");
-        back.put("return_id", "31");
-        back.put("order_no", "TH20261215001");
-        back.put("custom_name", "王五");
-        back.put("state", "0");
-        back.put("warehouse_name", "主仓");
-        back.put("products", new ArrayList<>());
-        BackendStandIn.seed("sell_return", back);
+    private static Map<String, Object> record(String... fields) {
+        Map<String, Object> record = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            record.put(fields[i], fields[i + 1]);
+        }
+        return record;
+    }
 
-        SellReturnListActivity history = open(SellReturnListActivity.class);
-        request("/sell_return_index");
-        waitFor("the return in the list", () -> ScreenText.shows(history, "TH20261215001"));
-        View row = ScreenText.row(history, "TH20261215001");
-        assertNotNull(row);
-        row.performClick();
+    /** What a window (a dialog's, a pop-up's) shows, laid out so that its lists bind their rows. */
+    private static View laidOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2000);
+        return root;
+    }
+
+    /** Taps the shown text where a user would: its nearest view that takes taps. */
+    private static void tap(View root, String text) {
+        View view = ScreenText.find(laidOut(root), text);
+        assertNotNull("not shown: " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** Returns pieces of the shown goods at a price, refunded in full to an account, by one of the cashier's buttons. */
+    private static RecordedRequest giveBack(SalesReturnGoodListActivity screen, String pieces, String price, int button) {
+        int before = BackendStandIn.requests("/sellReturn/save").size();
+        ScreenText.row(screen, "带鱼").performClick();
+        settle();
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        KeyboardView keys = keypad.findViewById(R.id.keyboard_view);
+        KeyboardView.OnKeyboardActionListener press = ReflectionHelpers.callInstanceMethod(keys, "getOnKeyboardActionListener");
+        press.onKey(pieces.charAt(0), null);
+        keypad.findViewById(R.id.et_price).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (char digit : price.toCharArray()) {
+            press.onKey(digit, null);
+        }
+        ClickUtils.isFastDoubleClick(0);
+        press.onKey(KeyboardHelper_Base.KEYCODE_DONE_RED, null);
         settle();
 
+        click(screen, R.id.rl_save);
+        request("/accountLog/account");
+        Dialog cashier = screen.getSalesReturnCashierDialog();
+        View shown = cashier.getWindow().getDecorView();
+        waitFor("the accounts", () -> ScreenText.find(laidOut(shown), "现金") != null);
+        tap(shown, "现金");
+        cashier.findViewById(R.id.tv_full_return).performClick();
+        cashier.findViewById(button).performClick();
+        settle();
+        waitFor("the return saved", () -> BackendStandIn.requests("/sellReturn/save").size() > before);
+        List<RecordedRequest> saves = BackendStandIn.requests("/sellReturn/save");
+        return saves.get(saves.size() - 1);
+    }
+
+    /** The page of the history's tabs that is shown (all four stay laid out side by side). */
+    private static View page(SellReturnListActivity history) {
+        ScreenText.shows(history, "");
+        ViewPager pager = history.findViewById(R.id.view_pager);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).requireView();
+    }
+
+    private static boolean shows(SellReturnListActivity history, String text) {
+        return ScreenText.find(page(history), text) != null;
+    }
+
+    @Test
+    public void returnsAreSavedThroughTheCashierAndListedByState() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        BackendStandIn.seed("warehouse", record("name", "北仓"));
+        BackendStandIn.seed("stock", record("product_id", "11", "define_name", "带鱼", "name", "带鱼", "is_fixed", "1",
+                "package", "10", "weight", "100"));
+        String cash = BackendStandIn.seed("account", record("name", "现金", "account_type_id", "1")).get("id").getAsString();
+
+        // the return screen asks for a warehouse first
+        SalesReturnGoodListActivity screen = open(SalesReturnGoodListActivity.class);
+        click(screen, R.id.tv_select_warehouse);
+        waitFor("the warehouses", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "北仓");
+        waitFor("the goods of the warehouse", () -> ScreenText.shows(screen, "带鱼"));
+
+        RecordedRequest returned = giveBack(screen, "2", "30", R.id.btn_submit_with_loss);
+        assertEquals("0", returned.param("state"));
+        assertEquals(cash, returned.param("account_id"));
+        assertEquals("60", returned.param("paid_amount").replaceAll("\\.0+$", ""));
+        RecordedRequest draft = giveBack(screen, "3", "30", R.id.btn_submit);
+        assertEquals("3", draft.param("state"));
+
+        // each state tab lists its own returns
+        SellReturnListActivity history = open(SellReturnListActivity.class);
+        waitFor("all returns", () -> shows(history, "¥60") && shows(history, "¥90"));
+        tap(history.getWindow().getDecorView(), "已退货");
+        waitFor("the returned tab", () -> shows(history, "¥60") && !shows(history, "¥90"));
+        assertTrue(shows(history, "退款状态：全部退款"));
+        tap(history.getWindow().getDecorView(), "草稿单");
+        waitFor("the draft tab", () -> shows(history, "¥90") && !shows(history, "¥60"));
+
+        tap(page(history), "¥90");
         Intent next = started(history);
         assertEquals(SellReturnDetailActivity.class.getName(), next.getComponent().getClassName());
-        SellReturnDetailActivity detail = open(SellReturnDetailActivity.class, next);
-        assertEquals("31", request("/sell_return_detail").param("return_id"));
-        waitFor("the customer", () -> ScreenText.shows(detail, "王五"));
+        open(SellReturnDetailActivity.class, next);
+        String draftId = BackendStandIn.records("sell_return").get(1).get("id").getAsString();
+        assertEquals(draftId, request("/sell_return_detail").param("return_id"));
     }
 }

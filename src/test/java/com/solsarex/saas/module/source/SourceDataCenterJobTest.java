@@ -1,44 +1,72 @@
 package com.solsarex.saas.module.source;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.entity.SourceLeaveDetailParams;
+import com.solsarex.saas.entity.SourceLeaveParams;
+import com.solsarex.saas.service.MarketService;
+import com.solsarex.saas.util.TimeUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Collections;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** J4: market business data lists the ledger statistics of the market for the last 30 days. */
+/** J4: the market's business data sums the ledger sales per day, month and quarter, switched with the period buttons. */
 public class SourceDataCenterJobTest extends JobTest {
 
     @Test
-    public void ledgerStatisticsAreListed() {
+    public void ledgerSalesAreSummedPerPeriod() {
         logIn();
-        Map<String, Object> row = new HashMap<>();
-        row.put("product_name", "白菜");
-        BackendStandIn.seed("company_market", row);
+        sell(TimeUtil.getDate(), "10", "12.05");
+        sell(TimeUtil.getDate(), "3", "10");
+        sell(TimeUtil.getPastDate(40), "5", "10");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SourceDataCenterNewActivity.class);
         intent.putExtra("marketId", "88");
         SourceDataCenterNewActivity screen = open(SourceDataCenterNewActivity.class, intent);
 
-        RecordedRequest request = request("/companyMarket/getLedgerStatisticsNew");
-        assertEquals("88", request.param("zsy_market_id"));
-        assertEquals("1", request.param("type"));
-        RecyclerView rows = screen.findViewById(R.id.recycler_view);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        waitFor("the statistics rows", () -> adapter.getData().size() == 1);
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_label).getVisibility());
+        RecordedRequest days = request("/companyMarket/getLedgerStatisticsNew");
+        assertEquals("88", days.param("zsy_market_id"));
+        assertEquals("1", days.param("type"));
+        waitFor("today's sales", () -> ScreenText.shows(screen, TimeUtil.getDate()));
+        assertTrue(ScreenText.shows(screen, "150.5"));
+        assertTrue(!ScreenText.shows(screen, TimeUtil.getPastDate(40)));
+
+        click(screen, R.id.rb_month);
+        assertEquals("2", request("/companyMarket/getLedgerStatisticsNew").param("type"));
+        waitFor("the months", () -> ScreenText.shows(screen, TimeUtil.getDateFour()) && ScreenText.shows(screen, "50"));
+        assertEquals("月份", text(screen, R.id.tv_date_label));
+
+        click(screen, R.id.rb_quarter);
+        RecordedRequest quarters = request("/companyMarket/getLedgerStatisticsNew");
+        assertEquals("3", quarters.param("type"));
+        assertEquals(TimeUtil.getDateFive(), quarters.param("start_date"));
+        waitFor("the quarters", () -> ScreenText.shows(screen, TimeUtil.getDateFive() + "年第"));
+        assertEquals("季度", text(screen, R.id.tv_date_label));
+    }
+
+    /** A sale registered in the ledger (as SourceLeaveAddActivity sends it): packages at a price on a day. */
+    private static void sell(String date, String packages, String price) {
+        SourceLeaveDetailParams line = new SourceLeaveDetailParams();
+        line.setProduct_id("31");
+        line.setNumber(packages);
+        line.setPrice(price);
+        SourceLeaveParams sale = new SourceLeaveParams();
+        sale.setZsy_market_id("88");
+        sale.setCustom_name("王五");
+        sale.setTdate(date);
+        sale.setDetails(Collections.singletonList(line));
+        int before = BackendStandIn.requests("/companyMarket/ledgerOutSaveBatch").size();
+        MarketService.INSTANCE.ledgerOutSaveBatch(sale).subscribe(answer -> { }, error -> { });
+        waitFor("the sale", () -> BackendStandIn.requests("/companyMarket/ledgerOutSaveBatch").size() > before);
     }
 }

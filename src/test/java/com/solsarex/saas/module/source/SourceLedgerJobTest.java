@@ -9,72 +9,102 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
-import com.solsarex.saas.entity.SourceProductEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** J3: incoming goods are registered at the market's first stall with the chosen products. */
+/** J3: incoming goods picked with origin and supplier are registered at the market's stall and listed in the ledger. */
 public class SourceLedgerJobTest extends JobTest {
 
     @Test
-    public void incomingGoodsAreRegistered() {
+    public void incomingGoodsAreRegisteredAndListed() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        Map<String, Object> stall = new HashMap<>();
-        stall.put("stall_id", "7");
-        stall.put("stall_name", "A-01");
-        BackendStandIn.seed("company_market", stall);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SourceEnterActivity.class);
-        intent.putExtra("zsy_market_id", "88");
-        SourceEnterActivity screen = open(SourceEnterActivity.class, intent);
+        seed("market_stall", "zsy_market_id", "88", "stall_name", "A-01");
+        seed("seller_cats", "cat_id", "5", "name", "蔬菜");
+        seed("product", "name", "白菜", "is_fixed", "1", "cat_id", "5");
+        seed("supplier", "name", "李记菜行", "phone", "13900000002");
+        SourceEnterActivity screen = open(SourceEnterActivity.class, market(SourceEnterActivity.class));
         assertEquals("88", request("/companyMarket/getMarketStallList").param("zsy_market_id"));
-        assertEquals("A-01", text(screen, R.id.tv_stall));
+        waitFor("the market's stall", () -> text(screen, R.id.tv_stall).equals("A-01"));
 
         click(screen, R.id.tv_product_add);
-        SourceProductEntity product = new SourceProductEntity();
-        product.setProduct_id("31");
-        product.setProduct_name("白菜");
-        product.setNumber("10");
-        ArrayList<SourceProductEntity> goods = new ArrayList<>();
-        goods.add(product);
-        shadowOf(screen).receiveResult(started(screen), Activity.RESULT_OK, new Intent().putExtra("goodsList", goods));
+        Intent pickGoods = started(screen);
+        SourceLeaveProductListActivity goods = open(SourceLeaveProductListActivity.class, pickGoods);
+        waitFor("the goods", () -> ScreenText.shows(goods, "白菜"));
+        Picker.tap(goods, "白菜");
+        Intent input = started(goods);
+        ProductSourceInputActivity line = open(ProductSourceInputActivity.class, input);
+        click(line, R.id.ll_area);
+        Picker.pick(line, area -> {
+            Picker.tap(area, "广东省");
+            Picker.pick(area, city -> {
+                Picker.tap(city, "广州市");
+                Picker.pick(city, district -> Picker.tap(district, "天河区"));
+            });
+        });
+        click(line, R.id.ll_supplier);
+        Picker.pick(line, p -> {
+            waitFor("the suppliers", () -> ScreenText.shows(p, "李记菜行"));
+            Picker.tap(p, "李记菜行");
+        });
+        type(line, R.id.et_number, "10");
+        type(line, R.id.et_price, "2.5");
+        click(line, R.id.tv_confirm);
+        Picker.returned(goods, input, line);
+        click(goods, R.id.tv_confirm);
+        Picker.returned(screen, pickGoods, goods);
         // the screen ignores a confirm that follows another tap within 0.8 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(screen, R.id.tv_confirm);
 
         RecordedRequest request = request("/companyMarket/ledgerSave");
         assertEquals("88", request.param("zsy_market_id"));
-        assertEquals("7", request.param("stall_id"));
-        assertTrue(request.param("products"), request.param("products").contains("\"product_id\":\"31\""));
+        assertTrue(request.param("products"), request.param("products").contains("\"area_id\":\"440106\""));
+        SourceHomeActivity home = open(SourceHomeActivity.class, market(SourceHomeActivity.class));
+        waitFor("the ledger row", () -> ScreenText.shows(home, "来货数量：10件"));
+        assertTrue(ScreenText.shows(home, "白菜"));
+        assertTrue(ScreenText.shows(home, "供应商：李记菜行"));
+        assertTrue(ScreenText.shows(home, "批次溯源码：SY"));
     }
 
     @Test
     public void aRegistrationWithoutGoodsIsNotSent() {
         logIn();
-        Map<String, Object> stall = new HashMap<>();
-        stall.put("stall_id", "7");
-        stall.put("stall_name", "A-01");
-        BackendStandIn.seed("company_market", stall);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SourceEnterActivity.class);
-        intent.putExtra("zsy_market_id", "88");
-        SourceEnterActivity screen = open(SourceEnterActivity.class, intent);
+        seed("market_stall", "zsy_market_id", "88", "stall_name", "A-01");
+        SourceEnterActivity screen = open(SourceEnterActivity.class, market(SourceEnterActivity.class));
         request("/companyMarket/getMarketStallList");
         click(screen, R.id.tv_confirm);
 
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStandIn.requests("/companyMarket/ledgerSave").isEmpty());
+    }
+
+    private static Intent market(Class<?> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("zsy_market_id", "88");
+        intent.putExtra("marketId", "88");
+        return intent;
+    }
+
+    private static void seed(String resource, String... fields) {
+        Map<String, Object> record = new HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            record.put(fields[i], fields[i + 1]);
+        }
+        BackendStandIn.seed(resource, record);
     }
 }

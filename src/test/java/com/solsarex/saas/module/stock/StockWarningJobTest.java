@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -8,29 +9,35 @@ import android.widget.ListView;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** F6: the stock warning list shows the products on sale and narrows to a searched name. */
+/** F6: the stock warning list shows the goods on sale in stock, with what is left, and narrows to a searched name. */
 public class StockWarningJobTest extends JobTest {
 
     @Test
     public void warningListShowsAndSearchesProducts() {
         logIn();
-        BackendStandIn.seed("stock_buy", product("21", "富士苹果"));
-        BackendStandIn.seed("stock_buy", product("22", "砂糖橘"));
+        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
+        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓")).get("id").getAsString();
+        StockSteps.purchase(supplier, warehouse, product("富士苹果"), "0", "3", "90");
+        StockSteps.purchase(supplier, warehouse, product("砂糖橘"), "0", "5", "100");
 
         StockWarnActivity screen = open(StockWarnActivity.class);
         RecordedRequest first = request("/stock_buy_index");
         assertEquals("0", first.param("status"));
         ListView rows = screen.findViewById(R.id.lv_stock_warn);
         waitFor("both warning rows", () -> rows.getAdapter().getCount() == 2);
+        assertTrue(ScreenText.shows(screen, "数量: 5 件"));
 
         BackendStandIn.clearRequests();
         EditText search = screen.findViewById(R.id.edit_search);
@@ -40,13 +47,11 @@ public class StockWarningJobTest extends JobTest {
         waitFor("the searched row", () -> rows.getAdapter().getCount() == 1);
     }
 
-    private static Map<String, String> product(String id, String name) {
+    private static String product(String name) {
         Map<String, String> product = new HashMap<>();
-        product.put("product_id", id);
         product.put("name", name);
-        product.put("define_name", name);
-        product.put("package", "3");
-        product.put("weight", "30");
-        return product;
+        product.put("is_fixed", "1");
+        product.put("package_unit_name", "件");
+        return BackendStandIn.seed("product", product).get("id").getAsString();
     }
 }

@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.stock_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -8,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 
@@ -18,28 +21,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
-import server.RecordedRequest;
 
-/** F1: the stock query shows the stock and its totals; a row opens the product's stock movement log. */
+/** F1: the stock query shows what the purchases brought in, with its value; a row opens the product's stock movement log. */
 public class StockQueryJobTest extends JobTest {
 
     @Test
     public void stockRowOpensItsMovementLog() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        Map<String, String> stock = new HashMap<>();
-        stock.put("product_id", "31");
-        stock.put("define_name", "富士苹果");
-        stock.put("package", "12");
-        stock.put("weight", "120");
-        stock.put("is_merge", "0");
-        BackendStandIn.seed("stock", stock);
-        Map<String, String> total = new HashMap<>();
-        total.put("product_count", "1");
-        total.put("package", "12");
-        total.put("weight", "120");
-        total.put("amount", "3600");
-        BackendStandIn.seed("stock.summary", Collections.singletonMap("total", total));
+        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
+        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓")).get("id").getAsString();
+        Map<String, String> apple = new HashMap<>();
+        apple.put("name", "富士苹果");
+        apple.put("is_fixed", "1");
+        apple.put("package_unit_name", "件");
+        String product = BackendStandIn.seed("product", apple).get("id").getAsString();
+        StockSteps.purchase(supplier, warehouse, product, "0", "10", "3000");
+        StockSteps.purchase(supplier, warehouse, product, "0", "2", "600");
+        StockSteps.purchase(supplier, warehouse, product, "3", "5", "1500");
 
         StockHomeActivity_New screen = open(StockHomeActivity_New.class);
         request("/stock_home_new");
@@ -47,6 +46,8 @@ public class StockQueryJobTest extends JobTest {
         waitFor("the stock row", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals("1", text(screen, R.id.tv_type_count));
         assertEquals("3600", text(screen, R.id.tv_stock_price));
+        assertTrue(ScreenText.shows(screen, "富士苹果"));
+        assertTrue(ScreenText.shows(screen, "12件"));
 
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
@@ -55,8 +56,10 @@ public class StockQueryJobTest extends JobTest {
         Intent log = started(screen);
         assertEquals(StockDetailNewActivity.class.getName(), log.getComponent().getClassName());
 
-        open(StockDetailNewActivity.class, log);
-        RecordedRequest detail = request("/stockLog/index");
-        assertEquals("31", detail.param("product_id"));
+        StockDetailNewActivity detail = open(StockDetailNewActivity.class, log);
+        assertEquals(product, request("/stockLog/index").param("product_id"));
+        waitFor("the purchases in the log", () -> ScreenText.shows(detail, "采购入库"));
+        assertTrue(ScreenText.shows(detail, "结存：10件"));
+        assertTrue(ScreenText.shows(detail, "结存：12件"));
     }
 }

@@ -1,38 +1,121 @@
 package com.solsarex.saas.module.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import androidx.fragment.app.DialogFragment;
+
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.util.TimeUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
+import server.RecordedRequest;
 
-/** K4: the store's customers are listed; a tap opens the customer's detail. */
+/** K4: a buyer's detail sums their store orders and keeps a remark; a store coupon is made with its pick period. */
 public class StoreCustomerJobTest extends JobTest {
 
     @Test
-    public void customersAreListedAndOpened() {
+    public void aCustomerIsSummedAndRemarked() {
         logIn();
         Map<String, Object> customer = new HashMap<>();
         customer.put("custom_user_id", "77");
         customer.put("name", "赵六");
         customer.put("phone", "13900000001");
-        BackendStandIn.seed("store", customer);
+        BackendStandIn.seed("store_customer", customer);
+        order("601", "36.00", "4");
+        order("602", "64.00", "0");
 
         StoreCustomerManageActivity screen = open(StoreCustomerManageActivity.class);
         request("/store/getCustomerList");
         waitFor("the customer row", () -> ScreenText.shows(screen, "赵六"));
-
         ScreenText.row(screen, "赵六").performClick();
         settle();
-        Intent next = started(screen);
-        assertEquals(StoreCustomerDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("77", next.getStringExtra("custom_user_id"));
+        StoreCustomerDetailActivity detail = open(StoreCustomerDetailActivity.class, started(screen));
+        assertEquals("77", request("/store/getCustomerDetail").param("custom_user_id"));
+        waitFor("the customer's figures", () -> text(detail, R.id.tv_order_info_storeCustomerDetailActivity).equals("共2笔，优惠4元"));
+        assertTrue(text(detail, R.id.tv_order_amount_storeCustomerDetailActivity).contains("100.00"));
+
+        click(detail, R.id.tv_note_storeCustomerDetailActivity);
+        DialogFragment remark = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("common");
+        ((EditText) remark.getView().findViewById(R.id.et_content_storeInputDialog)).setText("老客户");
+        remark.getView().findViewById(R.id.tv_confirm_storeInputDialog).performClick();
+        settle();
+        assertEquals("老客户", request("/store/remarkSave").param("remark"));
+        waitFor("the remark", () -> text(detail, R.id.tv_note_storeCustomerDetailActivity).equals("备注：老客户"));
+    }
+
+    @Test
+    public void aCouponIsMadeWithItsPickPeriod() {
+        logIn();
+        StoreCouponManageActivity coupons = open(StoreCouponManageActivity.class);
+        click(coupons, R.id.tv_new_storeCouponManageActivity);
+        DialogFragment kinds = (DialogFragment) coupons.getSupportFragmentManager().findFragmentByTag("common");
+        kinds.getView().findViewById(R.id.ll_all_storeCouponNewDialog).performClick();
+        settle();
+        StoreCouponNewAndEditActivity form = open(StoreCouponNewAndEditActivity.class, started(coupons));
+        type(form, R.id.et_name_couponNewFragment, "开业券");
+        type(form, R.id.et_amount_couponNewFragment, "5");
+        type(form, R.id.et_total_count_couponNewFragment, "100");
+        type(form, R.id.et_expire_day_couponNewFragment, "7");
+
+        click(form, R.id.tv_pick_end_time_couponNewFragment);
+        Dialog range = ShadowDialog.getLatestDialog();
+        NumberPicker year = (NumberPicker) ((ViewGroup) range.findViewById(R.id.timepicker)).getChildAt(0);
+        spin(year);
+        String nextYear = (Integer.parseInt(TimeUtil.getDateFive()) + 1) + TimeUtil.getDate().substring(4);
+        assertEquals(nextYear, ((android.widget.TextView) range.findViewById(R.id.tv_end_date)).getText().toString());
+        range.findViewById(R.id.btn_search_confirm).performClick();
+        settle();
+        assertEquals(TimeUtil.getDate(), text(form, R.id.tv_pick_start_time_couponNewFragment));
+        assertEquals(nextYear, text(form, R.id.tv_pick_end_time_couponNewFragment));
+
+        click(form, R.id.tv_save_storeCouponNewAndEditActivity);
+        RecordedRequest save = request("/companyStoreCoupon/saveCoupon");
+        assertEquals(nextYear, save.param("pick_end_time"));
+        assertEquals("开业券", save.param("title"));
+        waitFor("the form to close", form::isFinishing);
+        StoreCouponManageActivity list = open(StoreCouponManageActivity.class);
+        waitFor("the new coupon", () -> ScreenText.shows(list, "开业券"));
+    }
+
+    /** Turns the wheel one step on, as a swipe on it does. */
+    private static void spin(NumberPicker wheel) {
+        try {
+            // what the wheel does when a swipe comes to rest on the next value
+            Method step = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            step.setAccessible(true);
+            step.invoke(wheel, wheel.getValue() + 1, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
+    /** A store order the buyer 77 placed and received: its amount and the coupon taken off it. */
+    private static void order(String id, String amount, String coupon) {
+        Map<String, Object> order = new HashMap<>();
+        order.put("order_id", id);
+        order.put("custom_user_id", "77");
+        order.put("custom_user_name", "赵六");
+        order.put("order_type", "2");
+        order.put("state", "5");
+        order.put("payable_amount", amount);
+        order.put("coupon_amount", coupon);
+        order.put("total_package", "2");
+        BackendStandIn.seed("custom_orders", order);
     }
 }

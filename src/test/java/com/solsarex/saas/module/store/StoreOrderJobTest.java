@@ -1,56 +1,72 @@
 package com.solsarex.saas.module.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 
 import org.junit.Test;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
 
-/** K3: the online store's orders are listed; a delivery order is confirmed as sent. */
+/** K3: a buyer's delivery order is sent from the order list; a pickup order is handed over by its delivery code. */
 public class StoreOrderJobTest extends JobTest {
 
     @Test
-    public void anOrderIsListedAndSent() {
+    public void anOrderIsSentAndAPickupIsHandedOverByCode() {
         logIn();
+        order("501", "李四", "1", "2", "");
+        order("502", "周七", "2", "4", "886655");
+        StoreOrderManageActivity screen = open(StoreOrderManageActivity.class);
+        request("/customOrders/getOrderList");
+        waitFor("the waiting orders", () -> ScreenText.shows(screen, "李四") && ScreenText.shows(screen, "待处理(2)"));
+
+        ScreenText.row(screen, "李四").findViewById(R.id.tv_confirm_storeOrderManageItem).performClick();
+        settle();
+        DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("common");
+        assertEquals("是否确认发货？", ((android.widget.TextView) confirm.getView().findViewById(R.id.tv_message)).getText().toString());
+        Picker.confirm(screen);
+        assertEquals("501", request("/customOrders/orderSend").param("order_id"));
+        waitFor("the sent order to leave the waiting ones", () -> !ScreenText.shows(screen, "李四"));
+        assertTrue(ScreenText.shows(screen, "已发货(1)"));
+
+        StoreScanActivity scan = open(StoreScanActivity.class);
+        click(scan, R.id.tv_input_storeScanActivity);
+        DialogFragment input = (DialogFragment) scan.getSupportFragmentManager().findFragmentByTag("common");
+        ((EditText) input.getView().findViewById(R.id.et_content_storeInputDialog)).setText("886655");
+        input.getView().findViewById(R.id.tv_confirm_storeInputDialog).performClick();
+        settle();
+        assertEquals("886655", request("/customOrders/take").param("delivery_code"));
+        StoreOrderDetailActivity detail = open(StoreOrderDetailActivity.class, started(scan));
+        assertEquals("502", detail.getIntent().getStringExtra("order_id"));
+        waitFor("the handed-over order", () -> text(detail, R.id.tv_status_storeOrderDetailActivity).startsWith("已完成"));
+    }
+
+    /** An order a buyer placed in the store: order_type 1 delivery, 2 pickup; state 2 to send, 4 to pick up. */
+    private static void order(String id, String buyer, String type, String state, String code) {
         Map<String, Object> product = new HashMap<>();
         product.put("name", "红富士苹果");
         product.put("package", "2");
         product.put("amount", "36.00");
         Map<String, Object> order = new HashMap<>();
-        order.put("order_id", "501");
-        order.put("custom_user_name", "李四");
-        order.put("order_type", "1");
-        order.put("state", "2");
+        order.put("order_id", id);
+        order.put("custom_user_name", buyer);
+        order.put("order_type", type);
+        order.put("state", state);
+        order.put("delivery_code", code);
         order.put("payable_amount", "36.00");
-        order.put("actions", Arrays.asList("SEND", "CANCEL"));
         order.put("product_list", Collections.singletonList(product));
         BackendStandIn.seed("custom_orders", order);
-
-        StoreOrderManageActivity screen = open(StoreOrderManageActivity.class);
-        request("/customOrders/getOrderList");
-        request("/customOrders/getOrderStatistics");
-        waitFor("the order row", () -> ScreenText.shows(screen, "李四"));
-
-        View row = ScreenText.row(screen, "李四");
-        row.findViewById(R.id.tv_confirm_storeOrderManageItem).performClick();
-        settle();
-        DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("common");
-        assertEquals("是否确认发货？", ((android.widget.TextView) confirm.getView().findViewById(R.id.tv_message)).getText().toString());
-        confirm.getView().findViewById(R.id.tv_confirm).performClick();
-        settle();
-        assertEquals("501", request("/customOrders/orderSend").param("order_id"));
     }
 }

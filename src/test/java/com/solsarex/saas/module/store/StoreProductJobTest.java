@@ -3,13 +3,19 @@ package com.solsarex.saas.module.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
+import androidx.fragment.app.DialogFragment;
+
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,32 +23,62 @@ import java.util.Map;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** K2: the store's products are listed, and a search asks the server for the typed word. */
+/** K2: the company's products are put into the store; one is taken off sale and shows only with the off-sale ones. */
 public class StoreProductJobTest extends JobTest {
 
     @Test
-    public void productsAreListedAndSearched() {
+    public void productsAreImportedAndTakenOffSale() {
         logIn();
-        Map<String, Object> product = new HashMap<>();
-        product.put("custom_product_id", "31");
-        product.put("shop_product_name", "红富士苹果");
-        product.put("status", "0");
-        product.put("stock", "12");
-        product.put("price", "8.5");
-        BackendStandIn.seed("store", product);
-
+        product("红富士苹果");
+        product("海南香蕉");
         // What the main screen keeps from /system/get (here: no settings made).
         SystemSetting.setSystemConfig(new SystemConfig());
-        StoreProductManageActivity screen = open(StoreProductManageActivity.class);
-        request("/store/customProductCategoryList");
+        StoreProductManageActivity manage = open(StoreProductManageActivity.class);
         request("/store/customProductList");
-        waitFor("the product row", () -> ScreenText.shows(screen, "红富士苹果"));
+
+        click(manage, R.id.tv_import_product_storeProductManageActivity);
+        StoreProductImportActivity importing = open(StoreProductImportActivity.class, started(manage));
+        waitFor("the company's products", () -> ScreenText.shows(importing, "海南香蕉"));
+        click(importing, R.id.tv_select_all_storeProductImportActivity);
+        click(importing, R.id.tv_import_storeProductImportActivity);
+        DialogFragment category = (DialogFragment) importing.getSupportFragmentManager().findFragmentByTag("common");
+        category.getView().findViewById(R.id.tv_confirm_storeProductImportCategoryDIalog).performClick();
+        settle();
+        RecordedRequest imported = request("/store/batchAemsProduct");
+        assertTrue(imported.param("products"), imported.param("products").contains("\"store_category_id\":\"0\""));
+
+        StoreProductManageActivity products = open(StoreProductManageActivity.class);
+        waitFor("the store's products", () -> ScreenText.shows(products, "红富士苹果") && ScreenText.shows(products, "海南香蕉"));
+        ScreenText.row(products, "红富士苹果").performClick();
+        settle();
+        request("/store/customProductDetail");
+        Dialog info = ShadowDialog.getLatestDialog();
+        info.findViewById(R.id.tv_down_or_up_storeProductInfoDialog).performClick();
+        settle();
+        Picker.confirm(products);
+        RecordedRequest operate = request("/store/customProductOperate");
+        assertEquals("1", operate.param("status"));
+        waitFor("the product off sale to go", () -> !ScreenText.shows(products, "红富士苹果"));
+        assertTrue(ScreenText.shows(products, "海南香蕉"));
+
+        click(products, R.id.tv_show_down_shelf_storeProductManageActivity);
+        assertEquals("", request("/store/customProductList").param("status"));
+        waitFor("the products off sale too", () -> ScreenText.shows(products, "红富士苹果"));
 
         int before = BackendStandIn.requests("/store/customProductList").size();
-        type(screen, R.id.et_search_storeProductManageActivity, "苹果");
+        type(products, R.id.et_search_storeProductManageActivity, "苹果");
         waitFor("the search", () -> BackendStandIn.requests("/store/customProductList").size() > before);
-        RecordedRequest search = request("/store/customProductList");
-        assertEquals("苹果", search.param("word"));
-        assertTrue(ScreenText.shows(screen, "红富士苹果"));
+        assertEquals("苹果", request("/store/customProductList").param("word"));
+        waitFor("the products found", () -> !ScreenText.shows(products, "海南香蕉"));
+        assertTrue(ScreenText.shows(products, "红富士苹果"));
+    }
+
+    /** A product of the company's own catalogue. */
+    private static void product(String name) {
+        Map<String, Object> product = new HashMap<>();
+        product.put("name", name);
+        product.put("is_fixed", "1");
+        product.put("price", "8.5");
+        BackendStandIn.seed("product", product);
     }
 }

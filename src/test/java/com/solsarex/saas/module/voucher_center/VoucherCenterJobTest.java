@@ -2,44 +2,63 @@ package com.solsarex.saas.module.voucher_center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.event.voucher_center.QueryPayResult;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
+import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * L5: an e-signature package is ordered for WeChat Pay from the voucher centre; the stand-in answers
- * it unpaid, so no recharge result is shown and the pay screen closes.
+ * L5: a package on sale in the voucher centre is ordered for WeChat Pay; the stand-in keeps the order unpaid,
+ * so no recharge result is shown, the pay screen closes and nothing is added to what is left.
  */
 public class VoucherCenterJobTest extends JobTest {
 
     @Test
     public void anUnpaidPackageShowsNoRechargeResult() {
         logIn();
-        open(VoucherCenterActivity.class);
-        request("/esign_get_pay_center_data");
+        Map<String, Object> offer = new HashMap<>();
+        offer.put("price", "99");
+        offer.put("sign_num", "100");
+        offer.put("certification_num", "10");
+        String serviceId = BackendStandIn.seed("esign_service", offer).get("id").getAsString();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayTypeSelectActivity.class);
-        intent.putExtra("amount", "99");
-        intent.putExtra("serviceId", "3");
+        VoucherCenterActivity centre = open(VoucherCenterActivity.class);
+        request("/esign_get_pay_center_data");
+        waitFor("the package", () -> ScreenText.shows(centre, "100份电子签名"));
+        assertTrue(ScreenText.shows(centre, "剩余数量: 电子签名x0、客户实名认证x0"));
+        assertTrue(ScreenText.shows(centre, COMPANY));
+        ScreenText.row(centre, "100份电子签名").performClick();
+        click(centre, R.id.tv_recharge);
+        Intent intent = started(centre);
+        assertEquals(serviceId, intent.getStringExtra("serviceId"));
+
         PayTypeSelectActivity pay = open(PayTypeSelectActivity.class, intent);
         click(pay, R.id.tv_pay);
         RecordedRequest order = request("/esign_save_order");
-        assertEquals("3", order.param("service_id"));
+        assertEquals(serviceId, order.param("service_id"));
         assertEquals("2", order.param("pay_type"));
+        JsonObject stored = BackendStandIn.records("esign_order").get(0);
+        assertEquals("99", stored.get("price").getAsString());
+        assertEquals("0", stored.get("pay_status").getAsString());
 
         // What WXPayEntryActivity posts when WeChat hands back an e-signature payment.
         EventBus.getDefault().post(new QueryPayResult());
-        request("/esign_query_pay");
+        assertEquals(stored.get("order_id").getAsString(), request("/esign_query_pay").param("order_id"));
         waitFor("the pay screen to close", pay::isFinishing);
         assertNull(shadowOf(pay).getNextStartedActivity());
     }

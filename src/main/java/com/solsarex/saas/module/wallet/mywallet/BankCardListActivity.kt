@@ -38,6 +38,8 @@ class BankCardListActivity : ListActivity<BankCardAdapter, BankCardInfo>() {
         addFooterView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
 
         adapter.addFooterView(addFooterView)
+        // The add button also shows under the empty view, so the first card can be added.
+        adapter.footerWithEmptyEnable = true
         addFooterView.findViewById<View>(R.id.tv_add_card).setOnClickListener {
             val intent = Intent(this, AddBankCardActivity::class.java)
             startActivity(intent)

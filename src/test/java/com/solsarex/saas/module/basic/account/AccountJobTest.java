@@ -6,64 +6,90 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
+import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.R;
 import com.solsarex.saas.event.account.Account;
+import com.solsarex.saas.module.basic.payment_type.PaymentTypeDetailActivity;
+import com.solsarex.saas.view.dialog.SelectDialog;
 import com.solsarex.saas.view.tableitem.EditTextItem;
+import com.solsarex.saas.view.tableitem.TextItem;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** H1: the account list shows the company's accounts; a new account is saved with its type, and needs a name. */
+/**
+ * H1: a new account is saved enabled with the type picked for it and shows its balance in the list; a payment type
+ * is saved as income or expense; an account needs a name.
+ */
 public class AccountJobTest extends JobTest {
 
     @Test
-    public void accountListShowsTheAccounts() {
-        logIn();
-        Map<String, Object> account = new HashMap<>();
-        account.put("name", "现金");
-        account.put("amount", "120.50");
-        BackendStandIn.seed("account", account);
-        AccountHomeActivity screen = open(AccountHomeActivity.class);
-
-        assertEquals("1", request("/account/index").param("filter_shop"));
-        waitFor("the account", () -> rows(screen).size() == 1);
-        assertEquals("现金", ((Account) rows(screen).get(0)).getName());
-    }
-
-    @Test
-    public void aNewAccountIsSavedWithItsType() {
+    public void aNewAccountIsSavedWithItsTypeAndShowsItsBalance() {
         logIn();
         AccountHomeActivity list = open(AccountHomeActivity.class);
+        assertEquals("1", request("/account/index").param("filter_shop"));
         click(list, R.id.iv_add);
-        Intent add = started(list);
-        assertEquals(AccountDetailActivity.class.getName(), add.getComponent().getClassName());
-
-        AccountDetailActivity screen = open(AccountDetailActivity.class, add);
+        AccountDetailActivity screen = open(AccountDetailActivity.class, started(list));
         ((EditTextItem) screen.findViewById(R.id.et_name)).setContent("农行卡");
         ((EditTextItem) screen.findViewById(R.id.et_init)).setContent("500");
         ((ViewGroup) screen.findViewById(R.id.ti_type)).getChildAt(0).performClick();
-        shadowOf(screen).receiveResult(started(screen), 1,
-                new Intent().putExtra("ACCOUNT_TYPE_ID", "2").putExtra("ACCOUNT_TYPE_NAME", "银行卡"));
+        MoneySteps.pick(screen, AccountTypeSelectActivity.class, "银行账户");
         click(screen, com.dralelin.common.R.id.toolbar_save);
 
         RecordedRequest save = request("/account_save");
         assertEquals("农行卡", save.param("name"));
         assertEquals("2", save.param("account_type_id"));
         assertEquals("500", save.param("init_amount"));
+        assertEquals("0", save.param("state"));
         waitFor("the screen to close", screen::isFinishing);
         assertEquals(1, shadowOf(screen).getResultCode());
+
+        // a sale paid into it raises its balance, and the list's total with it
+        String accountId = BackendStandIn.records("account").get(0).get("id").getAsString();
+        MoneySteps.sale("", accountId, "200", "11", "带鱼", "1", "10", "200");
+        AccountHomeActivity accounts = open(AccountHomeActivity.class);
+        waitFor("the account", () -> rows(accounts).size() == 1);
+        assertEquals("农行卡", ((Account) rows(accounts).get(0)).getName());
+        assertTrue(ScreenText.shows(accounts, "¥700.00"));
+        assertEquals("700.00", text(accounts, R.id.tv_amount));
+        AccountDetailActivity edit = open(AccountDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class).putExtra("ID", accountId));
+        waitFor("its type", () -> "银行账户".equals(((TextItem) edit.findViewById(R.id.ti_type)).getContent()));
+    }
+
+    @Test
+    public void aPaymentTypeIsSavedAsAnExpense() {
+        logIn();
+        PaymentTypeDetailActivity screen = open(PaymentTypeDetailActivity.class);
+        ((EditTextItem) screen.findViewById(R.id.et_name)).setContent("房租");
+        ((ViewGroup) screen.findViewById(R.id.ti_type)).getChildAt(0).performClick();
+        screen.getFragmentManager().executePendingTransactions();
+        SelectDialog types = (SelectDialog) screen.getFragmentManager().findFragmentByTag("type");
+        ListView choices = types.getView().findViewById(R.id.lv_dialog_select);
+        assertEquals("支出", ((TextView) choices.getAdapter().getView(1, null, choices)).getText().toString());
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        settle();
+        assertEquals("支出", ((TextItem) screen.findViewById(R.id.ti_type)).getContent());
+        click(screen, R.id.bt_save);
+
+        RecordedRequest save = request("/payment_type_save");
+        assertEquals("房租", save.param("name"));
+        assertEquals("2", save.param("type"));
+        assertEquals("0", save.param("state"));
     }
 
     @Test

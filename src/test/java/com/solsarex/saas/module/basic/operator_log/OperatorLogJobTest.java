@@ -1,9 +1,19 @@
 package com.solsarex.saas.module.basic.operator_log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.entity.SystemConfig;
+import com.solsarex.saas.module.basic.customer_new.CustomerAddActivity;
 
 import org.junit.Test;
 
@@ -14,25 +24,33 @@ import java.util.Locale;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** M4: the operator log asks for today's entries, and a search asks again for the typed content. */
+/** M4: the operator log lists today's operations (a customer just added) and a search narrows it to the typed content. */
 public class OperatorLogJobTest extends JobTest {
 
     @Test
-    public void todaysLogIsSearched() {
+    public void todaysOperationsAreListedAndSearched() {
         logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        CustomerAddActivity add = open(CustomerAddActivity.class);
+        type(add, R.id.et_name, "李四");
+        type(add, R.id.et_tel, "13900000004");
+        click(add, R.id.tv_save);
+        request("/custom/save");
+
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         OperatorLogActivity screen = open(OperatorLogActivity.class);
         RecordedRequest first = request("/system_behavior_list");
         assertEquals(today, first.param("start_date"));
         assertEquals(today, first.param("end_date"));
-        assertEquals("0", first.param("start"));
-        assertEquals("15", first.param("limit"));
+        RecyclerView rows = screen.findViewById(R.id.mRv);
+        waitFor("the entry", () -> ScreenText.shows(screen, "新增 custom 李四"));
+        assertNotNull(ScreenText.find(rows, "操作人: " + PHONE));
 
-        android.widget.EditText search = screen.findViewById(R.id.mEtvSearch);
+        EditText search = screen.findViewById(R.id.mEtvSearch);
         search.setText("删除");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("the search", () -> BackendStandIn.requests("/system_behavior_list").size() == 2);
         assertEquals("删除", request("/system_behavior_list").param("content"));
+        waitFor("no deletion", () -> !ScreenText.shows(screen, "新增 custom 李四"));
     }
 }

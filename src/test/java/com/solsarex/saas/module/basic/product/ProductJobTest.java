@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
@@ -47,9 +48,15 @@ public class ProductJobTest extends JobTest {
     }
 
     @Test
-    public void aNewProductIsSavedWithItsCategory() {
+    public void aNewProductIsSavedWithItsCategoryAndListedByName() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
+        // the market's category tree, which the platform keeps
+        Map<String, String> fruit = new HashMap<>();
+        fruit.put("name", "水果");
+        fruit.put("have_child", "0");
+        fruit.put("pinyin", "shuiguo");
+        String category = BackendStandIn.seed("category", fruit).get("id").getAsString();
         ProductHomeActivity list = open(ProductHomeActivity.class);
         click(list, com.dralelin.common.R.id.toolbar_save);
         Intent add = started(list);
@@ -58,17 +65,17 @@ public class ProductJobTest extends JobTest {
         ProductDetailActivity screen = open(ProductDetailActivity.class, add);
         ((EditTextItem) screen.findViewById(R.id.et_name)).setContent("葡萄");
         ((ViewGroup) screen.findViewById(R.id.ti_category)).getChildAt(0).performClick();
-        Intent pick = started(screen);
-        shadowOf(screen).receiveResult(pick, 1,
-                new Intent().putExtra("CATEGORY_ID", "3").putExtra("PRODUCT_NAME", "水果"));
+        MoneySteps.pick(screen, CategorySelectActivity.class, "水果");
         click(screen, R.id.rb_bulk);
         click(screen, R.id.bt_save);
 
         RecordedRequest save = request("/product_save");
         assertEquals("葡萄", save.param("define_name"));
-        assertEquals("3", save.param("category_id"));
+        assertEquals(category, save.param("category_id"));
         assertEquals("2", save.param("is_fixed"));
-        assertEquals("葡萄", BackendStandIn.records("product").get(0).get("define_name").getAsString());
+        shadowOf(list).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor("the new product", () -> rows(list).size() == 1);
+        assertEquals("葡萄", ((ProductManager) rows(list).get(0)).getName());
     }
 
     private static void seedProduct(String name) {

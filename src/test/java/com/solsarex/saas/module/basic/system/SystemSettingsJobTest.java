@@ -12,10 +12,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
+import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** M3: the system settings are reached from the parameters screen, loaded, changed and saved. */
+/** M3: the system settings are reached from the parameters screen, loaded, changed and saved; they load as saved. */
 public class SystemSettingsJobTest extends JobTest {
 
     @Test
@@ -38,5 +38,9 @@ public class SystemSettingsJobTest extends JobTest {
         RecordedRequest save = request("/system/save");
         assertEquals(before ? "0" : "1", save.param("is_open_board"));
         waitFor("the saved toast", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        SystemSettingActivity again = open(SystemSettingActivity.class, next);
+        waitFor("the settings loaded again", () -> BackendStandIn.requests("/system/get").size() == 2);
+        assertEquals(!before, ((Switch) again.findViewById(R.id.sv_board)).isChecked());
     }
 }

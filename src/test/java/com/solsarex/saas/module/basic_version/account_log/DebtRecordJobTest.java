@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
+import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.R;
 import com.solsarex.saas.entity.AccountDebt;
 import com.solsarex.saas.module.basic.customer.CustomSelectActivity;
@@ -18,7 +20,9 @@ import com.solsarex.saas.module.basic.customer.CustomSelectActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -29,20 +33,21 @@ public class DebtRecordJobTest extends JobTest {
     @Test
     public void debtIsSavedForThePickedCustomer() {
         logIn();
+        Map<String, Object> customer = new HashMap<>();
+        customer.put("name", "张三");
+        customer.put("phone", "13900000001");
+        String customId = BackendStandIn.seed("custom", customer).get("id").getAsString();
         BasicAccountDebtActivity screen = open(BasicAccountDebtActivity.class);
 
         click(screen, R.id.view_custom);
-        Intent pick = started(screen);
-        assertEquals(CustomSelectActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(screen).receiveResult(pick, 1, new Intent().putExtra("customId", "5").putExtra("customName", "张三"));
-        settle();
+        MoneySteps.pick(screen, CustomSelectActivity.class, "张三");
         assertEquals("张三", text(screen, R.id.tv_custom_name));
         type(screen, R.id.etv_amount, "300");
         type(screen, R.id.etv_note, "旧账");
         click(screen, R.id.tv_save);
 
         RecordedRequest save = request("/otherReceivable/handAdd");
-        assertEquals("5", save.param("custom_id"));
+        assertEquals(customId, save.param("custom_id"));
         assertEquals("300", save.param("amount"));
         assertEquals("旧账", save.param("note"));
         List<JsonObject> debts = BackendStandIn.records("other_receivable");
@@ -52,11 +57,16 @@ public class DebtRecordJobTest extends JobTest {
         assertEquals(AccountDebtDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(debts.get(0).get("id").getAsString(), detail.getStringExtra("id"));
 
+        // the history lists it as not yet settled, under its customer, in the total
         AccountDebtListActivity history = open(AccountDebtListActivity.class);
         request("/otherReceivable/handDebtsList");
         RecyclerView rows = history.findViewById(R.id.recycler_view);
         waitFor("the saved debt", () -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
-        assertEquals("300", ((AccountDebt) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0)).getAmount());
+        AccountDebt debt = (AccountDebt) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
+        assertEquals("3", debt.getType());
+        assertTrue(ScreenText.shows(history, "未核销"));
+        assertTrue(ScreenText.shows(history, "张三"));
+        assertEquals("¥300.00", text(history, R.id.tv_total_amount));
     }
 
     @Test

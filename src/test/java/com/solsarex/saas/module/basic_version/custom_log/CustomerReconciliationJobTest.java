@@ -2,89 +2,114 @@ package com.solsarex.saas.module.basic_version.custom_log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.event.custom.Custom;
 import com.solsarex.saas.module.log.custom.CustomerAmountsDetailActivity;
-import com.solsarex.saas.module.log.custom.CustomerLogPayActivity;
+import com.solsarex.saas.view.dialog.CustomCollectionConfirmDialog;
+import com.solsarex.saas.view.dialog.CustomCollectionDialog;
+import com.solsarex.saas.util.ClickUtils;
+import com.solsarex.saas.view.keyboard.KeyboardHelperCollectMoneyCash;
+import com.solsarex.saas.view.keyboard.KeyboardHelper_Base;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** H4: customer reconciliation lists owing customers in the saved columns and opens a customer's ledger; a payment is received. */
+/**
+ * H4: customer reconciliation lists what customers owe from their sales on credit, opens a customer's ledger, and
+ * takes a receipt into an account through the collection dialog's account rows, which settles the debt.
+ */
 public class CustomerReconciliationJobTest extends JobTest {
 
     @Test
-    public void owingCustomersAreListedAndOneOpens() {
+    public void aReceiptSettlesWhatACustomerOwes() {
         logIn();
-        Map<String, Object> column = new HashMap<>();
-        column.put("field", "amount_owed");
-        column.put("name", "欠款金额");
-        column.put("is_show", "1");
-        Map<String, Object> columns = new HashMap<>();
-        columns.put("cols_type", "app/financialLog/customList");
-        columns.put("cols_value", Collections.singletonList(column));
-        BackendStandIn.seed("columns_set", columns);
+        SpUtils.put("sp_shop_settings", new ShopSetEntity());
         Map<String, Object> customer = new HashMap<>();
-        customer.put("custom_id", "5");
         customer.put("name", "张三");
-        customer.put("amount_owed", "300.00");
-        BackendStandIn.seed("financial_log", customer);
+        customer.put("phone", "13900000001");
+        String customId = BackendStandIn.seed("custom", customer).get("id").getAsString();
+        Map<String, Object> cash = new HashMap<>();
+        cash.put("name", "现金");
+        cash.put("account_type_id", "1");
+        String accountId = BackendStandIn.seed("account", cash).get("id").getAsString();
+        MoneySteps.sale(customId, "", "", "11", "带鱼", "2", "20", "500");
+        MoneySteps.sale(customId, accountId, "200", "11", "带鱼", "1", "10", "200");
         BasicCustomerAmountsActivity screen = open(BasicCustomerAmountsActivity.class);
 
         assertEquals("app/financialLog/customList", request("/columnsSet/detail").param("cols_type"));
         request("/financialLog/customList");
         waitFor("the customer", () -> adapter(screen).getData().size() == 1);
-        assertEquals("张三", ((Custom) adapter(screen).getData().get(0)).getName());
+        Custom owing = (Custom) adapter(screen).getData().get(0);
+        assertEquals("张三", owing.getName());
+        assertEquals("500.00", owing.getAmount_owed());
+        assertEquals("今日新增欠款(1笔)", text(screen, R.id.tv_today_owe_count));
 
         BaseQuickAdapter<?, ?> adapter = adapter(screen);
         adapter.getOnItemClickListener().onItemClick(adapter, screen.findViewById(R.id.recycler_view), 0);
-        Intent ledger = started(screen);
-        assertEquals(CustomerAmountsDetailActivity.class.getName(), ledger.getComponent().getClassName());
-        assertEquals("5", ((Custom) ledger.getSerializableExtra("customer")).getCustom_id());
-    }
+        Intent opened = started(screen);
+        assertEquals(CustomerAmountsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        CustomerAmountsDetailActivity ledger = open(CustomerAmountsDetailActivity.class, opened);
+        assertEquals(customId, request("/financialLog/customCounterOwedList").param("custom_id"));
 
-    @Test
-    public void aPaymentIsReceivedIntoAnAccount() {
-        String shopId = logIn().getShop_id();
-        Map<String, Object> account = new HashMap<>();
-        account.put("name", "现金");
-        account.put("account_type_id", "1");
-        account.put("shop_id", shopId);
-        String accountId = BackendStandIn.seed("account", account).get("id").getAsString();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerLogPayActivity.class)
-                .putExtra("customerId", "5").putExtra("customerName", "张三")
-                .putExtra("isShopInitAmount", false).putExtra("shopId", shopId)
-                .putExtra("shopName", COMPANY).putExtra("amountReceivable", "300.00");
-        CustomerLogPayActivity screen = open(CustomerLogPayActivity.class, intent);
-
-        assertEquals(shopId, request("/accountLog/account").param("shop_id"));
-        BaseQuickAdapter<?, ?> accounts = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rcy_account)).getAdapter();
-        waitFor("the account and the multi-account choice", () -> accounts.getData().size() == 2);
-        accounts.getOnItemClickListener().onItemClick(accounts, screen.findViewById(R.id.rcy_account), 0);
-        type(screen, R.id.et_amount, "120");
-        click(screen, R.id.btn_pay);
+        // 收款: the cash row takes what is owed, its keypad confirms it, and the receipt is confirmed
+        click(ledger, R.id.tv_collection_amount);
+        Dialog collection = shown(CustomCollectionDialog.class);
+        waitFor("the account rows", () -> ScreenText.find(collection.getWindow().getDecorView(), "现金") != null);
+        View row = ScreenText.find(collection.getWindow().getDecorView(), "现金");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
+        KeyboardView keys = shown(KeyboardHelperCollectMoneyCash.class).findViewById(R.id.keyboard_view);
+        ClickUtils.isFastDoubleClick(0);
+        ReflectionHelpers.<KeyboardView.OnKeyboardActionListener>callInstanceMethod(keys, "getOnKeyboardActionListener")
+                .onKey(KeyboardHelper_Base.KEYCODE_DONE, null);
+        settle();
+        collection.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        shown(CustomCollectionConfirmDialog.class).findViewById(R.id.btn_confirm).performClick();
 
         RecordedRequest receipt = request("/receipt/add");
-        assertEquals("5", receipt.param("custom_id"));
-        assertEquals("120", receipt.param("amount"));
+        assertEquals(customId, receipt.param("custom_id"));
+        assertEquals("500", receipt.param("amount"));
         assertTrue(receipt.param("choose").contains("\"account_id\":\"" + accountId + "\""));
-        waitFor("the screen to close", screen::isFinishing);
-        assertEquals(1, shadowOf(screen).getResultCode());
+
+        // nothing is owed any more; today's receipt shows
+        BasicCustomerAmountsActivity after = open(BasicCustomerAmountsActivity.class);
+        waitFor("today's receipt", () -> "今日还款(1笔)".equals(text(after, R.id.tv_today_receipt_count)));
+        assertEquals(0, adapter(after).getData().size());
+    }
+
+    /** The dialog of this kind on screen (progress dialogs come and go around it). */
+    private static Dialog shown(Class<? extends Dialog> kind) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (kind.isInstance(dialog) && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName());
     }
 
     private static BaseQuickAdapter<?, ?> adapter(BasicCustomerAmountsActivity screen) {

@@ -1,16 +1,15 @@
 package com.solsarex.saas.module.car_service.carNew;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
-import com.solsarex.saas.entity.CarServiceDeliverAddressEntity;
+import com.solsarex.saas.ScreenText;
 
 import org.junit.Test;
 
@@ -20,42 +19,54 @@ import java.util.Map;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** J8: a truck is ordered from a loading point to an unloading point; the order is priced. */
+/** J8: a truck is ordered between two stops of the address book; the order is priced by the vehicle's rates over the route. */
 public class CarServiceJobTest extends JobTest {
 
     @Test
-    public void aTruckOrderIsPriced() {
+    public void aTruckOrderIsPricedOverItsRoute() {
         logIn();
         Map<String, Object> vehicle = new HashMap<>();
-        vehicle.put("id", "3");
         vehicle.put("name", "小面包车");
-        BackendStandIn.seed("car_service", vehicle);
+        vehicle.put("img", "van.png");
+        vehicle.put("start_price", "30");
+        vehicle.put("start_distance", "5");
+        vehicle.put("over_price", "2.5");
+        BackendStandIn.seed("car_vehicle", vehicle);
+        address("江南市场", "23.10");
+        address("白云仓库", "23.19");
         CarServiceHomeNewActivity home = open(CarServiceHomeNewActivity.class);
         request("/carService/getVehicleList");
 
         RecyclerView stops = home.findViewById(R.id.rcy_address);
-        pickAddress(home, stops, 0, "江南市场", "440100", "广州");
-        pickAddress(home, stops, 1, "白云仓库", "440100", "广州");
+        pickAddress(home, stops, 0, "江南市场");
+        pickAddress(home, stops, 1, "白云仓库");
         click(home, R.id.tv_next);
 
-        Intent confirm = started(home);
-        assertEquals(CarServiceConfirmOrderNewActivity.class.getName(), confirm.getComponent().getClassName());
-        open(CarServiceConfirmOrderNewActivity.class, confirm);
+        CarServiceConfirmOrderNewActivity confirm = open(CarServiceConfirmOrderNewActivity.class, started(home));
         RecordedRequest request = request("/carService/carCountPrice");
         assertEquals("440100", request.param("city_id"));
         assertEquals("0", request.param("order_time"));
+        // 10 km: 30 for the first 5 km, 5 km at 2.5
+        waitFor("the price", () -> text(confirm, R.id.tv_price).equals("¥42.50"));
     }
 
-    private static void pickAddress(Activity home, RecyclerView stops, int position, String name, String cityId,
-                                    String cityName) {
-        stops.findViewHolderForAdapterPosition(position).itemView.performClick();
+    /** A stop the user keeps in the address book, on the same meridian (0.09° of latitude apart is 10 km). */
+    private static void address(String name, String lat) {
+        Map<String, Object> stop = new HashMap<>();
+        stop.put("name", name);
+        stop.put("city_id", "440100");
+        stop.put("city_name", "广州");
+        stop.put("lat", lat);
+        stop.put("lon", "113.26");
+        BackendStandIn.seed("car_address", stop);
+    }
+
+    private static void pickAddress(Activity home, RecyclerView stops, int position, String name) {
+        stops.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_select_address).performClick();
         settle();
-        CarServiceDeliverAddressEntity address = new CarServiceDeliverAddressEntity();
-        address.setName(name);
-        address.setCity_id(cityId);
-        address.setCity_name(cityName);
-        shadowOf(home).receiveResult(started(home), Activity.RESULT_OK,
-                new Intent().putExtra("addressBookEntity", address));
-        settle();
+        Picker.pick(home, book -> {
+            waitFor("the address book", () -> ScreenText.shows(book, name));
+            Picker.tap(book, name);
+        });
     }
 }

@@ -3,6 +3,7 @@ package com.solsarex.saas.module.log.payment;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,23 +27,40 @@ public class CollectionSummaryJobTest extends JobTest {
     @Test
     public void summaryShowsTakingsAndOpensTheDetail() {
         logIn();
-        Map<String, Object> summary = new HashMap<>();
-        summary.put("pay_type", "2");
-        summary.put("total_amount", "88.00");
-        summary.put("sell_count", "3");
-        BackendStandIn.seed("payment_log", summary);
+        // the payment provider's records of today: two WeChat takings and a refund, and an Alipay taking of yesterday
+        payment("2", "1", "50.00", TimeUtil.getDate());
+        payment("2", "1", "38.00", TimeUtil.getDate());
+        payment("2", "2", "10.00", TimeUtil.getDate());
+        payment("1", "1", "99.00", TimeUtil.getPastDate(1));
         CollectionMoneySumaryActivity screen = open(CollectionMoneySumaryActivity.class);
 
         assertEquals(TimeUtil.getDate(), request("/paymentLog/getOnlinePaySummaryList").param("begin_date"));
         CollectionSummaryFragment fragment = fragment(screen, CollectionSummaryFragment.class);
         waitFor("the summary row", () -> adapter(fragment).getData().size() == 1);
-        assertEquals("88.00", ((PaymentSummary) adapter(fragment).getData().get(0)).getTotal_amount());
+        PaymentSummary wechat = (PaymentSummary) adapter(fragment).getData().get(0);
+        assertEquals("78", wechat.getTotal_amount());
+        assertEquals("2", wechat.getSell_count());
+        assertEquals("88", wechat.getSell_amount());
+        assertEquals("1", wechat.getSell_refund_count());
 
         BaseQuickAdapter<?, ?> adapter = adapter(fragment);
         adapter.getOnItemClickListener().onItemClick(adapter, fragment.requireView(), 0);
         settle();
         assertEquals("2", request("/paymentLog/getOnlinePayList").param("pay_type"));
-        assertEquals(View.VISIBLE, fragment(screen, CollectionDetailFragment.class).requireView().getVisibility());
+        View detail = fragment(screen, CollectionDetailFragment.class).requireView();
+        assertEquals(View.VISIBLE, detail.getVisibility());
+        waitFor("the counts", () -> "收款(2)".equals(((TextView) detail.findViewById(R.id.tv_receive)).getText().toString()));
+        assertEquals("退款(1)", ((TextView) detail.findViewById(R.id.tv_refund)).getText().toString());
+    }
+
+    private static void payment(String payType, String type, String amount, String date) {
+        Map<String, Object> payment = new HashMap<>();
+        payment.put("pay_type", payType);
+        payment.put("type", type);
+        payment.put("amount", amount);
+        payment.put("tdate", date);
+        payment.put("deal_type", "sell");
+        BackendStandIn.seed("payment_log", payment);
     }
 
     private static <F extends Fragment> F fragment(CollectionMoneySumaryActivity screen, Class<F> type) {

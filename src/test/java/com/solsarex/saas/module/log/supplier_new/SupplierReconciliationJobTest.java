@@ -10,9 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
+import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.R;
 import com.solsarex.saas.entity.SupplierLogSelectEntity;
 import com.solsarex.saas.event.Supplier;
+import com.solsarex.saas.module.basic.account.AccountHomeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,43 +33,39 @@ public class SupplierReconciliationJobTest extends JobTest {
     @Test
     public void balancesAreListedAndASupplierLedgerOpens() {
         logIn();
-        Map<String, Object> balance = new HashMap<>();
-        balance.put("supplier_id", "8");
-        balance.put("name", "Li Si");
-        balance.put("amount_topay", "100.00");
-        balance.put("is_shop_init_amount", "0");
-        BackendStandIn.seed("log_supplier", balance);
-        Map<String, Object> stat = new HashMap<>();
-        stat.put("total_count", "1");
-        stat.put("topay_count", "1");
-        stat.put("amount_topay", "100.00");
-        stat.put("count_topay", "2");
-        BackendStandIn.seed("log_supplier.summary", Collections.singletonMap("stat", stat));
+        String supplierId = BackendStandIn.seed("supplier", Collections.singletonMap("name", "Li Si")).get("id").getAsString();
+        BackendStandIn.seed("supplier", Collections.singletonMap("name", "Wang Wu"));
+        MoneySteps.purchase(supplierId, "0", "0", "11", "5", "100");
         SupplierLogHomeActivity screen = open(SupplierLogHomeActivity.class);
 
         assertEquals("0", request("/log_supplier_index").param("start"));
-        waitFor("the supplier", () -> adapter(screen).getData().size() == 1);
-        assertEquals("Li Si", ((Supplier) adapter(screen).getData().get(0)).getName());
+        waitFor("the suppliers", () -> adapter(screen).getData().size() == 2);
+        Supplier owed = (Supplier) adapter(screen).getData().get(0);
+        assertEquals("Li Si", owed.getName());
+        assertEquals("100.00", owed.getAmount_topay());
         assertEquals("100.00元", text(screen, R.id.tv_amount_value));
+        assertEquals("1笔", text(screen, R.id.tv_number_value));
 
         BaseQuickAdapter<?, ?> adapter = adapter(screen);
         adapter.getOnItemClickListener().onItemClick(adapter, screen.findViewById(R.id.rcy_supplier_log), 0);
         Intent ledger = started(screen);
         assertEquals(SupplierLogDetailNewActivity.class.getName(), ledger.getComponent().getClassName());
-        assertEquals("8", ledger.getStringExtra("supplier_id"));
+        assertEquals(supplierId, ledger.getStringExtra("supplier_id"));
     }
 
     @Test
     public void aSupplierIsPaidFromAnAccount() {
         String shopId = logIn().getShop_id();
+        String supplierId = BackendStandIn.seed("supplier", Collections.singletonMap("name", "Li Si")).get("id").getAsString();
         Map<String, Object> account = new HashMap<>();
-        account.put("account_id", "4");
         account.put("name", "现金");
         account.put("account_type_id", "1");
-        BackendStandIn.seed("account_select", account);
+        account.put("init_amount", "500");
+        String accountId = BackendStandIn.seed("account", account).get("id").getAsString();
+        MoneySteps.purchase(supplierId, "0", "0", "11", "5", "100");
         SupplierLogSelectEntity supplier = new SupplierLogSelectEntity();
         supplier.setBillPay(false);
-        supplier.setSupplier_id("8");
+        supplier.setSupplier_id(supplierId);
         supplier.setSupplier_name("Li Si");
         supplier.setShopId(shopId);
         SupplierLogPayActivity screen = open(SupplierLogPayActivity.class,
@@ -80,11 +79,18 @@ public class SupplierReconciliationJobTest extends JobTest {
         click(screen, R.id.btn_submit);
 
         RecordedRequest pay = request("/log_supplier_pay_order_add");
-        assertEquals("8", pay.param("deal_user_id"));
+        assertEquals(supplierId, pay.param("deal_user_id"));
         assertEquals("2", pay.param("type"));
-        assertTrue(pay.param("accounts").contains("\"account_id\":\"4\""));
+        assertTrue(pay.param("accounts").contains("\"account_id\":\"" + accountId + "\""));
         waitFor("the screen to close", screen::isFinishing);
         assertEquals(1, shadowOf(screen).getResultCode());
+
+        // the supplier is paid up and the account has paid it out
+        SupplierLogHomeActivity balances = open(SupplierLogHomeActivity.class);
+        waitFor("the supplier", () -> adapter(balances).getData().size() == 1);
+        assertEquals("0.00元", text(balances, R.id.tv_amount_value));
+        AccountHomeActivity accountList = open(AccountHomeActivity.class);
+        waitFor("the account's balance", () -> ScreenText.shows(accountList, "¥400.00"));
     }
 
     private static BaseQuickAdapter<?, ?> adapter(SupplierLogHomeActivity screen) {

@@ -1,31 +1,49 @@
 package com.solsarex.saas.module.owner.adjust;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
+import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
+import server.RecordedRequest;
 
-/** E7: the guidance price screen lists the goods with their suggested prices. */
+/** E7: the guidance price screen lists the goods in stock; a price typed on a row's keypad is kept as its guidance price. */
 public class GuidancePriceJobTest extends JobTest {
 
     @Test
-    public void listsGoodsWithGuidancePrices() {
+    public void setsTheGuidancePriceOfAProduct() {
         logIn();
-        Map<String, String> goods = new HashMap<>();
-        goods.put("product_id", "5");
-        goods.put("name", "红富士苹果");
-        goods.put("suggest_price", "3.50");
-        BackendStandIn.seed("adjust_suggest_price", goods);
+        SystemSetting.setSystemConfig(new SystemConfig());
+        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
+        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓")).get("id").getAsString();
+        Map<String, String> apple = new HashMap<>();
+        apple.put("name", "红富士苹果");
+        apple.put("is_fixed", "1");
+        apple.put("package_unit_name", "件");
+        String product = BackendStandIn.seed("product", apple).get("id").getAsString();
+        StockSteps.purchase(supplier, warehouse, product, "0", "10", "300");
 
         AdjustGuidancePriceActivity screen = open(AdjustGuidancePriceActivity.class);
         request("/adjust_suggest_price_all");
-        assertTrue(ScreenText.shows(screen, "红富士苹果"));
+        waitFor("the goods in stock", () -> ScreenText.shows(screen, "红富士苹果"));
+        StockSteps.tap(screen.getWindow().getDecorView(), "红富士苹果");
+        StockSteps.keys(screen.getWindow().getDecorView(), "35=");
+
+        RecordedRequest set = request("/adjust_set_suggest_price_all");
+        assertEquals(product, set.param("product_id"));
+        assertEquals("35", set.param("suggest_price"));
+        assertEquals("35", BackendStandIn.records("product").get(0).get("suggest_price").getAsString());
+        assertTrue(ScreenText.shows(screen, "35"));
     }
 }

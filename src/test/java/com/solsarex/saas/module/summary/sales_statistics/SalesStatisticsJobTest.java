@@ -1,27 +1,57 @@
 package com.solsarex.saas.module.summary.sales_statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solsarex.saas.util.TimeUtil;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.entity.DataCenterOperateTrendEntity;
 
 import org.junit.Test;
 
+import java.util.Collections;
+import java.util.List;
+
+import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** I6: sales statistics open on the sales trend; the overview is exported to an e-mail address. */
+/** I6: sales statistics show the last week's trend and the sales by product from the sales made; the product table is exported by e-mail. */
 public class SalesStatisticsJobTest extends JobTest {
 
     @Test
     public void salesTrendIsShownAndExported() {
         logIn();
+        String customId = BackendStandIn.seed("custom", Collections.singletonMap("name", "张三")).get("id").getAsString();
+        MoneySteps.sale(customId, "", "", "11", "带鱼", "2", "20", "500");
+        MoneySteps.sale("", "", "", "11", "带鱼", "1", "10", "200");
         SalesStatisticsMainActivity screen = open(SalesStatisticsMainActivity.class);
-        request("/dataCenter/getRunTrend");
+        assertEquals("1", request("/dataCenter/getRunTrend").param("time_type"));
+        RecyclerView trend = screen.findViewById(R.id.rcy_operate_trend);
+        waitFor("the week's days", () -> trend.getAdapter().getItemCount() == 7);
+        List<?> days = ((BaseQuickAdapter<?, ?>) trend.getAdapter()).getData();
+        DataCenterOperateTrendEntity today = (DataCenterOperateTrendEntity) days.get(6);
+        assertEquals(TimeUtil.INSTANCE.convertTime3(TimeUtil.INSTANCE.getDate()), today.getTdate());
+        assertEquals("700.00", today.getAmount());
+        assertEquals("2", today.getSell_count());
+        assertEquals("1", today.getCustom_num());
+
+        // by product: one product, its sales summed
+        MoneySteps.tap(screen.findViewById(R.id.tb_layout), "按商品");
+        request("/dataCenter/getSellProductData");
+        waitFor("the product", () -> ScreenText.shows(screen, "带鱼"));
+        assertEquals("¥700", text(screen, R.id.tv_data_type_one));
+        assertEquals("3件 30公斤", text(screen, R.id.tv_data_type_two));
+        assertEquals("1", text(screen, R.id.tv_data_type_three));
 
         click(screen, R.id.toolbar_more);
         Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("mailBoxInputDialog");
@@ -32,6 +62,6 @@ public class SalesStatisticsJobTest extends JobTest {
 
         RecordedRequest request = request("/dataCenter/exportTableToEmail");
         assertEquals("boss@example.com", request.param("email"));
-        assertEquals("1", request.param("type"));
+        assertEquals("2", request.param("type"));
     }
 }

@@ -1,13 +1,25 @@
 package com.solsarex.saas.module.wallet.mywallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-/** L3: the legacy wallet shows the balance from the server, hides it on request and opens the bank cards. */
+import java.util.HashMap;
+import java.util.Map;
+
+import server.BackendStandIn;
+import server.RecordedRequest;
+
+/**
+ * L3: the legacy wallet shows the balance from the server, hides it on request and opens the bank cards; a card
+ * added there is named by its number's bank and listed.
+ */
 public class WalletJobTest extends JobTest {
 
     @Test
@@ -22,5 +34,38 @@ public class WalletJobTest extends JobTest {
 
         click(screen, R.id.rl_bank);
         assertEquals(BankCardListActivity.class.getName(), started(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void aBankCardIsAdded() {
+        logIn();
+        Map<String, Object> bank = new HashMap<>();
+        bank.put("bankCode", "ICBC");
+        bank.put("bankName", "工商银行");
+        bank.put("bankColor", "#C7000B");
+        bank.put("card_bin", "622202");
+        BackendStandIn.seed("bank", bank);
+        BankCardListActivity cards = open(BankCardListActivity.class);
+        ScreenText.shows(cards, "");
+        click(cards, R.id.tv_add_card);
+
+        AddBankCardActivity add = open(AddBankCardActivity.class, started(cards));
+        type(add, R.id.edit_name, "张三");
+        type(add, R.id.edit_card_no, "6222021234567890");
+        assertEquals("6222021234567890", request("/wallet/getBankCode").param("card_no"));
+        waitFor("the bank", () -> "工商银行".equals(text(add, R.id.tv_bank_name)));
+        type(add, R.id.edit_phone, "13900000005");
+        click(add, R.id.tv_get_code);
+        request("/wallet/getAuthenticationSmsCode");
+        type(add, R.id.edit_code, BackendStandIn.smsCode("13900000005"));
+        click(add, R.id.btn_commit);
+
+        RecordedRequest sent = request("/wallet/addBank");
+        assertEquals("ICBC", sent.param("bank_code"));
+        waitFor("added", add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        BankCardListActivity again = open(BankCardListActivity.class);
+        waitFor("the card", () -> ScreenText.shows(again, "工商银行"));
+        assertTrue(ScreenText.shows(again, "7890"));
     }
 }

@@ -1,6 +1,8 @@
 package com.solsarex.saas.module.wallet.online_pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -16,7 +18,7 @@ import java.util.Map;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** C8: the collect-by-QR screen offers the shop's online pay types and asks for a pay code for the sale. */
+/** C8: the collect-by-QR screen offers the shop's online pay types, asks for a pay code for the sale and shows it. */
 public class PayScanJobTest extends JobTest {
 
     @Test
@@ -41,5 +43,15 @@ public class PayScanJobTest extends JobTest {
         assertEquals("2", pay.param("pay_type"));
         assertEquals("2", pay.param("pay_method"));
         assertEquals("120.50", pay.param("total_amount"));
+
+        // the pay code of the pay order opens; its polls ask for that pay order, which stays unpaid
+        Intent next = started(screen);
+        assertEquals(PayCodeActivity.class.getName(), next.getComponent().getClassName());
+        String payId = BackendStandIn.records("online_pay").get(0).get("pay_id").getAsString();
+        assertEquals(payId, next.getStringExtra("payId"));
+        assertTrue(next.getStringExtra("codeUrl").endsWith(payId));
+        PayCodeActivity code = open(PayCodeActivity.class, next);
+        assertEquals(payId, request("/paymentLog/checkOnlinePayResult").param("pay_id"));
+        assertFalse(code.isFinishing());
     }
 }

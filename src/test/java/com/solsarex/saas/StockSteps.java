@@ -1,0 +1,179 @@
+package com.solsarex.saas;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.inputmethodservice.KeyboardView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.solsarex.saas.entity.AgentChargeFeeEntity;
+import com.solsarex.saas.entity.AgentGoodItemParams;
+import com.solsarex.saas.entity.AgentOrderBody;
+import com.solsarex.saas.service.AgentApi;
+import com.solsarex.saas.service.BuyApi;
+import com.solsarex.saas.util.HttpUtils;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.Collections;
+
+import cn.solsarex.android.saas.sales.entity.PurchaseGoodItemParams;
+import cn.solsarex.android.saas.sales.entity.PurchaseOrderBody;
+
+/**
+ * Steps the stock and purchase job tests share: the dialog on top, a tap on what shows a text, the number keypads,
+ * and a purchase or consignment order saved through the app's own save call (the body its form posts).
+ */
+public final class StockSteps {
+    private StockSteps() {
+    }
+
+    /** The window of the dialog shown last, laid out so its lists bind their rows. */
+    public static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return laidOut(dialog.getWindow().getDecorView());
+    }
+
+    private static View laidOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return root;
+    }
+
+    /** Taps the view that shows this text (or the row or clickable view holding it). */
+    public static void tap(View root, String text) {
+        laidOut(root.getRootView());
+        View view = ScreenText.find(root, text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            view.performClick();
+        }
+        JobTest.settle();
+    }
+
+    /** Touches a view (a field that takes touches rather than clicks). */
+    public static void touch(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        JobTest.settle();
+    }
+
+    /**
+     * Presses keys of the number keypad shown in this window: digits and '.', '<' the delete key, '>' the next-field key,
+     * '=' the done (confirm) key.
+     */
+    public static void keys(View root, String keys) {
+        KeyboardView keypad = keypad(root);
+        if (keypad == null) {
+            // the entry dialogs' own keypad (com.lorvalor.library.NumberKeypad): a button a key
+            for (char key : keys.toCharArray()) {
+                String label = key == '=' ? "完成" : key == '<' ? "删除" : String.valueOf(key);
+                View button = button(root, label);
+                assertNotNull("no key " + label, button);
+                button.performClick();
+                JobTest.settle();
+            }
+            return;
+        }
+        KeyboardView.OnKeyboardActionListener listener;
+        try {
+            // what a key tap reaches: the listener the keypad's helper set (protected in KeyboardView)
+            Method get = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
+            get.setAccessible(true);
+            listener = (KeyboardView.OnKeyboardActionListener) get.invoke(keypad);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (char key : keys.toCharArray()) {
+            int code = key == '>' ? -7 : key == '=' ? -4 : key == '<' ? -5 : key;
+            listener.onPress(code);
+            listener.onKey(code, new int[]{code});
+            JobTest.settle();
+        }
+    }
+
+    private static View button(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && view.hasOnClickListeners()
+                && label.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = button(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static KeyboardView keypad(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof KeyboardView) {
+            return (KeyboardView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                KeyboardView found = keypad(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A purchase of one line (on credit) in state 0 (submitted) or 3 (draft); its id. */
+    public static String purchase(String supplier, String warehouse, String product, String state, String pieces, String amount) {
+        PurchaseGoodItemParams line = new PurchaseGoodItemParams();
+        line.setProduct_id(product);
+        line.setPackageValue(pieces);
+        line.setAmount(amount);
+        PurchaseOrderBody body = new PurchaseOrderBody();
+        body.setState(state);
+        body.setSupplier_id(supplier);
+        body.setWarehouse_id(warehouse);
+        body.setAccount_id("0");
+        body.setProducts(Collections.singletonList(line));
+        return HttpUtils.INSTANCE.retrofit(ZhiApplication.getBaseUrl()).create(BuyApi.class).save(body)
+                .blockingFirst().getData().getBuy_id();
+    }
+
+    /** A consignment intake order of one line, submitted, with the owner's fee (or none); its id. */
+    public static String consign(String owner, String warehouse, String product, String batch, String pieces, String ownerFee) {
+        AgentGoodItemParams line = new AgentGoodItemParams();
+        line.setProduct_id(product);
+        line.setPackageValue(pieces);
+        AgentOrderBody body = new AgentOrderBody();
+        body.setState("0");
+        body.setOwner_id(owner);
+        body.setWarehouse_id(warehouse);
+        body.setContainer_no(batch);
+        body.setProducts(new java.util.ArrayList<>(Collections.singletonList(line)));
+        if (ownerFee != null) {
+            AgentChargeFeeEntity fee = new AgentChargeFeeEntity();
+            fee.setAmount(ownerFee);
+            body.setOwner_amount(new java.util.ArrayList<>(Collections.singletonList(fee)));
+        }
+        return HttpUtils.INSTANCE.retrofit(ZhiApplication.getBaseUrl()).create(AgentApi.class).save(body)
+                .blockingFirst().getData().getAgent_sell_id();
+    }
+}
