@@ -57,8 +57,8 @@ public abstract class JobTest {
         System.setProperty(ZhiApplication.BASE_URL_PROPERTY, BackendStandIn.baseUrl());
     }
 
-    /** The screens this test opened; what each shows at its end is saved (ScreenText.save). */
-    private static final List<Activity> OPENED = new ArrayList<>();
+    /** The screens this test opened; what each shows at its end is saved (ScreenText.save), then it is closed. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     @Before
     public void freshBackend() {
@@ -93,16 +93,21 @@ public abstract class JobTest {
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        OPENED.add(controller.get());
+        OPENED.add(controller);
         settle();
         return controller.get();
     }
 
     @After
     public void saveScreens() {
-        for (Activity screen : OPENED) {
-            ScreenText.save(screen);
+        for (ActivityController<? extends Activity> screen : OPENED) {
+            ScreenText.save(screen.get());
         }
+        // closed so that no poll or timer of this test's screens reaches the next test's stand-in
+        for (ActivityController<? extends Activity> screen : OPENED) {
+            screen.pause().stop().destroy();
+        }
+        settle();
     }
 
     /** Runs what the main thread has queued, giving the HTTP threads time to answer. */
