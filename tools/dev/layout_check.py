@@ -18,6 +18,8 @@ kinds:  type       the layout declares a type that is not the needed type or a s
         nest       a view the code looks up inside another looked-up view (parent.findViewById) is not inside it
         word       a clickable TextView/Button (or a RadioButton of a listened group) has no text and the code sets none
         shown      the code only ever shows the view (never hides it), but the layout shows it from the start
+        box        a container the code listens on for taps (click/touch) holds no view and shows nothing, so no
+                   user can tap it; the label and value views meant for it stand beside it
         art        two drawables the code (or a selector) uses for two states of one control are the same picture
         xml        the layout is not well-formed XML
 Known exceptions (hits that are no faults) are listed in EXCEPTIONS below, each with its reason.
@@ -30,13 +32,9 @@ RES = os.path.join(MAIN, 'src/main/res')
 STUBS = os.path.join(MAIN, 'stubs')
 
 # (kind, layout, id or '*') -> reason.  Kept short: every entry says why the hit is no fault of the layout.
-_SHARED_IMAGE_ROW = ('the shared image-upload adapter fills its own ids (add icon, image, iv_delete); screens register '
-                     'other names for its child clicks (img_add, iv_add, iv_remove...): a slip in the code, not the row')
 EXCEPTIONS = {
-    ('missing', 'item_upload_image_common', '*'): _SHARED_IMAGE_ROW,       # UploadImageCommonAdapter
-    ('missing', 'item_supplier_log_upload_image', '*'): _SHARED_IMAGE_ROW,  # SupplierLogUploadImageAdapter
-    ('missing', 'item_upload_image_big', '*'): _SHARED_IMAGE_ROW,          # UploadImageBigAdapter
-    ('missing', 'item_upload_image', '*'): _SHARED_IMAGE_ROW,              # UploadImageAdapter
+    ('box', 'item_buy_summary_self_batch_profit_list', 'llRoot'): 'its adapter fills it with addView on each bind',
+    ('box', 'toolbar_wallet', 'll_left'): 'the wallet screen hides it on start; its click does nothing',
 }
 
 # ---------------------------------------------------------------- view class hierarchy
@@ -937,7 +935,7 @@ def ops_of(lk):
     if lk.how == 'child' or getattr(lk, 'clicked', False):
         ops.add('click')
     for member, rest in items:
-        if re.match(r'setOn\w*Click\w*|onClick|clickWithTrigger|singleClick|onSingleClick|setOnSingleClick', member):
+        if re.match(r'setOn\w*Click\w*|setOnTouchListener|onClick|clickWithTrigger|singleClick|onSingleClick|setOnSingleClick', member):
             ops.add('click')
         elif member in ('setText', 'append', 'setHint', 'setSpannableText') or (member in ('text', 'hint') and re.match(r'\s*=', rest)):
             ops.add('text')
@@ -1050,6 +1048,19 @@ def adapter_class(f, c, recv):
     return None
 
 
+def fills_nothing(fq):
+    """a container class that shows only the views the layout puts in it (not a list, pager or toolbar, and no
+    project view that inflates or adds its own)."""
+    if any(is_a(fq, x) for x in LISTS + ('android.widget.AdapterView', 'androidx.appcompat.widget.Toolbar')):
+        return False
+    a = fq
+    while a in CLASSES:
+        if re.search(r'\binflate\s*\(|\baddView\s*\(|setContentView', CLASSES[a].file.code):
+            return False
+        a = SUPER_OF.get(a)
+    return True
+
+
 def check_all(files):
     per_node = PER_NODE                          # raw node -> [(class, lookup, node)]
     for f in files:
@@ -1116,6 +1127,9 @@ def check_all(files):
             hit('shown', n.where(), n.id, short(decl), 'gone', at)
         if 'group' in allops and any(is_a(decl, g) for g in GROUPS):
             check_group(n, refs)
+        if ('click' in allops and is_a(decl, 'android.view.ViewGroup') and not raw.children and fills_nothing(decl)
+                and not any(a in raw.attrs for a in ('android:background', 'android:text'))):
+            hit('box', n.where(), n.id, short(decl), 'children', refs[0][1].where())
 
 
 def group_members(f, c, var, at=None):
