@@ -123,7 +123,7 @@ class AccountLogPaymentAddAdapter(data: MutableList<AccountLogAddEntity>?) :
             // reflect that item's list.
             val adapter = SupplierLogUploadImageAdapter(item.voucher_image)
             rvPayPhoto.adapter = adapter
-            adapter.addChildClickViewIds(R.id.tv_add_image, R.id.iv_delete)
+            adapter.addChildClickViewIds(R.id.iv_add_image, R.id.iv_delete)
             adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
                 override fun onItemChildClick(
                     baseAdapter: BaseQuickAdapter<*, *>,
@@ -131,7 +131,7 @@ class AccountLogPaymentAddAdapter(data: MutableList<AccountLogAddEntity>?) :
                     position: Int
                 ) {
                     val id = view.id
-                    if (id == R.id.tv_add_image) {
+                    if (id == R.id.iv_add_image) {
                         // The row index is read when the click happens, not at bind time, so it
                         // stays correct after rows above are added or removed.
                         onItemChildImageClickListener?.onAddImage(helper.layoutPosition)

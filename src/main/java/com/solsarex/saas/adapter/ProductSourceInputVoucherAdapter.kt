@@ -72,14 +72,14 @@ class ProductSourceInputVoucherAdapter(data: MutableList<SourceProductConfigDeta
         commonAdapter.isEdit = isEdit
         mRecyclerView.layoutManager = GridLayoutManager(context, 3)
         mRecyclerView.adapter = commonAdapter
-        commonAdapter.addChildClickViewIds(R.id.img_item, R.id.img_delete)
+        commonAdapter.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
         //添加事件监听
         commonAdapter.setOnItemChildClickListener { adapter, view, pos ->
-            if (view.id == R.id.img_item) {
+            if (view.id == R.id.iv_upload_image_item_add) {
                 // The row position is read when the click happens rather than captured at bind
                 // time, so it stays right after rows shift.
                 onItemChildImageClickListener?.onAddImage(helper.layoutPosition)
-            } else if (view.id == R.id.img_delete) {
+            } else if (view.id == R.id.iv_delete) {
                 // Passes the ticket row and the index of the image within it.
                 onItemChildImageClickListener?.onDeleteImage(helper.layoutPosition, pos)
             }

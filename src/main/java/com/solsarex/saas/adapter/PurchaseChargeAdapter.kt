@@ -189,9 +189,9 @@ class PurchaseChargeAdapter(data: MutableList<PurchaseChargeEntity>?) : BaseQuic
         adapter.isEdit = isEdit
         rcyImage.adapter = adapter
 
-        adapter.addChildClickViewIds(R.id.civ_image, R.id.iv_delete)
+        adapter.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
         adapter.setOnItemChildClickListener(OnItemChildClickListener { _adapter, view, position ->
-            if (view.id == R.id.civ_image) {
+            if (view.id == R.id.iv_upload_image_item_add) {
                 // helper.layoutPosition is read when the click happens, not at bind time, so the
                 // callback gets the row's current index even after rows above it are removed.
                 onItemChildImageClickListener?.onAddImage(helper.layoutPosition)

@@ -187,11 +187,11 @@ class SaleExpensesAdapter(data: MutableList<AgentChargeFee>): BaseQuickAdapter<A
         var adapter = UploadImageCommonAdapter(item.voucher_image)
         adapter.isEdit = isEdit
         recyclerView.adapter = adapter
-        adapter.addChildClickViewIds(R.id.iv_cover,R.id.iv_delete)
+        adapter.addChildClickViewIds(R.id.iv_upload_image_item_add,R.id.iv_delete)
 
         adapter.setOnItemChildClickListener { _, view, pos ->
             when (view.id) {
-                R.id.iv_cover -> {
+                R.id.iv_upload_image_item_add -> {
                     // layoutPosition is read at click time, not bind time. The callback then gets
                     // the row's current position even after rows above it are added or removed.
                     onItemChildImageClickListener?.onAddImage(helper.layoutPosition)

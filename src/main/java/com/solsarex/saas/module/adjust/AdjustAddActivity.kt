@@ -157,11 +157,11 @@ class AdjustAddActivity : ToolbarActivity() {
         rv_pic.layoutManager = GridLayoutManager(this, 3)
         uploadImageAdapter = UploadImageCommonAdapter(uploadImageList)
         rv_pic.adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.rtv_delete, R.id.iv_add)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_delete, R.id.iv_upload_image_item_add)
         uploadImageAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.iv_add) {
+            if (view.id == R.id.iv_upload_image_item_add) {
                 UploadImageUtils.showPermissionDialog(this, uploadImageList)
-            } else if (view.id == R.id.rtv_delete) {
+            } else if (view.id == R.id.iv_delete) {
                 uploadImageList.removeAt(position)
                 uploadImageAdapter?.notifyDataSetChanged()
             }

@@ -253,12 +253,12 @@ class AdjustDetailActivity : ToolbarActivity() {
         rv_pic_for_add.layoutManager = GridLayoutManager(this, 3)
         uploadImageAdapterForAdd = UploadImageCommonAdapter(uploadImageListForAdd)
         rv_pic_for_add.adapter = uploadImageAdapterForAdd
-        uploadImageAdapterForAdd?.addChildClickViewIds(R.id.item_delete, R.id.item_add)
+        uploadImageAdapterForAdd?.addChildClickViewIds(R.id.iv_delete, R.id.iv_upload_image_item_add)
         uploadImageAdapterForAdd?.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.item_add) {
+            if (view.id == R.id.iv_upload_image_item_add) {
                 // Picked images come back under request code 188 in onActivityResult.
                 UploadImageUtils.showPermissionDialog(this, uploadImageListForAdd)
-            } else if (view.id == R.id.item_delete) {
+            } else if (view.id == R.id.iv_delete) {
                 uploadImageListForAdd.removeAt(position)
                 uploadImageAdapterForAdd?.notifyDataSetChanged()
             }

@@ -170,11 +170,11 @@ class AllotOrderAddNewActivity : ProgressActivity() {
         rvPic.layoutManager = GridLayoutManager(this, 3)
         uploadImageAdapter = UploadImageCommonAdapter(uploadImageList)
         rvPic.adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.img_delete, R.id.img_add)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_delete, R.id.iv_upload_image_item_add)
         uploadImageAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.img_add){
+            if (view.id == R.id.iv_upload_image_item_add){
                 UploadImageUtils.showPermissionDialog(this@AllotOrderAddNewActivity, uploadImageList)
-            }else if (view.id == R.id.img_delete){
+            }else if (view.id == R.id.iv_delete){
                 uploadImageList.removeAt(position)
                 uploadImageAdapter?.notifyDataSetChanged()
             }

@@ -206,9 +206,9 @@ class AllotOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
         findViewById<RecyclerView>(R.id.rv_pic).layoutManager = GridLayoutManager(this, 3)
         uploadImageAdapter = UploadImageCommonAdapter(uploadImageList)
         findViewById<RecyclerView>(R.id.rv_pic).adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.iv_delete, R.id.iv_add)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_delete, R.id.iv_upload_image_item_add)
         uploadImageAdapter?.setOnItemChildClickListener { adapter, v, position ->
-            if (v.id == R.id.iv_add) {
+            if (v.id == R.id.iv_upload_image_item_add) {
                 UploadImageUtils.showPermissionDialog(this, uploadImageList)
             } else if (v.id == R.id.iv_delete) {
                 uploadImageList.removeAt(position)

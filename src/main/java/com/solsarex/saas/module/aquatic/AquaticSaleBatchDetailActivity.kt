@@ -134,11 +134,11 @@ class AquaticSaleBatchDetailActivity : BaseActivity() {
         uploadImageAdapter = UploadImageCommonAdapter(uploadImageList)
         findViewById<RecyclerView>(R.id.rcy_image).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rcy_image).adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.iv_header, R.id.iv_del)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.iv_header) {
+            if (view.id == R.id.iv_upload_image_item_add) {
                 showPermissionDialog()
-            } else if (view.id == R.id.iv_del) {
+            } else if (view.id == R.id.iv_delete) {
                 // Removes the image locally only; the server keeps it until the next save sends
                 // the reduced list.
                 uploadImageList.removeAt(position)

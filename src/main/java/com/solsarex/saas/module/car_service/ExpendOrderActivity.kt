@@ -181,15 +181,15 @@ class ExpendOrderActivity : ToolbarActivity() {
         findViewById<RecyclerView>(R.id.rcy_image).setAdapter(uploadImageAdapter)
         if (uploadImageAdapter != null) {
             uploadImageAdapter!!.addChildClickViewIds(
-                R.id.iv_add_picture,
-                R.id.iv_delete_picture
+                R.id.iv_upload_image_item_add,
+                R.id.iv_delete
             )
         }
         if (uploadImageAdapter != null) {
             uploadImageAdapter!!.setOnItemChildClickListener { adapter, view, position ->
-                if (view.id == R.id.iv_add_picture) {
+                if (view.id == R.id.iv_upload_image_item_add) {
                     this@ExpendOrderActivity.showPermissionDialog()
-                } else if (view.id == R.id.iv_delete_picture) {
+                } else if (view.id == R.id.iv_delete) {
                     // Deleting frees a slot, so the next gallery pick allows one more image.
                     uploadImageList.removeAt(position)
                     if (uploadImageAdapter != null) {

@@ -280,13 +280,13 @@ public class CheckDetailActivity extends BaseActivity implements PrinterObserver
         rv_pic.setLayoutManager(new GridLayoutManager(this, 3));
         uploadImageAdapter = new UploadImageCommonAdapter(uploadImageList);
         rv_pic.setAdapter(uploadImageAdapter);
-        uploadImageAdapter.addChildClickViewIds(R.id.imgDelete, R.id.imgAdd);
+        uploadImageAdapter.addChildClickViewIds(R.id.iv_delete, R.id.iv_upload_image_item_add);
         uploadImageAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-                if (view.getId() == R.id.imgAdd) {
+                if (view.getId() == R.id.iv_upload_image_item_add) {
                     UploadImageUtils.INSTANCE.showPermissionDialog(CheckDetailActivity.this, uploadImageList, false);
-                } else if (view.getId() == R.id.imgDelete) {
+                } else if (view.getId() == R.id.iv_delete) {
                     // Deleting only drops the entry from the local list. The bill loses the image
                     // the next time it is saved.
                     uploadImageList.remove(i);

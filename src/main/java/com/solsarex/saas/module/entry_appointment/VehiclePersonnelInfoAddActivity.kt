@@ -167,12 +167,12 @@ class VehiclePersonnelInfoAddActivity : ToolbarActivity() {
             mImgAdapter1?.setSelectMax(1)
             mImgAdapter1?.isEdit = isEdit
             adapter = mImgAdapter1
-            mImgAdapter1?.addChildClickViewIds(R.id.img_add, R.id.img_delete)
+            mImgAdapter1?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
             mImgAdapter1?.setOnItemChildClickListener { _, view, position ->
-                if (view.id == R.id.img_add) {
+                if (view.id == R.id.iv_upload_image_item_add) {
                     mImgUploadType = 1
                     showPermissionDialog()
-                } else if (view.id == R.id.img_delete) {
+                } else if (view.id == R.id.iv_delete) {
                     // This assumes the adapter position equals the list index. After removing, the
                     // whole grid is refreshed.
                     mImgList1.removeAt(position)
@@ -204,12 +204,12 @@ class VehiclePersonnelInfoAddActivity : ToolbarActivity() {
             mImgAdapter2?.setSelectMax(1)
             mImgAdapter2?.isEdit = isEdit
             adapter = mImgAdapter2
-            mImgAdapter2?.addChildClickViewIds(R.id.img_add, R.id.img_delete)
+            mImgAdapter2?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
             mImgAdapter2?.setOnItemChildClickListener { _, view, position ->
-                if (view.id == R.id.img_add) {
+                if (view.id == R.id.iv_upload_image_item_add) {
                     mImgUploadType = 2
                     showPermissionDialog()
-                } else if (view.id == R.id.img_delete) {
+                } else if (view.id == R.id.iv_delete) {
                     mImgList2.removeAt(position)
                     mImgAdapter2?.notifyDataSetChanged()
                 }
@@ -239,12 +239,12 @@ class VehiclePersonnelInfoAddActivity : ToolbarActivity() {
             mImgAdapter3?.setSelectMax(1)
             mImgAdapter3?.isEdit = isEdit
             adapter = mImgAdapter3
-            mImgAdapter3?.addChildClickViewIds(R.id.img_add, R.id.img_delete)
+            mImgAdapter3?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
             mImgAdapter3?.setOnItemChildClickListener { _, view, position ->
-                if (view.id == R.id.img_add) {
+                if (view.id == R.id.iv_upload_image_item_add) {
                     mImgUploadType = 3
                     showPermissionDialog()
-                } else if (view.id == R.id.img_delete) {
+                } else if (view.id == R.id.iv_delete) {
                     mImgList3.removeAt(position)
                     mImgAdapter3?.notifyDataSetChanged()
                 }
@@ -274,12 +274,12 @@ class VehiclePersonnelInfoAddActivity : ToolbarActivity() {
             mImgAdapter4?.setSelectMax(1)
             mImgAdapter4?.isEdit = isEdit
             adapter = mImgAdapter4
-            mImgAdapter4?.addChildClickViewIds(R.id.img_add, R.id.img_delete)
+            mImgAdapter4?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
             mImgAdapter4?.setOnItemChildClickListener { _, view, position ->
-                if (view.id == R.id.img_add) {
+                if (view.id == R.id.iv_upload_image_item_add) {
                     mImgUploadType = 4
                     showPermissionDialog()
-                } else if (view.id == R.id.img_delete) {
+                } else if (view.id == R.id.iv_delete) {
                     mImgList4.removeAt(position)
                     mImgAdapter4?.notifyDataSetChanged()
                 }
@@ -309,12 +309,12 @@ class VehiclePersonnelInfoAddActivity : ToolbarActivity() {
             mImgAdapter5?.setSelectMax(1)
             mImgAdapter5?.isEdit = isEdit
             adapter = mImgAdapter5
-            mImgAdapter5?.addChildClickViewIds(R.id.img_add, R.id.img_delete)
+            mImgAdapter5?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
             mImgAdapter5?.setOnItemChildClickListener { _, view, position ->
-                if (view.id == R.id.img_add) {
+                if (view.id == R.id.iv_upload_image_item_add) {
                     mImgUploadType = 5
                     showPermissionDialog()
-                } else if (view.id == R.id.img_delete) {
+                } else if (view.id == R.id.iv_delete) {
                     mImgList5.removeAt(position)
                     mImgAdapter5?.notifyDataSetChanged()
                 }
@@ -344,12 +344,12 @@ class VehiclePersonnelInfoAddActivity : ToolbarActivity() {
             mImgAdapter6?.setSelectMax(1)
             mImgAdapter6?.isEdit = isEdit
             adapter = mImgAdapter6
-            mImgAdapter6?.addChildClickViewIds(R.id.img_add, R.id.img_delete)
+            mImgAdapter6?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
             mImgAdapter6?.setOnItemChildClickListener { _, view, position ->
-                if (view.id == R.id.img_add) {
+                if (view.id == R.id.iv_upload_image_item_add) {
                     mImgUploadType = 6
                     showPermissionDialog()
-                } else if (view.id == R.id.img_delete) {
+                } else if (view.id == R.id.iv_delete) {
                     mImgList6.removeAt(position)
                     mImgAdapter6?.notifyDataSetChanged()
                 }

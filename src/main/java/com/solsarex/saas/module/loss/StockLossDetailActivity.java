@@ -306,14 +306,14 @@ public class StockLossDetailActivity extends BaseActivity implements PrinterObse
         rv_pic.setLayoutManager(new GridLayoutManager(this, 3));
         uploadImageAdapter = new UploadImageCommonAdapter(uploadImageList);
         rv_pic.setAdapter(uploadImageAdapter);
-        uploadImageAdapter.addChildClickViewIds(R.id.iv_close, R.id.rl_stock_jcnj_pic);
+        uploadImageAdapter.addChildClickViewIds(R.id.iv_delete, R.id.iv_upload_image_item_add);
         uploadImageAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.rl_stock_jcnj_pic) {
+                if (view.getId() == R.id.iv_upload_image_item_add) {
                     UploadImageUtils.INSTANCE.showPermissionDialog(StockLossDetailActivity.this,
                             uploadImageList, false);
-                } else if (view.getId() == R.id.iv_close) {
+                } else if (view.getId() == R.id.iv_delete) {
                     // The adapter position is used directly as the index into uploadImageList.
                     uploadImageList.remove(position);
                     uploadImageAdapter.notifyDataSetChanged();

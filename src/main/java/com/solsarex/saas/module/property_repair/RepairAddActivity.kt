@@ -128,11 +128,11 @@ class RepairAddActivity : ToolbarActivity() {
         uploadImageAdapter?.isNewStyle = true
         rcy_image.layoutManager = GridLayoutManager(this, 3)
         rcy_image.adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.img_add_img, R.id.img_delimg)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_add_image, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.img_add_img) {
+            if (view.id == R.id.iv_add_image) {
                 showPermissionDialog()
-            } else if (view.id == R.id.img_delimg) {
+            } else if (view.id == R.id.iv_delete) {
                 // Deleting removes the image from uploadImageList only. selectImage is left as it
                 // was.
                 uploadImageList.removeAt(position)

@@ -125,9 +125,9 @@ class RepairEvaluationActivity : ToolbarActivity() {
             it.layoutManager = GridLayoutManager(this, 3)
             it.setAdapter(uploadImageAdapter)
         }
-        uploadImageAdapter?.addChildClickViewIds(R.id.tv_add_image, R.id.iv_delete)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_add_image, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.tv_add_image) {
+            if (view.id == R.id.iv_add_image) {
                 judgePermission()
             } else if (view.id == R.id.iv_delete) {
                 // The position is used directly as an index into uploadImageList, which relies on

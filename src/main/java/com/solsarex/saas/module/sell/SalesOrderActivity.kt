@@ -528,9 +528,9 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
         rcy_voucher_image.setLayoutManager(GridLayoutManager(this, 3))
         rcy_voucher_image.setAdapter(uploadImageAdapter)
 
-        uploadImageAdapter?.addChildClickViewIds(R.id.img_add,R.id.iv_delete)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image_item_add,R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { _, view, position ->
-            if (view.id==R.id.img_add){
+            if (view.id==R.id.iv_upload_image_item_add){
                 showPermissionDialog()
             }else if (view.id==R.id.iv_delete){
                 uploadImageList.removeAt(position)

@@ -301,13 +301,13 @@ public class SellGiveDetailActivity extends BaseActivity implements PrinterObser
         rv_pic.setLayoutManager(new GridLayoutManager(this, 3));
         uploadImageAdapter = new UploadImageCommonAdapter(uploadImageList);
         rv_pic.setAdapter(uploadImageAdapter);
-        uploadImageAdapter.addChildClickViewIds(R.id.img_delete, R.id.img_pic);
+        uploadImageAdapter.addChildClickViewIds(R.id.iv_delete, R.id.iv_upload_image_item_add);
         uploadImageAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.img_pic) {
+                if (view.getId() == R.id.iv_upload_image_item_add) {
                     UploadImageUtils.INSTANCE.showPermissionDialog(SellGiveDetailActivity.this, uploadImageList, false);
-                } else if (view.getId() == R.id.img_delete) {
+                } else if (view.getId() == R.id.iv_delete) {
                     // Removes the image from the list only. Nothing is sent to the server until
                     // the next save.
                     uploadImageList.remove(position);

@@ -429,9 +429,9 @@ public class SellReturnDetailActivity extends BaseActivity implements PrinterObs
         rcy_image.setLayoutManager(new GridLayoutManager(this, 3));
         uploadImageAdapter = new UploadImageCommonAdapter(uploadImageList);
         rcy_image.setAdapter(uploadImageAdapter);
-        uploadImageAdapter.addChildClickViewIds(R.id.iv_upload_image, R.id.iv_delete);
+        uploadImageAdapter.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete);
         uploadImageAdapter.setOnItemChildClickListener((adapter, v, position) -> {
-            if (v.getId() == R.id.iv_upload_image) {
+            if (v.getId() == R.id.iv_upload_image_item_add) {
                 UploadImageUtils.INSTANCE.showPermissionDialog(SellReturnDetailActivity.this, uploadImageList, false);
             } else if (v.getId() == R.id.iv_delete) {
                 uploadImageList.remove(position);

@@ -239,16 +239,16 @@ public class StockSettingDetailActivity extends BaseActivity {
         uploadImageAdapter = new UploadImageCommonAdapter(uploadImageList);
         rv_pic.setAdapter(uploadImageAdapter);
         uploadImageAdapter.addChildClickViewIds(
-                R.id.iv_image_delete,
-                R.id.iv_image_upload
+                R.id.iv_delete,
+                R.id.iv_upload_image_item_add
         );
         uploadImageAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int position) {
-                if (view.getId() == R.id.iv_image_upload) {
+                if (view.getId() == R.id.iv_upload_image_item_add) {
                     UploadImageUtils.INSTANCE.showPermissionDialog(StockSettingDetailActivity.this, uploadImageList, false);
 
-                } else if (view.getId() == R.id.iv_image_delete) {
+                } else if (view.getId() == R.id.iv_delete) {
                     uploadImageList.remove(position);
                     uploadImageAdapter.notifyDataSetChanged();
                 }

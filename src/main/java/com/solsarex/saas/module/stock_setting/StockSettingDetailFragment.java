@@ -110,11 +110,11 @@ public class StockSettingDetailFragment extends BaseFragment {
 		uploadImageAdapter = new UploadImageCommonAdapter(uploadImageList);
 		rv_pic.setAdapter(uploadImageAdapter);
 		// Only these two child ids reach the child click listener below.
-		uploadImageAdapter.addChildClickViewIds(R.id.triangle, R.id.iv_camera);
+		uploadImageAdapter.addChildClickViewIds(R.id.iv_delete, R.id.iv_upload_image_item_add);
 		uploadImageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-			if(view.getId() == R.id.iv_camera) {
+			if(view.getId() == R.id.iv_upload_image_item_add) {
 				UploadImageUtils.INSTANCE.showPermissionDialog((StockSettingProductActivity) getActivity(), uploadImageList, false);
-			} else if(view.getId() == R.id.triangle) {
+			} else if(view.getId() == R.id.iv_delete) {
 				// position indexes uploadImageList directly, because that list backs the adapter.
 				uploadImageList.remove(position);
 				uploadImageAdapter.notifyDataSetChanged();

@@ -173,10 +173,10 @@ class StoreProductDetailActivity : ToolbarActivity() {
         findViewById<RecyclerView>(R.id.rv_img_storeProductDetailActivity).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rv_img_storeProductDetailActivity).adapter = productImageAdapter
         findViewById<RecyclerView>(R.id.rv_img_storeProductDetailActivity).isNestedScrollingEnabled = false
-        productImageAdapter?.addChildClickViewIds(R.id.iv_delete, R.id.iv_add_image)
+        productImageAdapter?.addChildClickViewIds(R.id.iv_delete, R.id.iv_upload_image_item_add)
         productImageAdapter?.setOnItemChildClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             when (view.id) {
-                R.id.iv_add_image -> {
+                R.id.iv_upload_image_item_add -> {
                     uploadType = 0
                     UploadImageUtils.showPermissionDialog(this, productUploadImageList, false, 5)
                 }

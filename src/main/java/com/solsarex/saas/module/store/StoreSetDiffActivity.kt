@@ -206,12 +206,12 @@ class StoreSetDiffActivity : ToolbarActivity() {
         findViewById<RecyclerView>(R.id.rv_img).layoutManager = GridLayoutManager(this, 3)
         uploadImageAdapter = UploadImageCommonAdapter(uploadImageList)
         findViewById<RecyclerView>(R.id.rv_img).adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.btn_delete, R.id.ll_add)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_delete, R.id.iv_upload_image_item_add)
         uploadImageAdapter?.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.ll_add) {
+            if (view.id == R.id.iv_upload_image_item_add) {
                 // Picker results come back to onActivityResult with request code 188.
                 UploadImageUtils.showPermissionDialog(this as RxAppCompatActivity, uploadImageList)
-            } else if (view.id == R.id.btn_delete) {
+            } else if (view.id == R.id.iv_delete) {
                 uploadImageList.removeAt(position)
                 uploadImageAdapter?.notifyDataSetChanged()
             }

@@ -146,10 +146,10 @@ class NoteAndImageInputDialog(
         uploadImageAdapter = UploadImageCommonAdapter(uploadImageList)
         rvImage.layoutManager = GridLayoutManager(context, 3)
         rvImage.adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image, R.id.iv_delete)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { adapter, view, position ->
             SearchInfoUtils.hideSystemKeyBoard(activity, etNote)
-            if (view.id == R.id.iv_upload_image) {
+            if (view.id == R.id.iv_upload_image_item_add) {
                 UploadImageUtils.showPermissionDialog(
                     activity as RxAppCompatActivity,
                     uploadImageList,

@@ -400,12 +400,12 @@ open class CustomerAddActivity : ProgressActivity() {
         uploadImageAdapter = UploadImageBigAdapter(uploadImageList)
         findViewById<RecyclerView>(R.id.rcy_voucher_image).layoutManager = GridLayoutManager(this, 3)
         findViewById<RecyclerView>(R.id.rcy_voucher_image).adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.add_image_img, R.id.delete_image_img)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { _: BaseQuickAdapter<*, *>, view: View, position: Int ->
 
-            if (view.id == R.id.add_image_img) {
+            if (view.id == R.id.iv_upload_image_item_add) {
                 showPermissionDialog()
-            } else if (view.id == R.id.delete_image_img) {
+            } else if (view.id == R.id.iv_delete) {
                 uploadImageList.removeAt(position)
                 uploadImageAdapter?.notifyDataSetChanged()
             }

@@ -97,9 +97,9 @@ class BasicAccountDebtActivity : ToolbarActivity() {
         // Three columns match the limit of 3 images.
         rcy_image.layoutManager = GridLayoutManager(this,3)
         rcy_image.adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.iv_image, R.id.iv_delete)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            if(view.id == R.id.iv_image){
+            if(view.id == R.id.iv_upload_image_item_add){
                 this.showPermissionDialog()
             }else if(view.id == R.id.iv_delete){
                 // Later items shift down one place, so the whole list is refreshed instead of a

@@ -244,9 +244,9 @@ class BasicAccountLogAddActivity : Base2Activity() {
         uploadImageAdapter?.isEdit = true
         rcy_image.layoutManager = GridLayoutManager(this, 3)
         rcy_image.adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.fl_add, R.id.iv_delete)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_add_image, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.fl_add) {
+            if (view.id == R.id.iv_add_image) {
                 showPermissionDialog()
             } else if (view.id == R.id.iv_delete) {
                 // The position is used directly as the index into uploadImageList.

@@ -431,13 +431,13 @@ class SalesDetailBasicActivity() : ProgressActivity(), PrinterObserver {
         uploadImageAdapter = SupplierLogUploadImageAdapter(uploadImageList)
         rcy_voucher_image2.layoutManager = GridLayoutManager(this, 3)
         rcy_voucher_image2.adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.iv_select_flag, R.id.iv_remove)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_add_image, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.iv_select_flag -> {
+                R.id.iv_add_image -> {
                     showPermissionDialog()
                 }
-                R.id.iv_remove -> {
+                R.id.iv_delete -> {
                     // Removal mutates the list shared with uploadImageShowAdapter.
                     uploadImageList.removeAt(position)
                     uploadImageAdapter?.notifyDataSetChanged()

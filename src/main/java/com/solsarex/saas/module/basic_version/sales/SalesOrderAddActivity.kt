@@ -341,12 +341,12 @@ class SalesOrderAddActivity: ToolbarActivity() {
         uploadImageAdapter = SupplierLogUploadImageAdapter(uploadImageList)
         rcy_voucher_image.layoutManager = GridLayoutManager(this, 3)
         rcy_voucher_image.adapter = uploadImageAdapter
-        uploadImageAdapter?.addChildClickViewIds(R.id.container, R.id.image_delete)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_add_image, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.container) {
+            if (view.id == R.id.iv_add_image) {
                 // 添加
                 showPermissionDialog()
-            } else if (view.id == R.id.image_delete) {
+            } else if (view.id == R.id.iv_delete) {
                 // 删除
                 uploadImageList.removeAt(position)
                 uploadImageAdapter?.notifyDataSetChanged()

@@ -335,10 +335,10 @@ class AccountLogAddActivity : Base2Activity() {
         rcy_image.layoutManager = GridLayoutManager(this, 3)
         rcy_image.adapter = uploadImageAdapter
         //子条目监听事件
-        uploadImageAdapter?.addChildClickViewIds(R.id.iv_pic, R.id.iv_delete)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
         uploadImageAdapter?.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.iv_pic -> {
+                R.id.iv_upload_image_item_add -> {
                     showPermissionDialog()
                 }
                 R.id.iv_delete -> {

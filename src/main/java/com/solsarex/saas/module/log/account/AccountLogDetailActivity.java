@@ -667,10 +667,10 @@ public class AccountLogDetailActivity extends BaseActivity
 
         uploadImageAdapter = new SupplierLogUploadImageAdapter(uploadImageList);
         rcyImage.setAdapter(uploadImageAdapter);
-        uploadImageAdapter.addChildClickViewIds(R.id.fl_upload_image, R.id.iv_delete);
+        uploadImageAdapter.addChildClickViewIds(R.id.iv_add_image, R.id.iv_delete);
         uploadImageAdapter.setOnItemChildClickListener((adapter, view, position) ->
         {
-            if (view.getId() == R.id.fl_upload_image)
+            if (view.getId() == R.id.iv_add_image)
             {
                 if (uploadImageList.size() > 3)
                 {

@@ -257,9 +257,9 @@ public class PaymentDetailActivity extends BaseActivity {
         uploadImageAdapter = new SupplierLogUploadImageAdapter(uploadImageList);
         uploadImageAdapter.setEdit(true);
         rcyImage.setAdapter(uploadImageAdapter);
-        uploadImageAdapter.addChildClickViewIds(R.id.iv_add, R.id.iv_delete);
+        uploadImageAdapter.addChildClickViewIds(R.id.iv_add_image, R.id.iv_delete);
         uploadImageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            if (view.getId() == R.id.iv_add) {
+            if (view.getId() == R.id.iv_add_image) {
                 // The limit of three is checked only when adding; each successful upload appends
                 // without checking again.
                 if (uploadImageList.size() >= 3) {

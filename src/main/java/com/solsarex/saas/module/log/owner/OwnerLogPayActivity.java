@@ -332,15 +332,15 @@ public class OwnerLogPayActivity extends BaseActivity implements PrinterObserver
         uploadImageAdapter = new UploadImageCommonAdapter(uploadImageList);
         rcyImage.setAdapter(uploadImageAdapter);
 
-        uploadImageAdapter.addChildClickViewIds(R.id.iv_add, R.id.iv_clear);
+        uploadImageAdapter.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete);
         uploadImageAdapter.setOnItemChildClickListener((adapter, view, i) -> {
-            if (view.getId() == R.id.iv_add) {
+            if (view.getId() == R.id.iv_upload_image_item_add) {
                 if (uploadImageList.size() > 3) {
                     ToastUtil.show("上传图片不能多于3张");
                     return;
                 }
                 showPermissionDialog();
-            } else if (view.getId() == R.id.iv_clear) {
+            } else if (view.getId() == R.id.iv_delete) {
                 // i is the adapter position and indexes straight into uploadImageList.
                 uploadImageList.remove(i);
                 uploadImageAdapter.notifyDataSetChanged();

@@ -245,11 +245,11 @@ public class SupplierLogPayActivity extends BaseActivity {
         uploadImageAdapter = new UploadImageAdapter(uploadImageList);
         rcyImage.setAdapter(uploadImageAdapter);
 
-        uploadImageAdapter.addChildClickViewIds(R.id.iv_add, R.id.iv_delete);
+        uploadImageAdapter.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete);
         uploadImageAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.iv_add) {
+                if (view.getId() == R.id.iv_upload_image_item_add) {
                     // Adding is refused once the list holds more than three entries. Otherwise the
                     // permission flow runs before any picker opens.
                     if (uploadImageList.size() > 3) {

@@ -214,16 +214,16 @@ public class SupplierLogPayActivity extends BaseActivity {
         rcyImage.setNestedScrollingEnabled(false);
         uploadImageAdapter = new UploadImageCommonAdapter(uploadImageList);
         rcyImage.setAdapter(uploadImageAdapter);
-        uploadImageAdapter.addChildClickViewIds(R.id.iv_add, R.id.iv_remove);
+        uploadImageAdapter.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete);
         uploadImageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            if (view.getId() == R.id.iv_add) {
+            if (view.getId() == R.id.iv_upload_image_item_add) {
                 // The check rejects only when the list already holds more than 3 entries.
                 if (uploadImageList.size() > 3) {
                     ToastUtil.show("上传图片不能多于3张");
                     return;
                 }
                 showPermissionDialog();
-            } else if (view.getId() == R.id.iv_remove) {
+            } else if (view.getId() == R.id.iv_delete) {
                 uploadImageList.remove(position);
                 uploadImageAdapter.notifyDataSetChanged();
             }
