@@ -3,6 +3,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
@@ -93,7 +94,7 @@ final class ApiRules {
 
     /** Paths whose callers read a list ({list, count, ...}) though the verb does not say so. */
     static final Set<String> LIST_PATHS = new HashSet<>(Arrays.asList(
-            "/aquaticOrder/getSellBatch", "/aquaticOrder/getSellBatchHistory", "/stock/highSellProduct",
+            "/stock/highSellProduct",
             "/companyMarket/getLedgerStatisticsNew", "/stock_home_new"));
 
     /** Paths whose callers read data as a String (ResponseData<String>); answered with "". */
@@ -661,15 +662,10 @@ final class ApiRules {
             JsonObject order = all.get(i);
             String date = str(order, "tdate").isEmpty() ? str(order, "create_time") : str(order, "tdate");
             date = date.length() > 10 ? date.substring(0, 10) : date;
-            if ((!from.isEmpty() && date.compareTo(from) < 0) || (!to.isEmpty() && date.compareTo(to) > 0)) {
+            if (!within(date, from, to)) {
                 continue;
             }
-            boolean matches = true;
-            for (String name : REPORT_FILTERS) {
-                if (!str(p, name).isEmpty() && !str(p, name).equals(str(order, name))) {
-                    matches = false;
-                }
-            }
+            boolean matches = matches(order, p, REPORT_FILTERS);
             for (String pair : only) {
                 String[] fieldValue = pair.split("=", 2);
                 if (!fieldValue[1].equals(str(order, fieldValue[0]))) {
@@ -745,18 +741,8 @@ final class ApiRules {
         totals.addProperty("weight_unit_str", "公斤");
         totals.addProperty("margin_profit", str(total, "margin_profit"));
         totals.addProperty("margin_profit_rate", str(total, "margin_profit_rate"));
-        int start = Math.max(0, intParam(p, "start", 0));
-        int limit = intParam(p, "limit", 0);
-        List<JsonObject> shown = new ArrayList<>();
-        for (int i = start; i < list.size() && (limit <= 0 || shown.size() < limit); i++) {
-            shown.add(list.get(i));
-        }
-        JsonObject data = new JsonObject();
+        JsonObject data = page(list, p);
         data.add("total", totals);
-        data.add("list", array(shown));
-        data.addProperty("count", String.valueOf(list.size()));
-        data.addProperty("totalCount", String.valueOf(list.size()));
-        data.addProperty("start", start);
         return data;
     }
 
@@ -847,10 +833,15 @@ final class ApiRules {
 
     /** The stored product record of an id (an empty object when there is none). */
     JsonObject product(String id) {
-        JsonObject ids = new JsonObject();
-        ids.addProperty("id", id);
-        JsonObject record = id.isEmpty() ? null : find("product", ids, false);
+        JsonObject record = record("product", id);
         return record == null ? new JsonObject() : record;
+    }
+
+    /** The stored record of a resource that an id names, or null. */
+    JsonObject record(String resource, String id) {
+        JsonObject ids = new JsonObject();
+        ids.addProperty("id", id == null ? "" : id);
+        return id == null || id.isEmpty() ? null : find(resource, ids, false);
     }
 
     /**
@@ -877,9 +868,7 @@ final class ApiRules {
         String named = field.substring(0, field.length() - "_id".length());
         JsonObject row = new JsonObject();
         row.addProperty(field, id);
-        JsonObject ids = new JsonObject();
-        ids.addProperty("id", id);
-        JsonObject record = id.isEmpty() ? null : find(named, ids, false);
+        JsonObject record = record(named, id);
         row.addProperty(named + "_name", record == null ? "" : str(record, "name"));
         row.addProperty(named + "_no", record == null ? "" : str(record, named + "_no"));
         row.addProperty("phone", record == null ? "" : str(record, "phone"));
@@ -932,6 +921,22 @@ final class ApiRules {
                 list.add(name, field.getValue().deepCopy());
             }
         }
+    }
+
+    /** A list answer {list, count, totalCount, start}: copies of the rows from start, at most limit of them (no limit: all). */
+    static JsonObject page(List<JsonObject> rows, JsonObject p) {
+        int start = Math.max(0, intParam(p, "start", 0));
+        int limit = intParam(p, "limit", 0);
+        JsonArray shown = new JsonArray();
+        for (int i = start; i < rows.size() && (limit <= 0 || shown.size() < limit); i++) {
+            shown.add(rows.get(i).deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", shown);
+        data.addProperty("count", String.valueOf(rows.size()));
+        data.addProperty("totalCount", String.valueOf(rows.size()));
+        data.addProperty("start", start);
+        return data;
     }
 
     List<JsonObject> records(String resource) {
@@ -1496,6 +1501,42 @@ final class ApiRules {
         JsonElement value = object.get(name);
         String text = RecordedRequest.text(value);
         return text == null ? "" : text.trim();
+    }
+
+    /** A record's list field: a JSON array, or form text holding one (else an empty array). */
+    static JsonArray lines(JsonObject record, String field) {
+        JsonElement value = record.get(field);
+        if (value != null && value.isJsonPrimitive() && value.getAsString().trim().startsWith("[")) {
+            value = JsonParser.parseString(value.getAsString());
+        }
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
+    /** An amount with two decimals ("12.50"). */
+    static String money(BigDecimal value) {
+        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** Whether a date lies within from..to (each optional: null or empty). */
+    static boolean within(String date, String from, String to) {
+        return (from == null || from.isEmpty() || date.compareTo(from) >= 0) && (to == null || to.isEmpty() || date.compareTo(to) <= 0);
+    }
+
+    /** Whether the record has the value of each of these parameters that the call gives. */
+    static boolean matches(JsonObject record, JsonObject p, String... fields) {
+        for (String field : fields) {
+            if (!str(p, field).isEmpty() && !str(p, field).equals(str(record, field))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The parameters {keyword}, for filter(): the records with a field containing it. */
+    static JsonObject keywordParam(String keyword) {
+        JsonObject p = new JsonObject();
+        p.addProperty("keyword", keyword);
+        return p;
     }
 
     static int intParam(JsonObject p, String name, int fallback) {

@@ -4,11 +4,13 @@ import static server.ApiRules.array;
 import static server.ApiRules.decimal;
 import static server.ApiRules.fail;
 import static server.ApiRules.intParam;
+import static server.ApiRules.keywordParam;
 import static server.ApiRules.now;
 import static server.ApiRules.ok;
 import static server.ApiRules.plain;
 import static server.ApiRules.str;
 import static server.ApiRules.today;
+import static server.ApiRules.within;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -94,7 +96,7 @@ final class AppRules implements Domain {
             case "/companyInvite/updateInviteInfo":
                 return applyDetail(rules, str(p, "id").isEmpty() ? str(p, "invite_id") : str(p, "id"), call.path.endsWith("updateInviteInfo"));
             case "/message/getMyMessageList":
-                return ok(page(of(rules.records("message"), companyId, "message_type", str(p, "type")), p));
+                return ok(ApiRules.page(of(rules.records("message"), companyId, "message_type", str(p, "type")), p));
             case "/message/dealMessage":
                 return dealMessage(rules, p);
             case "/app/saveHome":
@@ -104,7 +106,7 @@ final class AppRules implements Domain {
             case "/app/index":
                 return ok(appGroups(rules, companyId, str(p, "zsy_market_id")));
             case "/app_feature_search":
-                return ok(page(apps(rules, str(p, "keyword")), p));
+                return ok(ApiRules.page(apps(rules, str(p, "keyword")), p));
             case "/app_search":
                 return ok(combinedSearch(rules, call));
             case "/app_add_search":
@@ -140,7 +142,7 @@ final class AppRules implements Domain {
             case "/wallet/addBank":
                 return addBankCard(rules, p, companyId);
             case "/wallet/getMyBankList":
-                return ok(page(of(rules.records("wallet_bank_card"), companyId, "", ""), p));
+                return ok(ApiRules.page(of(rules.records("wallet_bank_card"), companyId, "", ""), p));
             case "/esign_get_pay_center_data":
                 return ok(payCenter(rules, account, companyId));
             case "/esign_save_order":
@@ -279,7 +281,7 @@ final class AppRules implements Domain {
     }
 
     private static JsonObject applyDetail(ApiRules rules, String id, boolean again) {
-        JsonObject applied = rules.find("company_invite_apply", idOnly(id), false);
+        JsonObject applied = rules.record("company_invite_apply", id);
         if (applied == null) {
             return fail(1, "申请不存在");
         }
@@ -288,8 +290,8 @@ final class AppRules implements Domain {
 
     /** A join request's to-do settled: status 1 agrees (the phone's account joins the company), 2 refuses. */
     private JsonObject dealMessage(ApiRules rules, JsonObject p) {
-        JsonObject message = rules.find("message", idOnly(str(p, "message_id")), false);
-        JsonObject applied = message == null ? null : rules.find("company_invite_apply", idOnly(str(message, "apply_id")), false);
+        JsonObject message = rules.record("message", str(p, "message_id"));
+        JsonObject applied = message == null ? null : rules.record("company_invite_apply", str(message, "apply_id"));
         if (applied == null) {
             return null;
         }
@@ -312,7 +314,7 @@ final class AppRules implements Domain {
             if (member.currentCompanyId == null) {
                 member.currentCompanyId = companyId;
             }
-            if (rules.find("user", idOnly(member.userId), false) == null) {
+            if (rules.record("user", member.userId) == null) {
                 JsonObject user = new JsonObject();
                 user.addProperty("name", member.name);
                 user.addProperty("phone", phone);
@@ -386,7 +388,7 @@ final class AppRules implements Domain {
         first.addProperty("start", 0);
         first.addProperty("limit", 3);
         JsonObject data = new JsonObject();
-        data.add("feature_ret", page(apps(rules, str(call.params, "keyword")), first));
+        data.add("feature_ret", ApiRules.page(apps(rules, str(call.params, "keyword")), first));
         String[][] searches = {{"custom_ret", "/custom_index"}, {"sell_ret", "/sell_index"}, {"stock_ret", "/stock_home_new"}};
         for (String[] search : searches) {
             JsonObject answer = rules.handle(new ApiRules.Call(search[1], first.deepCopy(), call.auth,
@@ -413,7 +415,7 @@ final class AppRules implements Domain {
     private static JsonObject history(ApiRules rules, ApiRules.Account account) {
         JsonObject p = new JsonObject();
         p.addProperty("limit", 10);
-        return page(of(rules.records("app_search_history"), "", "user_id", userId(account)), p);
+        return ApiRules.page(of(rules.records("app_search_history"), "", "user_id", userId(account)), p);
     }
 
     // ------------------------------------------------------------------ settings and operator log
@@ -456,7 +458,7 @@ final class AppRules implements Domain {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject entry : of(rules.records("behavior"), companyId, "", "")) {
             String day = str(entry, "create_time").substring(0, 10);
-            boolean keep = inPeriod(day, str(p, "start_date"), str(p, "end_date"))
+            boolean keep = within(day, str(p, "start_date"), str(p, "end_date"))
                     && str(entry, "content").contains(str(p, "content"));
             for (String narrow : new String[]{"user_id", "module_id", "action_id"}) {
                 keep &= str(p, narrow).isEmpty() || str(p, narrow).equals(str(entry, narrow));
@@ -465,7 +467,7 @@ final class AppRules implements Domain {
                 found.add(entry);
             }
         }
-        JsonObject list = page(found, p);
+        JsonObject list = ApiRules.page(found, p);
         JsonObject data = new JsonObject();
         data.addProperty("count", str(list, "count"));
         data.add("data", list.get("list"));
@@ -521,7 +523,7 @@ final class AppRules implements Domain {
         int deals = 0;
         int refunds = 0;
         for (JsonObject collection : of(rules.records("lakala_collection"), companyId, "", "")) {
-            if (!inPeriod(str(collection, "create_time").substring(0, 10), from, to)) {
+            if (!within(str(collection, "create_time").substring(0, 10), from, to)) {
                 continue;
             }
             BigDecimal amount = signed(collection);
@@ -643,7 +645,7 @@ final class AppRules implements Domain {
     }
 
     private static JsonObject saveSignOrder(ApiRules rules, JsonObject p, ApiRules.Account account, String companyId) {
-        JsonObject service = rules.find("esign_service", idOnly(str(p, "service_id")), false);
+        JsonObject service = rules.record("esign_service", str(p, "service_id"));
         if (service == null) {
             return fail(1, "套餐不存在");
         }
@@ -678,25 +680,9 @@ final class AppRules implements Domain {
         return found;
     }
 
-    private static JsonObject page(List<JsonObject> items, JsonObject p) {
-        return page(items, p, "");
-    }
-
     /** {list, count, totalCount, start}: the items (those with a field containing keyword), paged by start/limit. */
     private static JsonObject page(List<JsonObject> items, JsonObject p, String keyword) {
-        List<JsonObject> kept = keyword.isEmpty() ? items : ApiRules.filter(reversed(items), keywordParam(keyword));
-        int start = Math.max(0, intParam(p, "start", 0));
-        int limit = intParam(p, "limit", 0);
-        List<JsonObject> shown = new ArrayList<>();
-        for (int i = start; i < kept.size() && (limit <= 0 || shown.size() < limit); i++) {
-            shown.add(kept.get(i).deepCopy());
-        }
-        JsonObject list = new JsonObject();
-        list.add("list", array(shown));
-        list.addProperty("count", String.valueOf(kept.size()));
-        list.addProperty("totalCount", String.valueOf(kept.size()));
-        list.addProperty("start", start);
-        return list;
+        return ApiRules.page(keyword.isEmpty() ? items : ApiRules.filter(reversed(items), keywordParam(keyword)), p);
     }
 
     private static List<JsonObject> reversed(List<JsonObject> items) {
@@ -705,25 +691,9 @@ final class AppRules implements Domain {
         return copy;
     }
 
-    private static JsonObject keywordParam(String keyword) {
-        JsonObject p = new JsonObject();
-        p.addProperty("keyword", keyword);
-        return p;
-    }
-
-    private static JsonObject idOnly(String id) {
-        JsonObject p = new JsonObject();
-        p.addProperty("id", id == null ? "" : id);
-        return p;
-    }
-
     private static JsonObject byId(ApiRules rules, String resource, String id) {
-        JsonObject record = rules.find(resource, idOnly(id), false);
+        JsonObject record = rules.record(resource, id);
         return record == null ? new JsonObject() : record.deepCopy();
-    }
-
-    private static boolean inPeriod(String day, String from, String to) {
-        return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0);
     }
 
     private static String userId(ApiRules.Account account) {

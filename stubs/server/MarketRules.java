@@ -16,7 +16,9 @@ import java.util.Map;
 
 import static server.ApiRules.decimal;
 import static server.ApiRules.ok;
+import static server.ApiRules.page;
 import static server.ApiRules.fail;
+import static server.ApiRules.money;
 import static server.ApiRules.str;
 
 /**
@@ -310,14 +312,8 @@ final class MarketRules implements Domain {
                 JsonObject repair = byField(r, "market_repair", "id", str(p, "repair_id"));
                 return repair == null ? fail(1, "报修单不存在") : ok(repairView(r, repair));
             }
-            case "repairRevoke": {
-                JsonObject repair = byField(r, "market_repair", "id", str(p, "repair_id"));
-                if (repair == null || !"1".equals(str(repair, "progress"))) {
-                    return fail(1, "该报修单不能取消");
-                }
-                repair.addProperty("progress", "4");
-                return ok(new JsonObject());
-            }
+            case "repairRevoke":
+                return cancel(byField(r, "market_repair", "id", str(p, "repair_id")), "progress", "1", "4", "该报修单不能取消");
             default:
                 return ok(r.generic(call.path, marketResource(verb), verb, p));
         }
@@ -419,13 +415,13 @@ final class MarketRules implements Domain {
      * line ("market_ledger"), with the product's and stall's names, a trace code (source_code) and the quantity text.
      */
     private static JsonObject ledgerSave(ApiRules r, JsonObject p) {
-        JsonElement products = p.get("products");
-        if (products == null || !products.isJsonArray() || products.getAsJsonArray().size() == 0) {
+        JsonArray products = ApiRules.lines(p, "products");
+        if (products.size() == 0) {
             return fail(1, "请选择商品");
         }
         JsonObject stall = byField(r, "market_stall", "id", str(p, "stall_id"));
         String ledgerId = "";
-        for (JsonElement element : products.getAsJsonArray()) {
+        for (JsonElement element : products) {
             JsonObject line = element.getAsJsonObject().deepCopy();
             line.addProperty("number", count(line));
             for (String field : new String[]{"zsy_market_id", "stall_id", "car_number", "driver_name", "driver_tel"}) {
@@ -459,8 +455,7 @@ final class MarketRules implements Domain {
         JsonObject view = line.deepCopy();
         BigDecimal out = BigDecimal.ZERO;
         for (JsonObject sale : r.records("market_ledger_out")) {
-            JsonElement details = sale.get("details");
-            for (JsonElement d : details != null && details.isJsonArray() ? details.getAsJsonArray() : new JsonArray()) {
+            for (JsonElement d : ApiRules.lines(sale, "details")) {
                 if (str(line, "id").equals(str(d.getAsJsonObject(), "detail_id"))) {
                     out = out.add(decimal(count(d.getAsJsonObject())));
                 }
@@ -655,14 +650,8 @@ final class MarketRules implements Domain {
                 JsonObject entry = byField(r, "vehicle_entry", "id", str(p, "id"));
                 return entry == null ? fail(1, "预约单不存在") : ok(entryView(r, entry));
             }
-            case "entryCancel": {
-                JsonObject entry = byField(r, "vehicle_entry", "order_no", str(p, "order_no"));
-                if (entry == null || !"0".equals(str(entry, "state"))) {
-                    return fail(1, "该预约不能取消");
-                }
-                entry.addProperty("state", "5");
-                return ok(new JsonObject());
-            }
+            case "entryCancel":
+                return cancel(byField(r, "vehicle_entry", "order_no", str(p, "order_no")), "state", "0", "5", "该预约不能取消");
             case "getMarketList":
                 return market(r, call, "getMyMarketList");
             case "getEntryWx": {
@@ -695,8 +684,7 @@ final class MarketRules implements Domain {
         JsonObject region = byField(r, "market_stall", "region_id", str(entry, "actual_region_id"));
         JsonObject market = byField(r, "market", "id", str(entry, "zsy_market_id"));
         StringBuilder names = new StringBuilder();
-        JsonElement products = entry.get("products");
-        for (JsonElement product : products != null && products.isJsonArray() ? products.getAsJsonArray() : new JsonArray()) {
+        for (JsonElement product : ApiRules.lines(entry, "products")) {
             JsonObject line = product.getAsJsonObject();
             String name = str(line, "product_name").isEmpty() ? str(line, "productName") : str(line, "product_name");
             names.append(names.length() == 0 ? "" : "、").append(name);
@@ -790,8 +778,7 @@ final class MarketRules implements Domain {
         }
         BigDecimal km = BigDecimal.ZERO;
         double[] last = null;
-        JsonElement stops = p.get("addr_info");
-        for (JsonElement stop : stops != null && stops.isJsonArray() ? stops.getAsJsonArray() : new JsonArray()) {
+        for (JsonElement stop : ApiRules.lines(p, "addr_info")) {
             JsonObject s = stop.getAsJsonObject();
             JsonObject latLon = s.has("lat_lon") && s.get("lat_lon").isJsonObject() ? s.getAsJsonObject("lat_lon") : s;
             double[] here = {decimal(str(latLon, "lat")).doubleValue(), decimal(str(latLon, "lon")).doubleValue()};
@@ -927,8 +914,7 @@ final class MarketRules implements Domain {
             case "batchAemsProduct": {
                 // each company product {product_id, store_category_id} not yet in the store becomes a store product on sale
                 JsonArray created = new JsonArray();
-                JsonElement products = p.get("products");
-                for (JsonElement element : products != null && products.isJsonArray() ? products.getAsJsonArray() : new JsonArray()) {
+                for (JsonElement element : ApiRules.lines(p, "products")) {
                     JsonObject line = element.getAsJsonObject();
                     JsonObject product = r.product(str(line, "product_id"));
                     if (product.size() == 0 || byField(r, resource, "product_id", str(line, "product_id")) != null) {
@@ -1144,6 +1130,15 @@ final class MarketRules implements Domain {
         }
     }
 
+    /** Cancels a record (its field from the state from to the state to), or refuses when there is none or it is in another state. */
+    private static JsonObject cancel(JsonObject record, String field, String from, String to, String refusal) {
+        if (record == null || !from.equals(str(record, field))) {
+            return fail(1, refusal);
+        }
+        record.addProperty(field, to);
+        return ok(new JsonObject());
+    }
+
     private static JsonObject step(JsonObject order, String from, String to, String timeField, String refusal) {
         if (order == null) {
             return fail(1, "订单不存在");
@@ -1237,31 +1232,11 @@ final class MarketRules implements Domain {
             words.addProperty(name, str(p, name));
         }
         for (JsonObject record : ApiRules.filter(r.records(resource), words)) {
-            boolean all = true;
-            for (String field : fields) {
-                all &= str(p, field).isEmpty() || str(p, field).equals(str(record, field));
-            }
-            if (all) {
+            if (ApiRules.matches(record, p, fields)) {
                 result.add(record);
             }
         }
         return result;
-    }
-
-    /** A list answer {list, count, totalCount, start}: the rows from start, at most limit of them. */
-    static JsonObject page(List<JsonObject> rows, JsonObject p) {
-        int start = Math.max(0, ApiRules.intParam(p, "start", 0));
-        int limit = ApiRules.intParam(p, "limit", 0);
-        JsonArray shown = new JsonArray();
-        for (int i = start; i < rows.size() && (limit <= 0 || shown.size() < limit); i++) {
-            shown.add(rows.get(i).deepCopy());
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", shown);
-        data.addProperty("count", String.valueOf(rows.size()));
-        data.addProperty("totalCount", String.valueOf(rows.size()));
-        data.addProperty("start", start);
-        return data;
     }
 
     /** Whether a date (or its leading part) lies within from..to (each optional). */
@@ -1270,7 +1245,4 @@ final class MarketRules implements Domain {
                 && (to.isEmpty() || date.substring(0, Math.min(date.length(), to.length())).compareTo(to) <= 0);
     }
 
-    static String money(BigDecimal value) {
-        return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
 }

@@ -1,20 +1,26 @@
 package server;
 
 import static server.ApiRules.decimal;
+import static server.ApiRules.keywordParam;
+import static server.ApiRules.lines;
+import static server.ApiRules.matches;
+import static server.ApiRules.money;
 import static server.ApiRules.ok;
+import static server.ApiRules.page;
 import static server.ApiRules.plain;
 import static server.ApiRules.str;
+import static server.ApiRules.within;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -170,15 +176,6 @@ final class MoneyRules implements Domain {
         return time.length() > 10 ? time.substring(0, 10) : time;
     }
 
-    /** An array field, also when it came as a form value holding JSON text. */
-    private static JsonArray lines(JsonObject record, String field) {
-        JsonElement value = record.get(field);
-        if (value != null && value.isJsonPrimitive() && value.getAsString().trim().startsWith("[")) {
-            value = JsonParser.parseString(value.getAsString());
-        }
-        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
-    }
-
     /** A document's total: originalTotal (goods, fees and crates), else the sum of its lines, less floor_amount. */
     private static BigDecimal total(JsonObject doc) {
         BigDecimal total = decimal(str(doc, "originalTotal"));
@@ -196,10 +193,7 @@ final class MoneyRules implements Domain {
     }
 
     private String name(String resource, String id) {
-        JsonObject ids = new JsonObject();
-        ids.addProperty("id", id);
-        JsonObject record = id.isEmpty() ? null : r.find(resource, ids, false);
-        return record == null ? "" : str(record, "name");
+        return str(record(resource, id), "name");
     }
 
     /** Every ledger entry, oldest first. */
@@ -541,22 +535,7 @@ final class MoneyRules implements Domain {
             total = total.add(decimal(str(row, "amount_owed")));
             items += Integer.parseInt(str(row, "owed_count"));
         }
-        BigDecimal todayOwed = BigDecimal.ZERO;
-        int todayOwedCount = 0;
-        for (JsonObject item : owed.items) {
-            if (str(item, "date").equals(ApiRules.today())) {
-                todayOwed = todayOwed.add(decimal(str(item, "amount")));
-                todayOwedCount++;
-            }
-        }
-        BigDecimal todayPaid = BigDecimal.ZERO;
-        int todayPaidCount = 0;
-        for (JsonObject payback : owed.paybacks) {
-            if (str(payback, "date").equals(ApiRules.today())) {
-                todayPaid = todayPaid.add(decimal(str(payback, "amount")));
-                todayPaidCount++;
-            }
-        }
+        JsonObject today = flows(owed, ApiRules.today(), ApiRules.today(), "");
         JsonObject stat = new JsonObject();
         stat.addProperty("total_amount_owed", plain(total));
         stat.addProperty("custom_owed_count", String.valueOf(rows.size()));
@@ -565,10 +544,10 @@ final class MoneyRules implements Domain {
         stat.addProperty("custom_warning_count", "0");
         stat.addProperty("custom_due_count", "0");
         stat.addProperty("custom_overdue_count", "0");
-        stat.addProperty("today_total_amount_owed", plain(todayOwed));
-        stat.addProperty("today_total_owed_count", String.valueOf(todayOwedCount));
-        stat.addProperty("today_receipt_amount", plain(todayPaid));
-        stat.addProperty("today_receipt_count", String.valueOf(todayPaidCount));
+        stat.addProperty("today_total_amount_owed", plain(decimal(str(today, "custom_owed_amount"))));
+        stat.addProperty("today_total_owed_count", str(today, "custom_owed_count"));
+        stat.addProperty("today_receipt_amount", plain(decimal(str(today, "payback_amount"))));
+        stat.addProperty("today_receipt_count", str(today, "payback_count"));
         data.add("stat", stat);
         return data;
     }
@@ -982,25 +961,12 @@ final class MoneyRules implements Domain {
             }
             row.addProperty("new_deal_custom_num", String.valueOf(fresh));
             row.addProperty("total_deal_custom_num", String.valueOf(seen.size()));
-            BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO};
-            int[] counts = {0, 0};
-            for (JsonObject item : owed.items) {
-                if (date.equals(str(item, "date")) && (custom.isEmpty() || custom.equals(str(item, "party")))) {
-                    sums[0] = sums[0].add(decimal(str(item, "amount")));
-                    counts[0]++;
-                }
-            }
-            for (JsonObject payback : owed.paybacks) {
-                if (date.equals(str(payback, "date")) && (custom.isEmpty() || custom.equals(str(payback, "party")))) {
-                    sums[1] = sums[1].add(decimal(str(payback, "amount")));
-                    counts[1]++;
-                }
-            }
-            row.addProperty("owed_amount", money(sums[0]));
-            row.addProperty("owed_count", String.valueOf(counts[0]));
-            row.addProperty("owed_num", String.valueOf(counts[0]));
-            row.addProperty("payback_amount", money(sums[1]));
-            row.addProperty("payback_num", String.valueOf(counts[1]));
+            JsonObject flows = flows(owed, date, date, custom);
+            row.addProperty("owed_amount", str(flows, "custom_owed_amount"));
+            row.addProperty("owed_count", str(flows, "custom_owed_count"));
+            row.addProperty("owed_num", str(flows, "custom_owed_count"));
+            row.addProperty("payback_amount", str(flows, "payback_amount"));
+            row.addProperty("payback_num", str(flows, "payback_count"));
             rows.add(row);
         }
         return page(rows, new JsonObject());
@@ -1290,8 +1256,8 @@ final class MoneyRules implements Domain {
     /** customOwedOverview: new debts of the period (amount, customers) and what was paid back, against the period before. */
     private JsonObject owedOverview(String from, String to, String lastFrom, String lastTo) {
         Owed owed = owed(null);
-        JsonObject now = flows(owed, from, to);
-        JsonObject before = flows(owed, lastFrom, lastTo);
+        JsonObject now = flows(owed, from, to, "");
+        JsonObject before = flows(owed, lastFrom, lastTo, "");
         JsonObject data = new JsonObject();
         for (String field : new String[]{"custom_owed_amount", "custom_owed_num", "payback_amount", "payback_custom_num"}) {
             put(data, field, str(now, field), str(before, field));
@@ -1299,28 +1265,31 @@ final class MoneyRules implements Domain {
         return data;
     }
 
-    private static JsonObject flows(Owed owed, String from, String to) {
-        BigDecimal owedAmount = BigDecimal.ZERO;
-        BigDecimal paid = BigDecimal.ZERO;
-        Set<String> owing = new HashSet<>();
-        Set<String> paying = new HashSet<>();
-        for (JsonObject item : owed.items) {
-            if (within(str(item, "date"), from, to)) {
-                owedAmount = owedAmount.add(decimal(str(item, "amount")));
-                owing.add(str(item, "party"));
-            }
-        }
-        for (JsonObject payback : owed.paybacks) {
-            if (within(str(payback, "date"), from, to)) {
-                paid = paid.add(decimal(str(payback, "amount")));
-                paying.add(str(payback, "party"));
+    /**
+     * What was newly owed (owed.items) and paid back (owed.paybacks) within from..to, by one party (or all: ""): the
+     * sums, the number of items and the number of parties of each.
+     */
+    private static JsonObject flows(Owed owed, String from, String to, String party) {
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO};
+        int[] counts = {0, 0};
+        List<Set<String>> parties = Arrays.asList(new HashSet<String>(), new HashSet<String>());
+        List<List<JsonObject>> both = Arrays.asList(owed.items, owed.paybacks);
+        for (int i = 0; i < 2; i++) {
+            for (JsonObject item : both.get(i)) {
+                if (within(str(item, "date"), from, to) && (party.isEmpty() || party.equals(str(item, "party")))) {
+                    sums[i] = sums[i].add(decimal(str(item, "amount")));
+                    counts[i]++;
+                    parties.get(i).add(str(item, "party"));
+                }
             }
         }
         JsonObject flows = new JsonObject();
-        flows.addProperty("custom_owed_amount", money(owedAmount));
-        flows.addProperty("custom_owed_num", String.valueOf(owing.size()));
-        flows.addProperty("payback_amount", money(paid));
-        flows.addProperty("payback_custom_num", String.valueOf(paying.size()));
+        flows.addProperty("custom_owed_amount", money(sums[0]));
+        flows.addProperty("custom_owed_count", String.valueOf(counts[0]));
+        flows.addProperty("custom_owed_num", String.valueOf(parties.get(0).size()));
+        flows.addProperty("payback_amount", money(sums[1]));
+        flows.addProperty("payback_count", String.valueOf(counts[1]));
+        flows.addProperty("payback_custom_num", String.valueOf(parties.get(1).size()));
         return flows;
     }
 
@@ -1430,50 +1399,12 @@ final class MoneyRules implements Domain {
     }
 
     private JsonObject record(String resource, String id) {
-        JsonObject ids = new JsonObject();
-        ids.addProperty("id", id);
-        JsonObject record = id.isEmpty() ? null : r.find(resource, ids, false);
+        JsonObject record = r.record(resource, id);
         return record == null ? new JsonObject() : record;
-    }
-
-    /** A list answer {list, count, totalCount, start}, paged by start/limit. */
-    private static JsonObject page(List<JsonObject> rows, JsonObject p) {
-        int start = Math.max(0, ApiRules.intParam(p, "start", 0));
-        int limit = ApiRules.intParam(p, "limit", 0);
-        JsonArray list = new JsonArray();
-        for (int i = start; i < rows.size() && (limit <= 0 || list.size() < limit); i++) {
-            list.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        data.addProperty("count", String.valueOf(rows.size()));
-        data.addProperty("totalCount", String.valueOf(rows.size()));
-        data.addProperty("start", start);
-        return data;
-    }
-
-    private static boolean within(String date, String from, String to) {
-        return (from == null || from.isEmpty() || date.compareTo(from) >= 0) && (to == null || to.isEmpty() || date.compareTo(to) <= 0);
-    }
-
-    /** Whether the record has the value of each of these parameters that the call gives. */
-    private static boolean matches(JsonObject record, JsonObject p, String... fields) {
-        for (String field : fields) {
-            if (!str(p, field).isEmpty() && !str(p, field).equals(str(record, field))) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private static boolean contains(JsonObject row, String keyword) {
         return keyword.isEmpty() || ApiRules.filter(Collections.singletonList(row), keywordParam(keyword)).size() == 1;
-    }
-
-    private static JsonObject keywordParam(String keyword) {
-        JsonObject p = new JsonObject();
-        p.addProperty("keyword", keyword);
-        return p;
     }
 
     /** Largest first by a numeric field (order_type "asc": smallest first); no field keeps the order. */
@@ -1493,9 +1424,5 @@ final class MoneyRules implements Domain {
     /** part / whole in percent, "12.5%" ("0%" when the whole is 0). */
     private static String rate(BigDecimal part, BigDecimal whole) {
         return whole.signum() == 0 ? "0%" : plain(part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, RoundingMode.HALF_UP)) + "%";
-    }
-
-    private static String money(BigDecimal amount) {
-        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

@@ -1,6 +1,7 @@
 package server;
 
 import static server.ApiRules.decimal;
+import static server.ApiRules.lines;
 import static server.ApiRules.ok;
 import static server.ApiRules.plain;
 import static server.ApiRules.str;
@@ -8,10 +9,14 @@ import static server.ApiRules.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Part of the backend stand-in (see BackendStandIn): the sales rules, what a server works out for the sales
@@ -38,7 +43,10 @@ import java.util.List;
  * <li>online collection (/sell/sellOnlinePay, /sell/sellOnlineReceipt, /sell/sellMergeOnlinePay,
  * /receipt/receiptOnlinePay) makes a pay order ("online_pay": the posted fields, pay_id, pay_status "0"; a
  * pay code, pay_method "2", also gets code_url, the address the buyer's wallet opens); /paymentLog/
- * checkOnlinePayResult answers the pay order that pay_id names, always unpaid, and refuses an unknown one.</li>
+ * checkOnlinePayResult answers the pay order that pay_id names, always unpaid, and refuses an unknown one;</li>
+ * <li>the aquatic edition's batches (C7, /aquaticOrder/*): the batches on sale, sold out (history) or all, and one
+ * batch, with what its sales at the scale add up to (count, total_weight, total_amount, goods); saveBatch keeps the
+ * car number, owner, remark and images, setOwner names the owner, finishSellBatch marks it sold out.</li>
  * </ul>
  */
 final class SalesRules implements Domain {
@@ -97,14 +105,114 @@ final class SalesRules implements Domain {
             case "/receipt/receiptOnlinePay":
                 return ok(payOrder(rules, p));
             case "/paymentLog/checkOnlinePayResult": {
-                JsonObject ids = new JsonObject();
-                ids.addProperty("id", str(p, "pay_id"));
-                JsonObject pay = str(p, "pay_id").isEmpty() ? null : rules.find("online_pay", ids, false);
+                JsonObject pay = rules.record("online_pay", str(p, "pay_id"));
                 return pay == null ? ApiRules.fail(1, "支付单不存在") : ok(pay.deepCopy());
+            }
+            case "/aquaticOrder/getSellBatch":
+            case "/aquaticOrder/getSellBatchHistory":
+            case "/aquaticOrder/getBatchList":
+                return ok(ApiRules.page(batches(rules, call.path, p), p));
+            case "/aquaticOrder/sellBatchData": {
+                JsonObject data = new JsonObject();
+                List<JsonObject> onSale = batches(rules, "/aquaticOrder/getSellBatch", new JsonObject());
+                BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO};
+                for (JsonObject batch : onSale) {
+                    sums[0] = sums[0].add(decimal(str(batch, "total_weight")));
+                    sums[1] = sums[1].add(decimal(str(batch, "total_amount")));
+                }
+                data.addProperty("count", String.valueOf(onSale.size()));
+                data.addProperty("total_weight", plain(sums[0]));
+                data.addProperty("total_amount", plain(sums[1]));
+                data.addProperty("weight_unit_str", "公斤");
+                return ok(data);
+            }
+            case "/aquaticOrder/getBatchDetail":
+            case "/aquaticOrder/saveBatch":
+            case "/aquaticOrder/setOwner":
+            case "/aquaticOrder/finishSellBatch": {
+                JsonObject batch = rules.record("aquatic_batch", str(p, "batch_id"));
+                if (batch == null) {
+                    return ApiRules.fail(1, "批次不存在");
+                }
+                if (call.path.endsWith("/saveBatch")) {
+                    ApiRules.merge(batch, p);
+                } else if (call.path.endsWith("/setOwner")) {
+                    JsonObject owner = rules.record("owner", str(p, "owner_id"));
+                    batch.addProperty("owner_id", str(p, "owner_id"));
+                    batch.addProperty("owner_name", owner == null ? "" : str(owner, "name"));
+                } else if (call.path.endsWith("/finishSellBatch")) {
+                    batch.addProperty("is_finish", "1");
+                    batch.addProperty("finish_time", ApiRules.now());
+                }
+                return ok(batchFigures(rules, batch));
             }
             default:
                 return null;
         }
+    }
+
+    /**
+     * C7: the batches of the aquatic edition ("aquatic_batch": a car's load, opened at the market's scale, which
+     * only that terminal makes) with what was sold of them (batchFigures): on sale (is_finish not "1"), the history
+     * (sold out; settle_state, start_date..end_date of the sell-out, product_ids narrow) or all of them; the
+     * keyword narrows.
+     */
+    private static List<JsonObject> batches(ApiRules rules, String path, JsonObject p) {
+        List<JsonObject> kept = new ArrayList<>();
+        boolean history = path.endsWith("History");
+        List<String> products = Arrays.asList(str(p, "product_ids").split(","));
+        for (JsonObject batch : ApiRules.filter(rules.records("aquatic_batch"), p)) {
+            JsonObject row = batchFigures(rules, batch);
+            String finished = str(row, "finish_time").isEmpty() ? "" : str(row, "finish_time").substring(0, 10);
+            boolean sold = "1".equals(str(row, "is_finish"));
+            if (path.endsWith("getBatchList") || (history ? sold
+                    && (str(p, "settle_state").isEmpty() || str(p, "settle_state").equals(str(row, "is_settle")))
+                    && (str(p, "start_date").isEmpty() || finished.compareTo(str(p, "start_date")) >= 0)
+                    && (str(p, "end_date").isEmpty() || finished.compareTo(str(p, "end_date")) <= 0)
+                    && (str(p, "product_ids").isEmpty() || !Collections.disjoint(products, Arrays.asList(str(row, "product_ids").split(","))))
+                    : !sold)) {
+                kept.add(row);
+            }
+        }
+        return kept;
+    }
+
+    /**
+     * A batch with what its sales at the scale ("aquatic_order" records naming it by batch_id, not voided: state "1")
+     * add up to: count (sales), total_weight (net_weight of their lines, kg), total_amount, product_name and
+     * product_ids (their goods); the batch's state (is_finish, is_settle "0" until set) and dates as text.
+     */
+    private static JsonObject batchFigures(ApiRules rules, JsonObject batch) {
+        JsonObject row = batch.deepCopy();
+        int count = 0;
+        BigDecimal weight = BigDecimal.ZERO;
+        BigDecimal amount = BigDecimal.ZERO;
+        Set<String> names = new LinkedHashSet<>();
+        Set<String> ids = new LinkedHashSet<>();
+        for (JsonObject sale : rules.records("aquatic_order")) {
+            if (!str(sale, "batch_id").equals(str(batch, "id")) || "1".equals(str(sale, "state"))) {
+                continue;
+            }
+            count++;
+            for (JsonElement line : lines(sale, "products")) {
+                weight = weight.add(decimal(str(line.getAsJsonObject(), "net_weight")));
+                amount = amount.add(decimal(str(line.getAsJsonObject(), "amount")));
+                names.add(str(line.getAsJsonObject(), "name"));
+                ids.add(str(line.getAsJsonObject(), "product_id"));
+            }
+        }
+        row.addProperty("batch_id", str(batch, "id"));
+        row.addProperty("count", String.valueOf(count));
+        row.addProperty("total_weight", plain(weight));
+        row.addProperty("total_amount", plain(amount));
+        row.addProperty("weight_unit_str", "公斤");
+        row.addProperty("product_name", String.join("、", names));
+        row.addProperty("product_ids", String.join(",", ids));
+        row.addProperty("is_finish", "1".equals(str(batch, "is_finish")) ? "1" : "0");
+        row.addProperty("is_settle", "1".equals(str(batch, "is_settle")) ? "1" : "0");
+        row.addProperty("create_time_text", str(batch, "create_time"));
+        row.addProperty("finish_time_text", str(batch, "finish_time"));
+        return row;
     }
 
     /** The stored sale that the generic rule answered with, given its totals; answers a copy. */
@@ -118,17 +226,17 @@ final class SalesRules implements Domain {
         }
         // a sale belongs to the shop of its warehouse (else the user's), and is sold by the user unless a seller is named
         ApiRules.Account user = rules.sessionAccount(auth);
-        JsonObject warehouse = named(rules, "warehouse", str(sale, "warehouse_id"));
+        JsonObject warehouse = rules.record("warehouse", str(sale, "warehouse_id"));
         JsonObject company = user == null || user.currentCompanyId == null ? null : rules.company(user.currentCompanyId);
         String shop = warehouse != null && !str(warehouse, "shop_id").isEmpty() ? str(warehouse, "shop_id")
                 : company == null ? "" : str(company, "shop_id");
-        if (str(sale, "shop_id").isEmpty() && named(rules, "shop", shop) != null) {
+        if (str(sale, "shop_id").isEmpty() && rules.record("shop", shop) != null) {
             sale.addProperty("shop_id", shop);
-            sale.addProperty("shop_name", str(named(rules, "shop", shop), "name"));
+            sale.addProperty("shop_name", str(rules.record("shop", shop), "name"));
         }
-        if (str(sale, "sell_user_id").isEmpty() && user != null && named(rules, "user", user.userId) != null) {
+        if (str(sale, "sell_user_id").isEmpty() && user != null && rules.record("user", user.userId) != null) {
             sale.addProperty("sell_user_id", user.userId);
-            sale.addProperty("sell_user_name", str(named(rules, "user", user.userId), "name"));
+            sale.addProperty("sell_user_name", str(rules.record("user", user.userId), "name"));
         }
         // the business date is the work date (today) unless the sale names one; its trace number counts that day's sales
         if (str(sale, "tdate").isEmpty()) {
@@ -286,19 +394,4 @@ final class SalesRules implements Domain {
         return pay.deepCopy();
     }
 
-    /** The stored record of a resource that an id names, or null. */
-    private static JsonObject named(ApiRules rules, String resource, String id) {
-        JsonObject ids = new JsonObject();
-        ids.addProperty("id", id);
-        return id.isEmpty() ? null : rules.find(resource, ids, false);
-    }
-
-    /** A record's list field (a JSON array, or a string holding one). */
-    private static JsonArray lines(JsonObject record, String field) {
-        JsonElement value = record.get(field);
-        if (value != null && value.isJsonPrimitive() && value.getAsString().trim().startsWith("[")) {
-            value = JsonParser.parseString(value.getAsString());
-        }
-        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
-    }
 }

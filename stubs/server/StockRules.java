@@ -2,6 +2,7 @@ package server;
 
 import static server.ApiRules.decimal;
 import static server.ApiRules.ok;
+import static server.ApiRules.page;
 import static server.ApiRules.plain;
 import static server.ApiRules.str;
 
@@ -152,9 +153,7 @@ final class StockRules implements Domain {
         if (account == null) {
             return false;
         }
-        JsonObject ids = new JsonObject();
-        ids.addProperty("id", account.userId);
-        JsonObject user = rules.find("user", ids, false);
+        JsonObject user = rules.record("user", account.userId);
         return user != null && "1".equals(str(user, "role_id"));
     }
 
@@ -390,25 +389,15 @@ final class StockRules implements Domain {
             sums[2] = sums[2].add(decimal(str(row, "amount")));
             products.add(str(row, "product_id"));
         }
-        int start = Math.max(0, ApiRules.intParam(p, "start", 0));
-        int limit = ApiRules.intParam(p, "limit", 0);
-        List<JsonObject> shown = new ArrayList<>();
-        for (int i = start; i < kept.size() && (limit <= 0 || shown.size() < limit); i++) {
-            shown.add(kept.get(i));
-        }
+        JsonObject data = page(kept, p);
         if (asArray) {
-            return ApiRules.array(shown);
+            return data.get("list");
         }
         JsonObject total = new JsonObject();
         total.addProperty("product_count", String.valueOf(products.size()));
         total.addProperty("package", plain(sums[0]));
         total.addProperty("weight", plain(sums[1]));
         total.addProperty("amount", plain(sums[2]));
-        JsonObject data = new JsonObject();
-        data.add("list", ApiRules.array(shown));
-        data.addProperty("count", String.valueOf(kept.size()));
-        data.addProperty("totalCount", String.valueOf(kept.size()));
-        data.addProperty("start", start);
         data.add("total", total);
         data.addProperty("total_stock", plain(sums[0]));
         data.addProperty("total_weight", plain(sums[1]));
@@ -491,17 +480,7 @@ final class StockRules implements Domain {
         for (String name : new String[]{"in", "out", "left", "init"}) {
             total.addProperty(name + "_package_show", str(total, name + "_package") + unit);
         }
-        int start = Math.max(0, ApiRules.intParam(p, "start", 0));
-        int limit = ApiRules.intParam(p, "limit", 0);
-        List<JsonObject> shown = new ArrayList<>();
-        for (int i = start; i < rows.size() && (limit <= 0 || shown.size() < limit); i++) {
-            shown.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", ApiRules.array(shown));
-        data.addProperty("count", String.valueOf(rows.size()));
-        data.addProperty("totalCount", String.valueOf(rows.size()));
-        data.addProperty("start", start);
+        JsonObject data = page(rows, p);
         data.add("total", total);
         return data;
     }
@@ -572,8 +551,7 @@ final class StockRules implements Domain {
         for (JsonObject order : rules.records("agent_sell_agent")) {
             if (owner.equals(str(order, "owner_id")) && inForce(order)) {
                 BigDecimal payable = BigDecimal.ZERO;
-                for (JsonElement fee : order.has("owner_amount") && order.get("owner_amount").isJsonArray()
-                        ? order.getAsJsonArray("owner_amount") : new JsonArray()) {
+                for (JsonElement fee : ApiRules.lines(order, "owner_amount")) {
                     payable = payable.add(decimal(str(fee.getAsJsonObject(), "amount")));
                 }
                 rows.add(ledgerRow(order, "8", "代卖入库", payable, BigDecimal.ZERO, BigDecimal.ZERO));
@@ -583,7 +561,7 @@ final class StockRules implements Domain {
         for (JsonObject pay : rules.records("log_supplier_pay_order")) {
             if ("3".equals(str(pay, "deal_user_type")) && owner.equals(str(pay, "deal_user_id")) && inForce(pay)) {
                 BigDecimal paid = BigDecimal.ZERO;
-                for (JsonElement line : pay.has("accounts") && pay.get("accounts").isJsonArray() ? pay.getAsJsonArray("accounts") : new JsonArray()) {
+                for (JsonElement line : ApiRules.lines(pay, "accounts")) {
                     paid = paid.add(decimal(str(line.getAsJsonObject(), "amount")));
                 }
                 rows.add(ledgerRow(pay, "15", "付款单", BigDecimal.ZERO, paid, decimal(str(pay, "discount_amount"))));
@@ -672,21 +650,6 @@ final class StockRules implements Domain {
     private static boolean inForce(JsonObject doc) {
         String state = str(doc, "state");
         return !state.equals("1") && !state.equals("3") && !state.equals("7");
-    }
-
-    private static JsonObject page(List<JsonObject> rows, JsonObject p) {
-        int start = Math.max(0, ApiRules.intParam(p, "start", 0));
-        int limit = ApiRules.intParam(p, "limit", 0);
-        List<JsonObject> shown = new ArrayList<>();
-        for (int i = start; i < rows.size() && (limit <= 0 || shown.size() < limit); i++) {
-            shown.add(rows.get(i));
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", ApiRules.array(shown));
-        data.addProperty("count", String.valueOf(rows.size()));
-        data.addProperty("totalCount", String.valueOf(rows.size()));
-        data.addProperty("start", start);
-        return data;
     }
 
     /** E7: the guidance price of a product (and of its stock rows; with agent_sell_id, of that batch only). */
