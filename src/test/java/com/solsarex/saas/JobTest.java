@@ -87,6 +87,15 @@ public abstract class JobTest {
         return event.getData();
     }
 
+    /** Stores a record of these fields (name, value, name, value ...) in the stand-in as another party would; its id. */
+    protected static String seed(String resource, Object... fields) {
+        java.util.Map<String, Object> record = new java.util.HashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            record.put((String) fields[i], fields[i + 1]);
+        }
+        return BackendStandIn.seed(resource, record).get("id").getAsString();
+    }
+
     protected static <T extends Activity> T open(Class<T> screen) {
         return open(screen, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen));
     }

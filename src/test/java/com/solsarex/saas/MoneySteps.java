@@ -1,27 +1,22 @@
 package com.solsarex.saas;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
-import android.widget.AdapterView;
 
 import com.solsarex.saas.entity.GoodItemParams;
 import com.solsarex.saas.entity.SalesOrderParams;
-import com.solsarex.saas.service.BuyApi;
 import com.solsarex.saas.service.SalesOrderApi;
 import com.solsarex.saas.util.HttpUtils;
+import com.solsarex.saas.view.dialog.SalesBrevityCashierDialog;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-import cn.solsarex.android.saas.sales.entity.PurchaseGoodItemParams;
-import cn.solsarex.android.saas.sales.entity.PurchaseOrderBody;
-
 /**
- * Steps the money job tests share: a sale or purchase saved through the app's own save call (the body the order
- * forms post), and a pick in a picker screen whose result goes back to the screen that opened it.
+ * Steps the money job tests share: a sale saved through the app's own save call (the body the order form posts),
+ * goods keyed into a sales cart, and the cashier's account rows.
  */
 public final class MoneySteps {
     private MoneySteps() {
@@ -49,52 +44,38 @@ public final class MoneySteps {
                 .blockingFirst().getData().getSell_id();
     }
 
-    /** A purchase of one line, submitted; paid "0" is on credit, else paid from accountId. */
-    public static void purchase(String supplierId, String accountId, String paid, String productId, String pieces, String amount) {
-        PurchaseGoodItemParams line = new PurchaseGoodItemParams();
-        line.setProduct_id(productId);
-        line.setPackageValue(pieces);
-        line.setAmount(amount);
-        PurchaseOrderBody purchase = new PurchaseOrderBody();
-        purchase.setState("0");
-        purchase.setSupplier_id(supplierId);
-        purchase.setAccount_id(accountId);
-        purchase.setPaid_amount(paid);
-        purchase.setFloor_amount("0");
-        purchase.setProducts(Collections.singletonList(line));
-        HttpUtils.INSTANCE.retrofit(ZhiApplication.getBaseUrl()).create(BuyApi.class).save(purchase).blockingFirst();
+    /** Taps the goods row showing this name and keys the pieces (then the price, if given) on its keypad. */
+    public static void cart(Activity screen, String goods, String pieces, String price) {
+        ScreenText.row(screen, goods).performClick();
+        JobTest.settle();
+        View window = ScreenText.laidOut(screen.getWindow().getDecorView());
+        Picker.touch(window.findViewById(R.id.vg_number), 0, 0);
+        StockSteps.keys(window.findViewById(R.id.keyboardView), price == null ? pieces + "#" : pieces);
+        if (price != null) {
+            Picker.touch(window.findViewById(R.id.vg_price), 0, 0);
+            StockSteps.keys(window.findViewById(R.id.keyboardView), price + "#");
+        }
     }
 
-    /** Taps what shows this text in the view (its nearest ancestor that takes clicks), as a finger would. */
-    public static void tap(View root, String text) {
-        View view = ScreenText.find(root, text);
-        assertNotNull("nothing shows " + text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+    /** Opens the cashier of the cart (its 收款) of the concise or Basic sale, on its 多账户 rows; the cashier. */
+    public static Dialog cashier(Activity goods) {
+        JobTest.click(goods, R.id.rl_save);
+        JobTest.request("/account/getUsuallyAccountList");
+        Dialog[] cashier = new Dialog[1];
+        JobTest.waitFor("the cashier", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                cashier[0] = dialog instanceof SalesBrevityCashierDialog && dialog.isShowing() ? dialog : cashier[0];
+            }
+            return cashier[0] != null;
+        });
+        cashier[0].findViewById(R.id.tv_account_multi).performClick();
         JobTest.settle();
+        return cashier[0];
     }
 
-    /** Opens the picker that the caller started last, taps the row showing this text and hands its result back. */
-    public static <T extends Activity> T pick(Activity caller, Class<T> picker, String text) {
-        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
-        T screen = JobTest.open(picker, shadowOf(caller).getNextStartedActivity());
-        JobTest.waitFor(text, () -> ScreenText.shows(screen, text));
-        View row = ScreenText.find(screen.getWindow().getDecorView(), text);
-        while (!row.hasOnClickListeners() && !(row.getParent() instanceof AdapterView) && row.getParent() instanceof View) {
-            row = (View) row.getParent();
-        }
-        if (row.hasOnClickListeners()) {
-            row.performClick();
-        } else {
-            AdapterView<?> list = (AdapterView<?>) row.getParent();
-            list.performItemClick(row, list.getPositionForView(row), 0);
-        }
-        JobTest.settle();
-        assertNotNull("no pick", shadowOf(screen).getResultIntent());
-        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        JobTest.settle();
-        return screen;
+    /** On the cashier's 多账户 rows: taps the row of this account and keys the amount on its keypad. */
+    public static void account(Dialog cashier, String name, String amount) {
+        Picker.tap(cashier.findViewById(R.id.ll_account_multi), name);
+        StockSteps.keys(StockSteps.dialog().findViewById(R.id.kb_view), amount + "#");
     }
 }

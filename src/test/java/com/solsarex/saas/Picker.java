@@ -6,32 +6,68 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.NumberPicker;
 
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.date.MonthView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
-/** Drives a picker screen as a user does: opens what a screen started, taps a row in it, and hands its answer back. */
+/**
+ * Drives screens as a user does: taps what shows a text, opens a picker a screen started, picks in it and hands its
+ * answer back, confirms a dialog, picks a day in the date dialog.
+ */
 public final class Picker {
     private Picker() {
     }
 
-    /** Taps the shown row (the nearest clickable view) holding this text. */
+    /** Taps what shows this text in the screen, once it shows (see {@link #tap(View, String)}). */
     public static void tap(Activity screen, String text) {
-        View view = ScreenText.find(screen.getWindow().getDecorView(), text);
-        assertNotNull("nothing shows " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        tap(screen.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Taps what shows this text in the view (a window, dialog or part of one) once it shows, as a finger would: the
+     * nearest view holding it that takes clicks, a check or radio button, or the row of the list holding it.
+     */
+    public static void tap(View root, String text) {
+        JobTest.waitFor(text, () -> {
+            ScreenText.laidOut(root.getRootView());
+            return ScreenText.find(root, text) != null;
+        });
+        View view = ScreenText.find(root, text);
+        while (!view.hasOnClickListeners() && !(view instanceof CompoundButton) && !(view.getParent() instanceof AdapterView)
+                && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            view.performClick();
+        }
         JobTest.settle();
     }
 
-    /** Opens the screen the caller started for a result, lets choose pick in it, and hands the answer back to the caller. */
-    public static void pick(Activity caller, Consumer<Activity> choose) {
+    /**
+     * Opens the screen the caller started (for a result), lets choose act in it as a user does (often a tap on a row),
+     * and hands its answer back to the caller; the picker screen.
+     */
+    public static Activity pick(Activity caller, Consumer<Activity> choose) {
         Intent intent = JobTest.started(caller);
         Activity picker = JobTest.open(screenOf(intent), intent);
         choose.accept(picker);
         returned(caller, intent, picker);
+        return picker;
     }
 
     /** Hands what the picker (started with this intent) answered back to the caller. */
@@ -50,6 +86,64 @@ public final class Picker {
         assertNotNull("no confirmation shows", dialog);
         dialog.getView().findViewById(R.id.tv_confirm).performClick();
         JobTest.settle();
+    }
+
+    /** Touches this day in the month the shown date dialog (wdullaer DatePickerDialog) opened on, then taps its OK. */
+    public static void day(Activity screen, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("");
+        assertNotNull("no date dialog shows", dialog);
+        View root = StockSteps.dialog();
+        List<MonthView> months = new ArrayList<>();
+        collect(root, MonthView.class, months);
+        months.removeIf(shown -> shown.getMonth() != dialog.getSelectedDay().getMonth());
+        assertTrue("no month shows", !months.isEmpty());
+        MonthView month = months.get(0);
+        for (int y = 0; y < month.getHeight(); y += 4) {
+            for (int x = 0; x < month.getWidth(); x += 4) {
+                if (month.getDayFromLocation(x, y) == day) {
+                    touch(month, x, y);
+                    root.findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+                    JobTest.settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("day " + day + " is not shown");
+    }
+
+    /**
+     * Turns a wheel of the date dialog (root: its window) by one, back (true) or on: touches the value above or below
+     * its middle. which: the wheel's place from the left (0: the year's).
+     */
+    public static void wheel(View root, int which, boolean back) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(root, NumberPicker.class, wheels);
+        NumberPicker wheel = wheels.get(which);
+        touch(wheel, wheel.getWidth() / 2f, back ? 1 : wheel.getHeight() - 1);
+        // the wheel turns as it is drawn, frame by frame, till it shows the next value
+        int before = wheel.getValue();
+        for (int frame = 0; frame < 30 && wheel.getValue() == before; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            wheel.computeScroll();
+        }
+        JobTest.settle();
+    }
+
+    /** Touches a view at this point (a field or a drawn control that takes touches rather than clicks). */
+    public static void touch(View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        JobTest.settle();
+    }
+
+    private static <V extends View> void collect(View view, Class<V> type, List<V> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), type, found);
+        }
     }
 
     @SuppressWarnings("unchecked")

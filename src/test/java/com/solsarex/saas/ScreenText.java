@@ -35,7 +35,11 @@ public final class ScreenText {
     }
 
     private static View laidOut(Activity screen) {
-        View root = screen.getWindow().getDecorView();
+        return laidOut(screen.getWindow().getDecorView());
+    }
+
+    /** The window (a screen's, a dialog's, a pop-up's) laid out so that its lists bind their rows. */
+    public static View laidOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 4000);

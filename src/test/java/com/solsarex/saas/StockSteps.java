@@ -6,14 +6,15 @@ import android.app.Dialog;
 import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 import com.solsarex.saas.entity.AgentChargeFeeEntity;
 import com.solsarex.saas.entity.AgentGoodItemParams;
 import com.solsarex.saas.entity.AgentOrderBody;
 import com.solsarex.saas.service.AgentApi;
 import com.solsarex.saas.service.BuyApi;
+import com.solsarex.saas.util.ClickUtils;
 import com.solsarex.saas.util.HttpUtils;
+import com.solsarex.saas.view.keyboard.KeyboardHelper_Base;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,8 +25,7 @@ import cn.solsarex.android.saas.sales.entity.PurchaseGoodItemParams;
 import cn.solsarex.android.saas.sales.entity.PurchaseOrderBody;
 
 /**
- * Steps the stock and purchase job tests share: the dialog on top, a tap on what shows a text, the number keypads,
- * and a purchase or consignment order saved through the app's own save call (the body its form posts).
+ * Steps the stock and purchase job tests share: the dialog on top, the number keypads, and a purchase or consignment order saved through the app's own save call (the body its form posts).
  */
 public final class StockSteps {
     private StockSteps() {
@@ -35,44 +35,12 @@ public final class StockSteps {
     public static View dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        return laidOut(dialog.getWindow().getDecorView());
-    }
-
-    private static View laidOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return root;
-    }
-
-    /** Taps the view that shows this text (or the row or clickable view holding it). */
-    public static void tap(View root, String text) {
-        laidOut(root.getRootView());
-        View view = ScreenText.find(root, text);
-        assertNotNull("nothing shows " + text, view);
-        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            list.performItemClick(view, list.getPositionForView(view), 0);
-        } else {
-            view.performClick();
-        }
-        JobTest.settle();
-    }
-
-    /** Touches a view (a field that takes touches rather than clicks). */
-    public static void touch(View view) {
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        JobTest.settle();
+        return ScreenText.laidOut(dialog.getWindow().getDecorView());
     }
 
     /**
      * Presses keys of the number keypad shown in this window: digits and '.', '<' the delete key, '>' the next-field key,
-     * '=' the done (confirm) key.
+     * '=' the done (confirm) key, '#' the red done key of the sales keypads.
      */
     public static void keys(View root, String keys) {
         KeyboardView keypad = keypad(root);
@@ -97,7 +65,11 @@ public final class StockSteps {
             throw new AssertionError(e);
         }
         for (char key : keys.toCharArray()) {
-            int code = key == '>' ? -7 : key == '=' ? -4 : key == '<' ? -5 : key;
+            int code = key == '>' ? -7 : key == '=' ? -4 : key == '<' ? -5 : key == '#' ? KeyboardHelper_Base.KEYCODE_DONE_RED : key;
+            if (key == '#') {
+                // the app's double-tap guard (ClickUtils) lets a done key through only after a tap on another control
+                ClickUtils.isFastDoubleClick(0);
+            }
             listener.onPress(code);
             listener.onKey(code, new int[]{code});
             JobTest.settle();

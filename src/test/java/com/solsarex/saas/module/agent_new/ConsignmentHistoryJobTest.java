@@ -15,12 +15,6 @@ import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
-import server.BackendStandIn;
-
 /** E2: consignment history lists the saved intake orders (a row opens its detail); pending inbound lists owner deliveries. */
 public class ConsignmentHistoryJobTest extends JobTest {
 
@@ -28,9 +22,9 @@ public class ConsignmentHistoryJobTest extends JobTest {
     public void listsConsignmentOrdersAndPendingDeliveries() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        String owner = BackendStandIn.seed("owner", Collections.singletonMap("name", "张三货主")).get("id").getAsString();
-        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓")).get("id").getAsString();
-        String apple = BackendStandIn.seed("product", Collections.singletonMap("name", "红富士苹果")).get("id").getAsString();
+        String owner = seed("owner", "name", "张三货主");
+        String warehouse = seed("warehouse", "name", "主仓");
+        String apple = seed("product", "name", "红富士苹果");
         String id = StockSteps.consign(owner, warehouse, apple, "GH001", "12", null);
 
         AgentHistoryActivity history = open(AgentHistoryActivity.class);
@@ -45,10 +39,7 @@ public class ConsignmentHistoryJobTest extends JobTest {
         assertEquals(id, detail.getStringExtra("ID"));
 
         // a delivery is made by the owner, on the owner's side
-        Map<String, String> delivery = new HashMap<>();
-        delivery.put("owner_name", "李四货主");
-        delivery.put("product_name", "香蕉");
-        BackendStandIn.seed("agent_deliver", delivery);
+        seed("agent_deliver", "owner_name", "李四货主", "product_name", "香蕉");
         AgentInOrderListActivity inbound = open(AgentInOrderListActivity.class);
         request("/agentDeliver/index");
         assertTrue(ScreenText.shows(inbound, "李四货主"));

@@ -9,21 +9,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
-import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
-import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
-import com.solsarex.saas.module.basic.owner.OwnerSelectActivity;
-import com.solsarex.saas.module.common.WarehouseListActivity;
 
 import org.junit.Test;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -35,24 +28,20 @@ public class ConsignmentOrderJobTest extends JobTest {
     public void savesAConsignmentIntakeOrder() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        String owner = BackendStandIn.seed("owner", Collections.singletonMap("name", "张三货主")).get("id").getAsString();
-        BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓"));
-        Map<String, String> apple = new HashMap<>();
-        apple.put("name", "红富士苹果");
-        apple.put("is_fixed", "1");
-        apple.put("package_unit_name", "件");
-        BackendStandIn.seed("product", apple);
+        String owner = seed("owner", "name", "张三货主");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
         AgentOrderNewActivity screen = open(AgentOrderNewActivity.class);
 
         click(screen, R.id.tv_owner_select);
-        MoneySteps.pick(screen, OwnerSelectActivity.class, "张三货主");
+        Picker.pick(screen, p -> Picker.tap(p, "张三货主"));
         click(screen, R.id.ll_warehouse);
-        MoneySteps.pick(screen, WarehouseListActivity.class, "主仓");
+        Picker.pick(screen, p -> Picker.tap(p, "主仓"));
         type(screen, R.id.et_container_no, "GH001");
         click(screen, R.id.tv_product_add);
         Intent pickGoods = started(screen);
         GoodsListAgentActivity goods = open(GoodsListAgentActivity.class, pickGoods);
-        StockSteps.tap(goods.getWindow().getDecorView(), "红富士苹果");
+        Picker.tap(goods, "红富士苹果");
         View edit = (View) goods.findViewById(R.id.et_package).getParent();
         ((EditText) edit.findViewById(R.id.et_package)).setText("12");
         edit.findViewById(R.id.tv_confirm).performClick();

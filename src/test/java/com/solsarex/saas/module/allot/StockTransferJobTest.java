@@ -8,8 +8,8 @@ import android.content.Intent;
 
 import com.dralelin.cancertool.Util.SpUtils;
 import com.google.gson.JsonObject;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
-import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
@@ -17,12 +17,10 @@ import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.allot.goods.GoodsListActivity;
-import com.solsarex.saas.module.basic.warehouse.WareHouseSelectActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,27 +35,22 @@ public class StockTransferJobTest extends JobTest {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
         SpUtils.put("sp_shop_settings", new ShopSetEntity());
-        String cold = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "一号冷库")).get("id").getAsString();
-        String other = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "二号冷库")).get("id").getAsString();
-        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
-        Map<String, String> orange = new HashMap<>();
-        orange.put("name", "脐橙");
-        orange.put("is_fixed", "1");
-        orange.put("package_unit_name", "件");
-        String product = BackendStandIn.seed("product", orange).get("id").getAsString();
+        String cold = seed("warehouse", "name", "一号冷库");
+        String other = seed("warehouse", "name", "二号冷库");
+        String supplier = seed("supplier", "name", "老王果业");
+        String product = seed("product", "name", "脐橙", "is_fixed", "1", "package_unit_name", "件");
         StockSteps.purchase(supplier, cold, product, "0", "10", "400");
         AllotOrderAddNewActivity screen = open(AllotOrderAddNewActivity.class);
 
         click(screen, R.id.ll_warehouse_out);
-        MoneySteps.pick(screen, WareHouseSelectActivity.class, "一号冷库");
+        Picker.pick(screen, p -> Picker.tap(p, "一号冷库"));
         click(screen, R.id.ll_warehouse_in);
-        MoneySteps.pick(screen, WareHouseSelectActivity.class, "二号冷库");
+        Picker.pick(screen, p -> Picker.tap(p, "二号冷库"));
         click(screen, R.id.tv_product_add);
         Intent pickGoods = started(screen);
         GoodsListActivity goods = open(GoodsListActivity.class, pickGoods);
-        waitFor("the stock", () -> ScreenText.shows(goods, "脐橙"));
-        StockSteps.tap(goods.getWindow().getDecorView(), "脐橙");
-        StockSteps.touch(goods.findViewById(R.id.vg_number));
+        Picker.tap(goods, "脐橙");
+        Picker.touch(goods.findViewById(R.id.vg_number), 1, 1);
         StockSteps.keys(goods.getWindow().getDecorView(), "4=");
         click(goods, R.id.tv_confirm);
         shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());

@@ -6,43 +6,70 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
 
-/** C7: the aquatic edition lists the batches on sale; a tapped batch opens and loads its detail. */
+/**
+ * C7: the aquatic edition lists the batches on sale with what the scale sold of each; a tapped batch opens its detail
+ * with the same figures.
+ */
 public class AquaticSaleBatchJobTest extends JobTest {
 
     @Test
     public void batchesOnSaleAreListedAndOneOpens() {
         logIn();
+        // the batch (a car's load) and its sales are made at the market's scale, not in the app
         Map<String, Object> batch = new HashMap<>();
-        batch.put("id", "21");
-        batch.put("batch_id", "21");
         batch.put("batch_no", "P20261215");
         batch.put("car_no", "粤A12345");
-        batch.put("count", "3");
-        batch.put("total_weight", "100");
-        batch.put("total_amount", "900");
-        BackendStandIn.seed("aquatic_order", batch);
+        String batchId = BackendStandIn.seed("aquatic_batch", batch).get("id").getAsString();
+        soldAtTheScale(batchId, "40", "360");
+        soldAtTheScale(batchId, "60", "540");
 
         AquaticSaleBatchListActivity list = open(AquaticSaleBatchListActivity.class);
-        request("/aquaticOrder/getSellBatch");
         waitFor("the batch in the list", () -> ScreenText.shows(list, "粤A12345"));
         View row = ScreenText.row(list, "粤A12345");
         assertNotNull(row);
+        assertEquals("2", shown(row, R.id.tv_count));
+        assertEquals("100", shown(row, R.id.tv_total_weight));
+        assertEquals("900", shown(row, R.id.tv_total_amount));
         row.performClick();
         settle();
 
         Intent next = started(list);
         assertEquals(AquaticSaleBatchDetailActivity.class.getName(), next.getComponent().getClassName());
-        open(AquaticSaleBatchDetailActivity.class, next);
-        assertEquals("21", request("/aquaticOrder/getBatchDetail").param("batch_id"));
+        AquaticSaleBatchDetailActivity detail = open(AquaticSaleBatchDetailActivity.class, next);
+        assertEquals(batchId, request("/aquaticOrder/getBatchDetail").param("batch_id"));
+        waitFor("the batch's figures", () -> text(detail, R.id.tv_batch_num).equals("P20261215"));
+        assertEquals("2", text(detail, R.id.tv_sale_batch_count));
+        assertEquals("100", text(detail, R.id.tv_sale_batch_weight));
+        assertEquals("900", text(detail, R.id.tv_sale_batch_amount));
+    }
+
+    private static String shown(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A sale at the scale from the batch: one line of this net weight (kg) and amount. */
+    private static void soldAtTheScale(String batchId, String weight, String amount) {
+        Map<String, Object> line = new HashMap<>();
+        line.put("name", "石斑鱼");
+        line.put("package", "1");
+        line.put("net_weight", weight);
+        line.put("amount", amount);
+        Map<String, Object> sale = new HashMap<>();
+        sale.put("batch_id", batchId);
+        sale.put("products", Collections.singletonList(line));
+        BackendStandIn.seed("aquatic_order", sale);
     }
 }

@@ -1,7 +1,6 @@
 package com.solsarex.saas.module.buy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
@@ -19,10 +19,6 @@ import com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity;
 
 import org.junit.Test;
 
-import java.util.Collections;
-
-import server.BackendStandIn;
-
 /** D2: purchase history lists the saved purchases under their state's tab with their figures; a row opens its detail. */
 public class PurchaseHistoryJobTest extends JobTest {
 
@@ -30,22 +26,22 @@ public class PurchaseHistoryJobTest extends JobTest {
     public void listsPurchasesByStateAndOpensTheDetail() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
-        String apple = BackendStandIn.seed("product", Collections.singletonMap("name", "红富士苹果")).get("id").getAsString();
-        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓")).get("id").getAsString();
+        String supplier = seed("supplier", "name", "老王果业");
+        String apple = seed("product", "name", "红富士苹果");
+        String warehouse = seed("warehouse", "name", "主仓");
         String bought = StockSteps.purchase(supplier, warehouse, apple, "0", "10", "300");
         StockSteps.purchase(supplier, warehouse, apple, "3", "4", "120");
 
         BuyListActivity list = open(BuyListActivity.class);
         View all = tab(list, "全部");
         waitFor("both purchases", () -> ScreenText.find(all, "120.00元") != null && ScreenText.find(all, "300.00元") != null);
-        StockSteps.tap(list.getWindow().getDecorView(), "草稿单");
+        Picker.tap(list, "草稿单");
         View drafts = tab(list, "草稿单");
         waitFor("the draft", () -> ScreenText.find(drafts, "4件") != null);
         assertNull(ScreenText.find(drafts, "300.00元"));
         View done = tab(list, "已采购");
         assertNull(ScreenText.find(done, "120.00元"));
-        StockSteps.tap(done, "10件");
+        Picker.tap(done, "10件");
         Intent detail = started(list);
         assertEquals(PurchaseOrderDetailNewActivity.class.getName(), detail.getComponent().getClassName());
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
@@ -19,10 +20,6 @@ import com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity;
 import org.junit.Test;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
 import server.BackendStandIn;
 import server.RecordedRequest;
 
@@ -33,13 +30,9 @@ public class PurchaseReturnJobTest extends JobTest {
     public void returnsGoodsOfAPurchase() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老李果业")).get("id").getAsString();
-        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓")).get("id").getAsString();
-        Map<String, String> pear = new HashMap<>();
-        pear.put("name", "雪梨");
-        pear.put("is_fixed", "1");
-        pear.put("package_unit_name", "件");
-        String product = BackendStandIn.seed("product", pear).get("id").getAsString();
+        String supplier = seed("supplier", "name", "老李果业");
+        String warehouse = seed("warehouse", "name", "主仓");
+        String product = seed("product", "name", "雪梨", "is_fixed", "1", "package_unit_name", "件");
         String buyId = StockSteps.purchase(supplier, warehouse, product, "0", "10", "300");
 
         PurchaseOrderDetailNewActivity purchase = open(PurchaseOrderDetailNewActivity.class,
@@ -47,12 +40,12 @@ public class PurchaseReturnJobTest extends JobTest {
         waitFor("the purchase", () -> ScreenText.shows(purchase, "雪梨"));
         click(purchase, R.id.tv_return);
         BuyReturnOrderActivity form = open(BuyReturnOrderActivity.class, started(purchase));
-        StockSteps.tap(form.getWindow().getDecorView(), "雪梨");
-        StockSteps.touch(form.findViewById(R.id.ll_package));
+        Picker.tap(form, "雪梨");
+        Picker.touch(form.findViewById(R.id.ll_package), 1, 1);
         StockSteps.keys(form.getWindow().getDecorView(), "<<4=");
         click(form, R.id.btn_operate);
         PopupWindow operate = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        StockSteps.tap(operate.getContentView(), "退货");
+        Picker.tap(operate.getContentView(), "退货");
 
         RecordedRequest save = request("/buyReturn/save");
         assertTrue(save.getBody(), save.getBody().contains("\"package\":\"4\""));

@@ -10,21 +10,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
-import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
-import com.solsarex.saas.module.basic.warehouse.WareHouseSelectActivity;
 import com.solsarex.saas.module.stock.StockSelectTypeBActivity;
 
 import org.junit.Test;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -36,34 +31,29 @@ public class StockCheckJobTest extends JobTest {
     public void aCountedProductSetsTheStock() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "一号冷库")).get("id").getAsString();
-        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
-        Map<String, String> apple = new HashMap<>();
-        apple.put("name", "富士苹果");
-        apple.put("is_fixed", "1");
-        apple.put("package_unit_name", "件");
-        String product = BackendStandIn.seed("product", apple).get("id").getAsString();
+        String warehouse = seed("warehouse", "name", "一号冷库");
+        String supplier = seed("supplier", "name", "老王果业");
+        String product = seed("product", "name", "富士苹果", "is_fixed", "1", "package_unit_name", "件");
         StockSteps.purchase(supplier, warehouse, product, "0", "10", "300");
         CheckDetailActivity screen = open(CheckDetailActivity.class);
 
         // a TextItem takes clicks on its row, its first child
         ((ViewGroup) screen.findViewById(R.id.ti_store)).getChildAt(0).performClick();
-        MoneySteps.pick(screen, WareHouseSelectActivity.class, "一号冷库");
+        Picker.pick(screen, p -> Picker.tap(p, "一号冷库"));
         click(screen, R.id.ll_select_merchant);
         Intent pickGoods = started(screen);
         StockSelectTypeBActivity goods = open(StockSelectTypeBActivity.class, pickGoods);
-        waitFor("the stock", () -> ScreenText.shows(goods, "富士苹果"));
-        StockSteps.tap(goods.getWindow().getDecorView(), "富士苹果");
+        Picker.tap(goods, "富士苹果");
         View count = ((androidx.fragment.app.DialogFragment) goods.getSupportFragmentManager()
                 .findFragmentByTag("inventoryCheckDialog")).requireDialog().getWindow().getDecorView();
-        StockSteps.touch(count.findViewById(R.id.tv_unit1));
+        Picker.touch(count.findViewById(R.id.tv_unit1), 1, 1);
         StockSteps.keys(count, "8=");
         click(goods, R.id.tv_commit);
         shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
         settle();
         buttonWithText(screen.findViewById(R.id.ll_tab), "提交").performClick();
         settle();
-        StockSteps.tap(StockSteps.dialog(), "确定");
+        Picker.tap(StockSteps.dialog(), "确定");
 
         RecordedRequest save = request("/stock_check_save");
         assertEquals(warehouse, save.param("warehouse_id"));

@@ -17,8 +17,6 @@ import com.solsarex.saas.entity.SystemConfig;
 import org.junit.Test;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import server.BackendStandIn;
 
@@ -29,9 +27,7 @@ public class DepartureOrderJobTest extends JobTest {
     public void historyListsOrdersAndOpensOne() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        Map<String, Object> store = new HashMap<>();
-        store.put("name", "北仓");
-        String warehouse = BackendStandIn.seed("warehouse", store).get("id").getAsString();
+        String warehouse = seed("warehouse", "name", "北仓");
 
         // the order as the dispatch screen sends it (through its own controller): the truck's batch of goods into the warehouse
         Stock_New goods = new Gson().fromJson("{\"product_id\":\"11\",\"package\":\"5\"}", Stock_New.class);

@@ -57,15 +57,9 @@ public class EntryAppointmentJobTest extends JobTest {
         });
         assertEquals("粤A12345", request("/vehicleEntry/saveCarNumber").param("car_number"));
         click(add, R.id.rl_car_model);
-        Picker.pick(add, types -> {
-            waitFor("the car types", () -> ScreenText.shows(types, "4.2米厢货"));
-            Picker.tap(types, "4.2米厢货");
-        });
+        Picker.pick(add, types -> Picker.tap(types, "4.2米厢货"));
         click(add, R.id.rl_arrival_area);
-        Picker.pick(add, stalls -> {
-            waitFor("the stalls", () -> ScreenText.shows(stalls, "A-01"));
-            Picker.tap(stalls, "A-01");
-        });
+        Picker.pick(add, stalls -> Picker.tap(stalls, "A-01"));
         click(add, R.id.tv_submit);
         RecordedRequest save = request("/vehicleEntry/entrySave");
         assertEquals("3", save.param("car_model_id"));
@@ -111,13 +105,5 @@ public class EntryAppointmentJobTest extends JobTest {
 
     private static Intent market(Class<?> screen) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("marketId", "88");
-    }
-
-    private static void seed(String resource, String... fields) {
-        Map<String, Object> record = new HashMap<>();
-        for (int i = 0; i < fields.length; i += 2) {
-            record.put(fields[i], fields[i + 1]);
-        }
-        BackendStandIn.seed(resource, record);
     }
 }

@@ -22,10 +22,6 @@ import com.solsarex.saas.view.keyboard.KeyboardHelper_Base;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import server.BackendStandIn;
 import server.RecordedRequest;
 
 /** L1: the collection wallet shows today's takings and settlement time; a confirmed withdrawal is taken from its balance. */
@@ -62,17 +58,9 @@ public class OnlinePayWalletJobTest extends JobTest {
     @Test
     public void aWithdrawalIsConfirmedAndTakenFromTheBalance() {
         logIn();
-        Map<String, Object> wallet = new HashMap<>();
-        wallet.put("bank_account_name", "张三");
-        wallet.put("bank_branch_name", "工商银行西湖支行");
-        wallet.put("bank_account_number", "6222021234567890");
-        wallet.put("draw_fee", "2");
-        BackendStandIn.seed("lakala_wallet", wallet);
-        Map<String, Object> takings = new HashMap<>();
-        takings.put("amount", "300");
-        takings.put("fee", "1.8");
-        takings.put("order_type", "12");
-        BackendStandIn.seed("lakala_collection", takings);
+        seed("lakala_wallet", "bank_account_name", "张三", "bank_branch_name", "工商银行西湖支行",
+                "bank_account_number", "6222021234567890", "draw_fee", "2");
+        seed("lakala_collection", "amount", "300", "fee", "1.8", "order_type", "12");
 
         OnlinePayHomeActivity home = open(OnlinePayHomeActivity.class);
         request("/lakala/getLaKaLaWallet");

@@ -13,22 +13,17 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dralelin.cancertool.Util.SpUtils;
 import com.google.gson.JsonObject;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
-import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
-import com.solsarex.saas.module.basic.warehouse.WareHouseSelectActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -40,28 +35,23 @@ public class LossReportJobTest extends JobTest {
     public void aDamagedProductIsReportedAndLeavesTheStock() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "二号冷库")).get("id").getAsString();
-        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
-        Map<String, String> pear = new HashMap<>();
-        pear.put("name", "雪梨");
-        pear.put("is_fixed", "1");
-        pear.put("package_unit_name", "件");
-        String product = BackendStandIn.seed("product", pear).get("id").getAsString();
+        String warehouse = seed("warehouse", "name", "二号冷库");
+        String supplier = seed("supplier", "name", "老王果业");
+        String product = seed("product", "name", "雪梨", "is_fixed", "1", "package_unit_name", "件");
         StockSteps.purchase(supplier, warehouse, product, "0", "10", "300");
         SpUtils.put("sp_shop_settings", new ShopSetEntity());
         StockLossDetailActivity screen = open(StockLossDetailActivity.class);
 
         // a TextItem takes clicks on its row, its first child
         ((ViewGroup) screen.findViewById(R.id.ti_store)).getChildAt(0).performClick();
-        MoneySteps.pick(screen, WareHouseSelectActivity.class, "二号冷库");
+        Picker.pick(screen, p -> Picker.tap(p, "二号冷库"));
         click(screen, R.id.ll_select_merchant);
         Intent pickGoods = started(screen);
         StockLossSelectActivity goods = open(StockLossSelectActivity.class, pickGoods);
-        waitFor("the stock", () -> ScreenText.shows(goods, "雪梨"));
-        StockSteps.tap(goods.getWindow().getDecorView(), "雪梨");
+        Picker.tap(goods, "雪梨");
         View count = ((DialogFragment) goods.getSupportFragmentManager().findFragmentByTag("inventoryCheckDialog"))
                 .requireDialog().getWindow().getDecorView();
-        StockSteps.touch(count.findViewById(R.id.tv_unit1));
+        Picker.touch(count.findViewById(R.id.tv_unit1), 1, 1);
         StockSteps.keys(count, "2=");
         click(goods, R.id.tv_commit);
         shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
@@ -69,7 +59,7 @@ public class LossReportJobTest extends JobTest {
         assertTrue(ScreenText.shows(screen, "60"));
         buttonWithText(screen.findViewById(R.id.ll_tab), "报损").performClick();
         settle();
-        StockSteps.tap(StockSteps.dialog(), "确定");
+        Picker.tap(StockSteps.dialog(), "确定");
 
         RecordedRequest save = request("/stock_loss_save");
         assertEquals(warehouse, save.param("warehouse_id"));

@@ -45,10 +45,7 @@ public class AppJobTest extends MainScreenTest {
         app.put("name", "客户管理");
         app.put("auth", 1);
         app.put("is_add", 0);
-        Map<String, Object> group = new HashMap<>();
-        group.put("cate", cate);
-        group.put("list", Collections.singletonList(app));
-        BackendStandIn.seed("app", group);
+        seed("app", "cate", cate, "list", Collections.singletonList(app));
 
         MainActivity main = openMain();
         request("/app/index");
@@ -93,10 +90,7 @@ public class AppJobTest extends MainScreenTest {
         suppliers.put("app_id", "3");
         suppliers.put("name", "供应商管理");
         suppliers.put("auth", 1);
-        Map<String, Object> group = new HashMap<>();
-        group.put("cate", cate);
-        group.put("list", Arrays.asList(customers, suppliers));
-        BackendStandIn.seed("app", group);
+        seed("app", "cate", cate, "list", Arrays.asList(customers, suppliers));
 
         MainActivity main = openMain();
         request("/app/home");

@@ -5,26 +5,31 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
+import com.solsarex.saas.StockSteps;
+import com.solsarex.saas.util.DateUtils;
+import com.solsarex.saas.util.TimeUtil;
 
 import org.junit.Test;
 
-import java.util.Collections;
+import java.time.LocalDate;
 
 import server.BackendStandIn;
+import server.RecordedRequest;
 
 /**
- * B4: the statistics tab shows today's business from the sales made, the customers dealt with this week once 本周 is
- * picked, and what customers owe.
+ * B4: the statistics tab shows today's business from the sales made, the customers dealt with in the period picked
+ * (本周, 本月, or 自定义 through its date dialog), and what customers owe.
  */
 public class DataCenterJobTest extends MainScreenTest {
 
     @Test
     public void statisticsFollowTheSales() {
         logIn();
-        String customId = BackendStandIn.seed("custom", Collections.singletonMap("name", "张三")).get("id").getAsString();
-        String cash = BackendStandIn.seed("account", Collections.singletonMap("name", "现金")).get("id").getAsString();
+        String customId = seed("custom", "name", "张三");
+        String cash = seed("account", "name", "现金");
         MoneySteps.sale(customId, "", "", "11", "带鱼", "2", "20", "500");
         MoneySteps.sale("", cash, "200", "11", "带鱼", "1", "10", "200");
         MainActivity main = openMain();
@@ -38,13 +43,31 @@ public class DataCenterJobTest extends MainScreenTest {
         assertEquals("1", shown(stats, R.id.tv_deal_custom_count));
         assertEquals("500.00", shown(stats, R.id.tv_sell_owed_amount));
 
-        MoneySteps.tap(stats.findViewById(R.id.tb_layout), "客户");
-        stats.findViewById(R.id.rb_week_customer).performClick();
-        settle();
-        assertEquals("2", request("/dataCenter/customOverview").param("time_type"));
-        waitFor("this week's customers", () -> "1".equals(shown(stats, R.id.tv_deal_customer_count)));
+        Picker.tap(stats.findViewById(R.id.tb_layout), "客户");
+        View overview = stats.findViewById(R.id.rg_time_customer);
+        String[][] periods = {{"本周", "2"}, {"本月", "3"}};
+        for (String[] period : periods) {
+            BackendStandIn.clearRequests();
+            Picker.tap(overview, period[0]);
+            assertEquals(period[1], request("/dataCenter/customOverview").param("time_type"));
+            waitFor(period[0] + "'s customers", () -> "1".equals(shown(stats, R.id.tv_deal_customer_count)));
+        }
+        // 自定义: the dialog opens on 本月's range; its start turned back a year on the year wheel
+        BackendStandIn.clearRequests();
+        Picker.tap(overview, "自定义");
+        Picker.wheel(StockSteps.dialog(), 0, true);
+        StockSteps.dialog().findViewById(R.id.tv_confirm).performClick();
+        RecordedRequest custom = request("/dataCenter/customOverview");
+        String today = DateUtils.INSTANCE.getToday();
+        String yearAgo = LocalDate.parse(today).withDayOfMonth(1).minusYears(1).toString();
+        assertEquals("5", custom.param("time_type"));
+        assertEquals(yearAgo, custom.param("start_date"));
+        assertEquals(today, custom.param("end_date"));
+        waitFor("the range's customers", () -> "1".equals(shown(stats, R.id.tv_deal_customer_count)));
+        assertEquals("日期： " + TimeUtil.convertTime(yearAgo) + " - " + TimeUtil.convertTime(today),
+                shown(stats, R.id.tv_customer_overview_time));
 
-        MoneySteps.tap(stats.findViewById(R.id.tb_layout), "欠款");
+        Picker.tap(stats.findViewById(R.id.tb_layout), "欠款");
         request("/dataCenter/realTimeOwedInfo");
         waitFor("what is owed", () -> "500.00".equals(shown(stats, R.id.tv_total_owed_amount)));
     }

@@ -19,8 +19,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import server.BackendStandIn;
-
 /**
  * B3: a search on the combined tab finds the customer and keeps the keyword in the history; the function tab
  * finds the apps of the app centre by name.
@@ -36,10 +34,7 @@ public class FunctionSearchJobTest extends JobTest {
         app.put("app_id", "8");
         app.put("name", "客户管理");
         app.put("auth", 1);
-        Map<String, Object> group = new HashMap<>();
-        group.put("cate", Collections.singletonMap("name", "基础资料"));
-        group.put("list", Collections.singletonList(app));
-        BackendStandIn.seed("app", group);
+        seed("app", "cate", Collections.singletonMap("name", "基础资料"), "list", Collections.singletonList(app));
 
         FunctionSearchActivity search = open(FunctionSearchActivity.class);
         request("/app_search_history");
@@ -65,9 +60,6 @@ public class FunctionSearchJobTest extends JobTest {
     }
 
     private static void seedCustomer(String name, String phone) {
-        Map<String, Object> custom = new HashMap<>();
-        custom.put("name", name);
-        custom.put("phone", phone);
-        BackendStandIn.seed("custom", custom);
+        seed("custom", "name", name, "phone", phone);
     }
 }

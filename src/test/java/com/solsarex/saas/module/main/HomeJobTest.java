@@ -13,7 +13,6 @@ import com.dralelin.cancertool.Util.TimeUtils;
 
 import org.junit.Test;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,8 +29,8 @@ public class HomeJobTest extends MainScreenTest {
         message.put("title", "新订单");
         message.put("content", "客户张三下了一张订单");
         BackendStandIn.seed("message", message);
-        String customId = BackendStandIn.seed("custom", Collections.singletonMap("name", "张三")).get("id").getAsString();
-        String cash = BackendStandIn.seed("account", Collections.singletonMap("name", "现金")).get("id").getAsString();
+        String customId = seed("custom", "name", "张三");
+        String cash = seed("account", "name", "现金");
         MoneySteps.sale(customId, "", "", "11", "带鱼", "2", "20", "500");
         MoneySteps.sale(customId, cash, "200", "11", "带鱼", "1", "10", "200");
 

@@ -11,9 +11,6 @@ import com.solsarex.saas.ScreenText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import server.BackendStandIn;
 
 /** J7: the claim centre claims all coupons on offer; my coupons then lists them as unused. */
@@ -46,10 +43,6 @@ public class CouponJobTest extends JobTest {
 
     /** A coupon the platform offers: type 0 takes value yuan off, type 1 is a discount of value tenths. */
     private static void offer(String type, String value) {
-        Map<String, Object> coupon = new HashMap<>();
-        coupon.put("type", type);
-        coupon.put("value", value);
-        coupon.put("is_overlying", "1");
-        BackendStandIn.seed("generic_coupon", coupon);
+        seed("generic_coupon", "type", type, "value", value, "is_overlying", "1");
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -104,10 +103,7 @@ public class MarketBindJobTest extends JobTest {
 
     /** The market agrees to (2) or refuses (3) the application shown on this result screen. */
     private static void decide(Activity result, String status) {
-        Map<String, Object> decision = new HashMap<>();
-        decision.put("id", result.getIntent().getStringExtra("applyId"));
-        decision.put("status", status);
-        BackendStandIn.seed("market_apply", decision);
+        seed("market_apply", "id", result.getIntent().getStringExtra("applyId"), "status", status);
     }
 
     private static void tapInRow(Activity list, String text, int id) {

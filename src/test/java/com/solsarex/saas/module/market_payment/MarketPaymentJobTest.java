@@ -10,10 +10,6 @@ import com.solsarex.saas.util.TimeUtil;
 
 import org.junit.Test;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import server.BackendStandIn;
 import server.RecordedRequest;
 
 /** J2: the bound market's unpaid bills are summed per cost type; the chosen bills are priced with the market's discount. */
@@ -22,11 +18,7 @@ public class MarketPaymentJobTest extends JobTest {
     @Test
     public void unpaidBillsArePricedForPayment() {
         logIn();
-        Map<String, Object> binding = new HashMap<>();
-        binding.put("zsy_market_id", "88");
-        binding.put("market_name", "江南市场");
-        binding.put("status", "2");
-        BackendStandIn.seed("market_apply", binding);
+        seed("market_apply", "zsy_market_id", "88", "market_name", "江南市场", "status", "2");
         seedBill("B001", "4", "水费", "120.00", "");
         seedBill("B002", "3", "物业费用", "50.00", "9");
         MarketPaymentActivity home = open(MarketPaymentActivity.class);
@@ -58,15 +50,8 @@ public class MarketPaymentJobTest extends JobTest {
 
     /** A bill the market issued to the company today; discount in 折, at most 3 yuan off. */
     private static void seedBill(String no, String costType, String name, String amount, String discount) {
-        Map<String, Object> bill = new HashMap<>();
-        bill.put("zsy_market_id", "88");
-        bill.put("billNo", no);
-        bill.put("costType", costType);
-        bill.put("costTypeName", name);
-        bill.put("amount", amount);
-        bill.put("billDate", TimeUtil.getDate());
-        bill.put("discount", discount);
-        bill.put("bestOffer", discount.isEmpty() ? "" : "3");
-        BackendStandIn.seed("market_bill", bill);
+        seed("market_bill", "zsy_market_id", "88", "billNo", no, "costType", costType, "costTypeName", name,
+                "amount", amount, "billDate", TimeUtil.getDate(), "discount", discount,
+                "bestOffer", discount.isEmpty() ? "" : "3");
     }
 }

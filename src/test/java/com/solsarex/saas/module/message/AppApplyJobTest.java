@@ -44,10 +44,7 @@ public class AppApplyJobTest extends JobTest {
         app.put("description", "管理线上店铺");
         app.put("app_id", "87");
         app.put("state", "1");
-        Map<String, Object> apply = new HashMap<>();
-        apply.put("user", user);
-        apply.put("app", app);
-        String id = BackendStandIn.seed("message_app_apply", apply).get("id").getAsString();
+        String id = seed("message_app_apply", "user", user, "app", app);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppApplyActivity.class);
         intent.putExtra("ID", id);

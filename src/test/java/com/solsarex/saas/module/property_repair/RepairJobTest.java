@@ -15,9 +15,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import server.BackendStandIn;
 import server.RecordedRequest;
 
@@ -27,19 +24,11 @@ public class RepairJobTest extends JobTest {
     @Test
     public void aRepairIsSentListedAndCancelled() {
         logIn();
-        Map<String, Object> stall = new HashMap<>();
-        stall.put("zsy_market_id", "88");
-        stall.put("stall_name", "A-01");
-        stall.put("region_id", "5");
-        stall.put("region_name", "蔬菜区");
-        BackendStandIn.seed("market_stall", stall);
+        seed("market_stall", "zsy_market_id", "88", "stall_name", "A-01", "region_id", "5", "region_name", "蔬菜区");
         RepairAddActivity screen = open(RepairAddActivity.class, market(RepairAddActivity.class));
         type(screen, R.id.et_content, "水管漏水");
         click(screen, R.id.ll_region);
-        Picker.pick(screen, stalls -> {
-            waitFor("the stalls", () -> ScreenText.shows(stalls, "A-01"));
-            Picker.tap(stalls, "A-01");
-        });
+        Picker.pick(screen, stalls -> Picker.tap(stalls, "A-01"));
         assertEquals("蔬菜区A-01", text(screen, R.id.tv_region));
         click(screen, R.id.tv_submit);
 

@@ -12,24 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralelin.cancertool.Util.SpUtils;
 import com.google.gson.JsonObject;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
-import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
-import com.solsarex.saas.module.basic.supplier.SupplierSelectActivity;
-import com.solsarex.saas.module.basic.warehouse.WareHouseSelectActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -41,27 +35,22 @@ public class PurchaseOrderJobTest extends JobTest {
     public void savesAPurchaseOrder() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        String supplierId = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
-        BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓"));
-        Map<String, String> apple = new HashMap<>();
-        apple.put("name", "红富士苹果");
-        apple.put("is_fixed", "1");
-        apple.put("package_unit_name", "件");
-        BackendStandIn.seed("product", apple);
-        BackendStandIn.seed("account", Collections.singletonMap("name", "现金"));
+        String supplierId = seed("supplier", "name", "老王果业");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        seed("account", "name", "现金");
         SpUtils.put("sp_shop_settings", new ShopSetEntity());
         PurchaseOrderNewActivity screen = open(PurchaseOrderNewActivity.class);
         waitFor("the form", () -> ((RecyclerView) screen.findViewById(R.id.rv_goods)).getAdapter() != null);
 
         click(screen, R.id.tv_supplier_select);
-        MoneySteps.pick(screen, SupplierSelectActivity.class, "老王果业");
+        Picker.pick(screen, p -> Picker.tap(p, "老王果业"));
         click(screen, R.id.ll_warehouse);
-        MoneySteps.pick(screen, WareHouseSelectActivity.class, "主仓");
+        Picker.pick(screen, p -> Picker.tap(p, "主仓"));
         click(screen, R.id.tv_product_add);
         Intent pickGoods = started(screen);
         GoodsListPurchaseNewActivity goods = open(GoodsListPurchaseNewActivity.class, pickGoods);
-        waitFor("the goods", () -> ScreenText.shows(goods, "红富士苹果"));
-        StockSteps.tap(goods.getWindow().getDecorView(), "红富士苹果");
+        Picker.tap(goods, "红富士苹果");
         StockSteps.keys(StockSteps.dialog(), "10>30=");
         click(goods, R.id.tv_confirm);
         shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
@@ -70,10 +59,10 @@ public class PurchaseOrderJobTest extends JobTest {
 
         click(screen, R.id.tv_purchase);
         View cashier = StockSteps.dialog();
-        StockSteps.tap(cashier, "多账户");
-        StockSteps.tap(cashier, "现金");
+        Picker.tap(cashier, "多账户");
+        Picker.tap(cashier, "现金");
         StockSteps.keys(StockSteps.dialog(), "=");
-        StockSteps.tap(cashier, "确认开单");
+        Picker.tap(cashier, "确认开单");
 
         RecordedRequest save = request("/buy/save");
         assertTrue(save.getBody(), save.getBody().contains("\"supplier_id\":\"" + supplierId + "\""));

@@ -4,18 +4,17 @@ import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.inputmethodservice.KeyboardView;
-import android.widget.AdapterView;
 
 import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
@@ -23,13 +22,11 @@ import com.solsarex.saas.module.basic.customer.CustomSelectActivity;
 import com.solsarex.saas.module.basic.warehouse.WareHouseSelectActivity;
 import com.solsarex.saas.module.give.SalesGiveOrderListActivity;
 import com.solsarex.saas.module.loss.StockLossSelectActivity;
-import com.solsarex.saas.view.keyboard.KeyboardHelper_Base;
 
 import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,14 +45,6 @@ public class GiveOrderJobTest extends JobTest {
         settle();
     }
 
-    /** The nearest view around a shown text that takes taps. */
-    private static View tapped(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     private static View tappable(View view) {
         if (view.hasOnClickListeners()) {
             return view;
@@ -71,40 +60,14 @@ public class GiveOrderJobTest extends JobTest {
         return null;
     }
 
-    /** Taps the row of a picker's list that shows this text, and hands the picker's result back to the screen. */
-    private static void pick(Activity screen, Class<? extends Activity> picker, String row) {
-        Intent started = started(screen);
-        assertEquals(picker.getName(), started.getComponent().getClassName());
-        Activity list = open(picker, started);
-        waitFor(row + " offered", () -> ScreenText.shows(list, row));
-        View view = ScreenText.find(list.getWindow().getDecorView(), row);
-        while (!(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        AdapterView<?> rows = (AdapterView<?>) view.getParent();
-        int position = rows.getPositionForView(view);
-        rows.performItemClick(view, position, rows.getItemIdAtPosition(position));
-        settle();
-        shadowOf(screen).receiveResult(started, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        settle();
-    }
-
     @Test
     public void giftOrderIsSavedAndListed() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
         SpUtils.put("sp_shop_settings", new ShopSetEntity());
-        Map<String, Object> customer = new HashMap<>();
-        customer.put("name", "张三");
-        customer.put("phone", "13900000001");
-        String customerId = BackendStandIn.seed("custom", customer).get("id").getAsString();
-        Map<String, Object> store = new HashMap<>();
-        store.put("name", "主仓");
-        String warehouseId = BackendStandIn.seed("warehouse", store).get("id").getAsString();
-        Map<String, Object> fish = new HashMap<>();
-        fish.put("name", "带鱼");
-        fish.put("is_fixed", "1");
-        String fishId = BackendStandIn.seed("product", fish).get("id").getAsString();
+        String customerId = seed("custom", "name", "张三", "phone", "13900000001");
+        String warehouseId = seed("warehouse", "name", "主仓");
+        String fishId = seed("product", "name", "带鱼", "is_fixed", "1");
         Map<String, Object> stock = new HashMap<>();
         stock.put("product_id", fishId);
         stock.put("warehouse_id", warehouseId);
@@ -115,26 +78,19 @@ public class GiveOrderJobTest extends JobTest {
         request("/sellGive/getDataAuth");
 
         tapItem(screen, R.id.ti_custom);
-        pick(screen, CustomSelectActivity.class, "张三");
+        assertEquals(CustomSelectActivity.class, Picker.pick(screen, p -> Picker.tap(p, "张三")).getClass());
         tapItem(screen, R.id.ti_store);
-        pick(screen, WareHouseSelectActivity.class, "主仓");
+        assertEquals(WareHouseSelectActivity.class, Picker.pick(screen, p -> Picker.tap(p, "主仓")).getClass());
         // the goods picker of the warehouse's stock: a tapped goods takes 2 pieces on its keypad, then 确定
         click(screen, R.id.tv_product_add);
         Intent goods = started(screen);
         assertEquals(StockLossSelectActivity.class.getName(), goods.getComponent().getClassName());
         StockLossSelectActivity picker = open(StockLossSelectActivity.class, goods);
-        waitFor("the goods offered", () -> ScreenText.shows(picker, "带鱼"));
-        tapped(ScreenText.find(picker.getWindow().getDecorView(), "带鱼")).performClick();
-        settle();
+        Picker.tap(picker, "带鱼");
         DialogFragment keypad = (DialogFragment) picker.getSupportFragmentManager().findFragmentByTag("inventoryCheckDialog");
-        KeyboardView keys = keypad.requireDialog().findViewById(R.id.keyboard_view);
-        KeyboardView.OnKeyboardActionListener press = ReflectionHelpers.callInstanceMethod(keys, "getOnKeyboardActionListener");
-        press.onKey('2', null);
-        press.onKey(KeyboardHelper_Base.KEYCODE_DONE_RED, null);
-        settle();
+        StockSteps.keys(keypad.requireDialog().findViewById(R.id.keyboard_view), "2#");
         click(picker, R.id.tv_commit);
-        shadowOf(screen).receiveResult(goods, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        settle();
+        Picker.returned(screen, goods, picker);
 
         click(screen, R.id.btn_give);
         RecordedRequest save = request("/sell_give_save");

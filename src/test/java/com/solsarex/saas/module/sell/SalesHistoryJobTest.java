@@ -20,8 +20,6 @@ import com.solsarex.saas.service.SalesOrderService;
 import org.junit.Test;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -29,23 +27,17 @@ import server.RecordedRequest;
 /** C4: a sale saved by the app is listed in the sales history with its names and totals; its detail opens. */
 public class SalesHistoryJobTest extends JobTest {
 
-    private static String seed(String resource, String name) {
-        Map<String, Object> record = new HashMap<>();
-        record.put("name", name);
-        return BackendStandIn.seed(resource, record).get("id").getAsString();
-    }
-
     @Test
     public void aSavedSaleIsListedWithItsTotalsAndOpens() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        String customer = seed("custom", "张三");
-        String warehouse = seed("warehouse", "北仓");
-        String account = seed("account", "现金");
+        String customer = seed("custom", "name", "张三");
+        String warehouse = seed("warehouse", "name", "北仓");
+        String account = seed("account", "name", "现金");
 
         // the sale as the order form sends it: 2 pieces for 120.50, 50 of it received in cash
         GoodItemParams line = new GoodItemParams();
-        line.setProduct_id(seed("product", "带鱼"));
+        line.setProduct_id(seed("product", "name", "带鱼"));
         line.setName("带鱼");
         line.setPackageValue("2");
         line.setAmount("120.50");

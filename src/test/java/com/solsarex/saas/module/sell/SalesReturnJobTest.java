@@ -2,34 +2,27 @@ package com.solsarex.saas.module.sell;
 
 import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.inputmethodservice.KeyboardView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
-import com.solsarex.saas.util.ClickUtils;
-import com.solsarex.saas.view.keyboard.KeyboardHelper_Base;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -40,56 +33,20 @@ import server.RecordedRequest;
  */
 public class SalesReturnJobTest extends JobTest {
 
-    private static Map<String, Object> record(String... fields) {
-        Map<String, Object> record = new HashMap<>();
-        for (int i = 0; i < fields.length; i += 2) {
-            record.put(fields[i], fields[i + 1]);
-        }
-        return record;
-    }
-
-    /** What a window (a dialog's, a pop-up's) shows, laid out so that its lists bind their rows. */
-    private static View laidOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 2000);
-        return root;
-    }
-
-    /** Taps the shown text where a user would: its nearest view that takes taps. */
-    private static void tap(View root, String text) {
-        View view = ScreenText.find(laidOut(root), text);
-        assertNotNull("not shown: " + text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        settle();
-    }
-
     /** Returns pieces of the shown goods at a price, refunded in full to an account, by one of the cashier's buttons. */
     private static RecordedRequest giveBack(SalesReturnGoodListActivity screen, String pieces, String price, int button) {
         int before = BackendStandIn.requests("/sellReturn/save").size();
         ScreenText.row(screen, "带鱼").performClick();
         settle();
-        Dialog keypad = ShadowDialog.getLatestDialog();
-        KeyboardView keys = keypad.findViewById(R.id.keyboard_view);
-        KeyboardView.OnKeyboardActionListener press = ReflectionHelpers.callInstanceMethod(keys, "getOnKeyboardActionListener");
-        press.onKey(pieces.charAt(0), null);
-        keypad.findViewById(R.id.et_price).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        for (char digit : price.toCharArray()) {
-            press.onKey(digit, null);
-        }
-        ClickUtils.isFastDoubleClick(0);
-        press.onKey(KeyboardHelper_Base.KEYCODE_DONE_RED, null);
-        settle();
+        View keypad = StockSteps.dialog();
+        StockSteps.keys(keypad, pieces);
+        Picker.touch(keypad.findViewById(R.id.et_price), 0, 0);
+        StockSteps.keys(keypad, price + "#");
 
         click(screen, R.id.rl_save);
         request("/accountLog/account");
         Dialog cashier = screen.getSalesReturnCashierDialog();
-        View shown = cashier.getWindow().getDecorView();
-        waitFor("the accounts", () -> ScreenText.find(laidOut(shown), "现金") != null);
-        tap(shown, "现金");
+        Picker.tap(cashier.getWindow().getDecorView(), "现金");
         cashier.findViewById(R.id.tv_full_return).performClick();
         cashier.findViewById(button).performClick();
         settle();
@@ -113,16 +70,16 @@ public class SalesReturnJobTest extends JobTest {
     public void returnsAreSavedThroughTheCashierAndListedByState() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        BackendStandIn.seed("warehouse", record("name", "北仓"));
-        BackendStandIn.seed("stock", record("product_id", "11", "define_name", "带鱼", "name", "带鱼", "is_fixed", "1",
-                "package", "10", "weight", "100"));
-        String cash = BackendStandIn.seed("account", record("name", "现金", "account_type_id", "1")).get("id").getAsString();
+        seed("warehouse", "name", "北仓");
+        seed("stock", "product_id", "11", "define_name", "带鱼", "name", "带鱼", "is_fixed", "1",
+                "package", "10", "weight", "100");
+        String cash = seed("account", "name", "现金", "account_type_id", "1");
 
         // the return screen asks for a warehouse first
         SalesReturnGoodListActivity screen = open(SalesReturnGoodListActivity.class);
         click(screen, R.id.tv_select_warehouse);
         waitFor("the warehouses", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "北仓");
+        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "北仓");
         waitFor("the goods of the warehouse", () -> ScreenText.shows(screen, "带鱼"));
 
         RecordedRequest returned = giveBack(screen, "2", "30", R.id.btn_submit_with_loss);
@@ -135,13 +92,13 @@ public class SalesReturnJobTest extends JobTest {
         // each state tab lists its own returns
         SellReturnListActivity history = open(SellReturnListActivity.class);
         waitFor("all returns", () -> shows(history, "¥60") && shows(history, "¥90"));
-        tap(history.getWindow().getDecorView(), "已退货");
+        Picker.tap(history, "已退货");
         waitFor("the returned tab", () -> shows(history, "¥60") && !shows(history, "¥90"));
         assertTrue(shows(history, "退款状态：全部退款"));
-        tap(history.getWindow().getDecorView(), "草稿单");
+        Picker.tap(history, "草稿单");
         waitFor("the draft tab", () -> shows(history, "¥90") && !shows(history, "¥60"));
 
-        tap(page(history), "¥90");
+        Picker.tap(page(history), "¥90");
         Intent next = started(history);
         assertEquals(SellReturnDetailActivity.class.getName(), next.getComponent().getClassName());
         open(SellReturnDetailActivity.class, next);

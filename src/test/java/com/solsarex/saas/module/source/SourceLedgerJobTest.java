@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -20,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -44,7 +41,6 @@ public class SourceLedgerJobTest extends JobTest {
         click(screen, R.id.tv_product_add);
         Intent pickGoods = started(screen);
         SourceLeaveProductListActivity goods = open(SourceLeaveProductListActivity.class, pickGoods);
-        waitFor("the goods", () -> ScreenText.shows(goods, "白菜"));
         Picker.tap(goods, "白菜");
         Intent input = started(goods);
         ProductSourceInputActivity line = open(ProductSourceInputActivity.class, input);
@@ -57,10 +53,7 @@ public class SourceLedgerJobTest extends JobTest {
             });
         });
         click(line, R.id.ll_supplier);
-        Picker.pick(line, p -> {
-            waitFor("the suppliers", () -> ScreenText.shows(p, "李记菜行"));
-            Picker.tap(p, "李记菜行");
-        });
+        Picker.pick(line, p -> Picker.tap(p, "李记菜行"));
         type(line, R.id.et_number, "10");
         type(line, R.id.et_price, "2.5");
         click(line, R.id.tv_confirm);
@@ -98,13 +91,5 @@ public class SourceLedgerJobTest extends JobTest {
         intent.putExtra("zsy_market_id", "88");
         intent.putExtra("marketId", "88");
         return intent;
-    }
-
-    private static void seed(String resource, String... fields) {
-        Map<String, Object> record = new HashMap<>();
-        for (int i = 0; i < fields.length; i += 2) {
-            record.put(fields[i], fields[i + 1]);
-        }
-        BackendStandIn.seed(resource, record);
     }
 }

@@ -14,7 +14,6 @@ import com.solsarex.saas.StockSteps;
 
 import org.junit.Test;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,8 +26,8 @@ public class StockWarningJobTest extends JobTest {
     @Test
     public void warningListShowsAndSearchesProducts() {
         logIn();
-        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
-        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓")).get("id").getAsString();
+        String supplier = seed("supplier", "name", "老王果业");
+        String warehouse = seed("warehouse", "name", "主仓");
         StockSteps.purchase(supplier, warehouse, product("富士苹果"), "0", "3", "90");
         StockSteps.purchase(supplier, warehouse, product("砂糖橘"), "0", "5", "100");
 

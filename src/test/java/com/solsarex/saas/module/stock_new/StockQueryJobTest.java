@@ -16,12 +16,6 @@ import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
-import server.BackendStandIn;
-
 /** F1: the stock query shows what the purchases brought in, with its value; a row opens the product's stock movement log. */
 public class StockQueryJobTest extends JobTest {
 
@@ -29,13 +23,9 @@ public class StockQueryJobTest extends JobTest {
     public void stockRowOpensItsMovementLog() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
-        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓")).get("id").getAsString();
-        Map<String, String> apple = new HashMap<>();
-        apple.put("name", "富士苹果");
-        apple.put("is_fixed", "1");
-        apple.put("package_unit_name", "件");
-        String product = BackendStandIn.seed("product", apple).get("id").getAsString();
+        String supplier = seed("supplier", "name", "老王果业");
+        String warehouse = seed("warehouse", "name", "主仓");
+        String product = seed("product", "name", "富士苹果", "is_fixed", "1", "package_unit_name", "件");
         StockSteps.purchase(supplier, warehouse, product, "0", "10", "3000");
         StockSteps.purchase(supplier, warehouse, product, "0", "2", "600");
         StockSteps.purchase(supplier, warehouse, product, "3", "5", "1500");

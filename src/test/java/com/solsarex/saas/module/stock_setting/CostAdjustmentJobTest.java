@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
@@ -18,10 +19,6 @@ import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.view.tableitem.EditTextItem;
 
 import org.junit.Test;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -33,13 +30,9 @@ public class CostAdjustmentJobTest extends JobTest {
     public void aNewCostPriceRevaluesTheStock() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "一号冷库")).get("id").getAsString();
-        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
-        Map<String, String> banana = new HashMap<>();
-        banana.put("name", "香蕉");
-        banana.put("is_fixed", "1");
-        banana.put("package_unit_name", "件");
-        String product = BackendStandIn.seed("product", banana).get("id").getAsString();
+        String warehouse = seed("warehouse", "name", "一号冷库");
+        String supplier = seed("supplier", "name", "老王果业");
+        String product = seed("product", "name", "香蕉", "is_fixed", "1", "package_unit_name", "件");
         StockSteps.purchase(supplier, warehouse, product, "0", "10", "50");
 
         StockSettingProductActivity screen = open(StockSettingProductActivity.class);
@@ -56,7 +49,7 @@ public class CostAdjustmentJobTest extends JobTest {
         shadowOf(screen).receiveResult(edit, shadowOf(costs).getResultCode(), shadowOf(costs).getResultIntent());
         settle();
         click(screen, R.id.rb_detail);
-        StockSteps.tap(screen.getWindow().getDecorView(), "调整");
+        Picker.tap(screen, "调整");
 
         RecordedRequest save = request("/stock_change_save");
         assertEquals("0", save.param("state"));

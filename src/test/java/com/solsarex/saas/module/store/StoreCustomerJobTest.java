@@ -107,15 +107,7 @@ public class StoreCustomerJobTest extends JobTest {
 
     /** A store order the buyer 77 placed and received: its amount and the coupon taken off it. */
     private static void order(String id, String amount, String coupon) {
-        Map<String, Object> order = new HashMap<>();
-        order.put("order_id", id);
-        order.put("custom_user_id", "77");
-        order.put("custom_user_name", "赵六");
-        order.put("order_type", "2");
-        order.put("state", "5");
-        order.put("payable_amount", amount);
-        order.put("coupon_amount", coupon);
-        order.put("total_package", "2");
-        BackendStandIn.seed("custom_orders", order);
+        seed("custom_orders", "order_id", id, "custom_user_id", "77", "custom_user_name", "赵六", "order_type", "2",
+                "state", "5", "payable_amount", amount, "coupon_amount", coupon, "total_package", "2");
     }
 }

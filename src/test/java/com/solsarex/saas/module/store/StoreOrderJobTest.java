@@ -18,8 +18,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import server.BackendStandIn;
-
 /** K3: a buyer's delivery order is sent from the order list; a pickup order is handed over by its delivery code. */
 public class StoreOrderJobTest extends JobTest {
 
@@ -59,14 +57,7 @@ public class StoreOrderJobTest extends JobTest {
         product.put("name", "红富士苹果");
         product.put("package", "2");
         product.put("amount", "36.00");
-        Map<String, Object> order = new HashMap<>();
-        order.put("order_id", id);
-        order.put("custom_user_name", buyer);
-        order.put("order_type", type);
-        order.put("state", state);
-        order.put("delivery_code", code);
-        order.put("payable_amount", "36.00");
-        order.put("product_list", Collections.singletonList(product));
-        BackendStandIn.seed("custom_orders", order);
+        seed("custom_orders", "order_id", id, "custom_user_name", buyer, "order_type", type, "state", state,
+                "delivery_code", code, "payable_amount", "36.00", "product_list", Collections.singletonList(product));
     }
 }

@@ -17,9 +17,6 @@ import com.solsarex.saas.entity.SystemConfig;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import server.BackendStandIn;
 import server.RecordedRequest;
 
@@ -75,10 +72,6 @@ public class StoreProductJobTest extends JobTest {
 
     /** A product of the company's own catalogue. */
     private static void product(String name) {
-        Map<String, Object> product = new HashMap<>();
-        product.put("name", name);
-        product.put("is_fixed", "1");
-        product.put("price", "8.5");
-        BackendStandIn.seed("product", product);
+        seed("product", "name", name, "is_fixed", "1", "price", "8.5");
     }
 }

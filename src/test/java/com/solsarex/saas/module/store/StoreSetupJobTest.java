@@ -12,9 +12,6 @@ import com.solsarex.saas.ScreenText;
 
 import org.junit.Test;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import server.BackendStandIn;
 import server.RecordedRequest;
 
@@ -24,12 +21,7 @@ public class StoreSetupJobTest extends JobTest {
     @Test
     public void theGuideCreatesTheStoreAndAPickupPoint() {
         logIn();
-        Map<String, Object> place = new HashMap<>();
-        place.put("name", "江南果菜市场");
-        place.put("addr", "广州市白云区江南大道1号");
-        place.put("lat", "23.10");
-        place.put("lon", "113.26");
-        BackendStandIn.seed("map_place", place);
+        seed("map_place", "name", "江南果菜市场", "addr", "广州市白云区江南大道1号", "lat", "23.10", "lon", "113.26");
         StoreGuideActivity guide = open(StoreGuideActivity.class);
         request("/store/storeState");
         waitFor("the guide", () -> text(guide, R.id.tv_create_shop).equals("去创建"));
@@ -52,7 +44,6 @@ public class StoreSetupJobTest extends JobTest {
         click(point, R.id.tv_address_storeSelfPickupPointDetailActivity);
         Picker.pick(point, search -> {
             type(search, R.id.et_search, "江南");
-            waitFor("the places found", () -> ScreenText.shows(search, "江南果菜市场"));
             Picker.tap(search, "江南果菜市场");
             Picker.pick(search, map -> click(map, R.id.tv_confirm));
         });

@@ -15,9 +15,6 @@ import com.solsarex.saas.event.voucher_center.QueryPayResult;
 
 import org.junit.Test;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import de.greenrobot.event.EventBus;
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -31,11 +28,7 @@ public class VoucherCenterJobTest extends JobTest {
     @Test
     public void anUnpaidPackageShowsNoRechargeResult() {
         logIn();
-        Map<String, Object> offer = new HashMap<>();
-        offer.put("price", "99");
-        offer.put("sign_num", "100");
-        offer.put("certification_num", "10");
-        String serviceId = BackendStandIn.seed("esign_service", offer).get("id").getAsString();
+        String serviceId = seed("esign_service", "price", "99", "sign_num", "100", "certification_num", "10");
 
         VoucherCenterActivity centre = open(VoucherCenterActivity.class);
         request("/esign_get_pay_center_data");

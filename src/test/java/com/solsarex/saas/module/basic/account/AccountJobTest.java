@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.ScreenText;
@@ -47,7 +48,7 @@ public class AccountJobTest extends JobTest {
         ((EditTextItem) screen.findViewById(R.id.et_name)).setContent("农行卡");
         ((EditTextItem) screen.findViewById(R.id.et_init)).setContent("500");
         ((ViewGroup) screen.findViewById(R.id.ti_type)).getChildAt(0).performClick();
-        MoneySteps.pick(screen, AccountTypeSelectActivity.class, "银行账户");
+        Picker.pick(screen, p -> Picker.tap(p, "银行账户"));
         click(screen, com.dralelin.common.R.id.toolbar_save);
 
         RecordedRequest save = request("/account_save");

@@ -14,9 +14,6 @@ import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
 
-import java.util.Collections;
-import java.util.List;
-
 import com.google.gson.JsonObject;
 
 import server.BackendStandIn;
@@ -28,7 +25,7 @@ public class CrateJobTest extends JobTest {
     public void aNewCrateTypeIsSaved() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        BackendStandIn.seed("metarial", Collections.singletonMap("name", "大周转筐"));
+        seed("metarial", "name", "大周转筐");
 
         BoxManageActivity list = open(BoxManageActivity.class);
         request("/metarial/index");

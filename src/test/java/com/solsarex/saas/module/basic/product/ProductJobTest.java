@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
-import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
@@ -19,9 +19,7 @@ import com.solsarex.saas.view.tableitem.EditTextItem;
 
 import org.junit.Test;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -52,11 +50,7 @@ public class ProductJobTest extends JobTest {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
         // the market's category tree, which the platform keeps
-        Map<String, String> fruit = new HashMap<>();
-        fruit.put("name", "水果");
-        fruit.put("have_child", "0");
-        fruit.put("pinyin", "shuiguo");
-        String category = BackendStandIn.seed("category", fruit).get("id").getAsString();
+        String category = seed("category", "name", "水果", "have_child", "0", "pinyin", "shuiguo");
         ProductHomeActivity list = open(ProductHomeActivity.class);
         click(list, com.dralelin.common.R.id.toolbar_save);
         Intent add = started(list);
@@ -65,7 +59,7 @@ public class ProductJobTest extends JobTest {
         ProductDetailActivity screen = open(ProductDetailActivity.class, add);
         ((EditTextItem) screen.findViewById(R.id.et_name)).setContent("葡萄");
         ((ViewGroup) screen.findViewById(R.id.ti_category)).getChildAt(0).performClick();
-        MoneySteps.pick(screen, CategorySelectActivity.class, "水果");
+        Picker.pick(screen, p -> Picker.tap(p, "水果"));
         click(screen, R.id.rb_bulk);
         click(screen, R.id.bt_save);
 
@@ -79,10 +73,7 @@ public class ProductJobTest extends JobTest {
     }
 
     private static void seedProduct(String name) {
-        Map<String, Object> product = new HashMap<>();
-        product.put("name", name);
-        product.put("unit_name", "斤");
-        BackendStandIn.seed("product", product);
+        seed("product", "name", name, "unit_name", "斤");
     }
 
     private static List<?> rows(ProductHomeActivity screen) {

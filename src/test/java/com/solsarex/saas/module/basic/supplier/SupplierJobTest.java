@@ -15,9 +15,7 @@ import com.solsarex.saas.view.tableitem.EditTextItem;
 
 import org.junit.Test;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import server.BackendStandIn;
 
@@ -62,10 +60,7 @@ public class SupplierJobTest extends JobTest {
     }
 
     private static void seedSupplier(String name) {
-        Map<String, Object> supplier = new HashMap<>();
-        supplier.put("name", name);
-        supplier.put("phone", "13900000002");
-        BackendStandIn.seed("supplier", supplier);
+        seed("supplier", "name", name, "phone", "13900000002");
     }
 
     private static List<?> rows(SupplierManagerListActivity screen) {

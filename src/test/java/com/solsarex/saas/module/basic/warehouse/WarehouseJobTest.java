@@ -12,8 +12,6 @@ import com.solsarex.saas.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -24,15 +22,8 @@ public class WarehouseJobTest extends JobTest {
     @Test
     public void aListedWarehouseIsEditedAndSaved() {
         logIn();
-        Map<String, String> warehouse = new HashMap<>();
-        warehouse.put("name", "一号冷库");
-        warehouse.put("state", "0");
-        warehouse.put("display_order", "100");
-        warehouse.put("charge_user_id", "7");
-        warehouse.put("charge_user_name", "老王");
-        warehouse.put("shop_id", "3");
-        warehouse.put("shop_name", "总店");
-        String id = BackendStandIn.seed("warehouse", warehouse).get("id").getAsString();
+        String id = seed("warehouse", "name", "一号冷库", "state", "0", "display_order", "100", "charge_user_id", "7",
+                "charge_user_name", "老王", "shop_id", "3", "shop_name", "总店");
 
         WareHouseHomeActivity list = open(WareHouseHomeActivity.class);
         request("/warehouse_index");

@@ -12,43 +12,36 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.JobTest;
-import com.solsarex.saas.MoneySteps;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.LogHomeSectionEntity;
 import com.solsarex.saas.entity.SystemConfig;
-import com.solsarex.saas.module.basic.account.AccountListSelectActivity;
-import com.solsarex.saas.module.basic.payment_type.PaymentTypeSelectActivity;
 import com.solsarex.saas.module.log.account.AccountLogAddActivity;
 import com.solsarex.saas.module.log.account.AccountLogPaymentAddActivity;
 import com.solsarex.saas.util.DateUtils;
 
 import org.junit.Test;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.time.LocalDate;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** H2: expenses booked through 记一笔 (a category and an account a line, two lines) show in the ledger under their day and open. */
+/**
+ * H2: expenses booked through 记一笔 (a category, an account and a date a line, two lines, the entry dated through
+ * its date dialog) show in the ledger under their day once its period takes that day in, and open.
+ */
 public class AccountLedgerJobTest extends JobTest {
 
     @Test
     public void bookedExpensesShowInTheLedger() {
         String shopId = logIn().getShop_id();
         SystemSetting.setSystemConfig(new SystemConfig());
-        Map<String, Object> account = new HashMap<>();
-        account.put("name", "现金");
-        account.put("account_type_id", "1");
-        account.put("init_amount", "500");
-        String accountId = BackendStandIn.seed("account", account).get("id").getAsString();
-        Map<String, Object> rent = new HashMap<>();
-        rent.put("name", "房租");
-        rent.put("type", "2");
-        rent.put("state", "0");
-        BackendStandIn.seed("payment_type", rent);
+        String accountId = seed("account", "name", "现金", "account_type_id", "1", "init_amount", "500");
+        seed("payment_type", "name", "房租", "type", "2", "state", "0");
 
         BasicLogHomeActivity ledger = open(BasicLogHomeActivity.class);
         click(ledger, R.id.tv_log_add);
@@ -63,27 +56,39 @@ public class AccountLedgerJobTest extends JobTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         for (int i = 0; i < 2; i++) {
             tap(lines, rows, i, R.id.ll_payment_type);
-            MoneySteps.pick(lines, PaymentTypeSelectActivity.class, "房租");
+            Picker.pick(lines, p -> Picker.tap(p, "房租"));
             tap(lines, rows, i, R.id.ll_account);
-            MoneySteps.pick(lines, AccountListSelectActivity.class, "现金");
+            Picker.pick(lines, p -> Picker.tap(p, "现金"));
             ((TextView) row(lines, rows, i).findViewById(R.id.et_money)).setText(i == 0 ? "50" : "30");
         }
         assertEquals(DateUtils.INSTANCE.getToday(), ((TextView) row(lines, rows, 1).findViewById(R.id.tv_date)).getText().toString());
+        String first = LocalDate.parse(DateUtils.INSTANCE.getToday()).withDayOfMonth(1).toString();
+        tap(lines, rows, 1, R.id.ll_date);
+        Picker.day(lines, 1);
+        assertEquals(first, ((TextView) row(lines, rows, 1).findViewById(R.id.tv_date)).getText().toString());
         click(lines, com.dralelin.common.R.id.toolbar_save);
-        shadowOf(screen).receiveResult(linesRequest, shadowOf(lines).getResultCode(), shadowOf(lines).getResultIntent());
-        settle();
+        Picker.returned(screen, linesRequest, lines);
+        click(screen, R.id.ll_date);
+        Picker.day(screen, 1);
+        assertEquals(first, text(screen, R.id.tv_date));
         click(screen, R.id.tv_save);
 
         RecordedRequest save = request("/accountLog/save");
         assertEquals("2", save.param("type"));
         assertEquals(shopId, save.param("shop_id"));
+        assertEquals(first, save.param("tdate"));
         assertTrue(save.param("payment_data").contains("\"account_id\":\"" + accountId + "\""));
         String id = BackendStandIn.records("account_log").get(0).get("id").getAsString();
 
         BasicLogHomeActivity after = open(BasicLogHomeActivity.class);
         assertEquals(DateUtils.INSTANCE.getToday(), request("/accountLog/index").param("begin_date"));
+        BackendStandIn.clearRequests();
+        click(after, R.id.tv_date);
+        Picker.tap(StockSteps.dialog(), "本月");
+        Picker.tap(StockSteps.dialog(), "确定");
+        assertEquals(first, request("/accountLog/index").param("begin_date"));
         waitFor("a date and two entries", () -> adapter(after).getData().size() == 3);
-        assertEquals(DateUtils.INSTANCE.getToday(), ((LogHomeSectionEntity) adapter(after).getData().get(0)).getHeader());
+        assertEquals(first, ((LogHomeSectionEntity) adapter(after).getData().get(0)).getHeader());
         assertEquals("房租", ((LogHomeSectionEntity) adapter(after).getData().get(1)).getAccountLog().getPayment_type_name());
         assertEquals("-80", text(after, R.id.tv_outcome_amount));
         assertTrue(ScreenText.shows(after, "-50"));

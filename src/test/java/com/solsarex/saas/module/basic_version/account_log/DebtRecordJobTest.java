@@ -10,12 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
-import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.R;
 import com.solsarex.saas.entity.AccountDebt;
-import com.solsarex.saas.module.basic.customer.CustomSelectActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +39,7 @@ public class DebtRecordJobTest extends JobTest {
         BasicAccountDebtActivity screen = open(BasicAccountDebtActivity.class);
 
         click(screen, R.id.view_custom);
-        MoneySteps.pick(screen, CustomSelectActivity.class, "张三");
+        Picker.pick(screen, p -> Picker.tap(p, "张三"));
         assertEquals("张三", text(screen, R.id.tv_custom_name));
         type(screen, R.id.etv_amount, "300");
         type(screen, R.id.etv_note, "旧账");

@@ -9,14 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
-import com.solsarex.saas.ScreenText;
 
 import org.junit.Test;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import server.BackendStandIn;
 import server.RecordedRequest;
 
 /** J8: a truck is ordered between two stops of the address book; the order is priced by the vehicle's rates over the route. */
@@ -25,13 +20,8 @@ public class CarServiceJobTest extends JobTest {
     @Test
     public void aTruckOrderIsPricedOverItsRoute() {
         logIn();
-        Map<String, Object> vehicle = new HashMap<>();
-        vehicle.put("name", "小面包车");
-        vehicle.put("img", "van.png");
-        vehicle.put("start_price", "30");
-        vehicle.put("start_distance", "5");
-        vehicle.put("over_price", "2.5");
-        BackendStandIn.seed("car_vehicle", vehicle);
+        seed("car_vehicle", "name", "小面包车", "img", "van.png", "start_price", "30", "start_distance", "5",
+                "over_price", "2.5");
         address("江南市场", "23.10");
         address("白云仓库", "23.19");
         CarServiceHomeNewActivity home = open(CarServiceHomeNewActivity.class);
@@ -52,21 +42,12 @@ public class CarServiceJobTest extends JobTest {
 
     /** A stop the user keeps in the address book, on the same meridian (0.09° of latitude apart is 10 km). */
     private static void address(String name, String lat) {
-        Map<String, Object> stop = new HashMap<>();
-        stop.put("name", name);
-        stop.put("city_id", "440100");
-        stop.put("city_name", "广州");
-        stop.put("lat", lat);
-        stop.put("lon", "113.26");
-        BackendStandIn.seed("car_address", stop);
+        seed("car_address", "name", name, "city_id", "440100", "city_name", "广州", "lat", lat, "lon", "113.26");
     }
 
     private static void pickAddress(Activity home, RecyclerView stops, int position, String name) {
         stops.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_select_address).performClick();
         settle();
-        Picker.pick(home, book -> {
-            waitFor("the address book", () -> ScreenText.shows(book, name));
-            Picker.tap(book, name);
-        });
+        Picker.pick(home, book -> Picker.tap(book, name));
     }
 }

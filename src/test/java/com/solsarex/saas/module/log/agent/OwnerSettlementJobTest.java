@@ -12,22 +12,13 @@ import com.solsarex.saas.ScreenText;
 
 import org.junit.Test;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import server.BackendStandIn;
-
 /** E3: the owner settlement list shows the owners with unsettled consignment sales; a row opens the owner's statement. */
 public class OwnerSettlementJobTest extends JobTest {
 
     @Test
     public void listsUnsettledOwnersAndOpensTheStatement() {
         logIn();
-        Map<String, String> owner = new HashMap<>();
-        owner.put("owner_id", "9");
-        owner.put("name", "张三货主");
-        owner.put("sell_amount", "300.00");
-        BackendStandIn.seed("get_owner_agent", owner);
+        seed("get_owner_agent", "owner_id", "9", "name", "张三货主", "sell_amount", "300.00");
 
         AgentSellSettlementListActivity list = open(AgentSellSettlementListActivity.class);
         assertEquals("0", request("/get_owner_agent_list").param("is_settled"));

@@ -4,21 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.event.OwnerLogCover;
+import com.solsarex.saas.view.tableitem.EditTextItem;
 
 import org.junit.Test;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.BackendStandIn;
+import server.RecordedRequest;
 
-/** E4: the owner balances show what the consignment orders owe each owner; a row opens that owner's ledger and totals. */
+/**
+ * E4: the owner balances show what the consignment orders owe each owner; a row opens that owner's ledger and totals;
+ * paying the owner (付款: shop and account picked) lowers what is owed.
+ */
 public class OwnerReconciliationJobTest extends JobTest {
 
     @Test
@@ -46,5 +55,32 @@ public class OwnerReconciliationJobTest extends JobTest {
         waitFor("the ledger's totals", () -> ScreenText.shows(home, "1笔"));
         assertTrue(ScreenText.shows(home, "120.00"));
         assertTrue(ScreenText.shows(home, "代卖入库"));
+
+        Map<String, Object> cash = new HashMap<>();
+        cash.put("name", "现金");
+        cash.put("init_amount", "500");
+        String account = BackendStandIn.seed("account", cash).get("id").getAsString();
+        home.tv_pay.performClick(); // the bound button: the list's header layout repeats the id without a listener
+        Intent payIntent = started(home);
+        OwnerLogPayActivity pay = open(OwnerLogPayActivity.class, payIntent);
+        ((EditTextItem) pay.findViewById(R.id.et_pay)).getEditText().setText("50");
+        tapItem(pay, R.id.ti_shop);
+        Picker.pick(pay, shops -> Picker.tap(shops, COMPANY));
+        tapItem(pay, R.id.ti_account);
+        Picker.pick(pay, accounts -> Picker.tap(accounts, "现金"));
+        click(pay, R.id.bt_save);
+        RecordedRequest paid = request("/log_supplier_pay_order_add");
+        assertEquals(owner, paid.param("deal_user_id"));
+        assertTrue(paid.param("accounts").contains("\"account_id\":\"" + account + "\""));
+        waitFor("the payment screen to close", pay::isFinishing);
+        Picker.returned(home, payIntent, pay);
+        waitFor("what is still owed", () -> ScreenText.shows(home, "70.00"));
+        assertTrue(ScreenText.shows(home, "50.00"));
+    }
+
+    /** Taps a form row (TextItem: it listens on its inner row). */
+    private static void tapItem(OwnerLogPayActivity screen, int id) {
+        ((ViewGroup) screen.findViewById(id)).getChildAt(0).performClick();
+        settle();
     }
 }

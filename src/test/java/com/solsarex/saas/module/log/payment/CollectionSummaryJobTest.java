@@ -16,11 +16,6 @@ import com.solsarex.saas.bean.PaymentSummary;
 
 import org.junit.Test;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import server.BackendStandIn;
-
 /** H6: the collection summary shows today's online takings per method and opens their detail. */
 public class CollectionSummaryJobTest extends JobTest {
 
@@ -54,13 +49,7 @@ public class CollectionSummaryJobTest extends JobTest {
     }
 
     private static void payment(String payType, String type, String amount, String date) {
-        Map<String, Object> payment = new HashMap<>();
-        payment.put("pay_type", payType);
-        payment.put("type", type);
-        payment.put("amount", amount);
-        payment.put("tdate", date);
-        payment.put("deal_type", "sell");
-        BackendStandIn.seed("payment_log", payment);
+        seed("payment_log", "pay_type", payType, "type", type, "amount", amount, "tdate", date, "deal_type", "sell");
     }
 
     private static <F extends Fragment> F fragment(CollectionMoneySumaryActivity screen, Class<F> type) {

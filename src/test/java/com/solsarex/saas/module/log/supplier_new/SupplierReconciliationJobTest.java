@@ -9,8 +9,8 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.JobTest;
-import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.R;
 import com.solsarex.saas.entity.SupplierLogSelectEntity;
@@ -20,7 +20,6 @@ import com.solsarex.saas.module.basic.account.AccountHomeActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,9 +32,9 @@ public class SupplierReconciliationJobTest extends JobTest {
     @Test
     public void balancesAreListedAndASupplierLedgerOpens() {
         logIn();
-        String supplierId = BackendStandIn.seed("supplier", Collections.singletonMap("name", "Li Si")).get("id").getAsString();
-        BackendStandIn.seed("supplier", Collections.singletonMap("name", "Wang Wu"));
-        MoneySteps.purchase(supplierId, "0", "0", "11", "5", "100");
+        String supplierId = seed("supplier", "name", "Li Si");
+        seed("supplier", "name", "Wang Wu");
+        StockSteps.purchase(supplierId, null, "11", "0", "5", "100");
         SupplierLogHomeActivity screen = open(SupplierLogHomeActivity.class);
 
         assertEquals("0", request("/log_supplier_index").param("start"));
@@ -56,13 +55,13 @@ public class SupplierReconciliationJobTest extends JobTest {
     @Test
     public void aSupplierIsPaidFromAnAccount() {
         String shopId = logIn().getShop_id();
-        String supplierId = BackendStandIn.seed("supplier", Collections.singletonMap("name", "Li Si")).get("id").getAsString();
+        String supplierId = seed("supplier", "name", "Li Si");
         Map<String, Object> account = new HashMap<>();
         account.put("name", "现金");
         account.put("account_type_id", "1");
         account.put("init_amount", "500");
         String accountId = BackendStandIn.seed("account", account).get("id").getAsString();
-        MoneySteps.purchase(supplierId, "0", "0", "11", "5", "100");
+        StockSteps.purchase(supplierId, null, "11", "0", "5", "100");
         SupplierLogSelectEntity supplier = new SupplierLogSelectEntity();
         supplier.setBillPay(false);
         supplier.setSupplier_id(supplierId);

@@ -3,6 +3,7 @@ package com.solsarex.saas.module.owner.adjust;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
@@ -10,10 +11,6 @@ import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -25,19 +22,15 @@ public class GuidancePriceJobTest extends JobTest {
     public void setsTheGuidancePriceOfAProduct() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        String supplier = BackendStandIn.seed("supplier", Collections.singletonMap("name", "老王果业")).get("id").getAsString();
-        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓")).get("id").getAsString();
-        Map<String, String> apple = new HashMap<>();
-        apple.put("name", "红富士苹果");
-        apple.put("is_fixed", "1");
-        apple.put("package_unit_name", "件");
-        String product = BackendStandIn.seed("product", apple).get("id").getAsString();
+        String supplier = seed("supplier", "name", "老王果业");
+        String warehouse = seed("warehouse", "name", "主仓");
+        String product = seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
         StockSteps.purchase(supplier, warehouse, product, "0", "10", "300");
 
         AdjustGuidancePriceActivity screen = open(AdjustGuidancePriceActivity.class);
         request("/adjust_suggest_price_all");
         waitFor("the goods in stock", () -> ScreenText.shows(screen, "红富士苹果"));
-        StockSteps.tap(screen.getWindow().getDecorView(), "红富士苹果");
+        Picker.tap(screen, "红富士苹果");
         StockSteps.keys(screen.getWindow().getDecorView(), "35=");
 
         RecordedRequest set = request("/adjust_set_suggest_price_all");

@@ -81,12 +81,7 @@ public class BuySummaryJobTest extends JobTest {
 
     /** A stored purchase order as the purchase screens post it to /buy/save (PurchaseOrderBody). */
     private static void purchase(String date, Map<String, Object> line) {
-        Map<String, Object> order = new HashMap<>();
-        order.put("state", "1");
-        order.put("tdate", date);
-        order.put("supplier_id", "0");
-        order.put("products", Collections.singletonList(line));
-        BackendStandIn.seed("buy", order);
+        seed("buy", "state", "1", "tdate", date, "supplier_id", "0", "products", Collections.singletonList(line));
     }
 
     /** A PurchaseGoodItemParams line: no name or is_fixed, the backend knows them from the product. */

@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
@@ -55,10 +54,7 @@ public class CustomSalesJobTest extends JobTest {
     }
 
     private static void custom(String id, String name) {
-        Map<String, Object> custom = new HashMap<>();
-        custom.put("id", id);
-        custom.put("name", name);
-        BackendStandIn.seed("custom", custom);
+        seed("custom", "id", id, "name", name);
     }
 
     /** A stored sales order of today (as /sell/save posts it) with one line of the given amount. */
@@ -68,10 +64,7 @@ public class CustomSalesJobTest extends JobTest {
         line.put("name", "带鱼");
         line.put("package", "1");
         line.put("amount", amount);
-        Map<String, Object> order = new HashMap<>();
-        order.put("tdate", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()));
-        order.put("custom_id", customId);
-        order.put("products", Arrays.asList(line));
-        BackendStandIn.seed("sell", order);
+        seed("sell", "tdate", new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()), "custom_id", customId,
+                "products", Arrays.asList(line));
     }
 }

@@ -1,7 +1,6 @@
 package com.solsarex.saas.module.summary.sales_statistics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.util.TimeUtil;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
@@ -19,10 +19,8 @@ import com.solsarex.saas.entity.DataCenterOperateTrendEntity;
 
 import org.junit.Test;
 
-import java.util.Collections;
 import java.util.List;
 
-import server.BackendStandIn;
 import server.RecordedRequest;
 
 /** I6: sales statistics show the last week's trend and the sales by product from the sales made; the product table is exported by e-mail. */
@@ -31,7 +29,7 @@ public class SalesStatisticsJobTest extends JobTest {
     @Test
     public void salesTrendIsShownAndExported() {
         logIn();
-        String customId = BackendStandIn.seed("custom", Collections.singletonMap("name", "张三")).get("id").getAsString();
+        String customId = seed("custom", "name", "张三");
         MoneySteps.sale(customId, "", "", "11", "带鱼", "2", "20", "500");
         MoneySteps.sale("", "", "", "11", "带鱼", "1", "10", "200");
         SalesStatisticsMainActivity screen = open(SalesStatisticsMainActivity.class);
@@ -46,7 +44,7 @@ public class SalesStatisticsJobTest extends JobTest {
         assertEquals("1", today.getCustom_num());
 
         // by product: one product, its sales summed
-        MoneySteps.tap(screen.findViewById(R.id.tb_layout), "按商品");
+        Picker.tap(screen.findViewById(R.id.tb_layout), "按商品");
         request("/dataCenter/getSellProductData");
         waitFor("the product", () -> ScreenText.shows(screen, "带鱼"));
         assertEquals("¥700", text(screen, R.id.tv_data_type_one));

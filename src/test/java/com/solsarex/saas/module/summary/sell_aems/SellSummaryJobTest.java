@@ -74,10 +74,7 @@ public class SellSummaryJobTest extends JobTest {
     public void customSummaryAddsUpEachCustomersSales() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        Map<String, Object> custom = new HashMap<>();
-        custom.put("id", "31");
-        custom.put("name", "李四");
-        BackendStandIn.seed("custom", custom);
+        seed("custom", "id", "31", "name", "李四");
         sale(daysAgo(0), "31", line("11", "带鱼", "1", "2", "20", "300"), line("12", "黄鱼", "2", "0", "10", "120"));
         sale(daysAgo(0), "31", line("11", "带鱼", "1", "3", "30", "450"));
         sale(daysAgo(0), "0", line("11", "带鱼", "1", "1", "10", "100"));
@@ -99,12 +96,7 @@ public class SellSummaryJobTest extends JobTest {
 
     @SafeVarargs
     private static void sale(String date, String customId, Map<String, Object>... products) {
-        Map<String, Object> order = new HashMap<>();
-        order.put("state", "0");
-        order.put("tdate", date);
-        order.put("custom_id", customId);
-        order.put("products", Arrays.asList(products));
-        BackendStandIn.seed("sell", order);
+        seed("sell", "state", "0", "tdate", date, "custom_id", customId, "products", Arrays.asList(products));
     }
 
     private static Map<String, Object> line(String productId, String name, String isFixed, String pieces,

@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
@@ -44,19 +43,11 @@ public class ShopProfitSummaryJobTest extends JobTest {
         line.put("name", "带鱼");
         line.put("amount", "870");
         line.put("cost", "600");
-        Map<String, Object> sale = new HashMap<>();
-        sale.put("tdate", today);
-        sale.put("products", Arrays.asList(line));
-        BackendStandIn.seed("sell", sale);
+        seed("sell", "tdate", today, "products", Arrays.asList(line));
         Map<String, Object> fee = new HashMap<>();
         fee.put("amount", "150");
-        Map<String, Object> expense = new HashMap<>();
-        expense.put("type", "2");
-        expense.put("state", "0");
-        expense.put("shop_id", shopId);
-        expense.put("tdate", today);
-        expense.put("payment_data", Collections.singletonList(fee));
-        BackendStandIn.seed("account_log", expense);
+        seed("account_log", "type", "2", "state", "0", "shop_id", shopId, "tdate", today,
+                "payment_data", Collections.singletonList(fee));
         ShopProfitSummaryActivity screen = open(ShopProfitSummaryActivity.class);
 
         waitFor("today's net profit", () -> "120".equals(text(screen, R.id.tv_profit_value_three)));

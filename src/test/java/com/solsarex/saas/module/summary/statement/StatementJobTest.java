@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
@@ -58,13 +57,8 @@ public class StatementJobTest extends JobTest {
             lines[i].put("account_id", "1");
             lines[i].put("amount", amounts[i]);
         }
-        Map<String, Object> log = new HashMap<>();
-        log.put("type", type);
-        log.put("shop_id", shopId);
-        log.put("tdate", date);
-        log.put("state", state);
-        log.put("payment_data", Arrays.asList(lines));
-        BackendStandIn.seed("account_log", log);
+        seed("account_log", "type", type, "shop_id", shopId, "tdate", date, "state", state,
+                "payment_data", Arrays.asList(lines));
     }
 
     private static String daysAgo(int days) {

@@ -10,8 +10,6 @@ import com.solsarex.saas.ScreenText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -39,12 +37,7 @@ public class WalletJobTest extends JobTest {
     @Test
     public void aBankCardIsAdded() {
         logIn();
-        Map<String, Object> bank = new HashMap<>();
-        bank.put("bankCode", "ICBC");
-        bank.put("bankName", "工商银行");
-        bank.put("bankColor", "#C7000B");
-        bank.put("card_bin", "622202");
-        BackendStandIn.seed("bank", bank);
+        seed("bank", "bankCode", "ICBC", "bankName", "工商银行", "bankColor", "#C7000B", "card_bin", "622202");
         BankCardListActivity cards = open(BankCardListActivity.class);
         ScreenText.shows(cards, "");
         click(cards, R.id.tv_add_card);

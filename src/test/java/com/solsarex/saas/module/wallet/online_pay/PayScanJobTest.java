@@ -12,9 +12,6 @@ import com.solsarex.saas.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import server.BackendStandIn;
 import server.RecordedRequest;
 
@@ -24,10 +21,7 @@ public class PayScanJobTest extends JobTest {
     @Test
     public void payCodeIsRequestedForTheSale() {
         logIn();
-        Map<String, Object> wechat = new HashMap<>();
-        wechat.put("pay_type", "2");
-        wechat.put("fee", "0");
-        BackendStandIn.seed("account", wechat);
+        seed("account", "pay_type", "2", "fee", "0");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayScanActivity.class);
         intent.putExtra("sellId", "41");
