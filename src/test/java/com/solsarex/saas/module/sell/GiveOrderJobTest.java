@@ -28,9 +28,6 @@ import androidx.fragment.app.DialogFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import server.BackendStandIn;
 import server.RecordedRequest;
 
@@ -68,12 +65,7 @@ public class GiveOrderJobTest extends JobTest {
         String customerId = seed("custom", "name", "张三", "phone", "13900000001");
         String warehouseId = seed("warehouse", "name", "主仓");
         String fishId = seed("product", "name", "带鱼", "is_fixed", "1");
-        Map<String, Object> stock = new HashMap<>();
-        stock.put("product_id", fishId);
-        stock.put("warehouse_id", warehouseId);
-        stock.put("package", "10");
-        stock.put("weight", "100");
-        BackendStandIn.seed("stock", stock);
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), warehouseId, fishId, "0", "10", "300");
         SellGiveDetailActivity screen = open(SellGiveDetailActivity.class);
         request("/sellGive/getDataAuth");
 

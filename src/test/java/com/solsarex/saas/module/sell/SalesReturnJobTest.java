@@ -70,9 +70,9 @@ public class SalesReturnJobTest extends JobTest {
     public void returnsAreSavedThroughTheCashierAndListedByState() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        seed("warehouse", "name", "北仓");
-        seed("stock", "product_id", "11", "define_name", "带鱼", "name", "带鱼", "is_fixed", "1",
-                "package", "10", "weight", "100");
+        String warehouse = seed("warehouse", "name", "北仓");
+        String supplier = seed("supplier", "name", "老王水产");
+        StockSteps.purchase(supplier, warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
         String cash = seed("account", "name", "现金", "account_type_id", "1");
 
         // the return screen asks for a warehouse first

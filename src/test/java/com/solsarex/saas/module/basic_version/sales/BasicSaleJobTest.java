@@ -12,6 +12,7 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
@@ -36,7 +37,7 @@ public class BasicSaleJobTest extends JobTest {
         SpUtils.put("sp_shop_settings", new ShopSetEntity());
         String fishes = seed("seller_cats", "name", "海鲜");
         String fish = seed("product", "name", "带鱼", "cat_id", fishes, "is_fixed", "1");
-        seed("stock", "product_id", fish, "package", "10", "weight", "100");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "一号冷库"), fish, "0", "10", "500");
         String customer = seed("custom", "name", "张三");
         String cash = seed("account", "name", "现金", "account_type_id", "1");
         String wechat = seed("account", "name", "微信", "account_type_id", "4");

@@ -11,6 +11,7 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SalesSettings;
 import com.solsarex.saas.entity.ShopSetEntity;
@@ -40,8 +41,8 @@ public class QuickSaleJobTest extends JobTest {
     public void keyedGoodsAreSoldToAPickedCustomerThroughTheCashiersAccountRows() {
         logIn();
         settings();
-        seed("stock", "product_id", "11", "name", "带鱼", "product_name", "带鱼", "is_fixed", "1", "package", "10",
-                "weight", "100");
+        String fish = seed("product", "name", "带鱼", "is_fixed", "1");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "一号冷库"), fish, "0", "10", "500");
         String cashId = seed("account", "name", "现金", "account_type_id", "1");
         String customerId = seed("custom", "name", "张三");
 
@@ -68,7 +69,7 @@ public class QuickSaleJobTest extends JobTest {
         assertEquals("1", save.param("moreAccountFlag"));
         assertEquals("120", save.param("received_amount").replaceAll("\\.0+$", ""));
         assertTrue(save.getBody(), save.getBody().contains("\"accountId\":\"" + cashId + "\""));
-        assertTrue(save.getBody().contains("\"product_id\":\"11\""));
+        assertTrue(save.getBody().contains("\"product_id\":\"" + fish + "\""));
     }
 
     @Test

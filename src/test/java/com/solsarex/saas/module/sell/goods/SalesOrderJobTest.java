@@ -51,12 +51,13 @@ public class SalesOrderJobTest extends JobTest {
     public void pickedGoodsAreSoldToThePickedCustomerFromThePickedWarehouseAndAccount() {
         logIn();
         settings();
-        seed("stock", "product_id", "11", "name", "带鱼", "product_name", "带鱼",
-                "is_fixed", "1", "package", "10", "weight", "100");
-        seed("stock", "product_id", "12", "name", "黄鱼", "product_name", "黄鱼",
-                "is_fixed", "1", "package", "8", "weight", "80");
         String customer = seed("custom", "name", "张三");
         String warehouse = seed("warehouse", "name", "北仓");
+        String supplier = seed("supplier", "name", "老王水产");
+        String fish = seed("product", "name", "带鱼", "is_fixed", "1");
+        String croaker = seed("product", "name", "黄鱼", "is_fixed", "1");
+        StockSteps.purchase(supplier, warehouse, fish, "0", "10", "300");
+        StockSteps.purchase(supplier, warehouse, croaker, "0", "8", "240");
         seed("account", "name", "现金", "account_type_id", "1", "state", "0");
         String account = seed("account", "name", "农行卡", "account_type_id", "2", "state", "0");
 
@@ -100,8 +101,8 @@ public class SalesOrderJobTest extends JobTest {
         assertEquals(customer, save.param("custom_id"));
         assertEquals(warehouse, save.param("warehouse_id"));
         assertEquals(account, save.param("account_id"));
-        assertTrue(save.getBody().contains("\"product_id\":\"11\""));
-        assertTrue(save.getBody().contains("\"product_id\":\"12\""));
+        assertTrue(save.getBody().contains("\"product_id\":\"" + fish + "\""));
+        assertTrue(save.getBody().contains("\"product_id\":\"" + croaker + "\""));
     }
 
     @Test
