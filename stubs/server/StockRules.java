@@ -33,7 +33,7 @@ import java.util.Set;
  * "stock_log" record (type, document, signed change and what is left), so a document saved again (modified,
  * revoked) first takes back its earlier moves.</li>
  * <li>Reads: the stock lists (STOCK_LISTS) answer the stock records with their product's fields (name, also as
- * define_name where the product has no own name, category cat_id, is_fixed, units, suggest_price, status, warnings), narrowed by the generic filters (warehouse_id,
+ * define_name where the row has none, category cat_id, is_fixed, units, suggest_price, status, warnings), narrowed by the generic filters (warehouse_id,
  * cat_id, word, ...), consignment or own goods by path or batch_type/is_agent, empty rows dropped on
  * filter_empty/is_show_empty=0; with totals (product_count, package, weight, amount). /stockLog/index answers
  * the moves of a product with in/out/left totals; the category calls (/stock/catStat, /cat_all, ...) answer the
