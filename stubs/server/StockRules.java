@@ -123,6 +123,14 @@ final class StockRules implements Domain {
                 return ok(owners(rules, p));
             case "/log_owner_detail":
                 return ok(ownerLedger(rules, p));
+            case "/get_owner_agent_list":
+                return ok(settlementOwners(rules, p));
+            case "/agentSellAgent/getOwnerAgentTotal":
+                return ok(settlementTotal(rules, p));
+            case "/agentSellAgent/getAgentDetailList":
+                return ok(page(batches(rules, p), pageStart(p)));
+            case "/save_settled":
+                return ok(settle(rules, p));
             case "/stock_product_index":
                 return ok(costProducts(rules, p));
             case "/stock_product_detail":
@@ -646,6 +654,204 @@ final class StockRules implements Domain {
         JsonObject data = page(rows, p);
         data.add("stat", stat);
         return data;
+    }
+
+    // ------------------------------------------------------------------ owner settlement (E3)
+
+    /**
+     * E3: the consignment batches (intake orders in force) of owner_id with sales: per batch what its sold lines
+     * (sales in force whose lines carry its agent_sell_id) add up to (sell_package/_weight, sold_amount), the owner's
+     * commission on them (the intake line's owner_commission per owner_commission_unit: 1 per weight, 3 per cent of
+     * the amount, else per piece), the fees advanced (the intake's other_amount) and what is left to settle after
+     * the settlements of /save_settled ("agent_settle" records): un_settled_sell_product_amount, un_settled_amount;
+     * is_settled 0 none, 2 part, 1 all settled. is_settled (0, 1; other values: all), start_date..end_date (tdate),
+     * batch_number/word (container_no) narrow; newest first.
+     */
+    private static List<JsonObject> batches(ApiRules rules, JsonObject p) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject order : ApiRules.filter(rules.records("agent_sell_agent"), new JsonObject())) {
+            String owner = str(p, "owner_id");
+            if (!inForce(order) || !owner.isEmpty() && !Arrays.asList(owner.split(",")).contains(str(order, "owner_id"))) {
+                continue;
+            }
+            BigDecimal[] sold = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+            for (JsonObject sale : rules.records("sell")) {
+                for (JsonElement element : inForce(sale) ? ApiRules.lines(sale, "products") : new JsonArray()) {
+                    JsonObject line = element.getAsJsonObject();
+                    if (str(order, "id").equals(str(line, "agent_sell_id"))) {
+                        sold[0] = sold[0].add(decimal(str(line, "package")));
+                        sold[1] = sold[1].add(decimal(str(line, "weight")));
+                        sold[2] = sold[2].add(decimal(str(line, "amount")));
+                        sold[3] = sold[3].add(commission(order, line));
+                    }
+                }
+            }
+            BigDecimal other = BigDecimal.ZERO;
+            for (JsonElement fee : ApiRules.lines(order, "other_amount")) {
+                other = other.add(decimal(str(fee.getAsJsonObject(), "amount")));
+            }
+            BigDecimal[] settled = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+            String settleId = "";
+            int settlements = 0;
+            for (JsonObject settle : rules.records("agent_settle")) {
+                if (str(order, "id").equals(str(settle, "agent_sell_id"))) {
+                    settled[0] = settled[0].add(decimal(str(settle, "sold_amount")));
+                    settled[1] = settled[1].add(decimal(str(settle, "owner_commission")));
+                    settled[2] = settled[2].add(decimal(str(settle, "settled_amount")));
+                    settled[3] = settled[3].add(decimal(str(settle, "settled_amount"))).add(decimal(str(settle, "received_reduce")));
+                    settleId = str(settle, "id");
+                    settlements++;
+                }
+            }
+            BigDecimal net = sold[2].subtract(sold[3]).subtract(other);
+            BigDecimal left = net.subtract(settled[3]);
+            String state = settlements == 0 ? "0" : left.signum() == 0 && sold[2].compareTo(settled[0]) == 0 ? "1" : "2";
+            String date = str(order, "tdate");
+            String batch = str(p, "batch_number") + str(p, "word");
+            if (sold[0].signum() == 0 && sold[1].signum() == 0 && sold[2].signum() == 0
+                    || str(p, "is_settled").equals("0") && state.equals("1") || str(p, "is_settled").equals("1") && settlements == 0
+                    || !str(p, "start_date").isEmpty() && date.compareTo(str(p, "start_date")) < 0
+                    || !str(p, "end_date").isEmpty() && date.compareTo(str(p, "end_date")) > 0
+                    || !str(order, "container_no").contains(batch)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            for (String name : new String[]{"agent_sell_id", "owner_id", "owner_name", "container_no", "order_no", "tdate", "product_name", "state"}) {
+                row.addProperty(name, str(order, name));
+            }
+            row.addProperty("batch_number", str(order, "container_no"));
+            row.addProperty("in_tdate", date);
+            row.addProperty("original_package", str(order, "total_package"));
+            row.addProperty("original_weight", str(order, "total_weight"));
+            row.addProperty("sell_package", plain(sold[0]));
+            row.addProperty("sell_weight", plain(sold[1]));
+            row.addProperty("sell_number", plain(sold[0]) + "/" + plain(sold[1]));
+            row.addProperty("left_package", plain(decimal(str(order, "total_package")).subtract(sold[0])));
+            row.addProperty("left_weight", plain(decimal(str(order, "total_weight")).subtract(sold[1])));
+            row.addProperty("sold_amount", plain(sold[2]));
+            row.addProperty("owner_commission", plain(sold[3]));
+            row.addProperty("other_amount", plain(other));
+            row.addProperty("un_settled_sell_product_amount", plain(sold[2].subtract(settled[0])));
+            row.addProperty("un_settled_commission", plain(sold[3].subtract(settled[1])));
+            row.addProperty("un_settled_amount", plain(left));
+            row.addProperty("settled_amount", plain(settled[2]));
+            row.addProperty("settled_count", String.valueOf(settlements));
+            row.addProperty("paid_amount", "0");
+            row.addProperty("unpay_amount", plain(settled[2]));
+            row.addProperty("is_settled", state);
+            row.addProperty("settle_id", settleId);
+            row.addProperty("settled_id", settleId);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The owner's commission on a sold line: the intake line's owner_commission per its unit (1 weight, 3 per cent, else pieces). */
+    private static BigDecimal commission(JsonObject order, JsonObject sold) {
+        for (JsonElement element : ApiRules.lines(order, "products")) {
+            JsonObject line = element.getAsJsonObject();
+            if (str(line, "product_id").equals(str(sold, "product_id"))) {
+                BigDecimal rate = decimal(str(line, "owner_commission"));
+                String unit = str(line, "owner_commission_unit");
+                return unit.equals("1") ? rate.multiply(decimal(str(sold, "weight")))
+                        : unit.equals("3") ? rate.multiply(decimal(str(sold, "amount"))).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP)
+                        : rate.multiply(decimal(str(sold, "package")));
+            }
+        }
+        return BigDecimal.ZERO;
+    }
+
+    /** /get_owner_agent_list: the owners with batches (is_settled, owner_id narrow; word: the owner's name) and their sums. */
+    private static JsonArray settlementOwners(ApiRules rules, JsonObject p) {
+        Map<String, JsonObject> owners = new LinkedHashMap<>();
+        for (JsonObject batch : batches(rules, p)) {
+            JsonObject owner = owners.computeIfAbsent(str(batch, "owner_id"), id -> {
+                JsonObject row = new JsonObject();
+                row.addProperty("owner_id", id);
+                row.addProperty("name", str(rules.record("owner", id), "name"));
+                row.addProperty("owner_type", "0");
+                return row;
+            });
+            owner.addProperty("total_batch", String.valueOf(Integer.parseInt("0" + str(owner, "total_batch")) + 1));
+            owner.addProperty("count", str(owner, "total_batch"));
+            owner.addProperty("sell_amount", plain(decimal(str(owner, "sell_amount")).add(decimal(str(batch,
+                    "1".equals(str(p, "is_settled")) ? "sold_amount" : "un_settled_sell_product_amount")))));
+            owner.addProperty("settled_amount", plain(decimal(str(owner, "settled_amount")).add(decimal(str(batch, "settled_amount")))));
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject owner : owners.values()) {
+            if (str(owner, "name").contains(str(p, "word"))) {
+                rows.add(owner);
+            }
+        }
+        return page(rows, pageStart(p)).getAsJsonArray("list");
+    }
+
+    /**
+     * /agentSellAgent/getOwnerAgentTotal: over the batches of owner_id (all owners without it; start_date..end_date,
+     * else start_time..end_time), the unsettled ones (un_settled_count, _amount, _commission: commission and fees)
+     * and the settled ones (settled_count, _amount; unpay_*: what is settled and not yet paid).
+     */
+    private static JsonObject settlementTotal(ApiRules rules, JsonObject p) {
+        JsonObject narrow = new JsonObject();
+        narrow.addProperty("owner_id", str(p, "owner_id"));
+        narrow.addProperty("start_date", str(p, "start_date") + str(p, "start_time"));
+        narrow.addProperty("end_date", str(p, "end_date") + str(p, "end_time"));
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        int unsettled = 0;
+        int settled = 0;
+        for (JsonObject batch : batches(rules, narrow)) {
+            if (!str(batch, "is_settled").equals("1")) {
+                unsettled++;
+                sums[0] = sums[0].add(decimal(str(batch, "un_settled_amount")));
+                sums[1] = sums[1].add(decimal(str(batch, "un_settled_commission"))).add(decimal(str(batch, "other_amount")));
+            }
+            settled += Integer.parseInt(str(batch, "settled_count"));
+            sums[2] = sums[2].add(decimal(str(batch, "settled_amount")));
+        }
+        JsonObject total = new JsonObject();
+        total.addProperty("un_settled_count", String.valueOf(unsettled));
+        total.addProperty("un_settled_amount", plain(sums[0]));
+        total.addProperty("un_settled_commission", plain(sums[1]));
+        total.addProperty("settled_count", String.valueOf(settled));
+        total.addProperty("settled_amount", plain(sums[2]));
+        total.addProperty("unpay_count", String.valueOf(settled));
+        total.addProperty("unpay_amount", plain(sums[2]));
+        return total;
+    }
+
+    /** /save_settled: settles what is left of the batch agent_sell_id (an "agent_settle" record); its settle_id. */
+    private static JsonObject settle(ApiRules rules, JsonObject p) {
+        JsonObject ask = new JsonObject();
+        ask.addProperty("is_settled", "0");
+        JsonObject data = new JsonObject();
+        for (JsonObject batch : batches(rules, ask)) {
+            if (str(batch, "agent_sell_id").equals(str(p, "agent_sell_id"))) {
+                JsonObject settle = new JsonObject();
+                settle.addProperty("agent_sell_id", str(batch, "agent_sell_id"));
+                settle.addProperty("owner_id", str(batch, "owner_id"));
+                settle.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
+                settle.addProperty("sold_amount", str(batch, "un_settled_sell_product_amount"));
+                settle.addProperty("owner_commission", str(batch, "un_settled_commission"));
+                settle.addProperty("settled_amount", plain(decimal(str(batch, "un_settled_amount")).subtract(decimal(str(p, "received_reduce")))));
+                settle.addProperty("received_reduce", str(p, "received_reduce"));
+                settle.addProperty("note", str(p, "note"));
+                data.addProperty("settle_id", str(rules.newRecord("agent_settle", settle), "id"));
+                data.addProperty("all_settled", "1");
+            }
+        }
+        return data;
+    }
+
+    /** A copy of the paging of a call that pages by page (1-based) and limit, as start and limit. */
+    private static JsonObject pageStart(JsonObject p) {
+        JsonObject paged = p.deepCopy();
+        int limit = decimal(str(p, "limit")).intValue();
+        int page = decimal(str(p, "page")).intValue();
+        if (!p.has("start") && page > 0) {
+            paged.addProperty("start", String.valueOf((page - 1) * limit));
+        }
+        return paged;
     }
 
     private static boolean inForce(JsonObject doc) {

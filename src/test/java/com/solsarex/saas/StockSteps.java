@@ -148,4 +148,33 @@ public final class StockSteps {
         return HttpUtils.INSTANCE.retrofit(ZhiApplication.getBaseUrl()).create(AgentApi.class).save(body)
                 .blockingFirst().getData().getAgent_sell_id();
     }
+
+    /**
+     * E1 through its screens: the owner's goods come into the warehouse under a batch number (pieces, and the owner's
+     * commission per piece, or null); the intake form, saved.
+     */
+    public static com.solsarex.saas.module.agent_new.AgentOrderNewActivity intake(String owner, String warehouse, String batch,
+                                                                                 String goods, String pieces, String commission) {
+        com.solsarex.saas.constant.SystemSetting.setSystemConfig(new com.solsarex.saas.entity.SystemConfig());
+        com.solsarex.saas.module.agent_new.AgentOrderNewActivity screen = JobTest.open(com.solsarex.saas.module.agent_new.AgentOrderNewActivity.class);
+        JobTest.click(screen, R.id.tv_owner_select);
+        Picker.pick(screen, p -> Picker.tap(p, owner));
+        JobTest.click(screen, R.id.ll_warehouse);
+        Picker.pick(screen, p -> Picker.tap(p, warehouse));
+        JobTest.type(screen, R.id.et_container_no, batch);
+        JobTest.click(screen, R.id.tv_product_add);
+        Picker.pick(screen, list -> {
+            Picker.tap(list, goods);
+            View edit = (View) list.findViewById(R.id.et_package).getParent();
+            ((android.widget.EditText) edit.findViewById(R.id.et_package)).setText(pieces);
+            if (commission != null) {
+                ((android.widget.EditText) edit.getRootView().findViewById(R.id.et_agent_com)).setText(commission);
+            }
+            edit.findViewById(R.id.tv_confirm).performClick();
+            JobTest.click(list, R.id.tv_confirm);
+        });
+        JobTest.click(screen, R.id.btn_submit);
+        JobTest.request("/agentSellAgent/save");
+        return screen;
+    }
 }
