@@ -142,6 +142,8 @@ final class MoneyRules implements Domain {
             case "/log_supplier_index":
             case "/log_supplier_index_search":
                 return ok(suppliers(p));
+            case "/financialLog/supplierDetail":
+                return ok(supplierDocs(p));
             case "/paymentLog/getOnlinePaySummaryList":
                 return ok(collections(p));
             case "/paymentLog/getOnlinePayList":
@@ -689,6 +691,78 @@ final class MoneyRules implements Domain {
         stat.addProperty("count_topay", String.valueOf(items));
         data.add("stat", stat);
         return data;
+    }
+
+    /**
+     * /financialLog/supplierDetail (SupplierLogDetailEntity): a supplier's ledger, kept as the customers' is: its
+     * purchases (deal_type_id 1: payable, paid at purchase or by the payments settling the oldest first, still to
+     * pay; filter_owed keeps those still owed) and its payments (5: paid, discount; filter_pay keeps only these), of
+     * begin_date..end_date, order_no and deal_type_id narrowing, newest first; stat: what is owed (amount_topay,
+     * total_amount_topay), the purchases owed (total_count), payable, paid and discount summed, what is prepaid.
+     */
+    private JsonObject supplierDocs(JsonObject p) {
+        Owed owed = owed(null, true);
+        String supplier = str(p, "supplier_id");
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        for (JsonObject buy : inForce("buy")) {
+            if (supplier.equals(str(buy, "supplier_id"))) {
+                BigDecimal payable = total(buy);
+                BigDecimal left = unpaid(buy, "paid_amount").subtract(owed.settled.getOrDefault(str(buy, "id"), BigDecimal.ZERO));
+                rows.add(ledgerRow(buy, "1", "采购单", payable, payable.subtract(left), BigDecimal.ZERO, left));
+                sums[0] = sums[0].add(payable);
+                sums[1] = sums[1].add(decimal(str(buy, "paid_amount")));
+            }
+        }
+        for (JsonObject pay : inForce("log_supplier_pay_order")) {
+            if ("1".equals(str(pay, "deal_user_type")) && supplier.equals(str(pay, "deal_user_id"))) {
+                BigDecimal paid = BigDecimal.ZERO;
+                for (JsonElement line : lines(pay, "accounts")) {
+                    paid = paid.add(decimal(str(line.getAsJsonObject(), "amount")));
+                }
+                rows.add(ledgerRow(pay, "5", "付款单", BigDecimal.ZERO, paid, decimal(str(pay, "discount_amount")), BigDecimal.ZERO));
+                sums[1] = sums[1].add(paid);
+                sums[2] = sums[2].add(decimal(str(pay, "discount_amount")));
+            }
+        }
+        rows.sort((a, b) -> Long.compare(decimal(str(b, "id")).longValue(), decimal(str(a, "id")).longValue()));
+        rows.removeIf(row -> !within(str(row, "tdate"), str(p, "begin_date"), str(p, "end_date"))
+                || !str(row, "deal_order_no").contains(str(p, "order_no"))
+                || !"0".equals(str(p, "deal_type_id")) && !matches(row, p, "deal_type_id")
+                || "1".equals(str(p, "filter_owed")) && decimal(str(row, "amount_topay")).signum() <= 0
+                || "1".equals(str(p, "filter_pay")) && !"5".equals(str(row, "deal_type_id")));
+        JsonObject data = page(rows, p);
+        JsonObject balance = balanceRow(owed, supplier, "amount_topay");
+        JsonObject stat = new JsonObject();
+        stat.addProperty("amount_topay", str(balance, "amount_topay"));
+        stat.addProperty("total_amount_topay", str(balance, "amount_topay"));
+        stat.addProperty("total_count", str(balance, "owed_count"));
+        stat.addProperty("amount_payable", money(sums[0]));
+        stat.addProperty("amount_paid", money(sums[1]));
+        stat.addProperty("discount_amount", money(sums[2]));
+        stat.addProperty("init_amount", "0.00");
+        stat.addProperty("un_used_prepare_amount", str(balance, "amount_prepare"));
+        stat.addProperty("un_used_prepare_count", decimal(str(balance, "amount_prepare")).signum() > 0 ? "1" : "0");
+        data.add("stat", stat);
+        return data;
+    }
+
+    private static JsonObject ledgerRow(JsonObject doc, String type, String typeName, BigDecimal payable, BigDecimal paid,
+                                        BigDecimal discount, BigDecimal topay) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", str(doc, "id"));
+        row.addProperty("deal_id", str(doc, "id"));
+        row.addProperty("deal_type_id", type);
+        row.addProperty("deal_type_name", typeName);
+        row.addProperty("deal_order_no", str(doc, "order_no"));
+        row.addProperty("tdate", date(doc));
+        row.addProperty("state", str(doc, "state"));
+        row.addProperty("amount_payable", money(payable));
+        row.addProperty("amount_paid", money(paid));
+        row.addProperty("discount_amount", money(discount));
+        row.addProperty("amount_topay", money(topay));
+        row.addProperty("create_user_name", str(doc, "create_user_name").isEmpty() ? str(doc, "buy_user_name") : str(doc, "create_user_name"));
+        return row;
     }
 
     // ------------------------------------------------------------------ online collections

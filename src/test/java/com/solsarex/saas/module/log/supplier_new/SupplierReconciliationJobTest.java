@@ -50,6 +50,12 @@ public class SupplierReconciliationJobTest extends JobTest {
         Intent ledger = started(screen);
         assertEquals(SupplierLogDetailNewActivity.class.getName(), ledger.getComponent().getClassName());
         assertEquals(supplierId, ledger.getStringExtra("supplier_id"));
+        // the supplier's own ledger: the purchase, owed in full
+        SupplierLogDetailNewActivity detail = open(SupplierLogDetailNewActivity.class, ledger);
+        assertEquals(supplierId, request("/financialLog/supplierDetail").param("supplier_id"));
+        waitFor("the purchase", () -> ScreenText.shows(detail, "应付余额: ¥ 100"));
+        assertTrue(ScreenText.shows(detail, "采购单"));
+        assertTrue(ScreenText.shows(detail, "共欠款 1 笔"));
     }
 
     @Test
