@@ -131,6 +131,10 @@ final class StockRules implements Domain {
                 return ok(page(batches(rules, p), pageStart(p)));
             case "/save_settled":
                 return ok(settle(rules, p));
+            case "/get_in_stock_product_info":
+                return ok(inStock(rules, p));
+            case "/warehouse_of_product_index":
+                return ok(page(productWarehouses(rules, p), p));
             case "/stock_product_index":
                 return ok(costProducts(rules, p));
             case "/stock_product_detail":
@@ -492,6 +496,55 @@ final class StockRules implements Domain {
         JsonObject data = page(rows, p);
         data.add("total", total);
         return data;
+    }
+
+    /**
+     * C9: the stock of each of the goods asked for (products[]: product_id, warehouse_id, agent_sell_id, "0" for own
+     * goods) as the stock lists give it; goods with none in that warehouse answer 0 there.
+     */
+    private static JsonArray inStock(ApiRules rules, JsonObject p) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : ApiRules.lines(p, "products")) {
+            JsonObject asked = element.getAsJsonObject();
+            String batch = str(asked, "agent_sell_id").equals("0") ? "" : str(asked, "agent_sell_id");
+            JsonObject narrow = new JsonObject();
+            narrow.addProperty("product_id", str(asked, "product_id"));
+            narrow.addProperty("warehouse_id", str(asked, "warehouse_id"));
+            narrow.addProperty("is_agent", batch.isEmpty() ? "0" : "1");
+            JsonObject found = null;
+            for (JsonElement row : ((JsonObject) stockList(rules, narrow, "", false)).getAsJsonArray("list")) {
+                found = batch.equals(str(row.getAsJsonObject(), "agent_sell_id")) ? row.getAsJsonObject() : found;
+            }
+            if (found == null) {
+                found = rules.product(str(asked, "product_id")).deepCopy();
+                found.addProperty("product_id", str(asked, "product_id"));
+                found.addProperty("warehouse_id", str(asked, "warehouse_id"));
+                found.addProperty("warehouse_name", str(rules.record("warehouse", str(asked, "warehouse_id")), "name"));
+                found.addProperty("package", "0");
+                found.addProperty("weight", "0");
+                found.addProperty("package_unit_name", unit(found));
+            }
+            answer.add(found);
+        }
+        return answer;
+    }
+
+    /** C9: the warehouses holding own stock of product_id (warehouse_id, name). */
+    private static List<JsonObject> productWarehouses(ApiRules rules, JsonObject p) {
+        Set<String> held = new HashSet<>();
+        for (JsonObject row : rules.records("stock")) {
+            if (str(p, "product_id").equals(str(row, "product_id")) && str(row, "agent_sell_id").isEmpty()) {
+                held.add(str(row, "warehouse_id"));
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject warehouse : rules.records("warehouse")) {
+            if (held.contains(str(warehouse, "id"))) {
+                rows.add(warehouse.deepCopy());
+                rows.get(rows.size() - 1).addProperty("warehouse_id", str(warehouse, "id"));
+            }
+        }
+        return rows;
     }
 
     /** F5: the goods in stock whose cost can be set (cat_id, word narrow), fixed kinds under fix, the rest under unfix. */

@@ -1,56 +1,79 @@
 package com.solsarex.saas.module.departure_order;
 
-import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
+import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.solsarex.saas.JobTest;
-import com.solsarex.saas.bean.DepartureOrderBean;
+import com.solsarex.saas.Picker;
+import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
-import com.solsarex.saas.entity.Stock_New;
 import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
-
-import java.util.Collections;
+import org.robolectric.RuntimeEnvironment;
 
 import server.BackendStandIn;
+import server.RecordedRequest;
 
-/** C9: a dispatch order saved by the app is listed in the dispatch history under its number; a tapped order opens. */
+/**
+ * C9: a dispatch order is made on its screen: the goods picked from the stock (their dialog shows the stock in their
+ * warehouse) go into the receiving warehouse under a batch; the history lists the order and a tapped one opens.
+ */
 public class DepartureOrderJobTest extends JobTest {
 
     @Test
-    public void historyListsOrdersAndOpensOne() {
+    public void dispatchesGoodsFromStockAndListsTheOrder() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        String warehouse = seed("warehouse", "name", "北仓");
+        String south = seed("warehouse", "name", "南仓");
+        String north = seed("warehouse", "name", "北仓");
+        String fish = seed("product", "name", "带鱼", "is_fixed", "1");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), south, fish, "0", "10", "300");
 
-        // the order as the dispatch screen sends it (through its own controller): the truck's batch of goods into the warehouse
-        Stock_New goods = new Gson().fromJson("{\"product_id\":\"11\",\"package\":\"5\"}", Stock_New.class);
-        DepartureOrderBean order = new DepartureOrderBean();
-        order.setIn_warehouse_id(warehouse);
-        order.setBatch_number("B0912");
-        order.setCar_number("粤A12345");
-        order.setProducts(Collections.singletonList(goods));
-        open(DepartureOrderActivity.class).getDepartureController().saveDepartureDetails(order);
-        request("/departure_save");
+        DepartureOrderActivity order = open(DepartureOrderActivity.class);
+        click(order, R.id.tv_in_warehouse);
+        Picker.pick(order, p -> Picker.tap(p, "北仓"));
+        type(order, R.id.et_batch_num, "B0912");
+        click(order, R.id.tv_add_merchandise);
+        Intent add = started(order);
+        // handed over as the system does, parcelled: the picker's goods list is a copy of the order's
+        Parcel parcel = Parcel.obtain();
+        add.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SelDepartureProductsActivity goods = open(SelDepartureProductsActivity.class, Intent.CREATOR.createFromParcel(parcel));
+        Picker.tap(goods, "带鱼");
+        View dialog = StockSteps.dialog();
+        assertTrue(request("/get_in_stock_product_info").getBody().contains("\"product_id\":\"" + fish + "\""));
+        waitFor("the stock", () -> ScreenText.find(dialog, "库存: 10件") != null);
+        assertTrue(ScreenText.find(dialog, "南仓") != null);
+        ((EditText) dialog.findViewById(R.id.et_package)).setText("4");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        click(goods, R.id.tv_select_all);
+        Picker.returned(order, add, goods);
+        click(order, R.id.tv_operation);
+        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "保存草稿");
+
+        RecordedRequest save = request("/departure_save");
+        assertTrue(save.getBody(), save.getBody().contains("\"in_warehouse_id\":\"" + north + "\""));
+        assertTrue(save.getBody().contains("\"warehouse_id\":\"" + south + "\""));
+        assertTrue(save.getBody().contains("\"package\":\"4\""));
         String orderNo = BackendStandIn.records("departure").get(0).get("order_no").getAsString();
 
         DepartureOrderListActivity history = open(DepartureOrderListActivity.class);
         request("/departure_get_list");
         waitFor("the order in the list", () -> ScreenText.shows(history, orderNo));
-        View row = ScreenText.row(history, orderNo);
-        assertNotNull(row);
-        row.performClick();
+        ScreenText.row(history, orderNo).performClick();
         settle();
-
-        Intent next = started(history);
-        assertEquals(DepartureOrderActivity.class.getName(), next.getComponent().getClassName());
-        DepartureOrderActivity detail = open(DepartureOrderActivity.class, next);
+        DepartureOrderActivity detail = open(DepartureOrderActivity.class, started(history));
         assertEquals(BackendStandIn.records("departure").get(0).get("id").getAsString(),
                 request("/departure_details").param("departure_id"));
         waitFor("the batch number", () -> ScreenText.shows(detail, "B0912"));
