@@ -43,7 +43,12 @@ import java.util.Set;
  * <li>Guidance prices (E7): /adjust_set_suggest_price_* sets the suggest_price of the product (of its batch
  * with an agent_sell_id); the /adjust_suggest_price_* lists are stock lists.</li>
  * <li>The owners' ledger (E4, /log_owner_index and /log_owner_detail): what the consignment orders owe each owner
- * (their owner fees) less the payments made to the owner, entry by entry, with the totals.</li>
+ * (their owner fees) and the sales of their goods (less the owner's commission), less the payments made to the
+ * owner, entry by entry, with the totals. Owner settlement (E3): each owner's batches with sales, what their sold
+ * lines add up to and what is left to settle (/get_owner_agent_list, /agentSellAgent/getOwnerAgentTotal,
+ * getAgentDetailList); /save_settled settles a batch.</li>
+ * <li>The dispatch goods dialog (C9): /get_in_stock_product_info the stock of the goods asked for in their warehouse,
+ * /warehouse_of_product_index the warehouses holding a product.</li>
  * <li>Permission checks /stockLoss/checkShowStockPriceAuth, /stockAllot/checkDiffPriceAuth, /stock_allot_check
  * answer "1" for an account whose user record has the administrator's role (role_id 1), else "0".</li>
  * </ul>
@@ -602,7 +607,8 @@ final class StockRules implements Domain {
 
     /**
      * E4: an owner's ledger, newest first: the consignment orders in force taken in for the owner (deal type 8,
-     * owing the owner their owner fees: owner_amount[].amount) and the payments to the owner (deal type 15:
+     * owing the owner their owner fees: owner_amount[].amount), the sales of the owner's goods (deal type 2, owing
+     * the owner the sold lines' amount less the owner's commission, see batches) and the payments to the owner (deal type 15:
      * /log_supplier_pay_order_add with deal_user_type 3, accounts[].amount paid, discount_amount); filter_owed
      * keeps what is still owed, filter_pay the payments, begin_date..end_date the period. The stat block sums
      * them: amount_payable, amount_paid, discount_amount, amount_owed (= total_owed_amount), total_count.
@@ -618,6 +624,19 @@ final class StockRules implements Domain {
                 }
                 rows.add(ledgerRow(order, "8", "代卖入库", payable, BigDecimal.ZERO, BigDecimal.ZERO));
                 rows.get(rows.size() - 1).addProperty("batch_number", str(order, "container_no"));
+            }
+        }
+        for (JsonObject sale : rules.records("sell")) {
+            BigDecimal payable = BigDecimal.ZERO;
+            for (JsonElement element : inForce(sale) ? ApiRules.lines(sale, "products") : new JsonArray()) {
+                JsonObject line = element.getAsJsonObject();
+                JsonObject order = rules.record("agent_sell_agent", str(line, "agent_sell_id"));
+                if (order != null && owner.equals(str(order, "owner_id")) && inForce(order)) {
+                    payable = payable.add(decimal(str(line, "amount"))).subtract(commission(order, line));
+                }
+            }
+            if (payable.signum() != 0) {
+                rows.add(ledgerRow(sale, "2", "代卖销售", payable, BigDecimal.ZERO, BigDecimal.ZERO));
             }
         }
         for (JsonObject pay : rules.records("log_supplier_pay_order")) {
@@ -664,6 +683,7 @@ final class StockRules implements Domain {
         row.addProperty("deal_id", str(doc, "id"));
         row.addProperty("deal_type_id", type);
         row.addProperty("deal_type_name", typeName);
+        row.addProperty("payment_type_name", typeName);
         row.addProperty("deal_order_no", str(doc, "order_no"));
         String date = str(doc, "tdate").isEmpty() ? str(doc, "create_time") : str(doc, "tdate");
         row.addProperty("tdate", date.length() > 10 ? date.substring(0, 10) : date);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
@@ -17,26 +18,24 @@ import com.solsarex.saas.view.tableitem.EditTextItem;
 
 import org.junit.Test;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
-import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * E4: the owner balances show what the consignment orders owe each owner; a row opens that owner's ledger and totals;
- * paying the owner (付款: shop and account picked) lowers what is owed.
+ * E4: the owner balances show what the consignment orders and the sales of the consigned goods owe each owner; a row
+ * opens that owner's ledger and totals; paying the owner (付款: shop and account picked) lowers what is owed.
  */
 public class OwnerReconciliationJobTest extends JobTest {
 
     @Test
     public void listsOwnerBalancesAndOpensTheLedger() {
         logIn();
-        String owner = BackendStandIn.seed("owner", Collections.singletonMap("name", "张三货主")).get("id").getAsString();
-        String warehouse = BackendStandIn.seed("warehouse", Collections.singletonMap("name", "主仓")).get("id").getAsString();
-        String apple = BackendStandIn.seed("product", Collections.singletonMap("name", "红富士苹果")).get("id").getAsString();
-        StockSteps.consign(owner, warehouse, apple, "GH001", "12", "120");
+        String owner = seed("owner", "name", "张三货主");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        String account = seed("account", "name", "现金", "account_type_id", "1", "state", "0", "init_amount", "500");
+        // 5 of the owner's 12 pieces sold at 30: the owner is owed 150 less a commission of 2 a piece
+        StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", "2");
+        MoneySteps.sell("红富士苹果", "5", "30");
 
         OwnerLogCoverActivity cover = open(OwnerLogCoverActivity.class);
         request("/log_owner_index");
@@ -45,7 +44,7 @@ public class OwnerReconciliationJobTest extends JobTest {
         // row 0 is the header with the totals
         OwnerLogCover row = (OwnerLogCover) list.getAdapter().getItem(1);
         assertEquals("张三货主", row.getName());
-        assertEquals("120", row.getAmount_owed());
+        assertEquals("140", row.getAmount_owed());
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         Intent ledger = started(cover);
@@ -53,13 +52,9 @@ public class OwnerReconciliationJobTest extends JobTest {
         OwnerLogHomeActivity home = open(OwnerLogHomeActivity.class, ledger);
         assertEquals(owner, request("/log_owner_detail").param("owner_id"));
         waitFor("the ledger's totals", () -> ScreenText.shows(home, "1笔"));
-        assertTrue(ScreenText.shows(home, "120.00"));
-        assertTrue(ScreenText.shows(home, "代卖入库"));
+        assertTrue(ScreenText.shows(home, "¥140.00"));
+        assertTrue(ScreenText.shows(home, "账目类型: 代卖销售"));
 
-        Map<String, Object> cash = new HashMap<>();
-        cash.put("name", "现金");
-        cash.put("init_amount", "500");
-        String account = BackendStandIn.seed("account", cash).get("id").getAsString();
         home.tv_pay.performClick(); // the bound button: the list's header layout repeats the id without a listener
         Intent payIntent = started(home);
         OwnerLogPayActivity pay = open(OwnerLogPayActivity.class, payIntent);
@@ -74,7 +69,7 @@ public class OwnerReconciliationJobTest extends JobTest {
         assertTrue(paid.param("accounts").contains("\"account_id\":\"" + account + "\""));
         waitFor("the payment screen to close", pay::isFinishing);
         Picker.returned(home, payIntent, pay);
-        waitFor("what is still owed", () -> ScreenText.shows(home, "70.00"));
+        waitFor("what is still owed", () -> ScreenText.shows(home, "90.00"));
         assertTrue(ScreenText.shows(home, "50.00"));
     }
 
