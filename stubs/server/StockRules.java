@@ -136,6 +136,8 @@ final class StockRules implements Domain {
                 return ok(page(batches(rules, p), pageStart(p)));
             case "/save_settled":
                 return ok(settle(rules, p));
+            case "/agentSellAgent/settledDetail":
+                return ok(settlement(rules, p));
             case "/get_in_stock_product_info":
                 return ok(inStock(rules, p));
             case "/warehouse_of_product_index":
@@ -771,7 +773,7 @@ final class StockRules implements Domain {
                     settled[0] = settled[0].add(decimal(str(settle, "sold_amount")));
                     settled[1] = settled[1].add(decimal(str(settle, "owner_commission")));
                     settled[2] = settled[2].add(decimal(str(settle, "settled_amount")));
-                    settled[3] = settled[3].add(decimal(str(settle, "settled_amount"))).add(decimal(str(settle, "received_reduce")));
+                    settled[3] = settled[3].add(decimal(str(settle, "settled_net")));
                     settleId = str(settle, "id");
                     settlements++;
                 }
@@ -906,7 +908,12 @@ final class StockRules implements Domain {
                 settle.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
                 settle.addProperty("sold_amount", str(batch, "un_settled_sell_product_amount"));
                 settle.addProperty("owner_commission", str(batch, "un_settled_commission"));
-                settle.addProperty("settled_amount", plain(decimal(str(batch, "un_settled_amount")).subtract(decimal(str(p, "received_reduce")))));
+                // what is settled: what was left, less the commission as posted (if changed) and the reduction
+                String commission = str(p, "container_owner_commission").isEmpty() ? str(batch, "un_settled_commission")
+                        : str(p, "container_owner_commission");
+                settle.addProperty("settled_net", str(batch, "un_settled_amount"));
+                settle.addProperty("settled_amount", plain(decimal(str(batch, "un_settled_amount")).add(decimal(str(batch, "un_settled_commission")))
+                        .subtract(decimal(commission)).subtract(decimal(str(p, "received_reduce")))));
                 settle.addProperty("received_reduce", str(p, "received_reduce"));
                 settle.addProperty("note", str(p, "note"));
                 data.addProperty("settle_id", str(rules.newRecord("agent_settle", settle), "id"));
@@ -914,6 +921,41 @@ final class StockRules implements Domain {
             }
         }
         return data;
+    }
+
+    /**
+     * /agentSellAgent/settledDetail (AgentLogDetails): what is left to settle of the batch agent_sell_id, or with a
+     * settle_id what that settlement settled: goods amount, commission, fees, the amount to settle.
+     */
+    private static JsonObject settlement(ApiRules rules, JsonObject p) {
+        JsonObject detail = new JsonObject();
+        for (JsonObject batch : batches(rules, new JsonObject())) {
+            if (str(batch, "agent_sell_id").equals(str(p, "agent_sell_id"))) {
+                JsonObject settle = rules.record("agent_settle", str(p, "settle_id"));
+                JsonObject others = new JsonObject();
+                others.addProperty("total", settle == null ? str(batch, "other_amount") : "0");
+                others.add("data", new JsonArray());
+                detail.addProperty("owner_name", str(batch, "owner_name"));
+                detail.addProperty("container_no", str(batch, "container_no"));
+                detail.addProperty("agent_order_no", str(batch, "order_no"));
+                detail.addProperty("agent_date", str(batch, "tdate"));
+                detail.addProperty("is_settled", str(batch, "is_settled"));
+                detail.addProperty("sell_amount", str(batch, "sold_amount"));
+                detail.addProperty("product_settle_amount", settle == null ? str(batch, "un_settled_sell_product_amount") : str(settle, "sold_amount"));
+                detail.addProperty("total_owner_commission", settle == null ? str(batch, "un_settled_commission") : str(settle, "owner_commission"));
+                detail.addProperty("total_other_amount", str(others, "total"));
+                detail.add("other_amount_ret", others);
+                detail.addProperty("un_settled_amount", str(batch, "un_settled_amount"));
+                detail.addProperty("total_settle_amount", settle == null ? str(batch, "un_settled_amount") : str(settle, "settled_amount"));
+                if (settle != null) {
+                    detail.addProperty("settle_id", str(settle, "id"));
+                    detail.addProperty("settle_date", str(settle, "tdate"));
+                    detail.addProperty("received_reduce", str(settle, "received_reduce"));
+                    detail.addProperty("note", str(settle, "note"));
+                }
+            }
+        }
+        return detail;
     }
 
     /** A copy of the paging of a call that pages by page (1-based) and limit, as start and limit. */

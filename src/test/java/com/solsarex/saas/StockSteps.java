@@ -25,7 +25,7 @@ import cn.solsarex.android.saas.sales.entity.PurchaseGoodItemParams;
 import cn.solsarex.android.saas.sales.entity.PurchaseOrderBody;
 
 /**
- * Steps the stock and purchase job tests share: the dialog on top, the number keypads, and a purchase or consignment order saved through the app's own save call (the body its form posts).
+ * Steps the stock and purchase job tests share: the dialog on top, the number keypads, a purchase or consignment order saved through the app's own save call (the body its form posts), and a consignment intake made on its screens.
  */
 public final class StockSteps {
     private StockSteps() {

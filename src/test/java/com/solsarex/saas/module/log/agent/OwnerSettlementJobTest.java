@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
+import com.solsarex.saas.Picker;
+import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 
@@ -14,7 +16,8 @@ import org.junit.Test;
 
 /**
  * E3: goods consigned by an owner (E1) and sold (C1) make an unsettled batch: the owner settlement list shows the
- * owner with the batch's sales, a row opens the owner's statement with the batch's amount, commission and balance.
+ * owner with the batch's sales, a row opens the owner's statement with the batch's amount, commission and balance;
+ * the batch is settled there.
  */
 public class OwnerSettlementJobTest extends JobTest {
 
@@ -46,5 +49,20 @@ public class OwnerSettlementJobTest extends JobTest {
         assertTrue(ScreenText.shows(home, "代卖佣金 10元"));
         assertTrue(ScreenText.shows(home, "待结算金额 140元"));
         assertTrue(ScreenText.shows(home, "待结算金额 (1批)"));
+
+        // the batch settled in full (结清): nothing is left to settle, the 140 is settled and not yet paid
+        Picker.tap(home, "GH001");
+        AgentSellLogDetailActivity batch = open(AgentSellLogDetailActivity.class, started(home));
+        waitFor("what is left to settle", () -> ScreenText.shows(batch, "140"));
+        click(batch, R.id.tv_go_settled);
+        SettleActivity settle = open(SettleActivity.class, started(batch));
+        click(settle, R.id.rl_settled);
+        click(settle, R.id.tv_confirm);
+        Picker.confirm(settle);
+        assertEquals("10", request("/save_settled").param("container_owner_commission"));
+        AgentSellSettlementListActivity after = open(AgentSellSettlementListActivity.class);
+        waitFor("the settled batch", () -> ScreenText.shows(after, "已结算未付 (1笔)"));
+        assertTrue(ScreenText.shows(after, "待结算 (0批)"));
+        assertTrue(ScreenText.shows(after, "¥140.00"));
     }
 }
