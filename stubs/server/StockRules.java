@@ -847,7 +847,7 @@ final class StockRules implements Domain {
                 row.addProperty("owner_type", "0");
                 return row;
             });
-            owner.addProperty("total_batch", String.valueOf(Integer.parseInt("0" + str(owner, "total_batch")) + 1));
+            owner.addProperty("total_batch", String.valueOf(decimal(str(owner, "total_batch")).intValue() + 1));
             owner.addProperty("count", str(owner, "total_batch"));
             owner.addProperty("sell_amount", plain(decimal(str(owner, "sell_amount")).add(decimal(str(batch,
                     "1".equals(str(p, "is_settled")) ? "sold_amount" : "un_settled_sell_product_amount")))));
