@@ -125,6 +125,9 @@ final class ApiRules {
     /** Parameters that narrow a list to the records with a field containing their value. */
     private static final String[] KEYWORD_PARAMS = {"keyword", "word", "search", "name"};
 
+    /** Parameters besides state, status, pay_state and "*_id" that narrow a list to the records with their value (the list searches' numbers). */
+    private static final List<String> NAMED_FILTERS = Arrays.asList("order_no", "trace_no", "batch_number", "container_no");
+
     static final class Account {
         final String phone;
         String password;
@@ -636,8 +639,8 @@ final class ApiRules {
      * total_*), margin_profit = amount - cost (cost: the lines' "cost", 0 if absent), margin_profit_rate,
      * the average price (named by the REPORTS entry; per weight unit for bulk/calibration goods, is_fixed
      * 2/0, else per package), the number of orders (number, <resource>_count), the share of the period's
-     * amount (<resource>_rate, also amount_rate, "8.25%"; profit and profit_rate repeat the margin) and
-     * the orders' floor_amount. Rows sort by order_by (e.g. amount, total_weight, margin_profit, profit_rate;
+     * amount (<resource>_rate, also amount_rate, "8.25%"; profit and profit_rate repeat the margin), the
+     * orders' floor_amount and, for a product row, what is left in stock (leftStock). Rows sort by order_by (e.g. amount, total_weight, margin_profit, profit_rate;
      * largest first, smallest with order_type ASC), else newest first, and are paged by start/limit. The
      * answer: {total: {total_amount, total_package, total_weight, number, weight_unit_str, margin_profit,
      * margin_profit_rate}, list, count}. Weights are stored in kg, so weight_unit_str is "公斤".
@@ -722,6 +725,9 @@ final class ApiRules {
             row.addProperty("amount_rate", str(row, resource + "_rate"));
             row.addProperty("profit", str(row, "margin_profit"));
             row.addProperty("profit_rate", str(row, "margin_profit_rate"));
+            if (byLine) {
+                leftStock(row, p);
+            }
             if (keyword.isEmpty() || contains(row, keyword.toLowerCase(Locale.ROOT))) {
                 list.add(row);
             }
@@ -863,6 +869,21 @@ final class ApiRules {
         return row;
     }
 
+    /** What is left in stock of a row's product (in the warehouse asked for, else in all): left_package, left_weight, stock_package_show. */
+    private void leftStock(JsonObject row, JsonObject p) {
+        BigDecimal pieces = BigDecimal.ZERO;
+        BigDecimal weight = BigDecimal.ZERO;
+        for (JsonObject stock : records("stock")) {
+            if (str(stock, "product_id").equals(str(row, "product_id")) && matches(stock, p, "warehouse_id")) {
+                pieces = pieces.add(decimal(str(stock, "package")));
+                weight = weight.add(decimal(str(stock, "weight")));
+            }
+        }
+        row.addProperty("left_package", plain(pieces));
+        row.addProperty("left_weight", plain(weight));
+        row.addProperty("stock_package_show", plain(pieces) + str(row, "package_unit_name"));
+    }
+
     /** A report row for an order field (custom_id, shop_id): the id, and the name and phone of the record it names. */
     private JsonObject groupRow(String field, String id) {
         String named = field.substring(0, field.length() - "_id".length());
@@ -950,8 +971,8 @@ final class ApiRules {
 
     /**
      * Newest first; with a keyword/word/search/name parameter, only records with a field containing it; a state,
-     * status or pay_state parameter (one value or several, comma-separated) and an "*_id" parameter (not "0")
-     * keep the records that have that field with that value (a record without the field is kept).
+     * status or pay_state parameter (one value or several, comma-separated), an "*_id" parameter (not "0") and the
+     * NAMED_FILTERS keep the records that have that field with that value (a record without the field is kept).
      */
     static List<JsonObject> filter(List<JsonObject> all, JsonObject p) {
         String keyword = "";
@@ -975,7 +996,7 @@ final class ApiRules {
         for (String name : p.keySet()) {
             String value = str(p, name);
             boolean narrows = name.equals("state") || name.equals("status") || name.equals("pay_state")
-                    || (name.endsWith("_id") && !value.equals("0"));
+                    || NAMED_FILTERS.contains(name) || (name.endsWith("_id") && !value.equals("0"));
             if (narrows && !value.isEmpty() && record.has(name) && record.get(name).isJsonPrimitive()
                     && !Arrays.asList(value.split(",")).contains(str(record, name))) {
                 return false;

@@ -25,7 +25,8 @@ import java.util.Set;
  * <li>a sale (/sell/save, /sell/modify), stored by the generic rule (which joins its names and sums its lines),
  * belongs to the shop of its warehouse, else of the user (shop_id, shop_name), is sold by the user unless it names
  * a seller (sell_user_id, sell_user_name), is of the work date (today) unless it names its tdate, gets the day's
- * trace number (trace_no: 1 + that date's earlier sales), its lines their define_name, and total_net_weight (weight less tare), total_amount
+ * trace number (trace_no: 1 + that date's earlier sales), its lines their define_name and before_price (the unit price
+ * sold at, as the detail reads it), and total_net_weight (weight less tare), total_amount
  * (originalTotal, else the sum of its lines' amount, less floor_amount, as MoneyRules counts it),
  * total_received_amount (received_amount, or the sum of its choose prices), total_owed_amount (also
  * amount_owed) and received_state ("1" when nothing is owed);</li>
@@ -255,6 +256,9 @@ final class SalesRules implements Domain {
             JsonObject goods = line.getAsJsonObject();
             if (str(goods, "define_name").isEmpty()) {
                 goods.addProperty("define_name", str(goods, "name"));
+            }
+            if (str(goods, "before_price").isEmpty()) {
+                goods.addProperty("before_price", str(goods, "price"));
             }
             tare = tare.add(decimal(str(line.getAsJsonObject(), "tare")));
             amount = amount.add(decimal(str(line.getAsJsonObject(), "amount")));

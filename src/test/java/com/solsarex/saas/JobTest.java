@@ -170,6 +170,16 @@ public abstract class JobTest {
         return intent;
     }
 
+    /** Brings a screen back to the front (paused, then resumed), as when a screen it started has closed. */
+    protected static void resume(Activity screen) {
+        for (ActivityController<? extends Activity> opened : OPENED) {
+            if (opened.get() == screen) {
+                opened.pause().resume();
+            }
+        }
+        settle();
+    }
+
     private static String post(String path, String body) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(BackendStandIn.baseUrl() + path).openConnection();

@@ -78,4 +78,42 @@ public final class MoneySteps {
         Picker.tap(cashier.findViewById(R.id.ll_account_multi), name);
         StockSteps.keys(StockSteps.dialog().findViewById(R.id.kb_view), amount + "#");
     }
+
+    /**
+     * C1 through its screens: the goods showing this name are picked from the stock, keyed on the sales-order form
+     * (pieces at a price per piece) and sold for cash; the form, saved.
+     */
+    public static com.solsarex.saas.module.sell.SalesOrderActivity sell(String goods, String pieces, String price) {
+        return sell(null, null, goods, pieces, price);
+    }
+
+    /** As sell(goods, pieces, price), to the customer and from the warehouse (each if not null) picked on the form's rows. */
+    public static com.solsarex.saas.module.sell.SalesOrderActivity sell(String customer, String warehouse, String goods,
+                                                                         String pieces, String price) {
+        com.solsarex.saas.constant.SystemSetting.setSystemConfig(new com.solsarex.saas.entity.SystemConfig());
+        com.dralelin.cancertool.Util.SpUtils.put("sp_shop_settings", new com.solsarex.saas.entity.ShopSetEntity());
+        com.solsarex.saas.entity.SalesSettings sales = new com.solsarex.saas.entity.SalesSettings();
+        sales.set_goods_before_data("1");
+        sales.set_open_goods_self("1");
+        com.solsarex.saas.util.SalesSettingsUtils.Companion.setSystemSettings(sales);
+        com.solsarex.saas.module.sell.goods.GoodsListActivityNew list = JobTest.open(com.solsarex.saas.module.sell.goods.GoodsListActivityNew.class);
+        JobTest.waitFor(goods + " in stock", () -> ScreenText.shows(list, goods));
+        ScreenText.row(list, goods).performClick();
+        JobTest.settle();
+        JobTest.click(list, R.id.tv_confirm);
+        com.solsarex.saas.module.sell.SalesOrderActivity order = JobTest.open(com.solsarex.saas.module.sell.SalesOrderActivity.class, JobTest.started(list));
+        JobTest.waitFor("the goods on the order", () -> ScreenText.shows(order, goods));
+        cart(order, goods, pieces, price);
+        if (customer != null) {
+            JobTest.click(order, R.id.tv_customer_select);
+            Picker.pick(order, p -> Picker.tap(p, customer));
+        }
+        if (warehouse != null) {
+            JobTest.click(order, R.id.vg_warehouse);
+            Picker.pick(order, p -> Picker.tap(p, warehouse));
+        }
+        JobTest.click(order, R.id.btn_sales);
+        JobTest.request("/sell/save");
+        return order;
+    }
 }
