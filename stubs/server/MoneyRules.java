@@ -771,7 +771,7 @@ final class MoneyRules implements Domain {
         return data;
     }
 
-    /** What sales add up to: sell_count, sell_amount, received_amount, owed_amount, custom_count. */
+    /** What sales add up to: sell_count, sell_amount, received_amount, owed_amount, custom_count (a walk-in sale, custom_id "0", names none). */
     private static JsonObject sold(List<JsonObject> sales) {
         BigDecimal amount = BigDecimal.ZERO;
         BigDecimal owed = BigDecimal.ZERO;
@@ -779,7 +779,7 @@ final class MoneyRules implements Domain {
         for (JsonObject sell : sales) {
             amount = amount.add(total(sell));
             owed = owed.add(unpaid(sell, "received_amount"));
-            if (!str(sell, "custom_id").isEmpty()) {
+            if (!str(sell, "custom_id").isEmpty() && !"0".equals(str(sell, "custom_id"))) {
                 customers.add(str(sell, "custom_id"));
             }
         }
@@ -1295,7 +1295,8 @@ final class MoneyRules implements Domain {
 
     /**
      * getSellCustomData, getSellProductData, getTransactionCustomerList: the sales report rows of the period per
-     * customer or per product (ApiRules.report) under the names these readers use, with total {total_amount,
+     * customer or per product (ApiRules.report) under the names these readers use (sell_rate a number: the readers
+     * add the "%"), with total {total_amount,
      * total_sell_text ("2件 20公斤"), custom_count / product_count} (getTransactionCustomerList: {amount, package,
      * weight}; is_new: the customer's first sale is in the period).
      */
@@ -1311,7 +1312,7 @@ final class MoneyRules implements Domain {
         for (JsonElement element : report.getAsJsonArray("list")) {
             JsonObject row = element.getAsJsonObject();
             row.addProperty("sell_count", str(row, "number"));
-            row.addProperty("sell_rate", str(row, "amount_rate"));
+            row.addProperty("sell_rate", str(row, "amount_rate").replace("%", ""));
             row.addProperty("package_unit_name", "件");
             row.addProperty("weight_unit_name", "公斤");
             row.addProperty("is_new", before.contains(str(row, "custom_id")) ? "0" : "1");

@@ -33,7 +33,7 @@ import java.util.Set;
  * "stock_log" record (type, document, signed change and what is left), so a document saved again (modified,
  * revoked) first takes back its earlier moves.</li>
  * <li>Reads: the stock lists (STOCK_LISTS) answer the stock records with their product's fields (name, also as
- * define_name where the row has none, category cat_id, is_fixed, units, suggest_price, status, warnings), narrowed by the generic filters (warehouse_id,
+ * define_name where the row has none, category cat_id, is_fixed, units (weights in kg: weight_unit_name 公斤), suggest_price, status, warnings), narrowed by the generic filters (warehouse_id,
  * cat_id, word, ...), consignment or own goods by path or batch_type/is_agent, empty rows dropped on
  * filter_empty/is_show_empty=0; with totals (product_count, package, weight, amount). /stockLog/index answers
  * the moves of a product with in/out/left totals; the category calls (/stock/catStat, /cat_all, ...) answer the
@@ -370,6 +370,7 @@ final class StockRules implements Domain {
                 row.addProperty("cat_id", "0");
             }
             row.addProperty("package_unit_name", unit(row));
+            row.addProperty("weight_unit_name", "公斤");
             row.addProperty("define_name", str(row, "define_name").isEmpty() ? str(row, "name") : str(row, "define_name"));
             row.addProperty("if_fixed", str(row, "is_fixed"));
             row.addProperty("status", str(row, "status").isEmpty() ? "0" : str(row, "status"));

@@ -1,6 +1,8 @@
 package com.solsarex.saas.module.summary.sales_statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.entity.DataCenterOperateTrendEntity;
 
 import org.junit.Test;
@@ -23,15 +26,23 @@ import java.util.List;
 
 import server.RecordedRequest;
 
-/** I6: sales statistics show the last week's trend and the sales by product from the sales made; the product table is exported by e-mail. */
+/**
+ * I6: sales statistics show the last week's trend and the sales by product (with their shares) from the sales made on
+ * the sales form; the product table is exported by e-mail.
+ */
 public class SalesStatisticsJobTest extends JobTest {
 
     @Test
     public void salesTrendIsShownAndExported() {
         logIn();
-        String customId = seed("custom", "name", "张三");
-        MoneySteps.sale(customId, "", "", "11", "带鱼", "2", "20", "500");
-        MoneySteps.sale("", "", "", "11", "带鱼", "1", "10", "200");
+        String supplier = seed("supplier", "name", "老王水产");
+        String warehouse = seed("warehouse", "name", "北仓");
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        seed("custom", "name", "张三");
+        StockSteps.purchase(supplier, warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        StockSteps.purchase(supplier, warehouse, seed("product", "name", "黄鱼", "is_fixed", "1"), "0", "10", "300");
+        MoneySteps.sell("张三", "北仓", "带鱼", "2", "250");
+        MoneySteps.sell(null, "北仓", "黄鱼", "1", "200");
         SalesStatisticsMainActivity screen = open(SalesStatisticsMainActivity.class);
         assertEquals("1", request("/dataCenter/getRunTrend").param("time_type"));
         RecyclerView trend = screen.findViewById(R.id.rcy_operate_trend);
@@ -43,13 +54,15 @@ public class SalesStatisticsJobTest extends JobTest {
         assertEquals("2", today.getSell_count());
         assertEquals("1", today.getCustom_num());
 
-        // by product: one product, its sales summed
+        // by product: each product's sales summed, with its share of the amount
         Picker.tap(screen.findViewById(R.id.tb_layout), "按商品");
         request("/dataCenter/getSellProductData");
         waitFor("the product", () -> ScreenText.shows(screen, "带鱼"));
         assertEquals("¥700", text(screen, R.id.tv_data_type_one));
-        assertEquals("3件 30公斤", text(screen, R.id.tv_data_type_two));
-        assertEquals("1", text(screen, R.id.tv_data_type_three));
+        assertEquals("3件 0公斤", text(screen, R.id.tv_data_type_two));
+        assertEquals("2", text(screen, R.id.tv_data_type_three));
+        assertTrue(ScreenText.shows(screen, "71.43%") && ScreenText.shows(screen, "28.57%"));
+        assertFalse(ScreenText.shows(screen, "%%"));
 
         click(screen, R.id.toolbar_more);
         Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("mailBoxInputDialog");

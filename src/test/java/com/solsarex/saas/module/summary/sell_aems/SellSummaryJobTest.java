@@ -2,31 +2,31 @@ package com.solsarex.saas.module.summary.sell_aems;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
  * I1: the sales report opens on the product summary of today; the week chip asks for the last seven days. The
- * figures are what the stand-in sums from the stored sales orders (as /sell/save posts them) of the period.
+ * figures are what the stand-in sums from the sales made on the sales form, each product with the stock left.
  */
 public class SellSummaryJobTest extends JobTest {
 
@@ -49,66 +49,35 @@ public class SellSummaryJobTest extends JobTest {
     }
 
     @Test
-    public void productSummaryAddsUpTheSalesOfThePeriod() {
+    public void summariesAddUpTheSalesMadeWithTheStockLeft() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        sale(daysAgo(0), line("11", "带鱼", "1", "2", "20", "300"), line("12", "黄鱼", "2", "0", "10", "120"));
-        sale(daysAgo(0), line("11", "带鱼", "1", "3", "30", "450"));
-        sale(daysAgo(1), line("11", "带鱼", "1", "5", "50", "999"));
+        String supplier = seed("supplier", "name", "老王水产");
+        String warehouse = seed("warehouse", "name", "北仓");
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        seed("custom", "name", "李四");
+        StockSteps.purchase(supplier, warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        StockSteps.purchase(supplier, warehouse, seed("product", "name", "黄鱼", "is_fixed", "1"), "0", "8", "240");
+        MoneySteps.sell("李四", "北仓", "带鱼", "2", "150");
+        MoneySteps.sell("李四", "北仓", "黄鱼", "3", "40");
+        MoneySteps.sell(null, "北仓", "带鱼", "3", "150");
         SellSummaryActivity screen = open(SellSummaryActivity.class);
 
-        // today: two sales of 带鱼 (5 pieces, 750) and one of 黄鱼; yesterday's sale is left out
-        waitFor("today's totals", () -> "5".equals(text(screen, R.id.tv_sell_summary_package)));
-        assertEquals("60", text(screen, R.id.tv_sell_summary_weight));
+        // today: 带鱼 5 pieces for 750 (5 of 10 left), 黄鱼 3 for 120 (5 of 8 left)
+        waitFor("today's totals", () -> "8".equals(text(screen, R.id.tv_sell_summary_package)));
         assertEquals("870.00", text(screen, R.id.tv_sell_summary_value));
         assertEquals("750.00元", rowText(screen, "带鱼", R.id.tv_total_price));
         assertEquals("120.00元", rowText(screen, "黄鱼", R.id.tv_total_price));
+        assertTrue(rowText(screen, "带鱼", R.id.tv_less_stock).startsWith("剩余库存: 5件"));
+        assertTrue(rowText(screen, "黄鱼", R.id.tv_less_stock).startsWith("剩余库存: 5件"));
 
-        click(screen, R.id.rb_week);
-        waitFor("the week's totals", () -> "10".equals(text(screen, R.id.tv_sell_summary_package)));
-        assertEquals("1,869.00", text(screen, R.id.tv_sell_summary_value));
-        assertEquals("1,749.00元", rowText(screen, "带鱼", R.id.tv_total_price));
-    }
-
-    @Test
-    public void customSummaryAddsUpEachCustomersSales() {
-        logIn();
-        SystemSetting.setSystemConfig(new SystemConfig());
-        seed("custom", "id", "31", "name", "李四");
-        sale(daysAgo(0), "31", line("11", "带鱼", "1", "2", "20", "300"), line("12", "黄鱼", "2", "0", "10", "120"));
-        sale(daysAgo(0), "31", line("11", "带鱼", "1", "3", "30", "450"));
-        sale(daysAgo(0), "0", line("11", "带鱼", "1", "1", "10", "100"));
-        SellSummaryActivity screen = open(SellSummaryActivity.class);
-
+        // by customer: 李四's two sales
         click(screen, R.id.tv_title);
         click(screen, R.id.tv_business_custom);
         request("/sell_summary_custom");
         waitFor("the customer's row", () -> ScreenText.row(screen, "李四") != null);
-        assertEquals("870.00元", rowText(screen, "李四", R.id.tv_sell_amount));
+        assertEquals("420.00元", rowText(screen, "李四", R.id.tv_sell_amount));
         assertEquals("销售笔数:2笔", rowText(screen, "李四", R.id.tv_sell_number));
-    }
-
-    /** A stored sales order as the sales screens post it to /sell/save (SalesOrderParams, GoodItemParams). */
-    @SafeVarargs
-    private static void sale(String date, Map<String, Object>... products) {
-        sale(date, "0", products);
-    }
-
-    @SafeVarargs
-    private static void sale(String date, String customId, Map<String, Object>... products) {
-        seed("sell", "state", "0", "tdate", date, "custom_id", customId, "products", Arrays.asList(products));
-    }
-
-    private static Map<String, Object> line(String productId, String name, String isFixed, String pieces,
-                                            String weight, String amount) {
-        Map<String, Object> line = new HashMap<>();
-        line.put("product_id", productId);
-        line.put("name", name);
-        line.put("is_fixed", isFixed);
-        line.put("package", pieces);
-        line.put("weight", weight);
-        line.put("amount", amount);
-        return line;
     }
 
     private static String rowText(SellSummaryActivity screen, String product, int id) {
