@@ -682,7 +682,7 @@ class HomeFragmentNew : ProgressFragment() {
                 rv_single?.layoutManager = GridLayoutManager(context, 4)
                 val adapter = FuncFragment.FuncAdapter(appHomeEvent)
                 adapter.setOnItemClickListener { _, view, position ->
-                    val package1 = (view.tag as AppsEvent.Model.App).app_id
+                    val package1 = appHomeEvent[position].app_id
                     // Ids with no AppList entry do nothing when tapped.
                     val app = AppList.App.getApp(package1.toInt())
                     if (app != null) {

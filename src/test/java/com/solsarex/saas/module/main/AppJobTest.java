@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.module.basic.supplier.SupplierManagerListActivity;
 import com.solsarex.saas.view.dialog.ExpirePromptDialog;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ import server.BackendStandIn;
 
 /**
  * B2: the app centre shows the server's apps by category; with the subscription lapsed, tapping an app
- * offers the renewal instead of opening it; apps picked in its edit mode fill the home grid.
+ * offers the renewal instead of opening it; apps picked in its edit mode fill the home grid, whose tiles open their screens.
  */
 public class AppJobTest extends MainScreenTest {
 
@@ -112,5 +113,8 @@ public class AppJobTest extends MainScreenTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.rv_single).getVisibility());
         assertEquals(1, ((RecyclerView) home.findViewById(R.id.rv_single)).getAdapter().getItemCount());
         assertNotNull(ScreenText.find(home, "供应商管理"));
+
+        ((RecyclerView) home.findViewById(R.id.rv_single)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(SupplierManagerListActivity.class.getName(), started(main).getComponent().getClassName());
     }
 }
