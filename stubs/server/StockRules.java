@@ -35,9 +35,10 @@ import java.util.Set;
  * <li>Reads: the stock lists (STOCK_LISTS) answer the stock records with their product's fields (name, also as
  * define_name where the row has none, category cat_id, is_fixed, units, suggest_price, status, warnings), narrowed by the generic filters (warehouse_id,
  * cat_id, word, ...), consignment or own goods by path or batch_type/is_agent, empty rows dropped on
- * filter_empty/is_show_empty=0; with totals (product_count, package, weight, amount). /stockLog/index answers
- * the moves of a product with in/out/left totals; the category calls (/stock/catStat, /cat_all, ...) answer the
- * seller categories (seller_cats, cat_id) of the stock with its count; /stock_log_type_list the move types;
+ * filter_empty/is_show_empty=0, filter_alarm=1 keeping the rows at or below their product's warning level (inWarning);
+ * with totals (product_count, package, weight, amount). /stockLog/index answers the moves of a product with
+ * in/out/left totals; the category calls (/stock/catStat, /cat_all, ...) answer the seller categories
+ * (seller_cats, cat_id) of the stock with its count; /stock_log_type_list the move types;
  * /stock_product_index and /stock_product_detail the goods in stock and their stock and cost per warehouse (F5);
  * /product_category a level of the market's category tree ("category" records by parent_id).</li>
  * <li>Guidance prices (E7): /adjust_set_suggest_price_* sets the suggest_price of the product (of its batch
@@ -376,7 +377,8 @@ final class StockRules implements Domain {
             boolean consigned = !str(row, "agent_sell_id").isEmpty() && !str(row, "agent_sell_id").equals("0");
             row.addProperty("is_sell", consigned ? "1" : "0");
             boolean empty = decimal(str(row, "package")).signum() == 0 && decimal(str(row, "weight")).signum() == 0;
-            if ((agent && !consigned) || (self && consigned) || (dropEmpty && empty)) {
+            if ((agent && !consigned) || (self && consigned) || (dropEmpty && empty)
+                    || ("1".equals(str(p, "filter_alarm")) && !inWarning(row))) {
                 continue;
             }
             rows.add(row);
@@ -405,6 +407,24 @@ final class StockRules implements Domain {
         data.addProperty("total_money", plain(sums[2]));
         data.addProperty("weight_unit", 1);
         return data;
+    }
+
+    /**
+     * Whether a stock row is at or below the warning level its product sets (is_stock_warning 1: warn_number_low, or
+     * the row's warehouse's in warehouse_warn_list under is_warehouse_warning 1): bulk goods by weight, others by pieces.
+     */
+    private static boolean inWarning(JsonObject row) {
+        String level = str(row, "warn_number_low");
+        if ("1".equals(str(row, "is_warehouse_warning"))) {
+            level = "";
+            for (JsonElement warehouse : ApiRules.lines(row, "warehouse_warn_list")) {
+                if (str(row, "warehouse_id").equals(str(warehouse.getAsJsonObject(), "warehouse_id"))) {
+                    level = str(warehouse.getAsJsonObject(), "warn_number_low");
+                }
+            }
+        }
+        BigDecimal left = decimal(str(row, "2".equals(str(row, "is_fixed")) ? "weight" : "package"));
+        return "1".equals(str(row, "is_stock_warning")) && !level.isEmpty() && left.compareTo(decimal(level)) <= 0;
     }
 
     /** The seller categories of the stock in a warehouse (cat_id, name, count of its goods); uncategorised goods as cat_id 0. */

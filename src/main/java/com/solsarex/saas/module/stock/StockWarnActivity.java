@@ -220,6 +220,6 @@ public class StockWarnActivity extends BaseActivity {
         if (isFinish || isRunning) return;
         isRunning=true;
         // Stock list request with no deal type.
-        stockController.getStockList(mStart,mLimit,search,null);
+        stockController.getStockList(mStart,mLimit,search);
     }
 }
