@@ -36,6 +36,7 @@ public class BuyerEasyShopActivity_ViewBinding implements Unbinder {
   private View productAnalysisRbWeightView;
   private View extraClickView;
   private View reportView;
+  private View tvEvaluationManageView;
 
   /**
    * Looks views up under the window's decor view, so the activity's content view must be set
@@ -202,6 +203,14 @@ public class BuyerEasyShopActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
+    view = Utils.findRequiredView(source, com.solsarex.saas.R.id.tv_evaluation_manage, "method 'onViewClicked'");
+    tvEvaluationManageView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
   }
 
   /**
@@ -277,5 +286,7 @@ public class BuyerEasyShopActivity_ViewBinding implements Unbinder {
     extraClickView = null;
     reportView.setOnClickListener(null);
     reportView = null;
+    tvEvaluationManageView.setOnClickListener(null);
+    tvEvaluationManageView = null;
   }
 }

@@ -5,13 +5,15 @@ import static org.junit.Assert.assertEquals;
 import com.dralelin.cancertool.Util.TimeUtil;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.module.evaluation.EvaluationManagementActivity;
 
 import org.junit.Test;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** K5: the legacy store's home loads yesterday's figures; choosing "this month" asks for the month so far. */
+/** K5: the legacy store's home loads yesterday's figures; choosing "this month" asks for the month so far; 评价管理 opens the reviews. */
 public class BuyerEasyShopJobTest extends JobTest {
 
     @Test
@@ -28,5 +30,8 @@ public class BuyerEasyShopJobTest extends JobTest {
         assertEquals(TimeUtil.firstDayMonth(), month.param("start_date"));
         assertEquals(TimeUtil.today(), month.param("end_date"));
         assertEquals("统计时间:" + TimeUtil.firstDayMonth() + "至" + TimeUtil.today(), text(screen, R.id.tv_statistics_time));
+
+        ScreenText.find(screen.getWindow().getDecorView(), "评价管理").performClick();
+        assertEquals(EvaluationManagementActivity.class.getName(), started(screen).getComponent().getClassName());
     }
 }
