@@ -17,6 +17,8 @@ kinds:  type       the layout declares a type that is not the needed type or a s
         radio      a RadioButton the code reads through a RadioGroup it listens on is not inside it; or the group is empty
         nest       a view the code looks up inside another looked-up view (parent.findViewById) is not inside it
         word       a clickable TextView/Button (or a RadioButton of a listened group) has no text and the code sets none
+        idtext     a view's text or hint (written or from @string) is an id name, its own or another view's: a
+                   stand-in left for the word it should show
         shown      the code only ever shows the view (never hides it), but the layout shows it from the start
         box        a container the code listens on for taps (click/touch) holds no view and shows nothing, so no
                    user can tap it; the label and value views meant for it stand beside it
@@ -1283,6 +1285,23 @@ def check_art(files):
                         hit('art', d + '/' + fn, a[2], b[1] + '/' + b[2], 'another picture', d + '/' + fn)
 
 
+def check_idtext():
+    names = sorted(n[:-4] for n in os.listdir(os.path.join(RES, 'layout')) if n.endswith('.xml'))
+    ids = set(n.id for name in names if parse_layout(name) for n in parse_layout(name).walk() if n.id)
+    strings = {}
+    for fn in os.listdir(os.path.join(RES, 'values')):
+        if fn.endswith('.xml'):
+            text = open(os.path.join(RES, 'values', fn), encoding='utf-8', errors='replace').read()
+            strings.update(re.findall(r'<string name="(\w+)"[^>]*>([^<]*)<', text))
+    for name in names:
+        for n in parse_layout(name).walk() if parse_layout(name) else ():
+            for attr in ('android:text', 'android:hint'):
+                v = n.attrs.get(attr, '')
+                v = strings.get(v[8:], '') if v.startswith('@string/') else v
+                if v in ids:
+                    hit('idtext', n.where(), n.id or '-', short(n.fq()), 'a word', attr + '="' + v + '"')
+
+
 # ---------------------------------------------------------------- main
 def excluded():
     p = os.path.join(MAIN, 'build-sources.exclude')
@@ -1320,6 +1339,7 @@ def main():
     code_files = [f for f in files if not f.path.endswith('_ViewBinding.java')]
     check_all(code_files)
     check_art(code_files)
+    check_idtext()
     hits = sorted(HITS.values(), key=lambda h: (h[5], h[0], h[1]))
     if only:
         hits = [h for h in hits if any(o in ' '.join(h) for o in only)]
