@@ -68,8 +68,6 @@ public class StockWarningJobTest extends JobTest {
         ((ViewGroup) form.findViewById(R.id.ti_category)).getChildAt(0).performClick();
         Picker.pick(form, p -> Picker.tap(p, "水果"));
         click(form, R.id.rb_fixed);
-        // the 启用 switch (its toggle), off for a new good: a disabled good is in no stock list
-        ((ViewGroup) ((ViewGroup) form.findViewById(R.id.si_state)).getChildAt(0)).getChildAt(2).performClick();
         click(form, R.id.ll_stock_warn);
         Picker.pick(form, warning -> {
             click(warning, R.id.sv_stock_warn);
