@@ -37,7 +37,8 @@ import static server.ApiRules.str;
  * unbinding is refused (501) while the market's bills are unpaid. Bills are summed per cost type and priced with
  * their discount; they are paid through the market's own payment, never here, so they stay unpaid. Ledger entries
  * are kept per goods line ("market_ledger", with a trace code and what is left after the ledger sales), ledger
- * sales ("market_ledger_out") get an order number and a total, and the business data sums the sales per day,
+ * sales ("market_ledger_out") get an order number, a total and a pay code (never paid); goods go out of the entries with something left
+ * (getLedgerOutBatchList) and of their goods (getLedgerOutUsualProducts), and the business data sums the sales per day,
  * month or quarter. Entry appointments and repairs get an order number and are answered in the market system's
  * camelCase with the names of their stall, region and car type. Coupons on offer are claimed into the user's
  * coupons ("generic_coupon_user"). A freight order is priced by the vehicle's rates over the straight distance
@@ -294,9 +295,40 @@ final class MarketRules implements Domain {
                 line.addProperty("state", "7");
                 return ok(new JsonObject());
             }
+            case "getLedgerOutBatchList": {
+                // the batches goods can still go out of: goods-in entries in force with something left
+                List<JsonObject> batches = new ArrayList<>();
+                for (JsonObject line : ledgerLines(r, p)) {
+                    if (!"7".equals(str(line, "state")) && decimal(str(line, "package")).compareTo(decimal(str(line, "total_out_package"))) > 0) {
+                        batches.add(line);
+                    }
+                }
+                return ok(page(batches, p));
+            }
+            case "getLedgerOutUsualProducts": {
+                // the goods of the market's goods-in entries, each once
+                Map<String, JsonObject> goods = new LinkedHashMap<>();
+                for (JsonObject line : matching(r, "market_ledger", p, "zsy_market_id")) {
+                    JsonObject product = r.product(str(line, "product_id")).deepCopy();
+                    product.addProperty("product_id", str(line, "product_id"));
+                    goods.putIfAbsent(str(line, "product_id"), product);
+                }
+                return ok(page(new ArrayList<>(goods.values()), p));
+            }
             case "ledgerOutSave":
             case "ledgerOutSaveBatch":
                 return ledgerOut(r, p);
+            case "getPayCode": {
+                // the pay code of a ledger sale, for the buyer to pay it; it stays unpaid
+                JsonObject sale = byField(r, "market_ledger_out", "id", str(p, "id"));
+                if (sale == null) {
+                    return fail(1, "出货单不存在");
+                }
+                JsonObject code = new JsonObject();
+                code.addProperty("url", BackendStandIn.baseUrl() + "/pay/ledger/" + str(sale, "id"));
+                code.addProperty("qrCodeData", str(code, "url"));
+                return ok(code);
+            }
             case "getLedgerStatisticsNew":
                 return ok(page(statistics(r, p), p));
             case "repairSave":
@@ -450,14 +482,20 @@ final class MarketRules implements Domain {
         return str(line, "number").isEmpty() ? str(line, "package") : str(line, "number");
     }
 
-    /** A ledger line as the lists read it: quantity, what left through ledger sales, what is left, price, completeness. */
+    /**
+     * A ledger line as the lists read it: quantity, what left through ledger sales (their lines naming it by detail_id,
+     * or lines of its product in a sale of its trace code), what is left, price, completeness.
+     */
     private static JsonObject ledgerView(ApiRules r, JsonObject line) {
         JsonObject view = line.deepCopy();
         BigDecimal out = BigDecimal.ZERO;
         for (JsonObject sale : r.records("market_ledger_out")) {
+            boolean batch = str(line, "source_code").equals(str(sale, "source_code"));
             for (JsonElement d : ApiRules.lines(sale, "details")) {
-                if (str(line, "id").equals(str(d.getAsJsonObject(), "detail_id"))) {
-                    out = out.add(decimal(count(d.getAsJsonObject())));
+                JsonObject detail = d.getAsJsonObject();
+                if (str(line, "id").equals(str(detail, "detail_id"))
+                        || batch && str(detail, "detail_id").isEmpty() && str(line, "product_id").equals(str(detail, "product_id"))) {
+                    out = out.add(decimal(count(detail)));
                 }
             }
         }

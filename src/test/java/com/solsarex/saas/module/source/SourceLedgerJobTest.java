@@ -11,6 +11,7 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 
@@ -23,7 +24,10 @@ import java.time.Duration;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** J3: incoming goods picked with origin and supplier are registered at the market's stall and listed in the ledger. */
+/**
+ * J3: incoming goods picked with origin and supplier are registered at the market's stall and listed in the ledger;
+ * goods that go out of that batch (出货登记) leave the rest.
+ */
 public class SourceLedgerJobTest extends JobTest {
 
     @Test
@@ -31,8 +35,8 @@ public class SourceLedgerJobTest extends JobTest {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
         seed("market_stall", "zsy_market_id", "88", "stall_name", "A-01");
-        seed("seller_cats", "cat_id", "5", "name", "蔬菜");
-        seed("product", "name", "白菜", "is_fixed", "1", "cat_id", "5");
+        String vegetables = seed("seller_cats", "name", "蔬菜");
+        seed("product", "name", "白菜", "is_fixed", "1", "cat_id", vegetables);
         seed("supplier", "name", "李记菜行", "phone", "13900000002");
         SourceEnterActivity screen = open(SourceEnterActivity.class, market(SourceEnterActivity.class));
         assertEquals("88", request("/companyMarket/getMarketStallList").param("zsy_market_id"));
@@ -72,6 +76,30 @@ public class SourceLedgerJobTest extends JobTest {
         assertTrue(ScreenText.shows(home, "白菜"));
         assertTrue(ScreenText.shows(home, "供应商：李记菜行"));
         assertTrue(ScreenText.shows(home, "批次溯源码：SY"));
+
+        // goods out through 出货登记: the batch picked by its trace code, the goods from 常用商品 typed on the keypad
+        click(home, R.id.rl_source_leave);
+        SourceLeaveAddActivity out = open(SourceLeaveAddActivity.class, started(home));
+        String code = BackendStandIn.records("market_ledger").get(0).get("source_code").getAsString();
+        click(out, R.id.ll_batch_source);
+        Picker.pick(out, batches -> Picker.tap(batches, code));
+        assertEquals(code, text(out, R.id.tv_batch_source));
+        click(out, R.id.tv_add);
+        Picker.pick(out, list -> {
+            Picker.tap(list, "白菜");
+            // number, 下一项 to the weight, 下一项 to the price, done
+            StockSteps.keys(list.getWindow().getDecorView(), "4>8>3=");
+            click(list, R.id.tv_confirm);
+        });
+        click(out, R.id.tv_submit);
+
+        RecordedRequest sale = request("/companyMarket/ledgerOutSaveBatch");
+        assertEquals(code, sale.param("source_code"));
+        assertTrue(sale.param("details"), sale.param("details").contains("\"price\":\"3\""));
+        waitFor("the collection screen", out::isFinishing);
+        assertEquals(CollectTypeActivity.class.getName(), started(out).getComponent().getClassName());
+        SourceHomeActivity after = open(SourceHomeActivity.class, market(SourceHomeActivity.class));
+        waitFor("what is left", () -> ScreenText.shows(after, "剩余数量：6件"));
     }
 
     @Test
