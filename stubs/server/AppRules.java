@@ -62,6 +62,12 @@ import javax.crypto.spec.SecretKeySpec;
  * (collections less fees less withdrawals) and today's takings, /lakala/getLaKaLaStatistic a period's figures,
  * /lakala/goToLaKaLaWithdraw {amount, remark} stores a withdrawal ("lakala_withdraw", waiting) within the balance
  * and above the fee, /lakala/getLaKaLaWithdrawDetail gives it back.</li>
+ * <li>legacy wallet: the collections the payment provider made ("wallet_collection": amount, fee, settled "1" once
+ * paid into the wallet) less their fees make /sys/yl/wallet/getBalance (settledAmount, pendingAmount);
+ * /wallet/getRateAmount quotes a withdrawal (no fee), /sys/yl/withdrawals {settle_acct_id, amount, rate_amount} stores
+ * one ("wallet_withdraw") to a card of the company within the settled part, which it then leaves.</li>
+ * <li>home "+" menu: /app/getButtonList offers joining and creating a company to anyone, the invitations to the
+ * administrator (role 1).</li>
  * <li>bank cards: /wallet/getBankCode {card_no} names the bank whose card_bin starts the number (the bank list,
  * "bank": bankCode, bankName, bankLogo, bankColor, card_bin, is reference data), /wallet/getBankList lists the banks,
  * /wallet/getAuthenticationSmsCode {mobile} sends a code, /wallet/addBank stores the card with that code
@@ -105,6 +111,8 @@ final class AppRules implements Domain {
                 return ok(homeIds(rules, companyId, str(p, "zsy_market_id")));
             case "/app/index":
                 return ok(appGroups(rules, companyId, str(p, "zsy_market_id")));
+            case "/app/getButtonList":
+                return ok(buttons(rules, call.auth));
             case "/app_feature_search":
                 return ok(ApiRules.page(apps(rules, str(p, "keyword")), p));
             case "/app_search":
@@ -132,6 +140,12 @@ final class AppRules implements Domain {
                 return withdraw(rules, p, account, companyId);
             case "/lakala/getLaKaLaWithdrawDetail":
                 return ok(byId(rules, "lakala_withdraw", str(p, "id")));
+            case "/sys/yl/wallet/getBalance":
+                return ok(legacyBalance(rules, companyId));
+            case "/wallet/getRateAmount":
+                return ok(legacyRate(str(p, "amount")));
+            case "/sys/yl/withdrawals":
+                return legacyWithdraw(rules, p, companyId);
             case "/wallet/getBankCode":
                 return bankOfCard(rules, str(p, "card_no"));
             case "/wallet/getBankList":
@@ -327,6 +341,17 @@ final class AppRules implements Domain {
     }
 
     // ------------------------------------------------------------------ app centre and search
+
+    /** The home "+" menu: anyone may join or create a company; the company's administrator also invites members. */
+    private static JsonObject buttons(ApiRules rules, String auth) {
+        String admin = StockRules.isAdministrator(rules, auth) ? "1" : "0";
+        JsonObject buttons = new JsonObject();
+        buttons.addProperty("join_company_button", "1");
+        buttons.addProperty("create_company_button", "1");
+        buttons.addProperty("invite_user_button", admin);
+        buttons.addProperty("invite_code_button", admin);
+        return buttons;
+    }
 
     private static JsonObject saveHome(ApiRules rules, JsonObject p, String companyId) {
         JsonObject home = homeRecord(rules, companyId, str(p, "zsy_market_id"));
@@ -574,6 +599,60 @@ final class AppRules implements Domain {
         JsonObject withdrawal = rules.newRecord("lakala_withdraw", fields);
         withdrawal.addProperty("draw_jnl", "TX" + today().replace("-", "") + str(withdrawal, "id"));
         return ok(withdrawal.deepCopy());
+    }
+
+    // ------------------------------------------------------------------ legacy wallet
+
+    /**
+     * The legacy wallet's balance (Balance): the payment provider's collections ("wallet_collection": amount, fee,
+     * settled "1" once paid into the wallet, else pending) less their fees; withdrawals come off the settled part.
+     */
+    private static JsonObject legacyBalance(ApiRules rules, String companyId) {
+        BigDecimal settled = BigDecimal.ZERO;
+        BigDecimal pending = BigDecimal.ZERO;
+        for (JsonObject collection : of(rules.records("wallet_collection"), companyId, "", "")) {
+            BigDecimal net = decimal(str(collection, "amount")).subtract(decimal(str(collection, "fee")));
+            if ("1".equals(str(collection, "settled"))) {
+                settled = settled.add(net);
+            } else {
+                pending = pending.add(net);
+            }
+        }
+        for (JsonObject withdrawal : of(rules.records("wallet_withdraw"), companyId, "", "")) {
+            settled = settled.subtract(decimal(str(withdrawal, "amount"))).subtract(decimal(str(withdrawal, "rate_amount")));
+        }
+        JsonObject balance = new JsonObject();
+        balance.addProperty("settledAmount", plain(settled));
+        balance.addProperty("pendingAmount", plain(pending));
+        balance.addProperty("isShowProfit", 0);
+        balance.addProperty("isShowRebate", 0);
+        return balance;
+    }
+
+    /** A withdrawal's quote: the provider's terms charge no fee here, so all of it is paid out. */
+    private static JsonObject legacyRate(String amount) {
+        JsonObject rate = new JsonObject();
+        rate.addProperty("rateAmount", "0.00");
+        rate.addProperty("withdrawalsAmount", plain(decimal(amount)));
+        return rate;
+    }
+
+    /** /sys/yl/withdrawals {settle_acct_id (a card of the company), amount, rate_amount}: within the settled balance. */
+    private static JsonObject legacyWithdraw(ApiRules rules, JsonObject p, String companyId) {
+        BigDecimal amount = decimal(str(p, "amount")).add(decimal(str(p, "rate_amount")));
+        if (of(rules.records("wallet_bank_card"), companyId, "settleAcctId", str(p, "settle_acct_id")).isEmpty()
+                || str(p, "settle_acct_id").isEmpty()) {
+            return fail(1, "请先选择到账银行卡");
+        }
+        if (amount.signum() <= 0 || amount.compareTo(decimal(str(legacyBalance(rules, companyId), "settledAmount"))) > 0) {
+            return fail(1, "转出金额超出可转出金额");
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("company_id", companyId);
+        for (String name : new String[]{"settle_acct_id", "amount", "rate_amount"}) {
+            fields.addProperty(name, str(p, name));
+        }
+        return ok(rules.newRecord("wallet_withdraw", fields).deepCopy());
     }
 
     // ------------------------------------------------------------------ bank cards

@@ -148,7 +148,7 @@ final class StockRules implements Domain {
         }
     }
 
-    private static boolean isAdministrator(ApiRules rules, String auth) {
+    static boolean isAdministrator(ApiRules rules, String auth) {
         ApiRules.Account account = rules.sessionAccount(auth);
         if (account == null) {
             return false;

@@ -40,7 +40,7 @@ public final class StockSteps {
 
     /**
      * Presses keys of the number keypad shown in this window: digits and '.', '<' the delete key, '>' the next-field key,
-     * '=' the done (confirm) key, '#' the red done key of the sales keypads.
+     * '=' the done (confirm) key, '#' the red done key of the sales keypads, '$' the withdraw key.
      */
     public static void keys(View root, String keys) {
         KeyboardView keypad = keypad(root);
@@ -65,7 +65,8 @@ public final class StockSteps {
             throw new AssertionError(e);
         }
         for (char key : keys.toCharArray()) {
-            int code = key == '>' ? -7 : key == '=' ? -4 : key == '<' ? -5 : key == '#' ? KeyboardHelper_Base.KEYCODE_DONE_RED : key;
+            int code = key == '>' ? -7 : key == '=' ? -4 : key == '<' ? -5 : key == '#' ? KeyboardHelper_Base.KEYCODE_DONE_RED
+                    : key == '$' ? KeyboardHelper_Base.KEYCODE_WITHDRAW : key;
             if (key == '#') {
                 // the app's double-tap guard (ClickUtils) lets a done key through only after a tap on another control
                 ClickUtils.isFastDoubleClick(0);

@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -8,10 +9,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solsarex.saas.MoneySteps;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
+import com.solsarex.saas.module.basic.employee.EmployeeEditActivity;
 import com.dralelin.cancertool.Util.TimeUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +23,7 @@ import java.util.Map;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** B1: the home tab shows today's sales figures, the app grid, the company and recent messages. */
+/** B1: the home tab shows today's sales figures, the app grid, the company, recent messages and the "+" menu's entries. */
 public class HomeJobTest extends MainScreenTest {
 
     @Test
@@ -52,5 +56,15 @@ public class HomeJobTest extends MainScreenTest {
         assertEquals("700.00", ((TextView) home.findViewById(R.id.tv_sale_money)).getText().toString());
         assertEquals("200.00", ((TextView) home.findViewById(R.id.tv_sale_receive)).getText().toString());
         assertEquals("500.00", ((TextView) home.findViewById(R.id.tv_sale_debt)).getText().toString());
+
+        // the "+" menu offers what the company's administrator may do: join, create, invite members
+        home.findViewById(R.id.iv_more).performClick();
+        request("/app/getButtonList");
+        waitFor("the menu", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.tv_join_company).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.tv_create_company).getVisibility());
+        Picker.tap(menu, "邀请员工");
+        assertEquals(EmployeeEditActivity.class.getName(), started(main).getComponent().getClassName());
     }
 }
