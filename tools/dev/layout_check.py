@@ -21,6 +21,10 @@ kinds:  type       the layout declares a type that is not the needed type or a s
         box        a container the code listens on for taps (click/touch) holds no view and shows nothing, so no
                    user can tap it; the label and value views meant for it stand beside it
         art        two drawables the code (or a selector) uses for two states of one control are the same picture
+        tag        a keypad field lacks the tag its code switches on: where a class reads the tag of the field its keypad
+                   (KeyboardHelper_Base / KeyboardUtil) is attached to, each field a branch `case "n":` / `"n" ->`
+                   attaches must carry android:tag="n" (unless the code sets it); views whose tags the class reads
+                   in a loop over a list (for (v : views) .. v.getTag()) must carry one
         xml        the layout is not well-formed XML
 Known exceptions (hits that are no faults) are listed in EXCEPTIONS below, each with its reason.
 -v also lists lookups that could not be tied to any layout."""
@@ -602,6 +606,11 @@ def read_lookups(f):
             f.varlayouts[am.group(1)].add(m.group(1))
     for m in re.finditer(r'(\w+)\s*(?:!!|\?)?\.\s*setContentView\(\s*R\.layout\.(\w+)', code):
         f.varlayouts[m.group(1)].add(m.group(2))
+    # v = inflater.inflate(layoutId, ..): the layouts assigned to layoutId
+    for m in re.finditer(r'(?<![\w.])(\w+)\s*=[^;=\n]*\binflate\s*\(\s*([a-z]\w*)\s*[,)]', code):
+        for am in re.finditer(r'(?<![\w.])%s\s*=(?!=)([^;]*)' % m.group(2), code):
+            for l in re.findall(r'R\.layout\.(\w+)', am.group(1)):
+                f.varlayouts[m.group(1)].add(l)
     # a listener handed the inflated layout: setLayoutRes(R.layout.x) { v -> / new CustomListener() {..(View v)
     for m in re.finditer(r'R\.layout\.(\w+)\s*(?:\)\s*\{|,\s*(?:CustomListener\s*)?\{)\s*(\w+)\s*(?::\s*View\??\s*)?->'
                          r'|R\.layout\.(\w+)\s*,\s*new\s+\w+\s*\(\s*\)\s*\{[^{]*?\(\s*(?:final\s+)?View\s+(\w+)\s*\)', code):
@@ -1207,6 +1216,105 @@ def ancestors_of(node):
         p = p.parent
 
 
+# ---------------------------------------------------------------- tag: keypad fields carry the tags their code switches on
+KEYPADS = ('com.solsarex.saas.view.keyboard.KeyboardHelper_Base', 'com.solsarex.saas.view.keyboard.KeyboardUtil')
+TAG_READ = r'\s*(?:!!|\?)?\.\s*(?:getTag\s*\(\s*\)|tag\b)'
+LABEL_RE = re.compile(r'\bcase\s+"[^"\n]*"\s*:|(?<![\w"])"[^"\n]*"(?:\s*,\s*"[^"\n]*")*\s*->')
+
+
+def is_keypad(f, name):
+    ds = declarations(f).get(name) or [(0, t) for t in re.findall(r'\b%s\s*=\s*(?:new\s+)?([A-Z]\w*)\s*\(' % name, f.code)]
+    fq = resolve_class(f, ds[0][1]) if ds else None
+    return any(a in KEYPADS for a in chain_fq(fq))
+
+
+def chain_fq(fq):
+    seen = []
+    while fq and fq not in seen:
+        seen.append(fq)
+        fq = SUPER_OF.get(fq)
+    return seen
+
+
+def branch_body(code, m):
+    """the code a `case "n":` / `"n" ->` label runs."""
+    k = m.end()
+    if m.group().endswith('->'):
+        k += len(code[k:]) - len(code[k:].lstrip())
+        return code[k:matching(code, k) + 1] if code[k:k + 1] == '{' else code[k:code.find('\n', k)]
+    depth = 0
+    for mm in re.compile(r'[{}]|\bcase\b|\bdefault\b').finditer(code, k):
+        depth += {'{': 1, '}': -1}.get(mm.group(), 0)
+        if depth < 0 or (depth == 0 and mm.group() in ('case', 'default')):
+            return code[k:mm.start()]
+    return code[k:]
+
+
+def switch_subject(code, pos):
+    depth = 0
+    for k in range(pos - 1, -1, -1):
+        depth += {'}': 1, '{': -1}.get(code[k], 0)
+        if depth < 0:
+            sm = re.search(r'(?:switch|when)\s*\(([^{};]*)\)\s*$', code[max(0, k - 200):k])
+            return (sm.group(1).strip() if sm else ''), k
+    return '', 0
+
+
+def field_nodes(c, var):
+    """the layout nodes of the view the class (or an outer/super class) looked up into var."""
+    for k in [x for o in [c] + list(outers(c)) for x in chain(o)]:
+        for lk in k.lookups:
+            if lk.var == var and lk.how in ('find', 'bind', 'syn'):
+                cands = candidates(lk, c)[0]
+                return [n for l in cands for n in nodes_with_id(l, lk.id)]
+    return []
+
+
+def outers(c):
+    while c.outer is not None:
+        c = c.outer
+        yield c
+
+
+def check_tags(files):
+    """a keypad's next key switches on the tag of the field it is attached to (keypad.getTag() / keypad.tag): each
+    field a branch `case "n":` / `"n" ->` attaches must carry android:tag="n"; views whose tags the code reads in a loop
+    over a list (for (v : views) .. v.getTag()) must carry one."""
+    for f in files:
+        code, raw = f.code, f.raw
+        if not any(is_keypad(f, name) for name in declarations(f)):
+            continue
+        reads = any(is_keypad(f, m.group(1)) for m in re.finditer(r'(?<![\w.])(\w+)' + TAG_READ, code))
+        for m in LABEL_RE.finditer(code) if reads else ():
+            subject, k = switch_subject(code, m.start())
+            if re.search(TAG_READ, subject) or re.search(r'\b%s\s*=\s*\w+%s' % (re.escape(subject), TAG_READ),
+                                                       code[max(0, k - 300):k]):
+                continue            # the branch tells the field left apart, not the field it attaches
+            fm = re.search(r'(?i:attach)\w*\s*\(\s*(\w+)|\battachTo\s*=\s*(\w+)', branch_body(code, m))
+            c = f.class_at(m.start())
+            if not fm or c is None:
+                continue
+            var = fm.group(1) or fm.group(2)
+            if re.search(r'(?<![\w.])%s\s*(?:!!|\?)?\.\s*(?:setTag\s*\(|tag\s*=)' % var, code):
+                continue
+            ln = line_of(code, m.start())
+            same = [x for x in LABEL_RE.finditer(code, code.rfind('\n', 0, m.start()) + 1) if x.start() <= m.start()]
+            values = re.findall(r'"([^"\n]*)"', list(LABEL_RE.finditer(raw.split('\n')[ln - 1]))[len(same) - 1].group())
+            for n in field_nodes(c, var):
+                if n.attrs.get('android:tag') not in values:
+                    hit('tag', n.where(), n.id, 'tag=%s' % n.attrs.get('android:tag', '-'), 'tag=' + '|'.join(values),
+                        '%s:%d' % (os.path.basename(f.path), ln))
+        for m in re.finditer(r'for\s*\(\s*(?:final\s+)?\w+\s+(\w+)\s*:\s*(\w+)\s*\)|for\s*\(\s*(\w+)\s+in\s+(\w+)\s*\)', code):
+            v, lst = (m.group(1), m.group(2)) if m.group(1) else (m.group(3), m.group(4))
+            k = code.find('{', m.end())
+            if not re.search(r'(?<![\w.])%s%s' % (v, TAG_READ), code[k:matching(code, k)]):
+                continue
+            for am in re.finditer(r'(?<![\w.])%s\s*\.\s*add\s*\(\s*(\w+)\s*\)' % lst, code):
+                for n in field_nodes(f.class_at(am.start()), am.group(1)):
+                    if not n.attrs.get('android:tag'):
+                        hit('tag', n.where(), n.id, 'tag=-', 'a tag', '%s:%d' % (os.path.basename(f.path), line_of(code, m.start())))
+
+
 # ---------------------------------------------------------------- art: two states of one control must differ
 RES_DIRS = []
 
@@ -1319,6 +1427,7 @@ def main():
                 read_synthetic(f)
     code_files = [f for f in files if not f.path.endswith('_ViewBinding.java')]
     check_all(code_files)
+    check_tags(code_files)
     check_art(code_files)
     hits = sorted(HITS.values(), key=lambda h: (h[5], h[0], h[1]))
     if only:
