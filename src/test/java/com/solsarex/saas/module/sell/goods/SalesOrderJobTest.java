@@ -106,6 +106,28 @@ public class SalesOrderJobTest extends JobTest {
     }
 
     @Test
+    public void theNextKeyMovesTheSingleSaleKeypadFromFieldToField() {
+        logIn();
+        settings();
+        String fish = seed("product", "name", "带鱼", "is_fixed", "1");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), fish, "0", "10", "300");
+
+        // in 单选 mode a tapped goods opens its keypad (number, then price for goods of fixed weight)
+        SalesSettings sales = SalesSettingsUtils.Companion.getSystemSettings();
+        sales.set_default_single_mode("1");
+        SalesSettingsUtils.Companion.setSystemSettings(sales);
+        GoodsListActivityNew goods = open(GoodsListActivityNew.class);
+        request("/stock/getProductStockList");
+        waitFor("the goods in the list", () -> ScreenText.shows(goods, "带鱼"));
+        ScreenText.row(goods, "带鱼").performClick();
+        settle();
+        // 下一项 (>) moves number → price → number; the keys after each move fill the field moved to
+        StockSteps.keys(ScreenText.laidOut(goods.getWindow().getDecorView()).findViewById(R.id.keyboard_view), "2>60>3");
+        assertEquals("3", text(goods, R.id.et_number));
+        assertEquals("60", text(goods, R.id.et_price));
+    }
+
+    @Test
     public void anEmptyCartIsRefused() {
         logIn();
         settings();
