@@ -45,10 +45,13 @@ import static server.ApiRules.str;
  *
  * Store. /store/* calls keep one resource per kind (storeResource): the store itself ("store_set"), its products
  * (custom_product_id, status 0 on sale, 1 off; put in from the company's products), categories, notices, pickup
- * points (mention_id), customers (buyers: seeded, with the figures of their orders) and after-sales. Store orders
+ * points (mention_id), customers (buyers: seeded, with the figures of their orders) and after-sales (seeded: after_id,
+ * custom_user_id, state 0 waiting, 1 refunded, 2 refused). A new store has home page template 1. Store orders
  * ("custom_orders") are placed by buyers (seeded: order_id, custom_user_id, order_type 1 delivery / 2 pickup,
- * state, delivery_code, product_list); the store sends (2 -> 3), hands over (4 -> 5, also by delivery code) and
- * cancels (-> 6) them, and their actions follow the state. Store coupons are kept in "company_store_coupon".
+ * state in the app's codes 0 unpaid / 2 waiting / 3 done / 4 cancelled, delivery_code, product_list); the store sends
+ * a delivery or hands over a pickup (2 -> 3, also by delivery code) and cancels (-> 4) them; their actions follow the
+ * state. The statistics list (getCustomerDetailOrderList) gives the buyers' orders, refunds and differences, one row
+ * each. Store coupons are kept in "company_store_coupon".
  */
 final class MarketRules implements Domain {
 
@@ -63,10 +66,26 @@ final class MarketRules implements Domain {
                 return entry(r, call, verb);
             case "generic_coupon":
                 return coupon(r, call.params, verb);
-            case "car_service":
-                return "carCountPrice".equals(verb) ? ok(carPrice(r, call.params))
-                        : ok(r.generic(call.path, resourceOf(verb, new String[][]{{"map_place", "addresssearch"}, {"car_address", "address"},
-                        {"car_vehicle", "vehicle"}, {"car_order", "order"}}, "car_service"), verb, call.params));
+            case "car_service": {
+                if ("carCountPrice".equals(verb)) {
+                    return ok(carPrice(r, call.params));
+                }
+                JsonElement answer = r.generic(call.path, resourceOf(verb, new String[][]{{"map_place", "addresssearch"},
+                        {"car_address", "address"}, {"car_vehicle", "vehicle"}, {"car_order", "order"}}, "car_service"), verb, call.params);
+                if ("addressSearch".equals(verb)) {
+                    // a place found gives its coordinates also as lat_lon {lat, lon}, where the address pickers read them
+                    for (JsonElement place : answer.getAsJsonObject().getAsJsonArray("list")) {
+                        JsonObject latLon = new JsonObject();
+                        latLon.addProperty("lat", str(place.getAsJsonObject(), "lat"));
+                        latLon.addProperty("lon", str(place.getAsJsonObject(), "lon"));
+                        place.getAsJsonObject().add("lat_lon", latLon);
+                    }
+                }
+                return ok(answer);
+            }
+            case "columns_set":
+                return "app/CustomStore/customDetailOrderList".equals(str(call.params, "cols_type"))
+                        && r.match("columns_set", call.params) == null ? ok(STORE_DEALING_COLUMNS.deepCopy()) : null;
             case "store":
                 return store(r, call, verb);
             case "custom_orders":
@@ -858,6 +877,10 @@ final class MarketRules implements Domain {
                 }
                 JsonObject set = stores.isEmpty() ? r.newRecord("store_set", p) : stores.get(0);
                 ApiRules.merge(set, p);
+                if (str(set, "homepage_style").isEmpty()) {
+                    // a new store shows the first home page template until another is chosen
+                    set.addProperty("homepage_style", "1");
+                }
                 return ok(set.deepCopy());
             }
             case "basicData": {
@@ -934,6 +957,11 @@ final class MarketRules implements Domain {
             }
             case "getCustomerDetail":
                 return customerDetail(r, p);
+            case "getCustomerDetailOrderList":
+                return ok(page(dealings(r, p), p));
+            case "getAfterSalesStatistics":
+                return ok(perState(matching(r, resource, p, "custom_user_id"),
+                        "total", "", "total_wait_operate", "0", "total_reject", "2", "total_agree", "1"));
             case "remarkSave": {
                 JsonObject customer = byField(r, resource, "custom_user_id", str(p, "view_id"));
                 if (customer == null) {
@@ -994,35 +1022,37 @@ final class MarketRules implements Domain {
         return record.deepCopy();
     }
 
-    /** getCustomerDetail {custom_user_id}: the buyer with the figures of their store orders, and the orders. */
+    /**
+     * getCustomerDetail {custom_user_id: a buyer, several (comma-separated) or none for all}: the buyer with the figures of
+     * their store orders (not cancelled), refunds and price differences, and the orders.
+     */
     private static JsonObject customerDetail(ApiRules r, JsonObject p) {
-        JsonObject customer = byField(r, "store_customer", "custom_user_id", str(p, "custom_user_id"));
-        if (customer == null) {
+        String buyers = str(p, "custom_user_id");
+        JsonObject customer = byField(r, "store_customer", "custom_user_id", buyers);
+        if (customer == null && !buyers.isEmpty() && !buyers.contains(",")) {
             return fail(1, "客户不存在");
         }
-        JsonObject data = customer.deepCopy();
-        data.addProperty("view_id", str(customer, "custom_user_id"));
-        String buyer = str(customer, "custom_user_id");
+        JsonObject data = customer == null ? new JsonObject() : customer.deepCopy();
+        data.addProperty("view_id", str(data, "custom_user_id"));
         JsonArray orders = new JsonArray();
-        for (JsonObject order : where(r, "custom_orders", "custom_user_id", buyer)) {
-            if (!"6".equals(str(order, "state"))) {
+        for (JsonObject order : ofBuyers(r, "custom_orders", buyers)) {
+            if (!"4".equals(str(order, "state"))) {
                 sum(data, order, "payable_amount:total_amount", "total_package", "total_weight", "coupon_amount");
                 orders.add(orderView(order));
             }
         }
         data.addProperty("order_num", String.valueOf(orders.size()));
         int refunds = 0;
-        for (JsonObject after : where(r, "store_after_sales", "custom_user_id", buyer)) {
+        for (JsonObject after : ofBuyers(r, "store_after_sales", buyers)) {
             if ("1".equals(str(after, "state"))) {
                 refunds++;
-                sum(data, after, "refund_amount:total_refund_amount", "approve_package:total_approve_package",
-                        "approve_weight:total_approve_weight");
+                sum(data, after, "total_approve_amount:total_refund_amount", "total_approve_package", "total_approve_weight");
             }
         }
         data.addProperty("refund_num", String.valueOf(refunds));
-        List<JsonObject> diffs = where(r, "store_diff", "custom_user_id", buyer);
+        List<JsonObject> diffs = ofBuyers(r, "store_diff", buyers);
         for (JsonObject diff : diffs) {
-            sum(data, diff, "diff_amount:total_diff_amount", "diff_weight:total_diff_weight");
+            sum(data, diff, "total_diff_amount", "total_diff_weight");
         }
         data.addProperty("diff_num", String.valueOf(diffs.size()));
         for (String total : new String[]{"total_amount", "total_package", "total_weight", "coupon_amount", "total_refund_amount",
@@ -1035,6 +1065,60 @@ final class MarketRules implements Domain {
         return ok(answer);
     }
 
+    /** The records of the buyers (custom_user_id, comma-separated; all for none), newest first. */
+    private static List<JsonObject> ofBuyers(ApiRules r, String resource, String buyers) {
+        List<JsonObject> result = new ArrayList<>();
+        for (JsonObject record : where(r, resource, "", "")) {
+            if (buyers.isEmpty() || Arrays.asList(buyers.split(",")).contains(str(record, "custom_user_id"))) {
+                result.add(record);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * getCustomerDetailOrderList {custom_user_id (as getCustomerDetail), status 0 all, 1 orders, 2 refunds, 3 price
+     * differences, start_date..end_date, order_by create_time or total_amount, order_type desc or asc}: what getCustomerDetail
+     * sums, one row each (deal_type 1-3, order_id the id its detail screen opens) with the statistics list's columns.
+     */
+    private static List<JsonObject> dealings(ApiRules r, JsonObject p) {
+        String buyers = str(p, "custom_user_id");
+        String[][] kinds = {{"1", "custom_orders", "order_id", "payable_amount", "total_package"},
+                {"2", "store_after_sales", "after_id", "total_approve_amount", "total_approve_package"},
+                {"3", "store_diff", "diff_id", "total_diff_amount", "total_package"}};
+        List<JsonObject> rows = new ArrayList<>();
+        for (String[] kind : kinds) {
+            for (JsonObject record : ofBuyers(r, kind[1], buyers)) {
+                String state = str(record, "state");
+                // as getCustomerDetail counts them: orders not cancelled, refunds granted, every price difference
+                boolean counted = kind[0].equals("1") ? !state.equals("4") : !kind[0].equals("2") || state.equals("1");
+                if (!counted || !(str(p, "status").matches("0?") || str(p, "status").equals(kind[0]))
+                        || !inRange(str(record, "create_time"), str(p, "start_date"), str(p, "end_date"))) {
+                    continue;
+                }
+                StringBuilder goods = new StringBuilder(str(record, "product_name"));
+                for (JsonElement line : ApiRules.lines(record, kind[0].equals("1") ? "product_list" : "products")) {
+                    goods.append(goods.length() == 0 ? "" : "、").append(str(line.getAsJsonObject(), "name"));
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("deal_type", kind[0]);
+                row.addProperty("order_id", str(record, kind[2]));
+                row.addProperty("create_time", str(record, "create_time"));
+                row.addProperty("custom_name", str(record, "custom_user_name"));
+                row.addProperty("product_name", goods.toString());
+                row.addProperty("total_package", ApiRules.plain(decimal(str(record, kind[4]))));
+                row.addProperty("total_amount", money(decimal(str(record, kind[3]))));
+                row.addProperty("coupon_amount", money(decimal(str(record, "coupon_amount"))));
+                row.addProperty("note", str(record, "note"));
+                rows.add(row);
+            }
+        }
+        String by = str(p, "order_by").equals("total_amount") ? "total_amount" : "create_time";
+        rows.sort((a, b) -> (by.equals("create_time") ? str(a, by).compareTo(str(b, by)) : decimal(str(a, by)).compareTo(decimal(str(b, by))))
+                * (str(p, "order_type").equals("asc") ? 1 : -1));
+        return rows;
+    }
+
     /** Adds the record's fields ("field" or "field:sum name") to the sums kept in data. */
     private static void sum(JsonObject data, JsonObject record, String... fields) {
         for (String field : fields) {
@@ -1043,39 +1127,81 @@ final class MarketRules implements Domain {
         }
     }
 
-    // ------------------------------------------------------------------ store orders
-
-    private static final Map<String, String> ORDER_STATES = new LinkedHashMap<>();
+    /** The store statistics list's columns before the user has saved any: every column its screen can show, shown. */
+    private static final JsonObject STORE_DEALING_COLUMNS = new JsonObject();
 
     static {
-        String[] states = {"1", "待付款", "2", "待发货", "3", "已发货", "4", "待提货", "5", "已完成", "6", "已取消"};
-        for (int i = 0; i < states.length; i += 2) {
-            ORDER_STATES.put(states[i], states[i + 1]);
+        JsonArray columns = new JsonArray();
+        String[] names = {"create_time", "下单时间", "custom_name", "客户名称", "deal_type", "单据类型", "product_name", "商品",
+                "total_package", "采购数量", "total_amount", "订单金额", "coupon_amount", "优惠金额", "note", "备注"};
+        for (int i = 0; i < names.length; i += 2) {
+            JsonObject column = new JsonObject();
+            column.addProperty("field", names[i]);
+            column.addProperty("name", names[i + 1]);
+            column.addProperty("is_show", "1");
+            columns.add(column);
         }
+        STORE_DEALING_COLUMNS.addProperty("cols_type", "app/CustomStore/customDetailOrderList");
+        STORE_DEALING_COLUMNS.add("cols_value", columns);
+    }
+
+    // ------------------------------------------------------------------ store orders
+
+    /**
+     * What the order list's filter values (status) keep, by the app's order codes (state 0 unpaid, 2 waiting: to send a
+     * delivery (order_type 1), to hand over a pickup; 3 done: a delivery sent or a pickup handed over; 4 cancelled):
+     * {filter, state, order_type (empty: any), its count in getOrderStatistics}.
+     */
+    private static final String[][] ORDER_FILTERS = {{"0", "2", "", "total_wait"}, {"1", "0", "", "total_unpay"},
+            {"2", "2", "1", "total_wait_send"}, {"3", "3", "1", "total_send"}, {"4", "2", "2", "total_wait_take"},
+            {"5", "3", "", "total_finish"}, {"6", "4", "", "total_cancel"}};
+
+    private static boolean inFilter(JsonObject order, String status) {
+        for (String[] f : ORDER_FILTERS) {
+            if (f[0].equals(status)) {
+                return f[1].equals(str(order, "state")) && (f[2].isEmpty() || f[2].equals(str(order, "order_type")));
+            }
+        }
+        return true;
     }
 
     /** A store order with its state text and the actions its state allows (SEND a delivery, TAKE a pickup, CANCEL). */
     private static JsonObject orderView(JsonObject order) {
         JsonObject view = order.deepCopy();
         String state = str(order, "state");
+        boolean delivery = "1".equals(str(order, "order_type"));
         JsonArray actions = new JsonArray();
         if (state.equals("2")) {
-            actions.add("SEND");
-        } else if (state.equals("4")) {
-            actions.add("TAKE");
+            actions.add(delivery ? "SEND" : "TAKE");
         }
-        if (state.equals("1") || state.equals("2") || state.equals("4")) {
+        if (state.equals("0") || state.equals("2")) {
             actions.add("CANCEL");
         }
         view.add("actions", actions);
-        view.addProperty("state_text", ORDER_STATES.getOrDefault(state, ""));
+        String[] texts = {"待付款", "", delivery ? "待发货" : "待提货", "已完成", "已取消"};
+        int code = (int) decimal(state).longValue();
+        view.addProperty("state_text", code >= 0 && code < texts.length ? texts[code] : "");
         return view;
     }
 
+    /** {name, state, ...}: how many of the records are in each state (an empty state: all of them). */
+    private static JsonObject perState(List<JsonObject> records, String... names) {
+        JsonObject data = new JsonObject();
+        for (int i = 0; i < names.length; i += 2) {
+            int count = 0;
+            for (JsonObject record : records) {
+                count += names[i + 1].isEmpty() || names[i + 1].equals(str(record, "state")) ? 1 : 0;
+            }
+            data.addProperty(names[i], String.valueOf(count));
+        }
+        return data;
+    }
+
     /**
-     * /customOrders/*: getOrderList {status: 0 waiting (2 and 4), else that state; order_type, custom_user_id, word},
-     * getOrderStatistics (the counts per state), detail, and the store's steps: orderSend (2 -> 3), orderTake (4 -> 5),
-     * take {delivery_code} (the pickup order of that code, 4 -> 5), cancelOrder (1, 2, 4 -> 6).
+     * /customOrders/*: getOrderList {status: a filter value of ORDER_FILTERS; order_type, custom_user_id, word},
+     * getOrderStatistics (the count of each filter), detail, and the store's steps: orderSend (a delivery 2 -> 3),
+     * orderTake and take {delivery_code} (a pickup 2 -> 3), cancelOrder (0, 2 -> 4); getDiffStatistics counts the price
+     * differences ("store_diff": state 0 to pay, 1 paid, 2 revoked) per state.
      */
     private JsonObject orders(ApiRules r, ApiRules.Call call, String verb) {
         JsonObject p = call.params;
@@ -1085,42 +1211,39 @@ final class MarketRules implements Domain {
             case "getOrderList": {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject o : matching(r, "custom_orders", p, "order_type", "custom_user_id", "order_id")) {
-                    String status = str(p, "status");
-                    String state = str(o, "state");
-                    if (status.isEmpty() || status.equals(state) || (status.equals("0") && (state.equals("2") || state.equals("4")))) {
+                    if (inFilter(o, str(p, "status"))) {
                         rows.add(orderView(o));
                     }
                 }
                 return ok(page(rows, p));
             }
             case "getOrderStatistics": {
-                int[] counts = new int[7];
-                for (JsonObject o : matching(r, "custom_orders", p, "order_type", "custom_user_id")) {
-                    int state = (int) decimal(str(o, "state")).longValue();
-                    counts[state >= 0 && state < 7 ? state : 0]++;
-                }
                 JsonObject data = new JsonObject();
-                String[][] names = {{"total_unpay", "1"}, {"total_wait_send", "2"}, {"total_send", "3"},
-                        {"total_wait_take", "4"}, {"total_finish", "5"}, {"total_cancel", "6"}};
-                for (String[] n : names) {
-                    data.addProperty(n[0], String.valueOf(counts[Integer.parseInt(n[1])]));
+                for (String[] f : ORDER_FILTERS) {
+                    int count = 0;
+                    for (JsonObject o : matching(r, "custom_orders", p, "order_type", "custom_user_id")) {
+                        count += inFilter(o, f[0]) ? 1 : 0;
+                    }
+                    data.addProperty(f[3], String.valueOf(count));
                 }
-                data.addProperty("total_wait", String.valueOf(counts[2] + counts[4]));
                 return ok(data);
             }
+            case "getDiffStatistics":
+                return ok(perState(matching(r, "store_diff", p, "custom_user_id", "pay_type"),
+                        "total", "", "total_wait_operate", "0", "total_finish", "1", "total_revoke", "2"));
             case "detail":
                 return order == null ? fail(1, "订单不存在") : ok(orderView(order));
             case "orderSend":
-                return step(order, "2", "3", "send_time", "订单不是待发货状态");
+                return step(order, "1", "send_time", "订单不是待发货状态");
             case "orderTake":
             case "take":
                 if (order == null && verb.equals("take")) {
                     return fail(1, "提货码无效");
                 }
-                return step(order, "4", "5", "funish_time", "订单不是待提货状态");
+                return step(order, "2", "funish_time", "订单不是待提货状态");
             case "cancelOrder":
-                if (order != null && Arrays.asList("1", "2", "4").contains(str(order, "state"))) {
-                    order.addProperty("state", "6");
+                if (order != null && Arrays.asList("0", "2").contains(str(order, "state"))) {
+                    order.addProperty("state", "4");
                     return ok(orderView(order));
                 }
                 return fail(1, "该订单不能取消");
@@ -1139,14 +1262,15 @@ final class MarketRules implements Domain {
         return ok(new JsonObject());
     }
 
-    private static JsonObject step(JsonObject order, String from, String to, String timeField, String refusal) {
+    /** A waiting order (state 2) of this order_type is done (3) at timeField; anything else is refused. */
+    private static JsonObject step(JsonObject order, String orderType, String timeField, String refusal) {
         if (order == null) {
             return fail(1, "订单不存在");
         }
-        if (!from.equals(str(order, "state"))) {
+        if (!"2".equals(str(order, "state")) || !orderType.equals(str(order, "order_type"))) {
             return fail(1, refusal);
         }
-        order.addProperty("state", to);
+        order.addProperty("state", "3");
         order.addProperty(timeField, ApiRules.now());
         return ok(orderView(order));
     }

@@ -13,24 +13,31 @@ import androidx.fragment.app.DialogFragment;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.util.TimeUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** K4: a buyer's detail sums their store orders and keeps a remark; a store coupon is made with its pick period. */
+/**
+ * K4: a buyer's detail sums their store orders and keeps a remark, and the statistics list their orders and refunds; a
+ * store coupon is made with its pick period.
+ */
 public class StoreCustomerJobTest extends JobTest {
 
     @Test
     public void aCustomerIsSummedAndRemarked() {
         logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
         Map<String, Object> customer = new HashMap<>();
         customer.put("custom_user_id", "77");
         customer.put("name", "赵六");
@@ -38,6 +45,8 @@ public class StoreCustomerJobTest extends JobTest {
         BackendStandIn.seed("store_customer", customer);
         order("601", "36.00", "4");
         order("602", "64.00", "0");
+        seed("store_after_sales", "custom_user_id", "77", "custom_user_name", "赵六", "state", "1", "total_approve_amount", "10.00",
+                "total_approve_package", "1", "products", Collections.singletonList(Collections.singletonMap("name", "香蕉")));
 
         StoreCustomerManageActivity screen = open(StoreCustomerManageActivity.class);
         request("/store/getCustomerList");
@@ -56,6 +65,16 @@ public class StoreCustomerJobTest extends JobTest {
         settle();
         assertEquals("老客户", request("/store/remarkSave").param("remark"));
         waitFor("the remark", () -> text(detail, R.id.tv_note_storeCustomerDetailActivity).equals("备注：老客户"));
+
+        click(detail, R.id.tv_more_order_data_storeCustomerDetailActivity);
+        StoreOperatingStatisticsActivity stats = open(StoreOperatingStatisticsActivity.class, started(detail));
+        waitFor("the buyer's orders and refund", () -> ScreenText.shows(stats, "香蕉"));
+        assertTrue(ScreenText.find(ScreenText.row(stats, "香蕉"), "售后") != null && ScreenText.shows(stats, "64"));
+        RecordedRequest rows = request("/store/getCustomerDetailOrderList");
+        assertEquals("77", rows.param("custom_user_id"));
+        assertEquals(TimeUtil.getDate(), rows.param("start_date"));
+        assertEquals("100", text(stats, R.id.tv_order_amount_storeOperatingStatisticsActivity));
+        assertEquals("/1笔", text(stats, R.id.tv_refund_num_storeOperatingStatisticsActivity));
     }
 
     @Test
@@ -108,6 +127,6 @@ public class StoreCustomerJobTest extends JobTest {
     /** A store order the buyer 77 placed and received: its amount and the coupon taken off it. */
     private static void order(String id, String amount, String coupon) {
         seed("custom_orders", "order_id", id, "custom_user_id", "77", "custom_user_name", "赵六", "order_type", "2",
-                "state", "5", "payable_amount", amount, "coupon_amount", coupon, "total_package", "2");
+                "state", "3", "payable_amount", amount, "coupon_amount", coupon, "total_package", "2");
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -18,26 +19,30 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** K3: a buyer's delivery order is sent from the order list; a pickup order is handed over by its delivery code. */
+/**
+ * K3: a buyer's delivery order is sent from the order list; a pickup order is handed over by its delivery code; the
+ * after-sales and price-difference tabs count their records per state.
+ */
 public class StoreOrderJobTest extends JobTest {
 
     @Test
     public void anOrderIsSentAndAPickupIsHandedOverByCode() {
         logIn();
         order("501", "李四", "1", "2", "");
-        order("502", "周七", "2", "4", "886655");
+        order("502", "周七", "2", "2", "886655");
         StoreOrderManageActivity screen = open(StoreOrderManageActivity.class);
         request("/customOrders/getOrderList");
         waitFor("the waiting orders", () -> ScreenText.shows(screen, "李四") && ScreenText.shows(screen, "待处理(2)"));
+        assertEquals("待提货", ((TextView) ScreenText.row(screen, "周七").findViewById(R.id.tv_state_storeOrderManageItem)).getText().toString());
 
         ScreenText.row(screen, "李四").findViewById(R.id.tv_confirm_storeOrderManageItem).performClick();
         settle();
         DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("common");
-        assertEquals("是否确认发货？", ((android.widget.TextView) confirm.getView().findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("是否确认发货？", ((TextView) confirm.getView().findViewById(R.id.tv_message)).getText().toString());
         Picker.confirm(screen);
         assertEquals("501", request("/customOrders/orderSend").param("order_id"));
         waitFor("the sent order to leave the waiting ones", () -> !ScreenText.shows(screen, "李四"));
-        assertTrue(ScreenText.shows(screen, "已发货(1)"));
+        assertTrue(ScreenText.shows(screen, "已发货(1)") && ScreenText.shows(screen, "已完成(1)"));
 
         StoreScanActivity scan = open(StoreScanActivity.class);
         click(scan, R.id.tv_input_storeScanActivity);
@@ -49,6 +54,14 @@ public class StoreOrderJobTest extends JobTest {
         StoreOrderDetailActivity detail = open(StoreOrderDetailActivity.class, started(scan));
         assertEquals("502", detail.getIntent().getStringExtra("order_id"));
         waitFor("the handed-over order", () -> text(detail, R.id.tv_status_storeOrderDetailActivity).startsWith("已完成"));
+
+        seed("store_after_sales", "custom_user_id", "77", "custom_user_name", "周七", "state", "0", "products", Collections.emptyList());
+        seed("store_after_sales", "custom_user_id", "77", "custom_user_name", "周七", "state", "1", "products", Collections.emptyList());
+        StoreReturnManageActivity returns = open(StoreReturnManageActivity.class);
+        waitFor("the after-sales counts", () -> ScreenText.shows(returns, "全部(2)") && ScreenText.shows(returns, "待处理(1)")
+                && ScreenText.shows(returns, "已拒绝(0)") && ScreenText.shows(returns, "退款成功(1)"));
+        StoreDiffManageActivity diffs = open(StoreDiffManageActivity.class);
+        waitFor("the price-difference counts", () -> ScreenText.shows(diffs, "全部(0)") && ScreenText.shows(diffs, "待支付(0)"));
     }
 
     /** An order a buyer placed in the store: order_type 1 delivery, 2 pickup; state 2 to send, 4 to pick up. */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** K1: the store guide creates the store and a pickup point; the guide and the manage screen then show them. */
+/** K1: the store guide creates the store and a pickup point where the map puts it; the guide and the manage screen then show them. */
 public class StoreSetupJobTest extends JobTest {
 
     @Test
@@ -52,6 +52,7 @@ public class StoreSetupJobTest extends JobTest {
         click(point, R.id.tv_save_storeSelfPickupPointDetailActivity);
         RecordedRequest mention = request("/store/saveCustomMention");
         assertEquals("江南果菜市场", mention.param("mention_name"));
+        assertEquals("23.10,113.26", mention.param("lat") + "," + mention.param("lon"));
         waitFor("the guide's pickup points", () -> ScreenText.shows(guide, "已添加 1 个自提点"));
 
         StoreSelfPickupPointManageActivity points = open(StoreSelfPickupPointManageActivity.class, started(point));
@@ -59,6 +60,7 @@ public class StoreSetupJobTest extends JobTest {
         StoreManageActivity manage = open(StoreManageActivity.class);
         waitFor("the store", () -> text(manage, R.id.tv_name_storeManageActivity).equals("鲜果铺"));
         assertTrue(text(manage, R.id.tv_date_storeManageActivity).matches("\\d{4}-\\d\\d-\\d\\d.* 创建"));
+        assertEquals("模板1", text(manage, R.id.tv_page_setup));
     }
 
     @Test
