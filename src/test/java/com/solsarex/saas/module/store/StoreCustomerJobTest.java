@@ -45,8 +45,9 @@ public class StoreCustomerJobTest extends JobTest {
         BackendStandIn.seed("store_customer", customer);
         order("601", "36.00", "4");
         order("602", "64.00", "0");
-        seed("store_after_sales", "custom_user_id", "77", "custom_user_name", "赵六", "state", "1", "total_approve_amount", "10.00",
-                "total_approve_package", "1", "products", Collections.singletonList(Collections.singletonMap("name", "香蕉")));
+        seed("store_after_sales", "after_id", "701", "custom_user_id", "77", "custom_user_name", "赵六", "state", "1",
+                "total_approve_amount", "10.00", "total_approve_package", "1",
+                "products", Collections.singletonList(Collections.singletonMap("name", "香蕉")));
 
         StoreCustomerManageActivity screen = open(StoreCustomerManageActivity.class);
         request("/store/getCustomerList");
