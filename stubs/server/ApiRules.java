@@ -181,6 +181,8 @@ final class ApiRules {
     private long nextId = 1;
     /** The rules of one group of calls each (see Domain), asked in this order before the generic rule. */
     private final List<Domain> domains = new ArrayList<>();
+    /** The account of the call being answered (null without a session): the maker of the documents it stores. */
+    private Account caller;
 
     ApiRules(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -196,6 +198,7 @@ final class ApiRules {
     synchronized JsonObject handle(Call call) {
         String path = call.path;
         JsonObject p = call.params;
+        caller = sessionAccount(call.auth);
         switch (path) {
             case "/auth/login":
             case "/login":
@@ -465,11 +468,12 @@ final class ApiRules {
      * What a server adds to a record it stores: the names of the records its ids name (joinNames, also in its
      * lines); and, for a document (a record with lines that carry product_id: a sale, purchase, return, check,
      * transfer, loss, cost adjustment, consignment or dispatch order), its order number (order_no), the id under
-     * the name its readers read (ID_NAMES), its lines' totals (total_package, total_weight, total_amount) and
-     * the names of its goods (product_name), the actions its state allows (DOCUMENT_ACTIONS); and it moves the
-     * stock of its lines (StockRules.move). A return takes the party and warehouse of the sale or purchase it
-     * returns (<resource>_id), whose lines then say what is left to return (returnable). A product saved with
-     * only its own name (define_name) is named by it.
+     * the name its readers read (ID_NAMES), its maker (create_user_id, create_user_name: the caller's user) where
+     * it names none, the names of its goods (product_name; each line's define_name is its name where it has
+     * none), the actions its state allows (DOCUMENT_ACTIONS); it moves the stock of its lines (StockRules.move),
+     * then sums its lines (total_package, total_weight, total_amount). A return takes the party and warehouse of
+     * the sale or purchase it returns (<resource>_id), whose lines then say what is left to return (returnable).
+     * A product saved with only its own name (define_name) is named by it.
      */
     void complete(String resource, JsonObject record) {
         String base = resource.endsWith("_return") ? resource.substring(0, resource.length() - "_return".length()) : resource;
@@ -511,22 +515,23 @@ final class ApiRules {
         if (str(record, "order_no").isEmpty()) {
             record.addProperty("order_no", today().replace("-", "") + String.format("%6s", str(record, "id")).replace(' ', '0'));
         }
-        JsonObject sums = new JsonObject();
+        JsonObject maker = caller == null ? null : record("user", caller.userId);
+        if (str(record, "create_user_id").isEmpty() && maker != null) {
+            record.addProperty("create_user_id", caller.userId);
+            record.addProperty("create_user_name", str(maker, "name"));
+        }
         Set<String> names = new LinkedHashSet<>();
         for (JsonElement element : lines) {
             JsonObject line = element.getAsJsonObject();
             if (str(line, "id").isEmpty()) {
                 line.addProperty("id", String.valueOf(nextId++));
             }
-            for (String field : new String[]{"package", "weight", "amount"}) {
-                add(sums, field, line.get(field));
-            }
             if (!str(line, "name").isEmpty()) {
                 names.add(str(line, "name"));
+                if (str(line, "define_name").isEmpty()) {
+                    line.addProperty("define_name", str(line, "name"));
+                }
             }
-        }
-        for (String field : new String[]{"package", "weight", "amount"}) {
-            record.addProperty("total_" + field, plain(decimal(str(sums, field))));
         }
         record.addProperty("product_name", String.join("、", names));
         JsonArray actions = new JsonArray();
@@ -535,6 +540,16 @@ final class ApiRules {
         }
         record.add("actions", actions);
         StockRules.move(this, resource, record, lines);
+        // the totals are summed after the moves, which give lines without an amount theirs (a loss's cost, a check's change)
+        JsonObject sums = new JsonObject();
+        for (JsonElement element : lines) {
+            for (String field : new String[]{"package", "weight", "amount"}) {
+                add(sums, field, element.getAsJsonObject().get(field));
+            }
+        }
+        for (String field : new String[]{"package", "weight", "amount"}) {
+            record.addProperty("total_" + field, plain(decimal(str(sums, field))));
+        }
         if (original != null) {
             returnable(base, original);
         }

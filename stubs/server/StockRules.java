@@ -26,9 +26,10 @@ import java.util.Set;
  * Part of the backend stand-in (see BackendStandIn): the stock, as a server keeps it from the documents it stores.
  * <ul>
  * <li>Moves: a saved document (ApiRules.complete calls move) moves the stock of its lines in its warehouse (MOVES:
- * a purchase in, a sale out, a transfer from out_warehouse_id to in_warehouse_id, a check sets the counted
- * quantity, a cost adjustment sets the cost price, ...), unless it is a draft, awaits approval or is revoked
- * (state 3, 1, 7). The stock is kept in "stock" records, one per product, warehouse and consignment batch
+ * a purchase in, a sale out, a transfer from out_warehouse_id to in_warehouse_id (arriving at its price, else the
+ * cost it left at), a check sets the counted quantity (its line gets the book quantity total_package/_weight, the
+ * change change_package/_weight and its value amount), a cost adjustment sets the cost price, ...), unless it is
+ * a draft, awaits approval or is revoked (state 3, 1, 7). The stock is kept in "stock" records, one per product, warehouse and consignment batch
  * (agent_sell_id): package, weight, cost_price (a purchase averages it) and amount (its value); each move is a
  * "stock_log" record (type, document, signed change and what is left), so a document saved again (modified,
  * revoked) first takes back its earlier moves.</li>
@@ -45,7 +46,9 @@ import java.util.Set;
  * <li>The owners' ledger (E4, /log_owner_index and /log_owner_detail): what the consignment orders owe each owner
  * (their owner fees) less the payments made to the owner, entry by entry, with the totals.</li>
  * <li>Permission checks /stockLoss/checkShowStockPriceAuth, /stockAllot/checkDiffPriceAuth, /stock_allot_check
- * answer "1" for an account whose user record has the administrator's role (role_id 1), else "0".</li>
+ * answer "1" for an account whose user record has the administrator's role (role_id 1), else "0"; so do the
+ * fields of /stockAllot/getDataAuth and /sellGive/getDataAuth (diff_price, adjust_price, cost_price, price) and
+ * the price_show, cost_price_show, adjust_price_show of a transfer or gift as saved or read (PRICED).</li>
  * </ul>
  */
 final class StockRules implements Domain {
@@ -87,6 +90,9 @@ final class StockRules implements Domain {
         STOCK_LISTS.put("/adjust_suggest_price_self", "self");
     }
 
+    /** The documents whose prices and costs are shown as the user's role allows (price_show, cost_price_show, adjust_price_show). */
+    private static final Set<String> PRICED = new HashSet<>(Arrays.asList("stock_allot", "sell_give"));
+
     private static final Set<String> CATEGORY_CALLS = new HashSet<>(Arrays.asList(
             "/stock/catStat", "/stock_cat_stat", "/cat_all", "/cat_list_new", "/sellerCats/all"));
 
@@ -102,6 +108,22 @@ final class StockRules implements Domain {
         }
         if (path.startsWith("/adjust_set_suggest_price_")) {
             return ok(setSuggestPrice(rules, p));
+        }
+        String shown = isAdministrator(rules, call.auth) ? "1" : "0";
+        if (path.endsWith("/getDataAuth")) {
+            JsonObject auth = new JsonObject();
+            for (String name : new String[]{"diff_price", "adjust_price", "cost_price", "price"}) {
+                auth.addProperty(name, shown);
+            }
+            return ok(auth);
+        }
+        ApiRules.Op op = ApiRules.op(verb);
+        if (PRICED.contains(resource) && (op == ApiRules.Op.STORE || op == ApiRules.Op.UPDATE || op == ApiRules.Op.DETAIL)) {
+            JsonElement answer = rules.generic(path, resource, verb, p);
+            for (String name : new String[]{"price_show", "cost_price_show", "adjust_price_show"}) {
+                answer.getAsJsonObject().addProperty(name, shown);
+            }
+            return ok(answer);
         }
         switch (path) {
             case "/stockLog/index":
@@ -192,16 +214,29 @@ final class StockRules implements Domain {
             BigDecimal pieces = decimal(str(line, "package"));
             BigDecimal weight = decimal(str(line, "weight"));
             switch (kind[2]) {
-                case "allot":
+                case "allot": {
                     record(rules, resource, kind, doc, line, row(rules, line, str(doc, "out_warehouse_id"), agentSellId),
                             pieces.negate(), weight.negate(), null);
-                    record(rules, resource, kind, doc, line, row(rules, line, str(doc, "in_warehouse_id"), agentSellId),
-                            pieces, weight, null);
+                    // the goods arrive at their transfer price (else the cost they left at), averaged with the stock there
+                    JsonObject row = row(rules, line, str(doc, "in_warehouse_id"), agentSellId);
+                    BigDecimal price = decimal(str(line, decimal(str(line, "price")).signum() > 0 ? "price" : "cost_price"));
+                    record(rules, resource, kind, doc, line, row, pieces, weight,
+                            averaged(row, pieces, weight, price.multiply(quantity(row, pieces, weight))));
                     break;
+                }
                 case "set": {
+                    // the line gets the book quantity it was counted against, the change and its value at the cost price
                     JsonObject row = row(rules, line, warehouse, agentSellId);
-                    record(rules, resource, kind, doc, line, row, pieces.subtract(decimal(str(row, "package"))),
-                            weight.subtract(decimal(str(row, "weight"))), null);
+                    BigDecimal changePieces = pieces.subtract(decimal(str(row, "package")));
+                    BigDecimal changeWeight = weight.subtract(decimal(str(row, "weight")));
+                    line.addProperty("total_package", str(row, "package"));
+                    line.addProperty("total_weight", str(row, "weight"));
+                    line.addProperty("change_package", plain(changePieces));
+                    line.addProperty("change_weight", plain(changeWeight));
+                    line.addProperty("cost_price", str(row, "cost_price"));
+                    line.addProperty("amount", plain(decimal(str(row, "cost_price"))
+                            .multiply(quantity(row, changePieces, changeWeight)).setScale(2, RoundingMode.HALF_UP)));
+                    record(rules, resource, kind, doc, line, row, changePieces, changeWeight, null);
                     break;
                 }
                 case "cost": {
@@ -226,10 +261,7 @@ final class StockRules implements Domain {
                         if (decimal(str(line, "cost_price")).signum() == 0 && lineQty.signum() > 0) {
                             line.addProperty("cost_price", plain(amount.add(decimal(str(line, "share_fee"))).divide(lineQty, 2, RoundingMode.HALF_UP)));
                         }
-                        // a purchase averages the cost price: (value in stock + amount paid) / quantity then in stock
-                        BigDecimal qty = quantity(row, decimal(str(row, "package")).add(pieces), decimal(str(row, "weight")).add(weight));
-                        BigDecimal value = decimal(str(row, "amount")).max(BigDecimal.ZERO).add(amount);
-                        newCost = qty.signum() > 0 ? value.divide(qty, 2, RoundingMode.HALF_UP) : null;
+                        newCost = averaged(row, pieces, weight, amount);
                     }
                     record(rules, resource, kind, doc, line, row, in ? pieces : pieces.negate(), in ? weight : weight.negate(), newCost);
                     break;
@@ -238,9 +270,17 @@ final class StockRules implements Domain {
         }
     }
 
+    /** Goods coming in for a value: the cost price averaged, (value in stock + value coming in) / quantity then in stock. */
+    private static BigDecimal averaged(JsonObject row, BigDecimal pieces, BigDecimal weight, BigDecimal value) {
+        BigDecimal qty = quantity(row, decimal(str(row, "package")).add(pieces), decimal(str(row, "weight")).add(weight));
+        BigDecimal total = decimal(str(row, "amount")).max(BigDecimal.ZERO).add(value);
+        return qty.signum() > 0 ? total.divide(qty, 2, RoundingMode.HALF_UP) : null;
+    }
+
     /**
      * Applies one move to a stock row and keeps it as a stock_log record. Goods going out take the stock's cost
-     * price onto their line (cost_price, and cost: what they cost in all), where the line has none.
+     * price onto their line (cost_price, and cost: what they cost in all, also as cost_amount, and as amount where
+     * the line has none: a loss's or transfer's value), where the line has none.
      */
     private static void record(ApiRules rules, String resource, String[] kind, JsonObject doc, JsonObject line,
                                JsonObject row, BigDecimal pieces, BigDecimal weight, BigDecimal cost) {
@@ -248,6 +288,10 @@ final class StockRules implements Domain {
             line.addProperty("cost_price", str(row, "cost_price"));
             if (str(line, "cost").isEmpty()) {
                 line.addProperty("cost", plain(decimal(str(row, "cost_price")).multiply(quantity(row, pieces.abs(), weight.abs()))));
+            }
+            line.addProperty("cost_amount", str(line, "cost"));
+            if (str(line, "amount").isEmpty()) {
+                line.addProperty("amount", str(line, "cost"));
             }
         }
         JsonObject entry = new JsonObject();

@@ -27,7 +27,7 @@ import java.util.Map;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** F3: goods typed on the transfer keypad move from one warehouse to another; the saved transfer opens its detail. */
+/** F3: goods typed on the transfer keypad move from one warehouse to another with their cost; the saved transfer opens its detail and is listed. */
 public class StockTransferJobTest extends JobTest {
 
     @Test
@@ -67,12 +67,19 @@ public class StockTransferJobTest extends JobTest {
         assertEquals(allot.get("id").getAsString(), request("/stockAllot/detail").param("allot_id"));
         waitFor("the transfer", () -> ScreenText.shows(detail, allot.get("order_no").getAsString()));
         assertTrue(ScreenText.shows(detail, "二号冷库"));
+        // 4 of 10 bought for ¥400 move at their cost (¥40 each): ¥160 leaves the one store and arrives in the other
+        assertTrue(ScreenText.shows(detail, "调拨成本：160"));
+        assertTrue(ScreenText.shows(detail, "调拨前单价：40"));
         Map<String, String> left = new HashMap<>();
         for (JsonObject stock : BackendStandIn.records("stock")) {
-            left.put(stock.get("warehouse_id").getAsString(), stock.get("package").getAsString());
+            left.put(stock.get("warehouse_id").getAsString(), stock.get("package").getAsString() + "/" + stock.get("amount").getAsString());
         }
-        assertEquals("6", left.get(cold));
-        assertEquals("4", left.get(other));
+        assertEquals("6/240", left.get(cold));
+        assertEquals("4/160", left.get(other));
+        // the transfer history names the goods and who made it
+        StockAllotHomeActivity history = open(StockAllotHomeActivity.class);
+        waitFor("the transfer listed", () -> ScreenText.shows(history, "商品：脐橙"));
+        assertTrue(ScreenText.shows(history, "制单人：" + PHONE));
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** F2: a product of a warehouse is counted on the check keypad; the submitted check sets its stock to the count. */
+/** F2: a product of a warehouse is counted on the check keypad; the submitted check sets its stock to the count and shows the book quantity, change and value. */
 public class StockCheckJobTest extends JobTest {
 
     @Test
@@ -62,6 +62,11 @@ public class StockCheckJobTest extends JobTest {
         JsonObject check = BackendStandIn.records("stock_check").get(0);
         waitFor("the check's number", () -> ScreenText.shows(screen, "单号: " + check.get("order_no").getAsString()));
         assertEquals("8", BackendStandIn.records("stock").get(0).get("package").getAsString());
+        // 10 bought at ¥30 in the book, 8 counted: 2 short, ¥60 less
+        assertTrue(ScreenText.shows(screen, "当前库存: 10件"));
+        assertTrue(ScreenText.shows(screen, "-2件"));
+        assertEquals("¥-60", ((TextView) screen.findViewById(R.id.tv_sum)).getText().toString());
+        assertEquals("-60", check.get("total_amount").getAsString());
     }
 
     static View buttonWithText(View root, String text) {

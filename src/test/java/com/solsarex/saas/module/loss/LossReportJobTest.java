@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** F4: damaged goods counted on the loss keypad are reported; the report takes them out of the stock. */
+/** F4: damaged goods counted on the loss keypad are reported; the report takes them out of the stock at their cost. */
 public class LossReportJobTest extends JobTest {
 
     @Test
@@ -68,6 +68,10 @@ public class LossReportJobTest extends JobTest {
         JsonObject loss = BackendStandIn.records("stock_loss").get(0);
         waitFor("the loss's number", () -> ScreenText.shows(screen, "单号: " + loss.get("order_no").getAsString()));
         assertEquals("8", BackendStandIn.records("stock").get(0).get("package").getAsString());
+        // 2 of the 10 bought for ¥300 are lost: ¥60 at cost, on the line and in all
+        assertTrue(ScreenText.shows(screen, "小计：¥60"));
+        assertEquals("¥60", ((TextView) screen.findViewById(R.id.tv_sum)).getText().toString());
+        assertTrue(ScreenText.shows(screen, PHONE));
     }
 
     @Test

@@ -97,6 +97,8 @@ public class GiveOrderJobTest extends JobTest {
         SalesGiveOrderListActivity history = open(SalesGiveOrderListActivity.class);
         request("/sellGive/index");
         waitFor("the gift order in the list", () -> ScreenText.shows(history, orderNo));
+        assertTrue(ScreenText.shows(history, "商品: 带鱼"));
+        assertTrue(ScreenText.shows(history, "制单人: " + PHONE));
     }
 
     @Test
