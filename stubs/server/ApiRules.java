@@ -452,6 +452,7 @@ final class ApiRules {
         }
         ID_NAMES.put("agent_sell_agent", "agent_sell_id");
         ID_NAMES.put("seller_cats", "cat_id");
+        ID_NAMES.put("user_role", "role_id");
     }
 
     /** What a document's state lets a user do (the "actions" its detail screens offer). */

@@ -52,6 +52,8 @@ import javax.crypto.spec.SecretKeySpec;
  * searches those apps by name, /app_search combines it with the customer, sales and stock searches (3 rows each,
  * with their counts); /app_add_search, /app_search_history, /app_delete_search_history keep the user's keywords.</li>
  * <li>settings: /system/get (loopj /system_get) gives what /system/save stored for the company ("system").</li>
+ * <li>roles: /userRole_index answers {system, custom}: the built-in administrator's role (role_id 1, as the login
+ * gives it) and the company's roles saved through /userRole/save or /userRole_create ("user_role", by role_id).</li>
  * <li>operator log: every store, update or delete a logged-in user sends is logged ("behavior": content "新增 custom
  * 李四", module = resource, user);
  * /system_behavior_list lists the entries of start_date..end_date (content, user_id, module_id narrow) as
@@ -122,6 +124,17 @@ final class AppRules implements Domain {
             case "/system/save":
                 ApiRules.merge(settings(rules, companyId, true), p);
                 return ok(settings(rules, companyId, false).deepCopy());
+            case "/userRole_index": {
+                JsonObject admin = new JsonObject();
+                admin.addProperty("role_id", "1");
+                admin.addProperty("name", "管理员");
+                JsonArray system = new JsonArray();
+                system.add(admin);
+                JsonObject roles = new JsonObject();
+                roles.add("system", system);
+                roles.add("custom", array(reversed(of(rules.records("user_role"), companyId, "", ""))));
+                return ok(roles);
+            }
             case "/system_behavior_list":
                 return ok(behaviorList(rules, p, companyId));
             case "/lakala/getLaKaLaWallet":

@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.event.Employee;
 import com.solsarex.saas.event.Shop;
 import com.solsarex.saas.module.basic.employee.EmployeeEditActivity;
@@ -29,7 +31,7 @@ import java.util.List;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** G4: company management lists the employees and (second tab) the shops; a new employee is bound to a shop and a role. */
+/** G4: company management lists the employees and (second tab) the shops; a new employee is bound to a shop and a role added in the role picker. */
 public class CompanyOrganisationJobTest extends JobTest {
 
     @Test
@@ -60,9 +62,18 @@ public class CompanyOrganisationJobTest extends JobTest {
         click(screen, R.id.ll_shop);
         shadowOf(screen).receiveResult(started(screen), 1,
                 new Intent().putExtra("SHOP_ID", shopId).putExtra("SHOP_NAME", COMPANY));
+        // the role picker lists the built-in role; a role added there (右上角) is listed under it and picked
         click(screen, R.id.ll_role);
-        shadowOf(screen).receiveResult(started(screen), 1,
-                new Intent().putExtra("ROLE_ID", "1").putExtra("ROLE_NAME", "管理员"));
+        Picker.pick(screen, roles -> {
+            waitFor("the built-in role", () -> ScreenText.shows(roles, "管理员"));
+            click(roles, com.dralelin.common.R.id.toolbar_save);
+            Picker.pick(roles, role -> {
+                type(role, R.id.et_role, "仓管");
+                click(role, R.id.tv_save);
+                waitFor("the role saved", role::isFinishing);
+            });
+            Picker.tap(roles, "仓管");
+        });
         // the save button ignores a tap within 800 ms of the last guarded tap (ClickUtils), also one
         // made by an earlier test on its own clock: let some seconds pass
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -72,7 +83,7 @@ public class CompanyOrganisationJobTest extends JobTest {
         assertEquals("13900000009", save.param("account"));
         assertEquals("小王", save.param("name"));
         assertEquals(shopId, save.param("shop_id"));
-        assertEquals("1", save.param("role_id"));
+        assertEquals(BackendStandIn.records("user_role").get(0).get("role_id").getAsString(), save.param("role_id"));
         waitFor("the screen to close", screen::isFinishing);
         assertEquals(1, shadowOf(screen).getResultCode());
         assertEquals(2, BackendStandIn.records("user").size());
