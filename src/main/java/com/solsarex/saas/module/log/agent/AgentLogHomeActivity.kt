@@ -356,9 +356,9 @@ class AgentLogHomeActivity: ListActivity<AgentLogHomeAdapter, AgentLogListEntity
 
     override fun onLoad(isLoadMore: Boolean) {
         val start = listData.getPageStart(isLoadMore);
-        // Pages are 15 rows and 1-based. The page number comes from the row offset, e.g. offset 30
-        // gives 30 / 15 + 1 = 3.
-        AgentService.getAgentDetailList(start / 15 + 1, 15, begin_date, end_date, batch, owner_id, states, null, keyWord)
+        // Pages are 15 rows and 1-based. The page number comes from the row offset, rounded up, e.g.
+        // offset 30 gives page 3, and offset 1 (after a short first page) page 2.
+        AgentService.getAgentDetailList((start + 14) / 15 + 1, 15, begin_date, end_date, batch, owner_id, states, null, keyWord)
                 .compose(ResponseTransformer.transform())
                 .compose(this.bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<AgentLogListEntity>>() {
