@@ -48,7 +48,8 @@ import java.util.Set;
  * (their owner fees) and the sales of their goods (less the owner's commission), less the payments made to the
  * owner, entry by entry, with the totals. Owner settlement (E3): each owner's batches with sales, what their sold
  * lines add up to and what is left to settle (/get_owner_agent_list, /agentSellAgent/getOwnerAgentTotal,
- * getAgentDetailList); /save_settled settles a batch.</li>
+ * getAgentDetailList); /accountLog/handAddMore adds fees to a batch; /save_settled settles a batch with the
+ * commission and reduction posted and the fees not yet settled.</li>
  * <li>The dispatch goods dialog (C9): /get_in_stock_product_info the stock of the goods asked for in their warehouse,
  * /warehouse_of_product_index the warehouses holding a product.</li>
  * <li>Permission checks /stockLoss/checkShowStockPriceAuth, /stockAllot/checkDiffPriceAuth, /stock_allot_check
@@ -161,6 +162,8 @@ final class StockRules implements Domain {
                 return ok(settle(rules, p));
             case "/agentSellAgent/settledDetail":
                 return ok(settlement(rules, p));
+            case "/accountLog/handAddMore":
+                return ok(batchFees(rules, p));
             case "/get_in_stock_product_info":
                 return ok(inStock(rules, p));
             case "/warehouse_of_product_index":
@@ -802,7 +805,8 @@ final class StockRules implements Domain {
      * E3: the consignment batches (intake orders in force) of owner_id with sales: per batch what its sold lines
      * (sales in force whose lines carry its agent_sell_id) add up to (sell_package/_weight, sold_amount), the owner's
      * commission on them (the intake line's owner_commission per owner_commission_unit: 1 per weight, 3 per cent of
-     * the amount, else per piece), the fees advanced (the intake's other_amount) and what is left to settle after
+     * the amount, else per piece; a whole container, owner_commission_compute_type 1: its container_owner_commission),
+     * the fees advanced (the intake's other_amount) and what is left to settle after
      * the settlements of /save_settled ("agent_settle" records): un_settled_sell_product_amount, un_settled_amount;
      * is_settled 0 none, 2 part, 1 all settled. is_settled (0, 1; other values: all), start_date..end_date (tdate),
      * batch_number/word (container_no) narrow; newest first.
@@ -826,6 +830,10 @@ final class StockRules implements Domain {
                     }
                 }
             }
+            if (str(order, "owner_commission_compute_type").equals("1")) {
+                // a whole container (整柜): the commission agreed for it
+                sold[3] = decimal(str(order, "container_owner_commission"));
+            }
             BigDecimal other = BigDecimal.ZERO;
             for (JsonElement fee : ApiRules.lines(order, "other_amount")) {
                 other = other.add(decimal(str(fee.getAsJsonObject(), "amount")));
@@ -836,7 +844,7 @@ final class StockRules implements Domain {
             for (JsonObject settle : rules.records("agent_settle")) {
                 if (str(order, "id").equals(str(settle, "agent_sell_id"))) {
                     settled[0] = settled[0].add(decimal(str(settle, "sold_amount")));
-                    settled[1] = settled[1].add(decimal(str(settle, "owner_commission")));
+                    settled[1] = settled[1].add(decimal(str(settle, "un_settled_commission")));
                     settled[2] = settled[2].add(decimal(str(settle, "settled_amount")));
                     settled[3] = settled[3].add(decimal(str(settle, "settled_net")));
                     settleId = str(settle, "id");
@@ -856,7 +864,8 @@ final class StockRules implements Domain {
                 continue;
             }
             JsonObject row = new JsonObject();
-            for (String name : new String[]{"agent_sell_id", "owner_id", "owner_name", "container_no", "order_no", "tdate", "product_name", "state"}) {
+            for (String name : new String[]{"agent_sell_id", "owner_id", "owner_name", "container_no", "order_no", "tdate", "product_name", "state",
+                    "owner_commission_compute_type"}) {
                 row.addProperty(name, str(order, name));
             }
             row.addProperty("batch_number", str(order, "container_no"));
@@ -972,15 +981,18 @@ final class StockRules implements Domain {
                 settle.addProperty("owner_id", str(batch, "owner_id"));
                 settle.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
                 settle.addProperty("sold_amount", str(batch, "un_settled_sell_product_amount"));
-                settle.addProperty("owner_commission", str(batch, "un_settled_commission"));
-                // what is settled: what was left, less the commission as posted (if changed) and the reduction
+                // the commission as posted (if changed), and the computed one it stands for; the fees it takes
                 String commission = str(p, "container_owner_commission").isEmpty() ? str(batch, "un_settled_commission")
                         : str(p, "container_owner_commission");
+                settle.addProperty("owner_commission", commission);
+                settle.addProperty("un_settled_commission", str(batch, "un_settled_commission"));
+                settle.add("other_amount", fees(rules, str(batch, "agent_sell_id"), null));
                 settle.addProperty("settled_net", str(batch, "un_settled_amount"));
                 settle.addProperty("settled_amount", plain(decimal(str(batch, "un_settled_amount")).add(decimal(str(batch, "un_settled_commission")))
                         .subtract(decimal(commission)).subtract(decimal(str(p, "received_reduce")))));
                 settle.addProperty("received_reduce", str(p, "received_reduce"));
                 settle.addProperty("note", str(p, "note"));
+                settle.addProperty("owner_note", str(p, "owner_note"));
                 data.addProperty("settle_id", str(rules.newRecord("agent_settle", settle), "id"));
                 data.addProperty("all_settled", "1");
             }
@@ -998,13 +1010,18 @@ final class StockRules implements Domain {
             if (str(batch, "agent_sell_id").equals(str(p, "agent_sell_id"))) {
                 JsonObject settle = rules.record("agent_settle", str(p, "settle_id"));
                 JsonObject others = new JsonObject();
-                others.addProperty("total", settle == null ? str(batch, "other_amount") : "0");
-                others.add("data", new JsonArray());
+                others.add("data", fees(rules, str(batch, "agent_sell_id"), settle));
+                BigDecimal fees = BigDecimal.ZERO;
+                for (JsonElement fee : others.getAsJsonArray("data")) {
+                    fees = fees.add(decimal(str(fee.getAsJsonObject(), "amount")));
+                }
+                others.addProperty("total", plain(fees));
                 detail.addProperty("owner_name", str(batch, "owner_name"));
                 detail.addProperty("container_no", str(batch, "container_no"));
                 detail.addProperty("agent_order_no", str(batch, "order_no"));
                 detail.addProperty("agent_date", str(batch, "tdate"));
                 detail.addProperty("is_settled", str(batch, "is_settled"));
+                detail.addProperty("owner_commission_compute_type", str(batch, "owner_commission_compute_type"));
                 detail.addProperty("sell_amount", str(batch, "sold_amount"));
                 detail.addProperty("product_settle_amount", settle == null ? str(batch, "un_settled_sell_product_amount") : str(settle, "sold_amount"));
                 detail.addProperty("total_owner_commission", settle == null ? str(batch, "un_settled_commission") : str(settle, "owner_commission"));
@@ -1017,10 +1034,50 @@ final class StockRules implements Domain {
                     detail.addProperty("settle_date", str(settle, "tdate"));
                     detail.addProperty("received_reduce", str(settle, "received_reduce"));
                     detail.addProperty("note", str(settle, "note"));
+                    detail.addProperty("owner_note", str(settle, "owner_note"));
                 }
             }
         }
         return detail;
+    }
+
+    /**
+     * /accountLog/handAddMore (AccountLogAddActivity, type 4): the fees advanced on the batch agent_sell_id (other[]:
+     * payment_type, account_id, amount, tdate, is_pay), added to its intake's other_amount lines with their names.
+     */
+    private static JsonObject batchFees(ApiRules rules, JsonObject p) {
+        JsonObject order = rules.record("agent_sell_agent", str(p, "agent_sell_id"));
+        if (order == null) {
+            return new JsonObject();
+        }
+        JsonArray fees = ApiRules.lines(order, "other_amount");
+        for (JsonElement element : ApiRules.lines(p, "other")) {
+            JsonObject fee = element.getAsJsonObject().deepCopy();
+            fee.addProperty("payment_type_name", str(rules.record("payment_type", str(fee, "payment_type")), "name"));
+            fee.addProperty("account_name", str(rules.record("account", str(fee, "account_id")), "name"));
+            fee.addProperty("id", str(rules.newRecord("agent_fee", fee), "id"));
+            fees.add(fee);
+        }
+        order.add("other_amount", fees);
+        return new JsonObject();
+    }
+
+    /** The fees of a batch's intake (other_amount lines) no settlement has taken yet, or those the settlement settle took. */
+    private static JsonArray fees(ApiRules rules, String agentSellId, JsonObject settle) {
+        if (settle != null) {
+            return ApiRules.lines(settle, "other_amount");
+        }
+        JsonArray left = new JsonArray();
+        for (JsonElement fee : ApiRules.lines(rules.record("agent_sell_agent", agentSellId), "other_amount")) {
+            boolean taken = false;
+            for (JsonObject done : rules.records("agent_settle")) {
+                taken |= str(done, "agent_sell_id").equals(agentSellId) && ApiRules.lines(done, "other_amount").contains(fee);
+            }
+            if (!taken) {
+                left.add(fee);
+            }
+        }
+        return left;
     }
 
     /** A copy of the paging of a call that pages by page (1-based) and limit, as start and limit. */

@@ -156,8 +156,18 @@ public final class StockSteps {
      */
     public static com.solsarex.saas.module.agent_new.AgentOrderNewActivity intake(String owner, String warehouse, String batch,
                                                                                  String goods, String pieces, String commission) {
+        return intake(owner, warehouse, batch, goods, pieces, commission, null);
+    }
+
+    /** The same, as a whole container (整柜) with its commission (cabinet), or not (null). */
+    public static com.solsarex.saas.module.agent_new.AgentOrderNewActivity intake(String owner, String warehouse, String batch,
+                                                                                 String goods, String pieces, String commission, String cabinet) {
         com.solsarex.saas.constant.SystemSetting.setSystemConfig(new com.solsarex.saas.entity.SystemConfig());
         com.solsarex.saas.module.agent_new.AgentOrderNewActivity screen = JobTest.open(com.solsarex.saas.module.agent_new.AgentOrderNewActivity.class);
+        if (cabinet != null) {
+            JobTest.click(screen, R.id.sv_cabinet);
+            JobTest.type(screen, R.id.et_commission, cabinet);
+        }
         JobTest.click(screen, R.id.tv_owner_select);
         Picker.pick(screen, p -> Picker.tap(p, owner));
         JobTest.click(screen, R.id.ll_warehouse);

@@ -3,7 +3,14 @@ package com.solsarex.saas.module.log.agent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
@@ -11,13 +18,15 @@ import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
+import com.solsarex.saas.module.log.account.AccountLogAddActivity;
 
 import org.junit.Test;
 
 /**
  * E3: goods consigned by an owner (E1) and sold (C1) make an unsettled batch: the owner settlement list shows the
  * owner with the batch's sales, a row opens the owner's statement with the batch's amount, commission and balance;
- * the batch is settled there.
+ * the statement shows each batch once; a fee advanced on the batch and the commission typed when settling reach the
+ * settled batch.
  */
 public class OwnerSettlementJobTest extends JobTest {
 
@@ -28,12 +37,13 @@ public class OwnerSettlementJobTest extends JobTest {
         seed("warehouse", "name", "主仓");
         seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
         seed("account", "name", "现金", "account_type_id", "1", "state", "0");
-        StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", "2");
+        seed("payment_type", "name", "运费", "type", "2", "state", "0");
+        StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null, "10");
         MoneySteps.sell("红富士苹果", "5", "30");
 
         AgentSellSettlementListActivity list = open(AgentSellSettlementListActivity.class);
         assertEquals("0", request("/get_owner_agent_list").param("is_settled"));
-        // 5 pieces sold at 30: 150, less the owner's commission of 2 a piece: 140 to settle
+        // 5 pieces sold at 30: 150, less the whole container's commission of 10: 140 to settle
         waitFor("the owner", () -> ScreenText.shows(list, "张三货主"));
         assertTrue(ScreenText.shows(list, "150"));
         waitFor("the totals", () -> ScreenText.shows(list, "待结算 (1批)"));
@@ -49,20 +59,52 @@ public class OwnerSettlementJobTest extends JobTest {
         assertTrue(ScreenText.shows(home, "代卖佣金 10元"));
         assertTrue(ScreenText.shows(home, "待结算金额 140元"));
         assertTrue(ScreenText.shows(home, "待结算金额 (1批)"));
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter()).getData().size());
 
-        // the batch settled in full (结清): nothing is left to settle, the 140 is settled and not yet paid
+        // a fee of 6 advanced on the batch (添加费用)
         Picker.tap(home, "GH001");
-        AgentSellLogDetailActivity batch = open(AgentSellLogDetailActivity.class, started(home));
-        waitFor("what is left to settle", () -> ScreenText.shows(batch, "140"));
+        Intent batchShown = started(home);
+        AgentSellLogDetailActivity shown = open(AgentSellLogDetailActivity.class, batchShown);
+        waitFor("what is left to settle", () -> ScreenText.shows(shown, "140"));
+        click(shown, R.id.tv_other_add);
+        AccountLogAddActivity fee = open(AccountLogAddActivity.class, started(shown));
+        click(fee, R.id.tv_add_two);
+        Picker.pick(fee, lines -> {
+            line(lines, R.id.ll_payment_type).performClick();
+            Picker.pick(lines, p -> Picker.tap(p, "运费"));
+            line(lines, R.id.ll_account).performClick();
+            Picker.pick(lines, p -> Picker.tap(p, "现金"));
+            ((TextView) line(lines, R.id.et_money)).setText("6");
+            click(lines, com.dralelin.common.R.id.toolbar_save);
+        });
+        click(fee, R.id.tv_save);
+        assertTrue(request("/accountLog/handAddMore").param("other").contains("\"amount\":\"6"));
+
+        // settled in full (结清) with the commission typed as 8: 150 less 8 and the fee of 6, settled and not yet paid
+        AgentSellLogDetailActivity batch = open(AgentSellLogDetailActivity.class, batchShown);
+        waitFor("what is left to settle", () -> ScreenText.shows(batch, "134"));
         click(batch, R.id.tv_go_settled);
         SettleActivity settle = open(SettleActivity.class, started(batch));
+        type(settle, R.id.et_agent_commission, "8");
+        assertEquals("136", text(settle, R.id.tv_settle_amount));
         click(settle, R.id.rl_settled);
         click(settle, R.id.tv_confirm);
         Picker.confirm(settle);
-        assertEquals("10", request("/save_settled").param("container_owner_commission"));
+        assertEquals("8", request("/save_settled").param("container_owner_commission"));
+        AgentSellLogDetailActivity settled = open(AgentSellLogDetailActivity.class, started(settle));
+        waitFor("the settlement", () -> "136".equals(text(settled, R.id.tv_amount)));
+        assertTrue(ScreenText.shows(settled, "代卖佣金\n8"));
+        assertTrue(ScreenText.shows(settled, "代卖垫付费用\n6"));
+        assertTrue(ScreenText.shows(settled, "运费"));
         AgentSellSettlementListActivity after = open(AgentSellSettlementListActivity.class);
         waitFor("the settled batch", () -> ScreenText.shows(after, "已结算未付 (1笔)"));
         assertTrue(ScreenText.shows(after, "待结算 (0批)"));
-        assertTrue(ScreenText.shows(after, "¥140.00"));
+        assertTrue(ScreenText.shows(after, "¥136.00"));
+    }
+
+    /** A view of the first line of the fee lines screen. */
+    private static View line(Activity lines, int id) {
+        ScreenText.shows(lines, "");
+        return ((RecyclerView) lines.findViewById(R.id.rcy_payment)).getChildAt(0).findViewById(id);
     }
 }
