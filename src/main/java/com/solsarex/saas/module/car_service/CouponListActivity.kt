@@ -30,9 +30,9 @@ class CouponListActivity : PullToRefreshActivity<CouponSelectAdapter, CouponSele
 	override fun onLoad(isLoadMore: Boolean) {
 		val start = listData.getPageStart(isLoadMore)
 		// The coupon endpoint pages by page number, not offset, so the offset is turned into a
-		// 1-based page: start 0 gives page 1, start 30 gives page 3. This relies on offsets being
-		// multiples of the page size 15.
-		CarService.getAllCouponsList(15, start / 15 + 1)
+		// 1-based page, rounded up: start 0 gives page 1, start 30 page 3 and start 1 (after a short
+		// first page) page 2.
+		CarService.getAllCouponsList(15, (start + 14) / 15 + 1)
 				.compose(ResponseTransformer.transform())
 				.compose(bindUntilDestroy())
 				.subscribe(object : HttpObserver<ListData<CouponSelectEntity>>() {

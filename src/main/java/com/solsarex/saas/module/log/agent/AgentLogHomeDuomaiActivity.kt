@@ -118,10 +118,10 @@ class AgentLogHomeDuomaiActivity : ListActivity<AgentLogHomeAdapter, AgentLogLis
 
     override fun onLoad(isLoadMore: Boolean) {
         val start = listData.getPageStart(isLoadMore)
-        // Page number is derived from the row offset with a fixed page size of 15, e.g. start 0
-        // gives page 1 and start 30 gives page 3. The 15 passed as the size must match this
+        // Page number is the row offset rounded up to a page of 15, e.g. start 0
+        // gives page 1, start 30 page 3 and start 1 page 2. The 15 passed as the size must match this
         // divisor.
-        AgentService.getAgentDetailList(start / 15 + 1, 15, begin_date, end_date, batch, owner_id, is_setttled, pay_state, keyWord)
+        AgentService.getAgentDetailList((start + 14) / 15 + 1, 15, begin_date, end_date, batch, owner_id, is_setttled, pay_state, keyWord)
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<AgentLogListEntity>>() {

@@ -241,10 +241,10 @@ class AgentLogHomeHistoryActivity :
 
     override fun onLoad(isLoadMore: Boolean) {
         val start = listData.getPageStart(isLoadMore)
-        // Pages hold 15 rows and the page index is 1-based, so a start offset of 0 asks for page 1
-        // and an offset of 30 asks for page 3.
+        // Pages hold 15 rows and the page index is 1-based, so a start offset of 0 asks for page 1,
+        // an offset of 30 page 3 and an offset of 1 (after a short first page) page 2.
         AgentService.getAgentSettledList(
-            start / 15 + 1,
+            (start + 14) / 15 + 1,
             15, begin_date,
             end_date ,
             batch,

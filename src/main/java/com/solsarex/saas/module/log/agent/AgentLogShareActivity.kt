@@ -233,7 +233,7 @@ class AgentLogShareActivity : ListActivity<AgentLogHomeShareAdapter, AgentLogLis
         val pageStart = listData.getPageStart(isLoadMore)
         if (isSettlementHistory) {
             AgentService.getAgentSettledList(
-                pageStart / 15 + 1,
+                (pageStart + 14) / 15 + 1,
                 15,
                 begin_date,
                 end_date,
@@ -271,7 +271,7 @@ class AgentLogShareActivity : ListActivity<AgentLogHomeShareAdapter, AgentLogLis
                 })
         } else {
             AgentService.getAgentDetailList(
-                pageStart / 15 + 1, 15,
+                (pageStart + 14) / 15 + 1, 15,
                 begin_date, end_date,
                 batch_number = batch,
                 owner_id = owner_id,
