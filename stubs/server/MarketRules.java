@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -51,8 +52,10 @@ import static server.ApiRules.str;
  * ("custom_orders") are placed by buyers (seeded: order_id, custom_user_id, order_type 1 delivery / 2 pickup,
  * state in the app's codes 0 unpaid / 2 waiting / 3 done / 4 cancelled, delivery_code, product_list); the store sends
  * a delivery or hands over a pickup (2 -> 3, also by delivery code) and cancels (-> 4) them; their actions follow the
- * state. The statistics list (getCustomerDetailOrderList) gives the buyers' orders, refunds and differences, one row
- * each. Store coupons are kept in "company_store_coupon".
+ * state. An order answers its goods (lines naming store products by custom_product_id) and its pickup point (mention_id);
+ * price differences the store makes on a done order ("store_diff") are kept per order and buyer. The statistics list
+ * (getCustomerDetailOrderList) gives the buyers' orders, refunds and differences, one row each. Store coupons are kept
+ * in "company_store_coupon".
  */
 final class MarketRules implements Domain {
 
@@ -1076,7 +1079,7 @@ final class MarketRules implements Domain {
         for (JsonObject order : ofBuyers(r, "custom_orders", buyers)) {
             if (!"4".equals(str(order, "state"))) {
                 sum(data, order, "payable_amount:total_amount", "total_package", "total_weight", "coupon_amount");
-                orders.add(orderView(order));
+                orders.add(orderView(r, order));
             }
         }
         data.addProperty("order_num", String.valueOf(orders.size()));
@@ -1135,7 +1138,7 @@ final class MarketRules implements Domain {
                     continue;
                 }
                 StringBuilder goods = new StringBuilder(str(record, "product_name"));
-                for (JsonElement line : ApiRules.lines(record, kind[0].equals("1") ? "product_list" : "products")) {
+                for (JsonElement line : kind[0].equals("1") ? goods(r, record) : ApiRules.lines(record, "products")) {
                     goods.append(goods.length() == 0 ? "" : "、").append(str(line.getAsJsonObject(), "name"));
                 }
                 JsonObject row = new JsonObject();
@@ -1203,11 +1206,21 @@ final class MarketRules implements Domain {
         return true;
     }
 
-    /** A store order with its state text and the actions its state allows (SEND a delivery, TAKE a pickup, CANCEL). */
-    private static JsonObject orderView(JsonObject order) {
+    /**
+     * A store order with its state text, its goods (product_list, also as product_info {list}), its pickup point
+     * (mention_info: the store's pickup point that mention_id names), its price differences not revoked (is_diff_order,
+     * total_diff_weight, total_diff_amount) and the actions its state allows (SEND a delivery, TAKE a pickup, CANCEL; DIFF
+     * a done order with goods priced by weight, whose weighed quantity can differ from what was ordered).
+     */
+    private static JsonObject orderView(ApiRules r, JsonObject order) {
         JsonObject view = order.deepCopy();
         String state = str(order, "state");
         boolean delivery = "1".equals(str(order, "order_type"));
+        JsonArray goods = goods(r, order);
+        boolean weighed = false;
+        for (JsonElement line : goods) {
+            weighed |= "1".equals(str(line.getAsJsonObject(), "price_unit"));
+        }
         JsonArray actions = new JsonArray();
         if (state.equals("2")) {
             actions.add(delivery ? "SEND" : "TAKE");
@@ -1215,11 +1228,66 @@ final class MarketRules implements Domain {
         if (state.equals("0") || state.equals("2")) {
             actions.add("CANCEL");
         }
+        if (state.equals("3") && weighed) {
+            actions.add("DIFF");
+        }
         view.add("actions", actions);
+        view.add("product_list", goods);
+        JsonObject info = new JsonObject();
+        info.add("list", goods.deepCopy());
+        view.add("product_info", info);
+        JsonObject mention = byField(r, "store_mention", "mention_id", str(order, "mention_id"));
+        if (mention != null) {
+            view.add("mention_info", mention.deepCopy());
+        }
+        List<JsonObject> diffs = where(r, "store_diff", "order_id", str(order, "order_id"));
+        JsonObject sums = new JsonObject();
+        for (JsonObject diff : diffs) {
+            if (!"2".equals(str(diff, "state"))) {
+                sum(sums, diff, "total_diff_weight", "total_diff_amount");
+            }
+        }
+        view.addProperty("is_diff_order", diffs.isEmpty() ? "0" : "1");
+        view.addProperty("total_diff_weight", ApiRules.plain(decimal(str(sums, "total_diff_weight"))));
+        view.addProperty("total_diff_amount", money(decimal(str(sums, "total_diff_amount"))));
         String[] texts = {"待付款", "", delivery ? "待发货" : "待提货", "已完成", "已取消"};
         int code = (int) decimal(state).longValue();
         view.addProperty("state_text", code >= 0 && code < texts.length ? texts[code] : "");
         return view;
+    }
+
+    /** An order's lines (product_list), each with the fields of the store product its custom_product_id names that it lacks. */
+    private static JsonArray goods(ApiRules r, JsonObject order) {
+        JsonArray goods = new JsonArray();
+        for (JsonElement element : ApiRules.lines(order, "product_list")) {
+            JsonObject line = element.getAsJsonObject().deepCopy();
+            JsonObject product = byField(r, "store_product", "custom_product_id", str(line, "custom_product_id"));
+            String[][] fields = {{"name", "shop_product_name"}, {"price", "price"}, {"price_unit", "price_unit"},
+                    {"spec", "spec"}, {"package_weight", "package_weight"}, {"product_id", "product_id"}};
+            for (String[] field : fields) {
+                if (product != null && str(line, field[0]).isEmpty()) {
+                    line.addProperty(field[0], str(product, field[1]));
+                }
+            }
+            goods.add(line);
+        }
+        return goods;
+    }
+
+    /**
+     * The price differences ("store_diff") a call asks for: those of its buyer (custom_user_id) and the other fields named,
+     * with its word, made (tdate) within start_date_new..end_date_new; each with its state_text.
+     */
+    private static List<JsonObject> diffs(ApiRules r, JsonObject p, String... fields) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject diff : matching(r, "store_diff", p, fields)) {
+            if (inRange(str(diff, "tdate"), str(p, "start_date_new"), str(p, "end_date_new"))) {
+                JsonObject row = diff.deepCopy();
+                row.addProperty("state_text", new String[]{"待支付", "已完成", "已撤销"}[(int) decimal(str(diff, "state")).longValue()]);
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /** {name, state, ...}: how many of the records are in each state (an empty state: all of them). */
@@ -1238,8 +1306,11 @@ final class MarketRules implements Domain {
     /**
      * /customOrders/*: getOrderList {status: a filter value of ORDER_FILTERS; order_type, custom_user_id, word},
      * getOrderStatistics (the count of each filter), detail, and the store's steps: orderSend (a delivery 2 -> 3),
-     * orderTake and take {delivery_code} (a pickup 2 -> 3), cancelOrder (0, 2 -> 4); getDiffStatistics counts the price
-     * differences ("store_diff": state 0 to pay, 1 paid, 2 revoked) per state.
+     * orderTake and take {delivery_code} (a pickup 2 -> 3), cancelOrder (0, 2 -> 4). Price differences ("store_diff":
+     * state 0 to pay, 1 paid, 2 revoked): saveDiffOrder {order_id, products [{custom_product_id, diff_weight (kg),
+     * diff_amount}], tdate, note} makes one (to pay) for an order that offers DIFF, its lines named as the order's and
+     * summed; diffOrderList {state, custom_user_id, word, start_date_new..end_date_new} lists them, getDiffStatistics
+     * counts them per state and getDiffOrder {order_id} gives an order's with their total.
      */
     private JsonObject orders(ApiRules r, ApiRules.Call call, String verb) {
         JsonObject p = call.params;
@@ -1250,7 +1321,7 @@ final class MarketRules implements Domain {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject o : matching(r, "custom_orders", p, "order_type", "custom_user_id", "order_id")) {
                     if (inFilter(o, str(p, "status"))) {
-                        rows.add(orderView(o));
+                        rows.add(orderView(r, o));
                     }
                 }
                 return ok(page(rows, p));
@@ -1267,22 +1338,37 @@ final class MarketRules implements Domain {
                 return ok(data);
             }
             case "getDiffStatistics":
-                return ok(perState(matching(r, "store_diff", p, "custom_user_id", "pay_type"),
+                return ok(perState(diffs(r, p, "custom_user_id", "pay_type"),
                         "total", "", "total_wait_operate", "0", "total_finish", "1", "total_revoke", "2"));
+            case "diffOrderList":
+                return ok(page(diffs(r, p, "state", "custom_user_id", "pay_type"), p));
+            case "getDiffOrder": {
+                JsonObject total = new JsonObject();
+                List<JsonObject> rows = diffs(r, p, "order_id");
+                for (JsonObject diff : rows) {
+                    sum(total, diff, "total_diff_weight", "total_diff_amount");
+                }
+                JsonObject data = page(rows, p);
+                data.add("total", total);
+                return ok(data);
+            }
+            case "saveDiffOrder":
+                return order == null || !orderView(r, order).getAsJsonArray("actions").contains(new JsonPrimitive("DIFF"))
+                        ? fail(1, "该订单不能补差价") : saveDiff(r, order, p);
             case "detail":
-                return order == null ? fail(1, "订单不存在") : ok(orderView(order));
+                return order == null ? fail(1, "订单不存在") : ok(orderView(r, order));
             case "orderSend":
-                return step(order, "1", "send_time", "订单不是待发货状态");
+                return step(r, order, "1", "send_time", "订单不是待发货状态");
             case "orderTake":
             case "take":
                 if (order == null && verb.equals("take")) {
                     return fail(1, "提货码无效");
                 }
-                return step(order, "2", "funish_time", "订单不是待提货状态");
+                return step(r, order, "2", "funish_time", "订单不是待提货状态");
             case "cancelOrder":
                 if (order != null && Arrays.asList("0", "2").contains(str(order, "state"))) {
                     order.addProperty("state", "4");
-                    return ok(orderView(order));
+                    return ok(orderView(r, order));
                 }
                 return fail(1, "该订单不能取消");
             default:
@@ -1301,7 +1387,7 @@ final class MarketRules implements Domain {
     }
 
     /** A waiting order (state 2) of this order_type is done (3) at timeField; anything else is refused. */
-    private static JsonObject step(JsonObject order, String orderType, String timeField, String refusal) {
+    private static JsonObject step(ApiRules r, JsonObject order, String orderType, String timeField, String refusal) {
         if (order == null) {
             return fail(1, "订单不存在");
         }
@@ -1310,7 +1396,37 @@ final class MarketRules implements Domain {
         }
         order.addProperty("state", "3");
         order.addProperty(timeField, ApiRules.now());
-        return ok(orderView(order));
+        return ok(orderView(r, order));
+    }
+
+    /** A price difference of the order (to pay): the buyer's, its lines named as the order's goods, summed; {diff_id}. */
+    private static JsonObject saveDiff(ApiRules r, JsonObject order, JsonObject p) {
+        JsonObject fields = new JsonObject();
+        for (String name : new String[]{"order_id", "order_sn", "custom_user_id", "custom_user_name", "face"}) {
+            fields.addProperty(name, str(order, name));
+        }
+        fields.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
+        fields.addProperty("note", str(p, "note"));
+        fields.addProperty("state", "0");
+        JsonArray products = new JsonArray();
+        for (JsonElement element : ApiRules.lines(p, "products")) {
+            JsonObject line = element.getAsJsonObject().deepCopy();
+            for (JsonElement good : goods(r, order)) {
+                if (str(good.getAsJsonObject(), "custom_product_id").equals(str(line, "custom_product_id"))) {
+                    line.addProperty("name", str(good.getAsJsonObject(), "name"));
+                    line.addProperty("image", str(good.getAsJsonObject(), "image"));
+                }
+            }
+            sum(fields, line, "diff_weight:total_diff_weight", "diff_amount:total_diff_amount");
+            products.add(line);
+        }
+        fields.add("products", products);
+        fields.addProperty("total_diff_amount", money(decimal(str(fields, "total_diff_amount"))));
+        JsonObject diff = r.newRecord("store_diff", fields);
+        diff.addProperty("diff_id", str(diff, "id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("diff_id", str(diff, "id"));
+        return ok(data);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.solsarex.saas.module.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,22 +13,31 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
+import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
+
+import server.RecordedRequest;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * K3: a buyer's delivery order is sent from the order list; a pickup order is handed over by its delivery code; the
- * after-sales and price-difference tabs count their records per state.
+ * K3: a buyer's delivery order is sent from the order list; a pickup order is handed over by its delivery code, its detail
+ * shows its pickup point and goods, and its weighed goods get a price difference on the diff keypad; the after-sales and
+ * price-difference tabs count their records per state.
  */
 public class StoreOrderJobTest extends JobTest {
 
     @Test
     public void anOrderIsSentAndAPickupIsHandedOverByCode() {
         logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("store_product", "custom_product_id", "301", "shop_product_name", "红富士苹果", "price_unit", "1", "price", "9.00");
+        seed("store_mention", "mention_id", "601", "mention_name", "江南自提点", "name", "江南大道18号", "charge_man", "王五", "phone", "13900000001");
         order("501", "李四", "1", "2", "");
         order("502", "周七", "2", "2", "886655");
         StoreOrderManageActivity screen = open(StoreOrderManageActivity.class);
@@ -54,6 +64,28 @@ public class StoreOrderJobTest extends JobTest {
         StoreOrderDetailActivity detail = open(StoreOrderDetailActivity.class, started(scan));
         assertEquals("502", detail.getIntent().getStringExtra("order_id"));
         waitFor("the handed-over order", () -> text(detail, R.id.tv_status_storeOrderDetailActivity).startsWith("已完成"));
+        assertEquals("自提点：江南大道18号 王五", text(detail, R.id.tv_address_storeOrderDetailActivity) + " "
+                + text(detail, R.id.tv_custom_name_storeOrderDetailActivity));
+        assertTrue(((TextView) ScreenText.row(detail, "红富士苹果").findViewById(R.id.tv_price_storeOrderDetailProductItem))
+                .getText().toString().endsWith("元/" + SystemSetting.getWeightUnit()));
+
+        // the weighed goods of the done order get a price difference: 1 more (weight unit), 3 yuan more, on the diff keypad
+        assertTrue(detail.findViewById(R.id.tv_diff_storeOrderDetailActivity).isShown());
+        click(detail, R.id.tv_diff_storeOrderDetailActivity);
+        Intent setDiff = started(detail);
+        StoreSetDiffActivity diff = open(StoreSetDiffActivity.class, setDiff);
+        click(diff, R.id.tv_add_product);
+        Picker.pick(diff, goods -> {
+            Picker.tap(goods, "红富士苹果");
+            StockSteps.keys(StockSteps.dialog(), "1>3=");
+            click(goods, R.id.tv_confirm);
+        });
+        click(diff, R.id.tv_confirm);
+        RecordedRequest saved = request("/customOrders/saveDiffOrder");
+        assertEquals("502", saved.param("order_id"));
+        Picker.returned(detail, setDiff, diff);
+        resume(detail);
+        waitFor("the order's difference", () -> text(detail, R.id.tv_diff_info).endsWith("3.00元"));
 
         seed("store_after_sales", "custom_user_id", "77", "custom_user_name", "周七", "state", "0", "products", Collections.emptyList());
         seed("store_after_sales", "custom_user_id", "77", "custom_user_name", "周七", "state", "1", "products", Collections.emptyList());
@@ -61,16 +93,17 @@ public class StoreOrderJobTest extends JobTest {
         waitFor("the after-sales counts", () -> ScreenText.shows(returns, "全部(2)") && ScreenText.shows(returns, "待处理(1)")
                 && ScreenText.shows(returns, "已拒绝(0)") && ScreenText.shows(returns, "退款成功(1)"));
         StoreDiffManageActivity diffs = open(StoreDiffManageActivity.class);
-        waitFor("the price-difference counts", () -> ScreenText.shows(diffs, "全部(0)") && ScreenText.shows(diffs, "待支付(0)"));
+        waitFor("the price difference listed", () -> ScreenText.shows(diffs, "全部(1)") && ScreenText.shows(diffs, "待支付(1)")
+                && ScreenText.shows(diffs, "已完成(0)") && ScreenText.shows(diffs, "周七"));
     }
 
-    /** An order a buyer placed in the store: order_type 1 delivery, 2 pickup; state 2 to send, 4 to pick up. */
+    /** An order a buyer placed in the store (4 kg of store product 301): order_type 1 delivery, 2 pickup (at point 601); state 2 waiting. */
     private static void order(String id, String buyer, String type, String state, String code) {
         Map<String, Object> product = new HashMap<>();
-        product.put("name", "红富士苹果");
-        product.put("package", "2");
+        product.put("custom_product_id", "301");
+        product.put("package", "4");
         product.put("amount", "36.00");
-        seed("custom_orders", "order_id", id, "custom_user_name", buyer, "order_type", type, "state", state,
+        seed("custom_orders", "order_id", id, "custom_user_name", buyer, "order_type", type, "state", state, "mention_id", "601",
                 "delivery_code", code, "payable_amount", "36.00", "product_list", Collections.singletonList(product));
     }
 }
