@@ -475,7 +475,7 @@ final class ApiRules {
      * the name its readers read (ID_NAMES), its maker (create_user_id, create_user_name: the caller's user) where
      * it names none, the names of its goods (product_name; each line's define_name is its name where it has
      * none), the actions its state allows (DOCUMENT_ACTIONS); it moves the stock of its lines (StockRules.move),
-     * then sums its lines (total_package, total_weight, total_amount). A return takes the party and warehouse of
+     * then sums its lines (total_package, total_weight, total_amount, and their cost total_product_cost). A return takes the party and warehouse of
      * the sale or purchase it returns (<resource>_id), whose lines then say what is left to return (returnable).
      * A product saved with only its own name (define_name) is named by it.
      */
@@ -547,13 +547,15 @@ final class ApiRules {
         // the totals are summed after the moves, which give lines without an amount theirs (a loss's cost, a check's change)
         JsonObject sums = new JsonObject();
         for (JsonElement element : lines) {
-            for (String field : new String[]{"package", "weight", "amount"}) {
+            for (String field : new String[]{"package", "weight", "amount", "cost"}) {
                 add(sums, field, element.getAsJsonObject().get(field));
             }
         }
         for (String field : new String[]{"package", "weight", "amount"}) {
             record.addProperty("total_" + field, plain(decimal(str(sums, field))));
         }
+        // what its goods cost (a gift's total)
+        record.addProperty("total_product_cost", plain(decimal(str(sums, "cost"))));
         if (original != null) {
             returnable(base, original);
         }

@@ -300,7 +300,8 @@ final class StockRules implements Domain {
     /**
      * Applies one move to a stock row and keeps it as a stock_log record. Goods going out take the stock's cost
      * price onto their line (cost_price, and cost: what they cost in all, also as cost_amount, and as amount where
-     * the line has none: a loss's or transfer's value), where the line has none.
+     * the line has none: a loss's or transfer's value), where the line has none; a line with its own cost_price
+     * gets its cost at that price.
      */
     private static void record(ApiRules rules, String resource, String[] kind, JsonObject doc, JsonObject line,
                                JsonObject row, BigDecimal pieces, BigDecimal weight, BigDecimal cost) {
@@ -313,6 +314,9 @@ final class StockRules implements Domain {
             if (str(line, "amount").isEmpty()) {
                 line.addProperty("amount", str(line, "cost"));
             }
+        } else if ((pieces.signum() < 0 || weight.signum() < 0) && str(line, "cost").isEmpty()) {
+            // a line that names its own cost price (a gift's) costs that much
+            line.addProperty("cost", plain(decimal(str(line, "cost_price")).multiply(quantity(row, pieces.abs(), weight.abs()))));
         }
         JsonObject entry = new JsonObject();
         if (cost != null) {

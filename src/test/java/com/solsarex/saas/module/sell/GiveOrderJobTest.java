@@ -91,6 +91,8 @@ public class GiveOrderJobTest extends JobTest {
         assertEquals("0", save.param("state"));
         assertTrue(save.getBody(), save.getBody().contains(fishId));
         waitFor("the saved toast", () -> ShadowToast.showedToast("保存成功！"));
+        // the saved gift's total: what its goods cost, 2 pieces at the purchase's 30 a piece
+        waitFor("the gift's cost total", () -> ScreenText.shows(screen, "合计金额：¥60"));
 
         // the history lists the saved gift under the number the server gave it
         String orderNo = BackendStandIn.records("sell_give").get(0).get("order_no").getAsString();
