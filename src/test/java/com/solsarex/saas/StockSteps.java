@@ -11,7 +11,7 @@ import com.solsarex.saas.entity.AgentChargeFeeEntity;
 import com.solsarex.saas.entity.AgentGoodItemParams;
 import com.solsarex.saas.entity.AgentOrderBody;
 import com.solsarex.saas.service.AgentApi;
-import com.solsarex.saas.service.BuyApi;
+import com.solsarex.saas.module.purchase.PurchaseOrderNewActivity;
 import com.solsarex.saas.util.ClickUtils;
 import com.solsarex.saas.util.HttpUtils;
 import com.solsarex.saas.view.keyboard.KeyboardHelper_Base;
@@ -21,11 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.util.Collections;
 
-import cn.solsarex.android.saas.sales.entity.PurchaseGoodItemParams;
-import cn.solsarex.android.saas.sales.entity.PurchaseOrderBody;
-
 /**
- * Steps the stock and purchase job tests share: the dialog on top, the number keypads, a purchase or consignment order saved through the app's own save call (the body its form posts), and a consignment intake made on its screens.
+ * Steps the stock and purchase job tests share: the dialog on top, the number keypads, a purchase made on the purchase form, a consignment order saved through the app's own save call (the body its form posts), and a consignment intake made on its screens.
  */
 public final class StockSteps {
     private StockSteps() {
@@ -67,8 +64,9 @@ public final class StockSteps {
         for (char key : keys.toCharArray()) {
             int code = key == '>' ? -7 : key == '=' ? -4 : key == '<' ? -5 : key == '#' ? KeyboardHelper_Base.KEYCODE_DONE_RED
                     : key == '$' ? KeyboardHelper_Base.KEYCODE_WITHDRAW : key;
-            if (key == '#') {
+            if (key == '#' || key == '=') {
                 // the app's double-tap guard (ClickUtils) lets a done key through only after a tap on another control
+                // (or 800 ms later, which the paused test clock never reaches)
                 ClickUtils.isFastDoubleClick(0);
             }
             listener.onPress(code);
@@ -114,20 +112,57 @@ public final class StockSteps {
         return null;
     }
 
-    /** A purchase of one line (on credit) in state 0 (submitted) or 3 (draft); its id. */
+    /** A purchase of one line of goods sold by the piece (a fixed-weight line's weight: pieces x its fixed_weight, as the keypad works it out); see the other purchase. */
     public static String purchase(String supplier, String warehouse, String product, String state, String pieces, String amount) {
-        PurchaseGoodItemParams line = new PurchaseGoodItemParams();
-        line.setProduct_id(product);
-        line.setPackageValue(pieces);
-        line.setAmount(amount);
-        PurchaseOrderBody body = new PurchaseOrderBody();
-        body.setState(state);
-        body.setSupplier_id(supplier);
-        body.setWarehouse_id(warehouse);
-        body.setAccount_id("0");
-        body.setProducts(Collections.singletonList(line));
-        return HttpUtils.INSTANCE.retrofit(ZhiApplication.getBaseUrl()).create(BuyApi.class).save(body)
-                .blockingFirst().getData().getBuy_id();
+        return purchase(supplier, warehouse, product, state, pieces, null, amount);
+    }
+
+    /**
+     * D1 through its screens: a purchase of one line, on credit (赊账), submitted (state 0) or kept as a draft (3): the
+     * supplier and warehouse picked, the goods tapped in the form's picker and keyed on its keypad (pieces, the weight of
+     * weighed goods, then the price that makes the amount); its id.
+     */
+    public static String purchase(String supplier, String warehouse, String product, String state, String pieces, String weight,
+                                  String amount) {
+        if (com.solsarex.saas.constant.SystemSetting.getConfig() == null) {
+            com.solsarex.saas.constant.SystemSetting.setSystemConfig(new com.solsarex.saas.entity.SystemConfig());
+        }
+        com.solsarex.saas.util.PurchaseSettingsUtils.Companion.setOpenDraftMode(true);
+        int before = server.BackendStandIn.requests("/buy/save").size();
+        PurchaseOrderNewActivity screen = JobTest.open(PurchaseOrderNewActivity.class);
+        JobTest.click(screen, R.id.tv_supplier_select);
+        Picker.pick(screen, p -> Picker.tap(p, name("supplier", supplier)));
+        JobTest.click(screen, R.id.ll_warehouse);
+        Picker.pick(screen, p -> Picker.tap(p, name("warehouse", warehouse)));
+        JobTest.click(screen, R.id.tv_product_add);
+        Picker.pick(screen, goods -> {
+            Picker.tap(goods, name("product", product));
+            java.math.BigDecimal per = new java.math.BigDecimal(weight == null ? pieces : weight);
+            String price = new java.math.BigDecimal(amount).divide(per, 2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+            keys(dialog(), pieces + ">" + (weight == null ? "" : weight + ">") + price + "=");
+            JobTest.click(goods, R.id.tv_confirm);
+        });
+        if (state.equals("3")) {
+            JobTest.click(screen, R.id.tv_draft);
+        } else {
+            JobTest.click(screen, R.id.tv_purchase);
+            View cashier = dialog();
+            Picker.tap(cashier, "赊账");
+            Picker.tap(cashier, "确认开单");
+        }
+        JobTest.waitFor("the purchase saved", () -> server.BackendStandIn.requests("/buy/save").size() > before);
+        java.util.List<com.google.gson.JsonObject> bought = server.BackendStandIn.records("buy");
+        return bought.get(bought.size() - 1).get("id").getAsString();
+    }
+
+    /** The name of a seeded record, as its picker shows it. */
+    private static String name(String resource, String id) {
+        for (com.google.gson.JsonObject record : server.BackendStandIn.records(resource)) {
+            if (id.equals(record.get("id").getAsString())) {
+                return record.get("name").getAsString();
+            }
+        }
+        throw new AssertionError("no " + resource + " " + id);
     }
 
     /** A consignment intake order of one line, submitted, with the owner's fee (or none); its id. */

@@ -27,7 +27,7 @@ public class PurchaseHistoryJobTest extends JobTest {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
         String supplier = seed("supplier", "name", "老王果业");
-        String apple = seed("product", "name", "红富士苹果");
+        String apple = seed("product", "name", "红富士苹果", "is_fixed", "1");
         String warehouse = seed("warehouse", "name", "主仓");
         String bought = StockSteps.purchase(supplier, warehouse, apple, "0", "10", "300");
         StockSteps.purchase(supplier, warehouse, apple, "3", "4", "120");

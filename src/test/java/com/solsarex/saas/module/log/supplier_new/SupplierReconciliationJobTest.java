@@ -34,7 +34,7 @@ public class SupplierReconciliationJobTest extends JobTest {
         logIn();
         String supplierId = seed("supplier", "name", "Li Si");
         seed("supplier", "name", "Wang Wu");
-        StockSteps.purchase(supplierId, null, "11", "0", "5", "100");
+        StockSteps.purchase(supplierId, seed("warehouse", "name", "主仓"), seed("product", "name", "雪梨", "is_fixed", "1"), "0", "5", "100");
         SupplierLogHomeActivity screen = open(SupplierLogHomeActivity.class);
 
         assertEquals("0", request("/log_supplier_index").param("start"));
@@ -67,7 +67,7 @@ public class SupplierReconciliationJobTest extends JobTest {
         account.put("account_type_id", "1");
         account.put("init_amount", "500");
         String accountId = BackendStandIn.seed("account", account).get("id").getAsString();
-        StockSteps.purchase(supplierId, null, "11", "0", "5", "100");
+        StockSteps.purchase(supplierId, seed("warehouse", "name", "主仓"), seed("product", "name", "雪梨", "is_fixed", "1"), "0", "5", "100");
         SupplierLogSelectEntity supplier = new SupplierLogSelectEntity();
         supplier.setBillPay(false);
         supplier.setSupplier_id(supplierId);

@@ -25,14 +25,14 @@ public class GuidancePriceJobTest extends JobTest {
         String supplier = seed("supplier", "name", "老王果业");
         String warehouse = seed("warehouse", "name", "主仓");
         String product = seed("product", "name", "红富士苹果", "is_fixed", "0", "package_unit_name", "箱");
-        StockSteps.purchase(supplier, warehouse, product, "0", "10", "300");
+        StockSteps.purchase(supplier, warehouse, product, "0", "10", "200", "300");
 
         AdjustGuidancePriceActivity screen = open(AdjustGuidancePriceActivity.class);
         request("/adjust_suggest_price_all");
         waitFor("the goods in stock", () -> ScreenText.shows(screen, "红富士苹果"));
-        // its stock: the pieces and the weight, each with its unit
+        // its stock: the pieces and the weight keyed on the purchase keypad, each with its unit
         assertTrue(ScreenText.shows(screen, "10箱"));
-        assertTrue(ScreenText.shows(screen, "0公斤"));
+        assertTrue(ScreenText.shows(screen, "200公斤"));
         Picker.tap(screen, "红富士苹果");
         StockSteps.keys(screen.getWindow().getDecorView(), "35=");
 
