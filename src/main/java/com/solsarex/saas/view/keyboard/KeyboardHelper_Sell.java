@@ -270,7 +270,7 @@ public class KeyboardHelper_Sell extends DialogFragment {
         keyBoardView = view.findViewById(R.id.keyboard_view);
         keyboardHelperBase = new KeyboardHelper_Base(getContext(), keyBoardView);
 
-        // Returning false lets the touch reach the child views. touch() can run for each
+        // The rows (TouchLinearLayout) take every touch, a tap on their EditText included. touch() can run for each
         // MotionEvent of one gesture, so it must stay idempotent. Tags: "1" number, "2" weight,
         // "3" tare, "4" price, "5" commission, "6" total.
         vg_number.setOnTouchListener((v, event) -> {

@@ -445,7 +445,7 @@ public class KeyboardProductFragment extends Fragment {
             ll_sell_history.setVisibility(View.GONE);
         }
 
-        // Touch handlers return false, so the EditText still receives the event after focus moves.
+        // The rows (TouchLinearLayout) take every touch, a tap on their EditText included.
         // Number, weight and tare take focus only when limitType is 0 or the item has a batch or
         // container number.
         vg_number.setOnTouchListener((v, event) -> {

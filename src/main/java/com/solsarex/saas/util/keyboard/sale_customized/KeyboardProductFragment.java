@@ -371,7 +371,7 @@ public class KeyboardProductFragment extends Fragment {
 
         vg_number.setOnTouchListener((v, event) -> {
             // Number, weight, tare and sales volume take focus only for limitType 0 or items with
-            // a batch or container number. Returning false lets the touch go on to the EditText.
+            // a batch or container number. The rows (TouchLinearLayout) take every touch, the EditText's too.
             if (limitType == 0 || !TextUtils.isEmpty(entity.getBatch_number()) || !TextUtils.isEmpty(entity.getContainer_no())) {
                 touch("1");
             }

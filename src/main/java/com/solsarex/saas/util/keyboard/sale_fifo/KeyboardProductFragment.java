@@ -381,7 +381,7 @@ public class KeyboardProductFragment extends Fragment {
                 showCommissionUnitDialog();
             }
         });
-        // The listeners return false so the touch still reaches the EditText. Number, weight and
+        // The rows (TouchLinearLayout) take every touch, a tap on their EditText included. Number, weight and
         // tare take focus only with limitType 0 or when the item has a batch or container number.
         vg_number.setOnTouchListener((v, event) -> {
             if (limitType == 0 || !TextUtils.isEmpty(entity.getBatch_number()) || !TextUtils.isEmpty(entity.getContainer_no())) {

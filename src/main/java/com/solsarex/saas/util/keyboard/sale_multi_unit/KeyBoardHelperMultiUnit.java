@@ -338,7 +338,7 @@ public class KeyBoardHelperMultiUnit {
             keyboardHelperBase.setXml(R.xml.keyboardnumber2);
         }
 
-        // The touch listeners return false so the touch still reaches the field inside the group.
+        // The rows (TouchLinearLayout) take every touch, so a tap on the field inside selects it here.
         vgNumber.setOnTouchListener(((v, event) -> {
             // Quantity can only get focus for limitType 0 or 3, or when the item has a batch or
             // container number.

@@ -376,7 +376,7 @@ public class KeyboardProductSingleFragment extends Fragment {
             ll_sell_history.setVisibility(View.GONE);
         }
 
-        // Each listener returns false so the touch still reaches the field inside the row.
+        // The rows (TouchLinearLayout) take every touch, so a tap on the field inside selects it here.
         vg_number.setOnTouchListener((v, event) -> {
             touch("1");
             return false;

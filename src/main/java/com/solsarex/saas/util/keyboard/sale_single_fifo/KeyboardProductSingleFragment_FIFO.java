@@ -424,8 +424,8 @@ public class KeyboardProductSingleFragment_FIFO extends Fragment {
             }
         });
 
-        // The touch listeners return false so the event still reaches the EditText; they only move
-        // the keyboard target.
+        // The rows (TouchLinearLayout) take every touch, a tap on their EditText included; the
+        // listeners only move the keyboard target.
         vg_number.setOnTouchListener((v, event) -> {
             touch("1");
             return false;

@@ -125,6 +125,11 @@ public class SalesOrderJobTest extends JobTest {
         StockSteps.keys(ScreenText.laidOut(goods.getWindow().getDecorView()).findViewById(R.id.keyboard_view), "2>60>3");
         assertEquals("3", text(goods, R.id.et_number));
         assertEquals("60", text(goods, R.id.et_price));
+        // a tap on the price field (its row laid out to its height) selects it for the keys after it
+        Picker.touch(ScreenText.laidOut(goods.findViewById(R.id.vg_price)), 1, 1);
+        StockSteps.keys(goods.findViewById(R.id.keyboard_view), "5");
+        assertEquals("3", text(goods, R.id.et_number));
+        assertEquals("5", text(goods, R.id.et_price));
     }
 
     @Test
