@@ -1310,7 +1310,8 @@ final class MarketRules implements Domain {
      * state 0 to pay, 1 paid, 2 revoked): saveDiffOrder {order_id, products [{custom_product_id, diff_weight (kg),
      * diff_amount}], tdate, note} makes one (to pay) for an order that offers DIFF, its lines named as the order's and
      * summed; diffOrderList {state, custom_user_id, word, start_date_new..end_date_new} lists them, getDiffStatistics
-     * counts them per state and getDiffOrder {order_id} gives an order's with their total.
+     * counts them per state, getDiffOrder {order_id} gives an order's with their total, diffDetail {diff_id} one (info, its
+     * buyer, its lines; can_revoke while to pay) and diffOrderOperate {diff_id} revokes one to pay.
      */
     private JsonObject orders(ApiRules r, ApiRules.Call call, String verb) {
         JsonObject p = call.params;
@@ -1352,6 +1353,23 @@ final class MarketRules implements Domain {
                 data.add("total", total);
                 return ok(data);
             }
+            case "diffDetail": {
+                List<JsonObject> rows = diffs(r, p, "diff_id");
+                if (rows.isEmpty()) {
+                    return fail(1, "差价单不存在");
+                }
+                JsonObject info = rows.get(0);
+                info.addProperty("can_revoke", "0".equals(str(info, "state")) ? "1" : "0");
+                JsonObject customer = new JsonObject();
+                customer.addProperty("name", str(info, "custom_user_name"));
+                JsonObject data = new JsonObject();
+                data.add("customer", customer);
+                data.add("info", info);
+                data.add("productList", info.get("products"));
+                return ok(data);
+            }
+            case "diffOrderOperate":
+                return cancel(byField(r, "store_diff", "diff_id", str(p, "diff_id")), "state", "0", "2", "该差价单不能撤销");
             case "saveDiffOrder":
                 return order == null || !orderView(r, order).getAsJsonArray("actions").contains(new JsonPrimitive("DIFF"))
                         ? fail(1, "该订单不能补差价") : saveDiff(r, order, p);
@@ -1399,12 +1417,16 @@ final class MarketRules implements Domain {
         return ok(orderView(r, order));
     }
 
-    /** A price difference of the order (to pay): the buyer's, its lines named as the order's goods, summed; {diff_id}. */
+    /**
+     * A price difference of the order (to pay): the buyer's, its own number (order_sn; the order's is its order_no), its
+     * lines named as the order's goods, summed; {diff_id}.
+     */
     private static JsonObject saveDiff(ApiRules r, JsonObject order, JsonObject p) {
         JsonObject fields = new JsonObject();
-        for (String name : new String[]{"order_id", "order_sn", "custom_user_id", "custom_user_name", "face"}) {
+        for (String name : new String[]{"order_id", "custom_user_id", "custom_user_name", "face"}) {
             fields.addProperty(name, str(order, name));
         }
+        fields.addProperty("order_no", str(order, "order_sn"));
         fields.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
         fields.addProperty("note", str(p, "note"));
         fields.addProperty("state", "0");
@@ -1424,6 +1446,7 @@ final class MarketRules implements Domain {
         fields.addProperty("total_diff_amount", money(decimal(str(fields, "total_diff_amount"))));
         JsonObject diff = r.newRecord("store_diff", fields);
         diff.addProperty("diff_id", str(diff, "id"));
+        diff.addProperty("order_sn", "CJ" + str(diff, "tdate").replace("-", "") + String.format("%06d", Long.parseLong(str(diff, "id"))));
         JsonObject data = new JsonObject();
         data.addProperty("diff_id", str(diff, "id"));
         return ok(data);

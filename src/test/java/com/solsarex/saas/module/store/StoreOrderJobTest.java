@@ -95,6 +95,17 @@ public class StoreOrderJobTest extends JobTest {
         StoreDiffManageActivity diffs = open(StoreDiffManageActivity.class);
         waitFor("the price difference listed", () -> ScreenText.shows(diffs, "全部(1)") && ScreenText.shows(diffs, "待支付(1)")
                 && ScreenText.shows(diffs, "已完成(0)") && ScreenText.shows(diffs, "周七"));
+        ScreenText.row(diffs, "周七").performClick();
+        StoreDiffDetailActivity diffDetail = open(StoreDiffDetailActivity.class, started(diffs));
+        waitFor("the difference's detail", () -> text(diffDetail, R.id.tv_status).equals("待支付"));
+        assertEquals("周七 SO502 ¥3.00元", text(diffDetail, R.id.tv_customer_name) + " " + text(diffDetail, R.id.tv_origin_order_no)
+                + " " + text(diffDetail, R.id.tv_total_amount));
+        click(diffDetail, R.id.tv_cancel);
+        Picker.confirm(diffDetail);
+        assertEquals(server.BackendStandIn.records("store_diff").get(0).get("diff_id").getAsString(), request("/customOrders/diffOrderOperate").param("diff_id"));
+        waitFor("the revoked difference", () -> text(diffDetail, R.id.tv_status).equals("已撤销") && !diffDetail.findViewById(R.id.ll_bottom).isShown());
+        resume(diffs);
+        waitFor("the revoked count", () -> ScreenText.shows(diffs, "已撤销(1)") && ScreenText.shows(diffs, "待支付(0)"));
     }
 
     /** An order a buyer placed in the store (4 kg of store product 301): order_type 1 delivery, 2 pickup (at point 601); state 2 waiting. */
@@ -104,6 +115,6 @@ public class StoreOrderJobTest extends JobTest {
         product.put("package", "4");
         product.put("amount", "36.00");
         seed("custom_orders", "order_id", id, "custom_user_name", buyer, "order_type", type, "state", state, "mention_id", "601",
-                "delivery_code", code, "payable_amount", "36.00", "product_list", Collections.singletonList(product));
+                "delivery_code", code, "order_sn", "SO" + id, "payable_amount", "36.00", "product_list", Collections.singletonList(product));
     }
 }
