@@ -1207,7 +1207,8 @@ final class MarketRules implements Domain {
     }
 
     /**
-     * A store order with its state text, its goods (product_list, also as product_info {list}), its pickup point
+     * A store order with its state text, its goods (product_list, also as product_info {list}; their names, count and first
+     * image), its goods' total (total_amount: payable_amount and the coupon taken off it), its pickup point
      * (mention_info: the store's pickup point that mention_id names), its price differences not revoked (is_diff_order,
      * total_diff_weight, total_diff_amount) and the actions its state allows (SEND a delivery, TAKE a pickup, CANCEL; DIFF
      * a done order with goods priced by weight, whose weighed quantity can differ from what was ordered).
@@ -1233,6 +1234,16 @@ final class MarketRules implements Domain {
         }
         view.add("actions", actions);
         view.add("product_list", goods);
+        StringBuilder names = new StringBuilder();
+        for (JsonElement line : goods) {
+            names.append(names.length() == 0 ? "" : "、").append(str(line.getAsJsonObject(), "name"));
+        }
+        view.addProperty("product_name", names.toString());
+        view.addProperty("product_count", String.valueOf(goods.size()));
+        view.addProperty("image", goods.size() == 0 ? "" : str(goods.get(0).getAsJsonObject(), "image"));
+        if (str(order, "total_amount").isEmpty()) {
+            view.addProperty("total_amount", money(decimal(str(order, "payable_amount")).add(decimal(str(order, "coupon_amount")))));
+        }
         JsonObject info = new JsonObject();
         info.add("list", goods.deepCopy());
         view.add("product_info", info);

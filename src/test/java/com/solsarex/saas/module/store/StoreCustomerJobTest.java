@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -58,6 +59,8 @@ public class StoreCustomerJobTest extends JobTest {
         assertEquals("77", request("/store/getCustomerDetail").param("custom_user_id"));
         waitFor("the customer's figures", () -> text(detail, R.id.tv_order_info_storeCustomerDetailActivity).equals("共2笔，优惠4元"));
         assertTrue(text(detail, R.id.tv_order_amount_storeCustomerDetailActivity).contains("100.00"));
+        View row = ScreenText.row(detail, "40元");
+        assertTrue(ScreenText.find(row, "砂糖橘") != null && ScreenText.find(row, "共1件商品") != null);
 
         click(detail, R.id.tv_note_storeCustomerDetailActivity);
         DialogFragment remark = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("common");
@@ -125,9 +128,10 @@ public class StoreCustomerJobTest extends JobTest {
         settle();
     }
 
-    /** A store order the buyer 77 placed and received: its amount and the coupon taken off it. */
+    /** A store order the buyer 77 placed and received (砂糖橘): its amount and the coupon taken off it. */
     private static void order(String id, String amount, String coupon) {
         seed("custom_orders", "order_id", id, "custom_user_id", "77", "custom_user_name", "赵六", "order_type", "2",
-                "state", "3", "payable_amount", amount, "coupon_amount", coupon, "total_package", "2");
+                "state", "3", "payable_amount", amount, "coupon_amount", coupon, "total_package", "2",
+                "product_list", Collections.singletonList(Collections.singletonMap("name", "砂糖橘")));
     }
 }
