@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -63,7 +64,7 @@ import javax.crypto.spec.SecretKeySpec;
  * fee, order_type; negative types are refunds) are made by Lakala; /lakala/getLaKaLaWallet computes the balance
  * (collections less fees less withdrawals) and today's takings, /lakala/getLaKaLaStatistic a period's figures,
  * /lakala/goToLaKaLaWithdraw {amount, remark} stores a withdrawal ("lakala_withdraw", waiting) within the balance
- * and above the fee, /lakala/getLaKaLaWithdrawDetail gives it back.</li>
+ * and above the fee, /lakala/getLaKaLaWithdrawDetail gives it back, /lakala/getAccountLogList lists the collections.</li>
  * <li>legacy wallet: the collections the payment provider made ("wallet_collection": amount, fee, settled "1" once
  * paid into the wallet) less their fees make /sys/yl/wallet/getBalance (settledAmount, pendingAmount);
  * /wallet/getRateAmount quotes a withdrawal (no fee), /sys/yl/withdrawals {settle_acct_id, amount, rate_amount} stores
@@ -151,6 +152,8 @@ final class AppRules implements Domain {
                 return ok(walletStatistic(rules, companyId, str(p, "start_date"), str(p, "end_date")));
             case "/lakala/goToLaKaLaWithdraw":
                 return withdraw(rules, p, account, companyId);
+            case "/lakala/getAccountLogList":
+                return ok(ApiRules.page(walletLog(rules, companyId, p), p));
             case "/lakala/getLaKaLaWithdrawDetail":
                 return ok(byId(rules, "lakala_withdraw", str(p, "id")));
             case "/sys/yl/wallet/getBalance":
@@ -552,6 +555,35 @@ final class AppRules implements Domain {
     private static BigDecimal signed(JsonObject collection) {
         BigDecimal amount = decimal(str(collection, "amount")).abs();
         return str(collection, "order_type").startsWith("-") ? amount.negate() : amount;
+    }
+
+    /**
+     * The wallet's log: its collections (type 1, +) and refunds (type 2, -) made within start_date..end_date, of the type and
+     * order_type asked for, newest first, each with its fee (trade_fee), the fee rate (fees, per cent) and what it brings in.
+     */
+    private static List<JsonObject> walletLog(ApiRules rules, String companyId, JsonObject p) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject collection : of(rules.records("lakala_collection"), companyId, "", "")) {
+            BigDecimal amount = signed(collection);
+            BigDecimal fee = decimal(str(collection, "fee"));
+            String type = amount.signum() < 0 ? "2" : "1";
+            if (!within(str(collection, "create_time").substring(0, 10), str(p, "start_date"), str(p, "end_date"))
+                    || !str(p, "type").matches("0?|" + type) || !str(p, "order_type").matches("|" + str(collection, "order_type"))) {
+                continue;
+            }
+            JsonObject row = collection.deepCopy();
+            row.addProperty("deal_id", str(collection, "id"));
+            row.addProperty("type", type);
+            row.addProperty("scene", type.equals("1") ? "收款" : "退款");
+            row.addProperty("amntcd", type.equals("1") ? "+" : "-");
+            row.addProperty("amount", plain(amount.abs()));
+            row.addProperty("trade_fee", plain(fee));
+            row.addProperty("fees", amount.signum() == 0 ? "0" : plain(fee.multiply(BigDecimal.valueOf(100)).divide(amount.abs(), 2, RoundingMode.HALF_UP)));
+            row.addProperty("receivable_amount", plain(amount.subtract(fee)));
+            row.addProperty("status", "1");
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static JsonObject walletStatistic(ApiRules rules, String companyId, String from, String to) {

@@ -16,6 +16,7 @@ import com.dralelin.cancertool.Util.SpUtils;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.util.TimeUtil;
 import com.solsarex.saas.view.keyboard.KeyboardHelper_Base;
 
@@ -86,5 +87,11 @@ public class OnlinePayWalletJobTest extends JobTest {
 
         OnlinePayHomeActivity after = open(OnlinePayHomeActivity.class);
         waitFor("the balance less the withdrawal", () -> "198.2".equals(text(after, R.id.tv_account_balance)));
+
+        WalletLogNewActivity log = open(WalletLogNewActivity.class);
+        waitFor("the collection in the log", () -> ScreenText.shows(log, "+300"));
+        ScreenText.row(log, "+300").performClick();
+        WalletLogDetailActivity collected = open(WalletLogDetailActivity.class, started(log));
+        assertEquals("1.8元(费率0.6%) 298.2元", text(collected, R.id.tv_draw_fee) + " " + text(collected, R.id.tv_receivable_amount));
     }
 }
