@@ -77,7 +77,9 @@ import javax.crypto.spec.SecretKeySpec;
  * ("wallet_bank_card"), /wallet/getMyBankList lists the company's cards.</li>
  * <li>e-signature: /esign_get_pay_center_data gives the company and the packages on sale ("esign_service":
  * price, sign_num, certification_num, experience) and what its paid orders left; /esign_save_order stores an
- * order of a package ("esign_order", unpaid) and /esign_query_pay gives it back: no payment goes through.</li>
+ * order of a package ("esign_order", unpaid, with its number order_sn) and /esign_query_pay gives it back: no payment
+ * goes through; /esign_get_buy_service_list lists the company's orders (pay_type, pay_status, create_user_id, start_date..
+ * end_date) with their price as total_amount.</li>
  * </ul>
  */
 final class AppRules implements Domain {
@@ -177,6 +179,18 @@ final class AppRules implements Domain {
                 return ok(payCenter(rules, account, companyId));
             case "/esign_save_order":
                 return saveSignOrder(rules, p, account, companyId);
+            case "/esign_get_buy_service_list": {
+                List<JsonObject> orders = new ArrayList<>();
+                for (JsonObject order : of(rules.records("esign_order"), companyId, "", "")) {
+                    if (ApiRules.matches(order, p, "pay_type", "pay_status", "create_user_id")
+                            && within(str(order, "create_time").substring(0, 10), str(p, "start_date"), str(p, "end_date"))) {
+                        JsonObject row = order.deepCopy();
+                        row.addProperty("total_amount", str(order, "price"));
+                        orders.add(row);
+                    }
+                }
+                return ok(ApiRules.page(orders, p));
+            }
             case "/esign_query_pay":
                 return ok(byId(rules, "esign_order", str(p, "order_id")));
             default:
@@ -786,6 +800,7 @@ final class AppRules implements Domain {
         JsonObject order = rules.newRecord("esign_order", fields);
         order.addProperty("order_id", str(order, "id"));
         order.addProperty("pay_id", str(order, "id"));
+        order.addProperty("order_sn", "CZ" + today().replace("-", "") + String.format("%06d", Long.parseLong(str(order, "id"))));
         return ok(order.deepCopy());
     }
 

@@ -54,5 +54,10 @@ public class VoucherCenterJobTest extends JobTest {
         assertEquals(stored.get("order_id").getAsString(), request("/esign_query_pay").param("order_id"));
         waitFor("the pay screen to close", pay::isFinishing);
         assertNull(shadowOf(pay).getNextStartedActivity());
+
+        click(centre, R.id.tv_recharge_record);
+        RechargeRecordActivity records = open(RechargeRecordActivity.class, started(centre));
+        waitFor("the unpaid order in the records", () -> ScreenText.shows(records, "¥99"));
+        assertTrue(ScreenText.shows(records, "订单号:  CZ") && ScreenText.shows(records, "支付方式: 微信"));
     }
 }
