@@ -950,6 +950,12 @@ final class MarketRules implements Domain {
                 }
                 return notice == null ? fail(1, "公告不存在") : ok(new JsonObject());
             }
+            case "customProductCategoryList": {
+                // the larger display order first, then the newest
+                List<JsonObject> rows = matching(r, resource, p);
+                rows.sort((a, b) -> decimal(str(b, "display_order")).compareTo(decimal(str(a, "display_order"))));
+                return ok(page(rows, p));
+            }
             case "customProductList": {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject product : matching(r, resource, p, "status")) {
@@ -1043,7 +1049,10 @@ final class MarketRules implements Domain {
         }
     }
 
-    /** Stores a record (or updates the one its id names) and gives it its id under idName; a product gets its category's name. */
+    /**
+     * Stores a record (or updates the one its id names) and gives it its id under idName; a product gets its category's name,
+     * a category without a display order 0.
+     */
     private static JsonObject save(ApiRules r, String resource, String idName, JsonObject p) {
         JsonObject record = byField(r, resource, idName, str(p, idName));
         if (record == null) {
@@ -1059,6 +1068,9 @@ final class MarketRules implements Domain {
             record.addProperty("store_category_name", category == null ? "" : str(category, "name"));
             record.addProperty("sold_package", str(record, "sold_package").isEmpty() ? "0" : str(record, "sold_package"));
             record.addProperty("status", str(record, "status").isEmpty() ? "0" : str(record, "status"));
+        }
+        if (resource.equals("store_category") && str(record, "display_order").isEmpty()) {
+            record.addProperty("display_order", "0");
         }
         return record.deepCopy();
     }

@@ -59,6 +59,7 @@ class StoreCategoryDetailActivity : ToolbarActivity() {
         categoryDetail = intent.getSerializableExtra("categoryDetail") as StoreProductCategoryEntity?
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_store_category_detail)
+        initToolBarView()
         initView()
     }
 

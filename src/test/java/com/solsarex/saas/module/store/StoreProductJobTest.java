@@ -68,6 +68,17 @@ public class StoreProductJobTest extends JobTest {
         assertEquals("苹果", request("/store/customProductList").param("word"));
         waitFor("the products found", () -> !ScreenText.shows(products, "海南香蕉"));
         assertTrue(ScreenText.shows(products, "红富士苹果"));
+
+        StoreCategoryManageActivity categories = open(StoreCategoryManageActivity.class);
+        click(categories, R.id.tv_add_storeCategoryManageActivity);
+        StoreCategoryDetailActivity newCategory = open(StoreCategoryDetailActivity.class, started(categories));
+        assertTrue(ScreenText.shows(newCategory, "添加分类"));
+        type(newCategory, R.id.et_name, "水果");
+        click(newCategory, R.id.tv_confirm);
+        assertEquals("水果", request("/store/customProductCategorySave").param("name"));
+        resume(categories);
+        waitFor("the new category", () -> ScreenText.shows(categories, "水果"));
+        assertTrue(ScreenText.find(ScreenText.row(categories, "水果"), "序号:0") != null);
     }
 
     /** A product of the company's own catalogue. */
