@@ -69,6 +69,12 @@ public class StoreProductJobTest extends JobTest {
         waitFor("the products found", () -> !ScreenText.shows(products, "海南香蕉"));
         assertTrue(ScreenText.shows(products, "红富士苹果"));
 
+        ScreenText.row(products, "红富士苹果").performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit_storeProductInfoDialog).performClick();
+        StoreProductDetailActivity form = open(StoreProductDetailActivity.class, started(products));
+        waitFor("the product's form", () -> ScreenText.shows(form, "红富士苹果") && ScreenText.shows(form, "8.5"));
+
         StoreCategoryManageActivity categories = open(StoreCategoryManageActivity.class);
         click(categories, R.id.tv_add_storeCategoryManageActivity);
         StoreCategoryDetailActivity newCategory = open(StoreCategoryDetailActivity.class, started(categories));
