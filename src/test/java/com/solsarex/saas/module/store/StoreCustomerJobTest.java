@@ -113,6 +113,9 @@ public class StoreCustomerJobTest extends JobTest {
         waitFor("the form to close", form::isFinishing);
         StoreCouponManageActivity list = open(StoreCouponManageActivity.class);
         waitFor("the new coupon", () -> ScreenText.shows(list, "开业券"));
+        ScreenText.row(list, "开业券").performClick();
+        StoreCouponDetailActivity coupon = open(StoreCouponDetailActivity.class, started(list));
+        waitFor("the coupon's detail", () -> ScreenText.shows(coupon, "领取日起7天有效") && ScreenText.shows(coupon, "领取占比:0/100"));
     }
 
     /** Turns the wheel one step on, as a swipe on it does. */
