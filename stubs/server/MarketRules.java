@@ -1009,6 +1009,23 @@ final class MarketRules implements Domain {
             case "getAfterSalesStatistics":
                 return ok(perState(matching(r, resource, p, "custom_user_id"),
                         "total", "", "total_wait_operate", "0", "total_reject", "2", "total_agree", "1"));
+            case "afterSalesDetail": {
+                JsonObject after = byField(r, resource, "after_id", str(p, "after_id"));
+                if (after == null) {
+                    return fail(1, "售后单不存在");
+                }
+                JsonObject info = after.deepCopy();
+                info.addProperty("state_text", new String[]{"待处理", "退款成功", "已拒绝"}[(int) decimal(str(after, "state")).longValue()]);
+                JsonObject customer = new JsonObject();
+                customer.addProperty("name", str(after, "custom_user_name"));
+                JsonObject data = new JsonObject();
+                data.add("info", info);
+                data.add("customer", customer);
+                data.add("productList", afterSalesLines(after));
+                return ok(data);
+            }
+            case "afterSalesOperate":
+                return afterSalesOperate(byField(r, resource, "after_id", str(p, "after_id")), p);
             case "remarkSave": {
                 JsonObject customer = byField(r, resource, "custom_user_id", str(p, "view_id"));
                 if (customer == null) {
@@ -1116,6 +1133,53 @@ final class MarketRules implements Domain {
         answer.add("data", data);
         answer.add("custom_order_list", orders);
         return ok(answer);
+    }
+
+    /** An after-sales request's lines, each with its id (its place) and what is granted (what was asked until decided). */
+    private static JsonArray afterSalesLines(JsonObject after) {
+        JsonArray lines = new JsonArray();
+        for (JsonElement element : ApiRules.lines(after, "products")) {
+            JsonObject line = element.getAsJsonObject().deepCopy();
+            line.addProperty("id", str(line, "id").isEmpty() ? String.valueOf(lines.size() + 1) : str(line, "id"));
+            for (String name : new String[]{"package", "amount"}) {
+                if (str(line, "approve_" + name).isEmpty()) {
+                    line.addProperty("approve_" + name, str(line, "apply_" + name));
+                }
+            }
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    /**
+     * afterSalesOperate {after_id, state 1 grant / 2 refuse, approve_content, products [{id, approve_package,
+     * approve_amount}]} decides a waiting request: granted, its lines take what is granted, summed (total_approve_*).
+     */
+    private static JsonObject afterSalesOperate(JsonObject after, JsonObject p) {
+        if (after == null || !"0".equals(str(after, "state")) || !str(p, "state").matches("[12]")) {
+            return fail(1, "该售后单不能处理");
+        }
+        JsonArray lines = afterSalesLines(after);
+        JsonObject totals = new JsonObject();
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            for (JsonElement granted : ApiRules.lines(p, "products")) {
+                if (str(granted.getAsJsonObject(), "id").equals(str(line, "id"))) {
+                    line.addProperty("approve_package", str(granted.getAsJsonObject(), "approve_package"));
+                    line.addProperty("approve_amount", str(granted.getAsJsonObject(), "approve_amount"));
+                }
+            }
+            sum(totals, line, "approve_package:total_approve_package", "approve_amount:total_approve_amount");
+        }
+        if (str(p, "state").equals("1")) {
+            after.add("products", lines);
+            after.addProperty("total_approve_package", ApiRules.plain(decimal(str(totals, "total_approve_package"))));
+            after.addProperty("total_approve_amount", money(decimal(str(totals, "total_approve_amount"))));
+            after.addProperty("approve_time", ApiRules.now());
+        }
+        after.addProperty("state", str(p, "state"));
+        after.addProperty("approve_content", str(p, "approve_content"));
+        return ok(new JsonObject());
     }
 
     /** The records of the buyers (custom_user_id, comma-separated; all for none), newest first. */

@@ -87,11 +87,25 @@ public class StoreOrderJobTest extends JobTest {
         resume(detail);
         waitFor("the order's difference", () -> text(detail, R.id.tv_diff_info).endsWith("3.00元"));
 
-        seed("store_after_sales", "custom_user_id", "77", "custom_user_name", "周七", "state", "0", "products", Collections.emptyList());
+        Map<String, Object> line = new HashMap<>();
+        line.put("custom_product_id", "301");
+        line.put("name", "红富士苹果");
+        line.put("apply_package", "2");
+        line.put("apply_amount", "18.00");
+        seed("store_after_sales", "after_id", "801", "custom_user_id", "77", "custom_user_name", "周七", "state", "0",
+                "products", Collections.singletonList(line));
         seed("store_after_sales", "custom_user_id", "77", "custom_user_name", "周七", "state", "1", "products", Collections.emptyList());
         StoreReturnManageActivity returns = open(StoreReturnManageActivity.class);
         waitFor("the after-sales counts", () -> ScreenText.shows(returns, "全部(2)") && ScreenText.shows(returns, "待处理(1)")
                 && ScreenText.shows(returns, "已拒绝(0)") && ScreenText.shows(returns, "退款成功(1)"));
+        ScreenText.row(returns, "红富士苹果").performClick();
+        StoreAfterSalesDetailActivity after = open(StoreAfterSalesDetailActivity.class, started(returns));
+        waitFor("the request's detail", () -> text(after, R.id.tv_status_storeAfterSalesDetailActivity).equals("待处理"));
+        click(after, R.id.tv_confirm_storeAfterSalesDetailActivity);
+        Picker.confirm(after);
+        assertEquals("1", request("/store/afterSalesOperate").param("state"));
+        waitFor("the refund granted", () -> text(after, R.id.tv_status_storeAfterSalesDetailActivity).equals("退款成功"));
+
         StoreDiffManageActivity diffs = open(StoreDiffManageActivity.class);
         waitFor("the price difference listed", () -> ScreenText.shows(diffs, "全部(1)") && ScreenText.shows(diffs, "待支付(1)")
                 && ScreenText.shows(diffs, "已完成(0)") && ScreenText.shows(diffs, "周七"));
