@@ -950,6 +950,12 @@ final class MarketRules implements Domain {
                 }
                 return notice == null ? fail(1, "公告不存在") : ok(new JsonObject());
             }
+            case "customProductCategoryList": {
+                // the larger display order first, then the newest
+                List<JsonObject> rows = matching(r, resource, p);
+                rows.sort((a, b) -> decimal(str(b, "display_order")).compareTo(decimal(str(a, "display_order"))));
+                return ok(page(rows, p));
+            }
             case "customProductList": {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject product : matching(r, resource, p, "status")) {
@@ -1003,6 +1009,23 @@ final class MarketRules implements Domain {
             case "getAfterSalesStatistics":
                 return ok(perState(matching(r, resource, p, "custom_user_id"),
                         "total", "", "total_wait_operate", "0", "total_reject", "2", "total_agree", "1"));
+            case "afterSalesDetail": {
+                JsonObject after = byField(r, resource, "after_id", str(p, "after_id"));
+                if (after == null) {
+                    return fail(1, "售后单不存在");
+                }
+                JsonObject info = after.deepCopy();
+                info.addProperty("state_text", new String[]{"待处理", "退款成功", "已拒绝"}[(int) decimal(str(after, "state")).longValue()]);
+                JsonObject customer = new JsonObject();
+                customer.addProperty("name", str(after, "custom_user_name"));
+                JsonObject data = new JsonObject();
+                data.add("info", info);
+                data.add("customer", customer);
+                data.add("productList", afterSalesLines(after));
+                return ok(data);
+            }
+            case "afterSalesOperate":
+                return afterSalesOperate(byField(r, resource, "after_id", str(p, "after_id")), p);
             case "remarkSave": {
                 JsonObject customer = byField(r, resource, "custom_user_id", str(p, "view_id"));
                 if (customer == null) {
@@ -1043,7 +1066,10 @@ final class MarketRules implements Domain {
         }
     }
 
-    /** Stores a record (or updates the one its id names) and gives it its id under idName; a product gets its category's name. */
+    /**
+     * Stores a record (or updates the one its id names) and gives it its id under idName; a product gets its category's name,
+     * a category without a display order 0.
+     */
     private static JsonObject save(ApiRules r, String resource, String idName, JsonObject p) {
         JsonObject record = byField(r, resource, idName, str(p, idName));
         if (record == null) {
@@ -1059,6 +1085,9 @@ final class MarketRules implements Domain {
             record.addProperty("store_category_name", category == null ? "" : str(category, "name"));
             record.addProperty("sold_package", str(record, "sold_package").isEmpty() ? "0" : str(record, "sold_package"));
             record.addProperty("status", str(record, "status").isEmpty() ? "0" : str(record, "status"));
+        }
+        if (resource.equals("store_category") && str(record, "display_order").isEmpty()) {
+            record.addProperty("display_order", "0");
         }
         return record.deepCopy();
     }
@@ -1104,6 +1133,53 @@ final class MarketRules implements Domain {
         answer.add("data", data);
         answer.add("custom_order_list", orders);
         return ok(answer);
+    }
+
+    /** An after-sales request's lines, each with its id (its place) and what is granted (what was asked until decided). */
+    private static JsonArray afterSalesLines(JsonObject after) {
+        JsonArray lines = new JsonArray();
+        for (JsonElement element : ApiRules.lines(after, "products")) {
+            JsonObject line = element.getAsJsonObject().deepCopy();
+            line.addProperty("id", str(line, "id").isEmpty() ? String.valueOf(lines.size() + 1) : str(line, "id"));
+            for (String name : new String[]{"package", "amount"}) {
+                if (str(line, "approve_" + name).isEmpty()) {
+                    line.addProperty("approve_" + name, str(line, "apply_" + name));
+                }
+            }
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    /**
+     * afterSalesOperate {after_id, state 1 grant / 2 refuse, approve_content, products [{id, approve_package,
+     * approve_amount}]} decides a waiting request: granted, its lines take what is granted, summed (total_approve_*).
+     */
+    private static JsonObject afterSalesOperate(JsonObject after, JsonObject p) {
+        if (after == null || !"0".equals(str(after, "state")) || !str(p, "state").matches("[12]")) {
+            return fail(1, "该售后单不能处理");
+        }
+        JsonArray lines = afterSalesLines(after);
+        JsonObject totals = new JsonObject();
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            for (JsonElement granted : ApiRules.lines(p, "products")) {
+                if (str(granted.getAsJsonObject(), "id").equals(str(line, "id"))) {
+                    line.addProperty("approve_package", str(granted.getAsJsonObject(), "approve_package"));
+                    line.addProperty("approve_amount", str(granted.getAsJsonObject(), "approve_amount"));
+                }
+            }
+            sum(totals, line, "approve_package:total_approve_package", "approve_amount:total_approve_amount");
+        }
+        if (str(p, "state").equals("1")) {
+            after.add("products", lines);
+            after.addProperty("total_approve_package", ApiRules.plain(decimal(str(totals, "total_approve_package"))));
+            after.addProperty("total_approve_amount", money(decimal(str(totals, "total_approve_amount"))));
+            after.addProperty("approve_time", ApiRules.now());
+        }
+        after.addProperty("state", str(p, "state"));
+        after.addProperty("approve_content", str(p, "approve_content"));
+        return ok(new JsonObject());
     }
 
     /** The records of the buyers (custom_user_id, comma-separated; all for none), newest first. */
@@ -1207,7 +1283,8 @@ final class MarketRules implements Domain {
     }
 
     /**
-     * A store order with its state text, its goods (product_list, also as product_info {list}), its pickup point
+     * A store order with its state text, its goods (product_list, also as product_info {list}; their names, count and first
+     * image), its goods' total (total_amount: payable_amount and the coupon taken off it), its pickup point
      * (mention_info: the store's pickup point that mention_id names), its price differences not revoked (is_diff_order,
      * total_diff_weight, total_diff_amount) and the actions its state allows (SEND a delivery, TAKE a pickup, CANCEL; DIFF
      * a done order with goods priced by weight, whose weighed quantity can differ from what was ordered).
@@ -1233,6 +1310,16 @@ final class MarketRules implements Domain {
         }
         view.add("actions", actions);
         view.add("product_list", goods);
+        StringBuilder names = new StringBuilder();
+        for (JsonElement line : goods) {
+            names.append(names.length() == 0 ? "" : "、").append(str(line.getAsJsonObject(), "name"));
+        }
+        view.addProperty("product_name", names.toString());
+        view.addProperty("product_count", String.valueOf(goods.size()));
+        view.addProperty("image", goods.size() == 0 ? "" : str(goods.get(0).getAsJsonObject(), "image"));
+        if (str(order, "total_amount").isEmpty()) {
+            view.addProperty("total_amount", money(decimal(str(order, "payable_amount")).add(decimal(str(order, "coupon_amount")))));
+        }
         JsonObject info = new JsonObject();
         info.add("list", goods.deepCopy());
         view.add("product_info", info);
@@ -1310,7 +1397,8 @@ final class MarketRules implements Domain {
      * state 0 to pay, 1 paid, 2 revoked): saveDiffOrder {order_id, products [{custom_product_id, diff_weight (kg),
      * diff_amount}], tdate, note} makes one (to pay) for an order that offers DIFF, its lines named as the order's and
      * summed; diffOrderList {state, custom_user_id, word, start_date_new..end_date_new} lists them, getDiffStatistics
-     * counts them per state and getDiffOrder {order_id} gives an order's with their total.
+     * counts them per state, getDiffOrder {order_id} gives an order's with their total, diffDetail {diff_id} one (info, its
+     * buyer, its lines; can_revoke while to pay) and diffOrderOperate {diff_id} revokes one to pay.
      */
     private JsonObject orders(ApiRules r, ApiRules.Call call, String verb) {
         JsonObject p = call.params;
@@ -1352,6 +1440,23 @@ final class MarketRules implements Domain {
                 data.add("total", total);
                 return ok(data);
             }
+            case "diffDetail": {
+                List<JsonObject> rows = diffs(r, p, "diff_id");
+                if (rows.isEmpty()) {
+                    return fail(1, "差价单不存在");
+                }
+                JsonObject info = rows.get(0);
+                info.addProperty("can_revoke", "0".equals(str(info, "state")) ? "1" : "0");
+                JsonObject customer = new JsonObject();
+                customer.addProperty("name", str(info, "custom_user_name"));
+                JsonObject data = new JsonObject();
+                data.add("customer", customer);
+                data.add("info", info);
+                data.add("productList", info.get("products"));
+                return ok(data);
+            }
+            case "diffOrderOperate":
+                return cancel(byField(r, "store_diff", "diff_id", str(p, "diff_id")), "state", "0", "2", "该差价单不能撤销");
             case "saveDiffOrder":
                 return order == null || !orderView(r, order).getAsJsonArray("actions").contains(new JsonPrimitive("DIFF"))
                         ? fail(1, "该订单不能补差价") : saveDiff(r, order, p);
@@ -1399,12 +1504,16 @@ final class MarketRules implements Domain {
         return ok(orderView(r, order));
     }
 
-    /** A price difference of the order (to pay): the buyer's, its lines named as the order's goods, summed; {diff_id}. */
+    /**
+     * A price difference of the order (to pay): the buyer's, its own number (order_sn; the order's is its order_no), its
+     * lines named as the order's goods, summed; {diff_id}.
+     */
     private static JsonObject saveDiff(ApiRules r, JsonObject order, JsonObject p) {
         JsonObject fields = new JsonObject();
-        for (String name : new String[]{"order_id", "order_sn", "custom_user_id", "custom_user_name", "face"}) {
+        for (String name : new String[]{"order_id", "custom_user_id", "custom_user_name", "face"}) {
             fields.addProperty(name, str(order, name));
         }
+        fields.addProperty("order_no", str(order, "order_sn"));
         fields.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
         fields.addProperty("note", str(p, "note"));
         fields.addProperty("state", "0");
@@ -1424,6 +1533,7 @@ final class MarketRules implements Domain {
         fields.addProperty("total_diff_amount", money(decimal(str(fields, "total_diff_amount"))));
         JsonObject diff = r.newRecord("store_diff", fields);
         diff.addProperty("diff_id", str(diff, "id"));
+        diff.addProperty("order_sn", "CJ" + str(diff, "tdate").replace("-", "") + String.format("%06d", Long.parseLong(str(diff, "id"))));
         JsonObject data = new JsonObject();
         data.addProperty("diff_id", str(diff, "id"));
         return ok(data);

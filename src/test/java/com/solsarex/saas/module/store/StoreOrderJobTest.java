@@ -87,14 +87,39 @@ public class StoreOrderJobTest extends JobTest {
         resume(detail);
         waitFor("the order's difference", () -> text(detail, R.id.tv_diff_info).endsWith("3.00元"));
 
-        seed("store_after_sales", "custom_user_id", "77", "custom_user_name", "周七", "state", "0", "products", Collections.emptyList());
+        Map<String, Object> line = new HashMap<>();
+        line.put("custom_product_id", "301");
+        line.put("name", "红富士苹果");
+        line.put("apply_package", "2");
+        line.put("apply_amount", "18.00");
+        seed("store_after_sales", "after_id", "801", "custom_user_id", "77", "custom_user_name", "周七", "state", "0",
+                "products", Collections.singletonList(line));
         seed("store_after_sales", "custom_user_id", "77", "custom_user_name", "周七", "state", "1", "products", Collections.emptyList());
         StoreReturnManageActivity returns = open(StoreReturnManageActivity.class);
         waitFor("the after-sales counts", () -> ScreenText.shows(returns, "全部(2)") && ScreenText.shows(returns, "待处理(1)")
                 && ScreenText.shows(returns, "已拒绝(0)") && ScreenText.shows(returns, "退款成功(1)"));
+        ScreenText.row(returns, "红富士苹果").performClick();
+        StoreAfterSalesDetailActivity after = open(StoreAfterSalesDetailActivity.class, started(returns));
+        waitFor("the request's detail", () -> text(after, R.id.tv_status_storeAfterSalesDetailActivity).equals("待处理"));
+        click(after, R.id.tv_confirm_storeAfterSalesDetailActivity);
+        Picker.confirm(after);
+        assertEquals("1", request("/store/afterSalesOperate").param("state"));
+        waitFor("the refund granted", () -> text(after, R.id.tv_status_storeAfterSalesDetailActivity).equals("退款成功"));
+
         StoreDiffManageActivity diffs = open(StoreDiffManageActivity.class);
         waitFor("the price difference listed", () -> ScreenText.shows(diffs, "全部(1)") && ScreenText.shows(diffs, "待支付(1)")
                 && ScreenText.shows(diffs, "已完成(0)") && ScreenText.shows(diffs, "周七"));
+        ScreenText.row(diffs, "周七").performClick();
+        StoreDiffDetailActivity diffDetail = open(StoreDiffDetailActivity.class, started(diffs));
+        waitFor("the difference's detail", () -> text(diffDetail, R.id.tv_status).equals("待支付"));
+        assertEquals("周七 SO502 ¥3.00元", text(diffDetail, R.id.tv_customer_name) + " " + text(diffDetail, R.id.tv_origin_order_no)
+                + " " + text(diffDetail, R.id.tv_total_amount));
+        click(diffDetail, R.id.tv_cancel);
+        Picker.confirm(diffDetail);
+        assertEquals(server.BackendStandIn.records("store_diff").get(0).get("diff_id").getAsString(), request("/customOrders/diffOrderOperate").param("diff_id"));
+        waitFor("the revoked difference", () -> text(diffDetail, R.id.tv_status).equals("已撤销") && !diffDetail.findViewById(R.id.ll_bottom).isShown());
+        resume(diffs);
+        waitFor("the revoked count", () -> ScreenText.shows(diffs, "已撤销(1)") && ScreenText.shows(diffs, "待支付(0)"));
     }
 
     /** An order a buyer placed in the store (4 kg of store product 301): order_type 1 delivery, 2 pickup (at point 601); state 2 waiting. */
@@ -104,6 +129,6 @@ public class StoreOrderJobTest extends JobTest {
         product.put("package", "4");
         product.put("amount", "36.00");
         seed("custom_orders", "order_id", id, "custom_user_name", buyer, "order_type", type, "state", state, "mention_id", "601",
-                "delivery_code", code, "payable_amount", "36.00", "product_list", Collections.singletonList(product));
+                "delivery_code", code, "order_sn", "SO" + id, "payable_amount", "36.00", "product_list", Collections.singletonList(product));
     }
 }
