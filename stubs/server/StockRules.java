@@ -682,7 +682,7 @@ final class StockRules implements Domain {
     /**
      * E4: an owner's ledger, newest first: the consignment orders in force taken in for the owner (deal type 8,
      * owing the owner their owner fees: owner_amount[].amount), the sales of the owner's goods (deal type 2, owing
-     * the owner the sold lines' amount less the owner's commission, see batches) and the payments to the owner (deal type 15:
+     * the owner the sold lines' amount less the owner's commission, see batches; a whole container's on its first sale) and the payments to the owner (deal type 15:
      * /log_supplier_pay_order_add with deal_user_type 3, accounts[].amount paid, discount_amount); filter_owed
      * keeps what is still owed, filter_pay the payments, begin_date..end_date the period. The stat block sums
      * them: amount_payable, amount_paid, discount_amount, amount_owed (= total_owed_amount), total_count.
@@ -700,13 +700,17 @@ final class StockRules implements Domain {
                 rows.get(rows.size() - 1).addProperty("batch_number", str(order, "container_no"));
             }
         }
+        Set<String> containers = new HashSet<>();
         for (JsonObject sale : rules.records("sell")) {
             BigDecimal payable = BigDecimal.ZERO;
             for (JsonElement element : inForce(sale) ? ApiRules.lines(sale, "products") : new JsonArray()) {
                 JsonObject line = element.getAsJsonObject();
                 JsonObject order = rules.record("agent_sell_agent", str(line, "agent_sell_id"));
                 if (order != null && owner.equals(str(order, "owner_id")) && inForce(order)) {
-                    payable = payable.add(decimal(str(line, "amount"))).subtract(commission(order, line));
+                    // a whole container's commission (see batches) is taken once, from its first sale
+                    payable = payable.add(decimal(str(line, "amount"))).subtract(!str(order, "owner_commission_compute_type").equals("1")
+                            ? commission(order, line) : containers.add(str(order, "id"))
+                            ? decimal(str(order, "container_owner_commission")) : BigDecimal.ZERO);
                 }
             }
             if (payable.signum() != 0) {

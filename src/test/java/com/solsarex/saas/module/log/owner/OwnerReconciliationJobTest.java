@@ -33,8 +33,8 @@ public class OwnerReconciliationJobTest extends JobTest {
         seed("warehouse", "name", "主仓");
         seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
         String account = seed("account", "name", "现金", "account_type_id", "1", "state", "0", "init_amount", "500");
-        // 5 of the owner's 12 pieces sold at 30: the owner is owed 150 less a commission of 2 a piece
-        StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", "2");
+        // 5 of the whole container's 12 pieces sold at 30: the owner is owed 150 less the container's commission of 20
+        StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null, "20");
         MoneySteps.sell("红富士苹果", "5", "30");
 
         OwnerLogCoverActivity cover = open(OwnerLogCoverActivity.class);
@@ -44,7 +44,7 @@ public class OwnerReconciliationJobTest extends JobTest {
         // row 0 is the header with the totals
         OwnerLogCover row = (OwnerLogCover) list.getAdapter().getItem(1);
         assertEquals("张三货主", row.getName());
-        assertEquals("140", row.getAmount_owed());
+        assertEquals("130", row.getAmount_owed());
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         Intent ledger = started(cover);
@@ -52,7 +52,7 @@ public class OwnerReconciliationJobTest extends JobTest {
         OwnerLogHomeActivity home = open(OwnerLogHomeActivity.class, ledger);
         assertEquals(owner, request("/log_owner_detail").param("owner_id"));
         waitFor("the ledger's totals", () -> ScreenText.shows(home, "1笔"));
-        assertTrue(ScreenText.shows(home, "¥140.00"));
+        assertTrue(ScreenText.shows(home, "¥130.00"));
         assertTrue(ScreenText.shows(home, "账目类型: 代卖销售"));
 
         home.tv_pay.performClick(); // the bound button: the list's header layout repeats the id without a listener
@@ -69,7 +69,7 @@ public class OwnerReconciliationJobTest extends JobTest {
         assertTrue(paid.param("accounts").contains("\"account_id\":\"" + account + "\""));
         waitFor("the payment screen to close", pay::isFinishing);
         Picker.returned(home, payIntent, pay);
-        waitFor("what is still owed", () -> ScreenText.shows(home, "90.00"));
+        waitFor("what is still owed", () -> ScreenText.shows(home, "80.00"));
         assertTrue(ScreenText.shows(home, "50.00"));
     }
 
