@@ -164,6 +164,13 @@ final class StockRules implements Domain {
                 return ok(settlement(rules, p));
             case "/accountLog/handAddMore":
                 return ok(batchFees(rules, p));
+            case "/agentSellAgent/saveAgentOwnerAmount":
+                return ok(saveBatchFees(rules, p, "owner_amount", "is_share_owner_amount"));
+            case "/agentSellAgent/saveAgentOtherAmount":
+                return ok(saveBatchFees(rules, p, "other_amount", "is_share_agent_amount"));
+            case "/agentSellAgent/delAgentOwnerAmount":
+            case "/agentSellAgent/delAgentOtherAmount":
+                return ok(dropBatchFee(rules, p.has("other_id") ? "other_amount" : "owner_amount", str(p, p.has("other_id") ? "other_id" : "id")));
             case "/get_in_stock_product_info":
                 return ok(inStock(rules, p));
             case "/warehouse_of_product_index":
@@ -873,7 +880,7 @@ final class StockRules implements Domain {
             }
             JsonObject row = new JsonObject();
             for (String name : new String[]{"agent_sell_id", "owner_id", "owner_name", "container_no", "order_no", "tdate", "product_name", "state",
-                    "owner_commission_compute_type"}) {
+                    "owner_commission_compute_type", "is_agent_and_self", "is_share_agent_amount"}) {
                 row.addProperty(name, str(order, name));
             }
             row.addProperty("batch_number", str(order, "container_no"));
@@ -1030,6 +1037,8 @@ final class StockRules implements Domain {
                 detail.addProperty("agent_date", str(batch, "tdate"));
                 detail.addProperty("is_settled", str(batch, "is_settled"));
                 detail.addProperty("owner_commission_compute_type", str(batch, "owner_commission_compute_type"));
+                detail.addProperty("is_agent_and_self", str(batch, "is_agent_and_self"));
+                detail.addProperty("is_share_agent_amount", str(batch, "is_share_agent_amount"));
                 detail.addProperty("sell_amount", str(batch, "sold_amount"));
                 detail.addProperty("product_settle_amount", settle == null ? str(batch, "un_settled_sell_product_amount") : str(settle, "sold_amount"));
                 detail.addProperty("total_owner_commission", settle == null ? str(batch, "un_settled_commission") : str(settle, "owner_commission"));
@@ -1067,6 +1076,53 @@ final class StockRules implements Domain {
             fees.add(fee);
         }
         order.add("other_amount", fees);
+        return new JsonObject();
+    }
+
+    /**
+     * /agentSellAgent/saveAgentOwnerAmount, saveAgentOtherAmount (AgentExtraChargeActivity on an order being modified): the
+     * batch agent_sell_id's owner fees (owner_amount) or the fees advanced on it (other_amount, as /accountLog/handAddMore
+     * adds them) become the rows posted (a row with the id of a stored one updates it), with their ids and names, and its
+     * is_share_* flag the one posted. Answers the rows.
+     */
+    private static JsonArray saveBatchFees(ApiRules rules, JsonObject p, String field, String share) {
+        JsonObject order = rules.record("agent_sell_agent", str(p, "agent_sell_id"));
+        JsonArray fees = new JsonArray();
+        for (JsonElement element : order == null ? new JsonArray() : ApiRules.lines(p, field)) {
+            JsonObject posted = element.getAsJsonObject();
+            JsonObject fee = new JsonObject();
+            for (JsonElement stored : ApiRules.lines(order, field)) {
+                fee = str(stored.getAsJsonObject(), "id").equals(str(posted, "id")) && !str(posted, "id").isEmpty() ? stored.getAsJsonObject() : fee;
+            }
+            ApiRules.merge(fee, posted);
+            fee.addProperty("payment_type_name", str(rules.record("payment_type", str(fee, "payment_type")), "name"));
+            fee.addProperty("account_name", str(rules.record("account", str(fee, "account_id")), "name"));
+            fee.addProperty("shop_name", str(rules.record("shop", str(fee, "shop_id")), "name"));
+            if (str(fee, "id").isEmpty()) {
+                fee.addProperty("id", str(rules.newRecord("agent_fee", fee), "id"));
+            }
+            fees.add(fee);
+        }
+        if (order != null) {
+            order.add(field, fees);
+            order.addProperty(share, str(p, share));
+        }
+        return fees;
+    }
+
+    /** /agentSellAgent/delAgentOwnerAmount (id), delAgentOtherAmount (other_id): the batch fee row with that id is dropped. */
+    private static JsonObject dropBatchFee(ApiRules rules, String field, String id) {
+        for (JsonObject order : rules.records("agent_sell_agent")) {
+            JsonArray kept = new JsonArray();
+            for (JsonElement fee : ApiRules.lines(order, field)) {
+                if (!str(fee.getAsJsonObject(), "id").equals(id)) {
+                    kept.add(fee);
+                }
+            }
+            if (order.has(field)) {
+                order.add(field, kept);
+            }
+        }
         return new JsonObject();
     }
 

@@ -197,8 +197,20 @@ public final class StockSteps {
     /** The same, as a whole container (整柜) with its commission (cabinet), or not (null). */
     public static com.solsarex.saas.module.agent_new.AgentOrderNewActivity intake(String owner, String warehouse, String batch,
                                                                                  String goods, String pieces, String commission, String cabinet) {
-        com.solsarex.saas.constant.SystemSetting.setSystemConfig(new com.solsarex.saas.entity.SystemConfig());
+        return intake(owner, warehouse, batch, goods, pieces, commission, cabinet, false);
+    }
+
+    /** The same, as consignment and joint venture (代卖+联营, with agent-and-self on in the settings; half the profit shared) or not. */
+    public static com.solsarex.saas.module.agent_new.AgentOrderNewActivity intake(String owner, String warehouse, String batch,
+                                                                                 String goods, String pieces, String commission, String cabinet, boolean joint) {
+        com.solsarex.saas.entity.SystemConfig config = new com.solsarex.saas.entity.SystemConfig();
+        config.set_agent_and_self(joint ? "1" : "0");
+        com.solsarex.saas.constant.SystemSetting.setSystemConfig(config);
         com.solsarex.saas.module.agent_new.AgentOrderNewActivity screen = JobTest.open(com.solsarex.saas.module.agent_new.AgentOrderNewActivity.class);
+        if (joint) {
+            JobTest.click(screen, R.id.tv_joint);
+            JobTest.type(screen, R.id.et_rate, "50");
+        }
         if (cabinet != null) {
             JobTest.click(screen, R.id.sv_cabinet);
             JobTest.type(screen, R.id.et_commission, cabinet);

@@ -3,8 +3,12 @@ package com.solsarex.saas.module.agent_new;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
+import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 
@@ -13,7 +17,10 @@ import org.junit.Test;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** E1: goods an owner consigns come into a warehouse under a batch number; the saved order opens with its number and goods. */
+/**
+ * E1: goods an owner consigns (代卖+联营) come into a warehouse under a batch number; the saved order opens with its number
+ * and goods; a fee advanced on it while modifying it stays with the order.
+ */
 public class ConsignmentOrderJobTest extends JobTest {
 
     @Test
@@ -22,16 +29,39 @@ public class ConsignmentOrderJobTest extends JobTest {
         String owner = seed("owner", "name", "张三货主");
         seed("warehouse", "name", "主仓");
         seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
-        AgentOrderNewActivity screen = StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null);
+        AgentOrderNewActivity screen = StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null, null, true);
 
         RecordedRequest save = request("/agentSellAgent/save");
         assertTrue(save.getBody(), save.getBody().contains("\"owner_id\":\"" + owner + "\""));
         assertTrue(save.getBody().contains("GH001"));
         JsonObject order = BackendStandIn.records("agent_sell_agent").get(0);
-        AgentOrderDetailNewActivity detail = open(AgentOrderDetailNewActivity.class, started(screen));
+        Intent saved = started(screen);
+        AgentOrderDetailNewActivity detail = open(AgentOrderDetailNewActivity.class, saved);
         assertEquals(order.get("id").getAsString(), request("/agentSellAgent/detail").param("agent_sell_id"));
         waitFor("the saved order", () -> ScreenText.shows(detail, order.get("order_no").getAsString()));
         assertTrue(ScreenText.shows(detail, "张三货主"));
         assertTrue(ScreenText.shows(detail, "红富士苹果"));
+
+        // 修改: a fee of 6 advanced on the batch (代卖垫付费用) is kept with the order
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        seed("payment_type", "name", "运费", "type", "2", "state", "0");
+        click(detail, R.id.btn_modify);
+        AgentOrderDetailNewActivity modify = open(AgentOrderDetailNewActivity.class, started(detail));
+        waitFor("the order to modify", () -> ScreenText.shows(modify, "红富士苹果"));
+        assertTrue(modify.findViewById(R.id.ll_agent_extra).isShown());
+        click(modify, R.id.ll_agent_extra);
+        Picker.pick(modify, fees -> {
+            click(fees, R.id.tv_name);
+            Picker.pick(fees, p -> Picker.tap(p, "运费"));
+            click(fees, R.id.tv_shop);
+            Picker.pick(fees, p -> Picker.tap(p, COMPANY));
+            click(fees, R.id.tv_account);
+            Picker.pick(fees, p -> Picker.tap(p, "现金"));
+            type(fees, R.id.et_amount, "6");
+            click(fees, R.id.tv_save);
+        });
+        assertTrue(request("/agentSellAgent/saveAgentOtherAmount").getBody().contains("\"amount\":\"6\""));
+        AgentOrderDetailNewActivity again = open(AgentOrderDetailNewActivity.class, saved);
+        waitFor("the order's fee", () -> ScreenText.shows(again, "¥ 6"));
     }
 }
