@@ -152,6 +152,17 @@ final class StockRules implements Domain {
                 return ok(owners(rules, p));
             case "/log_owner_detail":
                 return ok(ownerLedger(rules, p));
+            case "/owner/getOwnerList": {
+                // the owners, each with what is owed them (amount_remain: their ledger's amount_owed)
+                List<JsonObject> owners = new ArrayList<>();
+                for (JsonObject owner : ApiRules.filter(rules.records("owner"), p)) {
+                    JsonObject ask = new JsonObject();
+                    ask.addProperty("owner_id", str(owner, "id"));
+                    owners.add(owner.deepCopy());
+                    owners.get(owners.size() - 1).addProperty("amount_remain", plain(decimal(str(ownerLedger(rules, ask).getAsJsonObject("stat"), "amount_owed"))));
+                }
+                return ok(page(owners, p));
+            }
             case "/get_owner_agent_list":
                 return ok(settlementOwners(rules, p));
             case "/agentSellAgent/getOwnerAgentTotal":

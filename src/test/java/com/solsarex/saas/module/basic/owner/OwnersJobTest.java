@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.event.owner.OwnerListItemEntity;
 
 import org.junit.Test;
@@ -16,7 +19,7 @@ import java.util.Map;
 
 import server.BackendStandIn;
 
-/** E5: the owners list shows the stored owners; a new owner typed in the detail screen is saved. */
+/** E5: the owners list shows the stored owners and what is owed them; a new owner typed in the detail screen is saved. */
 public class OwnersJobTest extends JobTest {
 
     @Test
@@ -26,10 +29,16 @@ public class OwnersJobTest extends JobTest {
         owner.put("name", "张三货主");
         owner.put("phone", "13900000011");
         BackendStandIn.seed("owner", owner);
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        // 5 of the owner's pieces sold at 30: 150 owed to the owner
+        StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null);
+        MoneySteps.sell("红富士苹果", "5", "30");
 
         OwnerManageListActivity list = open(OwnerManageListActivity.class);
         request("/owner/getOwnerList");
         assertTrue(shows(list, "张三货主"));
+        waitFor("the owner's balance", () -> ScreenText.shows(list, "应付余额: ¥150"));
 
         click(list, R.id.img_add);
         OwnerDetailActivity detail = open(OwnerDetailActivity.class, started(list));
