@@ -181,7 +181,7 @@ final class SalesRules implements Domain {
     /**
      * A batch with what its sales at the scale ("aquatic_order" records naming it by batch_id, not voided: state "1")
      * add up to: count (sales), total_weight (net_weight of their lines, kg), total_amount, product_name and
-     * product_ids (their goods); the batch's state (is_finish, is_settle "0" until set) and dates as text.
+     * product_ids (their goods), owner (its owner_name); the batch's state (is_finish, is_settle "0" until set) and dates as text.
      */
     private static JsonObject batchFigures(ApiRules rules, JsonObject batch) {
         JsonObject row = batch.deepCopy();
@@ -209,6 +209,7 @@ final class SalesRules implements Domain {
         row.addProperty("weight_unit_str", "公斤");
         row.addProperty("product_name", String.join("、", names));
         row.addProperty("product_ids", String.join(",", ids));
+        row.addProperty("owner", str(batch, "owner_name"));
         row.addProperty("is_finish", "1".equals(str(batch, "is_finish")) ? "1" : "0");
         row.addProperty("is_settle", "1".equals(str(batch, "is_settle")) ? "1" : "0");
         row.addProperty("create_time_text", str(batch, "create_time"));

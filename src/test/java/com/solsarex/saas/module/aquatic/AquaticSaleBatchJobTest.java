@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 
 import org.junit.Test;
@@ -21,7 +24,7 @@ import server.BackendStandIn;
 
 /**
  * C7: the aquatic edition lists the batches on sale with what the scale sold of each; a tapped batch opens its detail
- * with the same figures.
+ * with the same figures; sold out, it is given its owner, whom its history row names.
  */
 public class AquaticSaleBatchJobTest extends JobTest {
 
@@ -54,6 +57,21 @@ public class AquaticSaleBatchJobTest extends JobTest {
         assertEquals("2", text(detail, R.id.tv_sale_batch_count));
         assertEquals("100", text(detail, R.id.tv_sale_batch_weight));
         assertEquals("900", text(detail, R.id.tv_sale_batch_amount));
+
+        // sold out (售罄), the batch is given its owner in the detail, whom the history row names
+        String owner = seed("owner", "name", "张三货主");
+        ScreenText.row(list, "粤A12345").findViewById(R.id.tv_clear).performClick();
+        settle();
+        ((DialogFragment) list.getSupportFragmentManager().findFragmentByTag("sellOutDialog")).getView().findViewById(R.id.tv_confirm).performClick();
+        request("/aquaticOrder/finishSellBatch");
+        AquaticSaleBatchDetailActivity sold = open(AquaticSaleBatchDetailActivity.class, next);
+        waitFor("the sold-out batch", () -> text(sold, R.id.tv_settled).equals("去结算"));
+        click(sold, R.id.et_owner);
+        Picker.pick(sold, owners -> Picker.tap(owners, "张三货主"));
+        assertEquals(owner, request("/aquaticOrder/setOwner").param("owner_id"));
+        AquaticSaleBatchListActivity after = open(AquaticSaleBatchListActivity.class);
+        Picker.tap(after, "历史批次");
+        waitFor("the batch's owner", () -> ScreenText.shows(after, "货主：张三货主"));
     }
 
     private static String shown(View row, int id) {
