@@ -3,7 +3,10 @@ package com.solsarex.saas.module.basic.agent_man;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.view.tableitem.EditTextItem;
@@ -26,14 +29,20 @@ public class ConsignmentAgentsJobTest extends JobTest {
         agent.put("name", "王五代卖行");
         agent.put("phone", "13900000001");
         agent.put("state", "0");
+        agent.put("area_id", "0");
         BackendStandIn.seed("agent", agent);
 
         AgentManHomeActivity home = open(AgentManHomeActivity.class);
         request("/agent_index");
         assertTrue(ScreenText.shows(home, "王五代卖行"));
 
+        Picker.tap(home, "王五代卖行");
+        AgentManDetailActivity shown = open(AgentManDetailActivity.class, started(home));
+        waitFor("the agent's phone", () -> ScreenText.shows(shown, "13900000001"));
+
         click(home, R.id.toolbar_save);
-        AgentManDetailActivity detail = open(AgentManDetailActivity.class, started(home));
+        Intent adding = started(home);
+        AgentManDetailActivity detail = open(AgentManDetailActivity.class, adding);
         ((EditTextItem) detail.findViewById(R.id.et_name)).setContent("赵六代卖行");
         ((EditTextItem) detail.findViewById(R.id.et_phone)).setContent("13900000002");
         click(detail, R.id.bt_agent_save);
@@ -42,6 +51,7 @@ public class ConsignmentAgentsJobTest extends JobTest {
         assertEquals("赵六代卖行", save.param("name"));
         assertEquals("13900000002", save.param("phone"));
         assertEquals(2, BackendStandIn.records("agent").size());
-        assertTrue(detail.isFinishing());
+        Picker.returned(home, adding, detail);
+        waitFor("the new agent in the list", () -> ScreenText.shows(home, "赵六代卖行"));
     }
 }
