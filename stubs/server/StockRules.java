@@ -153,15 +153,15 @@ final class StockRules implements Domain {
             case "/log_owner_detail":
                 return ok(ownerLedger(rules, p));
             case "/owner/getOwnerList": {
-                // the owners, each with what is owed them (amount_remain: their ledger's amount_owed)
                 List<JsonObject> owners = new ArrayList<>();
                 for (JsonObject owner : ApiRules.filter(rules.records("owner"), p)) {
-                    JsonObject ask = new JsonObject();
-                    ask.addProperty("owner_id", str(owner, "id"));
-                    owners.add(owner.deepCopy());
-                    owners.get(owners.size() - 1).addProperty("amount_remain", plain(decimal(str(ownerLedger(rules, ask).getAsJsonObject("stat"), "amount_owed"))));
+                    owners.add(owed(rules, owner));
                 }
                 return ok(page(owners, p));
+            }
+            case "/owner/detail": {
+                JsonObject owner = rules.record("owner", str(p, "owner_id"));
+                return owner == null ? null : ok(owed(rules, owner));
             }
             case "/get_owner_agent_list":
                 return ok(settlementOwners(rules, p));
@@ -770,6 +770,15 @@ final class StockRules implements Domain {
         JsonObject data = page(shown, p);
         data.add("stat", stat);
         return data;
+    }
+
+    /** The owner (a copy) with what is owed them: amount_remain, their ledger's amount_owed. */
+    private static JsonObject owed(ApiRules rules, JsonObject owner) {
+        JsonObject ask = new JsonObject();
+        ask.addProperty("owner_id", str(owner, "id"));
+        JsonObject row = owner.deepCopy();
+        row.addProperty("amount_remain", plain(decimal(str(ownerLedger(rules, ask).getAsJsonObject("stat"), "amount_owed"))));
+        return row;
     }
 
     private static JsonObject ledgerRow(JsonObject doc, String type, String typeName, BigDecimal payable,

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
@@ -39,6 +40,9 @@ public class OwnersJobTest extends JobTest {
         request("/owner/getOwnerList");
         assertTrue(shows(list, "张三货主"));
         waitFor("the owner's balance", () -> ScreenText.shows(list, "应付余额: ¥150"));
+        Picker.tap(list, "应付余额: ¥150");
+        OwnerCoverActivity cover = open(OwnerCoverActivity.class, started(list));
+        waitFor("the owner's balance in the detail", () -> "150.00".equals(((TextView) cover.findViewById(R.id.tv_owed_amount)).getText().toString()));
 
         click(list, R.id.img_add);
         OwnerDetailActivity detail = open(OwnerDetailActivity.class, started(list));
