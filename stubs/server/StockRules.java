@@ -698,7 +698,7 @@ final class StockRules implements Domain {
     }
 
     /**
-     * E4: an owner's ledger, newest first: the consignment orders in force taken in for the owner (deal type 8,
+     * E4: an owner's ledger, newest first: the owner's opening payable (期初应付: init_amount), the consignment orders in force taken in for the owner (deal type 8,
      * owing the owner their owner fees: owner_amount[].amount), the sales of the owner's goods (deal type 2, owing
      * the owner the sold lines' amount less the owner's commission, see batches; a whole container's on its first sale) and the payments to the owner (deal type 15:
      * /log_supplier_pay_order_add with deal_user_type 3, accounts[].amount paid, discount_amount); filter_owed
@@ -708,6 +708,10 @@ final class StockRules implements Domain {
     private static JsonObject ownerLedger(ApiRules rules, JsonObject p) {
         String owner = str(p, "owner_id");
         List<JsonObject> rows = new ArrayList<>();
+        JsonObject opening = rules.record("owner", owner);
+        if (opening != null && decimal(str(opening, "init_amount")).signum() != 0) {
+            rows.add(ledgerRow(opening, "0", "期初应付", decimal(str(opening, "init_amount")), BigDecimal.ZERO, BigDecimal.ZERO));
+        }
         for (JsonObject order : rules.records("agent_sell_agent")) {
             if (owner.equals(str(order, "owner_id")) && inForce(order)) {
                 BigDecimal payable = BigDecimal.ZERO;
