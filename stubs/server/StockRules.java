@@ -244,6 +244,10 @@ final class StockRules implements Domain {
         if (state.equals("1") || state.equals("3") || state.equals("7")) {
             return;
         }
+        JsonObject delivery = resource.equals("agent_sell_agent") ? rules.record("agent_deliver", str(doc, "agent_deliver_id")) : null;
+        if (delivery != null) {
+            receive(delivery, doc, lines);
+        }
         for (JsonElement element : lines) {
             JsonObject line = element.getAsJsonObject();
             if (str(line, "product_id").isEmpty()) {
@@ -366,6 +370,21 @@ final class StockRules implements Domain {
         String user = str(doc, "create_user_name").isEmpty() ? str(doc, "buy_user_name") : str(doc, "create_user_name");
         entry.addProperty("create_user_name", user);
         rules.newRecord("stock_log", entry);
+    }
+
+    /** E2: the owner's delivery an intake order takes in (its agent_deliver_id) is received (state 0): what came in, when, by which order. */
+    private static void receive(JsonObject delivery, JsonObject doc, JsonArray lines) {
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO};
+        for (JsonElement line : lines) {
+            sums[0] = sums[0].add(decimal(str(line.getAsJsonObject(), "package")));
+            sums[1] = sums[1].add(decimal(str(line.getAsJsonObject(), "weight")));
+        }
+        delivery.addProperty("state", "0");
+        delivery.addProperty("total_received_package", plain(sums[0]));
+        delivery.addProperty("total_received_weight", plain(sums[1]));
+        delivery.addProperty("received_time", ApiRules.now());
+        delivery.addProperty("agent_sell_id", str(doc, "id"));
+        delivery.addProperty("agent_order_no", str(doc, "order_no"));
     }
 
     private static void change(JsonObject row, BigDecimal pieces, BigDecimal weight, BigDecimal cost) {

@@ -8,14 +8,20 @@ import android.content.Intent;
 import android.view.View;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
+import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 
 import org.junit.Test;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 import server.BackendStandIn;
 
-/** E2: consignment history lists the saved intake orders (a row opens its detail); pending inbound lists owner deliveries. */
+/** E2: consignment history lists the saved intake orders (a row opens its detail); pending inbound lists owner deliveries, and one taken in leaves it. */
 public class ConsignmentHistoryJobTest extends JobTest {
 
     @Test
@@ -40,10 +46,43 @@ public class ConsignmentHistoryJobTest extends JobTest {
         assertEquals(id, detail.getStringExtra("ID"));
 
         // a delivery is made by the owner, on the owner's side
-        seed("agent_deliver", "owner_name", "李四货主", "product_name", "香蕉", "tdate", "2026-12-01", "total_package", "20");
+        Map<String, Object> line = new HashMap<>();
+        line.put("product_id", BackendStandIn.records("product").get(0).get("id").getAsString());
+        line.put("define_name", "红富士苹果");
+        line.put("is_fixed", "1");
+        line.put("package_unit_name", "件");
+        line.put("package", "20");
+        Map<String, Object> delivery = new HashMap<>();
+        delivery.put("owner_id", seed("owner", "name", "李四货主"));
+        delivery.put("owner_name", "李四货主");
+        delivery.put("container_no", "GH002");
+        delivery.put("state", "4");
+        delivery.put("tdate", "2026-12-01");
+        delivery.put("total_package", "20");
+        delivery.put("products", Collections.singletonList(line));
+        BackendStandIn.seed("agent_deliver", delivery);
         AgentInOrderListActivity inbound = open(AgentInOrderListActivity.class);
         request("/agentDeliver/index");
         assertTrue(ScreenText.shows(inbound, "李四货主"));
         assertTrue(ScreenText.shows(inbound, "2026-12-01 发货"));
+
+        // taken in (确认入库: the intake form filled from the delivery, its warehouse and batch number given), it leaves the pending list
+        ScreenText.row(inbound, "李四货主").performClick();
+        AgentInOrderDetailActivity shown = open(AgentInOrderDetailActivity.class, started(inbound));
+        waitFor("the delivery", () -> ScreenText.shows(shown, "李四货主"));
+        click(shown, R.id.tv_confirm);
+        AgentOrderNewActivity intake = open(AgentOrderNewActivity.class, started(shown));
+        click(intake, R.id.ll_warehouse);
+        Picker.pick(intake, p -> Picker.tap(p, "主仓"));
+        type(intake, R.id.et_container_no, "GH002");
+        click(intake, R.id.btn_submit);
+        waitFor("the intake", () -> BackendStandIn.requests("/agentSellAgent/save").size() == 2);
+        assertTrue(request("/agentSellAgent/save").getBody().contains("\"agent_deliver_id\":\"" + BackendStandIn.records("agent_deliver").get(0).get("id").getAsString()));
+        AgentInOrderListActivity pending = open(AgentInOrderListActivity.class);
+        request("/agentDeliver/index");
+        assertTrue(!ScreenText.shows(pending, "李四货主"));
+        AgentInOrderDetailActivity received = open(AgentInOrderDetailActivity.class, shown.getIntent());
+        waitFor("the received delivery", () -> ScreenText.shows(received, "发货合计："));
+        assertTrue(ScreenText.shows(received, "20件"));
     }
 }
