@@ -152,6 +152,17 @@ final class StockRules implements Domain {
                 return ok(owners(rules, p));
             case "/log_owner_detail":
                 return ok(ownerLedger(rules, p));
+            case "/owner/getOwnerList": {
+                List<JsonObject> owners = new ArrayList<>();
+                for (JsonObject owner : ApiRules.filter(rules.records("owner"), p)) {
+                    owners.add(owed(rules, owner));
+                }
+                return ok(page(owners, p));
+            }
+            case "/owner/detail": {
+                JsonObject owner = rules.record("owner", str(p, "owner_id"));
+                return owner == null ? null : ok(owed(rules, owner));
+            }
             case "/get_owner_agent_list":
                 return ok(settlementOwners(rules, p));
             case "/agentSellAgent/getOwnerAgentTotal":
@@ -164,6 +175,13 @@ final class StockRules implements Domain {
                 return ok(settlement(rules, p));
             case "/accountLog/handAddMore":
                 return ok(batchFees(rules, p));
+            case "/agentSellAgent/saveAgentOwnerAmount":
+                return ok(saveBatchFees(rules, p, "owner_amount", "is_share_owner_amount"));
+            case "/agentSellAgent/saveAgentOtherAmount":
+                return ok(saveBatchFees(rules, p, "other_amount", "is_share_agent_amount"));
+            case "/agentSellAgent/delAgentOwnerAmount":
+            case "/agentSellAgent/delAgentOtherAmount":
+                return ok(dropBatchFee(rules, p.has("other_id") ? "other_amount" : "owner_amount", str(p, p.has("other_id") ? "other_id" : "id")));
             case "/get_in_stock_product_info":
                 return ok(inStock(rules, p));
             case "/warehouse_of_product_index":
@@ -225,6 +243,10 @@ final class StockRules implements Domain {
         String state = str(doc, "state");
         if (state.equals("1") || state.equals("3") || state.equals("7")) {
             return;
+        }
+        JsonObject delivery = resource.equals("agent_sell_agent") ? rules.record("agent_deliver", str(doc, "agent_deliver_id")) : null;
+        if (delivery != null) {
+            receive(delivery, doc, lines);
         }
         for (JsonElement element : lines) {
             JsonObject line = element.getAsJsonObject();
@@ -348,6 +370,21 @@ final class StockRules implements Domain {
         String user = str(doc, "create_user_name").isEmpty() ? str(doc, "buy_user_name") : str(doc, "create_user_name");
         entry.addProperty("create_user_name", user);
         rules.newRecord("stock_log", entry);
+    }
+
+    /** E2: the owner's delivery an intake order takes in (its agent_deliver_id) is received (state 0): what came in, when, by which order. */
+    private static void receive(JsonObject delivery, JsonObject doc, JsonArray lines) {
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO};
+        for (JsonElement line : lines) {
+            sums[0] = sums[0].add(decimal(str(line.getAsJsonObject(), "package")));
+            sums[1] = sums[1].add(decimal(str(line.getAsJsonObject(), "weight")));
+        }
+        delivery.addProperty("state", "0");
+        delivery.addProperty("total_received_package", plain(sums[0]));
+        delivery.addProperty("total_received_weight", plain(sums[1]));
+        delivery.addProperty("received_time", ApiRules.now());
+        delivery.addProperty("agent_sell_id", str(doc, "id"));
+        delivery.addProperty("agent_order_no", str(doc, "order_no"));
     }
 
     private static void change(JsonObject row, BigDecimal pieces, BigDecimal weight, BigDecimal cost) {
@@ -680,9 +717,9 @@ final class StockRules implements Domain {
     }
 
     /**
-     * E4: an owner's ledger, newest first: the consignment orders in force taken in for the owner (deal type 8,
+     * E4: an owner's ledger, newest first: the owner's opening payable (期初应付: init_amount), the consignment orders in force taken in for the owner (deal type 8,
      * owing the owner their owner fees: owner_amount[].amount), the sales of the owner's goods (deal type 2, owing
-     * the owner the sold lines' amount less the owner's commission, see batches) and the payments to the owner (deal type 15:
+     * the owner the sold lines' amount less the owner's commission, see batches; a whole container's on its first sale) and the payments to the owner (deal type 15:
      * /log_supplier_pay_order_add with deal_user_type 3, accounts[].amount paid, discount_amount); filter_owed
      * keeps what is still owed, filter_pay the payments, begin_date..end_date the period. The stat block sums
      * them: amount_payable, amount_paid, discount_amount, amount_owed (= total_owed_amount), total_count.
@@ -690,6 +727,10 @@ final class StockRules implements Domain {
     private static JsonObject ownerLedger(ApiRules rules, JsonObject p) {
         String owner = str(p, "owner_id");
         List<JsonObject> rows = new ArrayList<>();
+        JsonObject opening = rules.record("owner", owner);
+        if (opening != null && decimal(str(opening, "init_amount")).signum() != 0) {
+            rows.add(ledgerRow(opening, "0", "期初应付", decimal(str(opening, "init_amount")), BigDecimal.ZERO, BigDecimal.ZERO));
+        }
         for (JsonObject order : rules.records("agent_sell_agent")) {
             if (owner.equals(str(order, "owner_id")) && inForce(order)) {
                 BigDecimal payable = BigDecimal.ZERO;
@@ -700,13 +741,17 @@ final class StockRules implements Domain {
                 rows.get(rows.size() - 1).addProperty("batch_number", str(order, "container_no"));
             }
         }
+        Set<String> containers = new HashSet<>();
         for (JsonObject sale : rules.records("sell")) {
             BigDecimal payable = BigDecimal.ZERO;
             for (JsonElement element : inForce(sale) ? ApiRules.lines(sale, "products") : new JsonArray()) {
                 JsonObject line = element.getAsJsonObject();
                 JsonObject order = rules.record("agent_sell_agent", str(line, "agent_sell_id"));
                 if (order != null && owner.equals(str(order, "owner_id")) && inForce(order)) {
-                    payable = payable.add(decimal(str(line, "amount"))).subtract(commission(order, line));
+                    // a whole container's commission (see batches) is taken once, from its first sale
+                    payable = payable.add(decimal(str(line, "amount"))).subtract(!str(order, "owner_commission_compute_type").equals("1")
+                            ? commission(order, line) : containers.add(str(order, "id"))
+                            ? decimal(str(order, "container_owner_commission")) : BigDecimal.ZERO);
                 }
             }
             if (payable.signum() != 0) {
@@ -748,6 +793,15 @@ final class StockRules implements Domain {
         JsonObject data = page(shown, p);
         data.add("stat", stat);
         return data;
+    }
+
+    /** The owner (a copy) with what is owed them: amount_remain, their ledger's amount_owed. */
+    private static JsonObject owed(ApiRules rules, JsonObject owner) {
+        JsonObject ask = new JsonObject();
+        ask.addProperty("owner_id", str(owner, "id"));
+        JsonObject row = owner.deepCopy();
+        row.addProperty("amount_remain", plain(decimal(str(ownerLedger(rules, ask).getAsJsonObject("stat"), "amount_owed"))));
+        return row;
     }
 
     private static JsonObject ledgerRow(JsonObject doc, String type, String typeName, BigDecimal payable,
@@ -869,7 +923,7 @@ final class StockRules implements Domain {
             }
             JsonObject row = new JsonObject();
             for (String name : new String[]{"agent_sell_id", "owner_id", "owner_name", "container_no", "order_no", "tdate", "product_name", "state",
-                    "owner_commission_compute_type"}) {
+                    "owner_commission_compute_type", "is_agent_and_self", "is_share_agent_amount"}) {
                 row.addProperty(name, str(order, name));
             }
             row.addProperty("batch_number", str(order, "container_no"));
@@ -1026,6 +1080,8 @@ final class StockRules implements Domain {
                 detail.addProperty("agent_date", str(batch, "tdate"));
                 detail.addProperty("is_settled", str(batch, "is_settled"));
                 detail.addProperty("owner_commission_compute_type", str(batch, "owner_commission_compute_type"));
+                detail.addProperty("is_agent_and_self", str(batch, "is_agent_and_self"));
+                detail.addProperty("is_share_agent_amount", str(batch, "is_share_agent_amount"));
                 detail.addProperty("sell_amount", str(batch, "sold_amount"));
                 detail.addProperty("product_settle_amount", settle == null ? str(batch, "un_settled_sell_product_amount") : str(settle, "sold_amount"));
                 detail.addProperty("total_owner_commission", settle == null ? str(batch, "un_settled_commission") : str(settle, "owner_commission"));
@@ -1063,6 +1119,53 @@ final class StockRules implements Domain {
             fees.add(fee);
         }
         order.add("other_amount", fees);
+        return new JsonObject();
+    }
+
+    /**
+     * /agentSellAgent/saveAgentOwnerAmount, saveAgentOtherAmount (AgentExtraChargeActivity on an order being modified): the
+     * batch agent_sell_id's owner fees (owner_amount) or the fees advanced on it (other_amount, as /accountLog/handAddMore
+     * adds them) become the rows posted (a row with the id of a stored one updates it), with their ids and names, and its
+     * is_share_* flag the one posted. Answers the rows.
+     */
+    private static JsonArray saveBatchFees(ApiRules rules, JsonObject p, String field, String share) {
+        JsonObject order = rules.record("agent_sell_agent", str(p, "agent_sell_id"));
+        JsonArray fees = new JsonArray();
+        for (JsonElement element : order == null ? new JsonArray() : ApiRules.lines(p, field)) {
+            JsonObject posted = element.getAsJsonObject();
+            JsonObject fee = new JsonObject();
+            for (JsonElement stored : ApiRules.lines(order, field)) {
+                fee = str(stored.getAsJsonObject(), "id").equals(str(posted, "id")) && !str(posted, "id").isEmpty() ? stored.getAsJsonObject() : fee;
+            }
+            ApiRules.merge(fee, posted);
+            fee.addProperty("payment_type_name", str(rules.record("payment_type", str(fee, "payment_type")), "name"));
+            fee.addProperty("account_name", str(rules.record("account", str(fee, "account_id")), "name"));
+            fee.addProperty("shop_name", str(rules.record("shop", str(fee, "shop_id")), "name"));
+            if (str(fee, "id").isEmpty()) {
+                fee.addProperty("id", str(rules.newRecord("agent_fee", fee), "id"));
+            }
+            fees.add(fee);
+        }
+        if (order != null) {
+            order.add(field, fees);
+            order.addProperty(share, str(p, share));
+        }
+        return fees;
+    }
+
+    /** /agentSellAgent/delAgentOwnerAmount (id), delAgentOtherAmount (other_id): the batch fee row with that id is dropped. */
+    private static JsonObject dropBatchFee(ApiRules rules, String field, String id) {
+        for (JsonObject order : rules.records("agent_sell_agent")) {
+            JsonArray kept = new JsonArray();
+            for (JsonElement fee : ApiRules.lines(order, field)) {
+                if (!str(fee.getAsJsonObject(), "id").equals(id)) {
+                    kept.add(fee);
+                }
+            }
+            if (order.has(field)) {
+                order.add(field, kept);
+            }
+        }
         return new JsonObject();
     }
 
