@@ -468,6 +468,18 @@ final class ApiRules {
         DOCUMENT_ACTIONS.put("8", new String[]{"REVOKE_APPROVE_PASS", "REVOKE_APPROVE_REJECT"});
     }
 
+    /** A document's number and its maker (the caller's user), where it has none. */
+    void stamp(JsonObject record) {
+        if (str(record, "order_no").isEmpty()) {
+            record.addProperty("order_no", today().replace("-", "") + String.format("%6s", str(record, "id")).replace(' ', '0'));
+        }
+        JsonObject maker = caller == null ? null : record("user", caller.userId);
+        if (str(record, "create_user_id").isEmpty() && maker != null) {
+            record.addProperty("create_user_id", caller.userId);
+            record.addProperty("create_user_name", str(maker, "name"));
+        }
+    }
+
     /**
      * What a server adds to a record it stores: the names of the records its ids name (joinNames, also in its
      * lines); and, for a document (a record with lines that carry product_id: a sale, purchase, return, check,
@@ -516,14 +528,7 @@ final class ApiRules {
         if (lines == null) {
             return;
         }
-        if (str(record, "order_no").isEmpty()) {
-            record.addProperty("order_no", today().replace("-", "") + String.format("%6s", str(record, "id")).replace(' ', '0'));
-        }
-        JsonObject maker = caller == null ? null : record("user", caller.userId);
-        if (str(record, "create_user_id").isEmpty() && maker != null) {
-            record.addProperty("create_user_id", caller.userId);
-            record.addProperty("create_user_name", str(maker, "name"));
-        }
+        stamp(record);
         Set<String> names = new LinkedHashSet<>();
         for (JsonElement element : lines) {
             JsonObject line = element.getAsJsonObject();

@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -68,6 +69,18 @@ final class MoneyRules implements Domain {
     private static final String[][] OWED_COLUMNS = {{"amount_owed", "欠款余额"}, {"owed_count", "笔数"},
             {"first_owed_date", "最早欠款日期"}, {"longest_owed_days", "最长欠款天数"}, {"amount_prepare", "预收款余额"},
             {"warning_amount_owed", "预警金额"}, {"over_due_amount_owed", "逾期金额"}, {"operate", "操作"}};
+
+    /** The columns of each list with a column set (cols_type): the customer list, its receipts, a receipt's documents. */
+    private static final Map<String, String[][]> COLUMNS = new HashMap<>();
+
+    static {
+        COLUMNS.put("app/financialLog/customList", OWED_COLUMNS);
+        COLUMNS.put("app/financialLog/customReceiptList", new String[][]{{"tdate", "收款日期"},
+                {"receipt_user_name", "收款人"}, {"amount_received", "收款金额"}, {"discount_amount", "优惠金额"},
+                {"prepare_receipt_amount", "预收款"}, {"amount_receivable", "应收金额"}});
+        COLUMNS.put("app/financialLog/customReceiptDetail", new String[][]{{"tdate", "业务日期"},
+                {"deal_type_name", "单据类型"}, {"product_name", "商品"}, {"owed_amount", "欠款金额"}});
+    }
 
     private static final Map<String, String> PAY_TYPES = new LinkedHashMap<>();
 
@@ -122,14 +135,22 @@ final class MoneyRules implements Domain {
                 return ok(customers(p));
             case "/financialLog/customCounterOwedList":
                 return ok(owedDocs(p));
+            case "/financialLog/customReceiptList":
+                return ok(receipts(p));
             case "/receipt/getCustomOwedAmount": {
                 JsonObject row = balanceRow(owed(null), str(p, "custom_id"), "amount_receivable");
                 row.addProperty("is_have_prepare", decimal(str(row, "amount_prepare")).signum() > 0 ? "1" : "0");
                 row.addProperty("un_used_prepare_amount", str(row, "amount_prepare"));
                 return ok(row);
             }
+            case "/receipt/detail": {
+                JsonObject receipt = r.find("receipt", p, true);
+                return ok(receipt == null ? new JsonObject() : receiptDetail(receipt));
+            }
             case "/receipt/add": {
                 JsonObject receipt = r.generic(call.path, resource, verb, p).getAsJsonObject();
+                r.stamp(record("receipt", str(receipt, "id")));
+                r.stamp(receipt);
                 receipt.addProperty("amount_received", str(receipt, "amount"));
                 JsonArray choose = lines(receipt, "choose");
                 receipt.addProperty("account_name", choose.size() == 0 ? ""
@@ -137,7 +158,7 @@ final class MoneyRules implements Domain {
                 return ok(receipt);
             }
             case "/columnsSet/detail":
-                return "app/financialLog/customList".equals(str(p, "cols_type")) && r.match("columns_set", p) == null
+                return COLUMNS.containsKey(str(p, "cols_type")) && r.match("columns_set", p) == null
                         ? ok(owedColumns(p)) : null;
             case "/log_supplier_index":
             case "/log_supplier_index_search":
@@ -409,7 +430,7 @@ final class MoneyRules implements Domain {
         final Map<String, BigDecimal> balance = new LinkedHashMap<>();
         /** item id -> the amount receipts or payments settled of it */
         final Map<String, BigDecimal> settled = new LinkedHashMap<>();
-        /** the receipts or payments {party, date, amount} */
+        /** the receipts or payments {id, party, date, amount, orders: the items they settled, as left after} */
         final List<JsonObject> paybacks = new ArrayList<>();
     }
 
@@ -444,9 +465,12 @@ final class MoneyRules implements Domain {
                 amount = amount.add(decimal(str(pay, "amount")));
             }
             JsonObject payback = new JsonObject();
+            payback.addProperty("id", str(pay, "id"));
             payback.addProperty("party", party);
             payback.addProperty("date", date(pay));
             payback.addProperty("amount", plain(amount));
+            JsonArray orders = new JsonArray();
+            payback.add("orders", orders);
             owed.paybacks.add(payback);
             owed.balance.merge(party, amount.negate(), BigDecimal::add);
             for (JsonObject item : owed.items) {
@@ -457,6 +481,7 @@ final class MoneyRules implements Domain {
                 BigDecimal used = left.min(amount);
                 amount = amount.subtract(used);
                 item.addProperty("left", plain(left.subtract(used)));
+                orders.add(item.deepCopy());
                 owed.settled.merge(str(item, "id"), used, BigDecimal::add);
             }
         }
@@ -554,10 +579,10 @@ final class MoneyRules implements Domain {
         return data;
     }
 
-    /** The customer list's columns before the user has chosen any: every balance column of its rows, shown. */
+    /** A list's columns before the user has chosen any: every column of its rows, shown. */
     private static JsonObject owedColumns(JsonObject p) {
         JsonArray columns = new JsonArray();
-        for (String[] column : OWED_COLUMNS) {
+        for (String[] column : COLUMNS.get(str(p, "cols_type"))) {
             JsonObject item = new JsonObject();
             item.addProperty("field", column[0]);
             item.addProperty("name", column[1]);
@@ -572,17 +597,19 @@ final class MoneyRules implements Domain {
 
     /**
      * /financialLog/customCounterOwedList (CustomerDocData): a customer's unsettled sales (deal_type_id 2) and debts
-     * (44) of start_date..end_date, oldest first, with what each was due, received and still owes; statistics:
+     * (44) of start_date..end_date, oldest first, with what each was due, received and still owes (show_type 1, all
+     * orders: the settled ones too, and the receipts, 6); statistics:
      * the customer's balance (total_amount_owed), the listed items' sum (amount_owed) and count.
      */
     private JsonObject owedDocs(JsonObject p) {
         Owed owed = owed(null);
         String custom = str(p, "custom_id");
+        boolean all = "1".equals(str(p, "show_type"));
         List<JsonObject> rows = new ArrayList<>();
         BigDecimal listed = BigDecimal.ZERO;
         for (JsonObject item : owed.items) {
             BigDecimal left = decimal(str(item, "left"));
-            if (!custom.equals(str(item, "party")) || left.signum() <= 0
+            if (!custom.equals(str(item, "party")) || left.signum() <= 0 && !all
                     || !within(str(item, "date"), str(p, "start_date"), str(p, "end_date"))) {
                 continue;
             }
@@ -602,12 +629,91 @@ final class MoneyRules implements Domain {
             rows.add(row);
             listed = listed.add(left);
         }
+        for (JsonObject pay : all ? owed.paybacks : new ArrayList<JsonObject>()) {
+            if (custom.equals(str(pay, "party")) && within(str(pay, "date"), str(p, "start_date"), str(p, "end_date"))) {
+                JsonObject row = receipt(record("receipt", str(pay, "id")));
+                row.addProperty("deal_type_id", "6");
+                row.addProperty("deal_type_name", "收款单");
+                row.addProperty("owed_amount", "0");
+                rows.add(row);
+            }
+        }
         JsonObject data = page(rows, p);
+        data.addProperty("amount", money(listed));
         JsonObject stat = balanceRow(owed, custom, "total_amount_owed");
         stat.addProperty("amount_owed", money(listed));
         stat.addProperty("total_count", String.valueOf(rows.size()));
         data.add("statistics", stat);
         return data;
+    }
+
+    /**
+     * /financialLog/customReceiptList (CustomerDocData): a customer's receipts of start_date..end_date, newest first,
+     * each with its receiver, what it received and its discount; statistics: what they received.
+     */
+    private JsonObject receipts(JsonObject p) {
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject pay : inForce("receipt")) {
+            if (str(p, "custom_id").equals(str(pay, "custom_id")) && within(date(pay), str(p, "start_date"), str(p, "end_date"))) {
+                JsonObject row = receipt(pay);
+                rows.add(0, row);
+                total = total.add(decimal(str(row, "amount_received")));
+            }
+        }
+        JsonObject data = page(rows, p);
+        JsonObject stat = new JsonObject();
+        stat.addProperty("amount_received", plain(total));
+        data.add("statistics", stat);
+        return data;
+    }
+
+    /** A receipt as a customer's document row. */
+    private JsonObject receipt(JsonObject pay) {
+        JsonObject row = pay.deepCopy();
+        row.addProperty("receipt_id", str(pay, "id"));
+        row.addProperty("deal_order_no", str(pay, "order_no"));
+        row.addProperty("deal_id", str(pay, "id"));
+        row.addProperty("tdate", date(pay));
+        row.addProperty("receipt_user_name", str(pay, "create_user_name"));
+        row.addProperty("amount_received", plain(decimal(str(pay, "amount"))));
+        row.addProperty("discount_amount", plain(decimal(str(pay, "discount_amount"))));
+        row.addProperty("amount_receivable", plain(decimal(str(pay, "amount")).add(decimal(str(pay, "discount_amount")))));
+        return row;
+    }
+
+    /** /receipt/detail (CustomerReceiptsDetail): a receipt with its customer, its accounts and the documents it settled. */
+    private JsonObject receiptDetail(JsonObject pay) {
+        JsonObject detail = receipt(pay);
+        detail.addProperty("custom_name", name("custom", str(pay, "custom_id")));
+        JsonArray accounts = new JsonArray();
+        for (JsonElement line : lines(pay, "choose")) {
+            JsonObject account = new JsonObject();
+            account.addProperty("account_name", name("account", str(line.getAsJsonObject(), "account_id")));
+            account.addProperty("amount", str(line.getAsJsonObject(), line.getAsJsonObject().has("price") ? "price" : "amount"));
+            accounts.add(account);
+        }
+        detail.add("receipt_detail", accounts);
+        JsonArray orders = new JsonArray();
+        for (JsonObject payback : owed(null).paybacks) {
+            for (JsonElement element : str(payback, "id").equals(str(pay, "id")) ? lines(payback, "orders") : new JsonArray()) {
+                JsonObject item = element.getAsJsonObject();
+                boolean sale = str(item, "kind").equals("sell");
+                JsonObject doc = record(sale ? "sell" : "other_receivable", str(item, "id"));
+                JsonObject order = new JsonObject();
+                order.addProperty("deal_type_id", sale ? "2" : "44");
+                order.addProperty("deal_type_name", sale ? "销售单" : "其他应收");
+                order.addProperty("old_order_id", str(item, "id"));
+                order.addProperty("order_no", str(doc, "order_no"));
+                order.addProperty("tdate", str(item, "date"));
+                order.addProperty("product_name", str(doc, "product_name"));
+                order.addProperty("amount", str(item, "amount"));
+                order.addProperty("owed_amount", str(item, "left"));
+                orders.add(order);
+            }
+        }
+        detail.add("order_list", orders);
+        return detail;
     }
 
     /**

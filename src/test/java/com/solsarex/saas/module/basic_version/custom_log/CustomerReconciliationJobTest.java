@@ -9,6 +9,7 @@ import android.inputmethodservice.KeyboardView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralelin.cancertool.Util.SpUtils;
@@ -19,6 +20,7 @@ import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.event.custom.Custom;
 import com.solsarex.saas.module.log.custom.CustomerAmountsDetailActivity;
+import com.solsarex.saas.module.log.custom.CustomerReceiptsDetailNewActivity;
 import com.solsarex.saas.view.dialog.CustomCollectionConfirmDialog;
 import com.solsarex.saas.view.dialog.CustomCollectionDialog;
 import com.solsarex.saas.util.ClickUtils;
@@ -100,6 +102,24 @@ public class CustomerReconciliationJobTest extends JobTest {
         BasicCustomerAmountsActivity after = open(BasicCustomerAmountsActivity.class);
         waitFor("today's receipt", () -> "今日还款(1笔)".equals(text(after, R.id.tv_today_receipt_count)));
         assertEquals(0, adapter(after).getData().size());
+
+        // the ledger's 全部订单 lists the settled sales and the receipt; 收款单 lists the receipt with its receiver
+        CustomerAmountsDetailActivity settled = open(CustomerAmountsDetailActivity.class, opened);
+        ViewPager pages = settled.findViewById(R.id.view_pager);
+        pages.setCurrentItem(0);
+        waitFor("all orders", () -> ScreenText.find(ScreenText.laidOut(pages), "收款单") != null);
+        assertTrue(ScreenText.find(pages, "销售单") != null);
+        View receiptRow = ScreenText.find(pages, "收款单");
+        while (!(receiptRow.getParent() instanceof RecyclerView)) {
+            receiptRow = (View) receiptRow.getParent();
+        }
+        receiptRow.performClick();
+        CustomerReceiptsDetailNewActivity detail = open(CustomerReceiptsDetailNewActivity.class, started(settled));
+        waitFor("the receipt's detail", () -> "现金(500元)".equals(text(detail, R.id.tv_account_name)));
+        assertTrue(ScreenText.shows(detail, "500.00元") && ScreenText.shows(detail, "带鱼"));
+        pages.setCurrentItem(2);
+        waitFor("the receipts", () -> ScreenText.find(ScreenText.laidOut(pages), PHONE) != null);
+        assertTrue(ScreenText.find(pages, "单号：" + BackendStandIn.records("receipt").get(0).get("order_no").getAsString()) != null);
     }
 
     /** The dialog of this kind on screen (progress dialogs come and go around it). */
