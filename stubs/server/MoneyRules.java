@@ -873,7 +873,10 @@ final class MoneyRules implements Domain {
 
     // ------------------------------------------------------------------ online collections
 
-    /** The provider's payment records of begin_date..end_date (shop_id, pay_type, type narrow), newest first. */
+    /**
+     * The provider's payment records of begin_date..end_date (shop_id, pay_type, type narrow), newest first; one
+     * naming the sale (deal_type 1) or receipt (3) it paid by deal_id gets its kind, payer, number, shop and order.
+     */
     private List<JsonObject> payments(JsonObject p) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject payment : ApiRules.filter(r.records("payment_log"), new JsonObject())) {
@@ -881,6 +884,20 @@ final class MoneyRules implements Domain {
                 JsonObject row = payment.deepCopy();
                 row.addProperty("pay_type_name", PAY_TYPES.getOrDefault(str(payment, "pay_type"), ""));
                 row.addProperty("pay_id", str(payment, "id"));
+                boolean receipt = "3".equals(str(payment, "deal_type"));
+                JsonObject deal = record(receipt ? "receipt" : "sell", str(payment, "deal_id"));
+                if (deal.size() > 0) {
+                    row.addProperty("deal_type_name", receipt ? "收款单" : "销售单");
+                    row.addProperty("deal_user_name", name("custom", str(deal, "custom_id")));
+                    row.addProperty("deal_order_no", str(deal, "order_no"));
+                    row.addProperty("shop_name", name("shop", str(deal, "shop_id")));
+                    JsonObject order = new JsonObject();
+                    order.addProperty("deal_id", str(deal, "id"));
+                    order.addProperty("deal_order_no", str(deal, "order_no"));
+                    JsonArray orders = new JsonArray();
+                    orders.add(order);
+                    row.add("order", orders);
+                }
                 list.add(row);
             }
         }

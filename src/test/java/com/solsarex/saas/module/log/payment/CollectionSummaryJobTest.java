@@ -1,8 +1,11 @@
 package com.solsarex.saas.module.log.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -11,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralelin.cancertool.Util.TimeUtil;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.bean.PaymentSummary;
 
 import org.junit.Test;
@@ -22,11 +27,13 @@ public class CollectionSummaryJobTest extends JobTest {
     @Test
     public void summaryShowsTakingsAndOpensTheDetail() {
         logIn();
-        // the payment provider's records of today: two WeChat takings and a refund, and an Alipay taking of yesterday
-        payment("2", "1", "50.00", TimeUtil.getDate());
-        payment("2", "1", "38.00", TimeUtil.getDate());
-        payment("2", "2", "10.00", TimeUtil.getDate());
-        payment("1", "1", "99.00", TimeUtil.getPastDate(1));
+        String customId = seed("custom", "name", "张三");
+        String sale = MoneySteps.sale(customId, "", "", "11", "带鱼", "1", "10", "88");
+        // the payment provider's records of today: two WeChat takings for a sale and a refund, and an Alipay taking of yesterday
+        payment("2", "1", "50.00", TimeUtil.getDate(), sale);
+        payment("2", "1", "38.00", TimeUtil.getDate(), sale);
+        payment("2", "2", "10.00", TimeUtil.getDate(), sale);
+        payment("1", "1", "99.00", TimeUtil.getPastDate(1), sale);
         CollectionMoneySumaryActivity screen = open(CollectionMoneySumaryActivity.class);
 
         assertEquals(TimeUtil.getDate(), request("/paymentLog/getOnlinePaySummaryList").param("begin_date"));
@@ -46,10 +53,20 @@ public class CollectionSummaryJobTest extends JobTest {
         assertEquals(View.VISIBLE, detail.getVisibility());
         waitFor("the counts", () -> "收款(2)".equals(((TextView) detail.findViewById(R.id.tv_receive)).getText().toString()));
         assertEquals("退款(1)", ((TextView) detail.findViewById(R.id.tv_refund)).getText().toString());
+
+        // a taking's row names its sale and payer, and opens its detail, whose order opens the sale
+        RecyclerView rows = detail.findViewById(R.id.recycler_view);
+        assertNotNull(ScreenText.find(ScreenText.laidOut(rows), "张三"));
+        BaseQuickAdapter<?, ?> taken = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        taken.getOnItemClickListener().onItemClick(taken, rows, 1);
+        CollectionMoneyDetailActivity payment = open(CollectionMoneyDetailActivity.class, started(screen));
+        assertTrue(ScreenText.shows(payment, "销售单") && ScreenText.shows(payment, "测试商行"));
+        ((ViewGroup) payment.findViewById(R.id.ll_deal_order)).getChildAt(0).performClick();
+        assertEquals(sale, started(payment).getStringExtra("ID"));
     }
 
-    private static void payment(String payType, String type, String amount, String date) {
-        seed("payment_log", "pay_type", payType, "type", type, "amount", amount, "tdate", date, "deal_type", "sell");
+    private static void payment(String payType, String type, String amount, String date, String sale) {
+        seed("payment_log", "pay_type", payType, "type", type, "amount", amount, "tdate", date, "deal_type", "1", "deal_id", sale);
     }
 
     private static <F extends Fragment> F fragment(CollectionMoneySumaryActivity screen, Class<F> type) {
