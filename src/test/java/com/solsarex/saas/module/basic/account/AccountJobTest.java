@@ -17,6 +17,7 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.R;
+import com.solsarex.saas.module.basic_version.account_log.BasicLogHomeActivity;
 import com.solsarex.saas.event.account.Account;
 import com.solsarex.saas.module.basic.payment_type.PaymentTypeDetailActivity;
 import com.solsarex.saas.view.dialog.SelectDialog;
@@ -43,6 +44,7 @@ public class AccountJobTest extends JobTest {
         logIn();
         AccountHomeActivity list = open(AccountHomeActivity.class);
         assertEquals("1", request("/account/index").param("filter_shop"));
+        assertEquals("返回", text(list, R.id.tv_return));
         click(list, R.id.iv_add);
         AccountDetailActivity screen = open(AccountDetailActivity.class, started(list));
         ((EditTextItem) screen.findViewById(R.id.et_name)).setContent("农行卡");
@@ -67,6 +69,12 @@ public class AccountJobTest extends JobTest {
         assertEquals("农行卡", ((Account) rows(accounts).get(0)).getName());
         assertTrue(ScreenText.shows(accounts, "¥700.00"));
         assertEquals("700.00", text(accounts, R.id.tv_amount));
+        // its row opens its ledger, which holds the sale's receipt
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) accounts.findViewById(R.id.recycler_view)).getAdapter();
+        rows.getOnItemClickListener().onItemClick(rows, accounts.findViewById(R.id.recycler_view), 0);
+        BasicLogHomeActivity ledger = open(BasicLogHomeActivity.class, started(accounts));
+        waitFor("the ledger", () -> ScreenText.shows(ledger, "+200"));
+        assertEquals(accountId, request("/accountLog/index").param("account_id"));
         AccountDetailActivity edit = open(AccountDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class).putExtra("ID", accountId));
         waitFor("its type", () -> "银行账户".equals(((TextItem) edit.findViewById(R.id.ti_type)).getContent()));
