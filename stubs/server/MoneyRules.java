@@ -118,6 +118,12 @@ final class MoneyRules implements Domain {
             case "/otherIn/detail":
             case "/otherOut/detail":
                 return ok(booked(r.find("account_log", p, false)));
+            case "/otherReceivable/handAdd": {
+                JsonObject debt = r.generic(call.path, resource, verb, p).getAsJsonObject();
+                r.stamp(record("other_receivable", str(debt, "id")));
+                r.stamp(debt);
+                return ok(debt);
+            }
             case "/otherReceivable/handDebtsList":
                 return ok(debts(p));
             case "/otherReceivable/detail": {
@@ -747,6 +753,9 @@ final class MoneyRules implements Domain {
         debt.addProperty("other_receivable_id", str(record, "id"));
         debt.addProperty("deal_user_id", str(record, "custom_id"));
         debt.addProperty("deal_user_name", name("custom", str(record, "custom_id")));
+        // the shop it names, else its maker's
+        String shop = str(record, "shop_id").isEmpty() ? str(record("user", str(record, "create_user_id")), "shop_id") : str(record, "shop_id");
+        debt.addProperty("shop_name", name("shop", shop));
         debt.addProperty("tdate", date(record));
         debt.addProperty("type", "1".equals(str(record, "state")) ? "4"
                 : paid.compareTo(amount) >= 0 ? "1" : paid.signum() > 0 ? "2" : "3");

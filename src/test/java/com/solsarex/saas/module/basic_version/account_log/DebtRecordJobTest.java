@@ -55,6 +55,11 @@ public class DebtRecordJobTest extends JobTest {
         Intent detail = started(screen);
         assertEquals(AccountDebtDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(debts.get(0).get("id").getAsString(), detail.getStringExtra("id"));
+        AccountDebtDetailActivity shown = open(AccountDebtDetailActivity.class, detail);
+        waitFor("the detail", () -> ScreenText.shows(shown, "未核销"));
+        String number = debts.get(0).get("order_no").getAsString();
+        waitFor("its number and maker", () -> ScreenText.shows(shown, number) && ScreenText.shows(shown, PHONE));
+        assertTrue(ScreenText.shows(shown, COMPANY));
 
         // the history lists it as not yet settled, under its customer, in the total
         AccountDebtListActivity history = open(AccountDebtListActivity.class);
