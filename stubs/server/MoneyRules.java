@@ -118,11 +118,20 @@ final class MoneyRules implements Domain {
             case "/otherIn/detail":
             case "/otherOut/detail":
                 return ok(booked(r.find("account_log", p, false)));
+            case "/otherIn/revoke":
+            case "/otherOut/revoke": {
+                JsonObject booked = r.find("account_log", p, false);
+                if (booked != null) {
+                    booked.addProperty("state", "7");
+                }
+                return ok(new JsonObject());
+            }
+            case "/accountLog/save":
             case "/otherReceivable/handAdd": {
-                JsonObject debt = r.generic(call.path, resource, verb, p).getAsJsonObject();
-                r.stamp(record("other_receivable", str(debt, "id")));
-                r.stamp(debt);
-                return ok(debt);
+                JsonObject saved = r.generic(call.path, resource, verb, p).getAsJsonObject();
+                r.stamp(record(resource, str(saved, "id")));
+                r.stamp(saved);
+                return ok(saved);
             }
             case "/otherReceivable/handDebtsList":
                 return ok(debts(p));

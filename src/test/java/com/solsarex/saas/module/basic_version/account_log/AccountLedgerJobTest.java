@@ -100,7 +100,15 @@ public class AccountLedgerJobTest extends JobTest {
         assertEquals(id, detail.getStringExtra("ID"));
         assertEquals("1", detail.getStringExtra("TYPE"));
         BasicAccountLogDetailActivity shown = open(BasicAccountLogDetailActivity.class, detail);
-        waitFor("the expense", () -> ScreenText.shows(shown, "支出"));
+        waitFor("the expense", () -> ScreenText.shows(shown, "支出") && ScreenText.shows(shown, PHONE));
+        assertTrue(ScreenText.shows(shown, BackendStandIn.records("account_log").get(0).get("order_no").getAsString()));
+
+        // 撤销: the entry is revoked and no longer counts
+        click(shown, R.id.tv_revoke);
+        ((androidx.fragment.app.DialogFragment) shown.getSupportFragmentManager().findFragmentByTag("common"))
+                .requireView().findViewById(R.id.tv_confirm).performClick();
+        waitFor("the screen to close", shown::isFinishing);
+        assertEquals("7", BackendStandIn.records("account_log").get(0).get("state").getAsString());
     }
 
     /** Taps a view of a line as the adapter's child-click registration routes it. */
