@@ -17,6 +17,7 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.R;
+import com.solsarex.saas.module.basic.payment_type.PaymentTypeHomeActivity;
 import com.solsarex.saas.module.basic_version.account_log.BasicLogHomeActivity;
 import com.solsarex.saas.event.account.Account;
 import com.solsarex.saas.module.basic.payment_type.PaymentTypeDetailActivity;
@@ -99,6 +100,11 @@ public class AccountJobTest extends JobTest {
         assertEquals("房租", save.param("name"));
         assertEquals("2", save.param("type"));
         assertEquals("0", save.param("state"));
+
+        // the list's 支出 tab holds it
+        PaymentTypeHomeActivity home = open(PaymentTypeHomeActivity.class);
+        click(home, R.id.rl_2);
+        waitFor("the expense type", () -> ScreenText.shows(home, "房租"));
     }
 
     @Test
