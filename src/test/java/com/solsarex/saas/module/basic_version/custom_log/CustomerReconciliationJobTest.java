@@ -19,6 +19,7 @@ import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.event.custom.Custom;
+import com.solsarex.saas.module.log.custom.BillShareNewActivity;
 import com.solsarex.saas.module.log.custom.CustomerAmountsDetailActivity;
 import com.solsarex.saas.module.log.custom.CustomerReceiptsDetailNewActivity;
 import com.solsarex.saas.view.dialog.CustomCollectionConfirmDialog;
@@ -73,6 +74,9 @@ public class CustomerReconciliationJobTest extends JobTest {
         assertEquals(CustomerAmountsDetailActivity.class.getName(), opened.getComponent().getClassName());
         CustomerAmountsDetailActivity ledger = open(CustomerAmountsDetailActivity.class, opened);
         assertEquals(customId, request("/financialLog/customCounterOwedList").param("custom_id"));
+        click(ledger, R.id.rl_share);
+        BillShareNewActivity share = open(BillShareNewActivity.class, started(ledger));
+        waitFor("the owed sale to share", () -> ScreenText.shows(share, "欠款：500"));
 
         // 收款: the cash row takes what is owed, its keypad confirms it, and the receipt is confirmed
         click(ledger, R.id.tv_collection_amount);
