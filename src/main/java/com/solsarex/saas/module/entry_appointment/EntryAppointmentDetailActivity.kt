@@ -264,14 +264,7 @@ class EntryAppointmentDetailActivity : Base2Activity() {
         VehicleAppointService.getEntryInfo(detailId, marketId)
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
-            .subscribe(object : HttpObserver<Any?>() {
-                override fun onSucceed(t: Any?) {
-                }
-
-                override fun showProgressDialog(): Context? {
-                    return this@EntryAppointmentDetailActivity
-                }
-            })
+            .subscribe(EntryInfoObserver(this))
     }
 
     private fun showQrCodeBigDialog() {

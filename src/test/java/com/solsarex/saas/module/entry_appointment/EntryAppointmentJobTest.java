@@ -37,14 +37,17 @@ public class EntryAppointmentJobTest extends JobTest {
         required.put("itemState", true);
         Map<String, Object> config = new HashMap<>();
         config.put("zsy_market_id", "88");
-        for (String field : new String[]{"car_number", "car_model", "actual_region_name"}) {
-            config.put(field, required);
+        for (String[] field : new String[][]{{"car_number", "车牌号"}, {"car_model", "车型"}, {"actual_region_name", "到货区域"}}) {
+            Map<String, Object> named = new HashMap<>(required);
+            named.put("name", field[1]);
+            config.put(field[0], named);
         }
         BackendStandIn.seed("market_entry_config", config);
         seed("vehicle_car_type", "carModelId", "3", "name", "4.2米厢货");
         seed("market_stall", "zsy_market_id", "88", "stall_name", "A-01", "region_id", "5", "region_name", "蔬菜区");
         EntryAppointmentAddActivity add = open(EntryAppointmentAddActivity.class, market(EntryAppointmentAddActivity.class));
         request("/vehicleEntry/getEntryWx");
+        assertEquals("车牌号*", text(add, R.id.tv_car_number_label));
 
         click(add, R.id.rl_car_number);
         Picker.pick(add, plate -> {
@@ -74,6 +77,12 @@ public class EntryAppointmentJobTest extends JobTest {
         assertTrue(ScreenText.shows(screen, "档口名称：A-01"));
         assertTrue(ScreenText.shows(screen, "到货区域：蔬菜区"));
         assertTrue(ScreenText.shows(screen, "待进场"));
+        ScreenText.row(screen, "粤A12345").performClick();
+        settle();
+        EntryAppointmentDetailActivity detail = open(EntryAppointmentDetailActivity.class, started(screen));
+        waitFor("the appointment's detail", () -> ScreenText.shows(detail, "粤A12345"));
+        assertTrue(ScreenText.shows(detail, "4.2米厢货") && ScreenText.shows(detail, "蔬菜区"));
+        assertTrue(text(detail, R.id.tv_entry_qr_code_one).startsWith("进场编号：YY"));
 
         ScreenText.row(screen, "粤A12345").findViewById(R.id.tv_cancle).performClick();
         settle();
