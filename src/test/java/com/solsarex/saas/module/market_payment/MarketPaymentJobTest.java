@@ -32,6 +32,13 @@ public class MarketPaymentJobTest extends JobTest {
         click(home, R.id.ll_payment_info);
         NoPayedListActivity bills = open(NoPayedListActivity.class, started(home));
         waitFor("the unpaid bills", () -> ScreenText.shows(bills, "120.00元") && ScreenText.shows(bills, "50.00元"));
+        click(bills, R.id.toolbar_save);
+        MarketBillActivity all = open(MarketBillActivity.class, started(bills));
+        waitFor("every bill", () -> ScreenText.shows(all, "水费"));
+        ScreenText.row(all, "水费").performClick();
+        settle();
+        MarketBillDetailActivity bill = open(MarketBillDetailActivity.class, started(all));
+        request("/companyMarket/getBillDetail");
         click(bills, R.id.ll_all_select);
         click(bills, R.id.tv_pay);
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 
 import org.junit.Test;
 
@@ -21,11 +22,12 @@ public class CarServiceJobTest extends JobTest {
     public void aTruckOrderIsPricedOverItsRoute() {
         logIn();
         seed("car_vehicle", "name", "小面包车", "img", "van.png", "start_price", "30", "start_distance", "5",
-                "over_price", "2.5");
+                "over_price", "2.5", "vehicle_weight_text", "500公斤", "vehicle_volume_text", "2.4方");
         address("江南市场", "23.10");
         address("白云仓库", "23.19");
         CarServiceHomeNewActivity home = open(CarServiceHomeNewActivity.class);
         request("/carService/getVehicleList");
+        waitFor("the vehicle", () -> ScreenText.shows(home, "载重500公斤") && ScreenText.shows(home, "容积2.4方"));
 
         RecyclerView stops = home.findViewById(R.id.rcy_address);
         pickAddress(home, stops, 0, "江南市场");
@@ -38,6 +40,9 @@ public class CarServiceJobTest extends JobTest {
         assertEquals("0", request.param("order_time"));
         // 10 km: 30 for the first 5 km, 5 km at 2.5
         waitFor("the price", () -> text(confirm, R.id.tv_price).equals("¥42.50"));
+        click(confirm, R.id.tv_confirm);
+        request("/carService/saveOrder");
+        CarServiceOrderDetailNewActivity detail = open(CarServiceOrderDetailNewActivity.class, started(confirm));
     }
 
     /** A stop the user keeps in the address book, on the same meridian (0.09° of latitude apart is 10 km). */
