@@ -40,7 +40,7 @@ import static server.ApiRules.str;
  * are kept per goods line ("market_ledger", with a trace code and what is left after the ledger sales), ledger
  * sales ("market_ledger_out") get an order number, a total and a pay code (never paid); goods go out of the entries with something left
  * (getLedgerOutBatchList) and of their goods (getLedgerOutUsualProducts), and the business data sums the sales per day,
- * month or quarter. Entry appointments and repairs get an order number and are answered in the market system's
+ * month or quarter, its detail listing the period's sales. Entry appointments and repairs get an order number and are answered in the market system's
  * camelCase with the names of their stall, region and car type. Coupons on offer are claimed into the user's
  * coupons ("generic_coupon_user"). A freight order is priced by the vehicle's rates over the straight distance
  * between its stops.
@@ -353,6 +353,8 @@ final class MarketRules implements Domain {
             }
             case "getLedgerStatisticsNew":
                 return ok(page(statistics(r, p), p));
+            case "getLedgerReceiveLogNew":
+                return ok(receiveLog(r, p));
             case "repairSave":
                 return repairSave(r, p);
             case "repairList": {
@@ -603,6 +605,52 @@ final class MarketRules implements Domain {
         return rows;
     }
 
+    /**
+     * getLedgerReceiveLogNew {type 1 day / 2 month / 3 quarter, date (day, month or year), quarter, pay_type, receipt_status}:
+     * the period's ledger sales, all of them in all_total; those of the pay type (0 online through their pay code,
+     * which stays unpaid: receipt_status 0 未到账) are the rows, counted and summed in total.
+     */
+    private static JsonObject receiveLog(ApiRules r, JsonObject p) {
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal all = BigDecimal.ZERO;
+        int count = 0;
+        for (JsonObject sale : matching(r, "market_ledger_out", p, "zsy_market_id")) {
+            String date = str(sale, "tdate");
+            String quarter = String.valueOf((Integer.parseInt(date.substring(5, 7)) + 2) / 3);
+            if (!date.startsWith(str(p, "date")) || "3".equals(str(p, "type")) && !quarter.equals(str(p, "quarter"))) {
+                continue;
+            }
+            all = all.add(decimal(str(sale, "total_amount")));
+            count++;
+            JsonObject row = new JsonObject();
+            for (String field : new String[]{"id", "custom_name", "tdate"}) {
+                row.addProperty(field, str(sale, field));
+            }
+            row.addProperty("amount", str(sale, "total_amount"));
+            row.addProperty("pay_type", "0");
+            row.addProperty("receipt_status", "0");
+            row.addProperty("receipt_status_text", "未到账");
+            if (str(p, "pay_type").equals("0") && (str(p, "receipt_status").isEmpty() || str(p, "receipt_status").equals("0"))) {
+                rows.add(row);
+            }
+        }
+        JsonObject data = page(rows, p);
+        BigDecimal shown = BigDecimal.ZERO;
+        for (JsonObject row : rows) {
+            shown = shown.add(decimal(str(row, "amount")));
+        }
+        data.add("total", total(rows.size(), shown));
+        data.add("all_total", total(count, all));
+        return data;
+    }
+
+    private static JsonObject total(int count, BigDecimal amount) {
+        JsonObject total = new JsonObject();
+        total.addProperty("count", String.valueOf(count));
+        total.addProperty("total_amount", money(amount));
+        return total;
+    }
+
     // ------------------------------------------------------------------ markets: repairs
 
     /** repairSave {repair_id (an edit), zsy_market_id, region_id, region_name, property_id, content, name, phone, ...}. */
@@ -647,6 +695,7 @@ final class MarketRules implements Domain {
         step.addProperty("type", "1");
         step.addProperty("progressContent", "4".equals(str(repair, "progress")) ? "已取消报修" : "已提交报修");
         step.addProperty("createTime", str(repair, "create_time"));
+        step.addProperty("operator", str(repair, "name"));
         JsonArray steps = new JsonArray();
         steps.add(step);
         view.add("progressVos", steps);
@@ -750,7 +799,7 @@ final class MarketRules implements Domain {
             names.append(names.length() == 0 ? "" : "、").append(name);
         }
         JsonObject view = new JsonObject();
-        String[][] fields = {{"id", "id"}, {"orderNo", "order_no"}, {"tenantId", "zsy_market_id"}, {"state", "state"},
+        String[][] fields = {{"id", "id"}, {"orderNo", "order_no"}, {"entryQrCode", "order_no"}, {"tenantId", "zsy_market_id"}, {"state", "state"},
                 {"carNumber", "car_number"}, {"carModelId", "car_model_id"}, {"actualPropertyId", "actual_property_id"},
                 {"actualRegionId", "actual_region_id"}, {"reserveTime", "arrive_time"}, {"arriveState", "arrive_state"},
                 {"phone", "phone"}, {"enterTime", "enter_time"}, {"exitTime", "exit_time"}};

@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.property_repair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -42,6 +43,11 @@ public class RepairJobTest extends JobTest {
         waitFor("the repair row", () -> ScreenText.shows(history, "水管漏水"));
         assertEquals("待完成", status(history));
         assertTrue(ScreenText.shows(history, "蔬菜区 A-01"));
+        ScreenText.row(history, "水管漏水").performClick();
+        settle();
+        RepairDetailActivity detail = open(RepairDetailActivity.class, started(history));
+        waitFor("the repair's progress", () -> ScreenText.shows(detail, "已提交报修"));
+        assertFalse(ScreenText.shows(detail, "null"));
         ScreenText.row(history, "水管漏水").findViewById(R.id.btn_first).performClick();
         settle();
         Picker.confirm(history);

@@ -40,6 +40,13 @@ public class SourceDataCenterJobTest extends JobTest {
         waitFor("today's sales", () -> ScreenText.shows(screen, TimeUtil.getDate()));
         assertTrue(ScreenText.shows(screen, "150.5"));
         assertTrue(!ScreenText.shows(screen, TimeUtil.getPastDate(40)));
+        ScreenText.row(screen, TimeUtil.getDate()).performClick();
+        settle();
+        SourceDataCenterDetailActivity detail = open(SourceDataCenterDetailActivity.class, started(screen));
+        assertEquals("0", request("/companyMarket/getLedgerReceiveLogNew").param("pay_type"));
+        waitFor("the day's sales", () -> ScreenText.shows(detail, "王五"));
+        assertTrue(text(detail, R.id.tv_total_amount).contains("150.5"));
+        assertEquals("2", text(detail, R.id.tv_order_count));
 
         click(screen, R.id.rb_month);
         assertEquals("2", request("/companyMarket/getLedgerStatisticsNew").param("type"));
