@@ -43,7 +43,7 @@ import static server.ApiRules.str;
  * month or quarter, its detail listing the period's sales. Entry appointments and repairs get an order number and are answered in the market system's
  * camelCase with the names of their stall, region and car type. Coupons on offer are claimed into the user's
  * coupons ("generic_coupon_user"). A freight order is priced by the vehicle's rates over the straight distance
- * between its stops.
+ * between its stops; an order placed waits for payment of that price.
  *
  * Store. /store/* calls keep one resource per kind (storeResource): the store itself ("store_set"), its products
  * (custom_product_id, status 0 on sale, 1 off; put in from the company's products), categories, notices, pickup
@@ -76,6 +76,9 @@ final class MarketRules implements Domain {
                 }
                 JsonElement answer = r.generic(call.path, resourceOf(verb, new String[][]{{"map_place", "addresssearch"},
                         {"car_address", "address"}, {"car_vehicle", "vehicle"}, {"car_order", "order"}}, "car_service"), verb, call.params);
+                if ("saveOrder".equals(verb)) {
+                    carOrder(r, byField(r, "car_order", "id", str(answer.getAsJsonObject(), "id")));
+                }
                 if ("addressSearch".equals(verb)) {
                     // a place found gives its coordinates also as lat_lon {lat, lon}, where the address pickers read them
                     for (JsonElement place : answer.getAsJsonObject().getAsJsonArray("list")) {
@@ -926,6 +929,32 @@ final class MarketRules implements Domain {
         data.add("hll_data", calc);
         data.add("calculate_price_info", info.deepCopy());
         return data;
+    }
+
+    /**
+     * A freight order placed (saveOrder) as the platform answers it: prepaid and waiting for payment, its vehicle and
+     * freight from the calculation it names (price_calculate_id) as the one unpaid shipping bill; a "now" order's time
+     * is its creation time.
+     */
+    private static void carOrder(ApiRules r, JsonObject order) {
+        JsonObject calc = byField(r, "car_price", "id", str(order, "price_calculate_id"));
+        String[][] fields = {{"type", "1"}, {"order_status", "0"}, {"order_status_text", "待支付"}, {"pay_status", "0"},
+                {"pay_type", "1"}, {"can_order_pay", "1"}, {"can_order_cancel", "1"}, {"order_create_time", str(order, "create_time")},
+                {"order_no", "HY" + ApiRules.today().replace("-", "") + String.format("%06d", Long.parseLong(str(order, "id")))},
+                {"vehicle_type_std_name", calc == null ? "" : str(calc, "car_info")}};
+        for (String[] f : fields) {
+            order.addProperty(f[0], f[1]);
+        }
+        if ("0".equals(str(order, "order_time")) || str(order, "order_time").isEmpty()) {
+            order.addProperty("order_time", str(order, "create_time"));
+        }
+        JsonObject bill = new JsonObject();
+        bill.addProperty("bill_type", "1");
+        bill.addProperty("name", "运费");
+        bill.addProperty("amount", calc == null ? "0.00" : str(calc, "need_pay_price"));
+        JsonArray unpaid = new JsonArray();
+        unpaid.add(bill);
+        order.add("unpay_amount_list", unpaid);
     }
 
     // ------------------------------------------------------------------ online store

@@ -43,6 +43,9 @@ public class CarServiceJobTest extends JobTest {
         click(confirm, R.id.tv_confirm);
         request("/carService/saveOrder");
         CarServiceOrderDetailNewActivity detail = open(CarServiceOrderDetailNewActivity.class, started(confirm));
+        waitFor("the order", () -> text(detail, R.id.tv_status).equals("待支付"));
+        assertEquals("42.50", text(detail, R.id.tv_shipping_fee).replace("¥", ""));
+        assertEquals("小面包车", text(detail, R.id.tv_vehicle_type_name));
     }
 
     /** A stop the user keeps in the address book, on the same meridian (0.09° of latitude apart is 10 km). */
