@@ -38,7 +38,10 @@ public class MarketPaymentJobTest extends JobTest {
         ScreenText.row(all, "水费").performClick();
         settle();
         MarketBillDetailActivity bill = open(MarketBillDetailActivity.class, started(all));
-        request("/companyMarket/getBillDetail");
+        waitFor("the bill's detail", () -> ScreenText.shows(bill, "B001") && ScreenText.shows(bill, "¥120.00"));
+        click(bill, R.id.tv_payment_record);
+        open(PaymentRecordActivity.class, started(bill));
+        request("/companyMarket/getPaymentRecord");
         click(bills, R.id.ll_all_select);
         click(bills, R.id.tv_pay);
 
@@ -53,6 +56,10 @@ public class MarketPaymentJobTest extends JobTest {
         click(confirm, R.id.tv_pay);
         ConfirmPayActivity pay = open(ConfirmPayActivity.class, started(confirm));
         assertTrue(text(pay, R.id.tv_amount).contains("167.00"));
+        click(home, R.id.tv_all_pay);
+        ConfirmPaymentActivity every = open(ConfirmPaymentActivity.class, started(home));
+        request("/companyMarket/confirmPayBillAll");
+        waitFor("every bill's total", () -> text(every, R.id.tv_total_amount).equals("170.00元"));
     }
 
     /** A bill the market issued to the company today; discount in 折, at most 3 yuan off. */
