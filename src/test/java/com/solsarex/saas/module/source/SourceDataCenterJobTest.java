@@ -27,6 +27,7 @@ public class SourceDataCenterJobTest extends JobTest {
     @Test
     public void ledgerSalesAreSummedPerPeriod() {
         logIn();
+        com.solsarex.saas.constant.SystemSetting.setSystemConfig(new com.solsarex.saas.entity.SystemConfig());
         sell(TimeUtil.getDate(), "10", "12.05");
         sell(TimeUtil.getDate(), "3", "10");
         sell(TimeUtil.getPastDate(40), "5", "10");
@@ -47,6 +48,11 @@ public class SourceDataCenterJobTest extends JobTest {
         waitFor("the day's sales", () -> ScreenText.shows(detail, "王五"));
         assertTrue(text(detail, R.id.tv_total_amount).contains("150.5"));
         assertEquals("2", text(detail, R.id.tv_order_count));
+        ScreenText.row(detail, "120.50").performClick();
+        settle();
+        SourceLeaveDetailActivity sale = open(SourceLeaveDetailActivity.class, started(detail));
+        request("/companyMarket/ledgerOutDetail");
+        waitFor("the sale", () -> ScreenText.shows(sale, "王五") && ScreenText.shows(sale, "单价：12.05元"));
 
         click(screen, R.id.rb_month);
         assertEquals("2", request("/companyMarket/getLedgerStatisticsNew").param("type"));
