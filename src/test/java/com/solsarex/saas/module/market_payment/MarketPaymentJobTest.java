@@ -21,6 +21,8 @@ public class MarketPaymentJobTest extends JobTest {
         seed("market_apply", "zsy_market_id", "88", "market_name", "江南市场", "status", "2");
         seedBill("B001", "4", "水费", "120.00", "");
         seedBill("B002", "3", "物业费用", "50.00", "9");
+        seed("generic_coupon", "type", "0", "value", "10", "is_overlying", "1");
+        click(open(com.solsarex.saas.module.market_coupon.ReceiveCouponActivity.class), R.id.tv_receive);
         MarketPaymentActivity home = open(MarketPaymentActivity.class);
 
         assertEquals("88", request("/companyMarket/getTreatBillList").param("zsy_market_id"));
@@ -51,11 +53,15 @@ public class MarketPaymentJobTest extends JobTest {
         assertTrue(request.param("bill_no_list"), request.param("bill_no_list").contains("B002"));
         waitFor("the order totals", () -> text(confirm, R.id.tv_total_amount).equals("170.00元"));
         assertEquals("-3.00元", text(confirm, R.id.tv_discount_amount));
-        assertTrue(text(confirm, R.id.tv_pay_amount).contains("167.00"));
+        // the coupon claimed (10 off) is recommended
+        waitFor("the coupon", () -> text(confirm, R.id.tv_coupon_amount).equals("-10.00元"));
+        assertTrue(text(confirm, R.id.tv_pay_amount).contains("157.00"));
 
+        click(confirm, R.id.ll_coupon_select);
+        open(com.solsarex.saas.module.market_coupon.CouponSelectActivity.class, started(confirm));
         click(confirm, R.id.tv_pay);
         ConfirmPayActivity pay = open(ConfirmPayActivity.class, started(confirm));
-        assertTrue(text(pay, R.id.tv_amount).contains("167.00"));
+        assertTrue(text(pay, R.id.tv_amount).contains("157.00"));
         click(home, R.id.tv_all_pay);
         ConfirmPaymentActivity every = open(ConfirmPaymentActivity.class, started(home));
         request("/companyMarket/confirmPayBillAll");
