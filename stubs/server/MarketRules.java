@@ -41,7 +41,7 @@ import static server.ApiRules.str;
  * sales ("market_ledger_out") get an order number, a total and a pay code (never paid); goods go out of the entries with something left
  * (getLedgerOutBatchList) and of their goods (getLedgerOutUsualProducts), and the business data sums the sales per day,
  * month or quarter, its detail listing the period's sales. Entry appointments and repairs get an order number and are answered in the market system's
- * camelCase with the names of their stall, region and car type. Coupons on offer are claimed into the user's
+ * camelCase with the names of their stall, region and car type; a repair the market finished is rated once. Coupons on offer are claimed into the user's
  * coupons ("generic_coupon_user"). A freight order is priced by the vehicle's rates over the straight distance
  * between its stops; an order placed waits for payment of that price.
  *
@@ -373,6 +373,34 @@ final class MarketRules implements Domain {
             }
             case "repairRevoke":
                 return cancel(byField(r, "market_repair", "id", str(p, "repair_id")), "progress", "1", "4", "该报修单不能取消");
+            case "repairComment": {
+                // the rating of a repair the market's repairer finished (progress 2), once
+                JsonObject repair = byField(r, "market_repair", "id", str(p, "repair_id"));
+                if (repair == null || !"2".equals(str(repair, "progress")) || "2".equals(str(repair, "evaluate"))) {
+                    return fail(1, "该报修单不能评价");
+                }
+                r.newRecord("market_repair_comment", p).addProperty("repairer_id", str(repair, "repairer_id"));
+                repair.addProperty("evaluate", "2");
+                return ok(new JsonObject());
+            }
+            case "getRepairComment": {
+                JsonObject comment = byField(r, "market_repair_comment", "repair_id", str(p, "repair_id"));
+                if (comment == null) {
+                    return fail(1, "暂无评价");
+                }
+                JsonObject view = new JsonObject();
+                view.addProperty("score", str(comment, "score"));
+                view.addProperty("comment", str(comment, "comment"));
+                view.add("commentUrlArr", ApiRules.lines(comment, "comment_urls").deepCopy());
+                view.addProperty("createTime", str(comment, "create_time"));
+                view.addProperty("repairerScore", repairerScore(r, str(comment, "repairer_id")));
+                return ok(view);
+            }
+            case "repairerScore": {
+                JsonObject score = new JsonObject();
+                score.addProperty("score", repairerScore(r, str(p, "repairer_id")));
+                return ok(score);
+            }
             default:
                 return ok(r.generic(call.path, marketResource(verb), verb, p));
         }
@@ -675,6 +703,16 @@ final class MarketRules implements Domain {
         return ok(data);
     }
 
+    /** The mean of the ratings a repairer got, to 0.1 (5 while there is none, as the rating bar starts). */
+    private static String repairerScore(ApiRules r, String repairerId) {
+        BigDecimal sum = BigDecimal.ZERO;
+        List<JsonObject> comments = where(r, "market_repair_comment", "repairer_id", repairerId);
+        for (JsonObject comment : comments) {
+            sum = sum.add(decimal(str(comment, "score")));
+        }
+        return comments.isEmpty() ? "5" : sum.divide(BigDecimal.valueOf(comments.size()), 1, RoundingMode.HALF_UP).toPlainString();
+    }
+
     /** A repair as the market system answers it (RepairHistoryEntity, RepairDetailEntity). */
     private static JsonObject repairView(ApiRules r, JsonObject repair) {
         JsonObject stall = byField(r, "market_stall", "id", str(repair, "property_id"));
@@ -690,6 +728,8 @@ final class MarketRules implements Domain {
         view.addProperty("propertyName", stall == null ? "" : str(stall, "stall_name"));
         view.addProperty("address", str(repair, "address"));
         view.addProperty("name", str(repair, "name"));
+        view.addProperty("repairId", str(repair, "repairer_id"));
+        view.addProperty("repairName", str(repair, "repairer_name"));
         view.addProperty("phone", str(repair, "phone"));
         for (String field : new String[]{"progress", "state", "evaluate"}) {
             view.addProperty(field, str(repair, field));

@@ -56,14 +56,39 @@ public class RepairJobTest extends JobTest {
     }
 
     @Test
-    public void aRepairWithoutRegionIsNotSent() {
+    public void aRepairIsSentWithItsRegionAndRatedOnceDone() {
         logIn();
+        seed("market_stall", "zsy_market_id", "88", "stall_name", "A-01", "region_id", "5", "region_name", "蔬菜区");
         RepairAddActivity screen = open(RepairAddActivity.class, market(RepairAddActivity.class));
         type(screen, R.id.et_content, "水管漏水");
         click(screen, R.id.tv_submit);
-
         assertEquals("请选择所属区域", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStandIn.requests("/companyMarket/repairSave").isEmpty());
+        click(screen, R.id.ll_region);
+        Picker.pick(screen, stalls -> Picker.tap(stalls, "A-01"));
+        click(screen, R.id.tv_submit);
+
+        // the market's repairer finishes it
+        request("/companyMarket/repairSave");
+        seed("market_repair", "id", BackendStandIn.records("market_repair").get(0).get("id").getAsString(), "progress", "2", "repairer_id", "7", "repairer_name", "李师傅");
+        RepairHistoryActivity history = open(RepairHistoryActivity.class, market(RepairHistoryActivity.class));
+        waitFor("the done repair", () -> status(history).equals("已完成"));
+        ScreenText.row(history, "水管漏水").findViewById(R.id.btn_second).performClick();
+        settle();
+        RepairEvaluationActivity rate = open(RepairEvaluationActivity.class, started(history));
+        waitFor("the repairer's score", () -> text(rate, R.id.tv_repair_total_rating).equals("综合评分：5分"));
+        ((com.willy.ratingbar.ScaleRatingBar) rate.findViewById(R.id.simple_rating_bar)).setRating(4);
+        type(rate, R.id.et_content, "修得很快");
+        click(rate, R.id.tv_submit);
+        assertEquals("4", request("/companyMarket/repairComment").param("score"));
+
+        RepairHistoryActivity again = open(RepairHistoryActivity.class, market(RepairHistoryActivity.class));
+        waitFor("the rated repair", () -> ScreenText.shows(again, "查看评价"));
+        ScreenText.row(again, "水管漏水").findViewById(R.id.btn_first).performClick();
+        settle();
+        RepairEvaluationActivity rated = open(RepairEvaluationActivity.class, started(again));
+        waitFor("the rating", () -> text(rated, R.id.tv_repair_total_rating).equals("综合评分：4.0分"));
+        assertEquals("修得很快", text(rated, R.id.et_content));
     }
 
     private static String status(RepairHistoryActivity history) {
