@@ -83,6 +83,9 @@ public class EntryAppointmentJobTest extends JobTest {
         waitFor("the appointment's detail", () -> ScreenText.shows(detail, "粤A12345"));
         assertTrue(ScreenText.shows(detail, "4.2米厢货") && ScreenText.shows(detail, "蔬菜区"));
         assertTrue(text(detail, R.id.tv_entry_qr_code_one).startsWith("进场编号：YY"));
+        click(detail, R.id.tv_edit);
+        EntryAppointmentAddActivity edit = open(EntryAppointmentAddActivity.class, started(detail));
+        waitFor("the appointment to edit", () -> text(edit, R.id.tv_car_number).equals("粤A12345"));
 
         ScreenText.row(screen, "粤A12345").findViewById(R.id.tv_cancle).performClick();
         settle();
