@@ -277,6 +277,9 @@ final class MarketRules implements Domain {
             case "confirmPayBill":
             case "confirmPayBillAll":
                 return ok(confirmBills(r, marketId, verb.equals("confirmPayBill") ? p.get("bill_no_list") : null));
+            case "getWaterMeter":
+                // the market's prepaid water and electricity meters ("market_meter", seeded)
+                return ok(page(matching(r, "market_meter", p, "zsy_market_id"), p));
             case "getBillDetail": {
                 JsonObject bill = byField(r, "market_bill", "billNo", str(p, "bill_no"));
                 return bill == null ? fail(1, "账单不存在") : ok(bill.deepCopy());

@@ -62,6 +62,16 @@ public class MarketPaymentJobTest extends JobTest {
         click(confirm, R.id.tv_pay);
         ConfirmPayActivity pay = open(ConfirmPayActivity.class, started(confirm));
         assertTrue(text(pay, R.id.tv_amount).contains("157.00"));
+        // the market's prepaid electricity meter: its tile opens the meters to recharge
+        seed("market_bill", "billNo", "B003", "zsy_market_id", "88", "costType", "5", "costTypeName", "电费", "amount", "0",
+                "isIntelligent", "1");
+        seed("market_meter", "zsy_market_id", "88", "regionName", "蔬菜区", "usableMoney", "35", "doorNo", "A-01");
+        MarketPaymentActivity again = open(MarketPaymentActivity.class);
+        waitFor("the meter tile", () -> ScreenText.shows(again, "电费"));
+        ScreenText.row(again, "电费").performClick();
+        settle();
+        MarketRechargeListActivity meters = open(MarketRechargeListActivity.class, started(again));
+        waitFor("the meter", () -> ScreenText.shows(meters, "A-01") && ScreenText.shows(meters, "35.00"));
         click(home, R.id.tv_all_pay);
         ConfirmPaymentActivity every = open(ConfirmPaymentActivity.class, started(home));
         request("/companyMarket/confirmPayBillAll");
