@@ -173,6 +173,7 @@ final class MarketRules implements Domain {
                 {"market_ledger_set", "ledgerset", "setledger"},
                 {"market_ledger", "ledger", "supplierlist", "ticketupload"},
                 {"market_stall", "stall"},
+                {"market_recharge", "watercharge"},
                 {"market_bill", "bill", "water", "costtype", "contract", "paymentmethod"},
                 {"market_apply", "apply", "bind", "mymarket"}}, "market");
     }
@@ -280,6 +281,9 @@ final class MarketRules implements Domain {
             case "getWaterMeter":
                 // the market's prepaid water and electricity meters ("market_meter", seeded)
                 return ok(page(matching(r, "market_meter", p, "zsy_market_id"), p));
+            case "getWaterBillList":
+                // a meter's bills: the market's bills for its door
+                return ok(page(matching(r, "market_bill", p, "zsy_market_id", "door_no"), p));
             case "getBillDetail": {
                 JsonObject bill = byField(r, "market_bill", "billNo", str(p, "bill_no"));
                 return bill == null ? fail(1, "账单不存在") : ok(bill.deepCopy());

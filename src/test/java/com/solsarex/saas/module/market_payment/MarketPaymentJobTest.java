@@ -65,13 +65,21 @@ public class MarketPaymentJobTest extends JobTest {
         // the market's prepaid electricity meter: its tile opens the meters to recharge
         seed("market_bill", "billNo", "B003", "zsy_market_id", "88", "costType", "5", "costTypeName", "电费", "amount", "0",
                 "isIntelligent", "1");
-        seed("market_meter", "zsy_market_id", "88", "regionName", "蔬菜区", "usableMoney", "35", "doorNo", "A-01");
+        seed("market_meter", "zsy_market_id", "88", "tenantId", "88", "regionName", "蔬菜区", "usableMoney", "35", "doorNo", "A-01");
         MarketPaymentActivity again = open(MarketPaymentActivity.class);
         waitFor("the meter tile", () -> ScreenText.shows(again, "电费"));
         ScreenText.row(again, "电费").performClick();
         settle();
         MarketRechargeListActivity meters = open(MarketRechargeListActivity.class, started(again));
         waitFor("the meter", () -> ScreenText.shows(meters, "A-01") && ScreenText.shows(meters, "35.00"));
+        click(meters, R.id.tv_recharge);
+        open(RechargeActivity.class, started(meters));
+        click(meters, R.id.tv_recharge_record);
+        open(RechargeRecordMarketActivity.class, started(meters));
+        click(meters, R.id.tv_bill_detail);
+        RechargeBillDetailActivity meterBills = open(RechargeBillDetailActivity.class, started(meters));
+        assertEquals("A-01", request("/companyMarket/getWaterBillList").param("door_no"));
+        assertTrue(!ScreenText.shows(meterBills, "null立方米"));
         click(home, R.id.tv_all_pay);
         ConfirmPaymentActivity every = open(ConfirmPaymentActivity.class, started(home));
         request("/companyMarket/confirmPayBillAll");
