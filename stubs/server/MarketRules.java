@@ -40,10 +40,10 @@ import static server.ApiRules.str;
  * are kept per goods line ("market_ledger", with a trace code and what is left after the ledger sales), ledger
  * sales ("market_ledger_out") get an order number, a total and a pay code (never paid); goods go out of the entries with something left
  * (getLedgerOutBatchList) and of their goods (getLedgerOutUsualProducts), and the business data sums the sales per day,
- * month or quarter. Entry appointments and repairs get an order number and are answered in the market system's
- * camelCase with the names of their stall, region and car type. Coupons on offer are claimed into the user's
+ * month or quarter, its detail listing the period's sales. Entry appointments and repairs get an order number and are answered in the market system's
+ * camelCase with the names of their stall, region and car type; a repair the market finished is rated once. Coupons on offer are claimed into the user's
  * coupons ("generic_coupon_user"). A freight order is priced by the vehicle's rates over the straight distance
- * between its stops.
+ * between its stops; an order placed waits for payment of that price.
  *
  * Store. /store/* calls keep one resource per kind (storeResource): the store itself ("store_set"), its products
  * (custom_product_id, status 0 on sale, 1 off; put in from the company's products), categories, notices, pickup
@@ -76,6 +76,9 @@ final class MarketRules implements Domain {
                 }
                 JsonElement answer = r.generic(call.path, resourceOf(verb, new String[][]{{"map_place", "addresssearch"},
                         {"car_address", "address"}, {"car_vehicle", "vehicle"}, {"car_order", "order"}}, "car_service"), verb, call.params);
+                if ("saveOrder".equals(verb)) {
+                    carOrder(r, byField(r, "car_order", "id", str(answer.getAsJsonObject(), "id")));
+                }
                 if ("addressSearch".equals(verb)) {
                     // a place found gives its coordinates also as lat_lon {lat, lon}, where the address pickers read them
                     for (JsonElement place : answer.getAsJsonObject().getAsJsonArray("list")) {
@@ -170,6 +173,7 @@ final class MarketRules implements Domain {
                 {"market_ledger_set", "ledgerset", "setledger"},
                 {"market_ledger", "ledger", "supplierlist", "ticketupload"},
                 {"market_stall", "stall"},
+                {"market_recharge", "watercharge"},
                 {"market_bill", "bill", "water", "costtype", "contract", "paymentmethod"},
                 {"market_apply", "apply", "bind", "mymarket"}}, "market");
     }
@@ -274,6 +278,12 @@ final class MarketRules implements Domain {
             case "confirmPayBill":
             case "confirmPayBillAll":
                 return ok(confirmBills(r, marketId, verb.equals("confirmPayBill") ? p.get("bill_no_list") : null));
+            case "getWaterMeter":
+                // the market's prepaid water and electricity meters ("market_meter", seeded)
+                return ok(page(matching(r, "market_meter", p, "zsy_market_id"), p));
+            case "getWaterBillList":
+                // a meter's bills: the market's bills for its door
+                return ok(page(matching(r, "market_bill", p, "zsy_market_id", "door_no"), p));
             case "getBillDetail": {
                 JsonObject bill = byField(r, "market_bill", "billNo", str(p, "bill_no"));
                 return bill == null ? fail(1, "账单不存在") : ok(bill.deepCopy());
@@ -353,6 +363,8 @@ final class MarketRules implements Domain {
             }
             case "getLedgerStatisticsNew":
                 return ok(page(statistics(r, p), p));
+            case "getLedgerReceiveLogNew":
+                return ok(receiveLog(r, p));
             case "repairSave":
                 return repairSave(r, p);
             case "repairList": {
@@ -368,6 +380,34 @@ final class MarketRules implements Domain {
             }
             case "repairRevoke":
                 return cancel(byField(r, "market_repair", "id", str(p, "repair_id")), "progress", "1", "4", "该报修单不能取消");
+            case "repairComment": {
+                // the rating of a repair the market's repairer finished (progress 2), once
+                JsonObject repair = byField(r, "market_repair", "id", str(p, "repair_id"));
+                if (repair == null || !"2".equals(str(repair, "progress")) || "2".equals(str(repair, "evaluate"))) {
+                    return fail(1, "该报修单不能评价");
+                }
+                r.newRecord("market_repair_comment", p).addProperty("repairer_id", str(repair, "repairer_id"));
+                repair.addProperty("evaluate", "2");
+                return ok(new JsonObject());
+            }
+            case "getRepairComment": {
+                JsonObject comment = byField(r, "market_repair_comment", "repair_id", str(p, "repair_id"));
+                if (comment == null) {
+                    return fail(1, "暂无评价");
+                }
+                JsonObject view = new JsonObject();
+                view.addProperty("score", str(comment, "score"));
+                view.addProperty("comment", str(comment, "comment"));
+                view.add("commentUrlArr", ApiRules.lines(comment, "comment_urls").deepCopy());
+                view.addProperty("createTime", str(comment, "create_time"));
+                view.addProperty("repairerScore", repairerScore(r, str(comment, "repairer_id")));
+                return ok(view);
+            }
+            case "repairerScore": {
+                JsonObject score = new JsonObject();
+                score.addProperty("score", repairerScore(r, str(p, "repairer_id")));
+                return ok(score);
+            }
             default:
                 return ok(r.generic(call.path, marketResource(verb), verb, p));
         }
@@ -603,6 +643,52 @@ final class MarketRules implements Domain {
         return rows;
     }
 
+    /**
+     * getLedgerReceiveLogNew {type 1 day / 2 month / 3 quarter, date (day, month or year), quarter, pay_type, receipt_status}:
+     * the period's ledger sales, all of them in all_total; those of the pay type (0 online through their pay code,
+     * which stays unpaid: receipt_status 0 未到账) are the rows, counted and summed in total.
+     */
+    private static JsonObject receiveLog(ApiRules r, JsonObject p) {
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal all = BigDecimal.ZERO;
+        int count = 0;
+        for (JsonObject sale : matching(r, "market_ledger_out", p, "zsy_market_id")) {
+            String date = str(sale, "tdate");
+            String quarter = String.valueOf((Integer.parseInt(date.substring(5, 7)) + 2) / 3);
+            if (!date.startsWith(str(p, "date")) || "3".equals(str(p, "type")) && !quarter.equals(str(p, "quarter"))) {
+                continue;
+            }
+            all = all.add(decimal(str(sale, "total_amount")));
+            count++;
+            JsonObject row = new JsonObject();
+            for (String field : new String[]{"id", "custom_name", "tdate"}) {
+                row.addProperty(field, str(sale, field));
+            }
+            row.addProperty("amount", str(sale, "total_amount"));
+            row.addProperty("pay_type", "0");
+            row.addProperty("receipt_status", "0");
+            row.addProperty("receipt_status_text", "未到账");
+            if (str(p, "pay_type").equals("0") && (str(p, "receipt_status").isEmpty() || str(p, "receipt_status").equals("0"))) {
+                rows.add(row);
+            }
+        }
+        JsonObject data = page(rows, p);
+        BigDecimal shown = BigDecimal.ZERO;
+        for (JsonObject row : rows) {
+            shown = shown.add(decimal(str(row, "amount")));
+        }
+        data.add("total", total(rows.size(), shown));
+        data.add("all_total", total(count, all));
+        return data;
+    }
+
+    private static JsonObject total(int count, BigDecimal amount) {
+        JsonObject total = new JsonObject();
+        total.addProperty("count", String.valueOf(count));
+        total.addProperty("total_amount", money(amount));
+        return total;
+    }
+
     // ------------------------------------------------------------------ markets: repairs
 
     /** repairSave {repair_id (an edit), zsy_market_id, region_id, region_name, property_id, content, name, phone, ...}. */
@@ -624,6 +710,16 @@ final class MarketRules implements Domain {
         return ok(data);
     }
 
+    /** The mean of the ratings a repairer got, to 0.1 (5 while there is none, as the rating bar starts). */
+    private static String repairerScore(ApiRules r, String repairerId) {
+        BigDecimal sum = BigDecimal.ZERO;
+        List<JsonObject> comments = where(r, "market_repair_comment", "repairer_id", repairerId);
+        for (JsonObject comment : comments) {
+            sum = sum.add(decimal(str(comment, "score")));
+        }
+        return comments.isEmpty() ? "5" : sum.divide(BigDecimal.valueOf(comments.size()), 1, RoundingMode.HALF_UP).toPlainString();
+    }
+
     /** A repair as the market system answers it (RepairHistoryEntity, RepairDetailEntity). */
     private static JsonObject repairView(ApiRules r, JsonObject repair) {
         JsonObject stall = byField(r, "market_stall", "id", str(repair, "property_id"));
@@ -639,6 +735,8 @@ final class MarketRules implements Domain {
         view.addProperty("propertyName", stall == null ? "" : str(stall, "stall_name"));
         view.addProperty("address", str(repair, "address"));
         view.addProperty("name", str(repair, "name"));
+        view.addProperty("repairId", str(repair, "repairer_id"));
+        view.addProperty("repairName", str(repair, "repairer_name"));
         view.addProperty("phone", str(repair, "phone"));
         for (String field : new String[]{"progress", "state", "evaluate"}) {
             view.addProperty(field, str(repair, field));
@@ -647,6 +745,7 @@ final class MarketRules implements Domain {
         step.addProperty("type", "1");
         step.addProperty("progressContent", "4".equals(str(repair, "progress")) ? "已取消报修" : "已提交报修");
         step.addProperty("createTime", str(repair, "create_time"));
+        step.addProperty("operator", str(repair, "name"));
         JsonArray steps = new JsonArray();
         steps.add(step);
         view.add("progressVos", steps);
@@ -750,7 +849,7 @@ final class MarketRules implements Domain {
             names.append(names.length() == 0 ? "" : "、").append(name);
         }
         JsonObject view = new JsonObject();
-        String[][] fields = {{"id", "id"}, {"orderNo", "order_no"}, {"tenantId", "zsy_market_id"}, {"state", "state"},
+        String[][] fields = {{"id", "id"}, {"orderNo", "order_no"}, {"entryQrCode", "order_no"}, {"tenantId", "zsy_market_id"}, {"state", "state"},
                 {"carNumber", "car_number"}, {"carModelId", "car_model_id"}, {"actualPropertyId", "actual_property_id"},
                 {"actualRegionId", "actual_region_id"}, {"reserveTime", "arrive_time"}, {"arriveState", "arrive_state"},
                 {"phone", "phone"}, {"enterTime", "enter_time"}, {"exitTime", "exit_time"}};
@@ -877,6 +976,32 @@ final class MarketRules implements Domain {
         data.add("hll_data", calc);
         data.add("calculate_price_info", info.deepCopy());
         return data;
+    }
+
+    /**
+     * A freight order placed (saveOrder) as the platform answers it: prepaid and waiting for payment, its vehicle and
+     * freight from the calculation it names (price_calculate_id) as the one unpaid shipping bill; a "now" order's time
+     * is its creation time.
+     */
+    private static void carOrder(ApiRules r, JsonObject order) {
+        JsonObject calc = byField(r, "car_price", "id", str(order, "price_calculate_id"));
+        String[][] fields = {{"type", "1"}, {"order_status", "0"}, {"order_status_text", "待支付"}, {"pay_status", "0"},
+                {"pay_type", "1"}, {"can_order_pay", "1"}, {"can_order_cancel", "1"}, {"order_create_time", str(order, "create_time")},
+                {"order_no", "HY" + ApiRules.today().replace("-", "") + String.format("%06d", Long.parseLong(str(order, "id")))},
+                {"vehicle_type_std_name", calc == null ? "" : str(calc, "car_info")}};
+        for (String[] f : fields) {
+            order.addProperty(f[0], f[1]);
+        }
+        if ("0".equals(str(order, "order_time")) || str(order, "order_time").isEmpty()) {
+            order.addProperty("order_time", str(order, "create_time"));
+        }
+        JsonObject bill = new JsonObject();
+        bill.addProperty("bill_type", "1");
+        bill.addProperty("name", "运费");
+        bill.addProperty("amount", calc == null ? "0.00" : str(calc, "need_pay_price"));
+        JsonArray unpaid = new JsonArray();
+        unpaid.add(bill);
+        order.add("unpay_amount_list", unpaid);
     }
 
     // ------------------------------------------------------------------ online store
