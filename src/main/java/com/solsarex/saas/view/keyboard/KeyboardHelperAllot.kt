@@ -247,8 +247,8 @@ class KeyboardHelperAllot {
         }
         // The price field only receives the keyboard for type 0 non-agent goods, either when
         // modifying with edit price shown, or when new with edit price shown and allot price
-        // allowed. These are the same cases in which etPrice is enabled. Each touch listener
-        // returns false, so the touch still reaches the child views.
+        // allowed. These are the same cases in which etPrice is enabled. The rows (TouchLinearLayout)
+        // take every touch, a tap on their EditText included.
         vgPrice.setOnTouchListener { v, event ->
             if (type == 0 && !entity.isAgent)
             {

@@ -50,7 +50,13 @@ public class StockTransferJobTest extends JobTest {
         Intent pickGoods = started(screen);
         GoodsListActivity goods = open(GoodsListActivity.class, pickGoods);
         Picker.tap(goods, "脐橙");
-        Picker.touch(goods.findViewById(R.id.vg_number), 1, 1);
+        // a tap on the price field (its row laid out to its height) takes the keys from the number, a tap on the number back
+        String pieces = text(goods, R.id.et_number);
+        Picker.touch(ScreenText.laidOut(goods.findViewById(R.id.vg_price)), 1, 1);
+        StockSteps.keys(goods.getWindow().getDecorView(), "40");
+        assertEquals(pieces, text(goods, R.id.et_number));
+        assertEquals("40", text(goods, R.id.et_price));
+        Picker.touch(ScreenText.laidOut(goods.findViewById(R.id.vg_number)), 1, 1);
         StockSteps.keys(goods.getWindow().getDecorView(), "4=");
         click(goods, R.id.tv_confirm);
         shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());

@@ -41,6 +41,12 @@ public class PurchaseReturnJobTest extends JobTest {
         click(purchase, R.id.tv_return);
         BuyReturnOrderActivity form = open(BuyReturnOrderActivity.class, started(purchase));
         Picker.tap(form, "雪梨");
+        // a tap on the amount field (its row laid out to its height) takes the keys from the number
+        String pieces = text(form, R.id.et_package), amount = text(form, R.id.et_subtotal);
+        Picker.touch(ScreenText.laidOut(form.findViewById(R.id.ll_subtotal)), 1, 1);
+        StockSteps.keys(form.getWindow().getDecorView(), "<");
+        assertEquals(pieces, text(form, R.id.et_package));
+        assertEquals(amount.substring(0, amount.length() - 1), text(form, R.id.et_subtotal));
         Picker.touch(form.findViewById(R.id.ll_package), 1, 1);
         StockSteps.keys(form.getWindow().getDecorView(), "<<4=");
         click(form, R.id.btn_operate);
