@@ -2179,6 +2179,7 @@ class PurchaseOrderNewActivity : Base2Activity() {
                         }
                     }
 
+                    countShareFee()
                     initGoodsView()
                     setCopyOrderViewShow()
                 }

@@ -56,6 +56,8 @@ public class PurchaseOrderJobTest extends JobTest {
         shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
         settle();
         assertTrue(ScreenText.shows(screen, "300"));
+        // the goods picked show what a piece costs into stock (¥300 / 10)
+        assertTrue(ScreenText.shows(screen, "入库单价:30.00元/件"));
 
         click(screen, R.id.tv_purchase);
         View cashier = StockSteps.dialog();
