@@ -278,6 +278,10 @@ final class StockRules implements Domain {
                     }
                     BigDecimal amount = decimal(str(line, "amount"));
                     BigDecimal newCost = null;
+                    if (resource.equals("buy")) {
+                        // the unit price it was bought at, which a later modify compares and logs as the old price
+                        line.addProperty("before_price", str(line, "price"));
+                    }
                     if (in && resource.equals("buy") && amount.signum() > 0) {
                         // the line's cost price: what it cost (its amount and share of fees) per piece, or per weight of bulk goods
                         BigDecimal lineQty = quantity(row, pieces, weight);

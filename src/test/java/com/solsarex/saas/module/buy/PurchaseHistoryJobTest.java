@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
@@ -19,7 +20,7 @@ import com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity;
 
 import org.junit.Test;
 
-/** D2: purchase history lists the saved purchases under their state's tab with their figures; a row opens its detail. */
+/** D2: purchase history lists the saved purchases under their state's tab with their figures; a row opens its detail, whose 改单 changes a price. */
 public class PurchaseHistoryJobTest extends JobTest {
 
     @Test
@@ -27,7 +28,7 @@ public class PurchaseHistoryJobTest extends JobTest {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
         String supplier = seed("supplier", "name", "老王果业");
-        String apple = seed("product", "name", "红富士苹果", "is_fixed", "1");
+        String apple = seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
         String warehouse = seed("warehouse", "name", "主仓");
         String bought = StockSteps.purchase(supplier, warehouse, apple, "0", "10", "300");
         StockSteps.purchase(supplier, warehouse, apple, "3", "4", "120");
@@ -49,6 +50,16 @@ public class PurchaseHistoryJobTest extends JobTest {
         assertEquals(bought, request("/buy_detail").param("buy_id"));
         waitFor("the order", () -> ScreenText.shows(screen, "红富士苹果"));
         assertTrue(ScreenText.shows(screen, "老王果业"));
+
+        // 改单: the line's price keyed anew; the change logged names the price it was bought at
+        click(screen, R.id.tv_modify);
+        PurchaseOrderDetailNewActivity modify = open(PurchaseOrderDetailNewActivity.class, started(screen));
+        waitFor("the order to modify", () -> ScreenText.shows(modify, "红富士苹果"));
+        Picker.tap(modify, "红富士苹果");
+        StockSteps.keys(StockSteps.dialog(), "8=");
+        assertTrue(ScreenText.shows(modify, "小计:80.00元"));
+        click(modify, R.id.tv_save_modify);
+        assertEquals("修改商品【红富士苹果】，原数据：采购单价：30;", request("/buy_modify").param("modify_order_content"));
     }
 
     /** The laid-out page of the tab with this title. */
