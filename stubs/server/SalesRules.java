@@ -168,8 +168,7 @@ final class SalesRules implements Domain {
             boolean sold = "1".equals(str(row, "is_finish"));
             if (path.endsWith("getBatchList") || (history ? sold
                     && (str(p, "settle_state").isEmpty() || str(p, "settle_state").equals(str(row, "is_settle")))
-                    && (str(p, "start_date").isEmpty() || finished.compareTo(str(p, "start_date")) >= 0)
-                    && (str(p, "end_date").isEmpty() || finished.compareTo(str(p, "end_date")) <= 0)
+                    && ApiRules.within(finished, str(p, "start_date"), str(p, "end_date"))
                     && (str(p, "product_ids").isEmpty() || !Collections.disjoint(products, Arrays.asList(str(row, "product_ids").split(","))))
                     : !sold)) {
                 kept.add(row);

@@ -779,8 +779,7 @@ final class StockRules implements Domain {
             sums[1] = sums[1].add(decimal(str(row, "amount_paid")));
             sums[2] = sums[2].add(decimal(str(row, "discount_amount")));
             String date = str(row, "tdate");
-            boolean inPeriod = (str(p, "begin_date").isEmpty() || date.compareTo(str(p, "begin_date")) >= 0)
-                    && (str(p, "end_date").isEmpty() || date.compareTo(str(p, "end_date")) <= 0);
+            boolean inPeriod = ApiRules.within(date, str(p, "begin_date"), str(p, "end_date"));
             boolean kept = !("1".equals(str(p, "filter_owed")) && decimal(str(row, "amount_topay")).signum() <= 0)
                     && !("1".equals(str(p, "filter_pay")) && !"15".equals(str(row, "deal_type_id")));
             if (inPeriod && kept) {
@@ -920,8 +919,7 @@ final class StockRules implements Domain {
             String batch = str(p, "batch_number") + str(p, "word");
             if (sold[0].signum() == 0 && sold[1].signum() == 0 && sold[2].signum() == 0
                     || str(p, "is_settled").equals("0") && state.equals("1") || str(p, "is_settled").equals("1") && settlements == 0
-                    || !str(p, "start_date").isEmpty() && date.compareTo(str(p, "start_date")) < 0
-                    || !str(p, "end_date").isEmpty() && date.compareTo(str(p, "end_date")) > 0
+                    || !ApiRules.within(date, str(p, "start_date"), str(p, "end_date"))
                     || !str(order, "container_no").contains(batch)) {
                 continue;
             }
