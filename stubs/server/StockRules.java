@@ -800,11 +800,16 @@ final class StockRules implements Domain {
 
     /** The owner (a copy) with what is owed them: amount_remain, their ledger's amount_owed. */
     private static JsonObject owed(ApiRules rules, JsonObject owner) {
-        JsonObject ask = new JsonObject();
-        ask.addProperty("owner_id", str(owner, "id"));
         JsonObject row = owner.deepCopy();
-        row.addProperty("amount_remain", plain(decimal(str(ownerLedger(rules, ask).getAsJsonObject("stat"), "amount_owed"))));
+        row.addProperty("amount_remain", plain(owedTo(rules, str(owner, "id"))));
         return row;
+    }
+
+    /** What is owed the owner: their ledger's amount_owed. */
+    private static BigDecimal owedTo(ApiRules rules, String ownerId) {
+        JsonObject ask = new JsonObject();
+        ask.addProperty("owner_id", ownerId);
+        return decimal(str(ownerLedger(rules, ask).getAsJsonObject("stat"), "amount_owed"));
     }
 
     private static JsonObject ledgerRow(JsonObject doc, String type, String typeName, BigDecimal payable,
@@ -835,9 +840,7 @@ final class StockRules implements Domain {
         JsonObject narrow = new JsonObject();
         narrow.addProperty("keyword", str(p, "keyword"));
         for (JsonObject owner : ApiRules.filter(rules.records("owner"), narrow)) {
-            JsonObject ask = new JsonObject();
-            ask.addProperty("owner_id", str(owner, "id"));
-            BigDecimal amount = decimal(str(ownerLedger(rules, ask).getAsJsonObject("stat"), "amount_owed"));
+            BigDecimal amount = owedTo(rules, str(owner, "id"));
             if ("1".equals(str(p, "filter_owed")) && amount.signum() <= 0) {
                 continue;
             }
