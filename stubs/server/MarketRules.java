@@ -1541,9 +1541,10 @@ final class MarketRules implements Domain {
             }
             case "getOrderStatistics": {
                 JsonObject data = new JsonObject();
+                List<JsonObject> orders = matching(r, "custom_orders", p, "order_type", "custom_user_id");
                 for (String[] f : ORDER_FILTERS) {
                     int count = 0;
-                    for (JsonObject o : matching(r, "custom_orders", p, "order_type", "custom_user_id")) {
+                    for (JsonObject o : orders) {
                         count += inFilter(o, f[0]) ? 1 : 0;
                     }
                     data.addProperty(f[3], String.valueOf(count));
@@ -1643,9 +1644,10 @@ final class MarketRules implements Domain {
         fields.addProperty("note", str(p, "note"));
         fields.addProperty("state", "0");
         JsonArray products = new JsonArray();
+        JsonArray goods = goods(r, order);
         for (JsonElement element : ApiRules.lines(p, "products")) {
             JsonObject line = element.getAsJsonObject().deepCopy();
-            for (JsonElement good : goods(r, order)) {
+            for (JsonElement good : goods) {
                 if (str(good.getAsJsonObject(), "custom_product_id").equals(str(line, "custom_product_id"))) {
                     line.addProperty("name", str(good.getAsJsonObject(), "name"));
                     line.addProperty("image", str(good.getAsJsonObject(), "image"));
