@@ -626,7 +626,7 @@ final class MarketRules implements Domain {
             if (!inRange(key, str(p, "start_date"), str(p, "end_date"))) {
                 continue;
             }
-            String quarter = String.valueOf((Integer.parseInt(date.substring(5, 7)) + 2) / 3);
+            String quarter = quarter(date);
             key = type.equals("3") ? key + "年第" + quarter + "季度" : key;
             JsonObject row = periods.get(key);
             if (row == null) {
@@ -654,7 +654,7 @@ final class MarketRules implements Domain {
         int count = 0;
         for (JsonObject sale : matching(r, "market_ledger_out", p, "zsy_market_id")) {
             String date = str(sale, "tdate");
-            String quarter = String.valueOf((Integer.parseInt(date.substring(5, 7)) + 2) / 3);
+            String quarter = quarter(date);
             if (!date.startsWith(str(p, "date")) || "3".equals(str(p, "type")) && !quarter.equals(str(p, "quarter"))) {
                 continue;
             }
@@ -680,6 +680,11 @@ final class MarketRules implements Domain {
         data.add("total", total(rows.size(), shown));
         data.add("all_total", total(count, all));
         return data;
+    }
+
+    /** The quarter (1-4) of a date yyyy-MM-dd. */
+    private static String quarter(String date) {
+        return String.valueOf((Integer.parseInt(date.substring(5, 7)) + 2) / 3);
     }
 
     private static JsonObject total(int count, BigDecimal amount) {
