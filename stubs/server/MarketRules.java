@@ -532,7 +532,7 @@ final class MarketRules implements Domain {
             line = r.newRecord("market_ledger", line);
             ledgerId = ledgerId.isEmpty() ? str(line, "id") : ledgerId;
             line.addProperty("ledger_id", ledgerId);
-            line.addProperty("source_code", "SY" + str(line, "tdate").replace("-", "") + String.format("%06d", Long.parseLong(str(line, "id"))));
+            line.addProperty("source_code", number("SY", str(line, "tdate"), line));
         }
         JsonObject data = new JsonObject();
         data.addProperty("ledger_id", ledgerId);
@@ -608,7 +608,7 @@ final class MarketRules implements Domain {
         }
         sale.addProperty("total_amount", money(total));
         sale.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
-        sale.addProperty("order_no", "TZ" + sale.get("tdate").getAsString().replace("-", "") + String.format("%06d", Long.parseLong(str(sale, "id"))));
+        sale.addProperty("order_no", number("TZ", str(sale, "tdate"), sale));
         sale.addProperty("pay_status", "0");
         return ok(sale.deepCopy());
     }
@@ -701,7 +701,7 @@ final class MarketRules implements Domain {
         JsonObject repair = byField(r, "market_repair", "id", str(p, "repair_id"));
         if (repair == null) {
             repair = r.newRecord("market_repair", p);
-            repair.addProperty("odd", "BX" + ApiRules.today().replace("-", "") + String.format("%06d", Long.parseLong(str(repair, "id"))));
+            repair.addProperty("odd", number("BX", ApiRules.today(), repair));
             repair.addProperty("progress", "1");
             repair.addProperty("state", "1");
             repair.addProperty("evaluate", "1");
@@ -778,7 +778,7 @@ final class MarketRules implements Domain {
                 JsonObject entry = byField(r, "vehicle_entry", "order_no", str(p, "order_no"));
                 if (entry == null) {
                     entry = r.newRecord("vehicle_entry", p);
-                    entry.addProperty("order_no", "YY" + ApiRules.today().replace("-", "") + String.format("%06d", Long.parseLong(str(entry, "id"))));
+                    entry.addProperty("order_no", number("YY", ApiRules.today(), entry));
                     entry.addProperty("state", "0");
                 } else {
                     ApiRules.merge(entry, p);
@@ -992,7 +992,7 @@ final class MarketRules implements Domain {
         JsonObject calc = byField(r, "car_price", "id", str(order, "price_calculate_id"));
         String[][] fields = {{"type", "1"}, {"order_status", "0"}, {"order_status_text", "待支付"}, {"pay_status", "0"},
                 {"pay_type", "1"}, {"can_order_pay", "1"}, {"can_order_cancel", "1"}, {"order_create_time", str(order, "create_time")},
-                {"order_no", "HY" + ApiRules.today().replace("-", "") + String.format("%06d", Long.parseLong(str(order, "id")))},
+                {"order_no", number("HY", ApiRules.today(), order)},
                 {"vehicle_type_std_name", calc == null ? "" : str(calc, "car_info")}};
         for (String[] f : fields) {
             order.addProperty(f[0], f[1]);
@@ -1665,7 +1665,7 @@ final class MarketRules implements Domain {
         fields.addProperty("total_diff_amount", money(decimal(str(fields, "total_diff_amount"))));
         JsonObject diff = r.newRecord("store_diff", fields);
         diff.addProperty("diff_id", str(diff, "id"));
-        diff.addProperty("order_sn", "CJ" + str(diff, "tdate").replace("-", "") + String.format("%06d", Long.parseLong(str(diff, "id"))));
+        diff.addProperty("order_sn", number("CJ", str(diff, "tdate"), diff));
         JsonObject data = new JsonObject();
         data.addProperty("diff_id", str(diff, "id"));
         return ok(data);
@@ -1757,6 +1757,11 @@ final class MarketRules implements Domain {
             }
         }
         return result;
+    }
+
+    /** A document number: its prefix, its date without dashes and the record's id in six digits (TZ20261215000001). */
+    private static String number(String prefix, String date, JsonObject record) {
+        return prefix + date.replace("-", "") + String.format("%06d", Long.parseLong(str(record, "id")));
     }
 
     /** Whether a date (or its leading part) lies within from..to (each optional). */
