@@ -532,7 +532,7 @@ final class MarketRules implements Domain {
             line = r.newRecord("market_ledger", line);
             ledgerId = ledgerId.isEmpty() ? str(line, "id") : ledgerId;
             line.addProperty("ledger_id", ledgerId);
-            line.addProperty("source_code", "SY" + str(line, "tdate").replace("-", "") + String.format("%06d", Long.parseLong(str(line, "id"))));
+            line.addProperty("source_code", number("SY", str(line, "tdate"), line));
         }
         JsonObject data = new JsonObject();
         data.addProperty("ledger_id", ledgerId);
@@ -608,7 +608,7 @@ final class MarketRules implements Domain {
         }
         sale.addProperty("total_amount", money(total));
         sale.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
-        sale.addProperty("order_no", "TZ" + sale.get("tdate").getAsString().replace("-", "") + String.format("%06d", Long.parseLong(str(sale, "id"))));
+        sale.addProperty("order_no", number("TZ", str(sale, "tdate"), sale));
         sale.addProperty("pay_status", "0");
         return ok(sale.deepCopy());
     }
@@ -626,7 +626,7 @@ final class MarketRules implements Domain {
             if (!inRange(key, str(p, "start_date"), str(p, "end_date"))) {
                 continue;
             }
-            String quarter = String.valueOf((Integer.parseInt(date.substring(5, 7)) + 2) / 3);
+            String quarter = quarter(date);
             key = type.equals("3") ? key + "年第" + quarter + "季度" : key;
             JsonObject row = periods.get(key);
             if (row == null) {
@@ -654,7 +654,7 @@ final class MarketRules implements Domain {
         int count = 0;
         for (JsonObject sale : matching(r, "market_ledger_out", p, "zsy_market_id")) {
             String date = str(sale, "tdate");
-            String quarter = String.valueOf((Integer.parseInt(date.substring(5, 7)) + 2) / 3);
+            String quarter = quarter(date);
             if (!date.startsWith(str(p, "date")) || "3".equals(str(p, "type")) && !quarter.equals(str(p, "quarter"))) {
                 continue;
             }
@@ -682,6 +682,11 @@ final class MarketRules implements Domain {
         return data;
     }
 
+    /** The quarter (1-4) of a date yyyy-MM-dd. */
+    private static String quarter(String date) {
+        return String.valueOf((Integer.parseInt(date.substring(5, 7)) + 2) / 3);
+    }
+
     private static JsonObject total(int count, BigDecimal amount) {
         JsonObject total = new JsonObject();
         total.addProperty("count", String.valueOf(count));
@@ -696,7 +701,7 @@ final class MarketRules implements Domain {
         JsonObject repair = byField(r, "market_repair", "id", str(p, "repair_id"));
         if (repair == null) {
             repair = r.newRecord("market_repair", p);
-            repair.addProperty("odd", "BX" + ApiRules.today().replace("-", "") + String.format("%06d", Long.parseLong(str(repair, "id"))));
+            repair.addProperty("odd", number("BX", ApiRules.today(), repair));
             repair.addProperty("progress", "1");
             repair.addProperty("state", "1");
             repair.addProperty("evaluate", "1");
@@ -773,7 +778,7 @@ final class MarketRules implements Domain {
                 JsonObject entry = byField(r, "vehicle_entry", "order_no", str(p, "order_no"));
                 if (entry == null) {
                     entry = r.newRecord("vehicle_entry", p);
-                    entry.addProperty("order_no", "YY" + ApiRules.today().replace("-", "") + String.format("%06d", Long.parseLong(str(entry, "id"))));
+                    entry.addProperty("order_no", number("YY", ApiRules.today(), entry));
                     entry.addProperty("state", "0");
                 } else {
                     ApiRules.merge(entry, p);
@@ -987,7 +992,7 @@ final class MarketRules implements Domain {
         JsonObject calc = byField(r, "car_price", "id", str(order, "price_calculate_id"));
         String[][] fields = {{"type", "1"}, {"order_status", "0"}, {"order_status_text", "待支付"}, {"pay_status", "0"},
                 {"pay_type", "1"}, {"can_order_pay", "1"}, {"can_order_cancel", "1"}, {"order_create_time", str(order, "create_time")},
-                {"order_no", "HY" + ApiRules.today().replace("-", "") + String.format("%06d", Long.parseLong(str(order, "id")))},
+                {"order_no", number("HY", ApiRules.today(), order)},
                 {"vehicle_type_std_name", calc == null ? "" : str(calc, "car_info")}};
         for (String[] f : fields) {
             order.addProperty(f[0], f[1]);
@@ -1541,9 +1546,10 @@ final class MarketRules implements Domain {
             }
             case "getOrderStatistics": {
                 JsonObject data = new JsonObject();
+                List<JsonObject> orders = matching(r, "custom_orders", p, "order_type", "custom_user_id");
                 for (String[] f : ORDER_FILTERS) {
                     int count = 0;
-                    for (JsonObject o : matching(r, "custom_orders", p, "order_type", "custom_user_id")) {
+                    for (JsonObject o : orders) {
                         count += inFilter(o, f[0]) ? 1 : 0;
                     }
                     data.addProperty(f[3], String.valueOf(count));
@@ -1643,9 +1649,10 @@ final class MarketRules implements Domain {
         fields.addProperty("note", str(p, "note"));
         fields.addProperty("state", "0");
         JsonArray products = new JsonArray();
+        JsonArray goods = goods(r, order);
         for (JsonElement element : ApiRules.lines(p, "products")) {
             JsonObject line = element.getAsJsonObject().deepCopy();
-            for (JsonElement good : goods(r, order)) {
+            for (JsonElement good : goods) {
                 if (str(good.getAsJsonObject(), "custom_product_id").equals(str(line, "custom_product_id"))) {
                     line.addProperty("name", str(good.getAsJsonObject(), "name"));
                     line.addProperty("image", str(good.getAsJsonObject(), "image"));
@@ -1658,7 +1665,7 @@ final class MarketRules implements Domain {
         fields.addProperty("total_diff_amount", money(decimal(str(fields, "total_diff_amount"))));
         JsonObject diff = r.newRecord("store_diff", fields);
         diff.addProperty("diff_id", str(diff, "id"));
-        diff.addProperty("order_sn", "CJ" + str(diff, "tdate").replace("-", "") + String.format("%06d", Long.parseLong(str(diff, "id"))));
+        diff.addProperty("order_sn", number("CJ", str(diff, "tdate"), diff));
         JsonObject data = new JsonObject();
         data.addProperty("diff_id", str(diff, "id"));
         return ok(data);
@@ -1750,6 +1757,11 @@ final class MarketRules implements Domain {
             }
         }
         return result;
+    }
+
+    /** A document number: its prefix, its date without dashes and the record's id in six digits (TZ20261215000001). */
+    private static String number(String prefix, String date, JsonObject record) {
+        return prefix + date.replace("-", "") + String.format("%06d", Long.parseLong(str(record, "id")));
     }
 
     /** Whether a date (or its leading part) lies within from..to (each optional). */
