@@ -79,6 +79,24 @@ public final class MoneySteps {
         StockSteps.keys(StockSteps.dialog().findViewById(R.id.kb_view), amount + "#");
     }
 
+    /** The sales settings of C1: goods go into the cart first and get their quantities on the sales-order form. */
+    public static void settings() {
+        com.solsarex.saas.constant.SystemSetting.setSystemConfig(new com.solsarex.saas.entity.SystemConfig());
+        com.dralelin.cancertool.Util.SpUtils.put("sp_shop_settings", new com.solsarex.saas.entity.ShopSetEntity());
+        com.solsarex.saas.entity.SalesSettings sales = new com.solsarex.saas.entity.SalesSettings();
+        sales.set_goods_before_data("1");
+        sales.set_open_goods_self("1");
+        com.solsarex.saas.util.SalesSettingsUtils.Companion.setSystemSettings(sales);
+    }
+
+    /** On the goods list (of the C1 settings): taps the goods showing this name into the cart and confirms the cart. */
+    public static void pick(com.solsarex.saas.module.sell.goods.GoodsListActivityNew list, String goods) {
+        JobTest.waitFor(goods + " in stock", () -> ScreenText.shows(list, goods));
+        ScreenText.row(list, goods).performClick();
+        JobTest.settle();
+        JobTest.click(list, R.id.tv_confirm);
+    }
+
     /**
      * C1 through its screens: the goods showing this name are picked from the stock, keyed on the sales-order form
      * (pieces at a price per piece) and sold for cash; the form, saved.
@@ -90,17 +108,9 @@ public final class MoneySteps {
     /** As sell(goods, pieces, price), to the customer and from the warehouse (each if not null) picked on the form's rows. */
     public static com.solsarex.saas.module.sell.SalesOrderActivity sell(String customer, String warehouse, String goods,
                                                                          String pieces, String price) {
-        com.solsarex.saas.constant.SystemSetting.setSystemConfig(new com.solsarex.saas.entity.SystemConfig());
-        com.dralelin.cancertool.Util.SpUtils.put("sp_shop_settings", new com.solsarex.saas.entity.ShopSetEntity());
-        com.solsarex.saas.entity.SalesSettings sales = new com.solsarex.saas.entity.SalesSettings();
-        sales.set_goods_before_data("1");
-        sales.set_open_goods_self("1");
-        com.solsarex.saas.util.SalesSettingsUtils.Companion.setSystemSettings(sales);
+        settings();
         com.solsarex.saas.module.sell.goods.GoodsListActivityNew list = JobTest.open(com.solsarex.saas.module.sell.goods.GoodsListActivityNew.class);
-        JobTest.waitFor(goods + " in stock", () -> ScreenText.shows(list, goods));
-        ScreenText.row(list, goods).performClick();
-        JobTest.settle();
-        JobTest.click(list, R.id.tv_confirm);
+        pick(list, goods);
         com.solsarex.saas.module.sell.SalesOrderActivity order = JobTest.open(com.solsarex.saas.module.sell.SalesOrderActivity.class, JobTest.started(list));
         JobTest.waitFor("the goods on the order", () -> ScreenText.shows(order, goods));
         cart(order, goods, pieces, price);

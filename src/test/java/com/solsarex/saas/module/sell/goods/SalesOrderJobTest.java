@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.StockSteps;
-import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SalesSettings;
-import com.solsarex.saas.entity.ShopSetEntity;
-import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.common.WarehouseListActivity;
 import com.solsarex.saas.module.sell.CustomerListActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
@@ -29,28 +25,10 @@ import server.RecordedRequest;
 /** C1: goods from stock are picked into the cart, keyed on the sales-order form and sold. */
 public class SalesOrderJobTest extends JobTest {
 
-    private static void settings() {
-        SystemSetting.setSystemConfig(new SystemConfig());
-        SpUtils.put("sp_shop_settings", new ShopSetEntity());
-        SalesSettings sales = new SalesSettings();
-        // goods go into the cart first and get their quantities on the order form
-        sales.set_goods_before_data("1");
-        sales.set_open_goods_self("1");
-        SalesSettingsUtils.Companion.setSystemSettings(sales);
-    }
-
-    private static void pickGoods(GoodsListActivityNew goods, String name) {
-        request("/stock/getProductStockList");
-        waitFor(name + " in the list", () -> ScreenText.shows(goods, name));
-        ScreenText.row(goods, name).performClick();
-        settle();
-        click(goods, R.id.tv_confirm);
-    }
-
     @Test
     public void pickedGoodsAreSoldToThePickedCustomerFromThePickedWarehouseAndAccount() {
         logIn();
-        settings();
+        MoneySteps.settings();
         String customer = seed("custom", "name", "张三");
         String warehouse = seed("warehouse", "name", "北仓");
         String supplier = seed("supplier", "name", "老王水产");
@@ -62,7 +40,7 @@ public class SalesOrderJobTest extends JobTest {
         String account = seed("account", "name", "农行卡", "account_type_id", "2", "state", "0");
 
         GoodsListActivityNew goods = open(GoodsListActivityNew.class);
-        pickGoods(goods, "带鱼");
+        MoneySteps.pick(goods, "带鱼");
         Intent next = started(goods);
         assertEquals(SalesOrderActivity.class.getName(), next.getComponent().getClassName());
         SalesOrderActivity order = open(SalesOrderActivity.class, next);
@@ -88,7 +66,7 @@ public class SalesOrderJobTest extends JobTest {
         Intent add = started(order);
         assertEquals(warehouse, add.getStringExtra("warehouse_id"));
         GoodsListActivityNew more = open(GoodsListActivityNew.class, add);
-        pickGoods(more, "黄鱼");
+        MoneySteps.pick(more, "黄鱼");
         Picker.returned(order, add, more);
         waitFor("the added goods on the order", () -> ScreenText.shows(order, "黄鱼"));
         assertTrue(ScreenText.shows(order, "带鱼"));
@@ -108,7 +86,7 @@ public class SalesOrderJobTest extends JobTest {
     @Test
     public void theNextKeyMovesTheSingleSaleKeypadFromFieldToField() {
         logIn();
-        settings();
+        MoneySteps.settings();
         String fish = seed("product", "name", "带鱼", "is_fixed", "1");
         StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), fish, "0", "10", "300");
 
@@ -135,7 +113,7 @@ public class SalesOrderJobTest extends JobTest {
     @Test
     public void anEmptyCartIsRefused() {
         logIn();
-        settings();
+        MoneySteps.settings();
         GoodsListActivityNew goods = open(GoodsListActivityNew.class);
         click(goods, R.id.tv_confirm);
         assertEquals("请选择商品！", ShadowToast.getTextOfLatestToast());
