@@ -5,15 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.util.TimeUtil;
@@ -21,7 +21,6 @@ import com.solsarex.saas.util.TimeUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -97,8 +96,7 @@ public class StoreCustomerJobTest extends JobTest {
 
         click(form, R.id.tv_pick_end_time_couponNewFragment);
         Dialog range = ShadowDialog.getLatestDialog();
-        NumberPicker year = (NumberPicker) ((ViewGroup) range.findViewById(R.id.timepicker)).getChildAt(0);
-        spin(year);
+        Picker.wheel(StockSteps.dialog().findViewById(R.id.timepicker), 0, false);
         String nextYear = (Integer.parseInt(TimeUtil.getDateFive()) + 1) + TimeUtil.getDate().substring(4);
         assertEquals(nextYear, ((android.widget.TextView) range.findViewById(R.id.tv_end_date)).getText().toString());
         range.findViewById(R.id.btn_search_confirm).performClick();
@@ -116,19 +114,6 @@ public class StoreCustomerJobTest extends JobTest {
         ScreenText.row(list, "开业券").performClick();
         StoreCouponDetailActivity coupon = open(StoreCouponDetailActivity.class, started(list));
         waitFor("the coupon's detail", () -> ScreenText.shows(coupon, "领取日起7天有效") && ScreenText.shows(coupon, "领取占比:0/100"));
-    }
-
-    /** Turns the wheel one step on, as a swipe on it does. */
-    private static void spin(NumberPicker wheel) {
-        try {
-            // what the wheel does when a swipe comes to rest on the next value
-            Method step = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-            step.setAccessible(true);
-            step.invoke(wheel, wheel.getValue() + 1, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        settle();
     }
 
     /** A store order the buyer 77 placed and received (砂糖橘): its amount and the coupon taken off it. */
