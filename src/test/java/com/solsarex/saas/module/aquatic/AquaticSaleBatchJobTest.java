@@ -20,8 +20,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import server.BackendStandIn;
-
 /**
  * C7: the aquatic edition lists the batches on sale with what the scale sold of each; a tapped batch opens its detail
  * with the same figures; sold out, it is given its owner, whom its history row names.
@@ -32,10 +30,7 @@ public class AquaticSaleBatchJobTest extends JobTest {
     public void batchesOnSaleAreListedAndOneOpens() {
         logIn();
         // the batch (a car's load) and its sales are made at the market's scale, not in the app
-        Map<String, Object> batch = new HashMap<>();
-        batch.put("batch_no", "P20261215");
-        batch.put("car_no", "粤A12345");
-        String batchId = BackendStandIn.seed("aquatic_batch", batch).get("id").getAsString();
+        String batchId = seed("aquatic_batch", "batch_no", "P20261215", "car_no", "粤A12345");
         soldAtTheScale(batchId, "40", "360");
         soldAtTheScale(batchId, "60", "540");
 
@@ -85,9 +80,6 @@ public class AquaticSaleBatchJobTest extends JobTest {
         line.put("package", "1");
         line.put("net_weight", weight);
         line.put("amount", amount);
-        Map<String, Object> sale = new HashMap<>();
-        sale.put("batch_id", batchId);
-        sale.put("products", Collections.singletonList(line));
-        BackendStandIn.seed("aquatic_order", sale);
+        seed("aquatic_order", "batch_id", batchId, "products", Collections.singletonList(line));
     }
 }
