@@ -52,15 +52,8 @@ public class ConsignmentHistoryJobTest extends JobTest {
         line.put("is_fixed", "1");
         line.put("package_unit_name", "件");
         line.put("package", "20");
-        Map<String, Object> delivery = new HashMap<>();
-        delivery.put("owner_id", seed("owner", "name", "李四货主"));
-        delivery.put("owner_name", "李四货主");
-        delivery.put("container_no", "GH002");
-        delivery.put("state", "4");
-        delivery.put("tdate", "2026-12-01");
-        delivery.put("total_package", "20");
-        delivery.put("products", Collections.singletonList(line));
-        BackendStandIn.seed("agent_deliver", delivery);
+        seed("agent_deliver", "owner_id", seed("owner", "name", "李四货主"), "owner_name", "李四货主", "container_no", "GH002",
+                "state", "4", "tdate", "2026-12-01", "total_package", "20", "products", Collections.singletonList(line));
         AgentInOrderListActivity inbound = open(AgentInOrderListActivity.class);
         request("/agentDeliver/index");
         assertTrue(ScreenText.shows(inbound, "李四货主"));
