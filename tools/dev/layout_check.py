@@ -1064,12 +1064,7 @@ def fills_nothing(fq):
     project view that inflates or adds its own)."""
     if any(is_a(fq, x) for x in LISTS + ('android.widget.AdapterView', 'androidx.appcompat.widget.Toolbar')):
         return False
-    a = fq
-    while a in CLASSES:
-        if re.search(r'\binflate\s*\(|\baddView\s*\(|setContentView', CLASSES[a].file.code):
-            return False
-        a = SUPER_OF.get(a)
-    return True
+    return not any(re.search(r'\binflate\s*\(|\baddView\s*\(|setContentView', k.file.code) for k in chain(CLASSES.get(fq)))
 
 
 def check_all(files):
@@ -1227,15 +1222,7 @@ LABEL_RE = re.compile(r'\bcase\s+"[^"\n]*"\s*:|(?<![\w"])"[^"\n]*"(?:\s*,\s*"[^"
 def is_keypad(f, name):
     ds = declarations(f).get(name) or [(0, t) for t in re.findall(r'\b%s\s*=\s*(?:new\s+)?([A-Z]\w*)\s*\(' % name, f.code)]
     fq = resolve_class(f, ds[0][1]) if ds else None
-    return any(a in KEYPADS for a in chain_fq(fq))
-
-
-def chain_fq(fq):
-    seen = []
-    while fq and fq not in seen:
-        seen.append(fq)
-        fq = SUPER_OF.get(fq)
-    return seen
+    return any(k.fq in KEYPADS for k in chain(CLASSES.get(fq)))
 
 
 def branch_body(code, m):
