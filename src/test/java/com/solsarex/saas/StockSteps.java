@@ -7,22 +7,16 @@ import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.solsarex.saas.entity.AgentChargeFeeEntity;
-import com.solsarex.saas.entity.AgentGoodItemParams;
-import com.solsarex.saas.entity.AgentOrderBody;
-import com.solsarex.saas.service.AgentApi;
 import com.solsarex.saas.module.purchase.PurchaseOrderNewActivity;
 import com.solsarex.saas.util.ClickUtils;
-import com.solsarex.saas.util.HttpUtils;
 import com.solsarex.saas.view.keyboard.KeyboardHelper_Base;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.util.Collections;
 
 /**
- * Steps the stock and purchase job tests share: the dialog on top, the number keypads, a purchase made on the purchase form, a consignment order saved through the app's own save call (the body its form posts), and a consignment intake made on its screens.
+ * Steps the stock and purchase job tests share: the dialog on top, the number keypads, a purchase made on the purchase form and a consignment intake made on its screens.
  */
 public final class StockSteps {
     private StockSteps() {
@@ -163,26 +157,6 @@ public final class StockSteps {
             }
         }
         throw new AssertionError("no " + resource + " " + id);
-    }
-
-    /** A consignment intake order of one line, submitted, with the owner's fee (or none); its id. */
-    public static String consign(String owner, String warehouse, String product, String batch, String pieces, String ownerFee) {
-        AgentGoodItemParams line = new AgentGoodItemParams();
-        line.setProduct_id(product);
-        line.setPackageValue(pieces);
-        AgentOrderBody body = new AgentOrderBody();
-        body.setState("0");
-        body.setOwner_id(owner);
-        body.setWarehouse_id(warehouse);
-        body.setContainer_no(batch);
-        body.setProducts(new java.util.ArrayList<>(Collections.singletonList(line)));
-        if (ownerFee != null) {
-            AgentChargeFeeEntity fee = new AgentChargeFeeEntity();
-            fee.setAmount(ownerFee);
-            body.setOwner_amount(new java.util.ArrayList<>(Collections.singletonList(fee)));
-        }
-        return HttpUtils.INSTANCE.retrofit(ZhiApplication.getBaseUrl()).create(AgentApi.class).save(body)
-                .blockingFirst().getData().getAgent_sell_id();
     }
 
     /**
