@@ -57,7 +57,7 @@ public class SalesReturnJobTest extends JobTest {
 
     /** The page of the history's tabs that is shown (all four stay laid out side by side). */
     private static View page(SellReturnListActivity history) {
-        ScreenText.shows(history, "");
+        ScreenText.laidOut(history.getWindow().getDecorView());
         ViewPager pager = history.findViewById(R.id.view_pager);
         return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).requireView();
     }

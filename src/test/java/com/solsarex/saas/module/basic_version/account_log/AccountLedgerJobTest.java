@@ -118,7 +118,7 @@ public class AccountLedgerJobTest extends JobTest {
     }
 
     private static View row(AccountLogPaymentAddActivity screen, RecyclerView rows, int position) {
-        ScreenText.shows(screen, "");
+        ScreenText.laidOut(screen.getWindow().getDecorView());
         return rows.getLayoutManager().findViewByPosition(position);
     }
 

@@ -104,7 +104,7 @@ public class OwnerSettlementJobTest extends JobTest {
 
     /** A view of the first line of the fee lines screen. */
     private static View line(Activity lines, int id) {
-        ScreenText.shows(lines, "");
+        ScreenText.laidOut(lines.getWindow().getDecorView());
         return ((RecyclerView) lines.findViewById(R.id.rcy_payment)).getChildAt(0).findViewById(id);
     }
 }

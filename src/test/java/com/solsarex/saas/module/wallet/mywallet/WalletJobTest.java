@@ -44,7 +44,7 @@ public class WalletJobTest extends JobTest {
         logIn();
         seed("bank", "bankCode", "ICBC", "bankName", "工商银行", "bankColor", "#C7000B", "card_bin", "622202");
         BankCardListActivity cards = open(BankCardListActivity.class);
-        ScreenText.shows(cards, "");
+        ScreenText.laidOut(cards.getWindow().getDecorView());
         click(cards, R.id.tv_add_card);
 
         AddBankCardActivity add = open(AddBankCardActivity.class, started(cards));
