@@ -64,7 +64,7 @@ public class PurchaseHistoryJobTest extends JobTest {
 
     /** The laid-out page of the tab with this title. */
     private static View tab(BuyListActivity list, String title) {
-        ScreenText.shows(list, title);
+        ScreenText.laidOut(list.getWindow().getDecorView());
         for (Fragment page : list.getSupportFragmentManager().getFragments()) {
             if (page.getView() != null && title.equals(page.requireArguments().getString("title"))) {
                 return page.getView();
