@@ -65,7 +65,7 @@ public class StockCheckJobTest extends JobTest {
         // 10 bought at ¥30 in the book, 8 counted: 2 short, ¥60 less
         assertTrue(ScreenText.shows(screen, "当前库存: 10件"));
         assertTrue(ScreenText.shows(screen, "-2件"));
-        assertEquals("¥-60", ((TextView) screen.findViewById(R.id.tv_sum)).getText().toString());
+        assertEquals("¥-60", text(screen, R.id.tv_sum));
         assertEquals("-60", check.get("total_amount").getAsString());
     }
 

@@ -70,7 +70,7 @@ public class LossReportJobTest extends JobTest {
         assertEquals("8", BackendStandIn.records("stock").get(0).get("package").getAsString());
         // 2 of the 10 bought for ¥300 are lost: ¥60 at cost, on the line and in all
         assertTrue(ScreenText.shows(screen, "小计：¥60"));
-        assertEquals("¥60", ((TextView) screen.findViewById(R.id.tv_sum)).getText().toString());
+        assertEquals("¥60", text(screen, R.id.tv_sum));
         assertTrue(ScreenText.shows(screen, PHONE));
     }
 

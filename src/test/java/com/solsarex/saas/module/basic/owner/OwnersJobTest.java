@@ -42,14 +42,14 @@ public class OwnersJobTest extends JobTest {
         waitFor("the owner's balance", () -> ScreenText.shows(list, "应付余额: ¥150"));
         Picker.tap(list, "应付余额: ¥150");
         OwnerCoverActivity cover = open(OwnerCoverActivity.class, started(list));
-        waitFor("the owner's balance in the detail", () -> "150.00".equals(((TextView) cover.findViewById(R.id.tv_owed_amount)).getText().toString()));
+        waitFor("the owner's balance in the detail", () -> "150.00".equals(text(cover, R.id.tv_owed_amount)));
         // an opening payable of 100 (期初应付) adds to what is owed
         cover.findViewById(R.id.ll_init).performClick();
         Picker.pick(cover, init -> {
             ((TextView) init.findViewById(R.id.et_amount)).setText("100");
             click(init, R.id.toolbar_save);
         });
-        waitFor("the opening payable owed", () -> "250.00".equals(((TextView) cover.findViewById(R.id.tv_owed_amount)).getText().toString()));
+        waitFor("the opening payable owed", () -> "250.00".equals(text(cover, R.id.tv_owed_amount)));
 
         click(list, R.id.img_add);
         OwnerDetailActivity detail = open(OwnerDetailActivity.class, started(list));
