@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solsarex.saas.Picker;
@@ -51,8 +50,7 @@ public class StockCheckJobTest extends JobTest {
         click(goods, R.id.tv_commit);
         shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
         settle();
-        buttonWithText(screen.findViewById(R.id.ll_tab), "提交").performClick();
-        settle();
+        Picker.tap(screen.findViewById(R.id.ll_tab), "提交");
         Picker.tap(StockSteps.dialog(), "确定");
 
         RecordedRequest save = request("/stock_check_save");
@@ -67,21 +65,5 @@ public class StockCheckJobTest extends JobTest {
         assertTrue(ScreenText.shows(screen, "-2件"));
         assertEquals("¥-60", text(screen, R.id.tv_sum));
         assertEquals("-60", check.get("total_amount").getAsString());
-    }
-
-    static View buttonWithText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = buttonWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

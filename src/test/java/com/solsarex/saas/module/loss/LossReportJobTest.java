@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -57,8 +56,7 @@ public class LossReportJobTest extends JobTest {
         shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
         settle();
         assertTrue(ScreenText.shows(screen, "60"));
-        buttonWithText(screen.findViewById(R.id.ll_tab), "报损").performClick();
-        settle();
+        Picker.tap(screen.findViewById(R.id.ll_tab), "报损");
         Picker.tap(StockSteps.dialog(), "确定");
 
         RecordedRequest save = request("/stock_loss_save");
@@ -80,26 +78,9 @@ public class LossReportJobTest extends JobTest {
         SystemSetting.setSystemConfig(new SystemConfig());
         StockLossDetailActivity screen = open(StockLossDetailActivity.class);
 
-        buttonWithText(screen.findViewById(R.id.ll_tab), "草稿").performClick();
-        settle();
+        Picker.tap(screen.findViewById(R.id.ll_tab), "草稿");
 
         assertEquals("至少选择一个商品", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStandIn.requests("/stock_loss_save").isEmpty());
-    }
-
-    static View buttonWithText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = buttonWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
