@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solsarex.saas.Picker;
@@ -51,8 +50,7 @@ public class StockCheckJobTest extends JobTest {
         click(goods, R.id.tv_commit);
         shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
         settle();
-        buttonWithText(screen.findViewById(R.id.ll_tab), "提交").performClick();
-        settle();
+        Picker.tap(screen.findViewById(R.id.ll_tab), "提交");
         Picker.tap(StockSteps.dialog(), "确定");
 
         RecordedRequest save = request("/stock_check_save");
@@ -65,23 +63,7 @@ public class StockCheckJobTest extends JobTest {
         // 10 bought at ¥30 in the book, 8 counted: 2 short, ¥60 less
         assertTrue(ScreenText.shows(screen, "当前库存: 10件"));
         assertTrue(ScreenText.shows(screen, "-2件"));
-        assertEquals("¥-60", ((TextView) screen.findViewById(R.id.tv_sum)).getText().toString());
+        assertEquals("¥-60", text(screen, R.id.tv_sum));
         assertEquals("-60", check.get("total_amount").getAsString());
-    }
-
-    static View buttonWithText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = buttonWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
