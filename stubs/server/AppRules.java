@@ -3,7 +3,6 @@ package server;
 import static server.ApiRules.array;
 import static server.ApiRules.decimal;
 import static server.ApiRules.fail;
-import static server.ApiRules.intParam;
 import static server.ApiRules.keywordParam;
 import static server.ApiRules.now;
 import static server.ApiRules.ok;
