@@ -10,6 +10,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -1151,11 +1152,11 @@ final class MarketRules implements Domain {
                 JsonObject data = new JsonObject();
                 data.add("info", info);
                 data.add("customer", customer);
-                data.add("productList", afterSalesLines(after));
+                data.add("productList", afterSalesLines(r, after));
                 return ok(data);
             }
             case "afterSalesOperate":
-                return afterSalesOperate(byField(r, resource, "after_id", str(p, "after_id")), p);
+                return afterSalesOperate(r, byField(r, resource, "after_id", str(p, "after_id")), p);
             case "remarkSave": {
                 JsonObject customer = byField(r, resource, "custom_user_id", str(p, "view_id"));
                 if (customer == null) {
@@ -1265,12 +1266,19 @@ final class MarketRules implements Domain {
         return ok(answer);
     }
 
-    /** An after-sales request's lines, each with its id (its place) and what is granted (what was asked until decided). */
-    private static JsonArray afterSalesLines(JsonObject after) {
+    /**
+     * An after-sales request's lines, each with its id (its place), the goods of the store product it names (product_id; "0"
+     * for a store product linked to none) and what is granted (what was asked until decided).
+     */
+    private static JsonArray afterSalesLines(ApiRules r, JsonObject after) {
         JsonArray lines = new JsonArray();
         for (JsonElement element : ApiRules.lines(after, "products")) {
             JsonObject line = element.getAsJsonObject().deepCopy();
             line.addProperty("id", str(line, "id").isEmpty() ? String.valueOf(lines.size() + 1) : str(line, "id"));
+            if (str(line, "product_id").isEmpty()) {
+                JsonObject product = byField(r, "store_product", "custom_product_id", str(line, "custom_product_id"));
+                line.addProperty("product_id", product == null || str(product, "product_id").isEmpty() ? "0" : str(product, "product_id"));
+            }
             for (String name : new String[]{"package", "amount"}) {
                 if (str(line, "approve_" + name).isEmpty()) {
                     line.addProperty("approve_" + name, str(line, "apply_" + name));
@@ -1285,11 +1293,11 @@ final class MarketRules implements Domain {
      * afterSalesOperate {after_id, state 1 grant / 2 refuse, approve_content, products [{id, approve_package,
      * approve_amount}]} decides a waiting request: granted, its lines take what is granted, summed (total_approve_*).
      */
-    private static JsonObject afterSalesOperate(JsonObject after, JsonObject p) {
+    private static JsonObject afterSalesOperate(ApiRules r, JsonObject after, JsonObject p) {
         if (after == null || !"0".equals(str(after, "state")) || !str(p, "state").matches("[12]")) {
             return fail(1, "该售后单不能处理");
         }
-        JsonArray lines = afterSalesLines(after);
+        JsonArray lines = afterSalesLines(r, after);
         JsonObject totals = new JsonObject();
         for (JsonElement element : lines) {
             JsonObject line = element.getAsJsonObject();
@@ -1417,7 +1425,8 @@ final class MarketRules implements Domain {
      * image), its goods' total (total_amount: payable_amount and the coupon taken off it), its pickup point
      * (mention_info: the store's pickup point that mention_id names), its price differences not revoked (is_diff_order,
      * total_diff_weight, total_diff_amount) and the actions its state allows (SEND a delivery, TAKE a pickup, CANCEL; DIFF
-     * a done order with goods priced by weight, whose weighed quantity can differ from what was ordered).
+     * a done order with goods priced by weight, whose weighed quantity can differ from what was ordered; TRANSFER_SELL a
+     * done order without a sale, SELL one with its sale, sell_id).
      */
     private static JsonObject orderView(ApiRules r, JsonObject order) {
         JsonObject view = order.deepCopy();
@@ -1437,6 +1446,10 @@ final class MarketRules implements Domain {
         }
         if (state.equals("3") && weighed) {
             actions.add("DIFF");
+        }
+        if (state.equals("3")) {
+            // a done order turns into a sale once; then it offers that sale
+            actions.add(str(order, "sell_id").isEmpty() ? "TRANSFER_SELL" : "SELL");
         }
         view.add("actions", actions);
         view.add("product_list", goods);
@@ -1528,7 +1541,8 @@ final class MarketRules implements Domain {
      * diff_amount}], tdate, note} makes one (to pay) for an order that offers DIFF, its lines named as the order's and
      * summed; diffOrderList {state, custom_user_id, word, start_date_new..end_date_new} lists them, getDiffStatistics
      * counts them per state, getDiffOrder {order_id} gives an order's with their total, diffDetail {diff_id} one (info, its
-     * buyer, its lines; can_revoke while to pay) and diffOrderOperate {diff_id} revokes one to pay.
+     * buyer, its lines; can_revoke while to pay) and diffOrderOperate {diff_id} revokes one to pay. buildSell turns a done
+     * order into a sale, saveAndBuildReturnOrder a granted after-sales request into a sales return.
      */
     private JsonObject orders(ApiRules r, ApiRules.Call call, String verb) {
         JsonObject p = call.params;
@@ -1591,6 +1605,11 @@ final class MarketRules implements Domain {
             case "saveDiffOrder":
                 return order == null || !orderView(r, order).getAsJsonArray("actions").contains(new JsonPrimitive("DIFF"))
                         ? fail(1, "该订单不能补差价") : saveDiff(r, order, p);
+            case "buildSell":
+                return order == null || !orderView(r, order).getAsJsonArray("actions").contains(new JsonPrimitive("TRANSFER_SELL"))
+                        ? fail(1, "该订单不能转销售单") : buildSell(r, call, order);
+            case "saveAndBuildReturnOrder":
+                return buildReturn(r, call, byField(r, "store_after_sales", "after_id", str(p, "after_id")));
             case "detail":
                 return order == null ? fail(1, "订单不存在") : ok(orderView(r, order));
             case "orderSend":
@@ -1669,6 +1688,80 @@ final class MarketRules implements Domain {
         JsonObject data = new JsonObject();
         data.addProperty("diff_id", str(diff, "id"));
         return ok(data);
+    }
+
+    /**
+     * buildSell {order_id, custom_id, warehouse_id, account_id, received_amount, sell_date, sell_note, sell_user_id, products}:
+     * the order's sale, stored as the sales form stores one (/sell/save: stock out), its lines at the order's prices where
+     * they name none; the order keeps it as sell_id.
+     */
+    private static JsonObject buildSell(ApiRules r, ApiRules.Call call, JsonObject order) {
+        JsonObject p = call.params;
+        JsonObject sale = new JsonObject();
+        String[][] fields = {{"custom_id", "custom_id"}, {"warehouse_id", "warehouse_id"}, {"account_id", "account_id"},
+                {"received_amount", "received_amount"}, {"sell_date", "tdate"}, {"sell_note", "note"}, {"sell_user_id", "sell_user_id"}};
+        for (String[] f : fields) {
+            sale.addProperty(f[1], str(p, f[0]));
+        }
+        sale.addProperty("state", "0");
+        JsonArray goods = goods(r, order);
+        JsonArray products = documentLines(p);
+        for (JsonElement line : products) {
+            for (JsonElement good : goods) {
+                if (str(line.getAsJsonObject(), "price").isEmpty()
+                        && str(good.getAsJsonObject(), "custom_product_id").equals(str(line.getAsJsonObject(), "custom_product_id"))) {
+                    line.getAsJsonObject().addProperty("price", str(good.getAsJsonObject(), "price"));
+                }
+            }
+        }
+        sale.add("products", products);
+        JsonObject answer = r.handle(new ApiRules.Call("/sell/save", sale, call.auth, Collections.<ApiRules.Upload>emptyList()));
+        if (answer.get("code").getAsInt() == 0) {
+            order.addProperty("sell_id", str(answer.getAsJsonObject("data"), "id"));
+        }
+        return answer;
+    }
+
+    /**
+     * saveAndBuildReturnOrder {after_id, custom_id, warehouse_id, account_id, return_tdate, products}: the sales return of a
+     * granted after-sales request that has none, stored as the return form stores one (/sellReturn/save: stock in), its
+     * lines' amounts refunded (none on credit, account "0", where the lines come without); the request keeps it as
+     * relation_return_id.
+     */
+    private static JsonObject buildReturn(ApiRules r, ApiRules.Call call, JsonObject after) {
+        if (after == null || !"1".equals(str(after, "state")) || !str(after, "relation_return_id").matches("0?")) {
+            return fail(1, "该售后单不能转销售退货单");
+        }
+        JsonObject p = call.params;
+        JsonObject back = new JsonObject();
+        for (String[] f : new String[][]{{"custom_id", "custom_id"}, {"warehouse_id", "warehouse_id"}, {"account_id", "account_id"},
+                {"return_tdate", "tdate"}}) {
+            back.addProperty(f[1], str(p, f[0]));
+        }
+        back.addProperty("state", "0");
+        JsonArray products = documentLines(p);
+        BigDecimal paid = BigDecimal.ZERO;
+        for (JsonElement line : products) {
+            paid = paid.add(decimal(str(line.getAsJsonObject(), "amount")));
+        }
+        back.addProperty("paid_amount", ApiRules.plain(paid));
+        back.add("products", products);
+        JsonObject answer = r.handle(new ApiRules.Call("/sellReturn/save", back, call.auth, Collections.<ApiRules.Upload>emptyList()));
+        if (answer.get("code").getAsInt() == 0) {
+            after.addProperty("relation_return_id", str(answer.getAsJsonObject("data"), "id"));
+        }
+        return answer;
+    }
+
+    /** The posted goods lines as a document's lines: without the store's line ids, which the document numbers anew. */
+    private static JsonArray documentLines(JsonObject p) {
+        JsonArray lines = new JsonArray();
+        for (JsonElement element : ApiRules.lines(p, "products")) {
+            JsonObject line = element.getAsJsonObject().deepCopy();
+            line.remove("id");
+            lines.add(line);
+        }
+        return lines;
     }
 
     /**

@@ -3,12 +3,14 @@ package com.solsarex.saas.module.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
@@ -19,6 +21,7 @@ import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
 
+import server.BackendStandIn;
 import server.RecordedRequest;
 
 import java.util.Collections;
@@ -27,8 +30,9 @@ import java.util.Map;
 
 /**
  * K3: a buyer's delivery order is sent from the order list; a pickup order is handed over by its delivery code, its detail
- * shows its pickup point and goods, and its weighed goods get a price difference on the diff keypad; the after-sales and
- * price-difference tabs count their records per state.
+ * shows its pickup point and goods, its weighed goods get a price difference on the diff keypad and it turns into a sale
+ * (转销售单); the after-sales and price-difference tabs count their records per state, and a granted refund turns into a sales
+ * return (转销售退货单).
  */
 public class StoreOrderJobTest extends JobTest {
 
@@ -36,7 +40,13 @@ public class StoreOrderJobTest extends JobTest {
     public void anOrderIsSentAndAPickupIsHandedOverByCode() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        seed("store_product", "custom_product_id", "301", "shop_product_name", "红富士苹果", "price_unit", "1", "price", "9.00");
+        String warehouse = seed("warehouse", "name", "北仓");
+        String customer = seed("custom", "name", "张三");
+        String cash = seed("account", "name", "现金", "account_type_id", "1");
+        String apple = seed("product", "name", "红富士苹果");
+        seed("store_set", "name", "江南小店", "warehouse_id", warehouse, "warehouse_name", "北仓");
+        seed("store_product", "custom_product_id", "301", "shop_product_name", "红富士苹果", "price_unit", "1", "price", "9.00",
+                "product_id", apple);
         seed("store_mention", "mention_id", "601", "mention_name", "江南自提点", "name", "江南大道18号", "charge_man", "王五", "phone", "13900000001");
         order("501", "李四", "1", "2", "");
         order("502", "周七", "2", "2", "886655");
@@ -87,6 +97,19 @@ public class StoreOrderJobTest extends JobTest {
         resume(detail);
         waitFor("the order's difference", () -> text(detail, R.id.tv_diff_info).endsWith("3.00元"));
 
+        // the done order turns into a sale (its 4 apples out of the store's warehouse), which it then shows
+        assertTrue(detail.findViewById(R.id.tv_transfer_sales_storeOrderDetailActivity).isShown());
+        click(detail, R.id.tv_transfer_sales_storeOrderDetailActivity);
+        transfer(open(StoreTransferSaleOrderActivity.class, started(detail)), R.id.tv_save_storeTransferSalesOrderActivity);
+        JsonObject sale = BackendStandIn.records("sell").get(0);
+        assertEquals(customer + " " + warehouse + " " + cash + " 36", str(sale, "custom_id") + " " + str(sale, "warehouse_id") + " "
+                + str(sale, "account_id") + " " + str(sale, "total_received_amount"));
+        assertEquals(str(sale, "id"), BackendStandIn.records("custom_orders").get(1).get("sell_id").getAsString());
+        assertEquals("-4", str(BackendStandIn.records("stock").get(0), "package"));
+        resume(detail);
+        waitFor("the order's sale", () -> detail.findViewById(R.id.tv_go_sales_detail_storeOrderDetailActivity).isShown()
+                && !detail.findViewById(R.id.tv_transfer_sales_storeOrderDetailActivity).isShown());
+
         Map<String, Object> line = new HashMap<>();
         line.put("custom_product_id", "301");
         line.put("name", "红富士苹果");
@@ -106,6 +129,16 @@ public class StoreOrderJobTest extends JobTest {
         assertEquals("1", request("/store/afterSalesOperate").param("state"));
         waitFor("the refund granted", () -> text(after, R.id.tv_status_storeAfterSalesDetailActivity).equals("退款成功"));
 
+        // the granted refund turns into a sales return: its 2 apples back in, refunded from the account
+        click(after, R.id.tv_transfer_sales_storeAfterSalesDetailActivity);
+        transfer(open(StoreTransferSaleReturnOrderActivity.class, started(after)), R.id.tv_save_storeTransferSalesReturnOrderActivity);
+        JsonObject back = BackendStandIn.records("sell_return").get(0);
+        assertEquals(customer + " " + apple + " 18", str(back, "custom_id") + " "
+                + str(back.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id") + " " + str(back, "paid_amount"));
+        assertEquals("-2", str(BackendStandIn.records("stock").get(0), "package"));
+        resume(after);
+        waitFor("the refund's return", () -> after.findViewById(R.id.tv_go_sales_return_detail_storeAfterSalesDetailActivity).isShown());
+
         StoreDiffManageActivity diffs = open(StoreDiffManageActivity.class);
         waitFor("the price difference listed", () -> ScreenText.shows(diffs, "全部(1)") && ScreenText.shows(diffs, "待支付(1)")
                 && ScreenText.shows(diffs, "已完成(0)") && ScreenText.shows(diffs, "周七"));
@@ -120,6 +153,20 @@ public class StoreOrderJobTest extends JobTest {
         waitFor("the revoked difference", () -> text(diffDetail, R.id.tv_status).equals("已撤销") && !diffDetail.findViewById(R.id.ll_bottom).isShown());
         resume(diffs);
         waitFor("the revoked count", () -> ScreenText.shows(diffs, "已撤销(1)") && ScreenText.shows(diffs, "待支付(0)"));
+    }
+
+    /** Names the customer on a transfer screen, saves it and settles it to the cash account in the dialog that opens. */
+    private static void transfer(Activity screen, int save) {
+        type(screen, R.id.et_customer_value, "张三");
+        click(screen, save);
+        request("/account/getUsuallyAccountList");
+        Picker.tap(StockSteps.dialog(), "现金");
+        StockSteps.dialog().findViewById(R.id.tv_save_storeTransferReceiveAmountDialog).performClick();
+        waitFor("the transfer", screen::isFinishing);
+    }
+
+    private static String str(JsonObject record, String field) {
+        return record.get(field).getAsString();
     }
 
     /** An order a buyer placed in the store (4 kg of store product 301): order_type 1 delivery, 2 pickup (at point 601); state 2 waiting. */
