@@ -561,6 +561,17 @@ final class ApiRules {
         }
         // what its goods cost (a gift's total)
         record.addProperty("total_product_cost", plain(decimal(str(sums, "cost"))));
+        if (resource.equals("departure")) {
+            // a dispatch order's list rows read its totals as package and weight, and where its goods leave from
+            record.addProperty("package", str(record, "total_package"));
+            record.addProperty("weight", str(record, "total_weight"));
+            Set<String> warehouses = new LinkedHashSet<>();
+            for (JsonElement element : lines) {
+                warehouses.add(str(element.getAsJsonObject(), "warehouse_name"));
+            }
+            warehouses.remove("");
+            record.addProperty("out_warehouse_name", String.join("、", warehouses));
+        }
         if (original != null) {
             returnable(base, original);
         }

@@ -223,11 +223,11 @@ class DepartureOrderActivity : BaseActivity() {
                 }
             }
 
-            // A new order keeps only the operations with ids 1 and 5, and the COMMIT entry is
+            // A new order keeps only the operations with ids 1, 3 and 5, and the COMMIT entry is
             // relabelled.
             operationData = OperationButtonData.values().toMutableList().apply {
                 firstOrNull { it.id == OperationButtonData.COMMIT.id }?.text = "提交"
-                removeWhen(this, { it.id != 1 && it.id != 5 })
+                removeWhen(this, { it.id != 1 && it.id != 3 && it.id != 5 })
             }
 
         } else {
@@ -477,7 +477,7 @@ class DepartureOrderActivity : BaseActivity() {
         }
 
         if (!departureOrderBean?.departure_id.isNullOrEmpty()) {
-            // The operation menu depends on state. Draft keeps ids 1 and 5. A submitted order
+            // The operation menu depends on state. Draft keeps ids 1, 3 and 5. A submitted order
             // drops 1 and 5, plus 4 while unfinished or 2 once finished.
             if (!(departureOrderBean?.state == "3" || departureOrderBean?.is_finish == "1")) { // 未完成、未撤销
                 if (departureOrderBean?.state == "2") { // 草稿
@@ -485,7 +485,7 @@ class DepartureOrderActivity : BaseActivity() {
 
                     operationData = OperationButtonData.values().toMutableList().apply {
                         firstOrNull { it.id == OperationButtonData.COMMIT.id }?.text = "提交"
-                        removeWhen(this, { it.id != 1 && it.id != 5 })
+                        removeWhen(this, { it.id != 1 && it.id != 3 && it.id != 5 })
                     }
 
                 } else { // 提交或其他

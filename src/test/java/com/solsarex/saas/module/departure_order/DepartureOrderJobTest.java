@@ -25,7 +25,8 @@ import server.RecordedRequest;
 
 /**
  * C9: a dispatch order is made on its screen: the goods picked from the stock (their dialog shows the stock in their
- * warehouse) go into the receiving warehouse under a batch; the history lists the order and a tapped one opens.
+ * warehouse) go into the receiving warehouse under a batch; the history lists the order and a tapped one opens; the
+ * draft is sent with 提交 and its row then says 已发车.
  */
 public class DepartureOrderJobTest extends JobTest {
 
@@ -55,12 +56,14 @@ public class DepartureOrderJobTest extends JobTest {
         waitFor("the stock", () -> ScreenText.find(dialog, "库存: 10件") != null);
         assertTrue(ScreenText.find(dialog, "南仓") != null);
         ((EditText) dialog.findViewById(R.id.et_package)).setText("4");
+        ((EditText) dialog.findViewById(R.id.et_weight)).setText("40");
         dialog.findViewById(R.id.tv_confirm).performClick();
         settle();
         click(goods, R.id.tv_select_all);
         Picker.returned(order, add, goods);
         click(order, R.id.tv_operation);
-        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "保存草稿");
+        assertTrue(ScreenText.find(operations(), "提交") != null);
+        Picker.tap(operations(), "保存草稿");
 
         RecordedRequest save = request("/departure_save");
         assertTrue(save.getBody(), save.getBody().contains("\"in_warehouse_id\":\"" + north + "\""));
@@ -77,5 +80,18 @@ public class DepartureOrderJobTest extends JobTest {
         assertEquals(BackendStandIn.records("departure").get(0).get("id").getAsString(),
                 request("/departure_details").param("departure_id"));
         waitFor("the batch number", () -> ScreenText.shows(detail, "B0912"));
+
+        // the draft is sent: its row says dispatched, with its count, weight and the warehouse its goods leave
+        click(detail, R.id.tv_operation);
+        Picker.tap(operations(), "提交");
+        waitFor("the sent order", () -> request("/departure_save").getBody().contains("\"state\":\"1\""));
+        waitFor("the dispatched row", () -> ScreenText.find(ScreenText.row(history, orderNo), "已发车") != null);
+        View row = ScreenText.row(history, orderNo);
+        assertTrue(ScreenText.find(row, "数量: 4件40.0公斤") != null && ScreenText.find(row, "南仓") != null);
+    }
+
+    /** The 操作 pop-up's buttons. */
+    private static View operations() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 }
