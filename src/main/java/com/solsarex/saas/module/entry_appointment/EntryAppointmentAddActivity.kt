@@ -740,7 +740,7 @@ class EntryAppointmentAddActivity : Base2Activity() {
         params.car_number = findViewById<TextView>(R.id.tv_car_number).text.toString()
         params.car_number = findViewById<TextView>(R.id.tv_car_number).text.toString()
         params.actual_region_id = actualRegionId
-        params.actual_property_id = stallId
+        params.actual_property_id = actualPropertyId
         params.arrive_state = mArrivalMode
         params.car_model_id = carModelId
         val list = ArrayList<EntryAppointmentGoodSaveParams>()
@@ -954,7 +954,9 @@ class EntryAppointmentAddActivity : Base2Activity() {
                         carModelId = it.carModelId
                         findViewById<TextView>(R.id.tv_car_model).text = it.carModel
                         actualRegionId = it.actualRegionId
-                        findViewById<TextView>(R.id.tv_arrival_area).text = it.actualRegionName
+                        actualPropertyId = it.actualPropertyId
+                        actualPropertyName = it.actualPropertyName
+                        findViewById<TextView>(R.id.tv_arrival_area).text = if (actualPropertyId.isIdEmpty()) it.actualRegionName else actualPropertyName
                         if (it.arriveState == "0") {
                             mArrivalMode = "0"
                             findViewById<RoundRelativeLayout>(R.id.rl_arrival_mode_two).setRvBackgroundColor(ContextCompat.getColor(this@EntryAppointmentAddActivity, R.color.transparent),

@@ -24,7 +24,10 @@ import java.util.Map;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** J5: a truck entry is booked with plate, car type and arrival stall; the history lists it and cancels it. */
+/**
+ * J5: a truck entry is booked with plate, car type and arrival stall; the history lists it, an edit keeps the stall,
+ * and the history cancels it.
+ */
 public class EntryAppointmentJobTest extends JobTest {
 
     @Test
@@ -44,7 +47,9 @@ public class EntryAppointmentJobTest extends JobTest {
         }
         BackendStandIn.seed("market_entry_config", config);
         seed("vehicle_car_type", "carModelId", "3", "name", "4.2米厢货");
-        seed("market_stall", "zsy_market_id", "88", "stall_name", "A-01", "region_id", "5", "region_name", "蔬菜区");
+        String arrival = seed("market_stall", "zsy_market_id", "88", "stall_name", "A-01", "region_id", "5", "region_name", "蔬菜区");
+        // the booker's own stall (the first of the market's list) is another than where the goods arrive
+        seed("market_stall", "zsy_market_id", "88", "stall_name", "B-02", "region_id", "6", "region_name", "水果区");
         EntryAppointmentAddActivity add = open(EntryAppointmentAddActivity.class, market(EntryAppointmentAddActivity.class));
         request("/vehicleEntry/getEntryWx");
         assertEquals("车牌号*", text(add, R.id.tv_car_number_label));
@@ -66,6 +71,7 @@ public class EntryAppointmentJobTest extends JobTest {
         click(add, R.id.tv_submit);
         RecordedRequest save = request("/vehicleEntry/entrySave");
         assertEquals("3", save.param("car_model_id"));
+        assertEquals(arrival, save.param("actual_property_id"));
         assertTrue(add.isFinishing());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EntryAppointmentHistoryActivity.class);
@@ -86,6 +92,10 @@ public class EntryAppointmentJobTest extends JobTest {
         click(detail, R.id.tv_edit);
         EntryAppointmentAddActivity edit = open(EntryAppointmentAddActivity.class, started(detail));
         waitFor("the appointment to edit", () -> text(edit, R.id.tv_car_number).equals("粤A12345"));
+        assertEquals("A-01", text(edit, R.id.tv_arrival_area));
+        click(edit, R.id.tv_submit);
+        waitFor("the edited appointment", () -> BackendStandIn.requests("/vehicleEntry/entrySave").size() == 2);
+        assertEquals(arrival, request("/vehicleEntry/entrySave").param("actual_property_id"));
 
         ScreenText.row(screen, "粤A12345").findViewById(R.id.tv_cancle).performClick();
         settle();
