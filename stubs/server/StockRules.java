@@ -723,10 +723,12 @@ final class StockRules implements Domain {
     /**
      * E4: an owner's ledger, newest first: the owner's opening payable (期初应付: init_amount), the consignment orders in force taken in for the owner (deal type 8,
      * owing the owner their owner fees: owner_amount[].amount), the sales of the owner's goods (deal type 2, owing
-     * the owner the sold lines' amount less the owner's commission, see batches; a whole container's on its first sale) and the payments to the owner (deal type 15:
+     * the owner the sold lines' amount less the owner's commission, see batches; a whole container's on its first sale), the
+     * settlements of /save_settled (deal type 8 代卖结算, owing their settled_amount in place of the sales they took; paid what the payments
+     * paid of them, see settlementsPaid) and the payments to the owner (deal type 15:
      * /log_supplier_pay_order_add with deal_user_type 3, accounts[].amount paid, discount_amount); filter_owed
      * keeps what is still owed, filter_pay the payments, begin_date..end_date the period. The stat block sums
-     * them: amount_payable, amount_paid, discount_amount, amount_owed (= total_owed_amount), total_count.
+     * them: amount_payable, amount_paid and discount_amount (of the payments), amount_owed (= total_owed_amount), total_count.
      */
     private static JsonObject ownerLedger(ApiRules rules, JsonObject p) {
         String owner = str(p, "owner_id");
@@ -753,22 +755,34 @@ final class StockRules implements Domain {
                 JsonObject order = rules.record("agent_sell_agent", str(line, "agent_sell_id"));
                 if (order != null && owner.equals(str(order, "owner_id")) && inForce(order)) {
                     // a whole container's commission (see batches) is taken once, from its first sale
-                    payable = payable.add(decimal(str(line, "amount"))).subtract(!str(order, "owner_commission_compute_type").equals("1")
+                    BigDecimal owed = decimal(str(line, "amount")).subtract(!str(order, "owner_commission_compute_type").equals("1")
                             ? commission(order, line) : containers.add(str(order, "id"))
                             ? decimal(str(order, "container_owner_commission")) : BigDecimal.ZERO);
+                    // a sale a later settlement of its batch took owes the owner that settlement instead (below)
+                    payable = settledAfter(rules, str(order, "id"), sale) ? payable : payable.add(owed);
                 }
             }
             if (payable.signum() != 0) {
                 rows.add(ledgerRow(sale, "2", "代卖销售", payable, BigDecimal.ZERO, BigDecimal.ZERO));
             }
         }
+        Map<String, BigDecimal> paidOf = settlementsPaid(rules);
+        for (JsonObject settle : rules.records("agent_settle")) {
+            JsonObject order = rules.record("agent_sell_agent", str(settle, "agent_sell_id"));
+            if (owner.equals(str(settle, "owner_id")) && inForce(order)) {
+                // what the payments paid of it (settlementsPaid), as the settlement shows it
+                JsonObject row = ledgerRow(settle, "8", "代卖结算", decimal(str(settle, "settled_amount")),
+                        paidOf.getOrDefault(str(settle, "id"), BigDecimal.ZERO), BigDecimal.ZERO);
+                row.addProperty("deal_id", str(order, "id"));
+                row.addProperty("agent_sell_id", str(order, "id"));
+                row.addProperty("deal_order_no", str(order, "order_no"));
+                row.addProperty("batch_number", str(order, "container_no"));
+                rows.add(row);
+            }
+        }
         for (JsonObject pay : rules.records("log_supplier_pay_order")) {
             if ("3".equals(str(pay, "deal_user_type")) && owner.equals(str(pay, "deal_user_id")) && inForce(pay)) {
-                BigDecimal paid = BigDecimal.ZERO;
-                for (JsonElement line : ApiRules.lines(pay, "accounts")) {
-                    paid = paid.add(decimal(str(line.getAsJsonObject(), "amount")));
-                }
-                rows.add(ledgerRow(pay, "15", "付款单", BigDecimal.ZERO, paid, decimal(str(pay, "discount_amount"))));
+                rows.add(ledgerRow(pay, "15", "付款单", BigDecimal.ZERO, paid(pay), decimal(str(pay, "discount_amount"))));
             }
         }
         rows.sort((a, b) -> Long.compare(decimal(str(b, "id")).longValue(), decimal(str(a, "id")).longValue()));
@@ -776,7 +790,7 @@ final class StockRules implements Domain {
         List<JsonObject> shown = new ArrayList<>();
         for (JsonObject row : rows) {
             sums[0] = sums[0].add(decimal(str(row, "amount_payable")));
-            sums[1] = sums[1].add(decimal(str(row, "amount_paid")));
+            sums[1] = sums[1].add("15".equals(str(row, "deal_type_id")) ? decimal(str(row, "amount_paid")) : BigDecimal.ZERO);
             sums[2] = sums[2].add(decimal(str(row, "discount_amount")));
             String date = str(row, "tdate");
             boolean inPeriod = ApiRules.within(date, str(p, "begin_date"), str(p, "end_date"));
@@ -796,6 +810,48 @@ final class StockRules implements Domain {
         JsonObject data = page(shown, p);
         data.add("stat", stat);
         return data;
+    }
+
+    /** Whether a settlement of the batch agentSellId came after the sale (took it: see settle). */
+    private static boolean settledAfter(ApiRules rules, String agentSellId, JsonObject sale) {
+        for (JsonObject settle : rules.records("agent_settle")) {
+            if (agentSellId.equals(str(settle, "agent_sell_id")) && decimal(str(settle, "id")).compareTo(decimal(str(sale, "id"))) > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What a payment to an owner or supplier paid through its accounts. */
+    private static BigDecimal paid(JsonObject pay) {
+        BigDecimal paid = BigDecimal.ZERO;
+        for (JsonElement line : ApiRules.lines(pay, "accounts")) {
+            paid = paid.add(decimal(str(line.getAsJsonObject(), "amount")));
+        }
+        return paid;
+    }
+
+    /**
+     * What the payments to owners (paid and discount_amount) paid of each settlement (settle id -> paid): each
+     * owner's payments pay their settlements of batches in force, oldest first.
+     */
+    private static Map<String, BigDecimal> settlementsPaid(ApiRules rules) {
+        Map<String, BigDecimal> left = new HashMap<>();
+        for (JsonObject pay : rules.records("log_supplier_pay_order")) {
+            if ("3".equals(str(pay, "deal_user_type")) && inForce(pay)) {
+                left.merge(str(pay, "deal_user_id"), paid(pay).add(decimal(str(pay, "discount_amount"))), BigDecimal::add);
+            }
+        }
+        Map<String, BigDecimal> paid = new HashMap<>();
+        for (JsonObject settle : rules.records("agent_settle")) {
+            if (inForce(rules.record("agent_sell_agent", str(settle, "agent_sell_id")))) {
+                BigDecimal rest = left.getOrDefault(str(settle, "owner_id"), BigDecimal.ZERO);
+                BigDecimal share = rest.min(decimal(str(settle, "settled_amount"))).max(BigDecimal.ZERO);
+                paid.put(str(settle, "id"), share);
+                left.put(str(settle, "owner_id"), rest.subtract(share));
+            }
+        }
+        return paid;
     }
 
     /** The owner (a copy) with what is owed them: amount_remain, their ledger's amount_owed. */
@@ -872,11 +928,14 @@ final class StockRules implements Domain {
      * the amount, else per piece; a whole container, owner_commission_compute_type 1: its container_owner_commission),
      * the fees advanced (the intake's other_amount) and what is left to settle after
      * the settlements of /save_settled ("agent_settle" records): un_settled_sell_product_amount, un_settled_amount;
+     * owner_commission the commission settled plus what is left of the computed one; paid_amount what the owner's
+     * payments paid of its settlements (settlementsPaid), unpay_amount the rest;
      * is_settled 0 none, 2 part, 1 all settled. is_settled (0, 1; other values: all), start_date..end_date (tdate),
      * batch_number/word (container_no) narrow; newest first.
      */
     private static List<JsonObject> batches(ApiRules rules, JsonObject p) {
         List<JsonObject> rows = new ArrayList<>();
+        Map<String, BigDecimal> paidOf = settlementsPaid(rules);
         for (JsonObject order : ApiRules.filter(rules.records("agent_sell_agent"), new JsonObject())) {
             String owner = str(p, "owner_id");
             if (!inForce(order) || !owner.isEmpty() && !Arrays.asList(owner.split(",")).contains(str(order, "owner_id"))) {
@@ -902,15 +961,20 @@ final class StockRules implements Domain {
             for (JsonElement fee : ApiRules.lines(order, "other_amount")) {
                 other = other.add(decimal(str(fee.getAsJsonObject(), "amount")));
             }
-            BigDecimal[] settled = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+            BigDecimal[] settled = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
             String settleId = "";
             int settlements = 0;
+            int unpaid = 0;
             for (JsonObject settle : rules.records("agent_settle")) {
                 if (str(order, "id").equals(str(settle, "agent_sell_id"))) {
                     settled[0] = settled[0].add(decimal(str(settle, "sold_amount")));
                     settled[1] = settled[1].add(decimal(str(settle, "un_settled_commission")));
                     settled[2] = settled[2].add(decimal(str(settle, "settled_amount")));
                     settled[3] = settled[3].add(decimal(str(settle, "settled_net")));
+                    settled[4] = settled[4].add(decimal(str(settle, "owner_commission")));
+                    BigDecimal paid = paidOf.getOrDefault(str(settle, "id"), BigDecimal.ZERO);
+                    settled[5] = settled[5].add(paid);
+                    unpaid += paid.compareTo(decimal(str(settle, "settled_amount"))) < 0 ? 1 : 0;
                     settleId = str(settle, "id");
                     settlements++;
                 }
@@ -941,15 +1005,17 @@ final class StockRules implements Domain {
             row.addProperty("left_package", plain(decimal(str(order, "total_package")).subtract(sold[0])));
             row.addProperty("left_weight", plain(decimal(str(order, "total_weight")).subtract(sold[1])));
             row.addProperty("sold_amount", plain(sold[2]));
-            row.addProperty("owner_commission", plain(sold[3]));
+            // the commission settled (as posted), and what is left of the computed one
+            row.addProperty("owner_commission", plain(sold[3].subtract(settled[1]).add(settled[4])));
             row.addProperty("other_amount", plain(other));
             row.addProperty("un_settled_sell_product_amount", plain(sold[2].subtract(settled[0])));
             row.addProperty("un_settled_commission", plain(sold[3].subtract(settled[1])));
             row.addProperty("un_settled_amount", plain(left));
             row.addProperty("settled_amount", plain(settled[2]));
             row.addProperty("settled_count", String.valueOf(settlements));
-            row.addProperty("paid_amount", "0");
-            row.addProperty("unpay_amount", plain(settled[2]));
+            row.addProperty("paid_amount", plain(settled[5]));
+            row.addProperty("unpay_amount", plain(settled[2].subtract(settled[5])));
+            row.addProperty("unpay_count", String.valueOf(unpaid));
             row.addProperty("is_settled", state);
             row.addProperty("settle_id", settleId);
             row.addProperty("settled_id", settleId);
@@ -1009,9 +1075,10 @@ final class StockRules implements Domain {
         narrow.addProperty("owner_id", str(p, "owner_id"));
         narrow.addProperty("start_date", str(p, "start_date") + str(p, "start_time"));
         narrow.addProperty("end_date", str(p, "end_date") + str(p, "end_time"));
-        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
         int unsettled = 0;
         int settled = 0;
+        int unpaid = 0;
         for (JsonObject batch : batches(rules, narrow)) {
             if (!str(batch, "is_settled").equals("1")) {
                 unsettled++;
@@ -1019,7 +1086,9 @@ final class StockRules implements Domain {
                 sums[1] = sums[1].add(decimal(str(batch, "un_settled_commission"))).add(decimal(str(batch, "other_amount")));
             }
             settled += Integer.parseInt(str(batch, "settled_count"));
+            unpaid += Integer.parseInt(str(batch, "unpay_count"));
             sums[2] = sums[2].add(decimal(str(batch, "settled_amount")));
+            sums[3] = sums[3].add(decimal(str(batch, "unpay_amount")));
         }
         JsonObject total = new JsonObject();
         total.addProperty("un_settled_count", String.valueOf(unsettled));
@@ -1027,8 +1096,8 @@ final class StockRules implements Domain {
         total.addProperty("un_settled_commission", plain(sums[1]));
         total.addProperty("settled_count", String.valueOf(settled));
         total.addProperty("settled_amount", plain(sums[2]));
-        total.addProperty("unpay_count", String.valueOf(settled));
-        total.addProperty("unpay_amount", plain(sums[2]));
+        total.addProperty("unpay_count", String.valueOf(unpaid));
+        total.addProperty("unpay_amount", plain(sums[3]));
         return total;
     }
 
