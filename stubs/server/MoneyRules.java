@@ -40,7 +40,7 @@ import java.util.Set;
  * customer receipt ("/receipt/add": choose[] {account_id, price}), a supplier or owner payment
  * ("/log_supplier_pay_order_add": accounts[] {account_id, amount}, deal_user_type 1 supplier, 3 owner) and a
  * booked income or expense ("/accountLog/save": type 1/2, state 0, payment_data[] {payment_type, account_id,
- * amount}). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt, 5 supplier payment,
+ * amount}), and a consignment batch's fees paid out (its other_amount lines with is_pay 1, as other expenses). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt, 5 supplier payment,
  * 15 owner payment, 13 other income, 14 other expense; amount signed, + in, - out). An account's balance is its
  * init_amount plus its entries.</li>
  * <li>what customers owe: a sale's total (originalTotal, else the sum of its lines' amount, less floor_amount) less
@@ -254,6 +254,18 @@ final class MoneyRules implements Domain {
         for (JsonObject booked : inForce("account_log")) {
             boolean in = "1".equals(str(booked, "type"));
             entries(entries, booked, in ? "13" : "14", in ? 1 : -1, "payment_data", "amount", str(booked, "deal_company"));
+        }
+        for (JsonObject order : inForce("agent_sell_agent")) {
+            // the fees advanced on a consignment batch that were paid out (is_pay 1: 已支出) of an account
+            JsonObject paidOut = order.deepCopy();
+            JsonArray fees = new JsonArray();
+            for (JsonElement fee : lines(order, "other_amount")) {
+                if ("1".equals(str(fee.getAsJsonObject(), "is_pay"))) {
+                    fees.add(fee);
+                }
+            }
+            paidOut.add("other_amount", fees);
+            entries(entries, paidOut, "14", -1, "other_amount", null, name("owner", str(order, "owner_id")));
         }
         entries.sort(Comparator.comparing(MoneyRules::date));
         return entries;

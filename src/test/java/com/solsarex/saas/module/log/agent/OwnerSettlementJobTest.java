@@ -18,6 +18,7 @@ import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
+import com.solsarex.saas.module.basic.account.AccountHomeActivity;
 import com.solsarex.saas.module.log.account.AccountLogAddActivity;
 
 import org.junit.Test;
@@ -25,8 +26,8 @@ import org.junit.Test;
 /**
  * E3: goods consigned by an owner (E1) and sold (C1) make an unsettled batch: the owner settlement list shows the
  * owner with the batch's sales, a row opens the owner's statement with the batch's amount, commission and balance;
- * the statement shows each batch once; a fee advanced on the batch and the commission typed when settling reach the
- * settled batch.
+ * the statement shows each batch once; a fee advanced on the batch (paid out of an account) and the commission typed
+ * when settling reach the settled batch.
  */
 public class OwnerSettlementJobTest extends JobTest {
 
@@ -36,7 +37,7 @@ public class OwnerSettlementJobTest extends JobTest {
         String owner = seed("owner", "name", "张三货主");
         seed("warehouse", "name", "主仓");
         seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
-        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0", "init_amount", "100");
         seed("payment_type", "name", "运费", "type", "2", "state", "0");
         StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null, "10");
         MoneySteps.sell("红富士苹果", "5", "30");
@@ -100,6 +101,9 @@ public class OwnerSettlementJobTest extends JobTest {
         waitFor("the settled batch", () -> ScreenText.shows(after, "已结算未付 (1笔)"));
         assertTrue(ScreenText.shows(after, "待结算 (0批)"));
         assertTrue(ScreenText.shows(after, "¥136.00"));
+        // the fee was paid out (已支出) of the account: 100 and the sale's 150, less 6
+        AccountHomeActivity accounts = open(AccountHomeActivity.class);
+        waitFor("the account's balance", () -> ScreenText.shows(accounts, "¥244.00"));
     }
 
     /** A view of the first line of the fee lines screen. */
