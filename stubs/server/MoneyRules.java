@@ -180,6 +180,8 @@ final class MoneyRules implements Domain {
                 return ok(suppliers(p));
             case "/financialLog/supplierDetail":
                 return ok(supplierDocs(p));
+            case "/log_supplier_owed":
+                return ok(balanceRow(owed(null, true), str(p, "supplier_id"), "owed_amount"));
             case "/paymentLog/getOnlinePaySummaryList":
                 return ok(collections(p));
             case "/paymentLog/getOnlinePayList":

@@ -80,7 +80,11 @@ public class SupplierReconciliationJobTest extends JobTest {
         BaseQuickAdapter<?, ?> accounts = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rcy_account)).getAdapter();
         waitFor("the account and the multi-account choice", () -> accounts.getData().size() == 2);
         accounts.getOnItemClickListener().onItemClick(accounts, screen.findViewById(R.id.rcy_account), 0);
-        type(screen, R.id.et_amount, "100");
+        // 应付 is what the supplier is owed, and 全部付款 pays it
+        assertEquals(supplierId, request("/log_supplier_owed").param("supplier_id"));
+        waitFor("what is owed", () -> "100".equals(text(screen, R.id.tv_payable_amount)));
+        click(screen, R.id.btn_all_pay);
+        assertEquals("100", text(screen, R.id.et_amount));
         click(screen, R.id.btn_submit);
 
         RecordedRequest pay = request("/log_supplier_pay_order_add");
