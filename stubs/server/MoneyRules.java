@@ -150,6 +150,8 @@ final class MoneyRules implements Domain {
                 return ok(customers(p));
             case "/financialLog/customCounterOwedList":
                 return ok(owedDocs(p));
+            case "/receipt/shareOwedOrder":
+                return ok(owedShare(p));
             case "/financialLog/customReceiptList":
                 return ok(receipts(p));
             case "/receipt/getCustomOwedAmount": {
@@ -614,8 +616,8 @@ final class MoneyRules implements Domain {
 
     /**
      * /financialLog/customCounterOwedList (CustomerDocData): a customer's unsettled sales (deal_type_id 2) and debts
-     * (44) of start_date..end_date, oldest first, with what each was due, received and still owes (show_type 1, all
-     * orders: the settled ones too, and the receipts, 6); statistics:
+     * (44) of start_date..end_date, oldest first, with what each was due (a sale its full total), received and still
+     * owes (show_type 1, all orders: every sale, settled or paid when made, and the receipts, 6); statistics:
      * the customer's balance (total_amount_owed), the listed items' sum (amount_owed) and count.
      */
     private JsonObject owedDocs(JsonObject p) {
@@ -624,13 +626,29 @@ final class MoneyRules implements Domain {
         boolean all = "1".equals(str(p, "show_type"));
         List<JsonObject> rows = new ArrayList<>();
         BigDecimal listed = BigDecimal.ZERO;
-        for (JsonObject item : owed.items) {
+        List<JsonObject> items = new ArrayList<>(owed.items);
+        for (JsonObject sell : all ? inForce("sell") : new ArrayList<JsonObject>()) {
+            if (unpaid(sell, "received_amount").signum() <= 0) {
+                // a sale paid in full when made owes nothing, so it is no owed item
+                JsonObject item = new JsonObject();
+                item.addProperty("id", str(sell, "id"));
+                item.addProperty("kind", "sell");
+                item.addProperty("party", str(sell, "custom_id"));
+                item.addProperty("date", date(sell));
+                item.addProperty("left", "0");
+                items.add(item);
+            }
+        }
+        items.sort(Comparator.comparing(item -> str(item, "date")));
+        for (JsonObject item : items) {
             BigDecimal left = decimal(str(item, "left"));
             if (!custom.equals(str(item, "party")) || left.signum() <= 0 && !all
                     || !within(str(item, "date"), str(p, "start_date"), str(p, "end_date"))) {
                 continue;
             }
             boolean sale = str(item, "kind").equals("sell");
+            // a sale is due its full total, also what it received when made
+            BigDecimal due = sale ? total(record("sell", str(item, "id"))) : decimal(str(item, "amount"));
             JsonObject row = new JsonObject();
             row.addProperty("id", str(item, "id"));
             row.addProperty("deal_id", str(item, "id"));
@@ -640,8 +658,8 @@ final class MoneyRules implements Domain {
             row.addProperty("custom_id", custom);
             row.addProperty("custom_name", name("custom", custom));
             row.addProperty("tdate", str(item, "date"));
-            row.addProperty("amount_receivable", str(item, "amount"));
-            row.addProperty("amount_received", plain(decimal(str(item, "amount")).subtract(left)));
+            row.addProperty("amount_receivable", plain(due));
+            row.addProperty("amount_received", plain(due.subtract(left)));
             row.addProperty("owed_amount", plain(left));
             rows.add(row);
             listed = listed.add(left);
@@ -662,6 +680,34 @@ final class MoneyRules implements Domain {
         stat.addProperty("total_count", String.valueOf(rows.size()));
         data.add("statistics", stat);
         return data;
+    }
+
+    /**
+     * /receipt/shareOwedOrder (ShareOwedOrder): a customer's statement to share, kept as an "owed_share" record (its id
+     * the share_id): titled by the customer, summed up by what the chosen documents (ids; else those of
+     * start_date..end_date) still owe and how many they are, and the address its page opens at on the stand-in.
+     */
+    private JsonObject owedShare(JsonObject p) {
+        String custom = str(p, "custom_id");
+        List<String> ids = Arrays.asList(str(p, "ids").split(","));
+        BigDecimal owing = BigDecimal.ZERO;
+        int count = 0;
+        for (JsonObject item : owed(null).items) {
+            BigDecimal left = decimal(str(item, "left"));
+            if (custom.equals(str(item, "party")) && left.signum() > 0 && (str(p, "ids").isEmpty()
+                    ? within(str(item, "date"), str(p, "start_date"), str(p, "end_date")) : ids.contains(str(item, "id")))) {
+                owing = owing.add(left);
+                count++;
+            }
+        }
+        String shareId = str(r.newRecord("owed_share", p), "id");
+        JsonObject share = new JsonObject();
+        share.addProperty("share_id", shareId);
+        share.addProperty("title", name("custom", custom) + "对账单");
+        share.addProperty("summary", "共" + count + "笔，欠款" + money(owing) + "元");
+        share.addProperty("url", BackendStandIn.baseUrl() + "/share/owed/" + shareId);
+        share.addProperty("custom_check_share_type", "0");
+        return share;
     }
 
     /**

@@ -107,13 +107,13 @@ public class CustomerReconciliationJobTest extends JobTest {
         waitFor("today's receipt", () -> "今日还款(1笔)".equals(text(after, R.id.tv_today_receipt_count)));
         assertEquals(0, adapter(after).getData().size());
 
-        // the ledger's 全部订单 lists the settled sales and the receipt; 收款单 lists the receipt with its receiver
+        // the ledger's 全部订单 lists the sales, settled or paid when made, and the receipt; 收款单 lists the receipt with its receiver
         CustomerAmountsDetailActivity settled = open(CustomerAmountsDetailActivity.class, opened);
         ViewPager pages = settled.findViewById(R.id.view_pager);
         pages.setCurrentItem(0);
-        waitFor("all orders", () -> ScreenText.find(ScreenText.laidOut(pages), "收款单") != null);
-        assertTrue(ScreenText.find(pages, "销售单") != null);
-        View receiptRow = ScreenText.find(pages, "收款单");
+        waitFor("all orders", () -> ScreenText.find(ScreenText.laidOut(pages), "应收：200") != null);
+        assertTrue(ScreenText.find(pages, "应收：500") != null);
+        View receiptRow = ScreenText.find(ScreenText.laidOut(pages), "收款单");
         while (!(receiptRow.getParent() instanceof RecyclerView)) {
             receiptRow = (View) receiptRow.getParent();
         }
@@ -123,7 +123,7 @@ public class CustomerReconciliationJobTest extends JobTest {
         assertTrue(ScreenText.shows(detail, "500.00元") && ScreenText.shows(detail, "带鱼"));
         pages.setCurrentItem(2);
         waitFor("the receipts", () -> ScreenText.find(ScreenText.laidOut(pages), PHONE) != null);
-        assertTrue(ScreenText.find(pages, "单号：" + BackendStandIn.records("receipt").get(0).get("order_no").getAsString()) != null);
+        assertTrue(ScreenText.find(ScreenText.laidOut(pages), "单号：" + BackendStandIn.records("receipt").get(0).get("order_no").getAsString()) != null);
     }
 
     /** The dialog of this kind on screen (progress dialogs come and go around it). */
