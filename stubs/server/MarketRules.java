@@ -586,12 +586,28 @@ final class MarketRules implements Domain {
 
     /**
      * ledgerOutSave(Batch) {zsy_market_id, custom_*, tdate, details: [{detail_id, product_id, number, weight, price,
-     * amount}]}: a ledger sale ("market_ledger_out") with an order number and its total; it stays unpaid.
+     * amount}]}: a ledger sale ("market_ledger_out") with an order number and its total; it stays unpaid. A line taking
+     * out more than is left of its entry is refused.
      */
     private static JsonObject ledgerOut(ApiRules r, JsonObject p) {
         JsonElement details = p.get("details");
         if (details == null || !details.isJsonArray() || details.getAsJsonArray().size() == 0) {
             return fail(1, "请选择商品");
+        }
+        // a line takes out no more than is left of the entry it names (detail_id), else of its goods under the trace code
+        Map<String, BigDecimal> taken = new LinkedHashMap<>();
+        for (JsonElement d : details.getAsJsonArray()) {
+            JsonObject detail = d.getAsJsonObject();
+            for (JsonObject line : r.records("market_ledger")) {
+                if (str(line, "id").equals(str(detail, "detail_id")) || str(detail, "detail_id").isEmpty()
+                        && str(line, "source_code").equals(str(p, "source_code")) && str(line, "product_id").equals(str(detail, "product_id"))) {
+                    JsonObject entry = ledgerView(r, line);
+                    BigDecimal left = decimal(str(entry, "package")).subtract(decimal(str(entry, "total_out_package")));
+                    if (taken.merge(str(line, "id"), decimal(count(detail)), BigDecimal::add).compareTo(left) > 0) {
+                        return fail(1, str(entry, "product_name") + "剩余数量" + str(entry, "left_quantity_text") + "，出货数量不能大于剩余数量");
+                    }
+                }
+            }
         }
         JsonObject sale = r.find("market_ledger_out", p, false);
         sale = sale == null ? r.newRecord("market_ledger_out", p) : sale;

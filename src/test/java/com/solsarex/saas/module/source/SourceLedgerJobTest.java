@@ -26,7 +26,7 @@ import server.RecordedRequest;
 
 /**
  * J3: incoming goods picked with origin and supplier are registered at the market's stall and listed in the ledger;
- * goods that go out of that batch (出货登记) leave the rest.
+ * goods that go out of that batch (出货登记) leave the rest, and more than is left is refused.
  */
 public class SourceLedgerJobTest extends JobTest {
 
@@ -78,20 +78,8 @@ public class SourceLedgerJobTest extends JobTest {
         assertTrue(ScreenText.shows(home, "批次溯源码：SY"));
 
         // goods out through 出货登记: the batch picked by its trace code, the goods from 常用商品 typed on the keypad
-        click(home, R.id.rl_source_leave);
-        SourceLeaveAddActivity out = open(SourceLeaveAddActivity.class, started(home));
         String code = BackendStandIn.records("market_ledger").get(0).get("source_code").getAsString();
-        click(out, R.id.ll_batch_source);
-        Picker.pick(out, batches -> Picker.tap(batches, code));
-        assertEquals(code, text(out, R.id.tv_batch_source));
-        click(out, R.id.tv_add);
-        Picker.pick(out, list -> {
-            Picker.tap(list, "白菜");
-            // number, 下一项 to the weight, 下一项 to the price, done
-            StockSteps.keys(list.getWindow().getDecorView(), "4>8>3=");
-            click(list, R.id.tv_confirm);
-        });
-        click(out, R.id.tv_submit);
+        SourceLeaveAddActivity out = takeOut(home, code, "4");
 
         RecordedRequest sale = request("/companyMarket/ledgerOutSaveBatch");
         assertEquals(code, sale.param("source_code"));
@@ -100,6 +88,29 @@ public class SourceLedgerJobTest extends JobTest {
         assertEquals(CollectTypeActivity.class.getName(), started(out).getComponent().getClassName());
         SourceHomeActivity after = open(SourceHomeActivity.class, market(SourceHomeActivity.class));
         waitFor("what is left", () -> ScreenText.shows(after, "剩余数量：6件"));
+
+        // more than is left is refused
+        takeOut(after, code, "7");
+        waitFor("the refusal", () -> "白菜剩余数量6件，出货数量不能大于剩余数量".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, BackendStandIn.records("market_ledger_out").size());
+    }
+
+    /** 出货登记 from the ledger: the batch of this trace code, 白菜 from 常用商品 typed on the keypad (this number, weight 8, price 3), submitted. */
+    private SourceLeaveAddActivity takeOut(SourceHomeActivity home, String code, String number) {
+        click(home, R.id.rl_source_leave);
+        SourceLeaveAddActivity out = open(SourceLeaveAddActivity.class, started(home));
+        click(out, R.id.ll_batch_source);
+        Picker.pick(out, batches -> Picker.tap(batches, code));
+        assertEquals(code, text(out, R.id.tv_batch_source));
+        click(out, R.id.tv_add);
+        Picker.pick(out, list -> {
+            Picker.tap(list, "白菜");
+            // number, 下一项 to the weight, 下一项 to the price, done
+            StockSteps.keys(list.getWindow().getDecorView(), number + ">8>3=");
+            click(list, R.id.tv_confirm);
+        });
+        click(out, R.id.tv_submit);
+        return out;
     }
 
     @Test
