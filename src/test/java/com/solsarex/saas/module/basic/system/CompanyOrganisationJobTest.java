@@ -31,7 +31,10 @@ import java.util.List;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** G4: company management lists the employees and (second tab) the shops; a new employee is bound to a shop and a role added in the role picker. */
+/**
+ * G4: company management lists the employees and (second tab) the shops; a new employee, enabled, is bound to a shop
+ * and a role added in the role picker, which it shows when reopened.
+ */
 public class CompanyOrganisationJobTest extends JobTest {
 
     @Test
@@ -84,9 +87,16 @@ public class CompanyOrganisationJobTest extends JobTest {
         assertEquals("小王", save.param("name"));
         assertEquals(shopId, save.param("shop_id"));
         assertEquals(BackendStandIn.records("user_role").get(0).get("role_id").getAsString(), save.param("role_id"));
+        // a new employee is enabled
+        assertEquals("0", save.param("state"));
         waitFor("the screen to close", screen::isFinishing);
         assertEquals(1, shadowOf(screen).getResultCode());
         assertEquals(2, BackendStandIn.records("user").size());
+
+        // reopened, the employee shows its role
+        EmployeeEditActivity reopened = open(EmployeeEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EmployeeEditActivity.class).putExtra("ID", BackendStandIn.records("user").get(1).get("id").getAsString()));
+        waitFor("its role", () -> "仓管".equals(text(reopened, R.id.tv_role_name)));
     }
 
     private static List<?> rows(CompanyManagerActivity screen, Class<? extends Fragment> type) {
