@@ -53,7 +53,8 @@ import static server.ApiRules.str;
  * ("custom_orders") are placed by buyers (seeded: order_id, custom_user_id, order_type 1 delivery / 2 pickup,
  * state in the app's codes 0 unpaid / 2 waiting / 3 done / 4 cancelled, delivery_code, product_list); the store sends
  * a delivery or hands over a pickup (2 -> 3, also by delivery code) and cancels (-> 4) them; their actions follow the
- * state. An order answers its goods (lines naming store products by custom_product_id) and its pickup point (mention_id);
+ * state. An order answers its goods (lines naming store products by custom_product_id, with how the company's goods those
+ * name are counted: is_fixed, define_name, package_unit_name) and its pickup point (mention_id);
  * price differences the store makes on a done order ("store_diff") are kept per order and buyer. The statistics list
  * (getCustomerDetailOrderList) gives the buyers' orders, refunds and differences, one row each. Store coupons are kept
  * in "company_store_coupon".
@@ -1268,7 +1269,8 @@ final class MarketRules implements Domain {
 
     /**
      * An after-sales request's lines, each with its id (its place), the goods of the store product it names (product_id; "0"
-     * for a store product linked to none) and what is granted (what was asked until decided).
+     * for a store product linked to none; their is_fixed, define_name, package_unit_name) and what is granted (what was
+     * asked until decided).
      */
     private static JsonArray afterSalesLines(ApiRules r, JsonObject after) {
         JsonArray lines = new JsonArray();
@@ -1279,6 +1281,7 @@ final class MarketRules implements Domain {
                 JsonObject product = byField(r, "store_product", "custom_product_id", str(line, "custom_product_id"));
                 line.addProperty("product_id", product == null || str(product, "product_id").isEmpty() ? "0" : str(product, "product_id"));
             }
+            companyGoods(r, line);
             for (String name : new String[]{"package", "amount"}) {
                 if (str(line, "approve_" + name).isEmpty()) {
                     line.addProperty("approve_" + name, str(line, "apply_" + name));
@@ -1486,7 +1489,10 @@ final class MarketRules implements Domain {
         return view;
     }
 
-    /** An order's lines (product_list), each with the fields of the store product its custom_product_id names that it lacks. */
+    /**
+     * An order's lines (product_list), each with the fields of the store product its custom_product_id names that it lacks,
+     * and of the company's goods that store product names (see companyGoods).
+     */
     private static JsonArray goods(ApiRules r, JsonObject order) {
         JsonArray goods = new JsonArray();
         for (JsonElement element : ApiRules.lines(order, "product_list")) {
@@ -1499,9 +1505,21 @@ final class MarketRules implements Domain {
                     line.addProperty(field[0], str(product, field[1]));
                 }
             }
+            companyGoods(r, line);
             goods.add(line);
         }
         return goods;
+    }
+
+    /** The fields a store line lacks of the company's goods its product_id names: is_fixed, define_name, package_unit_name. */
+    private static void companyGoods(ApiRules r, JsonObject line) {
+        JsonObject product = r.product(str(line, "product_id"));
+        String[][] fields = {{"is_fixed", "is_fixed"}, {"define_name", "name"}, {"package_unit_name", "package_unit_name"}};
+        for (String[] field : fields) {
+            if (str(line, field[0]).isEmpty() && !str(product, field[1]).isEmpty()) {
+                line.addProperty(field[0], str(product, field[1]));
+            }
+        }
     }
 
     /**

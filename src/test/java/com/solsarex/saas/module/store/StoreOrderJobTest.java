@@ -43,7 +43,7 @@ public class StoreOrderJobTest extends JobTest {
         String warehouse = seed("warehouse", "name", "北仓");
         String customer = seed("custom", "name", "张三");
         String cash = seed("account", "name", "现金", "account_type_id", "1");
-        String apple = seed("product", "name", "红富士苹果");
+        String apple = seed("product", "name", "红富士苹果", "is_fixed", "2");
         seed("store_set", "name", "江南小店", "warehouse_id", warehouse, "warehouse_name", "北仓");
         seed("store_product", "custom_product_id", "301", "shop_product_name", "红富士苹果", "price_unit", "1", "price", "9.00",
                 "product_id", apple);
@@ -97,7 +97,7 @@ public class StoreOrderJobTest extends JobTest {
         resume(detail);
         waitFor("the order's difference", () -> text(detail, R.id.tv_diff_info).endsWith("3.00元"));
 
-        // the done order turns into a sale (its 4 apples out of the store's warehouse), which it then shows
+        // the done order turns into a sale (its 4 kg of apples out of the store's warehouse), which it then shows
         assertTrue(detail.findViewById(R.id.tv_transfer_sales_storeOrderDetailActivity).isShown());
         click(detail, R.id.tv_transfer_sales_storeOrderDetailActivity);
         transfer(open(StoreTransferSaleOrderActivity.class, started(detail)), R.id.tv_save_storeTransferSalesOrderActivity);
@@ -105,7 +105,7 @@ public class StoreOrderJobTest extends JobTest {
         assertEquals(customer + " " + warehouse + " " + cash + " 36", str(sale, "custom_id") + " " + str(sale, "warehouse_id") + " "
                 + str(sale, "account_id") + " " + str(sale, "total_received_amount"));
         assertEquals(str(sale, "id"), BackendStandIn.records("custom_orders").get(1).get("sell_id").getAsString());
-        assertEquals("-4", str(BackendStandIn.records("stock").get(0), "package"));
+        assertEquals("-4", str(BackendStandIn.records("stock").get(0), "weight"));
         resume(detail);
         waitFor("the order's sale", () -> detail.findViewById(R.id.tv_go_sales_detail_storeOrderDetailActivity).isShown()
                 && !detail.findViewById(R.id.tv_transfer_sales_storeOrderDetailActivity).isShown());
@@ -129,13 +129,13 @@ public class StoreOrderJobTest extends JobTest {
         assertEquals("1", request("/store/afterSalesOperate").param("state"));
         waitFor("the refund granted", () -> text(after, R.id.tv_status_storeAfterSalesDetailActivity).equals("退款成功"));
 
-        // the granted refund turns into a sales return: its 2 apples back in, refunded from the account
+        // the granted refund turns into a sales return: its 2 kg of apples back in, refunded from the account
         click(after, R.id.tv_transfer_sales_storeAfterSalesDetailActivity);
         transfer(open(StoreTransferSaleReturnOrderActivity.class, started(after)), R.id.tv_save_storeTransferSalesReturnOrderActivity);
         JsonObject back = BackendStandIn.records("sell_return").get(0);
         assertEquals(customer + " " + apple + " 18", str(back, "custom_id") + " "
                 + str(back.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id") + " " + str(back, "paid_amount"));
-        assertEquals("-2", str(BackendStandIn.records("stock").get(0), "package"));
+        assertEquals("-2", str(BackendStandIn.records("stock").get(0), "weight"));
         resume(after);
         waitFor("the refund's return", () -> after.findViewById(R.id.tv_go_sales_return_detail_storeAfterSalesDetailActivity).isShown());
 
