@@ -859,11 +859,13 @@ final class MarketRules implements Domain {
         String[][] fields = {{"id", "id"}, {"orderNo", "order_no"}, {"entryQrCode", "order_no"}, {"tenantId", "zsy_market_id"}, {"state", "state"},
                 {"carNumber", "car_number"}, {"carModelId", "car_model_id"}, {"actualPropertyId", "actual_property_id"},
                 {"actualRegionId", "actual_region_id"}, {"reserveTime", "arrive_time"}, {"arriveState", "arrive_state"},
-                {"phone", "phone"}, {"enterTime", "enter_time"}, {"exitTime", "exit_time"}};
+                {"phone", "phone"}, {"enterTime", "enter_time"}, {"exitTime", "exit_time"}, {"propertyId", "property_id"}};
         for (String[] f : fields) {
             view.addProperty(f[0], str(entry, f[1]));
         }
         view.addProperty("carModel", carType == null ? "" : str(carType, "name"));
+        JsonObject own = byField(r, "market_stall", "id", str(entry, "property_id"));
+        view.addProperty("propertyName", own == null ? "" : str(own, "stall_name"));
         view.addProperty("actualPropertyName", stall == null ? "" : str(stall, "stall_name"));
         view.addProperty("actualRegionName", region == null ? "" : str(region, "region_name"));
         view.addProperty("marketName", market == null ? "" : str(market, "market_name"));

@@ -13,6 +13,7 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,8 +48,9 @@ public class EntryAppointmentJobTest extends JobTest {
         }
         BackendStandIn.seed("market_entry_config", config);
         seed("vehicle_car_type", "carModelId", "3", "name", "4.2米厢货");
+        String own = seed("market_stall", "zsy_market_id", "88", "stall_name", "C-03", "region_id", "6", "region_name", "水果区");
         String arrival = seed("market_stall", "zsy_market_id", "88", "stall_name", "A-01", "region_id", "5", "region_name", "蔬菜区");
-        // the booker's own stall (the first of the market's list) is another than where the goods arrive
+        // the booker picks its own stall (not the first of the market's list), another than where the goods arrive
         seed("market_stall", "zsy_market_id", "88", "stall_name", "B-02", "region_id", "6", "region_name", "水果区");
         EntryAppointmentAddActivity add = open(EntryAppointmentAddActivity.class, market(EntryAppointmentAddActivity.class));
         request("/vehicleEntry/getEntryWx");
@@ -68,8 +70,11 @@ public class EntryAppointmentJobTest extends JobTest {
         Picker.pick(add, types -> Picker.tap(types, "4.2米厢货"));
         click(add, R.id.rl_arrival_area);
         Picker.pick(add, stalls -> Picker.tap(stalls, "A-01"));
+        click(add, R.id.rl_stalls);
+        Picker.tap(StockSteps.dialog(), "C-03");
         click(add, R.id.tv_submit);
         RecordedRequest save = request("/vehicleEntry/entrySave");
+        assertEquals(own, save.param("property_id"));
         assertEquals("3", save.param("car_model_id"));
         assertEquals(arrival, save.param("actual_property_id"));
         assertTrue(add.isFinishing());
@@ -92,7 +97,7 @@ public class EntryAppointmentJobTest extends JobTest {
         click(detail, R.id.tv_edit);
         EntryAppointmentAddActivity edit = open(EntryAppointmentAddActivity.class, started(detail));
         waitFor("the appointment to edit", () -> text(edit, R.id.tv_car_number).equals("粤A12345"));
-        assertEquals("A-01", text(edit, R.id.tv_arrival_area));
+        assertEquals("A-01 C-03", text(edit, R.id.tv_arrival_area) + " " + text(edit, R.id.tv_stalls));
         click(edit, R.id.tv_submit);
         waitFor("the edited appointment", () -> BackendStandIn.requests("/vehicleEntry/entrySave").size() == 2);
         assertEquals(arrival, request("/vehicleEntry/entrySave").param("actual_property_id"));
