@@ -7,7 +7,9 @@ For every class of src/main/java (files listed in build-sources.exclude are skip
 (setContentView / a layout getter / inflate / BaseQuickAdapter(R.layout.x) / dialogs and pop-ups / ButterKnife
 *_ViewBinding / the data-binding Impl / kotlinx.android.synthetic imports) it reads each id the code looks up, with
 the type the code casts it to or uses it as, and compares it with the layout(s) that class uses (<include> and
-<merge> followed; lookups of a base class apply to the layouts of each subclass).  One line per hit:
+<merge> followed; lookups of a base class apply to the layouts of each subclass; a lookup in parent.getChildAt(i)
+reads the layout that the view class added to parent (parent.addView(item), item = ItemClass(..)) inflates into
+itself).  One line per hit:
 
     layout-file:line  id  declared-type  needed-type  Class.kt:line  kind
 
@@ -22,6 +24,9 @@ kinds:  type       the layout declares a type that is not the needed type or a s
         shown      the code only ever shows the view (never hides it), but the layout shows it from the start
         box        a container the code listens on for taps (click/touch) holds no view and shows nothing, so no
                    user can tap it; the label and value views meant for it stand beside it
+        row        a container the code listens on for taps or shows and hides (ll_X, rl_X, vg_X ...) holds no view,
+                   while the views named for it (tv_X_label, tv_X, et_X, iv_X, iv_X_arrow) stand outside it: a tap
+                   finds nothing, and hiding the row leaves its label and value showing
         art        two drawables the code (or a selector) uses for two states of one control are the same picture
         tag        a keypad field lacks the tag its code switches on: where a class reads the tag of the field its keypad
                    (KeyboardHelper_Base / KeyboardUtil) is attached to, each field a branch `case "n":` / `"n" ->`
@@ -528,7 +533,7 @@ def read_project_classes(files):
 
 
 TYPE = r'([A-Z][\w.]*)'
-TAIL = r'[\w.()!?\s]*$'          # what may stand between an assignment/cast and the lookup call
+TAIL = r'(?:[\w.()!?\s]|<[\w.]+\??>)*$'     # what may stand between an assignment/cast and the lookup call
 
 
 def declarations(f):
@@ -564,6 +569,7 @@ HELPER_NEED = {'setText': 'android.widget.TextView', 'setTextColor': 'android.wi
 LOOKUP_RE = re.compile(r'(?<![\w])(?:<(?P<jgen>[\w.]+)>\s*)?(?P<fn>findViewById|getView|getViewOrNull|findView|find|'
                        r'requireViewById)\s*(?:<(?P<gen>[\w.]+)\??>)?\s*\(\s*R\.id\.(?P<id>\w+)\s*\)')
 RECV_RE = re.compile(r'([A-Za-z_]\w*(?:\(\))?)\s*(?:!!|\?)?\s*\.\s*$')     # the receiver written before a call
+CHILD_AT_RE = re.compile(r'((?<![\w.])\w+|R\.id\.\w+\s*\))\s*(?:!!|\?)?\.\s*getChildAt\s*\([^()]*\)\s*(?:!!|\?)?\.\s*$')
 HELPER_RE = re.compile(r'\.\s*(?P<fn>setText|setTextColor|setTextColorRes|setHint|setTypeface|setImageResource|'
                        r'setImageDrawable|setImageBitmap|setChecked|setGone|setVisible|setEnabled|setBackgroundColor|'
                        r'setBackgroundResource|setBackgroundRes|setAlpha|setTag|setMax|setProgress|setRating|'
@@ -592,7 +598,8 @@ def stmt_before(code, pos):
     s = code.rfind('\n', 0, pos) + 1
     for _ in range(4):
         prev = code.rfind('\n', 0, max(s - 1, 0)) + 1
-        if code[s:pos].strip() and not code[prev:s].rstrip().endswith(('=', '(', ',')):
+        if code[s:pos].strip() and not code[prev:s].rstrip().endswith(('=', '(', ',')) and \
+                not code[s:pos].lstrip().startswith('.'):
             break
         s = prev
     return code[s:pos]
@@ -659,6 +666,8 @@ def read_lookups(f):
         am = (re.search(r'(?:val|var)\s+(\w+)(?:\s*:\s*' + TYPE + r'\??)?\s*(?:=|by\s+lazy\s*\{)' + TAIL, pre) or
               re.search(TYPE + r'(?:<[^<>]*>)?\s+(\w+)\s*=' + TAIL, pre) or
               re.search(r'(?:\bthis\.|\btarget\.)?(\w+)\s*=' + TAIL, pre))
+        if am and re.match(r'\s*\)*\s*(?:!!|\?)?\.\s*(?:getChildAt|findViewById|getParent|parent\b)', post):
+            am = None       # the variable takes what the call chained to this lookup gives
         if am:
             g = am.groups()
             if len(g) == 2 and g[1] and g[0] and g[0][0].islower():   # val name: Type
@@ -680,6 +689,8 @@ def read_lookups(f):
         lk = Lookup(c, m.group('id'), need, m.start(), 'find', recv, var, nullsafe)
         lk.post, lk.end = post, m.end()
         lk.owner = om.group(1) if om else None      # fragment in fragment.requireView().findViewById(..)
+        gm = CHILD_AT_RE.search(code, max(0, m.start() - 160), m.start())
+        lk.child_of = gm.group(1) if gm else None  # ll.getChildAt(i).findViewById(..): in a view ll was given
         c.lookups.append(lk)
     # BRVAH holder calls: helper.setText(R.id.x, ..) ...
     for m in HELPER_RE.finditer(code):
@@ -718,7 +729,7 @@ def read_binding(f, by_name):
         lk.src = f.path
         target.lookups.append(lk)
         if "method '" in desc:
-            rest = raw[m.end():m.end() + 400]
+            rest = re.sub(r'//[^\n]*|/\*.*?\*/', '', raw[m.end():m.end() + 800], flags=re.S)
             # @OnClick: the binding sets a click listener on the view it found
             lk.clicked = bool(re.match(r'[^;]*;\s*(?:\w+ = view;\s*)*(?:target\.\w+ = [^;]*;\s*)*\w+\.setOnClickListener', rest))
 
@@ -853,9 +864,11 @@ FOREIGN_RECV = re.compile(r'(?i)activity|context|parent|getActivity|requireActiv
 def candidates(lk, c):
     """layouts to compare a lookup with; whether the lookup is tied to them (else it is not checked); whether
     they are exactly the layouts the code reads (else a type is accepted when any of them fits)."""
+    f = c.file
+    if lk.layouts is None and getattr(lk, 'child_of', None):
+        lk.layouts = child_layouts(f, lk.child_of)
     if lk.layouts is not None:
         return list(lk.layouts), True, True
-    f = c.file
     if lk.how == 'find' and lk.recv and lk.recv in f.varlayouts:
         var = [l for l in f.varlayouts[lk.recv]]
         if any(has_id(l, lk.id) for l in var):
@@ -881,6 +894,18 @@ def candidates(lk, c):
         return list(f.varlayouts[lk.recv]), True, True
     tied = lk.how != 'find' or lk.recv in WINDOW_RECV or not FOREIGN_RECV.search(lk.recv or '')
     return window(c), tied and bool(window(c)), False
+
+
+def child_layouts(f, parent):
+    """the layouts a view class inflates into itself, for the views of that class that the code adds to parent
+    (parent.addView(item) with item = ItemClass(..)): what parent.getChildAt(i) holds.  None when not known."""
+    for m in re.finditer(r'%s\s*(?:!!|\?)?\.\s*addView\s*\(\s*(\w+)' % re.escape(parent), f.code):
+        ds = declarations(f).get(m.group(1)) or [(0, t) for t in re.findall(
+            r'\b%s\s*=\s*(?:new\s+)?([A-Z]\w*)\s*\(' % m.group(1), f.code)]
+        k = CLASSES.get(resolve_class(f, ds[0][1])) if ds else None
+        if k is not None and window(k, True):
+            return window(k, True)
+    return None
 
 
 # ---------------------------------------------------------------- checks
@@ -952,6 +977,8 @@ def ops_of(lk):
             ops.add('text')
         elif member in ('setOnCheckedChangeListener', 'check', 'checkedRadioButtonId', 'getCheckedRadioButtonId', 'clearCheck'):
             ops.add('group')
+        elif member in ('addView', 'removeAllViews', 'removeView', 'addHeaderView'):
+            ops.add('fill')
         if member in ('visibility', 'setVisibility', 'isVisible', 'isGone', 'isInvisible', 'setGone', 'setVisible'):
             if member == 'visibility' and not re.match(r'\s*=', rest):
                 continue
@@ -1027,10 +1054,29 @@ def check_lookup(lk, c, via=''):
     return nodes
 
 
+class ParentOf:
+    """the lookup that filled the variable a lookup is made on (parent.findViewById(..)): the one lookup into it, or,
+    where each function looks the same id up into its own variable of that name, the nearest one before."""
+    def __init__(self, c, f, single):
+        self.single, self.by_var = single, collections.defaultdict(list)
+        for lk in c.lookups:
+            if lk.var and lk.how == 'find' and lk.var not in f.varlayouts:
+                self.by_var[lk.var].append(lk)
+        for var, lks in list(self.by_var.items()):
+            if len(set(x.id for x in lks)) > 1 or len(re.findall(r'(?<![\w.])%s\s*=[^=]' % var, f.code)) != len(lks):
+                del self.by_var[var]
+
+    def get(self, var, lk):
+        if var in self.single:
+            return self.single[var]
+        before = [x for x in self.by_var.get(var, ()) if x.pos < lk.pos]
+        return before[-1] if before else None
+
+
 def check_nesting(c, found, parents):
     """a view the code looks up inside another looked-up view (parent.findViewById(..)) must sit inside it."""
     for lk in c.lookups:
-        p = parents.get(lk.recv)
+        p = parents.get(lk.recv, lk)
         if p is None or p is lk or p.id == lk.id or not found.get(id(lk)) or not found.get(id(p)):
             continue
         pnodes = found[id(p)]
@@ -1091,8 +1137,9 @@ def check_all(files):
                            and lk.var not in f.varlayouts
                            and len(declarations(f).get(lk.var, ())) <= 1
                            and len(re.findall(r'(?<![\w.])%s\s*=[^=]' % lk.var, f.code)) <= 1)
+            parents = ParentOf(c, f, parents)
             for lk in c.lookups:      # parent.findViewById(..): the parent's layouts
-                p = parents.get(lk.recv) if lk.how in ('find', 'syn') and lk.layouts is None else None
+                p = parents.get(lk.recv, lk) if lk.how in ('find', 'syn') and lk.layouts is None else None
                 if p is not None and p is not lk:
                     cands, tied, exact = candidates(p, c)
                     if exact:
@@ -1133,9 +1180,32 @@ def check_all(files):
             hit('shown', n.where(), n.id, short(decl), 'gone', at)
         if 'group' in allops and any(is_a(decl, g) for g in GROUPS):
             check_group(n, refs)
-        if ('click' in allops and is_a(decl, 'android.view.ViewGroup') and not raw.children and fills_nothing(decl)
-                and not any(a in raw.attrs for a in ('android:background', 'android:text'))):
+        if not (is_a(decl, 'android.view.ViewGroup') and not raw.children and fills_nothing(decl)) or 'fill' in allops:
+            continue
+        beside = named_beside(n)
+        if beside and allops & {'click', 'show', 'hide'}:
+            at = next(lk.where() for c, lk, n in refs if ops_cache[id(lk)] & {'click', 'show', 'hide'})
+            hit('row', n.where(), n.id, short(decl), 'holding ' + ','.join(x.id for x in beside), at)
+        elif 'click' in allops and not any(a in raw.attrs for a in ('android:background', 'android:text')):
             hit('box', n.where(), n.id, short(decl), 'children', refs[0][1].where())
+
+
+ROW_RE = re.compile(r'(?:ll|rl|vg|cl|fl|layout)_(\w+)$')
+
+
+def named_beside(n):
+    """the views of n's layout named for the row n (ll_X/rl_X/vg_X: tv_X, tv_X_label, et_X, iv_X, iv_X_arrow) that
+    stand outside it."""
+    m = ROW_RE.match(n.id or '')
+    if not m:
+        return []
+    x = m.group(1)
+    names = ('tv_' + x + '_label', 'tv_' + x, 'et_' + x, 'iv_' + x, 'iv_' + x + '_arrow')
+    root = n
+    while root.parent is not None:
+        root = root.parent
+    inside = set(id(y) for y in n.walk())
+    return sorted((y for y in root.walk() if y.id in names and id(y) not in inside), key=lambda y: names.index(y.id))
 
 
 def group_members(f, c, var, at=None):
