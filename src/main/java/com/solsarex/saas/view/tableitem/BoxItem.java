@@ -32,7 +32,7 @@ public class BoxItem extends LinearLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.item_key_board_plastic_basket, this);
         vg_root = view.findViewById(R.id.vg_root);
         tv_name = view.findViewById(R.id.tv_name);
-        et_number = view.findViewById(R.id.et_number);
+        et_number = view.findViewById(R.id.et_count);
     }
 
     public void setData(Box box) {
