@@ -197,7 +197,10 @@ public final class StockSteps {
         JobTest.click(screen, R.id.tv_product_add);
         Picker.pick(screen, list -> {
             Picker.tap(list, goods);
-            View edit = (View) list.findViewById(R.id.et_package).getParent();
+            View edit = list.findViewById(R.id.et_package);
+            while (edit.findViewById(R.id.tv_confirm) == null) {   // the line dialog that holds the field's row
+                edit = (View) edit.getParent();
+            }
             ((android.widget.EditText) edit.findViewById(R.id.et_package)).setText(pieces);
             if (commission != null) {
                 ((android.widget.EditText) edit.getRootView().findViewById(R.id.et_agent_com)).setText(commission);
