@@ -1122,6 +1122,12 @@ final class ApiRules {
 
     static void merge(JsonObject record, JsonObject p) {
         for (Map.Entry<String, JsonElement> entry : p.entrySet()) {
+            String key = snake(entry.getKey());
+            String name = key.endsWith("_id") ? key.substring(0, key.length() - "_id".length()) + "_name" : "";
+            // another <x>_id (or <x>Id) drops the stored <x>_name unless the post names it too: complete joins it again
+            if (!name.isEmpty() && !p.has(name) && !str(p, entry.getKey()).equals(str(record, entry.getKey()))) {
+                record.remove(name);
+            }
             if (!entry.getKey().equals("id")) {
                 record.add(entry.getKey(), entry.getValue().deepCopy());
             }
