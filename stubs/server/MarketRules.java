@@ -588,10 +588,19 @@ final class MarketRules implements Domain {
     /**
      * ledgerOutSave(Batch) {zsy_market_id, custom_*, tdate, details: [{detail_id, product_id, number, weight, price,
      * amount}]}: a ledger sale ("market_ledger_out") with an order number and its total; it stays unpaid. A line taking
-     * out more than is left of its entry is refused.
+     * out more than is left of its entry is refused. A post of one line's fields without details (detail_id, tdate,
+     * custom_id, unit_id, package, weight, price: ProductLeaveDetailActivity's 出货) is that line, of the entry's goods.
      */
     private static JsonObject ledgerOut(ApiRules r, JsonObject p) {
         JsonElement details = p.get("details");
+        JsonObject goodsIn = byField(r, "market_ledger", "id", str(p, "detail_id"));
+        if (details == null && goodsIn != null) {
+            JsonObject line = p.deepCopy();
+            line.addProperty("product_id", str(goodsIn, "product_id"));
+            p.addProperty("zsy_market_id", str(goodsIn, "zsy_market_id"));
+            p.add("details", details = new JsonArray());
+            details.getAsJsonArray().add(line);
+        }
         if (details == null || !details.isJsonArray() || details.getAsJsonArray().size() == 0) {
             return fail(1, "请选择商品");
         }
