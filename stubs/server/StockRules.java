@@ -471,7 +471,8 @@ final class StockRules implements Domain {
             JsonObject row = stock.deepCopy();
             JsonObject product = rules.product(str(row, "product_id"));
             for (Map.Entry<String, JsonElement> field : product.entrySet()) {
-                if (!row.has(field.getKey()) || str(row, field.getKey()).isEmpty()) {
+                // not what only the goods form posts: its opening stock (stock_list, as text), a list in a stock row
+                if ((!row.has(field.getKey()) || str(row, field.getKey()).isEmpty()) && !field.getKey().equals("stock_list")) {
                     row.add(field.getKey(), field.getValue().deepCopy());
                 }
             }
