@@ -51,7 +51,10 @@ import javax.crypto.spec.SecretKeySpec;
  * gives the app groups (seeded "app": {cate, list}) with is_add 1 for the apps on the home grid; /app_feature_search
  * searches those apps by name, /app_search combines it with the customer, sales and stock searches (3 rows each,
  * with their counts); /app_add_search, /app_search_history, /app_delete_search_history keep the user's keywords.</li>
- * <li>settings: /system/get (loopj /system_get) gives what /system/save stored for the company ("system").</li>
+ * <li>settings: /system/get (loopj /system_get) gives what /system/save stored for the company ("system"); the shop's
+ * settings (/system/getShopSet: "shop_set") and the purchase settings (/system/getBuySystemSet, loopj /system_buy_set:
+ * "buy_set") are set in the back office: a seeded record, else the sales form's fee groups (is_sell_open_agent_other,
+ * is_sell_open_pay_other) and the purchase form's 胶筐 (is_metarial) on.</li>
  * <li>roles: /userRole_index answers {system, custom}: the built-in administrator's role (role_id 1, as the login
  * gives it) and the company's roles saved through /userRole/save or /userRole_create ("user_role", by role_id).</li>
  * <li>operator log: every store, update or delete a logged-in user sends is logged ("behavior": content "新增 custom
@@ -134,6 +137,11 @@ final class AppRules implements Domain {
             case "/system/save":
                 ApiRules.merge(settings(rules, companyId, true), p);
                 return ok(settings(rules, companyId, false).deepCopy());
+            case "/system/getShopSet":
+                return ok(backOffice(rules, companyId, "shop_set", "is_sell_open_agent_other", "is_sell_open_pay_other").deepCopy());
+            case "/system/getBuySystemSet":
+            case "/system_buy_set":
+                return ok(backOffice(rules, companyId, "buy_set", "is_metarial").deepCopy());
             case "/userRole_index": {
                 JsonObject admin = new JsonObject();
                 admin.addProperty("role_id", "1");
@@ -483,6 +491,23 @@ final class AppRules implements Domain {
         JsonObject fields = new JsonObject();
         fields.addProperty("company_id", companyId);
         return rules.newRecord("system", fields);
+    }
+
+    /**
+     * Settings made in the back office, not through the app: the company's record of this resource (a run or test may
+     * seed it), else one made on first use with these switches on.
+     */
+    private static JsonObject backOffice(ApiRules rules, String companyId, String resource, String... on) {
+        List<JsonObject> found = of(rules.records(resource), companyId, "", "");
+        if (!found.isEmpty()) {
+            return found.get(0);
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("company_id", companyId);
+        for (String field : on) {
+            fields.addProperty(field, "1");
+        }
+        return rules.newRecord(resource, fields);
     }
 
     /** Logs a store, update or delete by a logged-in user: what was done to which record. */
