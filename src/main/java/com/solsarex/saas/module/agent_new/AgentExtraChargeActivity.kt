@@ -207,10 +207,10 @@ class AgentExtraChargeActivity :
         //------------列表监听-----------
         adapter.addChildClickViewIds(
             R.id.img_delete,
-            R.id.tv_name,
-            R.id.tv_shop,
-            R.id.tv_account,
-            R.id.tv_date
+            R.id.ll_payment_type,
+            R.id.ll_store,
+            R.id.ll_settle_account,
+            R.id.ll_tdate
         )
         adapter.setOnItemChildClickListener { adapter, view, i ->
             mCurrentPos = i
@@ -223,7 +223,7 @@ class AgentExtraChargeActivity :
                     showDeleteDialog(i)
                 }
                 //选择费用类别
-                R.id.tv_name -> {
+                R.id.ll_payment_type -> {
                     val intent =
                         Intent(
                             this@AgentExtraChargeActivity,
@@ -239,7 +239,7 @@ class AgentExtraChargeActivity :
                     )
                 }
                 //选择门店
-                R.id.tv_shop -> {
+                R.id.ll_store -> {
                     val intent =
                         Intent(this@AgentExtraChargeActivity, ShopSelectActivity::class.java)
                     getIntent().putExtra("isFilterShop", true)
@@ -249,7 +249,7 @@ class AgentExtraChargeActivity :
                     )
                 }
                 //选择结算账户
-                R.id.tv_account -> {
+                R.id.ll_settle_account -> {
                     val shopId = list[i].shop_id
                     // The account picker is filtered by shop, so a shop must be chosen first.
                     if (shopId.isNullOrEmpty()) {
@@ -262,7 +262,7 @@ class AgentExtraChargeActivity :
                     startActivityForResult(intent, 49)
                 }
                 //选择日期
-                R.id.tv_date -> {
+                R.id.ll_tdate -> {
                     //开始时间
                     val dateSelectUtils = DateSelectUtils2(this@AgentExtraChargeActivity,booleanArrayOf(true, true, true, false, false, false),"yyyy-MM-dd")
                     dateSelectUtils.showDateDialog(

@@ -119,7 +119,7 @@ class SaleExpensesActivity : ListActivity<SaleExpensesAdapter, AgentChargeFee>()
             })
             finish()
         }
-        adapter.addChildClickViewIds(R.id.img_delete, R.id.tv_payment_type, R.id.tv_settlement_account)
+        adapter.addChildClickViewIds(R.id.img_delete, R.id.ll_subject_type, R.id.ll_settlement_account)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             mCurrentPos = position
             // mCurrentPos is updated before the edit check, but in read-only mode no child click
@@ -131,7 +131,7 @@ class SaleExpensesActivity : ListActivity<SaleExpensesAdapter, AgentChargeFee>()
                 R.id.img_delete -> {
                     showDeleteDialog(position)
                 }
-                R.id.tv_payment_type -> {
+                R.id.ll_subject_type -> {
                     val intent = Intent(this, PaymentTypeSelectActivity::class.java)
                     intent.putExtra("TYPE", 2)
                     intent.putExtra("title", "费用类别")
@@ -140,7 +140,7 @@ class SaleExpensesActivity : ListActivity<SaleExpensesAdapter, AgentChargeFee>()
                     intent.putExtra("selectId", data?.payment_type)
                     startActivityForResult(intent, 11)
                 }
-                R.id.tv_settlement_account -> {
+                R.id.ll_settlement_account -> {
                     val intent = Intent(this@SaleExpensesActivity, AccountSelectActivity::class.java)
                     intent.putExtra("warehouse_id", warehouseId)
                     startActivityForResult(intent, 49)

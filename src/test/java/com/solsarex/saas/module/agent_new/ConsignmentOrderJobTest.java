@@ -25,7 +25,7 @@ public class ConsignmentOrderJobTest extends JobTest {
 
     @Test
     public void savesAConsignmentIntakeOrder() {
-        logIn();
+        String shopId = logIn().getShop_id();
         String owner = seed("owner", "name", "张三货主");
         seed("warehouse", "name", "主仓");
         seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
@@ -43,24 +43,33 @@ public class ConsignmentOrderJobTest extends JobTest {
         assertTrue(ScreenText.shows(detail, "红富士苹果"));
 
         // 修改: a fee of 6 advanced on the batch (代卖垫付费用) is kept with the order
-        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
-        seed("payment_type", "name", "运费", "type", "2", "state", "0");
+        String cash = seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        String freight = seed("payment_type", "name", "运费", "type", "2", "state", "0");
         click(detail, R.id.btn_modify);
         AgentOrderDetailNewActivity modify = open(AgentOrderDetailNewActivity.class, started(detail));
         waitFor("the order to modify", () -> ScreenText.shows(modify, "红富士苹果"));
         assertTrue(modify.findViewById(R.id.ll_agent_extra).isShown());
         click(modify, R.id.ll_agent_extra);
+        // each row of the fee opens its picker where its label and value show; the date row a year back
+        String lastYear = java.time.LocalDate.now().minusYears(1).toString();
         Picker.pick(modify, fees -> {
-            click(fees, R.id.tv_name);
+            Picker.tap(fees, "费用类别");
             Picker.pick(fees, p -> Picker.tap(p, "运费"));
-            click(fees, R.id.tv_shop);
+            Picker.tap(fees, "门店");
             Picker.pick(fees, p -> Picker.tap(p, COMPANY));
-            click(fees, R.id.tv_account);
+            Picker.tap(fees, "结算账户");
             Picker.pick(fees, p -> Picker.tap(p, "现金"));
+            Picker.tap(fees, java.time.LocalDate.now().toString());
+            Picker.wheel(StockSteps.dialog(), 0, true);
+            StockSteps.dialog().findViewById(R.id.tv_confirm).performClick();
             type(fees, R.id.et_amount, "6");
             click(fees, R.id.tv_save);
         });
-        assertTrue(request("/agentSellAgent/saveAgentOtherAmount").getBody().contains("\"amount\":\"6\""));
+        String fee = request("/agentSellAgent/saveAgentOtherAmount").getBody();
+        for (String posted : new String[]{"payment_type\":\"" + freight, "shop_id\":\"" + shopId, "account_id\":\"" + cash,
+                "tdate\":\"" + lastYear, "amount\":\"6"}) {
+            assertTrue(fee, fee.contains("\"" + posted + "\""));
+        }
         AgentOrderDetailNewActivity again = open(AgentOrderDetailNewActivity.class, saved);
         waitFor("the order's fee", () -> ScreenText.shows(again, "¥ 6"));
     }
