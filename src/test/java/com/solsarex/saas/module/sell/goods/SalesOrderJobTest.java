@@ -5,6 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
@@ -12,17 +20,22 @@ import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.entity.SalesSettings;
+import com.solsarex.saas.module.basic.product.ProductDetailActivity;
 import com.solsarex.saas.module.common.WarehouseListActivity;
 import com.solsarex.saas.module.sell.CustomerListActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
 import com.solsarex.saas.util.SalesSettingsUtils;
+import com.solsarex.saas.view.tableitem.EditTextItem;
+
+import java.util.function.IntFunction;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** C1: goods from stock are picked into the cart, keyed on the sales-order form and sold. */
+/** C1: goods from stock (one made on the goods form) are picked into the cart, keyed on the sales-order form and sold with the shop's fees. */
 public class SalesOrderJobTest extends JobTest {
 
     @Test
@@ -32,12 +45,22 @@ public class SalesOrderJobTest extends JobTest {
         String customer = seed("custom", "name", "张三");
         String warehouse = seed("warehouse", "name", "北仓");
         String supplier = seed("supplier", "name", "老王水产");
-        String fish = seed("product", "name", "带鱼", "is_fixed", "1");
+        // 带鱼 is made on the goods form (定装, in the market's category 水产)
+        seed("category", "name", "水产", "have_child", "0", "pinyin", "shuichan");
+        ProductDetailActivity form = open(ProductDetailActivity.class);
+        ((EditTextItem) form.findViewById(R.id.et_name)).setContent("带鱼");
+        ((ViewGroup) form.findViewById(R.id.ti_category)).getChildAt(0).performClick();
+        Picker.pick(form, p -> Picker.tap(p, "水产"));
+        click(form, R.id.rb_fixed);
+        click(form, R.id.bt_save);
+        request("/product_save");
+        String fish = BackendStandIn.records("product").get(0).get("id").getAsString();
         String croaker = seed("product", "name", "黄鱼", "is_fixed", "1");
         StockSteps.purchase(supplier, warehouse, fish, "0", "10", "300");
         StockSteps.purchase(supplier, warehouse, croaker, "0", "8", "240");
-        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        String cash = seed("account", "name", "现金", "account_type_id", "1", "state", "0");
         String account = seed("account", "name", "农行卡", "account_type_id", "2", "state", "0");
+        String freight = seed("payment_type", "name", "运费", "type", "2", "state", "0");
 
         GoodsListActivityNew goods = open(GoodsListActivityNew.class);
         MoneySteps.pick(goods, "带鱼");
@@ -72,6 +95,32 @@ public class SalesOrderJobTest extends JobTest {
         assertTrue(ScreenText.shows(order, "带鱼"));
         MoneySteps.cart(order, "黄鱼", "3", null);
 
+        // the shop's fee groups (its settings, made in the back office) show; a fee of each, picked on its rows, is sold with the goods
+        Picker.tap(order.findViewById(R.id.vg_agent_extra), "代卖垫付费用");
+        Picker.pick(order, fees -> {
+            click(fees, R.id.view_add);
+            // its row's views, as the list binds them (each pick binds the row anew)
+            IntFunction<View> row = id -> ((RecyclerView) ScreenText.laidOut(fees.getWindow().getDecorView())
+                    .findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+            row.apply(R.id.view_account_type).performClick();
+            Picker.pick(fees, p -> Picker.tap(p, "运费"));
+            row.apply(R.id.view_account).performClick();
+            Picker.pick(fees, p -> Picker.tap(p, "现金"));
+            ((TextView) row.apply(R.id.et_amount)).setText("5");
+            Picker.tap(fees, "添加");
+        });
+        Picker.tap(order.findViewById(R.id.vg_sales_expenses), "费用");
+        Picker.pick(order, fees -> {
+            Picker.tap(fees, "支出类别");
+            Picker.pick(fees, p -> Picker.tap(p, "运费"));
+            Picker.tap(fees, "结算账户");
+            Picker.pick(fees, p -> Picker.tap(p, "现金"));
+            type(fees, R.id.pl_price, "8");
+            click(fees, R.id.tv_save);
+        });
+        assertEquals("¥5", text(order, R.id.tv_agent_extra_amount));
+        assertEquals("¥8", text(order, R.id.tv_sales_expenses_amount));
+
         click(order, R.id.btn_sales);
         RecordedRequest save = request("/sell/save");
         assertEquals("0", save.param("state"));
@@ -81,6 +130,12 @@ public class SalesOrderJobTest extends JobTest {
         assertEquals(account, save.param("account_id"));
         assertTrue(save.getBody().contains("\"product_id\":\"" + fish + "\""));
         assertTrue(save.getBody().contains("\"product_id\":\"" + croaker + "\""));
+        JsonObject sold = JsonParser.parseString(save.getBody()).getAsJsonObject();
+        for (String[] fee : new String[][]{{"agent_other_amount", "5"}, {"sell_other_amount", "8"}}) {
+            JsonObject row = sold.getAsJsonArray(fee[0]).get(0).getAsJsonObject();
+            assertEquals(freight + " " + cash + " " + fee[1], row.get("payment_type").getAsString() + " "
+                    + row.get("account_id").getAsString() + " " + row.get("amount").getAsString());
+        }
     }
 
     @Test
