@@ -27,7 +27,7 @@ import com.solsarex.saas.view.OnItemChildImageClickListener
 import com.solsarex.saas.view.SimpleTextWatcher
 import com.solsarex.saas.view.SingleSelectView
 
-class SaleExpensesAdapter(data: MutableList<AgentChargeFee>): BaseQuickAdapter<AgentChargeFee, BaseViewHolder>(R.layout.item_sale_expenses, data), LoadMoreModule {
+class SaleExpensesAdapter(data: MutableList<AgentChargeFee>): BaseQuickAdapter<AgentChargeFee, BaseViewHolder>(R.layout.item_agent_extra, data), LoadMoreModule {
 
     var onItemChildImageClickListener: OnItemChildImageClickListener? = null
     var isCanEdit = true
