@@ -96,8 +96,7 @@ class KeyBoardMultipleAccountForCustomerLogPay {
             //添加多个账号
             val accountItem = MultipleAccountItem(context)
             accountItem.setData(isOpenSaleFee,accountEntity)
-            // Returning false lets the EditText still receive the touch, so it gets focus as well
-            // as being selected.
+            // The row (TouchLinearLayout) takes every touch, a tap on its EditText included.
             accountItem.setOnTouchListener { _, _ ->
                 selectItem(i, false)
                 false
@@ -125,7 +124,7 @@ class KeyBoardMultipleAccountForCustomerLogPay {
                 }
             })
             accountItem.setModifyFeeOnClickListener(View.OnClickListener {
-                if (it?.id == R.id.iv_update_fee) {
+                if (it?.id == R.id.img_modify_fee) {
                     // The dialog opens with the current service amount for this row.
                     val modifyFeeDialog = ModifyFeeDialog.newInstance(this.list[i].service_amount)
                     modifyFeeDialog.setOnClickListener(object : ModifyFeeDialog.OnClickListener {
@@ -193,7 +192,7 @@ class KeyBoardMultipleAccountForCustomerLogPay {
             return 0.00
         }
         val vgRoot = llAccountMore.getChildAt(position).findViewById<LinearLayout>(R.id.vg_root)
-        val et_account_value = vgRoot.findViewById<EditText>(R.id.et_account_value)
+        val et_account_value = vgRoot.findViewById<EditText>(R.id.et_amount)
         return NumberUtils.toDouble(et_account_value.text)
     }
 
@@ -237,7 +236,7 @@ class KeyBoardMultipleAccountForCustomerLogPay {
 
         val vgRoot = llAccountMore.getChildAt(position).findViewById<LinearLayout>(R.id.vg_root)
         val tv_name = vgRoot.findViewById<TextView>(R.id.tv_name)
-        val et_account_value = vgRoot.findViewById<EditText>(R.id.et_account_value)
+        val et_account_value = vgRoot.findViewById<EditText>(R.id.et_amount)
         // The filter is reset on each selection and limits input to two decimal places.
         et_account_value.filters = arrayOf<InputFilter>(FloorValueFilter().setDigits(2))
         keyboardHelperBase.attachTo(et_account_value)

@@ -49,9 +49,9 @@ public class MultipleAccountKeyBoard {
             return 0D;
         }
 
-        // Expects each row child to contain vg_root with et_price inside.
+        // Expects each row child to contain vg_root with et_amount inside.
         ViewGroup vg_root = ll_account_more.getChildAt(position).findViewById(R.id.vg_root);
-        EditText et_amount = vg_root.findViewById(R.id.et_price);
+        EditText et_amount = vg_root.findViewById(R.id.et_amount);
         return NumberUtil.toDouble(et_amount.getText());
     }
 
@@ -61,7 +61,7 @@ public class MultipleAccountKeyBoard {
         }
 
         ViewGroup vg_root = ll_account_more.getChildAt(position).findViewById(R.id.vg_root);
-        TextView tv_title = vg_root.findViewById(R.id.tv_title);
+        TextView tv_title = vg_root.findViewById(R.id.tv_name);
         vg_root.setBackgroundResource(R.drawable.shape_rec_str_2_dd_null_r4);
         tv_title.setTextColor(mContext.getResources().getColor(R.color.color_30));
     }
@@ -75,8 +75,8 @@ public class MultipleAccountKeyBoard {
         this.position = position;
         // 设置子样式
         ViewGroup vg_root = ll_account_more.getChildAt(position).findViewById(R.id.vg_root);
-        TextView tv_title = vg_root.findViewById(R.id.tv_title);
-        EditText et_amount = vg_root.findViewById(R.id.et_price);
+        TextView tv_title = vg_root.findViewById(R.id.tv_name);
+        EditText et_amount = vg_root.findViewById(R.id.et_amount);
         // 限制两位小数
         et_amount.setFilters(new InputFilter[]{new FloorValueFilter().setDigits(2)});
         // 激活键盘

@@ -132,8 +132,7 @@ public class SaleMultipleAccountDialog {
             MultipleAccountItem multipleAccountItem = new MultipleAccountItem(mContext);
             multipleAccountItem.setData(is_open_sale_fee, list.get(i));
             int finalI = i;
-            // Returning false leaves the touch to the row's own handling, so the field still gets
-            // focus and the cursor.
+            // The row (TouchLinearLayout) takes every touch, a tap on its amount field included.
             multipleAccountItem.setOnTouchListener((v, event) -> {
                 select_item(finalI, false);
                 return false;
@@ -285,7 +284,7 @@ public class SaleMultipleAccountDialog {
         }
         this.position = position;
         ViewGroup viewGroup = ll_account_more.getChildAt(position).findViewById(R.id.vg_root);
-        TextView tv_title = viewGroup.findViewById(R.id.tv_title);
+        TextView tv_title = viewGroup.findViewById(R.id.tv_name);
         EditText et_amount = viewGroup.findViewById(R.id.et_amount);
         et_amount.setFilters(new InputFilter[]{new FloorValueFilter().setDigits(2)});
         keyboardHelperBase.attachTo(et_amount);
@@ -306,7 +305,7 @@ public class SaleMultipleAccountDialog {
             return;
         }
         ViewGroup viewGroup = ll_account_more.getChildAt(position).findViewById(R.id.vg_root);
-        TextView tv_title = viewGroup.findViewById(R.id.tv_title);
+        TextView tv_title = viewGroup.findViewById(R.id.tv_name);
         viewGroup.setBackgroundResource(R.drawable.shape_rec_str_2_cd_r4);
         tv_title.setTextColor(mContext.getResources().getColor(R.color.color_aa));
     }
