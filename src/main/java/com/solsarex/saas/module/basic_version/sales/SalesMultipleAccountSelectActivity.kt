@@ -167,7 +167,7 @@ class SalesMultipleAccountSelectActivity : ToolbarActivity() {
         var vg_root = findViewById<LinearLayout>(R.id.ll_account).getChildAt(position)
             .findViewById<TouchRelativeLayout>(R.id.vg_root)
         var rll_bg = vg_root.findViewById<RoundLinearLayout>(R.id.rll_bg)
-        var et_number = vg_root.findViewById<EditText>(R.id.et_number)
+        var et_number = vg_root.findViewById<EditText>(R.id.et_amount)
 
         keyboardHelperBase.setXml(R.xml.keyboardnumber2)
         keyboardHelperBase!!.attachTo(et_number)
