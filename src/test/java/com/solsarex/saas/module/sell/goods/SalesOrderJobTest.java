@@ -5,11 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,8 +22,6 @@ import com.solsarex.saas.module.sell.CustomerListActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
 import com.solsarex.saas.util.SalesSettingsUtils;
 import com.solsarex.saas.view.tableitem.EditTextItem;
-
-import java.util.function.IntFunction;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -99,14 +93,11 @@ public class SalesOrderJobTest extends JobTest {
         Picker.tap(order.findViewById(R.id.vg_agent_extra), "代卖垫付费用");
         Picker.pick(order, fees -> {
             click(fees, R.id.view_add);
-            // its row's views, as the list binds them (each pick binds the row anew)
-            IntFunction<View> row = id -> ((RecyclerView) ScreenText.laidOut(fees.getWindow().getDecorView())
-                    .findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(id);
-            row.apply(R.id.view_account_type).performClick();
+            Picker.tap(fees, "支出类别");
             Picker.pick(fees, p -> Picker.tap(p, "运费"));
-            row.apply(R.id.view_account).performClick();
+            Picker.tap(fees, "结算账户");
             Picker.pick(fees, p -> Picker.tap(p, "现金"));
-            ((TextView) row.apply(R.id.et_amount)).setText("5");
+            type(fees, R.id.et_amount, "5");
             Picker.tap(fees, "添加");
         });
         Picker.tap(order.findViewById(R.id.vg_sales_expenses), "费用");
