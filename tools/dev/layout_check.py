@@ -24,9 +24,10 @@ kinds:  type       the layout declares a type that is not the needed type or a s
         shown      the code only ever shows the view (never hides it), but the layout shows it from the start
         box        a container the code listens on for taps (click/touch) holds no view and shows nothing, so no
                    user can tap it; the label and value views meant for it stand beside it
-        row        a container the code listens on for taps or shows and hides (ll_X, rl_X, vg_X ...) holds no view,
-                   while the views named for it (tv_X_label, tv_X, et_X, iv_X, iv_X_arrow) stand outside it: a tap
-                   finds nothing, and hiding the row leaves its label and value showing
+        row        a container the code listens on for taps, shows and hides, or measures (its top or height: a scroll
+                   to the row) (ll_X, rl_X, vg_X ...) holds no view, while the views named for it (tv_X_label, tv_X,
+                   et_X, iv_X, iv_X_arrow) stand outside it: a tap finds nothing, hiding the row leaves its label and
+                   value showing, and a scroll to its top misses them
         art        two drawables the code (or a selector) uses for two states of one control are the same picture
         tag        a keypad field lacks the tag its code switches on: where a class reads the tag of the field its keypad
                    (KeyboardHelper_Base / KeyboardUtil) is attached to, each field a branch `case "n":` / `"n" ->`
@@ -960,7 +961,7 @@ def uses(f, name):
 
 
 def ops_of(lk):
-    """click / text / show / hide / check(group) that the code does on the view of a lookup."""
+    """click / text / show / hide / check(group) / measure that the code does on the view of a lookup."""
     ops = set()
     items = []
     post = getattr(lk, 'post', '')
@@ -982,6 +983,8 @@ def ops_of(lk):
             ops.add('group')
         elif member in ('addView', 'removeAllViews', 'removeView', 'addHeaderView'):
             ops.add('fill')
+        elif member in ('top', 'getTop', 'height', 'getHeight', 'bottom', 'getBottom'):
+            ops.add('measure')
         if member in ('visibility', 'setVisibility', 'isVisible', 'isGone', 'isInvisible', 'setGone', 'setVisible'):
             if member == 'visibility' and not re.match(r'\s*=', rest):
                 continue
@@ -1186,8 +1189,8 @@ def check_all(files):
         if not (is_a(decl, 'android.view.ViewGroup') and not raw.children and fills_nothing(decl)) or 'fill' in allops:
             continue
         beside = named_beside(n)
-        if beside and allops & {'click', 'show', 'hide'}:
-            at = next(lk.where() for c, lk, n in refs if ops_cache[id(lk)] & {'click', 'show', 'hide'})
+        if beside and allops & {'click', 'show', 'hide', 'measure'}:
+            at = next(lk.where() for c, lk, n in refs if ops_cache[id(lk)] & {'click', 'show', 'hide', 'measure'})
             hit('row', n.where(), n.id, short(decl), 'holding ' + ','.join(x.id for x in beside), at)
         elif 'click' in allops and not any(a in raw.attrs for a in ('android:background', 'android:text')):
             hit('box', n.where(), n.id, short(decl), 'children', refs[0][1].where())
