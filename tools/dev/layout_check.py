@@ -33,9 +33,10 @@ kinds:  type       the layout declares a type that is not the needed type or a s
                    (KeyboardHelper_Base / KeyboardUtil) is attached to, each field a branch `case "n":` / `"n" ->`
                    attaches must carry android:tag="n" (unless the code sets it); views whose tags the class reads
                    in a loop over a list (for (v : views) .. v.getTag()) must carry one
-        scroll     a scroll container (ScrollView, NestedScrollView, HorizontalScrollView) holds no view while its layout
-                   holds other views beside it: the content it should scroll stands outside it, so a page longer than
-                   the screen can't be scrolled and the code's scrollTo/fullScroll do nothing
+        scroll     a scroll container (ScrollView, NestedScrollView, HorizontalScrollView, or a project view extending
+                   one that adds no views itself) holds no view while its layout holds other views beside it: the
+                   content it should scroll stands outside it, so a page longer than the screen can't be scrolled and
+                   the code's scrollTo/fullScroll do nothing
         xml        the layout is not well-formed XML
 Known exceptions (hits that are no faults) are listed in EXCEPTIONS below, each with its reason.
 -v also lists lookups that could not be tied to any layout."""
@@ -1476,11 +1477,22 @@ def check_idtext():
 SCROLLS = ('android.widget.ScrollView', 'android.widget.HorizontalScrollView', 'androidx.core.widget.NestedScrollView')
 
 
+def scrolls(fq):
+    """a framework scroll container, or a project view that extends one (not through a library view such as a tab
+    strip, which fills itself) and adds no views of its own."""
+    for a in ancestors(fq):
+        if a in SCROLLS:
+            return fills_nothing(fq)
+        if a not in CLASSES:
+            return False
+    return False
+
+
 def check_scroll():
     for name in sorted(n[:-4] for n in os.listdir(os.path.join(RES, 'layout')) if n.endswith('.xml')):
         root = parse_layout(name)
         for n in root.walk() if root is not None else ():
-            if not n.children and n.fq() in SCROLLS:
+            if not n.children and scrolls(n.fq()):
                 beside = [y for y in root.walk() if y is not n and y not in ancestors_of(n)]
                 if beside:
                     hit('scroll', n.where(), n.id or '-', short(n.fq()), 'children', '%d views beside it' % len(beside))
