@@ -1575,6 +1575,15 @@ final class ApiRules {
         return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
     }
 
+    /** The sum of one field over a record's lines (its list field, see lines). */
+    static BigDecimal sum(JsonObject record, String field, String amount) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonElement line : lines(record, field)) {
+            sum = sum.add(decimal(str(line.getAsJsonObject(), amount)));
+        }
+        return sum;
+    }
+
     /** An amount with two decimals ("12.50"). */
     static String money(BigDecimal value) {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();

@@ -1741,17 +1741,11 @@ final class MarketRules implements Domain {
      * they name none; the order keeps it as sell_id.
      */
     private static JsonObject buildSell(ApiRules r, ApiRules.Call call, JsonObject order) {
-        JsonObject p = call.params;
-        JsonObject sale = new JsonObject();
-        String[][] fields = {{"custom_id", "custom_id"}, {"warehouse_id", "warehouse_id"}, {"account_id", "account_id"},
-                {"received_amount", "received_amount"}, {"sell_date", "tdate"}, {"sell_note", "note"}, {"sell_user_id", "sell_user_id"}};
-        for (String[] f : fields) {
-            sale.addProperty(f[1], str(p, f[0]));
-        }
-        sale.addProperty("state", "0");
+        JsonObject sale = document(call.params, new String[][]{{"custom_id", "custom_id"}, {"warehouse_id", "warehouse_id"},
+                {"account_id", "account_id"}, {"received_amount", "received_amount"}, {"sell_date", "tdate"}, {"sell_note", "note"},
+                {"sell_user_id", "sell_user_id"}});
         JsonArray goods = goods(r, order);
-        JsonArray products = documentLines(p);
-        for (JsonElement line : products) {
+        for (JsonElement line : sale.getAsJsonArray("products")) {
             for (JsonElement good : goods) {
                 if (str(line.getAsJsonObject(), "price").isEmpty()
                         && str(good.getAsJsonObject(), "custom_product_id").equals(str(line.getAsJsonObject(), "custom_product_id"))) {
@@ -1759,12 +1753,7 @@ final class MarketRules implements Domain {
                 }
             }
         }
-        sale.add("products", products);
-        JsonObject answer = r.handle(new ApiRules.Call("/sell/save", sale, call.auth, Collections.<ApiRules.Upload>emptyList()));
-        if (answer.get("code").getAsInt() == 0) {
-            order.addProperty("sell_id", str(answer.getAsJsonObject("data"), "id"));
-        }
-        return answer;
+        return saveDocument(r, call, "/sell/save", sale, order, "sell_id");
     }
 
     /**
@@ -1777,36 +1766,39 @@ final class MarketRules implements Domain {
         if (after == null || !"1".equals(str(after, "state")) || !str(after, "relation_return_id").matches("0?")) {
             return fail(1, "该售后单不能转销售退货单");
         }
-        JsonObject p = call.params;
-        JsonObject back = new JsonObject();
-        for (String[] f : new String[][]{{"custom_id", "custom_id"}, {"warehouse_id", "warehouse_id"}, {"account_id", "account_id"},
-                {"return_tdate", "tdate"}}) {
-            back.addProperty(f[1], str(p, f[0]));
-        }
-        back.addProperty("state", "0");
-        JsonArray products = documentLines(p);
-        BigDecimal paid = BigDecimal.ZERO;
-        for (JsonElement line : products) {
-            paid = paid.add(decimal(str(line.getAsJsonObject(), "amount")));
-        }
-        back.addProperty("paid_amount", ApiRules.plain(paid));
-        back.add("products", products);
-        JsonObject answer = r.handle(new ApiRules.Call("/sellReturn/save", back, call.auth, Collections.<ApiRules.Upload>emptyList()));
-        if (answer.get("code").getAsInt() == 0) {
-            after.addProperty("relation_return_id", str(answer.getAsJsonObject("data"), "id"));
-        }
-        return answer;
+        JsonObject back = document(call.params, new String[][]{{"custom_id", "custom_id"}, {"warehouse_id", "warehouse_id"},
+                {"account_id", "account_id"}, {"return_tdate", "tdate"}});
+        back.addProperty("paid_amount", ApiRules.plain(ApiRules.sum(back, "products", "amount")));
+        return saveDocument(r, call, "/sellReturn/save", back, after, "relation_return_id");
     }
 
-    /** The posted goods lines as a document's lines: without the store's line ids, which the document numbers anew. */
-    private static JsonArray documentLines(JsonObject p) {
+    /**
+     * A document (state 0) of the posted fields (pairs: posted name, stored name) and goods lines, without the store's
+     * line ids, which the document numbers anew.
+     */
+    private static JsonObject document(JsonObject p, String[][] fields) {
+        JsonObject document = new JsonObject();
+        for (String[] f : fields) {
+            document.addProperty(f[1], str(p, f[0]));
+        }
+        document.addProperty("state", "0");
         JsonArray lines = new JsonArray();
         for (JsonElement element : ApiRules.lines(p, "products")) {
             JsonObject line = element.getAsJsonObject().deepCopy();
             line.remove("id");
             lines.add(line);
         }
-        return lines;
+        document.add("products", lines);
+        return document;
+    }
+
+    /** Stores a document through the app's own save call (path); once stored, keeper keeps its id as field. */
+    private static JsonObject saveDocument(ApiRules r, ApiRules.Call call, String path, JsonObject document, JsonObject keeper, String field) {
+        JsonObject answer = r.handle(new ApiRules.Call(path, document, call.auth, Collections.<ApiRules.Upload>emptyList()));
+        if (answer.get("code").getAsInt() == 0) {
+            keeper.addProperty(field, str(answer.getAsJsonObject("data"), "id"));
+        }
+        return answer;
     }
 
     /**

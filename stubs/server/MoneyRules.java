@@ -220,12 +220,7 @@ final class MoneyRules implements Domain {
 
     /** A document's total: originalTotal (goods, fees and crates), else the sum of its lines, less floor_amount. */
     private static BigDecimal total(JsonObject doc) {
-        BigDecimal total = decimal(str(doc, "originalTotal"));
-        if (!doc.has("originalTotal")) {
-            for (JsonElement line : lines(doc, "products")) {
-                total = total.add(decimal(str(line.getAsJsonObject(), "amount")));
-            }
-        }
+        BigDecimal total = doc.has("originalTotal") ? decimal(str(doc, "originalTotal")) : ApiRules.sum(doc, "products", "amount");
         return total.subtract(decimal(str(doc, "floor_amount")));
     }
 
@@ -900,10 +895,7 @@ final class MoneyRules implements Domain {
         }
         for (JsonObject pay : inForce("log_supplier_pay_order")) {
             if ("1".equals(str(pay, "deal_user_type")) && supplier.equals(str(pay, "deal_user_id"))) {
-                BigDecimal paid = BigDecimal.ZERO;
-                for (JsonElement line : lines(pay, "accounts")) {
-                    paid = paid.add(decimal(str(line.getAsJsonObject(), "amount")));
-                }
+                BigDecimal paid = ApiRules.sum(pay, "accounts", "amount");
                 rows.add(ledgerRow(pay, "5", "付款单", BigDecimal.ZERO, paid, decimal(str(pay, "discount_amount")), BigDecimal.ZERO));
                 sums[1] = sums[1].add(paid);
                 sums[2] = sums[2].add(decimal(str(pay, "discount_amount")));

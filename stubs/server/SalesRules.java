@@ -267,10 +267,7 @@ final class SalesRules implements Domain {
                 .subtract(decimal(str(sale, "floor_amount")));
         BigDecimal received = decimal(str(sale, "received_amount"));
         if ("1".equals(str(sale, "moreAccountFlag"))) {
-            received = BigDecimal.ZERO;
-            for (JsonElement choose : lines(sale, "choose")) {
-                received = received.add(decimal(str(choose.getAsJsonObject(), "price")));
-            }
+            received = ApiRules.sum(sale, "choose", "price");
         }
         BigDecimal owed = total.subtract(received).max(BigDecimal.ZERO);
         sale.addProperty("total_net_weight", plain(decimal(str(sale, "total_weight")).subtract(tare)));

@@ -740,11 +740,7 @@ final class StockRules implements Domain {
         }
         for (JsonObject order : rules.records("agent_sell_agent")) {
             if (owner.equals(str(order, "owner_id")) && inForce(order)) {
-                BigDecimal payable = BigDecimal.ZERO;
-                for (JsonElement fee : ApiRules.lines(order, "owner_amount")) {
-                    payable = payable.add(decimal(str(fee.getAsJsonObject(), "amount")));
-                }
-                rows.add(ledgerRow(order, "8", "代卖入库", payable, BigDecimal.ZERO, BigDecimal.ZERO));
+                rows.add(ledgerRow(order, "8", "代卖入库", ApiRules.sum(order, "owner_amount", "amount"), BigDecimal.ZERO, BigDecimal.ZERO));
                 rows.get(rows.size() - 1).addProperty("batch_number", str(order, "container_no"));
             }
         }
@@ -783,7 +779,7 @@ final class StockRules implements Domain {
         }
         for (JsonObject pay : rules.records("log_supplier_pay_order")) {
             if ("3".equals(str(pay, "deal_user_type")) && owner.equals(str(pay, "deal_user_id")) && inForce(pay)) {
-                rows.add(ledgerRow(pay, "15", "付款单", BigDecimal.ZERO, paid(pay), decimal(str(pay, "discount_amount"))));
+                rows.add(ledgerRow(pay, "15", "付款单", BigDecimal.ZERO, ApiRules.sum(pay, "accounts", "amount"), decimal(str(pay, "discount_amount"))));
             }
         }
         rows.sort((a, b) -> Long.compare(decimal(str(b, "id")).longValue(), decimal(str(a, "id")).longValue()));
@@ -823,15 +819,6 @@ final class StockRules implements Domain {
         return false;
     }
 
-    /** What a payment to an owner or supplier paid through its accounts. */
-    private static BigDecimal paid(JsonObject pay) {
-        BigDecimal paid = BigDecimal.ZERO;
-        for (JsonElement line : ApiRules.lines(pay, "accounts")) {
-            paid = paid.add(decimal(str(line.getAsJsonObject(), "amount")));
-        }
-        return paid;
-    }
-
     /**
      * What the payments to owners (paid and discount_amount) paid of each settlement (settle id -> paid): each
      * owner's payments pay their settlements of batches in force, oldest first.
@@ -840,7 +827,7 @@ final class StockRules implements Domain {
         Map<String, BigDecimal> left = new HashMap<>();
         for (JsonObject pay : rules.records("log_supplier_pay_order")) {
             if ("3".equals(str(pay, "deal_user_type")) && inForce(pay)) {
-                left.merge(str(pay, "deal_user_id"), paid(pay).add(decimal(str(pay, "discount_amount"))), BigDecimal::add);
+                left.merge(str(pay, "deal_user_id"), ApiRules.sum(pay, "accounts", "amount").add(decimal(str(pay, "discount_amount"))), BigDecimal::add);
             }
         }
         Map<String, BigDecimal> paid = new HashMap<>();
@@ -958,10 +945,7 @@ final class StockRules implements Domain {
                 // a whole container (整柜): the commission agreed for it
                 sold[3] = decimal(str(order, "container_owner_commission"));
             }
-            BigDecimal other = BigDecimal.ZERO;
-            for (JsonElement fee : ApiRules.lines(order, "other_amount")) {
-                other = other.add(decimal(str(fee.getAsJsonObject(), "amount")));
-            }
+            BigDecimal other = ApiRules.sum(order, "other_amount", "amount");
             BigDecimal[] settled = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
             String settleId = "";
             int settlements = 0;

@@ -1493,7 +1493,8 @@ def check_scroll():
         root = parse_layout(name)
         for n in root.walk() if root is not None else ():
             if not n.children and scrolls(n.fq()):
-                beside = [y for y in root.walk() if y is not n and y not in ancestors_of(n)]
+                up = list(ancestors_of(n))
+                beside = [y for y in root.walk() if y is not n and y not in up]
                 if beside:
                     hit('scroll', n.where(), n.id or '-', short(n.fq()), 'children', '%d views beside it' % len(beside))
 
