@@ -620,7 +620,7 @@ final class ApiRules {
     /**
      * Names joined from the ids of a record (or line), where it has no such name: "<x>_id" (or "<x>Id", also
      * given as "<x>_id") names a record of resource x, or of its last words (out_warehouse_id: "warehouse",
-     * sell_user_id: "user"; role_id: "user_role"), whose name becomes "<x>_name". A line without a name takes that of the product it
+     * sell_user_id: "user"; role_id: "user_role", 1 the built-in 管理员), whose name becomes "<x>_name". A line without a name takes that of the product it
      * names, else of the first record it names (a payment line's account), and the product's unit and kind.
      */
     private void joinNames(JsonObject record, boolean line) {
@@ -645,6 +645,9 @@ final class ApiRules {
                 // the roles are kept as "user_role" (/userRole/save)
                 String kept = resource.equals("role") ? "user_role" : resource;
                 JsonObject named = store.containsKey(kept) ? find(kept, ids, false) : null;
+                if (named == null && kept.equals("user_role") && id.equals(str(AppRules.adminRole(), "role_id"))) {
+                    named = AppRules.adminRole();
+                }
                 if (named != null && named != record) {
                     String name = str(named, "name").isEmpty() ? str(named, resource + "_name") : str(named, "name");
                     record.addProperty(base + "_name", name);

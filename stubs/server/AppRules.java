@@ -56,7 +56,8 @@ import javax.crypto.spec.SecretKeySpec;
  * "buy_set") are set in the back office: a seeded record, else the sales form's fee groups (is_sell_open_agent_other,
  * is_sell_open_pay_other) and the purchase form's 胶筐 (is_metarial) on.</li>
  * <li>roles: /userRole_index answers {system, custom}: the built-in administrator's role (role_id 1, as the login
- * gives it) and the company's roles saved through /userRole/save or /userRole_create ("user_role", by role_id).</li>
+ * gives it; a record naming it by role_id is given its name) and the company's roles saved through /userRole/save or
+ * /userRole_create ("user_role", by role_id).</li>
  * <li>operator log: every store, update or delete a logged-in user sends is logged ("behavior": content "新增 custom
  * 李四", module = resource, user);
  * /system_behavior_list lists the entries of start_date..end_date (content, user_id, module_id narrow) as
@@ -143,11 +144,8 @@ final class AppRules implements Domain {
             case "/system_buy_set":
                 return ok(backOffice(rules, companyId, "buy_set", "is_metarial").deepCopy());
             case "/userRole_index": {
-                JsonObject admin = new JsonObject();
-                admin.addProperty("role_id", "1");
-                admin.addProperty("name", "管理员");
                 JsonArray system = new JsonArray();
-                system.add(admin);
+                system.add(adminRole());
                 JsonObject roles = new JsonObject();
                 roles.add("system", system);
                 roles.add("custom", array(reversed(of(rules.records("user_role"), companyId, "", ""))));
@@ -203,6 +201,14 @@ final class AppRules implements Domain {
             default:
                 return null;
         }
+    }
+
+    /** The built-in administrator's role (role_id 1), which every company has and no one saves. */
+    static JsonObject adminRole() {
+        JsonObject admin = new JsonObject();
+        admin.addProperty("role_id", "1");
+        admin.addProperty("name", "管理员");
+        return admin;
     }
 
     // ------------------------------------------------------------------ password reset

@@ -33,7 +33,7 @@ import server.RecordedRequest;
 
 /**
  * G4: company management lists the employees and (second tab) the shops; a new employee, enabled, is bound to a shop
- * and a role added in the role picker, which it shows when reopened.
+ * and a role added in the role picker, which it shows when reopened, as it shows the built-in 管理员.
  */
 public class CompanyOrganisationJobTest extends JobTest {
 
@@ -97,6 +97,15 @@ public class CompanyOrganisationJobTest extends JobTest {
         EmployeeEditActivity reopened = open(EmployeeEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 EmployeeEditActivity.class).putExtra("ID", BackendStandIn.records("user").get(1).get("id").getAsString()));
         waitFor("its role", () -> "仓管".equals(text(reopened, R.id.tv_role_name)));
+
+        // given the built-in 管理员 instead, it shows that role when reopened
+        click(reopened, R.id.ll_role);
+        Picker.pick(reopened, roles -> Picker.tap(roles, "管理员"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        click(reopened, R.id.tv_save);
+        waitFor("the employee saved", reopened::isFinishing);
+        EmployeeEditActivity admin = open(EmployeeEditActivity.class, reopened.getIntent());
+        waitFor("the built-in role", () -> "管理员".equals(text(admin, R.id.tv_role_name)));
     }
 
     private static List<?> rows(CompanyManagerActivity screen, Class<? extends Fragment> type) {
