@@ -46,7 +46,8 @@ import java.util.Set;
  * <li>what customers owe: a sale's total (originalTotal, else the sum of its lines' amount, less floor_amount) less
  * what it received, and debts ("/otherReceivable/handAdd"), less receipts (amount + discount_amount), which
  * settle the oldest owed items first; what is owed to suppliers: purchases less paid_amount, less supplier
- * payments.</li>
+ * payments. A customer's statement (/receipt/shareOwedOrder) or a sale (/sell/shareOrderNew) is shared as a title,
+ * a summary of what it owes and a link.</li>
  * <li>the figures of the home page, the statistics centre and sales statistics (/dataCenter/*): the sales of a
  * period (start_date..end_date, else by time_type), summed as ApiRules.report sums them, compared with the
  * period of the same length before it.</li>
@@ -152,6 +153,10 @@ final class MoneyRules implements Domain {
                 return ok(owedDocs(p));
             case "/receipt/shareOwedOrder":
                 return ok(owedShare(p));
+            case "/sell/shareOrderNew": {
+                JsonObject sale = r.record("sell", str(p, "sell_id"));
+                return sale == null ? ApiRules.fail(1, "销售单不存在") : ok(saleShare(sale, p));
+            }
             case "/financialLog/customReceiptList":
                 return ok(receipts(p));
             case "/receipt/getCustomOwedAmount": {
@@ -707,13 +712,33 @@ final class MoneyRules implements Domain {
                 count++;
             }
         }
-        String shareId = str(r.newRecord("owed_share", p), "id");
+        return share("owed", p, name("custom", custom) + "对账单", "共" + count + "笔，欠款" + money(owing) + "元");
+    }
+
+    /**
+     * /sell/shareOrderNew {sell_id, share_type}: a sale to share, kept as a "sell_share" record: titled by its shop and
+     * customer, summed up by its number, total and what it still owes.
+     */
+    private JsonObject saleShare(JsonObject sale, JsonObject p) {
+        BigDecimal owing = BigDecimal.ZERO;
+        for (JsonObject item : owed(null).items) {
+            owing = str(item, "id").equals(str(sale, "id")) ? decimal(str(item, "left")) : owing;
+        }
+        String customer = name("custom", str(sale, "custom_id"));
+        return share("sell", p, name("shop", str(sale, "shop_id")) + "-" + (customer.isEmpty() ? "" : customer + "的") + "销售单",
+                "单号" + str(sale, "order_no") + "，金额" + money(total(sale)) + "元，欠款" + money(owing) + "元");
+    }
+
+    /** A share (kept as a "<kind>_share" record, its id the share_id) with its title, summary and the address its page opens at on the stand-in. */
+    private JsonObject share(String kind, JsonObject p, String title, String summary) {
+        String shareId = str(r.newRecord(kind + "_share", p), "id");
         JsonObject share = new JsonObject();
         share.addProperty("share_id", shareId);
-        share.addProperty("title", name("custom", custom) + "对账单");
-        share.addProperty("summary", "共" + count + "笔，欠款" + money(owing) + "元");
-        share.addProperty("url", BackendStandIn.baseUrl() + "/share/owed/" + shareId);
+        share.addProperty("title", title);
+        share.addProperty("summary", summary);
+        share.addProperty("url", BackendStandIn.baseUrl() + "/share/" + kind + "/" + shareId);
         share.addProperty("custom_check_share_type", "0");
+        share.addProperty("sell_to_customer_open", "0");
         return share;
     }
 

@@ -20,12 +20,14 @@ import com.solsarex.saas.module.sell.CustomerListActivity;
 
 import org.junit.Test;
 
+import cn.sharesdk.framework.Platform;
+
 import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
  * C3: in the Basic edition the goods of a stock category are keyed into the cart for a customer picked on the
- * customer list, and sold through the cashier on two accounts; the sale's detail opens.
+ * customer list, and sold through the cashier on two accounts; the sale's detail opens and shares its page.
  */
 public class BasicSaleJobTest extends JobTest {
 
@@ -75,5 +77,14 @@ public class BasicSaleJobTest extends JobTest {
         String orderNo = BackendStandIn.records("sell").get(0).get("order_no").getAsString();
         waitFor("the order number", () -> text(detail, R.id.tv_order_no).contains(orderNo));
         assertTrue(text(detail, R.id.tv_custom_name).contains("张三"));
+
+        // 分享 (as a link, the first kind) to 微信好友 shares the sale's page
+        Picker.tap(detail, "分享");
+        click(detail, R.id.tv_share_type_one);
+        assertEquals(BackendStandIn.records("sell").get(0).get("id").getAsString(), request("/sell/shareOrderNew").param("sell_id"));
+        Picker.tap(detail, "微信好友");
+        Platform.ShareParams shared = Platform.getLastShareParams();
+        assertEquals(COMPANY + "-张三的销售单", shared.getTitle());
+        assertTrue(shared.getUrl(), shared.getUrl().startsWith(BackendStandIn.baseUrl() + "/share/sell/"));
     }
 }
