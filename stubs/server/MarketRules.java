@@ -53,8 +53,10 @@ import static server.ApiRules.str;
  * ("custom_orders") are placed by buyers (seeded: order_id, custom_user_id, order_type 1 delivery / 2 pickup,
  * state in the app's codes 0 unpaid / 2 waiting / 3 done / 4 cancelled, delivery_code, product_list); the store sends
  * a delivery or hands over a pickup (2 -> 3, also by delivery code) and cancels (-> 4) them; their actions follow the
- * state. An order answers its goods (lines naming store products by custom_product_id, with how the company's goods those
- * name are counted: is_fixed, define_name, package_unit_name) and its pickup point (mention_id);
+ * state. An order answers its goods (lines naming store products by custom_product_id, with the company's goods those
+ * name, product_id "0" for none, and how they are counted: is_fixed, define_name, package_unit_name) and its pickup point
+ * (mention_id); an after-sales request not yet decided answers as granted what it asks; a buyer listed
+ * (getCustomerList) gives when they last bought (latest_buy_time: their newest order not cancelled);
  * price differences the store makes on a done order ("store_diff") are kept per order and buyer. The statistics list
  * (getCustomerDetailOrderList) gives the buyers' orders, refunds and differences, one row each. Store coupons are kept
  * in "company_store_coupon".
@@ -1163,6 +1165,20 @@ final class MarketRules implements Domain {
             }
             case "getCustomerDetail":
                 return customerDetail(r, p);
+            case "getCustomerList": {
+                // each buyer with when they last bought: their newest order not cancelled (latest_buy_time)
+                JsonElement answer = r.generic(call.path, resource, verb, p);
+                for (JsonElement row : ApiRules.lines(answer.getAsJsonObject(), "list")) {
+                    String latest = "";
+                    String buyer = str(row.getAsJsonObject(), "custom_user_id");
+                    for (JsonObject order : buyer.isEmpty() ? Collections.<JsonObject>emptyList() : ofBuyers(r, "custom_orders", buyer)) {
+                        boolean later = !"4".equals(str(order, "state")) && str(order, "create_time").compareTo(latest) > 0;
+                        latest = later ? str(order, "create_time") : latest;
+                    }
+                    row.getAsJsonObject().addProperty("latest_buy_time", latest);
+                }
+                return ok(answer);
+            }
             case "getCustomerDetailOrderList":
                 return ok(page(dealings(r, p), p));
             case "getAfterSalesStatistics":
@@ -1175,12 +1191,17 @@ final class MarketRules implements Domain {
                 }
                 JsonObject info = after.deepCopy();
                 info.addProperty("state_text", new String[]{"待处理", "退款成功", "已拒绝"}[(int) decimal(str(after, "state")).longValue()]);
+                JsonArray lines = afterSalesLines(r, after);
+                if (str(info, "total_approve_package").isEmpty()) {
+                    // not decided yet: what its lines grant, as asked
+                    approved(info, lines);
+                }
                 JsonObject customer = new JsonObject();
                 customer.addProperty("name", str(after, "custom_user_name"));
                 JsonObject data = new JsonObject();
                 data.add("info", info);
                 data.add("customer", customer);
-                data.add("productList", afterSalesLines(r, after));
+                data.add("productList", lines);
                 return ok(data);
             }
             case "afterSalesOperate":
@@ -1328,7 +1349,6 @@ final class MarketRules implements Domain {
             return fail(1, "该售后单不能处理");
         }
         JsonArray lines = afterSalesLines(r, after);
-        JsonObject totals = new JsonObject();
         for (JsonElement element : lines) {
             JsonObject line = element.getAsJsonObject();
             for (JsonElement granted : ApiRules.lines(p, "products")) {
@@ -1337,17 +1357,25 @@ final class MarketRules implements Domain {
                     line.addProperty("approve_amount", str(granted.getAsJsonObject(), "approve_amount"));
                 }
             }
-            sum(totals, line, "approve_package:total_approve_package", "approve_amount:total_approve_amount");
         }
         if (str(p, "state").equals("1")) {
             after.add("products", lines);
-            after.addProperty("total_approve_package", ApiRules.plain(decimal(str(totals, "total_approve_package"))));
-            after.addProperty("total_approve_amount", money(decimal(str(totals, "total_approve_amount"))));
+            approved(after, lines);
             after.addProperty("approve_time", ApiRules.now());
         }
         after.addProperty("state", str(p, "state"));
         after.addProperty("approve_content", str(p, "approve_content"));
         return ok(new JsonObject());
+    }
+
+    /** What an after-sales request's lines grant, summed into it (total_approve_package, total_approve_amount). */
+    private static void approved(JsonObject after, JsonArray lines) {
+        JsonObject totals = new JsonObject();
+        for (JsonElement line : lines) {
+            sum(totals, line.getAsJsonObject(), "approve_package:total_approve_package", "approve_amount:total_approve_amount");
+        }
+        after.addProperty("total_approve_package", ApiRules.plain(decimal(str(totals, "total_approve_package"))));
+        after.addProperty("total_approve_amount", money(decimal(str(totals, "total_approve_amount"))));
     }
 
     /** The records of the buyers (custom_user_id, comma-separated; all for none), newest first. */
@@ -1517,8 +1545,9 @@ final class MarketRules implements Domain {
     }
 
     /**
-     * An order's lines (product_list), each with the fields of the store product its custom_product_id names that it lacks,
-     * and of the company's goods that store product names (see companyGoods).
+     * An order's lines (product_list), each with the fields of the store product its custom_product_id names that it lacks
+     * (product_id "0" for a store product linked to no goods), and of the company's goods that store product names (see
+     * companyGoods).
      */
     private static JsonArray goods(ApiRules r, JsonObject order) {
         JsonArray goods = new JsonArray();
@@ -1531,6 +1560,9 @@ final class MarketRules implements Domain {
                 if (product != null && str(line, field[0]).isEmpty()) {
                     line.addProperty(field[0], str(product, field[1]));
                 }
+            }
+            if (str(line, "product_id").isEmpty()) {
+                line.addProperty("product_id", "0");
             }
             companyGoods(r, line);
             goods.add(line);

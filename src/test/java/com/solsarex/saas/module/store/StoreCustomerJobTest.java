@@ -29,7 +29,7 @@ import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * K4: a buyer's detail sums their store orders and keeps a remark, and the statistics list their orders and refunds; a
+ * K4: a buyer's row tells when they last bought, their detail sums their store orders and keeps a remark, and the statistics list their orders and refunds; a
  * store coupon is made with its pick period.
  */
 public class StoreCustomerJobTest extends JobTest {
@@ -45,13 +45,16 @@ public class StoreCustomerJobTest extends JobTest {
         BackendStandIn.seed("store_customer", customer);
         order("601", "36.00", "4");
         order("602", "64.00", "0");
+        seed("custom_orders", "order_id", "603", "custom_user_id", "77", "state", "4", "create_time", "2099-01-01 08:00:00");
         seed("store_after_sales", "after_id", "701", "custom_user_id", "77", "custom_user_name", "赵六", "state", "1",
                 "total_approve_amount", "10.00", "total_approve_package", "1",
                 "products", Collections.singletonList(Collections.singletonMap("name", "香蕉")));
 
         StoreCustomerManageActivity screen = open(StoreCustomerManageActivity.class);
         request("/store/getCustomerList");
-        waitFor("the customer row", () -> ScreenText.shows(screen, "赵六"));
+        // the row tells when the buyer last bought: their newest order not cancelled
+        String bought = BackendStandIn.records("custom_orders").get(1).get("create_time").getAsString();
+        waitFor("the customer row", () -> ScreenText.shows(screen, "赵六") && ScreenText.shows(screen, bought + "购买过"));
         ScreenText.row(screen, "赵六").performClick();
         settle();
         StoreCustomerDetailActivity detail = open(StoreCustomerDetailActivity.class, started(screen));

@@ -20,6 +20,8 @@ import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -29,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * K3: a buyer's delivery order is sent from the order list; a pickup order is handed over by its delivery code, its detail
+ * K3: a buyer's delivery order is sent from the order list (its goods, linked to none, turn into no sale); a pickup order is handed over by its delivery code, its detail
  * shows its pickup point and goods, its weighed goods get a price difference on the diff keypad and it turns into a sale
  * (转销售单); the after-sales and price-difference tabs count their records per state, and a granted refund turns into a sales
  * return (转销售退货单).
@@ -47,9 +49,10 @@ public class StoreOrderJobTest extends JobTest {
         seed("store_set", "name", "江南小店", "warehouse_id", warehouse, "warehouse_name", "北仓");
         seed("store_product", "custom_product_id", "301", "shop_product_name", "红富士苹果", "price_unit", "1", "price", "9.00",
                 "product_id", apple);
+        seed("store_product", "custom_product_id", "302", "shop_product_name", "香蕉", "price_unit", "1", "price", "5.00");
         seed("store_mention", "mention_id", "601", "mention_name", "江南自提点", "name", "江南大道18号", "charge_man", "王五", "phone", "13900000001");
-        order("501", "李四", "1", "2", "");
-        order("502", "周七", "2", "2", "886655");
+        order("501", "李四", "1", "2", "", "302");
+        order("502", "周七", "2", "2", "886655", "301");
         StoreOrderManageActivity screen = open(StoreOrderManageActivity.class);
         request("/customOrders/getOrderList");
         waitFor("the waiting orders", () -> ScreenText.shows(screen, "李四") && ScreenText.shows(screen, "待处理(2)"));
@@ -63,6 +66,16 @@ public class StoreOrderJobTest extends JobTest {
         assertEquals("501", request("/customOrders/orderSend").param("order_id"));
         waitFor("the sent order to leave the waiting ones", () -> !ScreenText.shows(screen, "李四"));
         assertTrue(ScreenText.shows(screen, "已发货(1)") && ScreenText.shows(screen, "已完成(1)"));
+
+        // the sent order's 香蕉 (store product 302) is linked to no goods: no sale is made of it until it is (请选择关联商品)
+        StoreOrderDetailActivity sent = open(StoreOrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StoreOrderDetailActivity.class).putExtra("order_id", "501"));
+        waitFor("the sent order", () -> sent.findViewById(R.id.tv_transfer_sales_storeOrderDetailActivity).isShown());
+        click(sent, R.id.tv_transfer_sales_storeOrderDetailActivity);
+        StoreTransferSaleOrderActivity unlinked = open(StoreTransferSaleOrderActivity.class, started(sent));
+        type(unlinked, R.id.et_customer_value, "张三");
+        click(unlinked, R.id.tv_save_storeTransferSalesOrderActivity);
+        assertEquals("请选择关联商品", ShadowToast.getTextOfLatestToast());
 
         StoreScanActivity scan = open(StoreScanActivity.class);
         click(scan, R.id.tv_input_storeScanActivity);
@@ -124,6 +137,7 @@ public class StoreOrderJobTest extends JobTest {
         ScreenText.row(returns, "红富士苹果").performClick();
         StoreAfterSalesDetailActivity after = open(StoreAfterSalesDetailActivity.class, started(returns));
         waitFor("the request's detail", () -> text(after, R.id.tv_status_storeAfterSalesDetailActivity).equals("待处理"));
+        assertEquals("共2件，", text(after, R.id.tv_total_count_storeAfterSalesDetailActivity));
         click(after, R.id.tv_confirm_storeAfterSalesDetailActivity);
         Picker.confirm(after);
         assertEquals("1", request("/store/afterSalesOperate").param("state"));
@@ -169,10 +183,10 @@ public class StoreOrderJobTest extends JobTest {
         return record.get(field).getAsString();
     }
 
-    /** An order a buyer placed in the store (4 kg of store product 301): order_type 1 delivery, 2 pickup (at point 601); state 2 waiting. */
-    private static void order(String id, String buyer, String type, String state, String code) {
+    /** An order a buyer placed in the store (4 of the store product): order_type 1 delivery, 2 pickup (at point 601); state 2 waiting. */
+    private static void order(String id, String buyer, String type, String state, String code, String storeProduct) {
         Map<String, Object> product = new HashMap<>();
-        product.put("custom_product_id", "301");
+        product.put("custom_product_id", storeProduct);
         product.put("package", "4");
         product.put("amount", "36.00");
         seed("custom_orders", "order_id", id, "custom_user_name", buyer, "order_type", type, "state", state, "mention_id", "601",
