@@ -1105,6 +1105,11 @@ final class ApiRules {
         return newRecord(resource, p, String.valueOf(nextId++));
     }
 
+    /** A new id for a part of a record that carries its own (a sale's fee line). */
+    String newId() {
+        return String.valueOf(nextId++);
+    }
+
     JsonObject newRecord(String resource, JsonObject p, String id) {
         JsonObject record = new JsonObject();
         record.addProperty("id", id);

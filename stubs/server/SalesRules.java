@@ -29,7 +29,9 @@ import java.util.Set;
  * sold at, as the detail reads it), and total_net_weight (weight less tare), total_amount
  * (originalTotal, else the sum of its lines' amount, less floor_amount, as MoneyRules counts it),
  * total_received_amount (received_amount, or the sum of its choose prices), total_owed_amount (also
- * amount_owed) and received_state ("1" when nothing is owed);</li>
+ * amount_owed) and received_state ("1" when nothing is owed), its fee lines (代卖垫付费用 agent_other_amount, 费用
+ * sell_other_amount) an id and payment_type_name; a line without goods (product_id "" or "0") is refused; its detail
+ * (/sell/detail) lists the fee lines after its charged fees under otherAmount, where the sale detail reads them;</li>
  * <li>a sales return (/sellReturn/save, loopj /sell_return_save and _modify) adds its returned crates' deposit to
  * its total_amount and gets its refund state: pay_state 1 全部退款, 2 部分退款, 3 未退款 (paid_amount against the
  * total, as the return search names them) with pay_state_text;</li>
@@ -44,7 +46,9 @@ import java.util.Set;
  * <li>online collection (/sell/sellOnlinePay, /sell/sellOnlineReceipt, /sell/sellMergeOnlinePay,
  * /receipt/receiptOnlinePay) makes a pay order ("online_pay": the posted fields, pay_id, pay_status "0"; a
  * pay code, pay_method "2", also gets code_url, the address the buyer's wallet opens); /paymentLog/
- * checkOnlinePayResult answers the pay order that pay_id names, always unpaid, and refuses an unknown one;</li>
+ * checkOnlinePayResult answers the pay order that pay_id names, always unpaid, and refuses an unknown one; a sale's
+ * scan pay (/sell/pay {sell_id, pay_type}) is such a pay order with its code as pay_data.code_url, which /sell/queryPay
+ * answers the same way;</li>
  * <li>the aquatic edition's batches (C7, /aquaticOrder/*): the batches on sale, sold out (history) or all, and one
  * batch, with what its sales at the scale add up to (count, total_weight, total_amount, goods); saveBatch keeps the
  * car number, owner, remark and images, setOwner names the owner, finishSellBatch marks it sold out.</li>
@@ -58,13 +62,29 @@ final class SalesRules implements Domain {
             "溯源码", "数量", "重量", "去皮", "净重", "单价", "佣金", "小计", "商品合计", "手续费", "抹零", "本单总金额", "本单实收",
             "本单欠款", "总欠款", "预收款核销", "维护人"};
 
+    /** A sale's fee lines: 代卖垫付费用 and 费用 (AgentChargeFee rows: payment_type, account_id, amount). */
+    private static final String[] FEE_LINES = {"agent_other_amount", "sell_other_amount"};
+
     @Override
     public JsonObject handle(ApiRules rules, ApiRules.Call call, String resource, String verb) {
         JsonObject p = call.params;
         switch (call.path) {
             case "/sell/save":
             case "/sell/modify":
+                // each line sells goods: a line naming none (a store product linked to no goods) is refused
+                for (JsonElement line : lines(p, "products")) {
+                    if (str(line.getAsJsonObject(), "product_id").matches("0?")) {
+                        return ApiRules.fail(1, "请选择关联商品");
+                    }
+                }
                 return ok(sale(rules, call.auth, rules.generic(call.path, resource, verb, p)));
+            case "/sell/detail": {
+                JsonElement answer = rules.generic(call.path, resource, verb, p);
+                if (answer.isJsonObject()) {
+                    fees(rules, answer.getAsJsonObject());
+                }
+                return ok(answer);
+            }
             case "/sellReturn/save":
             case "/sell_return_save":
             case "/sell_return_modify":
@@ -105,6 +125,15 @@ final class SalesRules implements Domain {
             case "/sell/sellMergeOnlinePay":
             case "/receipt/receiptOnlinePay":
                 return ok(payOrder(rules, p));
+            case "/sell/pay": {
+                // a sale's scan pay (pay_type 3 WeChat, 10 Alipay): the pay order's code as pay_data, never paid
+                JsonObject pay = payOrder(rules, p);
+                JsonObject code = new JsonObject();
+                code.addProperty("code_url", BackendStandIn.baseUrl() + "/pay/" + str(pay, "pay_id"));
+                pay.add("pay_data", code);
+                return ok(pay);
+            }
+            case "/sell/queryPay":
             case "/paymentLog/checkOnlinePayResult": {
                 JsonObject pay = rules.record("online_pay", str(p, "pay_id"));
                 return pay == null ? ApiRules.fail(1, "支付单不存在") : ok(pay.deepCopy());
@@ -263,6 +292,19 @@ final class SalesRules implements Domain {
             tare = tare.add(decimal(str(line.getAsJsonObject(), "tare")));
             amount = amount.add(decimal(str(line.getAsJsonObject(), "amount")));
         }
+        // its fee lines (代卖垫付费用 agent_other_amount, 费用 sell_other_amount) get an id and the name of their kind
+        for (String kind : FEE_LINES) {
+            for (JsonElement line : lines(sale, kind)) {
+                JsonObject fee = line.getAsJsonObject();
+                if (str(fee, "id").isEmpty()) {
+                    fee.addProperty("id", rules.newId());
+                }
+                JsonObject type = rules.record("payment_type", str(fee, "payment_type"));
+                if (str(fee, "payment_type_name").isEmpty() && type != null) {
+                    fee.addProperty("payment_type_name", str(type, "name"));
+                }
+            }
+        }
         BigDecimal total = (sale.has("originalTotal") ? decimal(str(sale, "originalTotal")) : amount)
                 .subtract(decimal(str(sale, "floor_amount")));
         BigDecimal received = decimal(str(sale, "received_amount"));
@@ -277,6 +319,28 @@ final class SalesRules implements Domain {
         sale.addProperty("amount_owed", plain(owed));
         sale.addProperty("received_state", owed.signum() > 0 ? "0" : "1");
         return sale.deepCopy();
+    }
+
+    /**
+     * A sale's detail lists its fee lines where the detail reads its fees (otherAmount: payment_type_name, amount),
+     * after the fees it charged (otherAmount as saved; a fee line saved back with them is not listed twice).
+     */
+    private static void fees(ApiRules rules, JsonObject sale) {
+        JsonArray listed = lines(sale, "otherAmount");
+        Set<String> ids = new LinkedHashSet<>();
+        for (JsonElement fee : listed) {
+            ids.add(str(fee.getAsJsonObject(), "id"));
+        }
+        for (String kind : FEE_LINES) {
+            for (JsonElement line : lines(sale, kind)) {
+                JsonObject fee = line.getAsJsonObject().deepCopy();
+                if (!ids.contains(str(fee, "id"))) {
+                    fee.addProperty("payment_type_id", str(fee, "payment_type"));
+                    listed.add(fee);
+                }
+            }
+        }
+        sale.add("otherAmount", listed);
     }
 
     /** The stored return that the generic rule answered with, given its totals and refund state; answers a copy. */

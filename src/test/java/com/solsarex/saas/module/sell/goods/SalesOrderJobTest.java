@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -19,17 +21,22 @@ import com.solsarex.saas.entity.SalesSettings;
 import com.solsarex.saas.module.basic.product.ProductDetailActivity;
 import com.solsarex.saas.module.common.WarehouseListActivity;
 import com.solsarex.saas.module.sell.CustomerListActivity;
+import com.solsarex.saas.module.sell.SalesDetailActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
 import com.solsarex.saas.util.SalesSettingsUtils;
 import com.solsarex.saas.view.tableitem.EditTextItem;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** C1: goods from stock (one made on the goods form) are picked into the cart, keyed on the sales-order form and sold with the shop's fees. */
+/**
+ * C1: goods from stock (one made on the goods form) are picked into the cart, keyed on the sales-order form and sold with
+ * the shop's fees to an online account, whose scan-pay dialog is cancelled; the sale's detail lists the fees.
+ */
 public class SalesOrderJobTest extends JobTest {
 
     @Test
@@ -53,7 +60,7 @@ public class SalesOrderJobTest extends JobTest {
         StockSteps.purchase(supplier, warehouse, fish, "0", "10", "300");
         StockSteps.purchase(supplier, warehouse, croaker, "0", "8", "240");
         String cash = seed("account", "name", "现金", "account_type_id", "1", "state", "0");
-        String account = seed("account", "name", "农行卡", "account_type_id", "2", "state", "0");
+        String account = seed("account", "name", "微信收款", "account_type_id", "7", "state", "0");
         String freight = seed("payment_type", "name", "运费", "type", "2", "state", "0");
 
         GoodsListActivityNew goods = open(GoodsListActivityNew.class);
@@ -62,7 +69,7 @@ public class SalesOrderJobTest extends JobTest {
         assertEquals(SalesOrderActivity.class.getName(), next.getComponent().getClassName());
         SalesOrderActivity order = open(SalesOrderActivity.class, next);
         waitFor("the goods on the order", () -> ScreenText.shows(order, "带鱼"));
-        MoneySteps.cart(order, "带鱼", "2", null);
+        MoneySteps.cart(order, "带鱼", "2", "50");
 
         // the customer, warehouse and account rows each open their picker; a tapped entry comes back to the form
         click(order, R.id.tv_customer_select);
@@ -75,8 +82,8 @@ public class SalesOrderJobTest extends JobTest {
         assertEquals("现金", text(order, R.id.tv_account_value));
         click(order, R.id.vg_account);
         request("/account/getUsuallyAccountList");
-        Picker.tap(StockSteps.dialog(), "农行卡");
-        assertEquals("农行卡", text(order, R.id.tv_account_value));
+        Picker.tap(StockSteps.dialog(), "微信收款");
+        assertEquals("微信收款", text(order, R.id.tv_account_value));
 
         // 添加商品 opens the goods list for this order; the goods picked there join the form
         click(order, R.id.tv_product_add);
@@ -127,6 +134,22 @@ public class SalesOrderJobTest extends JobTest {
             assertEquals(freight + " " + cash + " " + fee[1], row.get("payment_type").getAsString() + " "
                     + row.get("account_id").getAsString() + " " + row.get("amount").getAsString());
         }
+
+        // the online (WeChat) account's sale waits for the buyer's scan: its pay dialog polls, unpaid, till 取消订单 revokes it
+        assertEquals("3", request("/sell/pay").param("pay_type"));
+        request("/sell/queryPay");
+        waitFor("the unpaid pay dialog", () -> ScreenText.shows(order, "请使用微信扫一扫支付"));
+        Picker.tap(order, "取消订单");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        request("/sell/revoke");
+        waitFor("the pay dialog closed", () -> !ScreenText.shows(order, "取消订单"));
+        // the sale's detail lists its two fees
+        SalesDetailActivity detail = open(SalesDetailActivity.class, started(order));
+        waitFor("the sale's fees", () -> "¥13".equals(text(detail, R.id.tv_advances_charge)));
+        Picker.tap(detail, "垫付费用");
+        waitFor("the fee rows", () -> ScreenText.shows(detail, "运费"));
+        android.view.View fees = detail.findViewById(R.id.rcy_amount_pop);
+        assertTrue(ScreenText.find(fees, "5元") != null && ScreenText.find(fees, "8元") != null);
     }
 
     @Test
