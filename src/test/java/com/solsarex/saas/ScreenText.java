@@ -11,8 +11,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * What a screen shows: lays the window out (so lists bind their rows), looks for a text in it, or saves all its
- * shown texts to target/screens/&lt;screen class&gt;.txt (one a line, in the order of the view tree).
+ * What a screen shows: lays the window out (so lists bind their rows), looks for a text in it (an empty field's hint
+ * counts), or saves all its shown texts to target/screens/&lt;screen class&gt;.txt (one a line, in the order of the view
+ * tree).
  */
 public final class ScreenText {
     private ScreenText() {
@@ -74,12 +75,14 @@ public final class ScreenText {
         return view != null && view.getParent() instanceof androidx.recyclerview.widget.RecyclerView ? view : null;
     }
 
-    /** The shown view whose text contains this text, or null. */
+    /** The shown view whose text (or, while it holds none, its hint) contains this text, or null. */
     public static TextView find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+        CharSequence shown = !(view instanceof TextView) ? null
+                : ((TextView) view).length() > 0 ? ((TextView) view).getText() : ((TextView) view).getHint();
+        if (shown != null && shown.toString().contains(text)) {
             return (TextView) view;
         }
         if (view instanceof ViewGroup) {

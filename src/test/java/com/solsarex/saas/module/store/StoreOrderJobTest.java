@@ -44,7 +44,7 @@ public class StoreOrderJobTest extends JobTest {
         String customer = seed("custom", "name", "张三");
         String cash = seed("account", "name", "现金", "account_type_id", "1");
         String apple = seed("product", "name", "红富士苹果", "is_fixed", "2");
-        seed("store_set", "name", "江南小店", "warehouse_id", warehouse, "warehouse_name", "北仓");
+        seed("store_set", "name", "江南小店");
         seed("store_product", "custom_product_id", "301", "shop_product_name", "红富士苹果", "price_unit", "1", "price", "9.00",
                 "product_id", apple);
         seed("store_mention", "mention_id", "601", "mention_name", "江南自提点", "name", "江南大道18号", "charge_man", "王五", "phone", "13900000001");
@@ -97,10 +97,10 @@ public class StoreOrderJobTest extends JobTest {
         resume(detail);
         waitFor("the order's difference", () -> text(detail, R.id.tv_diff_info).endsWith("3.00元"));
 
-        // the done order turns into a sale (its 4 kg of apples out of the store's warehouse), which it then shows
+        // the done order turns into a sale (its 4 kg of apples out of the warehouse picked on its row), which it then shows
         assertTrue(detail.findViewById(R.id.tv_transfer_sales_storeOrderDetailActivity).isShown());
         click(detail, R.id.tv_transfer_sales_storeOrderDetailActivity);
-        transfer(open(StoreTransferSaleOrderActivity.class, started(detail)), R.id.tv_save_storeTransferSalesOrderActivity);
+        transfer(open(StoreTransferSaleOrderActivity.class, started(detail)), "生成销售单");
         JsonObject sale = BackendStandIn.records("sell").get(0);
         assertEquals(customer + " " + warehouse + " " + cash + " 36", str(sale, "custom_id") + " " + str(sale, "warehouse_id") + " "
                 + str(sale, "account_id") + " " + str(sale, "total_received_amount"));
@@ -131,7 +131,7 @@ public class StoreOrderJobTest extends JobTest {
 
         // the granted refund turns into a sales return: its 2 kg of apples back in, refunded from the account
         click(after, R.id.tv_transfer_sales_storeAfterSalesDetailActivity);
-        transfer(open(StoreTransferSaleReturnOrderActivity.class, started(after)), R.id.tv_save_storeTransferSalesReturnOrderActivity);
+        transfer(open(StoreTransferSaleReturnOrderActivity.class, started(after)), "生成销售退货单");
         JsonObject back = BackendStandIn.records("sell_return").get(0);
         assertEquals(customer + " " + apple + " 18", str(back, "custom_id") + " "
                 + str(back.getAsJsonArray("products").get(0).getAsJsonObject(), "product_id") + " " + str(back, "paid_amount"));
@@ -155,13 +155,19 @@ public class StoreOrderJobTest extends JobTest {
         waitFor("the revoked count", () -> ScreenText.shows(diffs, "已撤销(1)") && ScreenText.shows(diffs, "待支付(0)"));
     }
 
-    /** Names the customer on a transfer screen, saves it and settles it to the cash account in the dialog that opens. */
-    private static void transfer(Activity screen, int save) {
+    /**
+     * Names the customer on a transfer screen, picks the warehouse on its row (the store has none set), saves it, settles it
+     * to the cash account in the dialog that opens and confirms there.
+     */
+    private static void transfer(Activity screen, String confirm) {
         type(screen, R.id.et_customer_value, "张三");
-        click(screen, save);
+        Picker.tap(screen, "请选择仓库");
+        Picker.pick(screen, p -> Picker.tap(p, "北仓"));
+        assertTrue(ScreenText.shows(screen, "北仓"));
+        Picker.tap(screen, "保存");
         request("/account/getUsuallyAccountList");
         Picker.tap(StockSteps.dialog(), "现金");
-        StockSteps.dialog().findViewById(R.id.tv_save_storeTransferReceiveAmountDialog).performClick();
+        Picker.tap(StockSteps.dialog(), confirm);
         waitFor("the transfer", screen::isFinishing);
     }
 
