@@ -1141,7 +1141,8 @@ final class MarketRules implements Domain {
                 return ok(page(rows, p));
             }
             case "batchAemsProduct": {
-                // each company product {product_id, store_category_id} not yet in the store becomes a store product on sale
+                // each company product {product_id, store_category_id} not yet in the store becomes a store product on sale, priced
+                // per piece (price_unit 2) and showing the company product's picture as its one image
                 JsonArray created = new JsonArray();
                 for (JsonElement element : ApiRules.lines(p, "products")) {
                     JsonObject line = element.getAsJsonObject();
@@ -1155,8 +1156,15 @@ final class MarketRules implements Domain {
                     fields.addProperty("shop_product_name", str(product, "name"));
                     fields.addProperty("spec", str(product, "spec"));
                     fields.addProperty("price", str(product, "price"));
-                    fields.addProperty("price_unit", "件");
+                    fields.addProperty("price_unit", "2");
                     fields.addProperty("stock", "0");
+                    if (!str(product, "img_url").isEmpty()) {
+                        JsonObject image = new JsonObject();
+                        image.addProperty("url", str(product, "img_url"));
+                        image.addProperty("filename", "");
+                        fields.add("img_url", new JsonArray());
+                        fields.getAsJsonArray("img_url").add(image);
+                    }
                     created.add(save(r, resource, "custom_product_id", fields));
                 }
                 return ok(created);

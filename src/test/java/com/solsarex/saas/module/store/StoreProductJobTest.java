@@ -11,6 +11,7 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 
@@ -20,7 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** K2: the company's products are put into the store; one is taken off sale and shows only with the off-sale ones. */
+/**
+ * K2: the company's products are put into the store; one is taken off sale and shows only with the off-sale ones; one is
+ * priced by weight on its form.
+ */
 public class StoreProductJobTest extends JobTest {
 
     @Test
@@ -74,6 +78,13 @@ public class StoreProductJobTest extends JobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit_storeProductInfoDialog).performClick();
         StoreProductDetailActivity form = open(StoreProductDetailActivity.class, started(products));
         waitFor("the product's form", () -> ScreenText.shows(form, "红富士苹果") && ScreenText.shows(form, "8.5"));
+        // priced by weight: its price unit (元/件, with the package weight row) is changed to the weight unit, which has none
+        assertTrue(ScreenText.shows(form, "包装重量"));
+        Picker.tap(form, "元/件");
+        Picker.tap(StockSteps.dialog(), "元/" + SystemSetting.getWeightUnit());
+        assertTrue(!ScreenText.shows(form, "包装重量"));
+        Picker.tap(form, "保存");
+        assertEquals("1", request("/store/customProductSave").param("price_unit"));
 
         StoreCategoryManageActivity categories = open(StoreCategoryManageActivity.class);
         click(categories, R.id.tv_add_storeCategoryManageActivity);
@@ -89,6 +100,6 @@ public class StoreProductJobTest extends JobTest {
 
     /** A product of the company's own catalogue. */
     private static void product(String name) {
-        seed("product", "name", name, "is_fixed", "1", "price", "8.5");
+        seed("product", "name", name, "is_fixed", "1", "price", "8.5", "img_url", "apple.jpg");
     }
 }
