@@ -819,6 +819,7 @@ final class MoneyRules implements Domain {
         debt.addProperty("deal_user_name", name("custom", str(record, "custom_id")));
         // the shop it names, else its maker's
         String shop = str(record, "shop_id").isEmpty() ? str(record("user", str(record, "create_user_id")), "shop_id") : str(record, "shop_id");
+        debt.addProperty("shop_id", shop);
         debt.addProperty("shop_name", name("shop", shop));
         debt.addProperty("tdate", date(record));
         debt.addProperty("type", "1".equals(str(record, "state")) ? "4"

@@ -26,7 +26,10 @@ import java.util.Map;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** H3: a debt is recorded for the picked customer, its detail opens and the history lists it; a debt needs a customer. */
+/**
+ * H3: a debt is recorded for the picked customer, its detail opens and the history lists it; paid from its detail it is
+ * settled and offers no more 收款 or 撤销; a debt needs a customer.
+ */
 public class DebtRecordJobTest extends JobTest {
 
     @Test
@@ -36,6 +39,7 @@ public class DebtRecordJobTest extends JobTest {
         customer.put("name", "张三");
         customer.put("phone", "13900000001");
         String customId = BackendStandIn.seed("custom", customer).get("id").getAsString();
+        seed("account", "name", "现金", "account_type_id", "1");
         BasicAccountDebtActivity screen = open(BasicAccountDebtActivity.class);
 
         click(screen, R.id.view_custom);
@@ -71,6 +75,15 @@ public class DebtRecordJobTest extends JobTest {
         assertTrue(ScreenText.shows(history, "未核销"));
         assertTrue(ScreenText.shows(history, "张三"));
         assertEquals("¥300.00", text(history, R.id.tv_total_amount));
+
+        // 收款 on its detail takes it in full into cash; settled, it offers neither 收款 nor 撤销
+        Picker.tap(shown, "收款");
+        Picker.pick(shown, pay -> {
+            Picker.tap(pay, "现金");
+            Picker.tap(pay, "付款");
+        });
+        waitFor("the settled debt", () -> ScreenText.shows(shown, "已核销"));
+        assertTrue(!ScreenText.shows(shown, "收款") && !ScreenText.shows(shown, "撤销"));
     }
 
     @Test
