@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** D1: a purchase from a supplier picked in its list, goods typed on the keypad, paid through a cashier account row. */
+/**
+ * D1: a purchase from a supplier picked in its list, goods typed on the keypad, paid through a cashier account row; its
+ * detail is read-only.
+ */
 public class PurchaseOrderJobTest extends JobTest {
 
     @Test
@@ -71,11 +74,14 @@ public class PurchaseOrderJobTest extends JobTest {
         assertTrue(save.getBody().contains("\"amount\":\"300\""));
         JsonObject buy = BackendStandIn.records("buy").get(0);
         assertEquals("10", buy.get("total_package").getAsString());
+        com.solsarex.saas.util.PurchaseSettingsUtils.Companion.setOpenDraftMode(true);
         PurchaseOrderDetailNewActivity detail = open(PurchaseOrderDetailNewActivity.class, started(screen));
         waitFor("the saved order", () -> ScreenText.shows(detail, buy.get("order_no").getAsString()));
         assertTrue(ScreenText.shows(detail, "老王果业"));
         assertTrue(ScreenText.shows(detail, "红富士苹果"));
         assertTrue(ScreenText.shows(detail, "现金(300.00元)"));
+        // saved, it is read-only: neither a draft's 草稿提交 (draft mode is on) nor a modification's 保存 shows
+        assertTrue(!ScreenText.shows(detail, "草稿提交") && !detail.findViewById(R.id.tv_save_modify).isShown());
     }
 
     @Test
