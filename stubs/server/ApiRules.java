@@ -456,6 +456,8 @@ final class ApiRules {
         ID_NAMES.put("agent_sell_agent", "agent_sell_id");
         ID_NAMES.put("seller_cats", "cat_id");
         ID_NAMES.put("user_role", "role_id");
+        // a sale's entry in the customer's ledger, which a receipt names (orders[].id) as the owed rows give it
+        ID_NAMES.put("sell", "financial_log_id");
     }
 
     /** What a document's state lets a user do (the "actions" its detail screens offer). */

@@ -45,8 +45,9 @@ import java.util.Set;
  * init_amount plus its entries.</li>
  * <li>what customers owe: a sale's total (originalTotal, else the sum of its lines' amount, less floor_amount) less
  * what it received, and debts ("/otherReceivable/handAdd"), less receipts (amount + discount_amount), which
- * settle the oldest owed items first; what is owed to suppliers: purchases less paid_amount, less supplier
- * payments.</li>
+ * settle the items they name first (orders[].id: a sale's financial_log_id, which is its id, or a debt's id), then
+ * the oldest; a sale's amount_owed follows (salesOwed); what is owed to suppliers: purchases less paid_amount, less
+ * supplier payments, settled the same way.</li>
  * <li>the figures of the home page, the statistics centre and sales statistics (/dataCenter/*): the sales of a
  * period (start_date..end_date, else by time_type), summed as ApiRules.report sums them, compared with the
  * period of the same length before it.</li>
@@ -174,6 +175,11 @@ final class MoneyRules implements Domain {
                         : name("account", str(choose.get(0).getAsJsonObject(), "account_id")));
                 return ok(receipt);
             }
+            case "/sell/detail":
+            case "/sell/index":
+                // answered by the sales rules after these; first what receipts settled of the sales (salesOwed)
+                salesOwed();
+                return null;
             case "/columnsSet/detail":
                 return COLUMNS.containsKey(str(p, "cols_type")) && r.match("columns_set", p) == null
                         ? ok(owedColumns(p)) : null;
@@ -499,7 +505,14 @@ final class MoneyRules implements Domain {
             payback.add("orders", orders);
             owed.paybacks.add(payback);
             owed.balance.merge(party, amount.negate(), BigDecimal::add);
-            for (JsonObject item : owed.items) {
+            // the documents it names (orders[]: 按单收款, a sale's or debt's 去收款, a payment's chosen purchases) first, then the oldest
+            List<String> named = new ArrayList<>();
+            for (JsonElement order : lines(pay, "orders")) {
+                named.add(str(order.getAsJsonObject(), "id"));
+            }
+            List<JsonObject> items = new ArrayList<>(owed.items);
+            items.sort(Comparator.comparing(item -> !named.contains(str(item, "id"))));
+            for (JsonObject item : items) {
                 BigDecimal left = decimal(str(item, "left"));
                 if (!party.equals(str(item, "party")) || left.signum() <= 0 || amount.signum() <= 0) {
                     continue;
@@ -516,6 +529,22 @@ final class MoneyRules implements Domain {
 
     private Owed owed(String asOf) {
         return owed(asOf, false);
+    }
+
+    /**
+     * What each sale still owes (amount_owed, received_state "1" when nothing): what it owed when made
+     * (total_owed_amount, see SalesRules) less what receipts settled of it.
+     */
+    private void salesOwed() {
+        Map<String, BigDecimal> settled = owed(null).settled;
+        for (JsonObject sell : inForce("sell")) {
+            if (sell.has("total_owed_amount")) {
+                BigDecimal owing = decimal(str(sell, "total_owed_amount"))
+                        .subtract(settled.getOrDefault(str(sell, "id"), BigDecimal.ZERO)).max(BigDecimal.ZERO);
+                sell.addProperty("amount_owed", plain(owing));
+                sell.addProperty("received_state", owing.signum() > 0 ? "0" : "1");
+            }
+        }
     }
 
     private static void item(Owed owed, String asOf, JsonObject doc, String kind, String party, BigDecimal amount) {
@@ -819,7 +848,10 @@ final class MoneyRules implements Domain {
         debt.addProperty("deal_user_name", name("custom", str(record, "custom_id")));
         // the shop it names, else its maker's
         String shop = str(record, "shop_id").isEmpty() ? str(record("user", str(record, "create_user_id")), "shop_id") : str(record, "shop_id");
+        debt.addProperty("shop_id", shop);
         debt.addProperty("shop_name", name("shop", shop));
+        // the id a receipt names it by (its orders[]), as the owed rows give it
+        debt.addProperty("financial_log_id", str(record, "id"));
         debt.addProperty("tdate", date(record));
         debt.addProperty("type", "1".equals(str(record, "state")) ? "4"
                 : paid.compareTo(amount) >= 0 ? "1" : paid.signum() > 0 ? "2" : "3");
@@ -874,7 +906,7 @@ final class MoneyRules implements Domain {
 
     /**
      * /financialLog/supplierDetail (SupplierLogDetailEntity): a supplier's ledger, kept as the customers' is: its
-     * purchases (deal_type_id 1: payable, paid at purchase or by the payments settling the oldest first, still to
+     * purchases (deal_type_id 1: payable, paid at purchase or by the payments settling the ones they name, then the oldest, still to
      * pay; filter_owed keeps those still owed) and its payments (5: paid, discount; filter_pay keeps only these), of
      * begin_date..end_date, order_no and deal_type_id narrowing, newest first; stat: what is owed (amount_topay,
      * total_amount_topay), the purchases owed (total_count), payable, paid and discount summed, what is prepaid.

@@ -15,6 +15,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -49,7 +50,8 @@ import java.util.Set;
  * owner, entry by entry, with the totals. Owner settlement (E3): each owner's batches with sales, what their sold
  * lines add up to and what is left to settle (/get_owner_agent_list, /agentSellAgent/getOwnerAgentTotal,
  * getAgentDetailList); /accountLog/handAddMore adds fees to a batch; /save_settled settles a batch with the
- * commission and reduction posted and the fees not yet settled.</li>
+ * commission and reduction posted and the fees not yet settled. An owner payment pays the settlements it names first
+ * (settlementsPaid).</li>
  * <li>The dispatch goods dialog (C9): /get_in_stock_product_info the stock of the goods asked for in their warehouse,
  * /warehouse_of_product_index the warehouses holding a product.</li>
  * <li>Permission checks /stockLoss/checkShowStockPriceAuth, /stockAllot/checkDiffPriceAuth, /stock_allot_check
@@ -821,22 +823,30 @@ final class StockRules implements Domain {
 
     /**
      * What the payments to owners (paid and discount_amount) paid of each settlement (settle id -> paid): each
-     * owner's payments pay their settlements of batches in force, oldest first.
+     * owner payment, in turn, pays the settlements (of batches in force) it names (orders[].id, the ledger rows
+     * chosen) first, then what is left of the owner's others, oldest first.
      */
     private static Map<String, BigDecimal> settlementsPaid(ApiRules rules) {
-        Map<String, BigDecimal> left = new HashMap<>();
-        for (JsonObject pay : rules.records("log_supplier_pay_order")) {
-            if ("3".equals(str(pay, "deal_user_type")) && inForce(pay)) {
-                left.merge(str(pay, "deal_user_id"), ApiRules.sum(pay, "accounts", "amount").add(decimal(str(pay, "discount_amount"))), BigDecimal::add);
-            }
-        }
         Map<String, BigDecimal> paid = new HashMap<>();
-        for (JsonObject settle : rules.records("agent_settle")) {
-            if (inForce(rules.record("agent_sell_agent", str(settle, "agent_sell_id")))) {
-                BigDecimal rest = left.getOrDefault(str(settle, "owner_id"), BigDecimal.ZERO);
-                BigDecimal share = rest.min(decimal(str(settle, "settled_amount"))).max(BigDecimal.ZERO);
-                paid.put(str(settle, "id"), share);
-                left.put(str(settle, "owner_id"), rest.subtract(share));
+        for (JsonObject pay : rules.records("log_supplier_pay_order")) {
+            if (!"3".equals(str(pay, "deal_user_type")) || !inForce(pay)) {
+                continue;
+            }
+            BigDecimal rest = ApiRules.sum(pay, "accounts", "amount").add(decimal(str(pay, "discount_amount")));
+            List<String> named = new ArrayList<>();
+            for (JsonElement order : ApiRules.lines(pay, "orders")) {
+                named.add(str(order.getAsJsonObject(), "id"));
+            }
+            List<JsonObject> settles = new ArrayList<>(rules.records("agent_settle"));
+            settles.sort(Comparator.comparing(settle -> !named.contains(str(settle, "id"))));
+            for (JsonObject settle : settles) {
+                if (str(pay, "deal_user_id").equals(str(settle, "owner_id"))
+                        && inForce(rules.record("agent_sell_agent", str(settle, "agent_sell_id")))) {
+                    BigDecimal before = paid.getOrDefault(str(settle, "id"), BigDecimal.ZERO);
+                    BigDecimal share = rest.min(decimal(str(settle, "settled_amount")).subtract(before)).max(BigDecimal.ZERO);
+                    paid.put(str(settle, "id"), before.add(share));
+                    rest = rest.subtract(share);
+                }
             }
         }
         return paid;

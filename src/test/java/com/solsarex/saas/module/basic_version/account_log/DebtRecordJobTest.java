@@ -15,6 +15,8 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.R;
 import com.solsarex.saas.entity.AccountDebt;
+import com.solsarex.saas.event.log.CustomLogOtherEntity;
+import com.solsarex.saas.module.log.custom.CustomerLogPayActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -26,12 +28,12 @@ import java.util.Map;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** H3: a debt is recorded for the picked customer, its detail opens and the history lists it; a debt needs a customer. */
+/** H3: a debt is recorded for the picked customer, its detail opens (收款 collects it in its shop) and the history lists it; a debt needs a customer. */
 public class DebtRecordJobTest extends JobTest {
 
     @Test
     public void debtIsSavedForThePickedCustomer() {
-        logIn();
+        String shopId = logIn().getShop_id();
         Map<String, Object> customer = new HashMap<>();
         customer.put("name", "张三");
         customer.put("phone", "13900000001");
@@ -60,6 +62,13 @@ public class DebtRecordJobTest extends JobTest {
         String number = debts.get(0).get("order_no").getAsString();
         waitFor("its number and maker", () -> ScreenText.shows(shown, number) && ScreenText.shows(shown, PHONE));
         assertTrue(ScreenText.shows(shown, COMPANY));
+        // 收款 collects it in its shop, naming it
+        click(shown, R.id.tv_receipt);
+        Intent receipt = started(shown);
+        assertEquals(CustomerLogPayActivity.class.getName(), receipt.getComponent().getClassName());
+        assertEquals(shopId, receipt.getStringExtra("shopId"));
+        List<?> named = (List<?>) receipt.getSerializableExtra("checkList");
+        assertEquals(debts.get(0).get("id").getAsString(), ((CustomLogOtherEntity) named.get(0)).getId());
 
         // the history lists it as not yet settled, under its customer, in the total
         AccountDebtListActivity history = open(AccountDebtListActivity.class);

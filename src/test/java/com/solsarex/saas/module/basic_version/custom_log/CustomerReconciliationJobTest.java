@@ -15,12 +15,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.ShopSetEntity;
+import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.event.custom.Custom;
 import com.solsarex.saas.module.log.custom.BillShareNewActivity;
+import com.solsarex.saas.module.basic_version.sales.SalesDetailBasicActivity;
 import com.solsarex.saas.module.log.custom.CustomerAmountsDetailActivity;
+import com.solsarex.saas.module.log.custom.CustomerLogPayActivity;
 import com.solsarex.saas.module.log.custom.CustomerReceiptsDetailNewActivity;
 import com.solsarex.saas.view.dialog.CustomCollectionConfirmDialog;
 import com.solsarex.saas.view.dialog.CustomCollectionDialog;
@@ -29,6 +34,7 @@ import com.solsarex.saas.view.keyboard.KeyboardHelperCollectMoneyCash;
 import com.solsarex.saas.view.keyboard.KeyboardHelper_Base;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,8 +45,9 @@ import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * H4: customer reconciliation lists what customers owe from their sales on credit, opens a customer's ledger, and
- * takes a receipt into an account through the collection dialog's account rows, which settles the debt.
+ * H4: a sale's 去收款 takes a receipt for that sale, which settles it (not the oldest); customer reconciliation lists
+ * what customers owe from their sales on credit, opens a customer's ledger, and takes a receipt into an account
+ * through the collection dialog's account rows, which settles the debt.
  */
 public class CustomerReconciliationJobTest extends JobTest {
 
@@ -48,6 +55,7 @@ public class CustomerReconciliationJobTest extends JobTest {
     public void aReceiptSettlesWhatACustomerOwes() {
         logIn();
         SpUtils.put("sp_shop_settings", new ShopSetEntity());
+        SystemSetting.setSystemConfig(new SystemConfig());
         Map<String, Object> customer = new HashMap<>();
         customer.put("name", "张三");
         customer.put("phone", "13900000001");
@@ -58,6 +66,23 @@ public class CustomerReconciliationJobTest extends JobTest {
         String accountId = BackendStandIn.seed("account", cash).get("id").getAsString();
         MoneySteps.sale(customId, "", "", "11", "带鱼", "2", "20", "500");
         MoneySteps.sale(customId, accountId, "200", "11", "带鱼", "1", "10", "200");
+        String newest = MoneySteps.sale(customId, "", "", "11", "带鱼", "1", "10", "300");
+
+        // the newest sale's 去收款 names it: its receipt pays it, not the oldest
+        Intent saleShown = new Intent(RuntimeEnvironment.getApplication(), SalesDetailBasicActivity.class).putExtra("ID", newest);
+        SalesDetailBasicActivity sale = open(SalesDetailBasicActivity.class, saleShown);
+        waitFor("the sale on credit", () -> "赊欠".equals(text(sale, R.id.tv_state)));
+        click(sale, R.id.tv_go_to_collect);
+        CustomerLogPayActivity pay = open(CustomerLogPayActivity.class, started(sale));
+        Picker.tap(pay, "现金");
+        click(pay, R.id.btn_pay);
+        RecordedRequest collected = request("/receipt/add");
+        assertEquals("300", collected.param("amount"));
+        assertTrue(collected.param("orders"), collected.param("orders").contains("\"id\":\"" + newest + "\""));
+        SalesDetailBasicActivity paid = open(SalesDetailBasicActivity.class, saleShown);
+        waitFor("the sale paid", () -> "已结清".equals(text(paid, R.id.tv_state)));
+        BackendStandIn.clearRequests();
+
         BasicCustomerAmountsActivity screen = open(BasicCustomerAmountsActivity.class);
 
         assertEquals("app/financialLog/customList", request("/columnsSet/detail").param("cols_type"));
@@ -66,7 +91,7 @@ public class CustomerReconciliationJobTest extends JobTest {
         Custom owing = (Custom) adapter(screen).getData().get(0);
         assertEquals("张三", owing.getName());
         assertEquals("500.00", owing.getAmount_owed());
-        assertEquals("今日新增欠款(1笔)", text(screen, R.id.tv_today_owe_count));
+        assertEquals("今日新增欠款(2笔)", text(screen, R.id.tv_today_owe_count));
 
         BaseQuickAdapter<?, ?> adapter = adapter(screen);
         adapter.getOnItemClickListener().onItemClick(adapter, screen.findViewById(R.id.recycler_view), 0);
@@ -104,10 +129,11 @@ public class CustomerReconciliationJobTest extends JobTest {
 
         // nothing is owed any more; today's receipt shows
         BasicCustomerAmountsActivity after = open(BasicCustomerAmountsActivity.class);
-        waitFor("today's receipt", () -> "今日还款(1笔)".equals(text(after, R.id.tv_today_receipt_count)));
+        waitFor("today's receipts", () -> "今日还款(2笔)".equals(text(after, R.id.tv_today_receipt_count)));
         assertEquals(0, adapter(after).getData().size());
 
-        // the ledger's 全部订单 lists the sales, settled or paid when made, and the receipt; 收款单 lists the receipt with its receiver
+        // the ledger's 全部订单 lists the sales, settled or paid when made, and the receipts (the first: the newest sale's,
+        // which settled it); 收款单 lists the receipts with their receiver
         CustomerAmountsDetailActivity settled = open(CustomerAmountsDetailActivity.class, opened);
         ViewPager pages = settled.findViewById(R.id.view_pager);
         pages.setCurrentItem(0);
@@ -119,8 +145,9 @@ public class CustomerReconciliationJobTest extends JobTest {
         }
         receiptRow.performClick();
         CustomerReceiptsDetailNewActivity detail = open(CustomerReceiptsDetailNewActivity.class, started(settled));
-        waitFor("the receipt's detail", () -> "现金(500元)".equals(text(detail, R.id.tv_account_name)));
-        assertTrue(ScreenText.shows(detail, "500.00元") && ScreenText.shows(detail, "带鱼"));
+        waitFor("the receipt's detail", () -> "现金(300元)".equals(text(detail, R.id.tv_account_name)));
+        assertTrue(ScreenText.shows(detail, "300.00元") && ScreenText.shows(detail, "带鱼"));
+        assertTrue(ScreenText.find(detail.findViewById(R.id.ll_order_detail_amount), "300") != null);
         pages.setCurrentItem(2);
         waitFor("the receipts", () -> ScreenText.find(ScreenText.laidOut(pages), PHONE) != null);
         assertTrue(ScreenText.find(ScreenText.laidOut(pages), "单号：" + BackendStandIn.records("receipt").get(0).get("order_no").getAsString()) != null);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
@@ -23,12 +24,14 @@ import com.solsarex.saas.view.tableitem.EditTextItem;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
  * E4: the owner balances show what the consignment orders and the sales of the consigned goods owe each owner (a
- * settled batch: what it was settled at); a row opens that owner's ledger and totals; paying the owner (付款: shop and
- * account picked) lowers what is owed, and the owner settlement (E3) shows it paid.
+ * settled batch: what it was settled at); a row opens that owner's ledger and totals; paying the owner for a chosen
+ * settlement (选择单据, then 付款: shop and account picked) lowers what is owed, and the owner settlement (E3) shows
+ * that settlement paid, not the oldest.
  */
 public class OwnerReconciliationJobTest extends JobTest {
 
@@ -38,24 +41,18 @@ public class OwnerReconciliationJobTest extends JobTest {
         String owner = seed("owner", "name", "张三货主");
         seed("warehouse", "name", "主仓");
         seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        seed("product", "name", "库尔勒香梨", "is_fixed", "1", "package_unit_name", "件");
         String account = seed("account", "name", "现金", "account_type_id", "1", "state", "0", "init_amount", "500");
-        // 5 of the whole container's 12 pieces sold at 30: 150 less the container's commission of 20 to settle
+        // 5 of the whole container's 12 pieces sold at 30: 150 less the container's commission of 20 to settle;
+        // then a second container: 4 pieces of pears at 20, 80 less 10
         StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null, "20");
         MoneySteps.sell("红富士苹果", "5", "30");
-        // settled in full (E3) with the commission typed as 25: the owner is owed 125
+        StockSteps.intake("张三货主", "主仓", "GH002", "库尔勒香梨", "12", null, "10");
+        MoneySteps.sell("库尔勒香梨", "4", "20");
+        // each settled in full (E3), the first with the commission typed as 25: the owner is owed 125 and 70
         Intent statement = new Intent(RuntimeEnvironment.getApplication(), AgentLogHomeActivity.class).putExtra("ID", owner);
-        AgentLogHomeActivity batches = open(AgentLogHomeActivity.class, statement);
-        waitFor("the batch", () -> ScreenText.shows(batches, "GH001"));
-        Picker.tap(batches, "GH001");
-        AgentSellLogDetailActivity batch = open(AgentSellLogDetailActivity.class, started(batches));
-        waitFor("what is left to settle", () -> ScreenText.shows(batch, "130"));
-        click(batch, R.id.tv_go_settled);
-        SettleActivity settle = open(SettleActivity.class, started(batch));
-        type(settle, R.id.et_agent_commission, "25");
-        click(settle, R.id.rl_settled);
-        click(settle, R.id.tv_confirm);
-        Picker.confirm(settle);
-        request("/save_settled");
+        settle(statement, "GH001", "130", "25");
+        settle(statement, "GH002", "70", "10");
 
         OwnerLogCoverActivity cover = open(OwnerLogCoverActivity.class);
         request("/log_owner_index");
@@ -64,19 +61,24 @@ public class OwnerReconciliationJobTest extends JobTest {
         // row 0 is the header with the totals
         OwnerLogCover row = (OwnerLogCover) list.getAdapter().getItem(1);
         assertEquals("张三货主", row.getName());
-        assertEquals("125", row.getAmount_owed());
+        assertEquals("195", row.getAmount_owed());
 
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         Intent ledger = started(cover);
         assertEquals(OwnerLogHomeActivity.class.getName(), ledger.getComponent().getClassName());
         OwnerLogHomeActivity home = open(OwnerLogHomeActivity.class, ledger);
         assertEquals(owner, request("/log_owner_detail").param("owner_id"));
-        waitFor("the ledger's totals", () -> ScreenText.shows(home, "1笔"));
-        assertTrue(ScreenText.shows(home, "¥125.00"));
+        waitFor("the ledger's totals", () -> ScreenText.shows(home, "2笔"));
+        assertTrue(ScreenText.shows(home, "¥195.00"));
         assertTrue(ScreenText.shows(home, "账目类型: 代卖结算"));
 
-        home.tv_pay.performClick(); // the bound button: the list's header layout repeats the id without a listener
-        Intent payIntent = started(home);
+        // 选择单据: the second settlement (not the oldest) chosen and paid 50 (shop and account picked)
+        click(home, R.id.tv_pay_select);
+        Intent selectIntent = started(home);
+        OwnerLogPaySelectActivity select = open(OwnerLogPaySelectActivity.class, selectIntent);
+        Picker.tap(select, "批次号：GH002");
+        click(select, R.id.tv_pay);
+        Intent payIntent = started(select);
         OwnerLogPayActivity pay = open(OwnerLogPayActivity.class, payIntent);
         ((EditTextItem) pay.findViewById(R.id.et_pay)).getEditText().setText("50");
         tapItem(pay, R.id.ti_shop);
@@ -87,20 +89,46 @@ public class OwnerReconciliationJobTest extends JobTest {
         RecordedRequest paid = request("/log_supplier_pay_order_add");
         assertEquals(owner, paid.param("deal_user_id"));
         assertTrue(paid.param("accounts").contains("\"account_id\":\"" + account + "\""));
+        String second = BackendStandIn.records("agent_settle").get(1).get("id").getAsString();
+        assertTrue(paid.param("orders"), paid.param("orders").contains("\"id\":\"" + second + "\""));
         waitFor("the payment screen to close", pay::isFinishing);
-        Picker.returned(home, payIntent, pay);
-        waitFor("what is still owed", () -> ScreenText.shows(home, "75.00"));
+        Picker.returned(select, payIntent, pay);
+        Picker.returned(home, selectIntent, select);
+        waitFor("what is still owed", () -> ScreenText.shows(home, "145.00"));
         assertTrue(ScreenText.shows(home, "50.00"));
 
-        // the settlement agrees: the settled batch (its cost the commission settled) paid 50, 75 settled and not paid
+        // the settlement agrees: the second batch paid 50 of its 70, the first (the oldest) nothing of its 125
         AgentLogHomeActivity settled = open(AgentLogHomeActivity.class, statement);
-        waitFor("the settled batch", () -> ScreenText.shows(settled, "结算金额:"));
-        assertEquals("25.00元", text(settled, R.id.tv_cost));
-        assertEquals("50.00元", text(settled, R.id.tv_pay_amount));
-        assertEquals("75.00元", text(settled, R.id.tv_no_pay_amount));
+        waitFor("the settled batches", () -> ScreenText.shows(settled, "结算金额:"));
+        assertEquals("50.00元", shown(settled, "GH002", R.id.tv_pay_amount));
+        assertEquals("20.00元", shown(settled, "GH002", R.id.tv_no_pay_amount));
+        assertEquals("0.00元", shown(settled, "GH001", R.id.tv_pay_amount));
+        assertEquals("125.00元", shown(settled, "GH001", R.id.tv_no_pay_amount));
         AgentSellSettlementListActivity owners = open(AgentSellSettlementListActivity.class);
-        waitFor("what is settled and not paid", () -> ScreenText.shows(owners, "已结算未付 (1笔)"));
-        assertTrue(ScreenText.shows(owners, "¥75.00"));
+        waitFor("what is settled and not paid", () -> ScreenText.shows(owners, "已结算未付 (2笔)"));
+        assertTrue(ScreenText.shows(owners, "¥145.00"));
+    }
+
+    /** E3: the batch settled in full from the owner's statement (what is left to settle shown), at this commission. */
+    private static void settle(Intent statement, String batchNumber, String left, String commission) {
+        AgentLogHomeActivity batches = open(AgentLogHomeActivity.class, statement);
+        waitFor("the batch", () -> ScreenText.shows(batches, batchNumber));
+        Picker.tap(batches, batchNumber);
+        AgentSellLogDetailActivity batch = open(AgentSellLogDetailActivity.class, started(batches));
+        waitFor("what is left to settle", () -> ScreenText.shows(batch, left));
+        click(batch, R.id.tv_go_settled);
+        SettleActivity settle = open(SettleActivity.class, started(batch));
+        type(settle, R.id.et_agent_commission, commission);
+        click(settle, R.id.rl_settled);
+        click(settle, R.id.tv_confirm);
+        Picker.confirm(settle);
+        waitFor("the settlement", () -> BackendStandIn.requests("/save_settled").stream()
+                .anyMatch(saved -> batch.getIntent().getStringExtra("AGENT_SELL_ID").equals(saved.param("agent_sell_id"))));
+    }
+
+    /** What a view of the statement's row of this batch shows. */
+    private static String shown(AgentLogHomeActivity statement, String batchNumber, int id) {
+        return ((TextView) ScreenText.row(statement, batchNumber).findViewById(id)).getText().toString();
     }
 
     /** Taps a form row (TextItem: it listens on its inner row). */
