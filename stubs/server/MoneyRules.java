@@ -128,7 +128,8 @@ final class MoneyRules implements Domain {
                 return ok(new JsonObject());
             }
             case "/accountLog/save":
-            case "/otherReceivable/handAdd": {
+            case "/otherReceivable/handAdd":
+            case "/log_supplier_pay_order_add": {
                 JsonObject saved = r.generic(call.path, resource, verb, p).getAsJsonObject();
                 r.stamp(record(resource, str(saved, "id")));
                 r.stamp(saved);

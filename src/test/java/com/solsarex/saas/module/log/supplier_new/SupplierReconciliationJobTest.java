@@ -26,7 +26,7 @@ import java.util.Map;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** H5: supplier reconciliation lists the suppliers' balances and opens a supplier's ledger; a supplier is paid. */
+/** H5: supplier reconciliation lists the suppliers' balances and opens a supplier's ledger; a supplier is paid, and the ledger shows the payment with its number and payer. */
 public class SupplierReconciliationJobTest extends JobTest {
 
     @Test
@@ -100,6 +100,13 @@ public class SupplierReconciliationJobTest extends JobTest {
         assertEquals("0.00元", text(balances, R.id.tv_amount_value));
         AccountHomeActivity accountList = open(AccountHomeActivity.class);
         waitFor("the account's balance", () -> ScreenText.shows(accountList, "¥400.00"));
+        // the ledger's 付款 rows: the 付款单 names its number and payer
+        SupplierLogDetailNewActivity ledger = open(SupplierLogDetailNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SupplierLogDetailNewActivity.class).putExtra("supplier_id", supplierId));
+        click(ledger, R.id.view_pay);
+        String number = BackendStandIn.records("log_supplier_pay_order").get(0).get("order_no").getAsString();
+        waitFor("the payment's row", () -> ScreenText.shows(ledger, "单号: " + number));
+        assertTrue(ScreenText.shows(ledger, "付款人 " + PHONE));
     }
 
     private static BaseQuickAdapter<?, ?> adapter(SupplierLogHomeActivity screen) {
