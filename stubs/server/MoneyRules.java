@@ -40,7 +40,7 @@ import java.util.Set;
  * customer receipt ("/receipt/add": choose[] {account_id, price}), a supplier or owner payment
  * ("/log_supplier_pay_order_add": accounts[] {account_id, amount}, deal_user_type 1 supplier, 3 owner) and a
  * booked income or expense ("/accountLog/save": type 1/2, state 0, payment_data[] {payment_type, account_id,
- * amount}), and a consignment batch's fees paid out (its other_amount lines with is_pay 1, as other expenses). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt, 5 supplier payment,
+ * amount}), and a consignment batch's fees paid out (its other_amount lines with is_pay 1, as other expenses, each on its own tdate). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt, 5 supplier payment,
  * 15 owner payment, 13 other income, 14 other expense; amount signed, + in, - out). An account's balance is its
  * init_amount plus its entries.</li>
  * <li>what customers owe: a sale's total (originalTotal, else the sum of its lines' amount, less floor_amount) less
@@ -312,7 +312,8 @@ final class MoneyRules implements Domain {
             entry.addProperty("deal_user_name", dealUser.isEmpty() ? str(line, "deal_company") : dealUser);
             entry.addProperty("deal_user_id", str(doc, "deal_user_id").isEmpty() ? str(doc, "custom_id") : str(doc, "deal_user_id"));
             entry.addProperty("shop_id", str(doc, "shop_id"));
-            entry.addProperty("tdate", date(doc));
+            // a line of its own date (a batch's fee) is booked on that day
+            entry.addProperty("tdate", str(line, "tdate").isEmpty() ? date(doc) : day(str(line, "tdate")));
             entry.addProperty("note", str(doc, "note"));
             entry.addProperty("state", "0");
             entry.addProperty("can_delete", kind.equals("13") || kind.equals("14") ? "1" : "0");

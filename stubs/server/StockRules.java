@@ -50,8 +50,9 @@ import java.util.Set;
  * owner, entry by entry, with the totals. Owner settlement (E3): each owner's batches with sales, what their sold
  * lines add up to and what is left to settle (/get_owner_agent_list, /agentSellAgent/getOwnerAgentTotal,
  * getAgentDetailList); /accountLog/handAddMore adds fees to a batch; /save_settled settles a batch with the
- * commission and reduction posted and the fees not yet settled. An owner payment pays the settlements it names first
- * (settlementsPaid).</li>
+ * commission and reduction posted and the fees not yet settled; a batch's statement (settledDetail) answers its fee
+ * rows and goods (sell_product_ret), and /get_sell_detail_data_new the sales of one of its goods. An owner payment
+ * pays the settlements it names first (settlementsPaid).</li>
  * <li>The dispatch goods dialog (C9): /get_in_stock_product_info the stock of the goods asked for in their warehouse,
  * /warehouse_of_product_index the warehouses holding a product.</li>
  * <li>Permission checks /stockLoss/checkShowStockPriceAuth, /stockAllot/checkDiffPriceAuth, /stock_allot_check
@@ -175,6 +176,8 @@ final class StockRules implements Domain {
                 return ok(settle(rules, p));
             case "/agentSellAgent/settledDetail":
                 return ok(settlement(rules, p));
+            case "/get_sell_detail_data_new":
+                return ok(soldDetail(rules, p));
             case "/accountLog/handAddMore":
                 return ok(batchFees(rules, p));
             case "/agentSellAgent/saveAgentOwnerAmount":
@@ -1137,10 +1140,13 @@ final class StockRules implements Domain {
             if (str(batch, "agent_sell_id").equals(str(p, "agent_sell_id"))) {
                 JsonObject settle = rules.record("agent_settle", str(p, "settle_id"));
                 JsonObject others = new JsonObject();
-                others.add("data", fees(rules, str(batch, "agent_sell_id"), settle));
+                others.add("data", fees(rules, str(batch, "agent_sell_id"), settle).deepCopy());
                 BigDecimal fees = BigDecimal.ZERO;
                 for (JsonElement fee : others.getAsJsonArray("data")) {
                     fees = fees.add(decimal(str(fee.getAsJsonObject(), "amount")));
+                    // the amount as entered, before any adjustment
+                    fee.getAsJsonObject().addProperty("before_amount", plain(decimal(str(fee.getAsJsonObject(), "amount"))
+                            .subtract(decimal(str(fee.getAsJsonObject(), "adjust_amount")))));
                 }
                 others.addProperty("total", plain(fees));
                 detail.addProperty("owner_name", str(batch, "owner_name"));
@@ -1156,6 +1162,7 @@ final class StockRules implements Domain {
                 detail.addProperty("total_owner_commission", settle == null ? str(batch, "un_settled_commission") : str(settle, "owner_commission"));
                 detail.addProperty("total_other_amount", str(others, "total"));
                 detail.add("other_amount_ret", others);
+                detail.add("sell_product_ret", soldGoods(rules, str(batch, "agent_sell_id"), settle));
                 detail.addProperty("un_settled_amount", str(batch, "un_settled_amount"));
                 detail.addProperty("total_settle_amount", settle == null ? str(batch, "un_settled_amount") : str(settle, "settled_amount"));
                 if (settle != null) {
@@ -1168,6 +1175,170 @@ final class StockRules implements Domain {
             }
         }
         return detail;
+    }
+
+    /**
+     * The sold lines of the batch agentSellId ({sale, line}; sales in force) that the settlement settle took: those
+     * after the batch's settlement before it, up to it; without one, those no settlement has taken yet.
+     */
+    private static List<JsonObject[]> soldLines(ApiRules rules, String agentSellId, JsonObject settle) {
+        BigDecimal from = BigDecimal.ZERO;
+        BigDecimal to = settle == null ? null : decimal(str(settle, "id"));
+        for (JsonObject done : rules.records("agent_settle")) {
+            BigDecimal id = decimal(str(done, "id"));
+            if (agentSellId.equals(str(done, "agent_sell_id")) && (to == null || id.compareTo(to) < 0)) {
+                from = from.max(id);
+            }
+        }
+        List<JsonObject[]> sold = new ArrayList<>();
+        for (JsonObject sale : rules.records("sell")) {
+            BigDecimal id = decimal(str(sale, "id"));
+            for (JsonElement line : inForce(sale) && id.compareTo(from) > 0 && (to == null || id.compareTo(to) < 0)
+                    ? ApiRules.lines(sale, "products") : new JsonArray()) {
+                if (agentSellId.equals(str(line.getAsJsonObject(), "agent_sell_id"))) {
+                    sold.add(new JsonObject[]{sale, line.getAsJsonObject()});
+                }
+            }
+        }
+        return sold;
+    }
+
+    /**
+     * sell_product_ret of a batch's statement (AgentLogDetailAdapter): the goods of its intake lines, each with what
+     * its sold lines (soldLines) add up to: package, weight, amount, average price (per weight of goods priced by
+     * weight), the owner's commission (none per line for a whole container) and the settle amount less it, what is
+     * left; total_profit_amount what they sold for over their cost.
+     */
+    private static JsonObject soldGoods(ApiRules rules, String agentSellId, JsonObject settle) {
+        JsonObject order = rules.record("agent_sell_agent", agentSellId);
+        List<JsonObject[]> sold = soldLines(rules, agentSellId, settle);
+        JsonArray goods = new JsonArray();
+        BigDecimal profit = BigDecimal.ZERO;
+        for (JsonElement element : ApiRules.lines(order, "products")) {
+            JsonObject in = element.getAsJsonObject();
+            BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+            for (JsonObject[] line : sold) {
+                if (str(line[1], "product_id").equals(str(in, "product_id"))) {
+                    sums[0] = sums[0].add(decimal(str(line[1], "package")));
+                    sums[1] = sums[1].add(decimal(str(line[1], "weight")));
+                    sums[2] = sums[2].add(decimal(str(line[1], "amount")));
+                    sums[3] = sums[3].add("1".equals(str(order, "owner_commission_compute_type")) ? BigDecimal.ZERO : commission(order, line[1]));
+                    profit = profit.add(decimal(str(line[1], "amount"))).subtract(decimal(str(line[1], "cost")));
+                }
+            }
+            BigDecimal qty = quantity(in, sums[0], sums[1]);
+            JsonObject row = new JsonObject();
+            for (String name : new String[]{"product_id", "define_name", "is_fixed", "package_unit_name", "product_level_name"}) {
+                row.addProperty(name, str(in, name));
+            }
+            row.addProperty("agent_sell_id", agentSellId);
+            row.addProperty("batch_number", str(order, "container_no"));
+            row.addProperty("is_assemble", "0");
+            row.addProperty("original_package", str(in, "package"));
+            row.addProperty("original_weight", str(in, "weight"));
+            row.addProperty("original_total_amount", str(in, "amount"));
+            row.addProperty("sell_package", plain(sums[0]));
+            row.addProperty("weight", plain(sums[1]));
+            row.addProperty("settle_weight", plain(sums[1]));
+            row.addProperty("sell_amount", plain(sums[2]));
+            row.addProperty("avg_price", qty.signum() == 0 ? "0" : plain(sums[2].divide(qty, 2, RoundingMode.HALF_UP)));
+            row.addProperty("owner_commission", plain(sums[3]));
+            row.addProperty("settle_amount", plain(sums[2].subtract(sums[3])));
+            row.addProperty("left_package", plain(decimal(str(in, "package")).subtract(sums[0])));
+            row.addProperty("left_weight", plain(decimal(str(in, "weight")).subtract(sums[1])));
+            goods.add(row);
+        }
+        JsonObject ret = new JsonObject();
+        ret.add("sell_list", goods);
+        ret.addProperty("total_profit_amount", plain(profit));
+        return ret;
+    }
+
+    /**
+     * /get_sell_detail_data_new (AgentSellProductDetailsActivity): how the good product_id of the batch agent_sell_id
+     * sold (soldLines of the settlement settle_id, else those not yet settled; start_date..end_date): per grade
+     * (product_level_name) its sales' lines (date, customer, quantity, price, amount), and the totals.
+     */
+    private static JsonObject soldDetail(ApiRules rules, JsonObject p) {
+        JsonObject product = rules.product(str(p, "product_id"));
+        Map<String, JsonObject> levels = new LinkedHashMap<>();
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        for (JsonObject[] sold : soldLines(rules, str(p, "agent_sell_id"), rules.record("agent_settle", str(p, "settle_id")))) {
+            JsonObject line = sold[1];
+            String date = str(sold[0], "tdate").isEmpty() ? str(sold[0], "create_time") : str(sold[0], "tdate");
+            date = date.length() > 10 ? date.substring(0, 10) : date;
+            if (!str(p, "product_id").equals(str(line, "product_id")) || !ApiRules.within(date, str(p, "start_date"), str(p, "end_date"))) {
+                continue;
+            }
+            String text = soldText(product, decimal(str(line, "package")), decimal(str(line, "weight")));
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(line, "id"));
+            row.addProperty("sell_id", str(sold[0], "id"));
+            row.addProperty("order_type", "1");
+            row.addProperty("tdate", date);
+            row.addProperty("tdate2", date.length() > 5 ? date.substring(5) : date);
+            row.addProperty("custom_id", str(sold[0], "custom_id"));
+            JsonObject custom = rules.record("custom", str(sold[0], "custom_id"));
+            row.addProperty("custom_name", custom == null ? "" : str(custom, "name"));
+            row.addProperty("product_id", str(line, "product_id"));
+            row.addProperty("is_fixed", str(product, "is_fixed"));
+            row.addProperty("package", plain(decimal(str(line, "package"))));
+            row.addProperty("package_unit_name", unit(product));
+            row.addProperty("weight", plain(decimal(str(line, "weight"))));
+            row.addProperty("settle_weight", str(row, "weight"));
+            row.addProperty("price", str(line, "price"));
+            row.addProperty("settle_price", str(line, "price"));
+            row.addProperty("sold_price", str(line, "price"));
+            row.addProperty("sell_amount", str(line, "amount"));
+            row.addProperty("settle_amount", str(line, "amount"));
+            row.addProperty("sell_text", text);
+            row.addProperty("settle_text", text);
+            String name = str(product, "name") + (str(line, "product_level_name").isEmpty() ? "" : "-" + str(line, "product_level_name"));
+            JsonObject level = levels.computeIfAbsent(name, key -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("product_name", key);
+                group.addProperty("is_fixed", str(product, "is_fixed"));
+                group.addProperty("package_unit_name", unit(product));
+                group.addProperty("weight_unit_name", "公斤");
+                group.add("list", new JsonArray());
+                return group;
+            });
+            level.getAsJsonArray("list").add(row);
+            level.addProperty("package", plain(decimal(str(level, "package")).add(decimal(str(row, "package")))));
+            level.addProperty("weight", plain(decimal(str(level, "weight")).add(decimal(str(row, "weight")))));
+            level.addProperty("total_settle_amount", plain(decimal(str(level, "total_settle_amount")).add(decimal(str(line, "amount")))));
+            sums[0] = sums[0].add(decimal(str(row, "package")));
+            sums[1] = sums[1].add(decimal(str(row, "weight")));
+            sums[2] = sums[2].add(decimal(str(line, "amount")));
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject level : levels.values()) {
+            BigDecimal qty = quantity(product, decimal(str(level, "package")), decimal(str(level, "weight")));
+            level.addProperty("total_settle_text", soldText(product, decimal(str(level, "package")), decimal(str(level, "weight"))));
+            level.addProperty("total_sell_text", str(level, "total_settle_text"));
+            level.addProperty("settle_avg_price", qty.signum() == 0 ? "0" : plain(decimal(str(level, "total_settle_amount")).divide(qty, 2, RoundingMode.HALF_UP)));
+            level.addProperty("total_sell_amount", str(level, "total_settle_amount"));
+            list.add(level);
+        }
+        BigDecimal qty = quantity(product, sums[0], sums[1]);
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("is_fixed", str(product, "is_fixed"));
+        data.addProperty("package_unit_name", unit(product));
+        data.addProperty("weight_unit_name", "公斤");
+        data.addProperty("total_package", plain(sums[0]));
+        data.addProperty("total_weight", plain(sums[1]));
+        data.addProperty("total_settle_text", soldText(product, sums[0], sums[1]));
+        data.addProperty("settle_amount", plain(sums[2]));
+        data.addProperty("sell_amount", plain(sums[2]));
+        data.addProperty("settle_avg_price", qty.signum() == 0 ? "0" : plain(sums[2].divide(qty, 2, RoundingMode.HALF_UP)));
+        data.addProperty("is_show_remark", "0");
+        return data;
+    }
+
+    /** A quantity sold as text: its pieces ("5件") and its weight in kg where it has one ("5件20公斤", "20公斤"). */
+    private static String soldText(JsonObject product, BigDecimal pieces, BigDecimal weight) {
+        return (pieces.signum() != 0 || weight.signum() == 0 ? plain(pieces) + unit(product) : "") + (weight.signum() != 0 ? plain(weight) + "公斤" : "");
     }
 
     /**

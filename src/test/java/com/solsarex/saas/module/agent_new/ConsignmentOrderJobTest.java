@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
+import com.solsarex.saas.entity.LogHomeSectionEntity;
+import com.solsarex.saas.module.basic_version.account_log.BasicLogHomeActivity;
 
 import org.junit.Test;
 
@@ -19,7 +24,7 @@ import server.RecordedRequest;
 
 /**
  * E1: goods an owner consigns (代卖+联营) come into a warehouse under a batch number; the saved order opens with its number
- * and goods; a fee advanced on it while modifying it stays with the order.
+ * and goods; a fee advanced on it while modifying it stays with the order, and is booked in the ledger on its own day.
  */
 public class ConsignmentOrderJobTest extends JobTest {
 
@@ -72,5 +77,13 @@ public class ConsignmentOrderJobTest extends JobTest {
         }
         AgentOrderDetailNewActivity again = open(AgentOrderDetailNewActivity.class, saved);
         waitFor("the order's fee", () -> ScreenText.shows(again, "¥ 6"));
+        // paid out of cash, it is booked on its own day: the ledger over the year back shows it under that day
+        BasicLogHomeActivity ledger = open(BasicLogHomeActivity.class);
+        click(ledger, R.id.tv_date);
+        Picker.wheel(StockSteps.dialog(), 0, true);
+        Picker.tap(StockSteps.dialog(), "确定");
+        RecyclerView days = ledger.findViewById(R.id.recycler_view);
+        waitFor("the fee's day", () -> ((BaseQuickAdapter<?, ?>) days.getAdapter()).getData().size() == 2);
+        assertEquals(lastYear, ((LogHomeSectionEntity) ((BaseQuickAdapter<?, ?>) days.getAdapter()).getData().get(0)).getHeader());
     }
 }

@@ -26,8 +26,8 @@ import org.junit.Test;
 /**
  * E3: goods consigned by an owner (E1) and sold (C1) make an unsettled batch: the owner settlement list shows the
  * owner with the batch's sales, a row opens the owner's statement with the batch's amount, commission and balance;
- * the statement shows each batch once; a fee advanced on the batch (paid out of an account) and the commission typed
- * when settling reach the settled batch.
+ * the statement shows each batch once; the batch shows its goods, whose sales open; a fee advanced on the batch (paid
+ * out of an account) shows there as entered, and it and the commission typed when settling reach the settled batch.
  */
 public class OwnerSettlementJobTest extends JobTest {
 
@@ -67,6 +67,12 @@ public class OwnerSettlementJobTest extends JobTest {
         Intent batchShown = started(home);
         AgentSellLogDetailActivity shown = open(AgentSellLogDetailActivity.class, batchShown);
         waitFor("what is left to settle", () -> ScreenText.shows(shown, "140"));
+        // its goods: what came in and sold; the row opens their sales
+        assertTrue(ScreenText.shows(shown, "销售金额 150元"));
+        ScreenText.row(shown, "红富士苹果").performClick();
+        AgentSellProductDetailsActivity sales = open(AgentSellProductDetailsActivity.class, started(shown));
+        waitFor("the goods' sales", () -> ScreenText.shows(sales, "5件"));
+        assertTrue(ScreenText.shows(sales, "150.00元"));
         click(shown, R.id.tv_other_add);
         AccountLogAddActivity fee = open(AccountLogAddActivity.class, started(shown));
         click(fee, R.id.tv_add_two);
@@ -84,6 +90,7 @@ public class OwnerSettlementJobTest extends JobTest {
         // settled in full (结清) with the commission typed as 8: 150 less 8 and the fee of 6, settled and not yet paid
         AgentSellLogDetailActivity batch = open(AgentSellLogDetailActivity.class, batchShown);
         waitFor("what is left to settle", () -> ScreenText.shows(batch, "134"));
+        assertTrue(ScreenText.shows(batch, "¥6元"));
         click(batch, R.id.tv_go_settled);
         SettleActivity settle = open(SettleActivity.class, started(batch));
         type(settle, R.id.et_agent_commission, "8");
