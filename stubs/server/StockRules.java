@@ -31,7 +31,8 @@ import java.util.Set;
  * cost it left at), a check sets the counted quantity (its line gets the book quantity total_package/_weight, the
  * change change_package/_weight and its value amount), a cost adjustment sets the cost price, ...), unless it is
  * a draft, awaits approval or is revoked (state 3, 1, 7). The stock is kept in "stock" records, one per product, warehouse and consignment batch
- * (agent_sell_id): package, weight, cost_price (a purchase averages it) and amount (its value); each move is a
+ * (agent_sell_id): package, weight, cost_price (a purchase averages it; per weight of goods priced by weight, see
+ * quantity) and amount (its value); each move is a
  * "stock_log" record (type, document, signed change and what is left), so a document saved again (modified,
  * revoked) first takes back its earlier moves.</li>
  * <li>Reads: the stock lists (STOCK_LISTS) answer the stock records with their product's fields (name, also as
@@ -411,9 +412,10 @@ final class StockRules implements Domain {
         row.addProperty("stock_package_show", str(row, "package") + unit(row));
     }
 
-    /** Bulk goods (is_fixed 2) are counted by weight, others by the piece. */
+    /** Goods are counted as they are priced: bulk goods (is_fixed 2), and non-standard ones (0) with a weight, by weight; others by the piece. */
     private static BigDecimal quantity(JsonObject row, BigDecimal pieces, BigDecimal weight) {
-        return "2".equals(str(row, "is_fixed")) ? weight : pieces;
+        String fixed = str(row, "is_fixed");
+        return "2".equals(fixed) || "0".equals(fixed) && weight.signum() != 0 ? weight : pieces;
     }
 
     private static String unit(JsonObject row) {

@@ -25,8 +25,8 @@ import server.RecordedRequest;
 
 /**
  * C9: a dispatch order is made on its screen: the goods picked from the stock (their dialog shows the stock in their
- * warehouse) go into the receiving warehouse under a batch; the history lists the order and a tapped one opens; the
- * draft is sent with 提交 and its row then says 已发车.
+ * warehouse) go into the receiving warehouse under a batch, worth what they cost (goods bought by weight, by their
+ * weight); the history lists the order and a tapped one opens; the draft is sent with 提交 and its row then says 已发车.
  */
 public class DepartureOrderJobTest extends JobTest {
 
@@ -36,8 +36,9 @@ public class DepartureOrderJobTest extends JobTest {
         SystemSetting.setSystemConfig(new SystemConfig());
         String south = seed("warehouse", "name", "南仓");
         String north = seed("warehouse", "name", "北仓");
-        String fish = seed("product", "name", "带鱼", "is_fixed", "1");
-        StockSteps.purchase(seed("supplier", "name", "老王水产"), south, fish, "0", "10", "300");
+        // non-standard goods, bought by weight: 10 pieces, 100 kg at 50 a kg
+        String fish = seed("product", "name", "对虾", "is_fixed", "0");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), south, fish, "0", "10", "100", "5000");
 
         DepartureOrderActivity order = open(DepartureOrderActivity.class);
         click(order, R.id.tv_in_warehouse);
@@ -50,7 +51,7 @@ public class DepartureOrderJobTest extends JobTest {
         add.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         SelDepartureProductsActivity goods = open(SelDepartureProductsActivity.class, Intent.CREATOR.createFromParcel(parcel));
-        Picker.tap(goods, "带鱼");
+        Picker.tap(goods, "对虾");
         View dialog = StockSteps.dialog();
         assertTrue(request("/get_in_stock_product_info").getBody().contains("\"product_id\":\"" + fish + "\""));
         waitFor("the stock", () -> ScreenText.find(dialog, "库存: 10件") != null);
@@ -61,6 +62,8 @@ public class DepartureOrderJobTest extends JobTest {
         settle();
         click(goods, R.id.tv_select_all);
         Picker.returned(order, add, goods);
+        // the 40 kg leaving are worth what they cost a kg
+        assertEquals("2000", text(order, R.id.tv_sub_total));
         click(order, R.id.tv_operation);
         assertTrue(ScreenText.find(operations(), "提交") != null);
         Picker.tap(operations(), "保存草稿");
