@@ -50,7 +50,8 @@ import java.util.Set;
  * supplier payments, settled the same way.</li>
  * <li>the figures of the home page, the statistics centre and sales statistics (/dataCenter/*): the sales of a
  * period (start_date..end_date, else by time_type), summed as ApiRules.report sums them, compared with the
- * period of the same length before it.</li>
+ * period of the same length before it; rates and shares are numbers (the readers add the "%"), the changes
+ * (diff_*) percentages ("12.5%").</li>
  * <li>the online collection summary: the payment provider's records ("payment_log", made by the provider, so a
  * test seeds them: pay_type, type 1 collected / 2 refunded, amount, tdate, deal_type) summed per pay_type.</li>
  * </ul>
@@ -1195,7 +1196,7 @@ final class MoneyRules implements Domain {
             }
             JsonObject total = report("/sell_summary_product", start, end).getAsJsonObject("total");
             data.addProperty(prefix + "profit_amount", money(decimal(str(total, "margin_profit"))));
-            data.addProperty(prefix + "profit_rate", str(total, "margin_profit_rate"));
+            data.addProperty(prefix + "profit_rate", str(total, "margin_profit_rate").replace("%", ""));
         }
         data.addProperty("start_date", from);
         data.addProperty("end_date", to);
@@ -1528,7 +1529,7 @@ final class MoneyRules implements Domain {
         JsonObject before = owedSums(owed(LocalDate.now().minusDays(1).toString()));
         for (String field : new String[]{"owed_amount", "owed_num", "owed_custom_num", "warning_amount", "overdue_amount"}) {
             data.addProperty("total_" + field, str(now, field));
-            data.addProperty("diff_" + field, rate(decimal(str(now, field)).subtract(decimal(str(before, field))), decimal(str(before, field))));
+            data.addProperty("diff_" + field, rate(decimal(str(now, field)).subtract(decimal(str(before, field))), decimal(str(before, field))) + "%");
         }
         data.addProperty("update_time", ApiRules.now().substring(0, 16));
         return data;
@@ -1717,14 +1718,14 @@ final class MoneyRules implements Domain {
         }
     }
 
-    /** A figure and its change against the period before, in percent (diff_<field>). */
+    /** A figure and its change against the period before, in percent (diff_<field>, "12.5%": shown as given). */
     private static void put(JsonObject data, String field, String now, String before) {
         data.addProperty(field, now);
-        data.addProperty("diff_" + field, rate(decimal(now).subtract(decimal(before)), decimal(before)));
+        data.addProperty("diff_" + field, rate(decimal(now).subtract(decimal(before)), decimal(before)) + "%");
     }
 
-    /** part / whole in percent, "12.5%" ("0%" when the whole is 0). */
+    /** part / whole in percent, a number ("12.5"; "0" when the whole is 0): the readers add the "%". */
     private static String rate(BigDecimal part, BigDecimal whole) {
-        return whole.signum() == 0 ? "0%" : plain(part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, RoundingMode.HALF_UP)) + "%";
+        return whole.signum() == 0 ? "0" : plain(part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, RoundingMode.HALF_UP));
     }
 }

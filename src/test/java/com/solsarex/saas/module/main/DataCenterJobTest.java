@@ -20,7 +20,7 @@ import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * B4: the statistics tab shows today's business from the sales made, the customers dealt with in the period picked
+ * B4: the statistics tab shows today's business from the sales made (the share owed in percent), the customers dealt with in the period picked
  * (本周, 本月, or 自定义 through its date dialog), and what customers owe.
  */
 public class DataCenterJobTest extends MainScreenTest {
@@ -42,6 +42,7 @@ public class DataCenterJobTest extends MainScreenTest {
         assertEquals("2", shown(stats, R.id.tv_sell_count));
         assertEquals("1", shown(stats, R.id.tv_deal_custom_count));
         assertEquals("500.00", shown(stats, R.id.tv_sell_owed_amount));
+        assertEquals("71.43%", shown(stats, R.id.tv_credit_ratio));
 
         Picker.tap(stats.findViewById(R.id.tb_layout), "客户");
         View overview = stats.findViewById(R.id.rg_time_customer);
