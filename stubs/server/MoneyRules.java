@@ -40,17 +40,19 @@ import java.util.Set;
  * customer receipt ("/receipt/add": choose[] {account_id, price}), a supplier or owner payment
  * ("/log_supplier_pay_order_add": accounts[] {account_id, amount}, deal_user_type 1 supplier, 3 owner) and a
  * booked income or expense ("/accountLog/save": type 1/2, state 0, payment_data[] {payment_type, account_id,
- * amount}), and a consignment batch's fees paid out (its other_amount lines with is_pay 1, as other expenses). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt, 5 supplier payment,
+ * amount}), and a consignment batch's fees paid out (its other_amount lines with is_pay 1, as other expenses, each on its own tdate). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt, 5 supplier payment,
  * 15 owner payment, 13 other income, 14 other expense; amount signed, + in, - out). An account's balance is its
  * init_amount plus its entries.</li>
  * <li>what customers owe: a sale's total (originalTotal, else the sum of its lines' amount, less floor_amount) less
  * what it received, and debts ("/otherReceivable/handAdd"), less receipts (amount + discount_amount), which
- * settle the oldest owed items first; what is owed to suppliers: purchases less paid_amount, less supplier
- * payments. A customer's statement (/receipt/shareOwedOrder) or a sale (/sell/shareOrderNew) is shared as a title,
- * a summary of what it owes and a link.</li>
+ * settle the items they name first (orders[].id: a sale's financial_log_id, which is its id, or a debt's id), then
+ * the oldest; a sale's amount_owed follows (salesOwed); what is owed to suppliers: purchases less paid_amount, less
+ * supplier payments, settled the same way. A customer's statement (/receipt/shareOwedOrder) or a sale
+ * (/sell/shareOrderNew) is shared as a title, a summary of what it owes and a link.</li>
  * <li>the figures of the home page, the statistics centre and sales statistics (/dataCenter/*): the sales of a
  * period (start_date..end_date, else by time_type), summed as ApiRules.report sums them, compared with the
- * period of the same length before it.</li>
+ * period of the same length before it; rates and shares are numbers (the readers add the "%"), the changes
+ * (diff_*) percentages ("12.5%").</li>
  * <li>the online collection summary: the payment provider's records ("payment_log", made by the provider, so a
  * test seeds them: pay_type, type 1 collected / 2 refunded, amount, tdate, deal_type) summed per pay_type.</li>
  * </ul>
@@ -128,7 +130,8 @@ final class MoneyRules implements Domain {
                 return ok(new JsonObject());
             }
             case "/accountLog/save":
-            case "/otherReceivable/handAdd": {
+            case "/otherReceivable/handAdd":
+            case "/log_supplier_pay_order_add": {
                 JsonObject saved = r.generic(call.path, resource, verb, p).getAsJsonObject();
                 r.stamp(record(resource, str(saved, "id")));
                 r.stamp(saved);
@@ -179,6 +182,11 @@ final class MoneyRules implements Domain {
                         : name("account", str(choose.get(0).getAsJsonObject(), "account_id")));
                 return ok(receipt);
             }
+            case "/sell/detail":
+            case "/sell/index":
+                // answered by the sales rules after these; first what receipts settled of the sales (salesOwed)
+                salesOwed();
+                return null;
             case "/columnsSet/detail":
                 return COLUMNS.containsKey(str(p, "cols_type")) && r.match("columns_set", p) == null
                         ? ok(owedColumns(p)) : null;
@@ -310,7 +318,8 @@ final class MoneyRules implements Domain {
             entry.addProperty("deal_user_name", dealUser.isEmpty() ? str(line, "deal_company") : dealUser);
             entry.addProperty("deal_user_id", str(doc, "deal_user_id").isEmpty() ? str(doc, "custom_id") : str(doc, "deal_user_id"));
             entry.addProperty("shop_id", str(doc, "shop_id"));
-            entry.addProperty("tdate", date(doc));
+            // a line of its own date (a batch's fee) is booked on that day
+            entry.addProperty("tdate", str(line, "tdate").isEmpty() ? date(doc) : day(str(line, "tdate")));
             entry.addProperty("note", str(doc, "note"));
             entry.addProperty("state", "0");
             entry.addProperty("can_delete", kind.equals("13") || kind.equals("14") ? "1" : "0");
@@ -504,7 +513,14 @@ final class MoneyRules implements Domain {
             payback.add("orders", orders);
             owed.paybacks.add(payback);
             owed.balance.merge(party, amount.negate(), BigDecimal::add);
-            for (JsonObject item : owed.items) {
+            // the documents it names (orders[]: 按单收款, a sale's or debt's 去收款, a payment's chosen purchases) first, then the oldest
+            List<String> named = new ArrayList<>();
+            for (JsonElement order : lines(pay, "orders")) {
+                named.add(str(order.getAsJsonObject(), "id"));
+            }
+            List<JsonObject> items = new ArrayList<>(owed.items);
+            items.sort(Comparator.comparing(item -> !named.contains(str(item, "id"))));
+            for (JsonObject item : items) {
                 BigDecimal left = decimal(str(item, "left"));
                 if (!party.equals(str(item, "party")) || left.signum() <= 0 || amount.signum() <= 0) {
                     continue;
@@ -521,6 +537,22 @@ final class MoneyRules implements Domain {
 
     private Owed owed(String asOf) {
         return owed(asOf, false);
+    }
+
+    /**
+     * What each sale still owes (amount_owed, received_state "1" when nothing): what it owed when made
+     * (total_owed_amount, see SalesRules) less what receipts settled of it.
+     */
+    private void salesOwed() {
+        Map<String, BigDecimal> settled = owed(null).settled;
+        for (JsonObject sell : inForce("sell")) {
+            if (sell.has("total_owed_amount")) {
+                BigDecimal owing = decimal(str(sell, "total_owed_amount"))
+                        .subtract(settled.getOrDefault(str(sell, "id"), BigDecimal.ZERO)).max(BigDecimal.ZERO);
+                sell.addProperty("amount_owed", plain(owing));
+                sell.addProperty("received_state", owing.signum() > 0 ? "0" : "1");
+            }
+        }
     }
 
     private static void item(Owed owed, String asOf, JsonObject doc, String kind, String party, BigDecimal amount) {
@@ -846,6 +878,8 @@ final class MoneyRules implements Domain {
         String shop = str(record, "shop_id").isEmpty() ? str(record("user", str(record, "create_user_id")), "shop_id") : str(record, "shop_id");
         debt.addProperty("shop_id", shop);
         debt.addProperty("shop_name", name("shop", shop));
+        // the id a receipt names it by (its orders[]), as the owed rows give it
+        debt.addProperty("financial_log_id", str(record, "id"));
         debt.addProperty("tdate", date(record));
         debt.addProperty("type", "1".equals(str(record, "state")) ? "4"
                 : paid.compareTo(amount) >= 0 ? "1" : paid.signum() > 0 ? "2" : "3");
@@ -900,7 +934,7 @@ final class MoneyRules implements Domain {
 
     /**
      * /financialLog/supplierDetail (SupplierLogDetailEntity): a supplier's ledger, kept as the customers' is: its
-     * purchases (deal_type_id 1: payable, paid at purchase or by the payments settling the oldest first, still to
+     * purchases (deal_type_id 1: payable, paid at purchase or by the payments settling the ones they name, then the oldest, still to
      * pay; filter_owed keeps those still owed) and its payments (5: paid, discount; filter_pay keeps only these), of
      * begin_date..end_date, order_no and deal_type_id narrowing, newest first; stat: what is owed (amount_topay,
      * total_amount_topay), the purchases owed (total_count), payable, paid and discount summed, what is prepaid.
@@ -1187,7 +1221,7 @@ final class MoneyRules implements Domain {
             }
             JsonObject total = report("/sell_summary_product", start, end).getAsJsonObject("total");
             data.addProperty(prefix + "profit_amount", money(decimal(str(total, "margin_profit"))));
-            data.addProperty(prefix + "profit_rate", str(total, "margin_profit_rate"));
+            data.addProperty(prefix + "profit_rate", str(total, "margin_profit_rate").replace("%", ""));
         }
         data.addProperty("start_date", from);
         data.addProperty("end_date", to);
@@ -1520,7 +1554,7 @@ final class MoneyRules implements Domain {
         JsonObject before = owedSums(owed(LocalDate.now().minusDays(1).toString()));
         for (String field : new String[]{"owed_amount", "owed_num", "owed_custom_num", "warning_amount", "overdue_amount"}) {
             data.addProperty("total_" + field, str(now, field));
-            data.addProperty("diff_" + field, rate(decimal(str(now, field)).subtract(decimal(str(before, field))), decimal(str(before, field))));
+            data.addProperty("diff_" + field, rate(decimal(str(now, field)).subtract(decimal(str(before, field))), decimal(str(before, field))) + "%");
         }
         data.addProperty("update_time", ApiRules.now().substring(0, 16));
         return data;
@@ -1709,14 +1743,14 @@ final class MoneyRules implements Domain {
         }
     }
 
-    /** A figure and its change against the period before, in percent (diff_<field>). */
+    /** A figure and its change against the period before, in percent (diff_<field>, "12.5%": shown as given). */
     private static void put(JsonObject data, String field, String now, String before) {
         data.addProperty(field, now);
-        data.addProperty("diff_" + field, rate(decimal(now).subtract(decimal(before)), decimal(before)));
+        data.addProperty("diff_" + field, rate(decimal(now).subtract(decimal(before)), decimal(before)) + "%");
     }
 
-    /** part / whole in percent, "12.5%" ("0%" when the whole is 0). */
+    /** part / whole in percent, a number ("12.5"; "0" when the whole is 0): the readers add the "%". */
     private static String rate(BigDecimal part, BigDecimal whole) {
-        return whole.signum() == 0 ? "0%" : plain(part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, RoundingMode.HALF_UP)) + "%";
+        return whole.signum() == 0 ? "0" : plain(part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, RoundingMode.HALF_UP));
     }
 }

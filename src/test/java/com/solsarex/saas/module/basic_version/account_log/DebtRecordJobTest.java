@@ -15,6 +15,8 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.R;
 import com.solsarex.saas.entity.AccountDebt;
+import com.solsarex.saas.event.log.CustomLogOtherEntity;
+import com.solsarex.saas.module.log.custom.CustomerLogPayActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,14 +29,14 @@ import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * H3: a debt is recorded for the picked customer, its detail opens and the history lists it; paid from its detail it is
- * settled and offers no more 收款 or 撤销; a debt needs a customer.
+ * H3: a debt is recorded for the picked customer, its detail opens and the history lists it; paid from its detail (收款
+ * collects it in its shop) it is settled and offers no more 收款 or 撤销; a debt needs a customer.
  */
 public class DebtRecordJobTest extends JobTest {
 
     @Test
     public void debtIsSavedForThePickedCustomer() {
-        logIn();
+        String shopId = logIn().getShop_id();
         Map<String, Object> customer = new HashMap<>();
         customer.put("name", "张三");
         customer.put("phone", "13900000001");
@@ -76,9 +78,13 @@ public class DebtRecordJobTest extends JobTest {
         assertTrue(ScreenText.shows(history, "张三"));
         assertEquals("¥300.00", text(history, R.id.tv_total_amount));
 
-        // 收款 on its detail takes it in full into cash; settled, it offers neither 收款 nor 撤销
+        // 收款 on its detail collects it in its shop, naming it, in full into cash; settled, it offers neither 收款 nor 撤销
         Picker.tap(shown, "收款");
         Picker.pick(shown, pay -> {
+            assertTrue(pay instanceof CustomerLogPayActivity);
+            assertEquals(shopId, pay.getIntent().getStringExtra("shopId"));
+            List<?> named = (List<?>) pay.getIntent().getSerializableExtra("checkList");
+            assertEquals(debts.get(0).get("id").getAsString(), ((CustomLogOtherEntity) named.get(0)).getId());
             Picker.tap(pay, "现金");
             Picker.tap(pay, "付款");
         });
