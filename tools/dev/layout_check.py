@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Dev tool (tools/dev, not part of the suite): checks the layouts against the code that inflates or binds them.
 
-usage: python3 tools/dev/layout_check.py [-v] [NAME_FILTER]
+usage: python3 tools/dev/layout_check.py [-v] [-k KIND[,KIND..]] [NAME_FILTER]
 
 For every class of src/main/java (files listed in build-sources.exclude are skipped) that inflates or binds a layout
 (setContentView / a layout getter / inflate / BaseQuickAdapter(R.layout.x) / dialogs and pop-ups / ButterKnife
@@ -22,12 +22,14 @@ kinds:  type       the layout declares a type that is not the needed type or a s
         idtext     a view's text or hint (written or from @string) is an id name, its own or another view's: a
                    stand-in left for the word it should show
         shown      the code only ever shows the view (never hides it), but the layout shows it from the start
-        box        a container the code listens on for taps (click/touch) holds no view and shows nothing, so no
-                   user can tap it; the label and value views meant for it stand beside it
-        row        a container the code listens on for taps, shows and hides, or measures (its top or height: a scroll
-                   to the row) (ll_X, rl_X, vg_X ...) holds no view, while the views named for it (tv_X_label, tv_X,
-                   et_X, iv_X, iv_X_arrow) stand outside it: a tap finds nothing, hiding the row leaves its label and
-                   value showing, and a scroll to its top misses them
+        row        a container the code listens on for taps, shows and hides, measures (its top or height: a scroll
+                   to the row) or paints (its background by state) holds no view and shows nothing of its own,
+                   whatever its views are named (`holding tv_X,..` names the views named for it, ll_X: tv_X_label,
+                   tv_X, et_X, iv_X, iv_X_arrow, that stand outside it): a tap finds nothing, hiding the row leaves
+                   its label and value showing, a scroll to its top misses them.  Not: a container the code fills
+                   (addView, a fragment container, one handed to a call that may fill it), a mask, background,
+                   shadow or divider meant to be empty, a stray.  (The former kind box, an empty container the code
+                   listens on for taps, is part of row.)
         art        two drawables the code (or a selector) uses for two states of one control are the same picture
         tag        a keypad field lacks the tag its code switches on: where a class reads the tag of the field its keypad
                    (KeyboardHelper_Base / KeyboardUtil) is attached to, each field a branch `case "n":` / `"n" ->`
@@ -37,9 +39,27 @@ kinds:  type       the layout declares a type that is not the needed type or a s
                    one that adds no views itself) holds no view while its layout holds other views beside it: the
                    content it should scroll stands outside it, so a page longer than the screen can't be scrolled and
                    the code's scrollTo/fullScroll do nothing
+        stray      an id that no class using the layout looks up on the view inflated from it: a copy of another
+                   screen's id (counting R.id.x anywhere would mark them all read).  Read are the node a lookup finds
+                   (the first with the id in tree order, include followed) in the layouts it is tied to, RadioButtons
+                   a group the code reads tells apart, ids the layout refers to (@id/x), ids a library stand-in
+                   looks up (the picker's timepicker), views a DialogPlus click listener tells apart, fragment
+                   containers, ids handed to a function that looks them up or listed for a lookup loop, a label of a
+                   kept view (tv_X_label); a lookup the checker can't tie reads the ids in the layouts of its class
+                   and of the classes creating it (check_stray says more).  An id standing twice in one layout is
+                   read at its first copy, so the later copy is reported: where the code means the later one, drop
+                   the first.  A view holding a read view is kept; layouts no class uses are skipped
+        blank      a view a user sees that shows nothing: a TextView/Button/EditText with neither text nor hint (nor
+                   a compound drawable) whose text the code never writes (needed: text or hint); one the code fills
+                   only after a pick (in onActivityResult, a picker's or dialog's callback, an event telling a pick)
+                   while it or its row is tapped, with no hint saying what to pick (a hint; 请选择仓库 ..); one the
+                   code writes in one branch of its setup only (text); an EditText the code fills only later, with
+                   no hint and no label beside it (a hint); an ImageView with no src/srcCompat/background that the
+                   code never sets (a picture).  Not: views hidden for good, lines and boxes drawn by a background,
+                   strays, views the word kind reports, list rows their adapter fills (check_blank says more)
         xml        the layout is not well-formed XML
 Known exceptions (hits that are no faults) are listed in EXCEPTIONS below, each with its reason.
--v also lists lookups that could not be tied to any layout."""
+-k lists the hits of the given kinds only; -v also lists lookups that could not be tied to any layout."""
 import collections, os, re, sys, xml.parsers.expat
 
 MAIN = os.path.abspath(os.path.join(os.path.dirname(__file__), '..', '..'))
@@ -49,8 +69,8 @@ STUBS = os.path.join(MAIN, 'stubs')
 
 # (kind, layout, id or '*') -> reason.  Kept short: every entry says why the hit is no fault of the layout.
 EXCEPTIONS = {
-    ('box', 'item_buy_summary_self_batch_profit_list', 'llRoot'): 'its adapter fills it with addView on each bind',
-    ('box', 'toolbar_wallet', 'll_left'): 'the wallet screen hides it on start; its click does nothing',
+    ('row', 'item_buy_summary_self_batch_profit_list', 'llRoot'): 'its adapter fills it with addView on each bind',
+    ('row', 'toolbar_wallet', 'll_left'): 'the wallet screen hides it on start; its click does nothing',
 }
 
 # ---------------------------------------------------------------- view class hierarchy
@@ -479,7 +499,10 @@ def read_classes(f):
                 withcall = [s for s in supers if s[2]]
                 c.super = (withcall or supers or [('',)])[0][0] or None
         else:
-            sm = re.search(r'\bextends\s+([\w.]+)', header)
+            h = header.lstrip()
+            if h.startswith('<'):       # class X<A extends B<?>, T> extends Y: the type parameters first
+                h = h[matching(h, 0, '<', '>') + 1:]
+            sm = re.search(r'\bextends\s+([\w.]+)', h)
             c.super = sm.group(1) if sm else None
         c.fq = (f.pkg + '.' if f.pkg else '') + name
         f.classes.append(c)
@@ -639,7 +662,7 @@ def read_lookups(f):
         st = code[max(0, m.start() - 120):m.end() + 60]
         k = m.start() - max(0, m.start() - 120)
         if (m.start() < getattr(c, 'header_end', 0) or re.search(
-                r'(?:(?<![\w.])|this\.|super\.)setContentView\(\s*$|super\(\s*$|addItemType\([^()]*,\s*$',
+                r'(?:(?<![\w.])|this\.|super\.)setContentView\(\s*$|super\((?:\s*R\.layout\.\w+\s*,)*\s*$|addItemType\([^()]*,\s*$',
                 st[:k]) or re.match(r'R\.layout\.\w+\s*,\s*(?:this|container|parent|viewGroup|p0|root)\b', st[k:])):
             if m.group(1) not in c.content:
                 c.content.append(m.group(1))
@@ -869,7 +892,7 @@ FOREIGN_RECV = re.compile(r'(?i)activity|context|parent|getActivity|requireActiv
 def candidates(lk, c):
     """layouts to compare a lookup with; whether the lookup is tied to them (else it is not checked); whether
     they are exactly the layouts the code reads (else a type is accepted when any of them fits)."""
-    f = c.file
+    f = lk.cls.file          # the file the lookup is written in (a super's lookup applied to a subclass: the super's)
     if lk.layouts is None and getattr(lk, 'child_of', None):
         lk.layouts = child_layouts(f, lk.child_of)
     if lk.layouts is not None:
@@ -916,6 +939,7 @@ def child_layouts(f, parent):
 # ---------------------------------------------------------------- checks
 HITS = {}
 PER_NODE = collections.defaultdict(list)
+LOOKED = []         # (class, lookup, nodes found) of every lookup checked
 UNTIED = []
 UNKNOWN = set()
 
@@ -1154,6 +1178,7 @@ def check_all(files):
             for lk in c.lookups:
                 nodes = check_lookup(lk, c)
                 found[id(lk)] = nodes
+                LOOKED.append((c, lk, nodes))
                 for n in nodes:
                     per_node[n.raw if hasattr(n, 'raw') else n].append((c, lk, n))
             check_nesting(c, found, parents)
@@ -1163,7 +1188,11 @@ def check_all(files):
                     continue
                 for lk in a.lookups:
                     if lk.how in ('find', 'bind', 'syn') and lk.layouts is None and lk.recv in WINDOW_RECV:
-                        for n in check_lookup(lk, c, ' (for %s)' % c.name):
+                        nodes = check_lookup(lk, c, ' (for %s)' % c.name)
+                        if not set(candidates(lk, c)[0]) <= set(window(c, True)):
+                            continue        # the super looks on its own view: the subclass's content only
+                        LOOKED.append((c, lk, nodes))
+                        for n in nodes:
                             per_node[n.raw if hasattr(n, 'raw') else n].append((c, lk, n))
     # per view: words, radio groups, default visibility
     ops_cache = {}
@@ -1187,14 +1216,6 @@ def check_all(files):
             hit('shown', n.where(), n.id, short(decl), 'gone', at)
         if 'group' in allops and any(is_a(decl, g) for g in GROUPS):
             check_group(n, refs)
-        if not (is_a(decl, 'android.view.ViewGroup') and not raw.children and fills_nothing(decl)) or 'fill' in allops:
-            continue
-        beside = named_beside(n)
-        if beside and allops & {'click', 'show', 'hide', 'measure'}:
-            at = next(lk.where() for c, lk, n in refs if ops_cache[id(lk)] & {'click', 'show', 'hide', 'measure'})
-            hit('row', n.where(), n.id, short(decl), 'holding ' + ','.join(x.id for x in beside), at)
-        elif 'click' in allops and not any(a in raw.attrs for a in ('android:background', 'android:text')):
-            hit('box', n.where(), n.id, short(decl), 'children', refs[0][1].where())
 
 
 ROW_RE = re.compile(r'(?:ll|rl|vg|cl|fl|layout)_(\w+)$')
@@ -1499,6 +1520,772 @@ def check_scroll():
                     hit('scroll', n.where(), n.id or '-', short(n.fq()), 'children', '%d views beside it' % len(beside))
 
 
+# ---------------------------------------------------------------- stray: ids no user of the layout looks up
+# library stand-ins that look an id up in a layout handed to them: builder -> id (the picker finds its wheels'
+# container in the layout given to setLayoutRes)
+LIBRARY_IDS = {'TimePickerBuilder': 'timepicker', 'OptionsPickerBuilder': 'optionspicker'}
+ACTIVITY_RECV = re.compile(r'(?i)^(?:m?activity|getActivity|requireActivity|m?context|getContext|requireContext|'
+                           r'\w*Activity)$')
+FIRSTS = {}
+READ = {}          # id(raw node) -> what reads it (check_stray)
+REFS = collections.defaultdict(list)     # id(raw node) -> [(class, lookup)] that find it (check_stray)
+STRAY = set()      # id(raw node) of each stray
+
+
+def first_with_id(layout):
+    """id -> the first node with that id in tree order of the layout (includes followed): the one findViewById finds."""
+    if layout not in FIRSTS:
+        FIRSTS[layout] = d = {}
+        for r in expand(layout):
+            ROOTS.setdefault(id(r), []).append(layout)
+            for n in r.walk():
+                if n.id:
+                    d.setdefault(n.id, n)
+    return FIRSTS[layout]
+
+
+def root_of(n):
+    while n.parent is not None:
+        n = n.parent
+    return n
+
+
+def layout_of(n):
+    """the layout an expanded node was expanded for."""
+    r = root_of(n)
+    return next(l for l in ROOTS[id(r)])
+
+
+ROOTS = {}         # id(expanded root) -> [layout]
+BLOCKS = {}
+
+
+def blocks(f):
+    """(open, close) of every {} block of a file, by opening position."""
+    if f.path not in BLOCKS:
+        pairs, stack = [], []
+        for m in re.finditer(r'[{}]', f.code):
+            if m.group() == '{':
+                stack.append(m.start())
+            elif stack:
+                pairs.append((stack.pop(), m.start()))
+        BLOCKS[f.path] = sorted(pairs)
+    return BLOCKS[f.path]
+
+
+def local_source(f, var, pos):
+    """(position, text) of the right side of the declaration of a local variable in scope at pos (the nearest
+    declaration before pos whose block holds pos), or None."""
+    if not re.match(r'\w+$', var or ''):
+        return None
+    rx = r'(?:\b(?:val|var)\s+%s(?:\s*:\s*[\w.<>?]+)?|(?<![\w.])[A-Z][\w.]*(?:<[^<>;=]*>)?\s+%s)\s*=(?!=)' % (var, var)
+    for m in reversed(list(re.finditer(rx, f.code[:pos]))):
+        inner = [b for b in blocks(f) if b[0] < m.start() < b[1]]
+        if inner and max(inner)[1] > pos:
+            end = m.end()
+            while True:
+                nl = f.code.find('\n', end)
+                nl = len(f.code) if nl < 0 else nl
+                end = nl
+                if not re.match(r'\s*[.?:]|\s*\)', f.code[nl:nl + 200]) and not f.code[:nl].rstrip().endswith(('=', '(', ',', '.')):
+                    break
+                end = nl + 1
+            text = f.code[m.end():end].split(';')[0]
+            return m.end(), text
+    return None
+
+
+def scope_source(f, pos, recv):
+    """(position, text) of what `x.apply { .. }` / `x.run { }` / `with(x) { }` (recv None) or `x.let { it -> }` /
+    `x.also { }` (recv it) makes the receiver of the innermost such block around pos, when it is an inflated layout or
+    a local variable; else None."""
+    inner = sorted((b for b in blocks(f) if b[0] < pos < b[1]), reverse=True)
+    for b in inner:
+        pre = f.code[max(0, b[0] - 300):b[0]]
+        m = re.search(r'\.\s*(apply|run|let|also)\s*$|\bwith\s*\(\s*(\w+)\s*\)\s*$', pre)
+        this = m is not None and (m.group(1) in ('apply', 'run') or bool(m.group(2)))
+        if recv is None and not this or recv == 'it' and this:
+            continue
+        if m is None:           # another lambda's it
+            return None
+        if m.group(2):
+            return local_source(f, m.group(2), pos)
+        st = stmt_before(f.code, b[0] - len(pre) + m.start())
+        if INFLATE_HINT.search(st) and 'R.layout.' in st:
+            return b[0], st[st.rfind('R.layout.') - 20:]
+        vm = re.search(r'(?<![\w.])(\w+)\s*(?:!!|\?)?$', st)
+        return local_source(f, vm.group(1), pos) if vm else None
+    return None
+
+
+SINK_RE = re.compile(r'(?:findViewById|getView|requireViewById|find)\s*(?:<[^<>]*>)?\s*\(\s*(?:this\.)?([a-z]\w*)\s*\)|'
+                     r'[Tt]ransaction\w*\s*(?:\(\s*\))?\s*(?:!!|\?)?\.\s*(?:add|replace)\s*\(\s*(?:this\.)?([a-z]\w*)\s*,')
+FUN_RE = re.compile(r'(?:\bfun\s+(?:<[^<>]*>\s*)?|(?<![\w.])(?:[\w.<>\[\]?]+\s+)?)(\w+)\s*\(([^()]*)\)\s*(?::\s*[\w.<>?]+\s*)?'
+                    r'(?:throws\s+[\w.,\s]+)?$')
+
+
+def split_args(code, k):
+    """the arguments of the call whose `(` is at k, split at top-level commas."""
+    body = code[k + 1:matching(code, k, '(', ')')]
+    out, depth, cur = [], 0, ''
+    for ch in body:
+        depth += (ch in '([{<') - (ch in ')]}>')
+        if ch == ',' and depth == 0:
+            out.append(cur)
+            cur = ''
+        else:
+            cur += ch
+    return out + [cur]
+
+
+def function_at(f, pos):
+    """(name, parameter names) of the function or constructor whose body holds pos."""
+    for b in sorted((b for b in blocks(f) if b[0] < pos < b[1]), reverse=True):
+        m = FUN_RE.search(f.code[max(0, b[0] - 300):b[0]])
+        if m and m.group(1) not in ('if', 'for', 'while', 'switch', 'catch', 'when', 'synchronized'):
+            params = [re.sub(r'\s*:.*', '', p).split()[-1] if ':' in p else (p.split() or [''])[-1]
+                      for p in m.group(2).split(',') if p.strip()]
+            return m.group(1), [re.sub(r'^(?:val|var)\s+', '', p) for p in params]
+    return None, []
+
+
+def id_params(files):
+    """function or constructor name -> indexes of the parameters it looks up as view ids (findViewById(p) / a fragment
+    transaction's add(p, ..)), directly or through the field it keeps them in."""
+    out = collections.defaultdict(set)
+    for f in files:
+        for m in SINK_RE.finditer(f.code):
+            var = m.group(1) or m.group(2)
+            name, params = function_at(f, m.start())
+            if var in params:
+                out[name].add(params.index(var))
+                continue
+            for am in re.finditer(r'(?:\bthis\.)?(?<![\w.])%s\s*=\s*(\w+)\s*;?\s*$' % var, f.code, re.M):
+                name, params = function_at(f, am.start())
+                if am.group(1) in params:
+                    out[name].add(params.index(am.group(1)))
+    return out
+
+
+def is_activity(fq):
+    seen = []
+    while fq and fq not in seen:
+        seen.append(fq)
+        fq = SUPER_OF.get(fq)
+    return any(x.endswith('Activity') for x in seen)
+
+
+def creators(files):
+    """simple class name -> the classes whose code creates it (Foo(..), new Foo(..), Foo.newInstance(..))."""
+    out = collections.defaultdict(set)
+    for f in files:
+        for m in re.finditer(r'(?<![\w.])([A-Z]\w*)\s*(?:\(|\.\s*newInstance\b|\.\s*Companion\b)', f.code):
+            c = f.class_at(m.start())
+            if c is not None and c.name != m.group(1) and not c.hstart <= m.start() <= c.header_end:
+                out[m.group(1)].add(c)
+    return out
+
+
+LABEL_ID = re.compile(r'^(?:tv|txt|text|lbl)_?([a-zA-Z0-9]\w*?)_?(?:label|Label|title|Title|unit|Unit|desc|Desc)$')
+
+
+def stem(vid):
+    """what an id names, without its view-type prefix: tv_amount, et_amount, ll_amount -> amount."""
+    return re.sub(r'^(?:tv|txt|text|et|edit|ll|rl|vg|cl|fl|layout|iv|img|rv|rcy|sv|cb|rb|btn|bt|sw|view|v)_?', '', vid)
+
+
+def check_stray(files):
+    """an id in a layout that no class using the layout looks up on the view inflated from it.  Read are:
+    - the node a lookup finds: the first with the id in tree order of each layout the lookup is tied to.  A lookup on
+      a local variable reads what that variable was set to in its block (a parent view's lookup, an inflated layout;
+      x.apply { findViewById }, x.let { it.findViewById } alike); one tied loosely to several layouts of its class
+      reads the content ones, or those not inflated into another variable, where they hold the id; a super's lookup
+      on its own view reads the subclass's content; activity.findViewById in a fragment or listener reads the
+      layouts of the classes creating it (its host) and its own content;
+    - the RadioButtons a group the code reads tells apart (group_members);
+    - ids the layout refers to (@id/x: layout_below, constraints, checkedButton, labelFor ..) from a view kept;
+    - the label, title or unit of a kept view (tv_X_label for tv_X/et_X/ll_X ..): words a user needs;
+    - ids a library stand-in looks up (the picker's timepicker / optionspicker in a setLayoutRes layout);
+    - views a DialogPlus click listener tells apart (DialogPlus listens on every view with an id of its content);
+    - fragment containers (add/replace(R.id.x, ..)), ids handed to a function or constructor that looks its
+      parameter up (findViewById(id), a transaction), ids listed for a lookup loop (listOf(R.id.a, ..)), read in
+      the layouts of the class doing so;
+    - for a lookup the checker can't tie: the ids in the layouts of its class, its outer classes and the classes
+      creating it (a listener's activity), never in any other layout.
+    A view holding a read view is kept (not reported); layouts no class uses are skipped."""
+    read = READ
+
+    def mark(n, why='', ref=None):
+        read.setdefault(id(getattr(n, 'raw', n)), why)
+        if getattr(n, 'include_at', None) is not None:
+            read.setdefault(id(n.include_at), why)
+        if ref is not None:
+            REFS[id(getattr(n, 'raw', n))].append(ref)
+
+    made = creators(files)
+
+    def around(c):          # the class, its outer classes and the classes that create them
+        out = [c] + list(outers(c))
+        for k in list(out):
+            for h in made.get(k.name, ()):
+                out += [h] + list(outers(h))
+        return out
+
+    def mark_in(classes, vid, why, ref=None):
+        hits = 0
+        for k in classes:
+            own = [l for l in window(k, True) if vid in first_with_id(l)]
+            for l in own or [l for l in window(k) if vid in first_with_id(l)]:
+                mark(first_with_id(l)[vid], why + ' (for %s)' % k.name, ref)
+                hits += 1
+        return hits
+
+    at = collections.defaultdict(list)
+    for c, lk, nodes in LOOKED:
+        at[(lk.path(), lk.pos)].append((c, lk))
+    memo = {}
+
+    def targets(c, lk):
+        """the nodes (in expanded layouts) the lookup finds."""
+        key = (id(c), id(lk))
+        if key not in memo:
+            memo[key] = []
+            memo[key] = targets_of(c, lk)
+        return memo[key]
+
+    def targets_of(c, lk):
+        src = local_source(lk.cls.file, lk.recv, lk.pos) if lk.how == 'find' and lk.recv and lk.cls is c else None
+        if lk.how == 'find' and lk.recv in (None, 'it') and lk.cls is c:
+            src = scope_source(lk.cls.file, lk.pos, lk.recv) or src
+        if src is not None:         # a local variable declared in the lookup's block: what it was set to
+            pm = LOOKUP_RE.search(src[1])
+            if pm:
+                out = []
+                for pc, plk in at.get((lk.path(), src[0] + pm.start()), ()):
+                    for pn in targets(pc, plk):
+                        x = next((y for y in pn.walk() if y.id == lk.id), None) or \
+                            first_with_id(layout_of(pn)).get(lk.id)
+                        if x is not None and x not in out:
+                            out.append(x)
+                return out
+            lm = re.search(r'R\.layout\.(\w+)', src[1])
+            if lm and INFLATE_HINT.search(src[1]):
+                return [first_with_id(lm.group(1))[lk.id]] if lk.id in first_with_id(lm.group(1)) else []
+        cands, tied, exact = candidates(lk, c)
+        lays = [l for l in cands if lk.id in first_with_id(l)]
+        if lk.cls is not c:                 # a super's lookup on its own view: the subclass's content
+            lays = [l for l in lays if l in window(c, True)]
+        if not exact and len(lays) > 1:     # prefer the content and the layouts not inflated into another variable
+            other = set(l for k in chain(c) for v, ls in k.file.varlayouts.items()
+                        if v != lk.recv or k.file is not lk.cls.file for l in ls) - set(window(c, True))
+            lays = [l for l in lays if l not in other] or lays
+        if lk.how == 'find' and ACTIVITY_RECV.match(lk.recv or '') and not is_activity(c.fq):
+            # the host activity's view: the layouts of the classes creating this one (and this one's content)
+            hosted = mark_in(around(c)[1:], lk.id, lk.where(), (c, lk))
+            lays = [l for l in lays if l in window(c, True)] or ([] if hosted else lays)
+        return [first_with_id(l)[lk.id] for l in lays]
+
+    for c, lk, nodes in LOOKED:
+        if lk.id == '<root>':
+            continue
+        found = targets(c, lk)
+        for n in found:
+            mark(n, lk.where(), (c, lk))
+        if any(is_a(n.fq(), g) for n in found for g in GROUPS) and (lk.var or getattr(lk, 'end', None)):
+            ids, shared, br = group_members(lk.cls.file, lk.cls, lk.var, getattr(lk, 'end', None))
+            for n in found:
+                for x in root_of(n).walk():
+                    if x.id in ids:
+                        mark(x, 'group ' + lk.where())
+    for lk, c in UNTIED:
+        mark_in(around(c), lk.id, 'untied ' + lk.where(), (c, lk))
+    for f in files:         # a picker stand-in finds its wheels' container in the layout handed to setLayoutRes
+        for m in re.finditer(r'setLayoutRes\s*\(\s*R\.layout\.(\w+)', f.code):
+            before = f.code[max(0, m.start() - 1500):m.start()]
+            b = max(LIBRARY_IDS, key=lambda k: before.rfind(k + '('))
+            if before.rfind(b + '(') >= 0 and LIBRARY_IDS[b] in first_with_id(m.group(1)):
+                mark(first_with_id(m.group(1))[LIBRARY_IDS[b]], b)
+    sinks = id_params(files)
+    for f in files:         # ids handed to a fragment transaction or to a function that looks its parameter up
+        for m in re.finditer(r'\.\s*(?:add|replace)\s*\(\s*R\.id\.(\w+)\s*,|(?<![\w.])(\w+)\s*\(', f.code):
+            c = f.class_at(m.start())
+            if c is None:
+                continue
+            if m.group(1):
+                mark_in([c] + list(outers(c)), m.group(1), 'fragment container %s:%d' % (
+                    os.path.basename(f.path), line_of(f.code, m.start())))
+            elif m.group(2) in sinks and not re.search(r'(?:\bfun|\bvoid|\w)\s+$', f.code[max(0, m.start() - 20):m.start()]):
+                args = split_args(f.code, m.end() - 1)
+                for k in sinks[m.group(2)]:
+                    am = re.match(r'\s*R\.id\.(\w+)\s*$', args[k]) if k < len(args) else None
+                    if am:
+                        mark_in([c] + list(outers(c)), am.group(1), 'id argument %s:%d' % (
+                            os.path.basename(f.path), line_of(f.code, m.start())))
+    for f in files:         # ids listed in a collection a class looks up element by element (listOf(R.id.a, ..).forEach)
+        for c in f.classes:
+            body = f.code[c.start:c.end]
+            if not re.search(r'(?:findViewById|getView|find)\s*(?:<[^<>]*>)?\s*\(\s*(?!R\.id\.)[\w\[\]]+\s*\)', body):
+                continue
+            for m in re.finditer(r'(?:\b(?:listOf|arrayOf|intArrayOf|mutableListOf|arrayListOf|setOf|asList)\s*\(|'
+                                 r'\bint\s*\[\s*\]\s*(?:\w+\s*=\s*)?\{)(\s*R\.id\.[^(){}]*)[)}]', body):
+                for vid in re.findall(r'R\.id\.(\w+)', m.group(1)):
+                    mark_in([c] + list(outers(c)), vid, 'id list %s:%d' % (
+                        os.path.basename(f.path), line_of(f.code, c.start + m.start())))
+    for f in files:         # DialogPlus with a click listener: each view with an id of its content is tapped
+        for m in re.finditer(r'setContentHolder\(\s*(?:new\s+)?([\w.]*ViewHolder\(\s*)?(?:R\.layout\.(\w+)|(\w+))\s*\)', f.code):
+            k = matching(f.code, m.start() + len('setContentHolder'), '(', ')') + 1
+            while True:             # the calls chained to the builder: .name(..)
+                cm = re.compile(r'\s*\.\s*(\w+)\s*\(').match(f.code, k)
+                if not cm or cm.group(1) == 'setOnClickListener':
+                    break
+                k = matching(f.code, cm.end() - 1, '(', ')') + 1
+            if not cm:
+                continue
+            lays, var = ([m.group(2)] if m.group(2) else []), m.group(3)
+            for _ in range(2):      # holder = ViewHolder(view); view = inflate(R.layout.x)
+                src = local_source(f, var, m.start()) if var else None
+                text = src[1] if src else ''
+                lays += re.findall(r'R\.layout\.(\w+)', text) if INFLATE_HINT.search(text) else []
+                vm = re.search(r'ViewHolder\(\s*(\w+)\s*\)', text)
+                var = vm.group(1) if vm else None
+            if m.group(3) and not lays:
+                lays = list(f.varlayouts.get(m.group(3), ()))
+            k = cm.end() - 1
+            body = f.code[k:matching(f.code, k, '(', ')') + 1]
+            for name in set(re.findall(r'(?<![\w.])(\w+)\s*\(', body)):    # and the functions it hands the view to
+                for dm in re.finditer(r'(?:\bfun|\bvoid)\s+%s\s*\([^)]*\)[^{;]*\{' % name, f.code):
+                    body += f.code[dm.end() - 1:matching(f.code, dm.end() - 1) + 1]
+            told = re.findall(r'\bcase\s+R\.id\.(\w+)|R\.id\.(\w+)\s*(?=(?:,\s*R\.id\.\w+\s*)*->)|==\s*R\.id\.(\w+)|'
+                              r'R\.id\.(\w+)\s*==', body)
+            for l in lays:
+                for vid in set(x for t in told for x in t if x):
+                    if vid in first_with_id(l):
+                        mark(first_with_id(l)[vid], 'DialogPlus click %s:%d' % (os.path.basename(f.path), line_of(f.code, m.start())))
+    used = set()
+    for f in files:
+        for c in f.classes:
+            for l in c.layouts:
+                for r in expand(l):
+                    used.update(n.layout for n in r.walk())
+    raws = [(name, parse_layout(name)) for name in sorted(used)]
+    refs = [(n, re.findall(r'@\+?id/(\w+)', v) + (re.findall(r'\w+', v) if a.endswith('constraint_referenced_ids') else []))
+            for name, root in raws if root is not None for n in root.walk()
+            for a, v in n.attrs.items() if a != 'android:id']
+    for name, root in raws:     # the label, title or unit of a kept view of the layout: words it needs
+        for n in root.walk() if root is not None else ():
+            m = LABEL_ID.match(n.id or '')
+            if m and id(n) not in read:
+                for x in (x for r in expand(name) for x in r.walk()):
+                    if x.id and x.id != n.id and id(getattr(x, 'raw', x)) in read and stem(x.id) == m.group(1):
+                        mark(n, 'label of ' + x.id)
+                        break
+    changed = True
+    while changed:          # ids a kept view of the layout refers to
+        changed = False
+        for n, ids in refs:
+            if n.id and id(n) not in read or not ids:
+                continue
+            for vid in ids:
+                for x in nodes_with_id(n.layout, vid):
+                    if id(getattr(x, 'raw', x)) not in read:
+                        mark(x, 'xml ' + n.where())
+                        changed = True
+    users = collections.defaultdict(set)
+    for f in files:
+        for c in f.classes:
+            for l in window(c):
+                for r in expand(l):
+                    for n in r.walk():
+                        users[n.layout].add(c.name)
+    for name, root in raws:
+        for n in root.walk() if root is not None else ():
+            if not n.id or n.attrs.get('android:id', '').startswith('@android:') or id(n) in read:
+                continue
+            if any(id(x) in read for x in n.walk()):
+                continue
+            who = sorted(users[name])
+            STRAY.add(id(n))
+            hit('stray', n.where(), n.id, short(n.fq()), 'a lookup',
+                'no lookup in %s' % ', '.join(who[:3]) + (' +%d' % (len(who) - 3) if len(who) > 3 else ''))
+
+
+# ---------------------------------------------------------------- blank: views a user sees that show nothing
+TEXT_SETTER = re.compile(r'(?:setText|setHint|append|setSpannableText|setTextKeepState)$|set\w*(?:Money|Price|Amount|'
+                         r'Content|Value|Number|Num|Count|Name|Title|Date|Time|Html|Span|Desc|Tip|Label|Unit|String|Str|'
+                         r'Info|Data)$')
+IMAGE_SETTER = re.compile(r'(?i)image|load|glide|picture|photo|background|icon|bitmap|drawable|src|avatar|qr')
+SCOPE_FNS = r'(?:apply|run|also|let)'
+NOT_WRITER = re.compile(r'(?i)colou?r|size|style|bold|font|typeface|visib|enable|listener|anim|focus|keyboard|filter|'
+                        r'padding|margin|param|clear|remove')
+PICK_FN = re.compile(r'(?i)^(?:onActivityResult|on\w*(?:Select|Pick|Choose|Confirm|Sure|Chose)\w*|'
+                     r'onTimeSelect|onOptionsSelect|onDateSet|onTimeSet|onItemClick\w*|onResult\w*|on\w*Result)$')
+NET_FN = re.compile(r'(?i)^(?:onSucceed|onSuccess|onNext|onResponse|onComplete|accept|subscribe|onLoad\w*)$')
+EVENT_FN = re.compile(r'(?i)^(?:on|after|before)\w*(?:Click|Touch|Chang\w*|Select\w*|Location\w*|Scroll\w*|Key\w*|Text\w*|'
+                      r'Focus\w*|Check\w*|Item\w*|Refresh|Result|Event|Receive\w*|Search\w*|Editor\w*|Tab\w*|Page\w*)$')
+SETUP_FN = re.compile(r'(?i)^(?:onBind\w*|convert\w*|getView|onCreate\w*|onViewCreated|onResume|onStart|init\w*|'
+                      r'onPageContentCreated|onInit\w*|onFinishInflate|onAttached\w*)$')
+PICK_CALL = re.compile(r'(?i)(?:select|pick|choose|chose|picker|builder|dialog|pop|confirm|result|sure)\w*\s*\([^()]*\)\s*$|'
+                       r'setOn\w*(?:Select|Pick|Item|Confirm|Time|Date|Options|Result)\w*Listener\s*\(?\s*$|registerForActivityResult')
+WRITES = {}
+
+
+def writes(lk):
+    """what the code writes into the view a lookup finds: 'text' (setText, text =, setHint, a setter of words) and/or
+    'image' (setImage*, a background, a loader), and what the calls it hands the view to write (call_writes)."""
+    if id(lk) in WRITES:
+        return WRITES[id(lk)]
+    f, out = lk.cls.file, set()
+    code = f.code
+    if lk.how in ('array', 'child') or f.path.endswith('BindingImpl.java'):
+        out.update(('text', 'image'))       # an ArrayAdapter fills it; the binding's users fill its fields
+    items, blocks_ = [], []
+    post = getattr(lk, 'post', '') or ''
+    pm = re.match(r'\s*\)*\s*(?:as\??\s*[\w.]+\s*\)?)?\s*(?:!!|\?)?\.\s*(\w+)([^\n;]*)', post)
+    if pm:
+        items.append(pm.groups())
+    if lk.how == 'helper':
+        items.append((lk.fn, post))
+    end = getattr(lk, 'end', None)
+    if end is not None:
+        bm = re.compile(r'\s*\)*\s*(?:as\??\s*[\w.]+\s*\)?)?\s*(?:!!|\?)?\.\s*%s\s*\{' % SCOPE_FNS).match(code, end)
+        if bm:
+            blocks_.append(code[bm.end() - 1:matching(code, bm.end() - 1) + 1])
+        cl = enclosing_call(code, lk.pos)     # handed to a call: what that call writes into it
+        if cl:
+            out |= call_writes(*cl)
+    if lk.var and lk.how != 'helper':
+        items += [u for u in uses(f, lk.var) if u != ('setText', '')]     # not: handed to a call named for text
+        v = re.escape(lk.var)
+        for bm in re.finditer(r'(?<![\w.])%s\s*(?:!!|\?)?\.\s*%s\s*\{|\bwith\s*\(\s*%s\s*\)\s*\{' % (v, SCOPE_FNS, v), code):
+            blocks_.append(code[bm.end() - 1:matching(code, bm.end() - 1) + 1])
+        items += re.findall(r'\(\s*(?:\(\s*[\w.]+\s*\)\s*)?%s(?:\s+as\??\s+[\w.]+)?\s*\)\s*(?:!!|\?)?\.\s*(\w+)([^\n;]*)' % v,
+                            code)    # ((TextView) v).setText(..) / (v as TextView).text = ..
+        for m in re.finditer(r'(?<![\w.])(?:this\.)?%s\s*(?:!!)?\s*[,)]' % v, code):
+            cl = enclosing_call(code, m.start() - (5 if code[max(0, m.start() - 5):m.start()] == 'this.' else 0))
+            if cl:
+                out |= call_writes(*cl)
+    for b in blocks_:
+        items += [(m.group(1), m.group(2)) for m in re.finditer(r'(?<![\w.])(\w+)\b([^\n;]*)', b)]
+    for member, rest in items:
+        if member in ('text', 'hint') and re.match(r'\s*=(?!=)', rest) or TEXT_SETTER.match(member):
+            out.add('text')
+        if member in ('hint', 'setHint') and (member == 'setHint' or re.match(r'\s*=(?!=)', rest)):
+            out.add('hint')
+        if IMAGE_SETTER.search(member) or member == 'setCompoundDrawablesWithIntrinsicBounds':
+            out.add('image')
+    WRITES[id(lk)] = out
+    return out
+
+
+def enclosing_call(code, pos):
+    """(name, argument index, argument count) of the call whose arguments hold the expression at pos, or None."""
+    depth, k = 0, pos
+    while k > max(0, pos - 400):
+        k -= 1
+        ch = code[k]
+        depth += (ch == ')') - (ch == '(')
+        if depth < 0:
+            cm = re.search(r'(\w+)\s*(?:<[^<>()]*>)?\s*$', code[max(0, k - 80):k])
+            if not cm or cm.group(1) in ('if', 'while', 'for', 'when', 'switch', 'return', 'catch'):
+                return None
+            return cm.group(1), len(split_args(code[:pos] + ')', k)) - 1, len(split_args(code, k))
+        if ch in ';{}' or ch == '=' and depth == 0:
+            return None
+    return None
+
+
+FUNDEFS = {}
+CALLS = {}
+HOLDERS = {'add', 'addAll', 'put', 'set', 'offer', 'push', 'listOf', 'arrayOf', 'mutableListOf', 'arrayListOf', 'asList',
+           'setOf', 'mapOf', 'mutableMapOf', 'hashMapOf', 'Pair', 'to', 'addSlider', 'plus'}
+
+
+def call_writes(name, at, nargs, depth=0):
+    """what a call writes into the view handed to it as argument `at`: read from the project's functions of that
+    name (a helper that writes the view's text, not one that restyles the text it has: setTextColorSpan reads it
+    back); a call to a function the project does not define may write anything (Glide .into(v))."""
+    if not FUNDEFS:
+        FUNDEFS[None] = []
+        for c in list(CLASSES.values()):
+            f = c.file
+            if getattr(f, 'defs_read', False):
+                continue
+            f.defs_read = True
+            for m in re.finditer(r'(?:\bfun\s+(?:<[^<>]*>\s*)?(?:[\w.]+\.)?|(?<![\w.])[\w<>\[\]?]+\s+)(\w+)\s*\(', f.code):
+                e = matching(f.code, m.end() - 1, '(', ')')
+                bm = re.compile(r'\s*(?::\s*[\w.<>?, ]+)?\s*(?:throws\s+[\w.,\s]+)?\{').match(f.code, e + 1)
+                if bm:
+                    params = [re.sub(r'\s*:.*', '', x).split()[-1] if ':' in x else (x.split() or [''])[-1]
+                              for x in f.code[m.end():e].split(',') if x.strip()]
+                    body = f.code[bm.end() - 1:matching(f.code, bm.end() - 1) + 1]
+                    FUNDEFS.setdefault(m.group(1), []).append(([re.sub(r'^(?:val|var)\s+', '', x) for x in params], body))
+    key = (name, at, nargs)
+    if key in CALLS:
+        return CALLS[key]
+    CALLS[key] = {'text', 'image'} if depth >= 2 else set()      # while it is worked out (recursion)
+    CALLS[key] = out = call_writes_of(name, at, nargs, depth)
+    return out
+
+
+def call_writes_of(name, at, nargs, depth):
+    defs = [d for d in FUNDEFS.get(name, ()) if len(d[0]) == nargs] or FUNDEFS.get(name, ())
+    if name in HOLDERS:
+        return {'text', 'image'}        # kept in a list or map the code fills later
+    if not defs:
+        return set() if NOT_WRITER.search(name) else {'text', 'image'}
+    out = set()
+    for params, body in defs:
+        if at >= len(params):
+            continue
+        p = re.escape(params[at])
+        if re.search(r'(?<![\w.])%s\s*(?:!!|\?)?\.\s*(?:setText\s*\(|append\s*\(|setHint\s*\(|(?:text|hint)\s*=(?!=))' % p, body) and \
+                not re.search(r'(?<![\w.])%s\s*(?:!!|\?)?\.\s*(?:getText\s*\(|text\b(?!\s*=))' % p, body):
+            out.add('text')
+        if re.search(r'(?<![\w.])%s\s*(?:!!|\?)?\.\s*(?:setImage\w*|setBackground\w*|background\s*=)|\binto\s*\(\s*%s\s*\)' % (p, p), body):
+            out.add('image')
+        for m in re.finditer(r'(?<!\w)(\w+)\s*\((?=(?:[^()]*?,)?\s*%s\s*(?:!!)?\s*[,)])' % p, body) if depth < 2 else ():
+            args = split_args(body, m.end() - 1)
+            k = next((i for i, a in enumerate(args) if re.match(r'\s*%s\s*(?:!!)?\s*$' % p, a)), None)
+            if k is not None and m.group(1) != name:
+                out |= call_writes(m.group(1), k, len(args), depth + 1)
+    return out
+
+
+def text_sites(lk):
+    """positions in the lookup's file where the code writes the view's text."""
+    code, out = lk.cls.file.code, []
+    if lk.how == 'helper':
+        return []
+    if re.match(r'\s*\)*\s*(?:as\??\s*[\w.]+\s*\)?)?\s*(?:!!|\?)?\.\s*(?:setText\s*\(|text\s*=(?!=)|%s\s*\{)' % SCOPE_FNS,
+                getattr(lk, 'post', '') or ''):
+        out.append(lk.pos)
+    if lk.var:
+        v = re.escape(lk.var)
+        out += [m.start() for m in re.finditer(r'(?<![\w.])%s\s*(?:!!|\?)?\.\s*(?:setText\s*\(|text\s*=(?!=)|append\s*\(|'
+                                               r'%s\s*\{[^{}]*\btext\s*=)' % (v, SCOPE_FNS), code)]
+    # clearing it (setText(null), text = "") writes no words
+    return [k for k in out if not re.match(r'[^\n;]*?(?:setText\s*\(\s*(?:null|""|\s*)\s*\)|\btext\s*=\s*(?:null|"")\s*(?:$|[;\n}]))',
+                                           code[k:k + 200], re.M)]
+
+
+def site_kind(f, pos, depth=0, home=None):
+    """when the code at pos runs: 'pick' after the user picked or did something (onActivityResult; an event handler
+    (@Subscribe, onEvent..) of an event that tells a pick, SelectXxxEvent, where other events bring loaded data; a
+    picker's or dialog's callback: onXxxSelect, onConfirm, onItemClick, a lambda handed to a picker or dialog builder
+    or to a select or click listener; a callback the code overrides but never calls: onClick, onLocationChanged ..),
+    'load' when data arrives (a network callback: onSucceed, onNext ..; a method only other classes call: a
+    presenter's return of loaded data), 'setup' (lifecycle and init methods, an adapter's convert, the function that
+    looks the view up: home); 'cond' / 'lcond' for setup / load code that writes it in a branch only (or after an
+    early return); a function the class calls itself runs when its callers do."""
+    code, cond = f.code, False
+    for b in sorted((b for b in blocks(f) if b[0] < pos < b[1]), reverse=True):
+        pre = code[max(0, b[0] - 300):b[0]]
+        fm = FUN_RE.search(pre)
+        name = fm.group(1) if fm and fm.group(1) not in ('if', 'for', 'while', 'switch', 'catch', 'when', 'synchronized',
+                                                         'else', 'try', 'do') else None
+        cond = cond or bool(re.search(r'\breturn\b', code[b[0]:pos]))
+        load = 'lcond' if cond else 'load'
+        if name and (re.match(r'onEvent|onMessageEvent', name) or re.search(r'@Subscribe\b[^{}]*$', pre)):
+            # an event: a pick where the event tells what was picked, else (most) a network result
+            return 'pick' if re.search(r'(?i)select|pick|choose|chose', fm.group(2)) else load
+        if name and PICK_FN.match(name):
+            return 'pick'
+        if name and NET_FN.match(name):
+            return load
+        if name and (SETUP_FN.match(name) or home is not None and b[0] < home < b[1]):
+            return 'cond' if cond else 'setup'
+        if re.search(r'(?:\bif\s*\(.*\)|\belse|\bwhen\s*(?:\([^()]*\))?|->|\bcase\b[^:\n]*:|\?\s*\.\s*\w+)\s*$', pre):
+            cond = True
+        if not name:
+            if PICK_CALL.search(pre.rstrip()) or re.search(r'setOn\w*Click\w*\s*(?:\(\s*)?$', pre.rstrip()):
+                return 'pick'
+            if re.search(r'\b(?:subscribe|enqueue|request\w*)\s*(?:\([^()]*\))?\s*$', pre.rstrip()):
+                return load
+            continue
+        if fm.group(0).lstrip().startswith('fun') or re.match(r'\s*(?:public|private|protected|void|static|final|@)',
+                                                               fm.group(0)) or re.search(r'\bfun\s', pre[-120:]):
+            calls = [m.start() for m in re.finditer(r'(?<![\w.])%s\s*\(' % name, code)
+                     if not re.search(r'(?:\bfun|\bvoid|\w)\s+$', code[max(0, m.start() - 20):m.start()])]
+            if not calls:       # a callback the code overrides (an event), or a method other classes call (a load)
+                if not re.search(r'\boverride\b|@Override', pre[-200:]):
+                    return load
+                return 'pick' if EVENT_FN.match(name) else 'cond' if cond else 'setup'
+            if depth >= 2:
+                return 'setup'
+            kinds = set(site_kind(f, k, depth + 1) for k in calls)
+            for k in ('setup', 'load', 'cond', 'lcond', 'pick'):
+                if k in kinds:
+                    return {'setup': 'cond', 'load': 'lcond'}.get(k, k) if cond else k
+            return load
+    return 'cond' if cond else 'setup'
+
+
+def local_view(lk):
+    """the lookup puts the view into a local variable of the function that builds it (a dialog's show(), a
+    popup's init): that function is the view's setup."""
+    return lk.how == 'find' and bool(lk.var) and bool(re.search(
+        r'(?:\bval|\bvar)\s+%s\b|\b[A-Z][\w.]*(?:<[^<>]*>)?\s+%s\s*=' % (lk.var, lk.var), stmt_before(lk.cls.file.code, lk.pos)))
+
+
+def dp(v):
+    m = re.match(r'(-?[\d.]+)(dp|dip|px|sp)$', v or '')
+    return float(m.group(1)) if m else None
+
+
+def check_blank():
+    """a view a user sees that shows nothing (see kind blank).  Checked in each layout some class uses: a TextView,
+    Button or EditText (a CompoundButton only with android:button="@null") with neither text nor hint nor a compound
+    drawable; an ImageView with no src, srcCompat or background.  Skipped: views hidden for good (gone or invisible,
+    or inside such a view, where the code never shows it; or one the code only ever hides), views with no room to show words (a side of 2dp or less,
+    or 0dp without a weight: lines; a fixed box drawn by its background), strays (reported as such), views the word
+    kind reports, and views the code fills: what it writes into them (setText, text =, setHint, helper.setText(R.id.x),
+    a setter of words, setImage*, a background, Glide/Picasso .into(v), a view handed to any call, an ArrayAdapter or
+    a binding) counts as filled, and list or pager rows filled by their adapter are.  A TextView the code writes
+    into only after a pick (a write in onActivityResult, an event handler, a picker's or dialog's callback or a
+    function only these call; see site_kind) or in a branch of its setup or loading, while the code listens on it
+    or on its row (up to two levels up) for taps, with no hint in the layout or code saying what to pick, is blank
+    until the pick; one whose only write is in one branch of its setup (and that the code never hides) is blank in
+    the other branches."""
+    ops = {}
+
+    def ops_at(n):
+        if id(n) not in ops:
+            ops[id(n)] = set().union(*[ops_of(lk) for c, lk in REFS.get(id(n), ())]) if REFS.get(id(n)) else set()
+        return ops[id(n)]
+    words = set((h[0], h[1]) for h in HITS.values() if h[5] == 'word')
+    used = set()
+    for c in CLASSES.values():
+        for l in c.layouts:
+            for r in expand(l):
+                used.update(n.layout for n in r.walk())
+    for name in sorted(used):
+        root = parse_layout(name)
+        for n in root.walk() if root is not None else ():
+            fq = n.fq()
+            text_view = is_a(fq, 'android.widget.TextView') and (not is_a(fq, 'android.widget.CompoundButton') or
+                                                                  n.attrs.get('android:button') == '@null')
+            image = is_a(fq, 'android.widget.ImageView')
+            if not (text_view or image) or id(n) in STRAY or (n.where(), n.id) in words:
+                continue
+            a = n.attrs
+            if text_view and (a.get('android:text') or a.get('android:hint') or
+                              any(k.startswith('android:drawable') for k in a)):
+                continue
+            if image and (a.get('android:src') or a.get('app:srcCompat') or a.get('android:background')):
+                continue
+            w, h = dp(a.get('android:layout_width')), dp(a.get('android:layout_height'))
+            if any(d is not None and d <= 2 for d in (w, h)) and not a.get('android:layout_weight') or \
+                    a.get('android:background') and w is not None and h is not None:
+                continue
+            if any(x.attrs.get('android:visibility') in ('gone', 'invisible') and 'show' not in ops_at(x) or
+                   'hide' in ops_at(x) and 'show' not in ops_at(x) for x in [n] + list(ancestors_of(n))):
+                continue
+            refs = REFS.get(id(n), ())
+            wrote = set().union(*[writes(lk) for c, lk in refs]) if refs else set()
+            if READ.get(id(n), '').startswith(('id argument', 'id list')):
+                wrote |= {'text', 'image'}
+            at = refs[0][1].where() if refs else '-'
+            if image:
+                if 'image' not in wrote:
+                    hit('blank', n.where(), n.id or '-', short(fq), 'a picture', at)
+                continue
+            if 'text' not in wrote:
+                hit('blank', n.where(), n.id or '-', short(fq), 'text or hint', at)
+                continue
+            if 'hint' in wrote:
+                continue
+            edit = is_a(fq, 'android.widget.EditText')
+            if edit and n.parent is not None and any(
+                    x is not n and is_a(x.fq(), 'android.widget.TextView') and not is_a(x.fq(), 'android.widget.EditText')
+                    and (x.attrs.get('android:text') or LABEL_ID.match(x.id or '')) for x in n.parent.children):
+                continue            # a field with its label beside it
+            tapped = edit or 'click' in ops_at(n) or any('click' in ops_at(x) for x in list(ancestors_of(n))[:2])
+            sites = [(lk.cls.file, k, site_kind(lk.cls.file, k, home=lk.pos if local_view(lk) else None))
+                     for c, lk in refs for k in text_sites(lk)]
+            for c, lk in refs:      # a list row: the adapter writes a field of the row's item (a pick fills it)
+                if lk.how == 'helper' and lk.fn in ('setText', 'setHint'):
+                    arg = split_args(lk.cls.file.code, lk.cls.file.code.find('(', lk.pos))[1:2]
+                    literal = bool(arg) and bool(re.search(r'"[^"]+"|R\.string\.', arg[0]))
+                    near = n.parent is not None and n.parent.parent is not None and \
+                        'click' in ops_at(n.parent) and sum(is_a(x.fq(), 'android.widget.TextView')
+                                                            for x in n.parent.walk()) <= 2    # its row: label, value
+                    sites.append((lk.cls.file, lk.pos, 'setup' if literal or lk.fn == 'setHint' or not near else 'pick'))
+            kinds = [x[2] for x in sites]
+            shown = 'setup' in kinds or 'load' in kinds or kinds.count('cond') > 1     # words from the start or load
+            if tapped and sites and not shown and ('pick' in kinds or kinds.count('cond') == 1 and
+                                                   'hide' not in ops_at(n) or edit):
+                f, k, kind = sorted(sites, key=lambda x: ('pick', 'cond', 'lcond', 'load').index(x[2]))[0]
+                hit('blank', n.where(), n.id or '-', short(fq), 'a hint (empty until a pick)' if kind == 'pick' else
+                    'a hint (empty until the code fills it)' if edit else 'text (set in one branch only)',
+                    '%s:%d' % (os.path.basename(f.path), line_of(f.code, k)))
+
+
+# ---------------------------------------------------------------- row: empty containers the code taps, shows, hides or measures
+MEANT_EMPTY = re.compile(r'(?i)mask|bg|shadow|overlay|cover|dim|shade|background|blank|space|divider|line|gap|placeholder')
+NOT_FILLER = re.compile(r'(?i)visib|show|hide|gone|anim|click|listener|touch|height|width|measure|param|margin|padding|'
+                        r'background|colou?r|alpha|enable|select|scroll|post|remove|focus|keyboard|equals|add\w*Listener')
+
+
+def paints(lk):
+    """{'paint'} where the code sets the background of the view a lookup finds (a banner coloured by state)."""
+    post = getattr(lk, 'post', '') or ''
+    items = [m.groups() for m in [re.match(r'\s*\)*\s*(?:as\??\s*[\w.]+\s*\)?)?\s*(?:!!|\?)?\.\s*(\w+)([^\n;]*)', post)] if m]
+    items += uses(lk.cls.file, lk.var) if lk.var else []
+    return {'paint'} if any(re.match(r'setBackground\w*$', m) or m == 'background' and re.match(r'\s*=(?!=)', r)
+                            for m, r in items) else set()
+
+
+def check_row():
+    """kind row (box folded in): a container the code listens on for taps, shows and hides, measures or paints (sets
+    its background by state), that holds no view and shows nothing of its own (fills_nothing).  Read through the lookups check_stray ties to it.  Not
+    reported: strays; containers the code fills (addView, a fragment container, one handed to a call that may fill
+    it, not one that only shows, hides, sizes or listens on it); ones meant to be empty (a mask, background, shadow,
+    divider, space .. with a background, or one the code only paints; or 2dp or less across); one the code only
+    ever hides with no views named for it beside it; EXCEPTIONS."""
+    used = set()
+    for c in CLASSES.values():
+        for l in c.layouts:
+            for r in expand(l):
+                used.update(n.layout for n in r.walk())
+    for name in sorted(used):
+        root = parse_layout(name)
+        for n in root.walk() if root is not None else ():
+            fq = n.fq()
+            if n.children or id(n) in STRAY or not is_a(fq, 'android.view.ViewGroup') or not fills_nothing(fq):
+                continue
+            refs = REFS.get(id(n), ())
+            ops = set().union(*[ops_of(lk) | paints(lk) for c, lk in refs]) if refs else set()
+            if 'fill' in ops or not ops & {'click', 'show', 'hide', 'measure', 'paint'} or \
+                    READ.get(id(n), '').startswith('fragment container'):
+                continue
+            beside = named_beside(n)
+            if ops & {'click', 'show', 'hide', 'measure', 'paint'} == {'hide'} and not beside:
+                continue            # only ever hidden, and no views named for it: nothing shows wrong
+            a = n.attrs
+            w, h = dp(a.get('android:layout_width')), dp(a.get('android:layout_height'))
+            if any(d is not None and d <= 2 for d in (w, h)) or MEANT_EMPTY.search(n.id or '') and (
+                    a.get('android:background') or not ops & {'click', 'show', 'hide', 'measure'}):
+                continue            # a line; a background, mask or shadow (drawn, or painted by the code)
+            filled = False
+            for c, lk in refs:
+                code = lk.cls.file.code
+                pos = [lk.pos] if getattr(lk, 'end', None) is not None else []
+                if lk.var:
+                    pos += [m.start() for m in re.finditer(r'(?<![\w.])%s\s*(?:!!)?\s*[,)]' % re.escape(lk.var), code)]
+                for k in pos:
+                    cl = enclosing_call(code, k)
+                    if cl and not NOT_FILLER.search(cl[0]) and cl[0] not in ('findViewById', 'getView', 'find'):
+                        filled = True
+            if filled:
+                continue
+            at = next((lk.where() for c, lk in refs if (ops_of(lk) | paints(lk)) & {'click', 'show', 'hide', 'measure',
+                                                                                    'paint'}), '-')
+            did = sorted(ops & {'click', 'show', 'hide', 'measure', 'paint'})
+            hit('row', n.where(), n.id, short(fq), 'holding ' + ','.join(x.id for x in beside) if beside else
+                'the views it ' + '/'.join({'click': 'taps', 'show': 'shows', 'hide': 'hides', 'measure': 'measures',
+                                            'paint': 'paints'}[x] for x in did), at)
+
+
 # ---------------------------------------------------------------- main
 def excluded():
     p = os.path.join(MAIN, 'build-sources.exclude')
@@ -1509,7 +2296,9 @@ def excluded():
 
 def main():
     verbose = '-v' in sys.argv
-    only = [a for a in sys.argv[1:] if not a.startswith('-')]
+    args = sys.argv[1:]
+    kinds = set(k for i, a in enumerate(args) if a == '-k' and i + 1 < len(args) for k in args[i + 1].split(','))
+    only = [a for i, a in enumerate(args) if not a.startswith('-') and (i == 0 or args[i - 1] != '-k')]
     read_numeric_ids()
     skip = excluded()
     files, stubs = [], []
@@ -1539,7 +2328,12 @@ def main():
     check_art(code_files)
     check_idtext()
     check_scroll()
+    check_stray(code_files)
+    check_blank()
+    check_row()
     hits = sorted(HITS.values(), key=lambda h: (h[5], h[0], h[1]))
+    if kinds:
+        hits = [h for h in hits if h[5] in kinds]
     if only:
         hits = [h for h in hits if any(o in ' '.join(h) for o in only)]
     for h in hits:
