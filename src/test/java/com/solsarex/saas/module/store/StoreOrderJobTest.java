@@ -74,7 +74,9 @@ public class StoreOrderJobTest extends JobTest {
         click(sent, R.id.tv_transfer_sales_storeOrderDetailActivity);
         StoreTransferSaleOrderActivity unlinked = open(StoreTransferSaleOrderActivity.class, started(sent));
         type(unlinked, R.id.et_customer_value, "张三");
-        click(unlinked, R.id.tv_save_storeTransferSalesOrderActivity);
+        Picker.tap(unlinked, "请选择仓库");
+        Picker.pick(unlinked, p -> Picker.tap(p, "北仓"));
+        Picker.tap(unlinked, "保存");
         assertEquals("请选择关联商品", ShadowToast.getTextOfLatestToast());
 
         StoreScanActivity scan = open(StoreScanActivity.class);
