@@ -36,18 +36,23 @@ public final class Picker {
     }
 
     /**
-     * Taps what shows this text in the view (a window, dialog or part of one) once it shows, as a finger would: the
-     * nearest view holding it that takes clicks, a check or radio button, or the row of the list holding it.
+     * Taps what shows this text (or the hint of an empty field) in the view (a window, dialog or part of one) once it
+     * shows, as a finger would: the nearest view holding it that takes clicks, a check or radio button, or the row of
+     * the list holding it; of views showing the same text in one place (stacked), the one that takes the tap.
      */
     public static void tap(View root, String text) {
         JobTest.waitFor(text, () -> {
             ScreenText.laidOut(root.getRootView());
             return ScreenText.find(root, text) != null;
         });
-        View view = ScreenText.find(root, text);
-        while (!view.hasOnClickListeners() && !(view instanceof CompoundButton) && !(view.getParent() instanceof AdapterView)
-                && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        View view = null;
+        for (View shown : ScreenText.all(root, text)) {
+            while (!takesTap(shown) && shown.getParent() instanceof View) {
+                shown = (View) shown.getParent();
+            }
+            if (view == null || !takesTap(view) && takesTap(shown)) {
+                view = shown;
+            }
         }
         if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -56,6 +61,10 @@ public final class Picker {
             view.performClick();
         }
         JobTest.settle();
+    }
+
+    private static boolean takesTap(View view) {
+        return view.hasOnClickListeners() || view instanceof CompoundButton || view.getParent() instanceof AdapterView;
     }
 
     /**

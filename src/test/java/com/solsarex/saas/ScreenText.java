@@ -74,23 +74,55 @@ public final class ScreenText {
         return view != null && view.getParent() instanceof androidx.recyclerview.widget.RecyclerView ? view : null;
     }
 
-    /** The shown view whose text contains this text, or null. */
-    public static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
+    /** Whether this text shows on the screen: in a view of some size, inside its window and not cut off by its parents. */
+    public static boolean onScreen(Activity screen, String text) {
+        return onScreen(screen.getWindow().getDecorView(), text);
+    }
+
+    /** As onScreen(screen, text), in this view (a window, dialog or part of one). */
+    public static boolean onScreen(View root, String text) {
+        laidOut(root.getRootView());
+        for (TextView view : all(root, text)) {
+            android.graphics.Rect shown = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+            View part = view;
+            while (part.getParent() instanceof View && !shown.isEmpty()) {
+                View parent = (View) part.getParent();
+                shown.offset(part.getLeft() - parent.getScrollX(), part.getTop() - parent.getScrollY());
+                shown = shown.intersect(0, 0, parent.getWidth(), parent.getHeight()) ? shown : new android.graphics.Rect();
+                part = parent;
+            }
+            if (!shown.isEmpty()) {
+                return true;
+            }
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
+        return false;
+    }
+
+    /** The shown view whose text (or, while it is empty, its hint) contains this text, or null. */
+    public static TextView find(View view, String text) {
+        java.util.List<TextView> found = all(view, text);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** All shown views whose text (or, while it is empty, its hint) contains this text, in the order of the view tree. */
+    public static java.util.List<TextView> all(View view, String text) {
+        java.util.List<TextView> found = new java.util.ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (view instanceof TextView) {
+            TextView shown = (TextView) view;
+            CharSequence words = shown.getText().length() > 0 || shown.getHint() == null ? shown.getText() : shown.getHint();
+            if (words.toString().contains(text)) {
+                found.add(shown);
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                found.addAll(all(group.getChildAt(i), text));
             }
         }
-        return null;
+        return found;
     }
 }
