@@ -2,6 +2,7 @@ package com.solsarex.saas.module.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +12,24 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.module.user_info.CompanyInfoActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** A3: a new user gets an SMS code, registers with a company and sees the result screen, which leads to the company info. */
+/**
+ * A3: a new user gets an SMS code, registers with a company and sees the result screen, which leads to the company info;
+ * a logged-in user adds a company in the region picked on its row.
+ */
 public class RegisterJobTest extends JobTest {
 
     private static final String NEW_PHONE = "13900000001";
@@ -64,6 +72,34 @@ public class RegisterJobTest extends JobTest {
         Intent info = started(result);
         assertEquals(CompanyInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(BackendStandIn.records("company").get(0).get("id").getAsString(), info.getStringExtra("companyId"));
+    }
+
+    @Test
+    public void aLoggedInUserAddsACompanyInTheRegionPickedOnItsRow() {
+        logIn();
+        RegisterActivity register = open(RegisterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("isLogin", true));
+        // no location: the region is picked by hand on the 所在地区 row (province, city, district)
+        Picker.tap(StockSteps.dialog(), "取消");
+        assertTrue(ScreenText.onScreen(register, "请选择所在地区"));
+        Picker.tap(register, "请选择所在地区");
+        Picker.pick(register, provinces -> {
+            Picker.tap(provinces, "广东省");
+            Picker.pick(provinces, cities -> {
+                Picker.tap(cities, "深圳市");
+                Picker.pick(cities, districts -> Picker.tap(districts, "南山区"));
+            });
+        });
+        type(register, R.id.et_enterprise_name, "二号商行");
+        type(register, R.id.et_director_name, "王五");
+        ((CheckBox) register.findViewById(R.id.cb_agreement)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Picker.tap(register, "注册");
+
+        RecordedRequest sent = request("/auth/userSignup");
+        assertEquals("1", sent.param("_signed"));
+        assertEquals("二号商行", sent.param("company_name"));
+        assertEquals("广东省深圳市南山区", sent.param("area_name"));
     }
 
     @Test
