@@ -62,17 +62,17 @@ public class CompanyOrganisationJobTest extends JobTest {
 
         type(screen, R.id.et_phone, "13900000009");
         type(screen, R.id.et_name, "小王");
-        click(screen, R.id.ll_shop);
+        Picker.tap(screen, "门店");
         shadowOf(screen).receiveResult(started(screen), 1,
                 new Intent().putExtra("SHOP_ID", shopId).putExtra("SHOP_NAME", COMPANY));
         // the role picker lists the built-in role; a role added there (右上角) is listed under it and picked
-        click(screen, R.id.ll_role);
+        Picker.tap(screen, "岗位");
         Picker.pick(screen, roles -> {
             waitFor("the built-in role", () -> ScreenText.shows(roles, "管理员"));
-            click(roles, com.dralelin.common.R.id.toolbar_save);
+            Picker.tap(roles, "添加");
             Picker.pick(roles, role -> {
                 type(role, R.id.et_role, "仓管");
-                click(role, R.id.tv_save);
+                Picker.tap(role, "保存");
                 waitFor("the role saved", role::isFinishing);
             });
             Picker.tap(roles, "仓管");
@@ -80,7 +80,7 @@ public class CompanyOrganisationJobTest extends JobTest {
         // the save button ignores a tap within 800 ms of the last guarded tap (ClickUtils), also one
         // made by an earlier test on its own clock: let some seconds pass
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        click(screen, R.id.tv_save);
+        Picker.tap(screen, "绑定");
 
         RecordedRequest save = request("/user/save");
         assertEquals("13900000009", save.param("account"));
