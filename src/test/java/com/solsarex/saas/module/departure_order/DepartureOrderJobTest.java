@@ -40,7 +40,8 @@ public class DepartureOrderJobTest extends JobTest {
         StockSteps.purchase(seed("supplier", "name", "老王水产"), south, fish, "0", "10", "300");
 
         DepartureOrderActivity order = open(DepartureOrderActivity.class);
-        click(order, R.id.tv_in_warehouse);
+        assertTrue(ScreenText.onScreen(order, "请选择入库仓"));
+        Picker.tap(order, "请选择入库仓");
         Picker.pick(order, p -> Picker.tap(p, "北仓"));
         type(order, R.id.et_batch_num, "B0912");
         click(order, R.id.tv_add_merchandise);
