@@ -94,7 +94,7 @@ public final class MoneySteps {
         JobTest.waitFor(goods + " in stock", () -> ScreenText.shows(list, goods));
         ScreenText.row(list, goods).performClick();
         JobTest.settle();
-        JobTest.click(list, R.id.tv_confirm);
+        Picker.tap(list, "确定");
     }
 
     /**

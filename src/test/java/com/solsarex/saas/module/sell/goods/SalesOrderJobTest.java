@@ -161,7 +161,8 @@ public class SalesOrderJobTest extends JobTest {
         logIn();
         MoneySteps.settings();
         GoodsListActivityNew goods = open(GoodsListActivityNew.class);
-        click(goods, R.id.tv_confirm);
+        assertTrue(ScreenText.onScreen(goods, "确定"));
+        Picker.tap(goods, "确定");
         assertEquals("请选择商品！", ShadowToast.getTextOfLatestToast());
     }
 }
