@@ -1,6 +1,7 @@
 package com.solsarex.saas.widget.icondottextview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -9,7 +10,10 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** A text with an icon after it and a small count badge (the dot) at its top right corner. */
+/**
+ * A text with an icon after it and a small count badge (the dot) at its top right corner; a layout gives the text
+ * with android:text.
+ */
 public class IconDotTextView extends FrameLayout {
     private final TextView textView;
     private final TextView dotView;
@@ -26,6 +30,9 @@ public class IconDotTextView extends FrameLayout {
         int padding = dp(8);
         textView.setPadding(padding, padding, padding, padding);
         addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        textView.setText(a.getText(0));
+        a.recycle();
         dotView = new TextView(context);
         dotView.setTextColor(Color.WHITE);
         dotView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
