@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.R;
 import com.solsarex.saas.entity.SupplierLogSelectEntity;
@@ -20,13 +22,17 @@ import com.solsarex.saas.module.basic.account.AccountHomeActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** H5: supplier reconciliation lists the suppliers' balances and opens a supplier's ledger; a supplier is paid. */
+/**
+ * H5: supplier reconciliation lists the suppliers' balances and opens a supplier's ledger, which its date dialog narrows
+ * to a range; a supplier is paid.
+ */
 public class SupplierReconciliationJobTest extends JobTest {
 
     @Test
@@ -56,6 +62,25 @@ public class SupplierReconciliationJobTest extends JobTest {
         waitFor("the purchase", () -> ScreenText.shows(detail, "应付余额: ¥ 100"));
         assertTrue(ScreenText.shows(detail, "采购单"));
         assertTrue(ScreenText.shows(detail, "共欠款 1 笔"));
+
+        // 自定义 dates narrow the ledger: a day a year back (the start, then the end, turned back on the year wheel)
+        String orderNo = BackendStandIn.records("buy").get(0).get("order_no").getAsString();
+        waitFor("the purchase's number", () -> ScreenText.shows(detail, orderNo));
+        Picker.tap(detail, "全部");
+        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "自定义");
+        View dates = StockSteps.dialog();
+        String today = LocalDate.now().toString();
+        assertTrue(ScreenText.onScreen(dates, today) && ScreenText.onScreen(dates, "确定"));
+        Picker.wheel(dates, 0, true);
+        Picker.tap(dates, today);
+        Picker.wheel(dates, 0, true);
+        BackendStandIn.clearRequests();
+        Picker.tap(dates, "确定");
+        String yearAgo = LocalDate.now().minusYears(1).toString();
+        RecordedRequest narrowed = request("/financialLog/supplierDetail");
+        assertEquals(yearAgo, narrowed.param("begin_date"));
+        assertEquals(yearAgo, narrowed.param("end_date"));
+        waitFor("the purchase to leave the ledger", () -> !ScreenText.shows(detail, orderNo));
     }
 
     @Test
