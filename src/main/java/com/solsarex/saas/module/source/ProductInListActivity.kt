@@ -189,6 +189,11 @@ class ProductInListActivity : PullToRefreshActivity<GoodsPurchaseRightAdapter, S
             product.category_name = stock.category_name
             product.is_fixed = stock.is_fixed
             product.unit_list = stock.unit_list
+            // Joins the cart as a product coming back under 136 does: in place of the same
+            // product_id, else appended.
+            val index = goodsList.indexOfLast { it.product_id == product.product_id }
+            if (index == -1) goodsList.add(product) else goodsList[index] = product
+            freshView()
         }
         else {
             val intent = Intent()
