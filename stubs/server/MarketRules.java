@@ -39,7 +39,8 @@ import static server.ApiRules.str;
  * unbinding is refused (501) while the market's bills are unpaid. Bills are summed per cost type and priced with
  * their discount; they are paid through the market's own payment, never here, so they stay unpaid. Ledger entries
  * are kept per goods line ("market_ledger", with a trace code and what is left after the ledger sales), ledger
- * sales ("market_ledger_out") get an order number, a total and a pay code (never paid); goods go out of the entries with something left
+ * sales ("market_ledger_out") get an order number, a total and a pay code (never paid); an entry's goods-out lines are listed
+ * per day and customer (getLedgerDetailList with its detail_id) and one is taken back by deleteOutDetail; goods go out of the entries with something left
  * (getLedgerOutBatchList) and of their goods (getLedgerOutUsualProducts), and the business data sums the sales per day,
  * month or quarter, its detail listing the period's sales. Entry appointments and repairs get an order number and are answered in the market system's
  * camelCase with the names of their stall, region and car type; a repair the market finished is rated once. Coupons on offer are claimed into the user's
@@ -318,6 +319,15 @@ final class MarketRules implements Domain {
                 JsonObject line = byField(r, "market_ledger", "id", str(p, "detail_id"));
                 return line == null ? fail(1, "台账不存在") : ok(ledgerView(r, line));
             }
+            case "ledgerModify": {
+                // an entry changed (来货详情's 修改): its quantity (package), weight, unit, date, car, driver, tickets
+                JsonObject line = byField(r, "market_ledger", "id", str(p, "id"));
+                if (line == null) {
+                    return fail(1, "台账不存在");
+                }
+                ApiRules.merge(line, p);
+                return ok(new JsonObject());
+            }
             case "cancelLedgerDetail": {
                 JsonObject line = byField(r, "market_ledger", "id", str(p, "detail_id"));
                 if (line == null) {
@@ -352,6 +362,12 @@ final class MarketRules implements Domain {
             case "ledgerOutSave":
             case "ledgerOutSaveBatch":
                 return ledgerOut(r, p);
+            case "getLedgerDetailList":
+                // with a detail_id alone: that entry's goods-out lines; with sell_id, the generic list as before
+                return str(p, "sell_id").isEmpty() && !str(p, "detail_id").isEmpty()
+                        ? ok(ApiRules.array(outLines(r, str(p, "detail_id")))) : ok(r.generic(call.path, marketResource(verb), verb, p));
+            case "deleteOutDetail":
+                return deleteOutLine(r, str(p, "out_detail_id"));
             case "getPayCode": {
                 // the pay code of a ledger sale, for the buyer to pay it; it stays unpaid
                 JsonObject sale = byField(r, "market_ledger_out", "id", str(p, "id"));
@@ -508,7 +524,8 @@ final class MarketRules implements Domain {
 
     /**
      * ledgerSave {zsy_market_id, stall_id, tdate, car_number, driver_*, products: [...]}: one ledger entry per goods
-     * line ("market_ledger"), with the product's and stall's names, a trace code (source_code) and the quantity text.
+     * line ("market_ledger"), with the product's, its category's and stall's names, a trace code (source_code) and the
+     * quantity (package).
      */
     private static JsonObject ledgerSave(ApiRules r, JsonObject p) {
         JsonArray products = ApiRules.lines(p, "products");
@@ -519,16 +536,19 @@ final class MarketRules implements Domain {
         String ledgerId = "";
         for (JsonElement element : products) {
             JsonObject line = element.getAsJsonObject().deepCopy();
-            line.addProperty("number", count(line));
+            line.addProperty("package", count(line));
             for (String field : new String[]{"zsy_market_id", "stall_id", "car_number", "driver_name", "driver_tel"}) {
                 line.addProperty(field, str(p, field));
             }
             line.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
             line.addProperty("stall_name", stall == null ? "" : str(stall, "stall_name"));
             line.addProperty("area_name", str(line, "area_name"));
+            line.addProperty("supplier_name", str(line, "supplier_name"));
             JsonObject product = r.product(str(line, "product_id"));
             line.addProperty("product_name", str(product, "name"));
             line.addProperty("is_fixed", str(product, "is_fixed"));
+            JsonObject category = r.record("seller_cats", str(product, "cat_id"));
+            line.addProperty("category_name", category == null ? "" : str(category, "name"));
             line.addProperty("unit_name", str(product, "unit_name").isEmpty() ? "件" : str(product, "unit_name"));
             line.addProperty("state", "0");
             line = r.newRecord("market_ledger", line);
@@ -547,13 +567,17 @@ final class MarketRules implements Domain {
     }
 
     /**
-     * A ledger line as the lists read it: quantity, what left through ledger sales (their lines naming it by detail_id,
-     * or lines of its product in a sale of its trace code), what is left, price, completeness.
+     * A ledger line as the lists read it: quantity (package, which ledgerModify sets again), what left through ledger
+     * sales not revoked (their lines naming it by detail_id, or lines of its product in a sale of its trace code), what
+     * is left, price, completeness.
      */
     private static JsonObject ledgerView(ApiRules r, JsonObject line) {
         JsonObject view = line.deepCopy();
         BigDecimal out = BigDecimal.ZERO;
         for (JsonObject sale : r.records("market_ledger_out")) {
+            if ("7".equals(str(sale, "state"))) {
+                continue;
+            }
             boolean batch = str(line, "source_code").equals(str(sale, "source_code"));
             for (JsonElement d : ApiRules.lines(sale, "details")) {
                 JsonObject detail = d.getAsJsonObject();
@@ -564,8 +588,7 @@ final class MarketRules implements Domain {
             }
         }
         String unit = str(line, "unit_name");
-        BigDecimal number = decimal(str(line, "number"));
-        view.addProperty("package", str(line, "number"));
+        BigDecimal number = decimal(str(line, "package"));
         view.addProperty("quantity_text", ApiRules.plain(number) + unit);
         view.addProperty("total_out_package", ApiRules.plain(out));
         view.addProperty("left_quantity_text", ApiRules.plain(number.subtract(out)) + unit);
@@ -591,6 +614,7 @@ final class MarketRules implements Domain {
      * amount}]}: a ledger sale ("market_ledger_out") with an order number and its total; it stays unpaid. A line taking
      * out more than is left of its entry is refused. A post of one line's fields without details (detail_id, tdate,
      * custom_id, unit_id, package, weight, price: ProductLeaveDetailActivity's 出货) is that line, of the entry's goods.
+     * The sale is completed as the generic saves are (ApiRules.complete: an id per line, the customer's and goods' names).
      */
     private static JsonObject ledgerOut(ApiRules r, JsonObject p) {
         JsonElement details = p.get("details");
@@ -623,6 +647,7 @@ final class MarketRules implements Domain {
         JsonObject sale = r.find("market_ledger_out", p, false);
         sale = sale == null ? r.newRecord("market_ledger_out", p) : sale;
         ApiRules.merge(sale, p);
+        r.complete("market_ledger_out", sale);
         BigDecimal total = BigDecimal.ZERO;
         for (JsonElement d : sale.getAsJsonArray("details")) {
             JsonObject line = d.getAsJsonObject();
@@ -638,6 +663,69 @@ final class MarketRules implements Domain {
         sale.addProperty("order_no", number("TZ", str(sale, "tdate"), sale));
         sale.addProperty("pay_status", "0");
         return ok(sale.deepCopy());
+    }
+
+    /**
+     * getLedgerDetailList {detail_id}: the goods-out lines of that goods-in entry in the ledger sales not revoked, grouped
+     * by the sale's tdate and customer (LedgerDetailListEntity: sell_id, custom_id, custom_name, tdate, detailInfo), newest
+     * date first; a line: id (what deleteOutDetail voids), detail_id, the customer, package, weight, price, quantity_text
+     * (in the entry's unit), unit_id, sell_product_id.
+     */
+    private static List<JsonObject> outLines(ApiRules r, String detailId) {
+        JsonObject entry = byField(r, "market_ledger", "id", detailId);
+        String unit = entry == null ? "" : str(entry, "unit_name");
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject sale : r.records("market_ledger_out")) {
+            for (JsonElement d : "7".equals(str(sale, "state")) ? new JsonArray() : ApiRules.lines(sale, "details")) {
+                JsonObject detail = d.getAsJsonObject();
+                if (!detailId.equals(str(detail, "detail_id"))) {
+                    continue;
+                }
+                JsonObject group = groups.computeIfAbsent(str(sale, "tdate") + "/" + str(sale, "custom_id"), key -> {
+                    JsonObject g = new JsonObject();
+                    g.addProperty("sell_id", str(detail, "sell_id"));
+                    for (String field : new String[]{"custom_id", "custom_name", "tdate"}) {
+                        g.addProperty(field, str(sale, field));
+                    }
+                    g.add("detailInfo", new JsonArray());
+                    return g;
+                });
+                JsonObject line = new JsonObject();
+                for (String field : new String[]{"id", "detail_id", "weight", "price", "unit_id", "sell_product_id"}) {
+                    line.addProperty(field, str(detail, field));
+                }
+                line.addProperty("custom_id", str(sale, "custom_id"));
+                line.addProperty("custom_name", str(sale, "custom_name"));
+                line.addProperty("package", count(detail));
+                line.addProperty("quantity_text", ApiRules.plain(decimal(count(detail))) + unit);
+                group.getAsJsonArray("detailInfo").add(line);
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>(groups.values());
+        rows.sort((a, b) -> str(b, "tdate").compareTo(str(a, "tdate")));
+        return rows;
+    }
+
+    /**
+     * deleteOutDetail {out_detail_id}: the goods-out line leaves its ledger sale, whose total drops (a sale left without
+     * lines is revoked, state 7), so its quantity is left of its goods-in entry again.
+     */
+    private static JsonObject deleteOutLine(ApiRules r, String lineId) {
+        for (JsonObject sale : r.records("market_ledger_out")) {
+            JsonArray lines = ApiRules.lines(sale, "details");
+            for (JsonElement d : lines) {
+                if (!lineId.isEmpty() && lineId.equals(str(d.getAsJsonObject(), "id"))) {
+                    lines.remove(d);
+                    sale.add("details", lines);
+                    sale.addProperty("total_amount", money(decimal(str(sale, "total_amount")).subtract(decimal(str(d.getAsJsonObject(), "amount")))));
+                    if (lines.size() == 0) {
+                        sale.addProperty("state", "7");
+                    }
+                    return ok(new JsonObject());
+                }
+            }
+        }
+        return fail(1, "出货明细不存在");
     }
 
     /**

@@ -90,7 +90,9 @@ public final class Picker {
 
     /** Touches this day in the month the shown date dialog (wdullaer DatePickerDialog) opened on, then taps its OK. */
     public static void day(Activity screen, int day) {
-        DatePickerDialog dialog = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("");
+        // (com.dralelin.cancertool.Util.DatePickerUtils shows it as "Datepickerdialog")
+        DatePickerDialog dialog = (DatePickerDialog) (screen.getFragmentManager().findFragmentByTag("") != null
+                ? screen.getFragmentManager().findFragmentByTag("") : screen.getFragmentManager().findFragmentByTag("Datepickerdialog"));
         assertNotNull("no date dialog shows", dialog);
         View root = StockSteps.dialog();
         List<MonthView> months = new ArrayList<>();

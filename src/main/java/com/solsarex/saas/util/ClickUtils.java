@@ -20,16 +20,11 @@ public class ClickUtils {
     }
 
     /**
-     * True when any guarded view was clicked less than 800 ms ago.
+     * True when a click guarded without an id came less than 800 ms ago. A click guarded by an id
+     * (a keypad's done key) does not count, so a done key and the confirm it leads to both pass.
      */
     public static synchronized boolean isFastDoubleClick() {
-        long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < DOUBLE_CLICK_INTERVAL) {
-            return true;
-        }
-        lastClickTime = now;
-        lastClickId = 0;
-        return false;
+        return isFastDoubleClick(-1);
     }
 
     /**

@@ -25,6 +25,8 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.solsarex.saas.R
 import com.solsarex.saas.adapter.SourceLeaveInputAdapter
 import com.solsarex.saas.base.activity.ToolbarActivity
+import com.solsarex.saas.entity.LedgerDetailListEntity
+import com.solsarex.saas.entity.ProductEnterDetailEntity
 import com.solsarex.saas.entity.SourceEnterSearchEntity
 import com.solsarex.saas.entity.SourceLeaveDetailParams
 import com.solsarex.saas.entity.SourceMutiEntity
@@ -263,6 +265,54 @@ class ProductLeaveDetailActivity : ToolbarActivity() {
     }
 
     private fun getLedgerOutDetail() {
+        // The keyboard's product: the goods-in entry's goods and units, without its figures.
+        MarketService.ledgerDetail(detailId).compose(ResponseTransformer.transform()).compose(this.bindUntilDestroy()).subscribe(object : HttpObserver<ProductEnterDetailEntity>() {
+            override fun onSucceed(t: ProductEnterDetailEntity?) {
+                t?.let {
+                    val product = SourceProduct()
+                    product.detail_id = detailId
+                    product.company_id = it.company_id
+                    product.product_id = it.product_id
+                    product.product_name = it.product_name
+                    product.source_code = it.source_code
+                    product.category_name = it.category_name
+                    product.is_fixed = it.is_fixed
+                    product.unit_id = it.unit_id
+                    product.unit_level = it.unit_level
+                    product.unit_list = it.unit_list
+                    product.total_out_package = it.total_out_package
+                    product.total_out_weight = it.total_out_weight
+                    mProduct = product
+                }
+            }
+        })
+        MarketService.getLedgerDetailList(null, detailId, intent.getStringExtra("marketId")).compose(ResponseTransformer.transform()).compose(this.bindUntilDestroy()).subscribe(object : HttpObserver<List<LedgerDetailListEntity>>() {
+            override fun onSucceed(t: List<LedgerDetailListEntity>?) {
+                // Each line takes the date of its group.
+                mOriginList.clear()
+                t?.forEach { ledgerDetail ->
+                    ledgerDetail.detailInfo?.forEach {
+                        it.tdate = ledgerDetail.tdate
+                        mOriginList.add(it)
+                    }
+                }
+                // The lines of the searched customer within the filter's dates, one header per date.
+                val word = findViewById<EditText>(R.id.et_search).text.toString()
+                var tdate: String? = null
+                mDataList.clear()
+                for (product in mOriginList) {
+                    val date = product.tdate.orEmpty()
+                    if (product.custom_name.orEmpty().contains(word) && date >= search.begin_date.orEmpty() && date <= search.end_date.orEmpty()) {
+                        if (date != tdate) {
+                            tdate = date
+                            mDataList.add(SourceMutiEntity(date))
+                        }
+                        mDataList.add(SourceMutiEntity(product))
+                    }
+                }
+                mAdapter.notifyDataSetChanged()
+            }
+        })
     }
 
     companion object {

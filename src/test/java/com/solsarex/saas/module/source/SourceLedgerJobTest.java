@@ -1,12 +1,16 @@
 package com.solsarex.saas.module.source;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
@@ -14,12 +18,15 @@ import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
+import com.solsarex.saas.util.DateUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -111,6 +118,117 @@ public class SourceLedgerJobTest extends JobTest {
         });
         click(out, R.id.tv_submit);
         return out;
+    }
+
+    /**
+     * The older ledger (进出台账): goods tapped in the goods picker make a goods-in entry; its 出货详情 lists the goods
+     * out by date with customer, quantity and price, 录入 adds a line, the customer search and 筛选's dates narrow the
+     * list, and 删除 gives a line's quantity back to the batch.
+     */
+    @Test
+    public void goodsOutOfAnEntryAreListedAddedAndTakenBack() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("market_stall", "zsy_market_id", "88", "stall_name", "A-01");
+        String vegetables = seed("seller_cats", "name", "蔬菜");
+        seed("product", "name", "白菜", "is_fixed", "1", "cat_id", vegetables);
+        seed("custom", "name", "张三", "phone", "13900000003");
+        seed("custom", "name", "李四", "phone", "13900000004");
+        SourceActivity source = open(SourceActivity.class, market(SourceActivity.class));
+        waitFor("the market's stall", () -> ScreenText.shows(source, "A-01"));
+        type(source, R.id.et_car_num, "粤A12345");
+        Picker.tap(source, "添加商品");
+        Intent pickGoods = started(source);
+        ProductInListActivity goods = open(ProductInListActivity.class, pickGoods);
+        Picker.tap(goods, "白菜");
+        assertEquals("1", text(goods, R.id.tv_shopping_cart_number));
+        Picker.tap(goods, "确定");
+        Picker.returned(source, pickGoods, goods);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Picker.tap(source, "确定");
+        assertTrue(request("/companyMarket/ledgerSave").param("products").contains("\"product_id\""));
+
+        // the entry's quantity, set in its 来货详情
+        EnterListActivity entries = open(EnterListActivity.class, started(source));
+        waitFor("the entry", () -> ScreenText.shows(entries, "白菜"));
+        Picker.tap(entries, "出场");
+        ProductLeaveDetailActivity out = open(ProductLeaveDetailActivity.class, started(entries));
+        Picker.tap(out, "来货详情");
+        Intent detail = started(out);
+        ProductEnterDetailActivity in = open(ProductEnterDetailActivity.class, detail);
+        Picker.tap(in, "修改");
+        type(in, R.id.et_number, "10");
+        Picker.tap(in, "保存");
+        waitFor("the quantity", () -> text(in, R.id.tv_number).equals("10件"));
+        in.onBackPressed();
+        Picker.returned(out, detail, in);
+
+        // 录入: 张三 takes 4 on the 1st of the month, 李四 2 today
+        takeOut(out, 1, "张三", "4>3=");
+        waitFor("张三's line", () -> line(out, "张三") != null);
+        assertNotNull(ScreenText.find(line(out, "张三"), "4件"));
+        click(out, R.id.iv_close);
+        takeOut(out, 0, "李四", "2>5=");
+        waitFor("李四's line", () -> line(out, "李四") != null);
+        assertNotNull(ScreenText.find(line(out, "李四"), "2件"));
+        assertNotNull(ScreenText.find(line(out, "李四"), "5"));
+        String today = DateUtil.getDate();
+        String first = LocalDate.parse(today).withDayOfMonth(1).toString();
+        assertTrue(ScreenText.shows(out, today) && ScreenText.shows(out, first));
+        resume(entries);
+        waitFor("what is left", () -> ScreenText.shows(entries, "剩余数量：4件"));
+
+        // the customer search, then 筛选 up to the 1st
+        type(out, R.id.et_search, "张三");
+        waitFor("张三 alone", () -> line(out, "李四") == null);
+        assertNotNull(line(out, "张三"));
+        type(out, R.id.et_search, "");
+        waitFor("both lines", () -> line(out, "李四") != null);
+        Picker.tap(out, "筛选");
+        Picker.pick(out, filter -> {
+            Picker.tap(filter, "结束日期");
+            Picker.day(filter, 1);
+            Picker.tap(filter, "确定");
+        });
+        // 李四's line of today stays only when today is the 1st
+        waitFor("the lines up to the 1st", () -> (line(out, "李四") != null) == today.equals(first));
+        assertNotNull(line(out, "张三"));
+
+        // 删除 张三's line: its 4 are left of the batch again
+        line(out, "张三").findViewById(R.id.img_delete).performClick();
+        settle();
+        // 确定 of 确定删除吗？
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        request("/companyMarket/deleteOutDetail");
+        waitFor("张三's line to go", () -> line(out, "张三") == null);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        resume(entries);
+        waitFor("what is left", () -> ScreenText.shows(entries, "剩余数量：8件"));
+    }
+
+    /** The row of 出货详情's list that shows this customer, or null. */
+    private static View line(ProductLeaveDetailActivity out, String customer) {
+        ScreenText.laidOut(out.getWindow().getDecorView());
+        View view = ScreenText.find(out.findViewById(R.id.rv), customer);
+        while (view != null && view.getParent() != out.findViewById(R.id.rv)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** 录入 on 出货详情: the date (a day of this month, 0: today), the customer picked on the keypad, the keys typed. */
+    private static void takeOut(ProductLeaveDetailActivity out, int day, String customer, String keys) {
+        Picker.tap(out, "录入");
+        View date = StockSteps.dialog();
+        if (day > 0) {
+            Picker.tap(date, "出货日期");
+            Picker.day(out, day);
+        }
+        Picker.tap(date, "确定");
+        Picker.tap(out, "顾客");
+        Picker.pick(out, p -> Picker.tap(p, customer));
+        StockSteps.keys(out.getWindow().getDecorView(), keys);
+        request("/companyMarket/ledgerOutSave");
     }
 
     @Test
