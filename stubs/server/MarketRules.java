@@ -26,7 +26,7 @@ import static server.ApiRules.str;
 /**
  * Part of the backend stand-in (see BackendStandIn, Domain): the market services (J1-J8) and the online store (K1-K4).
  *
- * What a market or the platform makes is seeded: "market" {id = zsy_market_id, market_name, code, phone},
+ * What a market or the platform makes is seeded: "market" {id = zsy_market_id, market_name, code, phone, is_open_* flags},
  * "market_stall" {zsy_market_id, stall_name, region_id, region_name}, "market_entry_config" {zsy_market_id, the
  * appointment fields it asks for (AllConfig)}, "vehicle_car_type" {carModelId, name}, "market_bill" {zsy_market_id,
  * billNo, costType, costTypeName, amount, billDate[, discount (折), bestOffer, overdue]}, "generic_coupon" {type,
@@ -35,7 +35,8 @@ import static server.ApiRules.str;
  *
  * Markets. /companyMarket/* calls keep one resource per kind (marketResource), /vehicleEntry/* (entryResource) and
  * /carService/* likewise. A market code (/code/codeHandle) finds the market; applying makes an application
- * ("market_apply", status 1 待审核, 2/4 bound, 3 refused); the bound markets are those the market agreed to, and
+ * ("market_apply", status 1 待审核, 2/4 bound, 3 refused; its detail carries the market's is_open_* flags, e.g.
+ * is_open_in_out_fee for 进场登记); the bound markets are those the market agreed to, and
  * unbinding is refused (501) while the market's bills are unpaid. Bills are summed per cost type and priced with
  * their discount; they are paid through the market's own payment, never here, so they stay unpaid. Ledger entries
  * are kept per goods line ("market_ledger", with a trace code and what is left after the ledger sales), ledger
@@ -220,7 +221,18 @@ final class MarketRules implements Domain {
             }
             case "applyDetail": {
                 JsonObject apply = byField(r, "market_apply", "id", str(p, "apply_id"));
-                return apply == null ? fail(1, "申请不存在") : ok(apply.deepCopy());
+                if (apply == null) {
+                    return fail(1, "申请不存在");
+                }
+                // with what the market opens to its traders: its is_open_* flags (is_open_in_out_fee 进场登记, ...)
+                JsonObject detail = apply.deepCopy();
+                JsonObject applied = byField(r, "market", "id", str(apply, "zsy_market_id"));
+                for (String field : applied == null ? Collections.<String>emptySet() : applied.keySet()) {
+                    if (field.startsWith("is_open_")) {
+                        detail.add(field, applied.get(field));
+                    }
+                }
+                return ok(detail);
             }
             case "getCompanyBindMarketList":
             case "getApplyList":

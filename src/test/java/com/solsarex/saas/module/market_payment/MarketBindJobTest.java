@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.module.source.SourceActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -22,7 +25,10 @@ import java.util.Map;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** J1: a market code leads to the market's confirmation and an application; the list rows unbind, delete and re-apply. */
+/**
+ * J1: a market code leads to the market's confirmation and an application (once agreed, its detail leads to the
+ * market's 进场登记); the list rows unbind, delete and re-apply.
+ */
 public class MarketBindJobTest extends JobTest {
 
     @Test
@@ -36,6 +42,18 @@ public class MarketBindJobTest extends JobTest {
         MarketBindListActivity list = open(MarketBindListActivity.class);
         waitFor("the application row", () -> ScreenText.shows(list, "江南市场"));
         assertTrue(ScreenText.shows(list, "待审批"));
+
+        // agreed, its detail (申请记录's row) offers the 进场登记 the market charges for, not 市场缴费
+        decide(result, "2");
+        MarketApplyRecordActivity records = open(MarketApplyRecordActivity.class);
+        Picker.tap(records, "审核通过");
+        MarketApplyDetailActivity detail = open(MarketApplyDetailActivity.class, started(records));
+        waitFor("the market's answer", () -> ScreenText.shows(detail, "审核通过"));
+        assertFalse(ScreenText.shows(detail, "市场缴费"));
+        Picker.tap(detail, "进场登记");
+        Intent ledger = started(detail);
+        assertEquals(SourceActivity.class.getName(), ledger.getComponent().getClassName());
+        assertEquals("88", ledger.getStringExtra("marketId"));
     }
 
     @Test
@@ -75,12 +93,13 @@ public class MarketBindJobTest extends JobTest {
         assertTrue(BackendStandIn.requests("/code/codeHandle").isEmpty());
     }
 
-    /** A market the platform knows, with the code it hands to its traders. */
+    /** A market the platform knows, with the code it hands to its traders; it charges for entry (进场登记). */
     private static void seedMarket(String id, String name, String code) {
         Map<String, Object> market = new HashMap<>();
         market.put("id", id);
         market.put("market_name", name);
         market.put("code", code);
+        market.put("is_open_in_out_fee", "1");
         BackendStandIn.seed("market", market);
     }
 
