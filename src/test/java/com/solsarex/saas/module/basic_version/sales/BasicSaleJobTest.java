@@ -3,9 +3,11 @@ package com.solsarex.saas.module.basic_version.sales;
 import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.JobTest;
@@ -19,6 +21,9 @@ import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.sell.CustomerListActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import cn.sharesdk.framework.Platform;
 
@@ -79,8 +84,14 @@ public class BasicSaleJobTest extends JobTest {
         assertTrue(text(detail, R.id.tv_custom_name).contains("张三"));
 
         // 分享 (as a link, the first kind) to 微信好友 shares the sale's page
+        // the kind's dialog closes (an animation) before the share's answer opens the targets, as on a real network,
+        // where the answer takes longer than that: the stand-in holds its answers meanwhile
         Picker.tap(detail, "分享");
-        click(detail, R.id.tv_share_type_one);
+        Object standIn = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(BackendStandIn.class, "current"), "rules");
+        synchronized (standIn) {
+            Picker.tap(detail, "分享链接");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         assertEquals(BackendStandIn.records("sell").get(0).get("id").getAsString(), request("/sell/shareOrderNew").param("sell_id"));
         Picker.tap(detail, "微信好友");
         Platform.ShareParams shared = Platform.getLastShareParams();
