@@ -71,6 +71,10 @@ STUBS = os.path.join(MAIN, 'stubs')
 EXCEPTIONS = {
     ('row', 'item_buy_summary_self_batch_profit_list', 'llRoot'): 'its adapter fills it with addView on each bind',
     ('row', 'toolbar_wallet', 'll_left'): 'the wallet screen hides it on start; its click does nothing',
+    ('missing', 'activity_package_buy', 'll_color'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',
+    ('missing', 'activity_package_buy', 'tv_service_name'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',
+    ('missing', 'activity_package_buy', 'tv_service_descrition'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',
+    ('missing', 'activity_package_buy', 'tv_service_number'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',
 }
 
 # ---------------------------------------------------------------- view class hierarchy
