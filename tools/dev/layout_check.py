@@ -1914,7 +1914,7 @@ def check_stray(files):
 
 
 # ---------------------------------------------------------------- blank: views a user sees that show nothing
-TEXT_SETTER = re.compile(r'(?:setText|setHint|append|setSpannableText|setTextKeepState)$|set\w*(?:Money|Price|Amount|'
+TEXT_SETTER = re.compile(r'(?:setText|setHint|append|setSpannableText|setTextKeepState|setTextView)$|set\w*(?:Money|Price|Amount|'
                          r'Content|Value|Number|Num|Count|Name|Title|Date|Time|Html|Span|Desc|Tip|Label|Unit|String|Str|'
                          r'Info|Data)$')
 IMAGE_SETTER = re.compile(r'(?i)image|load|glide|picture|photo|background|icon|bitmap|drawable|src|avatar|qr')
@@ -1927,7 +1927,7 @@ NET_FN = re.compile(r'(?i)^(?:onSucceed|onSuccess|onNext|onResponse|onComplete|a
 EVENT_FN = re.compile(r'(?i)^(?:on|after|before)\w*(?:Click|Touch|Chang\w*|Select\w*|Location\w*|Scroll\w*|Key\w*|Text\w*|'
                       r'Focus\w*|Check\w*|Item\w*|Refresh|Result|Event|Receive\w*|Search\w*|Editor\w*|Tab\w*|Page\w*)$')
 SETUP_FN = re.compile(r'(?i)^(?:onBind\w*|convert\w*|getView|onCreate\w*|onViewCreated|onResume|onStart|init\w*|'
-                      r'onPageContentCreated|onInit\w*|onFinishInflate|onAttached\w*)$')
+                      r'onPageContentCreated|onInit\w*|onFinishInflate|onAttached\w*|customLayout)$')
 PICK_CALL = re.compile(r'(?i)(?:select|pick|choose|chose|picker|builder|dialog|pop|confirm|result|sure)\w*\s*\([^()]*\)\s*$|'
                        r'setOn\w*(?:Select|Pick|Item|Confirm|Time|Date|Options|Result)\w*Listener\s*\(?\s*$|registerForActivityResult')
 WRITES = {}
@@ -2101,6 +2101,8 @@ def site_kind(f, pos, depth=0, home=None):
         if re.search(r'(?:\bif\s*\(.*\)|\belse|\bwhen\s*(?:\([^()]*\))?|->|\bcase\b[^:\n]*:|\?\s*\.\s*\w+)\s*$', pre):
             cond = True
         if not name:
+            if re.search(r'setLayoutRes\s*\([^()]*(?:\)|,\s*CustomListener)\s*$', pre.rstrip()):
+                return 'cond' if cond else 'setup'       # the picker's layout callback runs when the picker is built
             if PICK_CALL.search(pre.rstrip()) or re.search(r'setOn\w*Click\w*\s*(?:\(\s*)?$', pre.rstrip()):
                 return 'pick'
             if re.search(r'\b(?:subscribe|enqueue|request\w*)\s*(?:\([^()]*\))?\s*$', pre.rstrip()):
