@@ -71,6 +71,7 @@ STUBS = os.path.join(MAIN, 'stubs')
 EXCEPTIONS = {
     ('row', 'item_buy_summary_self_batch_profit_list', 'llRoot'): 'its adapter fills it with addView on each bind',
     ('row', 'toolbar_wallet', 'll_left'): 'the wallet screen hides it on start; its click does nothing',
+    ('stray', 'item_account_log', 'tv_block'): 'LogHomeNewActivity listens on it: addChildClickViewIds(R.id.tv_block)',
     ('missing', 'activity_package_buy', 'll_color'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',
     ('missing', 'activity_package_buy', 'tv_service_name'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',
     ('missing', 'activity_package_buy', 'tv_service_descrition'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',
@@ -1838,24 +1839,25 @@ def check_stray(files):
     for f in files:         # DialogPlus with a click listener: each view with an id of its content is tapped
         for m in re.finditer(r'setContentHolder\(\s*(?:new\s+)?([\w.]*ViewHolder\(\s*)?(?:R\.layout\.(\w+)|(\w+))\s*\)', f.code):
             k = matching(f.code, m.start() + len('setContentHolder'), '(', ')') + 1
-            while True:             # the calls chained to the builder: .name(..)
-                cm = re.compile(r'\s*\.\s*(\w+)\s*\(').match(f.code, k)
+            while True:             # the calls chained to the builder: .name(..), .name { .. }
+                cm = re.compile(r'\s*\.\s*(\w+)\s*([({])').match(f.code, k)
                 if not cm or cm.group(1) == 'setOnClickListener':
                     break
-                k = matching(f.code, cm.end() - 1, '(', ')') + 1
+                k = matching(f.code, cm.end() - 1, *(('(', ')') if cm.group(2) == '(' else ('{', '}'))) + 1
             if not cm:
                 continue
             lays, var = ([m.group(2)] if m.group(2) else []), m.group(3)
             for _ in range(2):      # holder = ViewHolder(view); view = inflate(R.layout.x)
                 src = local_source(f, var, m.start()) if var else None
                 text = src[1] if src else ''
-                lays += re.findall(r'R\.layout\.(\w+)', text) if INFLATE_HINT.search(text) else []
+                lays += re.findall(r'R\.layout\.(\w+)', text) if INFLATE_HINT.search(text) or \
+                    re.search(r'(?i)layout', var or '') else []      # int layoutRes = c ? R.layout.a : R.layout.b
                 vm = re.search(r'ViewHolder\(\s*(\w+)\s*\)', text)
                 var = vm.group(1) if vm else None
             if m.group(3) and not lays:
                 lays = list(f.varlayouts.get(m.group(3), ()))
             k = cm.end() - 1
-            body = f.code[k:matching(f.code, k, '(', ')') + 1]
+            body = f.code[k:matching(f.code, k, *(('(', ')') if cm.group(2) == '(' else ('{', '}'))) + 1]
             for name in set(re.findall(r'(?<![\w.])(\w+)\s*\(', body)):    # and the functions it hands the view to
                 for dm in re.finditer(r'(?:\bfun|\bvoid)\s+%s\s*\([^)]*\)[^{;]*\{' % name, f.code):
                     body += f.code[dm.end() - 1:matching(f.code, dm.end() - 1) + 1]
