@@ -316,7 +316,7 @@ class CustomerListActivity : ProgressActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.txt_title -> {
+            R.id.tv_category -> {
                 isOpen = !isOpen
                 setOpen()
                 getCategoryList()
