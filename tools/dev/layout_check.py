@@ -76,6 +76,66 @@ EXCEPTIONS = {
     ('missing', 'activity_package_buy', 'tv_service_name'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',
     ('missing', 'activity_package_buy', 'tv_service_descrition'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',
     ('missing', 'activity_package_buy', 'tv_service_number'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',
+    ('missing', 'activity_board_whole_sell', 'rl_goods_price'): 'looked up on a list row (findViewByPosition): item_board_whole_sell',
+    ('missing', 'activity_board_whole_sell', 'tv_goods_price'): 'looked up on a list row (findViewByPosition): item_board_whole_sell',
+    ('missing', 'activity_store_product_adjust_price_and_inventory', 'tv_price_storeProductAdjustPriceAndInventoryItem'):
+        'looked up on a list row (findViewByPosition): item_store_product_adjust_price_and_inventory',
+    ('missing', 'activity_store_product_adjust_price_and_inventory', 'tv_stock_storeProductAdjustPriceAndInventoryItem'):
+        'looked up on a list row (findViewByPosition): item_store_product_adjust_price_and_inventory',
+    ('missing', 'item_source_enter', 'tv_look'): 'EnterListActivity.kt:64 registers it as a child-click id (2131366941); '
+        'the list library skips ids a row lacks and onItemChildClick handles tv_leave only',
+    ('blank', 'layout_toolbar_common2', 'toolbar_title_txt'): 'AquaticOrderDetailActivity.kt:66-67 titles it: '
+        'val titleTxt = toolbar.toolbar_title_txt; titleTxt.text = "订单详情"',
+    ('stray', 'activity_sales_order', 'menu_order_new'): 'SalesOrderActivity.kt:288 keys its double-tap guard on the id: '
+        'ClickUtils.isFastDoubleClick(R.id.menu_order_new); a 1dp line',
+    ('stray', 'activity_sales_order', 'tv_deliver_date'):
+        'SalesOrderActivity.kt:2656 names it in onClick beside the row it listens on; no listener on it, kept so R.id compiles',
+    ('stray', 'activity_sales_order', 'tv_add_goods'):
+        'SalesOrderActivity.kt:2659 names it in onClick beside the row it listens on; no listener on it, kept so R.id compiles',
+    ('stray', 'activity_sales_order', 'iv_extra_charge'):
+        'SalesOrderActivity.kt:2715 names it in onClick beside the row it listens on; no listener on it, kept so R.id compiles',
+    ('stray', 'activity_sales_order', 'tv_sales_representative'):
+        'SalesOrderActivity.kt:2722 names it in onClick beside the row it listens on; no listener on it, kept so R.id compiles',
+    ('stray', 'activity_sales_order', 'tv_document_maker'):
+        'SalesOrderActivity.kt:2728 names it in onClick beside the row it listens on; no listener on it, kept so R.id compiles',
+    ('stray', 'activity_sales_order', 'iv_code_scan'):
+        'SalesOrderActivity.kt:2814 names it in onClick beside the row it listens on; no listener on it, kept so R.id compiles',
+    ('stray', 'activity_agent_sell_owner_edit', 'et_carNumber'):
+        '@BindView(R.id.et_carNumber) AgentGetDetailActivity.java:79 compiles against it; its hand-written binding takes et_car_number',
+    ('stray', 'activity_buy_return_detail', 'tv_productTotalAmount'):
+        '@BindView(R.id.tv_productTotalAmount) BuyReturnDetailActivity.java:73 compiles against it; its hand-written binding takes tv_product_amount',
+    ('stray', 'activity_sell_detail', 'view_sale_fee'):
+        '@BindView(R.id.view_sale_fee) SellDetailActivity.java:212 compiles against it; its hand-written binding takes another id',
+    ('stray', 'activity_sell_detail', 'tv_total_amount_hide_one'):
+        '@BindView(R.id.tv_total_amount_hide_one) SellDetailActivity.java:218 compiles against it; its hand-written binding takes another id',
+    ('stray', 'fragment_home', 'll_addNewFunction'):
+        '@BindView(R.id.ll_addNewFunction) HomeFragment.java:144 compiles against it; its hand-written binding takes another id',
+    ('stray', 'fragment_home', 'll_mutiPage'):
+        '@BindView(R.id.ll_mutiPage) HomeFragment.java:146 compiles against it; its hand-written binding takes another id',
+    ('stray', 'fragment_home', 'tv_messageTip'):
+        '@BindView(R.id.tv_messageTip) HomeFragment.java:154 compiles against it; its hand-written binding takes another id',
+    ('stray', 'activity_payment_detail', 'btn_save_all'):
+        '@OnClick / case R.id.btn_save_all PaymentDetailActivity.java:516 compile against it; its hand-written binding listens on tv_edit, tv_delete, tv_submit',
+    ('stray', 'activity_payment_detail', 'btn_save_draft'):
+        '@OnClick / case R.id.btn_save_draft PaymentDetailActivity.java:521 compile against it; its hand-written binding listens on tv_edit, tv_delete, tv_submit',
+    ('stray', 'activity_purchase_order_detail', 'tv_purchase_user'):
+        'PurchaseOrderDetailActivity.kt:773/991/2836 write it (synthetic); only the function at :648 shadows the name with a local for ll_purchase_user',
+    ('blank', 'item_list_goods_self_new', 'tv_board_number'): 'GoodsSalesAdapterNew.java:102 sets it with the board on; '
+        'the other branch (:174) hides its row ll_board_classify',
+    ('blank', 'item_list_goods_self_new', 'tv_price'): 'GoodsSalesAdapterNew.java:284 sets it when the row has a quantity; '
+        'the other branch (:262) hides its container ll_has_data',
+    ('blank', 'item_sales_detail', 'tv_bin_number'): 'SalesDetailAdapter.java:85 sets it with the board on; '
+        'the other branch (:138) hides its row ll_board_classify',
+    ('blank', 'item_sales_detail', 'tv_board_classify'): 'order_new/SalesDetailAdapter.java:111 sets it with the board on; '
+        'the other branch (:180) hides its row ll_board_classify',
+    ('stray', 'item_sales_statistics_product_left', 'tv_return_flag'): 'SalesStatisticsProductLeftAdapter.kt:42 shows it '
+        'by have_return: a bare setGone(R.id.tv_return_flag, ..) on the holder inside holder.apply',
+    ('stray', 'dialog_purchase_amount_detail', 'tv_goods_more'): 'named by PurchaseOrderDetailNewActivity.kt:1447 '
+        '(createMoreClickListener, never called); kept gone so R.id compiles',
+    ('stray', 'dialog_purchase_amount_detail', 'tv_extra_charge_more'): 'named by PurchaseOrderDetailNewActivity.kt:1455 '
+        '(createMoreClickListener, never called); kept gone so R.id compiles',
+    ('stray', 'dialog_purchase_amount_detail', 'tv_plastic_box_more'): 'named by PurchaseOrderDetailNewActivity.kt:1463 '
+        '(createMoreClickListener, never called); kept gone so R.id compiles',
 }
 
 # ---------------------------------------------------------------- view class hierarchy
@@ -485,7 +545,7 @@ def read_classes(f):
                 break
             elif ch == '\n' and depth <= 0 and f.kt:
                 rest = code[k:].lstrip()
-                if not rest.startswith((':', ',', '{', 'where')) and not code[:k].rstrip().endswith((':', ',')):
+                if not rest.startswith((':', ',', '{', 'where', '(')) and not code[:k].rstrip().endswith((':', ',')):
                     break
             k += 1
         c = Cls(f, name, m.start(), m.start())
@@ -750,7 +810,7 @@ def read_binding(f, by_name):
     if target is None:
         return
     for m in re.finditer(r'(?:target\.(\w+)\s*=\s*)?Utils\.(findRequiredViewAsType|findOptionalViewAsType|castView|'
-                         r'findRequiredView|findOptionalView)\(\s*\w+,\s*R\.id\.(\w+),\s*"([^"]*)"(?:,\s*([\w.]+)\.class)?',
+                         r'findRequiredView|findOptionalView)\(\s*\w+\s*,\s*R\.id\.(\w+)\s*,\s*"([^"]*)"(?:,\s*([\w.]+)\.class)?',
                          raw):
         field, fn, vid, desc, t = m.groups()
         need = f.resolve(t) if t and t != 'View' else None
@@ -971,8 +1031,8 @@ def use_index(f):
                 continue
             pre = code[max(0, m.start() - 5):m.start()]
             if pre.endswith('.') and not pre.endswith('this.'):
-                if not f.kt:
-                    continue        # Java: a.b.c: only the first name is a variable
+                if not f.kt and not re.search(r'(?i)holder\s*\.$', code[max(0, m.start() - 20):m.start()]):
+                    continue        # Java: a.b.c: only the first name is a variable (but holder.field.x)
             f.uses[name].append((member, rest))
             if member in ('apply', 'run', 'also', 'let') and rest.lstrip().startswith('{'):
                 k = code.find('{', m.start(3))
@@ -1128,11 +1188,12 @@ def adapter_class(f, c, recv):
     """the adapter class behind `recv.addChildClickViewIds(..)` (None: the class itself)."""
     if recv in (None, 'this'):
         return c
-    pats = [r'(?:val|var)\s+%s\s*:\s*(\w+)' % recv, r'(?:val|var)\s+%s\s*=\s*(?:new\s+)?(\w+)\s*[(<]' % recv,
+    pats = [r'(?:val|var)\s+%s\s*:\s*(\w+)' % recv, r'(?:val|var)\s+%s\s*by\s+lazy\s*\{\s*(\w+)\s*[(<]' % recv, r'(?:val|var)\s+%s\s*=\s*(?:new\s+)?(\w+)\s*[(<]' % recv,
             r'\b%s\s*=\s*(?:new\s+)?([A-Z]\w+)\s*[(<]' % recv, r'\b([A-Z]\w+)(?:<[^<>;]*>)?\s+%s\s*[;=]' % recv]
     if recv in ('adapter', 'mAdapter'):
         pats.append(r'onCreateAdapter\s*\(\s*\)\s*:\s*(\w+)')
         pats.append(r'(\w+)\s+onCreateAdapter\s*\(')
+        pats.append(r'\bclass\s+%s\b[^{]*?:\s*[\w.]+\s*<\s*(\w+)' % c.name)    # a list base: Base<XAdapter, Item>
     for p in pats:
         for m in re.finditer(p, f.code):
             fq = resolve_class(f, m.group(1))
@@ -1142,9 +1203,11 @@ def adapter_class(f, c, recv):
 
 
 def fills_nothing(fq):
-    """a container class that shows only the views the layout puts in it (not a list, pager or toolbar, and no
-    project view that inflates or adds its own)."""
-    if any(is_a(fq, x) for x in LISTS + ('android.widget.AdapterView', 'androidx.appcompat.widget.Toolbar')):
+    """a container class that shows only the views the layout puts in it (not a list, pager, toolbar or tab bar (it
+    makes its own tabs), and no project view that inflates or adds its own)."""
+    if any(is_a(fq, x) for x in LISTS + ('android.widget.AdapterView', 'androidx.appcompat.widget.Toolbar',
+                                         'com.google.android.material.tabs.TabLayout', 'com.flyco.tablayout.SlidingTabLayout',
+                                         'com.flyco.tablayout.CommonTabLayout', 'com.flyco.tablayout.SegmentTabLayout')):
         return False
     return not any(re.search(r'\binflate\s*\(|\baddView\s*\(|setContentView', k.file.code) for k in chain(CLASSES.get(fq)))
 
@@ -1583,7 +1646,7 @@ def local_source(f, var, pos):
     declaration before pos whose block holds pos), or None."""
     if not re.match(r'\w+$', var or ''):
         return None
-    rx = r'(?:\b(?:val|var)\s+%s(?:\s*:\s*[\w.<>?]+)?|(?<![\w.])[A-Z][\w.]*(?:<[^<>;=]*>)?\s+%s)\s*=(?!=)' % (var, var)
+    rx = r'(?:\b(?:val|var)\s+%s(?:\s*:\s*[\w.<>?]+)?|(?<![\w.])(?:[A-Z][\w.]*|int)(?:<[^<>;=]*>)?\s+%s)\s*=(?!=)' % (var, var)
     for m in reversed(list(re.finditer(rx, f.code[:pos]))):
         inner = [b for b in blocks(f) if b[0] < m.start() < b[1]]
         if inner and max(inner)[1] > pos:
@@ -1665,7 +1728,7 @@ def id_params(files):
             if var in params:
                 out[name].add(params.index(var))
                 continue
-            for am in re.finditer(r'(?:\bthis\.)?(?<![\w.])%s\s*=\s*(\w+)\s*;?\s*$' % var, f.code, re.M):
+            for am in re.finditer(r'(?:\bthis\.|(?<![\w.]))%s\s*=\s*(\w+)\s*;?\s*$' % var, f.code, re.M):
                 name, params = function_at(f, am.start())
                 if am.group(1) in params:
                     out[name].add(params.index(am.group(1)))
@@ -1819,7 +1882,7 @@ def check_stray(files):
             if m.group(1):
                 mark_in([c] + list(outers(c)), m.group(1), 'fragment container %s:%d' % (
                     os.path.basename(f.path), line_of(f.code, m.start())))
-            elif m.group(2) in sinks and not re.search(r'(?:\bfun|\bvoid|\w)\s+$', f.code[max(0, m.start() - 20):m.start()]):
+            elif m.group(2) in sinks and not re.search(r'(?:\bfun|\bvoid|\b(?!new\b)\w+)\s+$', f.code[max(0, m.start() - 20):m.start()]):
                 args = split_args(f.code, m.end() - 1)
                 for k in sinks[m.group(2)]:
                     am = re.match(r'\s*R\.id\.(\w+)\s*$', args[k]) if k < len(args) else None
@@ -1847,13 +1910,13 @@ def check_stray(files):
             if not cm:
                 continue
             lays, var = ([m.group(2)] if m.group(2) else []), m.group(3)
-            for _ in range(2):      # holder = ViewHolder(view); view = inflate(R.layout.x)
+            for _ in range(3):      # holder = ViewHolder(view); view = inflate(R.layout.x) / inflate(layoutRes)
                 src = local_source(f, var, m.start()) if var else None
                 text = src[1] if src else ''
                 lays += re.findall(r'R\.layout\.(\w+)', text) if INFLATE_HINT.search(text) or \
                     re.search(r'(?i)layout', var or '') else []      # int layoutRes = c ? R.layout.a : R.layout.b
-                vm = re.search(r'ViewHolder\(\s*(\w+)\s*\)', text)
-                var = vm.group(1) if vm else None
+                vm = re.search(r'ViewHolder\(\s*(\w+)\s*\)|\binflate\(\s*([a-z]\w*)\s*[,)]', text)
+                var = (vm.group(1) or vm.group(2)) if vm else None
             if m.group(3) and not lays:
                 lays = list(f.varlayouts.get(m.group(3), ()))
             k = cm.end() - 1
@@ -1971,7 +2034,11 @@ def writes(lk):
             if cl:
                 out |= call_writes(*cl)
     for b in blocks_:
-        items += [(m.group(1), m.group(2)) for m in re.finditer(r'(?<![\w.])(\w+)\b([^\n;]*)', b)]
+        items += [(m.group(1), m.group(2)) for m in re.finditer(r'(?<![\w.])(?:this\s*\.\s*)?(\w+)\b([^\n;]*)', b)]
+        for m in re.finditer(r'(?<![\w.])(?:this|it)\s*[,)]', b):    # .run { fill(this, ..) }: handed to a call
+            cl = enclosing_call(b, m.start())
+            if cl:
+                out |= call_writes(*cl)
     for member, rest in items:
         if member in ('text', 'hint') and re.match(r'\s*=(?!=)', rest) or TEXT_SETTER.match(member):
             out.add('text')
@@ -2089,7 +2156,10 @@ def site_kind(f, pos, depth=0, home=None):
         fm = FUN_RE.search(pre)
         name = fm.group(1) if fm and fm.group(1) not in ('if', 'for', 'while', 'switch', 'catch', 'when', 'synchronized',
                                                          'else', 'try', 'do') else None
-        cond = cond or bool(re.search(r'\breturn\b', code[b[0]:pos]))
+        flat = code[b[0] + 1:pos]
+        while re.search(r'\{[^{}]*\}', flat):
+            flat = re.sub(r'\{[^{}]*\}', '', flat)      # not: a return inside a lambda or block before pos
+        cond = cond or bool(re.search(r'\breturn\b', flat))
         load = 'lcond' if cond else 'load'
         if name and (re.match(r'onEvent|onMessageEvent', name) or re.search(r'@Subscribe\b[^{}]*$', pre)):
             # an event: a pick where the event tells what was picked, else (most) a network result
