@@ -71,6 +71,8 @@ STUBS = os.path.join(MAIN, 'stubs')
 EXCEPTIONS = {
     ('row', 'item_buy_summary_self_batch_profit_list', 'llRoot'): 'its adapter fills it with addView on each bind',
     ('row', 'toolbar_wallet', 'll_left'): 'the wallet screen hides it on start; its click does nothing',
+    ('stray', 'layout_sales_good_select_empty', 'tv_btn'): 'CollectionDetailFragment.kt:316-321 inflates it through resId and hides it',
+    ('blank', 'item_list_common_owner', 'vg_item_name'): 'the owner list row: convert binds each owner name (OwnerCommonAdapter.kt:26)',
     ('stray', 'item_account_log', 'tv_block'): 'LogHomeNewActivity listens on it: addChildClickViewIds(R.id.tv_block)',
     ('missing', 'activity_package_buy', 'll_color'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',
     ('missing', 'activity_package_buy', 'tv_service_name'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',
@@ -1979,7 +1981,7 @@ def check_stray(files):
 
 
 # ---------------------------------------------------------------- blank: views a user sees that show nothing
-TEXT_SETTER = re.compile(r'(?:setText|setHint|append|setSpannableText|setTextKeepState|setTextView)$|set\w*(?:Money|Price|Amount|'
+TEXT_SETTER = re.compile(r'(?:setText|setHint|append|setSpannableText|setTextKeepState|setTextView|setTextWithEmpty)$|set\w*(?:Money|Price|Amount|'
                          r'Content|Value|Number|Num|Count|Name|Title|Date|Time|Html|Span|Desc|Tip|Label|Unit|String|Str|'
                          r'Info|Data)$')
 IMAGE_SETTER = re.compile(r'(?i)image|load|glide|picture|photo|background|icon|bitmap|drawable|src|avatar|qr')
