@@ -1257,6 +1257,9 @@ final class ApiRules {
             account = newAccount(phone, str(p, "password"), str(p, "user_name"));
         }
         JsonObject company = newCompany(account, companyName, str(p, "market_id"));
+        // where the company is: its region (area_name) and address, as the signed-in form posts them
+        company.addProperty("area_name", str(p, "area_name"));
+        company.addProperty("address", str(p, "address"));
         JsonObject data = new JsonObject();
         data.addProperty("company_id", str(company, "id"));
         return ok(data);

@@ -55,9 +55,19 @@ import javax.crypto.spec.SecretKeySpec;
  * settings (/system/getShopSet: "shop_set") and the purchase settings (/system/getBuySystemSet, loopj /system_buy_set:
  * "buy_set") are set in the back office: a seeded record, else the sales form's fee groups (is_sell_open_agent_other,
  * is_sell_open_pay_other) and the purchase form's 胶筐 (is_metarial) on.</li>
+ * <li>the company's sales settings (/system/getHandSystemSet: "hand_set"): what /system/updateHandSystemSet saved, else
+ * both goods kinds on (is_open_goods_self 自营, is_open_goods_agent 代卖).</li>
+ * <li>company: /companyInvite/getMarketList lists the markets (seeded "market") a company may name, by word;
+ * /compangy_info gives the session's company (its region area_name and address as signed up, its phone as tel, its
+ * market's name).</li>
  * <li>roles: /userRole_index answers {system, custom}: the built-in administrator's role (role_id 1, as the login
  * gives it; a record naming it by role_id is given its name) and the company's roles saved through /userRole/save or
- * /userRole_create ("user_role", by role_id).</li>
+ * /userRole_create ("user_role", by role_id). /user/getAppUserAuth gives the user's rights by role: the administrator
+ * manages users, shops, roles and system settings (user_auth, shop_auth, userRole_auth, system_auth "1"), others not.
+ * Permissions are the platform's groups of apps and their actions (seeded "permission_group": group_name, apps [{app_id,
+ * name, actions [{key, name}]}]), each action with its state: /userRole/permissionList all off, /userRole/detailInfo a
+ * role's (the administrator's all on), /user/userPermission a user's own as saved (permission [{app_id, actions}]), else
+ * its role's.</li>
  * <li>operator log: every store, update or delete a logged-in user sends is logged ("behavior": content "新增 custom
  * 李四", module = resource, user);
  * /system_behavior_list lists the entries of start_date..end_date (content, user_id, module_id narrow) as
@@ -109,6 +119,51 @@ final class AppRules implements Domain {
             case "/companyInvite/applyDetail":
             case "/companyInvite/updateInviteInfo":
                 return applyDetail(rules, str(p, "id").isEmpty() ? str(p, "invite_id") : str(p, "id"), call.path.endsWith("updateInviteInfo"));
+            case "/companyInvite/getMarketList": {
+                // the markets a company may name (MarketSelectEntity: id, name), found by word
+                List<JsonObject> markets = new ArrayList<>();
+                for (JsonObject market : rules.records("market")) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", str(market, "id"));
+                    row.addProperty("name", str(market, "market_name"));
+                    markets.add(row);
+                }
+                return ok(page(markets, p, str(p, "word")));
+            }
+            case "/compangy_info": {
+                // the session's company as CompanyEvent reads it: its phone as tel, its market's name
+                JsonObject company = rules.company(companyId);
+                JsonObject info = company == null ? new JsonObject() : company.deepCopy();
+                JsonObject market = rules.record("market", str(info, "market_id"));
+                info.addProperty("company_id", companyId);
+                info.addProperty("tel", str(info, "phone"));
+                info.addProperty("market_name", market == null ? "" : str(market, "market_name"));
+                return ok(info);
+            }
+            case "/user/getAppUserAuth": {
+                // the user's rights by role: the administrator's (role 1) manage the users, shops, roles and system settings
+                String granted = StockRules.isAdministrator(rules, call.auth) ? "1" : "0";
+                JsonObject rights = new JsonObject();
+                for (String right : new String[]{"user_auth", "shop_auth", "userRole_auth", "system_auth"}) {
+                    rights.addProperty(right, granted);
+                }
+                return ok(rights);
+            }
+            case "/user/userPermission": {
+                // the user's own permissions as saved with it, else its role's
+                JsonObject user = rules.record("user", str(p, "user_id"));
+                String roleId = user == null ? "" : str(user, "role_id");
+                boolean own = user != null && ApiRules.lines(user, "permission").size() > 0;
+                return ok(permissions(rules, own ? user : role(rules, roleId), !own && roleId.equals("1")));
+            }
+            case "/userRole/permissionList":
+                return ok(permissions(rules, new JsonObject(), false));
+            case "/userRole/detailInfo": {
+                JsonObject role = role(rules, str(p, "role_id"));
+                JsonObject detail = role == null ? new JsonObject() : role.deepCopy();
+                detail.add("permission", permissions(rules, role, "1".equals(str(p, "role_id"))));
+                return ok(detail);
+            }
             case "/message/getMyMessageList":
                 return ok(ApiRules.page(of(rules.records("message"), companyId, "message_type", str(p, "type")), p));
             case "/message/dealMessage":
@@ -138,6 +193,11 @@ final class AppRules implements Domain {
             case "/system/save":
                 ApiRules.merge(settings(rules, companyId, true), p);
                 return ok(settings(rules, companyId, false).deepCopy());
+            case "/system/getHandSystemSet":
+                return ok(backOffice(rules, companyId, "hand_set", "is_open_goods_self", "is_open_goods_agent").deepCopy());
+            case "/system/updateHandSystemSet":
+                ApiRules.merge(backOffice(rules, companyId, "hand_set", "is_open_goods_self", "is_open_goods_agent"), p);
+                return ok(new JsonObject());
             case "/system/getShopSet":
                 return ok(backOffice(rules, companyId, "shop_set", "is_sell_open_agent_other", "is_sell_open_pay_other").deepCopy());
             case "/system/getBuySystemSet":
@@ -209,6 +269,39 @@ final class AppRules implements Domain {
         admin.addProperty("role_id", "1");
         admin.addProperty("name", "管理员");
         return admin;
+    }
+
+    /** A role by role_id: the built-in administrator's (1) or one the company saved; null if none. */
+    private static JsonObject role(ApiRules rules, String roleId) {
+        return "1".equals(roleId) ? adminRole() : rules.record("user_role", roleId);
+    }
+
+    /**
+     * The permission groups (the platform's "permission_group" records: group_name, apps [{app_id, name, actions [{key,
+     * name}]}]) with each action's state: "1" where the holder's permission ([{app_id, actions: [keys]}]) grants it, or
+     * for every action with all.
+     */
+    private static JsonArray permissions(ApiRules rules, JsonObject holder, boolean all) {
+        JsonArray granted = holder == null ? new JsonArray() : ApiRules.lines(holder, "permission");
+        JsonArray groups = new JsonArray();
+        for (JsonObject group : rules.records("permission_group")) {
+            JsonObject copy = group.deepCopy();
+            for (JsonElement app : ApiRules.lines(copy, "apps")) {
+                List<String> keys = new ArrayList<>();
+                for (JsonElement grant : granted) {
+                    if (str(grant.getAsJsonObject(), "app_id").equals(str(app.getAsJsonObject(), "app_id"))) {
+                        for (JsonElement key : ApiRules.lines(grant.getAsJsonObject(), "actions")) {
+                            keys.add(key.getAsString());
+                        }
+                    }
+                }
+                for (JsonElement action : ApiRules.lines(app.getAsJsonObject(), "actions")) {
+                    action.getAsJsonObject().addProperty("state", all || keys.contains(str(action.getAsJsonObject(), "key")) ? "1" : "0");
+                }
+            }
+            groups.add(copy);
+        }
+        return groups;
     }
 
     // ------------------------------------------------------------------ password reset

@@ -16,7 +16,9 @@ import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
+import com.solsarex.saas.module.company.CompanySwitchActivity;
 import com.solsarex.saas.module.user_info.CompanyInfoActivity;
+import com.solsarex.saas.module.user_info.UserCompanyDataActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +30,7 @@ import server.RecordedRequest;
 
 /**
  * A3: a new user gets an SMS code, registers with a company and sees the result screen, which leads to the company info;
- * a logged-in user adds a company in the region picked on its row.
+ * a logged-in user adds a company in the market and region picked on their rows, whose info then shows its region and address.
  */
 public class RegisterJobTest extends JobTest {
 
@@ -77,6 +79,7 @@ public class RegisterJobTest extends JobTest {
     @Test
     public void aLoggedInUserAddsACompanyInTheRegionPickedOnItsRow() {
         logIn();
+        String market = seed("market", "market_name", "江南市场");
         RegisterActivity register = open(RegisterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class).putExtra("isLogin", true));
         // no location: the region is picked by hand on the 所在地区 row (province, city, district)
@@ -90,6 +93,10 @@ public class RegisterJobTest extends JobTest {
                 Picker.pick(cities, districts -> Picker.tap(districts, "南山区"));
             });
         });
+        // the market picker lists the markets there are
+        Picker.tap(register, "请选择所在市场");
+        Picker.pick(register, markets -> Picker.tap(markets, "江南市场"));
+        type(register, R.id.et_address_detail, "科技园1号");
         type(register, R.id.et_enterprise_name, "二号商行");
         type(register, R.id.et_director_name, "王五");
         ((CheckBox) register.findViewById(R.id.cb_agreement)).setChecked(true);
@@ -100,6 +107,14 @@ public class RegisterJobTest extends JobTest {
         assertEquals("1", sent.param("_signed"));
         assertEquals("二号商行", sent.param("company_name"));
         assertEquals("广东省深圳市南山区", sent.param("area_name"));
+        assertEquals(market, sent.param("market_id"));
+
+        // switched to, the new company's info shows its region and address
+        CompanySwitchActivity switcher = open(CompanySwitchActivity.class);
+        Picker.tap(switcher, "二号商行");
+        waitFor("the switch", switcher::isFinishing);
+        UserCompanyDataActivity info = open(UserCompanyDataActivity.class);
+        waitFor("its region and address", () -> ScreenText.shows(info, "广东省深圳市南山区") && ScreenText.shows(info, "科技园1号"));
     }
 
     @Test

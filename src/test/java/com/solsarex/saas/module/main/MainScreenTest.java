@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * the first frame comes long before the answer. Here the stand-in answers at once, so the Retrofit calls
  * (Schedulers.io()) are held until the screen has drawn its first frame.
  */
-abstract class MainScreenTest extends JobTest {
+public abstract class MainScreenTest extends JobTest {
 
     private final ExecutorService network = Executors.newCachedThreadPool();
     private final List<Runnable> held = new ArrayList<>();

@@ -27,13 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
  * G4: company management lists the employees and (second tab) the shops; a new employee, enabled, is bound to a shop
- * and a role added in the role picker, which it shows when reopened, as it shows the built-in 管理员.
+ * and a role added in the role picker, which it shows when reopened (权限设置 there lists the permission groups and grants
+ * them), as it shows the built-in 管理员 with all its permissions.
  */
 public class CompanyOrganisationJobTest extends JobTest {
 
@@ -57,6 +59,9 @@ public class CompanyOrganisationJobTest extends JobTest {
     @Test
     public void aNewEmployeeIsBoundToAShopAndARole() {
         String shopId = logIn().getShop_id();
+        // the platform's permission groups: 基础资料's 客户管理 with what may be done in it
+        seed("permission_group", "group_name", "基础资料", "apps", List.of(Map.of("app_id", "8", "name", "客户管理",
+                "actions", List.of(Map.of("key", "add", "name", "新增"), Map.of("key", "edit", "name", "修改")))));
         EmployeeEditActivity screen = open(EmployeeEditActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EmployeeEditActivity.class));
 
@@ -97,6 +102,13 @@ public class CompanyOrganisationJobTest extends JobTest {
         EmployeeEditActivity reopened = open(EmployeeEditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 EmployeeEditActivity.class).putExtra("ID", BackendStandIn.records("user").get(1).get("id").getAsString()));
         waitFor("its role", () -> "仓管".equals(text(reopened, R.id.tv_role_name)));
+        // 权限设置 lists the groups with their apps; what is granted there shows on the form
+        Picker.tap(reopened, "权限设置");
+        Picker.pick(reopened, power -> {
+            Picker.tap(power, "全选");
+            Picker.tap(power, "保存");
+        });
+        waitFor("the granted actions", () -> ScreenText.shows(reopened, "新增,修改"));
 
         // given the built-in 管理员 instead, it shows that role when reopened
         click(reopened, R.id.ll_role);
@@ -105,7 +117,8 @@ public class CompanyOrganisationJobTest extends JobTest {
         click(reopened, R.id.tv_save);
         waitFor("the employee saved", reopened::isFinishing);
         EmployeeEditActivity admin = open(EmployeeEditActivity.class, reopened.getIntent());
-        waitFor("the built-in role", () -> "管理员".equals(text(admin, R.id.tv_role_name)));
+        waitFor("the built-in role and its permissions", () -> "管理员".equals(text(admin, R.id.tv_role_name))
+                && ScreenText.shows(admin, "新增,修改"));
     }
 
     private static List<?> rows(CompanyManagerActivity screen, Class<? extends Fragment> type) {

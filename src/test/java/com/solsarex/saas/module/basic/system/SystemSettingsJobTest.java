@@ -1,29 +1,42 @@
 package com.solsarex.saas.module.basic.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Switch;
 
-import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.module.basic.system.goods.CommonGoodsSelectActivity;
+import com.solsarex.saas.module.main.MainActivity;
+import com.solsarex.saas.module.main.MainScreenTest;
+import com.solsarex.saas.util.SpEntityUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** M3: the system settings are reached from the parameters screen, loaded, changed and saved; they load as saved. */
-public class SystemSettingsJobTest extends JobTest {
+/**
+ * M3: the boss sees 角色管理 and, under 系统管理, the system settings, which are loaded, changed and saved and load as saved;
+ * 常用商品's 添加 offers the company's goods kinds.
+ */
+public class SystemSettingsJobTest extends MainScreenTest {
 
     @Test
     public void aChangedSettingIsSaved() {
-        logIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemParamSettingActivity.class);
-        intent.putExtra("systemAuth", "1");
-        SystemParamSettingActivity params = open(SystemParamSettingActivity.class, intent);
+        String shop = logIn().getShop_id();
+        MainActivity main = openMain();
+        click(main, R.id.rb_mine);
+        View me = tab(main, 4);
+        request("/user/getAppUserAuth");
+        settle();
+        assertEquals(View.VISIBLE, me.findViewById(R.id.view_role_manage).getVisibility());
+        me.findViewById(R.id.view_system_setting).performClick();
+        SystemParamSettingActivity params = open(SystemParamSettingActivity.class, started(main));
         click(params, R.id.view_setting);
         Intent next = started(params);
         assertEquals(SystemSettingActivity.class.getName(), next.getComponent().getClassName());
@@ -39,8 +52,16 @@ public class SystemSettingsJobTest extends JobTest {
         assertEquals(before ? "0" : "1", save.param("is_open_board"));
         waitFor("the saved toast", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
+        int loads = BackendStandIn.requests("/system/get").size();
         SystemSettingActivity again = open(SystemSettingActivity.class, next);
-        waitFor("the settings loaded again", () -> BackendStandIn.requests("/system/get").size() == 2);
+        waitFor("the settings loaded again", () -> BackendStandIn.requests("/system/get").size() > loads);
         assertEquals(!before, ((Switch) again.findViewById(R.id.sv_board)).isChecked());
+
+        // 常用商品 → 添加 (with a default warehouse picked) offers the goods kinds the main screen loaded
+        SpEntityUtil.INSTANCE.setGlobalWarehouse(seed("warehouse", "name", "北仓"), "北仓", shop);
+        SettingsCommonGoodsActivity goods = open(SettingsCommonGoodsActivity.class);
+        click(goods, R.id.btn_add);
+        CommonGoodsSelectActivity kinds = open(CommonGoodsSelectActivity.class, started(goods));
+        assertTrue(ScreenText.shows(kinds, "自营") && ScreenText.shows(kinds, "代卖"));
     }
 }
