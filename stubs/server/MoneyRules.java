@@ -60,10 +60,9 @@ import java.util.Set;
  */
 final class MoneyRules implements Domain {
 
-    /** Ledger entry kinds: deal_type_id, the statistics-centre field that sums them, their name; money in first, then out. */
-    private static final String[][] KINDS = {{"2", "sell", "销售收款"}, {"6", "sell_receive", "客户还款"},
-            {"13", "other_in", "其他收入"}, {"1", "buy", "采购付款"}, {"5", "buy_payment", "供应商付款"},
-            {"15", "agent_sell_goods_payment", "货主打款"}, {"14", "other_out", "其他支出"}};
+    /** Ledger entry kinds: deal_type_id, their name; money in first, then out. */
+    private static final String[][] KINDS = {{"2", "销售收款"}, {"6", "客户还款"}, {"13", "其他收入"}, {"1", "采购付款"},
+            {"5", "供应商付款"}, {"15", "货主打款"}, {"14", "其他支出"}};
 
     /** The account types a company has (AccountList's pay methods), made once per store when first asked for. */
     private static final String[] ACCOUNT_TYPES = {"现金账户", "银行账户", "POS账户", "微信账户", "支付宝账户", "其他账户", "微信-在线", "支付宝-在线"};
@@ -330,7 +329,7 @@ final class MoneyRules implements Domain {
     private static String kindName(String kind) {
         for (String[] known : KINDS) {
             if (known[0].equals(kind)) {
-                return known[2];
+                return known[1];
             }
         }
         return "";
@@ -1299,24 +1298,38 @@ final class MoneyRules implements Domain {
         return page(rows, new JsonObject());
     }
 
-    /** The ledger entries of from..to summed per kind: {kind: {name, amount, num, rate}}, and their total. */
+    /**
+     * The statistics centre's kinds of money in, then out (DataCenterInOutExpensesEntity's in_data, out_data): its field,
+     * the name its rows show, what sums it: the ledger entries of a kind (deal_type_id), or a return's refund (its field
+     * of the money that moved); crate deposits are part of the sales and returns they came with, kept apart by nothing.
+     */
+    private static final String[][] IN_OUT = {{"sell", "销售实收", "2"}, {"sell_receive", "赊销还款", "6"},
+            {"deposit_recive", "胶筐押金", ""}, {"buy_return", "采购退货", "buy_return:received_amount"}, {"other_in", "其它收入", "13"},
+            {"buy", "采购支出", "1"}, {"sell_return", "销售退款", "sell_return:paid_amount"}, {"buy_payment", "采购付款", "5"},
+            {"agent_sell_goods_payment", "代卖结算", "15"}, {"deposit_return", "退筐押金", ""}, {"other_out", "其它支出", "14"}};
+
+    /** The money of from..to summed per kind (IN_OUT): {kind: {name, amount, num, rate}}, and their total. */
     private JsonObject kinds(String from, String to, boolean in) {
         JsonObject data = new JsonObject();
         BigDecimal total = BigDecimal.ZERO;
-        for (int i = in ? 0 : 3; i < (in ? 3 : KINDS.length); i++) {
-            BigDecimal sum = BigDecimal.ZERO;
-            int num = 0;
-            for (JsonObject entry : entries()) {
-                if (KINDS[i][0].equals(str(entry, "deal_type_id")) && within(str(entry, "tdate"), from, to)) {
-                    sum = sum.add(decimal(str(entry, "amount")).abs());
-                    num++;
+        for (int i = in ? 0 : 5; i < (in ? 5 : IN_OUT.length); i++) {
+            String[] by = IN_OUT[i][2].split(":");
+            List<JsonObject> moved = new ArrayList<>();
+            for (JsonObject entry : by.length > 1 ? inForce(by[0]) : entries()) {
+                BigDecimal amount = decimal(str(entry, by.length > 1 ? by[1] : "amount"));
+                if ((by.length > 1 ? amount.signum() != 0 : by[0].equals(str(entry, "deal_type_id"))) && within(date(entry), from, to)) {
+                    moved.add(entry);
                 }
             }
+            BigDecimal sum = BigDecimal.ZERO;
+            for (JsonObject entry : moved) {
+                sum = sum.add(decimal(str(entry, by.length > 1 ? by[1] : "amount")).abs());
+            }
             JsonObject child = new JsonObject();
-            child.addProperty("name", KINDS[i][2]);
+            child.addProperty("name", IN_OUT[i][1]);
             child.addProperty("amount", money(sum));
-            child.addProperty("num", String.valueOf(num));
-            data.add(KINDS[i][1], child);
+            child.addProperty("num", String.valueOf(moved.size()));
+            data.add(IN_OUT[i][0], child);
             total = total.add(sum);
         }
         for (Map.Entry<String, JsonElement> child : data.entrySet()) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.util.DateUtils;
 import com.solsarex.saas.util.TimeUtil;
@@ -20,7 +21,7 @@ import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * B4: the statistics tab shows today's business from the sales made (the share owed in percent), the customers dealt with in the period picked
+ * B4: the statistics tab shows today's business from the sales made (the share owed in percent) and the money they brought in, the customers dealt with in the period picked
  * (本周, 本月, or 自定义 through its date dialog), and what customers owe.
  */
 public class DataCenterJobTest extends MainScreenTest {
@@ -43,6 +44,10 @@ public class DataCenterJobTest extends MainScreenTest {
         assertEquals("1", shown(stats, R.id.tv_deal_custom_count));
         assertEquals("500.00", shown(stats, R.id.tv_sell_owed_amount));
         assertEquals("71.43%", shown(stats, R.id.tv_credit_ratio));
+        // 收支构成: today's money in (the paid sale's 200 into the cash account) and out, by kind
+        waitFor("the money in and out", () -> "¥200.00".equals(shown(stats, R.id.tv_capital_income)));
+        assertEquals("¥0.00", shown(stats, R.id.tv_capital_outcome));
+        assertEquals("200.00", ((TextView) ScreenText.row(main, "销售实收").findViewById(R.id.tv_capital_type_amount)).getText().toString());
 
         Picker.tap(stats.findViewById(R.id.tb_layout), "客户");
         View overview = stats.findViewById(R.id.rg_time_customer);
