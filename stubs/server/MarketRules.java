@@ -49,7 +49,8 @@ import static server.ApiRules.str;
  * between its stops; an order placed waits for payment of that price.
  *
  * Store. /store/* calls keep one resource per kind (storeResource): the store itself ("store_set"), its products
- * (custom_product_id, status 0 on sale, 1 off; put in from the company's products), categories, notices, pickup
+ * (custom_product_id, status 0 on sale, 1 off; put in from the company's products; priced and stocked one by one or in a
+ * batch, customProductBatchAdjust), categories, notices, pickup
  * points (mention_id), customers (buyers: seeded, with the figures of their orders) and after-sales (seeded: after_id,
  * custom_user_id, state 0 waiting, 1 refunded, 2 refused). A new store has home page template 1. Store orders
  * ("custom_orders") are placed by buyers (seeded: order_id, custom_user_id, order_type 1 delivery / 2 pickup,
@@ -1204,6 +1205,20 @@ final class MarketRules implements Domain {
                 product.addProperty("status", str(p, "status"));
                 return ok(new JsonObject());
             }
+            case "customProductBatchAdjust":
+                // 批量调价/库存: each line's price, stock and whether its stock is limited, applied to the store product it names
+                for (JsonElement line : ApiRules.lines(p, "products")) {
+                    if (byField(r, resource, "custom_product_id", str(line.getAsJsonObject(), "custom_product_id")) == null) {
+                        return fail(1, "商品不存在");
+                    }
+                }
+                for (JsonElement line : ApiRules.lines(p, "products")) {
+                    JsonObject product = byField(r, resource, "custom_product_id", str(line.getAsJsonObject(), "custom_product_id"));
+                    for (String field : new String[]{"price", "stock", "is_limit_stock"}) {
+                        product.addProperty(field, str(line.getAsJsonObject(), field));
+                    }
+                }
+                return ok(new JsonObject());
             case "noticeShow": {
                 JsonObject notice = byField(r, resource, "notice_id", str(p, "notice_id"));
                 if (notice != null) {
@@ -1877,8 +1892,9 @@ final class MarketRules implements Domain {
 
     /**
      * buildSell {order_id, custom_id, warehouse_id, account_id, received_amount, sell_date, sell_note, sell_user_id, products}:
-     * the order's sale, stored as the sales form stores one (/sell/save: stock out), its lines at the order's prices where
-     * they name none; the order keeps it as sell_id.
+     * the order's sale, stored as the sales form stores one (/sell/save: stock out), each line where it names no price at
+     * what it came to over the quantity it is priced by (amount ÷ weight of weighed goods, else ÷ pieces), else at the
+     * order's price; the order keeps it as sell_id.
      */
     private static JsonObject buildSell(ApiRules r, ApiRules.Call call, JsonObject order) {
         JsonObject sale = document(call.params, new String[][]{{"custom_id", "custom_id"}, {"warehouse_id", "warehouse_id"},
@@ -1886,6 +1902,11 @@ final class MarketRules implements Domain {
                 {"sell_user_id", "sell_user_id"}});
         JsonArray goods = goods(r, order);
         for (JsonElement line : sale.getAsJsonArray("products")) {
+            JsonObject sold = line.getAsJsonObject();
+            BigDecimal quantity = StockRules.quantity(sold, decimal(str(sold, "package")), decimal(str(sold, "weight")));
+            if (str(sold, "price").isEmpty() && !str(sold, "amount").isEmpty() && quantity.signum() != 0) {
+                sold.addProperty("price", ApiRules.plain(decimal(str(sold, "amount")).divide(quantity, 2, RoundingMode.HALF_UP)));
+            }
             for (JsonElement good : goods) {
                 if (str(line.getAsJsonObject(), "price").isEmpty()
                         && str(good.getAsJsonObject(), "custom_product_id").equals(str(line.getAsJsonObject(), "custom_product_id"))) {

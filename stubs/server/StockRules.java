@@ -38,7 +38,8 @@ import java.util.Set;
  * <li>Reads: the stock lists (STOCK_LISTS) answer the stock records with their product's fields (name, also as
  * define_name where the row has none, category cat_id, is_fixed, units (weights in kg: weight_unit_name 公斤), suggest_price, status, warnings), narrowed by the generic filters (warehouse_id,
  * cat_id, word, ...), consignment or own goods by path or batch_type/is_agent, empty rows dropped on
- * filter_empty/is_show_empty=0, filter_alarm=1 keeping the rows at or below their product's warning level (inWarning);
+ * filter_empty/is_show_empty=0, filter_alarm=1 keeping the rows at or below their product's warning level (inWarning),
+ * the goods to buy (/Stock/getBuyProductList) with the units they convert between (unit_list, none for one unit);
  * with totals (product_count, package, weight, amount). /stockLog/index answers the moves of a product with
  * in/out/left totals; the category calls (/stock/catStat, /cat_all, ...) answer the seller categories
  * (seller_cats, cat_id) of the stock with its count; /stock_log_type_list the move types;
@@ -54,8 +55,9 @@ import java.util.Set;
  * commission and reduction posted and the fees not yet settled; a batch's statement (settledDetail) answers its fee
  * rows and goods (sell_product_ret), and /get_sell_detail_data_new the sales of one of its goods. An owner payment
  * pays the settlements it names first (settlementsPaid).</li>
- * <li>The dispatch goods dialog (C9): /get_in_stock_product_info the stock of the goods asked for in their warehouse,
- * /warehouse_of_product_index the warehouses holding a product.</li>
+ * <li>The dispatch goods dialog (C9) and the store's transfer keypad (K3, /stock/getInStockProduct):
+ * /get_in_stock_product_info the stock of the goods asked for in their warehouse, /warehouse_of_product_index the
+ * warehouses holding a product.</li>
  * <li>Permission checks /stockLoss/checkShowStockPriceAuth, /stockAllot/checkDiffPriceAuth, /stock_allot_check
  * answer "1" for an account whose user record has the administrator's role (role_id 1), else "0"; so do the
  * fields of /stockAllot/getDataAuth and /sellGive/getDataAuth (diff_price, adjust_price, cost_price, price) and
@@ -189,6 +191,7 @@ final class StockRules implements Domain {
             case "/agentSellAgent/delAgentOtherAmount":
                 return ok(dropBatchFee(rules, p.has("other_id") ? "other_amount" : "owner_amount", str(p, p.has("other_id") ? "other_id" : "id")));
             case "/get_in_stock_product_info":
+            case "/stock/getInStockProduct":
                 return ok(inStock(rules, p));
             case "/warehouse_of_product_index":
                 return ok(page(productWarehouses(rules, p), p));
@@ -413,7 +416,7 @@ final class StockRules implements Domain {
     }
 
     /** Goods are counted as they are priced: bulk goods (is_fixed 2), and non-standard ones (0) with a weight, by weight; others by the piece. */
-    private static BigDecimal quantity(JsonObject row, BigDecimal pieces, BigDecimal weight) {
+    static BigDecimal quantity(JsonObject row, BigDecimal pieces, BigDecimal weight) {
         String fixed = str(row, "is_fixed");
         return "2".equals(fixed) || "0".equals(fixed) && weight.signum() != 0 ? weight : pieces;
     }
@@ -471,6 +474,8 @@ final class StockRules implements Domain {
                 line.addProperty("package", stock == null ? "0" : str(stock, "package"));
                 line.addProperty("weight", stock == null ? "0" : str(stock, "weight"));
                 line.addProperty("cost_price", stock == null ? "0" : str(stock, "cost_price"));
+                // the units it converts between: those its form saved (multi-unit goods), else none
+                line.add("unit_list", product.has("unit_list") ? product.get("unit_list").deepCopy() : new JsonArray());
                 stocks.add(line);
             }
         }

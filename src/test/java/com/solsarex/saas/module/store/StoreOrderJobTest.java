@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
@@ -34,7 +37,7 @@ import java.util.Map;
  * K3: a buyer's delivery order is sent from the order list (its goods, linked to none, turn into no sale); a pickup order is handed over by its delivery code, its detail
  * shows its pickup point and goods, its weighed goods get a price difference on the diff keypad and it turns into a sale
  * (转销售单); the after-sales and price-difference tabs count their records per state, and a granted refund turns into a sales
- * return (转销售退货单).
+ * return (转销售退货单); the sent order's goods, once linked, show their stock on the keypad and turn into a sale priced by weight.
  */
 public class StoreOrderJobTest extends JobTest {
 
@@ -169,6 +172,23 @@ public class StoreOrderJobTest extends JobTest {
         waitFor("the revoked difference", () -> text(diffDetail, R.id.tv_status).equals("已撤销") && !diffDetail.findViewById(R.id.ll_bottom).isShown());
         resume(diffs);
         waitFor("the revoked count", () -> ScreenText.shows(diffs, "已撤销(1)") && ScreenText.shows(diffs, "待支付(0)"));
+
+        // the sent order's 香蕉, linked to the company's 香蕉 (bought: 10 pieces, 20 kg), shows their stock on its keypad;
+        // weighed at 4.5 kg, its sale prices the line at what it came to over its weight (36 ÷ 4.5)
+        String banana = seed("product", "name", "香蕉", "is_fixed", "0");
+        StockSteps.purchase(seed("supplier", "name", "老王果业"), warehouse, banana, "0", "10", "20", "100");
+        Picker.tap(unlinked, "香蕉");
+        Picker.pick(unlinked, goods -> Picker.tap(goods, "香蕉"));
+        View keypad = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(shown -> ScreenText.laidOut(
+                shown.getWindow().getDecorView())).filter(shown -> ScreenText.find(shown, "修改关联商品") != null).findFirst().get();
+        waitFor("the goods' stock", () -> ScreenText.find(keypad, "库存: 10件/20公斤") != null);
+        StockSteps.keys(keypad, ">4.5=");
+        Picker.tap(unlinked, "保存");
+        Picker.tap(StockSteps.dialog(), "现金");
+        Picker.tap(StockSteps.dialog(), "生成销售单");
+        waitFor("the linked order's sale", unlinked::isFinishing);
+        JsonObject sold = BackendStandIn.records("sell").get(1).getAsJsonArray("products").get(0).getAsJsonObject();
+        assertEquals(banana + " 8", str(sold, "product_id") + " " + str(sold, "price"));
     }
 
     /**

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -22,8 +24,8 @@ import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * K2: the company's products are put into the store; one is taken off sale and shows only with the off-sale ones; one is
- * priced by weight on its form.
+ * K2: the company's products are put into the store and one's stock and price set in the batch adjustment; one is taken off
+ * sale and shows only with the off-sale ones; one is priced by weight on its form.
  */
 public class StoreProductJobTest extends JobTest {
 
@@ -47,9 +49,18 @@ public class StoreProductJobTest extends JobTest {
         settle();
         RecordedRequest imported = request("/store/batchAemsProduct");
         assertTrue(imported.param("products"), imported.param("products").contains("\"store_category_id\":\"0\""));
+        // 去设置: the imported goods' stock and prices are set in one go (海南香蕉: 20 in stock at 9.5), which the list then shows
+        Picker.confirm(importing);
+        StoreProductAdjustPriceAndInventoryActivity adjust = open(StoreProductAdjustPriceAndInventoryActivity.class, started(importing));
+        ScreenText.row(adjust, "海南香蕉").findViewById(R.id.tv_stock_storeProductAdjustPriceAndInventoryItem).performClick();
+        StockSteps.keys(adjust.findViewById(R.id.v_k1), "20><<<<<9.5=");
+        waitFor("the adjustment saved", adjust::isFinishing);
 
         StoreProductManageActivity products = open(StoreProductManageActivity.class);
         waitFor("the store's products", () -> ScreenText.shows(products, "红富士苹果") && ScreenText.shows(products, "海南香蕉"));
+        View banana = ScreenText.row(products, "海南香蕉");
+        assertEquals("20", ((TextView) banana.findViewById(R.id.tv_stock_storeProductManageItem)).getText().toString());
+        assertTrue(((TextView) banana.findViewById(R.id.tv_price_storeProductManageItem)).getText().toString().startsWith("9.5"));
         ScreenText.row(products, "红富士苹果").performClick();
         settle();
         request("/store/customProductDetail");
