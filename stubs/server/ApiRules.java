@@ -453,6 +453,8 @@ final class ApiRules {
                 "stock_other_in", "buy_return", "sell_return"}) {
             ID_NAMES.put(resource, resource.replaceFirst("^(stock|buy|sell)_", "").replace("other_in", "other") + "_id");
         }
+        // a replenishment (代卖补货, /stockOtherIn/*) is read and named by its rid
+        ID_NAMES.put("stock_other_in", "rid");
         ID_NAMES.put("agent_sell_agent", "agent_sell_id");
         ID_NAMES.put("seller_cats", "cat_id");
         ID_NAMES.put("user_role", "role_id");
@@ -548,6 +550,10 @@ final class ApiRules {
         JsonArray actions = new JsonArray();
         for (String action : DOCUMENT_ACTIONS.getOrDefault(str(record, "state").isEmpty() ? "0" : str(record, "state"), new String[0])) {
             actions.add(action);
+        }
+        if (resource.equals("agent_sell_agent") && actions.contains(new JsonPrimitive("MODIFY"))) {
+            // a consignment intake in force can be replenished (补货)
+            actions.add("REPLENISHMENT");
         }
         record.add("actions", actions);
         StockRules.move(this, resource, record, lines);

@@ -40,7 +40,7 @@ import java.util.Set;
  * customer receipt ("/receipt/add": choose[] {account_id, price}), a supplier or owner payment
  * ("/log_supplier_pay_order_add": accounts[] {account_id, amount}, deal_user_type 1 supplier, 3 owner) and a
  * booked income or expense ("/accountLog/save": type 1/2, state 0, payment_data[] {payment_type, account_id,
- * amount}), and a consignment batch's fees paid out (its other_amount lines with is_pay 1, as other expenses, each on its own tdate). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt, 5 supplier payment,
+ * amount}), and a consignment batch's or a purchase's fees paid out (its other_amount, otherAmount lines with is_pay 1, as other expenses, each on its own tdate). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt, 5 supplier payment,
  * 15 owner payment, 13 other income, 14 other expense; amount signed, + in, - out). An account's balance is its
  * init_amount plus its entries.</li>
  * <li>what customers owe: a sale's total (originalTotal, else the sum of its lines' amount, less floor_amount) less
@@ -48,7 +48,8 @@ import java.util.Set;
  * settle the items they name first (orders[].id: a sale's financial_log_id, which is its id, or a debt's id), then
  * the oldest; a sale's amount_owed follows (salesOwed); what is owed to suppliers: purchases less paid_amount, less
  * supplier payments, settled the same way. A customer's statement (/receipt/shareOwedOrder) or a sale
- * (/sell/shareOrderNew) is shared as a title, a summary of what it owes and a link.</li>
+ * (/sell/shareOrderNew; with a picture of it, image_base64) or a purchase (its detail /buy_detail, /share_extension)
+ * is shared as a title, a summary of what it owes (also as content) and a link.</li>
  * <li>the figures of the home page, the statistics centre and sales statistics (/dataCenter/*): the sales of a
  * period (start_date..end_date, else by time_type), summed as ApiRules.report sums them, compared with the
  * period of the same length before it; rates and shares are numbers (the readers add the "%"), the changes
@@ -160,6 +161,26 @@ final class MoneyRules implements Domain {
                 JsonObject sale = r.record("sell", str(p, "sell_id"));
                 return sale == null ? ApiRules.fail(1, "销售单不存在") : ok(saleShare(sale, p));
             }
+            case "/buy_detail": {
+                // a purchase's detail carries its share (D1 分享 reads title, summary, url, img_url from it)
+                JsonElement detail = r.generic(call.path, resource, verb, p);
+                JsonObject buy = r.find("buy", p, false);
+                if (buy != null) {
+                    for (Map.Entry<String, JsonElement> field : purchaseShare(buy, p, call.auth).entrySet()) {
+                        detail.getAsJsonObject().add(field.getKey(), field.getValue());
+                    }
+                    StockRules.goodsFields(r, detail.getAsJsonObject());
+                }
+                return ok(detail);
+            }
+            case "/share_extension": {
+                // 扩散分享 of a purchase (share_type 5, order_id)
+                JsonObject buy = "5".equals(str(p, "share_type")) ? r.record("buy", str(p, "order_id")) : null;
+                return buy == null ? null : ok(purchaseShare(buy, p, call.auth));
+            }
+            case "/buy_account_usual_list":
+                // the older purchase form's accounts, as the newer one's /account/getBuyUsuallyAccountList
+                return ok(r.generic("/account/getBuyUsuallyAccountList", "account", "getBuyUsuallyAccountList", p));
             case "/financialLog/customReceiptList":
                 return ok(receipts(p));
             case "/receipt/getCustomOwedAmount": {
@@ -267,17 +288,19 @@ final class MoneyRules implements Domain {
             boolean in = "1".equals(str(booked, "type"));
             entries(entries, booked, in ? "13" : "14", in ? 1 : -1, "payment_data", "amount", str(booked, "deal_company"));
         }
-        for (JsonObject order : inForce("agent_sell_agent")) {
-            // the fees advanced on a consignment batch that were paid out (is_pay 1: 已支出) of an account
-            JsonObject paidOut = order.deepCopy();
-            JsonArray fees = new JsonArray();
-            for (JsonElement fee : lines(order, "other_amount")) {
-                if ("1".equals(str(fee.getAsJsonObject(), "is_pay"))) {
-                    fees.add(fee);
+        for (String[] doc : new String[][]{{"agent_sell_agent", "other_amount", "owner"}, {"buy", "otherAmount", "supplier"}}) {
+            for (JsonObject order : inForce(doc[0])) {
+                // the fees advanced on a consignment batch, or a purchase's fees, that were paid out (is_pay 1: 已支出) of an account
+                JsonObject paidOut = order.deepCopy();
+                JsonArray fees = new JsonArray();
+                for (JsonElement fee : lines(order, doc[1])) {
+                    if ("1".equals(str(fee.getAsJsonObject(), "is_pay"))) {
+                        fees.add(fee);
+                    }
                 }
+                paidOut.add(doc[1], fees);
+                entries(entries, paidOut, "14", -1, doc[1], null, name(doc[2], str(order, doc[2] + "_id")));
             }
-            paidOut.add("other_amount", fees);
-            entries(entries, paidOut, "14", -1, "other_amount", null, name("owner", str(order, "owner_id")));
         }
         entries.sort(Comparator.comparing(MoneyRules::date));
         return entries;
@@ -752,13 +775,57 @@ final class MoneyRules implements Domain {
      * customer, summed up by its number, total and what it still owes.
      */
     private JsonObject saleShare(JsonObject sale, JsonObject p) {
+        JsonObject share = orderShare("sell", sale, p, name("shop", str(sale, "shop_id")), "custom", "销售单", owed(null));
+        // 分享图片 (share_type 2) shares the sale as a picture
+        share.addProperty("image_base64", picture("No. " + str(sale, "order_no"), "Date " + date(sale),
+                "Total " + money(total(sale)), "Owed " + str(share, "owing")));
+        return share;
+    }
+
+    /**
+     * A purchase to share (D1 分享, 扩散分享), kept as a "buy_share" record as a sale's is: titled by the user's shop and its
+     * supplier, summed up by its number, total and what it still owes; its picture (img_url) the first one it was saved with.
+     */
+    private JsonObject purchaseShare(JsonObject buy, JsonObject p, String auth) {
+        ApiRules.Account user = r.sessionAccount(auth);
+        JsonObject company = user == null || user.currentCompanyId == null ? null : r.company(user.currentCompanyId);
+        JsonObject share = orderShare("buy", buy, p, company == null ? "" : str(company, "shop_name"), "supplier", "采购单", owed(null, true));
+        JsonArray images = lines(buy, "images");
+        share.addProperty("img_url", images.size() == 0 ? "" : str(images.get(0).getAsJsonObject(), "url"));
+        return share;
+    }
+
+    /** The share of a sale or purchase (kind): titled "shop-party的<what>", summed up by its number, total and what it owes (also as owing). */
+    private JsonObject orderShare(String kind, JsonObject doc, JsonObject p, String shop, String party, String what, Owed owed) {
         BigDecimal owing = BigDecimal.ZERO;
-        for (JsonObject item : owed(null).items) {
-            owing = str(item, "id").equals(str(sale, "id")) ? decimal(str(item, "left")) : owing;
+        for (JsonObject item : owed.items) {
+            owing = str(item, "id").equals(str(doc, "id")) ? decimal(str(item, "left")) : owing;
         }
-        String customer = name("custom", str(sale, "custom_id"));
-        return share("sell", p, name("shop", str(sale, "shop_id")) + "-" + (customer.isEmpty() ? "" : customer + "的") + "销售单",
-                "单号" + str(sale, "order_no") + "，金额" + money(total(sale)) + "元，欠款" + money(owing) + "元");
+        String name = name(party, str(doc, party + "_id"));
+        JsonObject share = share(kind, p, shop + "-" + (name.isEmpty() ? "" : name + "的") + what,
+                "单号" + str(doc, "order_no") + "，金额" + money(total(doc)) + "元，欠款" + money(owing) + "元");
+        share.addProperty("owing", money(owing));
+        return share;
+    }
+
+    /** A picture (PNG, base64) with these lines of text, as a document shared as a picture carries. */
+    private static String picture(String... lines) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 20 + 24 * lines.length, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D pen = image.createGraphics();
+        pen.setColor(java.awt.Color.WHITE);
+        pen.fillRect(0, 0, image.getWidth(), image.getHeight());
+        pen.setColor(java.awt.Color.BLACK);
+        for (int i = 0; i < lines.length; i++) {
+            pen.drawString(lines[i], 16, 30 + 24 * i);
+        }
+        pen.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return java.util.Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     /** A share (kept as a "<kind>_share" record, its id the share_id) with its title, summary and the address its page opens at on the stand-in. */
@@ -768,6 +835,8 @@ final class MoneyRules implements Domain {
         share.addProperty("share_id", shareId);
         share.addProperty("title", title);
         share.addProperty("summary", summary);
+        // the sale detail shares its text as content
+        share.addProperty("content", summary);
         share.addProperty("url", BackendStandIn.baseUrl() + "/share/" + kind + "/" + shareId);
         share.addProperty("custom_check_share_type", "0");
         share.addProperty("sell_to_customer_open", "0");

@@ -51,7 +51,12 @@ import java.util.Set;
  * answers the same way;</li>
  * <li>the aquatic edition's batches (C7, /aquaticOrder/*): the batches on sale, sold out (history) or all, and one
  * batch, with what its sales at the scale add up to (count, total_weight, total_amount, goods); saveBatch keeps the
- * car number, owner, remark and images, setOwner names the owner, finishSellBatch marks it sold out.</li>
+ * car number, owner, remark and images, setOwner names the owner, finishSellBatch marks it sold out; its sales at the
+ * scale (getList, detail: "aquatic_order", which only the scale makes) with their buyer, goods, totals and what they
+ * received; the member cards (getCardList: "aquatic_card", which the market issues), whose name and state
+ * saveCardInfo sets;</li>
+ * <li>dispatch orders (C9): one sent (/departure_save, state 1) without its receiving warehouse or goods is refused,
+ * naming what is missing; /departure_get_batch_list lists the batch numbers of the dispatch orders.</li>
  * </ul>
  */
 final class SalesRules implements Domain {
@@ -156,6 +161,50 @@ final class SalesRules implements Domain {
                 data.addProperty("weight_unit_str", "公斤");
                 return ok(data);
             }
+            case "/aquaticOrder/getList":
+                return ok(aquaticOrders(rules, p));
+            case "/aquaticOrder/detail": {
+                JsonObject order = rules.record("aquatic_order", str(p, "id"));
+                return order == null ? ApiRules.fail(1, "订单不存在") : ok(aquaticOrder(rules, order));
+            }
+            case "/aquaticOrder/getCardList":
+                return ok(ApiRules.page(ApiRules.filter(rules.records("aquatic_card"), p), p));
+            case "/aquaticOrder/saveCardInfo": {
+                JsonObject card = rules.record("aquatic_card", str(p, "card_id"));
+                if (card == null) {
+                    return ApiRules.fail(1, "会员卡不存在");
+                }
+                card.addProperty("card_name", str(p, "card_name"));
+                card.addProperty("state", str(p, "state"));
+                return ok(new JsonObject());
+            }
+            case "/departure_save": {
+                // C9: a dispatch order is sent (state 1) only with its receiving warehouse and goods
+                List<String> missing = new ArrayList<>();
+                if ("1".equals(str(p, "state")) && str(p, "in_warehouse_id").isEmpty()) {
+                    missing.add("请选择入库仓");
+                }
+                if ("1".equals(str(p, "state")) && lines(p, "products").size() == 0) {
+                    missing.add("请添加商品");
+                }
+                return missing.isEmpty() ? null : ApiRules.fail(1, String.join("，", missing));
+            }
+            case "/departure_get_batch_list": {
+                // C9: the batch numbers of the dispatch orders (word narrows)
+                Set<String> numbers = new LinkedHashSet<>();
+                for (JsonObject order : ApiRules.filter(rules.records("departure"), new JsonObject())) {
+                    if (!str(order, "batch_number").isEmpty() && str(order, "batch_number").contains(str(p, "word"))) {
+                        numbers.add(str(order, "batch_number"));
+                    }
+                }
+                List<JsonObject> batches = new ArrayList<>();
+                for (String number : numbers) {
+                    JsonObject batch = new JsonObject();
+                    batch.addProperty("batch_number", number);
+                    batches.add(batch);
+                }
+                return ok(ApiRules.page(batches, p));
+            }
             case "/aquaticOrder/getBatchDetail":
             case "/aquaticOrder/saveBatch":
             case "/aquaticOrder/setOwner":
@@ -204,6 +253,78 @@ final class SalesRules implements Domain {
             }
         }
         return kept;
+    }
+
+    /**
+     * C7: the sales at the scale (aquaticOrder) of begin_date..end_date (tdate), narrowed by the generic filters (keyword,
+     * custom_id, order_no), paged from "page" (an offset, as the history sends it), with the sums of those not voided:
+     * number, total_amount, total_received_amount.
+     */
+    private static JsonObject aquaticOrders(ApiRules rules, JsonObject p) {
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO};
+        for (JsonObject order : rules.records("aquatic_order")) {
+            rows.add(aquaticOrder(rules, order));
+        }
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject row : ApiRules.filter(rows, p)) {
+            if (ApiRules.within(str(row, "tdate"), str(p, "begin_date"), str(p, "end_date"))) {
+                kept.add(row);
+                if ("0".equals(str(row, "state"))) {
+                    sums[0] = sums[0].add(decimal(str(row, "selling_amount")));
+                    sums[1] = sums[1].add(decimal(str(row, "received_amount")));
+                }
+            }
+        }
+        JsonObject paged = p.deepCopy();
+        paged.addProperty("start", str(p, "page"));
+        JsonObject data = ApiRules.page(kept, paged);
+        data.addProperty("number", String.valueOf(kept.stream().filter(row -> "0".equals(str(row, "state"))).count()));
+        data.addProperty("total_amount", plain(sums[0]));
+        data.addProperty("total_received_amount", plain(sums[1]));
+        return data;
+    }
+
+    /**
+     * C7: a sale at the scale ("aquatic_order": its buyer custom_id or name, seller card, lines {name, package,
+     * tare_weight, gross_weight, net_weight, amount}, the accounts it was received into as logs {account_name, amount})
+     * as the history and its detail read it: its id as order_id, its date, its buyer (custom_name, also as name), its
+     * goods and what they add up to (total_package, total_weight and total_net_weight: net kg, selling_amount), what it
+     * received (received_amount, else its logs) and received_state (1 owing, 3 paid), state 0 unless voided (1).
+     */
+    private static JsonObject aquaticOrder(ApiRules rules, JsonObject order) {
+        JsonObject row = order.deepCopy();
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        String[] fields = {"package", "net_weight", "amount", "tare_weight", "gross_weight"};
+        Set<String> names = new LinkedHashSet<>();
+        for (JsonElement line : lines(order, "products")) {
+            for (int i = 0; i < fields.length; i++) {
+                sums[i] = sums[i].add(decimal(str(line.getAsJsonObject(), fields[i])));
+            }
+            names.add(str(line.getAsJsonObject(), "name"));
+        }
+        JsonObject custom = rules.record("custom", str(order, "custom_id"));
+        String date = str(order, "tdate").isEmpty() ? str(order, "create_time") : str(order, "tdate");
+        BigDecimal received = order.has("received_amount") ? decimal(str(order, "received_amount")) : ApiRules.sum(order, "logs", "amount");
+        row.addProperty("order_id", str(order, "id"));
+        row.addProperty("tdate", date.length() > 10 ? date.substring(0, 10) : date);
+        row.addProperty("custom_name", custom != null ? str(custom, "name") : str(order, "name"));
+        row.addProperty("name", str(row, "custom_name"));
+        row.addProperty("product_name", String.join("、", names));
+        row.addProperty("total_package", plain(sums[0]));
+        row.addProperty("total_weight", plain(sums[1]));
+        row.addProperty("total_net_weight", plain(sums[1]));
+        row.addProperty("selling_amount", plain(sums[2]));
+        row.addProperty("total_tare_weight", plain(sums[3]));
+        row.addProperty("total_gross_weight", plain(sums[4]));
+        row.addProperty("received_amount", plain(received));
+        row.addProperty("received_state", received.compareTo(sums[2]) >= 0 ? "3" : "1");
+        row.addProperty("state", "1".equals(str(order, "state")) ? "1" : "0");
+        for (String named : new String[]{"shop", "warehouse"}) {
+            JsonObject record = rules.record(named, str(order, named + "_id"));
+            row.addProperty(named + "_name", record == null ? str(order, named + "_name") : str(record, "name"));
+        }
+        return row;
     }
 
     /**

@@ -179,6 +179,33 @@ final class StockRules implements Domain {
                 return ok(settlement(rules, p));
             case "/get_sell_detail_data_new":
                 return ok(soldDetail(rules, p));
+            case "/agent_sell_agent_un_settle_data":
+                return ok(unsettledGoods(rules, p));
+            case "/buy/addStockAllot": {
+                // D1 创建调拨单: a transfer of the purchase's goods out of its warehouse
+                JsonObject buy = rules.record("buy", str(p, "buy_id"));
+                if (buy == null) {
+                    return ApiRules.fail(1, "采购单不存在");
+                }
+                JsonObject allot = new JsonObject();
+                allot.addProperty("out_warehouse_id", str(buy, "warehouse_id"));
+                allot.addProperty("out_warehouse_name", str(buy, "warehouse_name"));
+                allot.add("products", ApiRules.lines(buy, "products").deepCopy());
+                allot.addProperty("tdate", ApiRules.today());
+                return ok(allot);
+            }
+            case "/stockOtherIn/indexNew": {
+                // E1 补货历史: each replenishment with its quantity (number) and state
+                JsonObject list = rules.generic(path, resource, verb, p).getAsJsonObject();
+                for (JsonElement element : list.getAsJsonArray("list")) {
+                    JsonObject row = element.getAsJsonObject();
+                    JsonArray lines = ApiRules.lines(row, "products");
+                    JsonObject product = rules.product(lines.size() == 0 ? "" : str(lines.get(0).getAsJsonObject(), "product_id"));
+                    row.addProperty("number", soldText(product, decimal(str(row, "total_package")), decimal(str(row, "total_weight"))));
+                    row.addProperty("state_name", "3".equals(str(row, "state")) ? "草稿" : "7".equals(str(row, "state")) ? "已撤销" : "已入库");
+                }
+                return ok(list);
+            }
             case "/accountLog/handAddMore":
                 return ok(batchFees(rules, p));
             case "/agentSellAgent/saveAgentOwnerAmount":
@@ -450,8 +477,9 @@ final class StockRules implements Domain {
     /** The stock records with their product's fields, narrowed and totalled (see the class comment). */
     private static JsonElement stockList(ApiRules rules, JsonObject p, String goods, boolean asArray) {
         boolean agent = goods.equals("agent") || "3".equals(str(p, "batch_type")) || "1".equals(str(p, "is_agent"));
-        boolean self = goods.equals("self") || "0".equals(str(p, "is_agent"))
-                || "1".equals(str(p, "batch_type")) || "2".equals(str(p, "batch_type"));
+        // a list of consignment goods by its path (the guidance price's 代卖 tab sends batch_type 2) lists no own goods
+        boolean self = !goods.equals("agent") && (goods.equals("self") || "0".equals(str(p, "is_agent"))
+                || "1".equals(str(p, "batch_type")) || "2".equals(str(p, "batch_type")));
         boolean dropEmpty = "1".equals(str(p, "filter_empty")) || "0".equals(str(p, "is_show_empty"));
         List<JsonObject> rows = new ArrayList<>();
         List<JsonObject> stocks = rules.records("stock");
@@ -1286,6 +1314,10 @@ final class StockRules implements Domain {
             row.addProperty("is_fixed", str(product, "is_fixed"));
             row.addProperty("package", plain(decimal(str(line, "package"))));
             row.addProperty("package_unit_name", unit(product));
+            // the unit its price is per (SetSettledPriceActivity): the weight's for goods priced by weight
+            boolean byWeight = "2".equals(str(product, "is_fixed")) || "0".equals(str(product, "is_fixed")) && decimal(str(line, "weight")).signum() != 0;
+            row.addProperty("unit_name", byWeight ? "公斤" : unit(product));
+            row.addProperty("quantity", str(row, "package"));
             row.addProperty("weight", plain(decimal(str(line, "weight"))));
             row.addProperty("settle_weight", str(row, "weight"));
             row.addProperty("price", str(line, "price"));
@@ -1336,6 +1368,49 @@ final class StockRules implements Domain {
         data.addProperty("settle_avg_price", qty.signum() == 0 ? "0" : plain(sums[2].divide(qty, 2, RoundingMode.HALF_UP)));
         data.addProperty("is_show_remark", "0");
         return data;
+    }
+
+    /**
+     * /agent_sell_agent_un_settle_data (AgentCustomSettledActivity, 自定义结算): the goods of the batch agent_sell_id sold
+     * and not yet settled (soldLines; start_date..end_date, product_ids, keyword narrow), one row each: what they sold
+     * (sell_number as text, sell_amount), the owner's commission on them (none per goods for a whole container) and what
+     * is left to settle (settle_number, settle_amount).
+     */
+    private static JsonObject unsettledGoods(ApiRules rules, JsonObject p) {
+        JsonObject order = rules.record("agent_sell_agent", str(p, "agent_sell_id"));
+        Map<String, BigDecimal[]> sums = new LinkedHashMap<>();
+        List<String> asked = Arrays.asList(str(p, "product_ids").split(","));
+        for (JsonObject[] sold : order == null ? new ArrayList<JsonObject[]>() : soldLines(rules, str(order, "id"), null)) {
+            String date = str(sold[0], "tdate").isEmpty() ? str(sold[0], "create_time") : str(sold[0], "tdate");
+            if (ApiRules.within(date.length() > 10 ? date.substring(0, 10) : date, str(p, "start_date"), str(p, "end_date"))
+                    && (str(p, "product_ids").isEmpty() || asked.contains(str(sold[1], "product_id")))) {
+                BigDecimal[] sum = sums.computeIfAbsent(str(sold[1], "product_id"), id -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
+                sum[0] = sum[0].add(decimal(str(sold[1], "package")));
+                sum[1] = sum[1].add(decimal(str(sold[1], "weight")));
+                sum[2] = sum[2].add(decimal(str(sold[1], "amount")));
+                sum[3] = sum[3].add("1".equals(str(order, "owner_commission_compute_type")) ? BigDecimal.ZERO : commission(order, sold[1]));
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, BigDecimal[]> entry : sums.entrySet()) {
+            JsonObject product = rules.product(entry.getKey());
+            BigDecimal[] sum = entry.getValue();
+            JsonObject row = new JsonObject();
+            row.addProperty("product_id", entry.getKey());
+            row.addProperty("define_name", str(product, "define_name").isEmpty() ? str(product, "name") : str(product, "define_name"));
+            row.addProperty("board_id", "0");
+            row.addProperty("is_fixed", str(product, "is_fixed"));
+            row.addProperty("sell_number", soldText(product, sum[0], sum[1]));
+            row.addProperty("settle_number", str(row, "sell_number"));
+            row.addProperty("sell_amount", plain(sum[2]));
+            row.addProperty("owner_commission", plain(sum[3]));
+            row.addProperty("settle_amount", plain(sum[2].subtract(sum[3])));
+            row.addProperty("agent_rebate_amount", "0");
+            if (str(row, "define_name").contains(str(p, "keyword"))) {
+                rows.add(row);
+            }
+        }
+        return page(rows, new JsonObject());
     }
 
     /** A quantity sold as text: its pieces ("5件") and its weight in kg where it has one ("5件20公斤", "20公斤"). */
@@ -1438,6 +1513,42 @@ final class StockRules implements Domain {
             paged.addProperty("start", String.valueOf((page - 1) * limit));
         }
         return paged;
+    }
+
+    /**
+     * D1: the goods lines of a purchase's detail (products, board_list[].product) carry their goods' fields where they
+     * have none (as the stock lists give them, and what a server's goods always have: suggest_price 0 without a guidance
+     * price, is_batch_sell 0; the purchase's batch and container), and the own stock of their goods in its warehouse
+     * (stock_package, stock_weight), which 转为销售单 copies into a sale.
+     */
+    static void goodsFields(ApiRules rules, JsonObject buy) {
+        List<JsonElement> lines = new ArrayList<>();
+        ApiRules.lines(buy, "products").forEach(lines::add);
+        for (JsonElement board : ApiRules.lines(buy, "board_list")) {
+            ApiRules.lines(board.getAsJsonObject(), "product").forEach(lines::add);
+        }
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            JsonObject goods = rules.product(str(line, "product_id")).deepCopy();
+            goods.addProperty("suggest_price", str(goods, "suggest_price").isEmpty() ? "0" : str(goods, "suggest_price"));
+            goods.addProperty("is_batch_sell", str(goods, "is_batch_sell").isEmpty() ? "0" : str(goods, "is_batch_sell"));
+            goods.addProperty("batch_number", str(buy, "batch_number"));
+            goods.addProperty("container_no", str(buy, "container_no"));
+            for (Map.Entry<String, JsonElement> field : goods.entrySet()) {
+                if (str(line, field.getKey()).isEmpty() && !field.getKey().equals("stock_list")) {
+                    line.add(field.getKey(), field.getValue().deepCopy());
+                }
+            }
+            line.addProperty("stock_package", "0");
+            line.addProperty("stock_weight", "0");
+            for (JsonObject stock : rules.records("stock")) {
+                if (str(stock, "product_id").equals(str(line, "product_id")) && str(stock, "warehouse_id").equals(str(buy, "warehouse_id"))
+                        && str(stock, "agent_sell_id").isEmpty()) {
+                    line.addProperty("stock_package", str(stock, "package"));
+                    line.addProperty("stock_weight", str(stock, "weight"));
+                }
+            }
+        }
     }
 
     private static boolean inForce(JsonObject doc) {

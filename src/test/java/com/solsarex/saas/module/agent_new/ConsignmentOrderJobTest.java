@@ -15,6 +15,9 @@ import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.entity.LogHomeSectionEntity;
+import com.solsarex.saas.module.adjust.AdjustAddActivity;
+import com.solsarex.saas.module.adjust.AdjustDetailActivity;
+import com.solsarex.saas.module.adjust.AdjustHistoryActivity;
 import com.solsarex.saas.module.basic_version.account_log.BasicLogHomeActivity;
 
 import org.junit.Test;
@@ -24,7 +27,8 @@ import server.RecordedRequest;
 
 /**
  * E1: goods an owner consigns (代卖+联营) come into a warehouse under a batch number; the saved order opens with its number
- * and goods; a fee advanced on it while modifying it stays with the order, and is booked in the ledger on its own day.
+ * and goods, and is replenished (补货), which its history lists; a fee advanced on it while modifying it stays with the
+ * order, and is booked in the ledger on its own day.
  */
 public class ConsignmentOrderJobTest extends JobTest {
 
@@ -46,6 +50,21 @@ public class ConsignmentOrderJobTest extends JobTest {
         waitFor("the saved order", () -> ScreenText.shows(detail, order.get("order_no").getAsString()));
         assertTrue(ScreenText.shows(detail, "张三货主"));
         assertTrue(ScreenText.shows(detail, "红富士苹果"));
+
+        // 补货: 5 more pieces come into the batch; its history names who made it and how many
+        assertTrue(detail.findViewById(R.id.btn_replenishment).isShown());
+        click(detail, R.id.btn_replenishment);
+        AdjustAddActivity refill = open(AdjustAddActivity.class, started(detail));
+        Picker.tap(refill, "红富士苹果");
+        type(refill, R.id.et_package, "5");
+        click(refill, R.id.btn_adjust_ok);
+        click(refill, R.id.tv_submit);
+        open(AdjustDetailActivity.class, started(refill));
+        assertEquals(BackendStandIn.records("stock_other_in").get(0).get("id").getAsString(), request("/stockOtherIn/detail").param("rid"));
+        click(detail, R.id.tv_replenishment_history);
+        AdjustHistoryActivity refills = open(AdjustHistoryActivity.class, started(detail));
+        waitFor("the replenishment", () -> ScreenText.shows(refills, "数量：5件"));
+        assertTrue(ScreenText.shows(refills, "制单人：" + BackendStandIn.records("user").get(0).get("name").getAsString()));
 
         // 修改: a fee of 6 advanced on the batch (代卖垫付费用) is kept with the order
         String cash = seed("account", "name", "现金", "account_type_id", "1", "state", "0");

@@ -2,6 +2,8 @@ package com.solsarex.saas.module.aquatic;
 
 import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -22,7 +24,8 @@ import java.util.Map;
 
 /**
  * C7: the aquatic edition lists the batches on sale with what the scale sold of each; a tapped batch opens its detail
- * with the same figures; sold out, it is given its owner, whom its history row names.
+ * with the same figures; sold out, it is given its owner, whom its history row names. The sales history lists the sales
+ * at the scale, a row opening its sale; the member cards list those issued.
  */
 public class AquaticSaleBatchJobTest extends JobTest {
 
@@ -31,8 +34,8 @@ public class AquaticSaleBatchJobTest extends JobTest {
         logIn();
         // the batch (a car's load) and its sales are made at the market's scale, not in the app
         String batchId = seed("aquatic_batch", "batch_no", "P20261215", "car_no", "粤A12345");
-        soldAtTheScale(batchId, "40", "360");
-        soldAtTheScale(batchId, "60", "540");
+        soldAtTheScale(batchId, "李四", "40", "360");
+        soldAtTheScale(batchId, "王五", "60", "540");
 
         AquaticSaleBatchListActivity list = open(AquaticSaleBatchListActivity.class);
         waitFor("the batch in the list", () -> ScreenText.shows(list, "粤A12345"));
@@ -67,19 +70,34 @@ public class AquaticSaleBatchJobTest extends JobTest {
         AquaticSaleBatchListActivity after = open(AquaticSaleBatchListActivity.class);
         Picker.tap(after, "历史批次");
         waitFor("the batch's owner", () -> ScreenText.shows(after, "货主：张三货主"));
+
+        // the sales history lists the sales at the scale with their buyers; a row opens its sale
+        AquaticHistoryActivity history = open(AquaticHistoryActivity.class);
+        waitFor("the sales", () -> ScreenText.shows(history, "王五"));
+        assertTrue(ScreenText.shows(history, "销售金额：\n900.00") && !ScreenText.shows(history, "null"));
+        Picker.tap(history, "李四");
+        AquaticOrderDetailActivity sale = open(AquaticOrderDetailActivity.class, started(history));
+        waitFor("the sale", () -> text(sale, R.id.tv_custom_name).equals("李四"));
+        assertEquals("¥360", text(sale, R.id.tv_receivable_amount));
+        // the member cards list the cards the market issued
+        seed("aquatic_card", "card_no", "88001", "card_name", "金卡", "cate", "1", "state", "1");
+        AquaticMembershipCardManageActivity cards = open(AquaticMembershipCardManageActivity.class);
+        waitFor("the card", () -> ScreenText.shows(cards, "会员卡名称：金卡"));
+        assertFalse(ScreenText.shows(cards, "null"));
     }
 
     private static String shown(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** A sale at the scale from the batch: one line of this net weight (kg) and amount. */
-    private static void soldAtTheScale(String batchId, String weight, String amount) {
+    /** A sale at the scale from the batch to this buyer: one line of this net weight (kg) and amount. */
+    private static void soldAtTheScale(String batchId, String buyer, String weight, String amount) {
         Map<String, Object> line = new HashMap<>();
         line.put("name", "石斑鱼");
         line.put("package", "1");
         line.put("net_weight", weight);
         line.put("amount", amount);
-        seed("aquatic_order", "batch_id", batchId, "products", Collections.singletonList(line));
+        seed("aquatic_order", "batch_id", batchId, "name", buyer, "seller_card_no", "66001", "seller_card_name", "主卡",
+                "products", Collections.singletonList(line));
     }
 }

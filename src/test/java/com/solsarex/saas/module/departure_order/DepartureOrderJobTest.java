@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.solsarex.saas.JobTest;
@@ -19,6 +20,7 @@ import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -26,7 +28,8 @@ import server.RecordedRequest;
 /**
  * C9: a dispatch order is made on its screen: the goods picked from the stock (their dialog shows the stock in their
  * warehouse) go into the receiving warehouse under a batch, worth what they cost (goods bought by weight, by their
- * weight); the history lists the order and a tapped one opens; the draft is sent with 提交 and its row then says 已发车.
+ * weight); the history lists the order and a tapped one opens; the draft is sent with 提交 and its row then says 已发车;
+ * one sent empty is refused; the history's search picks from the orders' batches.
  */
 public class DepartureOrderJobTest extends JobTest {
 
@@ -42,6 +45,11 @@ public class DepartureOrderJobTest extends JobTest {
 
         DepartureOrderActivity order = open(DepartureOrderActivity.class);
         assertTrue(ScreenText.onScreen(order, "请选择入库仓"));
+        // sent with no receiving warehouse and no goods, it is refused and not kept
+        click(order, R.id.tv_operation);
+        Picker.tap(operations(), "提交");
+        waitFor("the refusal", () -> "请选择入库仓，请添加商品".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BackendStandIn.records("departure").isEmpty());
         Picker.tap(order, "请选择入库仓");
         Picker.pick(order, p -> Picker.tap(p, "北仓"));
         type(order, R.id.et_batch_num, "B0912");
@@ -92,6 +100,17 @@ public class DepartureOrderJobTest extends JobTest {
         waitFor("the dispatched row", () -> ScreenText.find(ScreenText.row(history, orderNo), "已发车") != null);
         View row = ScreenText.row(history, orderNo);
         assertTrue(ScreenText.find(row, "数量: 4件40.0公斤") != null && ScreenText.find(row, "南仓") != null);
+
+        // the history's search offers the orders' batches (批次号)
+        click(history, R.id.cb_filter);
+        DepartureOrderListSearchActivity search = open(DepartureOrderListSearchActivity.class, started(history));
+        // (the field's row takes the tap)
+        ((ViewGroup) search.findViewById(R.id.ti_batch_number)).getChildAt(0).performClick();
+        Picker.pick(search, batches -> {
+            Picker.tap(batches, "B0912");
+            click(batches, R.id.toolbar_save);
+        });
+        assertTrue(ScreenText.shows(search, "B0912"));
     }
 
     /** The 操作 pop-up's buttons. */

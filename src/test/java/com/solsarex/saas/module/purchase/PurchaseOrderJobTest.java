@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,17 +23,25 @@ import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
+import com.solsarex.saas.module.allot.AllotOrderAddNewActivity;
+import com.solsarex.saas.module.basic.account.AccountHomeActivity;
+import com.solsarex.saas.module.sell.SalesOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import cn.sharesdk.framework.Platform;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * D1: a purchase from a supplier picked in its list, goods typed on the keypad, paid through a cashier account row; its
- * detail is read-only.
+ * D1: a purchase from a supplier picked in its list, goods typed on the keypad, a fee paid out, paid through a cashier
+ * account row, which pays both; its detail is read-only, shares its page, opens a transfer out of its warehouse and
+ * turns into a sale. The older purchase form splits its payment over the accounts.
  */
 public class PurchaseOrderJobTest extends JobTest {
 
@@ -41,8 +52,10 @@ public class PurchaseOrderJobTest extends JobTest {
         String supplierId = seed("supplier", "name", "老王果业");
         seed("warehouse", "name", "主仓");
         seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
-        seed("account", "name", "现金");
+        seed("account", "name", "现金", "init_amount", "500");
+        seed("payment_type", "name", "运费", "type", "2", "state", "0");
         SpUtils.put("sp_shop_settings", new ShopSetEntity());
+        com.solsarex.saas.util.PurchaseSettingsUtils.Companion.setOpenPurchaseCharge(true);
         PurchaseOrderNewActivity screen = open(PurchaseOrderNewActivity.class);
         waitFor("the form", () -> ((RecyclerView) screen.findViewById(R.id.rv_goods)).getAdapter() != null);
 
@@ -61,6 +74,17 @@ public class PurchaseOrderJobTest extends JobTest {
         assertTrue(ScreenText.shows(screen, "300"));
         // the goods picked show what a piece costs into stock (¥300 / 10)
         assertTrue(ScreenText.shows(screen, "入库单价:30.00元/件"));
+
+        // 采购费: 20 of freight paid out (已支出) of the cash account
+        click(screen, R.id.ll_charge);
+        Picker.pick(screen, fees -> {
+            fee(fees).findViewById(R.id.ll_out_type).performClick();
+            Picker.pick(fees, p -> Picker.tap(p, "运费"));
+            fee(fees).findViewById(R.id.tv_put_type_result).performClick();
+            Picker.pick(fees, p -> Picker.tap(p, "现金"));
+            ((TextView) fee(fees).findViewById(R.id.et_money)).setText("20");
+            click(fees, R.id.tv_save);
+        });
 
         click(screen, R.id.tv_purchase);
         View cashier = StockSteps.dialog();
@@ -82,6 +106,54 @@ public class PurchaseOrderJobTest extends JobTest {
         assertTrue(ScreenText.shows(detail, "现金(300.00元)"));
         // saved, it is read-only: neither a draft's 草稿提交 (draft mode is on) nor a modification's 保存 shows
         assertTrue(!ScreenText.shows(detail, "草稿提交") && !detail.findViewById(R.id.tv_save_modify).isShown());
+        // the account paid the goods (300) and the freight (20)
+        AccountHomeActivity accounts = open(AccountHomeActivity.class);
+        waitFor("the account's balance", () -> ScreenText.shows(accounts, "¥180.00"));
+
+        // 更多: 分享 and 扩散分享 share the purchase's page; 创建调拨单 opens a transfer out of its warehouse; 转为销售单 a sale
+        click(detail, R.id.tv_more);
+        Picker.tap(menu(), "分享");
+        Picker.tap(detail, "微信好友");
+        Platform.ShareParams shared = Platform.getLastShareParams();
+        assertEquals(COMPANY + "-老王果业的采购单", shared.getTitle());
+        assertTrue(shared.getUrl(), shared.getUrl().startsWith(BackendStandIn.baseUrl() + "/share/buy/"));
+        assertTrue(shared.getText(), shared.getText().contains(buy.get("order_no").getAsString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(detail, R.id.tv_more);
+        Picker.tap(menu(), "扩散分享");
+        request("/share_extension");
+        Picker.tap(detail, "微信好友");
+        assertTrue(Platform.getLastShareParams() != shared && Platform.getLastShareParams().getUrl().startsWith(BackendStandIn.baseUrl() + "/share/buy/"));
+        click(detail, R.id.tv_more);
+        Picker.tap(menu(), "创建调拨单");
+        AllotOrderAddNewActivity allot = open(AllotOrderAddNewActivity.class, started(detail));
+        waitFor("the warehouse it leaves", () -> text(allot, R.id.tv_warehouse_out).equals("主仓"));
+        click(detail, R.id.tv_more);
+        Picker.tap(menu(), "转为销售单");
+        assertEquals(SalesOrderActivity.class.getName(), started(detail).getComponent().getClassName());
+
+        // the older purchase form's 结算账户 lists the accounts; split over two, the form says 多账户
+        seed("account", "name", "微信");
+        PurchaseOrderActivity older = open(PurchaseOrderActivity.class);
+        click(older, R.id.ll_account);
+        Picker.pick(older, list -> {
+            ((ViewGroup) ((ViewGroup) list.findViewById(R.id.si_is_more)).getChildAt(0)).getChildAt(2).performClick();
+            ((TextView) ScreenText.row(list, "现金").findViewById(R.id.et_amount)).setText("200");
+            ((TextView) ScreenText.row(list, "微信").findViewById(R.id.et_amount)).setText("100");
+            click(list, R.id.tv_save);
+        });
+        assertEquals("多账户", text(older, R.id.tv_account_value));
+    }
+
+    /** The first fee row of the purchase fees screen. */
+    private static View fee(android.app.Activity fees) {
+        ScreenText.laidOut(fees.getWindow().getDecorView());
+        return ((RecyclerView) fees.findViewById(R.id.rcy_charge)).getChildAt(0);
+    }
+
+    /** The 更多 pop-up's rows. */
+    private static View menu() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test

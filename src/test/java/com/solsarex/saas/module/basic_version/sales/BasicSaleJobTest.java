@@ -32,7 +32,8 @@ import server.RecordedRequest;
 
 /**
  * C3: in the Basic edition the goods of a stock category are keyed into the cart for a customer picked on the
- * customer list, and sold through the cashier on two accounts; the sale's detail opens and shares its page.
+ * customer list, and sold through the cashier on two accounts; the sale's detail opens and shares its page (its text
+ * naming it) and a picture of it.
  */
 public class BasicSaleJobTest extends JobTest {
 
@@ -97,5 +98,11 @@ public class BasicSaleJobTest extends JobTest {
         Platform.ShareParams shared = Platform.getLastShareParams();
         assertEquals(COMPANY + "-张三的销售单", shared.getTitle());
         assertTrue(shared.getUrl(), shared.getUrl().startsWith(BackendStandIn.baseUrl() + "/share/sell/"));
+        assertTrue(shared.getText(), shared.getText().contains(orderNo));
+        // 分享图片 shares a picture of the sale
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Picker.tap(detail, "分享");
+        Picker.tap(detail, "分享图片");
+        waitFor("the sale's picture shared", () -> Platform.getLastShareParams().getImageData() != null);
     }
 }

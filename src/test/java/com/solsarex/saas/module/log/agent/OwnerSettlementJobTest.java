@@ -2,6 +2,7 @@ package com.solsarex.saas.module.log.agent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,9 +20,11 @@ import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.module.basic.account.AccountHomeActivity;
+import com.solsarex.saas.module.log.agent.custom.AgentCustomSettledActivity;
 import com.solsarex.saas.module.log.account.AccountLogAddActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * E3: goods consigned by an owner (E1) and sold (C1) make an unsettled batch: the owner settlement list shows the
@@ -73,6 +76,15 @@ public class OwnerSettlementJobTest extends JobTest {
         AgentSellProductDetailsActivity sales = open(AgentSellProductDetailsActivity.class, started(shown));
         waitFor("the goods' sales", () -> ScreenText.shows(sales, "5件"));
         assertTrue(ScreenText.shows(sales, "150.00元"));
+        // a sale's 调整结算数据 names its units; 自定义结算 lists the goods sold and not settled
+        ScreenText.row(sales, java.time.LocalDate.now().toString().substring(5)).performClick();
+        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "调整结算数据");
+        SetSettledPriceActivity price = open(SetSettledPriceActivity.class, started(sales));
+        assertTrue(ScreenText.shows(price, "元/件") && !ScreenText.shows(price, "null"));
+        click(shown, R.id.tv_custom_settled);
+        AgentCustomSettledActivity custom = open(AgentCustomSettledActivity.class, started(shown));
+        waitFor("the goods sold", () -> ScreenText.shows(custom, "共1个商品"));
+        assertTrue(ScreenText.shows(custom, "销售数量：5件"));
         click(shown, R.id.tv_other_add);
         AccountLogAddActivity fee = open(AccountLogAddActivity.class, started(shown));
         click(fee, R.id.tv_add_two);
