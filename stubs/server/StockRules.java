@@ -46,13 +46,17 @@ import java.util.Set;
  * /product_category a level of the market's category tree ("category" records by parent_id).</li>
  * <li>Guidance prices (E7): /adjust_set_suggest_price_* sets the suggest_price of the product (of its batch
  * with an agent_sell_id); the /adjust_suggest_price_* lists are stock lists.</li>
+ * <li>Purchases (D1): a purchase's detail lines carry their goods' fields and the stock left (goodsFields);
+ * /buy/addStockAllot a transfer of its goods out of its warehouse. Replenishments (E1, /stockOtherIn/indexNew) with their
+ * quantity and state.</li>
  * <li>The owners' ledger (E4, /log_owner_index and /log_owner_detail): what the consignment orders owe each owner
  * (their owner fees) and the sales of their goods (less the owner's commission), less the payments made to the
  * owner, entry by entry, with the totals. Owner settlement (E3): each owner's batches with sales, what their sold
  * lines add up to and what is left to settle (/get_owner_agent_list, /agentSellAgent/getOwnerAgentTotal,
  * getAgentDetailList); /accountLog/handAddMore adds fees to a batch; /save_settled settles a batch with the
  * commission and reduction posted and the fees not yet settled; a batch's statement (settledDetail) answers its fee
- * rows and goods (sell_product_ret), and /get_sell_detail_data_new the sales of one of its goods. An owner payment
+ * rows and goods (sell_product_ret), /get_sell_detail_data_new the sales of one of its goods, and
+ * /agent_sell_agent_un_settle_data its goods not yet settled (自定义结算). An owner payment
  * pays the settlements it names first (settlementsPaid).</li>
  * <li>The dispatch goods dialog (C9): /get_in_stock_product_info the stock of the goods asked for in their warehouse,
  * /warehouse_of_product_index the warehouses holding a product.</li>

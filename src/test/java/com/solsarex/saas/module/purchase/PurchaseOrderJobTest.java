@@ -130,7 +130,8 @@ public class PurchaseOrderJobTest extends JobTest {
         waitFor("the warehouse it leaves", () -> text(allot, R.id.tv_warehouse_out).equals("主仓"));
         click(detail, R.id.tv_more);
         Picker.tap(menu(), "转为销售单");
-        assertEquals(SalesOrderActivity.class.getName(), started(detail).getComponent().getClassName());
+        SalesOrderActivity sale = open(SalesOrderActivity.class, started(detail));
+        waitFor("the goods to sell", () -> ScreenText.shows(sale, "红富士苹果"));
 
         // the older purchase form's 结算账户 lists the accounts; split over two, the form says 多账户
         seed("account", "name", "微信");
