@@ -42,8 +42,11 @@ import java.util.Set;
  * with totals (product_count, package, weight, amount). /stockLog/index answers the moves of a product with
  * in/out/left totals; the category calls (/stock/catStat, /cat_all, ...) answer the seller categories
  * (seller_cats, cat_id) of the stock with its count; /stock_log_type_list the move types;
- * /stock_product_index and /stock_product_detail the goods in stock and their stock and cost per warehouse (F5);
- * /product_category a level of the market's category tree ("category" records by parent_id).</li>
+ * /stock_product_index and /stock_product_detail the goods in stock and their stock and cost per warehouse, and a cost
+ * adjustment saved or read (/stock_change_save, /stock_change_detail) its lines per product, each with its warehouses (F5);
+ * /product_category a level of the market's category tree ("category" records by parent_id); the categories of
+ * /product_define_* are the seller categories (seller_cats, state 0 in use, 1 blocked); goods saved with the base
+ * package unit (package_unit_id 12) are counted in 件.</li>
  * <li>Guidance prices (E7): /adjust_set_suggest_price_* sets the suggest_price of the product (of its batch
  * with an agent_sell_id); the /adjust_suggest_price_* lists are stock lists.</li>
  * <li>The owners' ledger (E4, /log_owner_index and /log_owner_detail): what the consignment orders owe each owner
@@ -129,6 +132,27 @@ final class StockRules implements Domain {
             return ok(auth);
         }
         ApiRules.Op op = ApiRules.op(verb);
+        if (resource.equals("product_define") || resource.equals("seller_cats") && op == ApiRules.Op.STORE) {
+            // G1: the categories of 商品分类 (/product_define_*) are the seller categories the goods form picks
+            // (/sellerCats/*), kept in one store; a category is in use (state 0) until it is blocked (1)
+            JsonObject answer = rules.generic(path, "seller_cats", verb, p).getAsJsonObject();
+            JsonObject category = rules.record("seller_cats", str(answer, "id"));
+            if (category != null && (verb.equals("block") || str(category, "state").isEmpty())) {
+                category.addProperty("state", verb.equals("block") ? "1" : "0");
+                answer = category.deepCopy();
+            }
+            return ok(answer);
+        }
+        if (resource.equals("product") && (op == ApiRules.Op.STORE || op == ApiRules.Op.UPDATE)) {
+            // G1: goods whose package unit is the base unit (12, as the goods form names it) are counted in 件
+            JsonObject answer = rules.generic(path, resource, verb, p).getAsJsonObject();
+            JsonObject product = rules.record("product", str(answer, "id"));
+            if (product != null && str(product, "package_unit_name").isEmpty() && "12".equals(str(product, "package_unit_id"))) {
+                product.addProperty("package_unit_name", "件");
+                answer = product.deepCopy();
+            }
+            return ok(answer);
+        }
         if (PRICED.contains(resource) && (op == ApiRules.Op.STORE || op == ApiRules.Op.UPDATE || op == ApiRules.Op.DETAIL)) {
             JsonElement answer = rules.generic(path, resource, verb, p);
             for (String name : new String[]{"price_show", "cost_price_show", "adjust_price_show"}) {
@@ -196,6 +220,9 @@ final class StockRules implements Domain {
                 return ok(costProducts(rules, p));
             case "/stock_product_detail":
                 return ok(costDetail(rules, p));
+            case "/stock_change_save":
+            case "/stock_change_detail":
+                return ok(costChange(rules, rules.generic(path, resource, verb, p).getAsJsonObject()));
             case "/stock_log_type_list": {
                 JsonArray types = new JsonArray();
                 for (String[] kind : MOVES.values()) {
@@ -726,6 +753,30 @@ final class StockRules implements Domain {
         data.addProperty("package_unit_name", unit(product));
         data.add("list", list);
         return data;
+    }
+
+    /** F5: a cost adjustment as its detail reads it: its lines per product (product_id, name, is_fixed, count), each with its list of warehouses. */
+    private static JsonObject costChange(ApiRules rules, JsonObject doc) {
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonElement element : ApiRules.lines(doc, "products")) {
+            JsonObject line = element.getAsJsonObject().deepCopy();
+            JsonObject product = rules.product(str(line, "product_id"));
+            JsonObject group = groups.get(str(line, "product_id"));
+            if (group == null) {
+                group = new JsonObject();
+                for (String field : new String[]{"product_id", "name", "cat_id", "is_fixed"}) {
+                    group.addProperty(field, str(line, field).isEmpty() ? str(product, field) : str(line, field));
+                }
+                group.add("list", new JsonArray());
+                groups.put(str(line, "product_id"), group);
+            }
+            line.addProperty("package_unit_name", unit(product));
+            line.addProperty("is_init", str(line, "is_init").isEmpty() ? "0" : str(line, "is_init"));
+            group.getAsJsonArray("list").add(line);
+            group.addProperty("count", String.valueOf(group.getAsJsonArray("list").size()));
+        }
+        doc.add("products", ApiRules.array(new ArrayList<>(groups.values())));
+        return doc;
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -58,5 +59,16 @@ public class CostAdjustmentJobTest extends JobTest {
         JsonObject stock = BackendStandIn.records("stock").get(0);
         assertEquals("6.5", stock.get("cost_price").getAsString());
         assertEquals("65", stock.get("amount").getAsString());
+
+        // its row in the history opens its goods, each with its warehouses
+        StockSettingHomeActivity history = open(StockSettingHomeActivity.class);
+        ListView changes = history.findViewById(R.id.lv_stock_setting);
+        waitFor("the adjustment", () -> changes.getAdapter().getCount() == 1);
+        changes.performItemClick(null, 0, 0);
+        StockSettingDetailActivity detail = open(StockSettingDetailActivity.class, started(history));
+        waitFor("its goods", () -> ScreenText.shows(detail, "合计货品数: 1"));
+        ListView goods = detail.findViewById(R.id.lv_product);
+        View row = ScreenText.laidOut(goods.getAdapter().getView(0, null, goods));
+        assertTrue(ScreenText.find(row, "香蕉") != null && ScreenText.find(row, "仓库: 一号冷库") != null);
     }
 }

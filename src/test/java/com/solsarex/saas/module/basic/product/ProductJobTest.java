@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.basic.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,9 +13,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.entity.ProductManager;
+import com.solsarex.saas.module.basic.defined_category.DefinedCategoryHomeActivity;
 import com.solsarex.saas.view.tableitem.EditTextItem;
 
 import org.junit.Test;
@@ -70,6 +73,37 @@ public class ProductJobTest extends JobTest {
         shadowOf(list).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         waitFor("the new product", () -> rows(list).size() == 1);
         assertEquals("葡萄", ((ProductManager) rows(list).get(0)).getName());
+    }
+
+    @Test
+    public void aCategoryMadeOnItsScreenIsPickedForFixedGoods() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("category", "name", "水果", "have_child", "0", "pinyin", "shuiguo");
+        DefinedCategoryHomeActivity categories = open(DefinedCategoryHomeActivity.class);
+        click(categories, com.dralelin.common.R.id.toolbar_save);
+        Picker.pick(categories, made -> {
+            ((EditTextItem) made.findViewById(R.id.et_name)).setContent("进口水果");
+            click(made, R.id.bt_save);
+        });
+        waitFor("the category, in use", () -> ScreenText.shows(categories, "进口水果"));
+        assertFalse(ScreenText.shows(categories, "已停用"));
+
+        // the goods form picks it; fixed goods are priced per 件, their base unit
+        ProductHomeActivity list = open(ProductHomeActivity.class);
+        click(list, com.dralelin.common.R.id.toolbar_save);
+        Intent add = started(list);
+        ProductDetailActivity screen = open(ProductDetailActivity.class, add);
+        ((EditTextItem) screen.findViewById(R.id.et_name)).setContent("苹果");
+        ((ViewGroup) screen.findViewById(R.id.ti_category)).getChildAt(0).performClick();
+        Picker.pick(screen, p -> Picker.tap(p, "水果"));
+        ((ViewGroup) screen.findViewById(R.id.ti_cat)).getChildAt(0).performClick();
+        Picker.pick(screen, p -> Picker.tap(p, "进口水果"));
+        click(screen, R.id.rb_fixed);
+        click(screen, R.id.bt_save);
+        assertEquals(BackendStandIn.records("seller_cats").get(0).get("id").getAsString(), request("/product_save").param("cat_id"));
+        shadowOf(list).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        waitFor("the new goods", () -> ScreenText.shows(list, "元/件"));
     }
 
     private static void seedProduct(String name) {
