@@ -53,6 +53,9 @@ import java.util.Set;
  * period (start_date..end_date, else by time_type), summed as ApiRules.report sums them, compared with the
  * period of the same length before it; rates and shares are numbers (the readers add the "%"), the changes
  * (diff_*) percentages ("12.5%").</li>
+ * <li>the drafts of booked incomes and expenses (state 3, /account_log_hangList) per date with their total, and a
+ * booked entry's detail (/other_in_detail, /other_out_detail as /otherIn/detail); each customer's new debts of a day
+ * (/financialLog/customCounterList).</li>
  * <li>the online collection summary: the payment provider's records ("payment_log", made by the provider, so a
  * test seeds them: pay_type, type 1 collected / 2 refunded, amount, tdate, deal_type) summed per pay_type.</li>
  * </ul>
@@ -120,6 +123,8 @@ final class MoneyRules implements Domain {
                 return ok(ledger(p));
             case "/otherIn/detail":
             case "/otherOut/detail":
+            case "/other_in_detail":
+            case "/other_out_detail":
                 return ok(booked(r.find("account_log", p, false)));
             case "/otherIn/revoke":
             case "/otherOut/revoke": {
@@ -137,6 +142,8 @@ final class MoneyRules implements Domain {
                 r.stamp(saved);
                 return ok(saved);
             }
+            case "/account_log_hangList":
+                return ok(drafts(p));
             case "/otherReceivable/handDebtsList":
                 return ok(debts(p));
             case "/otherReceivable/detail": {
@@ -152,6 +159,8 @@ final class MoneyRules implements Domain {
             }
             case "/financialLog/customList":
                 return ok(customers(p));
+            case "/financialLog/customCounterList":
+                return ok(todayOwed(p));
             case "/financialLog/customCounterOwedList":
                 return ok(owedDocs(p));
             case "/receipt/shareOwedOrder":
@@ -439,6 +448,69 @@ final class MoneyRules implements Domain {
         return data;
     }
 
+    /** The one a booked entry was made with (deal_user_type 1 supplier, 2 customer, 3 owner), else its deal_company. */
+    private String dealUser(JsonObject record) {
+        String[] kinds = {"", "supplier", "custom", "owner"};
+        int type = ApiRules.intParam(record, "deal_user_type", 0);
+        return type > 0 && type < kinds.length ? name(kinds[type], str(record, "deal_user_id")) : str(record, "deal_company");
+    }
+
+    /**
+     * /account_log_hangList (PaymentListBaseEntity): the drafts (state 3) booked through /accountLog/save of the type
+     * asked (1 income, 2 expense) within begin_date..end_date (payment_type_id: with a line of that kind), newest first,
+     * paged by start/limit, one row each (its kinds, its lines' sum, deal_type_id 14 an income's, 13 an expense's, as the
+     * list opens them) grouped by date; total.amount: the sum of them all.
+     */
+    private JsonObject drafts(JsonObject p) {
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject draft : r.records("account_log")) {
+            Set<String> kinds = new LinkedHashSet<>();
+            boolean kind = str(p, "payment_type_id").isEmpty();
+            for (JsonElement line : lines(draft, "payment_data")) {
+                String type = str(line.getAsJsonObject(), "payment_type");
+                kinds.add(name("payment_type", type));
+                kind |= type.equals(str(p, "payment_type_id"));
+            }
+            if (!"3".equals(str(draft, "state")) || !str(p, "type").equals(str(draft, "type")) || !kind
+                    || !within(date(draft), str(p, "begin_date"), str(p, "end_date"))) {
+                continue;
+            }
+            BigDecimal amount = ApiRules.sum(draft, "payment_data", "amount");
+            total = total.add(amount);
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(draft, "id"));
+            row.addProperty("deal_id", str(draft, "id"));
+            row.addProperty("deal_type_id", "1".equals(str(draft, "type")) ? "14" : "13");
+            row.addProperty("order_no", str(draft, "order_no"));
+            row.addProperty("tdate", date(draft));
+            row.addProperty("payment_type_name", String.join("、", kinds));
+            row.addProperty("amount", money(amount));
+            row.addProperty("create_user_name", str(draft, "create_user_name"));
+            row.addProperty("deal_user_name", dealUser(draft));
+            row.addProperty("can_delete", "1");
+            rows.add(0, row);
+        }
+        rows.sort(Comparator.comparing((JsonObject row) -> str(row, "tdate")).reversed());
+        Map<String, JsonArray> days = new LinkedHashMap<>();
+        for (JsonElement row : page(rows, p).getAsJsonArray("list")) {
+            days.computeIfAbsent(str(row.getAsJsonObject(), "tdate"), day -> new JsonArray()).add(row);
+        }
+        JsonArray groups = new JsonArray();
+        for (Map.Entry<String, JsonArray> day : days.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("tdate", day.getKey());
+            group.add("list", day.getValue());
+            groups.add(group);
+        }
+        JsonObject sum = new JsonObject();
+        sum.addProperty("amount", money(total));
+        JsonObject data = new JsonObject();
+        data.add("list", groups);
+        data.add("total", sum);
+        return data;
+    }
+
     /** /otherIn/detail, /otherOut/detail (AccountlLogShowDetail): a booked income or expense with its lines as child. */
     private JsonObject booked(JsonObject record) {
         if (record == null) {
@@ -457,6 +529,7 @@ final class MoneyRules implements Domain {
         detail.add("child", child);
         detail.addProperty("remark", str(record, "note"));
         detail.addProperty("shop_name", name("shop", str(record, "shop_id")));
+        detail.addProperty("deal_user_name", dealUser(record));
         return detail;
     }
 
@@ -639,6 +712,50 @@ final class MoneyRules implements Domain {
         stat.addProperty("today_receipt_amount", plain(decimal(str(today, "payback_amount"))));
         stat.addProperty("today_receipt_count", str(today, "payback_count"));
         data.add("stat", stat);
+        return data;
+    }
+
+    /**
+     * /financialLog/customCounterList (CustomTodayOweListData): the customers newly owing on a day (date, else today: its
+     * sales on credit and debts; keyword in their name), each with that day's amount (today_amount_owed) and count
+     * (owed_count), sorted by order_by (order_type asc/desc); stat: the day's count, amount and customers.
+     */
+    private JsonObject todayOwed(JsonObject p) {
+        String day = str(p, "date").isEmpty() ? ApiRules.today() : str(p, "date");
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        for (JsonObject item : owed(null).items) {
+            String party = str(item, "party");
+            if (!day.equals(str(item, "date")) || party.isEmpty() || party.equals("0")) {
+                continue;
+            }
+            JsonObject row = rows.computeIfAbsent(party, id -> {
+                JsonObject custom = new JsonObject();
+                custom.addProperty("custom_id", id);
+                custom.addProperty("name", name("custom", id));
+                custom.addProperty("owed_count", "0");
+                return custom;
+            });
+            row.addProperty("today_amount_owed", money(decimal(str(row, "today_amount_owed")).add(decimal(str(item, "amount")))));
+            row.addProperty("owed_count", String.valueOf(Integer.parseInt(str(row, "owed_count")) + 1));
+        }
+        List<JsonObject> list = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        int count = 0;
+        for (JsonObject row : rows.values()) {
+            if (contains(row, str(p, "keyword"))) {
+                list.add(row);
+                total = total.add(decimal(str(row, "today_amount_owed")));
+                count += Integer.parseInt(str(row, "owed_count"));
+            }
+        }
+        sort(list, str(p, "order_by"), str(p, "order_type"));
+        JsonObject stat = new JsonObject();
+        stat.addProperty("totalOwedCount", String.valueOf(count));
+        stat.addProperty("todayOwedAmount", money(total));
+        stat.addProperty("totalCustomCount", String.valueOf(list.size()));
+        JsonObject data = new JsonObject();
+        data.add("stat", stat);
+        data.add("customList", ApiRules.array(list));
         return data;
     }
 
@@ -846,7 +963,7 @@ final class MoneyRules implements Domain {
     /**
      * /otherReceivable/handDebtsList (AccountDebtListData): the debts of start_date..end_date (newest first,
      * keyword in the customer's name or note), each with its customer and its write-off state as type (1 settled,
-     * 2 partly, 3 not, 4 revoked; the type parameter 1-4 keeps one state), and total_amount.
+     * 2 partly, 3 not, 4 revoked; the type parameter 1-4 keeps one state), and total_amount (of those not revoked).
      */
     private JsonObject debts(JsonObject p) {
         Map<String, BigDecimal> settled = owed(null).settled;
@@ -859,7 +976,8 @@ final class MoneyRules implements Domain {
             if (within(date(debt), str(p, "start_date"), str(p, "end_date")) && contains(debt, str(p, "keyword"))
                     && (type.isEmpty() || type.equals("0") || type.equals(str(debt, "type")))) {
                 rows.add(debt);
-                total = total.add(decimal(str(debt, "amount")));
+                // a revoked debt is listed but owes nothing
+                total = total.add("4".equals(str(debt, "type")) ? BigDecimal.ZERO : decimal(str(debt, "amount")));
             }
         }
         JsonObject data = page(rows, p);

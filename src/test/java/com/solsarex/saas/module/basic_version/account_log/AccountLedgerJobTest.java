@@ -18,9 +18,12 @@ import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.LogHomeSectionEntity;
+import com.solsarex.saas.entity.PaymentListSectionEntity;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.log.account.AccountLogAddActivity;
 import com.solsarex.saas.module.log.account.AccountLogPaymentAddActivity;
+import com.solsarex.saas.module.log.account.PaymentDetailActivity;
+import com.solsarex.saas.module.log.account.PaymentListActivity;
 import com.solsarex.saas.util.DateUtils;
 
 import org.junit.Test;
@@ -55,11 +58,7 @@ public class AccountLedgerJobTest extends JobTest {
         tap(lines, rows, 0, R.id.ll_add_payment);
         assertEquals(2, rows.getAdapter().getItemCount());
         for (int i = 0; i < 2; i++) {
-            tap(lines, rows, i, R.id.ll_payment_type);
-            Picker.pick(lines, p -> Picker.tap(p, "房租"));
-            tap(lines, rows, i, R.id.ll_account);
-            Picker.pick(lines, p -> Picker.tap(p, "现金"));
-            ((TextView) row(lines, rows, i).findViewById(R.id.et_money)).setText(i == 0 ? "50" : "30");
+            fill(lines, rows, i, i == 0 ? "50" : "30");
         }
         assertEquals(DateUtils.INSTANCE.getToday(), ((TextView) row(lines, rows, 1).findViewById(R.id.tv_date)).getText().toString());
         String first = LocalDate.parse(DateUtils.INSTANCE.getToday()).withDayOfMonth(1).toString();
@@ -109,6 +108,36 @@ public class AccountLedgerJobTest extends JobTest {
                 .requireView().findViewById(R.id.tv_confirm).performClick();
         waitFor("the screen to close", shown::isFinishing);
         assertEquals("7", BackendStandIn.records("account_log").get(0).get("state").getAsString());
+
+        // 存草稿: the draft waits under its day in the list of drafts, with their total, and opens with its fields
+        AccountLogAddActivity again = open(AccountLogAddActivity.class, add);
+        click(again, R.id.tv_add_one);
+        Intent draftRequest = shadowOf(again).peekNextStartedActivityForResult().intent;
+        AccountLogPaymentAddActivity draftLines = open(AccountLogPaymentAddActivity.class, started(again));
+        fill(draftLines, draftLines.findViewById(R.id.rcy_payment), 0, "20");
+        click(draftLines, com.dralelin.common.R.id.toolbar_save);
+        Picker.returned(again, draftRequest, draftLines);
+        click(again, R.id.btn_draft);
+        assertEquals("3", request("/accountLog/save").param("state"));
+        PaymentListActivity drafts = open(PaymentListActivity.class, started(again));
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) drafts.findViewById(R.id.rcy_payment)).getAdapter();
+        waitFor("the draft under its day", () -> list.getData().size() == 2);
+        assertEquals(DateUtils.INSTANCE.getToday(), ((PaymentListSectionEntity) list.getData().get(0)).getHeader());
+        assertEquals("房租", ((PaymentListSectionEntity) list.getData().get(1)).getPaymentListEntity().getPayment_type_name());
+        assertEquals("¥20.00", text(drafts, R.id.tv_total_amount));
+        list.getOnItemClickListener().onItemClick(list, drafts.findViewById(R.id.rcy_payment), 1);
+        PaymentDetailActivity draft = open(PaymentDetailActivity.class, started(drafts));
+        String number = BackendStandIn.records("account_log").get(1).get("order_no").getAsString();
+        waitFor("its fields", () -> ScreenText.shows(draft, number) && ScreenText.shows(draft, PHONE));
+    }
+
+    /** Fills a line of the entry: its kind 房租, its account 现金 and its amount. */
+    private static void fill(AccountLogPaymentAddActivity lines, RecyclerView rows, int i, String amount) {
+        tap(lines, rows, i, R.id.ll_payment_type);
+        Picker.pick(lines, p -> Picker.tap(p, "房租"));
+        tap(lines, rows, i, R.id.ll_account);
+        Picker.pick(lines, p -> Picker.tap(p, "现金"));
+        ((TextView) row(lines, rows, i).findViewById(R.id.et_money)).setText(amount);
     }
 
     /** Taps a view of a line as the adapter's child-click registration routes it. */

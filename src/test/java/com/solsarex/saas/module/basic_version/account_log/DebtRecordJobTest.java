@@ -8,6 +8,8 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.solsarex.saas.Picker;
@@ -19,6 +21,7 @@ import com.solsarex.saas.event.log.CustomLogOtherEntity;
 import com.solsarex.saas.module.log.custom.CustomerLogPayActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -67,12 +70,24 @@ public class DebtRecordJobTest extends JobTest {
         waitFor("its number and maker", () -> ScreenText.shows(shown, number) && ScreenText.shows(shown, PHONE));
         assertTrue(ScreenText.shows(shown, COMPANY));
 
+        // a second debt, revoked on its detail, is listed but left out of the total
+        BasicAccountDebtActivity second = open(BasicAccountDebtActivity.class);
+        click(second, R.id.view_custom);
+        Picker.pick(second, p -> Picker.tap(p, "张三"));
+        type(second, R.id.etv_amount, "100");
+        click(second, R.id.tv_save);
+        waitFor("its detail", () -> shadowOf(second).peekNextStartedActivity() != null);
+        AccountDebtDetailActivity revoked = open(AccountDebtDetailActivity.class, started(second));
+        Picker.tap(revoked, "撤销");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        request("/otherReceivable/revoke");
+
         // the history lists it as not yet settled, under its customer, in the total
         AccountDebtListActivity history = open(AccountDebtListActivity.class);
         request("/otherReceivable/handDebtsList");
         RecyclerView rows = history.findViewById(R.id.recycler_view);
-        waitFor("the saved debt", () -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
-        AccountDebt debt = (AccountDebt) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
+        waitFor("the saved debt", () -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 2);
+        AccountDebt debt = (AccountDebt) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(1);
         assertEquals("3", debt.getType());
         assertTrue(ScreenText.shows(history, "未核销"));
         assertTrue(ScreenText.shows(history, "张三"));

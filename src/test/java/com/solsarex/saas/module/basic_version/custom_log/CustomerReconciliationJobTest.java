@@ -27,6 +27,7 @@ import com.solsarex.saas.module.basic_version.sales.SalesDetailBasicActivity;
 import com.solsarex.saas.module.log.custom.CustomerAmountsDetailActivity;
 import com.solsarex.saas.module.log.custom.CustomerLogPayActivity;
 import com.solsarex.saas.module.log.custom.CustomerReceiptsDetailNewActivity;
+import com.solsarex.saas.module.log.custom.TodayCustomLogListActivity;
 import com.solsarex.saas.view.dialog.CustomCollectionConfirmDialog;
 import com.solsarex.saas.view.dialog.CustomCollectionDialog;
 import com.solsarex.saas.util.ClickUtils;
@@ -92,6 +93,11 @@ public class CustomerReconciliationJobTest extends JobTest {
         assertEquals("张三", owing.getName());
         assertEquals("500.00", owing.getAmount_owed());
         assertEquals("今日新增欠款(2笔)", text(screen, R.id.tv_today_owe_count));
+        click(screen, R.id.tv_today_owe_count);
+        TodayCustomLogListActivity today = open(TodayCustomLogListActivity.class, started(screen));
+        waitFor("today's debts by customer", () -> ScreenText.shows(today, "张三"));
+        assertEquals("客户(1)", text(today, R.id.tv_title_custom));
+        assertEquals("2", text(today, R.id.tv_count));
 
         BaseQuickAdapter<?, ?> adapter = adapter(screen);
         adapter.getOnItemClickListener().onItemClick(adapter, screen.findViewById(R.id.recycler_view), 0);
