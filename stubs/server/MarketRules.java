@@ -26,16 +26,19 @@ import static server.ApiRules.str;
 /**
  * Part of the backend stand-in (see BackendStandIn, Domain): the market services (J1-J8) and the online store (K1-K4).
  *
- * What a market or the platform makes is seeded: "market" {id = zsy_market_id, market_name, code, phone, is_open_* flags},
+ * What a market or the platform makes is seeded: "market" {id = zsy_market_id, market_name, code, phone, address, is_open_* flags},
  * "market_stall" {zsy_market_id, stall_name, region_id, region_name}, "market_entry_config" {zsy_market_id, the
  * appointment fields it asks for (AllConfig)}, "vehicle_car_type" {carModelId, name}, "market_bill" {zsy_market_id,
  * billNo, costType, costTypeName, amount, billDate[, discount (折), bestOffer, overdue]}, "generic_coupon" {type,
- * value, is_overlying}, "car_vehicle" {name, img, start_price, start_distance, over_price}, "map_place" (the map's
+ * value, is_overlying}, the market's goods catalogue ("vehicle_product_cat" {zsy_market_id, name, parent_id}, "vehicle_product"
+ * {zsy_market_id, name, cat_id}), "car_vehicle" {name, img, start_price, start_distance, over_price}, the freight's cargo
+ * and packing types ("car_cargo_type" {standardGoodsId, cargoName}, "car_packing_type" {name}), "map_place" (the map's
  * places: name, addr, lat, lon), and a market's decision on an application (status of "market_apply").
  *
  * Markets. /companyMarket/* calls keep one resource per kind (marketResource), /vehicleEntry/* (entryResource) and
  * /carService/* likewise. A market code (/code/codeHandle) finds the market; applying makes an application
- * ("market_apply", status 1 待审核, 2/4 bound, 3 refused; its detail carries the market's is_open_* flags, e.g.
+ * ("market_apply" naming the market and the applicant, status 1 待审核, 2/4 bound, 3 refused; the markets to apply to
+ * (getMarketList) say whether the company applied (-1 not, 0 waiting, 1 bound); its detail carries the market's is_open_* flags, e.g.
  * is_open_in_out_fee for 进场登记); the bound markets are those the market agreed to, and
  * unbinding is refused (501) while the market's bills are unpaid. Bills are summed per cost type and priced with
  * their discount; they are paid through the market's own payment, never here, so they stay unpaid. Ledger entries
@@ -44,9 +47,11 @@ import static server.ApiRules.str;
  * per day and customer (getLedgerDetailList with its detail_id) and one is taken back by deleteOutDetail; goods go out of the entries with something left
  * (getLedgerOutBatchList) and of their goods (getLedgerOutUsualProducts), and the business data sums the sales per day,
  * month or quarter, its detail listing the period's sales. Entry appointments and repairs get an order number and are answered in the market system's
- * camelCase with the names of their stall, region and car type; a repair the market finished is rated once. Coupons on offer are claimed into the user's
+ * camelCase with the names of their stall, region and car type; their goods come from the market's catalogue (its top
+ * categories, a category's children with their goods, 常用: the goods the company booked before, a search by name); a
+ * repair the market finished is rated once. Coupons on offer are claimed into the user's
  * coupons ("generic_coupon_user"). A freight order is priced by the vehicle's rates over the straight distance
- * between its stops; an order placed waits for payment of that price.
+ * between its stops; an order placed waits for payment of that price (its total_price).
  *
  * Store. /store/* calls keep one resource per kind (storeResource): the store itself ("store_set"), its products
  * (custom_product_id, status 0 on sale, 1 off; put in from the company's products), categories, notices, pickup
@@ -80,8 +85,11 @@ final class MarketRules implements Domain {
                 if ("carCountPrice".equals(verb)) {
                     return ok(carPrice(r, call.params));
                 }
+                // the cargo and packing types are the platform's (seeded "car_cargo_type" {standardGoodsId, cargoName}, "car_packing_type" {name})
                 JsonElement answer = r.generic(call.path, resourceOf(verb, new String[][]{{"map_place", "addresssearch"},
-                        {"car_address", "address"}, {"car_vehicle", "vehicle"}, {"car_order", "order"}}, "car_service"), verb, call.params);
+                        {"car_address", "address"}, {"car_vehicle", "vehicle"}, {"car_order", "order"},
+                        {"car_cargo_type", "goodsname"}, {"car_packing_type", "packingtype"}}, "car_service"),
+                        "getPackingTypeRecommend".equals(verb) ? "list" : verb, call.params);
                 if ("saveOrder".equals(verb)) {
                     carOrder(r, byField(r, "car_order", "id", str(answer.getAsJsonObject(), "id")));
                 }
@@ -209,6 +217,10 @@ final class MarketRules implements Domain {
                     JsonObject fields = new JsonObject();
                     fields.addProperty("zsy_market_id", marketId);
                     fields.addProperty("market_name", str(market, "market_name"));
+                    fields.addProperty("apply_market_name", str(market, "market_name"));
+                    // the applicant: the manager the form names, else the user applying
+                    JsonObject user = account == null ? null : r.record("user", account.userId);
+                    fields.addProperty("apply_user_name", !str(p, "manager_name").isEmpty() ? str(p, "manager_name") : user == null ? "" : str(user, "name"));
                     fields.addProperty("company_name", company == null ? str(p, "company_name") : str(company, "name"));
                     fields.addProperty("phone", str(p, "phone").isEmpty() && account != null ? account.phone : str(p, "phone"));
                     fields.addProperty("status", "1");
@@ -235,6 +247,22 @@ final class MarketRules implements Domain {
                     }
                 }
                 return ok(detail);
+            }
+            case "getMarketList": {
+                // the markets to apply to (WholesaleMarketSelectEntity), word in their name: -1 not applied, 0 waiting, 1 bound
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject m : r.records("market")) {
+                    JsonObject apply = application(r, str(m, "id"));
+                    JsonObject row = new JsonObject();
+                    row.addProperty("tenantId", str(m, "id"));
+                    row.addProperty("name", str(m, "market_name"));
+                    row.addProperty("address", str(m, "address"));
+                    row.addProperty("state", apply == null ? "-1" : bound(apply) ? "1" : "0");
+                    if (str(m, "market_name").contains(str(p, "word"))) {
+                        rows.add(row);
+                    }
+                }
+                return ok(page(rows, p));
             }
             case "getCompanyBindMarketList":
             case "getApplyList":
@@ -895,6 +923,8 @@ final class MarketRules implements Domain {
                 {"vehicle_car_number", "carnumber"},
                 {"market_region", "region"},
                 {"market_entry_config", "entrywx"},
+                {"vehicle_product_unit", "productunit"},
+                {"vehicle_pack_type", "productpackage"},
                 {"vehicle_product", "product"},
                 {"vehicle_area", "province", "city", "country"},
                 {"market_apply", "marketlist"}}, "vehicle_entry");
@@ -947,6 +977,49 @@ final class MarketRules implements Domain {
                 return cancel(byField(r, "vehicle_entry", "order_no", str(p, "order_no")), "state", "0", "5", "该预约不能取消");
             case "getMarketList":
                 return market(r, call, "getMyMarketList");
+            case "getProductCatTypesList": {
+                // the catalogue's top categories (tabs), each with its children
+                List<JsonObject> tops = new ArrayList<>();
+                for (JsonObject cat : catalogue(r, "vehicle_product_cat", p, "parent_id", "0")) {
+                    JsonObject top = catalogueItem(cat);
+                    top.add("list", ApiRules.array(subCategories(r, p, str(cat, "id"), false)));
+                    tops.add(top);
+                }
+                return ok(page(tops, p));
+            }
+            case "getProductCatChildList": {
+                // a category's children with their goods (vos); one without children: itself with its goods
+                List<JsonObject> children = subCategories(r, p, str(p, "id"), true);
+                JsonObject self = byField(r, "vehicle_product_cat", "id", str(p, "id"));
+                if (children.isEmpty() && self != null) {
+                    children.add(catalogueItem(self));
+                    children.get(0).addProperty("isCat", true);
+                    children.get(0).add("vos", ApiRules.array(catalogue(r, "vehicle_product", p, "cat_id", str(self, "id"))));
+                }
+                return ok(page(children, p));
+            }
+            case "getProductCatUsualList": {
+                // 常用: the catalogue's goods the company booked before, each once
+                List<JsonObject> usual = new ArrayList<>();
+                for (JsonObject booked : where(r, "vehicle_entry", "zsy_market_id", str(p, "zsy_market_id"))) {
+                    for (JsonElement line : ApiRules.lines(booked, "products")) {
+                        JsonObject product = byField(r, "vehicle_product", "id", str(line.getAsJsonObject(), "product_id"));
+                        if (product != null && !usual.contains(catalogueItem(product))) {
+                            usual.add(catalogueItem(product));
+                        }
+                    }
+                }
+                return ok(page(usual, p));
+            }
+            case "getProductVagueSearch": {
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject product : catalogue(r, "vehicle_product", p, "cat_id", null)) {
+                    if (str(product, "name").contains(str(p, "word"))) {
+                        found.add(product);
+                    }
+                }
+                return ok(page(found, p));
+            }
             case "getEntryWx": {
                 // the fields the market asks for on an appointment (AllConfig), as the market set them
                 JsonObject config = byField(r, "market_entry_config", "zsy_market_id", str(p, "zsy_market_id"));
@@ -968,6 +1041,46 @@ final class MarketRules implements Domain {
             default:
                 return ok(r.generic(call.path, entryResource(verb), verb, p));
         }
+    }
+
+    /**
+     * The market's goods catalogue, which the market keeps (seeded "vehicle_product_cat" {zsy_market_id, name, parent_id:
+     * none or 0 at the top} and "vehicle_product" {zsy_market_id, name, cat_id}): the records of a kind under a parent
+     * (null: all), in the order made, as the goods picker reads them (id, name; a product's category as tName).
+     */
+    private static List<JsonObject> catalogue(ApiRules r, String resource, JsonObject p, String parentField, String parent) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : r.records(resource)) {
+            String of = str(record, parentField).isEmpty() ? "0" : str(record, parentField);
+            if (str(p, "zsy_market_id").equals(str(record, "zsy_market_id")) && (parent == null || of.equals(parent))) {
+                JsonObject item = catalogueItem(record);
+                JsonObject cat = byField(r, "vehicle_product_cat", "id", str(record, "cat_id"));
+                if (cat != null) {
+                    item.addProperty("tName", str(cat, "name"));
+                }
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject catalogueItem(JsonObject record) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", str(record, "id"));
+        item.addProperty("name", str(record, "name"));
+        return item;
+    }
+
+    /** A catalogue category's children (isCat: with no children of their own), with their goods (vos) if asked. */
+    private static List<JsonObject> subCategories(ApiRules r, JsonObject p, String parent, boolean goods) {
+        List<JsonObject> children = catalogue(r, "vehicle_product_cat", p, "parent_id", parent);
+        for (JsonObject child : children) {
+            child.addProperty("isCat", catalogue(r, "vehicle_product_cat", p, "parent_id", str(child, "id")).isEmpty());
+            if (goods) {
+                child.add("vos", ApiRules.array(catalogue(r, "vehicle_product", p, "cat_id", str(child, "id"))));
+            }
+        }
+        return children;
     }
 
     /** An entry appointment as the market system answers it (EntryAppointmentHistoryEntity / DetailEntity). */
@@ -1124,7 +1237,8 @@ final class MarketRules implements Domain {
         String[][] fields = {{"type", "1"}, {"order_status", "0"}, {"order_status_text", "待支付"}, {"pay_status", "0"},
                 {"pay_type", "1"}, {"can_order_pay", "1"}, {"can_order_cancel", "1"}, {"order_create_time", str(order, "create_time")},
                 {"order_no", number("HY", ApiRules.today(), order)},
-                {"vehicle_type_std_name", calc == null ? "" : str(calc, "car_info")}};
+                {"vehicle_type_std_name", calc == null ? "" : str(calc, "car_info")},
+                {"total_price", calc == null ? "0.00" : str(calc, "need_pay_price")}};
         for (String[] f : fields) {
             order.addProperty(f[0], f[1]);
         }

@@ -14,6 +14,7 @@ import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -72,8 +73,18 @@ public class EntryAppointmentJobTest extends JobTest {
         Picker.pick(add, stalls -> Picker.tap(stalls, "A-01"));
         click(add, R.id.rl_stalls);
         Picker.tap(StockSteps.dialog(), "C-03");
+        // the goods: from a tab of the market's catalogue
+        String fruit = seed("vehicle_product_cat", "zsy_market_id", "88", "name", "水果");
+        String apple = seed("vehicle_product", "zsy_market_id", "88", "name", "苹果", "cat_id", fruit);
+        click(add, R.id.tv_add);
+        Picker.pick(add, goods -> {
+            ((TabLayout) goods.findViewById(R.id.tablayout)).getTabAt(1).select();
+            Picker.tap(goods, "苹果");
+            StockSteps.dialog().findViewById(R.id.tv_check).performClick();
+        });
         click(add, R.id.tv_submit);
         RecordedRequest save = request("/vehicleEntry/entrySave");
+        assertTrue(save.param("products").contains("\"product_id\":\"" + apple + "\""));
         assertEquals(own, save.param("property_id"));
         assertEquals("3", save.param("car_model_id"));
         assertEquals(arrival, save.param("actual_property_id"));

@@ -42,10 +42,15 @@ public class MarketBindJobTest extends JobTest {
         MarketBindListActivity list = open(MarketBindListActivity.class);
         waitFor("the application row", () -> ScreenText.shows(list, "江南市场"));
         assertTrue(ScreenText.shows(list, "待审批"));
+        // the market picker names each market with its address and the company's application
+        seed("market", "id", "90", "market_name", "城南市场", "address", "城南路1号");
+        WholesaleMarketSelectActivity markets = open(WholesaleMarketSelectActivity.class);
+        waitFor("the markets", () -> ScreenText.shows(markets, "城南路1号") && ScreenText.shows(markets, "待审核"));
 
         // agreed, its detail (申请记录's row) offers the 进场登记 the market charges for, not 市场缴费
         decide(result, "2");
         MarketApplyRecordActivity records = open(MarketApplyRecordActivity.class);
+        assertTrue(ScreenText.shows(records, "江南市场") && ScreenText.shows(records, "申请人：" + PHONE));
         Picker.tap(records, "审核通过");
         MarketApplyDetailActivity detail = open(MarketApplyDetailActivity.class, started(records));
         waitFor("the market's answer", () -> ScreenText.shows(detail, "审核通过"));

@@ -46,6 +46,14 @@ public class CarServiceJobTest extends JobTest {
         waitFor("the order", () -> text(detail, R.id.tv_status).equals("待支付"));
         assertEquals("42.50", text(detail, R.id.tv_shipping_fee).replace("¥", ""));
         assertEquals("小面包车", text(detail, R.id.tv_vehicle_type_name));
+        click(home, R.id.rb_order);
+        waitFor("the order's row with its price", () -> ScreenText.shows(home, "42.50"));
+
+        // the goods form lists the platform's cargo and packing kinds
+        seed("car_cargo_type", "standardGoodsId", "7", "cargoName", "水果生鲜");
+        seed("car_packing_type", "name", "纸箱");
+        FreightInfoActivity goods = open(FreightInfoActivity.class);
+        waitFor("the kinds", () -> ScreenText.shows(goods, "水果生鲜") && ScreenText.shows(goods, "纸箱"));
     }
 
     /** A stop the user keeps in the address book, on the same meridian (0.09° of latitude apart is 10 km). */
