@@ -31,7 +31,8 @@ import static server.ApiRules.str;
  * appointment fields it asks for (AllConfig)}, "vehicle_car_type" {carModelId, name}, "market_bill" {zsy_market_id,
  * billNo, costType, costTypeName, amount, billDate[, discount (折), bestOffer, overdue]}, "generic_coupon" {type,
  * value, is_overlying}, the market's goods catalogue ("vehicle_product_cat" {zsy_market_id, name, parent_id}, "vehicle_product"
- * {zsy_market_id, name, cat_id}), "car_vehicle" {name, img, start_price, start_distance, over_price}, the freight's cargo
+ * {zsy_market_id, name, cat_id}; the units and packings a booked good is counted in: "vehicle_product_unit",
+ * "vehicle_pack_type"), "car_vehicle" {name, img, start_price, start_distance, over_price}, the freight's cargo
  * and packing types ("car_cargo_type" {standardGoodsId, cargoName}, "car_packing_type" {name}), "map_place" (the map's
  * places: name, addr, lat, lon), and a market's decision on an application (status of "market_apply").
  *
