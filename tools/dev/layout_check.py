@@ -57,6 +57,17 @@ kinds:  type       the layout declares a type that is not the needed type or a s
                    no hint and no label beside it (a hint); an ImageView with no src/srcCompat/background that the
                    code never sets (a picture).  Not: views hidden for good, lines and boxes drawn by a background,
                    strays, views the word kind reports, list rows their adapter fills (check_blank says more)
+        label      a row widget taking a label (view/tableitem's TextItem, EditTextItem, SwitchItem, Cat ..) has no
+                   app:label and the code never sets one (setLabel): a bare field or switch
+        bare       a view the code listens on for taps shows nothing to tap: a bare <View>, a line (a side of 2dp or
+                   less), or a blank square (no words or picture in it or what it holds from the start).  Not: masks
+                   and backgrounds named so (view_bg, blank, view_dismiss ..), views the word, blank and row kinds report
+        stack      a toolbar laid out as a stack: in a layout handed to a toolbar (setToolbarContainer) or named for one,
+                   or inside a Toolbar, a vertical LinearLayout holds the back, title and buttons one under another
+        grow       a view that grows (a list, pager, scroll view or fragment container not of a fixed height, a
+                   match_parent one, a wrap_content container holding one) takes no weight and stands before other
+                   views a user sees or taps in a vertical LinearLayout that does not scroll: it pushes them out of
+                   the window (needed: 0dp and weight 1, or a scrolling screen).  Rows of lists are not checked
         xml        the layout is not well-formed XML
 Known exceptions (hits that are no faults) are listed in EXCEPTIONS below, each with its reason.
 -k lists the hits of the given kinds only; -v also lists lookups that could not be tied to any layout."""
@@ -1987,7 +1998,7 @@ TEXT_SETTER = re.compile(r'(?:setText|setHint|append|setSpannableText|setTextKee
 IMAGE_SETTER = re.compile(r'(?i)image|load|glide|picture|photo|background|icon|bitmap|drawable|src|avatar|qr')
 SCOPE_FNS = r'(?:apply|run|also|let)'
 NOT_WRITER = re.compile(r'(?i)colou?r|size|style|bold|font|typeface|visib|enable|listener|anim|focus|keyboard|filter|'
-                        r'padding|margin|param|clear|remove')
+                        r'padding|margin|param|clear|remove|AsDropDown|AtLocation')
 PICK_FN = re.compile(r'(?i)^(?:onActivityResult|on\w*(?:Select|Pick|Choose|Confirm|Sure|Chose)\w*|'
                      r'onTimeSelect|onOptionsSelect|onDateSet|onTimeSet|onItemClick\w*|onResult\w*|on\w*Result)$')
 NET_FN = re.compile(r'(?i)^(?:onSucceed|onSuccess|onNext|onResponse|onComplete|accept|subscribe|onLoad\w*)$')
@@ -2366,6 +2377,249 @@ def check_row():
                                             'paint': 'paints'}[x] for x in did), at)
 
 
+# ---------------------------------------------------------------- label, bare, stack, grow: what a phone shows
+def used_layouts():
+    used = set()
+    for c in CLASSES.values():
+        for l in c.layouts:
+            for r in expand(l):
+                used.update(n.layout for n in r.walk())
+    return sorted(used)
+
+
+OPS = {}
+
+
+def node_ops(n):
+    """what the code does with a (raw) node, through the lookups check_stray ties to it; and 'label' where it sets a
+    row widget's label (setLabel / label =)."""
+    n = getattr(n, 'raw', n)
+    if id(n) not in OPS:
+        out = set()
+        for c, lk in REFS.get(id(n), ()):
+            out |= ops_of(lk)
+            post = getattr(lk, 'post', '') or ''
+            items = [m.groups() for m in [re.match(r'\s*\)*\s*(?:as\??\s*[\w.]+\s*\)?)?\s*(?:!!|\?)?\.\s*(\w+)([^\n;]*)', post)] if m]
+            items += uses(lk.cls.file, lk.var) if lk.var else []
+            if any(m == 'setLabel' or m == 'label' and re.match(r'\s*=(?!=)', r) for m, r in items):
+                out.add('label')
+        OPS[id(n)] = out
+    return OPS[id(n)]
+
+
+def hidden(n):
+    """hidden for good: gone or invisible (itself or a parent of its file) where the code never shows it, or a view
+    the code only ever hides."""
+    return any(x.attrs.get('android:visibility') in ('gone', 'invisible') and 'show' not in node_ops(x) or
+               'hide' in node_ops(x) and 'show' not in node_ops(x) for x in [n] + list(ancestors_of(n)))
+
+
+def labelled(fq):
+    """a row widget taking a label: a project view that reads TextEditStyle's label and offers setLabel."""
+    return any(re.search(r'TextEditStyle', k.file.raw) and re.search(r'(?:\bvoid|\bfun)\s+setLabel\s*\(', k.file.raw)
+               for k in chain(CLASSES.get(fq)))
+
+
+def check_label():
+    """kind label: a row widget taking a label (TextItem, EditTextItem, SwitchItem, Cat ..) with no app:label that
+    the code never sets (setLabel): a bare field or switch.  Not: views hidden for good, strays."""
+    for name in used_layouts():
+        root = parse_layout(name)
+        for n in root.walk() if root is not None else ():
+            if not labelled(n.fq()) or n.attrs.get('app:label', '').strip() or id(n) in STRAY or hidden(n):
+                continue
+            if 'label' not in node_ops(n):
+                refs = REFS.get(id(n), ())
+                hit('label', n.where(), n.id or '-', short(n.fq()), 'app:label', refs[0][1].where() if refs else '-')
+
+
+PICTURE_RES = re.compile(r'@(?:mipmap|drawable)/(\w+)$')
+
+
+def is_picture(v):
+    """a background or src that shows a picture (a bitmap or vector, or a selector/layer of them), not a colour or
+    a shape."""
+    m = PICTURE_RES.match(v or '')
+    if not m:
+        return False
+    files = art_files('drawable', m.group(1))
+    if not files:
+        return False
+    if not files[0].endswith('.xml'):
+        return True
+    text = open(files[0], encoding='utf-8', errors='replace').read()
+    return '<vector' in text or '<bitmap' in text or any(is_picture('@' + k + '/' + x) for k, x in
+                                                         re.findall(r'@(mipmap|drawable)/(\w+)', text))
+
+
+def shows(n, pictures=True, start=False, top=False):
+    """the (raw) node, or a view it holds that is not hidden from the start, shows words (text, hint, a label, or
+    words the code writes) or, where pictures count, a picture (src, background, compound drawable, one the code
+    sets); lists, pagers and views that fill themselves count as showing."""
+    a, fq, refs = n.attrs, n.fq(), REFS.get(id(getattr(n, 'raw', n)), ())
+    if a.get('android:visibility') in ('gone', 'invisible') and ('show' not in node_ops(n) or start) and not top:
+        return False
+    wrote = set().union(*[writes(lk) for c, lk in refs]) if refs else set()
+    if is_a(fq, 'android.widget.TextView') and (a.get('android:text', '').strip() or a.get('android:hint', '').strip()
+                                                 or 'text' in wrote or pictures and any(
+            k.startswith('android:drawable') for k in a)):
+        return True
+    if pictures and (is_picture(a.get('android:background')) or is_a(fq, 'android.widget.ImageView') and (
+            a.get('android:src') or a.get('app:srcCompat') or 'image' in wrote)):
+        return True
+    if labelled(fq) and (a.get('app:label') or 'label' in node_ops(n)):
+        return True
+    if n.children:
+        return any(shows(x, pictures, start) for x in n.children)
+    if n.tag == 'include' or 'fill' in node_ops(n):
+        return True
+    if is_a(fq, 'android.view.ViewGroup'):
+        return not fills_nothing(fq)
+    # a view that draws itself (a chart, a project view), not a bare View, TextView or ImageView
+    return known(fq) and not any(is_a(fq, x) for x in ('android.widget.TextView', 'android.widget.ImageView')) and \
+        fq not in ('android.view.View', 'android.widget.Space')
+
+
+MASK_ID = re.compile(r'(?i)dismiss|hidden|outside|v_bg$')
+
+
+def check_bare():
+    """kind bare: a view the code listens on for taps that shows the user nothing to tap: a bare <View> (no picture
+    behind it), a line (a side of 2dp or less), or a blank square: a view holding no words and no picture in a row
+    (its parent) that shows no words either.  Not: views hidden for good, strays, views the word, blank and row
+    kinds report (a TextView with no words, an ImageView with no picture, an empty container), masks and backgrounds
+    meant to show nothing (named so: view_bg, blank, view_dismiss ..: a tap on them closes a pop-up)."""
+    told = set((h[0], h[1]) for h in HITS.values() if h[5] in ('word', 'blank', 'row'))
+    for name in used_layouts():
+        root = parse_layout(name)
+        for n in root.walk() if root is not None else ():
+            if 'click' not in node_ops(n) or id(n) in STRAY or (n.where(), n.id) in told or hidden(n) or \
+                    MEANT_EMPTY.search(n.id or '') or MASK_ID.search(n.id or ''):
+                continue
+            a, fq = n.attrs, n.fq()
+            w, h = dp(a.get('android:layout_width')), dp(a.get('android:layout_height'))
+            line = any(d is not None and d <= 2 for d in (w, h)) and not a.get('android:layout_weight')
+            bare = fq in ('android.view.View', 'android.widget.Space') and not is_picture(a.get('android:background'))
+            if not (line or bare or not shows(n, True, True, True)):
+                continue
+            at = next((lk.where() for c, lk in REFS.get(id(n), ()) if 'click' in ops_of(lk)), '-')
+            hit('bare', n.where(), n.id or '-', short(fq), 'a line' if line else 'a bare View' if bare else 'a blank square',
+                at)
+
+
+TOOLBARS = ('androidx.appcompat.widget.Toolbar', 'android.widget.Toolbar')
+BACK_ID = re.compile(r'(?i)back|return|left|close')
+
+
+def toolbar_layouts(files):
+    """layouts the code hands to a toolbar (setToolbarContainer(view), inflated from R.layout.x) and those named
+    for one."""
+    out = set(l for l in used_layouts() if 'toolbar' in l)
+    for f in files:
+        for m in re.finditer(r'\bset(?:Toolbar|ToolBar)(?:Container|View)\s*\(\s*([^,()]+(?:\([^()]*\))?[^,()]*)', f.code):
+            arg = m.group(1)
+            out.update(re.findall(r'R\.layout\.(\w+)', arg))
+            vm = re.match(r'\s*(\w+)\s*$', arg)
+            if vm:
+                src = local_source(f, vm.group(1), m.start())
+                text = src[1] if src else ''.join(re.findall(r'(?<![\w.])%s\s*=(?!=)([^\n;]*)' % vm.group(1), f.code))
+                out.update(re.findall(r'R\.layout\.(\w+)', text))
+    return out
+
+
+def check_stack(files):
+    """kind stack: a toolbar laid out as a stack: in a layout handed to a toolbar (or named for one), or inside a
+    Toolbar of any layout, a vertical LinearLayout holding two or more views a user sees, one of them a back or a
+    view the code listens on: the back, title and buttons stand one under another in the bar, which shows the
+    first only."""
+    bars = toolbar_layouts(files)
+    for name in used_layouts():
+        root = parse_layout(name)
+        for n in root.walk() if root is not None else ():
+            if not (is_a(n.fq(), 'android.widget.LinearLayout') and n.attrs.get('android:orientation') == 'vertical'):
+                continue
+            if name not in bars and not any(any(is_a(x.fq(), t) for t in TOOLBARS) for x in ancestors_of(n)):
+                continue
+            seen = [x for x in n.children if not hidden(x) and x.attrs.get('android:visibility') not in ('gone', 'invisible')
+                    or 'show' in node_ops(x)]
+            seen = [x for x in seen if shows(x) or 'click' in node_ops(x)]
+            if len(seen) > 1 and any('click' in node_ops(x) or BACK_ID.search(x.id or '') for x in seen):
+                hit('stack', n.where(), n.id or '-', short(n.fq()), 'one row',
+                    'stacks ' + ', '.join(x.id or x.tag for x in seen[:4]) + (' ..' if len(seen) > 4 else ''))
+
+
+GROWERS = LISTS + ('androidx.viewpager2.widget.ViewPager2', 'android.webkit.WebView', 'android.widget.ScrollView',
+                   'androidx.core.widget.NestedScrollView')
+BARS = ('android.widget.HorizontalScrollView', 'com.flyco.tablayout.CommonTabLayout', 'com.flyco.tablayout.SegmentTabLayout')
+
+
+def weighted(n):
+    try:
+        return float(n.attrs.get('android:layout_weight', '0') or 0) > 0
+    except ValueError:
+        return True
+
+
+def grows(n):
+    """a view whose height grows with what it holds or takes all the room left: a list, pager, scroll view or
+    fragment container that is not of a fixed height, any view of match_parent height, or a wrap_content container
+    (a vertical one, a frame, a horizontal scroll) holding one that takes no weight.  Tab bars and rows do not."""
+    h = n.attrs.get('android:layout_height', '')
+    if dp(h) is not None or h.startswith('@dimen') or hidden(n):
+        return False
+    if h in ('match_parent', 'fill_parent'):
+        return True
+    fq, raw = n.fq(), getattr(n, 'raw', n)
+    if any(is_a(fq, x) for x in BARS) and not n.children:
+        return False            # a tab bar: as high as its tabs
+    if any(is_a(fq, x) for x in GROWERS) or scrolls(fq) and not any(is_a(fq, x) for x in BARS) or \
+            READ.get(id(raw), '').startswith('fragment container'):
+        return True
+    if is_a(fq, 'android.widget.LinearLayout') and n.attrs.get('android:orientation') != 'vertical':
+        return False            # a row: as high as its highest view
+    return bool(n.children) and is_a(fq, 'android.view.ViewGroup') and (fills_nothing(fq) or any(is_a(fq, x) for x in BARS)) \
+        and any(grows(x) and not weighted(x) for x in n.children)
+
+
+def rows_only():
+    """layouts only list adapters inflate (rows: their list scrolls)."""
+    rows, screens = set(), set()
+    for c in CLASSES.values():
+        adapter = any(re.search(r'Adapter|ViewHolder|Holder\b', k.name) or re.search(
+            r'\bonCreateViewHolder\b|\bconvert\s*\(|getView\s*\(\s*(?:final\s+)?int', k.file.code[k.start:k.end])
+            for k in chain(c))
+        for l in window(c):
+            (rows if adapter else screens).add(l)
+    return rows - screens
+
+
+def check_grow():
+    """kind grow: in a vertical LinearLayout that does not scroll (no scroll view or list around it, includes
+    followed), a view that grows (see grows) and takes no weight stands before other views a user sees or taps: as
+    it grows it pushes them out of the window (a bottom bar, a button, the toolbar).  Needed: 0dp with a weight of 1
+    (it takes the room left), or the screen scrolls.  Checked in the layouts classes use (not in rows of lists);
+    not: views hidden for good, lines."""
+    rows = rows_only()
+    tops = sorted(set(l for c in CLASSES.values() for l in c.layouts) - rows)
+    for name in tops:
+        for root in expand(name):
+            for n in root.walk():
+                if not (is_a(n.fq(), 'android.widget.LinearLayout') and n.attrs.get('android:orientation') == 'vertical'):
+                    continue
+                if hidden(n) or any(scrolls(x.fq()) or any(is_a(x.fq(), y) for y in GROWERS) for x in ancestors_of(n)):
+                    continue
+                kids = [x for x in n.children if not hidden(x)]
+                for i, x in enumerate(kids):
+                    if weighted(x) or not grows(x):
+                        continue
+                    after = [y for y in kids[i + 1:] if (shows(y) or 'click' in node_ops(y)) and not (
+                        dp(y.attrs.get('android:layout_height')) is not None and dp(y.attrs.get('android:layout_height')) <= 2)]
+                    if after:
+                        hit('grow', x.where(), x.id or '-', short(x.fq()), '0dp, weight 1',
+                            'before ' + ', '.join(y.id or y.tag for y in after[:3]) + (' ..' if len(after) > 3 else ''))
+                    break
+
+
 # ---------------------------------------------------------------- main
 def excluded():
     p = os.path.join(MAIN, 'build-sources.exclude')
@@ -2411,6 +2665,10 @@ def main():
     check_stray(code_files)
     check_blank()
     check_row()
+    check_label()
+    check_bare()
+    check_stack(code_files)
+    check_grow()
     hits = sorted(HITS.values(), key=lambda h: (h[5], h[0], h[1]))
     if kinds:
         hits = [h for h in hits if h[5] in kinds]
