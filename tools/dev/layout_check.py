@@ -61,7 +61,8 @@ kinds:  type       the layout declares a type that is not the needed type or a s
                    app:label and the code never sets one (setLabel): a bare field or switch
         bare       a view the code listens on for taps shows nothing to tap: a bare <View>, a line (a side of 2dp or
                    less), or a blank square (no words or picture in it or what it holds from the start).  Not: masks
-                   and backgrounds named so (view_bg, blank, view_dismiss ..), views the word, blank and row kinds report
+                   and backgrounds (named so: view_bg, blank ..; or whose tap only closes the pop-up), a bare View
+                   laid over a field that shows words, views the word, blank and row kinds report
         stack      a toolbar laid out as a stack: in a layout handed to a toolbar (setToolbarContainer) or named for one,
                    or inside a Toolbar, a vertical LinearLayout holds the back, title and buttons one under another
         grow       a view that grows (a list, pager, scroll view or fragment container not of a fixed height, a
@@ -137,6 +138,8 @@ EXCEPTIONS = {
         'the other branch (:174) hides its row ll_board_classify',
     ('blank', 'item_list_goods_self_new', 'tv_price'): 'GoodsSalesAdapterNew.java:284 sets it when the row has a quantity; '
         'the other branch (:262) hides its container ll_has_data',
+    ('blank', 'item_agent_good_cart_new', 'tv_sub_total'): 'AgentGoodCartNewAdapter.kt:89-91 shows it (gone in the layout) in '
+        'the branch that writes it only: if (isPurchase) { tvSubTotal.visibility = View.VISIBLE; tvSubTotal.text = .. }',
     ('blank', 'item_sales_detail', 'tv_bin_number'): 'SalesDetailAdapter.java:85 sets it with the board on; '
         'the other branch (:138) hides its row ll_board_classify',
     ('blank', 'item_sales_detail', 'tv_board_classify'): 'order_new/SalesDetailAdapter.java:111 sets it with the board on; '
@@ -1233,6 +1236,10 @@ def check_all(files):
             c = f.class_at(m.start())
             rm = RECV_RE.search(f.code, max(0, m.start() - 60), m.start())
             recv = rm.group(1) if rm else None
+            if recv is None:        # adapter.apply { addChildClickViewIds(..) }: the adapter
+                inner = max((b for b in blocks(f) if b[0] < m.start() < b[1]), default=None)
+                am = inner and re.search(r'(?<![\w.])(\w+)\s*(?:!!|\?)?\.\s*apply\s*$', f.code[max(0, inner[0] - 80):inner[0]])
+                recv = am.group(1) if am else None
             if c is not None:
                 ad = adapter_class(f, c, recv)
                 for vid in re.findall(r'R\.id\.(\w+)', m.group('ids')):
@@ -2437,11 +2444,13 @@ PICTURE_RES = re.compile(r'@(?:mipmap|drawable)/(\w+)$')
 
 
 def is_picture(v):
-    """a background or src that shows a picture (a bitmap or vector, or a selector/layer of them), not a colour or
-    a shape."""
+    """a background or src that shows a picture: a mipmap or icon (the art's placeholders are shapes), a bitmap or
+    vector, or a selector/layer of them; not a colour, nor a shape drawn as a box."""
     m = PICTURE_RES.match(v or '')
     if not m:
         return False
+    if v.startswith('@mipmap/') or re.match(r'(?:ic|icon|img)_', m.group(1)):
+        return True
     files = art_files('drawable', m.group(1))
     if not files:
         return False
@@ -2480,6 +2489,32 @@ def shows(n, pictures=True, start=False, top=False):
         fq not in ('android.view.View', 'android.widget.Space')
 
 
+def overlay(n):
+    """a bare View laid over its siblings (match_parent both ways in a frame or relative layout) that show words: a
+    tap area over a field or row."""
+    p = n.parent
+    return p is not None and any(is_a(p.fq(), x) for x in ('android.widget.FrameLayout', 'android.widget.RelativeLayout',
+                                                            'androidx.constraintlayout.widget.ConstraintLayout')) and \
+        all(n.attrs.get('android:layout_' + k) in ('match_parent', 'fill_parent') for k in ('width', 'height')) and \
+        any(x is not n and shows(x, False) for x in p.children[:p.children.index(n)])
+
+
+def dismisses(n):
+    """the code's only answer to a tap on the view is closing its pop-up or dialog (dismiss()): a mask."""
+    for c, lk in REFS.get(id(getattr(n, 'raw', n)), ()):
+        code = lk.cls.file.code
+        starts = [m.end() - 1 for m in re.finditer(r'(?<![\w.])%s\s*(?:!!|\?)?\.\s*setOnClickListener\s*[({]' % re.escape(lk.var),
+                                                  code)] if lk.var else []
+        pm = re.compile(r'\s*\)*\s*(?:as\??\s*[\w.]+\s*\)?)?\s*(?:!!|\?)?\.\s*setOnClickListener\s*[({]').match(code, getattr(lk, 'end', None) or 0) \
+            if getattr(lk, 'end', None) is not None else None
+        starts += [pm.end() - 1] if pm else []
+        for k in starts:
+            body = code[k:matching(code, k, code[k], '}' if code[k] == '{' else ')') + 1]
+            if re.fullmatch(r'[({]\s*(?:\w+\s*->\s*|\(\s*\w*\s*\)\s*->\s*|v\s*->\s*\{?)?\s*(?:[\w.?!]+\.)?dismiss\s*\(\s*\)\s*;?\s*\}?\s*[)}]', body):
+                return True
+    return False
+
+
 MASK_ID = re.compile(r'(?i)dismiss|hidden|outside|v_bg$')
 
 
@@ -2488,13 +2523,14 @@ def check_bare():
     behind it), a line (a side of 2dp or less), or a blank square: a view holding no words and no picture in a row
     (its parent) that shows no words either.  Not: views hidden for good, strays, views the word, blank and row
     kinds report (a TextView with no words, an ImageView with no picture, an empty container), masks and backgrounds
-    meant to show nothing (named so: view_bg, blank, view_dismiss ..: a tap on them closes a pop-up)."""
+    meant to show nothing (named so: view_bg, blank, view_dismiss ..; or whose tap only closes the pop-up), a bare View laid
+    over a field or row that shows words (overlay)."""
     told = set((h[0], h[1]) for h in HITS.values() if h[5] in ('word', 'blank', 'row'))
     for name in used_layouts():
         root = parse_layout(name)
         for n in root.walk() if root is not None else ():
             if 'click' not in node_ops(n) or id(n) in STRAY or (n.where(), n.id) in told or hidden(n) or \
-                    MEANT_EMPTY.search(n.id or '') or MASK_ID.search(n.id or ''):
+                    MEANT_EMPTY.search(n.id or '') or MASK_ID.search(n.id or '') or dismisses(n):
                 continue
             a, fq = n.attrs, n.fq()
             w, h = dp(a.get('android:layout_width')), dp(a.get('android:layout_height'))
@@ -2502,6 +2538,8 @@ def check_bare():
             bare = fq in ('android.view.View', 'android.widget.Space') and not is_picture(a.get('android:background'))
             if not (line or bare or not shows(n, True, True, True)):
                 continue
+            if bare and not line and overlay(n):
+                continue            # a tap area laid over a field or row that shows its words
             at = next((lk.where() for c, lk in REFS.get(id(n), ()) if 'click' in ops_of(lk)), '-')
             hit('bare', n.where(), n.id or '-', short(fq), 'a line' if line else 'a bare View' if bare else 'a blank square',
                 at)
