@@ -2490,12 +2490,13 @@ def shows(n, pictures=True, start=False, top=False):
 
 
 def overlay(n):
-    """a bare View laid over its siblings (match_parent both ways in a frame or relative layout) that show words: a
-    tap area over a field or row."""
-    p = n.parent
+    """a bare View laid over its siblings that show words (match_parent both ways in a frame or relative layout, or
+    aligned to a sibling's top and bottom in a relative one): a tap area over a field or row."""
+    p, a = n.parent, n.attrs
+    full = lambda k: a.get('android:layout_' + k) in ('match_parent', 'fill_parent')
     return p is not None and any(is_a(p.fq(), x) for x in ('android.widget.FrameLayout', 'android.widget.RelativeLayout',
                                                             'androidx.constraintlayout.widget.ConstraintLayout')) and \
-        all(n.attrs.get('android:layout_' + k) in ('match_parent', 'fill_parent') for k in ('width', 'height')) and \
+        full('width') and (full('height') or 'android:layout_alignTop' in a and 'android:layout_alignBottom' in a) and \
         any(x is not n and shows(x, False) for x in p.children[:p.children.index(n)])
 
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.Switch;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 
 import org.junit.Test;
@@ -15,7 +16,10 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** M3: the system settings are reached from the parameters screen, loaded, changed and saved; they load as saved. */
+/**
+ * M3: the sales, purchase, other and system settings are reached by their entries on the parameters screen; the system
+ * settings are loaded, changed and saved; they load as saved.
+ */
 public class SystemSettingsJobTest extends JobTest {
 
     @Test
@@ -24,7 +28,13 @@ public class SystemSettingsJobTest extends JobTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SystemParamSettingActivity.class);
         intent.putExtra("systemAuth", "1");
         SystemParamSettingActivity params = open(SystemParamSettingActivity.class, intent);
-        click(params, R.id.view_setting);
+        Picker.tap(params, "销售设置");
+        assertEquals(SettingSaleActivity.class.getName(), started(params).getComponent().getClassName());
+        Picker.tap(params, "采购设置");
+        assertEquals(SettingPurchaseActivity.class.getName(), started(params).getComponent().getClassName());
+        Picker.tap(params, "其它设置");
+        assertEquals(OtherSettingActivity.class.getName(), started(params).getComponent().getClassName());
+        Picker.tap(params, "全局设置");
         Intent next = started(params);
         assertEquals(SystemSettingActivity.class.getName(), next.getComponent().getClassName());
 

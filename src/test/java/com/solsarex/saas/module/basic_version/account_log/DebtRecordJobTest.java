@@ -44,7 +44,7 @@ public class DebtRecordJobTest extends JobTest {
         seed("account", "name", "现金", "account_type_id", "1");
         BasicAccountDebtActivity screen = open(BasicAccountDebtActivity.class);
 
-        click(screen, R.id.view_custom);
+        Picker.tap(screen, "客户*");
         Picker.pick(screen, p -> Picker.tap(p, "张三"));
         assertEquals("张三", text(screen, R.id.tv_custom_name));
         type(screen, R.id.etv_amount, "300");
