@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
 
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.module.basic.system.goods.CommonGoodsSelectActivity;
@@ -21,7 +22,8 @@ import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * M3: the boss sees 角色管理 and, under 系统管理, the system settings, which are loaded, changed and saved and load as saved;
+ * M3: the boss sees 角色管理 and, under 系统管理, the sales, purchase, other and system settings by their entries; the system
+ * settings are loaded, changed and saved and load as saved;
  * 常用商品's 添加 offers the company's goods kinds.
  */
 public class SystemSettingsJobTest extends MainScreenTest {
@@ -37,7 +39,13 @@ public class SystemSettingsJobTest extends MainScreenTest {
         assertEquals(View.VISIBLE, me.findViewById(R.id.view_role_manage).getVisibility());
         me.findViewById(R.id.view_system_setting).performClick();
         SystemParamSettingActivity params = open(SystemParamSettingActivity.class, started(main));
-        click(params, R.id.view_setting);
+        Picker.tap(params, "销售设置");
+        assertEquals(SettingSaleActivity.class.getName(), started(params).getComponent().getClassName());
+        Picker.tap(params, "采购设置");
+        assertEquals(SettingPurchaseActivity.class.getName(), started(params).getComponent().getClassName());
+        Picker.tap(params, "其它设置");
+        assertEquals(OtherSettingActivity.class.getName(), started(params).getComponent().getClassName());
+        Picker.tap(params, "全局设置");
         Intent next = started(params);
         assertEquals(SystemSettingActivity.class.getName(), next.getComponent().getClassName());
 
