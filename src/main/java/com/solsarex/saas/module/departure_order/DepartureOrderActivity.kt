@@ -336,9 +336,10 @@ class DepartureOrderActivity : BaseActivity() {
 
 
     fun onEventMainThread(event: DepartureOrderBeanEvent) {
-        // A save result is accepted whatever its tag. Detail results are accepted only when they
-        // carry this screen's eventTag.
-        if (event.eventTag == eventTag || event.urlId == R.string.departure_save) {
+        // A save result carries no tag: it is taken by the screen waiting for its save (mSubmitFlag),
+        // so that another open order screen neither adopts it nor reloads the history again. Detail
+        // results are accepted only when they carry this screen's eventTag.
+        if (event.eventTag == eventTag || event.urlId == R.string.departure_save && mSubmitFlag) {
             departureOrderBean = event.data
             title = "发车单详情"
 
@@ -623,18 +624,20 @@ class DepartureOrderActivity : BaseActivity() {
             }
             60 -> {
                 // The selection is rebuilt from the returned list. A product already added with
-                // the same product_id and warehouse_id is skipped, so the first occurrence wins.
+                // the same product_id and warehouse_id is skipped, so the first occurrence wins;
+                // the handler adds the goods kept and shows their rows, the totals and the crew.
                 selStockList.clear()
+                val picked = arrayListOf<Stock_New>()
                 data?.getParcelableArrayListExtra<Stock_New>("selStockList")?.ifNotEmpty {
                     it.forEach {
-                        for (seledStock in selStockList) {
+                        for (seledStock in picked) {
                             if (it.product_id == seledStock.product_id && it.warehouse_id == seledStock.warehouse_id) {
                                 return@forEach
                             }
                         }
-                        selStockList.add(it)
+                        picked.add(it)
                     }
-
+                    StockSelectionResultHandler(picked, this)(it)
                 }
 
                 seledDepartureProductAdapter.setData(selStockList)

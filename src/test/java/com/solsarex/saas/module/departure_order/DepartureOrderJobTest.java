@@ -63,8 +63,10 @@ public class DepartureOrderJobTest extends JobTest {
         settle();
         click(goods, R.id.tv_select_all);
         Picker.returned(order, add, goods);
-        // the 40 kg leaving are worth what they cost a kg
+        // the goods show at once, with their total and the crew rows; the 40 kg leaving are worth what they cost a kg
+        assertTrue(ScreenText.onScreen(order, "对虾") && ScreenText.onScreen(order, "请输入司机"));
         assertEquals("2000", text(order, R.id.tv_sub_total));
+        type(order, R.id.et_driver, "老张");
         click(order, R.id.tv_operation);
         assertTrue(ScreenText.find(operations(), "提交") != null);
         Picker.tap(operations(), "保存草稿");
@@ -72,7 +74,7 @@ public class DepartureOrderJobTest extends JobTest {
         RecordedRequest save = request("/departure_save");
         assertTrue(save.getBody(), save.getBody().contains("\"in_warehouse_id\":\"" + north + "\""));
         assertTrue(save.getBody().contains("\"warehouse_id\":\"" + south + "\""));
-        assertTrue(save.getBody().contains("\"package\":\"4\""));
+        assertTrue(save.getBody().contains("\"package\":\"4\"") && save.getBody().contains("\"driver\":\"老张\""));
         String orderNo = BackendStandIn.records("departure").get(0).get("order_no").getAsString();
 
         DepartureOrderListActivity history = open(DepartureOrderListActivity.class);
@@ -92,6 +94,8 @@ public class DepartureOrderJobTest extends JobTest {
         waitFor("the dispatched row", () -> ScreenText.find(ScreenText.row(history, orderNo), "已发车") != null);
         View row = ScreenText.row(history, orderNo);
         assertTrue(ScreenText.find(row, "数量: 4件40.0公斤") != null && ScreenText.find(row, "南仓") != null);
+        // the history lists the order once
+        assertEquals(1, ScreenText.all(ScreenText.laidOut(history.getWindow().getDecorView()), orderNo).size());
     }
 
     /** The 操作 pop-up's buttons. */
