@@ -120,6 +120,8 @@ final class MoneyRules implements Domain {
                 return ok(ledger(p));
             case "/otherIn/detail":
             case "/otherOut/detail":
+            case "/other_in_detail":
+            case "/other_out_detail":
                 return ok(booked(r.find("account_log", p, false)));
             case "/otherIn/revoke":
             case "/otherOut/revoke": {
@@ -439,7 +441,10 @@ final class MoneyRules implements Domain {
         return data;
     }
 
-    /** /otherIn/detail, /otherOut/detail (AccountlLogShowDetail): a booked income or expense with its lines as child. */
+    /**
+     * /otherIn/detail, /otherOut/detail (AccountlLogShowDetail; loopj /other_in_detail, /other_out_detail): a booked
+     * income or expense with its lines as child.
+     */
     private JsonObject booked(JsonObject record) {
         if (record == null) {
             return new JsonObject();

@@ -49,7 +49,7 @@ public class PaymentDetailActivity_ViewBinding implements Unbinder {
     target.etNote = Utils.findRequiredViewAsType(source, 2131362401, "field 'etNote'", EditTextItem.class);
     target.rcyImage = Utils.findRequiredViewAsType(source, 2131364585, "field 'rcyImage'", RecyclerView.class);
     View view;
-    view = Utils.findRequiredView(source, 2131366534, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_delete, "method 'onViewClicked'");
     clickView1 = view;
     // The debouncing listener ignores clicks that arrive before clicking is re-enabled after a
     // handled click. A double tap therefore calls onViewClicked once.
@@ -60,7 +60,7 @@ public class PaymentDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131366448, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_save_all, "method 'onViewClicked'");
     clickView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class PaymentDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131368288, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_save_draft, "method 'onViewClicked'");
     clickView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -21,9 +21,11 @@ import com.solsarex.saas.entity.LogHomeSectionEntity;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.log.account.AccountLogAddActivity;
 import com.solsarex.saas.module.log.account.AccountLogPaymentAddActivity;
+import com.solsarex.saas.module.log.account.PaymentDetailActivity;
 import com.solsarex.saas.util.DateUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
@@ -109,6 +111,16 @@ public class AccountLedgerJobTest extends JobTest {
                 .requireView().findViewById(R.id.tv_confirm).performClick();
         waitFor("the screen to close", shown::isFinishing);
         assertEquals("7", BackendStandIn.records("account_log").get(0).get("state").getAsString());
+
+        // the entry as a 收支 row opens it (an expense, 13): 提交 sends it in state 3; 删除, confirmed, deletes it
+        PaymentDetailActivity payment = open(PaymentDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PaymentDetailActivity.class).putExtra("intent_type", "13").putExtra("intent_id", id));
+        waitFor("the expense", () -> ScreenText.shows(payment, "房租"));
+        Picker.tap(payment, "提交");
+        assertTrue(request("/account_log_save").getBody().contains("\"state\":\"3\""));
+        Picker.tap(payment, "删除");
+        Picker.tap(StockSteps.dialog(), "确定");
+        assertEquals(id, request("/account_log_delete_out").param("id"));
     }
 
     /** Taps a view of a line as the adapter's child-click registration routes it. */
