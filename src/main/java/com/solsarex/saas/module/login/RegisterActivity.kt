@@ -275,7 +275,7 @@ class RegisterActivity : ToolbarActivity(), TextWatcher {
                         isLogin,
                         t?.company_id,
                         et_enterprise_name.text.toString(),
-                        et_phone.text.toString()
+                        params.phone
                     )
                     // The form closes after success, so going back from the result screen does not
                     // return here.

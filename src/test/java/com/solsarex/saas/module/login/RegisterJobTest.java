@@ -100,6 +100,11 @@ public class RegisterJobTest extends JobTest {
         assertEquals("1", sent.param("_signed"));
         assertEquals("二号商行", sent.param("company_name"));
         assertEquals("广东省深圳市南山区", sent.param("area_name"));
+        // the company info the result screen leads to has the phone the company was created with
+        waitFor("the result screen", () -> shadowOf(register).peekNextStartedActivity() != null);
+        RegisterCompanyResultActivity result = open(RegisterCompanyResultActivity.class, started(register));
+        click(result, R.id.tv_improve);
+        assertEquals(PHONE, text(open(CompanyInfoActivity.class, started(result)), R.id.etv_mobile));
     }
 
     @Test
