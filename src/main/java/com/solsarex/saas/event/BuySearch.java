@@ -25,7 +25,7 @@ public class BuySearch implements Serializable {
     private String is_batch_number;
     private String is_batch_number_name;
     private String is_finish;
-    private String is_empty_price;
+    private String is_empty_price = "0";
     private int typeIndex;
 
     public String getBegin_date() {

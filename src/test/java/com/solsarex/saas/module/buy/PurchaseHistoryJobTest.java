@@ -20,6 +20,8 @@ import com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity;
 
 import org.junit.Test;
 
+import server.BackendStandIn;
+
 /** D2: purchase history lists the saved purchases under their state's tab with their figures; a row opens its detail, whose 改单 changes a price. */
 public class PurchaseHistoryJobTest extends JobTest {
 
@@ -60,6 +62,17 @@ public class PurchaseHistoryJobTest extends JobTest {
         assertTrue(ScreenText.shows(modify, "小计:80.00元"));
         click(modify, R.id.tv_save_modify);
         assertEquals("修改商品【红富士苹果】，原数据：采购单价：30;", request("/buy_modify").param("modify_order_content"));
+
+        // 筛选 by the draft's number: the list keeps it alone
+        String draftNo = BackendStandIn.records("buy").get(1).get("order_no").getAsString();
+        BackendStandIn.clearRequests();
+        click(list, R.id.tv_filter);
+        Picker.pick(list, filter -> {
+            type(filter, R.id.et_order_no, draftNo);
+            click(filter, R.id.tv_confirm);
+        });
+        assertEquals(draftNo, request("/buy_index").param("order_no"));
+        waitFor("the draft alone", () -> ScreenText.find(all, "10件") == null && ScreenText.find(all, "4件") != null);
     }
 
     /** The laid-out page of the tab with this title. */

@@ -67,5 +67,17 @@ public class PurchaseReturnJobTest extends JobTest {
         View row = ScreenText.row(list, "老李果业");
         row.performClick();
         assertEquals(returned.get("id").getAsString(), started(list).getStringExtra("ID"));
+
+        // 筛选 by a supplier with no returns: the list narrows to none
+        String other = seed("supplier", "name", "老周果业");
+        BackendStandIn.clearRequests();
+        click(list, R.id.tv_filter);
+        Picker.pick(list, filter -> {
+            Picker.tap(filter, "请选择供应商");
+            Picker.pick(filter, suppliers -> Picker.tap(suppliers, "老周果业"));
+            click(filter, R.id.bt_search);
+        });
+        assertEquals(other, request("/buy_return_index").param("supplier_id"));
+        waitFor("no return listed", () -> !ScreenText.shows(list, "老李果业"));
     }
 }
