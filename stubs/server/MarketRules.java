@@ -1102,7 +1102,7 @@ final class MarketRules implements Domain {
         for (String[] part : parts) {
             JsonObject item = new JsonObject();
             item.addProperty("name", part[0]);
-            item.addProperty("price", part[1]);
+            item.addProperty("amount", part[1]);
             info.add(item);
         }
         calc.add("calculate_price_info", info);

@@ -107,7 +107,7 @@ class CarServiceConfirmOrderNewActivity : ToolbarActivity() {
         findViewById<TextView>(R.id.tv_time).text = if (orderTime.element == "0") "用车时间：现在用车" else "用车时间：${orderTime.element}"
         findViewById<LinearLayout>(R.id.ll_time).setOnClickListener { showCustomerDateDialog() }
         findViewById<TextView>(R.id.tv_price_detail).setOnClickListener {
-            priceResult?.let { ExpenseDetailActivity.start(this, 0, it) }
+            priceResult?.let { ExpenseDetailActivity.start(this, 0, it, provider()) }
         }
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener { saveOrder() }
         carCountPrice()
@@ -178,10 +178,15 @@ class CarServiceConfirmOrderNewActivity : ToolbarActivity() {
     }
 
     /**
-     * The price of the platform that carries the chosen vehicle: Huolala unless only YMM does.
+     * The platform that carries the chosen vehicle (ExpenseDetailActivity's serviceProvider): 1 Huolala unless only
+     * YMM (2) does.
      */
-    private fun platformPrice(t: CarCountPriceResultEntity?) =
-        if (vehicle?.is_ymm_vehicle == "1" && vehicle?.is_hll_vehicle != "1") t?.ymm_data else t?.hll_data
+    private fun provider() = if (vehicle?.is_ymm_vehicle == "1" && vehicle?.is_hll_vehicle != "1") 2 else 1
+
+    /**
+     * The price of the platform that carries the chosen vehicle.
+     */
+    private fun platformPrice(t: CarCountPriceResultEntity?) = if (provider() == 2) t?.ymm_data else t?.hll_data
 
     private fun saveOrder() {
         if (priceResult == null) {

@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.car_service.carNew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -10,6 +11,7 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.module.car_service.ExpenseDetailActivity;
 
 import org.junit.Test;
 
@@ -40,6 +42,10 @@ public class CarServiceJobTest extends JobTest {
         assertEquals("0", request.param("order_time"));
         // 10 km: 30 for the first 5 km, 5 km at 2.5
         waitFor("the price", () -> text(confirm, R.id.tv_price).equals("¥42.50"));
+        // 费用明细: the 货拉拉 price's lines
+        click(confirm, R.id.tv_price_detail);
+        ExpenseDetailActivity expense = open(ExpenseDetailActivity.class, started(confirm));
+        assertTrue(ScreenText.shows(expense, "起步价") && ScreenText.shows(expense, "12.50元"));
         click(confirm, R.id.tv_confirm);
         request("/carService/saveOrder");
         CarServiceOrderDetailNewActivity detail = open(CarServiceOrderDetailNewActivity.class, started(confirm));
