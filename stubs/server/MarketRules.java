@@ -353,11 +353,15 @@ final class MarketRules implements Domain {
                 line.addProperty("state", "7");
                 return ok(new JsonObject());
             }
-            case "getLedgerOutBatchList": {
-                // the batches goods can still go out of: goods-in entries in force with something left
+            case "getLedgerOutBatchList":
+            case "getLedgerListNew": {
+                // the batches goods can still go out of: goods-in entries in force with something left (of the
+                // category cat_id), each naming itself as the goods-out lines do (detail_id)
                 List<JsonObject> batches = new ArrayList<>();
                 for (JsonObject line : ledgerLines(r, p)) {
-                    if (!"7".equals(str(line, "state")) && decimal(str(line, "package")).compareTo(decimal(str(line, "total_out_package"))) > 0) {
+                    if (!"7".equals(str(line, "state")) && decimal(str(line, "package")).compareTo(decimal(str(line, "total_out_package"))) > 0
+                            && (str(p, "cat_id").isEmpty() || str(p, "cat_id").equals(str(r.product(str(line, "product_id")), "cat_id")))) {
+                        line.addProperty("detail_id", str(line, "id"));
                         batches.add(line);
                     }
                 }
@@ -377,9 +381,17 @@ final class MarketRules implements Domain {
             case "ledgerOutSaveBatch":
                 return ledgerOut(r, p);
             case "getLedgerDetailList":
-                // with a detail_id alone: that entry's goods-out lines; with sell_id, the generic list as before
-                return str(p, "sell_id").isEmpty() && !str(p, "detail_id").isEmpty()
-                        ? ok(ApiRules.array(outLines(r, str(p, "detail_id")))) : ok(r.generic(call.path, marketResource(verb), verb, p));
+                // without sell_id: the goods-out lines of the entry detail_id names, else of the market's entries;
+                // with sell_id, the generic list as before
+                return str(p, "sell_id").isEmpty() && !(str(p, "detail_id") + marketId).isEmpty()
+                        ? ok(ApiRules.array(outLines(r, str(p, "detail_id"), marketId))) : ok(r.generic(call.path, marketResource(verb), verb, p));
+            case "getLedgerOutList":
+                return ok(ledgerOutList(r, call, verb, p));
+            case "getMarketCustomList":
+                // the company's customers, narrowed by a keyword and a category (type_id)
+                return ok(page(matching(r, "custom", p, "type_id"), p));
+            case "getImportSellList":
+                return ok(page(importSales(r, p), p));
             case "deleteOutDetail":
                 return deleteOutLine(r, str(p, "out_detail_id"));
             case "getPayCode": {
@@ -538,8 +550,8 @@ final class MarketRules implements Domain {
 
     /**
      * ledgerSave {zsy_market_id, stall_id, tdate, car_number, driver_*, products: [...]}: one ledger entry per goods
-     * line ("market_ledger"), with the product's, its category's and stall's names, a trace code (source_code) and the
-     * quantity (package).
+     * line ("market_ledger"), with the product's, its category's, stall's and origin's (area_id: the "area" record of that
+     * code, the regions the platform knows, which tests seed) names, a trace code (source_code) and the quantity (package).
      */
     private static JsonObject ledgerSave(ApiRules r, JsonObject p) {
         JsonArray products = ApiRules.lines(p, "products");
@@ -556,7 +568,9 @@ final class MarketRules implements Domain {
             }
             line.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
             line.addProperty("stall_name", stall == null ? "" : str(stall, "stall_name"));
-            line.addProperty("area_name", str(line, "area_name"));
+            // the origin's name: as posted, else the region's its area_id names (the platform's "area" table)
+            JsonObject area = byField(r, "area", "code", str(line, "area_id"));
+            line.addProperty("area_name", str(line, "area_name").isEmpty() && area != null ? str(area, "name") : str(line, "area_name"));
             line.addProperty("supplier_name", str(line, "supplier_name"));
             JsonObject product = r.product(str(line, "product_id"));
             line.addProperty("product_name", str(product, "name"));
@@ -625,9 +639,11 @@ final class MarketRules implements Domain {
 
     /**
      * ledgerOutSave(Batch) {zsy_market_id, custom_*, tdate, details: [{detail_id, product_id, number, weight, price,
-     * amount}]}: a ledger sale ("market_ledger_out") with an order number and its total; it stays unpaid. A line taking
-     * out more than is left of its entry is refused. A post of one line's fields without details (detail_id, tdate,
-     * custom_id, unit_id, package, weight, price: ProductLeaveDetailActivity's 出货) is that line, of the entry's goods.
+     * amount}]}: a ledger sale ("market_ledger_out") with an order number and its total; it stays unpaid. A line naming
+     * no goods-in entry (by detail_id, or its goods under the sale's source_code) or taking out more than is left of its
+     * entry is refused; a sale naming no market is of its entries' market. A post of one line's fields without details
+     * (detail_id, tdate, custom_id, unit_id, package, weight, price: ProductLeaveDetailActivity's 出货) is that line, of
+     * the entry's goods and trace code.
      * The sale is completed as the generic saves are (ApiRules.complete: an id per line, the customer's and goods' names).
      */
     private static JsonObject ledgerOut(ApiRules r, JsonObject p) {
@@ -636,26 +652,37 @@ final class MarketRules implements Domain {
         if (details == null && goodsIn != null) {
             JsonObject line = p.deepCopy();
             line.addProperty("product_id", str(goodsIn, "product_id"));
-            p.addProperty("zsy_market_id", str(goodsIn, "zsy_market_id"));
+            p.addProperty("source_code", str(goodsIn, "source_code"));
             p.add("details", details = new JsonArray());
             details.getAsJsonArray().add(line);
         }
         if (details == null || !details.isJsonArray() || details.getAsJsonArray().size() == 0) {
             return fail(1, "请选择商品");
         }
-        // a line takes out no more than is left of the entry it names (detail_id), else of its goods under the trace code
+        // a line takes out no more than is left of the entry it names (detail_id), else of its goods under the trace code;
+        // a line naming no entry is refused; a line is kept naming its entry and goods, the sale of its entries' market
         Map<String, BigDecimal> taken = new LinkedHashMap<>();
         for (JsonElement d : details.getAsJsonArray()) {
             JsonObject detail = d.getAsJsonObject();
+            boolean named = false;
             for (JsonObject line : r.records("market_ledger")) {
                 if (str(line, "id").equals(str(detail, "detail_id")) || str(detail, "detail_id").isEmpty()
                         && str(line, "source_code").equals(str(p, "source_code")) && str(line, "product_id").equals(str(detail, "product_id"))) {
+                    named = true;
+                    detail.addProperty("detail_id", str(line, "id"));
+                    detail.addProperty("product_id", str(line, "product_id"));
+                    if (str(p, "zsy_market_id").isEmpty()) {
+                        p.addProperty("zsy_market_id", str(line, "zsy_market_id"));
+                    }
                     JsonObject entry = ledgerView(r, line);
                     BigDecimal left = decimal(str(entry, "package")).subtract(decimal(str(entry, "total_out_package")));
                     if (taken.merge(str(line, "id"), decimal(count(detail)), BigDecimal::add).compareTo(left) > 0) {
                         return fail(1, str(entry, "product_name") + "剩余数量" + str(entry, "left_quantity_text") + "，出货数量不能大于剩余数量");
                     }
                 }
+            }
+            if (!named) {
+                return fail(1, "请选择来货批次");
             }
         }
         JsonObject sale = r.find("market_ledger_out", p, false);
@@ -680,43 +707,118 @@ final class MarketRules implements Domain {
     }
 
     /**
-     * getLedgerDetailList {detail_id}: the goods-out lines of that goods-in entry in the ledger sales not revoked, grouped
-     * by the sale's tdate and customer (LedgerDetailListEntity: sell_id, custom_id, custom_name, tdate, detailInfo), newest
-     * date first; a line: id (what deleteOutDetail voids), detail_id, the customer, package, weight, price, quantity_text
-     * (in the entry's unit), unit_id, sell_product_id.
+     * getLedgerDetailList {detail_id | zsy_market_id}: the goods-out lines of that goods-in entry (else of the market's
+     * entries) in the ledger sales not revoked, grouped by the line's (else the sale's) tdate and customer
+     * (LedgerDetailListEntity: sell_id, custom_id, custom_name, tdate, detailInfo), newest date first; a line: id (what
+     * deleteOutDetail voids), detail_id, the customer, package, weight, price, quantity_text (in the entry's unit),
+     * unit_id, sell_product_id, and its entry's goods (product_id, product_name, category_name) and source_code.
      */
-    private static List<JsonObject> outLines(ApiRules r, String detailId) {
-        JsonObject entry = byField(r, "market_ledger", "id", detailId);
-        String unit = entry == null ? "" : str(entry, "unit_name");
+    private static List<JsonObject> outLines(ApiRules r, String detailId, String marketId) {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject sale : r.records("market_ledger_out")) {
             for (JsonElement d : "7".equals(str(sale, "state")) ? new JsonArray() : ApiRules.lines(sale, "details")) {
                 JsonObject detail = d.getAsJsonObject();
-                if (!detailId.equals(str(detail, "detail_id"))) {
+                JsonObject entry = byField(r, "market_ledger", "id", str(detail, "detail_id"));
+                if (entry == null || !(detailId.isEmpty() ? marketId.equals(str(entry, "zsy_market_id")) : detailId.equals(str(detail, "detail_id")))) {
                     continue;
                 }
-                JsonObject group = groups.computeIfAbsent(str(sale, "tdate") + "/" + str(sale, "custom_id"), key -> {
-                    JsonObject g = new JsonObject();
-                    g.addProperty("sell_id", str(detail, "sell_id"));
-                    for (String field : new String[]{"custom_id", "custom_name", "tdate"}) {
-                        g.addProperty(field, str(sale, field));
-                    }
-                    g.add("detailInfo", new JsonArray());
-                    return g;
-                });
                 JsonObject line = new JsonObject();
                 for (String field : new String[]{"id", "detail_id", "weight", "price", "unit_id", "sell_product_id"}) {
                     line.addProperty(field, str(detail, field));
                 }
-                line.addProperty("custom_id", str(sale, "custom_id"));
-                line.addProperty("custom_name", str(sale, "custom_name"));
+                for (String field : new String[]{"custom_id", "custom_name", "tdate"}) {
+                    line.addProperty(field, str(detail, field).isEmpty() ? str(sale, field) : str(detail, field));
+                }
+                for (String field : new String[]{"product_id", "product_name", "category_name", "source_code"}) {
+                    line.addProperty(field, str(entry, field));
+                }
                 line.addProperty("package", count(detail));
-                line.addProperty("quantity_text", ApiRules.plain(decimal(count(detail))) + unit);
+                line.addProperty("quantity_text", ApiRules.plain(decimal(count(detail))) + str(entry, "unit_name"));
+                JsonObject group = groups.computeIfAbsent(str(line, "tdate") + "/" + str(line, "custom_id"), key -> {
+                    JsonObject g = new JsonObject();
+                    g.addProperty("sell_id", str(detail, "sell_id"));
+                    for (String field : new String[]{"custom_id", "custom_name", "tdate"}) {
+                        g.addProperty(field, str(line, field));
+                    }
+                    g.add("detailInfo", new JsonArray());
+                    return g;
+                });
                 group.getAsJsonArray("detailInfo").add(line);
             }
         }
         List<JsonObject> rows = new ArrayList<>(groups.values());
         rows.sort((a, b) -> str(b, "tdate").compareTo(str(a, "tdate")));
+        return rows;
+    }
+
+    /**
+     * getLedgerOutList: the generic list of the ledger sales, with the totals of the whole query (total: count, amount,
+     * quantity, weight) of those not revoked.
+     */
+    private static JsonObject ledgerOutList(ApiRules r, ApiRules.Call call, String verb, JsonObject p) {
+        JsonObject data = r.generic(call.path, marketResource(verb), verb, p).getAsJsonObject();
+        BigDecimal amount = BigDecimal.ZERO;
+        BigDecimal number = BigDecimal.ZERO;
+        BigDecimal weight = BigDecimal.ZERO;
+        int count = 0;
+        for (JsonObject sale : ApiRules.filter(r.records("market_ledger_out"), p)) {
+            if (!"7".equals(str(sale, "state"))) {
+                count++;
+                amount = amount.add(decimal(str(sale, "total_amount")));
+                for (JsonElement d : ApiRules.lines(sale, "details")) {
+                    number = number.add(decimal(count(d.getAsJsonObject())));
+                    weight = weight.add(decimal(str(d.getAsJsonObject(), "weight")));
+                }
+            }
+        }
+        JsonObject total = total(count, amount);
+        total.addProperty("number", ApiRules.plain(number));
+        total.addProperty("weight", ApiRules.plain(weight));
+        data.add("total", total);
+        return data;
+    }
+
+    /**
+     * getImportSellList {start_date, end_date, detail_id, word, order_no, ..., products}: the company's sales in force
+     * ("sell") of those dates, one row a sale as SaleInputActivity lists them (sell_id, custom_name, trace_no, tdate, its
+     * goods as product_name and quantity_text); for a goods-in entry (detail_id) only the sales of its goods, with their
+     * quantity and unit price (price_text); products (ids) keeps the sales of those goods.
+     */
+    private static List<JsonObject> importSales(ApiRules r, JsonObject p) {
+        JsonObject entry = byField(r, "market_ledger", "id", str(p, "detail_id"));
+        List<String> goods = Arrays.asList(str(p, "products").split(","));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject sale : ApiRules.filter(r.records("sell"), p)) {
+            if (!(str(sale, "state").isEmpty() || "0".equals(str(sale, "state"))) || !inRange(str(sale, "tdate"), str(p, "start_date"), str(p, "end_date"))) {
+                continue;
+            }
+            BigDecimal pieces = BigDecimal.ZERO;
+            BigDecimal weight = BigDecimal.ZERO;
+            List<String> names = new ArrayList<>();
+            String price = "";
+            for (JsonElement l : ApiRules.lines(sale, "products")) {
+                JsonObject line = l.getAsJsonObject();
+                if ((entry == null || str(entry, "product_id").equals(str(line, "product_id")))
+                        && (str(p, "products").isEmpty() || goods.contains(str(line, "product_id")))) {
+                    pieces = pieces.add(decimal(str(line, "package")));
+                    weight = weight.add(decimal(str(line, "weight")));
+                    names.add(str(r.product(str(line, "product_id")), "name"));
+                    price = str(line, "price");
+                }
+            }
+            if (names.isEmpty()) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("sell_id", str(sale, "id"));
+            for (String field : new String[]{"custom_id", "custom_name", "trace_no", "tdate"}) {
+                row.addProperty(field, str(sale, field));
+            }
+            row.addProperty("product_name", String.join("、", names));
+            row.addProperty("quantity_text", ApiRules.plain(pieces) + "件" + (weight.signum() > 0 ? ApiRules.plain(weight) + "公斤" : ""));
+            row.addProperty("price_text", entry == null ? "" : money(decimal(price)) + "元");
+            rows.add(row);
+        }
         return rows;
     }
 

@@ -18,11 +18,15 @@ import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.dralelin.cancertool.Util.ToastUtils
+import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.solsarex.saas.R
 import com.solsarex.saas.adapter.ProductLeaveDetailAdapter
 import com.solsarex.saas.base.activity.toolbar.ListActivity
 import com.solsarex.saas.bean.TabEntity
+import com.solsarex.saas.entity.LedgerDetailListEntity
 import com.solsarex.saas.entity.SourceProduct
+import com.solsarex.saas.service.MarketService
+import com.solsarex.saas.util.HttpObserver
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -222,7 +226,25 @@ class LeaveDetailActivity : ListActivity<ProductLeaveDetailAdapter, SourceProduc
     }
 
     override fun onLoad(isLoadMore: Boolean) {
-
+        // The market's goods-out lines, as ProductLeaveDetailActivity loads one entry's; each line takes the date of
+        // its group, and those of the search's dates, customer and goods are listed.
+        MarketService.getLedgerDetailList(null, null, intent.getStringExtra("marketId")).compose(ResponseTransformer.transform()).compose(bindUntilDestroy()).subscribe(object : HttpObserver<List<LedgerDetailListEntity>>() {
+            override fun onSucceed(t: List<LedgerDetailListEntity>?) {
+                val lines = ArrayList<SourceProduct>()
+                t?.forEach { day ->
+                    day.detailInfo?.forEach {
+                        it.tdate = day.tdate
+                        val date = it.tdate.orEmpty()
+                        if (date >= mSearch.begin_date.orEmpty() && date <= mSearch.end_date.orEmpty()
+                            && (mSearch.custom_id.isNullOrEmpty() || it.custom_id == mSearch.custom_id)
+                            && (mSearch.products.isNullOrEmpty() || it.product_id == mSearch.products)) {
+                            lines.add(it)
+                        }
+                    }
+                }
+                onLoadSuccess(lines)
+            }
+        })
     }
 
     override fun onCreateContentResId(): Int {

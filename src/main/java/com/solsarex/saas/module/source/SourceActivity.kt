@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import com.solsarex.saas.R
 import com.solsarex.saas.base.activity.ToolbarActivity
 import com.solsarex.saas.entity.SourceProduct
+import com.solsarex.saas.entity.SourceProductEntity
 import com.solsarex.saas.view.roundview.RoundTextView
 
 //货源--进出台账
@@ -151,7 +152,7 @@ class SourceActivity : ToolbarActivity() {
             val selectSellIds = data?.getStringArrayListExtra("selectSellIds")
             mSourceLeaveFragment.createSaleData(selectSellIds)
         } else if (resultCode == Activity.RESULT_OK && requestCode == 136) {
-            val product = data?.getSerializableExtra("product") as SourceProduct
+            val product = data?.getSerializableExtra("product") as SourceProductEntity
             mSourceEnterFragment.onProductEdit(product)
         } else if (resultCode == Activity.RESULT_OK && requestCode == 126) {
             // isStallSelect is null only when data is null. Otherwise it defaults to false.

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dralelin.cancertool.Base.Base2Activity
 import com.dralelin.cancertool.Util.DatePickerUtils
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
+import com.google.gson.Gson
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.solsarex.saas.R
 import com.solsarex.saas.adapter.SourceEnterProductAdapter
@@ -20,6 +21,7 @@ import com.solsarex.saas.entity.SourceEnterParams
 import com.solsarex.saas.entity.SourceEnterProductParams
 import com.solsarex.saas.entity.SourceMarketSelectEntity
 import com.solsarex.saas.entity.SourceProduct
+import com.solsarex.saas.entity.SourceProductEntity
 import com.solsarex.saas.event.ImageUpdateEvent
 import com.solsarex.saas.service.MarketService
 import com.solsarex.saas.util.ClickUtils
@@ -34,8 +36,8 @@ import kotlinx.android.synthetic.main.frag_source_enter.*
 
 class SourceEnterFragment : ProgressFragment() {
 
-    private var mProductList: ArrayList<SourceProduct> = ArrayList()
-    private val mProductAdapter by lazy { SourceEnterProductAdapter(activity!!, null) }
+    private var mProductList: ArrayList<SourceProductEntity> = ArrayList()
+    private val mProductAdapter by lazy { SourceEnterProductAdapter(activity!!, mProductList) }
     private var stall_id: String? = null
     private var zsy_market_id: String? = null
     private var mPos = 0
@@ -94,13 +96,15 @@ class SourceEnterFragment : ProgressFragment() {
         }
         mProductAdapter.setOnItemClickListener { adapter, view, position ->
             mPos = position
+            // the goods input (quantity, price, origin, supplier) answers SourceActivity under 136
+            ProductSourceInputActivity.start(activity!!, zsy_market_id, mProductList[position])
         }
 
         //添加商品
         tv_product_add.setOnClickListener {
             // The current list and its size go to the picker, whose result comes back through
             // onProductSelect.
-            ProductInListActivity.start(activity, mProductList, mProductList.size)
+            ProductInListActivity.start(activity, ArrayList(mProductList.map { copy(it, SourceProduct::class.java).apply { name = it.product_name } }), mProductList.size)
         }
 
         //日期初始化为当前时间
@@ -185,14 +189,20 @@ class SourceEnterFragment : ProgressFragment() {
         // The picker's result replaces the whole list rather than adding to it. A null result
         // leaves the list empty.
         mProductList.clear()
-        dataList?.let { mProductList.addAll(it) }
+        dataList?.forEach { mProductList.add(copy(it, SourceProductEntity::class.java).apply { product_name = product_name ?: it.name }) }
         mProductAdapter.notifyDataSetChanged()
     }
 
     /**
+     * The picker's goods as a line of this form and back: both keep a line's goods, quantity, price, origin and
+     * supplier under the same names (the picker names the goods "name").
+     */
+    private fun <T> copy(from: Any, to: Class<T>): T = Gson().fromJson(Gson().toJson(from), to)
+
+    /**
      * 单个更新商品数据
      */
-    fun onProductEdit(sourceProduct: SourceProduct) {
+    fun onProductEdit(sourceProduct: SourceProductEntity) {
         // mPos is set only by item clicks and deletions never change it, so the edit replaces
         // whichever row was tapped last, or row 0 if none was.
         mProductList[mPos] = sourceProduct
@@ -213,6 +223,9 @@ class SourceEnterFragment : ProgressFragment() {
             newProduct.product_id = product.product_id
             newProduct.area_id = product.area_id
             newProduct.supplier_id = product.supplier_id
+            newProduct.supplier_name = product.supplier_name
+            newProduct.supplier_phone = product.supplier_phone
+            newProduct.price = product.price
             newProduct.number = product.number
             newProduct.weight = product.weight
             // unit_id is sent only for fixed multi-unit products. Other products leave it unset.

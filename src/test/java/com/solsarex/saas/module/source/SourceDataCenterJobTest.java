@@ -8,6 +8,8 @@ import android.content.Intent;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.entity.SourceEnterParams;
+import com.solsarex.saas.entity.SourceEnterProductParams;
 import com.solsarex.saas.entity.SourceLeaveDetailParams;
 import com.solsarex.saas.entity.SourceLeaveParams;
 import com.solsarex.saas.service.MarketService;
@@ -28,6 +30,15 @@ public class SourceDataCenterJobTest extends JobTest {
     public void ledgerSalesAreSummedPerPeriod() {
         logIn();
         com.solsarex.saas.constant.SystemSetting.setSystemConfig(new com.solsarex.saas.entity.SystemConfig());
+        // the goods-in entry the sales take out of, as the 来货 form registers it
+        SourceEnterProductParams goods = new SourceEnterProductParams();
+        goods.setProduct_id("31");
+        goods.setNumber("100");
+        SourceEnterParams entry = new SourceEnterParams();
+        entry.setZsy_market_id("88");
+        entry.setProducts(Collections.singletonList(goods));
+        MarketService.INSTANCE.ledgerSave(entry).subscribe(answer -> { }, error -> { });
+        waitFor("the entry", () -> !BackendStandIn.records("market_ledger").isEmpty());
         sell(TimeUtil.getDate(), "10", "12.05");
         sell(TimeUtil.getDate(), "3", "10");
         sell(TimeUtil.getPastDate(40), "5", "10");
@@ -67,7 +78,7 @@ public class SourceDataCenterJobTest extends JobTest {
         assertEquals("季度", text(screen, R.id.tv_date_label));
     }
 
-    /** A sale registered in the ledger (as SourceLeaveAddActivity sends it): packages at a price on a day. */
+    /** A sale registered in the ledger (as SourceLeaveAddActivity sends it): packages of the entry's batch at a price on a day. */
     private static void sell(String date, String packages, String price) {
         SourceLeaveDetailParams line = new SourceLeaveDetailParams();
         line.setProduct_id("31");
@@ -76,6 +87,7 @@ public class SourceDataCenterJobTest extends JobTest {
         SourceLeaveParams sale = new SourceLeaveParams();
         sale.setZsy_market_id("88");
         sale.setCustom_name("王五");
+        sale.setSource_code(BackendStandIn.records("market_ledger").get(0).get("source_code").getAsString());
         sale.setTdate(date);
         sale.setDetails(Collections.singletonList(line));
         int before = BackendStandIn.requests("/companyMarket/ledgerOutSaveBatch").size();

@@ -45,6 +45,8 @@ public class SourceLedgerJobTest extends JobTest {
         String vegetables = seed("seller_cats", "name", "蔬菜");
         seed("product", "name", "白菜", "is_fixed", "1", "cat_id", vegetables);
         seed("supplier", "name", "李记菜行", "phone", "13900000002");
+        seed("area", "code", "440106", "name", "广东省广州市天河区");
+        String buyer = seed("custom", "name", "王五");
         SourceEnterActivity screen = open(SourceEnterActivity.class, market(SourceEnterActivity.class));
         assertEquals("88", request("/companyMarket/getMarketStallList").param("zsy_market_id"));
         waitFor("the market's stall", () -> text(screen, R.id.tv_stall).equals("A-01"));
@@ -54,21 +56,7 @@ public class SourceLedgerJobTest extends JobTest {
         SourceLeaveProductListActivity goods = open(SourceLeaveProductListActivity.class, pickGoods);
         Picker.tap(goods, "白菜");
         Intent input = started(goods);
-        ProductSourceInputActivity line = open(ProductSourceInputActivity.class, input);
-        click(line, R.id.ll_area);
-        Picker.pick(line, area -> {
-            Picker.tap(area, "广东省");
-            Picker.pick(area, city -> {
-                Picker.tap(city, "广州市");
-                Picker.pick(city, district -> Picker.tap(district, "天河区"));
-            });
-        });
-        click(line, R.id.ll_supplier);
-        Picker.pick(line, p -> Picker.tap(p, "李记菜行"));
-        type(line, R.id.et_number, "10");
-        type(line, R.id.et_price, "2.5");
-        click(line, R.id.tv_confirm);
-        Picker.returned(goods, input, line);
+        Picker.returned(goods, input, fill(open(ProductSourceInputActivity.class, input)));
         click(goods, R.id.tv_confirm);
         Picker.returned(screen, pickGoods, goods);
         // the screen ignores a confirm that follows another tap within 0.8 s
@@ -81,7 +69,7 @@ public class SourceLedgerJobTest extends JobTest {
         SourceHomeActivity home = open(SourceHomeActivity.class, market(SourceHomeActivity.class));
         waitFor("the ledger row", () -> ScreenText.shows(home, "来货数量：10件"));
         assertTrue(ScreenText.shows(home, "白菜"));
-        assertTrue(ScreenText.shows(home, "供应商：李记菜行"));
+        assertTrue(ScreenText.shows(home, "供应商：李记菜行") && ScreenText.shows(home, "产地：广东省广州市天河区"));
         assertTrue(ScreenText.shows(home, "批次溯源码：SY"));
 
         // goods out through 出货登记: the batch picked by its trace code, the goods from 常用商品 typed on the keypad
@@ -90,6 +78,7 @@ public class SourceLedgerJobTest extends JobTest {
 
         RecordedRequest sale = request("/companyMarket/ledgerOutSaveBatch");
         assertEquals(code, sale.param("source_code"));
+        assertEquals(buyer, sale.param("custom_id"));
         assertTrue(sale.param("details"), sale.param("details").contains("\"price\":\"3\""));
         waitFor("the collection screen", out::isFinishing);
         assertEquals(CollectTypeActivity.class.getName(), started(out).getComponent().getClassName());
@@ -102,10 +91,15 @@ public class SourceLedgerJobTest extends JobTest {
         assertEquals(1, BackendStandIn.records("market_ledger_out").size());
     }
 
-    /** 出货登记 from the ledger: the batch of this trace code, 白菜 from 常用商品 typed on the keypad (this number, weight 8, price 3), submitted. */
+    /**
+     * 出货登记 from the ledger: to 王五 (of the company's customers), the batch of this trace code, 白菜 from 常用商品
+     * typed on the keypad (this number, weight 8, price 3), submitted.
+     */
     private SourceLeaveAddActivity takeOut(SourceHomeActivity home, String code, String number) {
         click(home, R.id.rl_source_leave);
         SourceLeaveAddActivity out = open(SourceLeaveAddActivity.class, started(home));
+        click(out, R.id.ll_custom);
+        Picker.pick(out, customers -> Picker.tap(customers, "王五"));
         click(out, R.id.ll_batch_source);
         Picker.pick(out, batches -> Picker.tap(batches, code));
         assertEquals(code, text(out, R.id.tv_batch_source));
@@ -120,6 +114,24 @@ public class SourceLedgerJobTest extends JobTest {
         return out;
     }
 
+    /** The goods input of a line: origin 广东省广州市天河区, supplier 李记菜行, 10 at 2.5, confirmed; the input. */
+    private static ProductSourceInputActivity fill(ProductSourceInputActivity line) {
+        click(line, R.id.ll_area);
+        Picker.pick(line, area -> {
+            Picker.tap(area, "广东省");
+            Picker.pick(area, city -> {
+                Picker.tap(city, "广州市");
+                Picker.pick(city, district -> Picker.tap(district, "天河区"));
+            });
+        });
+        click(line, R.id.ll_supplier);
+        Picker.pick(line, p -> Picker.tap(p, "李记菜行"));
+        type(line, R.id.et_number, "10");
+        type(line, R.id.et_price, "2.5");
+        click(line, R.id.tv_confirm);
+        return line;
+    }
+
     /**
      * The older ledger (进出台账): goods tapped in the goods picker make a goods-in entry; its 出货详情 lists the goods
      * out by date with customer, quantity and price, 录入 adds a line, the customer search and 筛选's dates narrow the
@@ -131,9 +143,11 @@ public class SourceLedgerJobTest extends JobTest {
         SystemSetting.setSystemConfig(new SystemConfig());
         seed("market_stall", "zsy_market_id", "88", "stall_name", "A-01");
         String vegetables = seed("seller_cats", "name", "蔬菜");
-        seed("product", "name", "白菜", "is_fixed", "1", "cat_id", vegetables);
+        String cabbage = seed("product", "name", "白菜", "is_fixed", "1", "cat_id", vegetables);
         seed("custom", "name", "张三", "phone", "13900000003");
         seed("custom", "name", "李四", "phone", "13900000004");
+        seed("supplier", "name", "李记菜行", "phone", "13900000002");
+        seed("area", "code", "440106", "name", "广东省广州市天河区");
         SourceActivity source = open(SourceActivity.class, market(SourceActivity.class));
         waitFor("the market's stall", () -> ScreenText.shows(source, "A-01"));
         type(source, R.id.et_car_num, "粤A12345");
@@ -144,24 +158,25 @@ public class SourceLedgerJobTest extends JobTest {
         assertEquals("1", text(goods, R.id.tv_shopping_cart_number));
         Picker.tap(goods, "确定");
         Picker.returned(source, pickGoods, goods);
+        // the form shows the goods; a tap on the row opens its input, whose line it then shows and sends
+        Picker.tap(source, "白菜");
+        Intent input = started(source);
+        Picker.returned(source, input, fill(open(ProductSourceInputActivity.class, input)));
+        assertTrue(ScreenText.shows(source, "数量：10件") && ScreenText.shows(source, "产地: 广东省广州市天河区"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Picker.tap(source, "确定");
-        assertTrue(request("/companyMarket/ledgerSave").param("products").contains("\"product_id\""));
+        String products = request("/companyMarket/ledgerSave").param("products");
+        assertTrue(products, products.contains("\"package\":\"10\"") && products.contains("\"price\":\"2.5\"")
+                && products.contains("\"area_id\":\"440106\"") && products.contains("\"supplier_name\":\"李记菜行\""));
 
-        // the entry's quantity, set in its 来货详情
+        // the entry's 来货详情: its quantity and origin
         EnterListActivity entries = open(EnterListActivity.class, started(source));
         waitFor("the entry", () -> ScreenText.shows(entries, "白菜"));
         Picker.tap(entries, "出场");
         ProductLeaveDetailActivity out = open(ProductLeaveDetailActivity.class, started(entries));
         Picker.tap(out, "来货详情");
-        Intent detail = started(out);
-        ProductEnterDetailActivity in = open(ProductEnterDetailActivity.class, detail);
-        Picker.tap(in, "修改");
-        type(in, R.id.et_number, "10");
-        Picker.tap(in, "保存");
-        waitFor("the quantity", () -> text(in, R.id.tv_number).equals("10件"));
-        in.onBackPressed();
-        Picker.returned(out, detail, in);
+        ProductEnterDetailActivity in = open(ProductEnterDetailActivity.class, started(out));
+        waitFor("the entry's figures", () -> text(in, R.id.tv_number).equals("10件") && text(in, R.id.tv_area).equals("广东省广州市天河区"));
 
         // 录入: 张三 takes 4 on the 1st of the month, 李四 2 today
         takeOut(out, 1, "张三", "4>3=");
@@ -204,6 +219,44 @@ public class SourceLedgerJobTest extends JobTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         resume(entries);
         waitFor("what is left", () -> ScreenText.shows(entries, "剩余数量：8件"));
+
+        // 开销售单 lists the sales orders of the entry's goods, with their quantity and price
+        seed("sell", "tdate", today, "custom_name", "张三", "products",
+                java.util.Collections.singletonList(java.util.Map.of("product_id", cabbage, "package", "5", "price", "3")));
+        Picker.tap(out, "开销售单");
+        SaleInputActivity imports = open(SaleInputActivity.class, started(out));
+        waitFor("the sale", () -> ScreenText.shows(imports, "数量：5件") && ScreenText.shows(imports, "单价：3.00元"));
+
+        // the older 出货 form: 3 of the entry's goods (the goods picker names the entry) at 5; 出货明细 then opens with
+        // the day's goods-out lines, which its search narrows to a customer
+        SourceActivity sales = open(SourceActivity.class, market(SourceActivity.class));
+        Picker.tap(sales, "出货");
+        Picker.tap(sales, "请选择商品");
+        Picker.pick(sales, list -> Picker.tap(list, "白菜"));
+        Picker.tap(sales, "录入明细");
+        StockSteps.keys(sales.getWindow().getDecorView(), "3>5=");
+        Picker.tap(sales, "确定");
+        String entry = BackendStandIn.records("market_ledger").get(0).get("id").getAsString();
+        assertTrue(request("/companyMarket/ledgerOutSaveBatch").param("details").contains("\"detail_id\":\"" + entry + "\""));
+        LeaveDetailActivity day = open(LeaveDetailActivity.class, started(sales));
+        waitFor("the day's lines", () -> ScreenText.shows(day, "数量：3件") && ScreenText.shows(day, "李四"));
+        click(day, R.id.et_search);
+        Picker.pick(day, search -> {
+            Picker.tap(search, "请选择客户");
+            Picker.pick(search, customers -> Picker.tap(customers, "李四"));
+            Picker.tap(search, "确定");
+        });
+        waitFor("李四's line alone", () -> !ScreenText.shows(day, "数量：3件") && ScreenText.shows(day, "数量：2件"));
+        resume(entries);
+        waitFor("what is left", () -> ScreenText.shows(entries, "剩余数量：5件"));
+
+        // the ledger's 出货明细: a one-line sale keeps its batch's trace code; the totals of the sales in force
+        SourceHomeActivity home = open(SourceHomeActivity.class, market(SourceHomeActivity.class));
+        Picker.tap(home, "出货明细");
+        String code = BackendStandIn.records("market_ledger").get(0).get("source_code").getAsString();
+        waitFor("the sales", () -> ScreenText.shows(home, "批次溯源码：" + code));
+        assertEquals("25", text(home, R.id.tv_order_total_amount));
+        assertEquals("5", text(home, R.id.tv_total_number));
     }
 
     /** The row of 出货详情's list that shows this customer, or null. */
