@@ -533,7 +533,10 @@ final class MoneyRules implements Domain {
         return data;
     }
 
-    /** /otherIn/detail, /otherOut/detail (AccountlLogShowDetail): a booked income or expense with its lines as child. */
+    /**
+     * /otherIn/detail, /otherOut/detail (AccountlLogShowDetail; loopj /other_in_detail, /other_out_detail): a booked
+     * income or expense with its lines as child.
+     */
     private JsonObject booked(JsonObject record) {
         if (record == null) {
             return new JsonObject();

@@ -27,6 +27,7 @@ import com.solsarex.saas.module.log.account.PaymentListActivity;
 import com.solsarex.saas.util.DateUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
@@ -129,6 +130,13 @@ public class AccountLedgerJobTest extends JobTest {
         PaymentDetailActivity draft = open(PaymentDetailActivity.class, started(drafts));
         String number = BackendStandIn.records("account_log").get(1).get("order_no").getAsString();
         waitFor("its fields", () -> ScreenText.shows(draft, number) && ScreenText.shows(draft, PHONE));
+
+        // 提交 sends the draft in state 3; 删除, confirmed, deletes it
+        Picker.tap(draft, "提交");
+        assertTrue(request("/account_log_save").getBody().contains("\"state\":\"3\""));
+        Picker.tap(draft, "删除");
+        Picker.tap(StockSteps.dialog(), "确定");
+        assertEquals(BackendStandIn.records("account_log").get(1).get("id").getAsString(), request("/account_log_delete_out").param("id"));
     }
 
     /** Fills a line of the entry: its kind 房租, its account 现金 and its amount. */
