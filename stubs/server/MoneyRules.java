@@ -40,9 +40,11 @@ import java.util.Set;
  * customer receipt ("/receipt/add": choose[] {account_id, price}), a supplier or owner payment
  * ("/log_supplier_pay_order_add": accounts[] {account_id, amount}, deal_user_type 1 supplier, 3 owner) and a
  * booked income or expense ("/accountLog/save": type 1/2, state 0, payment_data[] {payment_type, account_id,
- * amount}), and a consignment batch's or a purchase's fees paid out (its other_amount, otherAmount lines with is_pay 1, as other expenses, each on its own tdate). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt, 5 supplier payment,
- * 15 owner payment, 13 other income, 14 other expense; amount signed, + in, - out). An account's balance is its
- * init_amount plus its entries.</li>
+ * amount}), a consignment batch's or a purchase's fees paid out (its other_amount, otherAmount lines with is_pay 1, as other expenses, each on its own tdate),
+ * and a sales return's refund paid out ("sell_return": account_id + paid_amount) or a purchase return's received
+ * ("buy_return": account_id + received_amount). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt,
+ * 5 supplier payment, 15 owner payment, 14 other income, 13 other expense, 4 sales return, 3 purchase return; amount signed,
+ * + in, - out). An account's balance is its init_amount plus its entries.</li>
  * <li>what customers owe: a sale's total (originalTotal, else the sum of its lines' amount, less floor_amount) less
  * what it received, and debts ("/otherReceivable/handAdd"), less receipts (amount + discount_amount), which
  * settle the items they name first (orders[].id: a sale's financial_log_id, which is its id, or a debt's id), then
@@ -65,8 +67,8 @@ import java.util.Set;
 final class MoneyRules implements Domain {
 
     /** Ledger entry kinds: deal_type_id, their name; money in first, then out. */
-    private static final String[][] KINDS = {{"2", "销售收款"}, {"6", "客户还款"}, {"13", "其他收入"}, {"1", "采购付款"},
-            {"5", "供应商付款"}, {"15", "货主打款"}, {"14", "其他支出"}};
+    private static final String[][] KINDS = {{"2", "销售收款"}, {"6", "客户还款"}, {"14", "其他收入"}, {"3", "采购退货"},
+            {"1", "采购付款"}, {"5", "供应商付款"}, {"15", "货主打款"}, {"13", "其他支出"}, {"4", "销售退款"}};
 
     /** The account types a company has (AccountList's pay methods), made once per store when first asked for. */
     private static final String[] ACCOUNT_TYPES = {"现金账户", "银行账户", "POS账户", "微信账户", "支付宝账户", "其他账户", "微信-在线", "支付宝-在线"};
@@ -294,7 +296,7 @@ final class MoneyRules implements Domain {
         }
         for (JsonObject booked : inForce("account_log")) {
             boolean in = "1".equals(str(booked, "type"));
-            entries(entries, booked, in ? "13" : "14", in ? 1 : -1, "payment_data", "amount", str(booked, "deal_company"));
+            entries(entries, booked, in ? "14" : "13", in ? 1 : -1, "payment_data", "amount", str(booked, "deal_company"));
         }
         for (String[] doc : new String[][]{{"agent_sell_agent", "other_amount", "owner"}, {"buy", "otherAmount", "supplier"}}) {
             for (JsonObject order : inForce(doc[0])) {
@@ -307,8 +309,14 @@ final class MoneyRules implements Domain {
                     }
                 }
                 paidOut.add(doc[1], fees);
-                entries(entries, paidOut, "14", -1, doc[1], null, name(doc[2], str(order, doc[2] + "_id")));
+                entries(entries, paidOut, "13", -1, doc[1], null, name(doc[2], str(order, doc[2] + "_id")));
             }
+        }
+        for (JsonObject back : inForce("sell_return")) {
+            entries(entries, back, "4", -1, "", "paid_amount", name("custom", str(back, "custom_id")));
+        }
+        for (JsonObject back : inForce("buy_return")) {
+            entries(entries, back, "3", 1, "", "received_amount", name("supplier", str(back, "supplier_id")));
         }
         entries.sort(Comparator.comparing(MoneyRules::date));
         return entries;
@@ -1487,30 +1495,28 @@ final class MoneyRules implements Domain {
 
     /**
      * The statistics centre's kinds of money in, then out (DataCenterInOutExpensesEntity's in_data, out_data): its field,
-     * the name its rows show, what sums it: the ledger entries of a kind (deal_type_id), or a return's refund (its field
-     * of the money that moved); crate deposits are part of the sales and returns they came with, kept apart by nothing.
+     * the name its rows show, what sums it: the ledger entries of a kind (deal_type_id); crate deposits are part of the
+     * sales and returns they came with, kept apart by nothing.
      */
     private static final String[][] IN_OUT = {{"sell", "销售实收", "2"}, {"sell_receive", "赊销还款", "6"},
-            {"deposit_recive", "胶筐押金", ""}, {"buy_return", "采购退货", "buy_return:received_amount"}, {"other_in", "其它收入", "13"},
-            {"buy", "采购支出", "1"}, {"sell_return", "销售退款", "sell_return:paid_amount"}, {"buy_payment", "采购付款", "5"},
-            {"agent_sell_goods_payment", "代卖结算", "15"}, {"deposit_return", "退筐押金", ""}, {"other_out", "其它支出", "14"}};
+            {"deposit_recive", "胶筐押金", ""}, {"buy_return", "采购退货", "3"}, {"other_in", "其它收入", "14"},
+            {"buy", "采购支出", "1"}, {"sell_return", "销售退款", "4"}, {"buy_payment", "采购付款", "5"},
+            {"agent_sell_goods_payment", "代卖结算", "15"}, {"deposit_return", "退筐押金", ""}, {"other_out", "其它支出", "13"}};
 
     /** The money of from..to summed per kind (IN_OUT): {kind: {name, amount, num, rate}}, and their total. */
     private JsonObject kinds(String from, String to, boolean in) {
         JsonObject data = new JsonObject();
         BigDecimal total = BigDecimal.ZERO;
         for (int i = in ? 0 : 5; i < (in ? 5 : IN_OUT.length); i++) {
-            String[] by = IN_OUT[i][2].split(":");
             List<JsonObject> moved = new ArrayList<>();
-            for (JsonObject entry : by.length > 1 ? inForce(by[0]) : entries()) {
-                BigDecimal amount = decimal(str(entry, by.length > 1 ? by[1] : "amount"));
-                if ((by.length > 1 ? amount.signum() != 0 : by[0].equals(str(entry, "deal_type_id"))) && within(date(entry), from, to)) {
+            for (JsonObject entry : entries()) {
+                if (IN_OUT[i][2].equals(str(entry, "deal_type_id")) && within(date(entry), from, to)) {
                     moved.add(entry);
                 }
             }
             BigDecimal sum = BigDecimal.ZERO;
             for (JsonObject entry : moved) {
-                sum = sum.add(decimal(str(entry, by.length > 1 ? by[1] : "amount")).abs());
+                sum = sum.add(decimal(str(entry, "amount")).abs());
             }
             JsonObject child = new JsonObject();
             child.addProperty("name", IN_OUT[i][1]);

@@ -32,6 +32,7 @@ public class PurchaseReturnJobTest extends JobTest {
         SystemSetting.setSystemConfig(new SystemConfig());
         String supplier = seed("supplier", "name", "老李果业");
         String warehouse = seed("warehouse", "name", "主仓");
+        String cash = seed("account", "name", "现金", "account_type_id", "1");
         String product = seed("product", "name", "雪梨", "is_fixed", "1", "package_unit_name", "件");
         String buyId = StockSteps.purchase(supplier, warehouse, product, "0", "10", "300");
 
@@ -49,12 +50,14 @@ public class PurchaseReturnJobTest extends JobTest {
         assertEquals(amount.substring(0, amount.length() - 1), text(form, R.id.et_subtotal));
         Picker.touch(form.findViewById(R.id.ll_package), 1, 1);
         StockSteps.keys(form.getWindow().getDecorView(), "<<4=");
+        click(form, R.id.ll_account);
+        Picker.tap(StockSteps.dialog(), "现金");
         click(form, R.id.btn_operate);
         PopupWindow operate = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Picker.tap(operate.getContentView(), "退货");
 
         RecordedRequest save = request("/buyReturn/save");
-        assertTrue(save.getBody(), save.getBody().contains("\"package\":\"4\""));
+        assertTrue(save.getBody(), save.getBody().contains("\"package\":\"4\"") && save.getBody().contains("\"account_id\":\"" + cash + "\""));
         JsonObject returned = BackendStandIn.records("buy_return").get(0);
         BuyReturnOrderActivity detail = open(BuyReturnOrderActivity.class, started(form));
         assertEquals(returned.get("id").getAsString(), request("/buyReturn/detail").param("return_id"));
@@ -67,5 +70,8 @@ public class PurchaseReturnJobTest extends JobTest {
         View row = ScreenText.row(list, "老李果业");
         row.performClick();
         assertEquals(returned.get("id").getAsString(), started(list).getStringExtra("ID"));
+        // the refund received into 现金 raises its balance
+        com.solsarex.saas.module.basic.account.AccountHomeActivity accounts = open(com.solsarex.saas.module.basic.account.AccountHomeActivity.class);
+        waitFor("the refund in the balance", () -> "120.00".equals(text(accounts, R.id.tv_amount)));
     }
 }

@@ -73,7 +73,7 @@ public class SalesReturnJobTest extends JobTest {
         String warehouse = seed("warehouse", "name", "北仓");
         String supplier = seed("supplier", "name", "老王水产");
         StockSteps.purchase(supplier, warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
-        String cash = seed("account", "name", "现金", "account_type_id", "1");
+        String cash = seed("account", "name", "现金", "account_type_id", "1", "init_amount", "100");
 
         // the return screen asks for a warehouse first
         SalesReturnGoodListActivity screen = open(SalesReturnGoodListActivity.class);
@@ -88,6 +88,9 @@ public class SalesReturnJobTest extends JobTest {
         assertEquals("60", returned.param("paid_amount").replaceAll("\\.0+$", ""));
         RecordedRequest draft = giveBack(screen, "3", "30", R.id.btn_submit);
         assertEquals("3", draft.param("state"));
+        // the refund paid out of 现金 lowers its balance; the draft's does not
+        com.solsarex.saas.module.basic.account.AccountHomeActivity accounts = open(com.solsarex.saas.module.basic.account.AccountHomeActivity.class);
+        waitFor("the balance less the refund", () -> "40.00".equals(text(accounts, R.id.tv_amount)));
 
         // each state tab lists its own returns
         SellReturnListActivity history = open(SellReturnListActivity.class);

@@ -97,9 +97,11 @@ public class AccountLedgerJobTest extends JobTest {
         Intent detail = started(after);
         assertEquals(BasicAccountLogDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(id, detail.getStringExtra("ID"));
-        assertEquals("1", detail.getStringExtra("TYPE"));
+        // an expense (deal type 13) opens as one
+        assertEquals("2", detail.getStringExtra("TYPE"));
         BasicAccountLogDetailActivity shown = open(BasicAccountLogDetailActivity.class, detail);
         waitFor("the expense", () -> ScreenText.shows(shown, "支出") && ScreenText.shows(shown, PHONE));
+        assertEquals(id, request("/otherOut/detail").param("id"));
         assertTrue(ScreenText.shows(shown, BackendStandIn.records("account_log").get(0).get("order_no").getAsString()));
 
         // 撤销: the entry is revoked and no longer counts
