@@ -47,7 +47,8 @@ import java.util.Set;
  * adjustment saved or read (/stock_change_save, /stock_change_detail) its lines per product, each with its warehouses (F5);
  * /product_category a level of the market's category tree ("category" records by parent_id); the categories of
  * /product_define_* are the seller categories (seller_cats, state 0 in use, 1 blocked); goods saved with the base
- * package unit (package_unit_id 12) are counted in 件.</li>
+ * package unit (package_unit_id 12) are counted in 件, others in the unit they name; the unit picker
+ * (/product/getUnitList, getCommonUnitList) lists the platform's units ("unit" records, seeded).</li>
  * <li>Guidance prices (E7): /adjust_set_suggest_price_* sets the suggest_price of the product (of its batch
  * with an agent_sell_id); the /adjust_suggest_price_* lists are stock lists.</li>
  * <li>Purchases (D1): a purchase's detail lines carry their goods' fields and the stock left (goodsFields);
@@ -169,6 +170,10 @@ final class StockRules implements Domain {
         switch (path) {
             case "/stockLog/index":
                 return ok(log(rules, p));
+            case "/product/getUnitList":
+            case "/product/getCommonUnitList":
+                // G1: the goods form's unit picker lists the units goods are counted in (the platform's, "unit"), by word
+                return ok(rules.generic(path, "unit", "list", p));
             case "/product_category": {
                 // G1: the market's category tree, a level at a time (parent_id; none: the top level)
                 List<JsonObject> level = new ArrayList<>();

@@ -89,7 +89,8 @@ public class ProductJobTest extends JobTest {
         waitFor("the category, in use", () -> ScreenText.shows(categories, "进口水果"));
         assertFalse(ScreenText.shows(categories, "已停用"));
 
-        // the goods form picks it; fixed goods are priced per 件, their base unit
+        // the goods form picks it and, for fixed goods, a package unit of the platform's
+        String box = seed("unit", "name", "箱");
         ProductHomeActivity list = open(ProductHomeActivity.class);
         click(list, com.dralelin.common.R.id.toolbar_save);
         Intent add = started(list);
@@ -100,10 +101,13 @@ public class ProductJobTest extends JobTest {
         ((ViewGroup) screen.findViewById(R.id.ti_cat)).getChildAt(0).performClick();
         Picker.pick(screen, p -> Picker.tap(p, "进口水果"));
         click(screen, R.id.rb_fixed);
+        click(screen, R.id.ll_package_unit);
+        Picker.pick(screen, p -> Picker.tap(p, "箱"));
         click(screen, R.id.bt_save);
         assertEquals(BackendStandIn.records("seller_cats").get(0).get("id").getAsString(), request("/product_save").param("cat_id"));
+        assertEquals(box, request("/product_save").param("package_unit_id"));
         shadowOf(list).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        waitFor("the new goods", () -> ScreenText.shows(list, "元/件"));
+        waitFor("the new goods", () -> ScreenText.shows(list, "元/箱"));
     }
 
     private static void seedProduct(String name) {
