@@ -48,7 +48,7 @@ import static server.ApiRules.str;
  * per day and customer (getLedgerDetailList with its detail_id) and one is taken back by deleteOutDetail; goods go out of the entries with something left
  * (getLedgerOutBatchList) and of their goods (getLedgerOutUsualProducts), and the business data sums the sales per day,
  * month or quarter, its detail listing the period's sales. Entry appointments and repairs get an order number and are answered in the market system's
- * camelCase with the names of their stall, region and car type; their goods come from the market's catalogue (its top
+ * camelCase with the names of their stall, region and car type and the goods booked (batchVos); their goods come from the market's catalogue (its top
  * categories, a category's children with their goods, 常用: the goods the company booked before, a search by name); a
  * repair the market finished is rated once. Coupons on offer are claimed into the user's
  * coupons ("generic_coupon_user"). A freight order is priced by the vehicle's rates over the straight distance
@@ -1092,12 +1092,28 @@ final class MarketRules implements Domain {
         JsonObject region = byField(r, "market_stall", "region_id", str(entry, "actual_region_id"));
         JsonObject market = byField(r, "market", "id", str(entry, "zsy_market_id"));
         StringBuilder names = new StringBuilder();
+        // its goods as booked, one batch (BatchVosEntity) that the detail and the edit form read
+        JsonObject batch = new JsonObject();
+        JsonArray goods = new JsonArray();
         for (JsonElement product : ApiRules.lines(entry, "products")) {
             JsonObject line = product.getAsJsonObject();
             String name = str(line, "product_name").isEmpty() ? str(line, "productName") : str(line, "product_name");
             names.append(names.length() == 0 ? "" : "、").append(name);
+            JsonObject good = line.deepCopy();
+            for (String[] f : new String[][]{{"productId", "product_id"}, {"packages", "package"}, {"unitId", "unit_id"},
+                    {"packTypeId", "pack_type_id"}, {"packTypeName", "pack_type_name"}}) {
+                good.addProperty(f[0], str(line, f[1]));
+            }
+            good.addProperty("productName", name);
+            goods.add(good);
+        }
+        batch.add("productDetailVos", goods);
+        for (String f : new String[]{"origin", "container", "supplier", "tel"}) {
+            batch.addProperty(f, str(entry, f));
         }
         JsonObject view = new JsonObject();
+        view.add("batchVos", new JsonArray());
+        view.getAsJsonArray("batchVos").add(batch);
         String[][] fields = {{"id", "id"}, {"orderNo", "order_no"}, {"entryQrCode", "order_no"}, {"tenantId", "zsy_market_id"}, {"state", "state"},
                 {"carNumber", "car_number"}, {"carModelId", "car_model_id"}, {"actualPropertyId", "actual_property_id"},
                 {"actualRegionId", "actual_region_id"}, {"reserveTime", "arrive_time"}, {"arriveState", "arrive_state"},

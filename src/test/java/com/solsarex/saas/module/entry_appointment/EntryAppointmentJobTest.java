@@ -27,7 +27,7 @@ import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * J5: a truck entry is booked with plate, car type and arrival stall; the history lists it, an edit keeps the stall,
+ * J5: a truck entry is booked with plate, car type and arrival stall; the history lists it, an edit keeps the stall and goods,
  * and the history cancels it.
  */
 public class EntryAppointmentJobTest extends JobTest {
@@ -103,15 +103,17 @@ public class EntryAppointmentJobTest extends JobTest {
         settle();
         EntryAppointmentDetailActivity detail = open(EntryAppointmentDetailActivity.class, started(screen));
         waitFor("the appointment's detail", () -> ScreenText.shows(detail, "粤A12345"));
-        assertTrue(ScreenText.shows(detail, "4.2米厢货") && ScreenText.shows(detail, "蔬菜区"));
+        assertTrue(ScreenText.shows(detail, "4.2米厢货") && ScreenText.shows(detail, "蔬菜区") && ScreenText.shows(detail, "苹果"));
         assertTrue(text(detail, R.id.tv_entry_qr_code_one).startsWith("进场编号：YY"));
         click(detail, R.id.tv_edit);
         EntryAppointmentAddActivity edit = open(EntryAppointmentAddActivity.class, started(detail));
         waitFor("the appointment to edit", () -> text(edit, R.id.tv_car_number).equals("粤A12345"));
         assertEquals("A-01 C-03", text(edit, R.id.tv_arrival_area) + " " + text(edit, R.id.tv_stalls));
+        assertTrue(ScreenText.shows(edit, "苹果"));
         click(edit, R.id.tv_submit);
         waitFor("the edited appointment", () -> BackendStandIn.requests("/vehicleEntry/entrySave").size() == 2);
         assertEquals(arrival, request("/vehicleEntry/entrySave").param("actual_property_id"));
+        assertTrue(request("/vehicleEntry/entrySave").param("products").contains("\"product_id\":\"" + apple + "\""));
 
         ScreenText.row(screen, "粤A12345").findViewById(R.id.tv_cancle).performClick();
         settle();
