@@ -56,7 +56,7 @@ import java.util.Set;
  * period (start_date..end_date, else by time_type), summed as ApiRules.report sums them, compared with the
  * period of the same length before it; rates and shares are numbers (the readers add the "%"), the changes
  * (diff_*) percentages ("12.5%").</li>
- * <li>the drafts of booked incomes and expenses (state 3, /account_log_hangList) per date with their total, and a
+ * <li>the drafts of booked incomes and expenses (state 3, /account_log_hangList; deleted by /account_log_delete_in, _out) per date with their total, and a
  * booked entry's detail (/other_in_detail, /other_out_detail as /otherIn/detail); each customer's new debts of a day
  * (/financialLog/customCounterList).</li>
  * <li>the online collection summary: the payment provider's records ("payment_log", made by the provider, so a
@@ -133,6 +133,15 @@ final class MoneyRules implements Domain {
                 JsonObject booked = r.find("account_log", p, false);
                 if (booked != null) {
                     booked.addProperty("state", "7");
+                }
+                return ok(new JsonObject());
+            }
+            case "/account_log_delete_in":
+            case "/account_log_delete_out": {
+                // a draft's 删除 (PaymentDetailActivity) deletes it
+                JsonObject draft = r.find("account_log", p, false);
+                if (draft != null && "3".equals(str(draft, "state"))) {
+                    r.records("account_log").remove(draft);
                 }
                 return ok(new JsonObject());
             }
