@@ -530,6 +530,10 @@ final class ApiRules {
             record.addProperty(ID_NAMES.get(resource), str(record, "id"));
         }
         if (lines == null) {
+            if (resource.equals("departure")) {
+                // a dispatch draft without goods is numbered too
+                stamp(record);
+            }
             return;
         }
         stamp(record);
@@ -579,6 +583,10 @@ final class ApiRules {
             }
             warehouses.remove("");
             record.addProperty("out_warehouse_name", String.join("、", warehouses));
+            if (str(record, "is_finish").isEmpty()) {
+                // not sold out (售罄) until /departure_finish says so
+                record.addProperty("is_finish", "0");
+            }
         }
         if (original != null) {
             returnable(base, original);
@@ -1621,6 +1629,27 @@ final class ApiRules {
             }
         }
         return true;
+    }
+
+    /** Whether a document's business day (tdate, else the day it was stored) lies within the call's start_date..end_date. */
+    static boolean dated(JsonObject record, JsonObject p) {
+        String date = str(record, "tdate").isEmpty() ? str(record, "create_time") : str(record, "tdate");
+        return within(date.length() > 10 ? date.substring(0, 10) : date, str(p, "start_date"), str(p, "end_date"));
+    }
+
+    /** Whether the value is one of those asked (comma-separated; any value when none is asked). */
+    static boolean listed(String asked, String value) {
+        return asked.isEmpty() || Arrays.asList(asked.split(",")).contains(value);
+    }
+
+    /** Whether a line of the document (products) has one of the values asked in this field (any line when none is asked). */
+    static boolean anyLine(JsonObject doc, String field, String asked) {
+        for (JsonElement line : lines(doc, "products")) {
+            if (listed(asked, str(line.getAsJsonObject(), field))) {
+                return true;
+            }
+        }
+        return asked.isEmpty();
     }
 
     /** The parameters {keyword}, for filter(): the records with a field containing it. */

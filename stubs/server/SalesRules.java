@@ -56,7 +56,9 @@ import java.util.Set;
  * received; the member cards (getCardList: "aquatic_card", which the market issues), whose name and state
  * saveCardInfo sets;</li>
  * <li>dispatch orders (C9): one sent (/departure_save, state 1) without its receiving warehouse or goods is refused,
- * naming what is missing; /departure_get_batch_list lists the batch numbers of the dispatch orders.</li>
+ * naming what is missing; /departure_get_batch_list lists the batch numbers of the dispatch orders; the history
+ * (/departure_get_list) narrows by what its search sends (batches, goods, warehouses, dates, the sold-out switch);
+ * /departure_finish marks one sold out (is_finish) or not, /departure_revoke revokes it (state 3).</li>
  * </ul>
  */
 final class SalesRules implements Domain {
@@ -188,6 +190,31 @@ final class SalesRules implements Domain {
                     missing.add("请添加商品");
                 }
                 return missing.isEmpty() ? null : ApiRules.fail(1, String.join("，", missing));
+            }
+            case "/departure_get_list": {
+                // C9 history: besides the generic filters, the search's batches (batchs), goods (products), warehouses the
+                // goods leave (out_warehouse_ids) and business dates narrow; with is_finish 0 the sold-out ones are left out
+                List<JsonObject> kept = new ArrayList<>();
+                for (JsonObject order : ApiRules.filter(rules.records("departure"), p)) {
+                    if (ApiRules.listed(str(p, "batchs"), str(order, "batch_number")) && ApiRules.dated(order, p)
+                            && ApiRules.anyLine(order, "product_id", str(p, "products"))
+                            && ApiRules.anyLine(order, "warehouse_id", str(p, "out_warehouse_ids"))
+                            && !("0".equals(str(p, "is_finish")) && "1".equals(str(order, "is_finish")))) {
+                        kept.add(order);
+                    }
+                }
+                return ok(ApiRules.page(kept, p));
+            }
+            case "/departure_finish":
+            case "/departure_revoke": {
+                // C9: 售罄 sets is_finish as posted (1, or 0 to take it back); a revoked order is state 3, as its screens read it
+                JsonObject order = rules.record("departure", str(p, "departure_id"));
+                if (order == null) {
+                    return ApiRules.fail(1, "发车单不存在");
+                }
+                boolean finish = call.path.endsWith("finish");
+                order.addProperty(finish ? "is_finish" : "state", finish ? str(p, "is_finish") : "3");
+                return ok(new JsonObject());
             }
             case "/departure_get_batch_list": {
                 // C9: the batch numbers of the dispatch orders (word narrows)

@@ -29,7 +29,8 @@ import server.RecordedRequest;
  * C9: a dispatch order is made on its screen: the goods picked from the stock (their dialog shows the stock in their
  * warehouse) go into the receiving warehouse under a batch, worth what they cost (goods bought by weight, by their
  * weight); the history lists the order and a tapped one opens; the draft is sent with 提交 and its row then says 已发车;
- * one sent empty is refused; the history's search picks from the orders' batches.
+ * one sent empty is refused; sold out (售罄) and revoked, its row says so; the history's search picks from the orders'
+ * batches and narrows the list to the batch picked.
  */
 public class DepartureOrderJobTest extends JobTest {
 
@@ -100,10 +101,26 @@ public class DepartureOrderJobTest extends JobTest {
         waitFor("the dispatched row", () -> ScreenText.find(ScreenText.row(history, orderNo), "已发车") != null);
         View row = ScreenText.row(history, orderNo);
         assertTrue(ScreenText.find(row, "数量: 4件40.0公斤") != null && ScreenText.find(row, "南仓") != null);
+        // 售罄, then 撤销: its row says so each time
+        for (String[] step : new String[][]{{"售罄", "已售罄"}, {"撤销", "已撤销"}}) {
+            click(detail, R.id.tv_operation);
+            Picker.tap(operations(), step[0]);
+            Picker.tap(StockSteps.dialog(), "确定");
+            waitFor(step[1], () -> ScreenText.find(ScreenText.row(history, orderNo), step[1]) != null);
+        }
+        // a second order, a draft of batch B0913
+        DepartureOrderActivity other = open(DepartureOrderActivity.class);
+        Picker.tap(other, "请选择入库仓");
+        Picker.pick(other, p -> Picker.tap(p, "北仓"));
+        type(other, R.id.et_batch_num, "B0913");
+        click(other, R.id.tv_operation);
+        Picker.tap(operations(), "保存草稿");
+        waitFor("the second order", () -> ScreenText.shows(history, "批次号: B0913"));
 
-        // the history's search offers the orders' batches (批次号)
+        // the history's search offers the orders' batches (批次号); the list then holds the batch picked only
         click(history, R.id.cb_filter);
-        DepartureOrderListSearchActivity search = open(DepartureOrderListSearchActivity.class, started(history));
+        Intent asked = started(history);
+        DepartureOrderListSearchActivity search = open(DepartureOrderListSearchActivity.class, asked);
         // (the field's row takes the tap)
         ((ViewGroup) search.findViewById(R.id.ti_batch_number)).getChildAt(0).performClick();
         Picker.pick(search, batches -> {
@@ -111,6 +128,9 @@ public class DepartureOrderJobTest extends JobTest {
             click(batches, R.id.toolbar_save);
         });
         assertTrue(ScreenText.shows(search, "B0912"));
+        click(search, R.id.bt_search);
+        Picker.returned(history, asked, search);
+        waitFor("the batch's order only", () -> !ScreenText.shows(history, "批次号: B0913") && ScreenText.shows(history, orderNo));
     }
 
     /** The 操作 pop-up's buttons. */
