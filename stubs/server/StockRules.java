@@ -48,8 +48,8 @@ import java.util.Set;
  * <li>Guidance prices (E7): /adjust_set_suggest_price_* sets the suggest_price of the product (of its batch
  * with an agent_sell_id); the /adjust_suggest_price_* lists are stock lists.</li>
  * <li>Purchases (D1): a purchase's detail lines carry their goods' fields and the stock left (goodsFields);
- * /buy/addStockAllot a transfer of its goods out of its warehouse. Replenishments (E1, /stockOtherIn/indexNew) with their
- * quantity and state.</li>
+ * /buy/addStockAllot a transfer of its goods out of its warehouse. Replenishments (E1, /stockOtherIn/indexNew) of a batch
+ * with their quantity, state and owner; an intake's detail says whether it has any.</li>
  * <li>The owners' ledger (E4, /log_owner_index and /log_owner_detail): what the consignment orders owe each owner
  * (their owner fees) and the sales of their goods (less the owner's commission), less the payments made to the
  * owner, entry by entry, with the totals. Owner settlement (E3): each owner's batches with sales, what their sold
@@ -57,7 +57,9 @@ import java.util.Set;
  * getAgentDetailList); /accountLog/handAddMore adds fees to a batch; /save_settled settles a batch with the
  * commission and reduction posted and the fees not yet settled; a batch's statement (settledDetail) answers its fee
  * rows and goods (sell_product_ret), /get_sell_detail_data_new the sales of one of its goods, and
- * /agent_sell_agent_un_settle_data its goods not yet settled (自定义结算). An owner payment
+ * /agent_sell_agent_un_settle_data its goods not yet settled (自定义结算), with its fees, its goods' sales (选择订单) and the
+ * key of what is chosen (/agent_sell_agent_settle_check), which /save_settled then settles alone; /get_settled_data
+ * lists a batch's settlements, /agentSellAgent/revokeSettled voids one. An owner payment
  * pays the settlements it names first (settlementsPaid).</li>
  * <li>The dispatch goods dialog (C9) and the store's transfer keypad (K3, /stock/getInStockProduct):
  * /get_in_stock_product_info the stock of the goods asked for in their warehouse, /warehouse_of_product_index the
@@ -181,12 +183,53 @@ final class StockRules implements Domain {
                 return ok(page(batches(rules, p), pageStart(p)));
             case "/save_settled":
                 return ok(settle(rules, p));
+            case "/agentSellAgent/revokeSettled": {
+                // 作废 a settlement: what it took is left to settle again
+                JsonObject settle = rules.record("agent_settle", str(p, "id"));
+                if (settle == null) {
+                    return ApiRules.fail(1, "结算单不存在");
+                }
+                settle.addProperty("state", "7");
+                return ok(new JsonObject());
+            }
+            case "/get_settled_data": {
+                // 结算记录: the batch's settlements in force, newest first, their fees summed
+                JsonArray rows = new JsonArray();
+                for (JsonObject settle : settlements(rules)) {
+                    if (str(settle, "agent_sell_id").equals(str(p, "agent_sell_id"))) {
+                        JsonObject row = settle.deepCopy();
+                        row.addProperty("settle_id", str(settle, "id"));
+                        row.addProperty("other_amount", plain(ApiRules.sum(settle, "other_amount", "amount")));
+                        rows.add(row);
+                    }
+                }
+                JsonArray newest = new JsonArray();
+                for (int i = rows.size() - 1; i >= 0; i--) {
+                    newest.add(rows.get(i));
+                }
+                return ok(newest);
+            }
             case "/agentSellAgent/settledDetail":
                 return ok(settlement(rules, p));
             case "/get_sell_detail_data_new":
                 return ok(soldDetail(rules, p));
             case "/agent_sell_agent_un_settle_data":
                 return ok(unsettledGoods(rules, p));
+            case "/agent_sell_agent_settle_check":
+                return settleCheck(rules, p);
+            case "/agent_sell_agent_payment_list":
+            case "/agent_sell_agent_payment_type":
+                return ok(unsettledFees(rules, p, path.endsWith("type")));
+            case "/agent_sell_agent_check_agent": {
+                // 选择订单: the kinds of orders the goods' unsettled sales can be picked from; here only sales
+                JsonObject kinds = new JsonObject();
+                kinds.addProperty("show_sell", unsettledSales(rules, p).isEmpty() ? "0" : "1");
+                kinds.addProperty("show_client", "0");
+                kinds.addProperty("show_convert", "0");
+                return ok(kinds);
+            }
+            case "/agent_sell_agent_choose_sale_order":
+                return ok(page(unsettledSales(rules, p), p));
             case "/buy/addStockAllot": {
                 // D1 创建调拨单: a transfer of the purchase's goods out of its warehouse
                 JsonObject buy = rules.record("buy", str(p, "buy_id"));
@@ -200,9 +243,42 @@ final class StockRules implements Domain {
                 allot.addProperty("tdate", ApiRules.today());
                 return ok(allot);
             }
+            case "/agentSellAgent/detail": {
+                // E1: an intake with replenishments (补货) in force offers their history (have_replenishment)
+                JsonElement detail = rules.generic(path, resource, verb, p);
+                if (detail.isJsonObject() && detail.getAsJsonObject().has("id")) {
+                    boolean refilled = false;
+                    for (JsonObject refill : rules.records("stock_other_in")) {
+                        refilled |= inForce(refill) && ApiRules.anyLine(refill, "agent_sell_id", str(detail.getAsJsonObject(), "id"));
+                    }
+                    detail.getAsJsonObject().addProperty("have_replenishment", refilled ? "1" : "0");
+                }
+                return ok(detail);
+            }
+            case "/stockOtherIn/save": {
+                // the party a replenishment deals with is named: an owner (deal_user_type 3), else a customer; so is its applicant
+                JsonObject party = rules.record("3".equals(str(p, "deal_user_type")) ? "owner" : "custom", str(p, "deal_user_id"));
+                if (party != null) {
+                    p.addProperty("deal_user_name", str(party, "name"));
+                }
+                JsonObject applicant = rules.record("user", str(p, "salesman_id"));
+                if (applicant != null) {
+                    p.addProperty("salesman_user_name", str(applicant, "name"));
+                }
+                return null;
+            }
             case "/stockOtherIn/indexNew": {
-                // E1 补货历史: each replenishment with its quantity (number) and state
-                JsonObject list = rules.generic(path, resource, verb, p).getAsJsonObject();
+                // E1 补货历史: the replenishments of the batch (container_no, their lines' batch_number), narrowed by the
+                // filter's goods, makers, party kind and business dates, each with its quantity (number) and state
+                List<JsonObject> kept = new ArrayList<>();
+                for (JsonObject row : ApiRules.filter(rules.records(resource), p)) {
+                    if (ApiRules.anyLine(row, "batch_number", str(p, "container_no")) && ApiRules.anyLine(row, "product_id", str(p, "products"))
+                            && ApiRules.listed(str(p, "create_user_ids"), str(row, "create_user_id"))
+                            && ApiRules.matches(row, p, "deal_user_type") && ApiRules.dated(row, p)) {
+                        kept.add(row);
+                    }
+                }
+                JsonObject list = page(kept, p);
                 for (JsonElement element : list.getAsJsonArray("list")) {
                     JsonObject row = element.getAsJsonObject();
                     JsonArray lines = ApiRules.lines(row, "products");
@@ -799,8 +875,8 @@ final class StockRules implements Domain {
                     BigDecimal owed = decimal(str(line, "amount")).subtract(!str(order, "owner_commission_compute_type").equals("1")
                             ? commission(order, line) : containers.add(str(order, "id"))
                             ? decimal(str(order, "container_owner_commission")) : BigDecimal.ZERO);
-                    // a sale a later settlement of its batch took owes the owner that settlement instead (below)
-                    payable = settledAfter(rules, str(order, "id"), sale) ? payable : payable.add(owed);
+                    // a sale a settlement of its batch took owes the owner that settlement instead (below)
+                    payable = settledLine(rules, str(order, "id"), line) ? payable : payable.add(owed);
                 }
             }
             if (payable.signum() != 0) {
@@ -808,7 +884,7 @@ final class StockRules implements Domain {
             }
         }
         Map<String, BigDecimal> paidOf = settlementsPaid(rules);
-        for (JsonObject settle : rules.records("agent_settle")) {
+        for (JsonObject settle : settlements(rules)) {
             JsonObject order = rules.record("agent_sell_agent", str(settle, "agent_sell_id"));
             if (owner.equals(str(settle, "owner_id")) && inForce(order)) {
                 // what the payments paid of it (settlementsPaid), as the settlement shows it
@@ -853,14 +929,25 @@ final class StockRules implements Domain {
         return data;
     }
 
-    /** Whether a settlement of the batch agentSellId came after the sale (took it: see settle). */
-    private static boolean settledAfter(ApiRules rules, String agentSellId, JsonObject sale) {
-        for (JsonObject settle : rules.records("agent_settle")) {
-            if (agentSellId.equals(str(settle, "agent_sell_id")) && decimal(str(settle, "id")).compareTo(decimal(str(sale, "id"))) > 0) {
+    /** Whether a settlement of the batch agentSellId took the sold line (its line_ids: see settle). */
+    private static boolean settledLine(ApiRules rules, String agentSellId, JsonObject line) {
+        for (JsonObject settle : settlements(rules)) {
+            if (agentSellId.equals(str(settle, "agent_sell_id")) && ApiRules.lines(settle, "line_ids").contains(new JsonPrimitive(str(line, "id")))) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** The owner settlements ("agent_settle" records of /save_settled) not revoked (作废, state 7). */
+    private static List<JsonObject> settlements(ApiRules rules) {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject settle : rules.records("agent_settle")) {
+            if (!"7".equals(str(settle, "state"))) {
+                kept.add(settle);
+            }
+        }
+        return kept;
     }
 
     /**
@@ -879,7 +966,7 @@ final class StockRules implements Domain {
             for (JsonElement order : ApiRules.lines(pay, "orders")) {
                 named.add(str(order.getAsJsonObject(), "id"));
             }
-            List<JsonObject> settles = new ArrayList<>(rules.records("agent_settle"));
+            List<JsonObject> settles = settlements(rules);
             settles.sort(Comparator.comparing(settle -> !named.contains(str(settle, "id"))));
             for (JsonObject settle : settles) {
                 if (str(pay, "deal_user_id").equals(str(settle, "owner_id"))
@@ -1002,7 +1089,7 @@ final class StockRules implements Domain {
             String settleId = "";
             int settlements = 0;
             int unpaid = 0;
-            for (JsonObject settle : rules.records("agent_settle")) {
+            for (JsonObject settle : settlements(rules)) {
                 if (str(order, "id").equals(str(settle, "agent_sell_id"))) {
                     settled[0] = settled[0].add(decimal(str(settle, "sold_amount")));
                     settled[1] = settled[1].add(decimal(str(settle, "un_settled_commission")));
@@ -1138,7 +1225,10 @@ final class StockRules implements Domain {
         return total;
     }
 
-    /** /save_settled: settles what is left of the batch agent_sell_id (an "agent_settle" record); its settle_id. */
+    /**
+     * /save_settled: settles what is left of the batch agent_sell_id (an "agent_settle" record), or with a settle_key what
+     * 自定义结算 chose (customSettle); its settle_id, and all_settled 1 when nothing of the batch is left to settle.
+     */
     private static JsonObject settle(ApiRules rules, JsonObject p) {
         JsonObject ask = new JsonObject();
         ask.addProperty("is_settled", "0");
@@ -1150,23 +1240,99 @@ final class StockRules implements Domain {
                 settle.addProperty("owner_id", str(batch, "owner_id"));
                 settle.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
                 settle.addProperty("sold_amount", str(batch, "un_settled_sell_product_amount"));
-                // the commission as posted (if changed), and the computed one it stands for; the fees it takes
-                String commission = str(p, "container_owner_commission").isEmpty() ? str(batch, "un_settled_commission")
-                        : str(p, "container_owner_commission");
-                settle.addProperty("owner_commission", commission);
                 settle.addProperty("un_settled_commission", str(batch, "un_settled_commission"));
                 settle.add("other_amount", fees(rules, str(batch, "agent_sell_id"), null));
                 settle.addProperty("settled_net", str(batch, "un_settled_amount"));
-                settle.addProperty("settled_amount", plain(decimal(str(batch, "un_settled_amount")).add(decimal(str(batch, "un_settled_commission")))
+                JsonObject key = rules.record("agent_settle_key", str(p, "settle_key"));
+                if (key != null && str(key, "agent_sell_id").equals(str(batch, "agent_sell_id"))) {
+                    customSettle(rules, key, batch, settle);
+                }
+                // the commission as posted (if changed), and the computed one it stands for; the fees it takes
+                String commission = str(p, "container_owner_commission").isEmpty() ? str(settle, "un_settled_commission")
+                        : str(p, "container_owner_commission");
+                settle.addProperty("owner_commission", commission);
+                settle.addProperty("settled_amount", plain(decimal(str(settle, "settled_net")).add(decimal(str(settle, "un_settled_commission")))
                         .subtract(decimal(commission)).subtract(decimal(str(p, "received_reduce")))));
                 settle.addProperty("received_reduce", str(p, "received_reduce"));
+                JsonArray taken = new JsonArray();
+                for (JsonObject[] line : soldLines(rules, str(batch, "agent_sell_id"), null)) {
+                    if (covers(settle, line[0], line[1])) {
+                        taken.add(str(line[1], "id"));
+                    }
+                }
+                settle.add("line_ids", taken);
                 settle.addProperty("note", str(p, "note"));
                 settle.addProperty("owner_note", str(p, "owner_note"));
-                data.addProperty("settle_id", str(rules.newRecord("agent_settle", settle), "id"));
+                JsonObject stored = rules.newRecord("agent_settle", settle);
+                // its number and maker (the user settling)
+                rules.stamp(stored);
+                data.addProperty("settle_id", str(stored, "id"));
                 data.addProperty("all_settled", "1");
+                for (JsonObject left : batches(rules, ask)) {
+                    if (str(left, "agent_sell_id").equals(str(p, "agent_sell_id"))) {
+                        data.addProperty("all_settled", "0");
+                    }
+                }
             }
         }
         return data;
+    }
+
+    /**
+     * A settlement of 自定义结算 (its settle_key, settleCheck): it takes the goods chosen (products, sold within the
+     * key's dates), their commission (a whole container's: what is left of it) and the fees chosen (other_ids).
+     */
+    private static void customSettle(ApiRules rules, JsonObject key, JsonObject batch, JsonObject settle) {
+        JsonObject order = rules.record("agent_sell_agent", str(batch, "agent_sell_id"));
+        settle.add("products", ApiRules.lines(key, "products").deepCopy());
+        settle.addProperty("start_date", str(key, "product_start_date"));
+        settle.addProperty("end_date", str(key, "product_end_date"));
+        BigDecimal sold = BigDecimal.ZERO;
+        BigDecimal commission = BigDecimal.ZERO;
+        for (JsonObject[] line : soldLines(rules, str(order, "id"), null)) {
+            if (covers(settle, line[0], line[1])) {
+                sold = sold.add(decimal(str(line[1], "amount")));
+                commission = commission.add(commission(order, line[1]));
+            }
+        }
+        if ("1".equals(str(order, "owner_commission_compute_type"))) {
+            commission = decimal(str(batch, "un_settled_commission"));
+        }
+        JsonArray fees = new JsonArray();
+        for (JsonElement fee : fees(rules, str(order, "id"), null)) {
+            if (ApiRules.lines(key, "other_ids").contains(new JsonPrimitive(str(fee.getAsJsonObject(), "id")))) {
+                fees.add(fee);
+            }
+        }
+        settle.addProperty("sold_amount", plain(sold));
+        settle.addProperty("un_settled_commission", plain(commission));
+        settle.add("other_amount", fees);
+        settle.addProperty("settled_net", plain(sold.subtract(commission).subtract(ApiRules.sum(settle, "other_amount", "amount"))));
+    }
+
+    /**
+     * 自定义结算's 去结算 (/agent_sell_agent_settle_check): the goods chosen of the batch agent_sell_id (products: product_id,
+     * is_all 1 or the sales sell_ids) and its fees (other_ids), kept under a key that /save_settled then settles; refused
+     * when nothing is chosen or a chosen goods has nothing of it sold and unsettled.
+     */
+    private static JsonObject settleCheck(ApiRules rules, JsonObject p) {
+        JsonObject order = rules.record("agent_sell_agent", str(p, "agent_sell_id"));
+        Set<String> unsettled = new HashSet<>();
+        for (JsonObject[] line : order == null ? new ArrayList<JsonObject[]>() : soldLines(rules, str(order, "id"), null)) {
+            unsettled.add(str(line[1], "product_id"));
+        }
+        JsonArray chosen = ApiRules.lines(p, "products");
+        for (JsonElement goods : chosen) {
+            if (!unsettled.contains(str(goods.getAsJsonObject(), "product_id"))) {
+                return ApiRules.fail(1, "该商品没有待结算的销售");
+            }
+        }
+        if (chosen.size() == 0) {
+            return ApiRules.fail(1, "请选择自定义结算商品");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("key", str(rules.newRecord("agent_settle_key", p), "id"));
+        return ok(data);
     }
 
     /**
@@ -1217,29 +1383,40 @@ final class StockRules implements Domain {
     }
 
     /**
-     * The sold lines of the batch agentSellId ({sale, line}; sales in force) that the settlement settle took: those
-     * after the batch's settlement before it, up to it; without one, those no settlement has taken yet.
+     * The sold lines of the batch agentSellId ({sale, line}; sales in force) that the settlement settle took (its
+     * line_ids); without one, those no settlement in force has taken yet.
      */
     private static List<JsonObject[]> soldLines(ApiRules rules, String agentSellId, JsonObject settle) {
-        BigDecimal from = BigDecimal.ZERO;
-        BigDecimal to = settle == null ? null : decimal(str(settle, "id"));
-        for (JsonObject done : rules.records("agent_settle")) {
-            BigDecimal id = decimal(str(done, "id"));
-            if (agentSellId.equals(str(done, "agent_sell_id")) && (to == null || id.compareTo(to) < 0)) {
-                from = from.max(id);
-            }
-        }
         List<JsonObject[]> sold = new ArrayList<>();
         for (JsonObject sale : rules.records("sell")) {
-            BigDecimal id = decimal(str(sale, "id"));
-            for (JsonElement line : inForce(sale) && id.compareTo(from) > 0 && (to == null || id.compareTo(to) < 0)
-                    ? ApiRules.lines(sale, "products") : new JsonArray()) {
-                if (agentSellId.equals(str(line.getAsJsonObject(), "agent_sell_id"))) {
+            for (JsonElement line : inForce(sale) ? ApiRules.lines(sale, "products") : new JsonArray()) {
+                if (agentSellId.equals(str(line.getAsJsonObject(), "agent_sell_id")) && (settle == null
+                        ? !settledLine(rules, agentSellId, line.getAsJsonObject())
+                        : ApiRules.lines(settle, "line_ids").contains(new JsonPrimitive(str(line.getAsJsonObject(), "id"))))) {
                     sold.add(new JsonObject[]{sale, line.getAsJsonObject()});
                 }
             }
         }
         return sold;
+    }
+
+    /**
+     * Whether a settlement takes a sold line not yet settled: a settlement of the whole batch every line; one of
+     * 自定义结算 (its products: product_id with is_all 1, or the sales it names in sell_ids) the lines of those goods sold
+     * within its start_date..end_date.
+     */
+    private static boolean covers(JsonObject settle, JsonObject sale, JsonObject line) {
+        if (!settle.has("products")) {
+            return true;
+        }
+        for (JsonElement chosen : ApiRules.lines(settle, "products")) {
+            JsonObject goods = chosen.getAsJsonObject();
+            if (str(goods, "product_id").equals(str(line, "product_id")) && ApiRules.dated(sale, settle)
+                    && ("1".equals(str(goods, "is_all")) || ApiRules.listed(str(goods, "sell_ids"), str(sale, "id")) && !str(goods, "sell_ids").isEmpty())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -1422,6 +1599,79 @@ final class StockRules implements Domain {
         return page(rows, new JsonObject());
     }
 
+    /**
+     * 自定义结算's fees (/agent_sell_agent_payment_list): the fees advanced on the batch agent_sell_id and not yet settled
+     * (payment_type, start_date..end_date narrow), each with an id, and their total (total.amount); or their kinds
+     * (/agent_sell_agent_payment_type: payment_type_id, payment_type_name).
+     */
+    private static JsonObject unsettledFees(ApiRules rules, JsonObject p, boolean kinds) {
+        List<JsonObject> rows = new ArrayList<>();
+        Map<String, JsonObject> types = new LinkedHashMap<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement element : fees(rules, str(p, "agent_sell_id"), null)) {
+            JsonObject fee = element.getAsJsonObject();
+            if (str(fee, "id").isEmpty()) {
+                fee.addProperty("id", str(rules.newRecord("agent_fee", fee), "id"));
+            }
+            JsonObject type = new JsonObject();
+            type.addProperty("payment_type_id", str(fee, "payment_type"));
+            type.addProperty("payment_type_name", str(fee, "payment_type_name"));
+            types.put(str(fee, "payment_type"), type);
+            if (ApiRules.listed(str(p, "payment_type"), str(fee, "payment_type")) && (str(fee, "tdate").isEmpty() || ApiRules.dated(fee, p))) {
+                rows.add(fee);
+                total = total.add(decimal(str(fee, "amount")));
+            }
+        }
+        JsonObject data = page(kinds ? new ArrayList<>(types.values()) : rows, new JsonObject());
+        JsonObject sum = new JsonObject();
+        sum.addProperty("amount", plain(total));
+        data.add("total", sum);
+        return data;
+    }
+
+    /**
+     * 选择订单 (/agent_sell_agent_choose_sale_order): the unsettled sales of the goods product_id of the batch agent_sell_id
+     * (custom_ids, shop_id, sell_order_no, product_level_name narrow), one row per sale line (order_type 1, the sale's id): its customer, shop,
+     * quantity, price and amount, the owner's commission on it and what is left to settle.
+     */
+    private static List<JsonObject> unsettledSales(ApiRules rules, JsonObject p) {
+        JsonObject order = rules.record("agent_sell_agent", str(p, "agent_sell_id"));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject[] sold : order == null ? new ArrayList<JsonObject[]>() : soldLines(rules, str(order, "id"), null)) {
+            JsonObject sale = sold[0];
+            JsonObject line = sold[1];
+            if (!str(line, "product_id").equals(str(p, "product_id")) || !ApiRules.listed(str(p, "custom_ids"), str(sale, "custom_id"))
+                    || !ApiRules.matches(sale, p, "shop_id") || !str(sale, "order_no").contains(str(p, "sell_order_no"))
+                    || !str(line, "product_level_name").contains(str(p, "product_level_name"))) {
+                continue;
+            }
+            JsonObject product = rules.product(str(line, "product_id"));
+            BigDecimal commission = "1".equals(str(order, "owner_commission_compute_type")) ? BigDecimal.ZERO : commission(order, line);
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(sale, "id"));
+            row.addProperty("sell_id", str(sale, "id"));
+            row.addProperty("order_type", "1");
+            row.addProperty("order_no", str(sale, "order_no"));
+            String date = str(sale, "tdate").isEmpty() ? str(sale, "create_time") : str(sale, "tdate");
+            row.addProperty("tdate", date.length() > 10 ? date.substring(0, 10) : date);
+            for (String field : new String[]{"custom_id", "custom_name", "shop_id", "shop_name"}) {
+                row.addProperty(field, str(sale, field));
+            }
+            for (String field : new String[]{"package", "weight", "price", "product_level_name"}) {
+                row.addProperty(field, str(line, field));
+            }
+            row.addProperty("is_fixed", str(product, "is_fixed"));
+            row.addProperty("package_unit_name", unit(product));
+            row.addProperty("sell_text", soldText(product, decimal(str(line, "package")), decimal(str(line, "weight"))));
+            row.addProperty("sell_amount", plain(decimal(str(line, "amount"))));
+            row.addProperty("owner_commission", plain(commission));
+            row.addProperty("settle_amount", plain(decimal(str(line, "amount")).subtract(commission)));
+            row.addProperty("agent_rebate_amount", "0");
+            rows.add(row);
+        }
+        return rows;
+    }
+
     /** A quantity sold as text: its pieces ("5件") and its weight in kg where it has one ("5件20公斤", "20公斤"). */
     private static String soldText(JsonObject product, BigDecimal pieces, BigDecimal weight) {
         return (pieces.signum() != 0 || weight.signum() == 0 ? plain(pieces) + unit(product) : "") + (weight.signum() != 0 ? plain(weight) + "公斤" : "");
@@ -1503,7 +1753,7 @@ final class StockRules implements Domain {
         JsonArray left = new JsonArray();
         for (JsonElement fee : ApiRules.lines(rules.record("agent_sell_agent", agentSellId), "other_amount")) {
             boolean taken = false;
-            for (JsonObject done : rules.records("agent_settle")) {
+            for (JsonObject done : settlements(rules)) {
                 taken |= str(done, "agent_sell_id").equals(agentSellId) && ApiRules.lines(done, "other_amount").contains(fee);
             }
             if (!taken) {

@@ -27,8 +27,8 @@ import server.RecordedRequest;
 
 /**
  * E1: goods an owner consigns (代卖+联营) come into a warehouse under a batch number; the saved order opens with its number
- * and goods, and is replenished (补货), which its history lists; a fee advanced on it while modifying it stays with the
- * order, and is booked in the ledger on its own day.
+ * and goods, and is replenished (补货: its detail names its applicant), which its history lists (the batch's only, with the
+ * owner's name); a fee advanced on it while modifying it stays with the order, and is booked in the ledger on its own day.
  */
 public class ConsignmentOrderJobTest extends JobTest {
 
@@ -38,6 +38,7 @@ public class ConsignmentOrderJobTest extends JobTest {
         String owner = seed("owner", "name", "张三货主");
         seed("warehouse", "name", "主仓");
         seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        seed("user", "name", "李四");
         AgentOrderNewActivity screen = StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null, null, true);
 
         RecordedRequest save = request("/agentSellAgent/save");
@@ -51,20 +52,31 @@ public class ConsignmentOrderJobTest extends JobTest {
         assertTrue(ScreenText.shows(detail, "张三货主"));
         assertTrue(ScreenText.shows(detail, "红富士苹果"));
 
-        // 补货: 5 more pieces come into the batch; its history names who made it and how many
+        // 补货: 5 more pieces come into the batch; back on the order, its history lists them (not another batch's
+        // replenishment) and names who made it, how many and the owner
+        seed("stock_other_in", "state", "0", "tdate", java.time.LocalDate.now().toString(), "products",
+                java.util.List.of(java.util.Map.of("product_id", order.getAsJsonArray("products").get(0).getAsJsonObject().get("product_id").getAsString(),
+                        "batch_number", "GH002", "package", "2")));
         assertTrue(detail.findViewById(R.id.btn_replenishment).isShown());
         click(detail, R.id.btn_replenishment);
-        AdjustAddActivity refill = open(AdjustAddActivity.class, started(detail));
+        Intent refilling = started(detail);
+        AdjustAddActivity refill = open(AdjustAddActivity.class, refilling);
         Picker.tap(refill, "红富士苹果");
         type(refill, R.id.et_package, "5");
         click(refill, R.id.btn_adjust_ok);
+        click(refill, R.id.ll_applicant);
+        Picker.pick(refill, p -> Picker.tap(p, "李四"));
         click(refill, R.id.tv_submit);
-        open(AdjustDetailActivity.class, started(refill));
-        assertEquals(BackendStandIn.records("stock_other_in").get(0).get("id").getAsString(), request("/stockOtherIn/detail").param("rid"));
+        AdjustDetailActivity refilled = open(AdjustDetailActivity.class, started(refill));
+        waitFor("the applicant", () -> ScreenText.shows(refilled, "李四"));
+        assertEquals(BackendStandIn.records("stock_other_in").get(1).get("id").getAsString(), request("/stockOtherIn/detail").param("rid"));
+        Picker.returned(detail, refilling, refill);
+        waitFor("补货历史", () -> detail.findViewById(R.id.tv_replenishment_history).isShown());
         click(detail, R.id.tv_replenishment_history);
         AdjustHistoryActivity refills = open(AdjustHistoryActivity.class, started(detail));
         waitFor("the replenishment", () -> ScreenText.shows(refills, "数量：5件"));
         assertTrue(ScreenText.shows(refills, "制单人：" + BackendStandIn.records("user").get(0).get("name").getAsString()));
+        assertTrue(ScreenText.shows(refills, "张三货主") && !ScreenText.shows(refills, "数量：2件"));
 
         // 修改: a fee of 6 advanced on the batch (代卖垫付费用) is kept with the order
         String cash = seed("account", "name", "现金", "account_type_id", "1", "state", "0");

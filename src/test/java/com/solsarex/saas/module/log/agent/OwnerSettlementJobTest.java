@@ -30,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
  * E3: goods consigned by an owner (E1) and sold (C1) make an unsettled batch: the owner settlement list shows the
  * owner with the batch's sales, a row opens the owner's statement with the batch's amount, commission and balance;
  * the statement shows each batch once; the batch shows its goods, whose sales open; a fee advanced on the batch (paid
- * out of an account) shows there as entered, and it and the commission typed when settling reach the settled batch.
+ * out of an account) shows there as entered, and it and the commission typed when settling reach the settled batch;
+ * 自定义结算 lists the goods and fees not settled, and settles the sales picked (选择订单) only; the batch's 结算记录 lists
+ * its settlements, and one voided (作废) no longer counts.
  */
 public class OwnerSettlementJobTest extends JobTest {
 
@@ -43,7 +45,7 @@ public class OwnerSettlementJobTest extends JobTest {
         seed("account", "name", "现金", "account_type_id", "1", "state", "0", "init_amount", "100");
         seed("payment_type", "name", "运费", "type", "2", "state", "0");
         StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null, "10");
-        MoneySteps.sell("红富士苹果", "5", "30");
+        MoneySteps.sell(null, "主仓", "红富士苹果", "5", "30");
 
         AgentSellSettlementListActivity list = open(AgentSellSettlementListActivity.class);
         assertEquals("0", request("/get_owner_agent_list").param("is_settled"));
@@ -76,15 +78,11 @@ public class OwnerSettlementJobTest extends JobTest {
         AgentSellProductDetailsActivity sales = open(AgentSellProductDetailsActivity.class, started(shown));
         waitFor("the goods' sales", () -> ScreenText.shows(sales, "5件"));
         assertTrue(ScreenText.shows(sales, "150.00元"));
-        // a sale's 调整结算数据 names its units; 自定义结算 lists the goods sold and not settled
+        // a sale's 调整结算数据 names its units
         ScreenText.row(sales, java.time.LocalDate.now().toString().substring(5)).performClick();
         Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "调整结算数据");
         SetSettledPriceActivity price = open(SetSettledPriceActivity.class, started(sales));
         assertTrue(ScreenText.shows(price, "元/件") && !ScreenText.shows(price, "null"));
-        click(shown, R.id.tv_custom_settled);
-        AgentCustomSettledActivity custom = open(AgentCustomSettledActivity.class, started(shown));
-        waitFor("the goods sold", () -> ScreenText.shows(custom, "共1个商品"));
-        assertTrue(ScreenText.shows(custom, "销售数量：5件"));
         click(shown, R.id.tv_other_add);
         AccountLogAddActivity fee = open(AccountLogAddActivity.class, started(shown));
         click(fee, R.id.tv_add_two);
@@ -98,6 +96,11 @@ public class OwnerSettlementJobTest extends JobTest {
         });
         click(fee, R.id.tv_save);
         assertTrue(request("/accountLog/handAddMore").param("other").contains("\"amount\":\"6"));
+        // 自定义结算 lists the goods sold and the fee, neither settled
+        click(shown, R.id.tv_custom_settled);
+        AgentCustomSettledActivity custom = open(AgentCustomSettledActivity.class, started(shown));
+        waitFor("the goods sold and the fee", () -> ScreenText.shows(custom, "共1个商品") && "¥ 6".equals(text(custom, R.id.tv_settle_amount)));
+        assertTrue(ScreenText.shows(custom, "销售数量：5件"));
 
         // settled in full (结清) with the commission typed as 8: 150 less 8 and the fee of 6, settled and not yet paid
         AgentSellLogDetailActivity batch = open(AgentSellLogDetailActivity.class, batchShown);
@@ -123,6 +126,39 @@ public class OwnerSettlementJobTest extends JobTest {
         // the fee was paid out (已支出) of the account: 100 and the sale's 150, less 6
         AccountHomeActivity accounts = open(AccountHomeActivity.class);
         waitFor("the account's balance", () -> ScreenText.shows(accounts, "¥244.00"));
+
+        // two more sales, of 2 and 3 pieces: 自定义结算 settles the first, picked by 选择订单; the other is left to settle
+        MoneySteps.sell(null, "主仓", "红富士苹果", "2", "30");
+        MoneySteps.sell(null, "主仓", "红富士苹果", "3", "30");
+        AgentSellLogDetailActivity more = open(AgentSellLogDetailActivity.class, batchShown);
+        click(more, R.id.tv_custom_settled);
+        AgentCustomSettledActivity part = open(AgentCustomSettledActivity.class, started(more));
+        waitFor("the goods sold since", () -> ScreenText.shows(part, "销售数量：5件"));
+        Picker.tap(part, "选择订单");
+        Picker.pick(part, orders -> {
+            Picker.tap(orders, "销售数量：2件");
+            click(orders, R.id.tv_confirm);
+        });
+        click(part, R.id.tv_go_settled);
+        SettleActivity partSettle = open(SettleActivity.class, started(part));
+        click(partSettle, R.id.rl_settled);
+        click(partSettle, R.id.tv_confirm);
+        Picker.confirm(partSettle);
+        assertTrue(request("/agent_sell_agent_settle_check").getBody().contains("\"is_all\":\"0\""));
+        AgentSellLogDetailActivity partSettled = open(AgentSellLogDetailActivity.class, started(partSettle));
+        waitFor("the first sale settled", () -> "60".equals(text(partSettled, R.id.tv_amount)));
+        AgentSellSettlementListActivity last = open(AgentSellSettlementListActivity.class);
+        waitFor("the settlements", () -> ScreenText.shows(last, "已结算未付 (2笔)"));
+        assertTrue(ScreenText.shows(last, "待结算 (1批)"));
+        // 结算记录 lists both settlements; 作废 takes the last back
+        click(partSettled, R.id.tv_record);
+        SettledRecordListActivity records = open(SettledRecordListActivity.class, started(partSettled));
+        waitFor("the records", () -> ScreenText.shows(records, "结算金额: 60") && ScreenText.shows(records, "结算金额: 136"));
+        click(partSettled, R.id.tv_delete);
+        Picker.confirm(partSettled);
+        request("/agentSellAgent/revokeSettled");
+        AgentSellSettlementListActivity voided = open(AgentSellSettlementListActivity.class);
+        waitFor("the settlement voided", () -> ScreenText.shows(voided, "已结算未付 (1笔)"));
     }
 
     /** A view of the first line of the fee lines screen. */
