@@ -131,6 +131,7 @@ public class AccountLedgerJobTest extends JobTest {
         list.getOnItemClickListener().onItemClick(list, drafts.findViewById(R.id.rcy_payment), 1);
         PaymentDetailActivity draft = open(PaymentDetailActivity.class, started(drafts));
         String number = BackendStandIn.records("account_log").get(1).get("order_no").getAsString();
+        String draftId = BackendStandIn.records("account_log").get(1).get("id").getAsString();
         waitFor("its fields", () -> ScreenText.shows(draft, number) && ScreenText.shows(draft, PHONE));
 
         // 提交 sends the draft in state 3; 删除, confirmed, deletes it
@@ -138,7 +139,8 @@ public class AccountLedgerJobTest extends JobTest {
         assertTrue(request("/account_log_save").getBody().contains("\"state\":\"3\""));
         Picker.tap(draft, "删除");
         Picker.tap(StockSteps.dialog(), "确定");
-        assertEquals(BackendStandIn.records("account_log").get(1).get("id").getAsString(), request("/account_log_delete_out").param("id"));
+        assertEquals(draftId, request("/account_log_delete_out").param("id"));
+        assertEquals(1, BackendStandIn.records("account_log").size());
     }
 
     /** Fills a line of the entry: its kind 房租, its account 现金 and its amount. */
