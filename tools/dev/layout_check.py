@@ -38,7 +38,9 @@ kinds:  type       the layout declares a type that is not the needed type or a s
         scroll     a scroll container (ScrollView, NestedScrollView, HorizontalScrollView, or a project view extending
                    one that adds no views itself) holds no view while its layout holds other views beside it: the
                    content it should scroll stands outside it, so a page longer than the screen can't be scrolled and
-                   the code's scrollTo/fullScroll do nothing
+                   the code's scrollTo/fullScroll do nothing.  So does a pull-to-refresh container (SwipeRefreshLayout
+                   or a view extending it, not PullToRefreshBase, which makes its own list): the list it refreshes
+                   stands beside it, so pulling it down refreshes nothing
         stray      an id that no class using the layout looks up on the view inflated from it: a copy of another
                    screen's id (counting R.id.x anywhere would mark them all read).  Read are the node a lookup finds
                    (the first with the id in tree order, include followed) in the layouts it is tied to, RadioButtons
@@ -1597,11 +1599,18 @@ def scrolls(fq):
     return False
 
 
+def refreshes(fq):
+    """a pull-to-refresh container around the one view the layout puts in it: SwipeRefreshLayout, or a view extending
+    it that adds no views of its own."""
+    return is_a(fq, 'androidx.swiperefreshlayout.widget.SwipeRefreshLayout') and not any(
+        re.search(r'\binflate\s*\(|\baddView\s*\(', k.file.code) for k in chain(CLASSES.get(fq)))
+
+
 def check_scroll():
     for name in sorted(n[:-4] for n in os.listdir(os.path.join(RES, 'layout')) if n.endswith('.xml')):
         root = parse_layout(name)
         for n in root.walk() if root is not None else ():
-            if not n.children and scrolls(n.fq()):
+            if not n.children and (scrolls(n.fq()) or refreshes(n.fq())):
                 up = list(ancestors_of(n))
                 beside = [y for y in root.walk() if y is not n and y not in up]
                 if beside:
