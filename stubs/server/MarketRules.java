@@ -26,16 +26,20 @@ import static server.ApiRules.str;
 /**
  * Part of the backend stand-in (see BackendStandIn, Domain): the market services (J1-J8) and the online store (K1-K4).
  *
- * What a market or the platform makes is seeded: "market" {id = zsy_market_id, market_name, code, phone, is_open_* flags},
+ * What a market or the platform makes is seeded: "market" {id = zsy_market_id, market_name, code, phone, address, is_open_* flags},
  * "market_stall" {zsy_market_id, stall_name, region_id, region_name}, "market_entry_config" {zsy_market_id, the
  * appointment fields it asks for (AllConfig)}, "vehicle_car_type" {carModelId, name}, "market_bill" {zsy_market_id,
  * billNo, costType, costTypeName, amount, billDate[, discount (折), bestOffer, overdue]}, "generic_coupon" {type,
- * value, is_overlying}, "car_vehicle" {name, img, start_price, start_distance, over_price}, "map_place" (the map's
+ * value, is_overlying}, the market's goods catalogue ("vehicle_product_cat" {zsy_market_id, name, parent_id}, "vehicle_product"
+ * {zsy_market_id, name, cat_id}; the units and packings a booked good is counted in: "vehicle_product_unit",
+ * "vehicle_pack_type"), "car_vehicle" {name, img, start_price, start_distance, over_price}, the freight's cargo
+ * and packing types ("car_cargo_type" {standardGoodsId, cargoName}, "car_packing_type" {name}), "map_place" (the map's
  * places: name, addr, lat, lon), and a market's decision on an application (status of "market_apply").
  *
  * Markets. /companyMarket/* calls keep one resource per kind (marketResource), /vehicleEntry/* (entryResource) and
  * /carService/* likewise. A market code (/code/codeHandle) finds the market; applying makes an application
- * ("market_apply", status 1 待审核, 2/4 bound, 3 refused; its detail carries the market's is_open_* flags, e.g.
+ * ("market_apply" naming the market and the applicant, status 1 待审核, 2/4 bound, 3 refused; the markets to apply to
+ * (getMarketList) say whether the company applied (-1 not, 0 waiting, 1 bound); its detail carries the market's is_open_* flags, e.g.
  * is_open_in_out_fee for 进场登记); the bound markets are those the market agreed to, and
  * unbinding is refused (501) while the market's bills are unpaid. Bills are summed per cost type and priced with
  * their discount; they are paid through the market's own payment, never here, so they stay unpaid. Ledger entries
@@ -44,12 +48,15 @@ import static server.ApiRules.str;
  * per day and customer (getLedgerDetailList with its detail_id) and one is taken back by deleteOutDetail; goods go out of the entries with something left
  * (getLedgerOutBatchList) and of their goods (getLedgerOutUsualProducts), and the business data sums the sales per day,
  * month or quarter, its detail listing the period's sales. Entry appointments and repairs get an order number and are answered in the market system's
- * camelCase with the names of their stall, region and car type; a repair the market finished is rated once. Coupons on offer are claimed into the user's
+ * camelCase with the names of their stall, region and car type and the goods booked (batchVos); their goods come from the market's catalogue (its top
+ * categories, a category's children with their goods, 常用: the goods the company booked before, a search by name); a
+ * repair the market finished is rated once. Coupons on offer are claimed into the user's
  * coupons ("generic_coupon_user"). A freight order is priced by the vehicle's rates over the straight distance
- * between its stops; an order placed waits for payment of that price.
+ * between its stops; an order placed waits for payment of that price (its total_price).
  *
  * Store. /store/* calls keep one resource per kind (storeResource): the store itself ("store_set"), its products
- * (custom_product_id, status 0 on sale, 1 off; put in from the company's products), categories, notices, pickup
+ * (custom_product_id, status 0 on sale, 1 off; put in from the company's products; priced and stocked one by one or in a
+ * batch, customProductBatchAdjust), categories, notices, pickup
  * points (mention_id), customers (buyers: seeded, with the figures of their orders) and after-sales (seeded: after_id,
  * custom_user_id, state 0 waiting, 1 refunded, 2 refused). A new store has home page template 1. Store orders
  * ("custom_orders") are placed by buyers (seeded: order_id, custom_user_id, order_type 1 delivery / 2 pickup,
@@ -80,8 +87,11 @@ final class MarketRules implements Domain {
                 if ("carCountPrice".equals(verb)) {
                     return ok(carPrice(r, call.params));
                 }
+                // the cargo and packing types are the platform's (seeded "car_cargo_type" {standardGoodsId, cargoName}, "car_packing_type" {name})
                 JsonElement answer = r.generic(call.path, resourceOf(verb, new String[][]{{"map_place", "addresssearch"},
-                        {"car_address", "address"}, {"car_vehicle", "vehicle"}, {"car_order", "order"}}, "car_service"), verb, call.params);
+                        {"car_address", "address"}, {"car_vehicle", "vehicle"}, {"car_order", "order"},
+                        {"car_cargo_type", "goodsname"}, {"car_packing_type", "packingtype"}}, "car_service"),
+                        "getPackingTypeRecommend".equals(verb) ? "list" : verb, call.params);
                 if ("saveOrder".equals(verb)) {
                     carOrder(r, byField(r, "car_order", "id", str(answer.getAsJsonObject(), "id")));
                 }
@@ -209,6 +219,10 @@ final class MarketRules implements Domain {
                     JsonObject fields = new JsonObject();
                     fields.addProperty("zsy_market_id", marketId);
                     fields.addProperty("market_name", str(market, "market_name"));
+                    fields.addProperty("apply_market_name", str(market, "market_name"));
+                    // the applicant: the manager the form names, else the user applying
+                    JsonObject user = account == null ? null : r.record("user", account.userId);
+                    fields.addProperty("apply_user_name", !str(p, "manager_name").isEmpty() ? str(p, "manager_name") : user == null ? "" : str(user, "name"));
                     fields.addProperty("company_name", company == null ? str(p, "company_name") : str(company, "name"));
                     fields.addProperty("phone", str(p, "phone").isEmpty() && account != null ? account.phone : str(p, "phone"));
                     fields.addProperty("status", "1");
@@ -235,6 +249,22 @@ final class MarketRules implements Domain {
                     }
                 }
                 return ok(detail);
+            }
+            case "getMarketList": {
+                // the markets to apply to (WholesaleMarketSelectEntity), word in their name: -1 not applied, 0 waiting, 1 bound
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject m : r.records("market")) {
+                    JsonObject apply = application(r, str(m, "id"));
+                    JsonObject row = new JsonObject();
+                    row.addProperty("tenantId", str(m, "id"));
+                    row.addProperty("name", str(m, "market_name"));
+                    row.addProperty("address", str(m, "address"));
+                    row.addProperty("state", apply == null ? "-1" : bound(apply) ? "1" : "0");
+                    if (str(m, "market_name").contains(str(p, "word"))) {
+                        rows.add(row);
+                    }
+                }
+                return ok(page(rows, p));
             }
             case "getCompanyBindMarketList":
             case "getApplyList":
@@ -353,11 +383,15 @@ final class MarketRules implements Domain {
                 line.addProperty("state", "7");
                 return ok(new JsonObject());
             }
-            case "getLedgerOutBatchList": {
-                // the batches goods can still go out of: goods-in entries in force with something left
+            case "getLedgerOutBatchList":
+            case "getLedgerListNew": {
+                // the batches goods can still go out of: goods-in entries in force with something left (of the
+                // category cat_id), each naming itself as the goods-out lines do (detail_id)
                 List<JsonObject> batches = new ArrayList<>();
                 for (JsonObject line : ledgerLines(r, p)) {
-                    if (!"7".equals(str(line, "state")) && decimal(str(line, "package")).compareTo(decimal(str(line, "total_out_package"))) > 0) {
+                    if (!"7".equals(str(line, "state")) && decimal(str(line, "package")).compareTo(decimal(str(line, "total_out_package"))) > 0
+                            && (str(p, "cat_id").isEmpty() || str(p, "cat_id").equals(str(r.product(str(line, "product_id")), "cat_id")))) {
+                        line.addProperty("detail_id", str(line, "id"));
                         batches.add(line);
                     }
                 }
@@ -377,9 +411,17 @@ final class MarketRules implements Domain {
             case "ledgerOutSaveBatch":
                 return ledgerOut(r, p);
             case "getLedgerDetailList":
-                // with a detail_id alone: that entry's goods-out lines; with sell_id, the generic list as before
-                return str(p, "sell_id").isEmpty() && !str(p, "detail_id").isEmpty()
-                        ? ok(ApiRules.array(outLines(r, str(p, "detail_id")))) : ok(r.generic(call.path, marketResource(verb), verb, p));
+                // without sell_id: the goods-out lines of the entry detail_id names, else of the market's entries;
+                // with sell_id, the generic list as before
+                return str(p, "sell_id").isEmpty() && !(str(p, "detail_id") + marketId).isEmpty()
+                        ? ok(ApiRules.array(outLines(r, str(p, "detail_id"), marketId))) : ok(r.generic(call.path, marketResource(verb), verb, p));
+            case "getLedgerOutList":
+                return ok(ledgerOutList(r, call, verb, p));
+            case "getMarketCustomList":
+                // the company's customers, narrowed by a keyword and a category (type_id)
+                return ok(page(matching(r, "custom", p, "type_id"), p));
+            case "getImportSellList":
+                return ok(page(importSales(r, p), p));
             case "deleteOutDetail":
                 return deleteOutLine(r, str(p, "out_detail_id"));
             case "getPayCode": {
@@ -538,8 +580,8 @@ final class MarketRules implements Domain {
 
     /**
      * ledgerSave {zsy_market_id, stall_id, tdate, car_number, driver_*, products: [...]}: one ledger entry per goods
-     * line ("market_ledger"), with the product's, its category's and stall's names, a trace code (source_code) and the
-     * quantity (package).
+     * line ("market_ledger"), with the product's, its category's, stall's and origin's (area_id: the "area" record of that
+     * code, the regions the platform knows, which tests seed) names, a trace code (source_code) and the quantity (package).
      */
     private static JsonObject ledgerSave(ApiRules r, JsonObject p) {
         JsonArray products = ApiRules.lines(p, "products");
@@ -556,7 +598,9 @@ final class MarketRules implements Domain {
             }
             line.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
             line.addProperty("stall_name", stall == null ? "" : str(stall, "stall_name"));
-            line.addProperty("area_name", str(line, "area_name"));
+            // the origin's name: as posted, else the region's its area_id names (the platform's "area" table)
+            JsonObject area = byField(r, "area", "code", str(line, "area_id"));
+            line.addProperty("area_name", str(line, "area_name").isEmpty() && area != null ? str(area, "name") : str(line, "area_name"));
             line.addProperty("supplier_name", str(line, "supplier_name"));
             JsonObject product = r.product(str(line, "product_id"));
             line.addProperty("product_name", str(product, "name"));
@@ -625,9 +669,11 @@ final class MarketRules implements Domain {
 
     /**
      * ledgerOutSave(Batch) {zsy_market_id, custom_*, tdate, details: [{detail_id, product_id, number, weight, price,
-     * amount}]}: a ledger sale ("market_ledger_out") with an order number and its total; it stays unpaid. A line taking
-     * out more than is left of its entry is refused. A post of one line's fields without details (detail_id, tdate,
-     * custom_id, unit_id, package, weight, price: ProductLeaveDetailActivity's 出货) is that line, of the entry's goods.
+     * amount}]}: a ledger sale ("market_ledger_out") with an order number and its total; it stays unpaid. A line naming
+     * no goods-in entry (by detail_id, or its goods under the sale's source_code) or taking out more than is left of its
+     * entry is refused; a sale naming no market is of its entries' market. A post of one line's fields without details
+     * (detail_id, tdate, custom_id, unit_id, package, weight, price: ProductLeaveDetailActivity's 出货) is that line, of
+     * the entry's goods and trace code.
      * The sale is completed as the generic saves are (ApiRules.complete: an id per line, the customer's and goods' names).
      */
     private static JsonObject ledgerOut(ApiRules r, JsonObject p) {
@@ -636,26 +682,37 @@ final class MarketRules implements Domain {
         if (details == null && goodsIn != null) {
             JsonObject line = p.deepCopy();
             line.addProperty("product_id", str(goodsIn, "product_id"));
-            p.addProperty("zsy_market_id", str(goodsIn, "zsy_market_id"));
+            p.addProperty("source_code", str(goodsIn, "source_code"));
             p.add("details", details = new JsonArray());
             details.getAsJsonArray().add(line);
         }
         if (details == null || !details.isJsonArray() || details.getAsJsonArray().size() == 0) {
             return fail(1, "请选择商品");
         }
-        // a line takes out no more than is left of the entry it names (detail_id), else of its goods under the trace code
+        // a line takes out no more than is left of the entry it names (detail_id), else of its goods under the trace code;
+        // a line naming no entry is refused; a line is kept naming its entry and goods, the sale of its entries' market
         Map<String, BigDecimal> taken = new LinkedHashMap<>();
         for (JsonElement d : details.getAsJsonArray()) {
             JsonObject detail = d.getAsJsonObject();
+            boolean named = false;
             for (JsonObject line : r.records("market_ledger")) {
                 if (str(line, "id").equals(str(detail, "detail_id")) || str(detail, "detail_id").isEmpty()
                         && str(line, "source_code").equals(str(p, "source_code")) && str(line, "product_id").equals(str(detail, "product_id"))) {
+                    named = true;
+                    detail.addProperty("detail_id", str(line, "id"));
+                    detail.addProperty("product_id", str(line, "product_id"));
+                    if (str(p, "zsy_market_id").isEmpty()) {
+                        p.addProperty("zsy_market_id", str(line, "zsy_market_id"));
+                    }
                     JsonObject entry = ledgerView(r, line);
                     BigDecimal left = decimal(str(entry, "package")).subtract(decimal(str(entry, "total_out_package")));
                     if (taken.merge(str(line, "id"), decimal(count(detail)), BigDecimal::add).compareTo(left) > 0) {
                         return fail(1, str(entry, "product_name") + "剩余数量" + str(entry, "left_quantity_text") + "，出货数量不能大于剩余数量");
                     }
                 }
+            }
+            if (!named) {
+                return fail(1, "请选择来货批次");
             }
         }
         JsonObject sale = r.find("market_ledger_out", p, false);
@@ -680,43 +737,118 @@ final class MarketRules implements Domain {
     }
 
     /**
-     * getLedgerDetailList {detail_id}: the goods-out lines of that goods-in entry in the ledger sales not revoked, grouped
-     * by the sale's tdate and customer (LedgerDetailListEntity: sell_id, custom_id, custom_name, tdate, detailInfo), newest
-     * date first; a line: id (what deleteOutDetail voids), detail_id, the customer, package, weight, price, quantity_text
-     * (in the entry's unit), unit_id, sell_product_id.
+     * getLedgerDetailList {detail_id | zsy_market_id}: the goods-out lines of that goods-in entry (else of the market's
+     * entries) in the ledger sales not revoked, grouped by the line's (else the sale's) tdate and customer
+     * (LedgerDetailListEntity: sell_id, custom_id, custom_name, tdate, detailInfo), newest date first; a line: id (what
+     * deleteOutDetail voids), detail_id, the customer, package, weight, price, quantity_text (in the entry's unit),
+     * unit_id, sell_product_id, and its entry's goods (product_id, product_name, category_name) and source_code.
      */
-    private static List<JsonObject> outLines(ApiRules r, String detailId) {
-        JsonObject entry = byField(r, "market_ledger", "id", detailId);
-        String unit = entry == null ? "" : str(entry, "unit_name");
+    private static List<JsonObject> outLines(ApiRules r, String detailId, String marketId) {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject sale : r.records("market_ledger_out")) {
             for (JsonElement d : "7".equals(str(sale, "state")) ? new JsonArray() : ApiRules.lines(sale, "details")) {
                 JsonObject detail = d.getAsJsonObject();
-                if (!detailId.equals(str(detail, "detail_id"))) {
+                JsonObject entry = byField(r, "market_ledger", "id", str(detail, "detail_id"));
+                if (entry == null || !(detailId.isEmpty() ? marketId.equals(str(entry, "zsy_market_id")) : detailId.equals(str(detail, "detail_id")))) {
                     continue;
                 }
-                JsonObject group = groups.computeIfAbsent(str(sale, "tdate") + "/" + str(sale, "custom_id"), key -> {
-                    JsonObject g = new JsonObject();
-                    g.addProperty("sell_id", str(detail, "sell_id"));
-                    for (String field : new String[]{"custom_id", "custom_name", "tdate"}) {
-                        g.addProperty(field, str(sale, field));
-                    }
-                    g.add("detailInfo", new JsonArray());
-                    return g;
-                });
                 JsonObject line = new JsonObject();
                 for (String field : new String[]{"id", "detail_id", "weight", "price", "unit_id", "sell_product_id"}) {
                     line.addProperty(field, str(detail, field));
                 }
-                line.addProperty("custom_id", str(sale, "custom_id"));
-                line.addProperty("custom_name", str(sale, "custom_name"));
+                for (String field : new String[]{"custom_id", "custom_name", "tdate"}) {
+                    line.addProperty(field, str(detail, field).isEmpty() ? str(sale, field) : str(detail, field));
+                }
+                for (String field : new String[]{"product_id", "product_name", "category_name", "source_code"}) {
+                    line.addProperty(field, str(entry, field));
+                }
                 line.addProperty("package", count(detail));
-                line.addProperty("quantity_text", ApiRules.plain(decimal(count(detail))) + unit);
+                line.addProperty("quantity_text", ApiRules.plain(decimal(count(detail))) + str(entry, "unit_name"));
+                JsonObject group = groups.computeIfAbsent(str(line, "tdate") + "/" + str(line, "custom_id"), key -> {
+                    JsonObject g = new JsonObject();
+                    g.addProperty("sell_id", str(detail, "sell_id"));
+                    for (String field : new String[]{"custom_id", "custom_name", "tdate"}) {
+                        g.addProperty(field, str(line, field));
+                    }
+                    g.add("detailInfo", new JsonArray());
+                    return g;
+                });
                 group.getAsJsonArray("detailInfo").add(line);
             }
         }
         List<JsonObject> rows = new ArrayList<>(groups.values());
         rows.sort((a, b) -> str(b, "tdate").compareTo(str(a, "tdate")));
+        return rows;
+    }
+
+    /**
+     * getLedgerOutList: the generic list of the ledger sales, with the totals of the whole query (total: count, amount,
+     * quantity, weight) of those not revoked.
+     */
+    private static JsonObject ledgerOutList(ApiRules r, ApiRules.Call call, String verb, JsonObject p) {
+        JsonObject data = r.generic(call.path, marketResource(verb), verb, p).getAsJsonObject();
+        BigDecimal amount = BigDecimal.ZERO;
+        BigDecimal number = BigDecimal.ZERO;
+        BigDecimal weight = BigDecimal.ZERO;
+        int count = 0;
+        for (JsonObject sale : ApiRules.filter(r.records("market_ledger_out"), p)) {
+            if (!"7".equals(str(sale, "state"))) {
+                count++;
+                amount = amount.add(decimal(str(sale, "total_amount")));
+                for (JsonElement d : ApiRules.lines(sale, "details")) {
+                    number = number.add(decimal(count(d.getAsJsonObject())));
+                    weight = weight.add(decimal(str(d.getAsJsonObject(), "weight")));
+                }
+            }
+        }
+        JsonObject total = total(count, amount);
+        total.addProperty("number", ApiRules.plain(number));
+        total.addProperty("weight", ApiRules.plain(weight));
+        data.add("total", total);
+        return data;
+    }
+
+    /**
+     * getImportSellList {start_date, end_date, detail_id, word, order_no, ..., products}: the company's sales in force
+     * ("sell") of those dates, one row a sale as SaleInputActivity lists them (sell_id, custom_name, trace_no, tdate, its
+     * goods as product_name and quantity_text); for a goods-in entry (detail_id) only the sales of its goods, with their
+     * quantity and unit price (price_text); products (ids) keeps the sales of those goods.
+     */
+    private static List<JsonObject> importSales(ApiRules r, JsonObject p) {
+        JsonObject entry = byField(r, "market_ledger", "id", str(p, "detail_id"));
+        List<String> goods = Arrays.asList(str(p, "products").split(","));
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject sale : ApiRules.filter(r.records("sell"), p)) {
+            if (!(str(sale, "state").isEmpty() || "0".equals(str(sale, "state"))) || !inRange(str(sale, "tdate"), str(p, "start_date"), str(p, "end_date"))) {
+                continue;
+            }
+            BigDecimal pieces = BigDecimal.ZERO;
+            BigDecimal weight = BigDecimal.ZERO;
+            List<String> names = new ArrayList<>();
+            String price = "";
+            for (JsonElement l : ApiRules.lines(sale, "products")) {
+                JsonObject line = l.getAsJsonObject();
+                if ((entry == null || str(entry, "product_id").equals(str(line, "product_id")))
+                        && (str(p, "products").isEmpty() || goods.contains(str(line, "product_id")))) {
+                    pieces = pieces.add(decimal(str(line, "package")));
+                    weight = weight.add(decimal(str(line, "weight")));
+                    names.add(str(r.product(str(line, "product_id")), "name"));
+                    price = str(line, "price");
+                }
+            }
+            if (names.isEmpty()) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("sell_id", str(sale, "id"));
+            for (String field : new String[]{"custom_id", "custom_name", "trace_no", "tdate"}) {
+                row.addProperty(field, str(sale, field));
+            }
+            row.addProperty("product_name", String.join("、", names));
+            row.addProperty("quantity_text", ApiRules.plain(pieces) + "件" + (weight.signum() > 0 ? ApiRules.plain(weight) + "公斤" : ""));
+            row.addProperty("price_text", entry == null ? "" : money(decimal(price)) + "元");
+            rows.add(row);
+        }
         return rows;
     }
 
@@ -895,6 +1027,8 @@ final class MarketRules implements Domain {
                 {"vehicle_car_number", "carnumber"},
                 {"market_region", "region"},
                 {"market_entry_config", "entrywx"},
+                {"vehicle_product_unit", "productunit"},
+                {"vehicle_pack_type", "productpackage"},
                 {"vehicle_product", "product"},
                 {"vehicle_area", "province", "city", "country"},
                 {"market_apply", "marketlist"}}, "vehicle_entry");
@@ -947,6 +1081,49 @@ final class MarketRules implements Domain {
                 return cancel(byField(r, "vehicle_entry", "order_no", str(p, "order_no")), "state", "0", "5", "该预约不能取消");
             case "getMarketList":
                 return market(r, call, "getMyMarketList");
+            case "getProductCatTypesList": {
+                // the catalogue's top categories (tabs), each with its children
+                List<JsonObject> tops = new ArrayList<>();
+                for (JsonObject cat : catalogue(r, "vehicle_product_cat", p, "parent_id", "0")) {
+                    JsonObject top = catalogueItem(cat);
+                    top.add("list", ApiRules.array(subCategories(r, p, str(cat, "id"), false)));
+                    tops.add(top);
+                }
+                return ok(page(tops, p));
+            }
+            case "getProductCatChildList": {
+                // a category's children with their goods (vos); one without children: itself with its goods
+                List<JsonObject> children = subCategories(r, p, str(p, "id"), true);
+                JsonObject self = byField(r, "vehicle_product_cat", "id", str(p, "id"));
+                if (children.isEmpty() && self != null) {
+                    children.add(catalogueItem(self));
+                    children.get(0).addProperty("isCat", true);
+                    children.get(0).add("vos", ApiRules.array(catalogue(r, "vehicle_product", p, "cat_id", str(self, "id"))));
+                }
+                return ok(page(children, p));
+            }
+            case "getProductCatUsualList": {
+                // 常用: the catalogue's goods the company booked before, each once
+                List<JsonObject> usual = new ArrayList<>();
+                for (JsonObject booked : where(r, "vehicle_entry", "zsy_market_id", str(p, "zsy_market_id"))) {
+                    for (JsonElement line : ApiRules.lines(booked, "products")) {
+                        JsonObject product = byField(r, "vehicle_product", "id", str(line.getAsJsonObject(), "product_id"));
+                        if (product != null && !usual.contains(catalogueItem(product))) {
+                            usual.add(catalogueItem(product));
+                        }
+                    }
+                }
+                return ok(page(usual, p));
+            }
+            case "getProductVagueSearch": {
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject product : catalogue(r, "vehicle_product", p, "cat_id", null)) {
+                    if (str(product, "name").contains(str(p, "word"))) {
+                        found.add(product);
+                    }
+                }
+                return ok(page(found, p));
+            }
             case "getEntryWx": {
                 // the fields the market asks for on an appointment (AllConfig), as the market set them
                 JsonObject config = byField(r, "market_entry_config", "zsy_market_id", str(p, "zsy_market_id"));
@@ -970,6 +1147,46 @@ final class MarketRules implements Domain {
         }
     }
 
+    /**
+     * The market's goods catalogue, which the market keeps (seeded "vehicle_product_cat" {zsy_market_id, name, parent_id:
+     * none or 0 at the top} and "vehicle_product" {zsy_market_id, name, cat_id}): the records of a kind under a parent
+     * (null: all), in the order made, as the goods picker reads them (id, name; a product's category as tName).
+     */
+    private static List<JsonObject> catalogue(ApiRules r, String resource, JsonObject p, String parentField, String parent) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : r.records(resource)) {
+            String of = str(record, parentField).isEmpty() ? "0" : str(record, parentField);
+            if (str(p, "zsy_market_id").equals(str(record, "zsy_market_id")) && (parent == null || of.equals(parent))) {
+                JsonObject item = catalogueItem(record);
+                JsonObject cat = byField(r, "vehicle_product_cat", "id", str(record, "cat_id"));
+                if (cat != null) {
+                    item.addProperty("tName", str(cat, "name"));
+                }
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject catalogueItem(JsonObject record) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", str(record, "id"));
+        item.addProperty("name", str(record, "name"));
+        return item;
+    }
+
+    /** A catalogue category's children (isCat: with no children of their own), with their goods (vos) if asked. */
+    private static List<JsonObject> subCategories(ApiRules r, JsonObject p, String parent, boolean goods) {
+        List<JsonObject> children = catalogue(r, "vehicle_product_cat", p, "parent_id", parent);
+        for (JsonObject child : children) {
+            child.addProperty("isCat", catalogue(r, "vehicle_product_cat", p, "parent_id", str(child, "id")).isEmpty());
+            if (goods) {
+                child.add("vos", ApiRules.array(catalogue(r, "vehicle_product", p, "cat_id", str(child, "id"))));
+            }
+        }
+        return children;
+    }
+
     /** An entry appointment as the market system answers it (EntryAppointmentHistoryEntity / DetailEntity). */
     private static JsonObject entryView(ApiRules r, JsonObject entry) {
         JsonObject carType = byField(r, "vehicle_car_type", "carModelId", str(entry, "car_model_id"));
@@ -977,12 +1194,28 @@ final class MarketRules implements Domain {
         JsonObject region = byField(r, "market_stall", "region_id", str(entry, "actual_region_id"));
         JsonObject market = byField(r, "market", "id", str(entry, "zsy_market_id"));
         StringBuilder names = new StringBuilder();
+        // its goods as booked, one batch (BatchVosEntity) that the detail and the edit form read
+        JsonObject batch = new JsonObject();
+        JsonArray goods = new JsonArray();
         for (JsonElement product : ApiRules.lines(entry, "products")) {
             JsonObject line = product.getAsJsonObject();
             String name = str(line, "product_name").isEmpty() ? str(line, "productName") : str(line, "product_name");
             names.append(names.length() == 0 ? "" : "、").append(name);
+            JsonObject good = line.deepCopy();
+            for (String[] f : new String[][]{{"productId", "product_id"}, {"packages", "package"}, {"unitId", "unit_id"},
+                    {"packTypeId", "pack_type_id"}, {"packTypeName", "pack_type_name"}}) {
+                good.addProperty(f[0], str(line, f[1]));
+            }
+            good.addProperty("productName", name);
+            goods.add(good);
+        }
+        batch.add("productDetailVos", goods);
+        for (String f : new String[]{"origin", "container", "supplier", "tel"}) {
+            batch.addProperty(f, str(entry, f));
         }
         JsonObject view = new JsonObject();
+        view.add("batchVos", new JsonArray());
+        view.getAsJsonArray("batchVos").add(batch);
         String[][] fields = {{"id", "id"}, {"orderNo", "order_no"}, {"entryQrCode", "order_no"}, {"tenantId", "zsy_market_id"}, {"state", "state"},
                 {"carNumber", "car_number"}, {"carModelId", "car_model_id"}, {"actualPropertyId", "actual_property_id"},
                 {"actualRegionId", "actual_region_id"}, {"reserveTime", "arrive_time"}, {"arriveState", "arrive_state"},
@@ -1102,7 +1335,7 @@ final class MarketRules implements Domain {
         for (String[] part : parts) {
             JsonObject item = new JsonObject();
             item.addProperty("name", part[0]);
-            item.addProperty("price", part[1]);
+            item.addProperty("amount", part[1]);
             info.add(item);
         }
         calc.add("calculate_price_info", info);
@@ -1124,7 +1357,8 @@ final class MarketRules implements Domain {
         String[][] fields = {{"type", "1"}, {"order_status", "0"}, {"order_status_text", "待支付"}, {"pay_status", "0"},
                 {"pay_type", "1"}, {"can_order_pay", "1"}, {"can_order_cancel", "1"}, {"order_create_time", str(order, "create_time")},
                 {"order_no", number("HY", ApiRules.today(), order)},
-                {"vehicle_type_std_name", calc == null ? "" : str(calc, "car_info")}};
+                {"vehicle_type_std_name", calc == null ? "" : str(calc, "car_info")},
+                {"total_price", calc == null ? "0.00" : str(calc, "need_pay_price")}};
         for (String[] f : fields) {
             order.addProperty(f[0], f[1]);
         }
@@ -1204,6 +1438,20 @@ final class MarketRules implements Domain {
                 product.addProperty("status", str(p, "status"));
                 return ok(new JsonObject());
             }
+            case "customProductBatchAdjust":
+                // 批量调价/库存: each line's price, stock and whether its stock is limited, applied to the store product it names
+                for (JsonElement line : ApiRules.lines(p, "products")) {
+                    if (byField(r, resource, "custom_product_id", str(line.getAsJsonObject(), "custom_product_id")) == null) {
+                        return fail(1, "商品不存在");
+                    }
+                }
+                for (JsonElement line : ApiRules.lines(p, "products")) {
+                    JsonObject product = byField(r, resource, "custom_product_id", str(line.getAsJsonObject(), "custom_product_id"));
+                    for (String field : new String[]{"price", "stock", "is_limit_stock"}) {
+                        product.addProperty(field, str(line.getAsJsonObject(), field));
+                    }
+                }
+                return ok(new JsonObject());
             case "noticeShow": {
                 JsonObject notice = byField(r, resource, "notice_id", str(p, "notice_id"));
                 if (notice != null) {
@@ -1877,8 +2125,9 @@ final class MarketRules implements Domain {
 
     /**
      * buildSell {order_id, custom_id, warehouse_id, account_id, received_amount, sell_date, sell_note, sell_user_id, products}:
-     * the order's sale, stored as the sales form stores one (/sell/save: stock out), its lines at the order's prices where
-     * they name none; the order keeps it as sell_id.
+     * the order's sale, stored as the sales form stores one (/sell/save: stock out), each line where it names no price at
+     * what it came to over the quantity it is priced by (amount ÷ weight of weighed goods, else ÷ pieces), else at the
+     * order's price; the order keeps it as sell_id.
      */
     private static JsonObject buildSell(ApiRules r, ApiRules.Call call, JsonObject order) {
         JsonObject sale = document(call.params, new String[][]{{"custom_id", "custom_id"}, {"warehouse_id", "warehouse_id"},
@@ -1886,6 +2135,11 @@ final class MarketRules implements Domain {
                 {"sell_user_id", "sell_user_id"}});
         JsonArray goods = goods(r, order);
         for (JsonElement line : sale.getAsJsonArray("products")) {
+            JsonObject sold = line.getAsJsonObject();
+            BigDecimal quantity = StockRules.quantity(sold, decimal(str(sold, "package")), decimal(str(sold, "weight")));
+            if (str(sold, "price").isEmpty() && !str(sold, "amount").isEmpty() && quantity.signum() != 0) {
+                sold.addProperty("price", ApiRules.plain(decimal(str(sold, "amount")).divide(quantity, 2, RoundingMode.HALF_UP)));
+            }
             for (JsonElement good : goods) {
                 if (str(line.getAsJsonObject(), "price").isEmpty()
                         && str(good.getAsJsonObject(), "custom_product_id").equals(str(line.getAsJsonObject(), "custom_product_id"))) {

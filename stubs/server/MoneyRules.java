@@ -40,19 +40,25 @@ import java.util.Set;
  * customer receipt ("/receipt/add": choose[] {account_id, price}), a supplier or owner payment
  * ("/log_supplier_pay_order_add": accounts[] {account_id, amount}, deal_user_type 1 supplier, 3 owner) and a
  * booked income or expense ("/accountLog/save": type 1/2, state 0, payment_data[] {payment_type, account_id,
- * amount}), and a consignment batch's fees paid out (its other_amount lines with is_pay 1, as other expenses, each on its own tdate). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt, 5 supplier payment,
- * 15 owner payment, 13 other income, 14 other expense; amount signed, + in, - out). An account's balance is its
- * init_amount plus its entries.</li>
+ * amount}), a consignment batch's or a purchase's fees paid out (its other_amount, otherAmount lines with is_pay 1, as other expenses, each on its own tdate),
+ * and a sales return's refund paid out ("sell_return": account_id + paid_amount) or a purchase return's received
+ * ("buy_return": account_id + received_amount). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt,
+ * 5 supplier payment, 15 owner payment, 14 other income, 13 other expense, 4 sales return, 3 purchase return; amount signed,
+ * + in, - out). An account's balance is its init_amount plus its entries.</li>
  * <li>what customers owe: a sale's total (originalTotal, else the sum of its lines' amount, less floor_amount) less
  * what it received, and debts ("/otherReceivable/handAdd"), less receipts (amount + discount_amount), which
  * settle the items they name first (orders[].id: a sale's financial_log_id, which is its id, or a debt's id), then
  * the oldest; a sale's amount_owed follows (salesOwed); what is owed to suppliers: purchases less paid_amount, less
  * supplier payments, settled the same way. A customer's statement (/receipt/shareOwedOrder) or a sale
- * (/sell/shareOrderNew) is shared as a title, a summary of what it owes and a link.</li>
+ * (/sell/shareOrderNew; with a picture of it, image_base64) or a purchase (its detail /buy_detail, /share_extension)
+ * is shared as a title, a summary of what it owes (also as content) and a link.</li>
  * <li>the figures of the home page, the statistics centre and sales statistics (/dataCenter/*): the sales of a
  * period (start_date..end_date, else by time_type), summed as ApiRules.report sums them, compared with the
  * period of the same length before it; rates and shares are numbers (the readers add the "%"), the changes
  * (diff_*) percentages ("12.5%").</li>
+ * <li>the drafts of booked incomes and expenses (state 3, /account_log_hangList; deleted by /account_log_delete_in, _out) per date with their total, and a
+ * booked entry's detail (/other_in_detail, /other_out_detail as /otherIn/detail); each customer's new debts of a day
+ * (/financialLog/customCounterList).</li>
  * <li>the online collection summary: the payment provider's records ("payment_log", made by the provider, so a
  * test seeds them: pay_type, type 1 collected / 2 refunded, amount, tdate, deal_type) summed per pay_type.</li>
  * </ul>
@@ -60,10 +66,9 @@ import java.util.Set;
  */
 final class MoneyRules implements Domain {
 
-    /** Ledger entry kinds: deal_type_id, the statistics-centre field that sums them, their name; money in first, then out. */
-    private static final String[][] KINDS = {{"2", "sell", "销售收款"}, {"6", "sell_receive", "客户还款"},
-            {"13", "other_in", "其他收入"}, {"1", "buy", "采购付款"}, {"5", "buy_payment", "供应商付款"},
-            {"15", "agent_sell_goods_payment", "货主打款"}, {"14", "other_out", "其他支出"}};
+    /** Ledger entry kinds: deal_type_id, their name; money in first, then out. */
+    private static final String[][] KINDS = {{"2", "销售收款"}, {"6", "客户还款"}, {"14", "其他收入"}, {"3", "采购退货"},
+            {"1", "采购付款"}, {"5", "供应商付款"}, {"15", "货主打款"}, {"13", "其他支出"}, {"4", "销售退款"}};
 
     /** The account types a company has (AccountList's pay methods), made once per store when first asked for. */
     private static final String[] ACCOUNT_TYPES = {"现金账户", "银行账户", "POS账户", "微信账户", "支付宝账户", "其他账户", "微信-在线", "支付宝-在线"};
@@ -120,12 +125,23 @@ final class MoneyRules implements Domain {
                 return ok(ledger(p));
             case "/otherIn/detail":
             case "/otherOut/detail":
+            case "/other_in_detail":
+            case "/other_out_detail":
                 return ok(booked(r.find("account_log", p, false)));
             case "/otherIn/revoke":
             case "/otherOut/revoke": {
                 JsonObject booked = r.find("account_log", p, false);
                 if (booked != null) {
                     booked.addProperty("state", "7");
+                }
+                return ok(new JsonObject());
+            }
+            case "/account_log_delete_in":
+            case "/account_log_delete_out": {
+                // a draft's 删除 (PaymentDetailActivity) deletes it
+                JsonObject draft = r.find("account_log", p, false);
+                if (draft != null && "3".equals(str(draft, "state"))) {
+                    r.records("account_log").remove(draft);
                 }
                 return ok(new JsonObject());
             }
@@ -137,6 +153,8 @@ final class MoneyRules implements Domain {
                 r.stamp(saved);
                 return ok(saved);
             }
+            case "/account_log_hangList":
+                return ok(drafts(p));
             case "/otherReceivable/handDebtsList":
                 return ok(debts(p));
             case "/otherReceivable/detail": {
@@ -152,6 +170,8 @@ final class MoneyRules implements Domain {
             }
             case "/financialLog/customList":
                 return ok(customers(p));
+            case "/financialLog/customCounterList":
+                return ok(todayOwed(p));
             case "/financialLog/customCounterOwedList":
                 return ok(owedDocs(p));
             case "/receipt/shareOwedOrder":
@@ -160,6 +180,26 @@ final class MoneyRules implements Domain {
                 JsonObject sale = r.record("sell", str(p, "sell_id"));
                 return sale == null ? ApiRules.fail(1, "销售单不存在") : ok(saleShare(sale, p));
             }
+            case "/buy_detail": {
+                // a purchase's detail carries its share (D1 分享 reads title, summary, url, img_url from it)
+                JsonElement detail = r.generic(call.path, resource, verb, p);
+                JsonObject buy = r.find("buy", p, false);
+                if (buy != null) {
+                    for (Map.Entry<String, JsonElement> field : purchaseShare(buy, p, call.auth).entrySet()) {
+                        detail.getAsJsonObject().add(field.getKey(), field.getValue());
+                    }
+                    StockRules.goodsFields(r, detail.getAsJsonObject());
+                }
+                return ok(detail);
+            }
+            case "/share_extension": {
+                // 扩散分享 of a purchase (share_type 5, order_id)
+                JsonObject buy = "5".equals(str(p, "share_type")) ? r.record("buy", str(p, "order_id")) : null;
+                return buy == null ? null : ok(purchaseShare(buy, p, call.auth));
+            }
+            case "/buy_account_usual_list":
+                // the older purchase form's accounts, as the newer one's /account/getBuyUsuallyAccountList
+                return ok(r.generic("/account/getBuyUsuallyAccountList", "account", "getBuyUsuallyAccountList", p));
             case "/financialLog/customReceiptList":
                 return ok(receipts(p));
             case "/receipt/getCustomOwedAmount": {
@@ -265,19 +305,27 @@ final class MoneyRules implements Domain {
         }
         for (JsonObject booked : inForce("account_log")) {
             boolean in = "1".equals(str(booked, "type"));
-            entries(entries, booked, in ? "13" : "14", in ? 1 : -1, "payment_data", "amount", str(booked, "deal_company"));
+            entries(entries, booked, in ? "14" : "13", in ? 1 : -1, "payment_data", "amount", str(booked, "deal_company"));
         }
-        for (JsonObject order : inForce("agent_sell_agent")) {
-            // the fees advanced on a consignment batch that were paid out (is_pay 1: 已支出) of an account
-            JsonObject paidOut = order.deepCopy();
-            JsonArray fees = new JsonArray();
-            for (JsonElement fee : lines(order, "other_amount")) {
-                if ("1".equals(str(fee.getAsJsonObject(), "is_pay"))) {
-                    fees.add(fee);
+        for (String[] doc : new String[][]{{"agent_sell_agent", "other_amount", "owner"}, {"buy", "otherAmount", "supplier"}}) {
+            for (JsonObject order : inForce(doc[0])) {
+                // the fees advanced on a consignment batch, or a purchase's fees, that were paid out (is_pay 1: 已支出) of an account
+                JsonObject paidOut = order.deepCopy();
+                JsonArray fees = new JsonArray();
+                for (JsonElement fee : lines(order, doc[1])) {
+                    if ("1".equals(str(fee.getAsJsonObject(), "is_pay"))) {
+                        fees.add(fee);
+                    }
                 }
+                paidOut.add(doc[1], fees);
+                entries(entries, paidOut, "13", -1, doc[1], null, name(doc[2], str(order, doc[2] + "_id")));
             }
-            paidOut.add("other_amount", fees);
-            entries(entries, paidOut, "14", -1, "other_amount", null, name("owner", str(order, "owner_id")));
+        }
+        for (JsonObject back : inForce("sell_return")) {
+            entries(entries, back, "4", -1, "", "paid_amount", name("custom", str(back, "custom_id")));
+        }
+        for (JsonObject back : inForce("buy_return")) {
+            entries(entries, back, "3", 1, "", "received_amount", name("supplier", str(back, "supplier_id")));
         }
         entries.sort(Comparator.comparing(MoneyRules::date));
         return entries;
@@ -330,7 +378,7 @@ final class MoneyRules implements Domain {
     private static String kindName(String kind) {
         for (String[] known : KINDS) {
             if (known[0].equals(kind)) {
-                return known[2];
+                return known[1];
             }
         }
         return "";
@@ -439,7 +487,73 @@ final class MoneyRules implements Domain {
         return data;
     }
 
-    /** /otherIn/detail, /otherOut/detail (AccountlLogShowDetail): a booked income or expense with its lines as child. */
+    /** The one a booked entry was made with (deal_user_type 1 supplier, 2 customer, 3 owner), else its deal_company. */
+    private String dealUser(JsonObject record) {
+        String[] kinds = {"", "supplier", "custom", "owner"};
+        int type = ApiRules.intParam(record, "deal_user_type", 0);
+        return type > 0 && type < kinds.length ? name(kinds[type], str(record, "deal_user_id")) : str(record, "deal_company");
+    }
+
+    /**
+     * /account_log_hangList (PaymentListBaseEntity): the drafts (state 3) booked through /accountLog/save of the type
+     * asked (1 income, 2 expense) within begin_date..end_date (payment_type_id: with a line of that kind), newest first,
+     * paged by start/limit, one row each (its kinds, its lines' sum, deal_type_id 14 an income's, 13 an expense's, as the
+     * list opens them) grouped by date; total.amount: the sum of them all.
+     */
+    private JsonObject drafts(JsonObject p) {
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject draft : r.records("account_log")) {
+            Set<String> kinds = new LinkedHashSet<>();
+            boolean kind = str(p, "payment_type_id").isEmpty();
+            for (JsonElement line : lines(draft, "payment_data")) {
+                String type = str(line.getAsJsonObject(), "payment_type");
+                kinds.add(name("payment_type", type));
+                kind |= type.equals(str(p, "payment_type_id"));
+            }
+            if (!"3".equals(str(draft, "state")) || !str(p, "type").equals(str(draft, "type")) || !kind
+                    || !within(date(draft), str(p, "begin_date"), str(p, "end_date"))) {
+                continue;
+            }
+            BigDecimal amount = ApiRules.sum(draft, "payment_data", "amount");
+            total = total.add(amount);
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(draft, "id"));
+            row.addProperty("deal_id", str(draft, "id"));
+            row.addProperty("deal_type_id", "1".equals(str(draft, "type")) ? "14" : "13");
+            row.addProperty("order_no", str(draft, "order_no"));
+            row.addProperty("tdate", date(draft));
+            row.addProperty("payment_type_name", String.join("、", kinds));
+            row.addProperty("amount", money(amount));
+            row.addProperty("create_user_name", str(draft, "create_user_name"));
+            row.addProperty("deal_user_name", dealUser(draft));
+            row.addProperty("can_delete", "1");
+            rows.add(0, row);
+        }
+        rows.sort(Comparator.comparing((JsonObject row) -> str(row, "tdate")).reversed());
+        Map<String, JsonArray> days = new LinkedHashMap<>();
+        for (JsonElement row : page(rows, p).getAsJsonArray("list")) {
+            days.computeIfAbsent(str(row.getAsJsonObject(), "tdate"), day -> new JsonArray()).add(row);
+        }
+        JsonArray groups = new JsonArray();
+        for (Map.Entry<String, JsonArray> day : days.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("tdate", day.getKey());
+            group.add("list", day.getValue());
+            groups.add(group);
+        }
+        JsonObject sum = new JsonObject();
+        sum.addProperty("amount", money(total));
+        JsonObject data = new JsonObject();
+        data.add("list", groups);
+        data.add("total", sum);
+        return data;
+    }
+
+    /**
+     * /otherIn/detail, /otherOut/detail (AccountlLogShowDetail; loopj /other_in_detail, /other_out_detail): a booked
+     * income or expense with its lines as child.
+     */
     private JsonObject booked(JsonObject record) {
         if (record == null) {
             return new JsonObject();
@@ -457,6 +571,7 @@ final class MoneyRules implements Domain {
         detail.add("child", child);
         detail.addProperty("remark", str(record, "note"));
         detail.addProperty("shop_name", name("shop", str(record, "shop_id")));
+        detail.addProperty("deal_user_name", dealUser(record));
         return detail;
     }
 
@@ -642,6 +757,50 @@ final class MoneyRules implements Domain {
         return data;
     }
 
+    /**
+     * /financialLog/customCounterList (CustomTodayOweListData): the customers newly owing on a day (date, else today: its
+     * sales on credit and debts; keyword in their name), each with that day's amount (today_amount_owed) and count
+     * (owed_count), sorted by order_by (order_type asc/desc); stat: the day's count, amount and customers.
+     */
+    private JsonObject todayOwed(JsonObject p) {
+        String day = str(p, "date").isEmpty() ? ApiRules.today() : str(p, "date");
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        for (JsonObject item : owed(null).items) {
+            String party = str(item, "party");
+            if (!day.equals(str(item, "date")) || party.isEmpty() || party.equals("0")) {
+                continue;
+            }
+            JsonObject row = rows.computeIfAbsent(party, id -> {
+                JsonObject custom = new JsonObject();
+                custom.addProperty("custom_id", id);
+                custom.addProperty("name", name("custom", id));
+                custom.addProperty("owed_count", "0");
+                return custom;
+            });
+            row.addProperty("today_amount_owed", money(decimal(str(row, "today_amount_owed")).add(decimal(str(item, "amount")))));
+            row.addProperty("owed_count", String.valueOf(Integer.parseInt(str(row, "owed_count")) + 1));
+        }
+        List<JsonObject> list = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        int count = 0;
+        for (JsonObject row : rows.values()) {
+            if (contains(row, str(p, "keyword"))) {
+                list.add(row);
+                total = total.add(decimal(str(row, "today_amount_owed")));
+                count += Integer.parseInt(str(row, "owed_count"));
+            }
+        }
+        sort(list, str(p, "order_by"), str(p, "order_type"));
+        JsonObject stat = new JsonObject();
+        stat.addProperty("totalOwedCount", String.valueOf(count));
+        stat.addProperty("todayOwedAmount", money(total));
+        stat.addProperty("totalCustomCount", String.valueOf(list.size()));
+        JsonObject data = new JsonObject();
+        data.add("stat", stat);
+        data.add("customList", ApiRules.array(list));
+        return data;
+    }
+
     /** A list's columns before the user has chosen any: every column of its rows, shown. */
     private static JsonObject owedColumns(JsonObject p) {
         JsonArray columns = new JsonArray();
@@ -752,13 +911,57 @@ final class MoneyRules implements Domain {
      * customer, summed up by its number, total and what it still owes.
      */
     private JsonObject saleShare(JsonObject sale, JsonObject p) {
+        JsonObject share = orderShare("sell", sale, p, name("shop", str(sale, "shop_id")), "custom", "销售单", owed(null));
+        // 分享图片 (share_type 2) shares the sale as a picture
+        share.addProperty("image_base64", picture("No. " + str(sale, "order_no"), "Date " + date(sale),
+                "Total " + money(total(sale)), "Owed " + str(share, "owing")));
+        return share;
+    }
+
+    /**
+     * A purchase to share (D1 分享, 扩散分享), kept as a "buy_share" record as a sale's is: titled by the user's shop and its
+     * supplier, summed up by its number, total and what it still owes; its picture (img_url) the first one it was saved with.
+     */
+    private JsonObject purchaseShare(JsonObject buy, JsonObject p, String auth) {
+        ApiRules.Account user = r.sessionAccount(auth);
+        JsonObject company = user == null || user.currentCompanyId == null ? null : r.company(user.currentCompanyId);
+        JsonObject share = orderShare("buy", buy, p, company == null ? "" : str(company, "shop_name"), "supplier", "采购单", owed(null, true));
+        JsonArray images = lines(buy, "images");
+        share.addProperty("img_url", images.size() == 0 ? "" : str(images.get(0).getAsJsonObject(), "url"));
+        return share;
+    }
+
+    /** The share of a sale or purchase (kind): titled "shop-party的<what>", summed up by its number, total and what it owes (also as owing). */
+    private JsonObject orderShare(String kind, JsonObject doc, JsonObject p, String shop, String party, String what, Owed owed) {
         BigDecimal owing = BigDecimal.ZERO;
-        for (JsonObject item : owed(null).items) {
-            owing = str(item, "id").equals(str(sale, "id")) ? decimal(str(item, "left")) : owing;
+        for (JsonObject item : owed.items) {
+            owing = str(item, "id").equals(str(doc, "id")) ? decimal(str(item, "left")) : owing;
         }
-        String customer = name("custom", str(sale, "custom_id"));
-        return share("sell", p, name("shop", str(sale, "shop_id")) + "-" + (customer.isEmpty() ? "" : customer + "的") + "销售单",
-                "单号" + str(sale, "order_no") + "，金额" + money(total(sale)) + "元，欠款" + money(owing) + "元");
+        String name = name(party, str(doc, party + "_id"));
+        JsonObject share = share(kind, p, shop + "-" + (name.isEmpty() ? "" : name + "的") + what,
+                "单号" + str(doc, "order_no") + "，金额" + money(total(doc)) + "元，欠款" + money(owing) + "元");
+        share.addProperty("owing", money(owing));
+        return share;
+    }
+
+    /** A picture (PNG, base64) with these lines of text, as a document shared as a picture carries. */
+    private static String picture(String... lines) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 20 + 24 * lines.length, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D pen = image.createGraphics();
+        pen.setColor(java.awt.Color.WHITE);
+        pen.fillRect(0, 0, image.getWidth(), image.getHeight());
+        pen.setColor(java.awt.Color.BLACK);
+        for (int i = 0; i < lines.length; i++) {
+            pen.drawString(lines[i], 16, 30 + 24 * i);
+        }
+        pen.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return java.util.Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     /** A share (kept as a "<kind>_share" record, its id the share_id) with its title, summary and the address its page opens at on the stand-in. */
@@ -768,6 +971,8 @@ final class MoneyRules implements Domain {
         share.addProperty("share_id", shareId);
         share.addProperty("title", title);
         share.addProperty("summary", summary);
+        // the sale detail shares its text as content
+        share.addProperty("content", summary);
         share.addProperty("url", BackendStandIn.baseUrl() + "/share/" + kind + "/" + shareId);
         share.addProperty("custom_check_share_type", "0");
         share.addProperty("sell_to_customer_open", "0");
@@ -846,7 +1051,7 @@ final class MoneyRules implements Domain {
     /**
      * /otherReceivable/handDebtsList (AccountDebtListData): the debts of start_date..end_date (newest first,
      * keyword in the customer's name or note), each with its customer and its write-off state as type (1 settled,
-     * 2 partly, 3 not, 4 revoked; the type parameter 1-4 keeps one state), and total_amount.
+     * 2 partly, 3 not, 4 revoked; the type parameter 1-4 keeps one state), and total_amount (of those not revoked).
      */
     private JsonObject debts(JsonObject p) {
         Map<String, BigDecimal> settled = owed(null).settled;
@@ -859,7 +1064,8 @@ final class MoneyRules implements Domain {
             if (within(date(debt), str(p, "start_date"), str(p, "end_date")) && contains(debt, str(p, "keyword"))
                     && (type.isEmpty() || type.equals("0") || type.equals(str(debt, "type")))) {
                 rows.add(debt);
-                total = total.add(decimal(str(debt, "amount")));
+                // a revoked debt is listed but owes nothing
+                total = total.add("4".equals(str(debt, "type")) ? BigDecimal.ZERO : decimal(str(debt, "amount")));
             }
         }
         JsonObject data = page(rows, p);
@@ -1299,24 +1505,36 @@ final class MoneyRules implements Domain {
         return page(rows, new JsonObject());
     }
 
-    /** The ledger entries of from..to summed per kind: {kind: {name, amount, num, rate}}, and their total. */
+    /**
+     * The statistics centre's kinds of money in, then out (DataCenterInOutExpensesEntity's in_data, out_data): its field,
+     * the name its rows show, what sums it: the ledger entries of a kind (deal_type_id); crate deposits are part of the
+     * sales and returns they came with, kept apart by nothing.
+     */
+    private static final String[][] IN_OUT = {{"sell", "销售实收", "2"}, {"sell_receive", "赊销还款", "6"},
+            {"deposit_recive", "胶筐押金", ""}, {"buy_return", "采购退货", "3"}, {"other_in", "其它收入", "14"},
+            {"buy", "采购支出", "1"}, {"sell_return", "销售退款", "4"}, {"buy_payment", "采购付款", "5"},
+            {"agent_sell_goods_payment", "代卖结算", "15"}, {"deposit_return", "退筐押金", ""}, {"other_out", "其它支出", "13"}};
+
+    /** The money of from..to summed per kind (IN_OUT): {kind: {name, amount, num, rate}}, and their total. */
     private JsonObject kinds(String from, String to, boolean in) {
         JsonObject data = new JsonObject();
         BigDecimal total = BigDecimal.ZERO;
-        for (int i = in ? 0 : 3; i < (in ? 3 : KINDS.length); i++) {
-            BigDecimal sum = BigDecimal.ZERO;
-            int num = 0;
+        for (int i = in ? 0 : 5; i < (in ? 5 : IN_OUT.length); i++) {
+            List<JsonObject> moved = new ArrayList<>();
             for (JsonObject entry : entries()) {
-                if (KINDS[i][0].equals(str(entry, "deal_type_id")) && within(str(entry, "tdate"), from, to)) {
-                    sum = sum.add(decimal(str(entry, "amount")).abs());
-                    num++;
+                if (IN_OUT[i][2].equals(str(entry, "deal_type_id")) && within(date(entry), from, to)) {
+                    moved.add(entry);
                 }
             }
+            BigDecimal sum = BigDecimal.ZERO;
+            for (JsonObject entry : moved) {
+                sum = sum.add(decimal(str(entry, "amount")).abs());
+            }
             JsonObject child = new JsonObject();
-            child.addProperty("name", KINDS[i][2]);
+            child.addProperty("name", IN_OUT[i][1]);
             child.addProperty("amount", money(sum));
-            child.addProperty("num", String.valueOf(num));
-            data.add(KINDS[i][1], child);
+            child.addProperty("num", String.valueOf(moved.size()));
+            data.add(IN_OUT[i][0], child);
             total = total.add(sum);
         }
         for (Map.Entry<String, JsonElement> child : data.entrySet()) {

@@ -38,24 +38,34 @@ import java.util.Set;
  * <li>Reads: the stock lists (STOCK_LISTS) answer the stock records with their product's fields (name, also as
  * define_name where the row has none, category cat_id, is_fixed, units (weights in kg: weight_unit_name 公斤), suggest_price, status, warnings), narrowed by the generic filters (warehouse_id,
  * cat_id, word, ...), consignment or own goods by path or batch_type/is_agent, empty rows dropped on
- * filter_empty/is_show_empty=0, filter_alarm=1 keeping the rows at or below their product's warning level (inWarning);
+ * filter_empty/is_show_empty=0, filter_alarm=1 keeping the rows at or below their product's warning level (inWarning),
+ * the goods to buy (/Stock/getBuyProductList) with the units they convert between (unit_list, none for one unit);
  * with totals (product_count, package, weight, amount). /stockLog/index answers the moves of a product with
  * in/out/left totals; the category calls (/stock/catStat, /cat_all, ...) answer the seller categories
  * (seller_cats, cat_id) of the stock with its count; /stock_log_type_list the move types;
- * /stock_product_index and /stock_product_detail the goods in stock and their stock and cost per warehouse (F5);
- * /product_category a level of the market's category tree ("category" records by parent_id).</li>
+ * /stock_product_index and /stock_product_detail the goods in stock and their stock and cost per warehouse, and a cost
+ * adjustment saved or read (/stock_change_save, /stock_change_detail) its lines per product, each with its warehouses (F5);
+ * /product_category a level of the market's category tree ("category" records by parent_id); the categories of
+ * /product_define_* are the seller categories (seller_cats, state 0 in use, 1 blocked); goods saved with the base
+ * package unit (package_unit_id 12) are counted in 件, others in the unit they name; the unit picker
+ * (/product/getUnitList, getCommonUnitList) lists the platform's units ("unit" records, seeded).</li>
  * <li>Guidance prices (E7): /adjust_set_suggest_price_* sets the suggest_price of the product (of its batch
  * with an agent_sell_id); the /adjust_suggest_price_* lists are stock lists.</li>
+ * <li>Purchases (D1): a purchase's detail lines carry their goods' fields and the stock left (goodsFields);
+ * /buy/addStockAllot a transfer of its goods out of its warehouse. Replenishments (E1, /stockOtherIn/indexNew) with their
+ * quantity and state.</li>
  * <li>The owners' ledger (E4, /log_owner_index and /log_owner_detail): what the consignment orders owe each owner
  * (their owner fees) and the sales of their goods (less the owner's commission), less the payments made to the
  * owner, entry by entry, with the totals. Owner settlement (E3): each owner's batches with sales, what their sold
  * lines add up to and what is left to settle (/get_owner_agent_list, /agentSellAgent/getOwnerAgentTotal,
  * getAgentDetailList); /accountLog/handAddMore adds fees to a batch; /save_settled settles a batch with the
  * commission and reduction posted and the fees not yet settled; a batch's statement (settledDetail) answers its fee
- * rows and goods (sell_product_ret), and /get_sell_detail_data_new the sales of one of its goods. An owner payment
+ * rows and goods (sell_product_ret), /get_sell_detail_data_new the sales of one of its goods, and
+ * /agent_sell_agent_un_settle_data its goods not yet settled (自定义结算). An owner payment
  * pays the settlements it names first (settlementsPaid).</li>
- * <li>The dispatch goods dialog (C9): /get_in_stock_product_info the stock of the goods asked for in their warehouse,
- * /warehouse_of_product_index the warehouses holding a product.</li>
+ * <li>The dispatch goods dialog (C9) and the store's transfer keypad (K3, /stock/getInStockProduct):
+ * /get_in_stock_product_info the stock of the goods asked for in their warehouse, /warehouse_of_product_index the
+ * warehouses holding a product.</li>
  * <li>Permission checks /stockLoss/checkShowStockPriceAuth, /stockAllot/checkDiffPriceAuth, /stock_allot_check
  * answer "1" for an account whose user record has the administrator's role (role_id 1), else "0"; so do the
  * fields of /stockAllot/getDataAuth and /sellGive/getDataAuth (diff_price, adjust_price, cost_price, price) and
@@ -129,6 +139,27 @@ final class StockRules implements Domain {
             return ok(auth);
         }
         ApiRules.Op op = ApiRules.op(verb);
+        if (resource.equals("product_define") || resource.equals("seller_cats") && op == ApiRules.Op.STORE) {
+            // G1: the categories of 商品分类 (/product_define_*) are the seller categories the goods form picks
+            // (/sellerCats/*), kept in one store; a category is in use (state 0) until it is blocked (1)
+            JsonObject answer = rules.generic(path, "seller_cats", verb, p).getAsJsonObject();
+            JsonObject category = rules.record("seller_cats", str(answer, "id"));
+            if (category != null && (verb.equals("block") || str(category, "state").isEmpty())) {
+                category.addProperty("state", verb.equals("block") ? "1" : "0");
+                answer = category.deepCopy();
+            }
+            return ok(answer);
+        }
+        if (resource.equals("product") && (op == ApiRules.Op.STORE || op == ApiRules.Op.UPDATE)) {
+            // G1: goods whose package unit is the base unit (12, as the goods form names it) are counted in 件
+            JsonObject answer = rules.generic(path, resource, verb, p).getAsJsonObject();
+            JsonObject product = rules.record("product", str(answer, "id"));
+            if (product != null && str(product, "package_unit_name").isEmpty() && "12".equals(str(product, "package_unit_id"))) {
+                product.addProperty("package_unit_name", "件");
+                answer = product.deepCopy();
+            }
+            return ok(answer);
+        }
         if (PRICED.contains(resource) && (op == ApiRules.Op.STORE || op == ApiRules.Op.UPDATE || op == ApiRules.Op.DETAIL)) {
             JsonElement answer = rules.generic(path, resource, verb, p);
             for (String name : new String[]{"price_show", "cost_price_show", "adjust_price_show"}) {
@@ -139,6 +170,10 @@ final class StockRules implements Domain {
         switch (path) {
             case "/stockLog/index":
                 return ok(log(rules, p));
+            case "/product/getUnitList":
+            case "/product/getCommonUnitList":
+                // G1: the goods form's unit picker lists the units goods are counted in (the platform's, "unit"), by word
+                return ok(rules.generic(path, "unit", "list", p));
             case "/product_category": {
                 // G1: the market's category tree, a level at a time (parent_id; none: the top level)
                 List<JsonObject> level = new ArrayList<>();
@@ -179,6 +214,33 @@ final class StockRules implements Domain {
                 return ok(settlement(rules, p));
             case "/get_sell_detail_data_new":
                 return ok(soldDetail(rules, p));
+            case "/agent_sell_agent_un_settle_data":
+                return ok(unsettledGoods(rules, p));
+            case "/buy/addStockAllot": {
+                // D1 创建调拨单: a transfer of the purchase's goods out of its warehouse
+                JsonObject buy = rules.record("buy", str(p, "buy_id"));
+                if (buy == null) {
+                    return ApiRules.fail(1, "采购单不存在");
+                }
+                JsonObject allot = new JsonObject();
+                allot.addProperty("out_warehouse_id", str(buy, "warehouse_id"));
+                allot.addProperty("out_warehouse_name", str(buy, "warehouse_name"));
+                allot.add("products", ApiRules.lines(buy, "products").deepCopy());
+                allot.addProperty("tdate", ApiRules.today());
+                return ok(allot);
+            }
+            case "/stockOtherIn/indexNew": {
+                // E1 补货历史: each replenishment with its quantity (number) and state
+                JsonObject list = rules.generic(path, resource, verb, p).getAsJsonObject();
+                for (JsonElement element : list.getAsJsonArray("list")) {
+                    JsonObject row = element.getAsJsonObject();
+                    JsonArray lines = ApiRules.lines(row, "products");
+                    JsonObject product = rules.product(lines.size() == 0 ? "" : str(lines.get(0).getAsJsonObject(), "product_id"));
+                    row.addProperty("number", soldText(product, decimal(str(row, "total_package")), decimal(str(row, "total_weight"))));
+                    row.addProperty("state_name", "3".equals(str(row, "state")) ? "草稿" : "7".equals(str(row, "state")) ? "已撤销" : "已入库");
+                }
+                return ok(list);
+            }
             case "/accountLog/handAddMore":
                 return ok(batchFees(rules, p));
             case "/agentSellAgent/saveAgentOwnerAmount":
@@ -189,6 +251,7 @@ final class StockRules implements Domain {
             case "/agentSellAgent/delAgentOtherAmount":
                 return ok(dropBatchFee(rules, p.has("other_id") ? "other_amount" : "owner_amount", str(p, p.has("other_id") ? "other_id" : "id")));
             case "/get_in_stock_product_info":
+            case "/stock/getInStockProduct":
                 return ok(inStock(rules, p));
             case "/warehouse_of_product_index":
                 return ok(page(productWarehouses(rules, p), p));
@@ -196,6 +259,9 @@ final class StockRules implements Domain {
                 return ok(costProducts(rules, p));
             case "/stock_product_detail":
                 return ok(costDetail(rules, p));
+            case "/stock_change_save":
+            case "/stock_change_detail":
+                return ok(costChange(rules, rules.generic(path, resource, verb, p).getAsJsonObject()));
             case "/stock_log_type_list": {
                 JsonArray types = new JsonArray();
                 for (String[] kind : MOVES.values()) {
@@ -413,7 +479,7 @@ final class StockRules implements Domain {
     }
 
     /** Goods are counted as they are priced: bulk goods (is_fixed 2), and non-standard ones (0) with a weight, by weight; others by the piece. */
-    private static BigDecimal quantity(JsonObject row, BigDecimal pieces, BigDecimal weight) {
+    static BigDecimal quantity(JsonObject row, BigDecimal pieces, BigDecimal weight) {
         String fixed = str(row, "is_fixed");
         return "2".equals(fixed) || "0".equals(fixed) && weight.signum() != 0 ? weight : pieces;
     }
@@ -450,8 +516,9 @@ final class StockRules implements Domain {
     /** The stock records with their product's fields, narrowed and totalled (see the class comment). */
     private static JsonElement stockList(ApiRules rules, JsonObject p, String goods, boolean asArray) {
         boolean agent = goods.equals("agent") || "3".equals(str(p, "batch_type")) || "1".equals(str(p, "is_agent"));
-        boolean self = goods.equals("self") || "0".equals(str(p, "is_agent"))
-                || "1".equals(str(p, "batch_type")) || "2".equals(str(p, "batch_type"));
+        // a list of consignment goods by its path (the guidance price's 代卖 tab sends batch_type 2) lists no own goods
+        boolean self = !goods.equals("agent") && (goods.equals("self") || "0".equals(str(p, "is_agent"))
+                || "1".equals(str(p, "batch_type")) || "2".equals(str(p, "batch_type")));
         boolean dropEmpty = "1".equals(str(p, "filter_empty")) || "0".equals(str(p, "is_show_empty"));
         List<JsonObject> rows = new ArrayList<>();
         List<JsonObject> stocks = rules.records("stock");
@@ -471,6 +538,8 @@ final class StockRules implements Domain {
                 line.addProperty("package", stock == null ? "0" : str(stock, "package"));
                 line.addProperty("weight", stock == null ? "0" : str(stock, "weight"));
                 line.addProperty("cost_price", stock == null ? "0" : str(stock, "cost_price"));
+                // the units it converts between: those its form saved (multi-unit goods), else none
+                line.add("unit_list", product.has("unit_list") ? product.get("unit_list").deepCopy() : new JsonArray());
                 stocks.add(line);
             }
         }
@@ -726,6 +795,30 @@ final class StockRules implements Domain {
         data.addProperty("package_unit_name", unit(product));
         data.add("list", list);
         return data;
+    }
+
+    /** F5: a cost adjustment as its detail reads it: its lines per product (product_id, name, is_fixed, count), each with its list of warehouses. */
+    private static JsonObject costChange(ApiRules rules, JsonObject doc) {
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonElement element : ApiRules.lines(doc, "products")) {
+            JsonObject line = element.getAsJsonObject().deepCopy();
+            JsonObject product = rules.product(str(line, "product_id"));
+            JsonObject group = groups.get(str(line, "product_id"));
+            if (group == null) {
+                group = new JsonObject();
+                for (String field : new String[]{"product_id", "name", "cat_id", "is_fixed"}) {
+                    group.addProperty(field, str(line, field).isEmpty() ? str(product, field) : str(line, field));
+                }
+                group.add("list", new JsonArray());
+                groups.put(str(line, "product_id"), group);
+            }
+            line.addProperty("package_unit_name", unit(product));
+            line.addProperty("is_init", str(line, "is_init").isEmpty() ? "0" : str(line, "is_init"));
+            group.getAsJsonArray("list").add(line);
+            group.addProperty("count", String.valueOf(group.getAsJsonArray("list").size()));
+        }
+        doc.add("products", ApiRules.array(new ArrayList<>(groups.values())));
+        return doc;
     }
 
     /**
@@ -1286,6 +1379,10 @@ final class StockRules implements Domain {
             row.addProperty("is_fixed", str(product, "is_fixed"));
             row.addProperty("package", plain(decimal(str(line, "package"))));
             row.addProperty("package_unit_name", unit(product));
+            // the unit its price is per (SetSettledPriceActivity): the weight's for goods priced by weight
+            boolean byWeight = "2".equals(str(product, "is_fixed")) || "0".equals(str(product, "is_fixed")) && decimal(str(line, "weight")).signum() != 0;
+            row.addProperty("unit_name", byWeight ? "公斤" : unit(product));
+            row.addProperty("quantity", str(row, "package"));
             row.addProperty("weight", plain(decimal(str(line, "weight"))));
             row.addProperty("settle_weight", str(row, "weight"));
             row.addProperty("price", str(line, "price"));
@@ -1336,6 +1433,49 @@ final class StockRules implements Domain {
         data.addProperty("settle_avg_price", qty.signum() == 0 ? "0" : plain(sums[2].divide(qty, 2, RoundingMode.HALF_UP)));
         data.addProperty("is_show_remark", "0");
         return data;
+    }
+
+    /**
+     * /agent_sell_agent_un_settle_data (AgentCustomSettledActivity, 自定义结算): the goods of the batch agent_sell_id sold
+     * and not yet settled (soldLines; start_date..end_date, product_ids, keyword narrow), one row each: what they sold
+     * (sell_number as text, sell_amount), the owner's commission on them (none per goods for a whole container) and what
+     * is left to settle (settle_number, settle_amount).
+     */
+    private static JsonObject unsettledGoods(ApiRules rules, JsonObject p) {
+        JsonObject order = rules.record("agent_sell_agent", str(p, "agent_sell_id"));
+        Map<String, BigDecimal[]> sums = new LinkedHashMap<>();
+        List<String> asked = Arrays.asList(str(p, "product_ids").split(","));
+        for (JsonObject[] sold : order == null ? new ArrayList<JsonObject[]>() : soldLines(rules, str(order, "id"), null)) {
+            String date = str(sold[0], "tdate").isEmpty() ? str(sold[0], "create_time") : str(sold[0], "tdate");
+            if (ApiRules.within(date.length() > 10 ? date.substring(0, 10) : date, str(p, "start_date"), str(p, "end_date"))
+                    && (str(p, "product_ids").isEmpty() || asked.contains(str(sold[1], "product_id")))) {
+                BigDecimal[] sum = sums.computeIfAbsent(str(sold[1], "product_id"), id -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
+                sum[0] = sum[0].add(decimal(str(sold[1], "package")));
+                sum[1] = sum[1].add(decimal(str(sold[1], "weight")));
+                sum[2] = sum[2].add(decimal(str(sold[1], "amount")));
+                sum[3] = sum[3].add("1".equals(str(order, "owner_commission_compute_type")) ? BigDecimal.ZERO : commission(order, sold[1]));
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, BigDecimal[]> entry : sums.entrySet()) {
+            JsonObject product = rules.product(entry.getKey());
+            BigDecimal[] sum = entry.getValue();
+            JsonObject row = new JsonObject();
+            row.addProperty("product_id", entry.getKey());
+            row.addProperty("define_name", str(product, "define_name").isEmpty() ? str(product, "name") : str(product, "define_name"));
+            row.addProperty("board_id", "0");
+            row.addProperty("is_fixed", str(product, "is_fixed"));
+            row.addProperty("sell_number", soldText(product, sum[0], sum[1]));
+            row.addProperty("settle_number", str(row, "sell_number"));
+            row.addProperty("sell_amount", plain(sum[2]));
+            row.addProperty("owner_commission", plain(sum[3]));
+            row.addProperty("settle_amount", plain(sum[2].subtract(sum[3])));
+            row.addProperty("agent_rebate_amount", "0");
+            if (str(row, "define_name").contains(str(p, "keyword"))) {
+                rows.add(row);
+            }
+        }
+        return page(rows, new JsonObject());
     }
 
     /** A quantity sold as text: its pieces ("5件") and its weight in kg where it has one ("5件20公斤", "20公斤"). */
@@ -1438,6 +1578,42 @@ final class StockRules implements Domain {
             paged.addProperty("start", String.valueOf((page - 1) * limit));
         }
         return paged;
+    }
+
+    /**
+     * D1: the goods lines of a purchase's detail (products, board_list[].product) carry their goods' fields where they
+     * have none (as the stock lists give them, and what a server's goods always have: suggest_price 0 without a guidance
+     * price, is_batch_sell 0; the purchase's batch and container), and the own stock of their goods in its warehouse
+     * (stock_package, stock_weight), which 转为销售单 copies into a sale.
+     */
+    static void goodsFields(ApiRules rules, JsonObject buy) {
+        List<JsonElement> lines = new ArrayList<>();
+        ApiRules.lines(buy, "products").forEach(lines::add);
+        for (JsonElement board : ApiRules.lines(buy, "board_list")) {
+            ApiRules.lines(board.getAsJsonObject(), "product").forEach(lines::add);
+        }
+        for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            JsonObject goods = rules.product(str(line, "product_id")).deepCopy();
+            goods.addProperty("suggest_price", str(goods, "suggest_price").isEmpty() ? "0" : str(goods, "suggest_price"));
+            goods.addProperty("is_batch_sell", str(goods, "is_batch_sell").isEmpty() ? "0" : str(goods, "is_batch_sell"));
+            goods.addProperty("batch_number", str(buy, "batch_number"));
+            goods.addProperty("container_no", str(buy, "container_no"));
+            for (Map.Entry<String, JsonElement> field : goods.entrySet()) {
+                if (str(line, field.getKey()).isEmpty() && !field.getKey().equals("stock_list")) {
+                    line.add(field.getKey(), field.getValue().deepCopy());
+                }
+            }
+            line.addProperty("stock_package", "0");
+            line.addProperty("stock_weight", "0");
+            for (JsonObject stock : rules.records("stock")) {
+                if (str(stock, "product_id").equals(str(line, "product_id")) && str(stock, "warehouse_id").equals(str(buy, "warehouse_id"))
+                        && str(stock, "agent_sell_id").isEmpty()) {
+                    line.addProperty("stock_package", str(stock, "package"));
+                    line.addProperty("stock_weight", str(stock, "weight"));
+                }
+            }
+        }
     }
 
     private static boolean inForce(JsonObject doc) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.solsarex.saas.JobTest;
@@ -19,6 +20,7 @@ import com.solsarex.saas.entity.SystemConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -26,7 +28,8 @@ import server.RecordedRequest;
 /**
  * C9: a dispatch order is made on its screen: the goods picked from the stock (their dialog shows the stock in their
  * warehouse) go into the receiving warehouse under a batch, worth what they cost (goods bought by weight, by their
- * weight); the history lists the order and a tapped one opens; the draft is sent with 提交 and its row then says 已发车.
+ * weight); the history lists the order and a tapped one opens; the draft is sent with 提交 and its row then says 已发车;
+ * one sent empty is refused; the history's search picks from the orders' batches.
  */
 public class DepartureOrderJobTest extends JobTest {
 
@@ -42,6 +45,11 @@ public class DepartureOrderJobTest extends JobTest {
 
         DepartureOrderActivity order = open(DepartureOrderActivity.class);
         assertTrue(ScreenText.onScreen(order, "请选择入库仓"));
+        // sent with no receiving warehouse and no goods, it is refused and not kept
+        click(order, R.id.tv_operation);
+        Picker.tap(operations(), "提交");
+        waitFor("the refusal", () -> "请选择入库仓，请添加商品".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(BackendStandIn.records("departure").isEmpty());
         Picker.tap(order, "请选择入库仓");
         Picker.pick(order, p -> Picker.tap(p, "北仓"));
         type(order, R.id.et_batch_num, "B0912");
@@ -63,8 +71,10 @@ public class DepartureOrderJobTest extends JobTest {
         settle();
         click(goods, R.id.tv_select_all);
         Picker.returned(order, add, goods);
-        // the 40 kg leaving are worth what they cost a kg
+        // the goods show at once, with their total and the crew rows; the 40 kg leaving are worth what they cost a kg
+        assertTrue(ScreenText.onScreen(order, "对虾") && ScreenText.onScreen(order, "请输入司机"));
         assertEquals("2000", text(order, R.id.tv_sub_total));
+        type(order, R.id.et_driver, "老张");
         click(order, R.id.tv_operation);
         assertTrue(ScreenText.find(operations(), "提交") != null);
         Picker.tap(operations(), "保存草稿");
@@ -72,7 +82,7 @@ public class DepartureOrderJobTest extends JobTest {
         RecordedRequest save = request("/departure_save");
         assertTrue(save.getBody(), save.getBody().contains("\"in_warehouse_id\":\"" + north + "\""));
         assertTrue(save.getBody().contains("\"warehouse_id\":\"" + south + "\""));
-        assertTrue(save.getBody().contains("\"package\":\"4\""));
+        assertTrue(save.getBody().contains("\"package\":\"4\"") && save.getBody().contains("\"driver\":\"老张\""));
         String orderNo = BackendStandIn.records("departure").get(0).get("order_no").getAsString();
 
         DepartureOrderListActivity history = open(DepartureOrderListActivity.class);
@@ -92,6 +102,19 @@ public class DepartureOrderJobTest extends JobTest {
         waitFor("the dispatched row", () -> ScreenText.find(ScreenText.row(history, orderNo), "已发车") != null);
         View row = ScreenText.row(history, orderNo);
         assertTrue(ScreenText.find(row, "数量: 4件40.0公斤") != null && ScreenText.find(row, "南仓") != null);
+        // the history lists the order once
+        assertEquals(1, ScreenText.all(ScreenText.laidOut(history.getWindow().getDecorView()), orderNo).size());
+
+        // the history's search offers the orders' batches (批次号)
+        click(history, R.id.cb_filter);
+        DepartureOrderListSearchActivity search = open(DepartureOrderListSearchActivity.class, started(history));
+        // (the field's row takes the tap)
+        ((ViewGroup) search.findViewById(R.id.ti_batch_number)).getChildAt(0).performClick();
+        Picker.pick(search, batches -> {
+            Picker.tap(batches, "B0912");
+            click(batches, R.id.toolbar_save);
+        });
+        assertTrue(ScreenText.shows(search, "B0912"));
     }
 
     /** The 操作 pop-up's buttons. */

@@ -14,6 +14,7 @@ import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +27,7 @@ import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * J5: a truck entry is booked with plate, car type and arrival stall; the history lists it, an edit keeps the stall,
+ * J5: a truck entry is booked with plate, car type and arrival stall; the history lists it, an edit keeps the stall and goods,
  * and the history cancels it.
  */
 public class EntryAppointmentJobTest extends JobTest {
@@ -72,8 +73,18 @@ public class EntryAppointmentJobTest extends JobTest {
         Picker.pick(add, stalls -> Picker.tap(stalls, "A-01"));
         click(add, R.id.rl_stalls);
         Picker.tap(StockSteps.dialog(), "C-03");
+        // the goods: from a tab of the market's catalogue
+        String fruit = seed("vehicle_product_cat", "zsy_market_id", "88", "name", "水果");
+        String apple = seed("vehicle_product", "zsy_market_id", "88", "name", "苹果", "cat_id", fruit);
+        click(add, R.id.tv_add);
+        Picker.pick(add, goods -> {
+            ((TabLayout) goods.findViewById(R.id.tablayout)).getTabAt(1).select();
+            Picker.tap(goods, "苹果");
+            StockSteps.dialog().findViewById(R.id.tv_check).performClick();
+        });
         click(add, R.id.tv_submit);
         RecordedRequest save = request("/vehicleEntry/entrySave");
+        assertTrue(save.param("products").contains("\"product_id\":\"" + apple + "\""));
         assertEquals(own, save.param("property_id"));
         assertEquals("3", save.param("car_model_id"));
         assertEquals(arrival, save.param("actual_property_id"));
@@ -92,15 +103,17 @@ public class EntryAppointmentJobTest extends JobTest {
         settle();
         EntryAppointmentDetailActivity detail = open(EntryAppointmentDetailActivity.class, started(screen));
         waitFor("the appointment's detail", () -> ScreenText.shows(detail, "粤A12345"));
-        assertTrue(ScreenText.shows(detail, "4.2米厢货") && ScreenText.shows(detail, "蔬菜区"));
+        assertTrue(ScreenText.shows(detail, "4.2米厢货") && ScreenText.shows(detail, "蔬菜区") && ScreenText.shows(detail, "苹果"));
         assertTrue(text(detail, R.id.tv_entry_qr_code_one).startsWith("进场编号：YY"));
         click(detail, R.id.tv_edit);
         EntryAppointmentAddActivity edit = open(EntryAppointmentAddActivity.class, started(detail));
         waitFor("the appointment to edit", () -> text(edit, R.id.tv_car_number).equals("粤A12345"));
         assertEquals("A-01 C-03", text(edit, R.id.tv_arrival_area) + " " + text(edit, R.id.tv_stalls));
+        assertTrue(ScreenText.shows(edit, "苹果"));
         click(edit, R.id.tv_submit);
         waitFor("the edited appointment", () -> BackendStandIn.requests("/vehicleEntry/entrySave").size() == 2);
         assertEquals(arrival, request("/vehicleEntry/entrySave").param("actual_property_id"));
+        assertTrue(request("/vehicleEntry/entrySave").param("products").contains("\"product_id\":\"" + apple + "\""));
 
         ScreenText.row(screen, "粤A12345").findViewById(R.id.tv_cancle).performClick();
         settle();

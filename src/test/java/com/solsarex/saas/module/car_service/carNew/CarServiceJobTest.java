@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.car_service.carNew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -10,6 +11,7 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.module.car_service.ExpenseDetailActivity;
 
 import org.junit.Test;
 
@@ -40,12 +42,24 @@ public class CarServiceJobTest extends JobTest {
         assertEquals("0", request.param("order_time"));
         // 10 km: 30 for the first 5 km, 5 km at 2.5
         waitFor("the price", () -> text(confirm, R.id.tv_price).equals("¥42.50"));
+        // 费用明细: the 货拉拉 price's lines
+        click(confirm, R.id.tv_price_detail);
+        ExpenseDetailActivity expense = open(ExpenseDetailActivity.class, started(confirm));
+        assertTrue(ScreenText.shows(expense, "起步价") && ScreenText.shows(expense, "12.50元"));
         click(confirm, R.id.tv_confirm);
         request("/carService/saveOrder");
         CarServiceOrderDetailNewActivity detail = open(CarServiceOrderDetailNewActivity.class, started(confirm));
         waitFor("the order", () -> text(detail, R.id.tv_status).equals("待支付"));
         assertEquals("42.50", text(detail, R.id.tv_shipping_fee).replace("¥", ""));
         assertEquals("小面包车", text(detail, R.id.tv_vehicle_type_name));
+        click(home, R.id.rb_order);
+        waitFor("the order's row with its price", () -> ScreenText.shows(home, "42.50"));
+
+        // the goods form lists the platform's cargo and packing kinds
+        seed("car_cargo_type", "standardGoodsId", "7", "cargoName", "水果生鲜");
+        seed("car_packing_type", "name", "纸箱");
+        FreightInfoActivity goods = open(FreightInfoActivity.class);
+        waitFor("the kinds", () -> ScreenText.shows(goods, "水果生鲜") && ScreenText.shows(goods, "纸箱"));
     }
 
     /** A stop the user keeps in the address book, on the same meridian (0.09° of latitude apart is 10 km). */
