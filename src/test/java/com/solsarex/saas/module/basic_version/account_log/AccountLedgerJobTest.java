@@ -136,9 +136,10 @@ public class AccountLedgerJobTest extends JobTest {
         // 提交 sends the draft in state 3; 删除, confirmed, deletes it
         Picker.tap(draft, "提交");
         assertTrue(request("/account_log_save").getBody().contains("\"state\":\"3\""));
+        String draftId = BackendStandIn.records("account_log").get(1).get("id").getAsString();
         Picker.tap(draft, "删除");
         Picker.tap(StockSteps.dialog(), "确定");
-        assertEquals(BackendStandIn.records("account_log").get(1).get("id").getAsString(), request("/account_log_delete_out").param("id"));
+        assertEquals(draftId, request("/account_log_delete_out").param("id"));
     }
 
     /** Fills a line of the entry: its kind 房租, its account 现金 and its amount. */
