@@ -83,6 +83,8 @@ STUBS = os.path.join(MAIN, 'stubs')
 
 # (kind, layout, id or '*') -> reason.  Kept short: every entry says why the hit is no fault of the layout.
 EXCEPTIONS = {
+    ('grow', 'activity_sell_detail', '-'): 'it holds only rl_amount_pop, which starts gone and SellDetailActivity binds but never shows',
+    ('grow', 'layout_keyboard_multi_unit_new', 'scrollView'): 'KeyBoardHelperMultiUnit.java:533-536 (util/keyboard/sale_multi_unit) caps the scroll view\'s height itself, above the keys',
     ('row', 'item_buy_summary_self_batch_profit_list', 'llRoot'): 'its adapter fills it with addView on each bind',
     ('row', 'toolbar_wallet', 'll_left'): 'the wallet screen hides it on start; its click does nothing',
     ('stray', 'layout_sales_good_select_empty', 'tv_btn'): 'CollectionDetailFragment.kt:316-321 inflates it through resId and hides it',
