@@ -164,6 +164,16 @@ final class AppRules implements Domain {
                 detail.add("permission", permissions(rules, role, "1".equals(str(p, "role_id"))));
                 return ok(detail);
             }
+            case "/shop/getCompanyShopList": {
+                // the company's shop numbers (SerialNumberEntity): each shop by its number, else its name
+                List<JsonObject> numbers = new ArrayList<>();
+                for (JsonObject shop : of(rules.records("shop"), companyId, "", "")) {
+                    JsonObject number = shop.deepCopy();
+                    number.addProperty("shop_number_text", str(shop, "shop_no").isEmpty() ? str(shop, "name") : str(shop, "shop_no"));
+                    numbers.add(number);
+                }
+                return ok(ApiRules.page(numbers, p));
+            }
             case "/message/getMyMessageList":
                 return ok(ApiRules.page(of(rules.records("message"), companyId, "message_type", str(p, "type")), p));
             case "/message/dealMessage":

@@ -65,6 +65,8 @@ class AgentExtraAdapter(data: MutableList<AgentChargeFeeEntity>) : BaseQuickAdap
         // Numbering is 1-based and comes from the holder position at bind time, so rows are
         // renumbered only when they are rebound.
         tvFeeNo.text = "费用" + (helper.layoutPosition + 1)
+        // The shared row layout also holds the sale expense rows (SaleExpensesAdapter), which a fee row doesn't use.
+        helper.setGone(R.id.ll_sale_expense, true)
         tvShopName.text = item.shop_name
         tvAccountName.text = item.account_name
         tvPaymentType.text = item.payment_type_name
