@@ -59,7 +59,7 @@ public final class MoneySteps {
 
     /** Opens the cashier of the cart (its 收款) of the concise or Basic sale, on its 多账户 rows; the cashier. */
     public static Dialog cashier(Activity goods) {
-        JobTest.click(goods, R.id.rl_save);
+        Picker.tap(goods, "销货单");
         JobTest.request("/account/getUsuallyAccountList");
         Dialog[] cashier = new Dialog[1];
         JobTest.waitFor("the cashier", () -> {

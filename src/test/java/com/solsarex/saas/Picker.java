@@ -37,23 +37,39 @@ public final class Picker {
 
     /**
      * Taps what shows this text (or the hint of an empty field) in the view (a window, dialog or part of one) once it
-     * shows, as a finger would: the nearest view holding it that takes clicks, a check or radio button, or the row of
-     * the list holding it; of views showing the same text in one place (stacked), the one that takes the tap.
+     * shows, as a finger would on a phone (see {@link ScreenText#laidOut(View)}): the nearest view holding it that takes
+     * clicks, a check or radio button, or the row of the list holding it; of views showing the same text in one place
+     * (stacked), the one that takes the tap and is in reach (see {@link #tap(View)}).
      */
     public static void tap(View root, String text) {
         JobTest.waitFor(text, () -> {
             ScreenText.laidOut(root.getRootView());
-            return ScreenText.find(root, text) != null;
+            return ScreenText.find(root, text) != null || ScreenText.scrolledTo(root, text);
         });
+        // what the wait left in view may have gone with a late load: the lists are scrolled to it again
+        ScreenText.laidOut(root.getRootView());
+        List<android.widget.TextView> all = ScreenText.all(root, text);
+        if (all.isEmpty() && ScreenText.scrolledTo(root, text)) {
+            all = ScreenText.all(root, text);
+        }
         View view = null;
-        for (View shown : ScreenText.all(root, text)) {
+        for (View shown : all) {
             while (!takesTap(shown) && shown.getParent() instanceof View) {
                 shown = (View) shown.getParent();
             }
-            if (view == null || !takesTap(view) && takesTap(shown)) {
+            if (view == null || !takesTap(view) && takesTap(shown) || !inReach(view) && inReach(shown)) {
                 view = shown;
             }
         }
+        tap(view);
+    }
+
+    /**
+     * Taps this view as a finger would on a phone: its scrolling parents are first scrolled to it, and it must then lie
+     * inside the window, not cut off or squashed by its parents.
+     */
+    public static void tap(View view) {
+        assertTrue(view + " is out of reach: it shows " + ScreenText.shown(view) + " in " + parents(view), inReach(view));
         if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             list.performItemClick(view, list.getPositionForView(view), 0);
@@ -61,6 +77,34 @@ public final class Picker {
             view.performClick();
         }
         JobTest.settle();
+    }
+
+    /** Scrolls the view's scrolling parents to it; whether a finger can then touch it (2 px or more each way). */
+    private static boolean inReach(View view) {
+        ScreenText.laidOut(view.getRootView());
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ScreenText.laidOut(view.getRootView());
+        android.graphics.Rect shown = ScreenText.shown(view);
+        return shown.width() > 1 && shown.height() > 1;
+    }
+
+    private static String parents(View view) {
+        StringBuilder shown = new StringBuilder();
+        for (View part = view; part.getParent() instanceof View; part = (View) part.getParent()) {
+            View parent = (View) part.getParent();
+            shown.append(parent.getClass().getSimpleName()).append(parent.getId() == View.NO_ID ? "" : "#" + name(parent))
+                    .append(' ')
+                    .append(parent.getWidth()).append('x').append(parent.getHeight()).append(" < ");
+        }
+        return shown.toString();
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return String.valueOf(view.getId());
+        }
     }
 
     private static boolean takesTap(View view) {

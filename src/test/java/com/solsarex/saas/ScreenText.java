@@ -11,16 +11,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * What a screen shows: lays the window out (so lists bind their rows), looks for a text in it (an empty field's hint
- * counts), or saves all its shown texts to target/screens/&lt;screen class&gt;.txt (one a line, in the order of the view
- * tree).
+ * What a screen shows: lays the window out as a phone's (so lists bind the rows that fit), looks for a text in it (an
+ * empty field's hint counts; lists are scrolled to it), or saves all its shown texts to
+ * target/screens/&lt;screen class&gt;.txt (one a line, in the order of the view tree).
  */
 public final class ScreenText {
     private ScreenText() {
     }
 
+    /** Whether the screen shows this text, once its lists are scrolled to it (see {@link #scrolledTo(View, String)}). */
     public static boolean shows(Activity screen, String text) {
-        return find(laidOut(screen), text) != null;
+        return find(laidOut(screen), text) != null || scrolledTo(screen.getWindow().getDecorView(), text);
     }
 
     public static void save(Activity screen) {
@@ -39,12 +40,62 @@ public final class ScreenText {
         return laidOut(screen.getWindow().getDecorView());
     }
 
-    /** The window (a screen's, a dialog's, a pop-up's) laid out so that its lists bind their rows. */
+    /**
+     * The window (a screen's, a dialog's, a pop-up's) laid out as a phone shows it, 360 x 780 dp, so that its lists bind
+     * the rows that fit.
+     */
     public static View laidOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
+        float density = root.getResources().getDisplayMetrics().density;
+        int width = Math.round(360 * density);
+        int height = Math.round(780 * density);
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        for (androidx.viewpager.widget.ViewPager pager : views(root, androidx.viewpager.widget.ViewPager.class)) {
+            // a pager turned with a smooth scroll gets to its page frame by frame, as it is drawn
+            android.widget.Scroller turning = org.robolectric.util.ReflectionHelpers.getField(pager, "mScroller");
+            for (int frame = 0; frame < 60 && turning != null && !turning.isFinished(); frame++) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                pager.computeScroll();
+            }
+        }
         return root;
+    }
+
+    /** Scrolls the lists in the view from their start, as a finger would, till a row shows this text; whether one does. */
+    public static boolean scrolledTo(View root, String text) {
+        for (androidx.recyclerview.widget.RecyclerView list : views(root, androidx.recyclerview.widget.RecyclerView.class)) {
+            if (!list.isShown() || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
+                continue;
+            }
+            list.scrollToPosition(0);
+            ScreenText.laidOut(root.getRootView());
+            for (int step = 0; step < 100; step++) {
+                int dx = list.canScrollHorizontally(1) ? list.getWidth() / 2 : 0;
+                int dy = list.canScrollVertically(1) ? list.getHeight() / 2 : 0;
+                if (dx == 0 && dy == 0) {
+                    break;
+                }
+                list.scrollBy(dx, dy);
+                ScreenText.laidOut(root.getRootView());
+                if (ScreenText.find(root, text) != null) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The views of this type in the tree, in its order. */
+    private static <V extends View> java.util.List<V> views(View view, Class<V> type) {
+        java.util.List<V> found = new java.util.ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) view).getChildAt(i), type));
+        }
+        return found;
     }
 
     private static void collect(View view, StringBuilder shown) {
@@ -84,19 +135,24 @@ public final class ScreenText {
     public static boolean onScreen(View root, String text) {
         laidOut(root.getRootView());
         for (TextView view : all(root, text)) {
-            android.graphics.Rect shown = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
-            View part = view;
-            while (part.getParent() instanceof View && !shown.isEmpty()) {
-                View parent = (View) part.getParent();
-                shown.offset(part.getLeft() - parent.getScrollX(), part.getTop() - parent.getScrollY());
-                shown = shown.intersect(0, 0, parent.getWidth(), parent.getHeight()) ? shown : new android.graphics.Rect();
-                part = parent;
-            }
-            if (!shown.isEmpty()) {
+            if (!shown(view).isEmpty()) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** The part of this view that shows in its window: inside its parents (as they are scrolled) and the window. */
+    public static android.graphics.Rect shown(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        View part = view;
+        while (part.getParent() instanceof View && !shown.isEmpty()) {
+            View parent = (View) part.getParent();
+            shown.offset(part.getLeft() - parent.getScrollX(), part.getTop() - parent.getScrollY());
+            shown = shown.intersect(0, 0, parent.getWidth(), parent.getHeight()) ? shown : new android.graphics.Rect();
+            part = parent;
+        }
+        return shown;
     }
 
     /** The shown view whose text (or, while it is empty, its hint) contains this text, or null. */

@@ -42,6 +42,7 @@ public class PurchaseHistoryJobTest extends JobTest {
         View drafts = tab(list, "草稿单");
         waitFor("the draft", () -> ScreenText.find(drafts, "4件") != null);
         assertNull(ScreenText.find(drafts, "300.00元"));
+        Picker.tap(list, "已采购");
         View done = tab(list, "已采购");
         assertNull(ScreenText.find(done, "120.00元"));
         Picker.tap(done, "10件");

@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.module.basic.supplier.SupplierManagerListActivity;
 import com.solsarex.saas.view.dialog.ExpirePromptDialog;
 
@@ -30,7 +32,8 @@ import server.BackendStandIn;
 
 /**
  * B2: the app centre shows the server's apps by category; with the subscription lapsed, tapping an app
- * offers the renewal instead of opening it; apps picked in its edit mode fill the home grid, whose tiles open their screens.
+ * offers the renewal instead of opening it; apps picked in its edit mode fill the home grid, whose tiles open their screens
+ * and whose edit dialog deletes them.
  */
 public class AppJobTest extends MainScreenTest {
 
@@ -116,5 +119,14 @@ public class AppJobTest extends MainScreenTest {
 
         ((RecyclerView) home.findViewById(R.id.rv_single)).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(SupplierManagerListActivity.class.getName(), started(main).getComponent().getClassName());
+
+        // 编辑: the tile's delete in the edit dialog takes it off what 保存 sends
+        Picker.tap(home, "编辑");
+        View edit = StockSteps.dialog();
+        Picker.tap(((RecyclerView) edit.findViewById(R.id.rv_edit)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.view_delete));
+        Picker.tap(edit, "保存");
+        waitFor("the emptied grid saved", () -> BackendStandIn.requests("/app/saveHome").size() == 2);
+        assertEquals("[]", request("/app/saveHome").param("app_list"));
     }
 }

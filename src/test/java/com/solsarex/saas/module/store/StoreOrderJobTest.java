@@ -74,7 +74,7 @@ public class StoreOrderJobTest extends JobTest {
         StoreOrderDetailActivity sent = open(StoreOrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 StoreOrderDetailActivity.class).putExtra("order_id", "501"));
         waitFor("the sent order", () -> sent.findViewById(R.id.tv_transfer_sales_storeOrderDetailActivity).isShown());
-        click(sent, R.id.tv_transfer_sales_storeOrderDetailActivity);
+        Picker.tap(sent, "转销售单");
         StoreTransferSaleOrderActivity unlinked = open(StoreTransferSaleOrderActivity.class, started(sent));
         type(unlinked, R.id.et_customer_value, "张三");
         Picker.tap(unlinked, "请选择仓库");
@@ -99,7 +99,7 @@ public class StoreOrderJobTest extends JobTest {
 
         // the weighed goods of the done order get a price difference: 1 more (weight unit), 3 yuan more, on the diff keypad
         assertTrue(detail.findViewById(R.id.tv_diff_storeOrderDetailActivity).isShown());
-        click(detail, R.id.tv_diff_storeOrderDetailActivity);
+        Picker.tap(detail, "差价");
         Intent setDiff = started(detail);
         StoreSetDiffActivity diff = open(StoreSetDiffActivity.class, setDiff);
         click(diff, R.id.tv_add_product);
@@ -117,7 +117,7 @@ public class StoreOrderJobTest extends JobTest {
 
         // the done order turns into a sale (its 4 kg of apples out of the warehouse picked on its row), which it then shows
         assertTrue(detail.findViewById(R.id.tv_transfer_sales_storeOrderDetailActivity).isShown());
-        click(detail, R.id.tv_transfer_sales_storeOrderDetailActivity);
+        Picker.tap(detail, "转销售单");
         transfer(open(StoreTransferSaleOrderActivity.class, started(detail)), "生成销售单");
         JsonObject sale = BackendStandIn.records("sell").get(0);
         assertEquals(customer + " " + warehouse + " " + cash + " 36", str(sale, "custom_id") + " " + str(sale, "warehouse_id") + " "

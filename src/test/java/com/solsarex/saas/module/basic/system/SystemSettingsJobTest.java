@@ -37,7 +37,7 @@ public class SystemSettingsJobTest extends MainScreenTest {
         request("/user/getAppUserAuth");
         settle();
         assertEquals(View.VISIBLE, me.findViewById(R.id.view_role_manage).getVisibility());
-        me.findViewById(R.id.view_system_setting).performClick();
+        Picker.tap(me, "系统管理");
         SystemParamSettingActivity params = open(SystemParamSettingActivity.class, started(main));
         Picker.tap(params, "销售设置");
         assertEquals(SettingSaleActivity.class.getName(), started(params).getComponent().getClassName());
@@ -53,8 +53,8 @@ public class SystemSettingsJobTest extends MainScreenTest {
         request("/system/get");
         Switch board = screen.findViewById(R.id.sv_board);
         boolean before = board.isChecked();
-        click(screen, R.id.sv_board);
-        click(screen, R.id.tv_save);
+        Picker.tap(screen, "档口打板");
+        Picker.tap(screen, "保存");
 
         RecordedRequest save = request("/system/save");
         assertEquals(before ? "0" : "1", save.param("is_open_board"));

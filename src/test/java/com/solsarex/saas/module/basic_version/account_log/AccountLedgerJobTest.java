@@ -128,11 +128,12 @@ public class AccountLedgerJobTest extends JobTest {
         assertEquals(DateUtils.INSTANCE.getToday(), ((PaymentListSectionEntity) list.getData().get(0)).getHeader());
         assertEquals("房租", ((PaymentListSectionEntity) list.getData().get(1)).getPaymentListEntity().getPayment_type_name());
         assertEquals("¥20.00", text(drafts, R.id.tv_total_amount));
-        list.getOnItemClickListener().onItemClick(list, drafts.findViewById(R.id.rcy_payment), 1);
+        assertTrue(ScreenText.onScreen(drafts, DateUtils.INSTANCE.getToday()) && ScreenText.onScreen(drafts, "¥20.00"));
+        Picker.tap(drafts, "房租");
         PaymentDetailActivity draft = open(PaymentDetailActivity.class, started(drafts));
         String number = BackendStandIn.records("account_log").get(1).get("order_no").getAsString();
         String draftId = BackendStandIn.records("account_log").get(1).get("id").getAsString();
-        waitFor("its fields", () -> ScreenText.shows(draft, number) && ScreenText.shows(draft, PHONE));
+        waitFor("its fields", () -> ScreenText.onScreen(draft, number) && ScreenText.onScreen(draft, PHONE));
 
         // 提交 sends the draft in state 3; 删除, confirmed, deletes it
         Picker.tap(draft, "提交");

@@ -145,11 +145,7 @@ public class CustomerReconciliationJobTest extends JobTest {
         pages.setCurrentItem(0);
         waitFor("all orders", () -> ScreenText.find(ScreenText.laidOut(pages), "应收：200") != null);
         assertTrue(ScreenText.find(pages, "应收：500") != null);
-        View receiptRow = ScreenText.find(ScreenText.laidOut(pages), "收款单");
-        while (!(receiptRow.getParent() instanceof RecyclerView)) {
-            receiptRow = (View) receiptRow.getParent();
-        }
-        receiptRow.performClick();
+        Picker.tap(pages, "收款单");
         CustomerReceiptsDetailNewActivity detail = open(CustomerReceiptsDetailNewActivity.class, started(settled));
         waitFor("the receipt's detail", () -> "现金(300元)".equals(text(detail, R.id.tv_account_name)));
         assertTrue(ScreenText.shows(detail, "300.00元") && ScreenText.shows(detail, "带鱼"));

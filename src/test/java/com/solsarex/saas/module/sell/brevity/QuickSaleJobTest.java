@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.RecordedRequest;
 
-/** C2: in concise mode a tapped goods is keyed into the cart on its keypad and sold through the cashier dialog. */
+/**
+ * C2: in concise mode a tapped goods is keyed into the cart on its keypad, parked by 挂单 and sold through the cashier
+ * dialog.
+ */
 public class QuickSaleJobTest extends JobTest {
 
     private static void settings() {
@@ -50,6 +53,10 @@ public class QuickSaleJobTest extends JobTest {
         SalesBrevityGoodListActivity goods = open(SalesBrevityGoodListActivity.class);
         request("/stock/getProductStockList");
         waitFor("the goods in the list", () -> ScreenText.shows(goods, "带鱼"));
+        // 挂单 parks the cart, which 取单 then counts
+        MoneySteps.cart(goods, "带鱼", "1", "60");
+        Picker.tap(goods, "挂单");
+        waitFor("the parked order counted", () -> ScreenText.shows(goods, "取单(1)"));
         MoneySteps.cart(goods, "带鱼", "2", "60");
         waitFor("2 pieces in the cart", () -> ScreenText.shows(goods, "2件"));
 
