@@ -314,6 +314,8 @@ public final class BackendStandIn {
 
     private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
+        // a connection a client kept from an earlier answer can go stale while the stand-in waits between tests
+        exchange.getResponseHeaders().set("Connection", "close");
         boolean head = exchange.getRequestMethod().equalsIgnoreCase("HEAD");
         exchange.sendResponseHeaders(status, head ? -1 : bytes.length);
         if (!head) {
