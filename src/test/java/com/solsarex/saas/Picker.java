@@ -88,13 +88,13 @@ public final class Picker {
         return shown.width() > 1 && shown.height() > 1;
     }
 
+    /** The view's parents, the nearest first, with their ids and sizes: what cut off a view out of reach. */
     private static String parents(View view) {
         StringBuilder shown = new StringBuilder();
         for (View part = view; part.getParent() instanceof View; part = (View) part.getParent()) {
             View parent = (View) part.getParent();
             shown.append(parent.getClass().getSimpleName()).append(parent.getId() == View.NO_ID ? "" : "#" + name(parent))
-                    .append(' ')
-                    .append(parent.getWidth()).append('x').append(parent.getHeight()).append(" < ");
+                    .append(' ').append(parent.getWidth()).append('x').append(parent.getHeight()).append(" < ");
         }
         return shown.toString();
     }
