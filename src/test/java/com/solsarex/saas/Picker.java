@@ -192,7 +192,8 @@ public final class Picker {
         JobTest.settle();
     }
 
-    private static <V extends View> void collect(View view, Class<V> type, List<V> found) {
+    /** Adds the views of this type in the tree to found, in the tree's order. */
+    static <V extends View> void collect(View view, Class<V> type, List<V> found) {
         if (type.isInstance(view)) {
             found.add(type.cast(view));
         }

@@ -51,7 +51,9 @@ public final class ScreenText {
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
-        for (androidx.viewpager.widget.ViewPager pager : views(root, androidx.viewpager.widget.ViewPager.class)) {
+        java.util.List<androidx.viewpager.widget.ViewPager> pagers = new java.util.ArrayList<>();
+        Picker.collect(root, androidx.viewpager.widget.ViewPager.class, pagers);
+        for (androidx.viewpager.widget.ViewPager pager : pagers) {
             // a pager turned with a smooth scroll gets to its page frame by frame, as it is drawn
             android.widget.Scroller turning = org.robolectric.util.ReflectionHelpers.getField(pager, "mScroller");
             for (int frame = 0; frame < 60 && turning != null && !turning.isFinished(); frame++) {
@@ -64,12 +66,14 @@ public final class ScreenText {
 
     /** Scrolls the lists in the view from their start, as a finger would, till a row shows this text; whether one does. */
     public static boolean scrolledTo(View root, String text) {
-        for (androidx.recyclerview.widget.RecyclerView list : views(root, androidx.recyclerview.widget.RecyclerView.class)) {
+        java.util.List<androidx.recyclerview.widget.RecyclerView> lists = new java.util.ArrayList<>();
+        Picker.collect(root, androidx.recyclerview.widget.RecyclerView.class, lists);
+        for (androidx.recyclerview.widget.RecyclerView list : lists) {
             if (!list.isShown() || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) {
                 continue;
             }
             list.scrollToPosition(0);
-            ScreenText.laidOut(root.getRootView());
+            laidOut(root.getRootView());
             for (int step = 0; step < 100; step++) {
                 int dx = list.canScrollHorizontally(1) ? list.getWidth() / 2 : 0;
                 int dy = list.canScrollVertically(1) ? list.getHeight() / 2 : 0;
@@ -77,25 +81,13 @@ public final class ScreenText {
                     break;
                 }
                 list.scrollBy(dx, dy);
-                ScreenText.laidOut(root.getRootView());
-                if (ScreenText.find(root, text) != null) {
+                laidOut(root.getRootView());
+                if (find(root, text) != null) {
                     return true;
                 }
             }
         }
         return false;
-    }
-
-    /** The views of this type in the tree, in its order. */
-    private static <V extends View> java.util.List<V> views(View view, Class<V> type) {
-        java.util.List<V> found = new java.util.ArrayList<>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found.addAll(views(((ViewGroup) view).getChildAt(i), type));
-        }
-        return found;
     }
 
     private static void collect(View view, StringBuilder shown) {
