@@ -95,7 +95,7 @@ final class ApiRules {
     /** Paths whose callers read a list ({list, count, ...}) though the verb does not say so. */
     static final Set<String> LIST_PATHS = new HashSet<>(Arrays.asList(
             "/stock/highSellProduct",
-            "/companyMarket/getLedgerStatisticsNew", "/stock_home_new"));
+            "/companyMarket/getLedgerStatisticsNew", "/stock_home_new", "/carService/getPackingTypeRecommend"));
 
     /** Paths whose callers read data as a String (ResponseData<String>); answered with "". */
     static final Set<String> STRING_PATHS = new HashSet<>(Arrays.asList(
@@ -450,8 +450,8 @@ final class ApiRules {
 
     static {
         for (String resource : new String[]{"stock_allot", "stock_loss", "stock_check", "stock_change", "stock_other",
-                "stock_other_in", "buy_return", "sell_return"}) {
-            ID_NAMES.put(resource, resource.replaceFirst("^(stock|buy|sell)_", "").replace("other_in", "other") + "_id");
+                "buy_return", "sell_return"}) {
+            ID_NAMES.put(resource, resource.replaceFirst("^(stock|buy|sell)_", "") + "_id");
         }
         // a replenishment (代卖补货, /stockOtherIn/*) is read and named by its rid
         ID_NAMES.put("stock_other_in", "rid");
@@ -718,9 +718,7 @@ final class ApiRules {
         List<JsonObject> all = records(resource);
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject order = all.get(i);
-            String date = str(order, "tdate").isEmpty() ? str(order, "create_time") : str(order, "tdate");
-            date = date.length() > 10 ? date.substring(0, 10) : date;
-            if (!within(date, from, to)) {
+            if (!within(date(order), from, to)) {
                 continue;
             }
             boolean matches = matches(order, p, REPORT_FILTERS);
@@ -1631,10 +1629,18 @@ final class ApiRules {
         return true;
     }
 
-    /** Whether a document's business day (tdate, else the day it was stored) lies within the call's start_date..end_date. */
+    /** A record's business date: tdate, else the day it was stored. */
+    static String date(JsonObject record) {
+        return day(str(record, "tdate").isEmpty() ? str(record, "create_time") : str(record, "tdate"));
+    }
+
+    static String day(String time) {
+        return time.length() > 10 ? time.substring(0, 10) : time;
+    }
+
+    /** Whether a document's business day (date) lies within the call's start_date..end_date. */
     static boolean dated(JsonObject record, JsonObject p) {
-        String date = str(record, "tdate").isEmpty() ? str(record, "create_time") : str(record, "tdate");
-        return within(date.length() > 10 ? date.substring(0, 10) : date, str(p, "start_date"), str(p, "end_date"));
+        return within(date(record), str(p, "start_date"), str(p, "end_date"));
     }
 
     /** Whether the value is one of those asked (comma-separated; any value when none is asked). */

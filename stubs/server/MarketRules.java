@@ -91,7 +91,7 @@ final class MarketRules implements Domain {
                 JsonElement answer = r.generic(call.path, resourceOf(verb, new String[][]{{"map_place", "addresssearch"},
                         {"car_address", "address"}, {"car_vehicle", "vehicle"}, {"car_order", "order"},
                         {"car_cargo_type", "goodsname"}, {"car_packing_type", "packingtype"}}, "car_service"),
-                        "getPackingTypeRecommend".equals(verb) ? "list" : verb, call.params);
+                        verb, call.params);
                 if ("saveOrder".equals(verb)) {
                     carOrder(r, byField(r, "car_order", "id", str(answer.getAsJsonObject(), "id")));
                 }
@@ -816,7 +816,6 @@ final class MarketRules implements Domain {
      */
     private static List<JsonObject> importSales(ApiRules r, JsonObject p) {
         JsonObject entry = byField(r, "market_ledger", "id", str(p, "detail_id"));
-        List<String> goods = Arrays.asList(str(p, "products").split(","));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject sale : ApiRules.filter(r.records("sell"), p)) {
             if (!(str(sale, "state").isEmpty() || "0".equals(str(sale, "state"))) || !inRange(str(sale, "tdate"), str(p, "start_date"), str(p, "end_date"))) {
@@ -829,7 +828,7 @@ final class MarketRules implements Domain {
             for (JsonElement l : ApiRules.lines(sale, "products")) {
                 JsonObject line = l.getAsJsonObject();
                 if ((entry == null || str(entry, "product_id").equals(str(line, "product_id")))
-                        && (str(p, "products").isEmpty() || goods.contains(str(line, "product_id")))) {
+                        && ApiRules.listed(str(p, "products"), str(line, "product_id"))) {
                     pieces = pieces.add(decimal(str(line, "package")));
                     weight = weight.add(decimal(str(line, "weight")));
                     names.add(str(r.product(str(line, "product_id")), "name"));
@@ -1104,16 +1103,16 @@ final class MarketRules implements Domain {
             }
             case "getProductCatUsualList": {
                 // 常用: the catalogue's goods the company booked before, each once
-                List<JsonObject> usual = new ArrayList<>();
+                Map<String, JsonObject> usual = new LinkedHashMap<>();
                 for (JsonObject booked : where(r, "vehicle_entry", "zsy_market_id", str(p, "zsy_market_id"))) {
                     for (JsonElement line : ApiRules.lines(booked, "products")) {
                         JsonObject product = byField(r, "vehicle_product", "id", str(line.getAsJsonObject(), "product_id"));
-                        if (product != null && !usual.contains(catalogueItem(product))) {
-                            usual.add(catalogueItem(product));
+                        if (product != null) {
+                            usual.putIfAbsent(str(product, "id"), catalogueItem(product));
                         }
                     }
                 }
-                return ok(page(usual, p));
+                return ok(page(new ArrayList<>(usual.values()), p));
             }
             case "getProductVagueSearch": {
                 List<JsonObject> found = new ArrayList<>();
@@ -1738,7 +1737,7 @@ final class MarketRules implements Domain {
     private static List<JsonObject> ofBuyers(ApiRules r, String resource, String buyers) {
         List<JsonObject> result = new ArrayList<>();
         for (JsonObject record : where(r, resource, "", "")) {
-            if (buyers.isEmpty() || Arrays.asList(buyers.split(",")).contains(str(record, "custom_user_id"))) {
+            if (ApiRules.listed(buyers, str(record, "custom_user_id"))) {
                 result.add(record);
             }
         }

@@ -1,5 +1,7 @@
 package server;
 
+import static server.ApiRules.date;
+import static server.ApiRules.day;
 import static server.ApiRules.decimal;
 import static server.ApiRules.keywordParam;
 import static server.ApiRules.lines;
@@ -262,15 +264,6 @@ final class MoneyRules implements Domain {
         return list;
     }
 
-    /** A record's business date: tdate, else the day it was stored. */
-    private static String date(JsonObject record) {
-        return day(str(record, "tdate").isEmpty() ? str(record, "create_time") : str(record, "tdate"));
-    }
-
-    private static String day(String time) {
-        return time.length() > 10 ? time.substring(0, 10) : time;
-    }
-
     /** A document's total: originalTotal (goods, fees and crates), else the sum of its lines, less floor_amount. */
     private static BigDecimal total(JsonObject doc) {
         BigDecimal total = doc.has("originalTotal") ? decimal(str(doc, "originalTotal")) : ApiRules.sum(doc, "products", "amount");
@@ -327,7 +320,7 @@ final class MoneyRules implements Domain {
         for (JsonObject back : inForce("buy_return")) {
             entries(entries, back, "3", 1, "", "received_amount", name("supplier", str(back, "supplier_id")));
         }
-        entries.sort(Comparator.comparing(MoneyRules::date));
+        entries.sort(Comparator.comparing(ApiRules::date));
         return entries;
     }
 
@@ -1519,9 +1512,10 @@ final class MoneyRules implements Domain {
     private JsonObject kinds(String from, String to, boolean in) {
         JsonObject data = new JsonObject();
         BigDecimal total = BigDecimal.ZERO;
+        List<JsonObject> all = entries();
         for (int i = in ? 0 : 5; i < (in ? 5 : IN_OUT.length); i++) {
             List<JsonObject> moved = new ArrayList<>();
-            for (JsonObject entry : entries()) {
+            for (JsonObject entry : all) {
                 if (IN_OUT[i][2].equals(str(entry, "deal_type_id")) && within(date(entry), from, to)) {
                     moved.add(entry);
                 }

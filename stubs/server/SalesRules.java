@@ -290,6 +290,7 @@ final class SalesRules implements Domain {
     private static JsonObject aquaticOrders(ApiRules rules, JsonObject p) {
         List<JsonObject> rows = new ArrayList<>();
         BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO};
+        int done = 0;
         for (JsonObject order : rules.records("aquatic_order")) {
             rows.add(aquaticOrder(rules, order));
         }
@@ -298,6 +299,7 @@ final class SalesRules implements Domain {
             if (ApiRules.within(str(row, "tdate"), str(p, "begin_date"), str(p, "end_date"))) {
                 kept.add(row);
                 if ("0".equals(str(row, "state"))) {
+                    done++;
                     sums[0] = sums[0].add(decimal(str(row, "selling_amount")));
                     sums[1] = sums[1].add(decimal(str(row, "received_amount")));
                 }
@@ -306,7 +308,7 @@ final class SalesRules implements Domain {
         JsonObject paged = p.deepCopy();
         paged.addProperty("start", str(p, "page"));
         JsonObject data = ApiRules.page(kept, paged);
-        data.addProperty("number", String.valueOf(kept.stream().filter(row -> "0".equals(str(row, "state"))).count()));
+        data.addProperty("number", String.valueOf(done));
         data.addProperty("total_amount", plain(sums[0]));
         data.addProperty("total_received_amount", plain(sums[1]));
         return data;
@@ -321,31 +323,27 @@ final class SalesRules implements Domain {
      */
     private static JsonObject aquaticOrder(ApiRules rules, JsonObject order) {
         JsonObject row = order.deepCopy();
-        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
-        String[] fields = {"package", "net_weight", "amount", "tare_weight", "gross_weight"};
         Set<String> names = new LinkedHashSet<>();
         for (JsonElement line : lines(order, "products")) {
-            for (int i = 0; i < fields.length; i++) {
-                sums[i] = sums[i].add(decimal(str(line.getAsJsonObject(), fields[i])));
-            }
             names.add(str(line.getAsJsonObject(), "name"));
         }
+        BigDecimal net = ApiRules.sum(order, "products", "net_weight");
+        BigDecimal amount = ApiRules.sum(order, "products", "amount");
         JsonObject custom = rules.record("custom", str(order, "custom_id"));
-        String date = str(order, "tdate").isEmpty() ? str(order, "create_time") : str(order, "tdate");
         BigDecimal received = order.has("received_amount") ? decimal(str(order, "received_amount")) : ApiRules.sum(order, "logs", "amount");
         row.addProperty("order_id", str(order, "id"));
-        row.addProperty("tdate", date.length() > 10 ? date.substring(0, 10) : date);
+        row.addProperty("tdate", ApiRules.date(order));
         row.addProperty("custom_name", custom != null ? str(custom, "name") : str(order, "name"));
         row.addProperty("name", str(row, "custom_name"));
         row.addProperty("product_name", String.join("、", names));
-        row.addProperty("total_package", plain(sums[0]));
-        row.addProperty("total_weight", plain(sums[1]));
-        row.addProperty("total_net_weight", plain(sums[1]));
-        row.addProperty("selling_amount", plain(sums[2]));
-        row.addProperty("total_tare_weight", plain(sums[3]));
-        row.addProperty("total_gross_weight", plain(sums[4]));
+        row.addProperty("total_package", plain(ApiRules.sum(order, "products", "package")));
+        row.addProperty("total_weight", plain(net));
+        row.addProperty("total_net_weight", plain(net));
+        row.addProperty("selling_amount", plain(amount));
+        row.addProperty("total_tare_weight", plain(ApiRules.sum(order, "products", "tare_weight")));
+        row.addProperty("total_gross_weight", plain(ApiRules.sum(order, "products", "gross_weight")));
         row.addProperty("received_amount", plain(received));
-        row.addProperty("received_state", received.compareTo(sums[2]) >= 0 ? "3" : "1");
+        row.addProperty("received_state", received.compareTo(amount) >= 0 ? "3" : "1");
         row.addProperty("state", "1".equals(str(order, "state")) ? "1" : "0");
         for (String named : new String[]{"shop", "warehouse"}) {
             JsonObject record = rules.record(named, str(order, named + "_id"));

@@ -1204,8 +1204,14 @@ final class StockRules implements Domain {
         return rows;
     }
 
-    /** The owner's commission on a sold line: the intake line's owner_commission per its unit (1 weight, 3 per cent, else pieces). */
+    /**
+     * The owner's commission on a sold line: the intake line's owner_commission per its unit (1 weight, 3 per cent, else
+     * pieces); none for a whole container's goods (owner_commission_compute_type 1), whose commission is agreed for it.
+     */
     private static BigDecimal commission(JsonObject order, JsonObject sold) {
+        if ("1".equals(str(order, "owner_commission_compute_type"))) {
+            return BigDecimal.ZERO;
+        }
         for (JsonElement element : ApiRules.lines(order, "products")) {
             JsonObject line = element.getAsJsonObject();
             if (str(line, "product_id").equals(str(sold, "product_id"))) {
@@ -1494,7 +1500,7 @@ final class StockRules implements Domain {
                     sums[0] = sums[0].add(decimal(str(line[1], "package")));
                     sums[1] = sums[1].add(decimal(str(line[1], "weight")));
                     sums[2] = sums[2].add(decimal(str(line[1], "amount")));
-                    sums[3] = sums[3].add("1".equals(str(order, "owner_commission_compute_type")) ? BigDecimal.ZERO : commission(order, line[1]));
+                    sums[3] = sums[3].add(commission(order, line[1]));
                     profit = profit.add(decimal(str(line[1], "amount"))).subtract(decimal(str(line[1], "cost")));
                 }
             }
@@ -1621,16 +1627,13 @@ final class StockRules implements Domain {
     private static JsonObject unsettledGoods(ApiRules rules, JsonObject p) {
         JsonObject order = rules.record("agent_sell_agent", str(p, "agent_sell_id"));
         Map<String, BigDecimal[]> sums = new LinkedHashMap<>();
-        List<String> asked = Arrays.asList(str(p, "product_ids").split(","));
         for (JsonObject[] sold : order == null ? new ArrayList<JsonObject[]>() : soldLines(rules, str(order, "id"), null)) {
-            String date = str(sold[0], "tdate").isEmpty() ? str(sold[0], "create_time") : str(sold[0], "tdate");
-            if (ApiRules.within(date.length() > 10 ? date.substring(0, 10) : date, str(p, "start_date"), str(p, "end_date"))
-                    && (str(p, "product_ids").isEmpty() || asked.contains(str(sold[1], "product_id")))) {
+            if (ApiRules.dated(sold[0], p) && ApiRules.listed(str(p, "product_ids"), str(sold[1], "product_id"))) {
                 BigDecimal[] sum = sums.computeIfAbsent(str(sold[1], "product_id"), id -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
                 sum[0] = sum[0].add(decimal(str(sold[1], "package")));
                 sum[1] = sum[1].add(decimal(str(sold[1], "weight")));
                 sum[2] = sum[2].add(decimal(str(sold[1], "amount")));
-                sum[3] = sum[3].add("1".equals(str(order, "owner_commission_compute_type")) ? BigDecimal.ZERO : commission(order, sold[1]));
+                sum[3] = sum[3].add(commission(order, sold[1]));
             }
         }
         List<JsonObject> rows = new ArrayList<>();
@@ -1702,7 +1705,7 @@ final class StockRules implements Domain {
                 continue;
             }
             JsonObject product = rules.product(str(line, "product_id"));
-            BigDecimal commission = "1".equals(str(order, "owner_commission_compute_type")) ? BigDecimal.ZERO : commission(order, line);
+            BigDecimal commission = commission(order, line);
             JsonObject row = new JsonObject();
             row.addProperty("id", str(sale, "id"));
             row.addProperty("sell_id", str(sale, "id"));
