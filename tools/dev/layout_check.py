@@ -2255,19 +2255,8 @@ def check_blank():
     or on its row (up to two levels up) for taps, with no hint in the layout or code saying what to pick, is blank
     until the pick; one whose only write is in one branch of its setup (and that the code never hides) is blank in
     the other branches."""
-    ops = {}
-
-    def ops_at(n):
-        if id(n) not in ops:
-            ops[id(n)] = set().union(*[ops_of(lk) for c, lk in REFS.get(id(n), ())]) if REFS.get(id(n)) else set()
-        return ops[id(n)]
     words = set((h[0], h[1]) for h in HITS.values() if h[5] == 'word')
-    used = set()
-    for c in CLASSES.values():
-        for l in c.layouts:
-            for r in expand(l):
-                used.update(n.layout for n in r.walk())
-    for name in sorted(used):
+    for name in used_layouts():
         root = parse_layout(name)
         for n in root.walk() if root is not None else ():
             fq = n.fq()
@@ -2286,8 +2275,7 @@ def check_blank():
             if any(d is not None and d <= 2 for d in (w, h)) and not a.get('android:layout_weight') or \
                     a.get('android:background') and w is not None and h is not None:
                 continue
-            if any(x.attrs.get('android:visibility') in ('gone', 'invisible') and 'show' not in ops_at(x) or
-                   'hide' in ops_at(x) and 'show' not in ops_at(x) for x in [n] + list(ancestors_of(n))):
+            if hidden(n):
                 continue
             refs = REFS.get(id(n), ())
             wrote = set().union(*[writes(lk) for c, lk in refs]) if refs else set()
@@ -2308,7 +2296,7 @@ def check_blank():
                     x is not n and is_a(x.fq(), 'android.widget.TextView') and not is_a(x.fq(), 'android.widget.EditText')
                     and (x.attrs.get('android:text') or LABEL_ID.match(x.id or '')) for x in n.parent.children):
                 continue            # a field with its label beside it
-            tapped = edit or 'click' in ops_at(n) or any('click' in ops_at(x) for x in list(ancestors_of(n))[:2])
+            tapped = edit or 'click' in node_ops(n) or any('click' in node_ops(x) for x in list(ancestors_of(n))[:2])
             sites = [(lk.cls.file, k, site_kind(lk.cls.file, k, home=lk.pos if local_view(lk) else None))
                      for c, lk in refs for k in text_sites(lk)]
             for c, lk in refs:      # a list row: the adapter writes a field of the row's item (a pick fills it)
@@ -2316,13 +2304,13 @@ def check_blank():
                     arg = split_args(lk.cls.file.code, lk.cls.file.code.find('(', lk.pos))[1:2]
                     literal = bool(arg) and bool(re.search(r'"[^"]+"|R\.string\.', arg[0]))
                     near = n.parent is not None and n.parent.parent is not None and \
-                        'click' in ops_at(n.parent) and sum(is_a(x.fq(), 'android.widget.TextView')
+                        'click' in node_ops(n.parent) and sum(is_a(x.fq(), 'android.widget.TextView')
                                                             for x in n.parent.walk()) <= 2    # its row: label, value
                     sites.append((lk.cls.file, lk.pos, 'setup' if literal or lk.fn == 'setHint' or not near else 'pick'))
             kinds = [x[2] for x in sites]
             shown = 'setup' in kinds or 'load' in kinds or kinds.count('cond') > 1     # words from the start or load
             if tapped and sites and not shown and ('pick' in kinds or kinds.count('cond') == 1 and
-                                                   'hide' not in ops_at(n) or edit):
+                                                   'hide' not in node_ops(n) or edit):
                 f, k, kind = sorted(sites, key=lambda x: ('pick', 'cond', 'lcond', 'load').index(x[2]))[0]
                 hit('blank', n.where(), n.id or '-', short(fq), 'a hint (empty until a pick)' if kind == 'pick' else
                     'a hint (empty until the code fills it)' if edit else 'text (set in one branch only)',
@@ -2335,11 +2323,17 @@ NOT_FILLER = re.compile(r'(?i)visib|show|hide|gone|anim|click|listener|touch|hei
                         r'background|colou?r|alpha|enable|select|scroll|post|remove|focus|keyboard|equals|add\w*Listener')
 
 
-def paints(lk):
-    """{'paint'} where the code sets the background of the view a lookup finds (a banner coloured by state)."""
+def members(lk):
+    """(member, rest) pairs the code uses the view a lookup finds through: a call right after the lookup, and uses of
+    the variable it lands in."""
     post = getattr(lk, 'post', '') or ''
     items = [m.groups() for m in [re.match(r'\s*\)*\s*(?:as\??\s*[\w.]+\s*\)?)?\s*(?:!!|\?)?\.\s*(\w+)([^\n;]*)', post)] if m]
-    items += uses(lk.cls.file, lk.var) if lk.var else []
+    return items + (uses(lk.cls.file, lk.var) if lk.var else [])
+
+
+def paints(lk):
+    """{'paint'} where the code sets the background of the view a lookup finds (a banner coloured by state)."""
+    items = members(lk)
     return {'paint'} if any(re.match(r'setBackground\w*$', m) or m == 'background' and re.match(r'\s*=(?!=)', r)
                             for m, r in items) else set()
 
@@ -2351,12 +2345,7 @@ def check_row():
     it, not one that only shows, hides, sizes or listens on it); ones meant to be empty (a mask, background, shadow,
     divider, space .. with a background, or one the code only paints; or 2dp or less across); one the code only
     ever hides with no views named for it beside it; EXCEPTIONS."""
-    used = set()
-    for c in CLASSES.values():
-        for l in c.layouts:
-            for r in expand(l):
-                used.update(n.layout for n in r.walk())
-    for name in sorted(used):
+    for name in used_layouts():
         root = parse_layout(name)
         for n in root.walk() if root is not None else ():
             fq = n.fq()
@@ -2397,6 +2386,7 @@ def check_row():
 
 # ---------------------------------------------------------------- label, bare, stack, grow: what a phone shows
 def used_layouts():
+    """the layouts the screens' classes use, with those they include, by name."""
     used = set()
     for c in CLASSES.values():
         for l in c.layouts:
@@ -2416,10 +2406,7 @@ def node_ops(n):
         out = set()
         for c, lk in REFS.get(id(n), ()):
             out |= ops_of(lk)
-            post = getattr(lk, 'post', '') or ''
-            items = [m.groups() for m in [re.match(r'\s*\)*\s*(?:as\??\s*[\w.]+\s*\)?)?\s*(?:!!|\?)?\.\s*(\w+)([^\n;]*)', post)] if m]
-            items += uses(lk.cls.file, lk.var) if lk.var else []
-            if any(m == 'setLabel' or m == 'label' and re.match(r'\s*=(?!=)', r) for m, r in items):
+            if any(m == 'setLabel' or m == 'label' and re.match(r'\s*=(?!=)', r) for m, r in members(lk)):
                 out.add('label')
         OPS[id(n)] = out
     return OPS[id(n)]
