@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.solsarex.saas.Picker;
@@ -36,10 +35,9 @@ public class StockCheckJobTest extends JobTest {
         StockSteps.purchase(supplier, warehouse, product, "0", "10", "300");
         CheckDetailActivity screen = open(CheckDetailActivity.class);
 
-        // a TextItem takes clicks on its row, its first child
-        ((ViewGroup) screen.findViewById(R.id.ti_store)).getChildAt(0).performClick();
+        Picker.tap(screen, "仓库");
         Picker.pick(screen, p -> Picker.tap(p, "一号冷库"));
-        click(screen, R.id.ll_select_merchant);
+        Picker.tap(screen, "选择商品");
         Intent pickGoods = started(screen);
         StockSelectTypeBActivity goods = open(StockSelectTypeBActivity.class, pickGoods);
         Picker.tap(goods, "富士苹果");
@@ -61,8 +59,8 @@ public class StockCheckJobTest extends JobTest {
         waitFor("the check's number", () -> ScreenText.shows(screen, "单号: " + check.get("order_no").getAsString()));
         assertEquals("8", BackendStandIn.records("stock").get(0).get("package").getAsString());
         // 10 bought at ¥30 in the book, 8 counted: 2 short, ¥60 less
-        assertTrue(ScreenText.shows(screen, "当前库存: 10件"));
-        assertTrue(ScreenText.shows(screen, "-2件"));
+        assertTrue(ScreenText.onScreen(screen, "当前库存: 10件"));
+        assertTrue(ScreenText.onScreen(screen, "-2件"));
         assertEquals("¥-60", text(screen, R.id.tv_sum));
         assertEquals("-60", check.get("total_amount").getAsString());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -67,8 +66,6 @@ public class CostAdjustmentJobTest extends JobTest {
         changes.performItemClick(null, 0, 0);
         StockSettingDetailActivity detail = open(StockSettingDetailActivity.class, started(history));
         waitFor("its goods", () -> ScreenText.shows(detail, "合计货品数: 1"));
-        ListView goods = detail.findViewById(R.id.lv_product);
-        View row = ScreenText.laidOut(goods.getAdapter().getView(0, null, goods));
-        assertTrue(ScreenText.find(row, "香蕉") != null && ScreenText.find(row, "仓库: 一号冷库") != null);
+        assertTrue(ScreenText.onScreen(detail, "香蕉") && ScreenText.onScreen(detail, "仓库: 一号冷库"));
     }
 }
