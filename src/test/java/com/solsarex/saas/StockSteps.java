@@ -205,7 +205,7 @@ public final class StockSteps {
             if (commission != null) {
                 ((android.widget.EditText) edit.getRootView().findViewById(R.id.et_agent_com)).setText(commission);
             }
-            edit.findViewById(R.id.tv_confirm).performClick();
+            Picker.tap(edit, "确定");
             JobTest.click(list, R.id.tv_confirm);
         });
         JobTest.click(screen, R.id.btn_submit);
