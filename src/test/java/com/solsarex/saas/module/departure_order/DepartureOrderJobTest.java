@@ -42,19 +42,23 @@ public class DepartureOrderJobTest extends JobTest {
         String north = seed("warehouse", "name", "北仓");
         // non-standard goods, bought by weight: 10 pieces, 100 kg at 50 a kg
         String fish = seed("product", "name", "对虾", "is_fixed", "0");
-        StockSteps.purchase(seed("supplier", "name", "老王水产"), south, fish, "0", "10", "100", "5000");
+        String supplier = seed("supplier", "name", "老王水产");
+        StockSteps.purchase(supplier, south, fish, "0", "10", "100", "5000");
+        // and crabs: 6 pieces, 30 kg at 40 a kg
+        String crab = seed("product", "name", "梭子蟹", "is_fixed", "0");
+        StockSteps.purchase(supplier, south, crab, "0", "6", "30", "1200");
 
         DepartureOrderActivity order = open(DepartureOrderActivity.class);
         assertTrue(ScreenText.onScreen(order, "请选择入库仓"));
         // sent with no receiving warehouse and no goods, it is refused and not kept
-        click(order, R.id.tv_operation);
+        Picker.tap(order, "操作");
         Picker.tap(operations(), "提交");
         waitFor("the refusal", () -> "请选择入库仓，请添加商品".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(BackendStandIn.records("departure").isEmpty());
         Picker.tap(order, "请选择入库仓");
         Picker.pick(order, p -> Picker.tap(p, "北仓"));
         type(order, R.id.et_batch_num, "B0912");
-        click(order, R.id.tv_add_merchandise);
+        Picker.tap(order, "添加商品");
         Intent add = started(order);
         // handed over as the system does, parcelled: the picker's goods list is a copy of the order's
         Parcel parcel = Parcel.obtain();
@@ -70,13 +74,21 @@ public class DepartureOrderJobTest extends JobTest {
         ((EditText) dialog.findViewById(R.id.et_weight)).setText("40");
         dialog.findViewById(R.id.tv_confirm).performClick();
         settle();
+        Picker.tap(goods, "梭子蟹");
+        View second = StockSteps.dialog();
+        waitFor("the crabs' stock", () -> ScreenText.find(second, "库存: 6件") != null);
+        ((EditText) second.findViewById(R.id.et_package)).setText("2");
+        ((EditText) second.findViewById(R.id.et_weight)).setText("10");
+        second.findViewById(R.id.tv_confirm).performClick();
+        settle();
         click(goods, R.id.tv_select_all);
         Picker.returned(order, add, goods);
-        // the goods show at once, with their total and the crew rows; the 40 kg leaving are worth what they cost a kg
-        assertTrue(ScreenText.onScreen(order, "对虾") && ScreenText.onScreen(order, "请输入司机"));
-        assertEquals("2000", text(order, R.id.tv_sub_total));
+        // the goods show at once (the first picked a scroll down), with their total and the crew rows; the 40 kg and
+        // 10 kg leaving are worth what they cost a kg
+        assertTrue(ScreenText.onScreen(order, "梭子蟹") && ScreenText.shows(order, "对虾") && ScreenText.onScreen(order, "请输入司机"));
+        assertEquals("2400", text(order, R.id.tv_sub_total));
         type(order, R.id.et_driver, "老张");
-        click(order, R.id.tv_operation);
+        Picker.tap(order, "操作");
         assertTrue(ScreenText.find(operations(), "提交") != null);
         Picker.tap(operations(), "保存草稿");
 
@@ -97,17 +109,17 @@ public class DepartureOrderJobTest extends JobTest {
         waitFor("the batch number", () -> ScreenText.shows(detail, "B0912"));
 
         // the draft is sent: its row says dispatched, with its count, weight and the warehouse its goods leave
-        click(detail, R.id.tv_operation);
+        Picker.tap(detail, "操作");
         Picker.tap(operations(), "提交");
         waitFor("the sent order", () -> request("/departure_save").getBody().contains("\"state\":\"1\""));
         waitFor("the dispatched row", () -> ScreenText.find(ScreenText.row(history, orderNo), "已发车") != null);
         View row = ScreenText.row(history, orderNo);
-        assertTrue(ScreenText.find(row, "数量: 4件40.0公斤") != null && ScreenText.find(row, "南仓") != null);
+        assertTrue(ScreenText.find(row, "数量: 6件50.0公斤") != null && ScreenText.find(row, "南仓") != null);
         // the history lists the order once
         assertEquals(1, ScreenText.all(ScreenText.laidOut(history.getWindow().getDecorView()), orderNo).size());
         // 售罄, then 撤销: its row says so each time
         for (String[] step : new String[][]{{"售罄", "已售罄"}, {"撤销", "已撤销"}}) {
-            click(detail, R.id.tv_operation);
+            Picker.tap(detail, "操作");
             Picker.tap(operations(), step[0]);
             Picker.tap(StockSteps.dialog(), "确定");
             waitFor(step[1], () -> ScreenText.find(ScreenText.row(history, orderNo), step[1]) != null);
@@ -117,7 +129,7 @@ public class DepartureOrderJobTest extends JobTest {
         Picker.tap(other, "请选择入库仓");
         Picker.pick(other, p -> Picker.tap(p, "北仓"));
         type(other, R.id.et_batch_num, "B0913");
-        click(other, R.id.tv_operation);
+        Picker.tap(other, "操作");
         Picker.tap(operations(), "保存草稿");
         waitFor("the second order", () -> ScreenText.shows(history, "批次号: B0913"));
 
