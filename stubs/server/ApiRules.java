@@ -49,11 +49,12 @@ import java.util.concurrent.TimeUnit;
  * stored order) always says pay_status "0", unpaid. A verb ending in "code" with a phone sends an SMS
  * code (kept, readable through BackendStandIn.smsCode). A multipart upload answers {url, path, filename}.
  *
- * Reports (REPORTS: /sell_summary_product, /sell_summary_custom, /buy_summary_product_summary,
- * /reports_product_rank_custom, /statement_summary; and /shop_profit_summary) are computed from the stored
- * orders ("sell", "buy") and fee records ("account_log" of /accountLog/save), as a real server does: the
- * records of the period start_date (or begin_date)..end_date, by tdate, their lines summed per product (or
- * per record field such as custom_id, shop_id) into rows and a total block; see report().
+ * Reports (REPORTS: the views of the sales, purchase and financial reports and the store's statistics, such as
+ * /sell_summary_product, /buy_summary_order_detail, /statement_summary; and /shop_profit_summary) are computed from the
+ * stored orders ("sell", "buy", the store's "custom_orders") and fee records ("account_log" of /accountLog/save), as a
+ * real server does: the records of the period start_date (or begin_date)..end_date, by tdate, their lines summed per
+ * product (or per line, per order, per record field such as custom_id, shop_id) into rows and a total block; see
+ * report() and reportView().
  *
  * Special cases: login (/auth/login, loopj /login), /auth/changeCompany, registration (/auth/userSignup;
  * loopj /login_check_code + /login_register), loopj /compangy_create, /company/getUserCompanyList, and
@@ -103,24 +104,48 @@ final class ApiRules {
 
     /**
      * Report keys that the stand-in computes from the orders it stores (see report): path -> {order
-     * resource, what a row groups by: "product_id" of the order's product lines, or a field of the order,
+     * resource, what a row groups by: a field of the order's lines (LINE_GROUPS: "product_id",
+     * "custom_product_id" of a store order, "agent_sell_id" of a consignment batch), each line ("line"), each
+     * order ("id") or another field of the order (custom_id, sell_user_id, shop_id, ...),
      * the name of a row's average price: avg_price of a sale, cost_price of a purchase[, the order field
      * holding the lines (default "products")[, "field=value,..." the orders must have]]}. The fee records
      * are what AccountLogAddActivity posts to /accountLog/save: type "2" (支出) with state "0" (not a draft)
-     * is a shop expense, its payment_data lines {payment_type, account_id, amount} the fees.
+     * is a shop expense, its payment_data lines {payment_type, account_id, amount} the fees. The store's
+     * statistics (/report_*) are over the orders buyers placed in the store ("custom_orders", lines product_list).
+     * reportView adds what each view's screen reads besides.
      */
     static final Map<String, String[]> REPORTS = new HashMap<>();
 
     static {
         REPORTS.put("/sell_summary_product", new String[]{"sell", "product_id", "avg_price"});
+        REPORTS.put("/aquatic_sell_summary_product", REPORTS.get("/sell_summary_product"));
         REPORTS.put("/sell_summary_custom", new String[]{"sell", "custom_id", "avg_price"});
+        REPORTS.put("/sell_summary_detail", new String[]{"sell", "line", "avg_price"});
+        REPORTS.put("/aquatic_sell_summary_detail", REPORTS.get("/sell_summary_detail"));
+        REPORTS.put("/sell_summary_order_detail", new String[]{"sell", "id", "avg_price"});
+        REPORTS.put("/sell_summary_employee", new String[]{"sell", "sell_user_id", "avg_price"});
+        REPORTS.put("/sell_summary_shop", new String[]{"sell", "shop_id", "avg_price"});
+        REPORTS.put("/sell_summary_batch", new String[]{"sell", "agent_sell_id", "avg_price"});
+        REPORTS.put("/sell_summary_self_batch", new String[]{"buy", "id", "cost_price"});
         REPORTS.put("/buy_summary_product_summary", new String[]{"buy", "product_id", "cost_price"});
+        REPORTS.put("/buy_summary_order_detail", new String[]{"buy", "id", "cost_price"});
+        REPORTS.put("/buy_summary_product_detail", new String[]{"buy", "line", "cost_price"});
+        REPORTS.put("/buy_summary_user_summary", new String[]{"buy", "buy_user_id", "cost_price"});
+        REPORTS.put("/buy_summary_supplier_summary", new String[]{"buy", "supplier_id", "cost_price"});
         REPORTS.put("/reports_product_rank_custom", new String[]{"sell", "custom_id", "avg_price"});
         REPORTS.put("/statement_summary", new String[]{"account_log", "shop_id", "avg_price", "payment_data", "type=2,state=0"});
+        REPORTS.put("/statement_category_summary", new String[]{"account_log", "line", "avg_price", "payment_data", "type=2,state=0"});
+        REPORTS.put("/report_order_summary", new String[]{"custom_orders", "id", "avg_price", "product_list"});
+        REPORTS.put("/report_custom_summary", new String[]{"custom_orders", "custom_user_id", "avg_price", "product_list"});
+        REPORTS.put("/report_merchant_summary", new String[]{"custom_orders", "custom_product_id", "avg_price", "product_list"});
     }
 
     /** Order fields that a report request narrows to the orders with the same value. */
-    private static final String[] REPORT_FILTERS = {"custom_id", "warehouse_id", "sell_user_id", "buy_user_id", "supplier_id", "shop_id"};
+    private static final String[] REPORT_FILTERS = {"custom_id", "warehouse_id", "sell_user_id", "buy_user_id", "supplier_id", "shop_id",
+            "create_user_id", "order_no", "trace_no"};
+
+    /** What a report row groups that is not an order field (such as custom_id, or id: one row per order): a field of the lines, or each line ("line"). */
+    private static final List<String> LINE_GROUPS = Arrays.asList("product_id", "custom_product_id", "agent_sell_id", "line");
 
     /** Parameters that narrow a list to the records with a field containing their value. */
     private static final String[] KEYWORD_PARAMS = {"keyword", "word", "search", "name"};
@@ -244,7 +269,7 @@ final class ApiRules {
         }
         String[] report = REPORTS.get(path);
         if (report != null) {
-            JsonObject data = report(report, p);
+            JsonObject data = reportView(path, report, p);
             if (path.equals("/reports_product_rank_custom")) {
                 customRank(data, p);
             } else if (path.equals("/statement_summary")) {
@@ -683,19 +708,22 @@ final class ApiRules {
     // ------------------------------------------------------------------ reports
 
     /**
-     * A summary report over the stored orders of a resource ("sell", "buy", "account_log"; spec: a REPORTS
-     * entry), as a real server computes it: the orders whose date (tdate, else create_time) lies within
+     * A summary report over the stored orders of a resource ("sell", "buy", "account_log", "custom_orders"; spec: a
+     * REPORTS entry), as a real server computes it: the orders whose date (tdate, else create_time) lies within
      * start_date (or begin_date)..end_date (and that match the REPORT_FILTERS given and the entry's fixed
-     * fields), their lines (order field "products" or the entry's; a product_id parameter keeps only that
-     * product's lines) grouped by groupBy, one row per group; a keyword keeps the rows containing it. A row
+     * fields), their lines (order field "products" or the entry's; product_id, agent_sell_id, owner_id,
+     * payment_type and batch_number parameters keep only the lines with that value) grouped by groupBy, one row per
+     * group; a keyword keeps the rows containing it. A row
      * has the group's descriptive fields (product rows: from the first line, or the stored "product" record
      * it names: name/define_name, is_fixed, product_level_id, batch_number, owner_id, ...; order-field rows:
-     * the name of the record it names, e.g. custom_name), the sums package/weight/amount/cost (also as
-     * total_*), margin_profit = amount - cost (cost: the lines' "cost", 0 if absent), margin_profit_rate,
+     * the name of the record it names, e.g. custom_name, and the warehouses of its orders; order and line rows:
+     * the order's (and line's) own fields, see documentRow; batch rows: see batchRow), the sums
+     * package/weight/amount/cost (also as total_*, where a line's row has not its order's), the customers of its
+     * orders (custom_count), margin_profit = amount - cost (cost: the lines' "cost", 0 if absent), margin_profit_rate,
      * the average price (named by the REPORTS entry; per weight unit for bulk/calibration goods, is_fixed
      * 2/0, else per package), the number of orders (number, <resource>_count), the share of the period's
      * amount (<resource>_rate, also amount_rate, "8.25%"; profit and profit_rate repeat the margin), the
-     * orders' floor_amount and, for a product row, what is left in stock (leftStock). Rows sort by order_by (e.g. amount, total_weight, margin_profit, profit_rate;
+     * orders' floor_amount and, for a product or batch row, what is left in stock (leftStock). Rows sort by order_by (e.g. amount, total_weight, margin_profit, profit_rate;
      * largest first, smallest with order_type ASC), else newest first, and are paged by start/limit. The
      * answer: {total: {total_amount, total_package, total_weight, number, weight_unit_str, margin_profit,
      * margin_profit_rate}, list, count}. Weights are stored in kg, so weight_unit_str is "公斤".
@@ -708,11 +736,11 @@ final class ApiRules {
         String[] only = spec.length > 4 ? spec[4].split(",") : new String[0];
         String from = str(p, "start_date").isEmpty() ? str(p, "begin_date") : str(p, "start_date");
         String to = str(p, "end_date");
-        String productId = str(p, "product_id");
         String keyword = str(p, "keyword");
-        boolean byLine = groupBy.equals("product_id");
+        boolean byLine = LINE_GROUPS.contains(groupBy);
         Map<String, JsonObject> rows = new LinkedHashMap<>();
         Map<String, Set<String>> orders = new HashMap<>();
+        Map<String, Set<String>> customers = new HashMap<>();
         JsonObject total = new JsonObject();
         Set<String> totalOrders = new HashSet<>();
         List<JsonObject> all = records(resource);
@@ -732,24 +760,37 @@ final class ApiRules {
             if (!matches || lines == null || !lines.isJsonArray()) {
                 continue;
             }
+            int index = 0;
             for (JsonElement element : lines.getAsJsonArray()) {
                 if (!element.isJsonObject()) {
                     continue;
                 }
                 JsonObject line = element.getAsJsonObject();
-                if (!productId.isEmpty() && !productId.equals(str(line, "product_id"))) {
+                String key = groupBy.equals("line") ? str(order, "id") + "/" + index++ : byLine ? str(line, groupBy) : str(order, groupBy);
+                // a line of other goods (or fee kind, batch), or of no consignment batch (own goods) in a report by batch
+                if (!matches(line, p, "product_id", "agent_sell_id", "owner_id", "payment_type") || !listed(str(p, "batch_number"), batch(order, line))
+                        || byLine && (key.isEmpty() || key.equals("0"))) {
                     continue;
                 }
-                String key = byLine ? str(line, "product_id") : str(order, groupBy);
                 JsonObject row = rows.get(key);
                 if (row == null) {
-                    row = byLine ? productRow(line, product(key)) : groupRow(groupBy, key);
+                    row = groupBy.equals("id") || groupBy.equals("line") ? documentRow(order, groupBy.equals("line") ? line : null)
+                            : groupBy.equals("agent_sell_id") ? batchRow(order, line)
+                            : byLine ? productRow(line, product(str(line, "product_id"))) : groupRow(groupBy, key, order);
                     rows.put(key, row);
                     orders.put(key, new HashSet<String>());
+                    customers.put(key, new HashSet<String>());
                 }
                 totalOrders.add(str(order, "id"));
                 if (orders.get(key).add(str(order, "id"))) {
                     add(row, "floor_amount", order.get("floor_amount"));
+                    if (!byLine && !groupBy.equals("id")) {
+                        // the warehouses of a group's orders (an employee's purchases)
+                        join(row, "warehouse_name", str(order, "warehouse_name"));
+                    }
+                }
+                if (!str(order, "custom_id").isEmpty() && !str(order, "custom_id").equals("0")) {
+                    customers.get(key).add(str(order, "custom_id"));
                 }
                 for (String field : new String[]{"package", "weight", "amount", "cost"}) {
                     add(row, field, line.get(field));
@@ -764,7 +805,10 @@ final class ApiRules {
             JsonObject row = entry.getValue();
             finishSums(row);
             for (String field : new String[]{"package", "weight", "amount", "cost"}) {
-                row.addProperty("total_" + field, str(row, field));
+                // a line's row keeps its document's totals
+                if (!row.has("total_" + field)) {
+                    row.addProperty("total_" + field, str(row, field));
+                }
             }
             // bulk (is_fixed "2") and calibration ("0") goods are priced per weight unit, others per package
             boolean byWeight = "2".equals(str(row, "is_fixed")) || "0".equals(str(row, "is_fixed"));
@@ -773,13 +817,14 @@ final class ApiRules {
             row.addProperty("total_profit", str(row, "margin_profit"));
             row.addProperty("number", String.valueOf(orders.get(entry.getKey()).size()));
             row.addProperty(resource + "_count", str(row, "number"));
+            row.addProperty("custom_count", String.valueOf(customers.get(entry.getKey()).size()));
             row.addProperty(resource + "_rate", totalAmount.signum() == 0 ? "0%" : plain(decimal(str(row, "amount"))
                     .multiply(BigDecimal.valueOf(100)).divide(totalAmount, 2, RoundingMode.HALF_UP)) + "%");
             row.addProperty("amount_rate", str(row, resource + "_rate"));
             row.addProperty("profit", str(row, "margin_profit"));
             row.addProperty("profit_rate", str(row, "margin_profit_rate"));
-            if (byLine) {
-                leftStock(row, p);
+            if (groupBy.equals("product_id") || groupBy.equals("agent_sell_id")) {
+                leftStock(row, p, groupBy);
             }
             if (keyword.isEmpty() || contains(row, keyword.toLowerCase(Locale.ROOT))) {
                 list.add(row);
@@ -803,6 +848,129 @@ final class ApiRules {
         JsonObject data = page(list, p);
         data.add("total", totals);
         return data;
+    }
+
+    /**
+     * A report view (REPORTS): report() over what its screen sends, each row with what the screen's bean reads besides
+     * the sums. The purchase views' rows are purchases (order_type_name 采购; owed_amount: what the purchase left unpaid;
+     * a line's quantity counted as it is priced, in price_unit_name); a sale's order row is a sale (销售, owed_amount,
+     * self_product_cost: its goods' cost), a sale's line opens the sale (deal_type_id 2, deal_id) and names the accounts
+     * it was paid into (accounts, none on credit) and its goods' owner (belong_user_name); an employee row the user
+     * (user_name). A consignment batch's row has what of it was given away (give_package/_weight, /sellGive/save) and
+     * lost (loss_*, /stockLoss/save) in the period; an own batch (/sell_summary_self_batch) is a purchase: its cost
+     * and fees (other_amount: otherAmount, buy_other_amount: buy_others), and what the sales of its batch_number add up
+     * to (sell_*, avg_amount, total_profit: sales less cost and fees), totalled. A shop's fees by category
+     * (/statement_category_summary: type_id 4 其他支出 or 0 全部, the only kind stored; payment_type_id, order 1 by
+     * amount, sort 1 smallest first) are its fee lines with their kind (payment_type_name) and total_amount. The store's
+     * statistics (/report_*, type 1 配送 / 2 自提 narrows) read totalAmount, state_text, totalpackage/totalweight.
+     */
+    private JsonObject reportView(String path, String[] spec, JsonObject p) {
+        JsonObject asked = p.deepCopy();
+        asked.remove("start");
+        asked.remove("limit");
+        boolean none = false;
+        if (path.equals("/statement_category_summary")) {
+            none = !Arrays.asList("", "0", "4").contains(str(p, "type_id"));
+            asked.addProperty("payment_type", str(p, "payment_type_id"));
+            if ("1".equals(str(p, "order"))) {
+                asked.addProperty("order_by", "amount");
+                asked.addProperty("order_type", "1".equals(str(p, "sort")) ? "ASC" : "DESC");
+            }
+        }
+        if (path.startsWith("/report_") && !str(p, "type").isEmpty() && !str(p, "type").equals("0")) {
+            spec = new String[]{spec[0], spec[1], spec[2], spec[3], "order_type=" + str(p, "type")};
+        }
+        JsonObject data = report(spec, asked);
+        JsonObject total = data.getAsJsonObject("total");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : none ? new JsonArray() : data.getAsJsonArray("list")) {
+            JsonObject row = element.getAsJsonObject();
+            rows.add(row);
+            switch (path) {
+                case "/buy_summary_order_detail":
+                case "/buy_summary_product_detail":
+                    row.addProperty("order_type_name", "采购");
+                    row.addProperty("owed_amount", plain(decimal(str(row, "total_amount")).subtract(decimal(str(row, "paid_amount")))));
+                    row.addProperty("quantity", plain(StockRules.quantity(row, decimal(str(row, "package")), decimal(str(row, "weight")))));
+                    row.addProperty("price_unit_name", str(row, "package_unit_name"));
+                    break;
+                case "/sell_summary_order_detail":
+                    row.addProperty("order_type_name", "销售");
+                    row.addProperty("owed_amount", str(row, "total_owed_amount"));
+                    row.addProperty("self_product_cost", str(row, "cost"));
+                    break;
+                case "/sell_summary_detail":
+                case "/aquatic_sell_summary_detail":
+                    row.addProperty("deal_type_id", "2");
+                    row.addProperty("deal_id", str(row, "sell_id"));
+                    row.addProperty("accounts", str(row, "account_name"));
+                    row.addProperty("belong_user_name", str(row, "owner_name"));
+                    row.addProperty("unit_name", str(row, "unit_name").isEmpty() ? str(row, "package_unit_name") : str(row, "unit_name"));
+                    break;
+                case "/sell_summary_employee":
+                    row.addProperty("user_name", str(row, "sell_user_name"));
+                    break;
+                case "/sell_summary_batch":
+                    for (String[] kind : new String[][]{{"give", "sell_give"}, {"loss", "stock_loss"}}) {
+                        JsonObject batch = asked.deepCopy();
+                        batch.addProperty("agent_sell_id", str(row, "agent_sell_id"));
+                        JsonObject moved = report(new String[]{kind[1], "agent_sell_id", "avg_price"}, batch).getAsJsonObject("total");
+                        row.addProperty(kind[0] + "_package", str(moved, "total_package"));
+                        row.addProperty(kind[0] + "_weight", str(moved, "total_weight"));
+                    }
+                    break;
+                case "/sell_summary_self_batch": {
+                    JsonObject buy = record("buy", str(row, "id"));
+                    JsonObject sold = new JsonObject();
+                    if (!str(row, "batch_number").isEmpty()) {
+                        JsonObject batch = asked.deepCopy();
+                        batch.remove("supplier_id");
+                        batch.addProperty("batch_number", str(row, "batch_number"));
+                        sold = report(REPORTS.get("/sell_summary_product"), batch).getAsJsonObject("total");
+                    }
+                    BigDecimal amount = decimal(str(sold, "total_amount"));
+                    BigDecimal quantity = StockRules.quantity(row, decimal(str(sold, "total_package")), decimal(str(sold, "total_weight")));
+                    row.addProperty("cost", str(row, "amount"));
+                    row.addProperty("other_amount", plain(sum(buy, "otherAmount", "amount")));
+                    row.addProperty("buy_other_amount", plain(sum(buy, "buy_others", "amount")));
+                    row.addProperty("sell_amount", plain(amount));
+                    row.addProperty("sell_package", plain(decimal(str(sold, "total_package"))));
+                    row.addProperty("sell_weight", plain(decimal(str(sold, "total_weight"))));
+                    row.addProperty("sell_count", plain(decimal(str(sold, "number"))));
+                    row.addProperty("avg_amount", quantity.signum() == 0 ? "0" : plain(amount.divide(quantity, 2, RoundingMode.HALF_UP)));
+                    row.addProperty("total_profit", plain(amount.subtract(decimal(str(row, "cost")))
+                            .subtract(decimal(str(row, "other_amount"))).subtract(decimal(str(row, "buy_other_amount")))));
+                    for (String field : new String[]{"sell_amount", "cost", "total_profit", "sell_package", "sell_weight", "sell_count",
+                            "floor_amount", "other_amount", "buy_other_amount"}) {
+                        add(total, field, row.get(field));
+                    }
+                    break;
+                }
+                case "/statement_category_summary":
+                    JsonObject fee = record("payment_type", str(row, "payment_type"));
+                    row.addProperty("payment_type_name", fee == null ? "" : str(fee, "name"));
+                    break;
+                case "/report_order_summary":
+                    String[] texts = {"待付款", "", "1".equals(str(row, "order_type")) ? "待发货" : "待提货", "已完成", "已取消"};
+                    int state = (int) decimal(str(row, "state")).longValue();
+                    row.addProperty("state_text", state >= 0 && state < texts.length ? texts[state] : "");
+                    break;
+                case "/report_merchant_summary":
+                    row.addProperty("totalpackage", str(row, "package"));
+                    row.addProperty("totalweight", str(row, "weight"));
+                    break;
+                default:
+                    break;
+            }
+        }
+        JsonObject shown = page(rows, p);
+        shown.add("total", total);
+        if (path.equals("/statement_category_summary")) {
+            shown.addProperty("total_amount", none ? "0" : str(total, "total_amount"));
+        } else if (path.startsWith("/report_")) {
+            shown.addProperty("totalAmount", str(total, "total_amount"));
+        }
+        return shown;
     }
 
     /**
@@ -922,12 +1090,15 @@ final class ApiRules {
         return row;
     }
 
-    /** What is left in stock of a row's product (in the warehouse asked for, else in all): left_package, left_weight, stock_package_show. */
-    private void leftStock(JsonObject row, JsonObject p) {
+    /**
+     * What is left in stock of a row's product, or consignment batch (field: product_id, agent_sell_id; in the warehouse
+     * asked for, else in all): left_package, left_weight, stock_package_show.
+     */
+    private void leftStock(JsonObject row, JsonObject p, String field) {
         BigDecimal pieces = BigDecimal.ZERO;
         BigDecimal weight = BigDecimal.ZERO;
         for (JsonObject stock : records("stock")) {
-            if (str(stock, "product_id").equals(str(row, "product_id")) && matches(stock, p, "warehouse_id")) {
+            if (str(stock, field).equals(str(row, field)) && matches(stock, p, "warehouse_id")) {
                 pieces = pieces.add(decimal(str(stock, "package")));
                 weight = weight.add(decimal(str(stock, "weight")));
             }
@@ -937,17 +1108,78 @@ final class ApiRules {
         row.addProperty("stock_package_show", plain(pieces) + str(row, "package_unit_name"));
     }
 
-    /** A report row for an order field (custom_id, shop_id): the id, and the name and phone of the record it names. */
-    private JsonObject groupRow(String field, String id) {
+    /**
+     * A report row for an order field (custom_id, shop_id, sell_user_id): the id, and the name and phone of the record it
+     * names, else those of the (first) order (its sell_user_name, a store buyer's custom_user_name).
+     */
+    private JsonObject groupRow(String field, String id, JsonObject order) {
         String named = field.substring(0, field.length() - "_id".length());
         JsonObject row = new JsonObject();
         row.addProperty(field, id);
         JsonObject record = record(named, id);
-        row.addProperty(named + "_name", record == null ? "" : str(record, "name"));
+        row.addProperty(named + "_name", record == null ? str(order, named + "_name") : str(record, "name"));
         row.addProperty(named + "_no", record == null ? "" : str(record, named + "_no"));
-        row.addProperty("phone", record == null ? "" : str(record, "phone"));
+        row.addProperty("phone", record == null ? str(order, "phone") : str(record, "phone"));
         row.addProperty("weight_unit_str", "公斤");
         return row;
+    }
+
+    /**
+     * A report row for one order, or one of its lines: the order's fields (with the names of the records its ids name,
+     * and its business day as tdate), a line's over them (its batch, see batch), not the sums, which report() adds.
+     */
+    private JsonObject documentRow(JsonObject order, JsonObject line) {
+        JsonObject row = new JsonObject();
+        for (JsonObject fields : line == null ? new JsonObject[]{order} : new JsonObject[]{order, line}) {
+            for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+                if (field.getValue().isJsonPrimitive() && !Arrays.asList("package", "weight", "amount", "cost").contains(field.getKey())) {
+                    row.add(field.getKey(), field.getValue().deepCopy());
+                }
+            }
+        }
+        joinNames(row, false);
+        row.addProperty("tdate", date(order));
+        if (line != null) {
+            row.addProperty("batch_number", batch(order, line));
+            row.addProperty("package_unit_name", str(row, "package_unit_name").isEmpty() ? "件" : str(row, "package_unit_name"));
+        }
+        row.addProperty("weight_unit_str", "公斤");
+        return row;
+    }
+
+    /**
+     * A report row for the consignment batch a line's agent_sell_id names: its number (batch), owner (so_name) and
+     * container (real_container_no), from its intake.
+     */
+    private JsonObject batchRow(JsonObject order, JsonObject line) {
+        JsonObject intake = record("agent_sell_agent", str(line, "agent_sell_id"));
+        JsonObject row = new JsonObject();
+        row.addProperty("agent_sell_id", str(line, "agent_sell_id"));
+        row.addProperty("batch_number", batch(order, line));
+        row.addProperty("so_name", intake == null ? str(line, "owner_name") : str(intake, "owner_name"));
+        row.addProperty("real_container_no", intake == null ? "" : str(intake, "real_container_no"));
+        row.addProperty("weight_unit_str", "公斤");
+        return row;
+    }
+
+    /**
+     * The batch an order's line is of: its batch_number, else the number (container_no) of the consignment intake its
+     * agent_sell_id names, else the order's (a purchase's) batch_number.
+     */
+    private String batch(JsonObject order, JsonObject line) {
+        JsonObject intake = str(line, "batch_number").isEmpty() ? record("agent_sell_agent", str(line, "agent_sell_id")) : null;
+        String batch = intake == null ? str(line, "batch_number") : str(intake, "container_no");
+        return batch.isEmpty() ? str(order, "batch_number") : batch;
+    }
+
+    /** Adds a name to a row's field of names ("北仓、南仓"), once. */
+    private static void join(JsonObject row, String field, String name) {
+        List<String> names = new ArrayList<>(Arrays.asList(str(row, field).split("、")));
+        names.remove("");
+        if (!name.isEmpty() && !names.contains(name)) {
+            names.add(name);
+        }
+        row.addProperty(field, String.join("、", names));
     }
 
     /** Adds a number (a line's field) to a sum kept as a plain decimal string. */
