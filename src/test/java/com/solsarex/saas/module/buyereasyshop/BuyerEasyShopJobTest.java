@@ -1,19 +1,29 @@
 package com.solsarex.saas.module.buyereasyshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dralelin.cancertool.Util.TimeUtil;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.module.evaluation.EvaluationManagementActivity;
+import com.solsarex.saas.module.report.StatisticsReportActivity;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** K5: the legacy store's home loads yesterday's figures; choosing "this month" asks for the month so far; 评价管理 opens the reviews. */
+/**
+ * K5: the legacy store's home loads yesterday's figures; choosing "this month" asks for the month so far; 评价管理 opens
+ * the reviews; 统计报表 lists the month's store orders, their goods and their buyers.
+ */
 public class BuyerEasyShopJobTest extends JobTest {
 
     @Test
@@ -33,5 +43,35 @@ public class BuyerEasyShopJobTest extends JobTest {
 
         ScreenText.find(screen.getWindow().getDecorView(), "评价管理").performClick();
         assertEquals(EvaluationManagementActivity.class.getName(), started(screen).getComponent().getClassName());
+
+        // 统计报表: the orders buyers placed this month, a row each; their goods and buyers, a row each
+        order("SO601", "77", "赵六", "1", "2", line("901", "砂糖橘", "2", "36"));
+        order("SO602", "78", "孙七", "2", "3", line("901", "砂糖橘", "1", "18"), line("902", "脐橙", "2", "30"));
+        Picker.tap(screen, "统计报表");
+        StatisticsReportActivity report = open(StatisticsReportActivity.class, started(screen));
+        waitFor("the orders", () -> "84".equals(text(report, R.id.tv_order_amount)) && ScreenText.shows(report, "订单号: SO602"));
+        assertEquals("2", text(report, R.id.tv_order_count));
+        assertTrue(ScreenText.shows(report, "待发货") && ScreenText.shows(report, "已完成"));
+        Picker.tap(report, "商品");
+        waitFor("the goods", () -> ScreenText.shows(report, "3件") && ScreenText.shows(report, "脐橙"));
+        Picker.tap(report, "客户");
+        waitFor("the buyers", () -> ScreenText.shows(report, "赵六") && ScreenText.shows(report, "48元"));
+    }
+
+    /** An order a buyer placed in the store (order_type 1 delivery, 2 pickup; state 2 waiting, 3 done). */
+    @SafeVarargs
+    private static void order(String number, String buyer, String name, String type, String state, Map<String, Object>... lines) {
+        seed("custom_orders", "order_id", number.substring(2), "order_sn", number, "custom_user_id", buyer, "custom_user_name", name,
+                "order_type", type, "state", state, "product_list", Arrays.asList(lines));
+    }
+
+    private static Map<String, Object> line(String storeProduct, String name, String pieces, String amount) {
+        Map<String, Object> line = new HashMap<>();
+        line.put("custom_product_id", storeProduct);
+        line.put("name", name);
+        line.put("is_fixed", "1");
+        line.put("package", pieces);
+        line.put("amount", amount);
+        return line;
     }
 }

@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.summary.buy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 
@@ -29,7 +32,9 @@ import server.RecordedRequest;
 
 /**
  * I2: the purchase report opens on the order detail of today and asks the backend for it. Its product summary
- * shows what the stand-in sums from the stored purchase orders (as /buy/save posts them) of today.
+ * shows what the stand-in sums from the stored purchase orders (as /buy/save posts them) of today. Each of its
+ * views lists the purchases made on the purchase form: a row a purchase, a purchase line, an employee, a supplier (whose
+ * row opens its purchases), and a product summary row opens the product's purchase lines.
  */
 public class BuySummaryJobTest extends JobTest {
 
@@ -71,6 +76,49 @@ public class BuySummaryJobTest extends JobTest {
         assertEquals("¥1,000.00", ((TextView) row.findViewById(R.id.tv_value)).getText().toString());
         assertEquals("采购笔数: 2笔", ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
         assertEquals("采购均价: ¥200", ((TextView) row.findViewById(R.id.tv_cost_price)).getText().toString());
+    }
+
+    @Test
+    public void everyViewListsThePurchasesMade() {
+        logIn();
+        String warehouse = seed("warehouse", "name", "北仓");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        StockSteps.purchase(seed("supplier", "name", "老李冻品"), warehouse, seed("product", "name", "黄鱼", "is_fixed", "1"), "0", "8", "240");
+        BuySummaryActivity screen = open(BuySummaryActivity.class);
+
+        // 采购单汇总: a row a purchase, both on credit
+        waitFor("today's purchases", () -> ScreenText.shows(screen, "采购笔数: 2笔"));
+        assertEquals("采购金额: ¥540.00", shown(screen, "采购金额: "));
+        assertTrue(ScreenText.shows(screen, "供应商: 老王水产") && ScreenText.shows(screen, "本单欠款: ¥300.00"));
+        assertTrue(ScreenText.shows(screen, "供应商: 老李冻品") && ScreenText.shows(screen, "本单欠款: ¥240.00"));
+
+        // 采购明细汇总: a row a purchase line
+        click(screen, R.id.tv_title);
+        Picker.tap(screen, "采购明细汇总");
+        waitFor("the purchase lines", () -> ScreenText.shows(screen, "黄鱼"));
+        assertTrue(ScreenText.shows(screen, "带鱼") && ScreenText.shows(screen, "10件"));
+
+        // 员工采购汇总: the maker's two purchases
+        click(screen, R.id.tv_title);
+        Picker.tap(screen, "员工采购汇总");
+        waitFor("the employee's row", () -> ScreenText.shows(screen, "仓库: 北仓"));
+        assertTrue(ScreenText.shows(screen, "采购件数: 18件"));
+
+        // 供应商采购汇总: a row a supplier, which opens the supplier's purchases
+        click(screen, R.id.tv_title);
+        Picker.tap(screen, "供应商采购汇总");
+        Picker.tap(screen, "老李冻品");
+        BuySummaryOrderActivity orders = open(BuySummaryOrderActivity.class, started(screen));
+        waitFor("the supplier's purchase", () -> ScreenText.shows(orders, "供应商: 老李冻品"));
+        assertFalse(ScreenText.shows(orders, "供应商: 老王水产"));
+
+        // 商品采购汇总: a product's row opens its purchase lines
+        click(screen, R.id.tv_title);
+        Picker.tap(screen, "商品采购汇总");
+        Picker.tap(screen, "带鱼");
+        BuySummaryProductActivity lines = open(BuySummaryProductActivity.class, started(screen));
+        waitFor("the product's purchase line", () -> ScreenText.shows(lines, "单价重量: ¥30 * 10件"));
+        assertTrue(ScreenText.shows(lines, "采购笔数: 1笔"));
     }
 
     private static String shown(BuySummaryActivity screen, String text) {

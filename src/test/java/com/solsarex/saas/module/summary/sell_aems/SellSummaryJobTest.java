@@ -1,21 +1,27 @@
 package com.solsarex.saas.module.summary.sell_aems;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
+import com.solsarex.saas.event.sellsummary.SellSummarySearch;
+import com.solsarex.saas.module.summary.sell.SellSummaryOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,7 +32,9 @@ import server.RecordedRequest;
 
 /**
  * I1: the sales report opens on the product summary of today; the week chip asks for the last seven days. The
- * figures are what the stand-in sums from the sales made on the sales form, each product with the stock left.
+ * figures are what the stand-in sums from the sales made on the sales form, each product with the stock left; each
+ * other view lists them as its name says (customer, shop, employee, sold line, own batch: a purchase, consignment
+ * batch), and a customer's sales list his.
  */
 public class SellSummaryJobTest extends JobTest {
 
@@ -78,6 +86,45 @@ public class SellSummaryJobTest extends JobTest {
         waitFor("the customer's row", () -> ScreenText.row(screen, "李四") != null);
         assertEquals("420.00元", rowText(screen, "李四", R.id.tv_sell_amount));
         assertEquals("销售笔数:2笔", rowText(screen, "李四", R.id.tv_sell_number));
+
+        // by shop and by employee (the maker, named by the phone): the three sales
+        view(screen, "门店销售汇总", "测试商行");
+        assertEquals("销售笔数:3笔", rowText(screen, "测试商行", R.id.tv_sell_number));
+        view(screen, "员工销售汇总", "13800000000");
+        assertEquals("870.00元", rowText(screen, "13800000000", R.id.tv_sell_count));
+        // a row a sold line, with its customer and the account it was paid into
+        view(screen, "商品销售明细", "客户:李四");
+        assertTrue(ScreenText.shows(screen, "结算账户:现金") && ScreenText.shows(screen, "450.00元"));
+        // an own batch is a purchase: what it cost
+        view(screen, "自营批次利润表", "供应商:老王水产");
+        assertTrue(ScreenText.shows(screen, "300.00元") && ScreenText.shows(screen, "240.00元"));
+        // 李四's sales, as his card opens them (SellSummaryOrderActivity)
+        SellSummarySearch search = new SellSummarySearch();
+        search.setCustom_id(BackendStandIn.records("custom").get(0).get("id").getAsString());
+        search.setBegin_date(daysAgo(30));
+        search.setEnd_date(daysAgo(0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellSummaryOrderActivity.class).putExtra("SEARCH", search);
+        SellSummaryOrderActivity orders = open(SellSummaryOrderActivity.class, intent);
+        waitFor("his sales", () -> ScreenText.shows(orders, "¥300.00") && ScreenText.shows(orders, "¥120.00"));
+        assertFalse(ScreenText.shows(orders, "¥450.00"));
+
+        // a consignment batch (E1) sold from: its sales, owner and what is left of it
+        seed("owner", "name", "张三货主");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.intake("张三货主", "北仓", "GH001", "红富士苹果", "12", null);
+        MoneySteps.sell(null, "北仓", "红富士苹果", "5", "30");
+        SellSummaryActivity batches = open(SellSummaryActivity.class);
+        view(batches, "批次销售汇总", "GH001");
+        assertEquals("150.00元", rowText(batches, "GH001", R.id.tv_amount));
+        assertEquals("货主:张三货主", rowText(batches, "GH001", R.id.tv_type_name));
+        assertTrue(rowText(batches, "GH001", R.id.tv_left_stock).startsWith("剩余库存:7件"));
+    }
+
+    /** Picks a view in the title's list and waits for a row showing this text. */
+    private static void view(SellSummaryActivity screen, String name, String row) {
+        click(screen, R.id.tv_title);
+        Picker.tap(screen, name);
+        waitFor(row, () -> ScreenText.row(screen, row) != null);
     }
 
     private static String rowText(SellSummaryActivity screen, String product, int id) {

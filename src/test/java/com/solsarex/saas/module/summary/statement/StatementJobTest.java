@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 
@@ -20,7 +21,7 @@ import server.RecordedRequest;
 
 /**
  * I5: the financial statement opens on the fee totals of the last 30 days, which the stand-in sums from the
- * expenses stored by /accountLog/save (AccountLogAddActivity, type "2").
+ * expenses stored by /accountLog/save (AccountLogAddActivity, type "2"); a shop's row opens its fees by category.
  */
 public class StatementJobTest extends JobTest {
 
@@ -38,6 +39,7 @@ public class StatementJobTest extends JobTest {
     @Test
     public void feeTotalsAddUpTheExpensesOfThePeriod() {
         String shopId = logIn().getShop_id();
+        seed("payment_type", "id", "7", "name", "运费", "type", "2", "state", "0");
         expense(shopId, daysAgo(1), "2", "0", "100", "50");
         expense(shopId, daysAgo(2), "1", "0", "999");      // income, not a fee
         expense(shopId, daysAgo(3), "2", "3", "999");      // a draft
@@ -46,6 +48,15 @@ public class StatementJobTest extends JobTest {
 
         waitFor("the period's fees", () -> "150".equals(text(screen, R.id.tv_all_amount)));
         assertTrue(ScreenText.shows(screen, "门店其它费用: 150"));
+
+        // the shop's detail: no sales advances (not stored); all its fees, a row a fee line of its kind
+        Picker.tap(screen, "测试商行");
+        StatementDetailActivity detail = open(StatementDetailActivity.class, started(screen));
+        waitFor("the sales advances", () -> "0".equals(text(detail, R.id.tv_total_amount)));
+        click(detail, R.id.tv_title);
+        Picker.tap(detail, "全部");
+        waitFor("the shop's fees", () -> "150".equals(text(detail, R.id.tv_total_amount)));
+        assertEquals(2, ScreenText.all(ScreenText.laidOut(detail.getWindow().getDecorView()), "支出类别：运费").size());
     }
 
     /** An account log entry as AccountLogAddActivity posts it to /accountLog/save (AccountLogAddParams). */
