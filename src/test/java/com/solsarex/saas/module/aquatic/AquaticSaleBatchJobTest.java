@@ -75,6 +75,8 @@ public class AquaticSaleBatchJobTest extends JobTest {
         AquaticHistoryActivity history = open(AquaticHistoryActivity.class);
         waitFor("the sales", () -> ScreenText.shows(history, "王五"));
         assertTrue(ScreenText.shows(history, "销售金额：\n900.00") && !ScreenText.shows(history, "null"));
+        // no sale had a return
+        assertFalse(ScreenText.shows(history, "有退货"));
         Picker.tap(history, "李四");
         AquaticOrderDetailActivity sale = open(AquaticOrderDetailActivity.class, started(history));
         waitFor("the sale", () -> text(sale, R.id.tv_custom_name).equals("李四"));
