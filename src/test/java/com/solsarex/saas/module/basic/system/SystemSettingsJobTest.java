@@ -71,5 +71,9 @@ public class SystemSettingsJobTest extends MainScreenTest {
         click(goods, R.id.btn_add);
         CommonGoodsSelectActivity kinds = open(CommonGoodsSelectActivity.class, started(goods));
         assertTrue(ScreenText.shows(kinds, "自营") && ScreenText.shows(kinds, "代卖"));
+        // 返回 (the arrow with its word) leaves each, whether the screen listens on the arrow or on the word
+        Picker.tap(kinds, "返回");
+        Picker.tap(goods, "返回");
+        assertTrue(kinds.isFinishing() && goods.isFinishing());
     }
 }
