@@ -80,7 +80,7 @@ public class EntryAppointmentJobTest extends JobTest {
         Picker.pick(add, goods -> {
             ((TabLayout) goods.findViewById(R.id.tablayout)).getTabAt(1).select();
             Picker.tap(goods, "苹果");
-            StockSteps.dialog().findViewById(R.id.tv_check).performClick();
+            Picker.tap(StockSteps.dialog(), "确定");
         });
         click(add, R.id.tv_submit);
         RecordedRequest save = request("/vehicleEntry/entrySave");
