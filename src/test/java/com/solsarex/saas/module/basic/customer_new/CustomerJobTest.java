@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.basic.customer_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.event.custom.Custom;
@@ -59,6 +61,7 @@ public class CustomerJobTest extends JobTest {
         assertEquals(CustomerAddActivity.class.getName(), add.getComponent().getClassName());
 
         CustomerAddActivity screen = open(CustomerAddActivity.class, add);
+        assertTrue(ScreenText.onScreen(screen, "请输入联系电话"));
         type(screen, R.id.et_name, "李四");
         type(screen, R.id.et_tel, "13900000004");
         click(screen, R.id.tv_save);

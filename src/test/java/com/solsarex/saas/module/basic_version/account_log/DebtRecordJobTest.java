@@ -50,6 +50,7 @@ public class DebtRecordJobTest extends JobTest {
         Picker.tap(screen, "客户*");
         Picker.pick(screen, p -> Picker.tap(p, "张三"));
         assertEquals("张三", text(screen, R.id.tv_custom_name));
+        assertTrue(ScreenText.onScreen(screen, "请输入欠款金额") && ScreenText.onScreen(screen, "请输入备注"));
         type(screen, R.id.etv_amount, "300");
         type(screen, R.id.etv_note, "旧账");
         click(screen, R.id.tv_save);
