@@ -363,8 +363,9 @@ public class PaymentDetailActivity extends BaseActivity {
         switch (event.getType()) {
             case R.string.account_log_save:
                 ToastUtils.showShort("保存成功");
-                // State "0" is the draft button's value; after that save the screen is replaced by
-                // the read-only detail view. Any other state reloads this screen.
+                // State "0" is 提交's value (btn_save_draft): the entry is booked and the screen is
+                // replaced by the read-only detail view. 保存's state "3" keeps the draft and reloads
+                // this screen.
                 if (detailPost.getState().equals("0")) {
                     Intent intent = new Intent(mContext, AccountLogDetailShowActivity.class);
                     intent.putExtra("TYPE", dealType);
@@ -514,8 +515,8 @@ public class PaymentDetailActivity extends BaseActivity {
                 showDeleteDialog();
                 break;
             case R.id.btn_save_all:
-                // "3" submits the record in full and "0" keeps it as a draft; the value is read
-                // again when the save result arrives.
+                // 保存: "3" keeps the record as a draft and 提交 (btn_save_draft) books it as "0";
+                // the value is read again when the save result arrives.
                 save("3");
                 break;
             case R.id.btn_save_draft:

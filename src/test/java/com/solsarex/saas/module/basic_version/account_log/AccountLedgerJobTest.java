@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.basic_version.account_log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.solsarex.saas.entity.LogHomeSectionEntity;
 import com.solsarex.saas.entity.PaymentListSectionEntity;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.log.account.AccountLogAddActivity;
+import com.solsarex.saas.module.log.account.AccountLogDetailShowActivity;
 import com.solsarex.saas.module.log.account.AccountLogPaymentAddActivity;
 import com.solsarex.saas.module.log.account.PaymentDetailActivity;
 import com.solsarex.saas.module.log.account.PaymentListActivity;
@@ -52,7 +54,8 @@ public class AccountLedgerJobTest extends JobTest {
         Intent add = started(ledger);
         assertEquals(AccountLogAddActivity.class.getName(), add.getComponent().getClassName());
         AccountLogAddActivity screen = open(AccountLogAddActivity.class, add);
-        click(screen, R.id.tv_add_one);
+        assertTrue(ScreenText.onScreen(screen, "请输入备注"));
+        Picker.tap(screen, "添加");
         Intent linesRequest = shadowOf(screen).peekNextStartedActivityForResult().intent;
         AccountLogPaymentAddActivity lines = open(AccountLogPaymentAddActivity.class, started(screen));
         RecyclerView rows = lines.findViewById(R.id.rcy_payment);
@@ -113,16 +116,7 @@ public class AccountLedgerJobTest extends JobTest {
         assertEquals("7", BackendStandIn.records("account_log").get(0).get("state").getAsString());
 
         // 存草稿: the draft waits under its day in the list of drafts, with their total, and opens with its fields
-        AccountLogAddActivity again = open(AccountLogAddActivity.class, add);
-        click(again, R.id.tv_add_one);
-        Intent draftRequest = shadowOf(again).peekNextStartedActivityForResult().intent;
-        AccountLogPaymentAddActivity draftLines = open(AccountLogPaymentAddActivity.class, started(again));
-        fill(draftLines, draftLines.findViewById(R.id.rcy_payment), 0, "20");
-        click(draftLines, com.dralelin.common.R.id.toolbar_save);
-        Picker.returned(again, draftRequest, draftLines);
-        click(again, R.id.btn_draft);
-        assertEquals("3", request("/accountLog/save").param("state"));
-        PaymentListActivity drafts = open(PaymentListActivity.class, started(again));
+        PaymentListActivity drafts = draft(add);
         BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) drafts.findViewById(R.id.rcy_payment)).getAdapter();
         waitFor("the draft under its day", () -> list.getData().size() == 2);
         assertEquals(DateUtils.INSTANCE.getToday(), ((PaymentListSectionEntity) list.getData().get(0)).getHeader());
@@ -135,13 +129,39 @@ public class AccountLedgerJobTest extends JobTest {
         String draftId = BackendStandIn.records("account_log").get(1).get("id").getAsString();
         waitFor("its fields", () -> ScreenText.onScreen(draft, number) && ScreenText.onScreen(draft, PHONE));
 
-        // 提交 sends the draft in state 3; 删除, confirmed, deletes it
-        Picker.tap(draft, "提交");
+        // 保存 keeps it a draft (state 3) on the screen; 删除, confirmed, deletes it
+        Picker.tap(draft, "保存");
         assertTrue(request("/account_log_save").getBody().contains("\"state\":\"3\""));
+        assertFalse(draft.isFinishing());
         Picker.tap(draft, "删除");
         Picker.tap(StockSteps.dialog(), "确定");
         assertEquals(draftId, request("/account_log_delete_out").param("id"));
         assertEquals(1, BackendStandIn.records("account_log").size());
+
+        // 提交 books another draft (state 0) and opens it read-only
+        PaymentListActivity more = draft(add);
+        Picker.tap(more, "房租");
+        PaymentDetailActivity booked = open(PaymentDetailActivity.class, started(more));
+        waitFor("its fields", () -> ScreenText.onScreen(booked, PHONE));
+        Picker.tap(booked, "提交");
+        waitFor("the read-only entry", booked::isFinishing);
+        assertTrue(request("/account_log_save").getBody().contains("\"state\":\"0\""));
+        assertEquals(AccountLogDetailShowActivity.class.getName(), started(booked).getComponent().getClassName());
+        assertEquals("0", BackendStandIn.records("account_log").get(1).get("state").getAsString());
+    }
+
+    /** 记一笔 (opened by add) keeps a line of 20 for 房租 as a draft (存草稿); the list of drafts it opens. */
+    private static PaymentListActivity draft(Intent add) {
+        AccountLogAddActivity again = open(AccountLogAddActivity.class, add);
+        Picker.tap(again, "添加");
+        Intent draftRequest = shadowOf(again).peekNextStartedActivityForResult().intent;
+        AccountLogPaymentAddActivity draftLines = open(AccountLogPaymentAddActivity.class, started(again));
+        fill(draftLines, draftLines.findViewById(R.id.rcy_payment), 0, "20");
+        click(draftLines, com.dralelin.common.R.id.toolbar_save);
+        Picker.returned(again, draftRequest, draftLines);
+        click(again, R.id.btn_draft);
+        assertEquals("3", request("/accountLog/save").param("state"));
+        return open(PaymentListActivity.class, started(again));
     }
 
     /** Fills a line of the entry: its kind 房租, its account 现金 and its amount. */
