@@ -39,7 +39,7 @@ class SalesGiveOrderAdapter(list: MutableList<SalesOrder>) :
         tvOrderStatus.setRvStrokeColor(ContextCompat.getColor(context, orderStatusColor))
         tvOrderStatus.setTextColor(ContextCompat.getColor(context,orderStatusColor))
         tvProducts.text = "商品: %s".format(item.product_name)
-        holder.setText(R.id.orderSn, "业务日期: %s".format(item.order_no))
+        holder.setText(R.id.orderSn, "单号: %s".format(item.order_no))
         holder.setText(R.id.orderStock, "仓库: %s".format(item.warehouse_name))
         val totalPackage: TextView = holder.getView(R.id.totalPackage)
         // Package count, weight and unit are joined with no separators, and zero parts are still

@@ -98,7 +98,7 @@ public class GiveOrderJobTest extends JobTest {
         String orderNo = BackendStandIn.records("sell_give").get(0).get("order_no").getAsString();
         SalesGiveOrderListActivity history = open(SalesGiveOrderListActivity.class);
         request("/sellGive/index");
-        waitFor("the gift order in the list", () -> ScreenText.shows(history, orderNo));
+        waitFor("the gift order in the list", () -> ScreenText.shows(history, "单号: " + orderNo));
         assertTrue(ScreenText.shows(history, "商品: 带鱼"));
         assertTrue(ScreenText.shows(history, "制单人: " + PHONE));
     }
