@@ -46,8 +46,7 @@ public final class MoneySteps {
 
     /** Taps the goods row showing this name and keys the pieces (then the price, if given) on its keypad. */
     public static void cart(Activity screen, String goods, String pieces, String price) {
-        ScreenText.row(screen, goods).performClick();
-        JobTest.settle();
+        Picker.tap(ScreenText.row(screen, goods));
         View window = ScreenText.laidOut(screen.getWindow().getDecorView());
         Picker.touch(window.findViewById(R.id.vg_number), 0, 0);
         StockSteps.keys(window.findViewById(R.id.keyboardView), price == null ? pieces + "#" : pieces);
@@ -68,8 +67,7 @@ public final class MoneySteps {
             }
             return cashier[0] != null;
         });
-        cashier[0].findViewById(R.id.tv_account_multi).performClick();
-        JobTest.settle();
+        Picker.tap(cashier[0].findViewById(R.id.tv_account_multi));
         return cashier[0];
     }
 
@@ -92,8 +90,7 @@ public final class MoneySteps {
     /** On the goods list (of the C1 settings): taps the goods showing this name into the cart and confirms the cart. */
     public static void pick(com.solsarex.saas.module.sell.goods.GoodsListActivityNew list, String goods) {
         JobTest.waitFor(goods + " in stock", () -> ScreenText.shows(list, goods));
-        ScreenText.row(list, goods).performClick();
-        JobTest.settle();
+        Picker.tap(ScreenText.row(list, goods));
         Picker.tap(list, "确定");
     }
 
@@ -115,14 +112,14 @@ public final class MoneySteps {
         JobTest.waitFor("the goods on the order", () -> ScreenText.shows(order, goods));
         cart(order, goods, pieces, price);
         if (customer != null) {
-            JobTest.click(order, R.id.tv_customer_select);
+            Picker.tap(order.findViewById(R.id.tv_customer_select));
             Picker.pick(order, p -> Picker.tap(p, customer));
         }
         if (warehouse != null) {
-            JobTest.click(order, R.id.vg_warehouse);
+            Picker.tap(order.findViewById(R.id.vg_warehouse));
             Picker.pick(order, p -> Picker.tap(p, warehouse));
         }
-        JobTest.click(order, R.id.btn_sales);
+        Picker.tap(order.findViewById(R.id.btn_sales));
         JobTest.request("/sell/save");
         return order;
     }

@@ -84,7 +84,9 @@ public class QuickSaleJobTest extends JobTest {
         logIn();
         settings();
         SalesBrevityGoodListActivity goods = open(SalesBrevityGoodListActivity.class);
-        click(goods, R.id.rl_save);
+        // the empty cart's bar reads 请先选择商品 (销货单 beside it is a sliver a finger can't hit); 挂单 says the same
+        assertTrue(ScreenText.onScreen(goods, "请先选择商品"));
+        Picker.tap(goods, "挂单");
         assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
     }
 }
