@@ -45,7 +45,8 @@ import static server.ApiRules.str;
  * their discount; they are paid through the market's own payment, never here, so they stay unpaid. Ledger entries
  * are kept per goods line ("market_ledger", with a trace code and what is left after the ledger sales), ledger
  * sales ("market_ledger_out") get an order number, a total and a pay code (never paid); an entry's goods-out lines are listed
- * per day and customer (getLedgerDetailList with its detail_id) and one is taken back by deleteOutDetail; goods go out of the entries with something left
+ * per day and customer (getLedgerDetailList with its detail_id; with sell_id, the lines of those sales that 开销售单 imports)
+ * and one is taken back by deleteOutDetail; goods go out of the entries with something left
  * (getLedgerOutBatchList) and of their goods (getLedgerOutUsualProducts), and the business data sums the sales per day,
  * month or quarter, its detail listing the period's sales. Entry appointments and repairs get an order number and are answered in the market system's
  * camelCase with the names of their stall, region and car type and the goods booked (batchVos); their goods come from the market's catalogue (its top
@@ -412,8 +413,11 @@ final class MarketRules implements Domain {
                 return ledgerOut(r, p);
             case "getLedgerDetailList":
                 // without sell_id: the goods-out lines of the entry detail_id names, else of the market's entries;
-                // with sell_id, the generic list as before
-                return str(p, "sell_id").isEmpty() && !(str(p, "detail_id") + marketId).isEmpty()
+                // with sell_id (开销售单's import), those sales' lines of the entry's goods
+                if (!str(p, "sell_id").isEmpty()) {
+                    return ok(ApiRules.array(saleLines(r, str(p, "sell_id"), str(p, "detail_id"))));
+                }
+                return !(str(p, "detail_id") + marketId).isEmpty()
                         ? ok(ApiRules.array(outLines(r, str(p, "detail_id"), marketId))) : ok(r.generic(call.path, marketResource(verb), verb, p));
             case "getLedgerOutList":
                 return ok(ledgerOutList(r, call, verb, p));
@@ -770,6 +774,54 @@ final class MarketRules implements Domain {
                     for (String field : new String[]{"custom_id", "custom_name", "tdate"}) {
                         g.addProperty(field, str(line, field));
                     }
+                    g.add("detailInfo", new JsonArray());
+                    return g;
+                });
+                group.getAsJsonArray("detailInfo").add(line);
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>(groups.values());
+        rows.sort((a, b) -> str(b, "tdate").compareTo(str(a, "tdate")));
+        return rows;
+    }
+
+    /**
+     * getLedgerDetailList {sell_id: sales' ids, comma-joined; detail_id}: the lines of those sales in force that sell the
+     * goods of the goods-in entry detail_id names, grouped by the sale's day and customer as outLines groups them; a line
+     * (SourceProduct, which ledgerOutSaveBatch takes out of the entry): custom_id, detail_id (the entry), sell_id,
+     * sell_product_id (the sale's line), package (its pieces: SourceProduct.number), weight, price, unit_id, and its goods.
+     */
+    private static List<JsonObject> saleLines(ApiRules r, String sellIds, String detailId) {
+        JsonObject entry = byField(r, "market_ledger", "id", detailId);
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject sale : r.records("sell")) {
+            String state = str(sale, "state");
+            if (entry == null || !ApiRules.listed(sellIds, str(sale, "id")) || !(state.isEmpty() || state.equals("0"))) {
+                continue;
+            }
+            for (JsonElement l : ApiRules.lines(sale, "products")) {
+                JsonObject sold = l.getAsJsonObject();
+                if (!str(entry, "product_id").equals(str(sold, "product_id"))) {
+                    continue;
+                }
+                JsonObject line = new JsonObject();
+                line.addProperty("custom_id", str(sale, "custom_id"));
+                line.addProperty("custom_name", str(sale, "custom_name"));
+                line.addProperty("detail_id", detailId);
+                line.addProperty("sell_id", str(sale, "id"));
+                line.addProperty("sell_product_id", str(sold, "id"));
+                line.addProperty("package", str(sold, "package"));
+                for (String field : new String[]{"weight", "price", "unit_id", "product_id"}) {
+                    line.addProperty(field, str(sold, field));
+                }
+                line.addProperty("product_name", str(entry, "product_name"));
+                String day = ApiRules.date(sale);
+                JsonObject group = groups.computeIfAbsent(day + "/" + str(sale, "custom_id"), key -> {
+                    JsonObject g = new JsonObject();
+                    g.addProperty("sell_id", str(sale, "id"));
+                    g.addProperty("custom_id", str(sale, "custom_id"));
+                    g.addProperty("custom_name", str(sale, "custom_name"));
+                    g.addProperty("tdate", day);
                     g.add("detailInfo", new JsonArray());
                     return g;
                 });

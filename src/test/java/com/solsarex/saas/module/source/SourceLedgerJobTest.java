@@ -135,7 +135,7 @@ public class SourceLedgerJobTest extends JobTest {
     /**
      * The older ledger (进出台账): goods tapped in the goods picker make a goods-in entry; its 出货详情 lists the goods
      * out by date with customer, quantity and price, 录入 adds a line, the customer search and 筛选's dates narrow the
-     * list, and 删除 gives a line's quantity back to the batch.
+     * list, and 删除 gives a line's quantity back to the batch; 开销售单 imports a sale of the entry's goods as goods out.
      */
     @Test
     public void goodsOutOfAnEntryAreListedAddedAndTakenBack() {
@@ -144,7 +144,7 @@ public class SourceLedgerJobTest extends JobTest {
         seed("market_stall", "zsy_market_id", "88", "stall_name", "A-01");
         String vegetables = seed("seller_cats", "name", "蔬菜");
         String cabbage = seed("product", "name", "白菜", "is_fixed", "1", "cat_id", vegetables);
-        seed("custom", "name", "张三", "phone", "13900000003");
+        String zhang = seed("custom", "name", "张三", "phone", "13900000003");
         seed("custom", "name", "李四", "phone", "13900000004");
         seed("supplier", "name", "李记菜行", "phone", "13900000002");
         seed("area", "code", "440106", "name", "广东省广州市天河区");
@@ -221,7 +221,7 @@ public class SourceLedgerJobTest extends JobTest {
         waitFor("what is left", () -> ScreenText.shows(entries, "剩余数量：8件"));
 
         // 开销售单 lists the sales orders of the entry's goods, with their quantity and price
-        seed("sell", "tdate", today, "custom_name", "张三", "products",
+        String sold = seed("sell", "tdate", today, "custom_id", zhang, "custom_name", "张三", "products",
                 java.util.Collections.singletonList(java.util.Map.of("product_id", cabbage, "package", "5", "price", "3")));
         Picker.tap(out, "开销售单");
         SaleInputActivity imports = open(SaleInputActivity.class, started(out));
@@ -257,6 +257,16 @@ public class SourceLedgerJobTest extends JobTest {
         waitFor("the sales", () -> ScreenText.shows(home, "批次溯源码：" + code));
         assertEquals("25", text(home, R.id.tv_order_total_amount));
         assertEquals("5", text(home, R.id.tv_total_number));
+
+        // 开销售单's 确定 sends the sale's goods out of the entry, for its customer, so nothing is left
+        BackendStandIn.clearRequests();
+        Picker.tap(imports, "确定");
+        String imported = request("/companyMarket/ledgerOutSaveBatch").param("details");
+        assertTrue(imported, imported.contains("\"sell_id\":\"" + sold + "\"") && imported.contains("\"package\":\"5\"")
+                && imported.contains("\"custom_id\":\"" + zhang + "\"") && imported.contains("\"detail_id\":\"" + entry + "\""));
+        waitFor("the import saved", imports::isFinishing);
+        resume(entries);
+        waitFor("what is left", () -> ScreenText.shows(entries, "剩余数量：0件"));
     }
 
     /** The row of 出货详情's list that shows this customer, or null. */
