@@ -1393,6 +1393,8 @@ final class ApiRules {
         JsonObject userFields = new JsonObject();
         userFields.addProperty("name", account.name);
         userFields.addProperty("phone", account.phone);
+        // the phone it logs in with, as the employee lists and forms read it
+        userFields.addProperty("account", account.phone);
         userFields.addProperty("role_id", "1");
         userFields.addProperty("role_name", "管理员");
         userFields.addProperty("company_id", companyId);

@@ -59,7 +59,7 @@ import javax.crypto.spec.SecretKeySpec;
  * both goods kinds on (is_open_goods_self 自营, is_open_goods_agent 代卖).</li>
  * <li>company: /companyInvite/getMarketList lists the markets (seeded "market") a company may name, by word;
  * /compangy_info gives the session's company (its region area_name and address as signed up, its phone as tel, its
- * market's name).</li>
+ * market's name); /companyInvite/editCompany sets them (name, tel, market_id, area_name, address as posted).</li>
  * <li>roles: /userRole_index answers {system, custom}: the built-in administrator's role (role_id 1, as the login
  * gives it; a record naming it by role_id is given its name) and the company's roles saved through /userRole/save or
  * /userRole_create ("user_role", by role_id). /user/getAppUserAuth gives the user's rights by role: the administrator
@@ -139,6 +139,24 @@ final class AppRules implements Domain {
                 info.addProperty("tel", str(info, "phone"));
                 info.addProperty("market_name", market == null ? "" : str(market, "market_name"));
                 return ok(info);
+            }
+            case "/companyInvite/editCompany": {
+                // 完善企业信息 / 公司信息: the company it names (one of the caller's, or the one just signed up without a
+                // session), else the session's, takes the name, phone, market, region and address posted
+                String named = str(p, "company_id");
+                JsonObject company = rules.company(account == null || account.companyIds.contains(named) ? named : companyId);
+                if (company == null) {
+                    return fail(1, "公司不存在");
+                }
+                // each field posted (a market not picked is not): name also as company_name, tel as its phone
+                String[][] fields = {{"name", "name"}, {"name", "company_name"}, {"tel", "phone"}, {"market_id", "market_id"},
+                        {"area_name", "area_name"}, {"address", "address"}};
+                for (String[] field : fields) {
+                    if (p.has(field[0])) {
+                        company.addProperty(field[1], str(p, field[0]));
+                    }
+                }
+                return ok(new JsonObject());
             }
             case "/user/getAppUserAuth": {
                 // the user's rights by role: the administrator's (role 1) manage the users, shops, roles and system settings
@@ -478,6 +496,7 @@ final class AppRules implements Domain {
                 JsonObject user = new JsonObject();
                 user.addProperty("name", member.name);
                 user.addProperty("phone", phone);
+                user.addProperty("account", phone);
                 user.addProperty("company_id", companyId);
                 user.addProperty("is_master", "0");
                 rules.newRecord("user", user, member.userId);

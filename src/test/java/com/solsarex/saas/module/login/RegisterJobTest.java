@@ -30,7 +30,8 @@ import server.RecordedRequest;
 
 /**
  * A3: a new user gets an SMS code, registers with a company and sees the result screen, which leads to the company info;
- * a logged-in user adds a company in the market and region picked on their rows, whose info then shows its region and address.
+ * a logged-in user adds a company in the market and region picked on their rows, whose info then shows its region and address
+ * and keeps an edit.
  */
 public class RegisterJobTest extends JobTest {
 
@@ -120,6 +121,19 @@ public class RegisterJobTest extends JobTest {
         waitFor("the switch", switcher::isFinishing);
         UserCompanyDataActivity info = open(UserCompanyDataActivity.class);
         waitFor("its region and address", () -> ScreenText.shows(info, "广东省深圳市南山区") && ScreenText.shows(info, "科技园1号"));
+
+        // 公司信息 keeps an edit of its phone and address; the region and market stay
+        CompanyInfoActivity edit = open(CompanyInfoActivity.class);
+        waitFor("the company's info", () -> text(edit, R.id.etv_address).equals("科技园1号"));
+        type(edit, R.id.etv_mobile, "02012345678");
+        type(edit, R.id.etv_address, "科技园2号");
+        Picker.tap(edit, "保存");
+        waitFor("the edit saved", edit::isFinishing);
+        CompanyInfoActivity saved = open(CompanyInfoActivity.class);
+        waitFor("what was saved", () -> text(saved, R.id.etv_address).equals("科技园2号"));
+        assertEquals("02012345678", text(saved, R.id.etv_mobile));
+        assertEquals("广东省深圳市南山区", text(saved, R.id.tv_area));
+        assertEquals("江南市场", text(saved, R.id.tv_market));
     }
 
     @Test

@@ -33,7 +33,8 @@ import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * G4: company management lists the employees and (second tab) the shops; a new employee, enabled, is bound to a shop
+ * G4: company management lists the employees with their phones (the master user's form saves with its own) and (second
+ * tab) the shops; a new employee, enabled, is bound to a shop
  * and a role added in the role picker, which it shows when reopened (权限设置 there lists the permission groups and grants
  * them), as it shows the built-in 管理员 with all its permissions.
  */
@@ -47,6 +48,13 @@ public class CompanyOrganisationJobTest extends JobTest {
         request("/user/index");
         waitFor("the master user", () -> rows(screen, EmployeeFragment.class).size() == 1);
         assertEquals(PHONE, ((Employee) rows(screen, EmployeeFragment.class).get(0)).getPhone());
+        // the master user's row shows the phone it logs in with, and its form saves with it
+        Picker.tap(screen, "手机号: " + PHONE);
+        EmployeeEditActivity own = open(EmployeeEditActivity.class, started(screen));
+        waitFor("its phone", () -> PHONE.equals(text(own, R.id.tv_phone_for_edit)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Picker.tap(own, "保存");
+        assertEquals(PHONE, request("/user/save").param("account"));
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tab_layout)).getChildAt(0);
         tabs.getChildAt(1).performClick();
