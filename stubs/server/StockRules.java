@@ -1837,7 +1837,8 @@ final class StockRules implements Domain {
      * D1: the goods lines of a purchase's detail (products, board_list[].product) carry their goods' fields where they
      * have none (as the stock lists give them, and what a server's goods always have: suggest_price 0 without a guidance
      * price, is_batch_sell 0; the purchase's batch and container), and the own stock of their goods in its warehouse
-     * (stock_package, stock_weight), which 转为销售单 copies into a sale.
+     * (stock_package, stock_weight), which 转为销售单 copies into a sale; what it cost into stock (total_cost_amount: its amount
+     * and share_fee) where the form sent none.
      */
     static void goodsFields(ApiRules rules, JsonObject buy) {
         List<JsonElement> lines = new ArrayList<>();
@@ -1856,6 +1857,10 @@ final class StockRules implements Domain {
                 if (str(line, field.getKey()).isEmpty() && !field.getKey().equals("stock_list")) {
                     line.add(field.getKey(), field.getValue().deepCopy());
                 }
+            }
+            if (str(line, "total_cost_amount").isEmpty()) {
+                // 入库金额: the line's amount with its share of the fees (share_fee, none unless the form shared them)
+                line.addProperty("total_cost_amount", plain(decimal(str(line, "amount")).add(decimal(str(line, "share_fee")))));
             }
             line.addProperty("stock_package", "0");
             line.addProperty("stock_weight", "0");

@@ -22,7 +22,10 @@ import org.junit.Test;
 
 import server.BackendStandIn;
 
-/** D2: purchase history lists the saved purchases under their state's tab with their figures; a row opens its detail, whose 改单 changes a price. */
+/**
+ * D2: purchase history lists the saved purchases under their state's tab with their figures; a row opens its detail (a
+ * line's 入库金额 its cost), whose 改单 changes a price.
+ */
 public class PurchaseHistoryJobTest extends JobTest {
 
     @Test
@@ -53,6 +56,8 @@ public class PurchaseHistoryJobTest extends JobTest {
         assertEquals(bought, request("/buy_detail").param("buy_id"));
         waitFor("the order", () -> ScreenText.shows(screen, "红富士苹果"));
         assertTrue(ScreenText.shows(screen, "老王果业"));
+        // 入库金额: what the line cost into stock (its amount; no fees shared onto it)
+        assertEquals("300.00元", ((android.widget.TextView) ScreenText.row(screen, "红富士苹果").findViewById(R.id.tv_cost_amount)).getText().toString());
 
         // 改单: the line's price keyed anew; the change logged names the price it was bought at
         click(screen, R.id.tv_modify);
