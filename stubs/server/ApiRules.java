@@ -518,6 +518,10 @@ final class ApiRules {
                 continue;
             }
             for (JsonElement line : field.getValue().getAsJsonArray()) {
+                if (line.isJsonObject() && resource.equals("buy") && field.getKey().equals("otherAmount") && str(line.getAsJsonObject(), "id").isEmpty()) {
+                    // a purchase's fee is an entry of its own (its id is what its ledger row opens)
+                    line.getAsJsonObject().addProperty("id", String.valueOf(nextId++));
+                }
                 if (line.isJsonObject()) {
                     joinNames(line.getAsJsonObject(), true);
                     if (!str(line.getAsJsonObject(), "product_id").isEmpty() && lines == null) {

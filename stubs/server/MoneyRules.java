@@ -128,11 +128,17 @@ final class MoneyRules implements Domain {
             case "/otherIn/detail":
             case "/otherOut/detail":
             case "/other_in_detail":
-            case "/other_out_detail":
-                return ok(booked(r.find("account_log", p, false)));
+            case "/other_out_detail": {
+                JsonObject booked = r.find("account_log", p, false);
+                // a purchase's fee paid out opens as its own expense (its ledger row names it by its id)
+                return ok(booked != null ? booked(booked) : purchaseFee(str(p, "id")));
+            }
             case "/otherIn/revoke":
             case "/otherOut/revoke": {
                 JsonObject booked = r.find("account_log", p, false);
+                if (booked == null && purchaseFee(str(p, "id")).has("id")) {
+                    return ApiRules.fail(1, "采购费用请在采购单中修改");
+                }
                 if (booked != null) {
                     booked.addProperty("state", "7");
                 }
@@ -192,6 +198,23 @@ final class MoneyRules implements Domain {
                     }
                     StockRules.goodsFields(r, detail.getAsJsonObject());
                 }
+                return ok(detail);
+            }
+            case "/custom/detail": {
+                // G2: a customer's opening amounts per shop as saved (CustomDetail.shop_init_amount_list; each naming its
+                // shop), an empty list where it has none, as its car plates
+                JsonObject detail = r.generic(call.path, resource, verb, p).getAsJsonObject();
+                JsonArray opening = new JsonArray();
+                for (JsonElement line : lines(detail, "shop_init_amount_list")) {
+                    JsonObject shop = line.getAsJsonObject().deepCopy();
+                    if (str(shop, "name").isEmpty()) {
+                        shop.addProperty("name", name("shop", str(shop, "shop_id")));
+                    }
+                    opening.add(shop);
+                }
+                detail.add("shop_init_amount_list", opening);
+                // its car plates as saved, none where it has none (the edit form lists them)
+                detail.add("car_number", lines(detail, "car_number"));
                 return ok(detail);
             }
             case "/share_extension": {
@@ -283,7 +306,9 @@ final class MoneyRules implements Domain {
     private List<JsonObject> entries() {
         List<JsonObject> entries = new ArrayList<>();
         for (JsonObject sell : inForce("sell")) {
+            int before = entries.size();
             entries(entries, sell, "2", 1, "choose", "received_amount", name("custom", str(sell, "custom_id")));
+            deposits(entries.subList(before, entries.size()), sell, "metarials", "count", "deposit", "11");
         }
         for (JsonObject buy : inForce("buy")) {
             entries(entries, buy, "1", -1, "choose", "paid_amount", name("supplier", str(buy, "supplier_id")));
@@ -303,19 +328,28 @@ final class MoneyRules implements Domain {
         for (String[] doc : new String[][]{{"agent_sell_agent", "other_amount", "owner"}, {"buy", "otherAmount", "supplier"}}) {
             for (JsonObject order : inForce(doc[0])) {
                 // the fees advanced on a consignment batch, or a purchase's fees, that were paid out (is_pay 1: 已支出) of an account
-                JsonObject paidOut = order.deepCopy();
-                JsonArray fees = new JsonArray();
                 for (JsonElement fee : lines(order, doc[1])) {
-                    if ("1".equals(str(fee.getAsJsonObject(), "is_pay"))) {
-                        fees.add(fee);
+                    if (!"1".equals(str(fee.getAsJsonObject(), "is_pay"))) {
+                        continue;
+                    }
+                    JsonObject paidOut = order.deepCopy();
+                    JsonArray one = new JsonArray();
+                    one.add(fee);
+                    paidOut.add(doc[1], one);
+                    int before = entries.size();
+                    entries(entries, paidOut, "13", -1, doc[1], null, name(doc[2], str(order, doc[2] + "_id")));
+                    for (JsonObject entry : doc[0].equals("buy") ? entries.subList(before, entries.size()) : new ArrayList<JsonObject>()) {
+                        // a purchase's fee is an entry of its own, which its row opens (purchaseFee); its purchase's number stays
+                        entry.addProperty("id", str(fee.getAsJsonObject(), "id"));
+                        entry.addProperty("deal_id", str(fee.getAsJsonObject(), "id"));
                     }
                 }
-                paidOut.add(doc[1], fees);
-                entries(entries, paidOut, "13", -1, doc[1], null, name(doc[2], str(order, doc[2] + "_id")));
             }
         }
         for (JsonObject back : inForce("sell_return")) {
+            int before = entries.size();
             entries(entries, back, "4", -1, "", "paid_amount", name("custom", str(back, "custom_id")));
+            deposits(entries.subList(before, entries.size()), back, "materials", "return_count", "return_deposit", "12");
         }
         for (JsonObject back : inForce("buy_return")) {
             entries(entries, back, "3", 1, "", "received_amount", name("supplier", str(back, "supplier_id")));
@@ -365,6 +399,24 @@ final class MoneyRules implements Domain {
             entry.addProperty("state", "0");
             entry.addProperty("can_delete", kind.equals("13") || kind.equals("14") ? "1" : "0");
             entries.add(entry);
+        }
+    }
+
+    /**
+     * The crate deposits a sale took (its metarials: count x deposit, deal type 11 胶筐押金) or a sales return gave back
+     * (its materials: return_count x return_deposit, 12 退筐押金), as the part of its entries' money they make up, the
+     * first entries first (deposit, deposit_type_id).
+     */
+    private static void deposits(List<JsonObject> moved, JsonObject doc, String field, String count, String deposit, String kind) {
+        BigDecimal left = BigDecimal.ZERO;
+        for (JsonElement crate : lines(doc, field)) {
+            left = left.add(decimal(str(crate.getAsJsonObject(), count)).multiply(decimal(str(crate.getAsJsonObject(), deposit))));
+        }
+        for (JsonObject entry : moved) {
+            BigDecimal part = left.min(decimal(str(entry, "amount")).abs()).max(BigDecimal.ZERO);
+            entry.addProperty("deposit", money(part));
+            entry.addProperty("deposit_type_id", kind);
+            left = left.subtract(part);
         }
     }
 
@@ -566,6 +618,50 @@ final class MoneyRules implements Domain {
         detail.addProperty("shop_name", name("shop", str(record, "shop_id")));
         detail.addProperty("deal_user_name", dealUser(record));
         return detail;
+    }
+
+    /**
+     * A purchase's fee (its otherAmount line of this id) as a booked expense's detail (AccountlLogShowDetail): its kind,
+     * account and amount as child, its day, the purchase's number (order_no), supplier, shop, maker and time, the fee's remark
+     * and vouchers; {} when no purchase has it.
+     */
+    private JsonObject purchaseFee(String id) {
+        for (JsonObject buy : r.records("buy")) {
+            for (JsonElement element : id.isEmpty() ? new JsonArray() : lines(buy, "otherAmount")) {
+                JsonObject fee = element.getAsJsonObject();
+                if (!id.equals(str(fee, "id"))) {
+                    continue;
+                }
+                JsonObject line = fee.deepCopy();
+                line.addProperty("account_name", name("account", str(fee, "account_id")));
+                if (str(line, "payment_type_name").isEmpty()) {
+                    line.addProperty("payment_type_name", name("payment_type", str(fee, "payment_type")));
+                }
+                JsonArray child = new JsonArray();
+                child.add(line);
+                JsonObject detail = new JsonObject();
+                detail.addProperty("id", id);
+                detail.addProperty("type", "2");
+                detail.addProperty("order_no", str(buy, "order_no"));
+                detail.addProperty("tdate", str(fee, "tdate").isEmpty() ? date(buy) : day(str(fee, "tdate")));
+                for (String field : new String[]{"create_time", "create_user_name"}) {
+                    detail.addProperty(field, str(buy, field));
+                }
+                // its shop: the purchase's, else its maker's
+                String shop = str(buy, "shop_id").isEmpty() ? str(record("user", str(buy, "create_user_id")), "shop_id") : str(buy, "shop_id");
+                detail.addProperty("shop_id", shop);
+                detail.addProperty("shop_name", name("shop", shop));
+                detail.addProperty("deal_user_type", "1");
+                detail.addProperty("deal_user_type_name", "供应商");
+                detail.addProperty("deal_user_id", str(buy, "supplier_id"));
+                detail.addProperty("deal_user_name", name("supplier", str(buy, "supplier_id")));
+                detail.addProperty("remark", str(fee, "remark"));
+                detail.add("child", child);
+                detail.add("voucher_image", lines(fee, "voucher_image"));
+                return detail;
+            }
+        }
+        return new JsonObject();
     }
 
     // ------------------------------------------------------------------ what customers and suppliers owe
@@ -1500,13 +1596,13 @@ final class MoneyRules implements Domain {
 
     /**
      * The statistics centre's kinds of money in, then out (DataCenterInOutExpensesEntity's in_data, out_data): its field,
-     * the name its rows show, what sums it: the ledger entries of a kind (deal_type_id); crate deposits are part of the
-     * sales and returns they came with, kept apart by nothing.
+     * the name its rows show, what sums it: the ledger entries of a kind (deal_type_id), less the crate deposits among a
+     * sale's or sales return's money (deposits), which are kinds of their own (11 胶筐押金, 12 退筐押金).
      */
     private static final String[][] IN_OUT = {{"sell", "销售实收", "2"}, {"sell_receive", "赊销还款", "6"},
-            {"deposit_recive", "胶筐押金", ""}, {"buy_return", "采购退货", "3"}, {"other_in", "其它收入", "14"},
+            {"deposit_recive", "胶筐押金", "11"}, {"buy_return", "采购退货", "3"}, {"other_in", "其它收入", "14"},
             {"buy", "采购支出", "1"}, {"sell_return", "销售退款", "4"}, {"buy_payment", "采购付款", "5"},
-            {"agent_sell_goods_payment", "代卖结算", "15"}, {"deposit_return", "退筐押金", ""}, {"other_out", "其它支出", "13"}};
+            {"agent_sell_goods_payment", "代卖结算", "15"}, {"deposit_return", "退筐押金", "12"}, {"other_out", "其它支出", "13"}};
 
     /** The money of from..to summed per kind (IN_OUT): {kind: {name, amount, num, rate}}, and their total. */
     private JsonObject kinds(String from, String to, boolean in) {
@@ -1515,14 +1611,15 @@ final class MoneyRules implements Domain {
         List<JsonObject> all = entries();
         for (int i = in ? 0 : 5; i < (in ? 5 : IN_OUT.length); i++) {
             List<JsonObject> moved = new ArrayList<>();
-            for (JsonObject entry : all) {
-                if (IN_OUT[i][2].equals(str(entry, "deal_type_id")) && within(date(entry), from, to)) {
-                    moved.add(entry);
-                }
-            }
             BigDecimal sum = BigDecimal.ZERO;
-            for (JsonObject entry : moved) {
-                sum = sum.add(decimal(str(entry, "amount")).abs());
+            for (JsonObject entry : all) {
+                BigDecimal deposit = decimal(str(entry, "deposit"));
+                BigDecimal part = IN_OUT[i][2].equals(str(entry, "deal_type_id")) ? decimal(str(entry, "amount")).abs().subtract(deposit)
+                        : IN_OUT[i][2].equals(str(entry, "deposit_type_id")) ? deposit : BigDecimal.ZERO;
+                if (part.signum() > 0 && within(date(entry), from, to)) {
+                    moved.add(entry);
+                    sum = sum.add(part);
+                }
             }
             JsonObject child = new JsonObject();
             child.addProperty("name", IN_OUT[i][1]);

@@ -1,6 +1,8 @@
 package com.solsarex.saas.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,10 +12,16 @@ import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
+import com.solsarex.saas.entity.SalesSettings;
+import com.solsarex.saas.module.sell.SalesOrderActivity;
+import com.solsarex.saas.module.sell.SalesReturnGoodListActivity;
+import com.solsarex.saas.module.sell.goods.GoodsListActivityNew;
+import com.solsarex.saas.util.SalesSettingsUtils;
 import com.solsarex.saas.util.DateUtils;
 import com.solsarex.saas.util.TimeUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 
@@ -22,7 +30,8 @@ import server.RecordedRequest;
 
 /**
  * B4: the statistics tab shows today's business from the sales made (the share owed in percent) and the money they brought in, the customers dealt with in the period picked
- * (本周, 本月, or 自定义 through its date dialog), and what customers owe.
+ * (本周, 本月, or 自定义 through its date dialog), and what customers owe; crate deposits taken and given back are kinds of
+ * their own.
  */
 public class DataCenterJobTest extends MainScreenTest {
 
@@ -76,6 +85,75 @@ public class DataCenterJobTest extends MainScreenTest {
         Picker.tap(stats.findViewById(R.id.tb_layout), "欠款");
         request("/dataCenter/realTimeOwedInfo");
         waitFor("what is owed", () -> "500.00".equals(shown(stats, R.id.tv_total_owed_amount)));
+    }
+
+    /**
+     * 收支构成 counts a sale's crate deposits (keyed on the sales form's 胶筐 keypad) as 胶筐押金 and the crates a sales
+     * return gives back (its 退筐) as 退筐押金, apart from the goods' money.
+     */
+    @Test
+    public void crateDepositsAreTheirOwnKinds() {
+        logIn();
+        String warehouse = seed("warehouse", "name", "北仓");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        seed("account", "name", "现金", "account_type_id", "1", "init_amount", "100");
+        seed("metarial", "name", "大周转筐", "deposit", "10");
+
+        // a sale of 2 at 50 with 3 crates, paid: 130
+        MoneySteps.settings();
+        SalesSettings sales = SalesSettingsUtils.Companion.getSystemSettings();
+        sales.set_open_plastic_box("1");
+        SalesSettingsUtils.Companion.setSystemSettings(sales);
+        GoodsListActivityNew list = open(GoodsListActivityNew.class);
+        MoneySteps.pick(list, "带鱼");
+        SalesOrderActivity order = open(SalesOrderActivity.class, started(list));
+        waitFor("the goods on the order", () -> ScreenText.shows(order, "带鱼"));
+        MoneySteps.cart(order, "带鱼", "2", "50");
+        click(order, R.id.ll_plastic_basket);
+        View crates = (View) order.findViewById(R.id.ll_box_select).getParent();
+        Picker.tap(crates, "大周转筐");
+        StockSteps.keys(crates, "3=");
+        click(order, R.id.tv_save);
+        click(order, R.id.btn_sales);
+        assertTrue(request("/sell/save").getBody().contains("\"count\":\"3\""));
+
+        // a return of 1 at 50 with 2 crates given back (退筐), refunded in full: 70
+        SalesReturnGoodListActivity back = open(SalesReturnGoodListActivity.class);
+        click(back, R.id.tv_select_warehouse);
+        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "北仓");
+        waitFor("the goods of the warehouse", () -> ScreenText.shows(back, "带鱼"));
+        ScreenText.row(back, "带鱼").performClick();
+        settle();
+        StockSteps.keys(StockSteps.dialog(), "1");
+        Picker.touch(StockSteps.dialog().findViewById(R.id.et_price), 0, 0);
+        StockSteps.keys(StockSteps.dialog(), "50#");
+        click(back, R.id.ll_box);
+        Picker.tap(StockSteps.dialog(), "大周转筐");
+        StockSteps.keys(StockSteps.dialog(), "2=");
+        Picker.tap(StockSteps.dialog(), "确定");
+        click(back, R.id.rl_save);
+        request("/accountLog/account");
+        Picker.tap(back.getSalesReturnCashierDialog().getWindow().getDecorView(), "现金");
+        back.getSalesReturnCashierDialog().findViewById(R.id.tv_full_return).performClick();
+        back.getSalesReturnCashierDialog().findViewById(R.id.btn_submit_with_loss).performClick();
+        assertEquals("70", request("/sellReturn/save").param("paid_amount").replaceAll("\\.0+$", ""));
+
+        MainActivity main = openMain();
+        request("/company/getExpiringInfo");
+        click(main, R.id.rb_data_center);
+        View stats = tab(main, 3);
+        waitFor("the money in", () -> "¥130.00".equals(shown(stats, R.id.tv_capital_income)));
+        assertEquals("100.00", capital(main, "销售实收"));
+        assertEquals("30.00", capital(main, "胶筐押金"));
+        Picker.tap(stats.findViewById(R.id.rb_outcome));
+        assertEquals("¥70.00", shown(stats, R.id.tv_capital_outcome));
+        assertEquals("50.00", capital(main, "销售退款"));
+        assertEquals("20.00", capital(main, "退筐押金"));
+    }
+
+    /** The amount of this kind's row of 收支构成. */
+    private static String capital(MainActivity main, String kind) {
+        return ((TextView) ScreenText.row(main, kind).findViewById(R.id.tv_capital_type_amount)).getText().toString();
     }
 
     private static String shown(View view, int id) {

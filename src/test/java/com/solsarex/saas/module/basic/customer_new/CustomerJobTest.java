@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
@@ -25,7 +26,10 @@ import java.util.Map;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** G2: the customer list shows the company's customers under their index letter and opens one; a new one is saved. */
+/**
+ * G2: the customer list shows the company's customers under their index letter and opens one; a new one is saved, and its
+ * edit form (更多详情) opens with what was saved and saves it.
+ */
 public class CustomerJobTest extends JobTest {
 
     @Test
@@ -61,6 +65,7 @@ public class CustomerJobTest extends JobTest {
         CustomerAddActivity screen = open(CustomerAddActivity.class, add);
         type(screen, R.id.et_name, "李四");
         type(screen, R.id.et_tel, "13900000004");
+        type(screen, R.id.et_cycle, "30");
         click(screen, R.id.tv_save);
 
         RecordedRequest save = request("/custom/save");
@@ -69,6 +74,20 @@ public class CustomerJobTest extends JobTest {
         waitFor("the screen to close", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("李四", BackendStandIn.records("custom").get(0).get("name").getAsString());
+
+        // 更多详情 → 编辑客户: the form opens with what was saved, and saves it again
+        Picker.returned(list, add, screen);
+        Picker.tap(list, "李四");
+        CustomerDetailActivity detail = open(CustomerDetailActivity.class, started(list));
+        Picker.tap(detail, "更多详情");
+        CustomerUpdateActivity edit = open(CustomerUpdateActivity.class, started(detail));
+        waitFor("the customer's fields", () -> text(edit, R.id.et_name).equals("李四") && text(edit, R.id.et_cycle).equals("30"));
+        click(edit, R.id.tv_save);
+        RecordedRequest update = request("/custom/editSave");
+        assertEquals("李四", update.param("name"));
+        assertEquals("30", update.param("bill_cycle_val"));
+        assertEquals("1", update.param("is_shop_init_amount"));
+        waitFor("the form to close", edit::isFinishing);
     }
 
     private static BaseQuickAdapter<?, ?> adapter(CustomerManagerListActivity screen) {

@@ -24,6 +24,7 @@ import com.solsarex.saas.module.log.account.AccountLogAddActivity;
 import com.solsarex.saas.module.log.account.AccountLogPaymentAddActivity;
 import com.solsarex.saas.module.log.account.PaymentDetailActivity;
 import com.solsarex.saas.module.log.account.PaymentListActivity;
+import com.solsarex.saas.module.purchase.PurchaseOrderNewActivity;
 import com.solsarex.saas.util.DateUtils;
 
 import org.junit.Test;
@@ -36,7 +37,8 @@ import server.RecordedRequest;
 
 /**
  * H2: expenses booked through 记一笔 (a category, an account and a date a line, two lines, the entry dated through
- * its date dialog) show in the ledger under their day once its period takes that day in, and open.
+ * its date dialog) show in the ledger under their day once its period takes that day in, and open; so does a purchase's
+ * fee paid out, as that fee.
  */
 public class AccountLedgerJobTest extends JobTest {
 
@@ -142,6 +144,61 @@ public class AccountLedgerJobTest extends JobTest {
         Picker.tap(StockSteps.dialog(), "确定");
         assertEquals(draftId, request("/account_log_delete_out").param("id"));
         assertEquals(1, BackendStandIn.records("account_log").size());
+    }
+
+    /** A purchase's fee paid out of an account (made on the purchase form) shows in the ledger and opens as that fee. */
+    @Test
+    public void aPurchasesFeePaidOutOpensAsThatFee() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("supplier", "name", "老王果业");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        seed("account", "name", "现金", "init_amount", "500");
+        seed("payment_type", "name", "运费", "type", "2", "state", "0");
+        com.dralelin.cancertool.Util.SpUtils.put("sp_shop_settings", new com.solsarex.saas.entity.ShopSetEntity());
+        com.solsarex.saas.util.PurchaseSettingsUtils.Companion.setOpenPurchaseCharge(true);
+        PurchaseOrderNewActivity buy = open(PurchaseOrderNewActivity.class);
+        waitFor("the form", () -> ((RecyclerView) buy.findViewById(R.id.rv_goods)).getAdapter() != null);
+        click(buy, R.id.tv_supplier_select);
+        Picker.pick(buy, p -> Picker.tap(p, "老王果业"));
+        click(buy, R.id.ll_warehouse);
+        Picker.pick(buy, p -> Picker.tap(p, "主仓"));
+        click(buy, R.id.tv_product_add);
+        Picker.pick(buy, goods -> {
+            Picker.tap(goods, "红富士苹果");
+            StockSteps.keys(StockSteps.dialog(), "10>30=");
+            click(goods, R.id.tv_confirm);
+        });
+        // 采购费: 20 of freight paid out (已支出) of the cash account; the goods on credit
+        click(buy, R.id.ll_charge);
+        Picker.pick(buy, fees -> {
+            ScreenText.laidOut(fees.getWindow().getDecorView());
+            View fee = ((RecyclerView) fees.findViewById(R.id.rcy_charge)).getChildAt(0);
+            fee.findViewById(R.id.ll_out_type).performClick();
+            Picker.pick(fees, p -> Picker.tap(p, "运费"));
+            fee.findViewById(R.id.tv_put_type_result).performClick();
+            Picker.pick(fees, p -> Picker.tap(p, "现金"));
+            ((TextView) fee.findViewById(R.id.et_money)).setText("20");
+            click(fees, R.id.tv_save);
+        });
+        click(buy, R.id.tv_purchase);
+        Picker.tap(StockSteps.dialog(), "赊账");
+        Picker.tap(StockSteps.dialog(), "确认开单");
+        request("/buy/save");
+        String number = BackendStandIn.records("buy").get(0).get("order_no").getAsString();
+
+        BasicLogHomeActivity ledger = open(BasicLogHomeActivity.class);
+        Picker.tap(ledger, "运费");
+        BasicAccountLogDetailActivity fee = open(BasicAccountLogDetailActivity.class, started(ledger));
+        waitFor("the fee", () -> ScreenText.shows(fee, "支出") && ScreenText.shows(fee, number));
+        assertTrue(ScreenText.shows(fee, "运费") && ScreenText.shows(fee, "现金") && ScreenText.shows(fee, "20"));
+        assertTrue(ScreenText.shows(fee, "老王果业") && ScreenText.shows(fee, COMPANY) && ScreenText.shows(fee, "业务日期: " + DateUtils.INSTANCE.getToday()));
+        // it is the purchase's: 撤销 here is refused
+        click(fee, R.id.tv_revoke);
+        Picker.confirm(fee);
+        request("/otherOut/revoke");
+        waitFor("the refusal", () -> "采购费用请在采购单中修改".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /** Fills a line of the entry: its kind 房租, its account 现金 and its amount. */
