@@ -543,6 +543,10 @@ final class ApiRules {
                 continue;
             }
             for (JsonElement line : field.getValue().getAsJsonArray()) {
+                if (line.isJsonObject() && resource.equals("buy") && field.getKey().equals("otherAmount") && str(line.getAsJsonObject(), "id").isEmpty()) {
+                    // a purchase's fee is an entry of its own (its id is what its ledger row opens)
+                    line.getAsJsonObject().addProperty("id", String.valueOf(nextId++));
+                }
                 if (line.isJsonObject()) {
                     joinNames(line.getAsJsonObject(), true);
                     if (!str(line.getAsJsonObject(), "product_id").isEmpty() && lines == null) {
@@ -1625,6 +1629,8 @@ final class ApiRules {
         JsonObject userFields = new JsonObject();
         userFields.addProperty("name", account.name);
         userFields.addProperty("phone", account.phone);
+        // the phone it logs in with, as the employee lists and forms read it
+        userFields.addProperty("account", account.phone);
         userFields.addProperty("role_id", "1");
         userFields.addProperty("role_name", "管理员");
         userFields.addProperty("company_id", companyId);
