@@ -43,7 +43,7 @@ public class SalesReturnJobTest extends JobTest {
         Picker.touch(keypad.findViewById(R.id.et_price), 0, 0);
         StockSteps.keys(keypad, price + "#");
 
-        click(screen, R.id.rl_save);
+        Picker.tap(screen, "保存");
         request("/accountLog/account");
         Dialog cashier = screen.getSalesReturnCashierDialog();
         Picker.tap(cashier.getWindow().getDecorView(), "现金");
