@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.solsarex.saas.JobTest;
-import com.solsarex.saas.R;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.entity.ServiceOrderConfirmParams;
 import com.solsarex.saas.event.voucher_center.QueryPayResult;
 
@@ -21,7 +21,7 @@ import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * L4: a renewal is ordered for WeChat Pay; the stand-in answers every payment unpaid, so after the
+ * L4: a renewal is ordered for Alipay, then for WeChat Pay; the stand-in answers every payment unpaid, so after the
  * WeChat callback the payment query keeps the user on the pay screen with "支付失败".
  */
 public class SubscriptionJobTest extends JobTest {
@@ -36,8 +36,15 @@ public class SubscriptionJobTest extends JobTest {
         intent.putExtra("param", params);
         ServicePayConfirmActivity screen = open(ServicePayConfirmActivity.class, intent);
 
-        click(screen, R.id.ll_wx_pay);
-        click(screen, R.id.tv_pay);
+        // 支付宝: the unpaid order the stand-in answers carries no Alipay order string, so the SDK is not started
+        Picker.tap(screen, "支付宝支付");
+        Picker.tap(screen, "去支付");
+        assertEquals("1", request("/service/addOrder").param("pay_type"));
+        assertEquals("订单信息有误,请重试", ShadowToast.getTextOfLatestToast());
+
+        Picker.tap(screen, "微信支付");
+        Picker.tap(screen, "去支付");
+        waitFor("the WeChat order", () -> BackendStandIn.requests("/service/addOrder").size() == 2);
         RecordedRequest order = request("/service/addOrder");
         assertEquals("2", order.param("pay_type"));
         assertEquals("980.00", order.param("order_amount"));
@@ -45,7 +52,7 @@ public class SubscriptionJobTest extends JobTest {
         // What WXPayEntryActivity posts when WeChat hands back a subscription payment.
         EventBus.getDefault().post(new QueryPayResult(true));
         RecordedRequest query = request("/service/queryPay");
-        assertEquals(BackendStandIn.records("service").get(0).get("order_id").getAsString(), query.param("order_id"));
+        assertEquals(BackendStandIn.records("service").get(1).get("order_id").getAsString(), query.param("order_id"));
 
         assertEquals("支付失败，请重新支付！", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
