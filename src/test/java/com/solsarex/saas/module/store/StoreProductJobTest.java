@@ -58,11 +58,12 @@ public class StoreProductJobTest extends JobTest {
 
         StoreProductManageActivity products = open(StoreProductManageActivity.class);
         waitFor("the store's products", () -> ScreenText.shows(products, "红富士苹果") && ScreenText.shows(products, "海南香蕉"));
+        View apple = ScreenText.row(products, "红富士苹果");
+        assertEquals("the first goods row shows whole", apple.getHeight(), ScreenText.shown(apple).height());
         View banana = ScreenText.row(products, "海南香蕉");
         assertEquals("20", ((TextView) banana.findViewById(R.id.tv_stock_storeProductManageItem)).getText().toString());
         assertTrue(((TextView) banana.findViewById(R.id.tv_price_storeProductManageItem)).getText().toString().startsWith("9.5"));
-        ScreenText.row(products, "红富士苹果").performClick();
-        settle();
+        Picker.tap(products, "红富士苹果");
         request("/store/customProductDetail");
         Dialog info = ShadowDialog.getLatestDialog();
         info.findViewById(R.id.tv_down_or_up_storeProductInfoDialog).performClick();
@@ -84,8 +85,7 @@ public class StoreProductJobTest extends JobTest {
         waitFor("the products found", () -> !ScreenText.shows(products, "海南香蕉"));
         assertTrue(ScreenText.shows(products, "红富士苹果"));
 
-        ScreenText.row(products, "红富士苹果").performClick();
-        settle();
+        Picker.tap(products, "红富士苹果");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_edit_storeProductInfoDialog).performClick();
         StoreProductDetailActivity form = open(StoreProductDetailActivity.class, started(products));
         waitFor("the product's form", () -> ScreenText.shows(form, "红富士苹果") && ScreenText.shows(form, "8.5"));
