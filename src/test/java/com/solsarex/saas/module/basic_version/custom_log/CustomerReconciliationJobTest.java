@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -61,6 +60,8 @@ public class CustomerReconciliationJobTest extends JobTest {
         customer.put("name", "张三");
         customer.put("phone", "13900000001");
         String customId = BackendStandIn.seed("custom", customer).get("id").getAsString();
+        // listed after 现金 (the newest first)
+        String drawer = seed("account", "name", "现金柜", "account_type_id", "1");
         Map<String, Object> cash = new HashMap<>();
         cash.put("name", "现金");
         cash.put("account_type_id", "1");
@@ -109,16 +110,10 @@ public class CustomerReconciliationJobTest extends JobTest {
         BillShareNewActivity share = open(BillShareNewActivity.class, started(ledger));
         waitFor("the owed sale to share", () -> ScreenText.shows(share, "欠款：500"));
 
-        // 收款: the cash row takes what is owed, its keypad confirms it, and the receipt is confirmed
+        // 收款: the second account's row (现金柜) takes what is owed, its keypad confirms it, and the receipt is confirmed
         click(ledger, R.id.tv_collection_amount);
         Dialog collection = shown(CustomCollectionDialog.class);
-        waitFor("the account rows", () -> ScreenText.find(collection.getWindow().getDecorView(), "现金") != null);
-        View row = ScreenText.find(collection.getWindow().getDecorView(), "现金");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        settle();
+        Picker.tap(collection.getWindow().getDecorView(), "现金柜");
         KeyboardView keys = shown(KeyboardHelperCollectMoneyCash.class).findViewById(R.id.keyboard_view);
         ClickUtils.isFastDoubleClick(0);
         ReflectionHelpers.<KeyboardView.OnKeyboardActionListener>callInstanceMethod(keys, "getOnKeyboardActionListener")
@@ -131,7 +126,8 @@ public class CustomerReconciliationJobTest extends JobTest {
         RecordedRequest receipt = request("/receipt/add");
         assertEquals(customId, receipt.param("custom_id"));
         assertEquals("500", receipt.param("amount"));
-        assertTrue(receipt.param("choose").contains("\"account_id\":\"" + accountId + "\""));
+        assertTrue(receipt.param("choose").contains("\"account_id\":\"" + drawer + "\""));
+        assertTrue(!receipt.param("choose").contains("\"account_id\":\"" + accountId + "\""));
 
         // nothing is owed any more; today's receipt shows
         BasicCustomerAmountsActivity after = open(BasicCustomerAmountsActivity.class);
