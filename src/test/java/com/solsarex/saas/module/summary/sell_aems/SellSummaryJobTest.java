@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
@@ -70,6 +71,8 @@ public class SellSummaryJobTest extends JobTest {
         assertEquals("120.00元", rowText(screen, "黄鱼", R.id.tv_total_price));
         assertTrue(rowText(screen, "带鱼", R.id.tv_less_stock).startsWith("剩余库存: 5件"));
         assertTrue(rowText(screen, "黄鱼", R.id.tv_less_stock).startsWith("剩余库存: 5件"));
+        Picker.tap(screen, "筛选");
+        assertEquals(SellSummarySearchActivity.class.getName(), started(screen).getComponent().getClassName());
 
         // by customer: 李四's two sales
         click(screen, R.id.tv_title);
