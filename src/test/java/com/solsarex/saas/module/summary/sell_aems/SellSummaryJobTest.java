@@ -78,6 +78,8 @@ public class SellSummaryJobTest extends JobTest {
         assertEquals("120.00元", rowText(screen, "黄鱼", R.id.tv_total_price));
         assertTrue(rowText(screen, "带鱼", R.id.tv_less_stock).startsWith("剩余库存: 5件"));
         assertTrue(rowText(screen, "黄鱼", R.id.tv_less_stock).startsWith("剩余库存: 5件"));
+        Picker.tap(screen, "筛选");
+        assertEquals(SellSummarySearchActivity.class.getName(), started(screen).getComponent().getClassName());
 
         // by customer: 李四's two sales
         click(screen, R.id.tv_title);
