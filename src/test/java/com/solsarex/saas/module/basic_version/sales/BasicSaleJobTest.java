@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.JobTest;
@@ -21,6 +25,7 @@ import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.sell.CustomerListActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -32,8 +37,8 @@ import server.RecordedRequest;
 
 /**
  * C3: in the Basic edition the goods of a stock category are keyed into the cart for a customer picked on the
- * customer list, and sold through the cashier on two accounts; the sale's detail opens and shares its page (its text
- * naming it) and a picture of it.
+ * customer list, edited among the goods picked on the scan screen, noted, and sold through the cashier on two
+ * accounts; the sale's detail opens and shares its page (its text naming it) and a picture of it.
  */
 public class BasicSaleJobTest extends JobTest {
 
@@ -59,9 +64,38 @@ public class BasicSaleJobTest extends JobTest {
         assertEquals(CustomerListActivity.class, Picker.pick(goods, customers -> Picker.tap(customers, "张三")).getClass());
         assertTrue(ScreenText.shows(goods, "张三"));
 
-        // 2 pieces at 50 on the goods keypad (a DialogPlus laid over the screen)
-        MoneySteps.cart(goods, "带鱼", "2", "50");
+        // 1 piece at 50 on the goods keypad (a DialogPlus laid over the screen)
+        MoneySteps.cart(goods, "带鱼", "1", "50");
+        waitFor("1 piece in the cart", () -> ScreenText.shows(goods, "1件"));
+
+        // the scan screen's 已选商品 opens the goods picked over the scan area: a tap on one edits it on its keypad
+        // (2 pieces), and the pop's 确定 takes them back to the cart
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(goods, R.id.img_bar_code_scan);
+        Picker.pick(goods, scan -> {
+            Picker.tap(StockSteps.dialog(), "确定");     // the camera's use, explained first
+            Picker.tap(scan, "已选商品(1)");
+            PopupWindow goodsPicked = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue("the goods picked open 0 px high", goodsPicked.getHeight() > 0);
+            Picker.tap(goodsPicked.getContentView(), "带鱼");
+            View keypad = ScreenText.laidOut(scan.getWindow().getDecorView());
+            Picker.touch(keypad.findViewById(R.id.vg_number), 0, 0);
+            StockSteps.keys(keypad.findViewById(R.id.keyboardView), "<2#");
+            Picker.tap(scan, "已选商品(1)");
+            View picked = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertTrue(ScreenText.onScreen(picked, "100"));
+            Picker.tap(picked, "确定");
+        });
         waitFor("2 pieces in the cart", () -> ScreenText.shows(goods, "2件"));
+
+        // 添加备注: the note is keyed in its box, its count beside it, and goes with the sale
+        Picker.tap(goods, "添加备注");
+        View note = StockSteps.dialog();
+        ((TextView) note.findViewById(R.id.et_note)).setText("冷链配送");
+        assertTrue(ScreenText.onScreen(note.findViewById(R.id.layout), "4/300"));
+        assertTrue(ScreenText.onScreen(note, "图片"));
+        Picker.tap(note, "确定");
+        assertTrue(ScreenText.shows(goods, "冷链配送"));
 
         // the cashier: 多账户, 60 on the cash row and 40 on the WeChat row, each on its keypad, then 收款
         Dialog cashier = MoneySteps.cashier(goods);
@@ -73,6 +107,7 @@ public class BasicSaleJobTest extends JobTest {
         RecordedRequest save = request("/sell/save");
         assertEquals(customer, save.param("custom_id"));
         assertEquals("1", save.param("moreAccountFlag"));
+        assertEquals("冷链配送", save.param("note"));
         assertTrue(save.getBody(), save.getBody().contains("\"accountId\":\"" + cash + "\",\"price\":\"60"));
         assertTrue(save.getBody(), save.getBody().contains("\"accountId\":\"" + wechat + "\",\"price\":\"40"));
 
