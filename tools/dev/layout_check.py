@@ -22,9 +22,9 @@ kinds:  type       the layout declares a type that is not the needed type or a s
         idtext     a view's text or hint (written or from @string) is an id name, its own or another view's: a
                    stand-in left for the word it should show
         shown      the code only ever shows the view (never hides it), but the layout shows it from the start
-        row        a container the code listens on for taps, shows and hides, measures (its top or height: a scroll
-                   to the row) or paints (its background by state) holds no view and shows nothing of its own,
-                   whatever its views are named (`holding tv_X,..` names the views named for it, ll_X: tv_X_label,
+        row        a container the code listens on for taps, shows and hides, measures or sizes (its top, height or
+                   measured height: a scroll to the row, a pop-up as high as it; its layoutParams) or paints (its
+                   background by state) holds no view and shows nothing of its own, whatever its views are named (`holding tv_X,..` names the views named for it, ll_X: tv_X_label,
                    tv_X, et_X, iv_X, iv_X_arrow, that stand outside it): a tap finds nothing, hiding the row leaves
                    its label and value showing, a scroll to its top misses them.  Not: a container the code fills
                    (addView, a fragment container, one handed to a call that may fill it), a mask, background,
@@ -87,6 +87,7 @@ EXCEPTIONS = {
     ('grow', 'layout_keyboard_multi_unit_new', 'scrollView'): 'KeyBoardHelperMultiUnit.java:533-536 (util/keyboard/sale_multi_unit) caps the scroll view\'s height itself, above the keys',
     ('row', 'item_buy_summary_self_batch_profit_list', 'llRoot'): 'its adapter fills it with addView on each bind',
     ('row', 'toolbar_wallet', 'll_left'): 'the wallet screen hides it on start; its click does nothing',
+    ('row', 'layout_sale_return_edit_dialog', 'rl_root'): 'nothing constructs SaleReturnEditDialog, which sizes it',
     ('stray', 'layout_sales_good_select_empty', 'tv_btn'): 'CollectionDetailFragment.kt:316-321 inflates it through resId and hides it',
     ('blank', 'item_list_common_owner', 'vg_item_name'): 'the owner list row: convert binds each owner name (OwnerCommonAdapter.kt:26)',
     ('stray', 'item_account_log', 'tv_block'): 'LogHomeNewActivity listens on it: addChildClickViewIds(R.id.tv_block)',
@@ -1093,7 +1094,9 @@ def ops_of(lk):
             ops.add('group')
         elif member in ('addView', 'removeAllViews', 'removeView', 'addHeaderView'):
             ops.add('fill')
-        elif member in ('top', 'getTop', 'height', 'getHeight', 'bottom', 'getBottom'):
+        elif member in ('top', 'getTop', 'height', 'getHeight', 'bottom', 'getBottom', 'measuredHeight', 'getMeasuredHeight',
+                        'measuredWidth', 'getMeasuredWidth', 'width', 'getWidth', 'layoutParams', 'getLayoutParams',
+                        'setLayoutParams'):
             ops.add('measure')
         if member in ('visibility', 'setVisibility', 'isVisible', 'isGone', 'isInvisible', 'setGone', 'setVisible'):
             if member == 'visibility' and not re.match(r'\s*=', rest):
@@ -2367,7 +2370,8 @@ def check_row():
             filled = False
             for c, lk in refs:
                 code = lk.cls.file.code
-                pos = [lk.pos] if getattr(lk, 'end', None) is not None else []
+                pos = [lk.pos] if getattr(lk, 'end', None) is not None and not re.match(      # not handed: a member of it is
+                    r'\s*\)*\s*(?:as\??\s*[\w.]+\s*\)?)?\s*(?:!!|\?)?\.', lk.post or '') else []
                 if lk.var:
                     pos += [m.start() for m in re.finditer(r'(?<![\w.])%s\s*(?:!!)?\s*[,)]' % re.escape(lk.var), code)]
                 for k in pos:
