@@ -14,6 +14,7 @@ import static server.ApiRules.within;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -28,6 +29,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -54,7 +56,25 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>settings: /system/get (loopj /system_get) gives what /system/save stored for the company ("system"); the shop's
  * settings (/system/getShopSet: "shop_set") and the purchase settings (/system/getBuySystemSet, loopj /system_buy_set:
  * "buy_set") are set in the back office: a seeded record, else the sales form's fee groups (is_sell_open_agent_other,
- * is_sell_open_pay_other) and the purchase form's 胶筐 (is_metarial) on.</li>
+ * is_sell_open_pay_other) and the purchase form's 胶筐 (is_metarial) on; what /system/updateBuySystemSet sends (采购设置,
+ * 采购模式) is kept in "buy_set", its warehouse named.</li>
+ * <li>online collection payee and notice receivers (/system/getCustomOnlineUserSet, getCustomOnlineNoticeUserSet): what
+ * setCustomOnlineUserSet, setCustomOnlineNoticeUserSet saved for the company ("online_user_set", "online_notice_set":
+ * the mode and the one user, named), with each of its shops in shop_list and the user saved for it; /system/getOtherSet
+ * (其它设置) sums both up.</li>
+ * <li>溯源设置 (/companyMarket/getLedgerSet): what /companyMarket/setLedger saved for the company and market
+ * ("market_ledger_set"), the fields an automatic ledger entry takes ("price") as flags; 销售垫付费用类别
+ * (/paymentType/getShopOftenSet): the fee types of the type asked, those /paymentType/saveOften chose for the shop
+ * ("payment_type_often") with choose "1".</li>
+ * <li>常用 lists: 常用结算账户 (/account/getUserUsuallyAccountList, getUserBuyUsuallyAccountList) are the company's accounts,
+ * each shown (state 1) until the user hides it (saveUsuallyAccount, saveBuyUsuallyAccount {state, account_ids}), and
+ * the default one (is_default; saveDefaultAccount), which /account/getDefaultAccount then answers; 常用塑料筐
+ * (/metarial/usualList, buyUsualList with show_all 1) the crate types, shown until the company hides them (setUsual,
+ * setBuyUsual {state, metarial_ids}); the order forms' lists (getUsuallyAccountList, getBuyUsuallyAccountList, and
+ * the crate lists without show_all) leave out the hidden ones ("usual_set").</li>
+ * <li>customer statement printing (/printSet/getCustomCheckPrintSet: "custom_check_print_set"): the fields it prints,
+ * each shown under its own name until saveCustomCheckPrintSetItem (one, by id) or saveCustomCheckPrintSet (the list)
+ * changes them.</li>
  * <li>the company's sales settings (/system/getHandSystemSet: "hand_set"): what /system/updateHandSystemSet saved, else
  * both goods kinds on (is_open_goods_self 自营, is_open_goods_agent 代卖).</li>
  * <li>company: /companyInvite/getMarketList lists the markets (seeded "market") a company may name, by word;
@@ -76,7 +96,8 @@ import javax.crypto.spec.SecretKeySpec;
  * bank_branch_name, bank_account_number, draw_fee) and the collections Lakala took ("lakala_collection": amount,
  * fee, order_type; negative types are refunds) are made by Lakala; /lakala/getLaKaLaWallet computes the balance
  * (collections less fees less withdrawals) and today's takings, /lakala/getLaKaLaStatistic a period's figures,
- * /lakala/goToLaKaLaWithdraw {amount, remark} stores a withdrawal ("lakala_withdraw", waiting) within the balance
+ * /lakala/getLaKaLaSet the wallet with what /lakala/saveLaKaLaSet kept for the company ("lakala_set": settle_time,
+ * is_voice_broadcast_enabled), /lakala/goToLaKaLaWithdraw {amount, remark} stores a withdrawal ("lakala_withdraw", waiting) within the balance
  * and above the fee, /lakala/getLaKaLaWithdrawDetail gives it back, /lakala/getAccountLogList lists the collections.</li>
  * <li>legacy wallet: the collections the payment provider made ("wallet_collection": amount, fee, settled "1" once
  * paid into the wallet) less their fees make /sys/yl/wallet/getBalance (settledAmount, pendingAmount);
@@ -213,6 +234,159 @@ final class AppRules implements Domain {
             case "/system/getBuySystemSet":
             case "/system_buy_set":
                 return ok(backOffice(rules, companyId, "buy_set", "is_metarial").deepCopy());
+            case "/system/updateBuySystemSet": {
+                JsonObject set = backOffice(rules, companyId, "buy_set", "is_metarial");
+                ApiRules.merge(set, p);
+                rules.complete("buy_set", set);
+                return ok(set.deepCopy());
+            }
+            case "/system/getCustomOnlineUserSet":
+                return ok(shopUsers(rules, companyId, "online_user_set"));
+            case "/system/getCustomOnlineNoticeUserSet":
+                return ok(shopUsers(rules, companyId, "online_notice_set"));
+            case "/system/getOtherSet": {
+                // 其它设置 sums up the payee and notice settings
+                JsonObject other = new JsonObject();
+                for (String kept : new String[]{"online_user_set", "online_notice_set"}) {
+                    for (Map.Entry<String, JsonElement> field : backOffice(rules, companyId, kept).entrySet()) {
+                        if (field.getKey().startsWith("customer_online_")) {
+                            other.add(field.getKey(), field.getValue().deepCopy());
+                        }
+                    }
+                }
+                return ok(other);
+            }
+            case "/system/setCustomOnlineUserSet":
+            case "/system/setCustomOnlineNoticeUserSet": {
+                String kept = call.path.contains("Notice") ? "online_notice_set" : "online_user_set";
+                JsonObject set = backOffice(rules, companyId, kept);
+                ApiRules.merge(set, p);
+                rules.complete(kept, set);
+                return ok(new JsonObject());
+            }
+            case "/printSet/getCustomCheckPrintSet":
+                return ok(statementPrintSet(rules, companyId).deepCopy());
+            case "/printSet/saveCustomCheckPrintSet":
+            case "/printSet/saveCustomCheckPrintSetItem": {
+                // the whole list, or one item (its detail)
+                JsonArray items = ApiRules.lines(p, "list").deepCopy();
+                if (p.has("detail") && p.get("detail").isJsonObject()) {
+                    items.add(p.get("detail"));
+                }
+                for (JsonElement item : items) {
+                    for (JsonElement field : ApiRules.lines(statementPrintSet(rules, companyId), "list")) {
+                        if (str(field.getAsJsonObject(), "id").equals(str(item.getAsJsonObject(), "id"))) {
+                            ApiRules.merge(field.getAsJsonObject(), item.getAsJsonObject());
+                        }
+                    }
+                }
+                return ok(new JsonObject());
+            }
+            case "/companyMarket/getLedgerSet": {
+                // 溯源设置 of a market: what setLedger kept, the fields it names (auto_ledger_*_data_field "price") as flags
+                JsonObject saved = keptFor(rules, companyId, "market_ledger_set", "zsy_market_id", str(p, "zsy_market_id"));
+                JsonObject set = new JsonObject();
+                set.addProperty("is_auto_create_ledger", str(saved, "is_auto_create_ledger"));
+                for (String kept : new String[]{"auto_ledger_data_field", "auto_ledger_out_data_field"}) {
+                    JsonObject fields = new JsonObject();
+                    for (String field : new String[]{"price", "file"}) {
+                        fields.addProperty(field, Arrays.asList(str(saved, kept).split(",")).contains(field) ? "1" : "0");
+                    }
+                    set.add(kept, fields);
+                }
+                return ok(set);
+            }
+            case "/companyMarket/setLedger": {
+                // the whole setting is sent: a field left out is none
+                JsonObject set = keptFor(rules, companyId, "market_ledger_set", "zsy_market_id", str(p, "zsy_market_id"));
+                for (String field : new String[]{"is_auto_create_ledger", "auto_ledger_data_field", "auto_ledger_out_data_field"}) {
+                    set.addProperty(field, str(p, field));
+                }
+                return ok(new JsonObject());
+            }
+            case "/paymentType/getShopOftenSet": {
+                // 销售垫付费用类别: the fee types of the type asked, those the shop chose (saveOften) with choose "1"
+                List<String> chosen = new ArrayList<>();
+                for (JsonElement id : ApiRules.lines(keptFor(rules, companyId, "payment_type_often", "shop_id", str(p, "shop_id")), "payment_type_ids")) {
+                    chosen.add(id.getAsString());
+                }
+                List<JsonObject> types = new ArrayList<>();
+                for (JsonObject type : reversed(of(rules.records("payment_type"), companyId, "type", str(p, "type")))) {
+                    JsonObject row = type.deepCopy();
+                    row.addProperty("choose", chosen.contains(str(type, "payment_type_id")) ? "1" : "0");
+                    types.add(row);
+                }
+                JsonObject list = new JsonObject();
+                list.add("list", array(types));
+                return ok(list);
+            }
+            case "/paymentType/saveOften":
+                ApiRules.merge(keptFor(rules, companyId, "payment_type_often", "shop_id", str(p, "shop_id")), p);
+                return ok(new JsonObject());
+            case "/account/getUserUsuallyAccountList":
+            case "/account/getUserBuyUsuallyAccountList": {
+                // 常用结算账户 (the user's, of sales or of purchases): the company's accounts, shown (state 1) until hidden, and the default
+                JsonObject usual = usual(rules, companyId, userId(account), call.path.contains("Buy") ? "buy_account" : "account");
+                JsonArray rows = new JsonArray();
+                for (JsonObject kept : reversed(of(rules.records("account"), companyId, "", ""))) {
+                    JsonObject row = kept.deepCopy();
+                    row.addProperty("account_id", str(kept, "id"));
+                    row.addProperty("state", shown(usual, str(kept, "id")) ? 1 : 0);
+                    row.addProperty("is_default", str(kept, "id").equals(str(usual, "default_account_id")) ? "1" : "0");
+                    rows.add(row);
+                }
+                return ok(rows);
+            }
+            case "/account/getUsuallyAccountList":
+            case "/account/getBuyUsuallyAccountList": {
+                // the order forms' accounts: those the user has not hidden
+                JsonObject usual = usual(rules, companyId, userId(account), call.path.contains("Buy") ? "buy_account" : "account");
+                JsonArray rows = new JsonArray();
+                for (JsonElement row : rules.generic(call.path, resource, verb, p).getAsJsonArray()) {
+                    if (shown(usual, str(row.getAsJsonObject(), "id"))) {
+                        rows.add(row);
+                    }
+                }
+                return ok(rows);
+            }
+            case "/account/saveUsuallyAccount":
+            case "/account/saveBuyUsuallyAccount":
+                show(usual(rules, companyId, userId(account), call.path.contains("Buy") ? "buy_account" : "account"), p, "account_ids");
+                return ok(new JsonObject());
+            case "/account/saveDefaultAccount":
+                usual(rules, companyId, userId(account), "account").addProperty("default_account_id", str(p, "account_id"));
+                return ok(new JsonObject());
+            case "/account/getDefaultAccount": {
+                // the default the user chose, else (null) the sales rules' first account
+                JsonObject chosen = rules.record("account", str(usual(rules, companyId, userId(account), "account"), "default_account_id"));
+                if (chosen == null) {
+                    return null;
+                }
+                JsonObject answer = chosen.deepCopy();
+                answer.addProperty("account_id", str(chosen, "id"));
+                answer.addProperty("shop_id", str(chosen, "shop_id").isEmpty() ? "0" : str(chosen, "shop_id"));
+                return ok(answer);
+            }
+            case "/metarial/usualList":
+            case "/metarial/buyUsualList": {
+                // 常用塑料筐 (show_all 1: every crate type, state 1 shown, 0 hidden) and the order forms' crates (those shown)
+                JsonObject usual = usual(rules, companyId, "", call.path.contains("buy") ? "buy_metarial" : "metarial");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject box : ApiRules.filter(rules.records("metarial"), p)) {
+                    if ("1".equals(str(p, "show_all"))) {
+                        JsonObject row = box.deepCopy();
+                        row.addProperty("state", shown(usual, str(box, "id")) ? 1 : 0);
+                        rows.add(row);
+                    } else if (shown(usual, str(box, "id"))) {
+                        rows.add(box);
+                    }
+                }
+                return ok(ApiRules.page(rows, p));
+            }
+            case "/metarial/setUsual":
+            case "/metarial/setBuyUsual":
+                show(usual(rules, companyId, "", call.path.contains("Buy") ? "buy_metarial" : "metarial"), p, "metarial_ids");
+                return ok(new JsonObject());
             case "/userRole_index": {
                 JsonArray system = new JsonArray();
                 system.add(adminRole());
@@ -223,6 +397,16 @@ final class AppRules implements Domain {
             }
             case "/system_behavior_list":
                 return ok(behaviorList(rules, p, companyId));
+            case "/lakala/getLaKaLaSet": {
+                // the wallet as Lakala opened it, with what saveLaKaLaSet kept (settle_time, is_voice_broadcast_enabled)
+                JsonObject wallet = walletRecord(rules, companyId);
+                JsonObject set = wallet == null ? new JsonObject() : wallet.deepCopy();
+                ApiRules.merge(set, backOffice(rules, companyId, "lakala_set"));
+                return ok(set);
+            }
+            case "/lakala/saveLaKaLaSet":
+                ApiRules.merge(backOffice(rules, companyId, "lakala_set"), p);
+                return ok(new JsonObject());
             case "/lakala/getLaKaLaWallet":
                 return ok(wallet(rules, companyId));
             case "/lakala/getLaKaLaStatistic":
@@ -603,8 +787,8 @@ final class AppRules implements Domain {
     }
 
     /**
-     * Settings made in the back office, not through the app: the company's record of this resource (a run or test may
-     * seed it), else one made on first use with these switches on.
+     * The company's settings of this resource, as the back office (a run or test may seed it) or the app saved them,
+     * else a record made on first use with these switches on.
      */
     private static JsonObject backOffice(ApiRules rules, String companyId, String resource, String... on) {
         List<JsonObject> found = of(rules.records(resource), companyId, "", "");
@@ -617,6 +801,105 @@ final class AppRules implements Domain {
             fields.addProperty(field, "1");
         }
         return rules.newRecord(resource, fields);
+    }
+
+    /**
+     * What a user (or, with user "", the company) chose of a usual list (常用), "usual_set" of a kind (account,
+     * buy_account, metarial, buy_metarial): the ids it hid (hidden) and its default account; made on first use.
+     */
+    private static JsonObject usual(ApiRules rules, String companyId, String userId, String kind) {
+        for (JsonObject set : of(rules.records("usual_set"), companyId, "kind", kind)) {
+            if (str(set, "user_id").equals(userId)) {
+                return set;
+            }
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("company_id", companyId);
+        fields.addProperty("user_id", userId);
+        fields.addProperty("kind", kind);
+        fields.add("hidden", new JsonArray());
+        return rules.newRecord("usual_set", fields);
+    }
+
+    /** Whether a usual list shows this id: every one until hidden. */
+    private static boolean shown(JsonObject usual, String id) {
+        return !ApiRules.lines(usual, "hidden").contains(new JsonPrimitive(id));
+    }
+
+    /** Shows (state "1") or hides the ids posted under this field. */
+    private static void show(JsonObject usual, JsonObject p, String field) {
+        JsonArray hidden = ApiRules.lines(usual, "hidden");
+        for (JsonElement id : ApiRules.lines(p, field)) {
+            hidden.remove(new JsonPrimitive(id.getAsString()));
+            if (!"1".equals(str(p, "state"))) {
+                hidden.add(id.getAsString());
+            }
+        }
+    }
+
+    /** The company's record of this resource for one value of a field (a market's, a shop's), made on first use. */
+    private static JsonObject keptFor(ApiRules rules, String companyId, String resource, String field, String value) {
+        List<JsonObject> found = of(rules.records(resource), companyId, field, value);
+        if (!found.isEmpty()) {
+            return found.get(0);
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("company_id", companyId);
+        fields.addProperty(field, value);
+        return rules.newRecord(resource, fields);
+    }
+
+    /**
+     * A payee or notice setting (online_user_set, online_notice_set) as its screen reads it: what was saved (the mode,
+     * customer_online_*_set, and the one user, customer_online_*_user_id with its name) and, in shop_list, each of the
+     * company's shops with the user saved for it (the rows come back by shop name).
+     */
+    private static JsonObject shopUsers(ApiRules rules, String companyId, String resource) {
+        JsonObject set = backOffice(rules, companyId, resource).deepCopy();
+        JsonArray shops = new JsonArray();
+        for (JsonObject shop : reversed(of(rules.records("shop"), companyId, "", ""))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("shop_id", str(shop, "id"));
+            row.addProperty("name", str(shop, "name"));
+            for (JsonElement saved : ApiRules.lines(set, "shop_list")) {
+                if (str(saved.getAsJsonObject(), "name").equals(str(shop, "name"))) {
+                    row.addProperty("user_id", str(saved.getAsJsonObject(), "user_id"));
+                    row.addProperty("user_name", str(saved.getAsJsonObject(), "user_name"));
+                }
+            }
+            shops.add(row);
+        }
+        set.add("shop_list", shops);
+        return set;
+    }
+
+    /** The fields a customer statement prints (RDPrintTwoUtils.printCustomerLog reads them by set_field), with their names. */
+    private static final String[][] STATEMENT_FIELDS = {{"title", "标题"}, {"custom", "客户"}, {"shop", "门店"},
+            {"staff", "打印人"}, {"print_time", "打印日期"}, {"type", "单据类型"}, {"product_name", "商品名称"},
+            {"product_quantity", "数量"}, {"product_price", "单价"}, {"subtotal", "小计"}, {"material_name", "押筐名称"},
+            {"income_type", "收款明细"}};
+
+    /**
+     * The company's customer statement print setup ("custom_check_print_set", made on first use): a list of the
+     * fields it prints, each printed (show_state "1") under its own name in normal type until a save changes it.
+     */
+    private static JsonObject statementPrintSet(ApiRules rules, String companyId) {
+        JsonObject set = backOffice(rules, companyId, "custom_check_print_set");
+        if (!set.has("list")) {
+            JsonArray fields = new JsonArray();
+            for (String[] field : STATEMENT_FIELDS) {
+                JsonObject item = rules.newRecord("custom_check_print_field", new JsonObject());
+                item.addProperty("company_id", companyId);
+                item.addProperty("set_field", field[0]);
+                item.addProperty("set_field_name", field[1]);
+                item.addProperty("diy_field_name", "");
+                item.addProperty("print_font", "0");
+                item.addProperty("show_state", "1");
+                fields.add(item);
+            }
+            set.add("list", fields);
+        }
+        return set;
     }
 
     /** Logs a store, update or delete by a logged-in user: what was done to which record. */
