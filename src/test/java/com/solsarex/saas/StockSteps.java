@@ -6,7 +6,11 @@ import android.app.Dialog;
 import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solsarex.saas.module.basic.system.SettingPurchaseActivity;
 import com.solsarex.saas.module.purchase.PurchaseOrderNewActivity;
 import com.solsarex.saas.util.ClickUtils;
 import com.solsarex.saas.view.keyboard.KeyboardHelper_Base;
@@ -16,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 
 /**
- * Steps the stock and purchase job tests share: the dialog on top, the number keypads, a purchase made on the purchase form and a consignment intake made on its screens.
+ * Steps the stock and purchase job tests share: the dialog on top, the number keypads, the purchase modes turned on in 采购设置, a purchase made on the purchase form and a consignment intake made on its screens.
  */
 public final class StockSteps {
     private StockSteps() {
@@ -121,9 +125,14 @@ public final class StockSteps {
         if (com.solsarex.saas.constant.SystemSetting.getConfig() == null) {
             com.solsarex.saas.constant.SystemSetting.setSystemConfig(new com.solsarex.saas.entity.SystemConfig());
         }
-        com.solsarex.saas.util.PurchaseSettingsUtils.Companion.setOpenDraftMode(true);
         int before = server.BackendStandIn.requests("/buy/save").size();
-        PurchaseOrderNewActivity screen = JobTest.open(PurchaseOrderNewActivity.class);
+        PurchaseOrderNewActivity screen = form();
+        int button = state.equals("3") ? R.id.tv_draft : R.id.tv_purchase;
+        if (!screen.findViewById(button).isShown()) {
+            // the form offers 采购 and 草稿 as 采购设置's 采购模式 says: turned on there, the form is opened again
+            purchaseModes(JobTest.open(SettingPurchaseActivity.class));
+            screen = form();
+        }
         JobTest.click(screen, R.id.tv_supplier_select);
         Picker.pick(screen, p -> Picker.tap(p, name("supplier", supplier)));
         JobTest.click(screen, R.id.ll_warehouse);
@@ -136,10 +145,8 @@ public final class StockSteps {
             keys(dialog(), pieces + ">" + (weight == null ? "" : weight + ">") + price + "=");
             JobTest.click(goods, R.id.tv_confirm);
         });
-        if (state.equals("3")) {
-            JobTest.click(screen, R.id.tv_draft);
-        } else {
-            JobTest.click(screen, R.id.tv_purchase);
+        Picker.tap(screen.findViewById(button));
+        if (!state.equals("3")) {
             View cashier = dialog();
             Picker.tap(cashier, "赊账");
             Picker.tap(cashier, "确认开单");
@@ -147,6 +154,30 @@ public final class StockSteps {
         JobTest.waitFor("the purchase saved", () -> server.BackendStandIn.requests("/buy/save").size() > before);
         java.util.List<com.google.gson.JsonObject> bought = server.BackendStandIn.records("buy");
         return bought.get(bought.size() - 1).get("id").getAsString();
+    }
+
+    /** The purchase form, opened, once it has the purchase settings it fetches. */
+    public static PurchaseOrderNewActivity form() {
+        PurchaseOrderNewActivity screen = JobTest.open(PurchaseOrderNewActivity.class);
+        JobTest.waitFor("the purchase form", () -> ((RecyclerView) screen.findViewById(R.id.rv_goods)).getAdapter() != null);
+        return screen;
+    }
+
+    /**
+     * In 采购设置 (open), 采购模式 with both 采购 (formal purchases) and 草稿 (drafts) on, saved; the purchase form offers
+     * those it says.
+     */
+    public static void purchaseModes(SettingPurchaseActivity settings) {
+        Picker.tap(settings.findViewById(R.id.ll_purchase_mode));
+        Picker.pick(settings, modes -> {
+            for (int mode : new int[]{R.id.cb_one, R.id.cb_two}) {
+                if (!((CheckBox) modes.findViewById(mode)).isChecked()) {
+                    Picker.tap(modes.findViewById(mode));
+                }
+            }
+            Picker.tap(modes, "保存");
+            JobTest.waitFor("the modes saved", modes::isFinishing);
+        });
     }
 
     /** The name of a seeded record, as its picker shows it. */

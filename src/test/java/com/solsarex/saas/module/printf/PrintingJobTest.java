@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.printf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,14 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.widget.Switch;
 
 import com.dralelin.cancertool.Util.SpUtils;
 import com.rt.printerlibrary.enumerate.ConnectStateEnum;
 import com.rt.printerlibrary.printer.RTPrinter;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
+import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.ZhiApplication;
 import com.solsarex.saas.entity.CustomerReceiptsDetail;
@@ -26,7 +30,8 @@ import java.util.Collections;
 
 /**
  * M2: a paired Bluetooth ticket printer is chosen on the printer screen, which connects it; a
- * receipt printed afterwards reaches the printer (read back from the printer stand-in).
+ * receipt printed afterwards reaches the printer (read back from the printer stand-in). A field of the customer
+ * statement's print setup turned off stays off.
  */
 public class PrintingJobTest extends JobTest {
 
@@ -72,5 +77,19 @@ public class PrintingJobTest extends JobTest {
         assertTrue(printed, printed.contains("客户：张三"));
         assertTrue(printed, printed.contains("订单号：SK0001"));
         assertTrue(printed, printed.contains("合计收款金额：100元"));
+
+        // 打印设置 → 客户欠款打印设置: a field turned off (门店) is off when the screen is opened again
+        PrintfSettingsActivity settings = open(PrintfSettingsActivity.class);
+        Picker.tap(settings, "客户欠款打印设置");
+        Intent fields = started(settings);
+        CustomerAmountPrintSettingActivity statement = open(CustomerAmountPrintSettingActivity.class, fields);
+        waitFor("the fields", () -> ScreenText.shows(statement, "门店"));
+        Picker.tap(ScreenText.row(statement, "门店").findViewById(R.id.sv_show));
+        String saved = request("/printSet/saveCustomCheckPrintSetItem").getBody();
+        assertTrue(saved, saved.contains("\"show_state\":\"0\""));
+        CustomerAmountPrintSettingActivity again = open(CustomerAmountPrintSettingActivity.class, fields);
+        waitFor("the fields", () -> ScreenText.shows(again, "门店"));
+        assertFalse(((Switch) ScreenText.row(again, "门店").findViewById(R.id.sv_show)).isChecked());
+        assertTrue(((Switch) ScreenText.row(again, "打印人").findViewById(R.id.sv_show)).isChecked());
     }
 }

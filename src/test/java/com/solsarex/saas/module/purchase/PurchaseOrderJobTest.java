@@ -1,7 +1,7 @@
 package com.solsarex.saas.module.purchase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +24,7 @@ import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.allot.AllotOrderAddNewActivity;
+import com.solsarex.saas.module.basic.system.SettingPurchaseActivity;
 import com.solsarex.saas.module.basic.account.AccountHomeActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
 
@@ -39,7 +40,7 @@ import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * D1: a purchase from a supplier picked in its list, goods typed on the keypad, a fee paid out, paid through a cashier
+ * D1: with 采购费用 and the 采购 and 草稿 modes turned on in 采购设置, a purchase from a supplier picked in its list, goods typed on the keypad, a fee paid out, paid through a cashier
  * account row, which pays both; its detail is read-only, shares its page, opens a transfer out of its warehouse and
  * turns into a sale. The older purchase form splits its payment over the accounts.
  */
@@ -55,9 +56,11 @@ public class PurchaseOrderJobTest extends JobTest {
         seed("account", "name", "现金", "init_amount", "500");
         seed("payment_type", "name", "运费", "type", "2", "state", "0");
         SpUtils.put("sp_shop_settings", new ShopSetEntity());
-        com.solsarex.saas.util.PurchaseSettingsUtils.Companion.setOpenPurchaseCharge(true);
-        PurchaseOrderNewActivity screen = open(PurchaseOrderNewActivity.class);
-        waitFor("the form", () -> ((RecyclerView) screen.findViewById(R.id.rv_goods)).getAdapter() != null);
+        // 采购设置: 采购费用 on, and 采购模式's 采购 and 草稿
+        SettingPurchaseActivity settings = open(SettingPurchaseActivity.class);
+        Picker.tap(settings, "采购费用");
+        StockSteps.purchaseModes(settings);
+        PurchaseOrderNewActivity screen = StockSteps.form();
 
         click(screen, R.id.tv_supplier_select);
         Picker.pick(screen, p -> Picker.tap(p, "老王果业"));
@@ -86,7 +89,7 @@ public class PurchaseOrderJobTest extends JobTest {
             click(fees, R.id.tv_save);
         });
 
-        click(screen, R.id.tv_purchase);
+        Picker.tap(screen.findViewById(R.id.tv_purchase));
         View cashier = StockSteps.dialog();
         Picker.tap(cashier, "多账户");
         Picker.tap(cashier, "现金");
@@ -98,7 +101,6 @@ public class PurchaseOrderJobTest extends JobTest {
         assertTrue(save.getBody().contains("\"amount\":\"300\""));
         JsonObject buy = BackendStandIn.records("buy").get(0);
         assertEquals("10", buy.get("total_package").getAsString());
-        com.solsarex.saas.util.PurchaseSettingsUtils.Companion.setOpenDraftMode(true);
         PurchaseOrderDetailNewActivity detail = open(PurchaseOrderDetailNewActivity.class, started(screen));
         waitFor("the saved order", () -> ScreenText.shows(detail, buy.get("order_no").getAsString()));
         assertTrue(ScreenText.shows(detail, "老王果业"));
@@ -161,13 +163,15 @@ public class PurchaseOrderJobTest extends JobTest {
     public void refusesAnOrderWithoutASupplier() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
-        PurchaseOrderNewActivity screen = open(PurchaseOrderNewActivity.class);
-        waitFor("the form", () -> ((RecyclerView) screen.findViewById(R.id.rv_goods)).getAdapter() != null);
+        StockSteps.purchaseModes(open(SettingPurchaseActivity.class));
+        PurchaseOrderNewActivity screen = StockSteps.form();
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
 
-        click(screen, R.id.tv_purchase);
+        Picker.tap(screen.findViewById(R.id.tv_purchase));
 
         assertEquals("请选择供应商", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        // no cashier dialog
+        assertSame(shown, ShadowDialog.getLatestDialog());
         assertTrue(BackendStandIn.requests("/buy/save").isEmpty());
     }
 }
