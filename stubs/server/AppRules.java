@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -70,8 +71,9 @@ import javax.crypto.spec.SecretKeySpec;
  * each shown (state 1) until the user hides it (saveUsuallyAccount, saveBuyUsuallyAccount {state, account_ids}), and
  * the default one (is_default; saveDefaultAccount), which /account/getDefaultAccount then answers; 常用塑料筐
  * (/metarial/usualList, buyUsualList with show_all 1) the crate types, shown until the company hides them (setUsual,
- * setBuyUsual {state, metarial_ids}); the order forms' lists (getUsuallyAccountList, getBuyUsuallyAccountList, and
- * the crate lists without show_all) leave out the hidden ones ("usual_set").</li>
+ * setBuyUsual {state, metarial_ids}), in the order /metarial/updateMetarialOrder saved; the order forms' lists (getUsuallyAccountList, getBuyUsuallyAccountList, and
+ * the crate lists without show_all) leave out the hidden ones ("usual_set"); 常用客户 (/custom/usualList) are the customers
+ * the company pinned (/custom/setUsual {state "1", custom_ids}; 取消置顶 "0"), each is_star 1.</li>
  * <li>customer statement printing (/printSet/getCustomCheckPrintSet: "custom_check_print_set"): the fields it prints,
  * each shown under its own name until saveCustomCheckPrintSetItem (one, by id) or saveCustomCheckPrintSet (the list)
  * changes them.</li>
@@ -108,7 +110,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>bank cards: /wallet/getBankCode {card_no} names the bank whose card_bin starts the number (the bank list,
  * "bank": bankCode, bankName, bankLogo, bankColor, card_bin, is reference data), /wallet/getBankList lists the banks,
  * /wallet/getAuthenticationSmsCode {mobile} sends a code, /wallet/addBank stores the card with that code
- * ("wallet_bank_card"), /wallet/getMyBankList lists the company's cards.</li>
+ * ("wallet_bank_card"), /wallet/getMyBankList lists the company's cards, of which /wallet/setDefaultBank makes one
+ * the default (isDefault 1) and /wallet/cancelDefaultBank none.</li>
  * <li>e-signature: /esign_get_pay_center_data gives the company and the packages on sale ("esign_service":
  * price, sign_num, certification_num, experience) and what its paid orders left; /esign_save_order stores an
  * order of a package ("esign_order", unpaid, with its number order_sn) and /esign_query_pay gives it back: no payment
@@ -381,11 +384,46 @@ final class AppRules implements Domain {
                         rows.add(box);
                     }
                 }
+                // in the order saved (updateMetarialOrder), the others after them
+                List<String> order = new ArrayList<>();
+                for (JsonElement id : ApiRules.lines(usual, "orders")) {
+                    order.add(id.getAsString());
+                }
+                rows.sort(Comparator.comparingInt(row -> order.contains(str(row, "id")) ? order.indexOf(str(row, "id")) : order.size()));
                 return ok(ApiRules.page(rows, p));
             }
             case "/metarial/setUsual":
             case "/metarial/setBuyUsual":
                 show(usual(rules, companyId, "", call.path.contains("Buy") ? "buy_metarial" : "metarial"), p, "metarial_ids");
+                return ok(new JsonObject());
+            case "/custom/usualList": {
+                // 置顶 customers (setUsual state "1"), pinned (is_star 1), by keyword
+                JsonArray pinned = ApiRules.lines(usual(rules, companyId, "", "custom"), "pinned");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject custom : ApiRules.filter(rules.records("custom"), p)) {
+                    if (pinned.contains(new JsonPrimitive(str(custom, "id")))) {
+                        JsonObject row = custom.deepCopy();
+                        row.addProperty("is_star", 1);
+                        rows.add(row);
+                    }
+                }
+                return ok(ApiRules.page(rows, p));
+            }
+            case "/custom/setUsual": {
+                JsonObject usual = usual(rules, companyId, "", "custom");
+                JsonArray pinned = ApiRules.lines(usual, "pinned");
+                usual.add("pinned", pinned);
+                for (JsonElement id : ApiRules.lines(p, "custom_ids")) {
+                    pinned.remove(new JsonPrimitive(id.getAsString()));
+                    if ("1".equals(str(p, "state"))) {
+                        pinned.add(id.getAsString());
+                    }
+                }
+                return ok(new JsonObject());
+            }
+            case "/metarial/updateMetarialOrder":
+                // 常用塑料筐排序 sorts the crate types of /metarial/usualList
+                usual(rules, companyId, "", "metarial").add("orders", ApiRules.lines(p, "orders").deepCopy());
                 return ok(new JsonObject());
             case "/userRole_index": {
                 JsonArray system = new JsonArray();
@@ -432,6 +470,18 @@ final class AppRules implements Domain {
                 return ok(new JsonObject());
             case "/wallet/addBank":
                 return addBankCard(rules, p, companyId);
+            case "/wallet/setDefaultBank":
+            case "/wallet/cancelDefaultBank": {
+                // 设为默认 makes the card named the company's one default, 取消默认 leaves it none
+                boolean set = call.path.endsWith("setDefaultBank");
+                for (JsonObject card : of(rules.records("wallet_bank_card"), companyId, "", "")) {
+                    boolean named = str(card, "settleAcctId").equals(str(p, "settle_acct_id"));
+                    if (set || named) {
+                        card.addProperty("isDefault", set && named ? 1 : 0);
+                    }
+                }
+                return ok(new JsonObject());
+            }
             case "/wallet/getMyBankList":
                 return ok(ApiRules.page(of(rules.records("wallet_bank_card"), companyId, "", ""), p));
             case "/esign_get_pay_center_data":
@@ -805,7 +855,8 @@ final class AppRules implements Domain {
 
     /**
      * What a user (or, with user "", the company) chose of a usual list (常用), "usual_set" of a kind (account,
-     * buy_account, metarial, buy_metarial): the ids it hid (hidden) and its default account; made on first use.
+     * buy_account, metarial, buy_metarial: the ids it hid, hidden, the default account, the crates' order; custom: the
+     * customers pinned); made on first use.
      */
     private static JsonObject usual(ApiRules rules, String companyId, String userId, String kind) {
         for (JsonObject set : of(rules.records("usual_set"), companyId, "kind", kind)) {
