@@ -177,9 +177,11 @@ public class AccountLedgerJobTest extends JobTest {
         seed("account", "name", "现金", "init_amount", "500");
         seed("payment_type", "name", "运费", "type", "2", "state", "0");
         com.dralelin.cancertool.Util.SpUtils.put("sp_shop_settings", new com.solsarex.saas.entity.ShopSetEntity());
-        com.solsarex.saas.util.PurchaseSettingsUtils.Companion.setOpenPurchaseCharge(true);
-        PurchaseOrderNewActivity buy = open(PurchaseOrderNewActivity.class);
-        waitFor("the form", () -> ((RecyclerView) buy.findViewById(R.id.rv_goods)).getAdapter() != null);
+        // 采购设置: 采购费用 on, and 采购模式's 采购
+        com.solsarex.saas.module.basic.system.SettingPurchaseActivity settings = open(com.solsarex.saas.module.basic.system.SettingPurchaseActivity.class);
+        Picker.tap(settings, "采购费用");
+        StockSteps.purchaseModes(settings);
+        PurchaseOrderNewActivity buy = StockSteps.form();
         click(buy, R.id.tv_supplier_select);
         Picker.pick(buy, p -> Picker.tap(p, "老王果业"));
         click(buy, R.id.ll_warehouse);
@@ -202,7 +204,7 @@ public class AccountLedgerJobTest extends JobTest {
             ((TextView) fee.findViewById(R.id.et_money)).setText("20");
             click(fees, R.id.tv_save);
         });
-        click(buy, R.id.tv_purchase);
+        Picker.tap(buy.findViewById(R.id.tv_purchase));
         Picker.tap(StockSteps.dialog(), "赊账");
         Picker.tap(StockSteps.dialog(), "确认开单");
         request("/buy/save");
