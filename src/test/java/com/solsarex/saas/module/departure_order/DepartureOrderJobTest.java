@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.departure_order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,7 @@ public class DepartureOrderJobTest extends JobTest {
         // (the field's row takes the tap)
         ((ViewGroup) search.findViewById(R.id.ti_batch_number)).getChildAt(0).performClick();
         Picker.pick(search, batches -> {
+            assertFalse(ScreenText.shows(batches, "已禁用"));
             Picker.tap(batches, "B0912");
             click(batches, R.id.toolbar_save);
         });

@@ -103,7 +103,7 @@ public class SystemSettingsJobTest extends MainScreenTest {
         });
         Picker.tap(other.findViewById(R.id.ll_notify_name));
         Picker.pick(other, notice -> {
-            Picker.tap(notice.findViewById(R.id.sv_open));
+            Picker.tap(notice, "按门店设置通知人");
             Picker.tap(notice.findViewById(R.id.ll_notify));
             Picker.pick(notice, p -> Picker.tap(p, "李四"));
             Picker.tap(notice, "保存");
