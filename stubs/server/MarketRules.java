@@ -768,18 +768,27 @@ final class MarketRules implements Domain {
                 }
                 line.addProperty("package", count(detail));
                 line.addProperty("quantity_text", ApiRules.plain(decimal(count(detail))) + str(entry, "unit_name"));
-                JsonObject group = groups.computeIfAbsent(str(line, "tdate") + "/" + str(line, "custom_id"), key -> {
-                    JsonObject g = new JsonObject();
-                    g.addProperty("sell_id", str(detail, "sell_id"));
-                    for (String field : new String[]{"custom_id", "custom_name", "tdate"}) {
-                        g.addProperty(field, str(line, field));
-                    }
-                    g.add("detailInfo", new JsonArray());
-                    return g;
-                });
-                group.getAsJsonArray("detailInfo").add(line);
+                group(groups, str(detail, "sell_id"), line);
             }
         }
+        return newestFirst(groups);
+    }
+
+    /** Adds a goods-out line to the group of its day and customer (sell_id, custom_id, custom_name, tdate, detailInfo). */
+    private static void group(Map<String, JsonObject> groups, String sellId, JsonObject line) {
+        JsonObject group = groups.computeIfAbsent(str(line, "tdate") + "/" + str(line, "custom_id"), key -> {
+            JsonObject g = new JsonObject();
+            g.addProperty("sell_id", sellId);
+            for (String field : new String[]{"custom_id", "custom_name", "tdate"}) {
+                g.addProperty(field, str(line, field));
+            }
+            g.add("detailInfo", new JsonArray());
+            return g;
+        });
+        group.getAsJsonArray("detailInfo").add(line);
+    }
+
+    private static List<JsonObject> newestFirst(Map<String, JsonObject> groups) {
         List<JsonObject> rows = new ArrayList<>(groups.values());
         rows.sort((a, b) -> str(b, "tdate").compareTo(str(a, "tdate")));
         return rows;
@@ -815,22 +824,11 @@ final class MarketRules implements Domain {
                     line.addProperty(field, str(sold, field));
                 }
                 line.addProperty("product_name", str(entry, "product_name"));
-                String day = ApiRules.date(sale);
-                JsonObject group = groups.computeIfAbsent(day + "/" + str(sale, "custom_id"), key -> {
-                    JsonObject g = new JsonObject();
-                    g.addProperty("sell_id", str(sale, "id"));
-                    g.addProperty("custom_id", str(sale, "custom_id"));
-                    g.addProperty("custom_name", str(sale, "custom_name"));
-                    g.addProperty("tdate", day);
-                    g.add("detailInfo", new JsonArray());
-                    return g;
-                });
-                group.getAsJsonArray("detailInfo").add(line);
+                line.addProperty("tdate", ApiRules.date(sale));
+                group(groups, str(sale, "id"), line);
             }
         }
-        List<JsonObject> rows = new ArrayList<>(groups.values());
-        rows.sort((a, b) -> str(b, "tdate").compareTo(str(a, "tdate")));
-        return rows;
+        return newestFirst(groups);
     }
 
     /**
