@@ -7,6 +7,7 @@ import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -161,6 +162,21 @@ public final class StockSteps {
         PurchaseOrderNewActivity screen = JobTest.open(PurchaseOrderNewActivity.class);
         JobTest.waitFor("the purchase form", () -> ((RecyclerView) screen.findViewById(R.id.rv_goods)).getAdapter() != null);
         return screen;
+    }
+
+    /** 采购费 on the purchase form: a fee of this kind paid out (已支出) of this account, on the form's first fee row. */
+    public static void fee(PurchaseOrderNewActivity screen, String kind, String account, String amount) {
+        JobTest.click(screen, R.id.ll_charge);
+        Picker.pick(screen, fees -> {
+            ScreenText.laidOut(fees.getWindow().getDecorView());
+            View fee = ((RecyclerView) fees.findViewById(R.id.rcy_charge)).getChildAt(0);
+            fee.findViewById(R.id.ll_out_type).performClick();
+            Picker.pick(fees, p -> Picker.tap(p, kind));
+            fee.findViewById(R.id.tv_put_type_result).performClick();
+            Picker.pick(fees, p -> Picker.tap(p, account));
+            ((TextView) fee.findViewById(R.id.et_money)).setText(amount);
+            JobTest.click(fees, R.id.tv_save);
+        });
     }
 
     /**

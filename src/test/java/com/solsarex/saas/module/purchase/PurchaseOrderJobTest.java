@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralelin.cancertool.Util.SpUtils;
 import com.google.gson.JsonObject;
@@ -79,15 +78,7 @@ public class PurchaseOrderJobTest extends JobTest {
         assertTrue(ScreenText.shows(screen, "入库单价:30.00元/件"));
 
         // 采购费: 20 of freight paid out (已支出) of the cash account
-        click(screen, R.id.ll_charge);
-        Picker.pick(screen, fees -> {
-            fee(fees).findViewById(R.id.ll_out_type).performClick();
-            Picker.pick(fees, p -> Picker.tap(p, "运费"));
-            fee(fees).findViewById(R.id.tv_put_type_result).performClick();
-            Picker.pick(fees, p -> Picker.tap(p, "现金"));
-            ((TextView) fee(fees).findViewById(R.id.et_money)).setText("20");
-            click(fees, R.id.tv_save);
-        });
+        StockSteps.fee(screen, "运费", "现金", "20");
 
         Picker.tap(screen.findViewById(R.id.tv_purchase));
         View cashier = StockSteps.dialog();
@@ -146,12 +137,6 @@ public class PurchaseOrderJobTest extends JobTest {
             click(list, R.id.tv_save);
         });
         assertEquals("多账户", text(older, R.id.tv_account_value));
-    }
-
-    /** The first fee row of the purchase fees screen. */
-    private static View fee(android.app.Activity fees) {
-        ScreenText.laidOut(fees.getWindow().getDecorView());
-        return ((RecyclerView) fees.findViewById(R.id.rcy_charge)).getChildAt(0);
     }
 
     /** The 更多 pop-up's rows. */

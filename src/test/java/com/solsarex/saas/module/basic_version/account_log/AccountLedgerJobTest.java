@@ -193,17 +193,7 @@ public class AccountLedgerJobTest extends JobTest {
             click(goods, R.id.tv_confirm);
         });
         // 采购费: 20 of freight paid out (已支出) of the cash account; the goods on credit
-        click(buy, R.id.ll_charge);
-        Picker.pick(buy, fees -> {
-            ScreenText.laidOut(fees.getWindow().getDecorView());
-            View fee = ((RecyclerView) fees.findViewById(R.id.rcy_charge)).getChildAt(0);
-            fee.findViewById(R.id.ll_out_type).performClick();
-            Picker.pick(fees, p -> Picker.tap(p, "运费"));
-            fee.findViewById(R.id.tv_put_type_result).performClick();
-            Picker.pick(fees, p -> Picker.tap(p, "现金"));
-            ((TextView) fee.findViewById(R.id.et_money)).setText("20");
-            click(fees, R.id.tv_save);
-        });
+        StockSteps.fee(buy, "运费", "现金", "20");
         Picker.tap(buy.findViewById(R.id.tv_purchase));
         Picker.tap(StockSteps.dialog(), "赊账");
         Picker.tap(StockSteps.dialog(), "确认开单");
