@@ -713,7 +713,7 @@ final class ApiRules {
 
     /**
      * A summary report over the stored orders of a resource ("sell", "buy", "account_log", "custom_orders"; spec: a
-     * REPORTS entry), as a real server computes it: the orders whose date (tdate, else create_time) lies within
+     * REPORTS entry), as a real server computes it: the orders (sales and purchases in force) whose date (tdate, else create_time) lies within
      * start_date (or begin_date)..end_date (and that match the REPORT_FILTERS given and the entry's fixed
      * fields), their lines (order field "products" or the entry's; product_id, agent_sell_id, owner_id,
      * payment_type and batch_number parameters keep only the lines with that value) grouped by groupBy, one row per
@@ -750,7 +750,8 @@ final class ApiRules {
         List<JsonObject> all = records(resource);
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject order = all.get(i);
-            if (!within(date(order), from, to)) {
+            // a sale's or purchase's draft (1, 3) or revoked one (7) is no business done
+            if (!within(date(order), from, to) || ("sell".equals(resource) || "buy".equals(resource)) && !StockRules.inForce(order)) {
                 continue;
             }
             boolean matches = matches(order, p, REPORT_FILTERS);

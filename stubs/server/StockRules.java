@@ -1874,7 +1874,7 @@ final class StockRules implements Domain {
         }
     }
 
-    private static boolean inForce(JsonObject doc) {
+    static boolean inForce(JsonObject doc) {
         String state = str(doc, "state");
         return !state.equals("1") && !state.equals("3") && !state.equals("7");
     }

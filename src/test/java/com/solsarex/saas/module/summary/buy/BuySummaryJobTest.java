@@ -32,7 +32,7 @@ import server.RecordedRequest;
 
 /**
  * I2: the purchase report opens on the order detail of today and asks the backend for it. Its product summary
- * shows what the stand-in sums from the stored purchase orders (as /buy/save posts them) of today. Each of its
+ * shows what the stand-in sums from the stored purchase orders (as /buy/save posts them) of today, drafts left out. Each of its
  * views lists the purchases made on the purchase form: a row a purchase, a purchase line, an employee, a supplier (whose
  * row opens its purchases), and a product summary row opens the product's purchase lines.
  */
@@ -56,9 +56,11 @@ public class BuySummaryJobTest extends JobTest {
         product.put("name", "鲈鱼");
         product.put("is_fixed", "1");
         BackendStandIn.seed("product", product);
-        purchase(daysAgo(0), line("21", "4", "40", "800"));
-        purchase(daysAgo(0), line("21", "1", "10", "200"));
-        purchase(daysAgo(1), line("21", "9", "90", "1800"));
+        purchase(daysAgo(0), "0", line("21", "4", "40", "800"));
+        purchase(daysAgo(0), "0", line("21", "1", "10", "200"));
+        purchase(daysAgo(1), "0", line("21", "9", "90", "1800"));
+        // another employee's draft of today is no purchase yet
+        purchase(daysAgo(0), "3", line("21", "7", "70", "1400"));
         BuySummaryActivity screen = open(BuySummaryActivity.class);
 
         click(screen, R.id.tv_title);
@@ -127,9 +129,9 @@ public class BuySummaryJobTest extends JobTest {
         return view.getText().toString();
     }
 
-    /** A stored purchase order as the purchase screens post it to /buy/save (PurchaseOrderBody). */
-    private static void purchase(String date, Map<String, Object> line) {
-        seed("buy", "state", "1", "tdate", date, "supplier_id", "0", "products", Collections.singletonList(line));
+    /** A stored purchase order as the purchase screens post it to /buy/save (PurchaseOrderBody; state 0 正常, 3 草稿). */
+    private static void purchase(String date, String state, Map<String, Object> line) {
+        seed("buy", "state", state, "tdate", date, "supplier_id", "0", "products", Collections.singletonList(line));
     }
 
     /** A PurchaseGoodItemParams line: no name or is_fixed, the backend knows them from the product. */
