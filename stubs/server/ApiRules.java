@@ -713,7 +713,7 @@ final class ApiRules {
 
     /**
      * A summary report over the stored orders of a resource ("sell", "buy", "account_log", "custom_orders"; spec: a
-     * REPORTS entry), as a real server computes it: the orders (sales and purchases in force) whose date (tdate, else create_time) lies within
+     * REPORTS entry), as a real server computes it: the orders (documents in force, not drafts or revoked) whose date (tdate, else create_time) lies within
      * start_date (or begin_date)..end_date (and that match the REPORT_FILTERS given and the entry's fixed
      * fields), their lines (order field "products" or the entry's; product_id, agent_sell_id, owner_id,
      * payment_type and batch_number parameters keep only the lines with that value) grouped by groupBy, one row per
@@ -750,8 +750,8 @@ final class ApiRules {
         List<JsonObject> all = records(resource);
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject order = all.get(i);
-            // a sale's or purchase's draft (1, 3) or revoked one (7) is no business done
-            if (!within(date(order), from, to) || ("sell".equals(resource) || "buy".equals(resource)) && !StockRules.inForce(order)) {
+            // a document that is a draft, awaits approval or is revoked (3, 1, 7) is no business done; a store order's state is its progress
+            if (!within(date(order), from, to) || !resource.equals("custom_orders") && !StockRules.inForce(order)) {
                 continue;
             }
             boolean matches = matches(order, p, REPORT_FILTERS);
@@ -782,6 +782,7 @@ final class ApiRules {
                     row = groupBy.equals("id") || groupBy.equals("line") ? documentRow(order, groupBy.equals("line") ? line : null)
                             : groupBy.equals("agent_sell_id") ? batchRow(order, line)
                             : byLine ? productRow(line, product(str(line, "product_id"))) : groupRow(groupBy, key, order);
+                    row.addProperty("weight_unit_str", "公斤");
                     rows.put(key, row);
                     orders.put(key, new HashSet<String>());
                     customers.put(key, new HashSet<String>());
@@ -1091,7 +1092,6 @@ final class ApiRules {
         row.addProperty("name", name);
         row.addProperty("define_name", str(row, "define_name").isEmpty() ? name : str(row, "define_name"));
         row.addProperty("package_unit_name", str(row, "package_unit_name").isEmpty() ? "件" : str(row, "package_unit_name"));
-        row.addProperty("weight_unit_str", "公斤");
         return row;
     }
 
@@ -1125,7 +1125,6 @@ final class ApiRules {
         row.addProperty(named + "_name", record == null ? str(order, named + "_name") : str(record, "name"));
         row.addProperty(named + "_no", record == null ? "" : str(record, named + "_no"));
         row.addProperty("phone", record == null ? str(order, "phone") : str(record, "phone"));
-        row.addProperty("weight_unit_str", "公斤");
         return row;
     }
 
@@ -1148,7 +1147,6 @@ final class ApiRules {
             row.addProperty("batch_number", batch(order, line));
             row.addProperty("package_unit_name", str(row, "package_unit_name").isEmpty() ? "件" : str(row, "package_unit_name"));
         }
-        row.addProperty("weight_unit_str", "公斤");
         return row;
     }
 
@@ -1163,7 +1161,6 @@ final class ApiRules {
         row.addProperty("batch_number", batch(order, line));
         row.addProperty("so_name", intake == null ? str(line, "owner_name") : str(intake, "owner_name"));
         row.addProperty("real_container_no", intake == null ? "" : str(intake, "real_container_no"));
-        row.addProperty("weight_unit_str", "公斤");
         return row;
     }
 

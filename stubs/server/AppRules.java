@@ -427,18 +427,9 @@ final class AppRules implements Domain {
                 }
                 return ok(ApiRules.page(rows, p));
             }
-            case "/custom/setUsual": {
-                JsonObject usual = usual(rules, companyId, "", "custom");
-                JsonArray pinned = ApiRules.lines(usual, "pinned");
-                usual.add("pinned", pinned);
-                for (JsonElement id : ApiRules.lines(p, "custom_ids")) {
-                    pinned.remove(new JsonPrimitive(id.getAsString()));
-                    if ("1".equals(str(p, "state"))) {
-                        pinned.add(id.getAsString());
-                    }
-                }
+            case "/custom/setUsual":
+                mark(usual(rules, companyId, "", "custom"), "pinned", ApiRules.lines(p, "custom_ids"), "1".equals(str(p, "state")));
                 return ok(new JsonObject());
-            }
             case "/metarial/updateMetarialOrder":
                 // 常用塑料筐排序 sorts the crate types of /metarial/usualList
                 usual(rules, companyId, "", "metarial").add("orders", ApiRules.lines(p, "orders").deepCopy());
@@ -898,11 +889,17 @@ final class AppRules implements Domain {
 
     /** Shows (state "1") or hides the ids posted under this field. */
     private static void show(JsonObject usual, JsonObject p, String field) {
-        JsonArray hidden = ApiRules.lines(usual, "hidden");
-        for (JsonElement id : ApiRules.lines(p, field)) {
-            hidden.remove(new JsonPrimitive(id.getAsString()));
-            if (!"1".equals(str(p, "state"))) {
-                hidden.add(id.getAsString());
+        mark(usual, "hidden", ApiRules.lines(p, field), !"1".equals(str(p, "state")));
+    }
+
+    /** Puts these ids into a usual set's list (hidden, pinned), or with in false takes them out of it. */
+    private static void mark(JsonObject usual, String list, JsonArray ids, boolean in) {
+        JsonArray marked = ApiRules.lines(usual, list);
+        usual.add(list, marked);
+        for (JsonElement id : ids) {
+            marked.remove(new JsonPrimitive(id.getAsString()));
+            if (in) {
+                marked.add(id.getAsString());
             }
         }
     }

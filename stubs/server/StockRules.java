@@ -388,8 +388,7 @@ final class StockRules implements Domain {
                 log.remove(i);
             }
         }
-        String state = str(doc, "state");
-        if (state.equals("1") || state.equals("3") || state.equals("7")) {
+        if (!inForce(doc)) {
             return;
         }
         JsonObject delivery = resource.equals("agent_sell_agent") ? rules.record("agent_deliver", str(doc, "agent_deliver_id")) : null;
