@@ -45,7 +45,7 @@ public class SourceLedgerJobTest extends JobTest {
         String vegetables = seed("seller_cats", "name", "蔬菜");
         seed("product", "name", "白菜", "is_fixed", "1", "cat_id", vegetables);
         seed("supplier", "name", "李记菜行", "phone", "13900000002");
-        seed("area", "code", "440106", "name", "广东省广州市天河区");
+        seed("area", "code", "360702", "name", "江西省赣州市章贡区");
         String buyer = seed("custom", "name", "王五");
         SourceEnterActivity screen = open(SourceEnterActivity.class, market(SourceEnterActivity.class));
         assertEquals("88", request("/companyMarket/getMarketStallList").param("zsy_market_id"));
@@ -65,11 +65,11 @@ public class SourceLedgerJobTest extends JobTest {
 
         RecordedRequest request = request("/companyMarket/ledgerSave");
         assertEquals("88", request.param("zsy_market_id"));
-        assertTrue(request.param("products"), request.param("products").contains("\"area_id\":\"440106\""));
+        assertTrue(request.param("products"), request.param("products").contains("\"area_id\":\"360702\""));
         SourceHomeActivity home = open(SourceHomeActivity.class, market(SourceHomeActivity.class));
         waitFor("the ledger row", () -> ScreenText.shows(home, "来货数量：10件"));
         assertTrue(ScreenText.shows(home, "白菜"));
-        assertTrue(ScreenText.shows(home, "供应商：李记菜行") && ScreenText.shows(home, "产地：广东省广州市天河区"));
+        assertTrue(ScreenText.shows(home, "供应商：李记菜行") && ScreenText.shows(home, "产地：江西省赣州市章贡区"));
         assertTrue(ScreenText.shows(home, "批次溯源码：SY"));
 
         // goods out through 出货登记: the batch picked by its trace code, the goods from 常用商品 typed on the keypad
@@ -114,14 +114,15 @@ public class SourceLedgerJobTest extends JobTest {
         return out;
     }
 
-    /** The goods input of a line: origin 广东省广州市天河区, supplier 李记菜行, 10 at 2.5, confirmed; the input. */
+    /** The goods input of a line: origin 江西省赣州市章贡区, supplier 李记菜行, 10 at 2.5, confirmed; the input. */
     private static ProductSourceInputActivity fill(ProductSourceInputActivity line) {
         click(line, R.id.ll_area);
         Picker.pick(line, area -> {
-            Picker.tap(area, "广东省");
+            type(area, R.id.et_city_select_search, "江西");
+            Picker.tap(area, "江西省");
             Picker.pick(area, city -> {
-                Picker.tap(city, "广州市");
-                Picker.pick(city, district -> Picker.tap(district, "天河区"));
+                Picker.tap(city, "赣州市");
+                Picker.pick(city, district -> Picker.tap(district, "章贡区"));
             });
         });
         click(line, R.id.ll_supplier);
@@ -147,7 +148,7 @@ public class SourceLedgerJobTest extends JobTest {
         String zhang = seed("custom", "name", "张三", "phone", "13900000003");
         seed("custom", "name", "李四", "phone", "13900000004");
         seed("supplier", "name", "李记菜行", "phone", "13900000002");
-        seed("area", "code", "440106", "name", "广东省广州市天河区");
+        seed("area", "code", "360702", "name", "江西省赣州市章贡区");
         SourceActivity source = open(SourceActivity.class, market(SourceActivity.class));
         waitFor("the market's stall", () -> ScreenText.shows(source, "A-01"));
         type(source, R.id.et_car_num, "粤A12345");
@@ -162,12 +163,12 @@ public class SourceLedgerJobTest extends JobTest {
         Picker.tap(source, "白菜");
         Intent input = started(source);
         Picker.returned(source, input, fill(open(ProductSourceInputActivity.class, input)));
-        assertTrue(ScreenText.shows(source, "数量：10件") && ScreenText.shows(source, "产地: 广东省广州市天河区"));
+        assertTrue(ScreenText.shows(source, "数量：10件") && ScreenText.shows(source, "产地: 江西省赣州市章贡区"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Picker.tap(source, "确定");
         String products = request("/companyMarket/ledgerSave").param("products");
         assertTrue(products, products.contains("\"package\":\"10\"") && products.contains("\"price\":\"2.5\"")
-                && products.contains("\"area_id\":\"440106\"") && products.contains("\"supplier_name\":\"李记菜行\""));
+                && products.contains("\"area_id\":\"360702\"") && products.contains("\"supplier_name\":\"李记菜行\""));
 
         // the entry's 来货详情: its quantity and origin
         EnterListActivity entries = open(EnterListActivity.class, started(source));
@@ -176,7 +177,7 @@ public class SourceLedgerJobTest extends JobTest {
         ProductLeaveDetailActivity out = open(ProductLeaveDetailActivity.class, started(entries));
         Picker.tap(out, "来货详情");
         ProductEnterDetailActivity in = open(ProductEnterDetailActivity.class, started(out));
-        waitFor("the entry's figures", () -> text(in, R.id.tv_number).equals("10件") && text(in, R.id.tv_area).equals("广东省广州市天河区"));
+        waitFor("the entry's figures", () -> text(in, R.id.tv_number).equals("10件") && text(in, R.id.tv_area).equals("江西省赣州市章贡区"));
 
         // 录入: 张三 takes 4 on the 1st of the month, 李四 2 today
         takeOut(out, 1, "张三", "4>3=");

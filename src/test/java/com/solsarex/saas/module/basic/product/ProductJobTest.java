@@ -63,12 +63,23 @@ public class ProductJobTest extends JobTest {
         ((EditTextItem) screen.findViewById(R.id.et_name)).setContent("葡萄");
         ((ViewGroup) screen.findViewById(R.id.ti_category)).getChildAt(0).performClick();
         Picker.pick(screen, p -> Picker.tap(p, "水果"));
+        // the origin: a district of 赣州市, found by the province's name typed in the picker's search
+        Picker.tap(screen, "产地");
+        Picker.pick(screen, provinces -> {
+            type(provinces, R.id.et_city_select_search, "江西");
+            Picker.tap(provinces, "江西省");
+            Picker.pick(provinces, cities -> {
+                Picker.tap(cities, "赣州市");
+                Picker.pick(cities, districts -> Picker.tap(districts, "章贡区"));
+            });
+        });
         click(screen, R.id.rb_bulk);
         click(screen, R.id.bt_save);
 
         RecordedRequest save = request("/product_save");
         assertEquals("葡萄", save.param("define_name"));
         assertEquals(category, save.param("category_id"));
+        assertEquals("360702", save.param("area_id"));
         assertEquals("2", save.param("is_fixed"));
         shadowOf(list).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         waitFor("the new product", () -> rows(list).size() == 1);
