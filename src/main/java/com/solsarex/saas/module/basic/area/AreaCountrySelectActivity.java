@@ -103,7 +103,7 @@ public class AreaCountrySelectActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CountryEvent.Country country = (CountryEvent.Country) countryAdapter.getItem(position);
                 Intent intent = new Intent();
-                intent.putExtra("AREA_ID", country.getId());
+                intent.putExtra("AREA_ID", Integer.parseInt(country.getId()));
                 intent.putExtra("AREA_NAME", country.getName());
                 setResult(1, intent);
                 finish();
