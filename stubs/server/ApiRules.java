@@ -50,11 +50,12 @@ import java.util.concurrent.TimeUnit;
  * code (kept, readable through BackendStandIn.smsCode). A multipart upload answers {url, path, filename}.
  *
  * Reports (REPORTS: the views of the sales, purchase and financial reports and the store's statistics, such as
- * /sell_summary_product, /buy_summary_order_detail, /statement_summary; and /shop_profit_summary) are computed from the
+ * /sell_summary_product, /buy_summary_order_detail; and /shop_profit_summary) are computed from the
  * stored orders ("sell", "buy", the store's "custom_orders") and fee records ("account_log" of /accountLog/save), as a
  * real server does: the records of the period start_date (or begin_date)..end_date, by tdate, their lines summed per
  * product (or per line, per order, per record field such as custom_id, shop_id) into rows and a total block; see
- * report() and reportView().
+ * report() and reportView(). The financial statement (/statement_summary, /statement_category_summary and _detail)
+ * counts the fee lines of the stored documents by kind; see fees().
  *
  * Special cases: login (/auth/login, loopj /login), /auth/changeCompany, registration (/auth/userSignup;
  * loopj /login_check_code + /login_register), loopj /compangy_create, /company/getUserCompanyList, and
@@ -133,8 +134,8 @@ final class ApiRules {
         REPORTS.put("/buy_summary_user_summary", new String[]{"buy", "buy_user_id", "cost_price"});
         REPORTS.put("/buy_summary_supplier_summary", new String[]{"buy", "supplier_id", "cost_price"});
         REPORTS.put("/reports_product_rank_custom", new String[]{"sell", "custom_id", "avg_price"});
+        // the shop expenses per shop (shopProfit; the financial statement counts every fee, see fees)
         REPORTS.put("/statement_summary", new String[]{"account_log", "shop_id", "avg_price", "payment_data", "type=2,state=0"});
-        REPORTS.put("/statement_category_summary", new String[]{"account_log", "line", "avg_price", "payment_data", "type=2,state=0"});
         REPORTS.put("/report_order_summary", new String[]{"custom_orders", "id", "avg_price", "product_list"});
         REPORTS.put("/report_custom_summary", new String[]{"custom_orders", "custom_user_id", "avg_price", "product_list"});
         REPORTS.put("/report_merchant_summary", new String[]{"custom_orders", "custom_product_id", "avg_price", "product_list"});
@@ -248,6 +249,12 @@ final class ApiRules {
                 return ok(expiringInfo(call.auth));
             case "/shop_profit_summary":
                 return ok(shopProfit(p));
+            case "/statement_summary":
+                return ok(statement(p));
+            case "/statement_category_summary":
+                return ok(statementKind(p));
+            case "/statement_category_detail":
+                return ok(statementFee(str(p, "id")));
             default:
                 break;
         }
@@ -272,8 +279,6 @@ final class ApiRules {
             JsonObject data = reportView(path, report, p);
             if (path.equals("/reports_product_rank_custom")) {
                 customRank(data, p);
-            } else if (path.equals("/statement_summary")) {
-                feeTotals(data);
             }
             return ok(data);
         }
@@ -865,31 +870,20 @@ final class ApiRules {
      * (user_name). A consignment batch's row has what of it was given away (give_package/_weight, /sellGive/save) and
      * lost (loss_*, /stockLoss/save) in the period; an own batch (/sell_summary_self_batch) is a purchase: its cost
      * and fees (other_amount: otherAmount, buy_other_amount: buy_others), and what the sales of its batch_number add up
-     * to (sell_*, avg_amount, total_profit: sales less cost and fees), totalled. A shop's fees by category
-     * (/statement_category_summary: type_id 4 其他支出 or 0 全部, the only kind stored; payment_type_id, order 1 by
-     * amount, sort 1 smallest first) are its fee lines with their kind (payment_type_name) and total_amount. The store's
+     * to (sell_*, avg_amount, total_profit: sales less cost and fees), totalled. The store's
      * statistics (/report_*, type 1 配送 / 2 自提 narrows) read totalAmount, state_text, totalpackage/totalweight.
      */
     private JsonObject reportView(String path, String[] spec, JsonObject p) {
         JsonObject asked = p.deepCopy();
         asked.remove("start");
         asked.remove("limit");
-        boolean none = false;
-        if (path.equals("/statement_category_summary")) {
-            none = !Arrays.asList("", "0", "4").contains(str(p, "type_id"));
-            asked.addProperty("payment_type", str(p, "payment_type_id"));
-            if ("1".equals(str(p, "order"))) {
-                asked.addProperty("order_by", "amount");
-                asked.addProperty("order_type", "1".equals(str(p, "sort")) ? "ASC" : "DESC");
-            }
-        }
         if (path.startsWith("/report_") && !str(p, "type").isEmpty() && !str(p, "type").equals("0")) {
             spec = new String[]{spec[0], spec[1], spec[2], spec[3], "order_type=" + str(p, "type")};
         }
         JsonObject data = report(spec, asked);
         JsonObject total = data.getAsJsonObject("total");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement element : none ? new JsonArray() : data.getAsJsonArray("list")) {
+        for (JsonElement element : data.getAsJsonArray("list")) {
             JsonObject row = element.getAsJsonObject();
             rows.add(row);
             switch (path) {
@@ -952,10 +946,6 @@ final class ApiRules {
                     }
                     break;
                 }
-                case "/statement_category_summary":
-                    JsonObject fee = record("payment_type", str(row, "payment_type"));
-                    row.addProperty("payment_type_name", fee == null ? "" : str(fee, "name"));
-                    break;
                 case "/report_order_summary":
                     String[] texts = {"待付款", "", "1".equals(str(row, "order_type")) ? "待发货" : "待提货", "已完成", "已取消"};
                     int state = (int) decimal(str(row, "state")).longValue();
@@ -971,9 +961,7 @@ final class ApiRules {
         }
         JsonObject shown = page(rows, p);
         shown.add("total", total);
-        if (path.equals("/statement_category_summary")) {
-            shown.addProperty("total_amount", none ? "0" : str(total, "total_amount"));
-        } else if (path.startsWith("/report_")) {
+        if (path.startsWith("/report_")) {
             shown.addProperty("totalAmount", str(total, "total_amount"));
         }
         return shown;
@@ -1009,24 +997,143 @@ final class ApiRules {
     }
 
     /**
-     * /statement_summary (StatementEvent): the shop rows of report() over the fee records, and the totals by
-     * kind of fee. Every fee it stores is a shop expense (other_amount); the advances on sales and agent
-     * sales, purchase and agent fees come from calls whose records it does not keep, so they are 0.
+     * The fees the financial statement counts: {document, its fee lines, their kind (StatementDetailActivity's type_id),
+     * the kind's total (StatementEvent), the party's resource}: the advances on a sale's consigned goods (代卖垫付费用,
+     * agent_other_amount) and for its customer (代垫费用, otherAmount) and its own expenses (费用, sell_other_amount), a
+     * consignment intake's advances (other_amount) and its owner's fees (货主垫付费用, owner_amount), a purchase's fees
+     * (otherAmount) and the expenses /accountLog/save booked.
      */
-    private static void feeTotals(JsonObject data) {
-        JsonObject total = data.getAsJsonObject("total");
-        List<JsonObject> blocks = new ArrayList<>();
-        blocks.add(total);
-        for (JsonElement row : data.getAsJsonArray("list")) {
-            blocks.add(row.getAsJsonObject());
-        }
-        for (JsonObject block : blocks) {
-            String amount = str(block, "total_amount");
-            block.addProperty("other_amount", amount);
-            for (String kind : new String[]{"custom_amount", "owner_amount", "agent_other_amount", "buy_amount"}) {
-                block.addProperty(kind, "0");
+    private static final String[][] FEE_KINDS = {
+            {"sell", "agent_other_amount", "2", "owner_amount", "custom"},
+            {"sell", "sell_other_amount", "4", "other_amount", "custom"},
+            {"sell", "otherAmount", "1", "custom_amount", "custom"},
+            {"agent_sell_agent", "other_amount", "2", "owner_amount", "owner"},
+            {"agent_sell_agent", "owner_amount", "5", "agent_other_amount", "owner"},
+            {"buy", "otherAmount", "3", "buy_amount", "supplier"},
+            {"account_log", "payment_data", "4", "other_amount", ""}};
+
+    /**
+     * The fee lines of the documents in force (FEE_KINDS; an expense booked: type 2, state 0) dated (the line's tdate,
+     * else its document's) within start_date..end_date, of the shop shop_id (the document's, else its maker's) and the
+     * kind payment_type_id, newest first, each as the statement's rows and a fee's detail read it: its id (a line without
+     * one is given one), type_id, kind (the total it adds to), shop, order_no, tdate, payment_type_name, amount,
+     * account_name, deal_user_name (the party), create_user_name, create_time. A sale's fee line that its detail lists
+     * under otherAmount, and a modify saves back there, counts once, as its kind.
+     */
+    private List<JsonObject> fees(JsonObject p) {
+        List<JsonObject> fees = new ArrayList<>();
+        for (String[] kind : FEE_KINDS) {
+            for (JsonObject doc : records(kind[0])) {
+                if (!StockRules.inForce(doc) || kind[0].equals("account_log") && !("2".equals(str(doc, "type")) && "0".equals(str(doc, "state")))) {
+                    continue;
+                }
+                JsonObject maker = record("user", str(doc, "create_user_id"));
+                String shop = str(doc, "shop_id").isEmpty() && maker != null ? str(maker, "shop_id") : str(doc, "shop_id");
+                JsonObject party = kind[4].isEmpty() ? null : record(kind[4], str(doc, kind[4] + "_id"));
+                Set<String> ofOtherKinds = new HashSet<>();
+                for (String other : kind[0].equals("sell") && kind[1].equals("otherAmount") ? new String[]{"agent_other_amount", "sell_other_amount"} : new String[0]) {
+                    for (JsonElement line : lines(doc, other)) {
+                        ofOtherKinds.add(str(line.getAsJsonObject(), "id"));
+                    }
+                }
+                JsonArray lines = lines(doc, kind[1]);
+                for (JsonElement element : lines) {
+                    JsonObject line = element.getAsJsonObject();
+                    if (str(line, "id").isEmpty()) {
+                        line.addProperty("id", newId());
+                        doc.add(kind[1], lines);
+                    }
+                    String date = str(line, "tdate").isEmpty() ? date(doc) : day(str(line, "tdate"));
+                    String type = str(line, "payment_type").isEmpty() ? str(line, "payment_type_id") : str(line, "payment_type");
+                    if (ofOtherKinds.contains(str(line, "id")) || !within(date, str(p, "start_date"), str(p, "end_date"))
+                            || !str(p, "shop_id").isEmpty() && !str(p, "shop_id").equals(shop) || !listed(str(p, "payment_type_id"), type)) {
+                        continue;
+                    }
+                    JsonObject account = record("account", str(line, "account_id").isEmpty() ? str(line, "accountId") : str(line, "account_id"));
+                    JsonObject named = record("payment_type", type);
+                    JsonObject shopRecord = record("shop", shop);
+                    JsonObject fee = new JsonObject();
+                    fee.addProperty("id", str(line, "id"));
+                    fee.addProperty("type_id", kind[2]);
+                    fee.addProperty("kind", kind[3]);
+                    fee.addProperty("shop_id", shop);
+                    fee.addProperty("shop_name", shopRecord == null ? "" : str(shopRecord, "name"));
+                    fee.addProperty("order_no", str(doc, "order_no"));
+                    fee.addProperty("tdate", date);
+                    fee.addProperty("payment_type_name", !str(line, "payment_type_name").isEmpty() || named == null
+                            ? str(line, "payment_type_name") : str(named, "name"));
+                    fee.addProperty("amount", plain(decimal(str(line, "amount"))));
+                    fee.addProperty("account_name", account == null ? "" : str(account, "name"));
+                    fee.addProperty("deal_user_name", party == null ? str(doc, "deal_company") : str(party, "name"));
+                    fee.addProperty("create_user_name", str(doc, "create_user_name"));
+                    fee.addProperty("create_time", str(doc, "create_time"));
+                    fees.add(fee);
+                }
             }
         }
+        fees.sort((a, b) -> (str(b, "tdate") + str(b, "create_time")).compareTo(str(a, "tdate") + str(a, "create_time")));
+        return fees;
+    }
+
+    /** /statement_summary (StatementEvent): the period's fees (see fees) summed per shop, one row each, and in all, by kind. */
+    private JsonObject statement(JsonObject p) {
+        Map<String, JsonObject> shops = new LinkedHashMap<>();
+        JsonObject total = new JsonObject();
+        for (JsonObject fee : fees(p)) {
+            JsonObject row = shops.get(str(fee, "shop_id"));
+            if (row == null) {
+                row = new JsonObject();
+                row.addProperty("shop_id", str(fee, "shop_id"));
+                row.addProperty("shop_name", str(fee, "shop_name"));
+                shops.put(str(fee, "shop_id"), row);
+            }
+            for (JsonObject block : new JsonObject[]{row, total}) {
+                add(block, "total_amount", fee.get("amount"));
+                add(block, str(fee, "kind"), fee.get("amount"));
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>(shops.values());
+        rows.add(total);
+        for (JsonObject block : rows) {
+            for (String kind : new String[]{"total_amount", "custom_amount", "owner_amount", "agent_other_amount", "buy_amount", "other_amount"}) {
+                block.addProperty(kind, plain(decimal(str(block, kind))));
+            }
+        }
+        JsonObject data = page(new ArrayList<>(shops.values()), p);
+        data.add("total", total);
+        return data;
+    }
+
+    /**
+     * /statement_category_summary (StatementDetailEvent): the period's fees (see fees) of the kind type_id (0 all), newest
+     * first, or by amount (order 1; sort 1 smallest first), paged, with their total_amount.
+     */
+    private JsonObject statementKind(JsonObject p) {
+        List<JsonObject> rows = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject fee : fees(p)) {
+            if (str(p, "type_id").isEmpty() || str(p, "type_id").equals("0") || str(p, "type_id").equals(str(fee, "type_id"))) {
+                rows.add(fee);
+                total = total.add(decimal(str(fee, "amount")));
+            }
+        }
+        if ("1".equals(str(p, "order"))) {
+            int sign = "1".equals(str(p, "sort")) ? 1 : -1;
+            rows.sort((a, b) -> sign * decimal(str(a, "amount")).compareTo(decimal(str(b, "amount"))));
+        }
+        JsonObject data = page(rows, p);
+        data.addProperty("total_amount", plain(total));
+        return data;
+    }
+
+    /** /statement_category_detail (StatementCategoryDetailEvent): the fee the id names (see fees), {} when none does. */
+    private JsonObject statementFee(String id) {
+        for (JsonObject fee : fees(new JsonObject())) {
+            if (str(fee, "id").equals(id)) {
+                return fee;
+            }
+        }
+        return new JsonObject();
     }
 
     /**

@@ -119,10 +119,11 @@ public final class StockSteps {
     /**
      * D1 through its screens: a purchase of one line, on credit (赊账), submitted (state 0) or kept as a draft (3): the
      * supplier and warehouse picked, the goods tapped in the form's picker and keyed on its keypad (pieces, the weight of
-     * weighed goods, then the price that makes the amount); its id.
+     * weighed goods, then the price that makes the amount), with a 采购费 paid out (a fee: its kind, account and amount;
+     * 采购设置's 采购费用 on) or none; its id.
      */
     public static String purchase(String supplier, String warehouse, String product, String state, String pieces, String weight,
-                                  String amount) {
+                                  String amount, String... fee) {
         if (com.solsarex.saas.constant.SystemSetting.getConfig() == null) {
             com.solsarex.saas.constant.SystemSetting.setSystemConfig(new com.solsarex.saas.entity.SystemConfig());
         }
@@ -146,6 +147,9 @@ public final class StockSteps {
             keys(dialog(), pieces + ">" + (weight == null ? "" : weight + ">") + price + "=");
             JobTest.click(goods, R.id.tv_confirm);
         });
+        if (fee.length > 0) {
+            fee(screen, fee[0], fee[1], fee[2]);
+        }
         Picker.tap(screen.findViewById(button));
         if (!state.equals("3")) {
             View cashier = dialog();

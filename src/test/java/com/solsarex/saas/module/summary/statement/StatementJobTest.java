@@ -7,6 +7,8 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
+import com.solsarex.saas.module.basic.system.SettingPurchaseActivity;
 
 import org.junit.Test;
 
@@ -20,8 +22,8 @@ import java.util.Map;
 import server.RecordedRequest;
 
 /**
- * I5: the financial statement opens on the fee totals of the last 30 days, which the stand-in sums from the
- * expenses stored by /accountLog/save (AccountLogAddActivity, type "2"); a shop's row opens its fees by category.
+ * I5: the financial statement opens on the fee totals of the last 30 days, by kind: the expenses stored by /accountLog/save
+ * (AccountLogAddActivity, type "2") and a purchase's fee; a shop's row opens its fees by category, a fee's row the fee.
  */
 public class StatementJobTest extends JobTest {
 
@@ -44,19 +46,32 @@ public class StatementJobTest extends JobTest {
         expense(shopId, daysAgo(2), "1", "0", "999");      // income, not a fee
         expense(shopId, daysAgo(3), "2", "3", "999");      // a draft
         expense(shopId, daysAgo(40), "2", "0", "999");     // before the period
+        // a purchase that paid 40 of freight (采购费) out of cash
+        seed("account", "name", "现金");
+        Picker.tap(open(SettingPurchaseActivity.class), "采购费用");
+        StockSteps.purchase(seed("supplier", "name", "老王果业"), seed("warehouse", "name", "主仓"),
+                seed("product", "name", "红富士苹果", "is_fixed", "1"), "0", "10", null, "300", "运费", "现金", "40");
         StatementActivity screen = open(StatementActivity.class);
 
-        waitFor("the period's fees", () -> "150".equals(text(screen, R.id.tv_all_amount)));
-        assertTrue(ScreenText.shows(screen, "门店其它费用: 150"));
+        waitFor("the period's fees", () -> "190".equals(text(screen, R.id.tv_all_amount)));
+        assertTrue(ScreenText.shows(screen, "门店其它费用: 150") && ScreenText.shows(screen, "采购费用: 40"));
 
-        // the shop's detail: no sales advances (not stored); all its fees, a row a fee line of its kind
+        // the shop's detail: no sales advances; its purchase fees, whose row opens the fee; all its fees, a row a fee line
         Picker.tap(screen, "测试商行");
         StatementDetailActivity detail = open(StatementDetailActivity.class, started(screen));
         waitFor("the sales advances", () -> "0".equals(text(detail, R.id.tv_total_amount)));
         click(detail, R.id.tv_title);
+        Picker.tap(detail, "采购费用");
+        waitFor("the purchase fees", () -> "40".equals(text(detail, R.id.tv_total_amount)));
+        Picker.tap(detail, "支出类别：运费");
+        StatementCategoryDetailActivity fee = open(StatementCategoryDetailActivity.class, started(detail));
+        waitFor("the fee", () -> "40".equals(text(fee, R.id.tv_charge_amount)));
+        assertEquals("现金", text(fee, R.id.tv_account));
+        assertEquals("老王果业", text(fee, R.id.tv_deal_user));
+        click(detail, R.id.tv_title);
         Picker.tap(detail, "全部");
-        waitFor("the shop's fees", () -> "150".equals(text(detail, R.id.tv_total_amount)));
-        assertEquals(2, ScreenText.all(ScreenText.laidOut(detail.getWindow().getDecorView()), "支出类别：运费").size());
+        waitFor("the shop's fees", () -> "190".equals(text(detail, R.id.tv_total_amount)));
+        assertEquals(3, ScreenText.all(ScreenText.laidOut(detail.getWindow().getDecorView()), "支出类别：运费").size());
     }
 
     /** An account log entry as AccountLogAddActivity posts it to /accountLog/save (AccountLogAddParams). */
