@@ -58,7 +58,7 @@ import javax.crypto.spec.SecretKeySpec;
  * settings (/system/getShopSet: "shop_set") and the purchase settings (/system/getBuySystemSet, loopj /system_buy_set:
  * "buy_set") are set in the back office: a seeded record, else the sales form's fee groups (is_sell_open_agent_other,
  * is_sell_open_pay_other) and the purchase form's 胶筐 (is_metarial) on; what /system/updateBuySystemSet sends (采购设置,
- * 采购模式) is kept in "buy_set", its warehouse named.</li>
+ * 采购模式) is kept in "buy_set", its warehouse named; the purchase settings carry the share_cost_type /system/save kept.</li>
  * <li>online collection payee and notice receivers (/system/getCustomOnlineUserSet, getCustomOnlineNoticeUserSet): what
  * setCustomOnlineUserSet, setCustomOnlineNoticeUserSet saved for the company ("online_user_set", "online_notice_set":
  * the mode and the one user, named), with each of its shops in shop_list and the user saved for it; /system/getOtherSet
@@ -253,8 +253,15 @@ final class AppRules implements Domain {
             case "/system/getShopSet":
                 return ok(backOffice(rules, companyId, "shop_set", "is_sell_open_agent_other", "is_sell_open_pay_other").deepCopy());
             case "/system/getBuySystemSet":
-            case "/system_buy_set":
-                return ok(backOffice(rules, companyId, "buy_set", "is_metarial").deepCopy());
+            case "/system_buy_set": {
+                // with the company's 成本分摊方式 (全局设置, /system/save), by which the purchase form splits shared fees
+                JsonObject set = backOffice(rules, companyId, "buy_set", "is_metarial").deepCopy();
+                String shared = str(settings(rules, companyId, false), "share_cost_type");
+                if (!shared.isEmpty()) {
+                    set.addProperty("share_cost_type", shared);
+                }
+                return ok(set);
+            }
             case "/system/updateBuySystemSet": {
                 JsonObject set = backOffice(rules, companyId, "buy_set", "is_metarial");
                 ApiRules.merge(set, p);

@@ -170,8 +170,16 @@ public final class StockSteps {
 
     /** 采购费 on the purchase form: a fee of this kind paid out (已支出) of this account, on the form's first fee row. */
     public static void fee(PurchaseOrderNewActivity screen, String kind, String account, String amount) {
+        fee(screen, kind, account, amount, false);
+    }
+
+    /** The same, shared over the goods' cost (分摊费用, which a batch purchase offers) or not. */
+    public static void fee(PurchaseOrderNewActivity screen, String kind, String account, String amount, boolean shared) {
         JobTest.click(screen, R.id.ll_charge);
         Picker.pick(screen, fees -> {
+            if (shared) {
+                Picker.tap(fees, "分摊费用");
+            }
             ScreenText.laidOut(fees.getWindow().getDecorView());
             View fee = ((RecyclerView) fees.findViewById(R.id.rcy_charge)).getChildAt(0);
             fee.findViewById(R.id.ll_out_type).performClick();

@@ -24,6 +24,7 @@ import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.allot.AllotOrderAddNewActivity;
 import com.solsarex.saas.module.basic.system.SettingPurchaseActivity;
+import com.solsarex.saas.module.basic.system.SystemSettingActivity;
 import com.solsarex.saas.module.basic.account.AccountHomeActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
 
@@ -137,6 +138,36 @@ public class PurchaseOrderJobTest extends JobTest {
             click(list, R.id.tv_save);
         });
         assertEquals("多账户", text(older, R.id.tv_account_value));
+
+        // 全局设置's 成本分摊方式 按采购小计金额比例: a batch purchase's freight of 25, shared (分摊费用), goes onto its lines of
+        // 240 and 160 by their amounts, 15 and 10 (25.50 and 17.00 a piece into stock)
+        seed("product", "name", "香蕉", "is_fixed", "1", "package_unit_name", "件");
+        SystemSettingActivity system = open(SystemSettingActivity.class);
+        request("/system/get");
+        click(system, R.id.ll_cost_sharing);
+        Picker.tap(menu(), "按采购小计金额比例");
+        Picker.tap(system, "保存");
+        request("/system/save");
+        SettingPurchaseActivity purchasing = open(SettingPurchaseActivity.class);
+        click(purchasing, R.id.ll_purchase_type);
+        Picker.pick(purchasing, types -> {
+            Picker.tap(types, "批次采购");
+            Picker.tap(types, "保存");
+            waitFor("the types saved", types::isFinishing);
+        });
+        PurchaseOrderNewActivity batch = StockSteps.form();
+        click(batch, R.id.ll_warehouse);
+        Picker.pick(batch, p -> Picker.tap(p, "主仓"));
+        click(batch, R.id.tv_product_add);
+        Picker.pick(batch, list -> {
+            Picker.tap(list, "红富士苹果");
+            StockSteps.keys(StockSteps.dialog(), "10>24=");
+            Picker.tap(list, "香蕉");
+            StockSteps.keys(StockSteps.dialog(), "10>16=");
+            click(list, R.id.tv_confirm);
+        });
+        StockSteps.fee(batch, "运费", "现金", "25", true);
+        assertTrue(ScreenText.shows(batch, "入库单价:25.50元/件") && ScreenText.shows(batch, "入库单价:17.00元/件"));
     }
 
     /** The 更多 pop-up's rows. */
