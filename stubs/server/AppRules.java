@@ -81,7 +81,8 @@ import javax.crypto.spec.SecretKeySpec;
  * both goods kinds on (is_open_goods_self 自营, is_open_goods_agent 代卖).</li>
  * <li>company: /companyInvite/getMarketList lists the markets (seeded "market") a company may name, by word;
  * /compangy_info gives the session's company (its region area_name and address as signed up, its phone as tel, its
- * market's name); /companyInvite/editCompany sets them (name, tel, market_id, area_name, address as posted).</li>
+ * market's name); /companyInvite/editCompany and /compangy_update (one field a call) set them (name, tel, market_id,
+ * area_id, area_name: as posted, else the name of the "area" record of that code, address, face as posted).</li>
  * <li>roles: /userRole_index answers {system, custom}: the built-in administrator's role (role_id 1, as the login
  * gives it; a record naming it by role_id is given its name) and the company's roles saved through /userRole/save or
  * /userRole_create ("user_role", by role_id). /user/getAppUserAuth gives the user's rights by role: the administrator
@@ -164,9 +165,11 @@ final class AppRules implements Domain {
                 info.addProperty("market_name", market == null ? "" : str(market, "market_name"));
                 return ok(info);
             }
-            case "/companyInvite/editCompany": {
-                // 完善企业信息 / 公司信息: the company it names (one of the caller's, or the one just signed up without a
-                // session), else the session's, takes the name, phone, market, region and address posted
+            case "/companyInvite/editCompany":
+            case "/compangy_update": {
+                // 完善企业信息 / 公司信息 (and a row of the older 公司信息, one field a call): the company it names (one of the
+                // caller's, or the one just signed up without a session), else the session's, takes the name, phone, market,
+                // region, address and logo posted
                 String named = str(p, "company_id");
                 JsonObject company = rules.company(account == null || account.companyIds.contains(named) ? named : companyId);
                 if (company == null) {
@@ -174,11 +177,16 @@ final class AppRules implements Domain {
                 }
                 // each field posted (a market not picked is not): name also as company_name, tel as its phone
                 String[][] fields = {{"name", "name"}, {"name", "company_name"}, {"tel", "phone"}, {"market_id", "market_id"},
-                        {"area_name", "area_name"}, {"address", "address"}};
+                        {"area_id", "area_id"}, {"area_name", "area_name"}, {"address", "address"}, {"face", "face"}};
                 for (String[] field : fields) {
                     if (p.has(field[0])) {
                         company.addProperty(field[1], str(p, field[0]));
                     }
+                }
+                // a region by its id alone is named as the platform's regions name it
+                JsonObject area = p.has("area_name") ? null : MarketRules.byField(rules, "area", "code", str(p, "area_id"));
+                if (area != null) {
+                    company.addProperty("area_name", str(area, "name"));
                 }
                 return ok(new JsonObject());
             }

@@ -16,8 +16,10 @@ import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
+import com.solsarex.saas.view.tableitem.EditTextItem;
 import com.solsarex.saas.module.company.CompanySwitchActivity;
 import com.solsarex.saas.module.user_info.CompanyInfoActivity;
+import com.solsarex.saas.module.user_info.DataUpdateActivity;
 import com.solsarex.saas.module.user_info.UserCompanyDataActivity;
 
 import org.junit.Test;
@@ -31,7 +33,7 @@ import server.RecordedRequest;
 /**
  * A3: a new user gets an SMS code, registers with a company and sees the result screen, which leads to the company info;
  * a logged-in user adds a company in the market and region picked on their rows, whose info then shows its region and address
- * and keeps an edit.
+ * and keeps an edit, as it keeps a row's.
  */
 public class RegisterJobTest extends JobTest {
 
@@ -134,6 +136,12 @@ public class RegisterJobTest extends JobTest {
         assertEquals("02012345678", text(saved, R.id.etv_mobile));
         assertEquals("广东省深圳市南山区", text(saved, R.id.tv_area));
         assertEquals("江南市场", text(saved, R.id.tv_market));
+        // a row of the company's info (详细地址) saves its one field, which the info then reads back
+        Picker.tap(info, "科技园2号");
+        DataUpdateActivity field = open(DataUpdateActivity.class, started(info));
+        ((EditTextItem) field.findViewById(R.id.et_user_data_edit)).setContent("科技园3号");
+        Picker.tap(field, "保存");
+        waitFor("the address read back", () -> ScreenText.shows(info, "科技园3号"));
     }
 
     @Test
