@@ -1479,6 +1479,10 @@ final class ApiRules {
         if (!record.has("create_time")) {
             record.addProperty("create_time", now());
         }
+        if (resource.equals("user") && !record.has("state")) {
+            // a user is made enabled (state "0", as the employee forms read it), the company's master user too
+            record.addProperty("state", "0");
+        }
         records(resource).add(record);
         return record;
     }

@@ -55,6 +55,8 @@ public class CompanyOrganisationJobTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Picker.tap(own, "保存");
         assertEquals(PHONE, request("/user/save").param("account"));
+        // made without a state, the master user is enabled (启用) and stays so
+        assertEquals("0", request("/user/save").param("state"));
 
         ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tab_layout)).getChildAt(0);
         tabs.getChildAt(1).performClick();
