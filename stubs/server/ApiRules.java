@@ -722,7 +722,7 @@ final class ApiRules {
      * start_date (or begin_date)..end_date (and that match the REPORT_FILTERS given and the entry's fixed
      * fields), their lines (order field "products" or the entry's; product_id, agent_sell_id, owner_id,
      * payment_type and batch_number parameters keep only the lines with that value) grouped by groupBy, one row per
-     * group; a keyword keeps the rows containing it. A row
+     * group; a keyword keeps the rows containing it (and the total theirs). A row
      * has the group's descriptive fields (product rows: from the first line, or the stored "product" record
      * it names: name/define_name, is_fixed, product_level_id, batch_number, owner_id, ...; order-field rows:
      * the name of the record it names, e.g. custom_name, and the warehouses of its orders; order and line rows:
@@ -751,7 +751,6 @@ final class ApiRules {
         Map<String, Set<String>> orders = new HashMap<>();
         Map<String, Set<String>> customers = new HashMap<>();
         JsonObject total = new JsonObject();
-        Set<String> totalOrders = new HashSet<>();
         List<JsonObject> all = records(resource);
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject order = all.get(i);
@@ -792,7 +791,6 @@ final class ApiRules {
                     orders.put(key, new HashSet<String>());
                     customers.put(key, new HashSet<String>());
                 }
-                totalOrders.add(str(order, "id"));
                 if (orders.get(key).add(str(order, "id"))) {
                     add(row, "floor_amount", order.get("floor_amount"));
                     if (!byLine && !groupBy.equals("id")) {
@@ -811,6 +809,9 @@ final class ApiRules {
         }
         finishSums(total);
         BigDecimal totalAmount = decimal(str(total, "amount"));
+        // the total of the rows a keyword keeps
+        JsonObject kept = new JsonObject();
+        Set<String> keptOrders = new HashSet<>();
         List<JsonObject> list = new ArrayList<>();
         for (Map.Entry<String, JsonObject> entry : rows.entrySet()) {
             JsonObject row = entry.getValue();
@@ -839,8 +840,13 @@ final class ApiRules {
             }
             if (keyword.isEmpty() || contains(row, keyword.toLowerCase(Locale.ROOT))) {
                 list.add(row);
+                for (String field : new String[]{"package", "weight", "amount", "cost"}) {
+                    add(kept, field, row.get(field));
+                }
+                keptOrders.addAll(orders.get(entry.getKey()));
             }
         }
+        finishSums(kept);
         final String orderBy = str(p, "order_by");
         final int sign = "ASC".equalsIgnoreCase(str(p, "order_type")) ? -1 : 1;
         if (!orderBy.isEmpty()) {
@@ -849,13 +855,13 @@ final class ApiRules {
                     .compareTo(decimal(str(a, orderBy).replace("%", ""))));
         }
         JsonObject totals = new JsonObject();
-        totals.addProperty("total_amount", str(total, "amount"));
-        totals.addProperty("total_package", str(total, "package"));
-        totals.addProperty("total_weight", str(total, "weight"));
-        totals.addProperty("number", String.valueOf(totalOrders.size()));
+        totals.addProperty("total_amount", str(kept, "amount"));
+        totals.addProperty("total_package", str(kept, "package"));
+        totals.addProperty("total_weight", str(kept, "weight"));
+        totals.addProperty("number", String.valueOf(keptOrders.size()));
         totals.addProperty("weight_unit_str", "公斤");
-        totals.addProperty("margin_profit", str(total, "margin_profit"));
-        totals.addProperty("margin_profit_rate", str(total, "margin_profit_rate"));
+        totals.addProperty("margin_profit", str(kept, "margin_profit"));
+        totals.addProperty("margin_profit_rate", str(kept, "margin_profit_rate"));
         JsonObject data = page(list, p);
         data.add("total", totals);
         return data;

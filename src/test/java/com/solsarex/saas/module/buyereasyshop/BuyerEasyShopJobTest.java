@@ -3,6 +3,9 @@ package com.solsarex.saas.module.buyereasyshop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.widget.EditText;
+
 import com.dralelin.cancertool.Util.TimeUtil;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
@@ -22,7 +25,7 @@ import server.RecordedRequest;
 
 /**
  * K5: the legacy store's home loads yesterday's figures; choosing "this month" asks for the month so far; 评价管理 opens
- * the reviews; 统计报表 lists the month's store orders, their goods and their buyers.
+ * the reviews; 统计报表 lists the month's store orders (a search narrows them and their total), their goods and their buyers.
  */
 public class BuyerEasyShopJobTest extends JobTest {
 
@@ -52,6 +55,11 @@ public class BuyerEasyShopJobTest extends JobTest {
         waitFor("the orders", () -> "84".equals(text(report, R.id.tv_order_amount)) && ScreenText.shows(report, "订单号: SO602"));
         assertEquals("2", text(report, R.id.tv_order_count));
         assertTrue(ScreenText.shows(report, "待发货") && ScreenText.shows(report, "已完成"));
+        // a search keeps SO602's row alone, and the total its amount
+        EditText search = (EditText) ScreenText.find(report.getWindow().getDecorView(), "搜索订单号/客户名/手机号");
+        search.setText("SO602");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor("the order found", () -> "48".equals(text(report, R.id.tv_order_amount)) && !ScreenText.shows(report, "订单号: SO601"));
         Picker.tap(report, "商品");
         waitFor("the goods", () -> ScreenText.shows(report, "3件") && ScreenText.shows(report, "脐橙"));
         Picker.tap(report, "客户");
