@@ -1484,7 +1484,7 @@ final class StockRules implements Domain {
      * sell_product_ret of a batch's statement (AgentLogDetailAdapter): the goods of its intake lines, each with what
      * its sold lines (soldLines) add up to: package, weight, amount, average price (per weight of goods priced by
      * weight), the owner's commission (none per line for a whole container) and the settle amount less it, what is
-     * left; total_profit_amount what they sold for over their cost.
+     * left, the line's price as text (cost_price_text); total_profit_amount what they sold for over their cost.
      */
     private static JsonObject soldGoods(ApiRules rules, String agentSellId, JsonObject settle) {
         JsonObject order = rules.record("agent_sell_agent", agentSellId);
@@ -1514,6 +1514,9 @@ final class StockRules implements Domain {
             row.addProperty("original_package", str(in, "package"));
             row.addProperty("original_weight", str(in, "weight"));
             row.addProperty("original_total_amount", str(in, "amount"));
+            // a joint venture's (联营) line: its price, per weight of goods priced by weight
+            String per = "2".equals(str(in, "is_fixed")) || "0".equals(str(in, "is_fixed")) && decimal(str(in, "weight")).signum() != 0 ? "公斤" : unit(in);
+            row.addProperty("cost_price_text", ApiRules.money(decimal(str(in, "cost_price"))) + "元/" + per);
             row.addProperty("sell_package", plain(sums[0]));
             row.addProperty("weight", plain(sums[1]));
             row.addProperty("settle_weight", plain(sums[1]));
@@ -1690,7 +1693,8 @@ final class StockRules implements Domain {
     /**
      * 选择订单 (/agent_sell_agent_choose_sale_order): the unsettled sales of the goods product_id of the batch agent_sell_id
      * (custom_ids, shop_id, sell_order_no, product_level_name narrow), one row per sale line (order_type 1, the sale's id): its customer, shop,
-     * quantity, price and amount, the owner's commission on it and what is left to settle.
+     * quantity, price and amount, the owner's commission on it (and its batch line's rate, owner_commission_price, per
+     * owner_commission_unit) and what is left to settle.
      */
     private static List<JsonObject> unsettledSales(ApiRules rules, JsonObject p) {
         JsonObject order = rules.record("agent_sell_agent", str(p, "agent_sell_id"));
@@ -1723,6 +1727,13 @@ final class StockRules implements Domain {
             row.addProperty("sell_text", soldText(product, decimal(str(line, "package")), decimal(str(line, "weight"))));
             row.addProperty("sell_amount", plain(decimal(str(line, "amount"))));
             row.addProperty("owner_commission", plain(commission));
+            for (JsonElement in : ApiRules.lines(order, "products")) {
+                if (str(in.getAsJsonObject(), "product_id").equals(str(line, "product_id"))) {
+                    // the commission rate of its batch line, and what it is per
+                    row.addProperty("owner_commission_price", str(in.getAsJsonObject(), "owner_commission"));
+                    row.addProperty("owner_commission_unit", str(in.getAsJsonObject(), "owner_commission_unit"));
+                }
+            }
             row.addProperty("settle_amount", plain(decimal(str(line, "amount")).subtract(commission)));
             row.addProperty("agent_rebate_amount", "0");
             rows.add(row);
