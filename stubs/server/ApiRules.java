@@ -150,8 +150,25 @@ final class ApiRules {
     /** Parameters that narrow a list to the records with a field containing their value. */
     private static final String[] KEYWORD_PARAMS = {"keyword", "word", "search", "name"};
 
-    /** Parameters besides state, status, pay_state and "*_id" that narrow a list to the records with their value (the list searches' numbers). */
-    private static final List<String> NAMED_FILTERS = Arrays.asList("order_no", "trace_no", "batch_number", "container_no");
+    /** Parameters besides state, status, pay_state and "*_id" that narrow a list to the records with their value (the list searches' numbers, a consignment intake's settlement state). */
+    private static final List<String> NAMED_FILTERS = Arrays.asList("order_no", "trace_no", "batch_number", "container_no", "is_settled");
+
+    /**
+     * Parameters naming what a document's lines (products) carry -> that field of a line (or of the record, where it has
+     * its own): its goods (products, product_id: ids), batch numbers (batchs) and consignment batches (container_nos, which
+     * the sales search fills with their agent_sell_id).
+     */
+    private static final Map<String, String> LINE_FILTERS = new HashMap<>();
+
+    static {
+        LINE_FILTERS.put("products", "product_id");
+        LINE_FILTERS.put("product_id", "product_id");
+        LINE_FILTERS.put("batchs", "batch_number");
+        LINE_FILTERS.put("container_nos", "agent_sell_id");
+    }
+
+    /** The amount ranges a list search sends: {lowest, highest, the record's field}. */
+    private static final String[][] RANGES = {{"min_owed", "max_owed", "amount_owed"}, {"start_amount", "end_amount", "total_amount"}};
 
     static final class Account {
         final String phone;
@@ -1258,8 +1275,11 @@ final class ApiRules {
 
     /**
      * Newest first; with a keyword/word/search/name parameter, only records with a field containing it; a state,
-     * status or pay_state parameter (one value or several, comma-separated), an "*_id" parameter (not "0") and the
-     * NAMED_FILTERS keep the records that have that field with that value (a record without the field is kept).
+     * status or pay_state parameter (one value or several, comma-separated), an "*_id" parameter (not "0"), a list of
+     * ids ("*_ids": custom_ids, warehouse_ids, ...) and the NAMED_FILTERS keep the records that have that field with
+     * that value (a record without the field is kept); a document's goods and batches stand in its lines (LINE_FILTERS);
+     * begin_date (or start_date)..end_date keeps the records of those days (date), and the amount ranges (RANGES), the
+     * payment state asked (received_state), is_empty_price, is_batch_number and is_finish narrow as fieldsMatch says.
      */
     static List<JsonObject> filter(List<JsonObject> all, JsonObject p) {
         String keyword = "";
@@ -1280,16 +1300,48 @@ final class ApiRules {
     }
 
     private static boolean fieldsMatch(JsonObject record, JsonObject p) {
+        JsonArray goods = lines(record, "products");
         for (String name : p.keySet()) {
             String value = str(p, name);
-            boolean narrows = name.equals("state") || name.equals("status") || name.equals("pay_state")
-                    || NAMED_FILTERS.contains(name) || (name.endsWith("_id") && !value.equals("0"));
-            if (narrows && !value.isEmpty() && record.has(name) && record.get(name).isJsonPrimitive()
-                    && !Arrays.asList(value.split(",")).contains(str(record, name))) {
+            // a list of ids narrows as one id does: custom_ids to the records of any of those customers
+            String field = name.endsWith("_ids") ? name.substring(0, name.length() - 1) : name;
+            boolean narrows = field.equals("state") || field.equals("status") || field.equals("pay_state")
+                    || NAMED_FILTERS.contains(field) || (field.endsWith("_id") && !value.equals("0"));
+            String carried = LINE_FILTERS.get(field);
+            if (carried != null && !value.equals("0") && (record.has(carried) && record.get(carried).isJsonPrimitive() ? !listed(value, str(record, carried))
+                    : goods.size() > 0 && !anyLine(record, carried, value))) {
+                return false;
+            }
+            if (narrows && !value.isEmpty() && record.has(field) && record.get(field).isJsonPrimitive()
+                    && !Arrays.asList(value.split(",")).contains(str(record, field))) {
                 return false;
             }
         }
-        return true;
+        String from = str(p, "begin_date").isEmpty() ? str(p, "start_date") : str(p, "begin_date");
+        if (!within(date(record), from, str(p, "end_date"))) {
+            return false;
+        }
+        for (String[] range : RANGES) {
+            BigDecimal amount = decimal(str(record, range[2]));
+            if (record.has(range[2]) && (!str(p, range[0]).isEmpty() && amount.compareTo(decimal(str(p, range[0]))) < 0
+                    || !str(p, range[1]).isEmpty() && amount.compareTo(decimal(str(p, range[1]))) > 0)) {
+                return false;
+            }
+        }
+        // received_state: 1 已收款 (nothing owed), 2 部分收款 (something received, something owed), 3 未收款 (nothing received)
+        String paid = decimal(str(record, "amount_owed")).signum() <= 0 ? "1"
+                : decimal(str(record, "total_received_amount")).signum() > 0 ? "2" : "3";
+        boolean unpriced = false;
+        for (JsonElement line : goods) {
+            unpriced |= decimal(str(line.getAsJsonObject(), "price")).signum() == 0;
+        }
+        String finished = str(record, "is_finish").isEmpty() ? "0" : str(record, "is_finish");
+        // is_empty_price 1: the documents with a line not priced; is_batch_number 1: those without a batch number, 2: with
+        // one; is_finish: a document's sold-out flag ("0" where it has none)
+        return (!record.has("amount_owed") || listed(str(p, "received_state"), paid))
+                && (!"1".equals(str(p, "is_empty_price")) || unpriced)
+                && (str(p, "is_batch_number").isEmpty() || str(p, "is_batch_number").equals(str(record, "batch_number").isEmpty() ? "1" : "2"))
+                && (goods.size() == 0 || listed(str(p, "is_finish"), finished));
     }
 
     private static boolean contains(JsonObject record, String keyword) {

@@ -392,6 +392,8 @@ final class MoneyRules implements Domain {
                     : kindName(kind));
             entry.addProperty("deal_user_name", dealUser.isEmpty() ? str(line, "deal_company") : dealUser);
             entry.addProperty("deal_user_id", str(doc, "deal_user_id").isEmpty() ? str(doc, "custom_id") : str(doc, "deal_user_id"));
+            entry.addProperty("deal_user_type", dealUserType(doc));
+            entry.addProperty("create_user_id", str(doc, "create_user_id"));
             entry.addProperty("shop_id", str(doc, "shop_id"));
             // a line of its own date (a batch's fee) is booked on that day
             entry.addProperty("tdate", str(line, "tdate").isEmpty() ? date(doc) : day(str(line, "tdate")));
@@ -493,7 +495,7 @@ final class MoneyRules implements Domain {
 
     /**
      * /accountLog/index (AccountLogEvent.Data): the entries of begin_date..end_date narrowed by type, account_id,
-     * payment_type, shop_id and deal_user_id, newest first, paged by start/limit, in day groups {date, list}; with
+     * payment_type, shop_id, deal_user_type (往来类型), deal_user_id and create_user_id (经手人: the document's maker), newest first, paged by start/limit, in day groups {date, list}; with
      * total_amount_received (the sum of incomes), total_amount_paid (of expenses, negative) and total_count.
      */
     private JsonObject ledger(JsonObject p) {
@@ -504,7 +506,7 @@ final class MoneyRules implements Domain {
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject entry = all.get(i);
             if (!within(str(entry, "tdate"), str(p, "begin_date"), str(p, "end_date"))
-                    || !matches(entry, p, "type", "account_id", "payment_type", "shop_id", "deal_user_id")) {
+                    || !matches(entry, p, "type", "account_id", "payment_type", "shop_id", "deal_user_type", "deal_user_id", "create_user_id")) {
                 continue;
             }
             BigDecimal amount = decimal(str(entry, "amount"));
@@ -530,6 +532,23 @@ final class MoneyRules implements Domain {
         data.addProperty("total_amount_paid", money(out));
         data.addProperty("total_count", String.valueOf(shown.size()));
         return data;
+    }
+
+    /**
+     * The kind of party a document deals with (往来类型): a booked entry's deal_user_type, else 2 for a customer, 1 a
+     * supplier, 3 an owner it names, 0 none (a walk-in sale).
+     */
+    private static String dealUserType(JsonObject doc) {
+        if (doc.has("deal_user_type")) {
+            return str(doc, "deal_user_type").isEmpty() ? "0" : str(doc, "deal_user_type");
+        }
+        String[][] parties = {{"custom_id", "2"}, {"supplier_id", "1"}, {"owner_id", "3"}};
+        for (String[] party : parties) {
+            if (!str(doc, party[0]).matches("0?")) {
+                return party[1];
+            }
+        }
+        return "0";
     }
 
     /** The one a booked entry was made with (deal_user_type 1 supplier, 2 customer, 3 owner), else its deal_company. */
@@ -1187,7 +1206,7 @@ final class MoneyRules implements Domain {
 
     /**
      * /log_supplier_index (SupplierLogCoverList): every supplier with what is owed to it (amount_topay;
-     * filter_owed keeps those owed), and stat {total_count, topay_count, amount_topay, count_topay: unpaid
+     * filter_owed keeps those owed, min_owed..max_owed those owed that much), and stat {total_count, topay_count, amount_topay, count_topay: unpaid
      * purchases}.
      */
     private JsonObject suppliers(JsonObject p) {
@@ -1213,7 +1232,9 @@ final class MoneyRules implements Domain {
             total = total.add(topay);
             owing += topay.signum() > 0 ? 1 : 0;
             items += Integer.parseInt(str(row, "owed_count"));
-            if ((str(p, "filter_owed").isEmpty() || topay.signum() > 0) && contains(row, str(p, "keyword"))) {
+            if ((str(p, "filter_owed").isEmpty() || topay.signum() > 0) && contains(row, str(p, "keyword"))
+                    && (str(p, "min_owed").isEmpty() || topay.compareTo(decimal(str(p, "min_owed"))) >= 0)
+                    && (str(p, "max_owed").isEmpty() || topay.compareTo(decimal(str(p, "max_owed"))) <= 0)) {
                 rows.add(row);
             }
         }

@@ -35,8 +35,8 @@ import java.util.Set;
  * <li>a sales return (/sellReturn/save, loopj /sell_return_save and _modify) adds its returned crates' deposit to
  * its total_amount and gets its refund state: pay_state 1 全部退款, 2 部分退款, 3 未退款 (paid_amount against the
  * total, as the return search names them) with pay_state_text;</li>
- * <li>the sales history (/sell/index) is the generic list (its goods as lines, whatever show_product asks) with the sums of every sale it lists (total_amount,
- * total_received_amount, number);</li>
+ * <li>the sales history (/sell/index) is the generic list (its goods as lines, whatever show_product asks) with the sums of the sales in force it lists
+ * (total_amount, total_received_amount, number);</li>
  * <li>the sales form: /account/getDefaultAccount is the oldest enabled account (state not "1") of the
  * session's shop or of every shop (shop_id "0"), {} when there is none; /openFile/getWorkDate is the business
  * date, today;</li>
@@ -195,7 +195,10 @@ final class SalesRules implements Domain {
                 // C9 history: besides the generic filters, the search's batches (batchs), goods (products), warehouses the
                 // goods leave (out_warehouse_ids) and business dates narrow; with is_finish 0 the sold-out ones are left out
                 List<JsonObject> kept = new ArrayList<>();
-                for (JsonObject order : ApiRules.filter(rules.records("departure"), p)) {
+                // (its is_finish 1 shows the sold-out ones too, where the generic filter would keep only those)
+                JsonObject narrow = p.deepCopy();
+                narrow.remove("is_finish");
+                for (JsonObject order : ApiRules.filter(rules.records("departure"), narrow)) {
                     if (ApiRules.listed(str(p, "batchs"), str(order, "batch_number")) && ApiRules.dated(order, p)
                             && ApiRules.anyLine(order, "product_id", str(p, "products"))
                             && ApiRules.anyLine(order, "warehouse_id", str(p, "out_warehouse_ids"))
@@ -267,7 +270,11 @@ final class SalesRules implements Domain {
         List<JsonObject> kept = new ArrayList<>();
         boolean history = path.endsWith("History");
         List<String> products = Arrays.asList(str(p, "product_ids").split(","));
-        for (JsonObject batch : ApiRules.filter(rules.records("aquatic_batch"), p)) {
+        // the history's dates are those of the sell-out, not of the batch's opening (which the generic filter would take)
+        JsonObject narrow = p.deepCopy();
+        narrow.remove("start_date");
+        narrow.remove("end_date");
+        for (JsonObject batch : ApiRules.filter(rules.records("aquatic_batch"), narrow)) {
             JsonObject row = batchFigures(rules, batch);
             String finished = str(row, "finish_time").isEmpty() ? "" : str(row, "finish_time").substring(0, 10);
             boolean sold = "1".equals(str(row, "is_finish"));
@@ -510,7 +517,7 @@ final class SalesRules implements Domain {
         return back.deepCopy();
     }
 
-    /** The generic list of sales, with the sums of all the sales it lists (not only this page). */
+    /** The generic list of sales, with the sums of all the sales in force it lists (not only this page). */
     private static JsonElement history(ApiRules rules, ApiRules.Call call, String resource, String verb) {
         // show_product=1 asks for the sales' goods, which the history reads as their lines (define_name), as stored
         JsonObject asked = call.params.deepCopy();
@@ -525,15 +532,19 @@ final class SalesRules implements Domain {
         }
         BigDecimal amount = BigDecimal.ZERO;
         BigDecimal received = BigDecimal.ZERO;
-        JsonArray sales = lines(listed.getAsJsonObject(), "list");
-        for (JsonElement sale : sales) {
-            amount = amount.add(decimal(str(sale.getAsJsonObject(), "total_amount")));
-            received = received.add(decimal(str(sale.getAsJsonObject(), "total_received_amount")));
+        int number = 0;
+        for (JsonElement sale : lines(listed.getAsJsonObject(), "list")) {
+            // the sums count the sales in force, as the reports do: a draft or revoked one is no business done
+            if (StockRules.inForce(sale.getAsJsonObject())) {
+                amount = amount.add(decimal(str(sale.getAsJsonObject(), "total_amount")));
+                received = received.add(decimal(str(sale.getAsJsonObject(), "total_received_amount")));
+                number++;
+            }
         }
         JsonObject answer = page.getAsJsonObject();
         answer.addProperty("total_amount", plain(amount));
         answer.addProperty("total_received_amount", plain(received));
-        answer.addProperty("number", String.valueOf(sales.size()));
+        answer.addProperty("number", String.valueOf(number));
         return answer;
     }
 

@@ -172,6 +172,19 @@ final class StockRules implements Domain {
         switch (path) {
             case "/stockLog/index":
                 return ok(log(rules, p));
+            case "/agentSellAgent/index":
+            case "/agent_sell_agent_index": {
+                // the intakes carry their settlement state (is_settled: 0 none, 2 part, 1 all settled), which the history
+                // shows and its search narrows (one state or several); the generic list answers them
+                Map<String, String> settled = new HashMap<>();
+                for (JsonObject batch : batches(rules, new JsonObject())) {
+                    settled.put(str(batch, "agent_sell_id"), str(batch, "is_settled"));
+                }
+                for (JsonObject order : rules.records("agent_sell_agent")) {
+                    order.addProperty("is_settled", settled.getOrDefault(str(order, "id"), "0"));
+                }
+                return null;
+            }
             case "/product/getUnitList":
             case "/product/getCommonUnitList":
                 // G1: the goods form's unit picker lists the units goods are counted in (the platform's, "unit"), by word

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
@@ -19,8 +21,8 @@ import org.junit.Test;
 import server.BackendStandIn;
 
 /**
- * C4: the sales made on the sales form are listed in the sales history with their totals; a search by order number
- * keeps its sale, whose detail shows each line's unit price.
+ * C4: the sales made on the sales form are listed in the sales history with their totals; a search by goods keeps the
+ * sales of them, one by order number its sale, whose detail shows each line's unit price; a sale revoked there leaves the totals.
  */
 public class SalesHistoryJobTest extends JobTest {
 
@@ -31,7 +33,8 @@ public class SalesHistoryJobTest extends JobTest {
         String warehouse = seed("warehouse", "name", "北仓");
         seed("account", "name", "现金", "account_type_id", "1", "state", "0");
         StockSteps.purchase(supplier, warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
-        StockSteps.purchase(supplier, warehouse, seed("product", "name", "黄鱼", "is_fixed", "1"), "0", "10", "300");
+        String croaker = seed("product", "name", "黄鱼", "is_fixed", "1");
+        StockSteps.purchase(supplier, warehouse, croaker, "0", "10", "300");
         seed("custom", "name", "张三");
         MoneySteps.sell("张三", "北仓", "带鱼", "2", "60");
         MoneySteps.sell("张三", "北仓", "黄鱼", "3", "45");
@@ -42,7 +45,19 @@ public class SalesHistoryJobTest extends JobTest {
         assertTrue(ScreenText.shows(history, "销售金额：\n255.00"));
         assertTrue(ScreenText.shows(history, "仓库: 北仓"));
 
-        // 筛选: the order number of the second sale keeps only that sale
+        // 筛选: the goods 黄鱼 keep the sale of them only; with the order number of the second sale, that sale
+        click(history, R.id.tv_filter);
+        Picker.pick(history, search -> {
+            Picker.tap(search.findViewById(R.id.tv_product));
+            Picker.pick(search, goods -> {
+                Picker.tap(goods, "黄鱼");
+                click(goods, R.id.tv_select_all);
+            });
+            click(search, R.id.tv_confirm);
+        });
+        resume(history);
+        assertEquals(croaker, request("/sell/index").param("products"));
+        waitFor("the sale of 黄鱼", () -> ScreenText.shows(history, "销售笔数：\n1") && !ScreenText.shows(history, "带鱼"));
         click(history, R.id.tv_filter);
         Picker.pick(history, search -> {
             type(search, R.id.et_order_no, second.get("order_no").getAsString());
@@ -63,5 +78,14 @@ public class SalesHistoryJobTest extends JobTest {
         waitFor("the order number", () -> text(detail, R.id.tv_order_no).contains(second.get("order_no").getAsString()));
         assertTrue(ScreenText.shows(detail, "流水号：2"));
         waitFor("the line's unit price", () -> ScreenText.shows(detail, "45元/件"));
+
+        // 撤销: the revoked sale stays listed, and leaves the totals
+        Picker.tap(detail, "操作");
+        Picker.tap(((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("operateDialog")).getView(), "撤销");
+        Picker.tap(((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("revoke")).getView().findViewById(R.id.tv_confirm));
+        request("/sell/revoke");
+        resume(history);
+        waitFor("no sale counted", () -> ScreenText.shows(history, "销售笔数：\n0") && ScreenText.shows(history, "黄鱼"));
+        assertTrue(ScreenText.shows(history, "销售金额：\n0.00"));
     }
 }
