@@ -470,6 +470,9 @@ final class ApiRules {
             return new JsonPrimitive("");
         }
         JsonObject object = record == null ? new JsonObject() : record.deepCopy();
+        if (record != null && op == Op.DETAIL) {
+            blanks(resource, object);
+        }
         if (payment) {
             // No payment ever goes through: every purchase and payment stays unpaid.
             object.addProperty("pay_status", "0");
@@ -502,6 +505,30 @@ final class ApiRules {
         ID_NAMES.put("user_role", "role_id");
         // a sale's entry in the customer's ledger, which a receipt names (orders[].id) as the owed rows give it
         ID_NAMES.put("sell", "financial_log_id");
+    }
+
+    /**
+     * The columns of a document that its printout reads as text and that it may be saved without, per resource: a
+     * detail gives them as "" then, as a server's column reads (where a field left out prints "null").
+     */
+    static final Map<String, String[]> PRINTED_COLUMNS = new HashMap<>();
+
+    static {
+        PRINTED_COLUMNS.put("sell", new String[]{"delivery_user_name", "car_number", "note", "custom_save_user"});
+        PRINTED_COLUMNS.put("sell_return", new String[]{"note", "account_name"});
+        PRINTED_COLUMNS.put("buy", new String[]{"note", "account_name", "shop_name", "buy_user_name", "shop_tel",
+                "shop_charge_user_name", "shop_address"});
+        PRINTED_COLUMNS.put("stock_allot", new String[]{"note"});
+        PRINTED_COLUMNS.put("receipt", new String[]{"note", "shop_name"});
+    }
+
+    /** A document's PRINTED_COLUMNS that it has no value of, as "". */
+    static void blanks(String resource, JsonObject doc) {
+        for (String column : PRINTED_COLUMNS.getOrDefault(resource, new String[0])) {
+            if (!doc.has(column) || doc.get(column).isJsonNull()) {
+                doc.addProperty(column, "");
+            }
+        }
     }
 
     /** What a document's state lets a user do (the "actions" its detail screens offer). */

@@ -764,10 +764,11 @@ final class MoneyRules implements Domain {
 
     /**
      * What each sale still owes (amount_owed, received_state "1" when nothing): what it owed when made
-     * (total_owed_amount, see SalesRules) less what receipts settled of it.
+     * (total_owed_amount, see SalesRules) less what receipts settled of it; and what its customer owes (total_owed).
      */
     private void salesOwed() {
-        Map<String, BigDecimal> settled = owed(null).settled;
+        Owed owed = owed(null);
+        Map<String, BigDecimal> settled = owed.settled;
         for (JsonObject sell : inForce("sell")) {
             if (sell.has("total_owed_amount")) {
                 BigDecimal owing = decimal(str(sell, "total_owed_amount"))
@@ -775,6 +776,9 @@ final class MoneyRules implements Domain {
                 sell.addProperty("amount_owed", plain(owing));
                 sell.addProperty("received_state", owing.signum() > 0 ? "0" : "1");
             }
+            // what its customer owes in all (总欠款 on its printout; none for a walk-in sale)
+            String custom = str(sell, "custom_id");
+            sell.addProperty("total_owed", plain(custom.matches("0?") ? BigDecimal.ZERO : owed.balance.getOrDefault(custom, BigDecimal.ZERO)));
         }
     }
 
@@ -1122,10 +1126,13 @@ final class MoneyRules implements Domain {
         return row;
     }
 
-    /** /receipt/detail (CustomerReceiptsDetail): a receipt with its customer, its accounts and the documents it settled. */
+    /** /receipt/detail (CustomerReceiptsDetail): a receipt with its customer, its total, its accounts and the documents it settled. */
     private JsonObject receiptDetail(JsonObject pay) {
         JsonObject detail = receipt(pay);
         detail.addProperty("custom_name", name("custom", str(pay, "custom_id")));
+        // 合计收款金额 on its printout
+        detail.addProperty("total_amount", str(detail, "amount_received"));
+        ApiRules.blanks("receipt", detail);
         JsonArray accounts = new JsonArray();
         for (JsonElement line : lines(pay, "choose")) {
             JsonObject account = new JsonObject();

@@ -31,10 +31,11 @@ import java.util.Set;
  * total_received_amount (received_amount, or the sum of its choose prices), total_owed_amount (also
  * amount_owed) and received_state ("1" when nothing is owed), its fee lines (代卖垫付费用 agent_other_amount, 费用
  * sell_other_amount) an id and payment_type_name; a line without goods (product_id "" or "0") is refused; its detail
- * (/sell/detail) lists the fee lines after its charged fees under otherAmount, where the sale detail reads them;</li>
+ * (/sell/detail) lists the fee lines after its charged fees under otherAmount, where the sale detail reads them, and what
+ * its printout reads (printed);</li>
  * <li>a sales return (/sellReturn/save, loopj /sell_return_save and _modify) adds its returned crates' deposit to
  * its total_amount and gets its refund state: pay_state 1 全部退款, 2 部分退款, 3 未退款 (paid_amount against the
- * total, as the return search names them) with pay_state_text;</li>
+ * total, as the return search names them) with pay_state_text, and as a sale its shop, seller and trace number;</li>
  * <li>the sales history (/sell/index) is the generic list (its goods as lines, whatever show_product asks) with the sums of the sales in force it lists
  * (total_amount, total_received_amount, number);</li>
  * <li>the sales form: /account/getDefaultAccount is the oldest enabled account (state not "1") of the
@@ -42,7 +43,8 @@ import java.util.Set;
  * date, today;</li>
  * <li>the sale receipt setup (/printSet/getSellPrintSet, saveSellPrintSet, saveSellPrintSetItem): the company's
  * stored setup, whatever sale it is asked for; before one is saved, every field the receipt prints, shown under its
- * own name;</li>
+ * own name, in the standard one of the platform's templates; the purchase's and the transfer's (/buy/getBuyPrintSet,
+ * /printSet/getStockAllotPrintSet), which no screen saves: the company's, every field shown;</li>
  * <li>online collection (/sell/sellOnlinePay, /sell/sellOnlineReceipt, /sell/sellMergeOnlinePay,
  * /receipt/receiptOnlinePay) makes a pay order ("online_pay": the posted fields, pay_id, pay_status "0"; a
  * pay code, pay_method "2", also gets code_url, the address the buyer's wallet opens); /paymentLog/
@@ -69,6 +71,23 @@ final class SalesRules implements Domain {
             "溯源码", "数量", "重量", "去皮", "净重", "单价", "佣金", "小计", "商品合计", "手续费", "抹零", "本单总金额", "本单实收",
             "本单欠款", "总欠款", "预收款核销", "维护人"};
 
+    /**
+     * The sale receipt templates the platform offers, {sell_print_template_id, name}: those the Bluetooth printout
+     * prints (PrintManyUtils: 3 the standard layout, 2, 5, 6 others, 4 a layout a copy, 7 merged, 8 the fixed 24x9 one).
+     */
+    private static final String[][] TEMPLATES = {{"3", "系统默认模板1"}, {"5", "系统默认模板2"}, {"6", "系统默认模板3"},
+            {"8", "系统默认模板4"}, {"2", "自定义模板"}, {"4", "每联不同模板"}, {"7", "合并打印模板"}};
+
+    /** The fields a purchase's printout shows (BuyPrintSetting), per group: {group, field, ...}. */
+    private static final String[][] BUY_PRINT_FIELDS = {
+            {"order_set", "order_no_set", "batch_set", "supplier_set", "shop_set", "buyer_set", "tdate_set"},
+            {"product_set", "package_set", "weight_set", "price_set", "commission_set", "product_total_amount_set", "all_product_total_amount_set"},
+            {"other_set", "total_amount_set", "pay_type_set", "note_set", "material_set", "buy_other_amount_set", "other_amount_set"}};
+
+    /** The fields a transfer's printout shows (AllotPrintSettingEntity; its title_set none: the company's name and 调拨单). */
+    private static final String[][] ALLOT_PRINT_FIELDS = {{"", "out_warehouse_set", "in_warehouse_set", "print_time_set", "order_no_set",
+            "tdate_set", "create_user_set", "note_set", "cost_set", "total_set", "package_set", "weight_set", "price_set", "cost_price_set"}};
+
     /** A sale's fee lines: 代卖垫付费用 and 费用 (AgentChargeFee rows: payment_type, account_id, amount). */
     private static final String[] FEE_LINES = {"agent_other_amount", "sell_other_amount"};
 
@@ -89,13 +108,14 @@ final class SalesRules implements Domain {
                 JsonElement answer = rules.generic(call.path, resource, verb, p);
                 if (answer.isJsonObject()) {
                     fees(rules, answer.getAsJsonObject());
+                    printed(rules, answer.getAsJsonObject());
                 }
                 return ok(answer);
             }
             case "/sellReturn/save":
             case "/sell_return_save":
             case "/sell_return_modify":
-                return ok(salesReturn(rules, rules.generic(call.path, resource, verb, p)));
+                return ok(salesReturn(rules, call.auth, rules.generic(call.path, resource, verb, p)));
             case "/sell/index":
                 return ok(history(rules, call, resource, verb));
             case "/account/getDefaultAccount":
@@ -107,6 +127,10 @@ final class SalesRules implements Domain {
             }
             case "/printSet/getSellPrintSet":
                 return ok(printSet(rules).deepCopy());
+            case "/buy/getBuyPrintSet":
+                return ok(shownSet(rules, "buy_print_set", BUY_PRINT_FIELDS).deepCopy());
+            case "/printSet/getStockAllotPrintSet":
+                return ok(shownSet(rules, "stock_allot_print_set", ALLOT_PRINT_FIELDS).deepCopy());
             case "/printSet/saveSellPrintSet": {
                 JsonObject set = printSet(rules);
                 for (String field : new String[]{"sell_print_template_id", "list", "print_set"}) {
@@ -496,12 +520,71 @@ final class SalesRules implements Domain {
         sale.add("otherAmount", listed);
     }
 
+    /**
+     * What a sale's printout reads besides what it was saved with: its customer's phone and address (custom_phone,
+     * custom_address), how it was paid (pay_style: its accounts' names, or 赊账 when nothing was received; payment_time
+     * when something was), what it owes (owed_amount), its goods' total (selling_amount; each line's amount also as
+     * amount_have_tax_without_discount) and its shop's tel, charge_user_name (else the name of its charge_user_id) and address.
+     */
+    private static void printed(ApiRules rules, JsonObject sale) {
+        JsonObject custom = rules.record("custom", str(sale, "custom_id"));
+        JsonObject shop = rules.record("shop", str(sale, "shop_id"));
+        custom = custom == null ? new JsonObject() : custom;
+        shop = shop == null ? new JsonObject() : shop;
+        BigDecimal goods = BigDecimal.ZERO;
+        for (JsonElement line : lines(sale, "products")) {
+            line.getAsJsonObject().addProperty("amount_have_tax_without_discount", str(line.getAsJsonObject(), "amount"));
+            goods = goods.add(decimal(str(line.getAsJsonObject(), "amount")));
+        }
+        Set<String> accounts = new LinkedHashSet<>();
+        for (JsonElement line : "1".equals(str(sale, "moreAccountFlag")) ? lines(sale, "choose") : new JsonArray()) {
+            JsonObject account = rules.record("account", str(line.getAsJsonObject(), "account_id"));
+            accounts.add(account == null ? "" : str(account, "name"));
+        }
+        accounts.remove("");
+        boolean received = decimal(str(sale, "total_received_amount")).signum() > 0;
+        sale.addProperty("custom_phone", str(custom, "phone").isEmpty() ? str(custom, "tel") : str(custom, "phone"));
+        sale.addProperty("custom_address", str(custom, "address"));
+        sale.addProperty("pay_style", !received ? "赊账" : accounts.isEmpty() ? str(sale, "account_name") : String.join("、", accounts));
+        sale.addProperty("payment_time", received ? str(sale, "create_time") : "");
+        sale.addProperty("owed_amount", plain(decimal(str(sale, "amount_owed"))));
+        if (str(sale, "selling_amount").isEmpty()) {
+            sale.addProperty("selling_amount", plain(goods));
+        }
+        JsonObject charge = rules.record("user", str(shop, "charge_user_id"));
+        sale.addProperty("tel", str(shop, "tel"));
+        sale.addProperty("charge_user_name", !str(shop, "charge_user_name").isEmpty() || charge == null ? str(shop, "charge_user_name") : str(charge, "name"));
+        sale.addProperty("address", str(shop, "address"));
+    }
+
     /** The stored return that the generic rule answered with, given its totals and refund state; answers a copy. */
-    private static JsonElement salesReturn(ApiRules rules, JsonElement answer) {
+    private static JsonElement salesReturn(ApiRules rules, String auth, JsonElement answer) {
         JsonObject back = answer.isJsonObject() && answer.getAsJsonObject().has("id")
                 ? rules.find("sell_return", answer.getAsJsonObject(), false) : null;
         if (back == null) {
             return answer;
+        }
+        // as a sale's: its shop (its warehouse's, else the user's), its seller (the sale's it returns, else its maker) and
+        // its trace number of the day (1 + that date's earlier returns), which its printout reads
+        JsonObject warehouse = rules.record("warehouse", str(back, "warehouse_id"));
+        ApiRules.Account user = rules.sessionAccount(auth);
+        JsonObject company = user == null || user.currentCompanyId == null ? null : rules.company(user.currentCompanyId);
+        JsonObject shop = rules.record("shop", !str(back, "shop_id").isEmpty() ? str(back, "shop_id")
+                : warehouse != null && !str(warehouse, "shop_id").isEmpty() ? str(warehouse, "shop_id") : company == null ? "" : str(company, "shop_id"));
+        if (str(back, "shop_name").isEmpty() && shop != null) {
+            back.addProperty("shop_id", str(shop, "id"));
+            back.addProperty("shop_name", str(shop, "name"));
+        }
+        JsonObject sale = rules.record("sell", str(back, "sell_id"));
+        if (str(back, "sell_user_name").isEmpty()) {
+            back.addProperty("sell_user_name", str(sale == null ? back : sale, sale == null ? "create_user_name" : "sell_user_name"));
+        }
+        if (str(back, "trace_no").isEmpty()) {
+            int number = 0;
+            for (JsonObject other : rules.records("sell_return")) {
+                number += ApiRules.date(other).equals(ApiRules.date(back)) && other != back ? 1 : 0;
+            }
+            back.addProperty("trace_no", String.valueOf(number + 1));
         }
         BigDecimal total = decimal(str(back, "total_amount"));
         for (JsonElement crate : lines(back, "materials")) {
@@ -568,7 +651,8 @@ final class SalesRules implements Domain {
     /**
      * The company's sale receipt setup (resource "sell_print_set", made on first use): one copy (销售单) that prints
      * every field the receipt knows under its own name, all shown but the prepayment write-off and the maintainer,
-     * one copy a print; saveSellPrintSet replaces its parts, saveSellPrintSetItem one field of it.
+     * one copy a print, in the standard template of the platform's (template_list); saveSellPrintSet replaces its parts,
+     * saveSellPrintSetItem one field of it.
      */
     private static JsonObject printSet(ApiRules rules) {
         List<JsonObject> sets = rules.records("sell_print_set");
@@ -593,7 +677,8 @@ final class SalesRules implements Domain {
         JsonArray copies = new JsonArray();
         copies.add(copy);
         set.add("list", copies);
-        set.addProperty("sell_print_template_id", "1");
+        // the platform's templates (TEMPLATES), the standard one chosen
+        set.addProperty("sell_print_template_id", "3");
         JsonObject options = new JsonObject();
         options.addProperty("print_num", "1");
         options.addProperty("is_merge_goods", "0");
@@ -601,7 +686,36 @@ final class SalesRules implements Domain {
         options.addProperty("head_warehouse_set", "1");
         options.addProperty("foot_print_font", "0");
         set.add("print_set", options);
-        set.add("template_list", new JsonArray());
+        JsonArray templates = new JsonArray();
+        for (String[] template : TEMPLATES) {
+            JsonObject item = new JsonObject();
+            item.addProperty("sell_print_template_id", template[0]);
+            item.addProperty("name", template[1]);
+            templates.add(item);
+        }
+        set.add("template_list", templates);
+        return set;
+    }
+
+    /**
+     * A print setup that no screen saves (the purchase's, /buy/getBuyPrintSet; the transfer's, /printSet/getStockAllotPrintSet):
+     * the company's (made on first use), every field shown ("1"), in its groups (a group "" is the setup itself).
+     */
+    private static JsonObject shownSet(ApiRules rules, String resource, String[][] groups) {
+        List<JsonObject> sets = rules.records(resource);
+        if (!sets.isEmpty()) {
+            return sets.get(sets.size() - 1);
+        }
+        JsonObject set = rules.newRecord(resource, new JsonObject());
+        for (String[] group : groups) {
+            JsonObject fields = group[0].isEmpty() ? set : new JsonObject();
+            for (int i = 1; i < group.length; i++) {
+                fields.addProperty(group[i], "1");
+            }
+            if (!group[0].isEmpty()) {
+                set.add(group[0], fields);
+            }
+        }
         return set;
     }
 

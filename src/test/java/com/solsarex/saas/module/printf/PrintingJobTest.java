@@ -15,11 +15,14 @@ import com.dralelin.cancertool.Util.SpUtils;
 import com.rt.printerlibrary.enumerate.ConnectStateEnum;
 import com.rt.printerlibrary.printer.RTPrinter;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.ZhiApplication;
 import com.solsarex.saas.entity.CustomerReceiptsDetail;
+import com.solsarex.saas.module.sell.SalesDetailActivity;
 import com.solsarex.saas.util.print.PrintManyUtils;
 import com.solsarex.saas.util.print.RDPrintUtils;
 
@@ -28,10 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
+import server.BackendStandIn;
+
 /**
  * M2: a paired Bluetooth ticket printer is chosen on the printer screen, which connects it; a
- * receipt printed afterwards reaches the printer (read back from the printer stand-in). A field of the customer
- * statement's print setup turned off stays off.
+ * receipt printed afterwards reaches the printer (read back from the printer stand-in), and so does a sale printed from
+ * its detail. A field of the customer statement's print setup turned off stays off.
  */
 public class PrintingJobTest extends JobTest {
 
@@ -77,6 +82,20 @@ public class PrintingJobTest extends JobTest {
         assertTrue(printed, printed.contains("客户：张三"));
         assertTrue(printed, printed.contains("订单号：SK0001"));
         assertTrue(printed, printed.contains("合计收款金额：100元"));
+
+        // a sale made on the sales form prints from its detail (打印) in the setup's template, its payment and customer named
+        String warehouse = seed("warehouse", "name", "北仓");
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        seed("custom", "name", "张三", "phone", "13900000000");
+        MoneySteps.sell("张三", "北仓", "带鱼", "2", "60");
+        Intent sale = new Intent(screen, SalesDetailActivity.class).putExtra("ID", BackendStandIn.records("sell").get(0).get("id").getAsString());
+        SalesDetailActivity detail = open(SalesDetailActivity.class, sale);
+        waitFor("the sale", () -> ScreenText.shows(detail, "带鱼"));
+        Picker.tap(detail.findViewById(R.id.tv_print));
+        String slip = rtPrinter.getSentText("GBK").substring(printed.length());
+        assertTrue(slip, slip.contains("号码：13900000000") && slip.contains("付款方式: 现金") && slip.contains("商品合计   1种   2件/0公斤 120"));
+        assertFalse(slip, slip.contains("null"));
 
         // 打印设置 → 客户欠款打印设置: a field turned off (门店) is off when the screen is opened again
         PrintfSettingsActivity settings = open(PrintfSettingsActivity.class);
