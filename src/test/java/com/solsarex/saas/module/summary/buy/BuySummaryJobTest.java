@@ -91,23 +91,25 @@ public class BuySummaryJobTest extends JobTest {
         // 采购单汇总: a row a purchase, both on credit
         waitFor("today's purchases", () -> ScreenText.shows(screen, "采购笔数: 2笔"));
         assertEquals("采购金额: ¥540.00", shown(screen, "采购金额: "));
-        assertTrue(ScreenText.shows(screen, "供应商: 老王水产") && ScreenText.shows(screen, "本单欠款: ¥300.00"));
         assertTrue(ScreenText.shows(screen, "供应商: 老李冻品") && ScreenText.shows(screen, "本单欠款: ¥240.00"));
+        // the list scrolled down to the older purchase
+        ((ListView) screen.findViewById(R.id.lv_buy_summary_order_detail)).setSelection(2);
+        assertTrue(ScreenText.shows(screen, "供应商: 老王水产") && ScreenText.shows(screen, "本单欠款: ¥300.00"));
 
         // 采购明细汇总: a row a purchase line
-        click(screen, R.id.tv_title);
+        Picker.tap(screen.findViewById(R.id.tv_title));
         Picker.tap(screen, "采购明细汇总");
         waitFor("the purchase lines", () -> ScreenText.shows(screen, "黄鱼"));
         assertTrue(ScreenText.shows(screen, "带鱼") && ScreenText.shows(screen, "10件"));
 
         // 员工采购汇总: the maker's two purchases
-        click(screen, R.id.tv_title);
+        Picker.tap(screen.findViewById(R.id.tv_title));
         Picker.tap(screen, "员工采购汇总");
         waitFor("the employee's row", () -> ScreenText.shows(screen, "仓库: 北仓"));
         assertTrue(ScreenText.shows(screen, "采购件数: 18件"));
 
         // 供应商采购汇总: a row a supplier, which opens the supplier's purchases
-        click(screen, R.id.tv_title);
+        Picker.tap(screen.findViewById(R.id.tv_title));
         Picker.tap(screen, "供应商采购汇总");
         Picker.tap(screen, "老李冻品");
         BuySummaryOrderActivity orders = open(BuySummaryOrderActivity.class, started(screen));
@@ -115,7 +117,7 @@ public class BuySummaryJobTest extends JobTest {
         assertFalse(ScreenText.shows(orders, "供应商: 老王水产"));
 
         // 商品采购汇总: a product's row opens its purchase lines
-        click(screen, R.id.tv_title);
+        Picker.tap(screen.findViewById(R.id.tv_title));
         Picker.tap(screen, "商品采购汇总");
         Picker.tap(screen, "带鱼");
         BuySummaryProductActivity lines = open(BuySummaryProductActivity.class, started(screen));

@@ -82,7 +82,7 @@ public class SellSummaryJobTest extends JobTest {
         assertEquals(SellSummarySearchActivity.class.getName(), started(screen).getComponent().getClassName());
 
         // by customer: 李四's two sales
-        click(screen, R.id.tv_title);
+        Picker.tap(screen.findViewById(R.id.tv_title));
         click(screen, R.id.tv_business_custom);
         request("/sell_summary_custom");
         waitFor("the customer's row", () -> ScreenText.row(screen, "李四") != null);
@@ -124,7 +124,7 @@ public class SellSummaryJobTest extends JobTest {
 
     /** Picks a view in the title's list and waits for a row showing this text. */
     private static void view(SellSummaryActivity screen, String name, String row) {
-        click(screen, R.id.tv_title);
+        Picker.tap(screen.findViewById(R.id.tv_title));
         Picker.tap(screen, name);
         waitFor(row, () -> ScreenText.row(screen, row) != null);
     }
