@@ -12,9 +12,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import static server.ApiRules.decimal;
 import static server.ApiRules.ok;
@@ -694,8 +696,10 @@ final class MarketRules implements Domain {
             return fail(1, "请选择商品");
         }
         // a line takes out no more than is left of the entry it names (detail_id), else of its goods under the trace code;
-        // a line naming no entry is refused; a line is kept naming its entry and goods, the sale of its entries' market
+        // a line naming no entry is refused; a line is kept naming its entry, goods and trace code, the sale of its entries'
+        // market (and trace codes, when it names none)
         Map<String, BigDecimal> taken = new LinkedHashMap<>();
+        Set<String> codes = new LinkedHashSet<>();
         for (JsonElement d : details.getAsJsonArray()) {
             JsonObject detail = d.getAsJsonObject();
             boolean named = false;
@@ -705,6 +709,8 @@ final class MarketRules implements Domain {
                     named = true;
                     detail.addProperty("detail_id", str(line, "id"));
                     detail.addProperty("product_id", str(line, "product_id"));
+                    detail.addProperty("source_code", str(line, "source_code"));
+                    codes.add(str(line, "source_code"));
                     if (str(p, "zsy_market_id").isEmpty()) {
                         p.addProperty("zsy_market_id", str(line, "zsy_market_id"));
                     }
@@ -718,6 +724,9 @@ final class MarketRules implements Domain {
             if (!named) {
                 return fail(1, "请选择来货批次");
             }
+        }
+        if (str(p, "source_code").isEmpty()) {
+            p.addProperty("source_code", String.join("、", codes));
         }
         JsonObject sale = r.find("market_ledger_out", p, false);
         sale = sale == null ? r.newRecord("market_ledger_out", p) : sale;
@@ -832,16 +841,31 @@ final class MarketRules implements Domain {
     }
 
     /**
-     * getLedgerOutList: the generic list of the ledger sales, with the totals of the whole query (total: count, amount,
+     * getLedgerOutList: the ledger sales the generic filters keep that have a line of the customer custom_id (the line's,
+     * else the sale's) and of the goods products (ids) asked, with the totals of the whole query (total: count, amount,
      * quantity, weight) of those not revoked.
      */
     private static JsonObject ledgerOutList(ApiRules r, ApiRules.Call call, String verb, JsonObject p) {
-        JsonObject data = r.generic(call.path, marketResource(verb), verb, p).getAsJsonObject();
+        JsonObject asked = p.deepCopy();
+        asked.remove("custom_id");
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject sale : ApiRules.filter(r.records(marketResource(verb)), asked)) {
+            boolean listed = str(p, "custom_id").isEmpty() && str(p, "products").isEmpty();
+            for (JsonElement d : ApiRules.lines(sale, "details")) {
+                JsonObject line = d.getAsJsonObject();
+                String custom = str(line, "custom_id").isEmpty() ? str(sale, "custom_id") : str(line, "custom_id");
+                listed |= (str(p, "custom_id").isEmpty() || str(p, "custom_id").equals(custom)) && ApiRules.listed(str(p, "products"), str(line, "product_id"));
+            }
+            if (listed) {
+                kept.add(sale);
+            }
+        }
+        JsonObject data = page(kept, p);
         BigDecimal amount = BigDecimal.ZERO;
         BigDecimal number = BigDecimal.ZERO;
         BigDecimal weight = BigDecimal.ZERO;
         int count = 0;
-        for (JsonObject sale : ApiRules.filter(r.records("market_ledger_out"), p)) {
+        for (JsonObject sale : kept) {
             if (!"7".equals(str(sale, "state"))) {
                 count++;
                 amount = amount.add(decimal(str(sale, "total_amount")));

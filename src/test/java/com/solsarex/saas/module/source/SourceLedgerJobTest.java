@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.source;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,7 +136,8 @@ public class SourceLedgerJobTest extends JobTest {
     /**
      * The older ledger (进出台账): goods tapped in the goods picker make a goods-in entry; its 出货详情 lists the goods
      * out by date with customer, quantity and price, 录入 adds a line, the customer search and 筛选's dates narrow the
-     * list, and 删除 gives a line's quantity back to the batch; 开销售单 imports a sale of the entry's goods as goods out.
+     * list, and 删除 gives a line's quantity back to the batch; 开销售单 imports a sale of the entry's goods as goods out;
+     * the ledger's 出货明细 shows each sale's trace code and 筛选 narrows it to a customer's sales of the goods picked.
      */
     @Test
     public void goodsOutOfAnEntryAreListedAddedAndTakenBack() {
@@ -250,13 +252,28 @@ public class SourceLedgerJobTest extends JobTest {
         resume(entries);
         waitFor("what is left", () -> ScreenText.shows(entries, "剩余数量：5件"));
 
-        // the ledger's 出货明细: a one-line sale keeps its batch's trace code; the totals of the sales in force
+        // the ledger's 出货明细: each sale shows its batch's trace code; the totals of the sales in force
         SourceHomeActivity home = open(SourceHomeActivity.class, market(SourceHomeActivity.class));
         Picker.tap(home, "出货明细");
         String code = BackendStandIn.records("market_ledger").get(0).get("source_code").getAsString();
         waitFor("the sales", () -> ScreenText.shows(home, "批次溯源码：" + code));
+        assertFalse(ScreenText.shows(home, "批次溯源码：null"));
         assertEquals("25", text(home, R.id.tv_order_total_amount));
         assertEquals("5", text(home, R.id.tv_total_number));
+        // 筛选 李四 and 白菜: his sale alone
+        Picker.tap(home, "筛选");
+        Picker.pick(home, filter -> {
+            Picker.tap(filter, "请选择客户");
+            Picker.pick(filter, customers -> Picker.tap(customers, "李四"));
+            Picker.tap(filter, "请选择商品");
+            Picker.pick(filter, list -> {
+                Picker.tap(list, "白菜");
+                Picker.tap(list, "确定");
+            });
+            Picker.tap(filter, "确定");
+        });
+        waitFor("李四's sale", () -> "10".equals(text(home, R.id.tv_order_total_amount)));
+        assertEquals("2", text(home, R.id.tv_total_number));
 
         // 开销售单's 确定 sends the sale's goods out of the entry, for its customer, so nothing is left
         BackendStandIn.clearRequests();
