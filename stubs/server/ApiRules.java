@@ -666,7 +666,8 @@ final class ApiRules {
      * Names joined from the ids of a record (or line), where it has no such name: "<x>_id" (or "<x>Id", also
      * given as "<x>_id") names a record of resource x, or of its last words (out_warehouse_id: "warehouse",
      * sell_user_id: "user"; role_id: "user_role", 1 the built-in 管理员), whose name becomes "<x>_name". A line without a name takes that of the product it
-     * names, else of the first record it names (a payment line's account), and the product's unit and kind.
+     * names, else of the first record it names (a payment line's account), and the product's unit and kind. A walk-in's
+     * custom_id "0" names 顾客.
      */
     private void joinNames(JsonObject record, boolean line) {
         List<String> fields = new ArrayList<>(record.keySet());
@@ -676,6 +677,10 @@ final class ApiRules {
         for (String field : fields) {
             String id = str(record, field);
             String key = snake(field);
+            // a walk-in sale (custom_id "0", as the quick sale posts it) is of 顾客
+            if (key.equals("custom_id") && id.equals("0") && str(record, "custom_name").isEmpty()) {
+                record.addProperty("custom_name", "顾客");
+            }
             if (!key.endsWith("_id") || id.isEmpty() || id.equals("0") || !record.get(field).isJsonPrimitive()) {
                 continue;
             }
