@@ -111,17 +111,18 @@ final class ApiRules {
      * holding the lines (default "products")[, "field=value,..." the orders must have]]}. The fee records
      * are what AccountLogAddActivity posts to /accountLog/save: type "2" (支出) with state "0" (not a draft)
      * is a shop expense, its payment_data lines {payment_type, account_id, amount} the fees. The store's
-     * statistics (/report_*) are over the orders buyers placed in the store ("custom_orders", lines product_list).
+     * statistics (/report_*) are over the orders buyers placed in the store ("custom_orders", lines product_list), the
+     * aquatic edition's (/aquatic_*) over its sales at the scale ("aquatic_order", as SalesRules.aquaticSales reads them).
      * reportView adds what each view's screen reads besides.
      */
     static final Map<String, String[]> REPORTS = new HashMap<>();
 
     static {
         REPORTS.put("/sell_summary_product", new String[]{"sell", "product_id", "avg_price"});
-        REPORTS.put("/aquatic_sell_summary_product", REPORTS.get("/sell_summary_product"));
+        REPORTS.put("/aquatic_sell_summary_product", new String[]{"aquatic_order", "product_id", "avg_price"});
         REPORTS.put("/sell_summary_custom", new String[]{"sell", "custom_id", "avg_price"});
         REPORTS.put("/sell_summary_detail", new String[]{"sell", "line", "avg_price"});
-        REPORTS.put("/aquatic_sell_summary_detail", REPORTS.get("/sell_summary_detail"));
+        REPORTS.put("/aquatic_sell_summary_detail", new String[]{"aquatic_order", "line", "avg_price"});
         REPORTS.put("/sell_summary_order_detail", new String[]{"sell", "id", "avg_price"});
         REPORTS.put("/sell_summary_employee", new String[]{"sell", "sell_user_id", "avg_price"});
         REPORTS.put("/sell_summary_shop", new String[]{"sell", "shop_id", "avg_price"});
@@ -717,7 +718,7 @@ final class ApiRules {
     // ------------------------------------------------------------------ reports
 
     /**
-     * A summary report over the stored orders of a resource ("sell", "buy", "account_log", "custom_orders"; spec: a
+     * A summary report over the stored orders of a resource ("sell", "buy", "account_log", "custom_orders", "aquatic_order"; spec: a
      * REPORTS entry), as a real server computes it: the orders (documents in force, not drafts or revoked) whose date (tdate, else create_time) lies within
      * start_date (or begin_date)..end_date (and that match the REPORT_FILTERS given and the entry's fixed
      * fields), their lines (order field "products" or the entry's; product_id, agent_sell_id, owner_id,
@@ -752,7 +753,7 @@ final class ApiRules {
         Map<String, Set<String>> customers = new HashMap<>();
         JsonObject total = new JsonObject();
         Set<String> totalOrders = new HashSet<>();
-        List<JsonObject> all = records(resource);
+        List<JsonObject> all = resource.equals("aquatic_order") ? SalesRules.aquaticSales(this) : records(resource);
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject order = all.get(i);
             // a document that is a draft, awaits approval or is revoked (3, 1, 7) is no business done; a store order's state is its progress
@@ -865,7 +866,8 @@ final class ApiRules {
      * A report view (REPORTS): report() over what its screen sends, each row with what the screen's bean reads besides
      * the sums. The purchase views' rows are purchases (order_type_name 采购; owed_amount: what the purchase left unpaid;
      * a line's quantity counted as it is priced, in price_unit_name); a sale's order row is a sale (销售, owed_amount,
-     * self_product_cost: its goods' cost), a sale's line opens the sale (deal_type_id 2, deal_id) and names the accounts
+     * self_product_cost: its goods' cost), a sale's line opens the sale (deal_type_id 2, deal_id; a sale at the scale's
+     * 49 and its order_id) and names the accounts
      * it was paid into (accounts, none on credit) and its goods' owner (belong_user_name); an employee row the user
      * (user_name). A consignment batch's row has what of it was given away (give_package/_weight, /sellGive/save) and
      * lost (loss_*, /stockLoss/save) in the period; an own batch (/sell_summary_self_batch) is a purchase: its cost
@@ -910,8 +912,12 @@ final class ApiRules {
                     row.addProperty("owed_amount", str(row, "total_owed_amount"));
                     row.addProperty("self_product_cost", str(row, "cost"));
                     break;
-                case "/sell_summary_detail":
                 case "/aquatic_sell_summary_detail":
+                    // a sale at the scale opens as one (49), by its id
+                    row.addProperty("deal_type_id", "49");
+                    row.addProperty("deal_id", str(row, "order_id"));
+                    break;
+                case "/sell_summary_detail":
                     row.addProperty("deal_type_id", "2");
                     row.addProperty("deal_id", str(row, "sell_id"));
                     row.addProperty("accounts", str(row, "account_name"));

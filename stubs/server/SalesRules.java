@@ -11,11 +11,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -169,6 +172,22 @@ final class SalesRules implements Domain {
                 JsonObject order = rules.record("aquatic_order", str(p, "id"));
                 return order == null ? ApiRules.fail(1, "订单不存在") : ok(aquaticOrder(rules, order));
             }
+            case "/aquaticOrder/getBatchSummary":
+                return ok(batchSummary(rules, p));
+            case "/aquaticOrder/getBatchSellDetail": {
+                List<JsonObject> lines = batchLines(rules, p);
+                sortBy(lines, str(p, "order").equals("weight") ? "net_weight" : str(p, "order"));
+                JsonObject data = ApiRules.page(lines, p);
+                data.add("total", batchTotal(lines));
+                Set<String> names = new LinkedHashSet<>();
+                for (JsonObject line : lines) {
+                    names.add(str(line, "name"));
+                }
+                JsonObject batch = rules.record("aquatic_batch", str(p, "batch_id"));
+                data.addProperty("product_name", String.join("、", names));
+                data.addProperty("owner_name", batch == null ? "" : str(batch, "owner_name"));
+                return ok(data);
+            }
             case "/aquaticOrder/getCardList":
                 return ok(ApiRules.page(ApiRules.filter(rules.records("aquatic_card"), p), p));
             case "/aquaticOrder/saveCardInfo": {
@@ -315,14 +334,157 @@ final class SalesRules implements Domain {
     }
 
     /**
+     * C7's sales report (/aquatic_sell_summary_product, _detail, which ApiRules.report counts as it counts sales): each
+     * sale at the scale as aquaticOrder gives it, of its batch's number (batch_number), with the accounts it was received
+     * into (accounts), sold and made by its seller (seller_name, else the seller card's name), its lines weighing their
+     * net_weight, named by their name (define_name), of the goods their product_id names (a line naming none: of its name).
+     */
+    static List<JsonObject> aquaticSales(ApiRules rules) {
+        List<JsonObject> sales = new ArrayList<>();
+        for (JsonObject order : rules.records("aquatic_order")) {
+            JsonObject sale = aquaticOrder(rules, order);
+            JsonObject batch = rules.record("aquatic_batch", str(order, "batch_id"));
+            sale.addProperty("batch_number", batch == null ? "" : str(batch, "batch_no"));
+            Set<String> accounts = new LinkedHashSet<>();
+            for (JsonElement log : lines(order, "logs")) {
+                accounts.add(str(log.getAsJsonObject(), "account_name"));
+            }
+            sale.addProperty("accounts", String.join("、", accounts));
+            String seller = str(order, "seller_name").isEmpty() ? str(order, "seller_card_name") : str(order, "seller_name");
+            sale.addProperty("sell_user_name", seller);
+            sale.addProperty("create_user_name", seller);
+            for (JsonElement element : lines(sale, "products")) {
+                JsonObject line = element.getAsJsonObject();
+                line.addProperty("weight", str(line, "net_weight"));
+                line.addProperty("product_id", str(line, "product_id").isEmpty() ? str(line, "name") : str(line, "product_id"));
+                line.addProperty("define_name", str(line, "name"));
+            }
+            sales.add(sale);
+        }
+        return sales;
+    }
+
+    /**
+     * C7's 批次销售汇总 (getBatchSummary): each batch with lines in batchLines, newest first (or largest first by order:
+     * count, weight, amount), with its number, car, owner and card and what its lines add up to (batchTotal), paged; the
+     * total of all of them.
+     */
+    private static JsonObject batchSummary(ApiRules rules, JsonObject p) {
+        List<JsonObject> lines = batchLines(rules, p);
+        Map<String, List<JsonObject>> byBatch = new LinkedHashMap<>();
+        for (JsonObject line : lines) {
+            byBatch.computeIfAbsent(str(line, "batch_id"), id -> new ArrayList<>()).add(line);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, List<JsonObject>> entry : byBatch.entrySet()) {
+            JsonObject batch = rules.record("aquatic_batch", entry.getKey());
+            JsonObject row = batchTotal(entry.getValue());
+            row.addProperty("batch_id", entry.getKey());
+            row.addProperty("batch_no", str(batch, "batch_no"));
+            row.addProperty("car_no", str(batch, "car_no"));
+            row.addProperty("car_number", str(batch, "car_no"));
+            row.addProperty("owner", str(batch, "owner_name"));
+            row.addProperty("card_no", str(batch, "card_no"));
+            rows.add(row);
+        }
+        String order = str(p, "order");
+        sortBy(rows, order.equals("count") ? "count" : order.isEmpty() ? "" : "total_" + order);
+        JsonObject data = ApiRules.page(rows, p);
+        data.add("total", batchTotal(lines));
+        return data;
+    }
+
+    /**
+     * C7: the lines of the sales at the scale in force (not voided) that name a batch (batch_id; the one asked, if any),
+     * newest first, of start_date..end_date and of the goods product_ids asks: the line (name, product_id, package,
+     * net_weight, price, amount) with its sale's (order_id, custom_name, trace_no, date) and batch's (batch_no, owner).
+     */
+    private static List<JsonObject> batchLines(ApiRules rules, JsonObject p) {
+        List<JsonObject> lines = new ArrayList<>();
+        List<JsonObject> orders = rules.records("aquatic_order");
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject sale = aquaticOrder(rules, orders.get(i));
+            JsonObject batch = rules.record("aquatic_batch", str(sale, "batch_id"));
+            if (batch == null || "1".equals(str(sale, "state")) || !ApiRules.listed(str(p, "batch_id"), str(sale, "batch_id"))
+                    || !ApiRules.within(str(sale, "tdate"), str(p, "start_date"), str(p, "end_date"))) {
+                continue;
+            }
+            for (JsonElement element : lines(sale, "products")) {
+                JsonObject line = element.getAsJsonObject().deepCopy();
+                if (!ApiRules.listed(str(p, "product_ids"), str(line, "product_id"))) {
+                    continue;
+                }
+                for (String field : new String[]{"batch_id", "order_id", "custom_name", "trace_no", "create_time"}) {
+                    line.addProperty(field, str(sale, field));
+                }
+                line.addProperty("create_time_text", str(sale, "create_time"));
+                line.addProperty("short_date", str(sale, "tdate"));
+                line.addProperty("batch_no", str(batch, "batch_no"));
+                line.addProperty("owner", str(batch, "owner_name"));
+                line.addProperty("owner_name", str(batch, "owner_name"));
+                line.addProperty("weight_unit_str", "公斤");
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    /** What sale lines add up to: count (their sales), total_package, total_weight (net kg), total_amount, weight_unit_str. */
+    private static JsonObject batchTotal(List<JsonObject> lines) {
+        Set<String> sales = new LinkedHashSet<>();
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        for (JsonObject line : lines) {
+            sales.add(str(line, "order_id"));
+            sums[0] = sums[0].add(decimal(str(line, "package")));
+            sums[1] = sums[1].add(decimal(str(line, "net_weight")));
+            sums[2] = sums[2].add(decimal(str(line, "amount")));
+        }
+        JsonObject total = new JsonObject();
+        total.addProperty("count", String.valueOf(sales.size()));
+        total.addProperty("total_package", plain(sums[0]));
+        total.addProperty("total_weight", plain(sums[1]));
+        total.addProperty("total_amount", plain(sums[2]));
+        total.addProperty("weight_unit_str", "公斤");
+        return total;
+    }
+
+    /** Sorts rows by a number field, largest first (no field: as they are). */
+    private static void sortBy(List<JsonObject> rows, String field) {
+        if (!field.isEmpty()) {
+            rows.sort((a, b) -> decimal(str(b, field)).compareTo(decimal(str(a, field))));
+        }
+    }
+
+    /**
      * C7: a sale at the scale ("aquatic_order": its buyer custom_id or name, seller card, lines {name, package,
      * tare_weight, gross_weight, net_weight, amount}, the accounts it was received into as logs {account_name, amount})
      * as the history and its detail read it: its id as order_id, its date, its buyer (custom_name, also as name), its
      * goods and what they add up to (total_package, total_weight and total_net_weight: net kg, selling_amount), what it
-     * received (received_amount, else its logs) and received_state (1 owing, 3 paid), state 0 unless voided (1).
+     * received (received_amount, else its logs) and received_state (1 owing, 3 paid), state 0 unless voided (1), and its
+     * trace number (trace_no, else 1 + that date's earlier sales at the scale) and order_no (else its date and id, as a
+     * document's); a line's price, else its amount over its net weight.
      */
     private static JsonObject aquaticOrder(ApiRules rules, JsonObject order) {
         JsonObject row = order.deepCopy();
+        for (JsonElement line : lines(row, "products")) {
+            BigDecimal weight = decimal(str(line.getAsJsonObject(), "net_weight"));
+            if (str(line.getAsJsonObject(), "price").isEmpty() && weight.signum() != 0) {
+                line.getAsJsonObject().addProperty("price", plain(decimal(str(line.getAsJsonObject(), "amount")).divide(weight, 2, RoundingMode.HALF_UP)));
+            }
+        }
+        if (str(row, "trace_no").isEmpty()) {
+            int number = 0;
+            for (JsonObject other : rules.records("aquatic_order")) {
+                number += ApiRules.date(other).equals(ApiRules.date(order)) ? 1 : 0;
+                if (other == order) {
+                    break;
+                }
+            }
+            row.addProperty("trace_no", String.valueOf(number));
+        }
+        if (str(row, "order_no").isEmpty()) {
+            row.addProperty("order_no", ApiRules.date(order).replace("-", "") + String.format("%6s", str(order, "id")).replace(' ', '0'));
+        }
         Set<String> names = new LinkedHashSet<>();
         for (JsonElement line : lines(order, "products")) {
             names.add(str(line.getAsJsonObject(), "name"));

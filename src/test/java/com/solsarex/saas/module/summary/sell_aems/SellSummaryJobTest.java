@@ -15,9 +15,12 @@ import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
+import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.event.sellsummary.SellSummarySearch;
+import com.solsarex.saas.module.aquatic.AquaticOrderDetailActivity;
+import com.solsarex.saas.module.summary.sell_new.SellSummaryAquaticBatchDetailActivity;
 import com.solsarex.saas.module.summary.sell.SellSummaryOrderActivity;
 
 import org.junit.Test;
@@ -34,7 +37,8 @@ import server.RecordedRequest;
  * I1: the sales report opens on the product summary of today; the week chip asks for the last seven days. The
  * figures are what the stand-in sums from the sales made on the sales form, each product with the stock left; each
  * other view lists them as its name says (customer, shop, employee, sold line, own batch: a purchase, consignment
- * batch), and a customer's sales list his.
+ * batch), and a customer's sales list his. An aquatic user's report (sell_new) counts the sales at the scale by goods,
+ * line and batch.
  */
 public class SellSummaryJobTest extends JobTest {
 
@@ -122,6 +126,66 @@ public class SellSummaryJobTest extends JobTest {
         assertTrue(rowText(batches, "GH001", R.id.tv_left_stock).startsWith("剩余库存:7件"));
     }
 
+    @Test
+    public void anAquaticUsersReportCountsTheSalesAtTheScale() {
+        logIn();
+        // the aquatic edition (user type 1); its sales and batches are made at the market's scale
+        SpUtils.put("sp_login_user_type", "1");
+        SystemSetting.setSystemConfig(new SystemConfig());
+        String buyer = seed("custom", "name", "李四", "phone", "13900000004");
+        String batch = seed("aquatic_batch", "batch_no", "P20261215", "car_no", "粤A12345");
+        soldAtTheScale(batch, buyer, "0", "石斑鱼", "40", "360");
+        soldAtTheScale(batch, buyer, "0", "龙虾", "5", "500");
+        soldAtTheScale(batch, "", "0", "石斑鱼", "60", "540");
+        // a voided sale counts for nothing
+        soldAtTheScale(batch, buyer, "1", "龙虾", "9", "900");
+        com.solsarex.saas.module.summary.sell_new.SellSummaryActivity screen = open(com.solsarex.saas.module.summary.sell_new.SellSummaryActivity.class);
+
+        // 商品销售汇总: a row a goods
+        waitFor("today's sales", () -> ScreenText.shows(screen, "销售额: ¥1,400.00"));
+        assertEquals("900", rowText(screen, "石斑鱼", R.id.tv_quantity_of_goods));
+        assertEquals("500", rowText(screen, "龙虾", R.id.tv_quantity_of_goods));
+        // 搜索 for a customer: 李四's two
+        Picker.tap(screen, "搜索");
+        Picker.pick(screen, search -> {
+            Picker.tap(search, "客户");
+            Picker.pick(search, customers -> Picker.tap(customers, "李四"));
+            Picker.tap(search, "搜索");
+        });
+        waitFor("李四's sales", () -> ScreenText.shows(screen, "销售额: ¥860.00"));
+        // 商品销售明细: a row a line, which opens its sale
+        Picker.tap(screen.findViewById(R.id.tv_title));
+        Picker.tap(screen, "商品销售明细");
+        waitFor("the lines", () -> ScreenText.row(screen, "龙虾") != null && ScreenText.shows(screen, "销售金额:540"));
+        Picker.tap(screen, "龙虾");
+        Intent sale = started(screen);
+        assertEquals(AquaticOrderDetailActivity.class.getName(), sale.getComponent().getClassName());
+        assertEquals(BackendStandIn.records("aquatic_order").get(1).get("id").getAsString(), sale.getStringExtra("ID"));
+        // 批次销售汇总: the batch's three sales, whose detail lists them
+        Picker.tap(screen.findViewById(R.id.tv_title));
+        Picker.tap(screen, "批次销售汇总");
+        waitFor("the batch", () -> ScreenText.row(screen, "P20261215") != null);
+        assertEquals("3", rowText(screen, "P20261215", R.id.tv_sell_count));
+        assertEquals("105", rowText(screen, "P20261215", R.id.tv_sell_weight));
+        assertEquals("1400", rowText(screen, "P20261215", R.id.tv_sell_amount));
+        assertTrue(ScreenText.shows(screen, "销售笔数: 3笔"));
+        Picker.tap(screen, "P20261215");
+        SellSummaryAquaticBatchDetailActivity lines = open(SellSummaryAquaticBatchDetailActivity.class, started(screen));
+        waitFor("the batch's sales", () -> ScreenText.shows(lines, "销售重量：60公斤") && ScreenText.shows(lines, "销售额: ¥1,400.00"));
+        assertFalse(ScreenText.shows(lines, "null"));
+    }
+
+    /** A sale at the scale of the batch, to a customer (or a buyer the scale names 王五), state 1 if voided: one line. */
+    private static void soldAtTheScale(String batch, String custom, String state, String goods, String weight, String amount) {
+        java.util.Map<String, Object> line = new java.util.HashMap<>();
+        line.put("name", goods);
+        line.put("package", "1");
+        line.put("net_weight", weight);
+        line.put("amount", amount);
+        seed("aquatic_order", "batch_id", batch, "custom_id", custom, "name", "王五", "state", state,
+                "products", java.util.Collections.singletonList(line));
+    }
+
     /** Picks a view in the title's list and waits for a row showing this text. */
     private static void view(SellSummaryActivity screen, String name, String row) {
         Picker.tap(screen.findViewById(R.id.tv_title));
@@ -129,7 +193,7 @@ public class SellSummaryJobTest extends JobTest {
         waitFor(row, () -> ScreenText.row(screen, row) != null);
     }
 
-    private static String rowText(SellSummaryActivity screen, String product, int id) {
+    private static String rowText(android.app.Activity screen, String product, int id) {
         View row = ScreenText.row(screen, product);
         assertNotNull("no row of " + product, row);
         return ((TextView) row.findViewById(id)).getText().toString();
