@@ -54,9 +54,10 @@ import java.util.Set;
  * <li>Purchases (D1): a purchase's detail lines carry their goods' fields and the stock left (goodsFields);
  * /buy/addStockAllot a transfer of its goods out of its warehouse. Replenishments (E1, /stockOtherIn/indexNew) of a batch
  * with their quantity, state and owner; an intake's detail says whether it has any.</li>
- * <li>The owners' ledger (E4, /log_owner_index and /log_owner_detail): what the consignment orders owe each owner
- * (their owner fees) and the sales of their goods (less the owner's commission), less the payments made to the
- * owner, entry by entry, with the totals. Owner settlement (E3): each owner's batches with sales, what their sold
+ * <li>The owners' ledger (E4, /log_owner_index and /log_owner_detail): what each consignment batch owes its owner
+ * (their owner fees, and the sales of their goods less the owner's commission and the batch's fees, or what it was
+ * settled at), a row a batch, less the payments made to the owner, with the totals; a payment's detail
+ * (/log_owner_pay_detail), and its revoke (/log_owner_pay_revoke: 作废, paying nothing). Owner settlement (E3): each owner's batches with sales, what their sold
  * lines add up to and what is left to settle (/get_owner_agent_list, /agentSellAgent/getOwnerAgentTotal,
  * getAgentDetailList); /accountLog/handAddMore adds fees to a batch; /save_settled settles a batch with the
  * commission and reduction posted and the fees not yet settled; a batch's statement (settledDetail) answers its fee
@@ -64,7 +65,7 @@ import java.util.Set;
  * /agent_sell_agent_un_settle_data its goods not yet settled (自定义结算), with its fees, its goods' sales (选择订单) and the
  * key of what is chosen (/agent_sell_agent_settle_check), which /save_settled then settles alone; /get_settled_data
  * lists a batch's settlements, /agentSellAgent/revokeSettled voids one. An owner payment
- * pays the settlements it names first (settlementsPaid).</li>
+ * pays the settlements of the batches it names first (settlementsPaid).</li>
  * <li>The dispatch goods dialog (C9) and the store's transfer keypad (K3, /stock/getInStockProduct):
  * /get_in_stock_product_info the stock of the goods asked for in their warehouse, /warehouse_of_product_index the
  * warehouses holding a product.</li>
@@ -193,6 +194,15 @@ final class StockRules implements Domain {
                 return ok(owners(rules, p));
             case "/log_owner_detail":
                 return ok(ownerLedger(rules, p));
+            case "/log_owner_pay_detail":
+            case "/log_owner_pay_revoke": {
+                JsonObject pay = rules.record("log_supplier_pay_order", str(p, "id"));
+                if (pay != null && path.endsWith("revoke")) {
+                    // 作废: it pays nothing, and its money goes back to its accounts
+                    pay.addProperty("state", "7");
+                }
+                return pay == null ? null : ok(ownerPay(rules, pay));
+            }
             case "/owner/getOwnerList": {
                 List<JsonObject> owners = new ArrayList<>();
                 for (JsonObject owner : ApiRules.filter(rules.records("owner"), p)) {
@@ -897,14 +907,15 @@ final class StockRules implements Domain {
     }
 
     /**
-     * E4: an owner's ledger, newest first: the owner's opening payable (期初应付: init_amount), the consignment orders in force taken in for the owner (deal type 8,
-     * owing the owner their owner fees: owner_amount[].amount), the sales of the owner's goods (deal type 2, owing
-     * the owner the sold lines' amount less the owner's commission, see batches; a whole container's on its first sale), the
-     * settlements of /save_settled (deal type 8 代卖结算, owing their settled_amount in place of the sales they took; paid what the payments
-     * paid of them, see settlementsPaid) and the payments to the owner (deal type 15:
-     * /log_supplier_pay_order_add with deal_user_type 3, accounts[].amount paid, discount_amount); filter_owed
-     * keeps what is still owed, filter_pay the payments, begin_date..end_date the period. The stat block sums
-     * them: amount_payable, amount_paid and discount_amount (of the payments), amount_owed (= total_owed_amount), total_count.
+     * E4: an owner's ledger, newest first: the owner's opening payable (期初应付: init_amount), each consignment batch in force
+     * taken in for the owner once (deal type 8, opening its intake: owing the owner their owner fees, owner_amount[].amount, and
+     * what its sales owe as the owner settlement figures it, see batches: the sold lines' amount less the owner's commission
+     * and the batch's fees, or what its settlements (/save_settled) settled; 代卖结算 once all is settled, else 代卖销售; paid
+     * what the payments paid of its settlements, see settlementsPaid) and the payments to the owner (deal type 15:
+     * /log_supplier_pay_order_add with deal_user_type 3, accounts[].amount paid, discount_amount; a revoked one, 作废,
+     * stands marked and pays nothing); filter_owed keeps what is still owed, filter_pay the payments, begin_date..end_date
+     * the period. The stat block sums the period's rows: amount_payable, amount_paid and discount_amount (of the payments),
+     * amount_owed, total_count; total_owed_amount is what is owed in all.
      */
     private static JsonObject ownerLedger(ApiRules rules, JsonObject p) {
         String owner = str(p, "owner_id");
@@ -913,59 +924,42 @@ final class StockRules implements Domain {
         if (opening != null && decimal(str(opening, "init_amount")).signum() != 0) {
             rows.add(ledgerRow(opening, "0", "期初应付", decimal(str(opening, "init_amount")), BigDecimal.ZERO, BigDecimal.ZERO));
         }
+        JsonObject ask = new JsonObject();
+        ask.addProperty("owner_id", owner);
+        Map<String, JsonObject> sold = new HashMap<>();
+        for (JsonObject batch : batches(rules, ask)) {
+            sold.put(str(batch, "agent_sell_id"), batch);
+        }
         for (JsonObject order : rules.records("agent_sell_agent")) {
-            if (owner.equals(str(order, "owner_id")) && inForce(order)) {
-                rows.add(ledgerRow(order, "8", "代卖入库", ApiRules.sum(order, "owner_amount", "amount"), BigDecimal.ZERO, BigDecimal.ZERO));
-                rows.get(rows.size() - 1).addProperty("batch_number", str(order, "container_no"));
-            }
-        }
-        Set<String> containers = new HashSet<>();
-        for (JsonObject sale : rules.records("sell")) {
-            BigDecimal payable = BigDecimal.ZERO;
-            for (JsonElement element : inForce(sale) ? ApiRules.lines(sale, "products") : new JsonArray()) {
-                JsonObject line = element.getAsJsonObject();
-                JsonObject order = rules.record("agent_sell_agent", str(line, "agent_sell_id"));
-                if (order != null && owner.equals(str(order, "owner_id")) && inForce(order)) {
-                    // a whole container's commission (see batches) is taken once, from its first sale
-                    BigDecimal owed = decimal(str(line, "amount")).subtract(!str(order, "owner_commission_compute_type").equals("1")
-                            ? commission(order, line) : containers.add(str(order, "id"))
-                            ? decimal(str(order, "container_owner_commission")) : BigDecimal.ZERO);
-                    // a sale a settlement of its batch took owes the owner that settlement instead (below)
-                    payable = settledLine(rules, str(order, "id"), line) ? payable : payable.add(owed);
-                }
-            }
-            if (payable.signum() != 0) {
-                rows.add(ledgerRow(sale, "2", "代卖销售", payable, BigDecimal.ZERO, BigDecimal.ZERO));
-            }
-        }
-        Map<String, BigDecimal> paidOf = settlementsPaid(rules);
-        for (JsonObject settle : settlements(rules)) {
-            JsonObject order = rules.record("agent_sell_agent", str(settle, "agent_sell_id"));
-            if (owner.equals(str(settle, "owner_id")) && inForce(order)) {
-                // what the payments paid of it (settlementsPaid), as the settlement shows it
-                JsonObject row = ledgerRow(settle, "8", "代卖结算", decimal(str(settle, "settled_amount")),
-                        paidOf.getOrDefault(str(settle, "id"), BigDecimal.ZERO), BigDecimal.ZERO);
-                row.addProperty("deal_id", str(order, "id"));
-                row.addProperty("agent_sell_id", str(order, "id"));
-                row.addProperty("deal_order_no", str(order, "order_no"));
+            JsonObject batch = sold.get(str(order, "id"));
+            BigDecimal payable = ApiRules.sum(order, "owner_amount", "amount").add(batch == null ? BigDecimal.ZERO
+                    : decimal(str(batch, "settled_amount")).add(decimal(str(batch, "un_settled_amount"))));
+            if (owner.equals(str(order, "owner_id")) && inForce(order) && (batch != null || payable.signum() != 0)) {
+                JsonObject row = ledgerRow(order, "8", batch != null && "1".equals(str(batch, "is_settled")) ? "代卖结算" : "代卖销售",
+                        payable, batch == null ? BigDecimal.ZERO : decimal(str(batch, "paid_amount")), BigDecimal.ZERO);
                 row.addProperty("batch_number", str(order, "container_no"));
                 rows.add(row);
             }
         }
         for (JsonObject pay : rules.records("log_supplier_pay_order")) {
-            if ("3".equals(str(pay, "deal_user_type")) && owner.equals(str(pay, "deal_user_id")) && inForce(pay)) {
+            if ("3".equals(str(pay, "deal_user_type")) && owner.equals(str(pay, "deal_user_id"))) {
                 rows.add(ledgerRow(pay, "15", "付款单", BigDecimal.ZERO, ApiRules.sum(pay, "accounts", "amount"), decimal(str(pay, "discount_amount"))));
             }
         }
         rows.sort((a, b) -> Long.compare(decimal(str(b, "id")).longValue(), decimal(str(a, "id")).longValue()));
         BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        BigDecimal owed = BigDecimal.ZERO;
         List<JsonObject> shown = new ArrayList<>();
         for (JsonObject row : rows) {
-            sums[0] = sums[0].add(decimal(str(row, "amount_payable")));
-            sums[1] = sums[1].add("15".equals(str(row, "deal_type_id")) ? decimal(str(row, "amount_paid")) : BigDecimal.ZERO);
-            sums[2] = sums[2].add(decimal(str(row, "discount_amount")));
+            BigDecimal[] amounts = {decimal(str(row, "amount_payable")),
+                    "15".equals(str(row, "deal_type_id")) ? decimal(str(row, "amount_paid")) : BigDecimal.ZERO, decimal(str(row, "discount_amount"))};
             String date = str(row, "tdate");
             boolean inPeriod = ApiRules.within(date, str(p, "begin_date"), str(p, "end_date"));
+            boolean counted = !"7".equals(str(row, "state"));
+            for (int i = 0; i < sums.length; i++) {
+                sums[i] = inPeriod && counted ? sums[i].add(amounts[i]) : sums[i];
+            }
+            owed = counted ? owed.add(amounts[0]).subtract(amounts[1]).subtract(amounts[2]) : owed;
             boolean kept = !("1".equals(str(p, "filter_owed")) && decimal(str(row, "amount_topay")).signum() <= 0)
                     && !("1".equals(str(p, "filter_pay")) && !"15".equals(str(row, "deal_type_id")));
             if (inPeriod && kept) {
@@ -977,11 +971,50 @@ final class StockRules implements Domain {
         stat.addProperty("amount_paid", plain(sums[1]));
         stat.addProperty("discount_amount", plain(sums[2]));
         stat.addProperty("amount_owed", plain(sums[0].subtract(sums[1]).subtract(sums[2])));
-        stat.addProperty("total_owed_amount", str(stat, "amount_owed"));
+        stat.addProperty("total_owed_amount", plain(owed));
         stat.addProperty("total_count", String.valueOf(shown.size()));
         JsonObject data = page(shown, p);
         data.add("stat", stat);
         return data;
+    }
+
+    /**
+     * E4: an owner payment as its detail reads it (/log_owner_pay_detail, OwnerLogPayDetail): as stored, with its owner, shop,
+     * accounts (pay_detail, account_name), what it paid, no prepayment, its payer and the batches it named (order_list,
+     * each opening its statement, or its latest settlement).
+     */
+    private static JsonObject ownerPay(ApiRules rules, JsonObject pay) {
+        JsonObject detail = pay.deepCopy();
+        detail.addProperty("pay_id", str(pay, "id"));
+        detail.addProperty("deal_user_name", str(rules.record("owner", str(pay, "deal_user_id")), "name"));
+        detail.addProperty("shop_name", str(rules.record("shop", str(pay, "shop_id")), "name"));
+        JsonArray accounts = new JsonArray();
+        for (JsonElement element : ApiRules.lines(pay, "accounts")) {
+            JsonObject account = element.getAsJsonObject().deepCopy();
+            account.addProperty("account_name", str(rules.record("account", str(account, "account_id")), "name"));
+            detail.addProperty("account_name", str(account, "account_name"));
+            accounts.add(account);
+        }
+        detail.add("pay_detail", accounts);
+        detail.addProperty("amount_paid", plain(ApiRules.sum(pay, "accounts", "amount")));
+        detail.addProperty("prepare_pay_amount", "0");
+        detail.addProperty("state", str(pay, "state").isEmpty() ? "0" : str(pay, "state"));
+        detail.addProperty("pay_user_name", str(pay, "create_user_name"));
+        detail.add("images", ApiRules.lines(pay, "images"));
+        JsonArray orders = new JsonArray();
+        for (JsonElement named : ApiRules.lines(pay, "orders")) {
+            JsonObject order = rules.record("agent_sell_agent", str(named.getAsJsonObject(), "id"));
+            if (order != null) {
+                JsonObject row = ledgerRow(order, "8", "代卖结算", BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO);
+                row.addProperty("agent_sell_id", str(order, "id"));
+                for (JsonObject settle : settlements(rules)) {
+                    row.addProperty("old_order_id", str(order, "id").equals(str(settle, "agent_sell_id")) ? str(settle, "id") : str(row, "old_order_id"));
+                }
+                orders.add(row);
+            }
+        }
+        detail.add("order_list", orders);
+        return detail;
     }
 
     /** Whether a settlement of the batch agentSellId took the sold line (its line_ids: see settle). */
@@ -1007,8 +1040,8 @@ final class StockRules implements Domain {
 
     /**
      * What the payments to owners (paid and discount_amount) paid of each settlement (settle id -> paid): each
-     * owner payment, in turn, pays the settlements (of batches in force) it names (orders[].id, the ledger rows
-     * chosen) first, then what is left of the owner's others, oldest first.
+     * owner payment in force, in turn, pays the settlements (of batches in force) of the batches it names (orders[].id, the
+     * ledger rows chosen) first, then what is left of the owner's others, oldest first.
      */
     private static Map<String, BigDecimal> settlementsPaid(ApiRules rules) {
         Map<String, BigDecimal> paid = new HashMap<>();
@@ -1022,7 +1055,7 @@ final class StockRules implements Domain {
                 named.add(str(order.getAsJsonObject(), "id"));
             }
             List<JsonObject> settles = settlements(rules);
-            settles.sort(Comparator.comparing(settle -> !named.contains(str(settle, "id"))));
+            settles.sort(Comparator.comparing(settle -> !named.contains(str(settle, "agent_sell_id"))));
             for (JsonObject settle : settles) {
                 if (str(pay, "deal_user_id").equals(str(settle, "owner_id"))
                         && inForce(rules.record("agent_sell_agent", str(settle, "agent_sell_id")))) {
@@ -1065,6 +1098,7 @@ final class StockRules implements Domain {
         row.addProperty("amount_payable", plain(payable));
         row.addProperty("amount_paid", plain(paid));
         row.addProperty("discount_amount", plain(discount));
+        row.addProperty("prepare_pay_amount", "0");
         row.addProperty("amount_topay", plain(payable.subtract(paid).subtract(discount)));
         row.addProperty("create_user_name", str(doc, "create_user_name"));
         return row;
