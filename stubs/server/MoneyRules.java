@@ -163,6 +163,8 @@ final class MoneyRules implements Domain {
             }
             case "/account_log_hangList":
                 return ok(drafts(p));
+            case "/log_sell_detail":
+                return ok(saleReceipt(r.record("sell", str(p, "id"))));
             case "/otherReceivable/handDebtsList":
                 return ok(debts(p));
             case "/otherReceivable/detail": {
@@ -356,6 +358,32 @@ final class MoneyRules implements Domain {
         }
         entries.sort(Comparator.comparing(ApiRules::date));
         return entries;
+    }
+
+    /**
+     * A sale's receipt as the ledger's 销售收款 row opens it (/log_sell_detail, LogSellDetailBean): what its entries took in
+     * (amount), their kind, account, customer and day, and the sale (order_list: sell_id, order_no).
+     */
+    private JsonObject saleReceipt(JsonObject sale) {
+        JsonObject receipt = new JsonObject();
+        BigDecimal amount = BigDecimal.ZERO;
+        for (JsonObject entry : entries()) {
+            if (sale != null && "2".equals(str(entry, "deal_type_id")) && str(entry, "id").equals(str(sale, "id"))) {
+                receipt = entry.deepCopy();
+                amount = amount.add(decimal(str(entry, "amount")));
+            }
+        }
+        receipt.addProperty("amount", money(amount));
+        receipt.addProperty("deal_user_type", "客户");
+        JsonArray orders = new JsonArray();
+        if (sale != null) {
+            JsonObject order = new JsonObject();
+            order.addProperty("sell_id", str(sale, "id"));
+            order.addProperty("order_no", str(sale, "order_no"));
+            orders.add(order);
+        }
+        receipt.add("order_list", orders);
+        return receipt;
     }
 
     /** The entries of one document: one per line of its account lines, else one for its account_id and single amount. */
