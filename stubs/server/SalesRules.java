@@ -27,7 +27,9 @@ import java.util.Set;
  * a seller (sell_user_id, sell_user_name), is of the work date (today) unless it names its tdate, gets the day's
  * trace number (trace_no: 1 + that date's earlier sales), its lines their define_name and before_price (the unit price
  * sold at, as the detail reads it), and total_net_weight (weight less tare), total_amount
- * (originalTotal, else the sum of its lines' amount, less floor_amount, as MoneyRules counts it),
+ * (originalTotal, else the sum of its lines' amount, less floor_amount, as MoneyRules counts it; a modify naming no
+ * account: a sale paid in full receives its new total, into its account, else what it received stays, the debt taking the
+ * difference),
  * total_received_amount (received_amount, or the sum of its choose prices), total_owed_amount (also
  * amount_owed) and received_state ("1" when nothing is owed), its fee lines (代卖垫付费用 agent_other_amount, 费用
  * sell_other_amount) an id and payment_type_name; a line without goods (product_id "" or "0") is refused; its detail
@@ -77,14 +79,25 @@ final class SalesRules implements Domain {
         JsonObject p = call.params;
         switch (call.path) {
             case "/sell/save":
-            case "/sell/modify":
+            case "/sell/modify": {
                 // each line sells goods: a line naming none (a store product linked to no goods) is refused
                 for (JsonElement line : lines(p, "products")) {
                     if (str(line.getAsJsonObject(), "product_id").matches("0?")) {
                         return ApiRules.fail(1, "请选择关联商品");
                     }
                 }
-                return ok(sale(rules, call.auth, rules.generic(call.path, resource, verb, p)));
+                JsonObject before = call.path.equals("/sell/modify") ? rules.record("sell", str(p, "sell_id")) : null;
+                boolean paid = before != null && decimal(str(before, "total_received_amount")).compareTo(decimal(str(before, "total_amount"))) >= 0;
+                JsonElement saved = sale(rules, call.auth, rules.generic(call.path, resource, verb, p));
+                if (before != null && !p.has("received_amount") && !p.has("account_id") && !"1".equals(str(before, "moreAccountFlag"))) {
+                    // a change naming no account: a sale paid in full takes the difference into its account, else into the
+                    // customer's debt (what it received kept, up to its new total)
+                    BigDecimal total = decimal(str(before, "total_amount"));
+                    before.addProperty("received_amount", plain(paid ? total : decimal(str(before, "received_amount")).min(total)));
+                    saved = sale(rules, call.auth, saved);
+                }
+                return ok(saved);
+            }
             case "/sell/detail": {
                 JsonElement answer = rules.generic(call.path, resource, verb, p);
                 if (answer.isJsonObject()) {

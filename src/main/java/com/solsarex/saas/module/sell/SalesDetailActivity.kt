@@ -67,6 +67,8 @@ import com.solsarex.saas.util.ShareUtil
 import com.solsarex.saas.util.ToastUtil
 import com.solsarex.saas.util.TransformUtil
 import com.solsarex.saas.util.keyboard.KeyboardHelper_OtherFee
+import com.solsarex.saas.util.keyboard.sale.KeyboardHelper_Sale_New
+import com.solsarex.saas.util.keyboard.sale_multi_unit.KeyBoardHelperMultiUnit
 import com.solsarex.saas.util.print.PrintManyUtils
 import com.solsarex.saas.view.dialog.CarCodeEditDialog
 import com.solsarex.saas.view.dialog.CommonBottomSelectDialog
@@ -167,6 +169,9 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
     private var printSet: SaleOrderPrintSettingAllEntity.PrintSetBean? = null
     var printTemplateId: String? = null
 
+    /** 改单：详情变为销售改单表单，点商品行在键盘上改价，"保存改单"提交 */
+    private var isModifyOrder = false
+
     /** 开单（预售/草稿转销售）时选中的结算账户 */
     private var selectedAccount: Account? = null
     /** 开单请求的状态及是否在线支付，选完账户或调整成本后继续用 */
@@ -193,6 +198,7 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
         rcyProduct?.layoutManager = LinearLayoutManager(this)
         rcyProduct?.isNestedScrollingEnabled = false
         rcyProduct?.adapter = goodsAdapter
+        goodsAdapter.setOnItemClickListener { _, _, position -> if (isModifyOrder) showGoodEditDialog(position) }
         val rcyImage = findViewById<RecyclerView>(R.id.rcy_voucher_image)
         rcyImage.layoutManager = GridLayoutManager(this, 3)
         rcyImage.adapter = uploadImageAdapter
@@ -215,7 +221,7 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
             R.id.ll_advance_charge -> showAmountPop(1)
             R.id.ll_account -> showAmountPop(2)
             R.id.ll_floor -> ToastUtil.show("抹零：" + NumberUtils.toStringDecimal(salesOrder?.floor_amount))
-            R.id.btn_operate -> showOperateDialog()
+            R.id.btn_operate -> if (isModifyOrder) presenter.requestModify(buildParams(Constant.ORDER_STATE_DEFAULT, false).apply { received_amount = null; moreAccountFlag = null }) else showOperateDialog()
             R.id.img_modify_fee -> ToastUtil.show("手续费：" + NumberUtils.toStringDecimal(salesOrder?.total_service_amount))
         }
     }
@@ -224,7 +230,7 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
 
     fun returnSalesDetailData(data: SalesOrder) {
         salesOrder = data
-        setText(R.id.toolbar_title, "订单详情")
+        setText(R.id.toolbar_title, if (isModifyOrder) "销售改单" else "订单详情")
         setText(R.id.tv_state, stateText(data))
         setText(R.id.tv_order_no, "单号：" + (data.order_no ?: ""))
         setText(R.id.tv_trace_no, "流水号：" + (data.trace_no ?: ""))
@@ -282,6 +288,7 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
         imgModifyFee?.visibility = View.GONE
 
         btnOperate?.visibility = if (operations(data).isEmpty()) View.GONE else View.VISIBLE
+        btnOperate?.text = if (isModifyOrder) "保存改单" else "操作"
 
         // 新订单进来显示成功弹窗(只显示一次)
         if (intent.getBooleanExtra("isNewOrder", false)) {
@@ -347,6 +354,7 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
             }
         }
         if (actions.contains(Constant.ORDER_STATE_RETURN)) list.add("退货")
+        if (actions.contains(Constant.ORDER_STATE_MODIFY)) list.add("改单")
         if (actions.contains(Constant.ORDER_STATE_REVOKE)) list.add("撤销")
         if (actions.contains(Constant.ORDER_STATE_DELETE)) list.add("删除")
         list.add("复制")
@@ -372,11 +380,39 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
                     intent.putExtra("RETURN_BEAN", GoodUtil.saleOrder2SellDetail(order))
                     startActivityForResult(intent, 38)
                 }
+                "改单" -> {
+                    isModifyOrder = true
+                    reload()
+                }
                 "撤销" -> showRevokeDialog(order)
                 "删除" -> showDeleteDialog()
                 "复制" -> SalesOrderActivity.startActivityForCopy(this, order)
                 "发送签名短信" -> presenter.sendSignMessage(order, 1)
             }
+        }
+    }
+
+    /** 改单时在键盘上改一行（多单位商品用多单位键盘），应收随之重算 */
+    private fun showGoodEditDialog(position: Int) {
+        val order = salesOrder ?: return
+        val item = goodsItems[position]
+        val replace = { entity: GoodsItem ->
+            goodsItems[position] = entity
+            goodsAdapter.notifyDataSetChanged()
+            tvPayableTotalAmount?.text = "应收：¥" + NumberUtils.toStringDecimal(GoodUtil.getTotalAmount(goodsItems, boxList, otherList) - NumberUtils.toDouble(order.floor_amount))
+        }
+        val canEdit = "1" == order.if_can_edit_amount
+        if (TransformUtil.isFixedMultiUnit(item.ifFixed)) {
+            val keyboard = KeyBoardHelperMultiUnit()
+            keyboard.createDialog(this, item, canEdit, 1, order.warehouse_id, order.rounding_type, order.rounding_method, order.precision, order.custom_id)?.show()
+            keyboard.setOnClickListener { replace(it) }
+        } else {
+            val keyboard = KeyboardHelper_Sale_New()
+            keyboard.createDialog(this, item, canEdit, 1, order.warehouse_id, order.rounding_type, order.rounding_method, order.precision, order.custom_id)?.show()
+            keyboard.setOnClickListener(object : KeyboardHelper_Sale_New.OnClickListener {
+                override fun remove(goodsItem: GoodsItem) {}
+                override fun onConfirm(entity: GoodsItem) = replace(entity)
+            })
         }
     }
 
@@ -501,6 +537,7 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
 
     fun returnModifyOrderResult() {
         ToastUtil.show("修改成功")
+        isModifyOrder = false
         setResult(Activity.RESULT_OK)
         reload()
     }

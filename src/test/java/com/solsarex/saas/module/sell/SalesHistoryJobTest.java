@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
@@ -13,6 +14,7 @@ import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.StockSteps;
+import com.solsarex.saas.module.basic.account.AccountHomeActivity;
 
 import org.junit.Test;
 
@@ -63,5 +65,35 @@ public class SalesHistoryJobTest extends JobTest {
         waitFor("the order number", () -> text(detail, R.id.tv_order_no).contains(second.get("order_no").getAsString()));
         assertTrue(ScreenText.shows(detail, "流水号：2"));
         waitFor("the line's unit price", () -> ScreenText.shows(detail, "45元/件"));
+    }
+
+    /** C4 改单: a line's price changed on the sale's detail and saved; the sale, paid in cash, takes the difference into 现金. */
+    @Test
+    public void aSaleIsModifiedOnItsDetail() {
+        logIn();
+        String warehouse = seed("warehouse", "name", "北仓");
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        seed("custom", "name", "张三");
+        MoneySteps.sell("张三", "北仓", "带鱼", "2", "60");
+
+        SalesOrderListActivity history = open(SalesOrderListActivity.class);
+        Picker.tap(history, "带鱼");
+        SalesDetailActivity detail = open(SalesDetailActivity.class, started(history));
+        waitFor("the sale", () -> ScreenText.shows(detail, "60元/件"));
+        Picker.tap(detail.findViewById(R.id.btn_operate));
+        Picker.tap(StockSteps.dialog(), "改单");
+        waitFor("the 销售改单 form", () -> ScreenText.shows(detail, "保存改单"));
+        Picker.tap(detail, "60元/件");
+        View keypad = ScreenText.laidOut(detail.getWindow().getDecorView());
+        Picker.touch(keypad.findViewById(R.id.vg_price), 0, 0);
+        StockSteps.keys(keypad.findViewById(R.id.keyboardView), "<<70#");
+        assertTrue(ScreenText.shows(detail, "应收：¥140"));
+        Picker.tap(detail, "保存改单");
+        assertTrue(request("/sell/modify").param("products").contains("\"price\":\"70"));
+        waitFor("the sale changed", () -> ScreenText.shows(detail, "操作") && ScreenText.shows(detail, "70元/件"));
+        assertTrue(ScreenText.shows(detail, "应收：¥140"));
+        AccountHomeActivity accounts = open(AccountHomeActivity.class);
+        waitFor("the account's balance", () -> ScreenText.shows(accounts, "¥140.00"));
     }
 }
