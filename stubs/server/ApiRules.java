@@ -495,6 +495,23 @@ final class ApiRules {
         DOCUMENT_ACTIONS.put("3", new String[]{"PUBLISH", "DRAFT", "CANCEL"});
         DOCUMENT_ACTIONS.put("1", new String[]{"APPROVE_PASS", "APPROVE_REJECT"});
         DOCUMENT_ACTIONS.put("8", new String[]{"REVOKE_APPROVE_PASS", "REVOKE_APPROVE_REJECT"});
+        // "<resource>:<state>": the actions a kind's detail screen handles, where they are not the above
+        DOCUMENT_ACTIONS.put("sell:3", new String[]{"PUBLISH", "DRAFT", "DELETE"});
+        DOCUMENT_ACTIONS.put("sell_return:0", new String[]{"MODIFY", "REVOKE"});
+        DOCUMENT_ACTIONS.put("sell_return:3", new String[]{"PUBLISH", "DRAFT", "DELETE"});
+        DOCUMENT_ACTIONS.put("buy_return:0", new String[]{"MODIFY", "REVOKE"});
+        DOCUMENT_ACTIONS.put("sell_give:0", new String[]{"REVOKE"});
+        DOCUMENT_ACTIONS.put("sell_give:3", new String[]{"PUBLISH", "DRAFT", "DELETE"});
+        DOCUMENT_ACTIONS.put("stock_allot:0", new String[]{"MODIFY", "REVOKE"});
+        DOCUMENT_ACTIONS.put("stock_allot:3", new String[]{"PUBLISH", "DRAFT", "DELETE"});
+        DOCUMENT_ACTIONS.put("agent_sell_agent:0", new String[]{"MODIFY", "REVOKE"});
+        DOCUMENT_ACTIONS.put("agent_sell_agent:3", new String[]{"PUBLISH", "DRAFT", "DELETE"});
+        for (String kind : new String[]{"stock_loss", "stock_check", "stock_other", "stock_other_in"}) {
+            DOCUMENT_ACTIONS.put(kind + ":0", new String[]{"REVOKE"});
+            DOCUMENT_ACTIONS.put(kind + ":3", kind.equals("stock_other_in") ? new String[]{"PUBLISH"} : new String[]{"PUBLISH", "DRAFT"});
+        }
+        DOCUMENT_ACTIONS.put("stock_change:0", new String[0]);
+        DOCUMENT_ACTIONS.put("stock_change:3", new String[]{"PUBLISH", "DRAFT", "DELETE"});
     }
 
     /** A document's number and its maker (the caller's user), where it has none. */
@@ -572,6 +589,10 @@ final class ApiRules {
             if (str(line, "id").isEmpty()) {
                 line.addProperty("id", String.valueOf(nextId++));
             }
+            if (resource.equals("sell_return") && "1".equals(str(line, "is_fixed")) && decimal(str(line, "weight")).signum() == 0) {
+                // a returned line of fixed-weight goods weighs its pieces times the goods' fixed weight
+                line.addProperty("weight", plain(decimal(str(line, "package")).multiply(decimal(str(product(str(line, "product_id")), "fixed_weight")))));
+            }
             if (!str(line, "name").isEmpty()) {
                 names.add(str(line, "name"));
                 if (str(line, "define_name").isEmpty()) {
@@ -581,7 +602,8 @@ final class ApiRules {
         }
         record.addProperty("product_name", String.join("、", names));
         JsonArray actions = new JsonArray();
-        for (String action : DOCUMENT_ACTIONS.getOrDefault(str(record, "state").isEmpty() ? "0" : str(record, "state"), new String[0])) {
+        String state = str(record, "state").isEmpty() ? "0" : str(record, "state");
+        for (String action : DOCUMENT_ACTIONS.getOrDefault(resource + ":" + state, DOCUMENT_ACTIONS.getOrDefault(state, new String[0]))) {
             actions.add(action);
         }
         if (resource.equals("agent_sell_agent") && actions.contains(new JsonPrimitive("MODIFY"))) {
@@ -602,6 +624,10 @@ final class ApiRules {
         }
         // what its goods cost (a gift's total)
         record.addProperty("total_product_cost", plain(decimal(str(sums, "cost"))));
+        if (resource.equals("stock_allot")) {
+            // the weight a transfer moved, less its lines' tare (its detail's 总重量)
+            record.addProperty("total_net_weight", plain(decimal(str(record, "total_weight")).subtract(sum(record, "products", "tare"))));
+        }
         if (resource.equals("departure")) {
             // a dispatch order's list rows read its totals as package and weight, and where its goods leave from
             record.addProperty("package", str(record, "total_package"));
@@ -682,7 +708,8 @@ final class ApiRules {
             if (!record.has(key)) {
                 record.addProperty(key, id);
             }
-            String base = key.substring(0, key.length() - "_id".length());
+            // an applicant (a gift's or loss's applicant_id) is a user, read as applicant_user_name
+            String base = key.equals("applicant_id") ? "applicant_user" : key.substring(0, key.length() - "_id".length());
             for (String resource = base; !resource.isEmpty() && str(record, base + "_name").isEmpty();
                  resource = resource.contains("_") ? resource.substring(resource.indexOf('_') + 1) : "") {
                 JsonObject ids = new JsonObject();

@@ -51,7 +51,8 @@ import java.util.Set;
  * what it received, and debts ("/otherReceivable/handAdd"), less receipts (amount + discount_amount), which
  * settle the items they name first (orders[].id: a sale's financial_log_id, which is its id, or a debt's id), then
  * the oldest; a sale's amount_owed follows (salesOwed); what is owed to suppliers: purchases less paid_amount, less
- * supplier payments, settled the same way. A customer's statement (/receipt/shareOwedOrder) or a sale
+ * supplier payments, settled the same way; a return's part not refunded (its total less a purchase return's
+ * received_amount, a sales return's paid_amount) settles like a payment, its purchase or sale first. A customer's statement (/receipt/shareOwedOrder) or a sale
  * (/sell/shareOrderNew; with a picture of it, image_base64) or a purchase (its detail /buy_detail, /share_extension)
  * is shared as a title, a summary of what it owes (also as content) and a link.</li>
  * <li>the figures of the home page, the statistics centre and sales statistics (/dataCenter/*): the sales of a
@@ -260,6 +261,31 @@ final class MoneyRules implements Domain {
                 return ok(suppliers(p));
             case "/financialLog/supplierDetail":
                 return ok(supplierDocs(p));
+            case "/log_supplier_pay_detail": {
+                JsonObject pay = r.find("log_supplier_pay_order", p, false);
+                return pay == null ? ApiRules.fail(1, "付款单不存在") : ok(supplierPayment(pay));
+            }
+            case "/log_supplier_pay_revoke": {
+                // a payment revoked (state 7) no longer counts: its account and what it paid off are as before it
+                JsonObject pay = r.find("log_supplier_pay_order", p, false);
+                if (pay == null) {
+                    return ApiRules.fail(1, "付款单不存在");
+                }
+                pay.addProperty("state", "7");
+                return ok(new JsonObject());
+            }
+            case "/buy/detail": {
+                // what the purchase still owes its supplier: its total less what was paid, less what payments and returns settled of it
+                JsonObject detail = r.generic(call.path, resource, verb, p).getAsJsonObject();
+                if (detail.has("id")) {
+                    BigDecimal left = BigDecimal.ZERO;
+                    for (JsonObject item : owed(null, true).items) {
+                        left = str(item, "id").equals(str(detail, "id")) ? decimal(str(item, "left")) : left;
+                    }
+                    detail.addProperty("owed_amount", plain(left));
+                }
+                return ok(detail);
+            }
             case "/log_supplier_owed":
                 return ok(balanceRow(owed(null, true), str(p, "supplier_id"), "owed_amount"));
             case "/paymentLog/getOnlinePaySummaryList":
@@ -694,18 +720,22 @@ final class MoneyRules implements Domain {
             }
         }
         owed.items.sort(Comparator.comparing(item -> str(item, "date")));
-        List<JsonObject> paybacks = suppliers ? inForce("log_supplier_pay_order") : inForce("receipt");
+        List<JsonObject> paybacks = new ArrayList<>(suppliers ? inForce("log_supplier_pay_order") : inForce("receipt"));
+        // a return's part not refunded pays back what its party owes too, the purchase's or sale's it returns first
+        List<JsonObject> returns = inForce(suppliers ? "buy_return" : "sell_return");
+        paybacks.addAll(returns);
         for (JsonObject pay : paybacks) {
-            if (suppliers && !"1".equals(str(pay, "deal_user_type")) || asOf != null && date(pay).compareTo(asOf) > 0) {
+            boolean returned = returns.contains(pay);
+            if (suppliers && !returned && !"1".equals(str(pay, "deal_user_type")) || asOf != null && date(pay).compareTo(asOf) > 0) {
                 continue;
             }
-            String party = str(pay, suppliers ? "deal_user_id" : "custom_id");
-            BigDecimal amount = decimal(str(pay, "discount_amount"));
-            for (JsonElement line : lines(pay, suppliers ? "accounts" : "choose")) {
+            String party = str(pay, returned ? (suppliers ? "supplier_id" : "custom_id") : suppliers ? "deal_user_id" : "custom_id");
+            BigDecimal amount = returned ? unrefunded(pay, suppliers ? "received_amount" : "paid_amount") : decimal(str(pay, "discount_amount"));
+            for (JsonElement line : returned ? new JsonArray() : lines(pay, suppliers ? "accounts" : "choose")) {
                 JsonObject account = line.getAsJsonObject();
                 amount = amount.add(decimal(str(account, account.has("price") ? "price" : "amount")));
             }
-            if (lines(pay, suppliers ? "accounts" : "choose").size() == 0) {
+            if (!returned && lines(pay, suppliers ? "accounts" : "choose").size() == 0) {
                 amount = amount.add(decimal(str(pay, "amount")));
             }
             JsonObject payback = new JsonObject();
@@ -715,12 +745,18 @@ final class MoneyRules implements Domain {
             payback.addProperty("amount", plain(amount));
             JsonArray orders = new JsonArray();
             payback.add("orders", orders);
-            owed.paybacks.add(payback);
+            if (!returned) {
+                owed.paybacks.add(payback);
+            }
             owed.balance.merge(party, amount.negate(), BigDecimal::add);
-            // the documents it names (orders[]: 按单收款, a sale's or debt's 去收款, a payment's chosen purchases) first, then the oldest
+            // the documents it names (orders[]: 按单收款, a sale's or debt's 去收款, a payment's chosen purchases; a return's
+            // purchase or sale) first, then the oldest
             List<String> named = new ArrayList<>();
             for (JsonElement order : lines(pay, "orders")) {
                 named.add(str(order.getAsJsonObject(), "id"));
+            }
+            if (returned) {
+                named.add(str(pay, suppliers ? "buy_id" : "sell_id"));
             }
             List<JsonObject> items = new ArrayList<>(owed.items);
             items.sort(Comparator.comparing(item -> !named.contains(str(item, "id"))));
@@ -741,6 +777,11 @@ final class MoneyRules implements Domain {
 
     private Owed owed(String asOf) {
         return owed(asOf, false);
+    }
+
+    /** What of a return was not refunded: its total less what the supplier paid back (received_amount) or the customer was paid (paid_amount). */
+    private static BigDecimal unrefunded(JsonObject back, String refundField) {
+        return decimal(str(back, "total_amount")).subtract(decimal(str(back, refundField))).max(BigDecimal.ZERO);
     }
 
     /**
@@ -909,7 +950,8 @@ final class MoneyRules implements Domain {
     /**
      * /financialLog/customCounterOwedList (CustomerDocData): a customer's unsettled sales (deal_type_id 2) and debts
      * (44) of start_date..end_date, oldest first, with what each was due (a sale its full total), received and still
-     * owes (show_type 1, all orders: every sale, settled or paid when made, and the receipts, 6); statistics:
+     * owes (show_type 1, all orders: every sale, settled or paid when made, and the receipts, 6), and its sales returns (4: their
+     * total off what is due, the refund paid; the rest settles the sales as a receipt does); statistics:
      * the customer's balance (total_amount_owed), the listed items' sum (amount_owed) and count.
      */
     private JsonObject owedDocs(JsonObject p) {
@@ -961,6 +1003,24 @@ final class MoneyRules implements Domain {
                 JsonObject row = receipt(record("receipt", str(pay, "id")));
                 row.addProperty("deal_type_id", "6");
                 row.addProperty("deal_type_name", "收款单");
+                row.addProperty("owed_amount", "0");
+                rows.add(row);
+            }
+        }
+        for (JsonObject back : inForce("sell_return")) {
+            if (custom.equals(str(back, "custom_id")) && within(date(back), str(p, "start_date"), str(p, "end_date"))) {
+                // its total taken off what is due, the refund paid out; the rest lowers what the customer owes (the sales' balances)
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(back, "id"));
+                row.addProperty("deal_id", str(back, "id"));
+                row.addProperty("deal_type_id", "4");
+                row.addProperty("deal_type_name", "销售退货单");
+                row.addProperty("deal_order_no", str(back, "order_no"));
+                row.addProperty("custom_id", custom);
+                row.addProperty("custom_name", name("custom", custom));
+                row.addProperty("tdate", date(back));
+                row.addProperty("amount_receivable", plain(decimal(str(back, "total_amount")).negate()));
+                row.addProperty("amount_received", plain(decimal(str(back, "paid_amount")).negate()));
                 row.addProperty("owed_amount", "0");
                 rows.add(row);
             }
@@ -1107,6 +1167,8 @@ final class MoneyRules implements Domain {
     private JsonObject receiptDetail(JsonObject pay) {
         JsonObject detail = receipt(pay);
         detail.addProperty("custom_name", name("custom", str(pay, "custom_id")));
+        // receipt_type 1 settles the documents it names, 2 an amount
+        detail.addProperty("receipt_type_name", "1".equals(str(pay, "receipt_type")) ? "按单收款" : "按金额收款");
         JsonArray accounts = new JsonArray();
         for (JsonElement line : lines(pay, "choose")) {
             JsonObject account = new JsonObject();
@@ -1230,7 +1292,8 @@ final class MoneyRules implements Domain {
     /**
      * /financialLog/supplierDetail (SupplierLogDetailEntity): a supplier's ledger, kept as the customers' is: its
      * purchases (deal_type_id 1: payable, paid at purchase or by the payments settling the ones they name, then the oldest, still to
-     * pay; filter_owed keeps those still owed) and its payments (5: paid, discount; filter_pay keeps only these), of
+     * pay; filter_owed keeps those still owed and the returns), its purchase returns (3: 应退 their total, 实付 what was refunded; the
+     * rest settles the purchases as a payment does) and its payments (5: paid, discount; filter_pay keeps only these), of
      * begin_date..end_date, order_no and deal_type_id narrowing, newest first; stat: what is owed (amount_topay,
      * total_amount_topay), the purchases owed (total_count), payable, paid and discount summed, what is prepaid.
      */
@@ -1248,6 +1311,16 @@ final class MoneyRules implements Domain {
                 sums[1] = sums[1].add(decimal(str(buy, "paid_amount")));
             }
         }
+        for (JsonObject back : inForce("buy_return")) {
+            if (supplier.equals(str(back, "supplier_id"))) {
+                // 应退 its total, 实付 what the supplier paid back; the rest lowers what is owed (the purchases' balances)
+                BigDecimal refund = decimal(str(back, "total_amount"));
+                BigDecimal received = decimal(str(back, "received_amount"));
+                rows.add(ledgerRow(back, "3", "采购退货单", refund, received, BigDecimal.ZERO, BigDecimal.ZERO));
+                sums[0] = sums[0].subtract(refund);
+                sums[1] = sums[1].subtract(received);
+            }
+        }
         for (JsonObject pay : inForce("log_supplier_pay_order")) {
             if ("1".equals(str(pay, "deal_user_type")) && supplier.equals(str(pay, "deal_user_id"))) {
                 BigDecimal paid = ApiRules.sum(pay, "accounts", "amount");
@@ -1260,7 +1333,7 @@ final class MoneyRules implements Domain {
         rows.removeIf(row -> !within(str(row, "tdate"), str(p, "begin_date"), str(p, "end_date"))
                 || !str(row, "deal_order_no").contains(str(p, "order_no"))
                 || !"0".equals(str(p, "deal_type_id")) && !matches(row, p, "deal_type_id")
-                || "1".equals(str(p, "filter_owed")) && decimal(str(row, "amount_topay")).signum() <= 0
+                || "1".equals(str(p, "filter_owed")) && decimal(str(row, "amount_topay")).signum() <= 0 && !"3".equals(str(row, "deal_type_id"))
                 || "1".equals(str(p, "filter_pay")) && !"5".equals(str(row, "deal_type_id")));
         JsonObject data = page(rows, p);
         JsonObject balance = balanceRow(owed, supplier, "amount_topay");
@@ -1276,6 +1349,56 @@ final class MoneyRules implements Domain {
         stat.addProperty("un_used_prepare_count", decimal(str(balance, "amount_prepare")).signum() > 0 ? "1" : "0");
         data.add("stat", stat);
         return data;
+    }
+
+    /**
+     * /log_supplier_pay_detail (OwnerLogPayDetail): a supplier payment with its supplier, shop, accounts (pay_detail, and
+     * named together as account_name), what it paid and took off, its kind (type 1 按单付款, else 按金额付款), its payer
+     * and the purchases it settled (order_list).
+     */
+    private JsonObject supplierPayment(JsonObject pay) {
+        JsonObject detail = pay.deepCopy();
+        detail.addProperty("pay_id", str(pay, "id"));
+        detail.addProperty("deal_user_name", name("supplier", str(pay, "deal_user_id")));
+        detail.addProperty("shop_name", name("shop", str(pay, "shop_id")));
+        JsonArray accounts = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (JsonElement line : lines(pay, "accounts")) {
+            JsonObject account = new JsonObject();
+            account.addProperty("account_name", name("account", str(line.getAsJsonObject(), "account_id")));
+            account.addProperty("amount", str(line.getAsJsonObject(), "amount"));
+            accounts.add(account);
+            names.add(str(account, "account_name"));
+        }
+        detail.add("pay_detail", accounts);
+        detail.addProperty("account_name", String.join("、", names));
+        BigDecimal paid = ApiRules.sum(pay, "accounts", "amount");
+        detail.addProperty("amount_paid", plain(paid));
+        detail.addProperty("discount_amount", plain(decimal(str(pay, "discount_amount"))));
+        detail.addProperty("total_amount", plain(paid.add(decimal(str(pay, "discount_amount")))));
+        detail.addProperty("prepare_pay_amount", "0");
+        detail.addProperty("type_name", "1".equals(str(pay, "type")) ? "按单付款" : "按金额付款");
+        detail.addProperty("pay_user_name", str(pay, "create_user_name"));
+        detail.addProperty("tdate", date(pay));
+        detail.addProperty("state", str(pay, "state").isEmpty() ? "0" : str(pay, "state"));
+        detail.add("prepare_pay_list", new JsonArray());
+        detail.add("images", lines(detail, "images"));
+        JsonArray orders = new JsonArray();
+        for (JsonObject payback : owed(null, true).paybacks) {
+            for (JsonElement element : str(payback, "id").equals(str(pay, "id")) ? lines(payback, "orders") : new JsonArray()) {
+                JsonObject item = element.getAsJsonObject();
+                JsonObject order = new JsonObject();
+                order.addProperty("deal_type_id", "1");
+                order.addProperty("deal_type_name", "采购单");
+                order.addProperty("old_order_id", str(item, "id"));
+                order.addProperty("deal_order_no", str(record("buy", str(item, "id")), "order_no"));
+                order.addProperty("tdate", str(item, "date"));
+                order.addProperty("owed_amount", str(item, "left"));
+                orders.add(order);
+            }
+        }
+        detail.add("order_list", orders);
+        return detail;
     }
 
     private static JsonObject ledgerRow(JsonObject doc, String type, String typeName, BigDecimal payable, BigDecimal paid,

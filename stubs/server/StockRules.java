@@ -238,6 +238,8 @@ final class StockRules implements Domain {
                 }
                 return ok(newest);
             }
+            case "/agentSellAgent/getAgentSellData":
+                return ok(settlementHistory(rules, p));
             case "/agentSellAgent/settledDetail":
                 return ok(settlement(rules, p));
             case "/get_sell_detail_data_new":
@@ -281,6 +283,9 @@ final class StockRules implements Domain {
                         refilled |= inForce(refill) && ApiRules.anyLine(refill, "agent_sell_id", str(detail.getAsJsonObject(), "id"));
                     }
                     detail.getAsJsonObject().addProperty("have_replenishment", refilled ? "1" : "0");
+                    // its state as its list row names it
+                    String state = str(detail.getAsJsonObject(), "state");
+                    detail.getAsJsonObject().addProperty("state_name", state.equals("3") ? "草稿" : state.equals("7") ? "已撤销" : "已代卖");
                 }
                 return ok(detail);
             }
@@ -388,7 +393,8 @@ final class StockRules implements Domain {
                 log.remove(i);
             }
         }
-        if (!inForce(doc)) {
+        // a draft loss or check moves nothing, but its lines get their cost and book quantity (see record)
+        if (!inForce(doc) && !("3".equals(str(doc, "state")) && (resource.equals("stock_loss") || resource.equals("stock_check")))) {
             return;
         }
         JsonObject delivery = resource.equals("agent_sell_agent") ? rules.record("agent_deliver", str(doc, "agent_deliver_id")) : null;
@@ -423,6 +429,8 @@ final class StockRules implements Domain {
                     BigDecimal changeWeight = weight.subtract(decimal(str(row, "weight")));
                     line.addProperty("total_package", str(row, "package"));
                     line.addProperty("total_weight", str(row, "weight"));
+                    line.addProperty("before_package", str(row, "package"));
+                    line.addProperty("before_weight", str(row, "weight"));
                     line.addProperty("change_package", plain(changePieces));
                     line.addProperty("change_weight", plain(changeWeight));
                     line.addProperty("cost_price", str(row, "cost_price"));
@@ -493,6 +501,10 @@ final class StockRules implements Domain {
         } else if ((pieces.signum() < 0 || weight.signum() < 0) && str(line, "cost").isEmpty()) {
             // a line that names its own cost price (a gift's) costs that much
             line.addProperty("cost", plain(decimal(str(line, "cost_price")).multiply(quantity(row, pieces.abs(), weight.abs()))));
+        }
+        if (!inForce(doc)) {
+            // a draft: its line shows what it costs or was counted against, the stock stays
+            return;
         }
         JsonObject entry = new JsonObject();
         if (cost != null) {
@@ -984,6 +996,46 @@ final class StockRules implements Domain {
         return data;
     }
 
+    /**
+     * /agentSellAgent/getAgentSellData (结算历史): the settlements in force (of batches in force), newest first, of owner_ids,
+     * settled within start_date..end_date, of batches taken in within start_time..end_time, of the batches batchs names,
+     * word in their batch, goods or owner; each with its batch (batch_number, in_tdate, product_name), its fees summed
+     * (other_amount) and what the owner's payments paid of it (paid_amount, unpay_amount); paged by page and limit.
+     */
+    private static JsonObject settlementHistory(ApiRules rules, JsonObject p) {
+        Map<String, BigDecimal> paidOf = settlementsPaid(rules);
+        List<JsonObject> settles = settlements(rules);
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = settles.size() - 1; i >= 0; i--) {
+            JsonObject settle = settles.get(i);
+            JsonObject order = rules.record("agent_sell_agent", str(settle, "agent_sell_id"));
+            if (order == null || !inForce(order)) {
+                continue;
+            }
+            JsonObject row = settle.deepCopy();
+            row.addProperty("settle_id", str(settle, "id"));
+            row.addProperty("owner_name", str(order, "owner_name"));
+            row.addProperty("batch_number", str(order, "container_no"));
+            row.addProperty("container_no", str(order, "container_no"));
+            row.addProperty("in_tdate", ApiRules.date(order));
+            row.addProperty("product_name", str(order, "product_name"));
+            row.addProperty("is_agent_and_self", str(order, "is_agent_and_self"));
+            row.addProperty("other_amount", plain(ApiRules.sum(settle, "other_amount", "amount")));
+            row.addProperty("settled_count", "1");
+            BigDecimal paid = paidOf.getOrDefault(str(settle, "id"), BigDecimal.ZERO);
+            row.addProperty("paid_amount", plain(paid));
+            row.addProperty("unpay_amount", plain(decimal(str(settle, "settled_amount")).subtract(paid)));
+            String word = str(p, "word");
+            if (ApiRules.listed(str(p, "owner_ids"), str(settle, "owner_id")) && ApiRules.dated(row, p)
+                    && ApiRules.within(str(row, "in_tdate"), str(p, "start_time"), str(p, "end_time"))
+                    && ApiRules.listed(str(p, "batchs"), str(order, "container_no"))
+                    && (str(order, "container_no") + str(order, "product_name") + str(order, "owner_name")).contains(word)) {
+                rows.add(row);
+            }
+        }
+        return page(rows, pageStart(p));
+    }
+
     /** Whether a settlement of the batch agentSellId took the sold line (its line_ids: see settle). */
     private static boolean settledLine(ApiRules rules, String agentSellId, JsonObject line) {
         for (JsonObject settle : settlements(rules)) {
@@ -1431,8 +1483,11 @@ final class StockRules implements Domain {
                 detail.add("sell_product_ret", soldGoods(rules, str(batch, "agent_sell_id"), settle));
                 detail.addProperty("un_settled_amount", str(batch, "un_settled_amount"));
                 detail.addProperty("total_settle_amount", settle == null ? str(batch, "un_settled_amount") : str(settle, "settled_amount"));
+                // what is owed the owner in all (总欠款)
+                detail.addProperty("total_owed_amount", plain(owedTo(rules, str(batch, "owner_id"))));
                 if (settle != null) {
                     detail.addProperty("settle_id", str(settle, "id"));
+                    detail.addProperty("settle_order_no", str(settle, "order_no"));
                     detail.addProperty("settle_date", str(settle, "tdate"));
                     detail.addProperty("received_reduce", str(settle, "received_reduce"));
                     detail.addProperty("note", str(settle, "note"));

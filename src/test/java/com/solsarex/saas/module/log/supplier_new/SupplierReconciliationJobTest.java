@@ -10,14 +10,19 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.R;
 import com.solsarex.saas.entity.SupplierLogSelectEntity;
+import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.event.Supplier;
 import com.solsarex.saas.module.basic.account.AccountHomeActivity;
+import com.solsarex.saas.module.buy.BuyReturnOrderActivity;
+import com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,7 +36,8 @@ import server.RecordedRequest;
 
 /**
  * H5: supplier reconciliation lists the suppliers' balances and opens a supplier's ledger, which its date dialog narrows
- * to a range; a supplier is paid, and the ledger shows the payment with its number and payer.
+ * to a range; a credit return lowers what is owed, a supplier is paid, and the ledger shows the return and the payment
+ * with its number and payer; the payment's 撤销 puts the money and the debt back.
  */
 public class SupplierReconciliationJobTest extends JobTest {
 
@@ -92,7 +98,19 @@ public class SupplierReconciliationJobTest extends JobTest {
         account.put("account_type_id", "1");
         account.put("init_amount", "500");
         String accountId = BackendStandIn.seed("account", account).get("id").getAsString();
-        StockSteps.purchase(supplierId, seed("warehouse", "name", "主仓"), seed("product", "name", "雪梨", "is_fixed", "1"), "0", "5", "100");
+        String buyId = StockSteps.purchase(supplierId, seed("warehouse", "name", "主仓"), seed("product", "name", "雪梨", "is_fixed", "1"), "0", "5", "100");
+        // one of the 5 goes back on credit (赊账, the return form's account): the 20 not refunded lowers what is owed
+        SystemSetting.setSystemConfig(new SystemConfig());
+        PurchaseOrderDetailNewActivity purchase = open(PurchaseOrderDetailNewActivity.class, new Intent().putExtra("ID", buyId));
+        waitFor("the purchase", () -> ScreenText.shows(purchase, "雪梨"));
+        click(purchase, R.id.tv_return);
+        BuyReturnOrderActivity back = open(BuyReturnOrderActivity.class, started(purchase));
+        Picker.tap(back, "雪梨");
+        Picker.touch(back.findViewById(R.id.ll_package), 1, 1);
+        StockSteps.keys(back.getWindow().getDecorView(), "<1=");
+        click(back, R.id.btn_operate);
+        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "退货");
+        assertEquals("0", request("/buyReturn/save").param("received_amount"));
         SupplierLogSelectEntity supplier = new SupplierLogSelectEntity();
         supplier.setBillPay(false);
         supplier.setSupplier_id(supplierId);
@@ -107,9 +125,9 @@ public class SupplierReconciliationJobTest extends JobTest {
         accounts.getOnItemClickListener().onItemClick(accounts, screen.findViewById(R.id.rcy_account), 0);
         // 应付 is what the supplier is owed, and 全部付款 pays it
         assertEquals(supplierId, request("/log_supplier_owed").param("supplier_id"));
-        waitFor("what is owed", () -> "100".equals(text(screen, R.id.tv_payable_amount)));
+        waitFor("what is owed", () -> "80".equals(text(screen, R.id.tv_payable_amount)));
         click(screen, R.id.btn_all_pay);
-        assertEquals("100", text(screen, R.id.et_amount));
+        assertEquals("80", text(screen, R.id.et_amount));
         click(screen, R.id.btn_submit);
 
         RecordedRequest pay = request("/log_supplier_pay_order_add");
@@ -124,14 +142,27 @@ public class SupplierReconciliationJobTest extends JobTest {
         waitFor("the supplier", () -> adapter(balances).getData().size() == 1);
         assertEquals("0.00元", text(balances, R.id.tv_amount_value));
         AccountHomeActivity accountList = open(AccountHomeActivity.class);
-        waitFor("the account's balance", () -> ScreenText.shows(accountList, "¥400.00"));
-        // the ledger's 付款 rows: the 付款单 names its number and payer
+        waitFor("the account's balance", () -> ScreenText.shows(accountList, "¥420.00"));
+        // the ledger lists the return; its 付款 rows: the 付款单 names its number and payer
         SupplierLogDetailNewActivity ledger = open(SupplierLogDetailNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SupplierLogDetailNewActivity.class).putExtra("supplier_id", supplierId));
+        waitFor("the return's row", () -> ScreenText.shows(ledger, "采购退货单") && ScreenText.shows(ledger, "应退: ¥ 20"));
         click(ledger, R.id.view_pay);
-        String number = BackendStandIn.records("log_supplier_pay_order").get(0).get("order_no").getAsString();
-        waitFor("the payment's row", () -> ScreenText.shows(ledger, "单号: " + number));
+        JsonObject payment = BackendStandIn.records("log_supplier_pay_order").get(0);
+        waitFor("the payment's row", () -> ScreenText.shows(ledger, "单号: " + payment.get("order_no").getAsString()));
         assertTrue(ScreenText.shows(ledger, "付款人 " + PHONE));
+
+        // the payment's detail shows it, and its 撤销 puts the money and the debt back
+        SupplierLogPaySuccessActivity paid = open(SupplierLogPaySuccessActivity.class,
+                new Intent().putExtra("ID", payment.get("id").getAsString()));
+        waitFor("the payment", () -> ScreenText.shows(paid, "Li Si") && ScreenText.shows(paid, "现金"));
+        Picker.tap(paid, "撤销");
+        Picker.tap(StockSteps.dialog(), "确定");
+        assertEquals(payment.get("id").getAsString(), request("/log_supplier_pay_revoke").param("id"));
+        SupplierLogHomeActivity again = open(SupplierLogHomeActivity.class);
+        waitFor("what is owed again", () -> "80.00元".equals(text(again, R.id.tv_amount_value)));
+        AccountHomeActivity refunded = open(AccountHomeActivity.class);
+        waitFor("the account's balance again", () -> ScreenText.shows(refunded, "¥500.00"));
     }
 
     private static BaseQuickAdapter<?, ?> adapter(SupplierLogHomeActivity screen) {
