@@ -60,7 +60,7 @@ public class SellReturnDetail implements Serializable {
             case "6":
                 return "拒绝";
             case "7":
-                return "撤销";
+                return "已撤销";
             case "8":
                 return "撤销待审核";
             default:

@@ -249,6 +249,7 @@ class AllotOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
         tv_title.text = if (isModify) "修改库存调拨单" else "调拨单详情"
         // In modify mode the more menu and the print button are hidden.
         tv_more.visibility = if (isModify) View.GONE else View.VISIBLE
+        tv_more.text = "更多"
         tv_save.visibility = if (!isModify) View.VISIBLE else View.GONE
         tv_save.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.mipmap.ic_printer_black), null, null, null)
         tv_back.setOnClickListener {

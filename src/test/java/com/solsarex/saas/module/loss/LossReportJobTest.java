@@ -27,7 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** F4: damaged goods counted on the loss keypad are reported; the report takes them out of the stock at their cost. */
+/**
+ * F4: damaged goods counted on the loss keypad are kept as a draft (costed, no stock moved), copied through its 更多 and
+ * reported; the report takes them out of the stock at their cost.
+ */
 public class LossReportJobTest extends JobTest {
 
     @Test
@@ -56,20 +59,31 @@ public class LossReportJobTest extends JobTest {
         shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
         settle();
         assertTrue(ScreenText.shows(screen, "60"));
-        Picker.tap(screen.findViewById(R.id.ll_tab), "报损");
+        // a draft costs what it would and moves no stock; its 更多 offers 复制单据 and 删除, and the copy is reported
+        Picker.tap(screen.findViewById(R.id.ll_tab), "草稿");
+        assertEquals("3", request("/stock_loss_save").param("state"));
+        waitFor("the draft's cost", () -> "¥60".equals(text(screen, R.id.tv_sum)) && ScreenText.shows(screen, "单号"));
+        assertEquals("10", BackendStandIn.records("stock").get(0).get("package").getAsString());
+        click(screen, R.id.toolbar_more);
+        View more = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(ScreenText.onScreen(more, "删除"));
+        Picker.tap(more, "复制单据");
+        StockLossDetailActivity copy = open(StockLossDetailActivity.class, started(screen));
+        BackendStandIn.clearRequests();
+        Picker.tap(copy.findViewById(R.id.ll_tab), "报损");
         Picker.tap(StockSteps.dialog(), "确定");
 
         RecordedRequest save = request("/stock_loss_save");
         assertEquals(warehouse, save.param("warehouse_id"));
         assertEquals("0", save.param("state"));
         assertTrue(save.getBody(), save.getBody().contains("\"package\":\"2\""));
-        JsonObject loss = BackendStandIn.records("stock_loss").get(0);
-        waitFor("the loss's number", () -> ScreenText.shows(screen, "单号: " + loss.get("order_no").getAsString()));
+        JsonObject loss = BackendStandIn.records("stock_loss").get(1);
+        waitFor("the loss's number", () -> ScreenText.shows(copy, "单号: " + loss.get("order_no").getAsString()));
         assertEquals("8", BackendStandIn.records("stock").get(0).get("package").getAsString());
         // 2 of the 10 bought for ¥300 are lost: ¥60 at cost, on the line and in all
-        assertTrue(ScreenText.shows(screen, "小计：¥60"));
-        assertEquals("¥60", text(screen, R.id.tv_sum));
-        assertTrue(ScreenText.shows(screen, PHONE));
+        assertTrue(ScreenText.shows(copy, "小计：¥60"));
+        assertEquals("¥60", text(copy, R.id.tv_sum));
+        assertTrue(ScreenText.shows(copy, PHONE));
     }
 
     @Test
