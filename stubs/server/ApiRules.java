@@ -286,6 +286,10 @@ final class ApiRules {
         if (!call.uploads.isEmpty()) {
             return ok(uploadedAnswer(path, call.uploads));
         }
+        String over = op(verb) == Op.STORE || op(verb) == Op.UPDATE ? overReturned(resource, p) : null;
+        if (over != null) {
+            return fail(1, over);
+        }
         for (Domain domain : domains) {
             JsonObject answer = domain.handle(this, call, resource, verb);
             if (answer != null) {
@@ -411,6 +415,7 @@ final class ApiRules {
                 List<JsonObject> shown = new ArrayList<>();
                 for (int i = start; i < total && (limit <= 0 || shown.size() < limit); i++) {
                     shown.add(items.get(i).deepCopy());
+                    blanks(resource, shown.get(shown.size() - 1));
                     if ("1".equals(str(p, "show_product"))) {
                         // the rows name their goods (BuyReturnsEvent reads products as text)
                         shown.get(shown.size() - 1).addProperty("products", str(items.get(i), "product_name"));
@@ -514,8 +519,9 @@ final class ApiRules {
     }
 
     /**
-     * The columns of a document that its printout reads as text and that it may be saved without, per resource: a
-     * detail gives them as "" then, as a server's column reads (where a field left out prints "null").
+     * The columns of a record that its printout (or a list adapter, as the customer picker a phone's length) reads as
+     * text and that it may be saved without, per resource: a detail and a list row give them as "" then, as a server's
+     * column reads (where a field left out prints "null").
      */
     static final Map<String, String[]> PRINTED_COLUMNS = new HashMap<>();
 
@@ -526,9 +532,10 @@ final class ApiRules {
                 "shop_charge_user_name", "shop_address"});
         PRINTED_COLUMNS.put("stock_allot", new String[]{"note"});
         PRINTED_COLUMNS.put("receipt", new String[]{"note", "shop_name"});
+        PRINTED_COLUMNS.put("custom", new String[]{"phone"});
     }
 
-    /** A document's PRINTED_COLUMNS that it has no value of, as "". */
+    /** A record's PRINTED_COLUMNS that it has no value of, as "". */
     static void blanks(String resource, JsonObject doc) {
         for (String column : PRINTED_COLUMNS.getOrDefault(resource, new String[0])) {
             if (!doc.has(column) || doc.get(column).isJsonNull()) {
@@ -713,29 +720,63 @@ final class ApiRules {
                     continue;
                 }
                 JsonObject line = element.getAsJsonObject();
-                BigDecimal[] left = {decimal(str(line, "package")), decimal(str(line, "weight")), decimal(str(line, "amount"))};
-                for (JsonObject ret : records(resource + "_return")) {
-                    if (!str(doc, "id").equals(str(ret, resource + "_id")) || "3".equals(str(ret, "state")) || "7".equals(str(ret, "state"))) {
-                        continue;
-                    }
-                    for (Map.Entry<String, JsonElement> retField : ret.entrySet()) {
-                        for (JsonElement r : retField.getValue().isJsonArray() ? retField.getValue().getAsJsonArray() : new JsonArray()) {
-                            JsonObject back = r.isJsonObject() ? r.getAsJsonObject() : new JsonObject();
-                            String ref = str(back, resource + "_product_id");
-                            if (ref.isEmpty() ? str(back, "product_id").equals(str(line, "product_id")) && !str(back, "product_id").isEmpty()
-                                    : ref.equals(str(line, "id"))) {
-                                left[0] = left[0].subtract(decimal(str(back, "package")));
-                                left[1] = left[1].subtract(decimal(str(back, "weight")));
-                                left[2] = left[2].subtract(decimal(str(back, "amount")));
-                            }
-                        }
-                    }
-                }
+                BigDecimal[] left = left(resource, doc, line, null);
                 line.addProperty("max_return_package", plain(left[0]));
                 line.addProperty("max_return_weight", plain(left[1]));
                 line.addProperty("max_return_amount", plain(left[2]));
             }
         }
+    }
+
+    /** What is left to return of a line of a sale or purchase (package, weight, amount), as returnable says, but for the return except. */
+    private BigDecimal[] left(String resource, JsonObject doc, JsonObject line, JsonObject except) {
+        BigDecimal[] left = {decimal(str(line, "package")), decimal(str(line, "weight")), decimal(str(line, "amount"))};
+        for (JsonObject ret : records(resource + "_return")) {
+            if (ret == except || !str(doc, "id").equals(str(ret, resource + "_id")) || "3".equals(str(ret, "state")) || "7".equals(str(ret, "state"))) {
+                continue;
+            }
+            take(resource, line, ret, left);
+        }
+        return left;
+    }
+
+    /** Takes from left what the lines of a return take of a line of the sale or purchase it returns. */
+    private static void take(String resource, JsonObject line, JsonObject ret, BigDecimal[] left) {
+        for (Map.Entry<String, JsonElement> retField : ret.entrySet()) {
+            for (JsonElement r : retField.getValue().isJsonArray() ? retField.getValue().getAsJsonArray() : new JsonArray()) {
+                JsonObject back = r.isJsonObject() ? r.getAsJsonObject() : new JsonObject();
+                String ref = str(back, resource + "_product_id");
+                if (ref.isEmpty() ? str(back, "product_id").equals(str(line, "product_id")) && !str(back, "product_id").isEmpty()
+                        : ref.equals(str(line, "id"))) {
+                    left[0] = left[0].subtract(decimal(str(back, "package")));
+                    left[1] = left[1].subtract(decimal(str(back, "weight")));
+                    left[2] = left[2].subtract(decimal(str(back, "amount")));
+                }
+            }
+        }
+    }
+
+    /**
+     * Why a return posted in force (not a draft) can't be saved: a line of the sale or purchase it returns (<base>_id, else
+     * that of the return saved again) of which it takes more pieces or weight than is left to return; else null.
+     */
+    String overReturned(String resource, JsonObject p) {
+        if (!resource.equals("buy_return") && !resource.equals("sell_return") || "3".equals(str(p, "state"))) {
+            return null;
+        }
+        String base = resource.replaceFirst("_return$", "");
+        JsonObject saved = find(resource, p, false);
+        JsonObject original = record(base, !str(p, base + "_id").isEmpty() ? str(p, base + "_id") : saved == null ? "" : str(saved, base + "_id"));
+        for (JsonElement element : original == null ? new JsonArray() : lines(original, "products")) {
+            JsonObject line = element.getAsJsonObject();
+            BigDecimal[] before = left(base, original, line, saved);
+            BigDecimal[] left = before.clone();
+            take(base, line, p, left);
+            if (left[0].signum() < 0 && left[0].compareTo(before[0]) < 0 || left[1].signum() < 0 && left[1].compareTo(before[1]) < 0) {
+                return str(line, "name") + "退货数量不能大于可退数量";
+            }
+        }
+        return null;
     }
 
     /**

@@ -200,6 +200,7 @@ final class MoneyRules implements Domain {
                         detail.getAsJsonObject().add(field.getKey(), field.getValue());
                     }
                     StockRules.goodsFields(r, detail.getAsJsonObject());
+                    purchaseDue(detail.getAsJsonObject());
                 }
                 return ok(detail);
             }
@@ -277,14 +278,9 @@ final class MoneyRules implements Domain {
                 return ok(new JsonObject());
             }
             case "/buy/detail": {
-                // what the purchase still owes its supplier: its total less what was paid, less what payments and returns settled of it
                 JsonObject detail = r.generic(call.path, resource, verb, p).getAsJsonObject();
                 if (detail.has("id")) {
-                    BigDecimal left = BigDecimal.ZERO;
-                    for (JsonObject item : owed(null, true).items) {
-                        left = str(item, "id").equals(str(detail, "id")) ? decimal(str(item, "left")) : left;
-                    }
-                    detail.addProperty("owed_amount", plain(left));
+                    purchaseDue(detail);
                 }
                 return ok(detail);
             }
@@ -749,6 +745,35 @@ final class MoneyRules implements Domain {
         final Map<String, BigDecimal> settled = new LinkedHashMap<>();
         /** the receipts or payments {id, party, date, amount, orders: the items they settled, as left after} */
         final List<JsonObject> paybacks = new ArrayList<>();
+    }
+
+    /**
+     * What a purchase's detail (/buy_detail, /buy/detail) and its printout read besides what it was saved with: what it
+     * still owes its supplier (owed_amount: its total less what was paid, less what payments and returns settled of it),
+     * its goods' total before fees and discount (before_buy_amount), its discount (discount_amount, discount_type 1), its
+     * weight less its lines' tare (total_net_weight), how it was paid (account_name: its accounts' names, or 赊账 when
+     * nothing was paid) and its sold-out flag (is_finish, "0" until 售罄 marks it).
+     */
+    private void purchaseDue(JsonObject detail) {
+        BigDecimal left = BigDecimal.ZERO;
+        for (JsonObject item : owed(null, true).items) {
+            left = str(item, "id").equals(str(detail, "id")) ? decimal(str(item, "left")) : left;
+        }
+        detail.addProperty("owed_amount", plain(left));
+        detail.addProperty("before_buy_amount", plain(ApiRules.sum(detail, "products", "amount")));
+        detail.addProperty("discount_amount", plain("1".equals(str(detail, "discount_type")) ? decimal(str(detail, "discount_value")) : BigDecimal.ZERO));
+        detail.addProperty("total_net_weight", plain(decimal(str(detail, "total_weight")).subtract(ApiRules.sum(detail, "products", "tare"))));
+        Set<String> accounts = new LinkedHashSet<>();
+        for (JsonElement line : "1".equals(str(detail, "moreAccountFlag")) ? lines(detail, "choose") : new JsonArray()) {
+            JsonObject account = line.getAsJsonObject();
+            accounts.add(name("account", str(account, "account_id").isEmpty() ? str(account, "accountId") : str(account, "account_id")));
+        }
+        accounts.remove("");
+        detail.addProperty("account_name", decimal(str(detail, "paid_amount")).signum() <= 0 ? "赊账"
+                : accounts.isEmpty() ? str(detail, "account_name") : String.join("、", accounts));
+        if (str(detail, "is_finish").isEmpty()) {
+            detail.addProperty("is_finish", "0");
+        }
     }
 
     /** What customers owe (suppliers: false) or is owed to suppliers (true), counting records up to a day. */

@@ -52,7 +52,8 @@ import java.util.Set;
  * <li>Guidance prices (E7): /adjust_set_suggest_price_* sets the suggest_price of the product (of its batch
  * with an agent_sell_id); the /adjust_suggest_price_* lists are stock lists.</li>
  * <li>Purchases (D1): a purchase's detail lines carry their goods' fields and the stock left (goodsFields);
- * /buy/addStockAllot a transfer of its goods out of its warehouse. Replenishments (E1, /stockOtherIn/indexNew) of a batch
+ * /buy/addStockAllot a transfer of its goods out of its warehouse; 售罄 (/buy_sell_out, /buy/updateFinishState) sets its
+ * is_finish as posted. Replenishments (E1, /stockOtherIn/indexNew) of a batch
  * with their quantity, state and owner; an intake's detail says whether it has any.</li>
  * <li>The owners' ledger (E4, /log_owner_index and /log_owner_detail): what each consignment batch owes its owner
  * (their owner fees, and the sales of their goods less the owner's commission and the batch's fees, or what it was
@@ -296,6 +297,16 @@ final class StockRules implements Domain {
                 allot.add("products", ApiRules.lines(buy, "products").deepCopy());
                 allot.addProperty("tdate", ApiRules.today());
                 return ok(allot);
+            }
+            case "/buy_sell_out":
+            case "/buy/updateFinishState": {
+                // D1 售罄 marks the purchase sold out (is_finish 1), 取消售罄 (0) takes it back; the history's 筛选 narrows on it
+                JsonObject buy = rules.record("buy", str(p, "buy_id"));
+                if (buy == null) {
+                    return ApiRules.fail(1, "采购单不存在");
+                }
+                buy.addProperty("is_finish", str(p, "is_finish"));
+                return ok(new JsonObject());
             }
             case "/agentSellAgent/detail": {
                 // E1: an intake with replenishments (补货) in force offers their history (have_replenishment)

@@ -22,6 +22,7 @@ import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.ZhiApplication;
 import com.solsarex.saas.entity.CustomerReceiptsDetail;
+import com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity;
 import com.solsarex.saas.module.sell.SalesDetailActivity;
 import com.solsarex.saas.util.print.PrintManyUtils;
 import com.solsarex.saas.util.print.RDPrintUtils;
@@ -86,7 +87,7 @@ public class PrintingJobTest extends JobTest {
         // a sale made on the sales form prints from its detail (打印) in the setup's template, its payment and customer named
         String warehouse = seed("warehouse", "name", "北仓");
         seed("account", "name", "现金", "account_type_id", "1", "state", "0");
-        StockSteps.purchase(seed("supplier", "name", "老王水产"), warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        String bought = StockSteps.purchase(seed("supplier", "name", "老王水产"), warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
         seed("custom", "name", "张三", "phone", "13900000000");
         MoneySteps.sell("张三", "北仓", "带鱼", "2", "60");
         Intent sale = new Intent(screen, SalesDetailActivity.class).putExtra("ID", BackendStandIn.records("sell").get(0).get("id").getAsString());
@@ -96,6 +97,13 @@ public class PrintingJobTest extends JobTest {
         String slip = rtPrinter.getSentText("GBK").substring(printed.length());
         assertTrue(slip, slip.contains("号码：13900000000") && slip.contains("付款方式: 现金") && slip.contains("商品合计   1种   2件/0公斤 120"));
         assertFalse(slip, slip.contains("null"));
+
+        // the purchase (on credit) prints from its detail its goods' total and how it was paid
+        PurchaseOrderDetailNewActivity purchase = open(PurchaseOrderDetailNewActivity.class, new Intent().putExtra("ID", bought));
+        waitFor("the purchase", () -> ScreenText.shows(purchase, "带鱼"));
+        Picker.tap(purchase.findViewById(R.id.tv_print));
+        String order = rtPrinter.getSentText("GBK").substring(printed.length() + slip.length());
+        assertTrue(order, order.contains("10       0                          300") && order.contains("付款方式: 赊账"));
 
         // 打印设置 → 客户欠款打印设置: a field turned off (门店) is off when the screen is opened again
         PrintfSettingsActivity settings = open(PrintfSettingsActivity.class);

@@ -62,7 +62,8 @@ public class GiveOrderJobTest extends JobTest {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
         SpUtils.put("sp_shop_settings", new ShopSetEntity());
-        String customerId = seed("custom", "name", "张三", "phone", "13900000001");
+        // a customer saved without a phone: the customer picker lists it
+        String customerId = seed("custom", "name", "张三");
         String warehouseId = seed("warehouse", "name", "主仓");
         String fishId = seed("product", "name", "带鱼", "is_fixed", "1");
         StockSteps.purchase(seed("supplier", "name", "老王水产"), warehouseId, fishId, "0", "10", "300");
