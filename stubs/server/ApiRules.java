@@ -1015,7 +1015,7 @@ final class ApiRules {
                 case "/buy_summary_order_detail":
                 case "/buy_summary_product_detail":
                     row.addProperty("order_type_name", "采购");
-                    row.addProperty("owed_amount", plain(decimal(str(row, "total_amount")).subtract(decimal(str(row, "paid_amount")))));
+                    row.addProperty("owed_amount", plain(MoneyRules.unpaid(record("buy", str(row, "buy_id")), "paid_amount")));
                     row.addProperty("quantity", plain(StockRules.quantity(row, decimal(str(row, "package")), decimal(str(row, "weight")))));
                     row.addProperty("price_unit_name", str(row, "package_unit_name"));
                     break;

@@ -311,14 +311,32 @@ final class MoneyRules implements Domain {
         return list;
     }
 
-    /** A document's total: originalTotal (goods, fees and crates), else the sum of its lines, less floor_amount. */
+    /**
+     * A document's total: originalTotal (a sale's goods, fees and crates), else (a purchase) the sum of its lines less its
+     * discount (discount_value, discount_type 1), plus the crates taken (metarials: basket_count x deposit), less those
+     * returned (return_count x return_deposit, else deposit), plus its advances (buy_others); less floor_amount.
+     */
     private static BigDecimal total(JsonObject doc) {
-        BigDecimal total = doc.has("originalTotal") ? decimal(str(doc, "originalTotal")) : ApiRules.sum(doc, "products", "amount");
+        BigDecimal total = doc.has("originalTotal") ? decimal(str(doc, "originalTotal")) : ApiRules.sum(doc, "products", "amount")
+                .subtract("1".equals(str(doc, "discount_type")) ? decimal(str(doc, "discount_value")) : BigDecimal.ZERO)
+                .add(crates(doc)).add(ApiRules.sum(doc, "buy_others", "amount"));
         return total.subtract(decimal(str(doc, "floor_amount")));
     }
 
+    /** A purchase's crates (metarials): the deposit of those taken (basket_count x deposit) less those returned. */
+    private static BigDecimal crates(JsonObject buy) {
+        BigDecimal deposit = BigDecimal.ZERO;
+        for (JsonElement element : lines(buy, "metarials")) {
+            JsonObject crate = element.getAsJsonObject();
+            String returned = str(crate, "return_deposit").isEmpty() ? "deposit" : "return_deposit";
+            deposit = deposit.add(decimal(str(crate, "basket_count")).multiply(decimal(str(crate, "deposit"))))
+                    .subtract(decimal(str(crate, "return_count")).multiply(decimal(str(crate, returned))));
+        }
+        return deposit;
+    }
+
     /** What a sale or purchase leaves owing: its total less what was received or paid (never below 0). */
-    private static BigDecimal unpaid(JsonObject doc, String paidField) {
+    static BigDecimal unpaid(JsonObject doc, String paidField) {
         return total(doc).subtract(decimal(str(doc, paidField))).max(BigDecimal.ZERO);
     }
 

@@ -26,6 +26,7 @@ import com.solsarex.saas.module.allot.AllotOrderAddNewActivity;
 import com.solsarex.saas.module.basic.system.SettingPurchaseActivity;
 import com.solsarex.saas.module.basic.system.SystemSettingActivity;
 import com.solsarex.saas.module.basic.account.AccountHomeActivity;
+import com.solsarex.saas.module.log.supplier_new.SupplierLogHomeActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
 
 import org.junit.Test;
@@ -42,7 +43,8 @@ import server.RecordedRequest;
 /**
  * D1: with 采购费用 and the 采购 and 草稿 modes turned on in 采购设置, a purchase from a supplier picked in its list, goods typed on the keypad, a fee paid out, paid through a cashier
  * account row, which pays both; its detail is read-only, shares its page, opens a transfer out of its warehouse and
- * turns into a sale. The older purchase form splits its payment over the accounts.
+ * turns into a sale. The older purchase form splits its payment over the accounts. A batch purchase with a discount,
+ * bought on credit, leaves its supplier owed the discounted total.
  */
 public class PurchaseOrderJobTest extends JobTest {
 
@@ -168,6 +170,20 @@ public class PurchaseOrderJobTest extends JobTest {
         });
         StockSteps.fee(batch, "运费", "现金", "25", true);
         assertTrue(ScreenText.shows(batch, "入库单价:25.50元/件") && ScreenText.shows(batch, "入库单价:17.00元/件"));
+
+        // 折扣 keyed on the form: 40 off its 400, batch P1, bought on credit (赊账), leaves the supplier owed 360
+        click(batch, R.id.tv_supplier_select);
+        Picker.pick(batch, p -> Picker.tap(p, "老王果业"));
+        Picker.tap(batch.findViewById(R.id.tv_discount));
+        StockSteps.keys(batch.getWindow().getDecorView(), "40$");
+        ((TextView) batch.findViewById(R.id.et_batch_number)).setText("P1");
+        Picker.tap(batch.findViewById(R.id.tv_purchase));
+        View credit = StockSteps.dialog();
+        Picker.tap(credit, "赊账");
+        Picker.tap(credit, "确认开单");
+        assertEquals("40", request("/buy/save").param("discount_value"));
+        SupplierLogHomeActivity owed = open(SupplierLogHomeActivity.class);
+        waitFor("what the supplier is owed", () -> "360.00元".equals(text(owed, R.id.tv_amount_value)));
     }
 
     /** The 更多 pop-up's rows. */
