@@ -191,6 +191,41 @@ public final class StockSteps {
         });
     }
 
+    /** E3 添加费用 on a batch's statement (open): a 运费 of this amount paid out of 现金, saved. */
+    public static void batchFee(com.solsarex.saas.module.log.agent.AgentSellLogDetailActivity batch, String amount) {
+        JobTest.click(batch, R.id.tv_other_add);
+        com.solsarex.saas.module.log.account.AccountLogAddActivity fee =
+                JobTest.open(com.solsarex.saas.module.log.account.AccountLogAddActivity.class, JobTest.started(batch));
+        JobTest.click(fee, R.id.tv_add_two);
+        Picker.pick(fee, lines -> {
+            feeLine(lines, R.id.ll_payment_type).performClick();
+            Picker.pick(lines, p -> Picker.tap(p, "运费"));
+            feeLine(lines, R.id.ll_account).performClick();
+            Picker.pick(lines, p -> Picker.tap(p, "现金"));
+            ((TextView) feeLine(lines, R.id.et_money)).setText(amount);
+            JobTest.click(lines, com.dralelin.common.R.id.toolbar_save);
+        });
+        JobTest.click(fee, R.id.tv_save);
+    }
+
+    /** A view of the first line of the fee lines screen. */
+    private static View feeLine(android.app.Activity lines, int id) {
+        ScreenText.laidOut(lines.getWindow().getDecorView());
+        return ((RecyclerView) lines.findViewById(R.id.rcy_payment)).getChildAt(0).findViewById(id);
+    }
+
+    /** An origin in the area picker that screen opened: 江西省赣州市章贡区, found by the province's name typed in its search. */
+    public static void origin(android.app.Activity screen) {
+        Picker.pick(screen, provinces -> {
+            JobTest.type(provinces, R.id.et_city_select_search, "江西");
+            Picker.tap(provinces, "江西省");
+            Picker.pick(provinces, cities -> {
+                Picker.tap(cities, "赣州市");
+                Picker.pick(cities, districts -> Picker.tap(districts, "章贡区"));
+            });
+        });
+    }
+
     /**
      * In 采购设置 (open), 采购模式 with both 采购 (formal purchases) and 草稿 (drafts) on, saved; the purchase form offers
      * those it says.

@@ -118,14 +118,7 @@ public class SourceLedgerJobTest extends JobTest {
     /** The goods input of a line: origin 江西省赣州市章贡区, supplier 李记菜行, 10 at 2.5, confirmed; the input. */
     private static ProductSourceInputActivity fill(ProductSourceInputActivity line) {
         click(line, R.id.ll_area);
-        Picker.pick(line, area -> {
-            type(area, R.id.et_city_select_search, "江西");
-            Picker.tap(area, "江西省");
-            Picker.pick(area, city -> {
-                Picker.tap(city, "赣州市");
-                Picker.pick(city, district -> Picker.tap(district, "章贡区"));
-            });
-        });
+        StockSteps.origin(line);
         click(line, R.id.ll_supplier);
         Picker.pick(line, p -> Picker.tap(p, "李记菜行"));
         type(line, R.id.et_number, "10");

@@ -14,6 +14,7 @@ import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.entity.ProductManager;
@@ -63,16 +64,9 @@ public class ProductJobTest extends JobTest {
         ((EditTextItem) screen.findViewById(R.id.et_name)).setContent("葡萄");
         ((ViewGroup) screen.findViewById(R.id.ti_category)).getChildAt(0).performClick();
         Picker.pick(screen, p -> Picker.tap(p, "水果"));
-        // the origin: a district of 赣州市, found by the province's name typed in the picker's search
+        // the origin: a district of 赣州市
         Picker.tap(screen, "产地");
-        Picker.pick(screen, provinces -> {
-            type(provinces, R.id.et_city_select_search, "江西");
-            Picker.tap(provinces, "江西省");
-            Picker.pick(provinces, cities -> {
-                Picker.tap(cities, "赣州市");
-                Picker.pick(cities, districts -> Picker.tap(districts, "章贡区"));
-            });
-        });
+        StockSteps.origin(screen);
         click(screen, R.id.rb_bulk);
         click(screen, R.id.bt_save);
 

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +18,6 @@ import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.module.basic.account.AccountHomeActivity;
 import com.solsarex.saas.module.log.agent.custom.AgentCustomSettledActivity;
-import com.solsarex.saas.module.log.account.AccountLogAddActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -83,18 +79,7 @@ public class OwnerSettlementJobTest extends JobTest {
         Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "调整结算数据");
         SetSettledPriceActivity price = open(SetSettledPriceActivity.class, started(sales));
         assertTrue(ScreenText.shows(price, "元/件") && !ScreenText.shows(price, "null"));
-        click(shown, R.id.tv_other_add);
-        AccountLogAddActivity fee = open(AccountLogAddActivity.class, started(shown));
-        click(fee, R.id.tv_add_two);
-        Picker.pick(fee, lines -> {
-            line(lines, R.id.ll_payment_type).performClick();
-            Picker.pick(lines, p -> Picker.tap(p, "运费"));
-            line(lines, R.id.ll_account).performClick();
-            Picker.pick(lines, p -> Picker.tap(p, "现金"));
-            ((TextView) line(lines, R.id.et_money)).setText("6");
-            click(lines, com.dralelin.common.R.id.toolbar_save);
-        });
-        click(fee, R.id.tv_save);
+        StockSteps.batchFee(shown, "6");
         assertTrue(request("/accountLog/handAddMore").param("other").contains("\"amount\":\"6"));
         // 自定义结算 lists the goods sold and the fee, neither settled
         click(shown, R.id.tv_custom_settled);
@@ -159,11 +144,5 @@ public class OwnerSettlementJobTest extends JobTest {
         request("/agentSellAgent/revokeSettled");
         AgentSellSettlementListActivity voided = open(AgentSellSettlementListActivity.class);
         waitFor("the settlement voided", () -> ScreenText.shows(voided, "已结算未付 (1笔)"));
-    }
-
-    /** A view of the first line of the fee lines screen. */
-    private static View line(Activity lines, int id) {
-        ScreenText.laidOut(lines.getWindow().getDecorView());
-        return ((RecyclerView) lines.findViewById(R.id.rcy_payment)).getChildAt(0).findViewById(id);
     }
 }

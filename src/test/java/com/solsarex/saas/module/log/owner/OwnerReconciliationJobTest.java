@@ -3,14 +3,11 @@ package com.solsarex.saas.module.log.owner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
@@ -20,7 +17,6 @@ import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.event.OwnerLogCover;
 import com.solsarex.saas.module.basic.account.AccountHomeActivity;
-import com.solsarex.saas.module.log.account.AccountLogAddActivity;
 import com.solsarex.saas.module.log.agent.AgentLogHomeActivity;
 import com.solsarex.saas.module.log.agent.AgentSellLogDetailActivity;
 import com.solsarex.saas.module.log.agent.AgentSellSettlementListActivity;
@@ -61,19 +57,7 @@ public class OwnerReconciliationJobTest extends JobTest {
         Intent statement = new Intent(RuntimeEnvironment.getApplication(), AgentLogHomeActivity.class).putExtra("ID", owner);
         AgentLogHomeActivity batches = open(AgentLogHomeActivity.class, statement);
         Picker.tap(batches, "GH002");
-        AgentSellLogDetailActivity batch = open(AgentSellLogDetailActivity.class, started(batches));
-        click(batch, R.id.tv_other_add);
-        AccountLogAddActivity fee = open(AccountLogAddActivity.class, started(batch));
-        click(fee, R.id.tv_add_two);
-        Picker.pick(fee, lines -> {
-            line(lines, R.id.ll_payment_type).performClick();
-            Picker.pick(lines, p -> Picker.tap(p, "运费"));
-            line(lines, R.id.ll_account).performClick();
-            Picker.pick(lines, p -> Picker.tap(p, "现金"));
-            ((TextView) line(lines, R.id.et_money)).setText("8");
-            click(lines, com.dralelin.common.R.id.toolbar_save);
-        });
-        click(fee, R.id.tv_save);
+        StockSteps.batchFee(open(AgentSellLogDetailActivity.class, started(batches)), "8");
         OwnerLogCoverActivity unsettled = open(OwnerLogCoverActivity.class);
         waitFor("what is owed before settling", () -> ScreenText.shows(unsettled, "192.00"));
         // each settled in full (E3), the first with the commission typed as 25: the owner is owed 125 and 62
@@ -175,12 +159,6 @@ public class OwnerReconciliationJobTest extends JobTest {
     /** What a view of the statement's row of this batch shows. */
     private static String shown(AgentLogHomeActivity statement, String batchNumber, int id) {
         return ((TextView) ScreenText.row(statement, batchNumber).findViewById(id)).getText().toString();
-    }
-
-    /** A view of the fee form's line. */
-    private static View line(Activity lines, int id) {
-        ScreenText.laidOut(lines.getWindow().getDecorView());
-        return ((RecyclerView) lines.findViewById(R.id.rcy_payment)).getChildAt(0).findViewById(id);
     }
 
     /** Taps a form row (TextItem: it listens on its inner row). */
