@@ -214,6 +214,20 @@ public final class StockSteps {
         return ((RecyclerView) lines.findViewById(R.id.rcy_payment)).getChildAt(0).findViewById(id);
     }
 
+    /** 退货 from a purchase's detail (open): the goods' pieces keyed on the form's keypad (keys), returned on credit; the form. */
+    public static com.solsarex.saas.module.buy.BuyReturnOrderActivity purchaseReturn(
+            com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity purchase, String goods, String keys) {
+        JobTest.click(purchase, R.id.tv_return);
+        com.solsarex.saas.module.buy.BuyReturnOrderActivity form =
+                JobTest.open(com.solsarex.saas.module.buy.BuyReturnOrderActivity.class, JobTest.started(purchase));
+        Picker.tap(form, goods);
+        Picker.touch(form.findViewById(R.id.ll_package), 1, 1);
+        keys(form.getWindow().getDecorView(), keys);
+        JobTest.click(form, R.id.btn_operate);
+        Picker.tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "退货");
+        return form;
+    }
+
     /** An origin in the area picker that screen opened: 江西省赣州市章贡区, found by the province's name typed in its search. */
     public static void origin(android.app.Activity screen) {
         Picker.pick(screen, provinces -> {

@@ -65,13 +65,7 @@ public class PurchaseReturnJobTest extends JobTest {
         assertTrue(ScreenText.shows(detail, "老李果业"));
         assertEquals("6", BackendStandIn.records("stock").get(0).get("package").getAsString());
         // the purchase's detail, as loaded before, returns 7 more where 6 are left: refused, the stock stays
-        click(purchase, R.id.tv_return);
-        BuyReturnOrderActivity again = open(BuyReturnOrderActivity.class, started(purchase));
-        Picker.tap(again, "雪梨");
-        Picker.touch(again.findViewById(R.id.ll_package), 1, 1);
-        StockSteps.keys(again.getWindow().getDecorView(), "<<7=");
-        click(again, R.id.btn_operate);
-        Picker.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "退货");
+        StockSteps.purchaseReturn(purchase, "雪梨", "<<7=");
         waitFor("the refusal", () -> "雪梨退货数量不能大于可退数量".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(1, BackendStandIn.records("buy_return").size());
         assertEquals("6", BackendStandIn.records("stock").get(0).get("package").getAsString());

@@ -21,7 +21,6 @@ import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.event.Supplier;
 import com.solsarex.saas.module.basic.account.AccountHomeActivity;
-import com.solsarex.saas.module.buy.BuyReturnOrderActivity;
 import com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity;
 
 import org.junit.Test;
@@ -103,13 +102,7 @@ public class SupplierReconciliationJobTest extends JobTest {
         SystemSetting.setSystemConfig(new SystemConfig());
         PurchaseOrderDetailNewActivity purchase = open(PurchaseOrderDetailNewActivity.class, new Intent().putExtra("ID", buyId));
         waitFor("the purchase", () -> ScreenText.shows(purchase, "雪梨"));
-        click(purchase, R.id.tv_return);
-        BuyReturnOrderActivity back = open(BuyReturnOrderActivity.class, started(purchase));
-        Picker.tap(back, "雪梨");
-        Picker.touch(back.findViewById(R.id.ll_package), 1, 1);
-        StockSteps.keys(back.getWindow().getDecorView(), "<1=");
-        click(back, R.id.btn_operate);
-        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "退货");
+        StockSteps.purchaseReturn(purchase, "雪梨", "<1=");
         assertEquals("0", request("/buyReturn/save").param("received_amount"));
         SupplierLogSelectEntity supplier = new SupplierLogSelectEntity();
         supplier.setBillPay(false);
