@@ -1497,7 +1497,7 @@ final class ApiRules {
      * status or pay_state parameter (one value or several, comma-separated), an "*_id" parameter (not "0"), a list of
      * ids ("*_ids": custom_ids, warehouse_ids, ...) and the NAMED_FILTERS keep the records that have that field with
      * that value (a record without the field is kept); a document's goods and batches stand in its lines (LINE_FILTERS);
-     * begin_date (or start_date)..end_date keeps the records of those days (date), and the amount ranges (RANGES), the
+     * begin_date (or start_date)..end_date keeps the records of those days (date), remark those with it in their note, and the amount ranges (RANGES), the
      * payment state asked (received_state), is_empty_price, is_batch_number and is_finish narrow as fieldsMatch says.
      */
     static List<JsonObject> filter(List<JsonObject> all, JsonObject p) {
@@ -1537,7 +1537,8 @@ final class ApiRules {
             }
         }
         String from = str(p, "begin_date").isEmpty() ? str(p, "start_date") : str(p, "begin_date");
-        if (!within(date(record), from, str(p, "end_date"))) {
+        // remark: a word of the document's note
+        if (!within(date(record), from, str(p, "end_date")) || !str(record, "note").contains(str(p, "remark"))) {
             return false;
         }
         for (String[] range : RANGES) {
