@@ -770,9 +770,18 @@ final class MoneyRules implements Domain {
      * still owes its supplier (owed_amount: its total less what was paid, less what payments and returns settled of it),
      * its goods' total before fees and discount (before_buy_amount), its discount (discount_amount, discount_type 1), its
      * weight less its lines' tare (total_net_weight), how it was paid (account_name: its accounts' names, or 赊账 when
-     * nothing was paid) and its sold-out flag (is_finish, "0" until 售罄 marks it).
+     * nothing was paid), its sold-out flag (is_finish, "0" until 售罄 marks it; its actions offer 售罄, or 取消售罄 once
+     * marked) and its shop (its own, else its maker's: shop_name, shop_tel, shop_charge_user_name, shop_address).
      */
     private void purchaseDue(JsonObject detail) {
+        JsonObject shop = record("shop", str(detail, "shop_id").isEmpty() ? str(record("user", str(detail, "create_user_id")), "shop_id") : str(detail, "shop_id"));
+        if (shop != null && str(detail, "shop_name").isEmpty()) {
+            JsonObject charge = record("user", str(shop, "charge_user_id"));
+            detail.addProperty("shop_name", str(shop, "name"));
+            detail.addProperty("shop_tel", str(shop, "tel"));
+            detail.addProperty("shop_charge_user_name", !str(shop, "charge_user_name").isEmpty() || charge == null ? str(shop, "charge_user_name") : str(charge, "name"));
+            detail.addProperty("shop_address", str(shop, "address"));
+        }
         BigDecimal left = BigDecimal.ZERO;
         for (JsonObject item : owed(null, true).items) {
             left = str(item, "id").equals(str(detail, "id")) ? decimal(str(item, "left")) : left;
@@ -791,6 +800,11 @@ final class MoneyRules implements Domain {
                 : accounts.isEmpty() ? str(detail, "account_name") : String.join("、", accounts));
         if (str(detail, "is_finish").isEmpty()) {
             detail.addProperty("is_finish", "0");
+        }
+        // a purchase in force can be marked sold out (售罄), or that taken back (取消售罄)
+        JsonArray actions = detail.has("actions") ? detail.getAsJsonArray("actions") : new JsonArray();
+        if (actions.contains(new com.google.gson.JsonPrimitive("REVOKE"))) {
+            actions.add("1".equals(str(detail, "is_finish")) ? "SELL_OUT_ALREADY" : "SELL_OUT");
         }
     }
 

@@ -53,8 +53,9 @@ import java.util.Set;
  * with an agent_sell_id); the /adjust_suggest_price_* lists are stock lists.</li>
  * <li>Purchases (D1): a purchase's detail lines carry their goods' fields and the stock left (goodsFields);
  * /buy/addStockAllot a transfer of its goods out of its warehouse; 售罄 (/buy_sell_out, /buy/updateFinishState) sets its
- * is_finish as posted. Replenishments (E1, /stockOtherIn/indexNew) of a batch
- * with their quantity, state and owner; an intake's detail says whether it has any.</li>
+ * is_finish as posted (/buy_check_sell_out first answers code 100 while its goods stand in another warehouse).
+ * Replenishments (E1, /stockOtherIn/indexNew) of a batch with their quantity, state and owner; an intake's detail says
+ * whether it has any.</li>
  * <li>The owners' ledger (E4, /log_owner_index and /log_owner_detail): what each consignment batch owes its owner
  * (their owner fees, and the sales of their goods less the owner's commission and the batch's fees, or what it was
  * settled at), a row a batch, less the payments made to the owner, with the totals; a payment's detail
@@ -297,6 +298,21 @@ final class StockRules implements Domain {
                 allot.add("products", ApiRules.lines(buy, "products").deepCopy());
                 allot.addProperty("tdate", ApiRules.today());
                 return ok(allot);
+            }
+            case "/buy_check_sell_out": {
+                // before 售罄: code 100 when the purchase's goods still stand in another warehouse than warehouse_id
+                JsonObject buy = rules.record("buy", str(p, "buy_id"));
+                if (buy == null) {
+                    return ApiRules.fail(1, "采购单不存在");
+                }
+                for (JsonObject row : rules.records("stock")) {
+                    if (str(row, "agent_sell_id").isEmpty() && !str(p, "warehouse_id").equals(str(row, "warehouse_id"))
+                            && ApiRules.anyLine(buy, "product_id", str(row, "product_id"))
+                            && (decimal(str(row, "package")).signum() > 0 || decimal(str(row, "weight")).signum() > 0)) {
+                        return ApiRules.fail(100, "其它仓仍有库存");
+                    }
+                }
+                return ok(new JsonObject());
             }
             case "/buy_sell_out":
             case "/buy/updateFinishState": {

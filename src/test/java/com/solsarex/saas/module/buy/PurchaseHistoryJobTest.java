@@ -24,7 +24,8 @@ import server.BackendStandIn;
 
 /**
  * D2: purchase history lists the saved purchases under their state's tab with their figures; a row opens its detail (a
- * line's 入库金额 its cost), whose 改单 changes a price.
+ * line's 入库金额 its cost), which is marked 售罄 (told that another warehouse holds its goods) and whose 改单 changes a
+ * price.
  */
 public class PurchaseHistoryJobTest extends JobTest {
 
@@ -58,6 +59,15 @@ public class PurchaseHistoryJobTest extends JobTest {
         assertTrue(ScreenText.shows(screen, "老王果业"));
         // 入库金额: what the line cost into stock (its amount; no fees shared onto it)
         assertEquals("300.00元", ((android.widget.TextView) ScreenText.row(screen, "红富士苹果").findViewById(R.id.tv_cost_amount)).getText().toString());
+
+        // 售罄 while another warehouse still holds the goods: the dialog says so, and 确定 marks it sold out (取消售罄 shows)
+        StockSteps.purchase(supplier, seed("warehouse", "name", "南仓"), apple, "0", "2", "60");
+        Picker.tap(screen, "售罄");
+        View sure = StockSteps.dialog();
+        assertTrue(ScreenText.find(sure, "其它仓仍有库存，售罄之后不可再出库和登记费用，请确定是否售罄？") != null);
+        Picker.tap(sure, "确定");
+        assertEquals("1", request("/buy_sell_out").param("is_finish"));
+        waitFor("取消售罄", () -> ScreenText.shows(screen, "取消售罄"));
 
         // 改单: the line's price keyed anew; the change logged names the price it was bought at
         click(screen, R.id.tv_modify);

@@ -98,12 +98,12 @@ public class PrintingJobTest extends JobTest {
         assertTrue(slip, slip.contains("号码：13900000000") && slip.contains("付款方式: 现金") && slip.contains("商品合计   1种   2件/0公斤 120"));
         assertFalse(slip, slip.contains("null"));
 
-        // the purchase (on credit) prints from its detail its goods' total and how it was paid
+        // the purchase (on credit) prints from its detail its goods' total, how it was paid and its shop
         PurchaseOrderDetailNewActivity purchase = open(PurchaseOrderDetailNewActivity.class, new Intent().putExtra("ID", bought));
         waitFor("the purchase", () -> ScreenText.shows(purchase, "带鱼"));
         Picker.tap(purchase.findViewById(R.id.tv_print));
         String order = rtPrinter.getSentText("GBK").substring(printed.length() + slip.length());
-        assertTrue(order, order.contains("10       0                          300") && order.contains("付款方式: 赊账"));
+        assertTrue(order, order.contains("10       0                          300") && order.contains("付款方式: 赊账") && order.contains("门店：测试商行"));
 
         // 打印设置 → 客户欠款打印设置: a field turned off (门店) is off when the screen is opened again
         PrintfSettingsActivity settings = open(PrintfSettingsActivity.class);
