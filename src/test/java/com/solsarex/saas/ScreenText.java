@@ -64,7 +64,10 @@ public final class ScreenText {
         return root;
     }
 
-    /** Scrolls the lists in the view from their start, as a finger would, till a row shows this text; whether one does. */
+    /**
+     * Scrolls the lists in the view (RecyclerViews, then ListViews and GridViews) from their start, as a finger would,
+     * till a row shows this text; whether one does.
+     */
     public static boolean scrolledTo(View root, String text) {
         java.util.List<androidx.recyclerview.widget.RecyclerView> lists = new java.util.ArrayList<>();
         Picker.collect(root, androidx.recyclerview.widget.RecyclerView.class, lists);
@@ -81,6 +84,22 @@ public final class ScreenText {
                     break;
                 }
                 list.scrollBy(dx, dy);
+                laidOut(root.getRootView());
+                if (find(root, text) != null) {
+                    return true;
+                }
+            }
+        }
+        java.util.List<android.widget.AbsListView> older = new java.util.ArrayList<>();
+        Picker.collect(root, android.widget.AbsListView.class, older);
+        for (android.widget.AbsListView list : older) {
+            if (!list.isShown() || list.getCount() == 0) {
+                continue;
+            }
+            list.setSelection(0);
+            laidOut(root.getRootView());
+            for (int step = 0; step < 100 && list.canScrollList(1); step++) {
+                list.scrollListBy(list.getHeight() / 2);
                 laidOut(root.getRootView());
                 if (find(root, text) != null) {
                     return true;

@@ -93,7 +93,6 @@ public class BuySummaryJobTest extends JobTest {
         assertEquals("采购金额: ¥540.00", shown(screen, "采购金额: "));
         assertTrue(ScreenText.shows(screen, "供应商: 老李冻品") && ScreenText.shows(screen, "本单欠款: ¥240.00"));
         // the list scrolled down to the older purchase
-        ((ListView) screen.findViewById(R.id.lv_buy_summary_order_detail)).setSelection(2);
         assertTrue(ScreenText.shows(screen, "供应商: 老王水产") && ScreenText.shows(screen, "本单欠款: ¥300.00"));
 
         // 采购明细汇总: a row a purchase line
