@@ -144,7 +144,6 @@ class BasicProductAddActivity : Base2Activity() {
         )
 
         val moneyFilters = arrayOf<InputFilter>(FloorValueFilter().setDigits(2))
-        ll_sales_guidance_price.visibility = View.VISIBLE
         et_sales_guidance_price.filters = moneyFilters
         et_sales_first_unit_guidance_price.filters = moneyFilters
         et_sales_second_unit_guidance_price.filters = moneyFilters

@@ -19,6 +19,8 @@ import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.entity.ProductManager;
 import com.solsarex.saas.module.basic.defined_category.DefinedCategoryHomeActivity;
+import com.solsarex.saas.module.basic_version.product.BasicProductAddActivity;
+import com.solsarex.saas.module.basic_version.product.ProductManageActivity;
 import com.solsarex.saas.view.tableitem.EditTextItem;
 
 import org.junit.Test;
@@ -78,6 +80,25 @@ public class ProductJobTest extends JobTest {
         shadowOf(list).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         waitFor("the new product", () -> rows(list).size() == 1);
         assertEquals("葡萄", ((ProductManager) rows(list).get(0)).getName());
+    }
+
+    /** The Basic edition's goods form (商品管理's 添加): a guide price (销售指导价) keyed on it is saved as suggest_price. */
+    @Test
+    public void theBasicGoodsFormSavesItsGuidePrice() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("category", "name", "水果", "have_child", "0", "pinyin", "shuiguo");
+        ProductManageActivity list = open(ProductManageActivity.class);
+        click(list, com.dralelin.common.R.id.toolbar_save);
+        BasicProductAddActivity screen = open(BasicProductAddActivity.class, started(list));
+        type(screen, R.id.et_product_name, "葡萄");
+        Picker.tap(screen, "请选择类目");
+        Picker.pick(screen, p -> Picker.tap(p, "水果"));
+        Picker.tap(screen, "定装");
+        Picker.tap(screen, "请输入销售指导价");
+        type(screen, R.id.et_sales_guidance_price, "12");
+        Picker.tap(screen, "保存");
+        assertEquals("12", request("/product/save").param("suggest_price"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
@@ -24,6 +25,7 @@ import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.log.account.AccountLogAddActivity;
 import com.solsarex.saas.module.log.account.AccountLogDetailShowActivity;
 import com.solsarex.saas.module.log.account.AccountLogPaymentAddActivity;
+import com.solsarex.saas.module.log.account.LogSellDetailActivity;
 import com.solsarex.saas.module.log.account.PaymentDetailActivity;
 import com.solsarex.saas.module.log.account.PaymentListActivity;
 import com.solsarex.saas.module.purchase.PurchaseOrderNewActivity;
@@ -40,7 +42,7 @@ import server.RecordedRequest;
 /**
  * H2: expenses booked through 记一笔 (a category, an account and a date a line, two lines, the entry dated through
  * its date dialog) show in the ledger under their day once its period takes that day in, and open; so does a purchase's
- * fee paid out, as that fee.
+ * fee paid out, as that fee; a sale's receipt, as that receipt.
  */
 public class AccountLedgerJobTest extends JobTest {
 
@@ -211,6 +213,24 @@ public class AccountLedgerJobTest extends JobTest {
         Picker.confirm(fee);
         request("/otherOut/revoke");
         waitFor("the refusal", () -> "采购费用请在采购单中修改".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A sale taken in cash (made on the sales form) shows in the ledger as its receipt, which opens with the sale. */
+    @Test
+    public void aSalesReceiptOpensAsThatReceipt() {
+        logIn();
+        String warehouse = seed("warehouse", "name", "北仓");
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        seed("custom", "name", "张三");
+        MoneySteps.sell("张三", "北仓", "带鱼", "2", "60");
+        String number = BackendStandIn.records("sell").get(0).get("order_no").getAsString();
+
+        BasicLogHomeActivity ledger = open(BasicLogHomeActivity.class);
+        Picker.tap(ledger, "销售收款");
+        LogSellDetailActivity receipt = open(LogSellDetailActivity.class, started(ledger));
+        waitFor("the receipt", () -> ScreenText.shows(receipt, "120") && ScreenText.shows(receipt, number));
+        assertTrue(ScreenText.shows(receipt, "张三") && ScreenText.shows(receipt, DateUtils.INSTANCE.getToday()));
     }
 
     /** Fills a line of the entry: its kind 房租, its account 现金 and its amount. */
