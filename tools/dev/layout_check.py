@@ -1099,7 +1099,7 @@ def ops_of(lk):
                         'setLayoutParams'):
             ops.add('measure')
         if member in ('visibility', 'setVisibility', 'isVisible', 'isGone', 'isInvisible', 'setGone', 'setVisible'):
-            if member == 'visibility' and not re.match(r'\s*=', rest):
+            if member == 'visibility' and not re.match(r'\s*=(?!=)', rest):
                 continue
             v = rest
             if member in ('setGone', 'setVisible'):
