@@ -535,6 +535,17 @@ final class ApiRules {
         PRINTED_COLUMNS.put("custom", new String[]{"phone"});
     }
 
+    /**
+     * What a printout reads of the shop a document is of, as <prefix>tel, <prefix>charge_user_name (the shop's, else the
+     * name of its charge_user_id) and <prefix>address.
+     */
+    void shopContact(JsonObject doc, String prefix, JsonObject shop) {
+        JsonObject charge = record("user", str(shop, "charge_user_id"));
+        doc.addProperty(prefix + "tel", str(shop, "tel"));
+        doc.addProperty(prefix + "charge_user_name", !str(shop, "charge_user_name").isEmpty() || charge == null ? str(shop, "charge_user_name") : str(charge, "name"));
+        doc.addProperty(prefix + "address", str(shop, "address"));
+    }
+
     /** A record's PRINTED_COLUMNS that it has no value of, as "". */
     static void blanks(String resource, JsonObject doc) {
         for (String column : PRINTED_COLUMNS.getOrDefault(resource, new String[0])) {
@@ -1542,9 +1553,7 @@ final class ApiRules {
             return false;
         }
         for (String[] range : RANGES) {
-            BigDecimal amount = decimal(str(record, range[2]));
-            if (record.has(range[2]) && (!str(p, range[0]).isEmpty() && amount.compareTo(decimal(str(p, range[0]))) < 0
-                    || !str(p, range[1]).isEmpty() && amount.compareTo(decimal(str(p, range[1]))) > 0)) {
+            if (record.has(range[2]) && !inRange(decimal(str(record, range[2])), p, range[0], range[1])) {
                 return false;
             }
         }
@@ -1562,6 +1571,12 @@ final class ApiRules {
                 && (!"1".equals(str(p, "is_empty_price")) || unpriced)
                 && (str(p, "is_batch_number").isEmpty() || str(p, "is_batch_number").equals(str(record, "batch_number").isEmpty() ? "1" : "2"))
                 && (goods.size() == 0 || listed(str(p, "is_finish"), finished));
+    }
+
+    /** Whether an amount lies within the range a search sends (its lowest and highest parameters; either may be left out). */
+    static boolean inRange(BigDecimal amount, JsonObject p, String lowest, String highest) {
+        return (str(p, lowest).isEmpty() || amount.compareTo(decimal(str(p, lowest))) >= 0)
+                && (str(p, highest).isEmpty() || amount.compareTo(decimal(str(p, highest))) <= 0);
     }
 
     private static boolean contains(JsonObject record, String keyword) {

@@ -16,6 +16,7 @@ import static server.ApiRules.within;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -734,8 +735,7 @@ final class MoneyRules implements Domain {
                 for (String field : new String[]{"create_time", "create_user_name"}) {
                     detail.addProperty(field, str(buy, field));
                 }
-                // its shop: the purchase's, else its maker's
-                String shop = str(buy, "shop_id").isEmpty() ? str(record("user", str(buy, "create_user_id")), "shop_id") : str(buy, "shop_id");
+                String shop = shopId(buy);
                 detail.addProperty("shop_id", shop);
                 detail.addProperty("shop_name", name("shop", shop));
                 detail.addProperty("deal_user_type", "1");
@@ -774,13 +774,10 @@ final class MoneyRules implements Domain {
      * marked) and its shop (its own, else its maker's: shop_name, shop_tel, shop_charge_user_name, shop_address).
      */
     private void purchaseDue(JsonObject detail) {
-        JsonObject shop = record("shop", str(detail, "shop_id").isEmpty() ? str(record("user", str(detail, "create_user_id")), "shop_id") : str(detail, "shop_id"));
+        JsonObject shop = record("shop", shopId(detail));
         if (shop != null && str(detail, "shop_name").isEmpty()) {
-            JsonObject charge = record("user", str(shop, "charge_user_id"));
             detail.addProperty("shop_name", str(shop, "name"));
-            detail.addProperty("shop_tel", str(shop, "tel"));
-            detail.addProperty("shop_charge_user_name", !str(shop, "charge_user_name").isEmpty() || charge == null ? str(shop, "charge_user_name") : str(charge, "name"));
-            detail.addProperty("shop_address", str(shop, "address"));
+            r.shopContact(detail, "shop_", shop);
         }
         BigDecimal left = BigDecimal.ZERO;
         for (JsonObject item : owed(null, true).items) {
@@ -803,9 +800,14 @@ final class MoneyRules implements Domain {
         }
         // a purchase in force can be marked sold out (售罄), or that taken back (取消售罄)
         JsonArray actions = detail.has("actions") ? detail.getAsJsonArray("actions") : new JsonArray();
-        if (actions.contains(new com.google.gson.JsonPrimitive("REVOKE"))) {
+        if (actions.contains(new JsonPrimitive("REVOKE"))) {
             actions.add("1".equals(str(detail, "is_finish")) ? "SELL_OUT_ALREADY" : "SELL_OUT");
         }
+    }
+
+    /** The shop a document names, else its maker's. */
+    private String shopId(JsonObject doc) {
+        return str(doc, "shop_id").isEmpty() ? str(record("user", str(doc, "create_user_id")), "shop_id") : str(doc, "shop_id");
     }
 
     /** What customers owe (suppliers: false) or is owed to suppliers (true), counting records up to a day. */
@@ -833,7 +835,7 @@ final class MoneyRules implements Domain {
             if (suppliers && !returned && !"1".equals(str(pay, "deal_user_type")) || asOf != null && date(pay).compareTo(asOf) > 0) {
                 continue;
             }
-            String party = str(pay, returned ? (suppliers ? "supplier_id" : "custom_id") : suppliers ? "deal_user_id" : "custom_id");
+            String party = str(pay, !suppliers ? "custom_id" : returned ? "supplier_id" : "deal_user_id");
             BigDecimal amount = returned ? unrefunded(pay, suppliers ? "received_amount" : "paid_amount") : decimal(str(pay, "discount_amount"));
             for (JsonElement line : returned ? new JsonArray() : lines(pay, suppliers ? "accounts" : "choose")) {
                 JsonObject account = line.getAsJsonObject();
@@ -1342,8 +1344,7 @@ final class MoneyRules implements Domain {
         debt.addProperty("other_receivable_id", str(record, "id"));
         debt.addProperty("deal_user_id", str(record, "custom_id"));
         debt.addProperty("deal_user_name", name("custom", str(record, "custom_id")));
-        // the shop it names, else its maker's
-        String shop = str(record, "shop_id").isEmpty() ? str(record("user", str(record, "create_user_id")), "shop_id") : str(record, "shop_id");
+        String shop = shopId(record);
         debt.addProperty("shop_id", shop);
         debt.addProperty("shop_name", name("shop", shop));
         // the id a receipt names it by (its orders[]), as the owed rows give it
@@ -1387,8 +1388,7 @@ final class MoneyRules implements Domain {
             owing += topay.signum() > 0 ? 1 : 0;
             items += Integer.parseInt(str(row, "owed_count"));
             if ((str(p, "filter_owed").isEmpty() || topay.signum() > 0) && contains(row, str(p, "keyword"))
-                    && (str(p, "min_owed").isEmpty() || topay.compareTo(decimal(str(p, "min_owed"))) >= 0)
-                    && (str(p, "max_owed").isEmpty() || topay.compareTo(decimal(str(p, "max_owed"))) <= 0)) {
+                    && ApiRules.inRange(topay, p, "min_owed", "max_owed")) {
                 rows.add(row);
             }
         }
@@ -1465,37 +1465,22 @@ final class MoneyRules implements Domain {
     }
 
     /**
-     * /log_supplier_pay_detail (OwnerLogPayDetail): a supplier payment with its supplier, shop, accounts (pay_detail, and
-     * named together as account_name), what it paid and took off, its kind (type 1 按单付款, else 按金额付款), its payer
-     * and the purchases it settled (order_list).
+     * /log_supplier_pay_detail (OwnerLogPayDetail): a supplier payment as payDetail gives it, its accounts named together
+     * (account_name), what it took off and its total, its kind (type 1 按单付款, else 按金额付款), its date and the purchases
+     * it settled (order_list).
      */
     private JsonObject supplierPayment(JsonObject pay) {
-        JsonObject detail = pay.deepCopy();
-        detail.addProperty("pay_id", str(pay, "id"));
-        detail.addProperty("deal_user_name", name("supplier", str(pay, "deal_user_id")));
-        detail.addProperty("shop_name", name("shop", str(pay, "shop_id")));
-        JsonArray accounts = new JsonArray();
+        JsonObject detail = payDetail(r, pay, "supplier");
         List<String> names = new ArrayList<>();
-        for (JsonElement line : lines(pay, "accounts")) {
-            JsonObject account = new JsonObject();
-            account.addProperty("account_name", name("account", str(line.getAsJsonObject(), "account_id")));
-            account.addProperty("amount", str(line.getAsJsonObject(), "amount"));
-            accounts.add(account);
-            names.add(str(account, "account_name"));
+        for (JsonElement account : lines(detail, "pay_detail")) {
+            names.add(str(account.getAsJsonObject(), "account_name"));
         }
-        detail.add("pay_detail", accounts);
         detail.addProperty("account_name", String.join("、", names));
-        BigDecimal paid = ApiRules.sum(pay, "accounts", "amount");
-        detail.addProperty("amount_paid", plain(paid));
         detail.addProperty("discount_amount", plain(decimal(str(pay, "discount_amount"))));
-        detail.addProperty("total_amount", plain(paid.add(decimal(str(pay, "discount_amount")))));
-        detail.addProperty("prepare_pay_amount", "0");
+        detail.addProperty("total_amount", plain(decimal(str(detail, "amount_paid")).add(decimal(str(pay, "discount_amount")))));
         detail.addProperty("type_name", "1".equals(str(pay, "type")) ? "按单付款" : "按金额付款");
-        detail.addProperty("pay_user_name", str(pay, "create_user_name"));
         detail.addProperty("tdate", date(pay));
-        detail.addProperty("state", str(pay, "state").isEmpty() ? "0" : str(pay, "state"));
         detail.add("prepare_pay_list", new JsonArray());
-        detail.add("images", lines(detail, "images"));
         JsonArray orders = new JsonArray();
         for (JsonObject payback : owed(null, true).paybacks) {
             for (JsonElement element : str(payback, "id").equals(str(pay, "id")) ? lines(payback, "orders") : new JsonArray()) {
@@ -1511,6 +1496,31 @@ final class MoneyRules implements Domain {
             }
         }
         detail.add("order_list", orders);
+        return detail;
+    }
+
+    /**
+     * A payment to a supplier or owner ("log_supplier_pay_order") as its detail reads it (OwnerLogPayDetail): as stored,
+     * with its party (deal_user_name, a record of resource party), shop, accounts (pay_detail, each with its account_name),
+     * what it paid (amount_paid), no prepayment, its state and its payer.
+     */
+    static JsonObject payDetail(ApiRules rules, JsonObject pay, String party) {
+        JsonObject detail = pay.deepCopy();
+        detail.addProperty("pay_id", str(pay, "id"));
+        detail.addProperty("deal_user_name", str(rules.record(party, str(pay, "deal_user_id")), "name"));
+        detail.addProperty("shop_name", str(rules.record("shop", str(pay, "shop_id")), "name"));
+        JsonArray accounts = new JsonArray();
+        for (JsonElement element : lines(pay, "accounts")) {
+            JsonObject account = element.getAsJsonObject().deepCopy();
+            account.addProperty("account_name", str(rules.record("account", str(account, "account_id")), "name"));
+            accounts.add(account);
+        }
+        detail.add("pay_detail", accounts);
+        detail.addProperty("amount_paid", plain(ApiRules.sum(pay, "accounts", "amount")));
+        detail.addProperty("prepare_pay_amount", "0");
+        detail.addProperty("state", str(pay, "state").isEmpty() ? "0" : str(pay, "state"));
+        detail.addProperty("pay_user_name", str(pay, "create_user_name"));
+        detail.add("images", lines(pay, "images"));
         return detail;
     }
 

@@ -597,6 +597,14 @@ final class SalesRules implements Domain {
         return row;
     }
 
+    /** The shop of a sale or return the user makes: its warehouse's, else the user's company's; null for none. */
+    private static JsonObject homeShop(ApiRules rules, ApiRules.Account user, JsonObject doc) {
+        JsonObject warehouse = rules.record("warehouse", str(doc, "warehouse_id"));
+        JsonObject company = user == null || user.currentCompanyId == null ? null : rules.company(user.currentCompanyId);
+        return rules.record("shop", warehouse != null && !str(warehouse, "shop_id").isEmpty() ? str(warehouse, "shop_id")
+                : company == null ? "" : str(company, "shop_id"));
+    }
+
     /** The stored sale that the generic rule answered with, given its totals; answers a copy. */
     private static JsonElement sale(ApiRules rules, String auth, JsonElement answer) {
         if (!answer.isJsonObject() || !answer.getAsJsonObject().has("id")) {
@@ -608,13 +616,10 @@ final class SalesRules implements Domain {
         }
         // a sale belongs to the shop of its warehouse (else the user's), and is sold by the user unless a seller is named
         ApiRules.Account user = rules.sessionAccount(auth);
-        JsonObject warehouse = rules.record("warehouse", str(sale, "warehouse_id"));
-        JsonObject company = user == null || user.currentCompanyId == null ? null : rules.company(user.currentCompanyId);
-        String shop = warehouse != null && !str(warehouse, "shop_id").isEmpty() ? str(warehouse, "shop_id")
-                : company == null ? "" : str(company, "shop_id");
-        if (str(sale, "shop_id").isEmpty() && rules.record("shop", shop) != null) {
-            sale.addProperty("shop_id", shop);
-            sale.addProperty("shop_name", str(rules.record("shop", shop), "name"));
+        JsonObject shop = homeShop(rules, user, sale);
+        if (str(sale, "shop_id").isEmpty() && shop != null) {
+            sale.addProperty("shop_id", str(shop, "id"));
+            sale.addProperty("shop_name", str(shop, "name"));
         }
         if (str(sale, "sell_user_id").isEmpty() && user != null && rules.record("user", user.userId) != null) {
             sale.addProperty("sell_user_id", user.userId);
@@ -726,10 +731,7 @@ final class SalesRules implements Domain {
         if (str(sale, "selling_amount").isEmpty()) {
             sale.addProperty("selling_amount", plain(goods));
         }
-        JsonObject charge = rules.record("user", str(shop, "charge_user_id"));
-        sale.addProperty("tel", str(shop, "tel"));
-        sale.addProperty("charge_user_name", !str(shop, "charge_user_name").isEmpty() || charge == null ? str(shop, "charge_user_name") : str(charge, "name"));
-        sale.addProperty("address", str(shop, "address"));
+        rules.shopContact(sale, "", shop);
     }
 
     /** The stored return that the generic rule answered with, given its totals and refund state; answers a copy. */
@@ -741,11 +743,7 @@ final class SalesRules implements Domain {
         }
         // as a sale's: its shop (its warehouse's, else the user's), its seller (the sale's it returns, else its maker) and
         // its trace number of the day (1 + that date's earlier returns), which its printout reads
-        JsonObject warehouse = rules.record("warehouse", str(back, "warehouse_id"));
-        ApiRules.Account user = rules.sessionAccount(auth);
-        JsonObject company = user == null || user.currentCompanyId == null ? null : rules.company(user.currentCompanyId);
-        JsonObject shop = rules.record("shop", !str(back, "shop_id").isEmpty() ? str(back, "shop_id")
-                : warehouse != null && !str(warehouse, "shop_id").isEmpty() ? str(warehouse, "shop_id") : company == null ? "" : str(company, "shop_id"));
+        JsonObject shop = !str(back, "shop_id").isEmpty() ? rules.record("shop", str(back, "shop_id")) : homeShop(rules, rules.sessionAccount(auth), back);
         if (str(back, "shop_name").isEmpty() && shop != null) {
             back.addProperty("shop_id", str(shop, "id"));
             back.addProperty("shop_name", str(shop, "name"));

@@ -1031,28 +1031,14 @@ final class StockRules implements Domain {
     }
 
     /**
-     * E4: an owner payment as its detail reads it (/log_owner_pay_detail, OwnerLogPayDetail): as stored, with its owner, shop,
-     * accounts (pay_detail, account_name), what it paid, no prepayment, its payer and the batches it named (order_list,
-     * each opening its statement, or its latest settlement).
+     * E4: an owner payment as its detail reads it (/log_owner_pay_detail): as MoneyRules.payDetail gives it, its account
+     * (account_name) and the batches it named (order_list, each opening its statement, or its latest settlement).
      */
     private static JsonObject ownerPay(ApiRules rules, JsonObject pay) {
-        JsonObject detail = pay.deepCopy();
-        detail.addProperty("pay_id", str(pay, "id"));
-        detail.addProperty("deal_user_name", str(rules.record("owner", str(pay, "deal_user_id")), "name"));
-        detail.addProperty("shop_name", str(rules.record("shop", str(pay, "shop_id")), "name"));
-        JsonArray accounts = new JsonArray();
-        for (JsonElement element : ApiRules.lines(pay, "accounts")) {
-            JsonObject account = element.getAsJsonObject().deepCopy();
-            account.addProperty("account_name", str(rules.record("account", str(account, "account_id")), "name"));
-            detail.addProperty("account_name", str(account, "account_name"));
-            accounts.add(account);
+        JsonObject detail = MoneyRules.payDetail(rules, pay, "owner");
+        for (JsonElement account : ApiRules.lines(detail, "pay_detail")) {
+            detail.addProperty("account_name", str(account.getAsJsonObject(), "account_name"));
         }
-        detail.add("pay_detail", accounts);
-        detail.addProperty("amount_paid", plain(ApiRules.sum(pay, "accounts", "amount")));
-        detail.addProperty("prepare_pay_amount", "0");
-        detail.addProperty("state", str(pay, "state").isEmpty() ? "0" : str(pay, "state"));
-        detail.addProperty("pay_user_name", str(pay, "create_user_name"));
-        detail.add("images", ApiRules.lines(pay, "images"));
         JsonArray orders = new JsonArray();
         for (JsonElement named : ApiRules.lines(pay, "orders")) {
             JsonObject order = rules.record("agent_sell_agent", str(named.getAsJsonObject(), "id"));
