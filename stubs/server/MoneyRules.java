@@ -161,7 +161,18 @@ final class MoneyRules implements Domain {
                 JsonObject saved = r.generic(call.path, resource, verb, p).getAsJsonObject();
                 r.stamp(record(resource, str(saved, "id")));
                 r.stamp(saved);
-                return ok(saved);
+                // 记一笔 reads the new entry's id (the Basic form opens it)
+                return call.path.equals("/accountLog/save") ? ok(new JsonPrimitive(str(saved, "id"))) : ok(saved);
+            }
+            case "/paymentType/index": {
+                // the fee types of the kind asked (type 1 收入, 2 支出; 0 or none: all)
+                List<JsonObject> kinds = new ArrayList<>();
+                for (JsonObject kind : ApiRules.filter(r.records("payment_type"), p)) {
+                    if (str(p, "type").matches("0?") || str(p, "type").equals(str(kind, "type"))) {
+                        kinds.add(kind);
+                    }
+                }
+                return ok(page(kinds, p));
             }
             case "/account_log_hangList":
                 return ok(drafts(p));

@@ -233,6 +233,31 @@ public class AccountLedgerJobTest extends JobTest {
         assertTrue(ScreenText.shows(receipt, "张三") && ScreenText.shows(receipt, DateUtils.INSTANCE.getToday()));
     }
 
+    /** The Basic edition's 记一笔 lists the kinds of 收入 only once 收入 is chosen, says 保存成功 and opens the new entry. */
+    @Test
+    public void theBasicFormBooksAnIncomeAndOpensIt() {
+        logIn();
+        com.dralelin.cancertool.Util.SpUtils.put("sp_version_type", 5);
+        seed("account", "name", "现金", "account_type_id", "1", "init_amount", "500");
+        seed("payment_type", "name", "房租", "type", "2", "state", "0");
+        seed("payment_type", "name", "利息", "type", "1", "state", "0");
+        BasicLogHomeActivity ledger = open(BasicLogHomeActivity.class);
+        click(ledger, R.id.tv_log_add);
+        BasicAccountLogAddActivity form = open(BasicAccountLogAddActivity.class, started(ledger));
+        Picker.tap(form, "收入");
+        assertTrue(ScreenText.shows(form, "利息"));
+        assertFalse(ScreenText.shows(form, "房租"));
+        Picker.tap(form, "利息");
+        Picker.tap(form, "现金");
+        type(form, R.id.et_amount, "60");
+        Picker.tap(form, "保存");
+        request("/accountLog/save");
+        assertEquals("保存成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Intent detail = started(form);
+        assertEquals(BasicAccountLogDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(BackendStandIn.records("account_log").get(0).get("id").getAsString(), detail.getStringExtra("ID"));
+    }
+
     /** Fills a line of the entry: its kind 房租, its account 现金 and its amount. */
     private static void fill(AccountLogPaymentAddActivity lines, RecyclerView rows, int i, String amount) {
         tap(lines, rows, i, R.id.ll_payment_type);
