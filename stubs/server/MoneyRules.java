@@ -233,6 +233,10 @@ final class MoneyRules implements Domain {
                 detail.add("car_number", lines(detail, "car_number"));
                 return ok(detail);
             }
+            case "/custom/basicDetail": {
+                JsonObject custom = r.find("custom", p, true);
+                return ok(custom == null ? new JsonObject() : basicDetail(custom));
+            }
             case "/share_extension": {
                 // 扩散分享 of a purchase (share_type 5, order_id)
                 JsonObject buy = "5".equals(str(p, "share_type")) ? r.record("buy", str(p, "order_id")) : null;
@@ -894,6 +898,47 @@ final class MoneyRules implements Domain {
 
     private Owed owed(String asOf) {
         return owed(asOf, false);
+    }
+
+    /**
+     * /custom/basicDetail (CustomDetail, the Basic edition's customer): the customer with what it owes (total_owed) in how
+     * many items (total_count), its sales' total (sell_amount) and count (sell_count), and its last sale and receipt
+     * (recent_sell_info, recent_receipt_info: amount, tdate, time_text "(n天前)").
+     */
+    private JsonObject basicDetail(JsonObject custom) {
+        JsonObject detail = custom.deepCopy();
+        String id = str(custom, "id");
+        JsonObject row = balanceRow(owed(null), id, "total_owed");
+        detail.addProperty("total_owed", str(row, "total_owed"));
+        detail.addProperty("total_count", str(row, "owed_count"));
+        BigDecimal sold = BigDecimal.ZERO;
+        int count = 0;
+        JsonObject[] last = new JsonObject[2];
+        for (JsonObject sell : inForce("sell")) {
+            if (id.equals(str(sell, "custom_id"))) {
+                sold = sold.add(total(sell));
+                count++;
+                last[0] = last[0] == null || date(sell).compareTo(date(last[0])) >= 0 ? sell : last[0];
+            }
+        }
+        for (JsonObject receipt : inForce("receipt")) {
+            if (id.equals(str(receipt, "custom_id")) && (last[1] == null || date(receipt).compareTo(date(last[1])) >= 0)) {
+                last[1] = receipt;
+            }
+        }
+        detail.addProperty("sell_amount", money(sold));
+        detail.addProperty("sell_count", String.valueOf(count));
+        for (int i = 0; i < 2; i++) {
+            JsonObject recent = new JsonObject();
+            if (last[i] != null) {
+                recent.addProperty("amount", money(i == 0 ? total(last[i]) : decimal(str(last[i], "amount"))));
+                recent.addProperty("tdate", date(last[i]));
+                long days = ChronoUnit.DAYS.between(LocalDate.parse(date(last[i])), LocalDate.now());
+                recent.addProperty("time_text", days > 0 ? "(" + days + "天前)" : "(今天)");
+            }
+            detail.add(i == 0 ? "recent_sell_info" : "recent_receipt_info", recent);
+        }
+        return detail;
     }
 
     /** What of a return was not refunded: its total less what the supplier paid back (received_amount) or the customer was paid (paid_amount). */

@@ -93,6 +93,25 @@ public class CustomerJobTest extends JobTest {
         waitFor("the form to close", edit::isFinishing);
     }
 
+    /** The Basic edition's customer detail reads what the customer owes, its sales and its last sale and receipt. */
+    @Test
+    public void theBasicDetailReadsTheCustomersDocuments() {
+        logIn();
+        com.dralelin.cancertool.Util.SpUtils.put("sp_version_type", 5);
+        String custom = seed("custom", "name", "张三", "phone", "13900000001");
+        String account = seed("account", "name", "现金", "account_type_id", "1");
+        com.solsarex.saas.MoneySteps.sale(custom, account, "400", seed("product", "name", "苹果"), "苹果", "10", "0", "584");
+        seed("receipt", "custom_id", custom, "amount", "50", "tdate", com.solsarex.saas.util.DateUtils.INSTANCE.getToday());
+        com.solsarex.saas.module.basic_version.customer_manager.BasicCustomerManagerActivity list =
+                open(com.solsarex.saas.module.basic_version.customer_manager.BasicCustomerManagerActivity.class);
+        waitFor("the customer", () -> ScreenText.shows(list, "张三"));
+        Picker.tap(list, "张三");
+        Activity detail = open(com.solsarex.saas.module.basic_version.customer_manager.BasicCustomDetailActivity.class, started(list));
+        waitFor("what it owes", () -> ScreenText.shows(detail, "¥134.00"));
+        assertTrue(ScreenText.shows(detail, "¥584.00") && ScreenText.shows(detail, "¥50.00"));
+        assertTrue(ScreenText.shows(detail, "1笔") && !ScreenText.shows(detail, "暂无"));
+    }
+
     private static BaseQuickAdapter<?, ?> adapter(CustomerManagerListActivity screen) {
         return (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter();
     }
