@@ -72,7 +72,7 @@ final class MoneyRules implements Domain {
 
     /** Ledger entry kinds: deal_type_id, their name; money in first, then out. */
     private static final String[][] KINDS = {{"2", "销售收款"}, {"6", "客户还款"}, {"14", "其他收入"}, {"3", "采购退货"},
-            {"1", "采购付款"}, {"5", "供应商付款"}, {"15", "货主打款"}, {"13", "其他支出"}, {"4", "销售退款"}};
+            {"11", "胶筐押金"}, {"1", "采购付款"}, {"5", "供应商付款"}, {"15", "货主打款"}, {"13", "其他支出"}, {"4", "销售退款"}, {"12", "退筐押金"}};
 
     /** The account types a company has (AccountList's pay methods), made once per store when first asked for. */
     private static final String[] ACCOUNT_TYPES = {"现金账户", "银行账户", "POS账户", "微信账户", "支付宝账户", "其他账户", "微信-在线", "支付宝-在线"};
@@ -411,6 +411,12 @@ final class MoneyRules implements Domain {
         }
         for (JsonObject back : inForce("buy_return")) {
             entries(entries, back, "3", 1, "", "received_amount", name("supplier", str(back, "supplier_id")));
+        }
+        for (JsonObject back : inForce("metarial_return")) {
+            // crates given back (/metarial_return_save): a supplier refunds their deposit (11), a customer is refunded (12)
+            boolean supplier = !str(back, "supplier_id").isEmpty();
+            entries(entries, back, supplier ? "11" : "12", supplier ? 1 : -1, "", "paid_amount",
+                    supplier ? name("supplier", str(back, "supplier_id")) : name("custom", str(back, "custom_id")));
         }
         entries.sort(Comparator.comparing(ApiRules::date));
         return entries;
