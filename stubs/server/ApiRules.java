@@ -618,6 +618,11 @@ final class ApiRules {
                 }
             }
         }
+        JsonObject shop = base.equals("buy") && str(record, "shop_id").isEmpty() ? SalesRules.homeShop(this, caller, record) : null;
+        if (shop != null) {
+            // a purchase or purchase return belongs to its warehouse's shop (else the maker's company's), as a sale does
+            record.addProperty("shop_id", str(shop, "id"));
+        }
         joinNames(record, false);
         if (str(record, "name").isEmpty() && !str(record, "define_name").isEmpty()) {
             record.addProperty("name", str(record, "define_name"));

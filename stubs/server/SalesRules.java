@@ -597,8 +597,8 @@ final class SalesRules implements Domain {
         return row;
     }
 
-    /** The shop of a sale or return the user makes: its warehouse's, else the user's company's; null for none. */
-    private static JsonObject homeShop(ApiRules rules, ApiRules.Account user, JsonObject doc) {
+    /** The shop of a sale, purchase or return the user makes: its warehouse's, else the user's company's; null for none. */
+    static JsonObject homeShop(ApiRules rules, ApiRules.Account user, JsonObject doc) {
         JsonObject warehouse = rules.record("warehouse", str(doc, "warehouse_id"));
         JsonObject company = user == null || user.currentCompanyId == null ? null : rules.company(user.currentCompanyId);
         return rules.record("shop", warehouse != null && !str(warehouse, "shop_id").isEmpty() ? str(warehouse, "shop_id")

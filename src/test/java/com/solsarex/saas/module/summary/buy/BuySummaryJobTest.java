@@ -124,6 +124,26 @@ public class BuySummaryJobTest extends JobTest {
         assertTrue(ScreenText.shows(lines, "采购笔数: 1笔"));
     }
 
+    /** A purchase into a second shop's warehouse is that shop's: the report's 门店 filter finds it and not the first shop's. */
+    @Test
+    public void theShopFilterFindsTheShopsPurchases() {
+        logIn();
+        String south = seed("shop", "name", "南门店");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        StockSteps.purchase(seed("supplier", "name", "老李冻品"), seed("warehouse", "name", "南仓", "shop_id", south), seed("product", "name", "黄鱼", "is_fixed", "1"), "0", "8", "240");
+        BuySummaryActivity screen = open(BuySummaryActivity.class);
+        waitFor("today's purchases", () -> ScreenText.shows(screen, "采购笔数: 2笔"));
+        click(screen, R.id.tv_search);
+        android.content.Intent searching = started(screen);
+        BuySummarySearchActivity search = open(BuySummarySearchActivity.class, searching);
+        Picker.tap(((android.view.ViewGroup) search.findViewById(R.id.ti_shop)).getChildAt(0));
+        Picker.pick(search, p -> Picker.tap(p, "南门店"));
+        Picker.tap(search.findViewById(R.id.bt_search));
+        Picker.returned(screen, searching, search);
+        waitFor("the shop's purchase", () -> ScreenText.shows(screen, "采购笔数: 1笔"));
+        assertTrue(ScreenText.shows(screen, "供应商: 老李冻品") && !ScreenText.shows(screen, "供应商: 老王水产"));
+    }
+
     private static String shown(BuySummaryActivity screen, String text) {
         TextView view = ScreenText.find(screen.getWindow().getDecorView(), text);
         assertNotNull("not shown: " + text, view);

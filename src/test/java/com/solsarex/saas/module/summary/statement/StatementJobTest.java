@@ -74,6 +74,23 @@ public class StatementJobTest extends JobTest {
         assertEquals(3, ScreenText.all(ScreenText.laidOut(detail.getWindow().getDecorView()), "支出类别：运费").size());
     }
 
+    /** A purchase's fee counts in the shop of the purchase's warehouse: 30 in 测试商行, 20 in a second shop's. */
+    @Test
+    public void purchaseFeesFollowTheirWarehousesShop() {
+        logIn();
+        seed("payment_type", "name", "运费", "type", "2", "state", "0");
+        seed("account", "name", "现金");
+        String supplier = seed("supplier", "name", "老王果业");
+        String product = seed("product", "name", "红富士苹果", "is_fixed", "1");
+        String south = seed("warehouse", "name", "南仓", "shop_id", seed("shop", "name", "南门店"));
+        Picker.tap(open(SettingPurchaseActivity.class), "采购费用");
+        StockSteps.purchase(supplier, seed("warehouse", "name", "主仓"), product, "0", "10", null, "300", "运费", "现金", "30");
+        StockSteps.purchase(supplier, south, product, "0", "10", null, "300", "运费", "现金", "20");
+        StatementActivity screen = open(StatementActivity.class);
+        waitFor("the period's fees", () -> "50".equals(text(screen, R.id.tv_all_amount)));
+        assertTrue(ScreenText.shows(screen, "南门店") && ScreenText.shows(screen, "¥20") && ScreenText.shows(screen, "¥30"));
+    }
+
     /** An account log entry as AccountLogAddActivity posts it to /accountLog/save (AccountLogAddParams). */
     private static void expense(String shopId, String date, String type, String state, String... amounts) {
         Map<String, Object>[] lines = new Map[amounts.length];
