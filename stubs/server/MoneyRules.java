@@ -1499,7 +1499,7 @@ final class MoneyRules implements Domain {
         for (JsonObject pay : inForce("log_supplier_pay_order")) {
             if ("1".equals(str(pay, "deal_user_type")) && supplier.equals(str(pay, "deal_user_id"))) {
                 BigDecimal paid = ApiRules.sum(pay, "accounts", "amount");
-                rows.add(ledgerRow(pay, "5", "付款单", BigDecimal.ZERO, paid, decimal(str(pay, "discount_amount")), BigDecimal.ZERO));
+                rows.add(ledgerRow(pay, "5", "付款单", decimal(str(pay, "amount_payable")), paid, decimal(str(pay, "discount_amount")), BigDecimal.ZERO));
                 sums[1] = sums[1].add(paid);
                 sums[2] = sums[2].add(decimal(str(pay, "discount_amount")));
             }

@@ -143,7 +143,7 @@ public class SupplierReconciliationJobTest extends JobTest {
         click(ledger, R.id.view_pay);
         JsonObject payment = BackendStandIn.records("log_supplier_pay_order").get(0);
         waitFor("the payment's row", () -> ScreenText.shows(ledger, "单号: " + payment.get("order_no").getAsString()));
-        assertTrue(ScreenText.shows(ledger, "付款人 " + PHONE));
+        assertTrue(ScreenText.shows(ledger, "付款人 " + PHONE) && ScreenText.shows(ledger, "应付: ¥ 80"));
 
         // the payment's detail shows it, and its 撤销 puts the money and the debt back
         SupplierLogPaySuccessActivity paid = open(SupplierLogPaySuccessActivity.class,
