@@ -95,6 +95,12 @@ final class SalesRules implements Domain {
 
     /** A sale's fee lines: 代卖垫付费用 and 费用 (AgentChargeFee rows: payment_type, account_id, amount). */
     private static final String[] FEE_LINES = {"agent_other_amount", "sell_other_amount"};
+    /**
+     * The printer models (/system/printerConfig: model_type, name, model_type_name): the Bluetooth path's (the Rongta SDK's
+     * RPP printers, a found device named so is a printer) and the cloud ones (model_type 6 芯烨, 7 得实, 8 芯烨标签).
+     */
+    private static final String[][] PRINTER_MODELS = {{"", "RPP", "蓝牙打印机"}, {"6", "芯烨云打印机", "芯烨云打印机"},
+            {"7", "得实云打印机", "得实云打印机"}, {"8", "芯烨标签云打印机", "芯烨标签云打印机"}};
 
     @Override
     public JsonObject handle(ApiRules rules, ApiRules.Call call, String resource, String verb) {
@@ -140,6 +146,18 @@ final class SalesRules implements Domain {
                 JsonObject date = new JsonObject();
                 date.addProperty("open_date", ApiRules.today());
                 return ok(date);
+            }
+            case "/system/printerConfig": {
+                JsonArray models = new JsonArray();
+                for (int i = 0; i < PRINTER_MODELS.length; i++) {
+                    JsonObject model = new JsonObject();
+                    model.addProperty("id", String.valueOf(i + 1));
+                    model.addProperty("model_type", PRINTER_MODELS[i][0]);
+                    model.addProperty("name", PRINTER_MODELS[i][1]);
+                    model.addProperty("model_type_name", PRINTER_MODELS[i][2]);
+                    models.add(model);
+                }
+                return ok(models);
             }
             case "/printSet/getSellPrintSet":
                 return ok(printSet(rules).deepCopy());

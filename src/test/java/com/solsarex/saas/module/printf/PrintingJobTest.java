@@ -35,7 +35,7 @@ import java.util.Collections;
 import server.BackendStandIn;
 
 /**
- * M2: a paired Bluetooth ticket printer is chosen on the printer screen, which connects it; a
+ * M2: a paired Bluetooth ticket printer, shown as a printer by the models list, is chosen on the printer screen, which connects it; a
  * receipt printed afterwards reaches the printer (read back from the printer stand-in), and so does a sale printed from
  * its detail. A field of the customer statement's print setup turned off stays off.
  */
@@ -62,6 +62,10 @@ public class PrintingJobTest extends JobTest {
         PrintfSettingActivity screen = open(PrintfSettingActivity.class);
         request("/system/printerConfig");
         waitFor("the paired printer", () -> ScreenText.shows(screen, "RPP02"));
+        // a model the printer models list names: shown as a printer, with no 数据解析错误
+        android.widget.ImageView flag = ScreenText.row(screen, "RPP02").findViewById(R.id.iv_device_flag);
+        assertEquals(R.mipmap.ic_print_device_flag, shadowOf(flag.getDrawable()).getCreatedFromResId());
+        assertFalse("数据解析错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         ScreenText.row(screen, "RPP02").performClick();
         // The system's word that the printer is paired (the screen pairs a device it sees unpaired).
         Intent bonded = new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
