@@ -1005,21 +1005,38 @@ final class MoneyRules implements Domain {
         row.addProperty("first_owed_date", first);
         row.addProperty("longest_owed_days", first.isEmpty() ? "0"
                 : String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(first), LocalDate.now())));
-        // no credit terms are kept, so nothing is in warning or overdue
-        row.addProperty("warning_amount_owed", "0");
-        row.addProperty("over_due_amount_owed", "0");
         return row;
     }
 
     /**
-     * /financialLog/customList (CustomerAmountsData): the customers that owe (filter_owed 1; 4, 2, 3: in warning,
-     * due and overdue, keep none), with their balance columns, sorted by order_by (order_type asc/desc), paged; and the
+     * What a customer's unsettled items owe by its credit terms as of a day: {in warning, due, overdue}. An item falls due
+     * bill_cycle_val days after its date (none without 账期); it is in warning from warning_cycle_val days before then.
+     */
+    private BigDecimal[] terms(Owed owed, String party, LocalDate day) {
+        JsonObject custom = record("custom", party);
+        long cycle = decimal(str(custom, "bill_cycle_val")).longValue();
+        long warning = decimal(str(custom, "warning_cycle_val")).longValue();
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        for (JsonObject item : cycle > 0 ? owed.items : new ArrayList<JsonObject>()) {
+            LocalDate due = LocalDate.parse(str(item, "date")).plusDays(cycle);
+            int kind = day.isAfter(due) ? 2 : day.isEqual(due) ? 1 : warning > 0 && !day.isBefore(due.minusDays(warning)) ? 0 : -1;
+            if (party.equals(str(item, "party")) && kind >= 0) {
+                sums[kind] = sums[kind].add(decimal(str(item, "left")));
+            }
+        }
+        return sums;
+    }
+
+    /**
+     * /financialLog/customList (CustomerAmountsData): the customers that owe (filter_owed 1; 4, 2, 3: those with items in
+     * warning, due and overdue, see terms), with their balance columns (warning_amount_owed, over_due_amount_owed), sorted by order_by (order_type asc/desc), paged; and the
      * stat: what is owed, by how many customers in how many items, today's new debts and today's receipts.
      */
     private JsonObject customers(JsonObject p) {
         Owed owed = owed(null);
         List<JsonObject> rows = new ArrayList<>();
         String filter = str(p, "filter_owed");
+        int[] counts = new int[3];
         for (String party : owed.balance.keySet()) {
             if (party.isEmpty() || party.equals("0")) {
                 continue;
@@ -1029,8 +1046,17 @@ final class MoneyRules implements Domain {
             row.addProperty("custom_id", party);
             row.addProperty("name", str(custom, "name"));
             row.addProperty("phone", str(custom, "phone"));
-            if (decimal(str(row, "amount_owed")).signum() > 0 && (filter.isEmpty() || filter.equals("1"))
-                    && contains(row, str(p, "keyword"))) {
+            BigDecimal[] terms = terms(owed, party, LocalDate.now());
+            row.addProperty("warning_amount_owed", money(terms[0]));
+            row.addProperty("over_due_amount_owed", money(terms[2]));
+            if (decimal(str(row, "amount_owed")).signum() <= 0 || !contains(row, str(p, "keyword"))) {
+                continue;
+            }
+            for (int i = 0; i < 3; i++) {
+                counts[i] += terms[i].signum() > 0 ? 1 : 0;
+            }
+            int kind = Arrays.asList("4", "2", "3").indexOf(filter);
+            if (kind < 0 ? filter.isEmpty() || filter.equals("1") : terms[kind].signum() > 0) {
                 rows.add(row);
             }
         }
@@ -1048,9 +1074,9 @@ final class MoneyRules implements Domain {
         stat.addProperty("custom_owed_count", String.valueOf(rows.size()));
         stat.addProperty("total_owed_count", String.valueOf(items));
         stat.addProperty("custom_count", String.valueOf(r.records("custom").size()));
-        stat.addProperty("custom_warning_count", "0");
-        stat.addProperty("custom_due_count", "0");
-        stat.addProperty("custom_overdue_count", "0");
+        stat.addProperty("custom_warning_count", String.valueOf(counts[0]));
+        stat.addProperty("custom_due_count", String.valueOf(counts[1]));
+        stat.addProperty("custom_overdue_count", String.valueOf(counts[2]));
         stat.addProperty("today_total_amount_owed", plain(decimal(str(today, "custom_owed_amount"))));
         stat.addProperty("today_total_owed_count", str(today, "custom_owed_count"));
         stat.addProperty("today_receipt_amount", plain(decimal(str(today, "payback_amount"))));
@@ -2167,8 +2193,8 @@ final class MoneyRules implements Domain {
     /** realTimeOwedInfo: what customers owe now, in how many items, by how many customers, against yesterday's. */
     private JsonObject owedNow() {
         JsonObject data = new JsonObject();
-        JsonObject now = owedSums(owed(null));
-        JsonObject before = owedSums(owed(LocalDate.now().minusDays(1).toString()));
+        JsonObject now = owedSums(owed(null), LocalDate.now());
+        JsonObject before = owedSums(owed(LocalDate.now().minusDays(1).toString()), LocalDate.now().minusDays(1));
         for (String field : new String[]{"owed_amount", "owed_num", "owed_custom_num", "warning_amount", "overdue_amount"}) {
             data.addProperty("total_" + field, str(now, field));
             data.addProperty("diff_" + field, rate(decimal(str(now, field)).subtract(decimal(str(before, field))), decimal(str(before, field))) + "%");
@@ -2177,12 +2203,17 @@ final class MoneyRules implements Domain {
         return data;
     }
 
-    private static JsonObject owedSums(Owed owed) {
+    private JsonObject owedSums(Owed owed, LocalDate day) {
         BigDecimal amount = BigDecimal.ZERO;
+        BigDecimal[] late = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
         int customers = 0;
-        for (BigDecimal balance : owed.balance.values()) {
-            amount = balance.signum() > 0 ? amount.add(balance) : amount;
-            customers += balance.signum() > 0 ? 1 : 0;
+        for (Map.Entry<String, BigDecimal> balance : owed.balance.entrySet()) {
+            amount = balance.getValue().signum() > 0 ? amount.add(balance.getValue()) : amount;
+            customers += balance.getValue().signum() > 0 ? 1 : 0;
+            BigDecimal[] terms = terms(owed, balance.getKey(), day);
+            for (int i = 0; i < 3; i++) {
+                late[i] = late[i].add(terms[i]);
+            }
         }
         int items = 0;
         for (JsonObject item : owed.items) {
@@ -2192,8 +2223,8 @@ final class MoneyRules implements Domain {
         sums.addProperty("owed_amount", money(amount));
         sums.addProperty("owed_num", String.valueOf(items));
         sums.addProperty("owed_custom_num", String.valueOf(customers));
-        sums.addProperty("warning_amount", "0");
-        sums.addProperty("overdue_amount", "0");
+        sums.addProperty("warning_amount", money(late[0]));
+        sums.addProperty("overdue_amount", money(late[2]));
         return sums;
     }
 

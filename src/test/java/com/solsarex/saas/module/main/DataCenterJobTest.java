@@ -31,7 +31,7 @@ import server.RecordedRequest;
 /**
  * B4: the statistics tab shows today's business from the sales made (the share owed in percent) and the money they brought in, the customers dealt with in the period picked
  * (本周, 本月, or 自定义 through its date dialog), and what customers owe; crate deposits taken and given back are kinds of
- * their own.
+ * their own; what is owed past a customer's terms is overdue.
  */
 public class DataCenterJobTest extends MainScreenTest {
 
@@ -149,6 +149,26 @@ public class DataCenterJobTest extends MainScreenTest {
         assertEquals("¥70.00", shown(stats, R.id.tv_capital_outcome));
         assertEquals("50.00", capital(main, "销售退款"));
         assertEquals("20.00", capital(main, "退筐押金"));
+    }
+
+    /** 欠款's 超期欠款 and 预警金额 follow a customer's terms (账期 7 days, 预警 2): a sale of 10 days ago is overdue, of 6 in warning. */
+    @Test
+    public void owedPastItsTermsIsOverdue() {
+        logIn();
+        String customId = seed("custom", "name", "张三", "bill_cycle_val", "7", "warning_cycle_val", "2");
+        String[][] sales = {{"10", "480"}, {"6", "100"}};
+        for (String[] sale : sales) {
+            seed("sell", "custom_id", customId, "state", "0", "originalTotal", sale[1], "floor_amount", "0",
+                    "tdate", LocalDate.now().minusDays(Long.parseLong(sale[0])).toString());
+        }
+        MainActivity main = openMain();
+        request("/company/getExpiringInfo");
+        click(main, R.id.rb_data_center);
+        View stats = tab(main, 3);
+        Picker.tap(stats.findViewById(R.id.tb_layout), "欠款");
+        waitFor("what is owed", () -> "580.00".equals(shown(stats, R.id.tv_total_owed_amount)));
+        assertEquals("480.00", shown(stats, R.id.tv_overdue_amount));
+        assertEquals("100.00", shown(stats, R.id.tv_warn_amount));
     }
 
     /** The amount of this kind's row of 收支构成. */

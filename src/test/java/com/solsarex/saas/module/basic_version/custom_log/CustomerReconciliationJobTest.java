@@ -47,7 +47,7 @@ import server.RecordedRequest;
 /**
  * H4: a sale's 去收款 takes a receipt for that sale, which settles it (not the oldest); customer reconciliation lists
  * what customers owe from their sales on credit, opens a customer's ledger, and takes a receipt into an account
- * through the collection dialog's account rows, which settles the debt.
+ * through the collection dialog's account rows, which settles the debt; debts past a customer's terms are in warning, due or overdue.
  */
 public class CustomerReconciliationJobTest extends JobTest {
 
@@ -152,6 +152,31 @@ public class CustomerReconciliationJobTest extends JobTest {
     }
 
     /** The dialog of this kind on screen (progress dialogs come and go around it). */
+    /**
+     * A customer with 账期 7 days and 预警 2 days: its sale of 10 days ago (480) is overdue, of 7 days ago (50) due today,
+     * of 6 days ago (100) in warning; the list reads them and each tab counts the customer.
+     */
+    @Test
+    public void debtsPastTheirTermsAreOverdue() {
+        logIn();
+        String customId = seed("custom", "name", "张三", "bill_cycle_val", "7", "bill_cycle_unit", "1", "warning_cycle_val", "2");
+        String[][] sales = {{"10", "480"}, {"7", "50"}, {"6", "100"}};
+        for (String[] sale : sales) {
+            seed("sell", "custom_id", customId, "state", "0", "originalTotal", sale[1], "floor_amount", "0",
+                    "tdate", java.time.LocalDate.now().minusDays(Long.parseLong(sale[0])).toString());
+        }
+        BasicCustomerAmountsActivity screen = open(BasicCustomerAmountsActivity.class);
+        waitFor("the customer", () -> adapter(screen).getData().size() == 1);
+        Custom owing = (Custom) adapter(screen).getData().get(0);
+        assertEquals("480.00", owing.getOver_due_amount_owed());
+        assertEquals("100.00", owing.getWarning_amount_owed());
+        for (String tab : new String[]{"预警客户", "到期客户", "逾期客户"}) {
+            Picker.tap(screen, tab);
+            waitFor(tab, () -> "客户(1)".equals(text(screen, R.id.tv_custom_count)) && adapter(screen).getData().size() == 1);
+        }
+        assertEquals("3", request("/financialLog/customList").param("filter_owed"));
+    }
+
     private static Dialog shown(Class<? extends Dialog> kind) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (kind.isInstance(dialog) && dialog.isShowing()) {
