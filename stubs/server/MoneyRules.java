@@ -45,8 +45,9 @@ import java.util.Set;
  * booked income or expense ("/accountLog/save": type 1/2, state 0, payment_data[] {payment_type, account_id,
  * amount}), a consignment batch's or a purchase's fees paid out (its other_amount, otherAmount lines with is_pay 1, as other expenses, each on its own tdate),
  * and a sales return's refund paid out ("sell_return": account_id + paid_amount) or a purchase return's received
- * ("buy_return": account_id + received_amount). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt,
- * 5 supplier payment, 15 owner payment, 14 other income, 13 other expense, 4 sales return, 3 purchase return; amount signed,
+ * ("buy_return": account_id + received_amount), or crates given back ("metarial_return": account_id + paid_amount). Each is a ledger entry (AccountLog: deal_type_id 2 sale, 1 purchase, 6 receipt,
+ * 5 supplier payment, 15 owner payment, 14 other income, 13 other expense, 4 sales return, 3 purchase return, 11 and 12 crates
+ * a supplier or a customer took back; amount signed,
  * + in, - out). An account's balance is its init_amount plus its entries.</li>
  * <li>what customers owe: a sale's total (originalTotal, else the sum of its lines' amount, less floor_amount) less
  * what it received, and debts ("/otherReceivable/handAdd"), less receipts (amount + discount_amount), which
