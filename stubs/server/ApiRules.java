@@ -1494,13 +1494,31 @@ final class ApiRules {
         return data;
     }
 
+    /** Records a session of one company reads of every company's: companies, users, invitations and join requests. */
+    private static final Set<String> SHARED = new HashSet<>(Arrays.asList("company", "user", "invite", "company_invite_apply"));
+
+    /**
+     * The records of a resource: in a session, those of its current company (company_id, which newRecord gives what the
+     * session stores) and of none; what is added to or removed from them is added to or removed from the store.
+     */
     List<JsonObject> records(String resource) {
-        List<JsonObject> list = store.get(resource);
-        if (list == null) {
-            list = new ArrayList<>();
-            store.put(resource, list);
+        List<JsonObject> all = store.computeIfAbsent(resource, key -> new ArrayList<>());
+        String company = caller == null || SHARED.contains(resource) ? null : caller.currentCompanyId;
+        if (company == null) {
+            return all;
         }
-        return list;
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject record : all) {
+            if (str(record, "company_id").isEmpty() || company.equals(str(record, "company_id"))) {
+                mine.add(record);
+            }
+        }
+        return new ArrayList<JsonObject>(mine) {
+            @Override public boolean add(JsonObject record) { all.add(record); return super.add(record); }
+            @Override public boolean remove(Object record) { all.remove(record); return super.remove(record); }
+            @Override public JsonObject remove(int i) { all.remove(get(i)); return super.remove(i); }
+            @Override public boolean removeAll(java.util.Collection<?> records) { all.removeAll(records); return super.removeAll(records); }
+        };
     }
 
     /**
@@ -1658,6 +1676,9 @@ final class ApiRules {
         }
         if (!record.has("create_time")) {
             record.addProperty("create_time", now());
+        }
+        if (str(record, "company_id").isEmpty() && caller != null && caller.currentCompanyId != null && !resource.equals("company")) {
+            record.addProperty("company_id", caller.currentCompanyId);
         }
         if (resource.equals("user") && !record.has("state")) {
             // a user is made enabled (state "0", as the employee forms read it), the company's master user too
@@ -1857,6 +1878,7 @@ final class ApiRules {
      * is_change_password); with a company_name it gets that company (and its shop).
      */
     synchronized JsonObject seedAccount(JsonObject p) {
+        caller = null;
         String phone = str(p, "phone").isEmpty() ? str(p, "account") : str(p, "phone");
         if (phone.isEmpty() || str(p, "password").isEmpty()) {
             return fail(1, "phone and password are needed");
@@ -1957,10 +1979,13 @@ final class ApiRules {
         String token = token();
         sessions.put(token, account.phone);
         JsonObject company = account.currentCompanyId == null ? null : company(account.currentCompanyId);
+        // the account's user: its role (an employee's as bound; the company's maker and a joined member 1, 管理员)
+        JsonObject user = record("user", account.userId);
+        String role = user == null || str(user, "role_id").isEmpty() ? "1" : str(user, "role_id");
         JsonObject data = new JsonObject();
         data.addProperty("auth", token);
         data.addProperty("is_change_password", account.isChangePassword);
-        data.addProperty("role_id", company == null ? "0" : "1");
+        data.addProperty("role_id", company == null ? "0" : role);
         data.addProperty("name", account.name);
         data.addProperty("company_id", company == null ? "0" : str(company, "id"));
         data.addProperty("company_name", company == null ? "" : str(company, "name"));
@@ -1968,7 +1993,7 @@ final class ApiRules {
         data.addProperty("company_face", "");
         data.addProperty("push_account", account.phone);
         data.addProperty("user_id", account.userId);
-        data.addProperty("role_name", company == null ? "" : "管理员");
+        data.addProperty("role_name", company == null ? "" : role.equals("1") ? "管理员" : str(user, "role_name"));
         data.addProperty("shop_id", company == null ? "0" : str(company, "shop_id"));
         data.addProperty("shop_name", company == null ? "" : str(company, "shop_name"));
         data.addProperty("market_id", company == null ? "0" : str(company, "market_id"));
@@ -2056,6 +2081,7 @@ final class ApiRules {
     // ------------------------------------------------------------------ admin access
 
     synchronized JsonObject seed(String resource, JsonObject fields) {
+        caller = null;
         JsonObject existing = find(resource, fields, false);
         if (existing != null) {
             merge(existing, fields);
@@ -2075,6 +2101,7 @@ final class ApiRules {
     }
 
     synchronized List<JsonObject> recordsOf(String resource) {
+        caller = null;
         List<JsonObject> copy = new ArrayList<>();
         for (JsonObject record : records(resource)) {
             copy.add(record.deepCopy());

@@ -49,9 +49,12 @@ import javax.crypto.spec.SecretKeySpec;
  * /companyInvite/updateInviteInfo (apply again) give it back.</li>
  * <li>messages: /message/getMyMessageList lists the company's messages of one message_type; /message/dealMessage
  * {message_id, status 1 agree, 2 refuse} settles a join request: the application becomes 2 or 3, and on agreement
- * the phone's account (made if new, it logs in by SMS code) joins the company as a user.</li>
+ * the phone's account (made if new, it logs in by SMS code) joins the company as a user; so does an employee bound on the
+ * employee form (/user/save), as that user. /user_update keeps the user's own fields, /user_update_psw {old_password,
+ * new_password} changes the login password.</li>
  * <li>app centre: /app/saveHome stores the company's home apps ("app_home"), /app/home gives their ids, /app/index
- * gives the app groups (seeded "app": {cate, list}) with is_add 1 for the apps on the home grid; /app_feature_search
+ * gives the app groups (seeded "app": {cate, list}) with is_add 1 for the apps on the home grid and auth as the user's
+ * permissions allow; /app_feature_search
  * searches those apps by name, /app_search combines it with the customer, sales and stock searches (3 rows each,
  * with their counts); /app_add_search, /app_search_history, /app_delete_search_history keep the user's keywords.</li>
  * <li>settings: /system/get (loopj /system_get) gives what /system/save stored for the company ("system"); the shop's
@@ -67,7 +70,7 @@ import javax.crypto.spec.SecretKeySpec;
  * ("market_ledger_set"), the fields an automatic ledger entry takes ("price") as flags; 销售垫付费用类别
  * (/paymentType/getShopOftenSet): the fee types of the type asked, those /paymentType/saveOften chose for the shop
  * ("payment_type_often") with choose "1".</li>
- * <li>常用 lists: 常用结算账户 (/account/getUserUsuallyAccountList, getUserBuyUsuallyAccountList) are the company's accounts,
+ * <li>常用 lists: 常用结算账户 (/account/getUserUsuallyAccountList, getUserBuyUsuallyAccountList) are the company's enabled accounts,
  * each shown (state 1) until the user hides it (saveUsuallyAccount, saveBuyUsuallyAccount {state, account_ids}), and
  * the default one (is_default; saveDefaultAccount), which /account/getDefaultAccount then answers; 常用塑料筐
  * (/metarial/usualList, buyUsualList with show_all 1) the crate types, shown until the company hides them (setUsual,
@@ -199,13 +202,33 @@ final class AppRules implements Domain {
                 }
                 return ok(rights);
             }
-            case "/user/userPermission": {
-                // the user's own permissions as saved with it, else its role's
-                JsonObject user = rules.record("user", str(p, "user_id"));
-                String roleId = user == null ? "" : str(user, "role_id");
-                boolean own = user != null && ApiRules.lines(user, "permission").size() > 0;
-                return ok(permissions(rules, own ? user : role(rules, roleId), !own && roleId.equals("1")));
+            case "/user/userPermission":
+                return ok(userPermissions(rules, str(p, "user_id")));
+            case "/user/save": {
+                // an employee bound on the app logs in by its phone into this company as that user, as a joined member does
+                JsonObject saved = rules.generic(call.path, resource, verb, p).getAsJsonObject();
+                if (!str(saved, "account").isEmpty()) {
+                    join(rules, str(saved, "account"), str(saved, "name"), companyId, str(saved, "id"));
+                }
+                return ok(saved);
             }
+            case "/user_update": {
+                // 个人资料: the user's own fields (its name, which the login then gives)
+                JsonObject user = rules.record("user", userId(account));
+                if (user == null) {
+                    return fail(1, "请先登录");
+                }
+                ApiRules.merge(user, p);
+                account.name = str(user, "name");
+                return ok(new JsonObject());
+            }
+            case "/user_update_psw":
+                // 修改登录密码: the old password must be the account's; the new one is what /auth/login takes then
+                if (account == null || !account.password.equals(str(p, "old_password"))) {
+                    return fail(1, "原密码错误");
+                }
+                account.password = str(p, "new_password");
+                return ok(new JsonObject());
             case "/userRole/permissionList":
                 return ok(permissions(rules, new JsonObject(), false));
             case "/userRole/detailInfo": {
@@ -233,7 +256,7 @@ final class AppRules implements Domain {
             case "/app/home":
                 return ok(homeIds(rules, companyId, str(p, "zsy_market_id")));
             case "/app/index":
-                return ok(appGroups(rules, companyId, str(p, "zsy_market_id")));
+                return ok(appGroups(rules, companyId, str(p, "zsy_market_id"), userId(account)));
             case "/app/getButtonList":
                 return ok(buttons(rules, call.auth));
             case "/app_feature_search":
@@ -365,6 +388,9 @@ final class AppRules implements Domain {
                 JsonObject usual = usual(rules, companyId, userId(account), call.path.contains("Buy") ? "buy_account" : "account");
                 JsonArray rows = new JsonArray();
                 for (JsonObject kept : reversed(of(rules.records("account"), companyId, "", ""))) {
+                    if ("1".equals(str(kept, "state"))) {
+                        continue;
+                    }
                     JsonObject row = kept.deepCopy();
                     row.addProperty("account_id", str(kept, "id"));
                     row.addProperty("state", shown(usual, str(kept, "id")) ? 1 : 0);
@@ -373,13 +399,15 @@ final class AppRules implements Domain {
                 }
                 return ok(rows);
             }
+            case "/accountLog/account":
             case "/account/getUsuallyAccountList":
             case "/account/getBuyUsuallyAccountList": {
-                // the order forms' accounts: those the user has not hidden
-                JsonObject usual = usual(rules, companyId, userId(account), call.path.contains("Buy") ? "buy_account" : "account");
+                // the accounts a document picks from: those enabled (state not "1"), on the order forms those the user has not hidden
+                JsonObject usual = call.path.startsWith("/accountLog") ? new JsonObject()
+                        : usual(rules, companyId, userId(account), call.path.contains("Buy") ? "buy_account" : "account");
                 JsonArray rows = new JsonArray();
                 for (JsonElement row : rules.generic(call.path, resource, verb, p).getAsJsonArray()) {
-                    if (shown(usual, str(row.getAsJsonObject(), "id"))) {
+                    if (shown(usual, str(row.getAsJsonObject(), "id")) && !"1".equals(str(row.getAsJsonObject(), "state"))) {
                         rows.add(row);
                     }
                 }
@@ -542,6 +570,14 @@ final class AppRules implements Domain {
     /** A role by role_id: the built-in administrator's (1) or one the company saved; null if none. */
     private static JsonObject role(ApiRules rules, String roleId) {
         return "1".equals(roleId) ? adminRole() : rules.record("user_role", roleId);
+    }
+
+    /** A user's permissions as /user/userPermission answers them: its own as saved, else its role's (the administrator's all). */
+    private static JsonArray userPermissions(ApiRules rules, String userId) {
+        JsonObject user = rules.record("user", userId);
+        String roleId = user == null ? "" : str(user, "role_id");
+        boolean own = user != null && ApiRules.lines(user, "permission").size() > 0;
+        return permissions(rules, own ? user : role(rules, roleId), !own && roleId.equals("1"));
     }
 
     /**
@@ -724,14 +760,7 @@ final class AppRules implements Domain {
         if (agree) {
             String phone = str(applied, "phone");
             String companyId = str(applied, "company_id");
-            ApiRules.Account member = rules.accounts.get(phone);
-            if (member == null) {
-                member = rules.newAccount(phone, code(16, "abcdefghijkmnpqrstuvwxyz23456789"), phone);
-            }
-            member.companyIds.add(companyId);
-            if (member.currentCompanyId == null) {
-                member.currentCompanyId = companyId;
-            }
+            ApiRules.Account member = join(rules, phone, phone, companyId, "");
             if (rules.record("user", member.userId) == null) {
                 JsonObject user = new JsonObject();
                 user.addProperty("name", member.name);
@@ -743,6 +772,22 @@ final class AppRules implements Domain {
             }
         }
         return ok(message.deepCopy());
+    }
+
+    /** The phone's account (made if new, the user userId names where one is: it logs in by SMS code) joins the company. */
+    private ApiRules.Account join(ApiRules rules, String phone, String name, String companyId, String userId) {
+        ApiRules.Account member = rules.accounts.get(phone);
+        if (member == null) {
+            member = rules.newAccount(phone, code(16, "abcdefghijkmnpqrstuvwxyz23456789"), name);
+            member.userId = userId.isEmpty() ? member.userId : userId;
+        }
+        if (!member.companyIds.contains(companyId)) {
+            member.companyIds.add(companyId);
+        }
+        if (member.currentCompanyId == null) {
+            member.currentCompanyId = companyId;
+        }
+        return member;
     }
 
     // ------------------------------------------------------------------ app centre and search
@@ -780,9 +825,21 @@ final class AppRules implements Domain {
         return home == null ? new JsonArray() : home.getAsJsonArray("app_list").deepCopy();
     }
 
-    /** The app groups, oldest first as they were set up, each app marked is_add 1 when it is on the home grid. */
-    private static JsonArray appGroups(ApiRules rules, String companyId, String marketId) {
+    /**
+     * The app groups, oldest first as they were set up, each app marked is_add 1 when it is on the home grid, and auth 1
+     * when the user may open it (the administrator any, others those its permissions grant an action of).
+     */
+    private static JsonArray appGroups(ApiRules rules, String companyId, String marketId, String userId) {
         JsonArray home = homeIds(rules, companyId, marketId);
+        JsonObject user = rules.record("user", userId);
+        List<String> granted = new ArrayList<>();
+        for (JsonElement group : userPermissions(rules, userId)) {
+            for (JsonElement app : ApiRules.lines(group.getAsJsonObject(), "apps")) {
+                if (ApiRules.lines(app.getAsJsonObject(), "actions").toString().contains("\"state\":\"1\"")) {
+                    granted.add(str(app.getAsJsonObject(), "app_id"));
+                }
+            }
+        }
         JsonArray groups = new JsonArray();
         for (JsonObject group : rules.records("app")) {
             JsonObject copy = group.deepCopy();
@@ -792,6 +849,9 @@ final class AppRules implements Domain {
                     added |= id.getAsString().equals(str(app.getAsJsonObject(), "app_id"));
                 }
                 app.getAsJsonObject().addProperty("is_add", added ? 1 : 0);
+                if (user != null && !"1".equals(str(user, "role_id"))) {
+                    app.getAsJsonObject().addProperty("auth", granted.contains(str(app.getAsJsonObject(), "app_id")) ? 1 : 0);
+                }
             }
             groups.add(copy);
         }

@@ -229,7 +229,7 @@ final class MoneyRules implements Domain {
             }
             case "/buy_account_usual_list":
                 // the older purchase form's accounts, as the newer one's /account/getBuyUsuallyAccountList
-                return ok(r.generic("/account/getBuyUsuallyAccountList", "account", "getBuyUsuallyAccountList", p));
+                return r.handle(new ApiRules.Call("/account/getBuyUsuallyAccountList", p, call.auth, call.uploads));
             case "/financialLog/customReceiptList":
                 return ok(receipts(p));
             case "/receipt/getCustomOwedAmount": {
@@ -819,7 +819,12 @@ final class MoneyRules implements Domain {
             }
         } else {
             for (JsonObject sell : inForce("sell")) {
-                item(owed, asOf, sell, "sell", str(sell, "custom_id"), unpaid(sell, "received_amount"));
+                // what the customer's prepayment paid of it is no debt, but takes that much of the prepayment
+                BigDecimal prepaid = decimal(str(sell, "total_prepare_used_amount"));
+                item(owed, asOf, sell, "sell", str(sell, "custom_id"), unpaid(sell, "received_amount").subtract(prepaid));
+                if (prepaid.signum() > 0 && (asOf == null || date(sell).compareTo(asOf) <= 0)) {
+                    owed.balance.merge(str(sell, "custom_id"), prepaid, BigDecimal::add);
+                }
             }
             for (JsonObject debt : inForce("other_receivable")) {
                 item(owed, asOf, debt, "debt", str(debt, "custom_id"), decimal(str(debt, "amount")));

@@ -668,7 +668,8 @@ final class SalesRules implements Domain {
         if ("1".equals(str(sale, "moreAccountFlag"))) {
             received = ApiRules.sum(sale, "choose", "price");
         }
-        BigDecimal owed = total.subtract(received).max(BigDecimal.ZERO);
+        // what its customer's prepayment paid (total_prepare_used_amount) is not owed
+        BigDecimal owed = total.subtract(received).subtract(decimal(str(sale, "total_prepare_used_amount"))).max(BigDecimal.ZERO);
         sale.addProperty("total_net_weight", plain(decimal(str(sale, "total_weight")).subtract(tare)));
         sale.addProperty("total_amount", plain(total));
         sale.addProperty("total_received_amount", plain(received));

@@ -180,6 +180,12 @@ public class UserInfoCRUD {
         }
     }
 
+    /** The user's name as /user_update saved it, which the Me screens show. */
+    public static void setUserName(String name) {
+        ZhiApplication.getInstance().getApplicationContext().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE)
+                .edit().putString("name", AesEncryptionUtil.encryptAes(name)).apply();
+    }
+
     public static String getmPush_account() {
         SharedPreferences userInfo = ZhiApplication.getInstance().getApplicationContext().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
         String push_account = userInfo.getString("push_account", "");

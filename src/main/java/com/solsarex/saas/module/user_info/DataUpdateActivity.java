@@ -12,6 +12,7 @@ import com.dralelin.cancertool.Base.BaseActivity;
 import com.solsarex.saas.R;
 import com.solsarex.saas.controller.UserController;
 import com.solsarex.saas.event.CommonResultEvent;
+import com.solsarex.saas.util.UserInfoCRUD;
 import com.solsarex.saas.view.tableitem.EditTextItem;
 
 import de.greenrobot.event.EventBus;
@@ -80,6 +81,9 @@ public class DataUpdateActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.string.user_update:
+                if (event.getCode() == 0 && "name".equals(key)) {
+                    UserInfoCRUD.setUserName(et_user_data_edit.getContent());
+                }
                 setResult(1);
                 finish();
                 break;

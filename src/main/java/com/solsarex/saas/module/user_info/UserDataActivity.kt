@@ -41,7 +41,10 @@ class UserDataActivity : ToolbarActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 12 && resultCode == 1) isChange = 1
+        if (requestCode == 12 && resultCode == 1) {
+            isChange = 1
+            findViewById<TextView>(R.id.tv_user_name).text = UserInfoCRUD.getmUserName()
+        }
     }
 
     override fun onBackPressed() {

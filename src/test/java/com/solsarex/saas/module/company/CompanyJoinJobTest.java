@@ -15,15 +15,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ZhiApplication;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.entity.GoodItemParams;
+import com.solsarex.saas.entity.SalesOrderParams;
+import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.event.LoginEvent;
+import com.solsarex.saas.module.sell.SalesOrderListActivity;
+import com.solsarex.saas.service.SalesOrderApi;
+import com.solsarex.saas.util.HttpUtils;
 import com.solsarex.saas.util.UserInfoCRUD;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** A5: join a company with the invite code a member shows, and switch between the user's companies. */
+/** A5: join a company with the invite code a member shows, and switch between the user's companies, each with its own sales. */
 public class CompanyJoinJobTest extends JobTest {
 
     @Test
@@ -73,7 +84,22 @@ public class CompanyJoinJobTest extends JobTest {
                 secondId = company.get("id").getAsString();
             }
         }
+        String fish = seed("product", "name", "带鱼", "is_fixed", "1");
+        String store = seed("warehouse", "name", "北仓");
+        sale(store, fish, "135");
 
+        switchTo(1);
+        assertEquals(secondId, request("/auth/changeCompany").param("company_id"));
+        assertEquals(secondId, UserInfoCRUD.getmCompanyId());
+        // each company's sales history holds its own sales only: the second's, then the first's once back
+        sale(store, fish, "140");
+        sold("140.00");
+        switchTo(0);
+        sold("135.00");
+    }
+
+    /** Picks a company on the switch screen, which closes once switched. */
+    private static void switchTo(int row) {
         CompanySwitchActivity switcher = open(CompanySwitchActivity.class);
         request("/company/getUserCompanyList");
         RecyclerView list = switcher.findViewById(R.id.rcy_company);
@@ -81,12 +107,31 @@ public class CompanyJoinJobTest extends JobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
         settle();
-
-        assertEquals(secondId, request("/auth/changeCompany").param("company_id"));
         waitFor("switch done", switcher::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(switcher).getResultCode());
-        assertEquals(secondId, UserInfoCRUD.getmCompanyId());
+    }
+
+    /** A sale of one piece for this amount from the warehouse, sent as the sales form sends it. */
+    private static void sale(String warehouse, String fish, String amount) {
+        GoodItemParams line = new GoodItemParams();
+        line.setProduct_id(fish);
+        line.setName("带鱼");
+        line.setPackageValue("1");
+        line.setAmount(amount);
+        SalesOrderParams sale = new SalesOrderParams();
+        sale.setState("0");
+        sale.setWarehouse_id(warehouse);
+        sale.setOriginalTotal(amount);
+        sale.setProducts(Collections.singletonList(line));
+        HttpUtils.INSTANCE.retrofit(ZhiApplication.getBaseUrl()).create(SalesOrderApi.class).save(sale).blockingFirst();
+    }
+
+    /** The sales history lists one sale, of this amount. */
+    private static void sold(String amount) {
+        SystemSetting.setSystemConfig(new SystemConfig());
+        SalesOrderListActivity history = open(SalesOrderListActivity.class);
+        waitFor("one sale of " + amount, () -> ScreenText.shows(history, "销售笔数：\n1") && ScreenText.shows(history, "销售金额：\n" + amount));
     }
 }

@@ -2,6 +2,7 @@ package com.solsarex.saas.module.sell;
 
 import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,8 @@ public class SalesReturnJobTest extends JobTest {
         Picker.tap(screen, "保存");
         request("/accountLog/account");
         Dialog cashier = screen.getSalesReturnCashierDialog();
+        // a disabled account (是否启用 off) is not offered
+        assertNull(ScreenText.find(cashier.getWindow().getDecorView(), "旧卡"));
         Picker.tap(cashier.getWindow().getDecorView(), "现金");
         cashier.findViewById(R.id.tv_full_return).performClick();
         cashier.findViewById(button).performClick();
@@ -74,6 +77,7 @@ public class SalesReturnJobTest extends JobTest {
         String supplier = seed("supplier", "name", "老王水产");
         StockSteps.purchase(supplier, warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
         String cash = seed("account", "name", "现金", "account_type_id", "1", "init_amount", "100");
+        seed("account", "name", "旧卡", "account_type_id", "2", "state", "1");
 
         // the return screen asks for a warehouse first
         SalesReturnGoodListActivity screen = open(SalesReturnGoodListActivity.class);

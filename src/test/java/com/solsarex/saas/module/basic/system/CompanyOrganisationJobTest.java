@@ -1,18 +1,21 @@
 package com.solsarex.saas.module.basic.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.solsarex.saas.JobTest;
+import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
@@ -21,9 +24,16 @@ import com.solsarex.saas.event.Shop;
 import com.solsarex.saas.module.basic.employee.EmployeeEditActivity;
 import com.solsarex.saas.module.basic.employee.EmployeeFragment;
 import com.solsarex.saas.module.basic.shop.ShopFragment;
+import com.solsarex.saas.module.login.LoginHomeActivity;
+import com.solsarex.saas.module.main.MainActivity;
+import com.solsarex.saas.module.main.MainScreenTest;
+import com.solsarex.saas.util.UserInfoCRUD;
+import com.solsarex.saas.view.dialog.ExpirePromptDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -36,9 +46,10 @@ import server.RecordedRequest;
  * G4: company management lists the employees with their phones (the master user's form saves with its own) and (second
  * tab) the shops; a new employee, enabled, is bound to a shop
  * and a role added in the role picker, which it shows when reopened (权限设置 there lists the permission groups and grants
- * them), as it shows the built-in 管理员 with all its permissions.
+ * them), as it shows the built-in 管理员 with all its permissions. An employee bound there logs in by SMS code into the
+ * company as that user, and the app centre refuses what its rights do not allow.
  */
-public class CompanyOrganisationJobTest extends JobTest {
+public class CompanyOrganisationJobTest extends MainScreenTest {
 
     @Test
     public void employeesAndShopsOfTheCompanyAreListed() {
@@ -129,6 +140,69 @@ public class CompanyOrganisationJobTest extends JobTest {
         EmployeeEditActivity admin = open(EmployeeEditActivity.class, reopened.getIntent());
         waitFor("the built-in role and its permissions", () -> "管理员".equals(text(admin, R.id.tv_role_name))
                 && ScreenText.shows(admin, "新增,修改"));
+    }
+
+    @Test
+    public void aBoundEmployeeLogsInByCodeAndOpensWhatItsRightsAllow() {
+        String shopId = logIn().getShop_id();
+        // the platform's permission groups and apps: 销售开单 (销售) and 客户管理 (基础资料)
+        seed("permission_group", "group_name", "销售", "apps", List.of(Map.of("app_id", "6", "name", "销售开单",
+                "actions", List.of(Map.of("key", "add", "name", "开单")))));
+        seed("permission_group", "group_name", "基础资料", "apps", List.of(Map.of("app_id", "8", "name", "客户管理",
+                "actions", List.of(Map.of("key", "add", "name", "新增")))));
+        seed("app", "cate", Map.of("cate_id", "1", "name", "常用", "is_can_open", "1"), "list", List.of(
+                Map.of("app_id", "6", "name", "销售开单", "auth", 1), Map.of("app_id", "8", "name", "客户管理", "auth", 1)));
+
+        // bound with a role made in the role picker and the rights of 销售 (the group 权限设置 shows first)
+        EmployeeEditActivity screen = open(EmployeeEditActivity.class);
+        type(screen, R.id.et_phone, "13977776666");
+        type(screen, R.id.et_name, "小李");
+        Picker.tap(screen, "门店");
+        shadowOf(screen).receiveResult(started(screen), 1,
+                new Intent().putExtra("SHOP_ID", shopId).putExtra("SHOP_NAME", COMPANY));
+        Picker.tap(screen, "岗位");
+        Picker.pick(screen, roles -> {
+            Picker.tap(roles, "添加");
+            Picker.pick(roles, role -> {
+                type(role, R.id.et_role, "收银员");
+                Picker.tap(role, "保存");
+                waitFor("the role saved", role::isFinishing);
+            });
+            Picker.tap(roles, "收银员");
+        });
+        Picker.tap(screen, "权限设置");
+        Picker.pick(screen, power -> {
+            Picker.tap(power, "全选");
+            Picker.tap(power, "保存");
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Picker.tap(screen, "绑定");
+        waitFor("the employee bound", screen::isFinishing);
+
+        // it logs in by SMS code, into the company, as that user
+        SpUtils.put("sp_private_agree", true);
+        LoginHomeActivity login = open(LoginHomeActivity.class);
+        Picker.tap(login, "验证码登录");
+        type(login, R.id.et_account, "13977776666");
+        click(login, R.id.tv_get_code);
+        request("/auth/loginRegCode");
+        type(login, R.id.et_sms_code, BackendStandIn.smsCode("13977776666"));
+        click(login, R.id.view_protocol);
+        click(login, R.id.tv_land);
+        waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+        assertEquals(COMPANY + "/收银员", UserInfoCRUD.getmCompanyName() + "/" + UserInfoCRUD.getmRoleName());
+
+        // in the app centre 客户管理, not granted, is refused; 销售开单 is not (the lapsed subscription's renewal is offered)
+        MainActivity main = openMain();
+        request("/company/getExpiringInfo");
+        Dialog lapse = ShadowDialog.getLatestDialog();
+        click(main, R.id.rb_app);
+        View apps = tab(main, 1);
+        Picker.tap(apps, "客户管理");
+        assertEquals("请先申请该应用权限", ShadowToast.getTextOfLatestToast());
+        Picker.tap(apps, "销售开单");
+        assertTrue(ShadowDialog.getLatestDialog() != lapse && ShadowDialog.getLatestDialog() instanceof ExpirePromptDialog);
     }
 
     private static List<?> rows(CompanyManagerActivity screen, Class<? extends Fragment> type) {

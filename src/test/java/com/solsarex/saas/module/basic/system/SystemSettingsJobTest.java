@@ -83,6 +83,8 @@ public class SystemSettingsJobTest extends MainScreenTest {
         assertEquals("采购、草稿", text(reopened, R.id.tv_purchase_mode));
         // its 常用科目: an account hidden stays hidden when the screen is opened again
         seed("account", "name", "微信");
+        // a disabled account (是否启用 off) is not listed
+        seed("account", "name", "旧卡", "state", "1");
         Picker.tap(reopened, "常用科目");
         Intent usual = started(reopened);
         Picker.tap(open(CommonAccountSettingActivity.class, usual), "微信");

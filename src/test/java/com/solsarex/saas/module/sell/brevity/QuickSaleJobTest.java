@@ -16,6 +16,7 @@ import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SalesSettings;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
+import com.solsarex.saas.module.basic_version.custom_log.BasicCustomerAmountsActivity;
 import com.solsarex.saas.module.sell.CustomerListActivity;
 import com.solsarex.saas.util.SalesSettingsUtils;
 
@@ -26,7 +27,7 @@ import server.RecordedRequest;
 
 /**
  * C2: in concise mode a tapped goods is keyed into the cart on its keypad, parked by 挂单 and sold through the cashier
- * dialog.
+ * dialog; one paid partly from the customer's prepayment leaves no debt for it.
  */
 public class QuickSaleJobTest extends JobTest {
 
@@ -77,6 +78,35 @@ public class QuickSaleJobTest extends JobTest {
         assertEquals("120", save.param("received_amount").replaceAll("\\.0+$", ""));
         assertTrue(save.getBody(), save.getBody().contains("\"accountId\":\"" + cashId + "\""));
         assertTrue(save.getBody().contains("\"product_id\":\"" + fish + "\""));
+    }
+
+    @Test
+    public void aSalePaidFromThePrepaymentLeavesNoDebt() {
+        logIn();
+        settings();
+        String fish = seed("product", "name", "带鱼", "is_fixed", "1");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "一号冷库"), fish, "0", "10", "500");
+        seed("account", "name", "现金", "account_type_id", "1");
+        String customerId = seed("custom", "name", "张三");
+        // a receipt beyond what 张三 owed left 280 of prepayment (预收款)
+        seed("receipt", "custom_id", customerId, "amount", "280");
+
+        // 236 is paid with 150 of the prepayment and 86 in cash
+        SalesBrevityGoodListActivity goods = open(SalesBrevityGoodListActivity.class);
+        MoneySteps.cart(goods, "带鱼", "2", "118");
+        Dialog cashier = MoneySteps.cashier(goods);
+        cashier.findViewById(R.id.tv_custom_edit).performClick();
+        Picker.pick(goods, customers -> Picker.tap(customers, "张三"));
+        Picker.tap(cashier.findViewById(R.id.rl_advance_payment));
+        StockSteps.keys(StockSteps.dialog().findViewById(R.id.kb_view), "150#");
+        MoneySteps.account(cashier, "现金", "86");
+        cashier.findViewById(R.id.tv_checkout).performClick();
+        settle();
+        assertEquals("150", request("/sell/save").param("total_prepare_used_amount").replaceAll("\\.0+$", ""));
+
+        // it leaves no new debt
+        BasicCustomerAmountsActivity owed = open(BasicCustomerAmountsActivity.class);
+        waitFor("today's new debts", () -> ScreenText.shows(owed, "今日新增欠款(0笔)"));
     }
 
     @Test

@@ -61,6 +61,7 @@ public class SalesOrderJobTest extends JobTest {
         StockSteps.purchase(supplier, warehouse, croaker, "0", "8", "240");
         String cash = seed("account", "name", "现金", "account_type_id", "1", "state", "0");
         String account = seed("account", "name", "微信收款", "account_type_id", "7", "state", "0");
+        seed("account", "name", "旧卡", "account_type_id", "2", "state", "1");
         String freight = seed("payment_type", "name", "运费", "type", "2", "state", "0");
 
         GoodsListActivityNew goods = open(GoodsListActivityNew.class);
@@ -82,6 +83,8 @@ public class SalesOrderJobTest extends JobTest {
         assertEquals("现金", text(order, R.id.tv_account_value));
         click(order, R.id.vg_account);
         request("/account/getUsuallyAccountList");
+        // a disabled account (是否启用 off) is not offered
+        assertTrue(ScreenText.find(StockSteps.dialog(), "微信收款") != null && ScreenText.find(StockSteps.dialog(), "旧卡") == null);
         Picker.tap(StockSteps.dialog(), "微信收款");
         assertEquals("微信收款", text(order, R.id.tv_account_value));
 
