@@ -827,7 +827,8 @@ final class AppRules implements Domain {
 
     /**
      * The app groups, oldest first as they were set up, each app marked is_add 1 when it is on the home grid, and auth 1
-     * when the user may open it (the administrator any, others those its permissions grant an action of).
+     * when the user may open it (a user of a role other than the administrator's, as the login gives it, those its
+     * permissions grant an action of).
      */
     private static JsonArray appGroups(ApiRules rules, String companyId, String marketId, String userId) {
         JsonArray home = homeIds(rules, companyId, marketId);
@@ -849,7 +850,7 @@ final class AppRules implements Domain {
                     added |= id.getAsString().equals(str(app.getAsJsonObject(), "app_id"));
                 }
                 app.getAsJsonObject().addProperty("is_add", added ? 1 : 0);
-                if (user != null && !"1".equals(str(user, "role_id"))) {
+                if (user != null && !str(user, "role_id").matches("1?")) {
                     app.getAsJsonObject().addProperty("auth", granted.contains(str(app.getAsJsonObject(), "app_id")) ? 1 : 0);
                 }
             }
