@@ -47,9 +47,11 @@ import javax.crypto.spec.SecretKeySpec;
  * /companyInvite/apply {phone, SMS code of /auth/resetCode, company_id, user_id} stores an application
  * ("company_invite_apply", state 1 waiting) and a to-do message for the company; /companyInvite/applyDetail and
  * /companyInvite/updateInviteInfo (apply again) give it back.</li>
- * <li>messages: /message/getMyMessageList lists the company's messages of one message_type; /message/dealMessage
- * {message_id, status 1 agree, 2 refuse} settles a join request: the application becomes 2 or 3, and on agreement
- * the phone's account (made if new, it logs in by SMS code) joins the company as a user.</li>
+ * <li>messages: /message/getMyMessageList lists the company's messages of one message_type (to-dos while unsettled);
+ * /message/dealMessage {message_id, status 1 agree, 2 refuse} settles a join request: the application becomes 2 or 3,
+ * and on agreement the phone's account (made if new, it logs in by SMS code) joins the company as a user.
+ * getMessageNoReadCount counts the unread (is_read not 1) messages and to-dos, getApplyInviteMessage lists the join
+ * requests waiting, messageAllRead {type} and messageRead {type, message_id} mark them read.</li>
  * <li>app centre: /app/saveHome stores the company's home apps ("app_home"), /app/home gives their ids, /app/index
  * gives the app groups (seeded "app": {cate, list}) with is_add 1 for the apps on the home grid; /app_feature_search
  * searches those apps by name, /app_search combines it with the customer, sales and stock searches (3 rows each,
@@ -224,8 +226,42 @@ final class AppRules implements Domain {
                 }
                 return ok(ApiRules.page(numbers, p));
             }
-            case "/message/getMyMessageList":
-                return ok(ApiRules.page(of(rules.records("message"), companyId, "message_type", str(p, "type")), p));
+            case "/message/getMyMessageList": {
+                // a settled to-do (status 1 agreed, 2 refused) leaves the to-dos
+                List<JsonObject> messages = of(rules.records("message"), companyId, "message_type", str(p, "type"));
+                messages.removeIf(m -> "2".equals(str(m, "message_type")) && str(m, "status").matches("[12]"));
+                return ok(ApiRules.page(messages, p));
+            }
+            case "/message/getMessageNoReadCount": {
+                int all = 0;
+                int todo = 0;
+                for (JsonObject m : of(rules.records("message"), companyId, "", "")) {
+                    if (!"1".equals(str(m, "is_read"))) {
+                        all++;
+                        todo += "2".equals(str(m, "message_type")) ? 1 : 0;
+                    }
+                }
+                JsonObject counts = new JsonObject();
+                counts.addProperty("total_no_read_msg_count", String.valueOf(all));
+                counts.addProperty("no_read_todo_notice_count", String.valueOf(todo));
+                return ok(counts);
+            }
+            case "/message/getApplyInviteMessage": {
+                // the join requests (type 20, 21) still waiting
+                List<JsonObject> waiting = of(rules.records("message"), companyId, "type", str(p, "type"));
+                waiting.removeIf(m -> !str(m, "type").matches("2[01]") || !"0".equals(str(m, "status")));
+                return ok(ApiRules.page(waiting, p));
+            }
+            case "/message/messageAllRead":
+            case "/message/messageRead":
+                // all of one message_type, or the one message (its type is then the message's own)
+                String one = str(p, "message_id");
+                for (JsonObject m : of(rules.records("message"), companyId, "message_type", one.isEmpty() ? str(p, "type") : "")) {
+                    if (one.isEmpty() || one.equals(str(m, "id"))) {
+                        m.addProperty("is_read", "1");
+                    }
+                }
+                return ok(new JsonObject());
             case "/message/dealMessage":
                 return dealMessage(rules, p);
             case "/app/saveHome":

@@ -8,15 +8,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.event.LoginEvent;
 import com.solsarex.saas.module.company.CompanyJoinActivity;
 import com.solsarex.saas.module.company.JoinStatusActivity;
+import com.solsarex.saas.module.main.MainActivity;
+import com.solsarex.saas.module.main.MainScreenTest;
+import com.solsarex.saas.module.main.MessageActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,8 +35,11 @@ import java.util.Map;
 import server.BackendStandIn;
 import server.RecordedRequest;
 
-/** M1: a member's application for an app is approved, and join requests are agreed and refused from the to-do list. */
-public class AppApplyJobTest extends JobTest {
+/**
+ * M1: a member's application for an app is approved; waiting join requests and a bill reminder show on the home's
+ * bell and popup and in the message centre, are marked read, and the requests agreed and refused from the to-do list.
+ */
+public class AppApplyJobTest extends MainScreenTest {
 
     @Test
     public void anApplicationIsApproved() {
@@ -66,6 +75,20 @@ public class AppApplyJobTest extends JobTest {
         LoginEvent.Data admin = logIn();
         Intent agreed = applyToJoin(admin, "13900000002");
         Intent refused = applyToJoin(admin, "13900000003");
+        seed("message", "message_type", "9", "type", "100", "title", "本月摊位费待缴", "is_read", "0");
+
+        MainActivity main = openMain();
+        Fragment home = main.getAdapter().getItem(0);
+        waitFor("unread", () -> "3条未读".equals(((TextView) home.requireView().findViewById(R.id.tv_message_un_read)).getText().toString()));
+        DialogFragment popup = (DialogFragment) home.getChildFragmentManager().findFragmentByTag("ThingReminderDialog");
+        assertEquals(2, ((RecyclerView) popup.requireView().findViewById(R.id.rcy_reminder)).getAdapter().getItemCount());
+        popup.dismiss();
+
+        MessageActivity centre = open(MessageActivity.class);
+        waitFor("two to-dos", () -> "2".equals(text(centre, R.id.tv_thing_to_do_count)));
+        Picker.tap(centre, "全部已读");
+        request("/message/messageAllRead");
+        waitFor("all read", () -> centre.findViewById(R.id.tv_thing_to_do_count).getVisibility() == View.GONE);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageThingToDoActivity.class);
         intent.putExtra("type", "2");
@@ -73,6 +96,7 @@ public class AppApplyJobTest extends JobTest {
         assertEquals("2", request("/message/getMyMessageList").param("type"));
         answer(todo, "13900000002申请加入" + COMPANY, R.id.tv_agree);
         assertEquals("1", request("/message/dealMessage").param("status"));
+        waitFor("the agreed request settled", () -> !ScreenText.onScreen(todo, "13900000002申请加入" + COMPANY));
         answer(todo, "13900000003申请加入" + COMPANY, R.id.tv_refuse);
         assertEquals("2", request("/message/dealMessage").param("status"));
 
