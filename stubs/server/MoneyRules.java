@@ -1204,7 +1204,7 @@ final class MoneyRules implements Domain {
     }
 
     /** A picture (PNG, base64) with these lines of text, as a document shared as a picture carries. */
-    private static String picture(String... lines) {
+    static String picture(String... lines) {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 20 + 24 * lines.length, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D pen = image.createGraphics();
         pen.setColor(java.awt.Color.WHITE);

@@ -61,7 +61,10 @@ import java.util.Set;
  * car number, owner, remark and images, setOwner names the owner, finishSellBatch marks it sold out; its sales at the
  * scale (getList, detail: "aquatic_order", which only the scale makes) with their buyer, goods, totals and what they
  * received; the member cards (getCardList: "aquatic_card", which the market issues), whose name and state
- * saveCardInfo sets;</li>
+ * saveCardInfo sets; a batch's settlement with its owner (batchSettlement, in getBatchDetail and getBatchSettleInfo),
+ * which setSettlePrice, setCommission, addOtherAmount and delOtherAmount change, settleBatch settles and revokeSettled
+ * voids; a sale's and a settlement's shares (shareOrder, shareSettledDetail: a title and a picture); the aquatic home's
+ * figures (dashboard: today's sales at the scale);</li>
  * <li>dispatch orders (C9): one sent (/departure_save, state 1) without its receiving warehouse or goods is refused,
  * naming what is missing; /departure_get_batch_list lists the batch numbers of the dispatch orders; the history
  * (/departure_get_list) narrows by what its search sends (batches, goods, warehouses, dates, the sold-out switch);
@@ -294,22 +297,131 @@ final class SalesRules implements Domain {
             case "/aquaticOrder/getBatchDetail":
             case "/aquaticOrder/saveBatch":
             case "/aquaticOrder/setOwner":
-            case "/aquaticOrder/finishSellBatch": {
+            case "/aquaticOrder/finishSellBatch":
+            case "/aquaticOrder/setCommission":
+            case "/aquaticOrder/addOtherAmount":
+            case "/aquaticOrder/settleBatch":
+            case "/aquaticOrder/revokeSettled":
+            case "/aquaticOrder/getBatchSettleInfo":
+            case "/aquaticOrder/shareSettledDetail": {
                 JsonObject batch = rules.record("aquatic_batch", str(p, "batch_id"));
                 if (batch == null) {
                     return ApiRules.fail(1, "批次不存在");
                 }
-                if (call.path.endsWith("/saveBatch")) {
-                    ApiRules.merge(batch, p);
-                } else if (call.path.endsWith("/setOwner")) {
-                    JsonObject owner = rules.record("owner", str(p, "owner_id"));
-                    batch.addProperty("owner_id", str(p, "owner_id"));
-                    batch.addProperty("owner_name", owner == null ? "" : str(owner, "name"));
-                } else if (call.path.endsWith("/finishSellBatch")) {
-                    batch.addProperty("is_finish", "1");
-                    batch.addProperty("finish_time", ApiRules.now());
+                JsonObject settled = rules.record("aquatic_settle", str(batch, "settle_id"));
+                switch (call.path.substring("/aquaticOrder/".length())) {
+                    case "saveBatch":
+                        ApiRules.merge(batch, p);
+                        break;
+                    case "setOwner": {
+                        JsonObject owner = rules.record("owner", str(p, "owner_id"));
+                        batch.addProperty("owner_id", str(p, "owner_id"));
+                        batch.addProperty("owner_name", owner == null ? "" : str(owner, "name"));
+                        break;
+                    }
+                    case "finishSellBatch":
+                        batch.addProperty("is_finish", "1");
+                        batch.addProperty("finish_time", ApiRules.now());
+                        break;
+                    case "setCommission":
+                        // 代卖佣金 a 斤: none (type 0), one price for all goods (1: commission), per goods (2: products)
+                        batch.addProperty("commission_type", str(p, "type"));
+                        batch.addProperty("commission", str(p, "commission"));
+                        batch.add("commissions", lines(p, "products"));
+                        break;
+                    case "addOtherAmount": {
+                        // 代卖垫付费用: those posted (insertData; a note is the fee's remark) join the batch's fees
+                        JsonArray posted = lines(batch, "other_info").deepCopy();
+                        for (JsonElement element : lines(p, "insertData")) {
+                            JsonObject fee = element.getAsJsonObject().deepCopy();
+                            fee.addProperty("remark", str(fee, "note"));
+                            posted.add(fee);
+                        }
+                        return ok(StockRules.keepFees(rules, batch, posted, "other_info"));
+                    }
+                    case "settleBatch": {
+                        if (settled != null) {
+                            return ApiRules.fail(1, "该批次已结算");
+                        }
+                        JsonObject settle = batchSettlement(rules, batch, new JsonObject()).getAsJsonObject("settle_info");
+                        settle.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
+                        settle.addProperty("remark", str(p, "remark"));
+                        settled = rules.newRecord("aquatic_settle", settle);
+                        rules.stamp(settled);
+                        batch.addProperty("settle_id", str(settled, "id"));
+                        break;
+                    }
+                    case "revokeSettled":
+                        // 作废: what it settled is left to settle again
+                        if (settled != null) {
+                            settled.addProperty("state", "7");
+                        }
+                        batch.remove("settle_id");
+                        break;
+                    case "getBatchSettleInfo":
+                        return ok(batchSettlement(rules, batch, p).get("settle_info"));
+                    case "shareSettledDetail": {
+                        JsonObject info = batchSettlement(rules, batch, p);
+                        JsonObject share = new JsonObject();
+                        share.addProperty("title", str(info, "owner_name") + " " + str(info, "batch_no")
+                                + ("1".equals(str(info, "is_settle")) ? "结算单" : "对账单"));
+                        share.addProperty("image_base64", MoneyRules.picture("Batch " + str(info, "batch_no"),
+                                "Settle " + ApiRules.money(decimal(str(info.getAsJsonObject("settle_info"), "paid_reduce")))));
+                        return ok(share);
+                    }
+                    default:
+                        break;
                 }
-                return ok(batchFigures(rules, batch));
+                return ok(batchSettlement(rules, batch, p));
+            }
+            case "/aquaticOrder/setSettlePrice": {
+                // 调整结算数据: the sale's lines of these goods settle at this price
+                JsonObject order = rules.record("aquatic_order", str(p, "order_id"));
+                if (order == null) {
+                    return ApiRules.fail(1, "订单不存在");
+                }
+                for (JsonElement line : lines(order, "products")) {
+                    if (str(line.getAsJsonObject(), "product_id").equals(str(p, "product_id"))) {
+                        line.getAsJsonObject().addProperty("settle_price", str(p, "settle_price"));
+                    }
+                }
+                return ok(new JsonObject());
+            }
+            case "/aquaticOrder/delOtherAmount":
+                return ok(StockRules.dropBatchFee(rules, "aquatic_batch", "other_info", str(p, "id")));
+            case "/aquaticOrder/shareOrder": {
+                // a sale at the scale shared: titled "shop-buyer的销售单" (its shop, else the user's), with a picture of it
+                JsonObject order = rules.record("aquatic_order", str(p, "order_id"));
+                if (order == null) {
+                    return ApiRules.fail(1, "订单不存在");
+                }
+                JsonObject sale = aquaticOrder(rules, order);
+                ApiRules.Account user = rules.sessionAccount(call.auth);
+                JsonObject company = user == null || user.currentCompanyId == null ? null : rules.company(user.currentCompanyId);
+                String shop = !str(sale, "shop_name").isEmpty() || company == null ? str(sale, "shop_name") : str(company, "shop_name");
+                JsonObject share = new JsonObject();
+                share.addProperty("title", shop + "-" + str(sale, "custom_name") + "的销售单");
+                share.addProperty("image_base64", MoneyRules.picture("No. " + str(sale, "order_no"), "Date " + str(sale, "tdate"),
+                        "Total " + ApiRules.money(decimal(str(sale, "selling_amount")))));
+                return ok(share);
+            }
+            case "/aquaticOrder/dashboard": {
+                // the aquatic home: today's sales at the scale not voided, what they received and what they owe
+                JsonObject today = new JsonObject();
+                today.addProperty("begin_date", ApiRules.today());
+                today.addProperty("end_date", ApiRules.today());
+                JsonObject sold = aquaticOrders(rules, today);
+                BigDecimal amount = decimal(str(sold, "total_amount"));
+                BigDecimal received = decimal(str(sold, "total_received_amount"));
+                JsonObject sell = new JsonObject();
+                sell.addProperty("sell_count", str(sold, "number"));
+                sell.addProperty("sell_amount", ApiRules.money(amount));
+                sell.addProperty("received_amount", ApiRules.money(received));
+                sell.addProperty("owed_amount", ApiRules.money(amount.subtract(received)));
+                sell.addProperty("update_time", ApiRules.now().substring(11, 16));
+                JsonObject data = new JsonObject();
+                data.add("sell_data", sell);
+                return ok(data);
             }
             default:
                 return null;
@@ -467,18 +579,26 @@ final class SalesRules implements Domain {
                 line.addProperty("owner", str(batch, "owner_name"));
                 line.addProperty("owner_name", str(batch, "owner_name"));
                 line.addProperty("weight_unit_str", "公斤");
+                // what the owner is paid for it: at the settle price set (setSettlePrice), else as sold
+                if (str(line, "settle_price").isEmpty()) {
+                    line.addProperty("settle_price", str(line, "price"));
+                    line.addProperty("settle_amount", str(line, "amount"));
+                } else {
+                    line.addProperty("settle_amount", plain(decimal(str(line, "settle_price")).multiply(decimal(str(line, "net_weight")))));
+                }
                 lines.add(line);
             }
         }
         return lines;
     }
 
-    /** What sale lines add up to: count (their sales), total_package, total_weight (net kg), total_amount, weight_unit_str. */
+    /** What sale lines add up to: count (their sales), total_package, total_weight (net kg), total_amount, settle_amount (avg_settle_price), weight_unit_str. */
     private static JsonObject batchTotal(List<JsonObject> lines) {
         Set<String> sales = new LinkedHashSet<>();
-        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
         for (JsonObject line : lines) {
             sales.add(str(line, "order_id"));
+            sums[3] = sums[3].add(decimal(str(line, "settle_amount")));
             sums[0] = sums[0].add(decimal(str(line, "package")));
             sums[1] = sums[1].add(decimal(str(line, "net_weight")));
             sums[2] = sums[2].add(decimal(str(line, "amount")));
@@ -488,6 +608,8 @@ final class SalesRules implements Domain {
         total.addProperty("total_package", plain(sums[0]));
         total.addProperty("total_weight", plain(sums[1]));
         total.addProperty("total_amount", plain(sums[2]));
+        total.addProperty("settle_amount", plain(sums[3]));
+        total.addProperty("avg_settle_price", sums[1].signum() == 0 ? "0" : plain(sums[3].divide(sums[1], 2, RoundingMode.HALF_UP)));
         total.addProperty("weight_unit_str", "公斤");
         return total;
     }
@@ -559,9 +681,69 @@ final class SalesRules implements Domain {
     }
 
     /**
+     * C7: a batch with its owner's settlement, figured as the consignment settlement figures an intake's: its goods
+     * (products) as the scale sold them in start..end_date (package, net_weight, amount, price), what they settle at
+     * (settle_amount: each line at its settle price, see batchLines), the commission a 斤 setCommission set
+     * (owner_commission_price; owner_commission over the net weight), its fees (other_info) and settle_info: paid_amount
+     * (the goods' settle amount), owner_commission, total_other_amount and paid_reduce (what is left for the owner); once
+     * settled (settleBatch), is_settle 1 and settle_info what the settlement ("aquatic_settle") took, with order_no, tdate, remark.
+     */
+    private static JsonObject batchSettlement(ApiRules rules, JsonObject batch, JsonObject p) {
+        JsonObject row = batchFigures(rules, batch);
+        JsonObject narrow = new JsonObject();
+        narrow.addProperty("batch_id", str(batch, "id"));
+        narrow.addProperty("start_date", str(p, "start"));
+        narrow.addProperty("end_date", str(p, "end_date"));
+        Map<String, JsonObject> goods = new LinkedHashMap<>();
+        for (JsonObject line : batchLines(rules, narrow)) {
+            JsonObject sum = goods.computeIfAbsent(str(line, "product_id") + "|" + str(line, "name"), key -> new JsonObject());
+            sum.addProperty("product_id", str(line, "product_id"));
+            sum.addProperty("name", str(line, "name"));
+            for (String field : new String[]{"package", "net_weight", "amount", "settle_amount"}) {
+                sum.addProperty(field, plain(decimal(str(sum, field)).add(decimal(str(line, field)))));
+            }
+        }
+        String type = str(batch, "commission_type").isEmpty() ? "0" : str(batch, "commission_type");
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO};
+        JsonArray products = new JsonArray();
+        for (JsonObject sum : goods.values()) {
+            BigDecimal weight = decimal(str(sum, "net_weight"));
+            sum.addProperty("price", weight.signum() == 0 ? "0" : plain(decimal(str(sum, "amount")).divide(weight, 2, RoundingMode.HALF_UP)));
+            String price = type.equals("1") ? str(batch, "commission") : "";
+            for (JsonElement set : type.equals("2") ? lines(batch, "commissions") : new JsonArray()) {
+                price = str(set.getAsJsonObject(), "product_id").equals(str(sum, "product_id")) ? str(set.getAsJsonObject(), "commission") : price;
+            }
+            BigDecimal commission = decimal(price).multiply(weight);
+            sum.addProperty("owner_commission_price", price);
+            sum.addProperty("owner_commission", plain(commission));
+            sum.addProperty("weight_unit_str", "公斤");
+            sums[0] = sums[0].add(decimal(str(sum, "settle_amount")));
+            sums[1] = sums[1].add(commission);
+            products.add(sum);
+        }
+        BigDecimal fees = ApiRules.sum(batch, "other_info", "amount");
+        JsonObject settled = rules.record("aquatic_settle", str(batch, "settle_id"));
+        JsonObject info = settled == null ? new JsonObject() : settled.deepCopy();
+        if (settled == null) {
+            info.addProperty("batch_id", str(batch, "id"));
+            info.addProperty("paid_amount", plain(sums[0]));
+            info.addProperty("owner_commission", plain(sums[1]));
+            info.addProperty("total_other_amount", plain(fees));
+            info.addProperty("paid_reduce", plain(sums[0].subtract(sums[1]).subtract(fees)));
+            info.addProperty("received_reduce", "0");
+        }
+        row.add("products", products);
+        row.addProperty("commission_type", type);
+        row.add("other_info", lines(batch, "other_info"));
+        row.add("settle_info", info);
+        row.addProperty("is_settle", settled == null ? "2" : "1");
+        return row;
+    }
+
+    /**
      * A batch with what its sales at the scale ("aquatic_order" records naming it by batch_id, not voided: state "1")
      * add up to: count (sales), total_weight (net_weight of their lines, kg), total_amount, product_name and
-     * product_ids (their goods), owner (its owner_name); the batch's state (is_finish, is_settle "0" until set) and dates as text.
+     * product_ids (their goods), owner (its owner_name); the batch's state (is_finish; is_settle 1 settled, else 2) and dates as text.
      */
     private static JsonObject batchFigures(ApiRules rules, JsonObject batch) {
         JsonObject row = batch.deepCopy();
@@ -591,7 +773,7 @@ final class SalesRules implements Domain {
         row.addProperty("product_ids", String.join(",", ids));
         row.addProperty("owner", str(batch, "owner_name"));
         row.addProperty("is_finish", "1".equals(str(batch, "is_finish")) ? "1" : "0");
-        row.addProperty("is_settle", "1".equals(str(batch, "is_settle")) ? "1" : "0");
+        row.addProperty("is_settle", rules.record("aquatic_settle", str(batch, "settle_id")) != null ? "1" : "2");
         row.addProperty("create_time_text", str(batch, "create_time"));
         row.addProperty("finish_time_text", str(batch, "finish_time"));
         return row;

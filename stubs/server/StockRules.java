@@ -380,7 +380,7 @@ final class StockRules implements Domain {
                 return ok(saveBatchFees(rules, p, "other_amount", "is_share_agent_amount"));
             case "/agentSellAgent/delAgentOwnerAmount":
             case "/agentSellAgent/delAgentOtherAmount":
-                return ok(dropBatchFee(rules, p.has("other_id") ? "other_amount" : "owner_amount", str(p, p.has("other_id") ? "other_id" : "id")));
+                return ok(dropBatchFee(rules, "agent_sell_agent", p.has("other_id") ? "other_amount" : "owner_amount", str(p, p.has("other_id") ? "other_id" : "id")));
             case "/get_in_stock_product_info":
             case "/stock/getInStockProduct":
                 return ok(inStock(rules, p));
@@ -1890,8 +1890,16 @@ final class StockRules implements Domain {
      */
     private static JsonArray saveBatchFees(ApiRules rules, JsonObject p, String field, String share) {
         JsonObject order = rules.record("agent_sell_agent", str(p, "agent_sell_id"));
+        if (order != null) {
+            order.addProperty(share, str(p, share));
+        }
+        return order == null ? new JsonArray() : keepFees(rules, order, ApiRules.lines(p, field), field);
+    }
+
+    /** A batch's fee rows (its field) become those posted, each named and given an id; a posted id updates that row. */
+    static JsonArray keepFees(ApiRules rules, JsonObject order, JsonArray rows, String field) {
         JsonArray fees = new JsonArray();
-        for (JsonElement element : order == null ? new JsonArray() : ApiRules.lines(p, field)) {
+        for (JsonElement element : rows) {
             JsonObject posted = element.getAsJsonObject();
             JsonObject fee = new JsonObject();
             for (JsonElement stored : ApiRules.lines(order, field)) {
@@ -1900,22 +1908,20 @@ final class StockRules implements Domain {
             ApiRules.merge(fee, posted);
             fee.addProperty("payment_type_name", str(rules.record("payment_type", str(fee, "payment_type")), "name"));
             fee.addProperty("account_name", str(rules.record("account", str(fee, "account_id")), "name"));
-            fee.addProperty("shop_name", str(rules.record("shop", str(fee, "shop_id")), "name"));
+            JsonObject shop = rules.record("shop", str(fee, "shop_id"));
+            fee.addProperty("shop_name", shop == null ? "" : str(shop, "name"));
             if (str(fee, "id").isEmpty()) {
                 fee.addProperty("id", str(rules.newRecord("agent_fee", fee), "id"));
             }
             fees.add(fee);
         }
-        if (order != null) {
-            order.add(field, fees);
-            order.addProperty(share, str(p, share));
-        }
+        order.add(field, fees);
         return fees;
     }
 
     /** /agentSellAgent/delAgentOwnerAmount (id), delAgentOtherAmount (other_id): the batch fee row with that id is dropped. */
-    private static JsonObject dropBatchFee(ApiRules rules, String field, String id) {
-        for (JsonObject order : rules.records("agent_sell_agent")) {
+    static JsonObject dropBatchFee(ApiRules rules, String resource, String field, String id) {
+        for (JsonObject order : rules.records(resource)) {
             JsonArray kept = new JsonArray();
             for (JsonElement fee : ApiRules.lines(order, field)) {
                 if (!str(fee.getAsJsonObject(), "id").equals(id)) {

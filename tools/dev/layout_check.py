@@ -91,6 +91,7 @@ EXCEPTIONS = {
     ('stray', 'layout_sales_good_select_empty', 'tv_btn'): 'CollectionDetailFragment.kt:316-321 inflates it through resId and hides it',
     ('blank', 'item_list_common_owner', 'vg_item_name'): 'the owner list row: convert binds each owner name (OwnerCommonAdapter.kt:26)',
     ('stray', 'item_account_log', 'tv_block'): 'LogHomeNewActivity listens on it: addChildClickViewIds(R.id.tv_block)',
+    ('stray', 'item_lv_agent_log_detail_fisher', 'tv_detail_label'): 'AgentSellLogDetailFisherActivity listens on it: addChildClickViewIds(R.id.tv_detail_label)',
     ('missing', 'activity_package_buy', 'll_color'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',
     ('missing', 'activity_package_buy', 'tv_service_name'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',
     ('missing', 'activity_package_buy', 'tv_service_descrition'): 'looked up on a list row (onItemClick, reset): item_lv_service_buy',

@@ -180,7 +180,7 @@ public abstract class JobTest {
         settle();
     }
 
-    private static String post(String path, String body) {
+    protected static String post(String path, String body) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(BackendStandIn.baseUrl() + path).openConnection();
             connection.setRequestMethod("POST");
