@@ -761,7 +761,7 @@ final class MoneyRules implements Domain {
         final Map<String, BigDecimal> balance = new LinkedHashMap<>();
         /** item id -> the amount receipts or payments settled of it */
         final Map<String, BigDecimal> settled = new LinkedHashMap<>();
-        /** the receipts or payments {id, party, date, amount, orders: the items they settled, as left after} */
+        /** the receipts or payments {id, party, date, amount, orders: the items they settled, as left after, with what they settled (used)} */
         final List<JsonObject> paybacks = new ArrayList<>();
     }
 
@@ -874,7 +874,9 @@ final class MoneyRules implements Domain {
                 BigDecimal used = left.min(amount);
                 amount = amount.subtract(used);
                 item.addProperty("left", plain(left.subtract(used)));
-                orders.add(item.deepCopy());
+                JsonObject part = item.deepCopy();
+                part.addProperty("used", plain(used));
+                orders.add(part);
                 owed.settled.merge(str(item, "id"), used, BigDecimal::add);
             }
         }
@@ -1303,7 +1305,7 @@ final class MoneyRules implements Domain {
                 order.addProperty("order_no", str(doc, "order_no"));
                 order.addProperty("tdate", str(item, "date"));
                 order.addProperty("product_name", str(doc, "product_name"));
-                order.addProperty("amount", str(item, "amount"));
+                order.addProperty("amount", str(item, "used"));
                 order.addProperty("owed_amount", str(item, "left"));
                 orders.add(order);
             }

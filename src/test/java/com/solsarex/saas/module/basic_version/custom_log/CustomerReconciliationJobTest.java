@@ -70,19 +70,20 @@ public class CustomerReconciliationJobTest extends JobTest {
         MoneySteps.sale(customId, accountId, "200", "11", "带鱼", "1", "10", "200");
         String newest = MoneySteps.sale(customId, "", "", "11", "带鱼", "1", "10", "300");
 
-        // the newest sale's 去收款 names it: its receipt pays it, not the oldest
+        // the newest sale's 去收款 names it: its receipt pays 200 of it, not the oldest
         Intent saleShown = new Intent(RuntimeEnvironment.getApplication(), SalesDetailBasicActivity.class).putExtra("ID", newest);
         SalesDetailBasicActivity sale = open(SalesDetailBasicActivity.class, saleShown);
         waitFor("the sale on credit", () -> "赊欠".equals(text(sale, R.id.tv_state)));
         click(sale, R.id.tv_go_to_collect);
         CustomerLogPayActivity pay = open(CustomerLogPayActivity.class, started(sale));
         Picker.tap(pay, "现金");
+        type(pay, R.id.et_amount, "200");
         click(pay, R.id.btn_pay);
         RecordedRequest collected = request("/receipt/add");
-        assertEquals("300", collected.param("amount"));
+        assertEquals("200", collected.param("amount"));
         assertTrue(collected.param("orders"), collected.param("orders").contains("\"id\":\"" + newest + "\""));
         SalesDetailBasicActivity paid = open(SalesDetailBasicActivity.class, saleShown);
-        waitFor("the sale paid", () -> "已结清".equals(text(paid, R.id.tv_state)));
+        waitFor("the sale partly paid", () -> "¥100.00".equals(text(paid, R.id.tv_owe_amount)));
         BackendStandIn.clearRequests();
 
         BasicCustomerAmountsActivity screen = open(BasicCustomerAmountsActivity.class);
@@ -92,7 +93,7 @@ public class CustomerReconciliationJobTest extends JobTest {
         waitFor("the customer", () -> adapter(screen).getData().size() == 1);
         Custom owing = (Custom) adapter(screen).getData().get(0);
         assertEquals("张三", owing.getName());
-        assertEquals("500.00", owing.getAmount_owed());
+        assertEquals("600.00", owing.getAmount_owed());
         assertEquals("今日新增欠款(2笔)", text(screen, R.id.tv_today_owe_count));
         click(screen, R.id.tv_today_owe_count);
         TodayCustomLogListActivity today = open(TodayCustomLogListActivity.class, started(screen));
@@ -125,7 +126,7 @@ public class CustomerReconciliationJobTest extends JobTest {
 
         RecordedRequest receipt = request("/receipt/add");
         assertEquals(customId, receipt.param("custom_id"));
-        assertEquals("500", receipt.param("amount"));
+        assertEquals("600", receipt.param("amount"));
         assertTrue(receipt.param("choose").contains("\"account_id\":\"" + drawer + "\""));
         assertTrue(!receipt.param("choose").contains("\"account_id\":\"" + accountId + "\""));
 
@@ -143,9 +144,10 @@ public class CustomerReconciliationJobTest extends JobTest {
         assertTrue(ScreenText.find(pages, "应收：500") != null);
         Picker.tap(pages, "收款单");
         CustomerReceiptsDetailNewActivity detail = open(CustomerReceiptsDetailNewActivity.class, started(settled));
-        waitFor("the receipt's detail", () -> "现金(300元)".equals(text(detail, R.id.tv_account_name)));
-        assertTrue(ScreenText.shows(detail, "300.00元") && ScreenText.shows(detail, "带鱼"));
-        assertTrue(ScreenText.find(detail.findViewById(R.id.ll_order_detail_amount), "300") != null);
+        waitFor("the receipt's detail", () -> "现金(200元)".equals(text(detail, R.id.tv_account_name)));
+        assertTrue(ScreenText.shows(detail, "200.00元") && ScreenText.shows(detail, "带鱼"));
+        // 结算金额: the part it settled
+        assertTrue(ScreenText.find(detail.findViewById(R.id.ll_order_detail_amount), "200") != null);
         pages.setCurrentItem(2);
         waitFor("the receipts", () -> ScreenText.find(ScreenText.laidOut(pages), PHONE) != null);
         assertTrue(ScreenText.find(ScreenText.laidOut(pages), "单号：" + BackendStandIn.records("receipt").get(0).get("order_no").getAsString()) != null);
