@@ -683,6 +683,11 @@ final class ApiRules {
         // the totals are summed after the moves, which give lines without an amount theirs (a loss's cost, a check's change)
         JsonObject sums = new JsonObject();
         for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            if ("3".equals(str(record, "state")) && str(line, "cost").isEmpty() && !str(line, "cost_price").isEmpty()) {
+                // a draft moves no stock: its lines cost what the form shows, their quantity at their cost price
+                line.addProperty("cost", plain(decimal(str(line, "cost_price")).multiply(StockRules.quantity(line, decimal(str(line, "package")), decimal(str(line, "weight"))))));
+            }
             for (String field : new String[]{"package", "weight", "amount", "cost"}) {
                 add(sums, field, element.getAsJsonObject().get(field));
             }

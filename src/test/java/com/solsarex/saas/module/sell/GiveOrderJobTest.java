@@ -85,6 +85,10 @@ public class GiveOrderJobTest extends JobTest {
         click(picker, R.id.tv_commit);
         Picker.returned(screen, goods, picker);
 
+        // 存草稿 first: the draft's total is what its goods cost, at the cost price its lines were picked at
+        click(screen, R.id.btn_draft);
+        waitFor("the draft", () -> ScreenText.shows(screen, "草稿单"));
+        assertTrue(ScreenText.shows(screen, "合计金额：¥60"));
         click(screen, R.id.btn_give);
         RecordedRequest save = request("/sell_give_save");
         assertEquals(customerId, save.param("custom_id"));
