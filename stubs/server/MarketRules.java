@@ -423,6 +423,13 @@ final class MarketRules implements Domain {
                         ? ok(ApiRules.array(outLines(r, str(p, "detail_id"), marketId))) : ok(r.generic(call.path, marketResource(verb), verb, p));
             case "getLedgerOutList":
                 return ok(ledgerOutList(r, call, verb, p));
+            case "ledgerOutDetail": {
+                JsonElement sale = r.generic(call.path, marketResource(verb), verb, p);
+                if (sale.isJsonObject()) {
+                    ledgerOutView(r, sale.getAsJsonObject());
+                }
+                return ok(sale);
+            }
             case "getMarketCustomList":
                 // the company's customers, narrowed by a keyword and a category (type_id)
                 return ok(page(matching(r, "custom", p, "type_id"), p));
@@ -747,6 +754,25 @@ final class MarketRules implements Domain {
         sale.addProperty("order_no", number("TZ", str(sale, "tdate"), sale));
         sale.addProperty("pay_status", "0");
         return ok(sale.deepCopy());
+    }
+
+    /**
+     * ledgerOutDetail: a ledger sale with its customer (the older 出货 form names one on each line, 顾客 a walk-in's) and
+     * its lines' quantity in their entry's unit (package_text) and weight (weight_text).
+     */
+    private static void ledgerOutView(ApiRules r, JsonObject sale) {
+        Set<String> customers = new LinkedHashSet<>();
+        for (JsonElement d : ApiRules.lines(sale, "details")) {
+            JsonObject line = d.getAsJsonObject();
+            JsonObject entry = byField(r, "market_ledger", "id", str(line, "detail_id"));
+            BigDecimal weight = decimal(str(line, "weight"));
+            line.addProperty("package_text", ApiRules.plain(decimal(count(line))) + (entry == null ? "" : str(entry, "unit_name")));
+            line.addProperty("weight_text", weight.signum() > 0 ? ApiRules.plain(weight) + "公斤" : "");
+            customers.add(str(line, "custom_name").isEmpty() ? "顾客" : str(line, "custom_name"));
+        }
+        if (str(sale, "custom_name").isEmpty()) {
+            sale.addProperty("custom_name", String.join("、", customers));
+        }
     }
 
     /**

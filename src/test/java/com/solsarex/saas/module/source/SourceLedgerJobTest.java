@@ -254,6 +254,11 @@ public class SourceLedgerJobTest extends JobTest {
         assertFalse(ScreenText.shows(home, "批次溯源码：null"));
         assertEquals("25", text(home, R.id.tv_order_total_amount));
         assertEquals("5", text(home, R.id.tv_total_number));
+        // the older form's sale opens with its walk-in customer and its line's quantity
+        Picker.tap(home, "¥15.00");
+        SourceLeaveDetailActivity older = open(SourceLeaveDetailActivity.class, started(home));
+        waitFor("the sale's line", () -> ScreenText.shows(older, "数量：3件"));
+        assertEquals("顾客", text(older, R.id.tv_custom));
         // 筛选 李四 and 白菜: his sale alone
         Picker.tap(home, "筛选");
         Picker.pick(home, filter -> {
