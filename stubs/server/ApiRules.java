@@ -800,7 +800,7 @@ final class ApiRules {
      * given as "<x>_id") names a record of resource x, or of its last words (out_warehouse_id: "warehouse",
      * sell_user_id: "user"; role_id: "user_role", 1 the built-in 管理员), whose name becomes "<x>_name". A line without a name takes that of the product it
      * names, else of the first record it names (a payment line's account), and the product's unit and kind. A walk-in's
-     * custom_id "0" names 顾客.
+     * custom_id "0" names 顾客; an area_id the region AppRules.region names.
      */
     private void joinNames(JsonObject record, boolean line) {
         List<String> fields = new ArrayList<>(record.keySet());
@@ -813,6 +813,10 @@ final class ApiRules {
             // a walk-in sale (custom_id "0", as the quick sale posts it) is of 顾客
             if (key.equals("custom_id") && id.equals("0") && str(record, "custom_name").isEmpty()) {
                 record.addProperty("custom_name", "顾客");
+            }
+            // a region (a goods' 产地, an address's) is named by its id as the app's region pickers name it
+            if (key.equals("area_id") && str(record, "area_name").isEmpty()) {
+                record.addProperty("area_name", AppRules.region(id));
             }
             if (!key.endsWith("_id") || id.isEmpty() || id.equals("0") || !record.get(field).isJsonPrimitive()) {
                 continue;

@@ -82,7 +82,7 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>company: /companyInvite/getMarketList lists the markets (seeded "market") a company may name, by word;
  * /compangy_info gives the session's company (its region area_name and address as signed up, its phone as tel, its
  * market's name); /companyInvite/editCompany and /compangy_update (one field a call) set them (name, tel, market_id,
- * area_id, area_name: as posted, else the name of the "area" record of that code, address, face as posted).</li>
+ * area_id, area_name: as posted, else the region's name (region), address, face as posted).</li>
  * <li>roles: /userRole_index answers {system, custom}: the built-in administrator's role (role_id 1, as the login
  * gives it; a record naming it by role_id is given its name) and the company's roles saved through /userRole/save or
  * /userRole_create ("user_role", by role_id). /user/getAppUserAuth gives the user's rights by role: the administrator
@@ -183,10 +183,9 @@ final class AppRules implements Domain {
                         company.addProperty(field[1], str(p, field[0]));
                     }
                 }
-                // a region by its id alone is named as the platform's regions name it
-                JsonObject area = p.has("area_name") ? null : MarketRules.byField(rules, "area", "code", str(p, "area_id"));
-                if (area != null) {
-                    company.addProperty("area_name", str(area, "name"));
+                // a region by its id alone is named as the app's region pickers name it
+                if (p.has("area_id") && !p.has("area_name")) {
+                    company.addProperty("area_name", region(str(p, "area_id")));
                 }
                 return ok(new JsonObject());
             }
@@ -528,6 +527,41 @@ final class AppRules implements Domain {
                 return ok(byId(rules, "esign_order", str(p, "order_id")));
             default:
                 return null;
+        }
+    }
+
+    private static final Map<String, String> REGIONS = new java.util.HashMap<>();
+
+    /**
+     * A region's name by its id, as the app's pickers name it from the data the app ships (src/main/assets; city.json
+     * has area.json's ids): a province, city or district with those it lies in (江西省赣州市章贡区), else a country; "" if none.
+     */
+    static synchronized String region(String id) {
+        if (REGIONS.isEmpty()) {
+            try {
+                for (JsonElement area : read("area.json").getAsJsonArray("areas")) {
+                    regions(area.getAsJsonObject(), "");
+                }
+                for (JsonElement country : read("country.json").getAsJsonArray("countries")) {
+                    REGIONS.putIfAbsent(str(country.getAsJsonObject(), "id"), str(country.getAsJsonObject(), "name"));
+                }
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+        return REGIONS.getOrDefault(id, "");
+    }
+
+    private static JsonObject read(String asset) throws java.io.IOException {
+        return com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("src/main/assets", asset)), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static void regions(JsonObject area, String within) {
+        String name = within + str(area, "n");
+        REGIONS.put(str(area, "k"), name);
+        for (JsonElement inner : ApiRules.lines(area, "c")) {
+            regions(inner.getAsJsonObject(), name);
         }
     }
 

@@ -593,8 +593,7 @@ final class MarketRules implements Domain {
 
     /**
      * ledgerSave {zsy_market_id, stall_id, tdate, car_number, driver_*, products: [...]}: one ledger entry per goods
-     * line ("market_ledger"), with the product's, its category's, stall's and origin's (area_id: the "area" record of that
-     * code, the regions the platform knows, which tests seed) names, a trace code (source_code) and the quantity (package).
+     * line ("market_ledger"), with the product's, its category's, stall's and origin's (area_id: AppRules.region) names, a trace code (source_code) and the quantity (package).
      */
     private static JsonObject ledgerSave(ApiRules r, JsonObject p) {
         JsonArray products = ApiRules.lines(p, "products");
@@ -611,9 +610,8 @@ final class MarketRules implements Domain {
             }
             line.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
             line.addProperty("stall_name", stall == null ? "" : str(stall, "stall_name"));
-            // the origin's name: as posted, else the region's its area_id names (the platform's "area" table)
-            JsonObject area = byField(r, "area", "code", str(line, "area_id"));
-            line.addProperty("area_name", str(line, "area_name").isEmpty() && area != null ? str(area, "name") : str(line, "area_name"));
+            // the origin's name: as posted, else the region's its area_id names
+            line.addProperty("area_name", str(line, "area_name").isEmpty() ? AppRules.region(str(line, "area_id")) : str(line, "area_name"));
             line.addProperty("supplier_name", str(line, "supplier_name"));
             JsonObject product = r.product(str(line, "product_id"));
             line.addProperty("product_name", str(product, "name"));

@@ -142,6 +142,10 @@ public class RegisterJobTest extends JobTest {
         ((EditTextItem) field.findViewById(R.id.et_user_data_edit)).setContent("科技园3号");
         Picker.tap(field, "保存");
         waitFor("the address read back", () -> ScreenText.shows(info, "科技园3号"));
+        // its 地区 row picks another region, which the info then names
+        Picker.tap(info, "广东省深圳市南山区");
+        StockSteps.origin(info);
+        waitFor("the region read back", () -> ScreenText.shows(info, "江西省赣州市章贡区"));
     }
 
     @Test

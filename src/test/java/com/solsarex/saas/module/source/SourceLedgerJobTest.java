@@ -46,7 +46,6 @@ public class SourceLedgerJobTest extends JobTest {
         String vegetables = seed("seller_cats", "name", "蔬菜");
         seed("product", "name", "白菜", "is_fixed", "1", "cat_id", vegetables);
         seed("supplier", "name", "李记菜行", "phone", "13900000002");
-        seed("area", "code", "360702", "name", "江西省赣州市章贡区");
         String buyer = seed("custom", "name", "王五");
         SourceEnterActivity screen = open(SourceEnterActivity.class, market(SourceEnterActivity.class));
         assertEquals("88", request("/companyMarket/getMarketStallList").param("zsy_market_id"));
@@ -143,7 +142,6 @@ public class SourceLedgerJobTest extends JobTest {
         String zhang = seed("custom", "name", "张三", "phone", "13900000003");
         seed("custom", "name", "李四", "phone", "13900000004");
         seed("supplier", "name", "李记菜行", "phone", "13900000002");
-        seed("area", "code", "360702", "name", "江西省赣州市章贡区");
         SourceActivity source = open(SourceActivity.class, market(SourceActivity.class));
         waitFor("the market's stall", () -> ScreenText.shows(source, "A-01"));
         type(source, R.id.et_car_num, "粤A12345");

@@ -80,6 +80,10 @@ public class ProductJobTest extends JobTest {
         shadowOf(list).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         waitFor("the new product", () -> rows(list).size() == 1);
         assertEquals("葡萄", ((ProductManager) rows(list).get(0)).getName());
+        // reopened, it reads its 产地
+        Picker.tap(list, "葡萄");
+        ProductDetailActivity saved = open(ProductDetailActivity.class, started(list));
+        waitFor("its origin", () -> ScreenText.shows(saved, "江西省赣州市章贡区"));
     }
 
     /** The Basic edition's goods form (商品管理's 添加): a guide price (销售指导价) keyed on it is saved as suggest_price. */
