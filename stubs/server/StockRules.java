@@ -391,8 +391,16 @@ final class StockRules implements Domain {
             case "/stock_product_detail":
                 return ok(costDetail(rules, p));
             case "/stock_change_save":
-            case "/stock_change_detail":
-                return ok(costChange(rules, rules.generic(path, resource, verb, p).getAsJsonObject()));
+            case "/stock_change_detail": {
+                JsonObject doc = rules.generic(path, resource, verb, p).getAsJsonObject();
+                JsonObject stored = rules.record(resource, str(doc, "id"));
+                if (stored != null && str(stored, "tdate").isEmpty()) {
+                    // the form sends no date: it is of the day it was saved (its detail's 日期)
+                    stored.addProperty("tdate", ApiRules.date(stored));
+                    doc.addProperty("tdate", str(stored, "tdate"));
+                }
+                return ok(costChange(rules, doc));
+            }
             case "/stock_log_type_list": {
                 JsonArray types = new JsonArray();
                 for (String[] kind : MOVES.values()) {

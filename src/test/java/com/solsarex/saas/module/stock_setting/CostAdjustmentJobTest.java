@@ -15,6 +15,7 @@ import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.util.DateUtil;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.view.tableitem.EditTextItem;
 
@@ -67,5 +68,6 @@ public class CostAdjustmentJobTest extends JobTest {
         StockSettingDetailActivity detail = open(StockSettingDetailActivity.class, started(history));
         waitFor("its goods", () -> ScreenText.shows(detail, "合计货品数: 1"));
         assertTrue(ScreenText.onScreen(detail, "香蕉") && ScreenText.onScreen(detail, "仓库: 一号冷库"));
+        assertTrue(ScreenText.onScreen(detail, DateUtil.getDate()));
     }
 }
