@@ -710,6 +710,11 @@ final class StockRules implements Domain {
             row.addProperty("status", str(row, "status").isEmpty() ? "0" : str(row, "status"));
             boolean consigned = !str(row, "agent_sell_id").isEmpty() && !str(row, "agent_sell_id").equals("0");
             row.addProperty("is_sell", consigned ? "1" : "0");
+            // its batch (a consignment's container number) and owner; a row is one stock, never several merged (is_merge)
+            JsonObject intake = consigned ? rules.record("agent_sell_agent", str(row, "agent_sell_id")) : null;
+            row.addProperty("batch_number", intake == null ? str(row, "batch_number") : str(intake, "container_no"));
+            row.addProperty("is_merge", "0");
+            row.addProperty("owner_name", str(row, "owner_name"));
             boolean empty = decimal(str(row, "package")).signum() == 0 && decimal(str(row, "weight")).signum() == 0;
             if ((agent && !consigned) || (self && consigned) || (dropEmpty && empty)
                     || ("1".equals(str(p, "filter_alarm")) && !inWarning(row))) {

@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -12,6 +13,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 
 import org.junit.Test;
 
@@ -35,6 +37,7 @@ public class FunctionSearchJobTest extends JobTest {
         app.put("name", "客户管理");
         app.put("auth", 1);
         seed("app", "cate", Collections.singletonMap("name", "基础资料"), "list", Collections.singletonList(app));
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "主仓"), seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
 
         FunctionSearchActivity search = open(FunctionSearchActivity.class);
         request("/app_search_history");
@@ -50,6 +53,12 @@ public class FunctionSearchJobTest extends JobTest {
 
         type(search, R.id.et_search, "");
         waitFor("the history", () -> ScreenText.find(search.findViewById(R.id.rcy_history), "张三") != null);
+        // own goods in stock: no owner or batch reads null
+        type(search, R.id.et_search, "带鱼");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View goods = search.findViewById(R.id.rcy_product);
+        waitFor("the goods", () -> ScreenText.find(goods, "库存: 10件") != null);
+        assertNull(ScreenText.find(goods, "null"));
 
         ((CommonTabLayout) search.findViewById(R.id.tab_layout)).setCurrentTab(1);
         type(search, R.id.et_search, "客户");
