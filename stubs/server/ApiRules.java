@@ -526,7 +526,7 @@ final class ApiRules {
     static final Map<String, String[]> PRINTED_COLUMNS = new HashMap<>();
 
     static {
-        PRINTED_COLUMNS.put("sell", new String[]{"delivery_user_name", "car_number", "note", "custom_save_user"});
+        PRINTED_COLUMNS.put("sell", new String[]{"delivery_user_name", "car_number", "note", "custom_save_user", "warehouse_name"});
         PRINTED_COLUMNS.put("sell_return", new String[]{"note", "account_name"});
         PRINTED_COLUMNS.put("buy", new String[]{"note", "account_name", "shop_name", "buy_user_name", "shop_tel",
                 "shop_charge_user_name", "shop_address"});
