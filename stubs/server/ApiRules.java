@@ -889,9 +889,13 @@ final class ApiRules {
         Map<String, Set<String>> orders = new HashMap<>();
         Map<String, Set<String>> customers = new HashMap<>();
         JsonObject total = new JsonObject();
-        List<JsonObject> all = resource.equals("aquatic_order") ? SalesRules.aquaticSales(this) : records(resource);
+        List<JsonObject> all = new ArrayList<>(resource.equals("aquatic_order") ? SalesRules.aquaticSales(this) : records(resource));
+        // a sales report takes the period's returns in force off its rows (not off its rows per sale or line), after the sales
+        int returns = resource.equals("sell") && !groupBy.equals("id") && !groupBy.equals("line") ? records("sell_return").size() : 0;
+        all.addAll(0, returns > 0 ? records("sell_return") : new ArrayList<JsonObject>());
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject order = all.get(i);
+            boolean returned = i < returns;
             // a document that is a draft, awaits approval or is revoked (3, 1, 7) is no business done; a store order's state is its progress
             if (!within(date(order), from, to) || !resource.equals("custom_orders") && !StockRules.inForce(order)) {
                 continue;
@@ -929,19 +933,20 @@ final class ApiRules {
                     orders.put(key, new HashSet<String>());
                     customers.put(key, new HashSet<String>());
                 }
-                if (orders.get(key).add(str(order, "id"))) {
+                if (!returned && orders.get(key).add(str(order, "id"))) {
                     add(row, "floor_amount", order.get("floor_amount"));
                     if (!byLine && !groupBy.equals("id")) {
                         // the warehouses of a group's orders (an employee's purchases)
                         join(row, "warehouse_name", str(order, "warehouse_name"));
                     }
                 }
-                if (!str(order, "custom_id").isEmpty() && !str(order, "custom_id").equals("0")) {
+                if (!returned && !str(order, "custom_id").isEmpty() && !str(order, "custom_id").equals("0")) {
                     customers.get(key).add(str(order, "custom_id"));
                 }
                 for (String field : new String[]{"package", "weight", "amount", "cost"}) {
-                    add(row, field, line.get(field));
-                    add(total, field, line.get(field));
+                    JsonElement value = returned ? new JsonPrimitive(decimal(str(line, field)).negate()) : line.get(field);
+                    add(row, field, value);
+                    add(total, field, value);
                 }
             }
         }

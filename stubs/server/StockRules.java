@@ -559,6 +559,9 @@ final class StockRules implements Domain {
         } else if ((pieces.signum() < 0 || weight.signum() < 0) && str(line, "cost").isEmpty()) {
             // a line that names its own cost price (a gift's) costs that much
             line.addProperty("cost", plain(decimal(str(line, "cost_price")).multiply(quantity(row, pieces.abs(), weight.abs()))));
+        } else if (resource.equals("sell_return") && str(line, "cost").isEmpty()) {
+            // goods sold and returned come back at what they cost (the sales reports take it off their profit)
+            line.addProperty("cost", plain(decimal(str(row, "cost_price")).multiply(quantity(row, pieces, weight))));
         }
         if (!inForce(doc)) {
             // a draft: its line shows what it costs or was counted against, the stock stays

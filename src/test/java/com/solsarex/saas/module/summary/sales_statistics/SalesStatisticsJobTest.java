@@ -3,6 +3,7 @@ package com.solsarex.saas.module.summary.sales_statistics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -19,8 +20,11 @@ import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.entity.DataCenterOperateTrendEntity;
+import com.solsarex.saas.module.sell.SalesReturnGoodListActivity;
+import com.solsarex.saas.module.summary.shop.ShopProfitSummaryActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -28,7 +32,7 @@ import server.RecordedRequest;
 
 /**
  * I6: sales statistics show the last week's trend and the sales by product (with their shares) from the sales made on
- * the sales form; the product table is exported by e-mail.
+ * the sales form, less a return; the product table is exported by e-mail.
  */
 public class SalesStatisticsJobTest extends JobTest {
 
@@ -43,6 +47,22 @@ public class SalesStatisticsJobTest extends JobTest {
         StockSteps.purchase(supplier, warehouse, seed("product", "name", "黄鱼", "is_fixed", "1"), "0", "10", "300");
         MoneySteps.sell("张三", "北仓", "带鱼", "2", "250");
         MoneySteps.sell(null, "北仓", "黄鱼", "1", "200");
+        // 1 带鱼 returned at 250, refunded: the sales by product take it off
+        SalesReturnGoodListActivity back = open(SalesReturnGoodListActivity.class);
+        click(back, R.id.tv_select_warehouse);
+        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "北仓");
+        waitFor("the goods of the warehouse", () -> ScreenText.shows(back, "带鱼"));
+        ScreenText.row(back, "带鱼").performClick();
+        settle();
+        StockSteps.keys(StockSteps.dialog(), "1");
+        Picker.touch(StockSteps.dialog().findViewById(R.id.et_price), 0, 0);
+        StockSteps.keys(StockSteps.dialog(), "250#");
+        click(back, R.id.rl_save);
+        request("/accountLog/account");
+        Picker.tap(back.getSalesReturnCashierDialog().getWindow().getDecorView(), "现金");
+        back.getSalesReturnCashierDialog().findViewById(R.id.tv_full_return).performClick();
+        back.getSalesReturnCashierDialog().findViewById(R.id.btn_submit_with_loss).performClick();
+        request("/sellReturn/save");
         SalesStatisticsMainActivity screen = open(SalesStatisticsMainActivity.class);
         assertEquals("1", request("/dataCenter/getRunTrend").param("time_type"));
         RecyclerView trend = screen.findViewById(R.id.rcy_operate_trend);
@@ -58,11 +78,15 @@ public class SalesStatisticsJobTest extends JobTest {
         Picker.tap(screen.findViewById(R.id.tb_layout), "按商品");
         request("/dataCenter/getSellProductData");
         waitFor("the product", () -> ScreenText.shows(screen, "带鱼"));
-        assertEquals("¥700", text(screen, R.id.tv_data_type_one));
-        assertEquals("3件 0公斤", text(screen, R.id.tv_data_type_two));
+        assertEquals("¥450", text(screen, R.id.tv_data_type_one));
+        assertEquals("2件 0公斤", text(screen, R.id.tv_data_type_two));
         assertEquals("2", text(screen, R.id.tv_data_type_three));
-        assertTrue(ScreenText.shows(screen, "71.43%") && ScreenText.shows(screen, "28.57%"));
+        assertTrue(ScreenText.shows(screen, "55.56%") && ScreenText.shows(screen, "44.44%"));
         assertFalse(ScreenText.shows(screen, "%%"));
+
+        // I4: the gross profit less the return's, its goods at their cost of 30: 450 - (90 - 30)
+        ShopProfitSummaryActivity profit = open(ShopProfitSummaryActivity.class);
+        waitFor("the gross profit", () -> "390".equals(text(profit, R.id.tv_profit_value_one)));
 
         click(screen, R.id.toolbar_more);
         Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("mailBoxInputDialog");
