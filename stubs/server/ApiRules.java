@@ -526,7 +526,7 @@ final class ApiRules {
     static final Map<String, String[]> PRINTED_COLUMNS = new HashMap<>();
 
     static {
-        PRINTED_COLUMNS.put("sell", new String[]{"delivery_user_name", "car_number", "note", "custom_save_user"});
+        PRINTED_COLUMNS.put("sell", new String[]{"delivery_user_name", "car_number", "note", "custom_save_user", "warehouse_name"});
         PRINTED_COLUMNS.put("sell_return", new String[]{"note", "account_name"});
         PRINTED_COLUMNS.put("buy", new String[]{"note", "account_name", "shop_name", "buy_user_name", "shop_tel",
                 "shop_charge_user_name", "shop_address"});
@@ -688,6 +688,11 @@ final class ApiRules {
         // the totals are summed after the moves, which give lines without an amount theirs (a loss's cost, a check's change)
         JsonObject sums = new JsonObject();
         for (JsonElement element : lines) {
+            JsonObject line = element.getAsJsonObject();
+            if ("3".equals(str(record, "state")) && str(line, "cost").isEmpty() && !str(line, "cost_price").isEmpty()) {
+                // a draft moves no stock: its lines cost what the form shows, their quantity at their cost price
+                line.addProperty("cost", plain(decimal(str(line, "cost_price")).multiply(StockRules.quantity(line, decimal(str(line, "package")), decimal(str(line, "weight"))))));
+            }
             for (String field : new String[]{"package", "weight", "amount", "cost"}) {
                 add(sums, field, element.getAsJsonObject().get(field));
             }
@@ -800,7 +805,7 @@ final class ApiRules {
      * given as "<x>_id") names a record of resource x, or of its last words (out_warehouse_id: "warehouse",
      * sell_user_id: "user"; role_id: "user_role", 1 the built-in 管理员), whose name becomes "<x>_name". A line without a name takes that of the product it
      * names, else of the first record it names (a payment line's account), and the product's unit and kind. A walk-in's
-     * custom_id "0" names 顾客.
+     * custom_id "0" names 顾客; an area_id the region AppRules.region names.
      */
     private void joinNames(JsonObject record, boolean line) {
         List<String> fields = new ArrayList<>(record.keySet());
@@ -813,6 +818,10 @@ final class ApiRules {
             // a walk-in sale (custom_id "0", as the quick sale posts it) is of 顾客
             if (key.equals("custom_id") && id.equals("0") && str(record, "custom_name").isEmpty()) {
                 record.addProperty("custom_name", "顾客");
+            }
+            // a region (a goods' 产地, an address's) is named by its id as the app's region pickers name it
+            if (key.equals("area_id") && str(record, "area_name").isEmpty()) {
+                record.addProperty("area_name", AppRules.region(id));
             }
             if (!key.endsWith("_id") || id.isEmpty() || id.equals("0") || !record.get(field).isJsonPrimitive()) {
                 continue;
@@ -885,9 +894,13 @@ final class ApiRules {
         Map<String, Set<String>> orders = new HashMap<>();
         Map<String, Set<String>> customers = new HashMap<>();
         JsonObject total = new JsonObject();
-        List<JsonObject> all = resource.equals("aquatic_order") ? SalesRules.aquaticSales(this) : records(resource);
+        List<JsonObject> all = new ArrayList<>(resource.equals("aquatic_order") ? SalesRules.aquaticSales(this) : records(resource));
+        // a sales report takes the period's returns in force off its rows (not off its rows per sale or line), after the sales
+        int returns = resource.equals("sell") && !groupBy.equals("id") && !groupBy.equals("line") ? records("sell_return").size() : 0;
+        all.addAll(0, returns > 0 ? records("sell_return") : new ArrayList<JsonObject>());
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject order = all.get(i);
+            boolean returned = i < returns;
             // a document that is a draft, awaits approval or is revoked (3, 1, 7) is no business done; a store order's state is its progress
             if (!within(date(order), from, to) || !resource.equals("custom_orders") && !StockRules.inForce(order)) {
                 continue;
@@ -925,19 +938,20 @@ final class ApiRules {
                     orders.put(key, new HashSet<String>());
                     customers.put(key, new HashSet<String>());
                 }
-                if (orders.get(key).add(str(order, "id"))) {
+                if (!returned && orders.get(key).add(str(order, "id"))) {
                     add(row, "floor_amount", order.get("floor_amount"));
                     if (!byLine && !groupBy.equals("id")) {
                         // the warehouses of a group's orders (an employee's purchases)
                         join(row, "warehouse_name", str(order, "warehouse_name"));
                     }
                 }
-                if (!str(order, "custom_id").isEmpty() && !str(order, "custom_id").equals("0")) {
+                if (!returned && !str(order, "custom_id").isEmpty() && !str(order, "custom_id").equals("0")) {
                     customers.get(key).add(str(order, "custom_id"));
                 }
                 for (String field : new String[]{"package", "weight", "amount", "cost"}) {
-                    add(row, field, line.get(field));
-                    add(total, field, line.get(field));
+                    JsonElement value = returned ? new JsonPrimitive(decimal(str(line, field)).negate()) : line.get(field);
+                    add(row, field, value);
+                    add(total, field, value);
                 }
             }
         }

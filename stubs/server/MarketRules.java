@@ -423,6 +423,13 @@ final class MarketRules implements Domain {
                         ? ok(ApiRules.array(outLines(r, str(p, "detail_id"), marketId))) : ok(r.generic(call.path, marketResource(verb), verb, p));
             case "getLedgerOutList":
                 return ok(ledgerOutList(r, call, verb, p));
+            case "ledgerOutDetail": {
+                JsonElement sale = r.generic(call.path, marketResource(verb), verb, p);
+                if (sale.isJsonObject()) {
+                    ledgerOutView(r, sale.getAsJsonObject());
+                }
+                return ok(sale);
+            }
             case "getMarketCustomList":
                 // the company's customers, narrowed by a keyword and a category (type_id)
                 return ok(page(matching(r, "custom", p, "type_id"), p));
@@ -586,8 +593,7 @@ final class MarketRules implements Domain {
 
     /**
      * ledgerSave {zsy_market_id, stall_id, tdate, car_number, driver_*, products: [...]}: one ledger entry per goods
-     * line ("market_ledger"), with the product's, its category's, stall's and origin's (area_id: the "area" record of that
-     * code, the regions the platform knows, which tests seed) names, a trace code (source_code) and the quantity (package).
+     * line ("market_ledger"), with the product's, its category's, stall's and origin's (area_id: AppRules.region) names, a trace code (source_code) and the quantity (package).
      */
     private static JsonObject ledgerSave(ApiRules r, JsonObject p) {
         JsonArray products = ApiRules.lines(p, "products");
@@ -604,9 +610,8 @@ final class MarketRules implements Domain {
             }
             line.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
             line.addProperty("stall_name", stall == null ? "" : str(stall, "stall_name"));
-            // the origin's name: as posted, else the region's its area_id names (the platform's "area" table)
-            JsonObject area = byField(r, "area", "code", str(line, "area_id"));
-            line.addProperty("area_name", str(line, "area_name").isEmpty() && area != null ? str(area, "name") : str(line, "area_name"));
+            // the origin's name: as posted, else the region's its area_id names
+            line.addProperty("area_name", str(line, "area_name").isEmpty() ? AppRules.region(str(line, "area_id")) : str(line, "area_name"));
             line.addProperty("supplier_name", str(line, "supplier_name"));
             JsonObject product = r.product(str(line, "product_id"));
             line.addProperty("product_name", str(product, "name"));
@@ -747,6 +752,25 @@ final class MarketRules implements Domain {
         sale.addProperty("order_no", number("TZ", str(sale, "tdate"), sale));
         sale.addProperty("pay_status", "0");
         return ok(sale.deepCopy());
+    }
+
+    /**
+     * ledgerOutDetail: a ledger sale with its customer (the older 出货 form names one on each line, 顾客 a walk-in's) and
+     * its lines' quantity in their entry's unit (package_text) and weight (weight_text).
+     */
+    private static void ledgerOutView(ApiRules r, JsonObject sale) {
+        Set<String> customers = new LinkedHashSet<>();
+        for (JsonElement d : ApiRules.lines(sale, "details")) {
+            JsonObject line = d.getAsJsonObject();
+            JsonObject entry = byField(r, "market_ledger", "id", str(line, "detail_id"));
+            BigDecimal weight = decimal(str(line, "weight"));
+            line.addProperty("package_text", ApiRules.plain(decimal(count(line))) + (entry == null ? "" : str(entry, "unit_name")));
+            line.addProperty("weight_text", weight.signum() > 0 ? ApiRules.plain(weight) + "公斤" : "");
+            customers.add(str(line, "custom_name").isEmpty() ? "顾客" : str(line, "custom_name"));
+        }
+        if (str(sale, "custom_name").isEmpty()) {
+            sale.addProperty("custom_name", String.join("、", customers));
+        }
     }
 
     /**

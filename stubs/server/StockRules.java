@@ -391,8 +391,16 @@ final class StockRules implements Domain {
             case "/stock_product_detail":
                 return ok(costDetail(rules, p));
             case "/stock_change_save":
-            case "/stock_change_detail":
-                return ok(costChange(rules, rules.generic(path, resource, verb, p).getAsJsonObject()));
+            case "/stock_change_detail": {
+                JsonObject doc = rules.generic(path, resource, verb, p).getAsJsonObject();
+                JsonObject stored = rules.record(resource, str(doc, "id"));
+                if (stored != null && str(stored, "tdate").isEmpty()) {
+                    // the form sends no date: it is of the day it was saved (its detail's 日期)
+                    stored.addProperty("tdate", ApiRules.date(stored));
+                    doc.addProperty("tdate", str(stored, "tdate"));
+                }
+                return ok(costChange(rules, doc));
+            }
             case "/stock_log_type_list": {
                 JsonArray types = new JsonArray();
                 for (String[] kind : MOVES.values()) {
@@ -551,6 +559,9 @@ final class StockRules implements Domain {
         } else if ((pieces.signum() < 0 || weight.signum() < 0) && str(line, "cost").isEmpty()) {
             // a line that names its own cost price (a gift's) costs that much
             line.addProperty("cost", plain(decimal(str(line, "cost_price")).multiply(quantity(row, pieces.abs(), weight.abs()))));
+        } else if (resource.equals("sell_return") && str(line, "cost").isEmpty()) {
+            // goods sold and returned come back at what they cost (the sales reports take it off their profit)
+            line.addProperty("cost", plain(decimal(str(row, "cost_price")).multiply(quantity(row, pieces, weight))));
         }
         if (!inForce(doc)) {
             // a draft: its line shows what it costs or was counted against, the stock stays
@@ -702,6 +713,11 @@ final class StockRules implements Domain {
             row.addProperty("status", str(row, "status").isEmpty() ? "0" : str(row, "status"));
             boolean consigned = !str(row, "agent_sell_id").isEmpty() && !str(row, "agent_sell_id").equals("0");
             row.addProperty("is_sell", consigned ? "1" : "0");
+            // its batch (a consignment's container number) and owner; a row is one stock, never several merged (is_merge)
+            JsonObject intake = consigned ? rules.record("agent_sell_agent", str(row, "agent_sell_id")) : null;
+            row.addProperty("batch_number", intake == null ? str(row, "batch_number") : str(intake, "container_no"));
+            row.addProperty("is_merge", "0");
+            row.addProperty("owner_name", str(row, "owner_name"));
             boolean empty = decimal(str(row, "package")).signum() == 0 && decimal(str(row, "weight")).signum() == 0;
             if ((agent && !consigned) || (self && consigned) || (dropEmpty && empty)
                     || ("1".equals(str(p, "filter_alarm")) && !inWarning(row))) {

@@ -46,7 +46,6 @@ public class SourceLedgerJobTest extends JobTest {
         String vegetables = seed("seller_cats", "name", "蔬菜");
         seed("product", "name", "白菜", "is_fixed", "1", "cat_id", vegetables);
         seed("supplier", "name", "李记菜行", "phone", "13900000002");
-        seed("area", "code", "360702", "name", "江西省赣州市章贡区");
         String buyer = seed("custom", "name", "王五");
         SourceEnterActivity screen = open(SourceEnterActivity.class, market(SourceEnterActivity.class));
         assertEquals("88", request("/companyMarket/getMarketStallList").param("zsy_market_id"));
@@ -143,7 +142,6 @@ public class SourceLedgerJobTest extends JobTest {
         String zhang = seed("custom", "name", "张三", "phone", "13900000003");
         seed("custom", "name", "李四", "phone", "13900000004");
         seed("supplier", "name", "李记菜行", "phone", "13900000002");
-        seed("area", "code", "360702", "name", "江西省赣州市章贡区");
         SourceActivity source = open(SourceActivity.class, market(SourceActivity.class));
         waitFor("the market's stall", () -> ScreenText.shows(source, "A-01"));
         type(source, R.id.et_car_num, "粤A12345");
@@ -254,6 +252,11 @@ public class SourceLedgerJobTest extends JobTest {
         assertFalse(ScreenText.shows(home, "批次溯源码：null"));
         assertEquals("25", text(home, R.id.tv_order_total_amount));
         assertEquals("5", text(home, R.id.tv_total_number));
+        // the older form's sale opens with its walk-in customer and its line's quantity
+        Picker.tap(home, "¥15.00");
+        SourceLeaveDetailActivity older = open(SourceLeaveDetailActivity.class, started(home));
+        waitFor("the sale's line", () -> ScreenText.shows(older, "数量：3件"));
+        assertEquals("顾客", text(older, R.id.tv_custom));
         // 筛选 李四 and 白菜: his sale alone
         Picker.tap(home, "筛选");
         Picker.pick(home, filter -> {
