@@ -442,6 +442,15 @@ final class AppRules implements Domain {
                 }
                 return ok(ApiRules.page(rows, p));
             }
+            case "/custom/getCustomList": {
+                // the rows say whether they are pinned (is_star 1, else 0)
+                JsonArray pinned = ApiRules.lines(usual(rules, companyId, "", "custom"), "pinned");
+                JsonObject list = rules.generic(call.path, resource, verb, p).getAsJsonObject();
+                for (JsonElement row : list.getAsJsonArray("list")) {
+                    row.getAsJsonObject().addProperty("is_star", pinned.contains(new JsonPrimitive(str(row.getAsJsonObject(), "id"))) ? 1 : 0);
+                }
+                return ok(list);
+            }
             case "/custom/setUsual":
                 mark(usual(rules, companyId, "", "custom"), "pinned", ApiRules.lines(p, "custom_ids"), "1".equals(str(p, "state")));
                 return ok(new JsonObject());

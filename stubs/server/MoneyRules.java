@@ -75,6 +75,8 @@ final class MoneyRules implements Domain {
             {"1", "采购付款"}, {"5", "供应商付款"}, {"15", "货主打款"}, {"13", "其他支出"}, {"4", "销售退款"}};
 
     /** The account types a company has (AccountList's pay methods), made once per store when first asked for. */
+    /** The car plates a customer may keep. */
+    private static final int MAX_PLATES = 10;
     private static final String[] ACCOUNT_TYPES = {"现金账户", "银行账户", "POS账户", "微信账户", "支付宝账户", "其他账户", "微信-在线", "支付宝-在线"};
 
     /** The columns of a customer balance row (the customer list shows those the user keeps). */
@@ -205,9 +207,10 @@ final class MoneyRules implements Domain {
                 }
                 return ok(detail);
             }
-            case "/custom/detail": {
+            case "/custom/detail":
+            case "/custom_detail": {
                 // G2: a customer's opening amounts per shop as saved (CustomDetail.shop_init_amount_list; each naming its
-                // shop), an empty list where it has none, as its car plates
+                // shop), an empty list where it has none, as its car plates; what it owes (total_owed), its category's name
                 JsonObject detail = r.generic(call.path, resource, verb, p).getAsJsonObject();
                 JsonArray opening = new JsonArray();
                 for (JsonElement line : lines(detail, "shop_init_amount_list")) {
@@ -220,6 +223,30 @@ final class MoneyRules implements Domain {
                 detail.add("shop_init_amount_list", opening);
                 // its car plates as saved, none where it has none (the edit form lists them)
                 detail.add("car_number", lines(detail, "car_number"));
+                detail.addProperty("total_owed", str(balanceRow(owed(null), str(detail, "id"), "amount_owed"), "amount_owed"));
+                detail.addProperty("type_name", name("custom_type", str(detail, "type_id")));
+                return ok(detail);
+            }
+            case "/custom/getCarNumber": {
+                // the sales form's 车牌号 sheet: the customer's plates, and how many it may keep
+                JsonObject custom = r.find("custom", p, false);
+                JsonObject plates = new JsonObject();
+                plates.add("list", custom == null ? new JsonArray() : lines(custom, "car_number"));
+                plates.addProperty("max_number", MAX_PLATES);
+                return ok(plates);
+            }
+            case "/customType/index":
+            case "/ownerType/index":
+                // a customer's or owner's category is read by its type_id
+                for (JsonObject type : r.records(resource)) {
+                    type.addProperty("type_id", str(type, "id"));
+                }
+                return null;
+            case "/supplier_detail": {
+                // G3: a supplier's cover reads its opening payable and what is owed to it, as /log_supplier_index
+                JsonObject detail = r.generic(call.path, resource, verb, p).getAsJsonObject();
+                detail.addProperty("init_amount", money(decimal(str(detail, "init_amount"))));
+                detail.addProperty("amount_topay", str(balanceRow(owed(null, true), str(detail, "id"), "amount_topay"), "amount_topay"));
                 return ok(detail);
             }
             case "/share_extension": {

@@ -102,10 +102,14 @@ final class SalesRules implements Domain {
         switch (call.path) {
             case "/sell/save":
             case "/sell/modify": {
-                // each line sells goods: a line naming none (a store product linked to no goods) is refused
+                // each line sells goods: a line naming none (a store product linked to no goods) is refused,
                 for (JsonElement line : lines(p, "products")) {
                     if (str(line.getAsJsonObject(), "product_id").matches("0?")) {
                         return ApiRules.fail(1, "请选择关联商品");
+                    }
+                    // and leaves from a warehouse, its own or the sale's
+                    if (str(line.getAsJsonObject(), "warehouse_id").matches("0?") && str(p, "warehouse_id").matches("0?")) {
+                        return ApiRules.fail(1, "请选择仓库");
                     }
                 }
                 JsonObject before = call.path.equals("/sell/modify") ? rules.record("sell", str(p, "sell_id")) : null;

@@ -225,6 +225,34 @@ final class StockRules implements Domain {
                 }
                 return ok(page(owners, p));
             }
+            case "/owner/save": {
+                // E5: each change of an owner's opening balance is logged (/owner/getInitList), as a customer's
+                JsonObject old = rules.find("owner", p, false);
+                String before = plain(decimal(old == null ? "" : str(old, "init_amount")));
+                JsonObject saved = rules.generic(path, resource, verb, p).getAsJsonObject();
+                if (p.has("init_amount") && decimal(before).compareTo(decimal(str(p, "init_amount"))) != 0) {
+                    JsonObject log = new JsonObject();
+                    log.addProperty("owner_id", str(saved, "id"));
+                    log.addProperty("before_init_amount", before);
+                    log.addProperty("init_amount", str(p, "init_amount"));
+                    log.addProperty("note", str(p, "init_note"));
+                    log.addProperty("create_time", ApiRules.now());
+                    rules.stamp(log);
+                    rules.newRecord("owner_init_log", log);
+                }
+                return ok(saved);
+            }
+            case "/owner/getInitList": {
+                return ok(page(ApiRules.filter(rules.records("owner_init_log"), p), p));
+            }
+            case "/agentDeliver/index":
+            case "/agentDeliver/detail":
+                // E2: a delivery's totals are its lines' sums
+                for (JsonObject delivery : rules.records("agent_deliver")) {
+                    delivery.addProperty("total_package", plain(ApiRules.sum(delivery, "products", "package")));
+                    delivery.addProperty("total_weight", plain(ApiRules.sum(delivery, "products", "weight")));
+                }
+                return null;
             case "/owner/detail": {
                 JsonObject owner = rules.record("owner", str(p, "owner_id"));
                 return owner == null ? null : ok(owed(rules, owner));
@@ -333,12 +361,19 @@ final class StockRules implements Domain {
                         refilled |= inForce(refill) && ApiRules.anyLine(refill, "agent_sell_id", str(detail.getAsJsonObject(), "id"));
                     }
                     detail.getAsJsonObject().addProperty("have_replenishment", refilled ? "1" : "0");
+                    if (used(rules, str(detail.getAsJsonObject(), "id"))) {
+                        ApiRules.lines(detail.getAsJsonObject(), "actions").remove(new JsonPrimitive("REVOKE"));
+                    }
                     // its state as its list row names it
                     String state = str(detail.getAsJsonObject(), "state");
                     detail.getAsJsonObject().addProperty("state_name", state.equals("3") ? "草稿" : state.equals("7") ? "已撤销" : "已代卖");
                 }
                 return ok(detail);
             }
+            case "/agentSellAgent/revoke":
+            case "/agent_sell_agent_revoke":
+                // E1: an intake stays while a sale or a replenishment names its batch
+                return used(rules, str(p, "agent_sell_id")) ? ApiRules.fail(1, "该批次已有销售或补货，不能撤销") : null;
             case "/stockOtherIn/save": {
                 // the party a replenishment deals with is named: an owner (deal_user_type 3), else a customer; so is its applicant
                 JsonObject party = rules.record("3".equals(str(p, "deal_user_type")) ? "owner" : "custom", str(p, "deal_user_id"));
@@ -412,6 +447,18 @@ final class StockRules implements Domain {
             default:
                 return null;
         }
+    }
+
+    /** Whether a sale or a replenishment in force names the batch (agent_sell_id) of an intake. */
+    private static boolean used(ApiRules rules, String agentSellId) {
+        for (String resource : new String[]{"sell", "stock_other_in"}) {
+            for (JsonObject doc : rules.records(resource)) {
+                if (inForce(doc) && ApiRules.anyLine(doc, "agent_sell_id", agentSellId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static boolean isAdministrator(ApiRules rules, String auth) {
@@ -516,6 +563,10 @@ final class StockRules implements Domain {
                             line.addProperty("cost_price", plain(amount.add(decimal(str(line, "share_fee"))).divide(lineQty, 2, RoundingMode.HALF_UP)));
                         }
                         newCost = averaged(row, pieces, weight, amount);
+                    }
+                    if (resource.equals("agent_sell_agent") && "1".equals(str(doc, "is_agent_and_self"))) {
+                        // a joint (联营) batch's goods cost what its lines say
+                        newCost = decimal(str(line, "cost_price"));
                     }
                     record(rules, resource, kind, doc, line, row, in ? pieces : pieces.negate(), in ? weight : weight.negate(), newCost);
                     break;
@@ -736,21 +787,25 @@ final class StockRules implements Domain {
     }
 
     /**
-     * Whether a stock row is at or below the warning level its product sets (is_stock_warning 1: warn_number_low, or
-     * the row's warehouse's in warehouse_warn_list under is_warehouse_warning 1): bulk goods by weight, others by pieces.
+     * Whether a stock row is at or below the lower warning level its product sets, or above its upper one
+     * (is_stock_warning 1: warn_number_low, warn_number_top, or the row's warehouse's in warehouse_warn_list under
+     * is_warehouse_warning 1): bulk goods by weight, others by pieces.
      */
     private static boolean inWarning(JsonObject row) {
-        String level = str(row, "warn_number_low");
+        JsonObject levels = row;
         if ("1".equals(str(row, "is_warehouse_warning"))) {
-            level = "";
+            levels = new JsonObject();
             for (JsonElement warehouse : ApiRules.lines(row, "warehouse_warn_list")) {
                 if (str(row, "warehouse_id").equals(str(warehouse.getAsJsonObject(), "warehouse_id"))) {
-                    level = str(warehouse.getAsJsonObject(), "warn_number_low");
+                    levels = warehouse.getAsJsonObject();
                 }
             }
         }
+        String low = str(levels, "warn_number_low");
+        String top = str(levels, "warn_number_top");
         BigDecimal left = decimal(str(row, "2".equals(str(row, "is_fixed")) ? "weight" : "package"));
-        return "1".equals(str(row, "is_stock_warning")) && !level.isEmpty() && left.compareTo(decimal(level)) <= 0;
+        return "1".equals(str(row, "is_stock_warning")) && (!low.isEmpty() && left.compareTo(decimal(low)) <= 0
+                || !top.isEmpty() && decimal(top).signum() > 0 && left.compareTo(decimal(top)) > 0);
     }
 
     /** The seller categories of the stock in a warehouse (cat_id, name, count of its goods); uncategorised goods as cat_id 0. */
@@ -1220,7 +1275,7 @@ final class StockRules implements Domain {
      * (sales in force whose lines carry its agent_sell_id) add up to (sell_package/_weight, sold_amount), the owner's
      * commission on them (the intake line's owner_commission per owner_commission_unit: 1 per weight, 3 per cent of
      * the amount, else per piece; a whole container, owner_commission_compute_type 1: its container_owner_commission),
-     * the fees advanced (the intake's other_amount) and what is left to settle after
+     * the fees advanced (the intake's other_amount), a joint batch's share of the profit (profitShare), and what is left to settle after
      * the settlements of /save_settled ("agent_settle" records): un_settled_sell_product_amount, un_settled_amount;
      * owner_commission the commission settled plus what is left of the computed one; paid_amount what the owner's
      * payments paid of its settlements (settlementsPaid), unpay_amount the rest;
@@ -1235,7 +1290,7 @@ final class StockRules implements Domain {
             if (!inForce(order) || !owner.isEmpty() && !Arrays.asList(owner.split(",")).contains(str(order, "owner_id"))) {
                 continue;
             }
-            BigDecimal[] sold = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+            BigDecimal[] sold = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
             for (JsonObject sale : rules.records("sell")) {
                 for (JsonElement element : inForce(sale) ? ApiRules.lines(sale, "products") : new JsonArray()) {
                     JsonObject line = element.getAsJsonObject();
@@ -1244,6 +1299,7 @@ final class StockRules implements Domain {
                         sold[1] = sold[1].add(decimal(str(line, "weight")));
                         sold[2] = sold[2].add(decimal(str(line, "amount")));
                         sold[3] = sold[3].add(commission(order, line));
+                        sold[4] = sold[4].add(profitShare(order, line));
                     }
                 }
             }
@@ -1270,7 +1326,7 @@ final class StockRules implements Domain {
                     settlements++;
                 }
             }
-            BigDecimal net = sold[2].subtract(sold[3]).subtract(other);
+            BigDecimal net = sold[2].subtract(sold[3]).subtract(other).subtract(sold[4]);
             BigDecimal left = net.subtract(settled[3]);
             String state = settlements == 0 ? "0" : left.signum() == 0 && sold[2].compareTo(settled[0]) == 0 ? "1" : "2";
             String date = str(order, "tdate");
@@ -1334,6 +1390,12 @@ final class StockRules implements Domain {
             }
         }
         return BigDecimal.ZERO;
+    }
+
+    /** The shop's share of a sold line of a joint (联营, is_agent_and_self 1) batch: profit_ratio per cent of what it sold for over its cost. */
+    private static BigDecimal profitShare(JsonObject order, JsonObject sold) {
+        return "1".equals(str(order, "is_agent_and_self")) ? decimal(str(sold, "amount")).subtract(decimal(str(sold, "cost")))
+                .multiply(decimal(str(order, "profit_ratio"))).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP) : BigDecimal.ZERO;
     }
 
     /** /get_owner_agent_list: the owners with batches (is_settled, owner_id narrow; word: the owner's name) and their sums. */
@@ -1462,10 +1524,12 @@ final class StockRules implements Domain {
         settle.addProperty("end_date", str(key, "product_end_date"));
         BigDecimal sold = BigDecimal.ZERO;
         BigDecimal commission = BigDecimal.ZERO;
+        BigDecimal share = BigDecimal.ZERO;
         for (JsonObject[] line : soldLines(rules, str(order, "id"), null)) {
             if (covers(settle, line[0], line[1])) {
                 sold = sold.add(decimal(str(line[1], "amount")));
                 commission = commission.add(commission(order, line[1]));
+                share = share.add(profitShare(order, line[1]));
             }
         }
         if ("1".equals(str(order, "owner_commission_compute_type"))) {
@@ -1480,7 +1544,7 @@ final class StockRules implements Domain {
         settle.addProperty("sold_amount", plain(sold));
         settle.addProperty("un_settled_commission", plain(commission));
         settle.add("other_amount", fees);
-        settle.addProperty("settled_net", plain(sold.subtract(commission).subtract(ApiRules.sum(settle, "other_amount", "amount"))));
+        settle.addProperty("settled_net", plain(sold.subtract(commission).subtract(ApiRules.sum(settle, "other_amount", "amount")).subtract(share)));
     }
 
     /**
@@ -1599,7 +1663,7 @@ final class StockRules implements Domain {
      * sell_product_ret of a batch's statement (AgentLogDetailAdapter): the goods of its intake lines, each with what
      * its sold lines (soldLines) add up to: package, weight, amount, average price (per weight of goods priced by
      * weight), the owner's commission (none per line for a whole container) and the settle amount less it, what is
-     * left, the line's price as text (cost_price_text); total_profit_amount what they sold for over their cost.
+     * left, the line's price as text (cost_price_text); total_profit_amount the shop's share of a joint batch's profit (profitShare).
      */
     private static JsonObject soldGoods(ApiRules rules, String agentSellId, JsonObject settle) {
         JsonObject order = rules.record("agent_sell_agent", agentSellId);
@@ -1615,7 +1679,7 @@ final class StockRules implements Domain {
                     sums[1] = sums[1].add(decimal(str(line[1], "weight")));
                     sums[2] = sums[2].add(decimal(str(line[1], "amount")));
                     sums[3] = sums[3].add(commission(order, line[1]));
-                    profit = profit.add(decimal(str(line[1], "amount"))).subtract(decimal(str(line[1], "cost")));
+                    profit = profit.add(profitShare(order, line[1]));
                 }
             }
             BigDecimal qty = quantity(in, sums[0], sums[1]);
@@ -1628,7 +1692,7 @@ final class StockRules implements Domain {
             row.addProperty("is_assemble", "0");
             row.addProperty("original_package", str(in, "package"));
             row.addProperty("original_weight", str(in, "weight"));
-            row.addProperty("original_total_amount", str(in, "amount"));
+            row.addProperty("original_total_amount", str(in, str(in, "amount").isEmpty() ? "total_amount" : "amount"));
             // a joint venture's (联营) line: its price, per weight of goods priced by weight
             String per = "2".equals(str(in, "is_fixed")) || "0".equals(str(in, "is_fixed")) && decimal(str(in, "weight")).signum() != 0 ? "公斤" : unit(in);
             row.addProperty("cost_price_text", ApiRules.money(decimal(str(in, "cost_price"))) + "元/" + per);

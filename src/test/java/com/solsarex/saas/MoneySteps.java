@@ -22,7 +22,7 @@ public final class MoneySteps {
     private MoneySteps() {
     }
 
-    /** A sale of one line, submitted (state 0); received "" is on credit, else paid into accountId. Its id. */
+    /** A sale of one line, submitted (state 0), from a warehouse; received "" is on credit, else paid into accountId. Its id. */
     public static String sale(String customId, String accountId, String received, String productId, String name,
                               String pieces, String weight, String amount) {
         GoodItemParams line = new GoodItemParams();
@@ -40,6 +40,9 @@ public final class MoneySteps {
         sale.setOriginalTotal(amount);
         sale.setFloor_amount("0");
         sale.setProducts(Collections.singletonList(line));
+        // out of the first warehouse (one is made where there is none)
+        java.util.List<com.google.gson.JsonObject> warehouses = server.BackendStandIn.records("warehouse");
+        sale.setWarehouse_id(warehouses.isEmpty() ? JobTest.seed("warehouse", "name", "主仓") : warehouses.get(0).get("id").getAsString());
         return HttpUtils.INSTANCE.retrofit(ZhiApplication.getBaseUrl()).create(SalesOrderApi.class).save(sale)
                 .blockingFirst().getData().getSell_id();
     }

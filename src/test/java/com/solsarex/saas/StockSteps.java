@@ -282,7 +282,7 @@ public final class StockSteps {
         return intake(owner, warehouse, batch, goods, pieces, commission, cabinet, false);
     }
 
-    /** The same, as consignment and joint venture (代卖+联营, with agent-and-self on in the settings; half the profit shared) or not. */
+    /** The same, as consignment and joint venture (代卖+联营, with agent-and-self on in the settings; at a price of 20, half the profit shared) or not. */
     public static com.solsarex.saas.module.agent_new.AgentOrderNewActivity intake(String owner, String warehouse, String batch,
                                                                                  String goods, String pieces, String commission, String cabinet, boolean joint) {
         com.solsarex.saas.entity.SystemConfig config = new com.solsarex.saas.entity.SystemConfig();
@@ -312,6 +312,9 @@ public final class StockSteps {
             ((android.widget.EditText) edit.findViewById(R.id.et_package)).setText(pieces);
             if (commission != null) {
                 ((android.widget.EditText) edit.getRootView().findViewById(R.id.et_agent_com)).setText(commission);
+            }
+            if (joint) {
+                ((android.widget.EditText) edit.findViewById(R.id.et_price)).setText("20");
             }
             Picker.tap(edit, "确定");
             JobTest.click(list, R.id.tv_confirm);

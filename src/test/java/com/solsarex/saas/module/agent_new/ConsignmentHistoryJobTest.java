@@ -15,13 +15,13 @@ import com.solsarex.saas.StockSteps;
 
 import org.junit.Test;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.BackendStandIn;
 
-/** E2: consignment history lists the saved intake orders (a row opens its detail); pending inbound lists owner deliveries, and one taken in leaves it. */
+/** E2: consignment history lists the saved intake orders (a row opens its detail); pending inbound lists owner deliveries with
+ * their totals, and one taken in leaves it. */
 public class ConsignmentHistoryJobTest extends JobTest {
 
     @Test
@@ -51,9 +51,11 @@ public class ConsignmentHistoryJobTest extends JobTest {
         line.put("define_name", "红富士苹果");
         line.put("is_fixed", "1");
         line.put("package_unit_name", "件");
-        line.put("package", "20");
+        line.put("package", "15");
+        Map<String, Object> more = new HashMap<>(line);
+        more.put("package", "5");
         seed("agent_deliver", "owner_id", seed("owner", "name", "李四货主"), "owner_name", "李四货主", "container_no", "GH002",
-                "state", "4", "tdate", "2026-12-01", "total_package", "20", "products", Collections.singletonList(line));
+                "state", "4", "tdate", "2026-12-01", "products", java.util.List.of(line, more));
         AgentInOrderListActivity inbound = open(AgentInOrderListActivity.class);
         request("/agentDeliver/index");
         assertTrue(ScreenText.shows(inbound, "李四货主"));
@@ -63,6 +65,8 @@ public class ConsignmentHistoryJobTest extends JobTest {
         ScreenText.row(inbound, "李四货主").performClick();
         AgentInOrderDetailActivity shown = open(AgentInOrderDetailActivity.class, started(inbound));
         waitFor("the delivery", () -> ScreenText.shows(shown, "李四货主"));
+        // its total is its lines'
+        assertTrue(ScreenText.shows(shown, "20件"));
         click(shown, R.id.tv_confirm);
         AgentOrderNewActivity intake = open(AgentOrderNewActivity.class, started(shown));
         click(intake, R.id.ll_warehouse);

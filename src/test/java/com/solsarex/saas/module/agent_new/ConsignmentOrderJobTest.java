@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.agent_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,7 +28,7 @@ import server.RecordedRequest;
 
 /**
  * E1: goods an owner consigns (代卖+联营) come into a warehouse under a batch number; the saved order opens with its number
- * and goods, and is replenished (补货: its detail names its applicant), which its history lists (the batch's only, with the
+ * and goods, and is replenished (补货: its detail names its applicant; then it is no longer offered 撤销), which its history lists (the batch's only, with the
  * owner's name); a fee advanced on it while modifying it stays with the order, and is booked in the ledger on its own day.
  */
 public class ConsignmentOrderJobTest extends JobTest {
@@ -57,7 +58,7 @@ public class ConsignmentOrderJobTest extends JobTest {
         seed("stock_other_in", "state", "0", "tdate", java.time.LocalDate.now().toString(), "products",
                 java.util.List.of(java.util.Map.of("product_id", order.getAsJsonArray("products").get(0).getAsJsonObject().get("product_id").getAsString(),
                         "batch_number", "GH002", "package", "2")));
-        assertTrue(detail.findViewById(R.id.btn_replenishment).isShown());
+        assertTrue(detail.findViewById(R.id.btn_replenishment).isShown() && detail.findViewById(R.id.btn_revoke).isShown());
         click(detail, R.id.btn_replenishment);
         Intent refilling = started(detail);
         AdjustAddActivity refill = open(AdjustAddActivity.class, refilling);
@@ -72,6 +73,8 @@ public class ConsignmentOrderJobTest extends JobTest {
         assertEquals(BackendStandIn.records("stock_other_in").get(1).get("id").getAsString(), request("/stockOtherIn/detail").param("rid"));
         Picker.returned(detail, refilling, refill);
         waitFor("补货历史", () -> detail.findViewById(R.id.tv_replenishment_history).isShown());
+        // replenished, it is no longer offered 撤销
+        assertFalse(detail.findViewById(R.id.btn_revoke).isShown());
         click(detail, R.id.tv_replenishment_history);
         AdjustHistoryActivity refills = open(AdjustHistoryActivity.class, started(detail));
         waitFor("the replenishment", () -> ScreenText.shows(refills, "数量：5件"));

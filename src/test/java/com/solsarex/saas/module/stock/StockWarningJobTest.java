@@ -29,7 +29,7 @@ import server.RecordedRequest;
 
 /**
  * F6: the stock warning list shows the goods on sale whose stock is at or below the warning level set in the goods
- * form, with what is left, and narrows to a searched name.
+ * form or above its upper level, with what is left, and narrows to a searched name.
  */
 public class StockWarningJobTest extends JobTest {
 
@@ -43,13 +43,15 @@ public class StockWarningJobTest extends JobTest {
         StockSteps.purchase(supplier, warehouse, product("富士苹果", "5"), "0", "3", "90");
         StockSteps.purchase(supplier, warehouse, product("砂糖橘", "5"), "0", "5", "100");
         StockSteps.purchase(supplier, warehouse, product("香蕉", "2"), "0", "5", "60");
+        // set 5 ~ 30 and holding 38: above its upper level
+        StockSteps.purchase(supplier, warehouse, product("哈密瓜", "5"), "0", "38", "380");
 
         StockWarnActivity screen = open(StockWarnActivity.class);
         RecordedRequest first = request("/stock_index");
         assertEquals("1", first.param("filter_alarm"));
         assertEquals("1", first.param("is_sell"));
         ListView rows = screen.findViewById(R.id.lv_stock_warn);
-        waitFor("the two goods in warning", () -> rows.getAdapter().getCount() == 2);
+        waitFor("the three goods in warning", () -> rows.getAdapter().getCount() == 3);
         assertTrue(ScreenText.shows(screen, "数量: 5 件"));
         assertFalse(ScreenText.shows(screen, "香蕉"));
 
@@ -72,6 +74,7 @@ public class StockWarningJobTest extends JobTest {
         Picker.pick(form, warning -> {
             click(warning, R.id.sv_stock_warn);
             type(warning, R.id.et_lower, lowest);
+            type(warning, R.id.et_higher, "30");
             click(warning, com.dralelin.common.R.id.toolbar_save);
         });
         int before = BackendStandIn.records("product").size();

@@ -24,10 +24,10 @@ class SettingSaleActivity : ToolbarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting_sale)
         setToolbarTitle("销售设置")
-        findViewById<View>(R.id.ll_sale_mode).setOnClickListener {
+        findViewById<View>(R.id.ll_sale_mode).setOnClickListener { SettingSaleBillModeActivity.start(this) }
+        findViewById<View>(R.id.tv_bill_mode).setOnClickListener {
             startActivity(Intent(this, SettingsSaleModeSelectActivity::class.java))
         }
-        findViewById<View>(R.id.tv_bill_mode).setOnClickListener { SettingSaleBillModeActivity.start(this) }
         findViewById<View>(R.id.tv_common_goods).setOnClickListener { SettingsCommonGoodsActivity.start(this) }
         // Without "intent_object_boolean" the account and crate pages edit the sale lists.
         findViewById<View>(R.id.tv_common_account).setOnClickListener {

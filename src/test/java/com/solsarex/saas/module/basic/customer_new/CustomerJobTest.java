@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
@@ -29,8 +30,8 @@ import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
- * G2: the customer list shows the company's customers under their index letter and opens one; a new one is saved, and its
- * edit form (更多详情) opens with what was saved and saves it.
+ * G2: the customer list shows the company's customers under their index letter and opens one; a new one is saved in its
+ * category, its cover shows what it owes, and its edit form (更多详情) opens with what was saved and saves it.
  */
 public class CustomerJobTest extends JobTest {
 
@@ -59,6 +60,7 @@ public class CustomerJobTest extends JobTest {
     public void aNewCustomerIsSavedFromTheList() {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
+        String wholesale = seed("custom_type", "name", "批发客户");
         CustomerManagerListActivity list = open(CustomerManagerListActivity.class);
         click(list, R.id.img_add);
         Intent add = started(list);
@@ -69,19 +71,26 @@ public class CustomerJobTest extends JobTest {
         type(screen, R.id.et_name, "李四");
         type(screen, R.id.et_tel, "13900000004");
         type(screen, R.id.et_cycle, "30");
+        Picker.tap(screen, "请选择客户分类");
+        Picker.pick(screen, p -> Picker.tap(p, "批发客户"));
         click(screen, R.id.tv_save);
 
         RecordedRequest save = request("/custom/save");
         assertEquals("李四", save.param("name"));
         assertEquals("13900000004", save.param("phone"));
+        assertEquals(wholesale, save.param("type_id"));
         waitFor("the screen to close", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("李四", BackendStandIn.records("custom").get(0).get("name").getAsString());
 
         // 更多详情 → 编辑客户: the form opens with what was saved, and saves it again
         Picker.returned(list, add, screen);
+        // its cover: what it owes (a sale on credit), with no car plates
+        MoneySteps.sale(BackendStandIn.records("custom").get(0).get("id").getAsString(), "", "", "11", "带鱼", "1", null, "772.50");
         Picker.tap(list, "李四");
         CustomerDetailActivity detail = open(CustomerDetailActivity.class, started(list));
+        waitFor("what it owes", () -> "772.50".equals(text(detail, R.id.tv_owed_amount)));
+        assertTrue(ScreenText.shows(detail, "欠款") && ScreenText.shows(detail, "批发客户"));
         Picker.tap(detail, "更多详情");
         CustomerUpdateActivity edit = open(CustomerUpdateActivity.class, started(detail));
         waitFor("the customer's fields", () -> text(edit, R.id.et_name).equals("李四") && text(edit, R.id.et_cycle).equals("30"));

@@ -12,6 +12,7 @@ import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.event.owner.OwnerListItemEntity;
+import com.solsarex.saas.module.basic.customer.CustomInitLogActivity;
 
 import org.junit.Test;
 
@@ -20,7 +21,10 @@ import java.util.Map;
 
 import server.BackendStandIn;
 
-/** E5: the owners list shows the stored owners and what is owed them; a new owner typed in the detail screen is saved. */
+/**
+ * E5: the owners list shows the stored owners and what is owed them; their opening payable's changes are logged (记录); an
+ * owner is given a category in its detail; a new owner typed in the detail screen is saved.
+ */
 public class OwnersJobTest extends JobTest {
 
     @Test
@@ -34,7 +38,7 @@ public class OwnersJobTest extends JobTest {
         seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
         // 5 of the owner's pieces sold at 30: 150 owed to the owner
         StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null);
-        MoneySteps.sell("红富士苹果", "5", "30");
+        MoneySteps.sell(null, "主仓", "红富士苹果", "5", "30");
 
         OwnerManageListActivity list = open(OwnerManageListActivity.class);
         request("/owner/getOwnerList");
@@ -50,6 +54,27 @@ public class OwnersJobTest extends JobTest {
             click(init, R.id.toolbar_save);
         });
         waitFor("the opening payable owed", () -> "250.00".equals(text(cover, R.id.tv_owed_amount)));
+        // set again to 60: 记录 lists both changes, newest first, with who made them
+        cover.findViewById(R.id.ll_init).performClick();
+        Picker.pick(cover, init -> {
+            ((TextView) init.findViewById(R.id.et_amount)).setText("60");
+            click(init, R.id.toolbar_save);
+        });
+        waitFor("the changed payable owed", () -> "210.00".equals(text(cover, R.id.tv_owed_amount)));
+        Picker.tap(cover, "记录");
+        CustomInitLogActivity log = open(CustomInitLogActivity.class, started(cover));
+        waitFor("both changes", () -> ScreenText.shows(log, "调整前金额：100") && ScreenText.shows(log, "调整后金额：60"));
+        assertTrue(ScreenText.shows(log, "调整后金额：100") && !ScreenText.shows(log, "操作人：null"));
+        // 更多详情: the owner is given a category by finger
+        seed("owner_type", "name", "水果类");
+        Picker.tap(cover, "更多详情");
+        OwnerDetailActivity edit = open(OwnerDetailActivity.class, started(cover));
+        waitFor("the owner", () -> text(edit, R.id.et_name).equals("张三货主"));
+        Picker.tap(edit, "货主分类");
+        Picker.pick(edit, types -> Picker.tap(types, "水果类"));
+        click(edit, com.dralelin.common.R.id.toolbar_more);
+        String typed = request("/owner/save").getBody();
+        assertTrue(typed, typed.contains("\"type_name\":\"水果类\"") && typed.contains("\"type_id\":\"" + BackendStandIn.records("owner_type").get(0).get("id").getAsString()));
 
         click(list, R.id.img_add);
         OwnerDetailActivity detail = open(OwnerDetailActivity.class, started(list));

@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.basic.supplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
+import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.entity.SupplierListItemEntity;
 import com.solsarex.saas.view.tableitem.EditTextItem;
@@ -19,7 +23,7 @@ import java.util.List;
 
 import server.BackendStandIn;
 
-/** G3: the supplier list shows the company's suppliers, narrows them by the typed name, and adds a new one. */
+/** G3: the supplier list shows the company's suppliers, narrows them by the typed name, opens one's cover (what is owed it), and adds a new one. */
 public class SupplierJobTest extends JobTest {
 
     @Test
@@ -27,6 +31,9 @@ public class SupplierJobTest extends JobTest {
         logIn();
         seedSupplier("Li Si");
         seedSupplier("Wang Wu");
+        // 910 owed to Wang Wu for a purchase on credit
+        StockSteps.purchase(BackendStandIn.records("supplier").get(1).get("id").getAsString(), seed("warehouse", "name", "主仓"),
+                seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "910");
         SupplierManagerListActivity screen = open(SupplierManagerListActivity.class);
 
         request("/supplier/index");
@@ -37,6 +44,11 @@ public class SupplierJobTest extends JobTest {
         assertEquals("Wang", request("/supplier/index").param("keyword"));
         waitFor("one supplier", () -> rows(screen).size() == 2);
         assertEquals("Wang Wu", ((SupplierListItemEntity) rows(screen).get(1)).getSupplier().getName());
+        // its cover: its opening payable and what is owed in all
+        Picker.tap(screen, "Wang Wu");
+        SupplierCoverActivity cover = open(SupplierCoverActivity.class, started(screen));
+        waitFor("what is owed", () -> ScreenText.shows(cover, "910.00"));
+        assertTrue(ScreenText.shows(cover, "0.00"));
     }
 
     @Test

@@ -46,7 +46,12 @@ public class SystemSettingsJobTest extends MainScreenTest {
         Picker.tap(me, "系统管理");
         SystemParamSettingActivity params = open(SystemParamSettingActivity.class, started(main));
         Picker.tap(params, "销售设置");
-        assertEquals(SettingSaleActivity.class.getName(), started(params).getComponent().getClassName());
+        SettingSaleActivity sale = open(SettingSaleActivity.class, started(params));
+        // 销售设置: each row opens its own screen
+        Picker.tap(sale, "开单模式");
+        assertEquals(SettingSaleBillModeActivity.class.getName(), started(sale).getComponent().getClassName());
+        Picker.tap(sale, "单据操作");
+        assertEquals(SettingsSaleModeSelectActivity.class.getName(), started(sale).getComponent().getClassName());
         Picker.tap(params, "采购设置");
         Intent buying = started(params);
         assertEquals(SettingPurchaseActivity.class.getName(), buying.getComponent().getClassName());

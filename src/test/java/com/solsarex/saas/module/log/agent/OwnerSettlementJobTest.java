@@ -145,4 +145,32 @@ public class OwnerSettlementJobTest extends JobTest {
         AgentSellSettlementListActivity voided = open(AgentSellSettlementListActivity.class);
         waitFor("the settlement voided", () -> ScreenText.shows(voided, "已结算未付 (1笔)"));
     }
+
+    /** A joint (联营) batch's goods cost their price; the shop keeps its ratio of the profit (实际利润), the owner the rest. */
+    @Test
+    public void aJointBatchSettlesByItsRatio() {
+        logIn();
+        seed("owner", "name", "张三货主");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null, null, true);
+        MoneySteps.sell(null, "主仓", "红富士苹果", "5", "30");
+
+        AgentSellSettlementListActivity list = open(AgentSellSettlementListActivity.class);
+        waitFor("the owner", () -> ScreenText.shows(list, "张三货主"));
+        ScreenText.row(list, "张三货主").performClick();
+        AgentLogHomeActivity home = open(AgentLogHomeActivity.class, started(list));
+        waitFor("the batch", () -> ScreenText.shows(home, "GH001"));
+        Picker.tap(home, "GH001");
+        AgentSellLogDetailActivity batch = open(AgentSellLogDetailActivity.class, started(home));
+        // 12 pieces at 20 came in
+        waitFor("the goods", () -> ScreenText.shows(batch, "商品金额：240"));
+        click(batch, R.id.tv_go_settled);
+        SettleActivity settle = open(SettleActivity.class, started(batch));
+        // sold for 150 at a cost of 100: half the profit of 50 is the shop's, 125 the owner's
+        ScreenText.save(settle);
+        assertEquals("25", text(settle, R.id.tv_actual_profit_amount));
+        assertEquals("125", text(settle, R.id.tv_settle_amount));
+        assertTrue(ScreenText.shows(settle, "实际利润") && ScreenText.shows(settle, "商品金额") && ScreenText.shows(settle, "结算金额："));
+    }
 }

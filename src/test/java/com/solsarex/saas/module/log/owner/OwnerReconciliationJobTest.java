@@ -50,9 +50,9 @@ public class OwnerReconciliationJobTest extends JobTest {
         // 5 of the whole container's 12 pieces sold at 30: 150 less the container's commission of 20 to settle;
         // then a second container: 4 pieces of pears at 20, 80 less 10
         StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null, "20");
-        MoneySteps.sell("红富士苹果", "5", "30");
+        MoneySteps.sell(null, "主仓", "红富士苹果", "5", "30");
         StockSteps.intake("张三货主", "主仓", "GH002", "库尔勒香梨", "12", null, "10");
-        MoneySteps.sell("库尔勒香梨", "4", "20");
+        MoneySteps.sell(null, "主仓", "库尔勒香梨", "4", "20");
         // a fee of 8 advanced on the second batch (E3 添加费用, paid out of 现金) comes off what the owner is owed: 130 and 62
         Intent statement = new Intent(RuntimeEnvironment.getApplication(), AgentLogHomeActivity.class).putExtra("ID", owner);
         AgentLogHomeActivity batches = open(AgentLogHomeActivity.class, statement);

@@ -179,14 +179,17 @@ public class SalesOrderJobTest extends JobTest {
         assertEquals("5", text(goods, R.id.et_price));
     }
 
-    /** A sale with no customer picked is the walk-in 顾客's (custom_id 0), as its detail says. */
+    /** A sale from no warehouse is refused (请选择仓库); one with no customer picked is the walk-in 顾客's (custom_id 0), as its detail says. */
     @Test
     public void aSaleToNoCustomerIsTheWalkInCustomers() {
         logIn();
         seed("account", "name", "现金", "account_type_id", "1", "state", "0");
         StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
         MoneySteps.sell("带鱼", "1", "60");
-        assertEquals("0", BackendStandIn.requests("/sell/save").get(0).param("custom_id"));
+        waitFor("the refusal", () -> ShadowToast.getLatestToast() != null && ScreenText.find(ShadowToast.getLatestToast().getView(), "请选择仓库") != null);
+        assertTrue(BackendStandIn.records("sell").isEmpty());
+        MoneySteps.sell(null, "北仓", "带鱼", "1", "60");
+        assertEquals("0", BackendStandIn.requests("/sell/save").get(1).param("custom_id"));
         SalesDetailActivity detail = open(SalesDetailActivity.class, new Intent().putExtra("ID", BackendStandIn.records("sell").get(0).get("id").getAsString()));
         waitFor("the sale's customer", () -> ScreenText.shows(detail, "客户：顾客"));
     }
