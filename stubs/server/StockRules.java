@@ -38,7 +38,7 @@ import java.util.Set;
  * <li>Reads: the stock lists (STOCK_LISTS) answer the stock records with their product's fields (name, also as
  * define_name where the row has none, category cat_id, is_fixed, units (weights in kg: weight_unit_name 公斤), suggest_price, status, warnings), narrowed by the generic filters (warehouse_id,
  * cat_id, word, ...), consignment or own goods by path or batch_type/is_agent, empty rows dropped on
- * filter_empty/is_show_empty=0, filter_alarm=1 keeping the rows at or below their product's warning level (inWarning),
+ * filter_empty/is_show_empty=0, filter_alarm=1 keeping the rows at or below their product's lower warning level or above its upper one (inWarning),
  * the goods to buy (/Stock/getBuyProductList) with the units they convert between (unit_list, none for one unit);
  * with totals (product_count, package, weight, amount). /stockLog/index answers the moves of a product with
  * in/out/left totals; the category calls (/stock/catStat, /cat_all, ...) answer the seller categories

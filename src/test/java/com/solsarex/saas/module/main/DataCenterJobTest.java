@@ -114,6 +114,8 @@ public class DataCenterJobTest extends MainScreenTest {
         Picker.tap(crates, "大周转筐");
         StockSteps.keys(crates, "3=");
         click(order, R.id.tv_save);
+        Picker.tap(order.findViewById(R.id.vg_warehouse));
+        Picker.pick(order, p -> Picker.tap(p, "北仓"));
         click(order, R.id.btn_sales);
         assertTrue(request("/sell/save").getBody().contains("\"count\":\"3\""));
 

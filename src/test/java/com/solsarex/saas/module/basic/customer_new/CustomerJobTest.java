@@ -102,6 +102,34 @@ public class CustomerJobTest extends JobTest {
         waitFor("the form to close", edit::isFinishing);
     }
 
+    /** On the sales form (C1) a customer not pinned is offered 置顶, and once picked its 车牌号 sheet lists its plates. */
+    @Test
+    public void theSalesFormPinsACustomerAndPicksItsPlate() {
+        logIn();
+        MoneySteps.settings();
+        com.solsarex.saas.entity.SalesSettings sales = com.solsarex.saas.util.SalesSettingsUtils.Companion.getSystemSettings();
+        sales.set_open_car_code("1");
+        com.solsarex.saas.util.SalesSettingsUtils.Companion.setSystemSettings(sales);
+        Map<String, Object> customer = new HashMap<>();
+        customer.put("name", "王五");
+        customer.put("car_number", List.of("粤A12345"));
+        BackendStandIn.seed("custom", customer);
+        com.solsarex.saas.StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"),
+                seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        com.solsarex.saas.module.sell.goods.GoodsListActivityNew goods = open(com.solsarex.saas.module.sell.goods.GoodsListActivityNew.class);
+        MoneySteps.pick(goods, "带鱼");
+        com.solsarex.saas.module.sell.SalesOrderActivity order = open(com.solsarex.saas.module.sell.SalesOrderActivity.class, started(goods));
+        Picker.tap(order.findViewById(R.id.tv_customer_select));
+        Picker.pick(order, p -> {
+            waitFor("the customer", () -> ScreenText.row(p, "王五") != null);
+            android.view.View row = ScreenText.row(p, "王五");
+            assertTrue(ScreenText.find(row, "置顶") != null && ScreenText.find(row, "取消置顶") == null);
+            Picker.tap(p, "王五");
+        });
+        Picker.tap(order, "车牌号");
+        waitFor("the customer's plate", () -> ScreenText.shows(order, "粤A12345"));
+    }
+
     private static BaseQuickAdapter<?, ?> adapter(CustomerManagerListActivity screen) {
         return (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter();
     }

@@ -47,8 +47,8 @@ public class SupplierJobTest extends JobTest {
         // its cover: its opening payable and what is owed in all
         Picker.tap(screen, "Wang Wu");
         SupplierCoverActivity cover = open(SupplierCoverActivity.class, started(screen));
-        waitFor("what is owed", () -> ScreenText.shows(cover, "910.00"));
-        assertTrue(ScreenText.shows(cover, "0.00"));
+        waitFor("what is owed", () -> ScreenText.shows(cover, "¥910.00"));
+        assertTrue(ScreenText.shows(cover, "¥0.00"));
     }
 
     @Test

@@ -44,13 +44,17 @@ public class BasicSaleJobTest extends JobTest {
 
     @Test
     public void goodsAreSoldToAPickedCustomerOnTwoAccounts() {
-        logIn();
+        String shop = logIn().getShop_id();
         SpUtils.put("sp_version_type", 5);
         SystemSetting.setSystemConfig(new SystemConfig());
         SpUtils.put("sp_shop_settings", new ShopSetEntity());
         String fishes = seed("seller_cats", "name", "海鲜");
         String fish = seed("product", "name", "带鱼", "cat_id", fishes, "is_fixed", "1");
-        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "一号冷库"), fish, "0", "10", "500");
+        String store = seed("warehouse", "name", "一号冷库");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), store, fish, "0", "10", "500");
+        // the goods leave from the default warehouse (默认仓库, among the shop's warehouses as the main screen keeps them)
+        com.solsarex.saas.util.SpEntityUtil.INSTANCE.setWarehouseList(java.util.List.of(new com.solsarex.saas.event.Warehouse(store, "一号冷库")));
+        com.solsarex.saas.util.SpEntityUtil.INSTANCE.setGlobalWarehouse(store, "一号冷库", shop);
         String customer = seed("custom", "name", "张三");
         String cash = seed("account", "name", "现金", "account_type_id", "1");
         String wechat = seed("account", "name", "微信", "account_type_id", "4");

@@ -168,7 +168,6 @@ public class OwnerSettlementJobTest extends JobTest {
         click(batch, R.id.tv_go_settled);
         SettleActivity settle = open(SettleActivity.class, started(batch));
         // sold for 150 at a cost of 100: half the profit of 50 is the shop's, 125 the owner's
-        ScreenText.save(settle);
         assertEquals("25", text(settle, R.id.tv_actual_profit_amount));
         assertEquals("125", text(settle, R.id.tv_settle_amount));
         assertTrue(ScreenText.shows(settle, "实际利润") && ScreenText.shows(settle, "商品金额") && ScreenText.shows(settle, "结算金额："));
