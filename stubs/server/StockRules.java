@@ -226,7 +226,7 @@ final class StockRules implements Domain {
                 return ok(page(owners, p));
             }
             case "/owner/save": {
-                // E5: each change of an owner's opening balance is logged (/owner/getInitList), as a customer's
+                // E5: each change of an owner's opening balance is logged for /owner/getInitList (CustomInitLog rows, newest first)
                 JsonObject old = rules.find("owner", p, false);
                 String before = plain(decimal(old == null ? "" : str(old, "init_amount")));
                 JsonObject saved = rules.generic(path, resource, verb, p).getAsJsonObject();
@@ -242,9 +242,8 @@ final class StockRules implements Domain {
                 }
                 return ok(saved);
             }
-            case "/owner/getInitList": {
+            case "/owner/getInitList":
                 return ok(page(ApiRules.filter(rules.records("owner_init_log"), p), p));
-            }
             case "/agentDeliver/index":
             case "/agentDeliver/detail":
                 // E2: a delivery's totals are its lines' sums
