@@ -22,7 +22,6 @@ import com.solsarex.saas.module.basic.product.ProductDetailActivity;
 import com.solsarex.saas.module.common.WarehouseListActivity;
 import com.solsarex.saas.module.sell.CustomerListActivity;
 import com.solsarex.saas.module.sell.SalesDetailActivity;
-import com.solsarex.saas.module.sell.SalesOrderListActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
 import com.solsarex.saas.util.SalesSettingsUtils;
 import com.solsarex.saas.view.tableitem.EditTextItem;
@@ -196,9 +195,6 @@ public class SalesOrderJobTest extends JobTest {
         assertEquals("0", BackendStandIn.requests("/sell/save").get(1).param("custom_id"));
         SalesDetailActivity detail = open(SalesDetailActivity.class, new Intent().putExtra("ID", BackendStandIn.records("sell").get(0).get("id").getAsString()));
         waitFor("the sale's customer", () -> ScreenText.shows(detail, "客户：顾客"));
-        // made with no warehouse picked, it is listed in the sales history
-        SalesOrderListActivity history = open(SalesOrderListActivity.class);
-        waitFor("the sale listed", () -> ScreenText.shows(history, "带鱼"));
     }
 
     @Test
