@@ -931,8 +931,9 @@ final class ApiRules {
                     customers.get(key).add(str(order, "custom_id"));
                 }
                 for (String field : new String[]{"package", "weight", "amount", "cost"}) {
-                    add(row, field, line.get(field));
-                    add(total, field, line.get(field));
+                    JsonElement value = field.equals("weight") && line.has("tare") ? new JsonPrimitive(plain(StockRules.net(line))) : line.get(field);
+                    add(row, field, value);
+                    add(total, field, value);
                 }
             }
         }

@@ -30,7 +30,7 @@ import java.util.Set;
  * a purchase in, a sale out, a transfer from out_warehouse_id to in_warehouse_id (arriving at its price, else the
  * cost it left at), a check sets the counted quantity (its line gets the book quantity total_package/_weight, the
  * change change_package/_weight and its value amount), a cost adjustment sets the cost price, ...), unless it is
- * a draft, awaits approval or is revoked (state 3, 1, 7). The stock is kept in "stock" records, one per product, warehouse and consignment batch
+ * a draft, awaits approval or is revoked (state 3, 1, 7); a line moves its weight less its tare (net). The stock is kept in "stock" records, one per product, warehouse and consignment batch
  * (agent_sell_id): package, weight, cost_price (a purchase averages it; per weight of goods priced by weight, see
  * quantity) and amount (its value); each move is a
  * "stock_log" record (type, document, signed change and what is left), so a document saved again (modified,
@@ -460,7 +460,7 @@ final class StockRules implements Domain {
             String agentSellId = resource.equals("agent_sell_agent") ? str(doc, "id") : str(line, "agent_sell_id");
             agentSellId = agentSellId.equals("0") ? "" : agentSellId;
             BigDecimal pieces = decimal(str(line, "package"));
-            BigDecimal weight = decimal(str(line, "weight"));
+            BigDecimal weight = net(line);
             switch (kind[2]) {
                 case "allot": {
                     record(rules, resource, kind, doc, line, row(rules, line, str(doc, "out_warehouse_id"), agentSellId),
@@ -613,6 +613,11 @@ final class StockRules implements Domain {
         row.addProperty("amount", plain(value.setScale(2, RoundingMode.HALF_UP)));
         row.addProperty("stock_amount", str(row, "amount"));
         row.addProperty("stock_package_show", str(row, "package") + unit(row));
+    }
+
+    /** A line's weight less its tare (皮重): what it moves and sells. */
+    static BigDecimal net(JsonObject line) {
+        return decimal(str(line, "weight")).subtract(decimal(str(line, "tare")));
     }
 
     /** Goods are counted as they are priced: bulk goods (is_fixed 2), and non-standard ones (0) with a weight, by weight; others by the piece. */

@@ -17,11 +17,15 @@ import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.constant.SystemSetting;
+import com.solsarex.saas.entity.SalesSettings;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.event.sellsummary.SellSummarySearch;
 import com.solsarex.saas.module.aquatic.AquaticOrderDetailActivity;
 import com.solsarex.saas.module.summary.sell_new.SellSummaryAquaticBatchDetailActivity;
+import com.solsarex.saas.module.sell.SalesOrderActivity;
+import com.solsarex.saas.module.sell.goods.GoodsListActivityNew;
 import com.solsarex.saas.module.summary.sell.SellSummaryOrderActivity;
+import com.solsarex.saas.util.SalesSettingsUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -124,6 +128,41 @@ public class SellSummaryJobTest extends JobTest {
         assertEquals("150.00元", rowText(batches, "GH001", R.id.tv_amount));
         assertEquals("货主:张三货主", rowText(batches, "GH001", R.id.tv_type_name));
         assertTrue(rowText(batches, "GH001", R.id.tv_left_stock).startsWith("剩余库存:7件"));
+    }
+
+    /** A weighed sale keyed with its tare (皮重) moves and reports its net weight, at the cost of that weight. */
+    @Test
+    public void aSaleWithTareCountsItsNetWeight() {
+        logIn();
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        String carp = seed("product", "name", "草鱼", "is_fixed", "2");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), carp, "0", "100", "2000");
+        MoneySteps.settings();
+        SalesSettings sales = SalesSettingsUtils.Companion.getSystemSettings();
+        sales.set_open_tare("1");
+        SalesSettingsUtils.Companion.setSystemSettings(sales);
+        GoodsListActivityNew list = open(GoodsListActivityNew.class);
+        MoneySteps.pick(list, "草鱼");
+        SalesOrderActivity order = open(SalesOrderActivity.class, started(list));
+        waitFor("the goods on the order", () -> ScreenText.shows(order, "草鱼"));
+        Picker.tap(ScreenText.row(order, "草鱼"));
+        View keypad = ScreenText.laidOut(order.getWindow().getDecorView());
+        int[] fields = {R.id.vg_weight, R.id.vg_tare, R.id.vg_price};
+        String[] keys = {"62.5", "7.5", "32#"};
+        for (int i = 0; i < fields.length; i++) {
+            Picker.touch(keypad.findViewById(fields[i]), 0, 0);
+            StockSteps.keys(keypad.findViewById(R.id.keyboardView), keys[i]);
+        }
+        Picker.tap(order.findViewById(R.id.vg_warehouse));
+        Picker.pick(order, p -> Picker.tap(p, "北仓"));
+        Picker.tap(order.findViewById(R.id.btn_sales));
+        request("/sell/save");
+        // 55 kg sold at 32 (not 62.5 at 28.16), costing 55 x 20, and 45 kg left
+        SellSummaryActivity screen = open(SellSummaryActivity.class);
+        waitFor("the sale", () -> ScreenText.row(screen, "草鱼") != null);
+        for (String shown : new String[]{"55公斤", "32.00元/公斤", "成本:1,100.00元", "剩余库存: 45公斤"}) {
+            assertTrue(shown, ScreenText.shows(screen, shown));
+        }
     }
 
     @Test
