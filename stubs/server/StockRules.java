@@ -707,6 +707,15 @@ final class StockRules implements Domain {
             row.addProperty("status", str(row, "status").isEmpty() ? "0" : str(row, "status"));
             boolean consigned = !str(row, "agent_sell_id").isEmpty() && !str(row, "agent_sell_id").equals("0");
             row.addProperty("is_sell", consigned ? "1" : "0");
+            JsonObject intake = consigned ? rules.record("agent_sell_agent", str(row, "agent_sell_id")) : null;
+            for (JsonElement line : intake == null ? new JsonArray() : ApiRules.lines(intake, "products")) {
+                // a batch's goods sell with the commission its intake line sets (直卖分佣)
+                if (str(line.getAsJsonObject(), "product_id").equals(str(row, "product_id"))) {
+                    for (String field : new String[]{"custom_commission", "custom_commission_unit"}) {
+                        row.addProperty(field, str(line.getAsJsonObject(), field));
+                    }
+                }
+            }
             boolean empty = decimal(str(row, "package")).signum() == 0 && decimal(str(row, "weight")).signum() == 0;
             if ((agent && !consigned) || (self && consigned) || (dropEmpty && empty)
                     || ("1".equals(str(p, "filter_alarm")) && !inWarning(row))) {

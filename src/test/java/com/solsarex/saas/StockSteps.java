@@ -285,6 +285,12 @@ public final class StockSteps {
     /** The same, as consignment and joint venture (代卖+联营, with agent-and-self on in the settings; half the profit shared) or not. */
     public static com.solsarex.saas.module.agent_new.AgentOrderNewActivity intake(String owner, String warehouse, String batch,
                                                                                  String goods, String pieces, String commission, String cabinet, boolean joint) {
+        return intake(owner, warehouse, batch, goods, pieces, commission, cabinet, joint, null);
+    }
+
+    /** The same, with a commission the buyer pays per piece on a sale of the goods (直卖分佣), or none (null). */
+    public static com.solsarex.saas.module.agent_new.AgentOrderNewActivity intake(String owner, String warehouse, String batch, String goods,
+                                                                                 String pieces, String commission, String cabinet, boolean joint, String sale) {
         com.solsarex.saas.entity.SystemConfig config = new com.solsarex.saas.entity.SystemConfig();
         config.set_agent_and_self(joint ? "1" : "0");
         com.solsarex.saas.constant.SystemSetting.setSystemConfig(config);
@@ -312,6 +318,9 @@ public final class StockSteps {
             ((android.widget.EditText) edit.findViewById(R.id.et_package)).setText(pieces);
             if (commission != null) {
                 ((android.widget.EditText) edit.getRootView().findViewById(R.id.et_agent_com)).setText(commission);
+            }
+            if (sale != null) {
+                ((android.widget.EditText) edit.getRootView().findViewById(R.id.et_sell_com)).setText(sale);
             }
             Picker.tap(edit, "确定");
             JobTest.click(list, R.id.tv_confirm);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
@@ -116,5 +117,19 @@ public class ConsignmentOrderJobTest extends JobTest {
         RecyclerView days = ledger.findViewById(R.id.recycler_view);
         waitFor("the fee's day", () -> ((BaseQuickAdapter<?, ?>) days.getAdapter()).getData().size() == 2);
         assertEquals(lastYear, ((LogHomeSectionEntity) ((BaseQuickAdapter<?, ?>) days.getAdapter()).getData().get(0)).getHeader());
+    }
+
+    /** The intake's 直卖分佣 (2元/件) shows on the sales keypad and is paid on a sale of the batch's goods: 5 x 30 + 5 x 2. */
+    @Test
+    public void aSaleOfTheBatchPaysItsCommission() {
+        logIn();
+        seed("owner", "name", "张三货主");
+        seed("warehouse", "name", "主仓");
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null, null, false, "2");
+        com.solsarex.saas.module.sell.SalesOrderActivity order = MoneySteps.sell(null, "主仓", "红富士苹果", "5", "30");
+        assertTrue(ScreenText.shows(order, "佣金"));
+        assertEquals("160", BackendStandIn.records("sell").get(0).get("total_amount").getAsString());
     }
 }
