@@ -510,7 +510,10 @@ final class StockRules implements Domain {
                         line.addProperty("before_price", str(line, "price"));
                     }
                     if (in && resource.equals("buy") && amount.signum() > 0) {
-                        // the line's cost price: what it cost (its amount and share of fees) per piece, or per weight of bulk goods
+                        // the line's cost price: what it cost (its amount less its share of the discount, by amount, and
+                        // with its share of fees) per piece, or per weight of bulk goods
+                        amount = amount.subtract(decimal(str(doc, "discount_value")).multiply(amount)
+                                .divide(ApiRules.sum(doc, "products", "amount"), 2, RoundingMode.HALF_UP));
                         BigDecimal lineQty = quantity(row, pieces, weight);
                         if (decimal(str(line, "cost_price")).signum() == 0 && lineQty.signum() > 0) {
                             line.addProperty("cost_price", plain(amount.add(decimal(str(line, "share_fee"))).divide(lineQty, 2, RoundingMode.HALF_UP)));

@@ -186,6 +186,37 @@ public class PurchaseOrderJobTest extends JobTest {
         waitFor("what the supplier is owed", () -> "360.00元".equals(text(owed, R.id.tv_amount_value)));
     }
 
+    /** A purchase of 10 x 30 less 30 (折扣) costs its goods 27 a piece, on the form and on its detail. */
+    @Test
+    public void aDiscountedPurchaseCostsItsGoodsLessTheDiscount() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("supplier", "name", "老王果业");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "箱");
+        StockSteps.purchaseModes(open(SettingPurchaseActivity.class));
+        PurchaseOrderNewActivity screen = StockSteps.form();
+        click(screen, R.id.tv_supplier_select);
+        Picker.pick(screen, p -> Picker.tap(p, "老王果业"));
+        click(screen, R.id.ll_warehouse);
+        Picker.pick(screen, p -> Picker.tap(p, "主仓"));
+        click(screen, R.id.tv_product_add);
+        Picker.pick(screen, goods -> {
+            Picker.tap(goods, "红富士苹果");
+            StockSteps.keys(StockSteps.dialog(), "10>30=");
+            click(goods, R.id.tv_confirm);
+        });
+        Picker.tap(screen.findViewById(R.id.tv_discount));
+        StockSteps.keys(screen.getWindow().getDecorView(), "30$");
+        assertTrue(ScreenText.shows(screen, "入库单价:27.00元/箱"));
+        Picker.tap(screen.findViewById(R.id.tv_purchase));
+        View credit = StockSteps.dialog();
+        Picker.tap(credit, "赊账");
+        Picker.tap(credit, "确认开单");
+        PurchaseOrderDetailNewActivity detail = open(PurchaseOrderDetailNewActivity.class, started(screen));
+        waitFor("the line's cost", () -> ScreenText.shows(detail, "入库单价:27.00元/箱"));
+    }
+
     /** The 更多 pop-up's rows. */
     private static View menu() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
