@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ import java.util.Set;
  * (agent_sell_id): package, weight, cost_price (a purchase averages it; per weight of goods priced by weight, see
  * quantity) and amount (its value); each move is a
  * "stock_log" record (type, document, signed change and what is left), so a document saved again (modified,
- * revoked) first takes back its earlier moves.</li>
+ * revoked) first takes back its earlier moves (with the same lines again, the costs stay as they were).</li>
  * <li>Reads: the stock lists (STOCK_LISTS) answer the stock records with their product's fields (name, also as
  * define_name where the row has none, category cat_id, is_fixed, units (weights in kg: weight_unit_name 公斤), suggest_price, status, warnings), narrowed by the generic filters (warehouse_id,
  * cat_id, word, ...), consignment or own goods by path or batch_type/is_agent, empty rows dropped on
@@ -432,10 +433,13 @@ final class StockRules implements Domain {
             return;
         }
         List<JsonObject> log = rules.records("stock_log");
+        String before = moves(log, resource, doc);
+        Map<JsonObject, String> costs = new IdentityHashMap<>();
         for (int i = log.size() - 1; i >= 0; i--) {
             JsonObject entry = log.get(i);
             if (resource.equals(str(entry, "resource")) && str(doc, "id").equals(str(entry, "target_id"))) {
                 JsonObject row = row(rules, entry, str(entry, "warehouse_id"), str(entry, "agent_sell_id"));
+                costs.putIfAbsent(row, str(row, "cost_price"));
                 change(row, decimal(str(entry, "change_package")).negate(), decimal(str(entry, "change_weight")).negate(), null);
                 if (entry.has("old_cost")) {
                     setCost(row, decimal(str(entry, "old_cost")));
@@ -525,6 +529,23 @@ final class StockRules implements Domain {
                 }
             }
         }
+        if (before.equals(moves(log, resource, doc))) {
+            // saved again with the same lines (a 改单 of its date or note): the costs stay as they were
+            costs.forEach((row, cost) -> setCost(row, decimal(cost)));
+        }
+    }
+
+    /** What a document's stock_log entries moved, at what amount and cost, in order. */
+    private static String moves(List<JsonObject> log, String resource, JsonObject doc) {
+        StringBuilder moves = new StringBuilder();
+        for (JsonObject entry : log) {
+            if (resource.equals(str(entry, "resource")) && str(doc, "id").equals(str(entry, "target_id"))) {
+                for (String field : new String[]{"product_id", "warehouse_id", "agent_sell_id", "change_package", "change_weight", "line_value"}) {
+                    moves.append(str(entry, field)).append('|');
+                }
+            }
+        }
+        return moves.toString();
     }
 
     /** Goods coming in for a value: the cost price averaged, (value in stock + value coming in) / quantity then in stock. */
@@ -576,6 +597,7 @@ final class StockRules implements Domain {
         entry.addProperty("agent_sell_id", str(row, "agent_sell_id"));
         entry.addProperty("change_package", plain(pieces));
         entry.addProperty("change_weight", plain(weight));
+        entry.addProperty("line_value", str(line, "amount") + "/" + str(line, "cost_price"));
         entry.addProperty("package", str(row, "package"));
         entry.addProperty("weight", str(row, "weight"));
         entry.addProperty("package_unit_name", unit(row));

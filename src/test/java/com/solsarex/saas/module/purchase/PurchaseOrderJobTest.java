@@ -16,6 +16,7 @@ import com.dralelin.cancertool.Util.SpUtils;
 import com.google.gson.JsonObject;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
@@ -28,6 +29,7 @@ import com.solsarex.saas.module.basic.system.SystemSettingActivity;
 import com.solsarex.saas.module.basic.account.AccountHomeActivity;
 import com.solsarex.saas.module.log.supplier_new.SupplierLogHomeActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
+import com.solsarex.saas.module.stock_new.StockHomeActivity_New;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -215,6 +217,27 @@ public class PurchaseOrderJobTest extends JobTest {
         Picker.tap(credit, "确认开单");
         PurchaseOrderDetailNewActivity detail = open(PurchaseOrderDetailNewActivity.class, started(screen));
         waitFor("the line's cost", () -> ScreenText.shows(detail, "入库单价:27.00元/箱"));
+    }
+
+    /** 改单 of a purchase whose goods were partly sold, saved with its lines as they were: their cost stays 50. */
+    @Test
+    public void aModifyThatChangesNoLineKeepsTheCost() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        String apple = seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "箱");
+        String bought = StockSteps.purchase(seed("supplier", "name", "老王果业"), seed("warehouse", "name", "主仓"), apple, "0", "40", "2000");
+        MoneySteps.sell(null, "主仓", "红富士苹果", "2", "60");
+        PurchaseOrderDetailNewActivity detail = open(PurchaseOrderDetailNewActivity.class, new Intent().putExtra("ID", bought));
+        waitFor("the purchase", () -> ScreenText.shows(detail, "红富士苹果"));
+        click(detail, R.id.tv_modify);
+        PurchaseOrderDetailNewActivity modify = open(PurchaseOrderDetailNewActivity.class, started(detail));
+        waitFor("the purchase to modify", () -> ScreenText.shows(modify, "红富士苹果"));
+        click(modify, R.id.tv_save_modify);
+        request("/buy_modify");
+        StockHomeActivity_New stock = open(StockHomeActivity_New.class);
+        waitFor("the stock", () -> ScreenText.shows(stock, "红富士苹果"));
+        assertTrue(ScreenText.shows(stock, "¥50/箱") && "1900".equals(text(stock, R.id.tv_stock_price)));
     }
 
     /** The 更多 pop-up's rows. */
