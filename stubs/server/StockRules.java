@@ -31,7 +31,8 @@ import java.util.Set;
  * a purchase in, a sale out, a transfer from out_warehouse_id to in_warehouse_id (arriving at its price, else the
  * cost it left at), a check sets the counted quantity (its line gets the book quantity total_package/_weight, the
  * change change_package/_weight and its value amount), a cost adjustment sets the cost price, ...), unless it is
- * a draft, awaits approval or is revoked (state 3, 1, 7); a line moves its weight less its tare (net). The stock is kept in "stock" records, one per product, warehouse and consignment batch
+ * a draft, awaits approval or is revoked (state 3, 1, 7); a line moves its weight less its tare (net), and its pieces
+ * in the main unit of multi-unit goods (see units). The stock is kept in "stock" records, one per product, warehouse and consignment batch
  * (agent_sell_id): package, weight, cost_price (a purchase averages it; per weight of goods priced by weight, see
  * quantity) and amount (its value); each move is a
  * "stock_log" record (type, document, signed change and what is left), so a document saved again (modified,
@@ -40,7 +41,7 @@ import java.util.Set;
  * define_name where the row has none, category cat_id, is_fixed, units (weights in kg: weight_unit_name 公斤), suggest_price, status, warnings), narrowed by the generic filters (warehouse_id,
  * cat_id, word, ...), consignment or own goods by path or batch_type/is_agent, empty rows dropped on
  * filter_empty/is_show_empty=0, filter_alarm=1 keeping the rows at or below their product's warning level (inWarning),
- * the goods to buy (/Stock/getBuyProductList) with the units they convert between (unit_list, none for one unit);
+ * the goods to buy (/Stock/getBuyProductList); each row with the units its goods convert between (unit_list, see units);
  * with totals (product_count, package, weight, amount). /stockLog/index answers the moves of a product with
  * in/out/left totals; the category calls (/stock/catStat, /cat_all, ...) answer the seller categories
  * (seller_cats, cat_id) of the stock with its count; /stock_log_type_list the move types;
@@ -464,6 +465,13 @@ final class StockRules implements Domain {
             String agentSellId = resource.equals("agent_sell_agent") ? str(doc, "id") : str(line, "agent_sell_id");
             agentSellId = agentSellId.equals("0") ? "" : agentSellId;
             BigDecimal pieces = decimal(str(line, "package"));
+            for (JsonElement unit : units(rules.product(str(line, "product_id")))) {
+                // a line in a second unit of multi-unit goods: its pieces in the main unit, through the unit's ratio
+                if (str(unit.getAsJsonObject(), "unit_id").equals(str(line, "unit_id"))) {
+                    line.addProperty("unit_name", str(unit.getAsJsonObject(), "name"));
+                    pieces = pieces.divide(decimal(str(unit.getAsJsonObject(), "relation_master")), 4, RoundingMode.HALF_UP).stripTrailingZeros();
+                }
+            }
             BigDecimal weight = net(line);
             switch (kind[2]) {
                 case "allot": {
@@ -640,6 +648,34 @@ final class StockRules implements Domain {
         row.addProperty("stock_package_show", str(row, "package") + unit(row));
     }
 
+    /**
+     * The units multi-unit goods convert between: their main unit (package_unit_id, else 件 12) and the second units
+     * their form saved (unit_list: each relation_value of the unit before it), each with relation_master, how many of
+     * it make a main unit; none for goods of one unit.
+     */
+    static JsonArray units(JsonObject product) {
+        JsonArray units = new JsonArray();
+        BigDecimal ratio = BigDecimal.ONE;
+        for (JsonElement saved : ApiRules.lines(product, "unit_list")) {
+            JsonObject unit = saved.getAsJsonObject().deepCopy();
+            if (units.size() == 0 && !"1".equals(str(unit, "level"))) {
+                JsonObject main = new JsonObject();
+                main.addProperty("unit_id", str(product, "package_unit_id").isEmpty() ? "12" : str(product, "package_unit_id"));
+                main.addProperty("name", unit(product));
+                main.addProperty("level", "1");
+                main.addProperty("relation_value", "1");
+                main.addProperty("relation_master", "1");
+                units.add(main);
+            }
+            ratio = ratio.multiply(decimal(str(unit, "relation_value")).signum() > 0 ? decimal(str(unit, "relation_value")) : BigDecimal.ONE);
+            if (str(unit, "relation_master").isEmpty()) {
+                unit.addProperty("relation_master", plain(ratio));
+            }
+            units.add(unit);
+        }
+        return units;
+    }
+
     /** A line's weight less its tare (皮重): what it moves and sells. */
     static BigDecimal net(JsonObject line) {
         return decimal(str(line, "weight")).subtract(decimal(str(line, "tare")));
@@ -705,8 +741,7 @@ final class StockRules implements Domain {
                 line.addProperty("package", stock == null ? "0" : str(stock, "package"));
                 line.addProperty("weight", stock == null ? "0" : str(stock, "weight"));
                 line.addProperty("cost_price", stock == null ? "0" : str(stock, "cost_price"));
-                // the units it converts between: those its form saved (multi-unit goods), else none
-                line.add("unit_list", product.has("unit_list") ? product.get("unit_list").deepCopy() : new JsonArray());
+                line.addProperty("stock_package_show", (stock == null ? "0" : str(stock, "package")) + unit(product));
                 stocks.add(line);
             }
         }
@@ -722,6 +757,8 @@ final class StockRules implements Domain {
             if (stock.has("id")) {
                 row.addProperty("id", str(stock, "id"));
             }
+            // the units it converts between (multi-unit goods), else none
+            row.add("unit_list", units(product));
             if (str(row, "cat_id").isEmpty()) {
                 row.addProperty("cat_id", "0");
             }

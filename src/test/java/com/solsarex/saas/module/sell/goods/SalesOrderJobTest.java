@@ -4,7 +4,10 @@ import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -23,12 +26,17 @@ import com.solsarex.saas.module.common.WarehouseListActivity;
 import com.solsarex.saas.module.sell.CustomerListActivity;
 import com.solsarex.saas.module.sell.SalesDetailActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
+import com.solsarex.saas.module.stock_new.StockHomeActivity_New;
 import com.solsarex.saas.util.SalesSettingsUtils;
 import com.solsarex.saas.view.tableitem.EditTextItem;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -148,7 +156,7 @@ public class SalesOrderJobTest extends JobTest {
         waitFor("the sale's fees", () -> "¥13".equals(text(detail, R.id.tv_advances_charge)));
         Picker.tap(detail, "垫付费用");
         waitFor("the fee rows", () -> ScreenText.shows(detail, "运费"));
-        android.view.View fees = detail.findViewById(R.id.rcy_amount_pop);
+        View fees = detail.findViewById(R.id.rcy_amount_pop);
         assertTrue(ScreenText.find(fees, "5元") != null && ScreenText.find(fees, "8元") != null);
     }
 
@@ -177,6 +185,42 @@ public class SalesOrderJobTest extends JobTest {
         StockSteps.keys(goods.findViewById(R.id.keyboard_view), "5");
         assertEquals("3", text(goods, R.id.et_number));
         assertEquals("5", text(goods, R.id.et_price));
+    }
+
+    /** Multi-unit goods (1件 = 10袋) bought by the 件 and sold by the 袋: 15袋 take 1.5件 from stock, at their cost. */
+    @Test
+    public void multiUnitGoodsSellInTheirSecondUnit() {
+        logIn();
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        String bag = seed("unit", "name", "袋");
+        // as the goods form saves it: the second units with their relation to the unit before
+        String water = seed("product", "name", "矿泉水", "is_fixed", "3", "default_sell_unit", "12", "unit_list", List.of(
+                Map.of("unit_id", bag, "level", "2", "name", "袋", "last_unit_name", "件", "relation_value", "10")));
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), water, "0", "10", "1800");
+        MoneySteps.settings();
+        GoodsListActivityNew goods = open(GoodsListActivityNew.class);
+        MoneySteps.pick(goods, "矿泉水");
+        SalesOrderActivity order = open(SalesOrderActivity.class, started(goods));
+        waitFor("the goods on the order", () -> ScreenText.shows(order, "矿泉水"));
+        Picker.tap(ScreenText.row(order, "矿泉水"));
+        View keypad = ScreenText.laidOut(order.getWindow().getDecorView());
+        Picker.tap(keypad.findViewById(R.id.ll_click_unit));
+        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "袋");
+        Picker.touch(keypad.findViewById(R.id.vg_number), 0, 0);
+        StockSteps.keys(keypad, "15");
+        Picker.touch(keypad.findViewById(R.id.vg_price), 0, 0);
+        StockSteps.keys(keypad, "22#");
+        Picker.tap(order.findViewById(R.id.vg_warehouse));
+        Picker.pick(order, p -> Picker.tap(p, "北仓"));
+        Picker.tap(order.findViewById(R.id.btn_sales));
+        request("/sell/save");
+        SalesDetailActivity detail = open(SalesDetailActivity.class, new Intent().putExtra("ID", BackendStandIn.records("sell").get(0).get("id").getAsString()));
+        waitFor("the sale", () -> ScreenText.shows(detail, "矿泉水"));
+        assertTrue(ScreenText.shows(detail, "15袋") && ScreenText.shows(detail, "22元/袋"));
+        // 8.5件 left at 180: worth 1530
+        StockHomeActivity_New stock = open(StockHomeActivity_New.class);
+        waitFor("the stock", () -> ScreenText.shows(stock, "剩余库存：8.5件"));
+        assertEquals("1530", text(stock, R.id.tv_stock_price));
     }
 
     /** A sale with no customer picked is the walk-in 顾客's (custom_id 0), as its detail says. */
