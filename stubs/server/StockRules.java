@@ -33,7 +33,7 @@ import java.util.Set;
  * change change_package/_weight and its value amount), a cost adjustment sets the cost price, ...), unless it is
  * a draft, awaits approval or is revoked (state 3, 1, 7); a line moves its weight less its tare (net), and its pieces
  * in the main unit of multi-unit goods (see units). The stock is kept in "stock" records, one per product, warehouse and consignment batch
- * (agent_sell_id): package, weight, cost_price (a purchase averages it; per weight of goods priced by weight, see
+ * (agent_sell_id) or batch of own goods (batch_number: the line's, else a purchase's): package, weight, cost_price (a purchase averages it; per weight of goods priced by weight, see
  * quantity) and amount (its value); each move is a
  * "stock_log" record (type, document, signed change and what is left), so a document saved again (modified,
  * revoked) first takes back its earlier moves (with the same lines again, the costs stay as they were).</li>
@@ -439,7 +439,7 @@ final class StockRules implements Domain {
         for (int i = log.size() - 1; i >= 0; i--) {
             JsonObject entry = log.get(i);
             if (resource.equals(str(entry, "resource")) && str(doc, "id").equals(str(entry, "target_id"))) {
-                JsonObject row = row(rules, entry, str(entry, "warehouse_id"), str(entry, "agent_sell_id"));
+                JsonObject row = row(rules, entry, str(entry, "warehouse_id"), str(entry, "agent_sell_id"), str(entry, "batch_number"));
                 costs.putIfAbsent(row, str(row, "cost_price"));
                 change(row, decimal(str(entry, "change_package")).negate(), decimal(str(entry, "change_weight")).negate(), null);
                 if (entry.has("old_cost")) {
@@ -464,6 +464,9 @@ final class StockRules implements Domain {
             String warehouse = str(line, "warehouse_id").isEmpty() ? str(doc, "warehouse_id") : str(line, "warehouse_id");
             String agentSellId = resource.equals("agent_sell_agent") ? str(doc, "id") : str(line, "agent_sell_id");
             agentSellId = agentSellId.equals("0") ? "" : agentSellId;
+            // own goods are kept by their batch: the line's, else a purchase's (or its return's) batch_number
+            String batch = !agentSellId.isEmpty() ? "" : !str(line, "batch_number").isEmpty() || !resource.startsWith("buy")
+                    ? str(line, "batch_number") : str(doc, "batch_number");
             BigDecimal pieces = decimal(str(line, "package"));
             for (JsonElement unit : units(rules.product(str(line, "product_id")))) {
                 // a line in a second unit of multi-unit goods: its pieces in the main unit, through the unit's ratio
@@ -475,10 +478,10 @@ final class StockRules implements Domain {
             BigDecimal weight = net(line);
             switch (kind[2]) {
                 case "allot": {
-                    record(rules, resource, kind, doc, line, row(rules, line, str(doc, "out_warehouse_id"), agentSellId),
+                    record(rules, resource, kind, doc, line, row(rules, line, str(doc, "out_warehouse_id"), agentSellId, batch),
                             pieces.negate(), weight.negate(), null);
                     // the goods arrive at their transfer price (else the cost they left at), averaged with the stock there
-                    JsonObject row = row(rules, line, str(doc, "in_warehouse_id"), agentSellId);
+                    JsonObject row = row(rules, line, str(doc, "in_warehouse_id"), agentSellId, batch);
                     BigDecimal price = decimal(str(line, decimal(str(line, "price")).signum() > 0 ? "price" : "cost_price"));
                     record(rules, resource, kind, doc, line, row, pieces, weight,
                             averaged(row, pieces, weight, price.multiply(quantity(row, pieces, weight))));
@@ -486,7 +489,7 @@ final class StockRules implements Domain {
                 }
                 case "set": {
                     // the line gets the book quantity it was counted against, the change and its value at the cost price
-                    JsonObject row = row(rules, line, warehouse, agentSellId);
+                    JsonObject row = row(rules, line, warehouse, agentSellId, batch);
                     BigDecimal changePieces = pieces.subtract(decimal(str(row, "package")));
                     BigDecimal changeWeight = weight.subtract(decimal(str(row, "weight")));
                     line.addProperty("total_package", str(row, "package"));
@@ -502,17 +505,19 @@ final class StockRules implements Domain {
                     break;
                 }
                 case "cost": {
-                    JsonObject row = row(rules, line, warehouse, agentSellId);
+                    JsonObject row = row(rules, line, warehouse, agentSellId, batch);
                     String cost = str(line, "cost_price").isEmpty() ? str(line, "cost_price_setting") : str(line, "cost_price");
                     record(rules, resource, kind, doc, line, row, BigDecimal.ZERO, BigDecimal.ZERO, decimal(cost));
                     break;
                 }
                 default: {
                     boolean in = kind[2].equals("in");
-                    JsonObject row = row(rules, line, warehouse, agentSellId);
+                    JsonObject row = row(rules, line, warehouse, agentSellId, batch);
                     if (resource.equals("agent_sell_agent")) {
                         row.addProperty("owner_id", str(doc, "owner_id"));
                         row.addProperty("owner_name", str(doc, "owner_name"));
+                        row.addProperty("container_no", str(doc, "container_no"));
+                    } else if (resource.equals("buy") && !batch.isEmpty()) {
                         row.addProperty("container_no", str(doc, "container_no"));
                     }
                     BigDecimal amount = decimal(str(line, "amount"));
@@ -603,6 +608,7 @@ final class StockRules implements Domain {
         entry.addProperty("warehouse_id", str(row, "warehouse_id"));
         entry.addProperty("warehouse_name", str(row, "warehouse_name"));
         entry.addProperty("agent_sell_id", str(row, "agent_sell_id"));
+        entry.addProperty("batch_number", str(row, "batch_number"));
         entry.addProperty("change_package", plain(pieces));
         entry.addProperty("change_weight", plain(weight));
         entry.addProperty("line_value", str(line, "amount") + "/" + str(line, "cost_price"));
@@ -691,12 +697,15 @@ final class StockRules implements Domain {
         return str(row, "package_unit_name").isEmpty() ? "件" : str(row, "package_unit_name");
     }
 
-    /** The stock record of a product (line or log entry) in a warehouse and batch; a new empty one if there is none. */
-    private static JsonObject row(ApiRules rules, JsonObject line, String warehouse, String agentSellId) {
+    /**
+     * The stock record of a product (line or log entry) in a warehouse and consignment batch, or batch of own goods
+     * (batch_number); a new empty one if there is none.
+     */
+    private static JsonObject row(ApiRules rules, JsonObject line, String warehouse, String agentSellId, String batch) {
         String productId = str(line, "product_id");
         for (JsonObject row : rules.records("stock")) {
             if (productId.equals(str(row, "product_id")) && warehouse.equals(str(row, "warehouse_id"))
-                    && agentSellId.equals(str(row, "agent_sell_id"))) {
+                    && agentSellId.equals(str(row, "agent_sell_id")) && batch.equals(str(row, "batch_number"))) {
                 return row;
             }
         }
@@ -704,6 +713,7 @@ final class StockRules implements Domain {
         row.addProperty("product_id", productId);
         row.addProperty("warehouse_id", warehouse);
         row.addProperty("agent_sell_id", agentSellId);
+        row.addProperty("batch_number", batch);
         row.addProperty("is_fixed", str(rules.product(productId), "is_fixed"));
         row.addProperty("package", "0");
         row.addProperty("weight", "0");
@@ -731,17 +741,20 @@ final class StockRules implements Domain {
             for (JsonObject product : rules.records("product")) {
                 JsonObject line = new JsonObject();
                 line.addProperty("product_id", str(product, "id"));
-                JsonObject stock = null;
+                BigDecimal[] left = {BigDecimal.ZERO, BigDecimal.ZERO};
+                line.addProperty("cost_price", "0");
                 for (JsonObject row : rules.records("stock")) {
+                    // its own stock there, of all its batches
                     if (str(product, "id").equals(str(row, "product_id")) && str(p, "warehouse_id").equals(str(row, "warehouse_id"))
                             && str(row, "agent_sell_id").isEmpty()) {
-                        stock = row;
+                        left[0] = left[0].add(decimal(str(row, "package")));
+                        left[1] = left[1].add(decimal(str(row, "weight")));
+                        line.addProperty("cost_price", str(row, "cost_price"));
                     }
                 }
-                line.addProperty("package", stock == null ? "0" : str(stock, "package"));
-                line.addProperty("weight", stock == null ? "0" : str(stock, "weight"));
-                line.addProperty("cost_price", stock == null ? "0" : str(stock, "cost_price"));
-                line.addProperty("stock_package_show", (stock == null ? "0" : str(stock, "package")) + unit(product));
+                line.addProperty("package", plain(left[0]));
+                line.addProperty("weight", plain(left[1]));
+                line.addProperty("stock_package_show", plain(left[0]) + unit(product));
                 stocks.add(line);
             }
         }

@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
+import com.solsarex.saas.module.basic.system.SettingPurchaseActivity;
+import com.solsarex.saas.module.purchase.PurchaseOrderNewActivity;
+import com.solsarex.saas.module.sell.SalesOrderActivity;
+import com.solsarex.saas.module.sell.goods.GoodsListActivityNew;
+import com.solsarex.saas.module.summary.sell_aems.SellSummaryActivity;
 
 import org.junit.Test;
 
@@ -51,5 +59,74 @@ public class StockQueryJobTest extends JobTest {
         waitFor("the purchases in the log", () -> ScreenText.shows(detail, "采购入库"));
         assertTrue(ScreenText.shows(detail, "结存：10件"));
         assertTrue(ScreenText.shows(detail, "结存：12件"));
+    }
+
+    /** F1 with C1: two batch purchases of one goods stand as two rows, each with its batch and cost; a sale picks one. */
+    @Test
+    public void batchPurchasesStandByTheirBatch() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("supplier", "name", "老王果业");
+        seed("warehouse", "name", "主仓");
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        seed("product", "name", "沙田柚", "is_fixed", "1", "package_unit_name", "箱");
+        SettingPurchaseActivity purchasing = open(SettingPurchaseActivity.class);
+        StockSteps.purchaseModes(purchasing);
+        click(purchasing, R.id.ll_purchase_type);
+        Picker.pick(purchasing, types -> {
+            Picker.tap(types, "批次采购");
+            Picker.tap(types, "保存");
+            waitFor("the types saved", types::isFinishing);
+        });
+        bought("QS-0701", "6>40=");
+        bought("QS-0702", "3>44=");
+        StockHomeActivity_New stock = open(StockHomeActivity_New.class);
+        waitFor("the newer batch", () -> ScreenText.shows(stock, "批次号: QS-0702"));
+        assertTrue(ScreenText.shows(stock, "¥44/箱") && ScreenText.shows(stock, "剩余库存：3箱"));
+
+        // the sale picks the second batch in the goods list; its keypad names it
+        MoneySteps.settings();
+        GoodsListActivityNew list = open(GoodsListActivityNew.class);
+        waitFor("the batches", () -> ScreenText.row(list, "QS-0701") != null && ScreenText.row(list, "QS-0702") != null);
+        Picker.tap(ScreenText.row(list, "QS-0702"));
+        Picker.tap(list, "确定");
+        SalesOrderActivity order = open(SalesOrderActivity.class, started(list));
+        waitFor("the goods on the order", () -> ScreenText.shows(order, "沙田柚"));
+        MoneySteps.cart(order, "沙田柚", "2", "50");
+        assertTrue(ScreenText.shows(order, "QS-0702"));
+        Picker.tap(order.findViewById(R.id.vg_warehouse));
+        Picker.pick(order, p -> Picker.tap(p, "主仓"));
+        Picker.tap(order.findViewById(R.id.btn_sales));
+        request("/sell/save");
+        // it lowers that batch alone, which 自营批次利润表 reads: 2 sold of it
+        GoodsListActivityNew after = open(GoodsListActivityNew.class);
+        waitFor("the batches", () -> ScreenText.row(after, "QS-0702") != null);
+        assertTrue(ScreenText.find(ScreenText.row(after, "QS-0702"), "1箱") != null && ScreenText.find(ScreenText.row(after, "QS-0701"), "6箱") != null);
+        SellSummaryActivity report = open(SellSummaryActivity.class);
+        Picker.tap(report.findViewById(R.id.tv_title));
+        Picker.tap(report, "自营批次利润表");
+        waitFor("the batch rows", () -> ScreenText.row(report, "QS-0702") != null);
+        assertTrue(ScreenText.find(ScreenText.row(report, "QS-0702"), "100.00元") != null);
+    }
+
+    /** D1 in 批次采购: a purchase of 沙田柚 keyed (pieces > price) under this batch number, on credit. */
+    private static void bought(String batch, String keys) {
+        PurchaseOrderNewActivity form = StockSteps.form();
+        click(form, R.id.tv_supplier_select);
+        Picker.pick(form, p -> Picker.tap(p, "老王果业"));
+        click(form, R.id.ll_warehouse);
+        Picker.pick(form, p -> Picker.tap(p, "主仓"));
+        click(form, R.id.tv_product_add);
+        Picker.pick(form, goods -> {
+            Picker.tap(goods, "沙田柚");
+            StockSteps.keys(StockSteps.dialog(), keys);
+            click(goods, R.id.tv_confirm);
+        });
+        type(form, R.id.et_batch_number, batch);
+        Picker.tap(form.findViewById(R.id.tv_purchase));
+        View credit = StockSteps.dialog();
+        Picker.tap(credit, "赊账");
+        Picker.tap(credit, "确认开单");
+        request("/buy/save");
     }
 }
