@@ -931,7 +931,8 @@ final class ApiRules {
                     customers.get(key).add(str(order, "custom_id"));
                 }
                 for (String field : new String[]{"package", "weight", "amount", "cost"}) {
-                    JsonElement value = field.equals("weight") && line.has("tare") ? new JsonPrimitive(plain(StockRules.net(line))) : line.get(field);
+                    JsonElement value = field.equals("weight") && line.has("tare") ? new JsonPrimitive(plain(StockRules.net(line)))
+                            : field.equals("package") && line.has("unit_id") ? new JsonPrimitive(plain(StockRules.pieces(this, line))) : line.get(field);
                     add(row, field, value);
                     add(total, field, value);
                 }

@@ -467,13 +467,9 @@ final class StockRules implements Domain {
             // own goods are kept by their batch: the line's, else a purchase's (or its return's) batch_number
             String batch = !agentSellId.isEmpty() ? "" : !str(line, "batch_number").isEmpty() || !resource.startsWith("buy")
                     ? str(line, "batch_number") : str(doc, "batch_number");
-            BigDecimal pieces = decimal(str(line, "package"));
-            for (JsonElement unit : units(rules.product(str(line, "product_id")))) {
-                // a line in a second unit of multi-unit goods: its pieces in the main unit, through the unit's ratio
-                if (str(unit.getAsJsonObject(), "unit_id").equals(str(line, "unit_id"))) {
-                    line.addProperty("unit_name", str(unit.getAsJsonObject(), "name"));
-                    pieces = pieces.divide(decimal(str(unit.getAsJsonObject(), "relation_master")), 4, RoundingMode.HALF_UP).stripTrailingZeros();
-                }
+            BigDecimal pieces = pieces(rules, line);
+            if (lineUnit(rules, line) != null) {
+                line.addProperty("unit_name", str(lineUnit(rules, line), "name"));
             }
             BigDecimal weight = net(line);
             switch (kind[2]) {
@@ -680,6 +676,23 @@ final class StockRules implements Domain {
             units.add(unit);
         }
         return units;
+    }
+
+    /** A line's pieces in its goods' main unit: those of a second unit of multi-unit goods through its relation_master. */
+    static BigDecimal pieces(ApiRules rules, JsonObject line) {
+        JsonObject unit = lineUnit(rules, line);
+        BigDecimal pieces = decimal(str(line, "package"));
+        return unit == null ? pieces : pieces.divide(decimal(str(unit, "relation_master")), 4, RoundingMode.HALF_UP).stripTrailingZeros();
+    }
+
+    /** The unit of multi-unit goods a line names (unit_id), or null. */
+    private static JsonObject lineUnit(ApiRules rules, JsonObject line) {
+        for (JsonElement unit : units(rules.product(str(line, "product_id")))) {
+            if (str(unit.getAsJsonObject(), "unit_id").equals(str(line, "unit_id"))) {
+                return unit.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** A line's weight less its tare (皮重): what it moves and sells. */

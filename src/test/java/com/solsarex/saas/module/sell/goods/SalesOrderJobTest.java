@@ -27,6 +27,7 @@ import com.solsarex.saas.module.sell.CustomerListActivity;
 import com.solsarex.saas.module.sell.SalesDetailActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
 import com.solsarex.saas.module.stock_new.StockHomeActivity_New;
+import com.solsarex.saas.module.summary.sell_aems.SellSummaryActivity;
 import com.solsarex.saas.util.SalesSettingsUtils;
 import com.solsarex.saas.view.tableitem.EditTextItem;
 
@@ -221,6 +222,10 @@ public class SalesOrderJobTest extends JobTest {
         StockHomeActivity_New stock = open(StockHomeActivity_New.class);
         waitFor("the stock", () -> ScreenText.shows(stock, "剩余库存：8.5件"));
         assertEquals("1530", text(stock, R.id.tv_stock_price));
+        // the sales report counts 1.5件 sold at 220 a 件, costing 270
+        SellSummaryActivity report = open(SellSummaryActivity.class);
+        waitFor("the sale in the report", () -> ScreenText.row(report, "矿泉水") != null);
+        assertTrue(ScreenText.shows(report, "1.5件") && ScreenText.shows(report, "220.00元/件") && ScreenText.shows(report, "成本:270.00元"));
     }
 
     /** A sale with no customer picked is the walk-in 顾客's (custom_id 0), as its detail says. */
