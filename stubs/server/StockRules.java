@@ -302,13 +302,14 @@ final class StockRules implements Domain {
                 return ok(allot);
             }
             case "/buy_check_sell_out": {
-                // before 售罄: code 100 when the purchase's goods still stand in another warehouse than warehouse_id
+                // before 售罄: code 100 when the purchase's goods (of its batch) still stand in another warehouse than warehouse_id
                 JsonObject buy = rules.record("buy", str(p, "buy_id"));
                 if (buy == null) {
                     return ApiRules.fail(1, "采购单不存在");
                 }
                 for (JsonObject row : rules.records("stock")) {
                     if (str(row, "agent_sell_id").isEmpty() && !str(p, "warehouse_id").equals(str(row, "warehouse_id"))
+                            && str(buy, "batch_number").equals(str(row, "batch_number"))
                             && ApiRules.anyLine(buy, "product_id", str(row, "product_id"))
                             && (decimal(str(row, "package")).signum() > 0 || decimal(str(row, "weight")).signum() > 0)) {
                         return ApiRules.fail(100, "其它仓仍有库存");

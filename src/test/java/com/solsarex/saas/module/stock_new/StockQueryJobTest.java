@@ -17,12 +17,19 @@ import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.basic.system.SettingPurchaseActivity;
+import com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity;
 import com.solsarex.saas.module.purchase.PurchaseOrderNewActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
 import com.solsarex.saas.module.sell.goods.GoodsListActivityNew;
 import com.solsarex.saas.module.summary.sell_aems.SellSummaryActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+
+import java.util.List;
+
+import server.BackendStandIn;
 
 /** F1: the stock query shows what the purchases brought in, with its value; a row opens the product's stock movement log. */
 public class StockQueryJobTest extends JobTest {
@@ -61,7 +68,10 @@ public class StockQueryJobTest extends JobTest {
         assertTrue(ScreenText.shows(detail, "结存：12件"));
     }
 
-    /** F1 with C1: two batch purchases of one goods stand as two rows, each with its batch and cost; a sale picks one. */
+    /**
+     * F1 with C1: two batch purchases of one goods stand as two rows, each with its batch and cost; a sale picks one and
+     * lowers it alone, as 自营批次利润表 reads; a batch's 售罄 heeds its own stock.
+     */
     @Test
     public void batchPurchasesStandByTheirBatch() {
         logIn();
@@ -78,8 +88,8 @@ public class StockQueryJobTest extends JobTest {
             Picker.tap(types, "保存");
             waitFor("the types saved", types::isFinishing);
         });
-        bought("QS-0701", "6>40=");
-        bought("QS-0702", "3>44=");
+        String first = bought("主仓", "QS-0701", "6>40=");
+        bought("主仓", "QS-0702", "3>44=");
         StockHomeActivity_New stock = open(StockHomeActivity_New.class);
         waitFor("the newer batch", () -> ScreenText.shows(stock, "批次号: QS-0702"));
         assertTrue(ScreenText.shows(stock, "¥44/箱") && ScreenText.shows(stock, "剩余库存：3箱"));
@@ -107,15 +117,24 @@ public class StockQueryJobTest extends JobTest {
         Picker.tap(report, "自营批次利润表");
         waitFor("the batch rows", () -> ScreenText.row(report, "QS-0702") != null);
         assertTrue(ScreenText.find(ScreenText.row(report, "QS-0702"), "100.00元") != null);
+
+        // 售罄 of QS-0701 asks as for goods in no other warehouse, though another batch of them stands in 南仓
+        seed("warehouse", "name", "南仓");
+        bought("南仓", "QS-0703", "2>45=");
+        PurchaseOrderDetailNewActivity detail = open(PurchaseOrderDetailNewActivity.class, new Intent().putExtra("ID", first));
+        waitFor("the purchase", () -> ScreenText.shows(detail, "沙田柚"));
+        Picker.tap(detail, "售罄");
+        request("/buy_check_sell_out");
+        waitFor("the question", () -> ScreenText.find(StockSteps.dialog(), "售罄之后不可再出库和登记费用，请确定是否售罄！") != null);
     }
 
-    /** D1 in 批次采购: a purchase of 沙田柚 keyed (pieces > price) under this batch number, on credit. */
-    private static void bought(String batch, String keys) {
+    /** D1 in 批次采购: a purchase of 沙田柚 into this warehouse keyed (pieces > price) under this batch number, on credit; its id. */
+    private static String bought(String warehouse, String batch, String keys) {
         PurchaseOrderNewActivity form = StockSteps.form();
         click(form, R.id.tv_supplier_select);
         Picker.pick(form, p -> Picker.tap(p, "老王果业"));
         click(form, R.id.ll_warehouse);
-        Picker.pick(form, p -> Picker.tap(p, "主仓"));
+        Picker.pick(form, p -> Picker.tap(p, warehouse));
         click(form, R.id.tv_product_add);
         Picker.pick(form, goods -> {
             Picker.tap(goods, "沙田柚");
@@ -128,5 +147,7 @@ public class StockQueryJobTest extends JobTest {
         Picker.tap(credit, "赊账");
         Picker.tap(credit, "确认开单");
         request("/buy/save");
+        List<JsonObject> purchases = BackendStandIn.records("buy");
+        return purchases.get(purchases.size() - 1).get("id").getAsString();
     }
 }
