@@ -550,7 +550,7 @@ final class StockRules implements Domain {
         StringBuilder moves = new StringBuilder();
         for (JsonObject entry : log) {
             if (resource.equals(str(entry, "resource")) && str(doc, "id").equals(str(entry, "target_id"))) {
-                for (String field : new String[]{"product_id", "warehouse_id", "agent_sell_id", "change_package", "change_weight", "line_value"}) {
+                for (String field : new String[]{"product_id", "warehouse_id", "agent_sell_id", "batch_number", "change_package", "change_weight", "line_value"}) {
                     moves.append(str(entry, field)).append('|');
                 }
             }
