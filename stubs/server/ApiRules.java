@@ -949,7 +949,11 @@ final class ApiRules {
                     customers.get(key).add(str(order, "custom_id"));
                 }
                 for (String field : new String[]{"package", "weight", "amount", "cost"}) {
-                    JsonElement value = returned ? new JsonPrimitive(decimal(str(line, field)).negate()) : line.get(field);
+                    JsonElement value = field.equals("weight") && line.has("tare") ? new JsonPrimitive(plain(StockRules.net(line)))
+                            : field.equals("package") && line.has("unit_id") ? new JsonPrimitive(plain(StockRules.pieces(this, line))) : line.get(field);
+                    if (returned) {
+                        value = new JsonPrimitive(decimal(value == null || value.isJsonNull() ? "0" : value.getAsString()).negate());
+                    }
                     add(row, field, value);
                     add(total, field, value);
                 }

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,16 +31,17 @@ import java.util.Set;
  * a purchase in, a sale out, a transfer from out_warehouse_id to in_warehouse_id (arriving at its price, else the
  * cost it left at), a check sets the counted quantity (its line gets the book quantity total_package/_weight, the
  * change change_package/_weight and its value amount), a cost adjustment sets the cost price, ...), unless it is
- * a draft, awaits approval or is revoked (state 3, 1, 7). The stock is kept in "stock" records, one per product, warehouse and consignment batch
- * (agent_sell_id): package, weight, cost_price (a purchase averages it; per weight of goods priced by weight, see
+ * a draft, awaits approval or is revoked (state 3, 1, 7); a line moves its weight less its tare (net), and its pieces
+ * in the main unit of multi-unit goods (see units). The stock is kept in "stock" records, one per product, warehouse and consignment batch
+ * (agent_sell_id) or batch of own goods (batch_number: the line's, else a purchase's): package, weight, cost_price (a purchase averages it; per weight of goods priced by weight, see
  * quantity) and amount (its value); each move is a
  * "stock_log" record (type, document, signed change and what is left), so a document saved again (modified,
- * revoked) first takes back its earlier moves.</li>
+ * revoked) first takes back its earlier moves (with the same lines again, the costs stay as they were).</li>
  * <li>Reads: the stock lists (STOCK_LISTS) answer the stock records with their product's fields (name, also as
  * define_name where the row has none, category cat_id, is_fixed, units (weights in kg: weight_unit_name 公斤), suggest_price, status, warnings), narrowed by the generic filters (warehouse_id,
  * cat_id, word, ...), consignment or own goods by path or batch_type/is_agent, empty rows dropped on
  * filter_empty/is_show_empty=0, filter_alarm=1 keeping the rows at or below their product's lower warning level or above its upper one (inWarning),
- * the goods to buy (/Stock/getBuyProductList) with the units they convert between (unit_list, none for one unit);
+ * the goods to buy (/Stock/getBuyProductList); each row with the units its goods convert between (unit_list, see units);
  * with totals (product_count, package, weight, amount). /stockLog/index answers the moves of a product with
  * in/out/left totals; the category calls (/stock/catStat, /cat_all, ...) answer the seller categories
  * (seller_cats, cat_id) of the stock with its count; /stock_log_type_list the move types;
@@ -327,13 +329,14 @@ final class StockRules implements Domain {
                 return ok(allot);
             }
             case "/buy_check_sell_out": {
-                // before 售罄: code 100 when the purchase's goods still stand in another warehouse than warehouse_id
+                // before 售罄: code 100 when the purchase's goods (of its batch) still stand in another warehouse than warehouse_id
                 JsonObject buy = rules.record("buy", str(p, "buy_id"));
                 if (buy == null) {
                     return ApiRules.fail(1, "采购单不存在");
                 }
                 for (JsonObject row : rules.records("stock")) {
                     if (str(row, "agent_sell_id").isEmpty() && !str(p, "warehouse_id").equals(str(row, "warehouse_id"))
+                            && str(buy, "batch_number").equals(str(row, "batch_number"))
                             && ApiRules.anyLine(buy, "product_id", str(row, "product_id"))
                             && (decimal(str(row, "package")).signum() > 0 || decimal(str(row, "weight")).signum() > 0)) {
                         return ApiRules.fail(100, "其它仓仍有库存");
@@ -486,10 +489,13 @@ final class StockRules implements Domain {
             return;
         }
         List<JsonObject> log = rules.records("stock_log");
+        String before = moves(log, resource, doc);
+        Map<JsonObject, String> costs = new IdentityHashMap<>();
         for (int i = log.size() - 1; i >= 0; i--) {
             JsonObject entry = log.get(i);
             if (resource.equals(str(entry, "resource")) && str(doc, "id").equals(str(entry, "target_id"))) {
-                JsonObject row = row(rules, entry, str(entry, "warehouse_id"), str(entry, "agent_sell_id"));
+                JsonObject row = row(rules, entry, str(entry, "warehouse_id"), str(entry, "agent_sell_id"), str(entry, "batch_number"));
+                costs.putIfAbsent(row, str(row, "cost_price"));
                 change(row, decimal(str(entry, "change_package")).negate(), decimal(str(entry, "change_weight")).negate(), null);
                 if (entry.has("old_cost")) {
                     setCost(row, decimal(str(entry, "old_cost")));
@@ -513,14 +519,20 @@ final class StockRules implements Domain {
             String warehouse = str(line, "warehouse_id").isEmpty() ? str(doc, "warehouse_id") : str(line, "warehouse_id");
             String agentSellId = resource.equals("agent_sell_agent") ? str(doc, "id") : str(line, "agent_sell_id");
             agentSellId = agentSellId.equals("0") ? "" : agentSellId;
-            BigDecimal pieces = decimal(str(line, "package"));
-            BigDecimal weight = decimal(str(line, "weight"));
+            // own goods are kept by their batch: the line's, else a purchase's (or its return's) batch_number
+            String batch = !agentSellId.isEmpty() ? "" : !str(line, "batch_number").isEmpty() || !resource.startsWith("buy")
+                    ? str(line, "batch_number") : str(doc, "batch_number");
+            BigDecimal pieces = pieces(rules, line);
+            if (lineUnit(rules, line) != null) {
+                line.addProperty("unit_name", str(lineUnit(rules, line), "name"));
+            }
+            BigDecimal weight = net(line);
             switch (kind[2]) {
                 case "allot": {
-                    record(rules, resource, kind, doc, line, row(rules, line, str(doc, "out_warehouse_id"), agentSellId),
+                    record(rules, resource, kind, doc, line, row(rules, line, str(doc, "out_warehouse_id"), agentSellId, batch),
                             pieces.negate(), weight.negate(), null);
                     // the goods arrive at their transfer price (else the cost they left at), averaged with the stock there
-                    JsonObject row = row(rules, line, str(doc, "in_warehouse_id"), agentSellId);
+                    JsonObject row = row(rules, line, str(doc, "in_warehouse_id"), agentSellId, batch);
                     BigDecimal price = decimal(str(line, decimal(str(line, "price")).signum() > 0 ? "price" : "cost_price"));
                     record(rules, resource, kind, doc, line, row, pieces, weight,
                             averaged(row, pieces, weight, price.multiply(quantity(row, pieces, weight))));
@@ -528,7 +540,7 @@ final class StockRules implements Domain {
                 }
                 case "set": {
                     // the line gets the book quantity it was counted against, the change and its value at the cost price
-                    JsonObject row = row(rules, line, warehouse, agentSellId);
+                    JsonObject row = row(rules, line, warehouse, agentSellId, batch);
                     BigDecimal changePieces = pieces.subtract(decimal(str(row, "package")));
                     BigDecimal changeWeight = weight.subtract(decimal(str(row, "weight")));
                     line.addProperty("total_package", str(row, "package"));
@@ -544,17 +556,19 @@ final class StockRules implements Domain {
                     break;
                 }
                 case "cost": {
-                    JsonObject row = row(rules, line, warehouse, agentSellId);
+                    JsonObject row = row(rules, line, warehouse, agentSellId, batch);
                     String cost = str(line, "cost_price").isEmpty() ? str(line, "cost_price_setting") : str(line, "cost_price");
                     record(rules, resource, kind, doc, line, row, BigDecimal.ZERO, BigDecimal.ZERO, decimal(cost));
                     break;
                 }
                 default: {
                     boolean in = kind[2].equals("in");
-                    JsonObject row = row(rules, line, warehouse, agentSellId);
+                    JsonObject row = row(rules, line, warehouse, agentSellId, batch);
                     if (resource.equals("agent_sell_agent")) {
                         row.addProperty("owner_id", str(doc, "owner_id"));
                         row.addProperty("owner_name", str(doc, "owner_name"));
+                        row.addProperty("container_no", str(doc, "container_no"));
+                    } else if (resource.equals("buy") && !batch.isEmpty()) {
                         row.addProperty("container_no", str(doc, "container_no"));
                     }
                     BigDecimal amount = decimal(str(line, "amount"));
@@ -564,7 +578,10 @@ final class StockRules implements Domain {
                         line.addProperty("before_price", str(line, "price"));
                     }
                     if (in && resource.equals("buy") && amount.signum() > 0) {
-                        // the line's cost price: what it cost (its amount and share of fees) per piece, or per weight of bulk goods
+                        // the line's cost price: what it cost (its amount less its share of the discount, by amount, and
+                        // with its share of fees) per piece, or per weight of bulk goods
+                        amount = amount.subtract(decimal(str(doc, "discount_value")).multiply(amount)
+                                .divide(ApiRules.sum(doc, "products", "amount"), 2, RoundingMode.HALF_UP));
                         BigDecimal lineQty = quantity(row, pieces, weight);
                         if (decimal(str(line, "cost_price")).signum() == 0 && lineQty.signum() > 0) {
                             line.addProperty("cost_price", plain(amount.add(decimal(str(line, "share_fee"))).divide(lineQty, 2, RoundingMode.HALF_UP)));
@@ -580,6 +597,23 @@ final class StockRules implements Domain {
                 }
             }
         }
+        if (before.equals(moves(log, resource, doc))) {
+            // saved again with the same lines (a 改单 of its date or note): the costs stay as they were
+            costs.forEach((row, cost) -> setCost(row, decimal(cost)));
+        }
+    }
+
+    /** What a document's stock_log entries moved, at what amount and cost, in order. */
+    private static String moves(List<JsonObject> log, String resource, JsonObject doc) {
+        StringBuilder moves = new StringBuilder();
+        for (JsonObject entry : log) {
+            if (resource.equals(str(entry, "resource")) && str(doc, "id").equals(str(entry, "target_id"))) {
+                for (String field : new String[]{"product_id", "warehouse_id", "agent_sell_id", "batch_number", "change_package", "change_weight", "line_value"}) {
+                    moves.append(str(entry, field)).append('|');
+                }
+            }
+        }
+        return moves.toString();
     }
 
     /** Goods coming in for a value: the cost price averaged, (value in stock + value coming in) / quantity then in stock. */
@@ -632,8 +666,10 @@ final class StockRules implements Domain {
         entry.addProperty("warehouse_id", str(row, "warehouse_id"));
         entry.addProperty("warehouse_name", str(row, "warehouse_name"));
         entry.addProperty("agent_sell_id", str(row, "agent_sell_id"));
+        entry.addProperty("batch_number", str(row, "batch_number"));
         entry.addProperty("change_package", plain(pieces));
         entry.addProperty("change_weight", plain(weight));
+        entry.addProperty("line_value", str(line, "amount") + "/" + str(line, "cost_price"));
         entry.addProperty("package", str(row, "package"));
         entry.addProperty("weight", str(row, "weight"));
         entry.addProperty("package_unit_name", unit(row));
@@ -676,6 +712,56 @@ final class StockRules implements Domain {
         row.addProperty("stock_package_show", str(row, "package") + unit(row));
     }
 
+    /**
+     * The units multi-unit goods convert between: their main unit (package_unit_id, else 件 12) and the second units
+     * their form saved (unit_list: each relation_value of the unit before it), each with relation_master, how many of
+     * it make a main unit; none for goods of one unit.
+     */
+    static JsonArray units(JsonObject product) {
+        JsonArray units = new JsonArray();
+        BigDecimal ratio = BigDecimal.ONE;
+        for (JsonElement saved : ApiRules.lines(product, "unit_list")) {
+            JsonObject unit = saved.getAsJsonObject().deepCopy();
+            if (units.size() == 0 && !"1".equals(str(unit, "level"))) {
+                JsonObject main = new JsonObject();
+                main.addProperty("unit_id", str(product, "package_unit_id").isEmpty() ? "12" : str(product, "package_unit_id"));
+                main.addProperty("name", unit(product));
+                main.addProperty("level", "1");
+                main.addProperty("relation_value", "1");
+                main.addProperty("relation_master", "1");
+                units.add(main);
+            }
+            ratio = ratio.multiply(decimal(str(unit, "relation_value")).signum() > 0 ? decimal(str(unit, "relation_value")) : BigDecimal.ONE);
+            if (str(unit, "relation_master").isEmpty()) {
+                unit.addProperty("relation_master", plain(ratio));
+            }
+            units.add(unit);
+        }
+        return units;
+    }
+
+    /** A line's pieces in its goods' main unit: those of a second unit of multi-unit goods through its relation_master. */
+    static BigDecimal pieces(ApiRules rules, JsonObject line) {
+        JsonObject unit = lineUnit(rules, line);
+        BigDecimal pieces = decimal(str(line, "package"));
+        return unit == null ? pieces : pieces.divide(decimal(str(unit, "relation_master")), 4, RoundingMode.HALF_UP).stripTrailingZeros();
+    }
+
+    /** The unit of multi-unit goods a line names (unit_id), or null. */
+    private static JsonObject lineUnit(ApiRules rules, JsonObject line) {
+        for (JsonElement unit : units(rules.product(str(line, "product_id")))) {
+            if (str(unit.getAsJsonObject(), "unit_id").equals(str(line, "unit_id"))) {
+                return unit.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A line's weight less its tare (皮重): what it moves and sells. */
+    static BigDecimal net(JsonObject line) {
+        return decimal(str(line, "weight")).subtract(decimal(str(line, "tare")));
+    }
+
     /** Goods are counted as they are priced: bulk goods (is_fixed 2), and non-standard ones (0) with a weight, by weight; others by the piece. */
     static BigDecimal quantity(JsonObject row, BigDecimal pieces, BigDecimal weight) {
         String fixed = str(row, "is_fixed");
@@ -686,12 +772,15 @@ final class StockRules implements Domain {
         return str(row, "package_unit_name").isEmpty() ? "件" : str(row, "package_unit_name");
     }
 
-    /** The stock record of a product (line or log entry) in a warehouse and batch; a new empty one if there is none. */
-    private static JsonObject row(ApiRules rules, JsonObject line, String warehouse, String agentSellId) {
+    /**
+     * The stock record of a product (line or log entry) in a warehouse and consignment batch, or batch of own goods
+     * (batch_number); a new empty one if there is none.
+     */
+    private static JsonObject row(ApiRules rules, JsonObject line, String warehouse, String agentSellId, String batch) {
         String productId = str(line, "product_id");
         for (JsonObject row : rules.records("stock")) {
             if (productId.equals(str(row, "product_id")) && warehouse.equals(str(row, "warehouse_id"))
-                    && agentSellId.equals(str(row, "agent_sell_id"))) {
+                    && agentSellId.equals(str(row, "agent_sell_id")) && batch.equals(str(row, "batch_number"))) {
                 return row;
             }
         }
@@ -699,6 +788,7 @@ final class StockRules implements Domain {
         row.addProperty("product_id", productId);
         row.addProperty("warehouse_id", warehouse);
         row.addProperty("agent_sell_id", agentSellId);
+        row.addProperty("batch_number", batch);
         row.addProperty("is_fixed", str(rules.product(productId), "is_fixed"));
         row.addProperty("package", "0");
         row.addProperty("weight", "0");
@@ -726,18 +816,20 @@ final class StockRules implements Domain {
             for (JsonObject product : rules.records("product")) {
                 JsonObject line = new JsonObject();
                 line.addProperty("product_id", str(product, "id"));
-                JsonObject stock = null;
+                BigDecimal[] left = {BigDecimal.ZERO, BigDecimal.ZERO};
+                line.addProperty("cost_price", "0");
                 for (JsonObject row : rules.records("stock")) {
+                    // its own stock there, of all its batches
                     if (str(product, "id").equals(str(row, "product_id")) && str(p, "warehouse_id").equals(str(row, "warehouse_id"))
                             && str(row, "agent_sell_id").isEmpty()) {
-                        stock = row;
+                        left[0] = left[0].add(decimal(str(row, "package")));
+                        left[1] = left[1].add(decimal(str(row, "weight")));
+                        line.addProperty("cost_price", str(row, "cost_price"));
                     }
                 }
-                line.addProperty("package", stock == null ? "0" : str(stock, "package"));
-                line.addProperty("weight", stock == null ? "0" : str(stock, "weight"));
-                line.addProperty("cost_price", stock == null ? "0" : str(stock, "cost_price"));
-                // the units it converts between: those its form saved (multi-unit goods), else none
-                line.add("unit_list", product.has("unit_list") ? product.get("unit_list").deepCopy() : new JsonArray());
+                line.addProperty("package", plain(left[0]));
+                line.addProperty("weight", plain(left[1]));
+                line.addProperty("stock_package_show", plain(left[0]) + unit(product));
                 stocks.add(line);
             }
         }
@@ -753,6 +845,8 @@ final class StockRules implements Domain {
             if (stock.has("id")) {
                 row.addProperty("id", str(stock, "id"));
             }
+            // the units it converts between (multi-unit goods), else none
+            row.add("unit_list", units(product));
             if (str(row, "cat_id").isEmpty()) {
                 row.addProperty("cat_id", "0");
             }
@@ -768,6 +862,14 @@ final class StockRules implements Domain {
             row.addProperty("batch_number", intake == null ? str(row, "batch_number") : str(intake, "container_no"));
             row.addProperty("is_merge", "0");
             row.addProperty("owner_name", str(row, "owner_name"));
+            for (JsonElement line : intake == null ? new JsonArray() : ApiRules.lines(intake, "products")) {
+                // a batch's goods sell with the commission its intake line sets (直卖分佣)
+                if (str(line.getAsJsonObject(), "product_id").equals(str(row, "product_id"))) {
+                    for (String field : new String[]{"custom_commission", "custom_commission_unit"}) {
+                        row.addProperty(field, str(line.getAsJsonObject(), field));
+                    }
+                }
+            }
             boolean empty = decimal(str(row, "package")).signum() == 0 && decimal(str(row, "weight")).signum() == 0;
             if ((agent && !consigned) || (self && consigned) || (dropEmpty && empty)
                     || ("1".equals(str(p, "filter_alarm")) && !inWarning(row))) {

@@ -16,6 +16,7 @@ import com.dralelin.cancertool.Util.SpUtils;
 import com.google.gson.JsonObject;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
@@ -28,6 +29,7 @@ import com.solsarex.saas.module.basic.system.SystemSettingActivity;
 import com.solsarex.saas.module.basic.account.AccountHomeActivity;
 import com.solsarex.saas.module.log.supplier_new.SupplierLogHomeActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
+import com.solsarex.saas.module.stock_new.StockHomeActivity_New;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -184,6 +186,58 @@ public class PurchaseOrderJobTest extends JobTest {
         assertEquals("40", request("/buy/save").param("discount_value"));
         SupplierLogHomeActivity owed = open(SupplierLogHomeActivity.class);
         waitFor("what the supplier is owed", () -> "360.00元".equals(text(owed, R.id.tv_amount_value)));
+    }
+
+    /** A purchase of 10 x 30 less 30 (折扣) costs its goods 27 a piece, on the form and on its detail. */
+    @Test
+    public void aDiscountedPurchaseCostsItsGoodsLessTheDiscount() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("supplier", "name", "老王果业");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "箱");
+        StockSteps.purchaseModes(open(SettingPurchaseActivity.class));
+        PurchaseOrderNewActivity screen = StockSteps.form();
+        click(screen, R.id.tv_supplier_select);
+        Picker.pick(screen, p -> Picker.tap(p, "老王果业"));
+        click(screen, R.id.ll_warehouse);
+        Picker.pick(screen, p -> Picker.tap(p, "主仓"));
+        click(screen, R.id.tv_product_add);
+        Picker.pick(screen, goods -> {
+            Picker.tap(goods, "红富士苹果");
+            StockSteps.keys(StockSteps.dialog(), "10>30=");
+            click(goods, R.id.tv_confirm);
+        });
+        Picker.tap(screen.findViewById(R.id.tv_discount));
+        StockSteps.keys(screen.getWindow().getDecorView(), "30$");
+        assertTrue(ScreenText.shows(screen, "入库单价:27.00元/箱"));
+        Picker.tap(screen.findViewById(R.id.tv_purchase));
+        View credit = StockSteps.dialog();
+        Picker.tap(credit, "赊账");
+        Picker.tap(credit, "确认开单");
+        PurchaseOrderDetailNewActivity detail = open(PurchaseOrderDetailNewActivity.class, started(screen));
+        waitFor("the line's cost", () -> ScreenText.shows(detail, "入库单价:27.00元/箱"));
+    }
+
+    /** 改单 of a purchase whose goods were partly sold, saved with its lines as they were: their cost stays 50. */
+    @Test
+    public void aModifyThatChangesNoLineKeepsTheCost() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        String apple = seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "箱");
+        String bought = StockSteps.purchase(seed("supplier", "name", "老王果业"), seed("warehouse", "name", "主仓"), apple, "0", "40", "2000");
+        MoneySteps.sell(null, "主仓", "红富士苹果", "2", "60");
+        PurchaseOrderDetailNewActivity detail = open(PurchaseOrderDetailNewActivity.class, new Intent().putExtra("ID", bought));
+        waitFor("the purchase", () -> ScreenText.shows(detail, "红富士苹果"));
+        click(detail, R.id.tv_modify);
+        PurchaseOrderDetailNewActivity modify = open(PurchaseOrderDetailNewActivity.class, started(detail));
+        waitFor("the purchase to modify", () -> ScreenText.shows(modify, "红富士苹果"));
+        click(modify, R.id.tv_save_modify);
+        request("/buy_modify");
+        StockHomeActivity_New stock = open(StockHomeActivity_New.class);
+        waitFor("the stock", () -> ScreenText.shows(stock, "红富士苹果"));
+        assertTrue(ScreenText.shows(stock, "¥50/箱") && "1900".equals(text(stock, R.id.tv_stock_price)));
     }
 
     /** The 更多 pop-up's rows. */
