@@ -1007,14 +1007,16 @@ final class ApiRules {
      * lost (loss_*, /stockLoss/save) in the period; an own batch (/sell_summary_self_batch) is a purchase: its cost
      * and fees (other_amount: otherAmount, buy_other_amount: buy_others), and what the sales of its batch_number add up
      * to (sell_*, avg_amount, total_profit: sales less cost and fees), totalled. The store's
-     * statistics (/report_*, type 1 配送 / 2 自提 narrows) read totalAmount, state_text, totalpackage/totalweight.
+     * statistics (/report_*, type 1 配送 / 2 自提 and status, the orders' state, narrow) read totalAmount, state_text, totalpackage/totalweight.
      */
     private JsonObject reportView(String path, String[] spec, JsonObject p) {
         JsonObject asked = p.deepCopy();
         asked.remove("start");
         asked.remove("limit");
-        if (path.startsWith("/report_") && !str(p, "type").isEmpty() && !str(p, "type").equals("0")) {
-            spec = new String[]{spec[0], spec[1], spec[2], spec[3], "order_type=" + str(p, "type")};
+        String only = (str(p, "type").matches("[12]") ? "order_type=" + str(p, "type") + "," : "")
+                + (str(p, "status").isEmpty() ? "" : "state=" + str(p, "status"));
+        if (path.startsWith("/report_") && !only.isEmpty()) {
+            spec = new String[]{spec[0], spec[1], spec[2], spec[3], only};
         }
         JsonObject data = report(spec, asked);
         JsonObject total = data.getAsJsonObject("total");

@@ -2,8 +2,11 @@ package com.solsarex.saas.module.buyereasyshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dralelin.cancertool.Util.TimeUtil;
@@ -15,6 +18,7 @@ import com.solsarex.saas.module.evaluation.EvaluationManagementActivity;
 import com.solsarex.saas.module.report.StatisticsReportActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,7 +29,8 @@ import server.RecordedRequest;
 
 /**
  * K5: the legacy store's home loads yesterday's figures; choosing "this month" asks for the month so far; 评价管理 opens
- * the reviews; 统计报表 lists the month's store orders (a search narrows them and their total), their goods and their buyers.
+ * the reviews; 统计报表 lists the month's store orders (a search narrows them and their total), their goods and their buyers,
+ * each page narrowed by the state its 筛选 picks.
  */
 public class BuyerEasyShopJobTest extends JobTest {
 
@@ -64,6 +69,21 @@ public class BuyerEasyShopJobTest extends JobTest {
         waitFor("the goods", () -> ScreenText.shows(report, "3件") && ScreenText.shows(report, "脐橙"));
         Picker.tap(report, "客户");
         waitFor("the buyers", () -> ScreenText.shows(report, "赵六") && ScreenText.shows(report, "48元"));
+        // a page's 筛选 offers the orders' states and narrows to the one picked
+        filter(report, "待发货");
+        assertEquals("2", request("/report_custom_summary").param("status"));
+        waitFor("the waiting order's buyer", () -> ScreenText.onScreen(report, "赵六") && !ScreenText.onScreen(report, "孙七"));
+        Picker.tap(report, "商品");
+        filter(report, "已完成");
+        waitFor("the done order's goods", () -> ScreenText.onScreen(report, "1件") && !ScreenText.onScreen(report, "3件"));
+    }
+
+    /** Touches the 筛选 of the page in sight where a finger would (on the tab's own, laid over the others) and picks a state. */
+    private static void filter(Activity report, String state) {
+        View box = (View) ScreenText.all(ScreenText.laidOut(report.getWindow().getDecorView()), "筛选").stream()
+                .filter(shown -> !ScreenText.shown(shown).isEmpty()).findFirst().get().getParent();
+        Picker.touch(box, box.getWidth() / 2f, box.getHeight() / 2f);
+        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), state);
     }
 
     /** An order a buyer placed in the store (order_type 1 delivery, 2 pickup; state 2 waiting, 3 done). */
