@@ -2270,7 +2270,8 @@ final class MarketRules implements Domain {
 
     /**
      * /companyStoreCoupon/*: saveCoupon (a new coupon, or the one id names), getList {status, word}, edit {id}, setStatus
-     * {id, status}, del {id}. A coupon counts its buyers' picks (none are taken here) and is expired after use_end_time.
+     * {id, status}, del {id}. A coupon counts its buyers' picks (none are taken here) and its uses (used_count: the store orders
+     * naming it, coupon_id, not cancelled), and is expired after use_end_time.
      */
     private JsonObject storeCoupon(ApiRules r, ApiRules.Call call, String verb) {
         JsonObject p = call.params;
@@ -2283,19 +2284,18 @@ final class MarketRules implements Domain {
                 coupon = coupon == null ? r.newRecord("company_store_coupon", p) : coupon;
                 ApiRules.merge(coupon, p);
                 coupon.addProperty("picked_count", str(coupon, "picked_count").isEmpty() ? "0" : str(coupon, "picked_count"));
-                coupon.addProperty("used_count", str(coupon, "used_count").isEmpty() ? "0" : str(coupon, "used_count"));
-                return ok(couponView(coupon));
+                return ok(couponView(r, coupon));
             }
             case "getList": {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject coupon : matching(r, "company_store_coupon", p, "status")) {
-                    rows.add(couponView(coupon));
+                    rows.add(couponView(r, coupon));
                 }
                 return ok(page(rows, p));
             }
             case "edit": {
                 JsonObject coupon = r.find("company_store_coupon", p, false);
-                return coupon == null ? fail(1, "优惠券不存在") : ok(couponView(coupon));
+                return coupon == null ? fail(1, "优惠券不存在") : ok(couponView(r, coupon));
             }
             case "setStatus": {
                 JsonObject coupon = r.find("company_store_coupon", p, false);
@@ -2310,8 +2310,13 @@ final class MarketRules implements Domain {
         }
     }
 
-    private static JsonObject couponView(JsonObject coupon) {
+    private static JsonObject couponView(ApiRules r, JsonObject coupon) {
         JsonObject view = coupon.deepCopy();
+        int used = 0;
+        for (JsonObject order : where(r, "custom_orders", "coupon_id", str(coupon, "id"))) {
+            used += "4".equals(str(order, "state")) ? 0 : 1;
+        }
+        view.addProperty("used_count", String.valueOf(used));
         String end = str(coupon, "use_end_time");
         view.addProperty("is_expire", !end.isEmpty() && end.compareTo(ApiRules.today()) < 0 ? "1" : "0");
         return view;

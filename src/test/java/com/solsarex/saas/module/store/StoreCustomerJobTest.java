@@ -30,7 +30,7 @@ import server.RecordedRequest;
 
 /**
  * K4: a buyer's row tells when they last bought, their detail sums their store orders and keeps a remark, and the statistics list their orders and refunds; a
- * store coupon is made with its pick period.
+ * store coupon is made with its pick period and counts the orders that used it.
  */
 public class StoreCustomerJobTest extends JobTest {
 
@@ -112,11 +112,16 @@ public class StoreCustomerJobTest extends JobTest {
         assertEquals(nextYear, save.param("pick_end_time"));
         assertEquals("开业券", save.param("title"));
         waitFor("the form to close", form::isFinishing);
+        // buyers' orders that used it: one received, one cancelled
+        String made = BackendStandIn.records("company_store_coupon").get(0).get("id").getAsString();
+        seed("custom_orders", "order_id", "611", "custom_user_id", "77", "state", "3", "coupon_id", made, "coupon_amount", "5");
+        seed("custom_orders", "order_id", "612", "custom_user_id", "77", "state", "4", "coupon_id", made, "coupon_amount", "5");
         StoreCouponManageActivity list = open(StoreCouponManageActivity.class);
         waitFor("the new coupon", () -> ScreenText.shows(list, "开业券"));
         ScreenText.row(list, "开业券").performClick();
         StoreCouponDetailActivity coupon = open(StoreCouponDetailActivity.class, started(list));
         waitFor("the coupon's detail", () -> ScreenText.shows(coupon, "领取日起7天有效") && ScreenText.shows(coupon, "领取占比:0/100"));
+        assertEquals("1", text(coupon, R.id.tv_use_num_storeCouponDetailActivity));
     }
 
     /** A store order the buyer 77 placed and received (砂糖橘): its amount and the coupon taken off it. */
