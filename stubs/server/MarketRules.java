@@ -1745,18 +1745,21 @@ final class MarketRules implements Domain {
     }
 
     /**
-     * An after-sales request's lines, each with its id (its place), the goods of the store product it names (product_id; "0"
-     * for a store product linked to none; their is_fixed, define_name, package_unit_name) and what is granted (what was
-     * asked until decided).
+     * An after-sales request's lines, each with its id (its place), the store product's price_unit, the goods of the store
+     * product it names (product_id; "0" for a store product linked to none; their is_fixed, define_name, package_unit_name)
+     * and what is granted (what was asked until decided).
      */
     private static JsonArray afterSalesLines(ApiRules r, JsonObject after) {
         JsonArray lines = new JsonArray();
         for (JsonElement element : ApiRules.lines(after, "products")) {
             JsonObject line = element.getAsJsonObject().deepCopy();
             line.addProperty("id", str(line, "id").isEmpty() ? String.valueOf(lines.size() + 1) : str(line, "id"));
+            JsonObject product = byField(r, "store_product", "custom_product_id", str(line, "custom_product_id"));
             if (str(line, "product_id").isEmpty()) {
-                JsonObject product = byField(r, "store_product", "custom_product_id", str(line, "custom_product_id"));
                 line.addProperty("product_id", product == null || str(product, "product_id").isEmpty() ? "0" : str(product, "product_id"));
+            }
+            if (str(line, "price_unit").isEmpty() && product != null) {
+                line.addProperty("price_unit", str(product, "price_unit"));
             }
             companyGoods(r, line);
             for (String name : new String[]{"package", "amount"}) {
@@ -1797,13 +1800,18 @@ final class MarketRules implements Domain {
         return ok(new JsonObject());
     }
 
-    /** What an after-sales request's lines grant, summed into it (total_approve_package, total_approve_amount). */
+    /**
+     * What an after-sales request's lines grant, summed into it (total_approve_package, total_approve_weight,
+     * total_approve_amount): a line priced by weight (price_unit 1) grants its approve_package as weight.
+     */
     private static void approved(JsonObject after, JsonArray lines) {
         JsonObject totals = new JsonObject();
         for (JsonElement line : lines) {
-            sum(totals, line.getAsJsonObject(), "approve_package:total_approve_package", "approve_amount:total_approve_amount");
+            String quantity = "1".equals(str(line.getAsJsonObject(), "price_unit")) ? "weight" : "package";
+            sum(totals, line.getAsJsonObject(), "approve_package:total_approve_" + quantity, "approve_amount:total_approve_amount");
         }
         after.addProperty("total_approve_package", ApiRules.plain(decimal(str(totals, "total_approve_package"))));
+        after.addProperty("total_approve_weight", ApiRules.plain(decimal(str(totals, "total_approve_weight"))));
         after.addProperty("total_approve_amount", money(decimal(str(totals, "total_approve_amount"))));
     }
 

@@ -36,8 +36,8 @@ import java.util.Map;
 /**
  * K3: a buyer's delivery order is sent from the order list (its goods, linked to none, turn into no sale); a pickup order is handed over by its delivery code, its detail
  * shows its pickup point and goods, its weighed goods get a price difference on the diff keypad and it turns into a sale
- * (转销售单); the after-sales and price-difference tabs count their records per state, and a granted refund turns into a sales
- * return (转销售退货单); the sent order's goods, once linked, show their stock on the keypad and turn into a sale priced by weight.
+ * (转销售单); the after-sales and price-difference tabs count their records per state, and a granted refund (of weighed goods: by
+ * weight, also on the buyer's page) turns into a sales return (转销售退货单); the sent order's goods, once linked, show their stock on the keypad and turn into a sale priced by weight.
  */
 public class StoreOrderJobTest extends JobTest {
 
@@ -142,11 +142,16 @@ public class StoreOrderJobTest extends JobTest {
         ScreenText.row(returns, "红富士苹果").performClick();
         StoreAfterSalesDetailActivity after = open(StoreAfterSalesDetailActivity.class, started(returns));
         waitFor("the request's detail", () -> text(after, R.id.tv_status_storeAfterSalesDetailActivity).equals("待处理"));
-        assertEquals("共2件，", text(after, R.id.tv_total_count_storeAfterSalesDetailActivity));
+        // its apples are priced by weight: asked and granted by weight
+        assertTrue(ScreenText.shows(after, SystemSetting.getWeightUnit() + "，退款："));
         click(after, R.id.tv_confirm_storeAfterSalesDetailActivity);
         Picker.confirm(after);
         assertEquals("1", request("/store/afterSalesOperate").param("state"));
         waitFor("the refund granted", () -> text(after, R.id.tv_status_storeAfterSalesDetailActivity).equals("退款成功"));
+        seed("store_customer", "custom_user_id", "77", "name", "周七");
+        StoreCustomerDetailActivity buyer = open(StoreCustomerDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StoreCustomerDetailActivity.class).putExtra("custom_user_id", "77"));
+        waitFor("the buyer's refunds", () -> text(buyer, R.id.tv_refund_package_and_weight_storeCustomerDetailActivity).startsWith("0件2"));
 
         // the granted refund turns into a sales return: its 2 kg of apples back in, refunded from the account
         click(after, R.id.tv_transfer_sales_storeAfterSalesDetailActivity);
