@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solsarex.saas.JobTest;
@@ -252,6 +254,13 @@ public class SourceLedgerJobTest extends JobTest {
         String code = BackendStandIn.records("market_ledger").get(0).get("source_code").getAsString();
         waitFor("the sales", () -> ScreenText.shows(home, "批次溯源码：" + code));
         assertFalse(ScreenText.shows(home, "批次溯源码：null"));
+        // a whole sale shows below the totals (the 来货明细 page beside it shows the trace code too)
+        View sale = ScreenText.all(home.getWindow().getDecorView(), "批次溯源码：" + code).stream()
+                .filter(shown -> !ScreenText.shown(shown).isEmpty()).findFirst().get();
+        while (!(sale.getParent() instanceof RecyclerView)) {
+            sale = (View) sale.getParent();
+        }
+        assertEquals(sale.getHeight(), ScreenText.shown(sale).height());
         assertEquals("25", text(home, R.id.tv_order_total_amount));
         assertEquals("5", text(home, R.id.tv_total_number));
         // 筛选 李四 and 白菜: his sale alone
