@@ -29,7 +29,7 @@ import server.RecordedRequest;
 
 /**
  * C5: goods are returned from the return screen through its cashier, once as a return (退货) and once as a draft;
- * the history's state tabs each list their own, and a listed return opens its detail.
+ * the history's state tabs each list their own, and a listed return opens its detail, its figures labelled.
  */
 public class SalesReturnJobTest extends JobTest {
 
@@ -104,8 +104,11 @@ public class SalesReturnJobTest extends JobTest {
         Picker.tap(page(history), "¥90");
         Intent next = started(history);
         assertEquals(SellReturnDetailActivity.class.getName(), next.getComponent().getClassName());
-        open(SellReturnDetailActivity.class, next);
+        SellReturnDetailActivity detail = open(SellReturnDetailActivity.class, next);
         String draftId = BackendStandIn.records("sell_return").get(1).get("id").getAsString();
         assertEquals(draftId, request("/sell_return_detail").param("return_id"));
+        // its refunded and owed figures, each by its label
+        View pay = detail.findViewById(R.id.pi_sell_return);
+        waitFor("the labelled figures", () -> ScreenText.onScreen(pay, "实退金额") && ScreenText.onScreen(pay, "欠款"));
     }
 }
