@@ -2,6 +2,7 @@ package com.solsarex.saas.module.summary.sales_statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -27,8 +28,8 @@ import java.util.List;
 import server.RecordedRequest;
 
 /**
- * I6: sales statistics show the last week's trend and the sales by product (with their shares) from the sales made on
- * the sales form; the product table is exported by e-mail.
+ * I6: sales statistics show the last week's trend and the sales by product (with their shares, the figures labelled) from
+ * the sales made on the sales form; the product table is exported by e-mail.
  */
 public class SalesStatisticsJobTest extends JobTest {
 
@@ -61,6 +62,7 @@ public class SalesStatisticsJobTest extends JobTest {
         assertEquals("¥700", text(screen, R.id.tv_data_type_one));
         assertEquals("3件 0公斤", text(screen, R.id.tv_data_type_two));
         assertEquals("2", text(screen, R.id.tv_data_type_three));
+        assertNotNull(ScreenText.find((View) screen.findViewById(R.id.tv_data_type_three).getParent(), "商品数"));
         assertTrue(ScreenText.shows(screen, "71.43%") && ScreenText.shows(screen, "28.57%"));
         assertFalse(ScreenText.shows(screen, "%%"));
 
