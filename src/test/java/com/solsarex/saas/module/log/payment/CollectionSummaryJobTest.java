@@ -21,7 +21,7 @@ import com.solsarex.saas.bean.PaymentSummary;
 
 import org.junit.Test;
 
-/** H6: the collection summary shows today's online takings per method and opens their detail. */
+/** H6: the collection summary shows today's online takings per method and opens their detail (收款 and 退款 side by side). */
 public class CollectionSummaryJobTest extends JobTest {
 
     @Test
@@ -53,6 +53,9 @@ public class CollectionSummaryJobTest extends JobTest {
         assertEquals(View.VISIBLE, detail.getVisibility());
         waitFor("the counts", () -> "收款(2)".equals(((TextView) detail.findViewById(R.id.tv_receive)).getText().toString()));
         assertEquals("退款(1)", ((TextView) detail.findViewById(R.id.tv_refund)).getText().toString());
+        // 收款 and 退款 stand side by side, as tabs
+        ScreenText.laidOut(screen.getWindow().getDecorView());
+        assertEquals(detail.findViewById(R.id.view_receive).getTop(), detail.findViewById(R.id.view_refund).getTop());
 
         // a taking's row names its sale and payer, and opens its detail, whose order opens the sale
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
