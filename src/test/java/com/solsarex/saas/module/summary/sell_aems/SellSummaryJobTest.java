@@ -78,6 +78,9 @@ public class SellSummaryJobTest extends JobTest {
         // today: 带鱼 5 pieces for 750 (5 of 10 left), 黄鱼 3 for 120 (5 of 8 left)
         waitFor("today's totals", () -> "8".equals(text(screen, R.id.tv_sell_summary_package)));
         assertEquals("870.00", text(screen, R.id.tv_sell_summary_value));
+        // the total by its label
+        android.view.ViewGroup total = (android.view.ViewGroup) screen.findViewById(R.id.tv_sell_summary_value).getParent();
+        assertEquals("销售额", ((TextView) total.getChildAt(total.indexOfChild(screen.findViewById(R.id.tv_sell_summary_value)) - 1)).getText().toString());
         assertEquals("750.00元", rowText(screen, "带鱼", R.id.tv_total_price));
         assertEquals("120.00元", rowText(screen, "黄鱼", R.id.tv_total_price));
         assertTrue(rowText(screen, "带鱼", R.id.tv_less_stock).startsWith("剩余库存: 5件"));
