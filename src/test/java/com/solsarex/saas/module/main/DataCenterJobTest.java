@@ -85,6 +85,8 @@ public class DataCenterJobTest extends MainScreenTest {
         Picker.tap(stats.findViewById(R.id.tb_layout), "欠款");
         request("/dataCenter/realTimeOwedInfo");
         waitFor("what is owed", () -> "500.00".equals(shown(stats, R.id.tv_total_owed_amount)));
+        android.view.ViewGroup owed = (android.view.ViewGroup) stats.findViewById(R.id.tv_total_owed_amount).getParent();
+        assertEquals("总欠款：", ((TextView) owed.getChildAt(owed.indexOfChild(stats.findViewById(R.id.tv_total_owed_amount)) - 1)).getText().toString());
     }
 
     /**
