@@ -30,7 +30,7 @@ import server.RecordedRequest;
 
 /**
  * B4: the statistics tab shows today's business from the sales made (the share owed in percent) and the money they brought in, the customers dealt with in the period picked
- * (本周, 本月, or 自定义 through its date dialog), and what customers owe; crate deposits taken and given back are kinds of
+ * (本周, 本月, or 自定义 through its date dialog), and what customers owe, the figures by their labels; crate deposits taken and given back are kinds of
  * their own.
  */
 public class DataCenterJobTest extends MainScreenTest {
@@ -67,6 +67,7 @@ public class DataCenterJobTest extends MainScreenTest {
             assertEquals(period[1], request("/dataCenter/customOverview").param("time_type"));
             waitFor(period[0] + "'s customers", () -> "1".equals(shown(stats, R.id.tv_deal_customer_count)));
         }
+        assertEquals("客户总数：", labelOf(stats, R.id.tv_total_customer_count));
         // 自定义: the dialog opens on 本月's range; its start turned back a year on the year wheel
         BackendStandIn.clearRequests();
         Picker.tap(overview, "自定义");
@@ -85,8 +86,7 @@ public class DataCenterJobTest extends MainScreenTest {
         Picker.tap(stats.findViewById(R.id.tb_layout), "欠款");
         request("/dataCenter/realTimeOwedInfo");
         waitFor("what is owed", () -> "500.00".equals(shown(stats, R.id.tv_total_owed_amount)));
-        android.view.ViewGroup owed = (android.view.ViewGroup) stats.findViewById(R.id.tv_total_owed_amount).getParent();
-        assertEquals("总欠款：", ((TextView) owed.getChildAt(owed.indexOfChild(stats.findViewById(R.id.tv_total_owed_amount)) - 1)).getText().toString());
+        assertEquals("总欠款：", labelOf(stats, R.id.tv_total_owed_amount));
     }
 
     /**
@@ -156,6 +156,13 @@ public class DataCenterJobTest extends MainScreenTest {
     /** The amount of this kind's row of 收支构成. */
     private static String capital(MainActivity main, String kind) {
         return ((TextView) ScreenText.row(main, kind).findViewById(R.id.tv_capital_type_amount)).getText().toString();
+    }
+
+    /** The words just before a figure, in its row. */
+    private static String labelOf(View view, int id) {
+        View figure = view.findViewById(id);
+        android.view.ViewGroup row = (android.view.ViewGroup) figure.getParent();
+        return ((TextView) row.getChildAt(row.indexOfChild(figure) - 1)).getText().toString();
     }
 
     private static String shown(View view, int id) {
