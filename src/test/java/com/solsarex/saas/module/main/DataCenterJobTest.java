@@ -30,7 +30,7 @@ import server.RecordedRequest;
 
 /**
  * B4: the statistics tab shows today's business from the sales made (the share owed in percent) and the money they brought in, the customers dealt with in the period picked
- * (本周, 本月, or 自定义 through its date dialog), and what customers owe, the figures by their labels; crate deposits taken and given back are kinds of
+ * (本周, 本月, or 自定义 through its date dialog), the goods and what customers owe, the figures by their labels; crate deposits taken and given back are kinds of
  * their own.
  */
 public class DataCenterJobTest extends MainScreenTest {
@@ -83,6 +83,8 @@ public class DataCenterJobTest extends MainScreenTest {
         assertEquals("日期： " + TimeUtil.convertTime(yearAgo) + " - " + TimeUtil.convertTime(today),
                 shown(stats, R.id.tv_customer_overview_time));
 
+        Picker.tap(stats.findViewById(R.id.tb_layout), "商品");
+        assertEquals("商品总数：", labelOf(stats, R.id.tv_product_accumulate_kind));
         Picker.tap(stats.findViewById(R.id.tb_layout), "欠款");
         request("/dataCenter/realTimeOwedInfo");
         waitFor("what is owed", () -> "500.00".equals(shown(stats, R.id.tv_total_owed_amount)));
