@@ -1769,18 +1769,21 @@ final class MarketRules implements Domain {
     }
 
     /**
-     * An after-sales request's lines, each with its id (its place), the goods of the store product it names (product_id; "0"
-     * for a store product linked to none; their is_fixed, define_name, package_unit_name) and what is granted (what was
-     * asked until decided).
+     * An after-sales request's lines, each with its id (its place), the store product's price_unit, the goods of the store
+     * product it names (product_id; "0" for a store product linked to none; their is_fixed, define_name, package_unit_name)
+     * and what is granted (what was asked until decided).
      */
     private static JsonArray afterSalesLines(ApiRules r, JsonObject after) {
         JsonArray lines = new JsonArray();
         for (JsonElement element : ApiRules.lines(after, "products")) {
             JsonObject line = element.getAsJsonObject().deepCopy();
             line.addProperty("id", str(line, "id").isEmpty() ? String.valueOf(lines.size() + 1) : str(line, "id"));
+            JsonObject product = byField(r, "store_product", "custom_product_id", str(line, "custom_product_id"));
             if (str(line, "product_id").isEmpty()) {
-                JsonObject product = byField(r, "store_product", "custom_product_id", str(line, "custom_product_id"));
                 line.addProperty("product_id", product == null || str(product, "product_id").isEmpty() ? "0" : str(product, "product_id"));
+            }
+            if (str(line, "price_unit").isEmpty() && product != null) {
+                line.addProperty("price_unit", str(product, "price_unit"));
             }
             companyGoods(r, line);
             for (String name : new String[]{"package", "amount"}) {
@@ -1821,13 +1824,18 @@ final class MarketRules implements Domain {
         return ok(new JsonObject());
     }
 
-    /** What an after-sales request's lines grant, summed into it (total_approve_package, total_approve_amount). */
+    /**
+     * What an after-sales request's lines grant, summed into it (total_approve_package, total_approve_weight,
+     * total_approve_amount): a line priced by weight (price_unit 1) grants its approve_package as weight.
+     */
     private static void approved(JsonObject after, JsonArray lines) {
         JsonObject totals = new JsonObject();
         for (JsonElement line : lines) {
-            sum(totals, line.getAsJsonObject(), "approve_package:total_approve_package", "approve_amount:total_approve_amount");
+            String quantity = "1".equals(str(line.getAsJsonObject(), "price_unit")) ? "weight" : "package";
+            sum(totals, line.getAsJsonObject(), "approve_package:total_approve_" + quantity, "approve_amount:total_approve_amount");
         }
         after.addProperty("total_approve_package", ApiRules.plain(decimal(str(totals, "total_approve_package"))));
+        after.addProperty("total_approve_weight", ApiRules.plain(decimal(str(totals, "total_approve_weight"))));
         after.addProperty("total_approve_amount", money(decimal(str(totals, "total_approve_amount"))));
     }
 
@@ -2294,7 +2302,8 @@ final class MarketRules implements Domain {
 
     /**
      * /companyStoreCoupon/*: saveCoupon (a new coupon, or the one id names), getList {status, word}, edit {id}, setStatus
-     * {id, status}, del {id}. A coupon counts its buyers' picks (none are taken here) and is expired after use_end_time.
+     * {id, status}, del {id}. A coupon counts its buyers' picks (none are taken here) and its uses (used_count: the store orders
+     * naming it, coupon_id, not cancelled), and is expired after use_end_time.
      */
     private JsonObject storeCoupon(ApiRules r, ApiRules.Call call, String verb) {
         JsonObject p = call.params;
@@ -2307,19 +2316,18 @@ final class MarketRules implements Domain {
                 coupon = coupon == null ? r.newRecord("company_store_coupon", p) : coupon;
                 ApiRules.merge(coupon, p);
                 coupon.addProperty("picked_count", str(coupon, "picked_count").isEmpty() ? "0" : str(coupon, "picked_count"));
-                coupon.addProperty("used_count", str(coupon, "used_count").isEmpty() ? "0" : str(coupon, "used_count"));
-                return ok(couponView(coupon));
+                return ok(couponView(r, coupon));
             }
             case "getList": {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject coupon : matching(r, "company_store_coupon", p, "status")) {
-                    rows.add(couponView(coupon));
+                    rows.add(couponView(r, coupon));
                 }
                 return ok(page(rows, p));
             }
             case "edit": {
                 JsonObject coupon = r.find("company_store_coupon", p, false);
-                return coupon == null ? fail(1, "优惠券不存在") : ok(couponView(coupon));
+                return coupon == null ? fail(1, "优惠券不存在") : ok(couponView(r, coupon));
             }
             case "setStatus": {
                 JsonObject coupon = r.find("company_store_coupon", p, false);
@@ -2334,8 +2342,13 @@ final class MarketRules implements Domain {
         }
     }
 
-    private static JsonObject couponView(JsonObject coupon) {
+    private static JsonObject couponView(ApiRules r, JsonObject coupon) {
         JsonObject view = coupon.deepCopy();
+        int used = 0;
+        for (JsonObject order : where(r, "custom_orders", "coupon_id", str(coupon, "id"))) {
+            used += "4".equals(str(order, "state")) ? 0 : 1;
+        }
+        view.addProperty("used_count", String.valueOf(used));
         String end = str(coupon, "use_end_time");
         view.addProperty("is_expire", !end.isEmpty() && end.compareTo(ApiRules.today()) < 0 ? "1" : "0");
         return view;

@@ -2,6 +2,7 @@ package com.solsarex.saas.module.summary.sales_statistics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,8 @@ import java.util.List;
 import server.RecordedRequest;
 
 /**
- * I6: sales statistics show the last week's trend and the sales by product (with their shares) from the sales made on
- * the sales form, less a return; the product table is exported by e-mail.
+ * I6: sales statistics show the last week's trend and the sales by product (with their shares, the figures labelled) from
+ * the sales made on the sales form, less a return; the product table is exported by e-mail.
  */
 public class SalesStatisticsJobTest extends JobTest {
 
@@ -81,6 +82,7 @@ public class SalesStatisticsJobTest extends JobTest {
         assertEquals("¥450", text(screen, R.id.tv_data_type_one));
         assertEquals("2件 0公斤", text(screen, R.id.tv_data_type_two));
         assertEquals("2", text(screen, R.id.tv_data_type_three));
+        assertNotNull(ScreenText.find((View) screen.findViewById(R.id.tv_data_type_three).getParent(), "商品数"));
         assertTrue(ScreenText.shows(screen, "55.56%") && ScreenText.shows(screen, "44.44%"));
         assertFalse(ScreenText.shows(screen, "%%"));
 
