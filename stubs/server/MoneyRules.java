@@ -807,7 +807,11 @@ final class MoneyRules implements Domain {
 
     /** The shop a document names, else its maker's. */
     private String shopId(JsonObject doc) {
-        return str(doc, "shop_id").isEmpty() ? str(record("user", str(doc, "create_user_id")), "shop_id") : str(doc, "shop_id");
+        return shopId(r, doc);
+    }
+
+    static String shopId(ApiRules r, JsonObject doc) {
+        return str(doc, "shop_id").isEmpty() ? str(r.record("user", str(doc, "create_user_id")), "shop_id") : str(doc, "shop_id");
     }
 
     /** What customers owe (suppliers: false) or is owed to suppliers (true), counting records up to a day. */
@@ -875,6 +879,7 @@ final class MoneyRules implements Domain {
                 amount = amount.subtract(used);
                 item.addProperty("left", plain(left.subtract(used)));
                 orders.add(item.deepCopy());
+                orders.get(orders.size() - 1).getAsJsonObject().addProperty("used", plain(used));
                 owed.settled.merge(str(item, "id"), used, BigDecimal::add);
             }
         }
@@ -1466,8 +1471,8 @@ final class MoneyRules implements Domain {
 
     /**
      * /log_supplier_pay_detail (OwnerLogPayDetail): a supplier payment as payDetail gives it, its accounts named together
-     * (account_name), what it took off and its total, its kind (type 1 按单付款, else 按金额付款), its date and the purchases
-     * it settled (order_list).
+     * (account_name), what it took off, its kind (type 1 按单付款, else 按金额付款), its date and the purchases
+     * it settled (order_list, what it wrote off of each as owed_amount).
      */
     private JsonObject supplierPayment(JsonObject pay) {
         JsonObject detail = payDetail(r, pay, "supplier");
@@ -1477,7 +1482,6 @@ final class MoneyRules implements Domain {
         }
         detail.addProperty("account_name", String.join("、", names));
         detail.addProperty("discount_amount", plain(decimal(str(pay, "discount_amount"))));
-        detail.addProperty("total_amount", plain(decimal(str(detail, "amount_paid")).add(decimal(str(pay, "discount_amount")))));
         detail.addProperty("type_name", "1".equals(str(pay, "type")) ? "按单付款" : "按金额付款");
         detail.addProperty("tdate", date(pay));
         detail.add("prepare_pay_list", new JsonArray());
@@ -1491,7 +1495,7 @@ final class MoneyRules implements Domain {
                 order.addProperty("old_order_id", str(item, "id"));
                 order.addProperty("deal_order_no", str(record("buy", str(item, "id")), "order_no"));
                 order.addProperty("tdate", str(item, "date"));
-                order.addProperty("owed_amount", str(item, "left"));
+                order.addProperty("owed_amount", str(item, "used"));
                 orders.add(order);
             }
         }
@@ -1502,7 +1506,7 @@ final class MoneyRules implements Domain {
     /**
      * A payment to a supplier or owner ("log_supplier_pay_order") as its detail reads it (OwnerLogPayDetail): as stored,
      * with its party (deal_user_name, a record of resource party), shop, accounts (pay_detail, each with its account_name),
-     * what it paid (amount_paid), no prepayment, its state and its payer.
+     * what it paid (amount_paid), its total with what it took off (total_amount), no prepayment, its state and its payer.
      */
     static JsonObject payDetail(ApiRules rules, JsonObject pay, String party) {
         JsonObject detail = pay.deepCopy();
@@ -1517,6 +1521,7 @@ final class MoneyRules implements Domain {
         }
         detail.add("pay_detail", accounts);
         detail.addProperty("amount_paid", plain(ApiRules.sum(pay, "accounts", "amount")));
+        detail.addProperty("total_amount", plain(decimal(str(detail, "amount_paid")).add(decimal(str(pay, "discount_amount")))));
         detail.addProperty("prepare_pay_amount", "0");
         detail.addProperty("state", str(pay, "state").isEmpty() ? "0" : str(pay, "state"));
         detail.addProperty("pay_user_name", str(pay, "create_user_name"));
@@ -1662,7 +1667,7 @@ final class MoneyRules implements Domain {
 
     /**
      * /dataCenter/* : the figures of a period (start_date..end_date; without dates, time_type: 1 today, 2 this week,
-     * 3 this month, 4 this year; for the trends and the sales statistics (getSell*) 1/2/3 the last 7/30/90 days) and of the period of the same length
+     * 3 this month, 4 this year; for the trends, getInOutCompare and the sales statistics (getSell*) 1/2/3 the last 7/30/90 days) and of the period of the same length
      * before it (the last_* and diff_* figures).
      */
     private JsonObject dataCenter(String call, JsonObject p) {
@@ -1724,7 +1729,7 @@ final class MoneyRules implements Domain {
             from = LocalDate.parse(day(str(p, "start_date")));
             to = LocalDate.parse(day(str(p, "end_date")));
             type = "";
-        } else if (call.endsWith("Trend") || call.equals("customTrendAnalysis") || call.startsWith("getSell")) {
+        } else if (call.endsWith("Trend") || call.endsWith("Compare") || call.equals("customTrendAnalysis") || call.startsWith("getSell")) {
             from = today.minusDays("3".equals(type) ? 89 : "2".equals(type) ? 29 : 6);
             type = "";
         } else if ("2".equals(type)) {

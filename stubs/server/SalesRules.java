@@ -703,7 +703,7 @@ final class SalesRules implements Domain {
     /**
      * What a sale's printout reads besides what it was saved with: its customer's phone and address (custom_phone,
      * custom_address), how it was paid (pay_style: its accounts' names, or 赊账 when nothing was received; payment_time
-     * when something was), what it owes (owed_amount), its goods' total (selling_amount; each line's amount also as
+     * when something was), what it owes (owed_amount), its goods' total (selling_amount, before_selling_amount; each line's amount also as
      * amount_have_tax_without_discount) and its shop's tel, charge_user_name (else the name of its charge_user_id) and address.
      */
     private static void printed(ApiRules rules, JsonObject sale) {
@@ -730,6 +730,9 @@ final class SalesRules implements Domain {
         sale.addProperty("owed_amount", plain(decimal(str(sale, "amount_owed"))));
         if (str(sale, "selling_amount").isEmpty()) {
             sale.addProperty("selling_amount", plain(goods));
+        }
+        if (str(sale, "before_selling_amount").isEmpty()) {
+            sale.addProperty("before_selling_amount", plain(goods));
         }
         rules.shopContact(sale, "", shop);
     }

@@ -405,6 +405,25 @@ final class StockRules implements Domain {
                 data.add("list", types);
                 return ok(data);
             }
+            case "/stock_loss_save":
+            case "/stock_loss_approve":
+            case "/stock_loss_revoke":
+            case "/stock_loss_detail":
+            case "/stockLoss/detail": {
+                // the loss as its screen redraws from it, with its printout's 门店, 订货电话, 联系人 and 地址: its shop's
+                // (its own, else its maker's)
+                JsonElement detail = rules.generic(path, resource, verb, p);
+                if (detail.isJsonObject() && detail.getAsJsonObject().has("id")) {
+                    JsonObject loss = detail.getAsJsonObject();
+                    JsonObject shop = rules.record("shop", MoneyRules.shopId(rules, loss));
+                    shop = shop == null ? new JsonObject() : shop;
+                    if (str(loss, "shop_name").isEmpty()) {
+                        loss.addProperty("shop_name", str(shop, "name"));
+                    }
+                    rules.shopContact(loss, "", shop);
+                }
+                return ok(detail);
+            }
             case "/stockLoss/checkShowStockPriceAuth":
             case "/stockAllot/checkDiffPriceAuth":
             case "/stock_allot_check":
@@ -1032,7 +1051,8 @@ final class StockRules implements Domain {
 
     /**
      * E4: an owner payment as its detail reads it (/log_owner_pay_detail): as MoneyRules.payDetail gives it, its account
-     * (account_name) and the batches it named (order_list, each opening its statement, or its latest settlement).
+     * (account_name) and the batches it named (order_list, each opening its statement, or its latest settlement, with what
+     * this payment paid of its settlements as owed_amount, the printout's 核销金额).
      */
     private static JsonObject ownerPay(ApiRules rules, JsonObject pay) {
         JsonObject detail = MoneyRules.payDetail(rules, pay, "owner");
@@ -1040,14 +1060,19 @@ final class StockRules implements Domain {
             detail.addProperty("account_name", str(account.getAsJsonObject(), "account_name"));
         }
         JsonArray orders = new JsonArray();
+        Map<String, BigDecimal> shares = new HashMap<>();
+        settlementsPaid(rules, pay, shares);
         for (JsonElement named : ApiRules.lines(pay, "orders")) {
             JsonObject order = rules.record("agent_sell_agent", str(named.getAsJsonObject(), "id"));
             if (order != null) {
                 JsonObject row = ledgerRow(order, "8", "代卖结算", BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO);
                 row.addProperty("agent_sell_id", str(order, "id"));
+                BigDecimal paid = BigDecimal.ZERO;
                 for (JsonObject settle : settlements(rules)) {
                     row.addProperty("old_order_id", str(order, "id").equals(str(settle, "agent_sell_id")) ? str(settle, "id") : str(row, "old_order_id"));
+                    paid = paid.add(str(order, "id").equals(str(settle, "agent_sell_id")) ? shares.getOrDefault(str(settle, "id"), BigDecimal.ZERO) : BigDecimal.ZERO);
                 }
+                row.addProperty("owed_amount", plain(paid));
                 orders.add(row);
             }
         }
@@ -1122,6 +1147,11 @@ final class StockRules implements Domain {
      * ledger rows chosen) first, then what is left of the owner's others, oldest first.
      */
     private static Map<String, BigDecimal> settlementsPaid(ApiRules rules) {
+        return settlementsPaid(rules, null, new HashMap<>());
+    }
+
+    /** As settlementsPaid; what the payment of (one of them) paid of each settlement added to shares. */
+    private static Map<String, BigDecimal> settlementsPaid(ApiRules rules, JsonObject of, Map<String, BigDecimal> shares) {
         Map<String, BigDecimal> paid = new HashMap<>();
         for (JsonObject pay : rules.records("log_supplier_pay_order")) {
             if (!"3".equals(str(pay, "deal_user_type")) || !inForce(pay)) {
@@ -1140,6 +1170,7 @@ final class StockRules implements Domain {
                     BigDecimal before = paid.getOrDefault(str(settle, "id"), BigDecimal.ZERO);
                     BigDecimal share = rest.min(decimal(str(settle, "settled_amount")).subtract(before)).max(BigDecimal.ZERO);
                     paid.put(str(settle, "id"), before.add(share));
+                    shares.merge(str(settle, "id"), pay == of ? share : BigDecimal.ZERO, BigDecimal::add);
                     rest = rest.subtract(share);
                 }
             }
@@ -1599,7 +1630,8 @@ final class StockRules implements Domain {
      * sell_product_ret of a batch's statement (AgentLogDetailAdapter): the goods of its intake lines, each with what
      * its sold lines (soldLines) add up to: package, weight, amount, average price (per weight of goods priced by
      * weight), the owner's commission (none per line for a whole container) and the settle amount less it, what is
-     * left, the line's price as text (cost_price_text); total_profit_amount what they sold for over their cost.
+     * left, the line's price as text (cost_price_text), its sales per grade and day as the printout reads them
+     * (sell_detail_list.sell_data: soldDetail's list); total_profit_amount what they sold for over their cost.
      */
     private static JsonObject soldGoods(ApiRules rules, String agentSellId, JsonObject settle) {
         JsonObject order = rules.record("agent_sell_agent", agentSellId);
@@ -1641,6 +1673,13 @@ final class StockRules implements Domain {
             row.addProperty("settle_amount", plain(sums[2].subtract(sums[3])));
             row.addProperty("left_package", plain(decimal(str(in, "package")).subtract(sums[0])));
             row.addProperty("left_weight", plain(decimal(str(in, "weight")).subtract(sums[1])));
+            JsonObject asked = new JsonObject();
+            asked.addProperty("agent_sell_id", agentSellId);
+            asked.addProperty("product_id", str(in, "product_id"));
+            asked.addProperty("settle_id", settle == null ? "" : str(settle, "id"));
+            JsonObject days = new JsonObject();
+            days.add("sell_data", soldDetail(rules, asked).get("list"));
+            row.add("sell_detail_list", days);
             goods.add(row);
         }
         JsonObject ret = new JsonObject();

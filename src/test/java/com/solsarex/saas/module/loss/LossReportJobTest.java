@@ -12,7 +12,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dralelin.cancertool.Util.SpUtils;
 import com.google.gson.JsonObject;
+import com.rt.printerlibrary.printer.RTPrinter;
 import com.solsarex.saas.Picker;
+import com.solsarex.saas.Printer;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
@@ -34,7 +36,7 @@ import server.RecordedRequest;
 public class LossReportJobTest extends JobTest {
 
     @Test
-    public void aDamagedProductIsReportedAndLeavesTheStock() {
+    public void aDamagedProductIsReportedAndLeavesTheStock() throws Exception {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
         String warehouse = seed("warehouse", "name", "二号冷库");
@@ -84,6 +86,11 @@ public class LossReportJobTest extends JobTest {
         assertTrue(ScreenText.shows(copy, "小计：¥60"));
         assertEquals("¥60", text(copy, R.id.tv_sum));
         assertTrue(ScreenText.shows(copy, PHONE));
+        // its printout names its shop, with blanks where the shop has no contact
+        RTPrinter<?> printer = Printer.connected(copy);
+        click(copy, R.id.toolbar_save);
+        String slip = printer.getSentText("GBK");
+        assertTrue(slip, slip.contains("门店：" + COMPANY) && !slip.contains("null"));
     }
 
     @Test

@@ -105,6 +105,20 @@ public class PrintingJobTest extends JobTest {
         String order = rtPrinter.getSentText("GBK").substring(printed.length() + slip.length());
         assertTrue(order, order.contains("10       0                          300") && order.contains("付款方式: 赊账") && order.contains("门店：测试商行"));
 
+        // the 自定义模板 (template 2) chosen for sales prints the sale's goods' total
+        SaleOrderPrintSettingActivity template = open(SaleOrderPrintSettingActivity.class);
+        request("/printSet/getSellPrintSet");
+        click(template, R.id.ll_template);
+        Picker.tap(StockSteps.dialog(), "自定义模板");
+        click(template, R.id.tv_save);
+        assertEquals("2", request("/printSet/saveSellPrintSet").param("sell_print_template_id"));
+        SalesDetailActivity reprint = open(SalesDetailActivity.class, sale);
+        waitFor("the sale", () -> ScreenText.shows(reprint, "带鱼"));
+        int before = rtPrinter.getSentText("GBK").length();
+        Picker.tap(reprint.findViewById(R.id.tv_print));
+        String second = rtPrinter.getSentText("GBK").substring(before);
+        assertTrue(second, second.contains("2件  120元"));
+
         // 打印设置 → 客户欠款打印设置: a field turned off (门店) is off when the screen is opened again
         PrintfSettingsActivity settings = open(PrintfSettingsActivity.class);
         Picker.tap(settings, "客户欠款打印设置");

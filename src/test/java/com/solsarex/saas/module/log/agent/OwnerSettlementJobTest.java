@@ -12,7 +12,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
+import com.rt.printerlibrary.printer.RTPrinter;
 import com.solsarex.saas.Picker;
+import com.solsarex.saas.Printer;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
@@ -33,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 public class OwnerSettlementJobTest extends JobTest {
 
     @Test
-    public void listsUnsettledOwnersAndOpensTheStatement() {
+    public void listsUnsettledOwnersAndOpensTheStatement() throws Exception {
         logIn();
         String owner = seed("owner", "name", "张三货主");
         seed("warehouse", "name", "主仓");
@@ -104,6 +106,11 @@ public class OwnerSettlementJobTest extends JobTest {
         assertTrue(ScreenText.shows(settled, "代卖佣金\n8"));
         assertTrue(ScreenText.shows(settled, "代卖垫付费用\n6"));
         assertTrue(ScreenText.shows(settled, "运费"));
+        // its printout lists the goods settled, their sales by day
+        RTPrinter<?> printer = Printer.connected(settled);
+        click(settled, R.id.iv_print);
+        String slip = printer.getSentText("GBK");
+        assertTrue(slip, slip.contains("红富士苹果") && slip.contains("货品信息") && slip.matches("(?s).*合计 +5件 +150.*"));
         AgentSellSettlementListActivity after = open(AgentSellSettlementListActivity.class);
         waitFor("the settled batch", () -> ScreenText.shows(after, "已结算未付 (1笔)"));
         assertTrue(ScreenText.shows(after, "待结算 (0批)"));

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
+import com.rt.printerlibrary.printer.RTPrinter;
 import com.solsarex.saas.Picker;
+import com.solsarex.saas.Printer;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
@@ -39,7 +41,7 @@ import server.RecordedRequest;
 public class OwnerReconciliationJobTest extends JobTest {
 
     @Test
-    public void listsOwnerBalancesAndOpensTheLedger() {
+    public void listsOwnerBalancesAndOpensTheLedger() throws Exception {
         logIn();
         String owner = seed("owner", "name", "张三货主");
         seed("warehouse", "name", "主仓");
@@ -125,6 +127,11 @@ public class OwnerReconciliationJobTest extends JobTest {
         Intent shownIntent = started(home);
         OwnerLogPayActivity payment = open(OwnerLogPayActivity.class, shownIntent);
         waitFor("the payment", () -> "50".equals(((EditTextItem) payment.findViewById(R.id.et_pay)).getContent()));
+        // its printout: 50 paid, all of it off the second batch's settlement
+        RTPrinter<?> printer = Printer.connected(payment);
+        click(payment, R.id.toolbar_more);
+        String slip = printer.getSentText("GBK");
+        assertTrue(slip, slip.contains("合计付款金额：50元") && slip.matches("(?s).*代卖结算 +50元.*"));
         Picker.tap(payment, "撤销");
         Picker.tap(StockSteps.dialog(), "确定");
         waitFor("the payment revoked", payment::isFinishing);

@@ -13,7 +13,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.JobTest;
+import com.rt.printerlibrary.printer.RTPrinter;
 import com.solsarex.saas.Picker;
+import com.solsarex.saas.Printer;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.R;
 import com.solsarex.saas.entity.SupplierLogSelectEntity;
@@ -89,7 +91,7 @@ public class SupplierReconciliationJobTest extends JobTest {
     }
 
     @Test
-    public void aSupplierIsPaidFromAnAccount() {
+    public void aSupplierIsPaidFromAnAccount() throws Exception {
         String shopId = logIn().getShop_id();
         String supplierId = seed("supplier", "name", "Li Si");
         Map<String, Object> account = new HashMap<>();
@@ -149,6 +151,11 @@ public class SupplierReconciliationJobTest extends JobTest {
         SupplierLogPaySuccessActivity paid = open(SupplierLogPaySuccessActivity.class,
                 new Intent().putExtra("ID", payment.get("id").getAsString()));
         waitFor("the payment", () -> ScreenText.shows(paid, "Li Si") && ScreenText.shows(paid, "现金"));
+        // its printout: the 80 it wrote off the purchase
+        RTPrinter<?> printer = Printer.connected(paid);
+        Picker.tap(paid, "打印");
+        String slip = printer.getSentText("GBK");
+        assertTrue(slip, slip.contains("合计付款金额：80元") && slip.matches("(?s).*采购单 +80元.*"));
         Picker.tap(paid, "撤销");
         Picker.tap(StockSteps.dialog(), "确定");
         assertEquals(payment.get("id").getAsString(), request("/log_supplier_pay_revoke").param("id"));
