@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
 
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.MoneySteps;
@@ -57,6 +60,19 @@ public class DataCenterJobTest extends MainScreenTest {
         waitFor("the money in and out", () -> "¥200.00".equals(shown(stats, R.id.tv_capital_income)));
         assertEquals("¥0.00", shown(stats, R.id.tv_capital_outcome));
         assertEquals("200.00", ((TextView) ScreenText.row(main, "销售实收").findViewById(R.id.tv_capital_type_amount)).getText().toString());
+        // each figure stands by its label; each section's period group shows the period on
+        assertTrue(ScreenText.shows(main, "销售笔数"));
+        assertEquals("2", shown((View) ScreenText.find(stats, "销售笔数").getParent(), R.id.tv_sell_count));
+        assertEquals("71.43%", shown((View) ScreenText.find(stats, "赊销占比").getParent(), R.id.tv_credit_ratio));
+        for (int period : new int[]{R.id.rb_today_business, R.id.rb_today_expenses, R.id.rb_week_expenses_contrast, R.id.rb_week_operate_trend, R.id.rb_today_proportion}) {
+            assertTrue(((RadioButton) stats.findViewById(period)).isChecked());
+        }
+        // 收支对比 over the last 7 or 30 days, a point a day
+        LineChart contrast = stats.findViewById(R.id.line_chart_expenses_contrast);
+        waitFor("the last 7 days", () -> contrast.getData() != null && contrast.getData().getDataSetByIndex(0).getEntryCount() == 7);
+        Picker.tap(stats.findViewById(R.id.rb_month_expenses_contrast));
+        assertEquals("2", request("/dataCenter/getInOutCompare").param("time_type"));
+        waitFor("the last 30 days", () -> contrast.getData().getDataSetByIndex(0).getEntryCount() == 30);
 
         Picker.tap(stats.findViewById(R.id.tb_layout), "客户");
         View overview = stats.findViewById(R.id.rg_time_customer);
@@ -85,6 +101,7 @@ public class DataCenterJobTest extends MainScreenTest {
         Picker.tap(stats.findViewById(R.id.tb_layout), "欠款");
         request("/dataCenter/realTimeOwedInfo");
         waitFor("what is owed", () -> "500.00".equals(shown(stats, R.id.tv_total_owed_amount)));
+        assertEquals("500.00", shown((View) ScreenText.find(stats, "总欠款").getParent(), R.id.tv_total_owed_amount));
     }
 
     /**
