@@ -2572,18 +2572,26 @@ def check_stack(files):
     """kind stack: a toolbar laid out as a stack: in a layout handed to a toolbar (or named for one), or inside a
     Toolbar of any layout, a vertical LinearLayout holding two or more views a user sees, one of them a back or a
     view the code listens on: the back, title and buttons stand one under another in the bar, which shows the
-    first only."""
+    first only.  So does a screen's header laid out as a stack: in any layout, a vertical LinearLayout holding the
+    back (toolbar_back, iv_back, back) and, each a row of its own, another part of a header (a title, a toolbar_
+    button, the search box, tabs, 筛选): the back stands on a line of its own, often below the search box."""
     bars = toolbar_layouts(files)
     for name in used_layouts():
         root = parse_layout(name)
         for n in root.walk() if root is not None else ():
             if not (is_a(n.fq(), 'android.widget.LinearLayout') and n.attrs.get('android:orientation') == 'vertical'):
                 continue
-            if name not in bars and not any(any(is_a(x.fq(), t) for t in TOOLBARS) for x in ancestors_of(n)):
-                continue
             seen = [x for x in n.children if not hidden(x) and x.attrs.get('android:visibility') not in ('gone', 'invisible')
                     or 'show' in node_ops(x)]
             seen = [x for x in seen if shows(x) or 'click' in node_ops(x)]
+            if name not in bars and not any(any(is_a(x.fq(), t) for t in TOOLBARS) for x in ancestors_of(n)):
+                backs = [x for x in seen if re.match(r'(toolbar_|iv_)?back$', x.id or '')]
+                parts = [x for x in seen if x not in backs and (re.search(r'title|^toolbar_|search|filter', x.id or '')
+                                                                  or 'Tab' in short(x.fq()))]
+                if backs and parts:
+                    hit('stack', n.where(), n.id or '-', short(n.fq()), 'one bar',
+                        'stacks ' + ', '.join(x.id for x in (backs + parts)[:4]) + (' ..' if len(backs + parts) > 4 else ''))
+                continue
             if len(seen) > 1 and any('click' in node_ops(x) or BACK_ID.search(x.id or '') for x in seen):
                 hit('stack', n.where(), n.id or '-', short(n.fq()), 'one row',
                     'stacks ' + ', '.join(x.id or x.tag for x in seen[:4]) + (' ..' if len(seen) > 4 else ''))
