@@ -616,7 +616,7 @@ final class StockRules implements Domain {
                 }
             }
         }
-        if (before.equals(moves(log, resource, doc))) {
+        if (before.equals(moves(rules.records("stock_log"), resource, doc))) {
             // saved again with the same lines (a 改单 of its date or note): the costs stay as they were
             costs.forEach((row, cost) -> setCost(row, decimal(cost)));
         }
