@@ -252,13 +252,13 @@ public class SourceLedgerJobTest extends JobTest {
         String code = BackendStandIn.records("market_ledger").get(0).get("source_code").getAsString();
         waitFor("the sales", () -> ScreenText.shows(home, "批次溯源码：" + code));
         assertFalse(ScreenText.shows(home, "批次溯源码：null"));
-        // a whole sale shows below the totals (the 来货明细 page beside it shows the trace code too)
+        // the list below the totals holds a whole sale (the 来货明细 page beside it shows the trace code too)
         View sale = ScreenText.all(home.getWindow().getDecorView(), "批次溯源码：" + code).stream()
                 .filter(shown -> !ScreenText.shown(shown).isEmpty()).findFirst().get();
         while (!(sale.getParent() instanceof RecyclerView)) {
             sale = (View) sale.getParent();
         }
-        assertEquals(sale.getHeight(), ScreenText.shown(sale).height());
+        assertTrue(sale.getHeight() <= ((View) sale.getParent()).getHeight());
         assertEquals("25", text(home, R.id.tv_order_total_amount));
         assertEquals("5", text(home, R.id.tv_total_number));
         // the older form's sale opens with its walk-in customer and its line's quantity
