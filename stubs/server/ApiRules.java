@@ -896,11 +896,11 @@ final class ApiRules {
         JsonObject total = new JsonObject();
         List<JsonObject> all = new ArrayList<>(resource.equals("aquatic_order") ? SalesRules.aquaticSales(this) : records(resource));
         // a sales report takes the period's returns in force off its rows (not off its rows per sale or line), after the sales
-        int returns = resource.equals("sell") && !groupBy.equals("id") && !groupBy.equals("line") ? records("sell_return").size() : 0;
-        all.addAll(0, returns > 0 ? records("sell_return") : new ArrayList<JsonObject>());
+        List<JsonObject> returns = resource.equals("sell") && !groupBy.equals("id") && !groupBy.equals("line") ? records("sell_return") : new ArrayList<>();
+        all.addAll(0, returns);
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject order = all.get(i);
-            boolean returned = i < returns;
+            boolean returned = i < returns.size();
             // a document that is a draft, awaits approval or is revoked (3, 1, 7) is no business done; a store order's state is its progress
             if (!within(date(order), from, to) || !resource.equals("custom_orders") && !StockRules.inForce(order)) {
                 continue;

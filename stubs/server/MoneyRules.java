@@ -784,7 +784,7 @@ final class MoneyRules implements Domain {
                 for (String field : new String[]{"create_time", "create_user_name"}) {
                     detail.addProperty(field, str(buy, field));
                 }
-                String shop = shopId(buy);
+                String shop = shopId(r, buy);
                 detail.addProperty("shop_id", shop);
                 detail.addProperty("shop_name", name("shop", shop));
                 detail.addProperty("deal_user_type", "1");
@@ -823,7 +823,7 @@ final class MoneyRules implements Domain {
      * marked) and its shop (its own, else its maker's: shop_name, shop_tel, shop_charge_user_name, shop_address).
      */
     private void purchaseDue(JsonObject detail) {
-        JsonObject shop = record("shop", shopId(detail));
+        JsonObject shop = record("shop", shopId(r, detail));
         if (shop != null && str(detail, "shop_name").isEmpty()) {
             detail.addProperty("shop_name", str(shop, "name"));
             r.shopContact(detail, "shop_", shop);
@@ -855,10 +855,6 @@ final class MoneyRules implements Domain {
     }
 
     /** The shop a document names, else its maker's. */
-    private String shopId(JsonObject doc) {
-        return shopId(r, doc);
-    }
-
     static String shopId(ApiRules r, JsonObject doc) {
         return str(doc, "shop_id").isEmpty() ? str(r.record("user", str(doc, "create_user_id")), "shop_id") : str(doc, "shop_id");
     }
@@ -1471,7 +1467,7 @@ final class MoneyRules implements Domain {
         debt.addProperty("other_receivable_id", str(record, "id"));
         debt.addProperty("deal_user_id", str(record, "custom_id"));
         debt.addProperty("deal_user_name", name("custom", str(record, "custom_id")));
-        String shop = shopId(record);
+        String shop = shopId(r, record);
         debt.addProperty("shop_id", shop);
         debt.addProperty("shop_name", name("shop", shop));
         // the id a receipt names it by (its orders[]), as the owed rows give it

@@ -542,8 +542,9 @@ final class StockRules implements Domain {
             String batch = !agentSellId.isEmpty() ? "" : !str(line, "batch_number").isEmpty() || !resource.startsWith("buy")
                     ? str(line, "batch_number") : str(doc, "batch_number");
             BigDecimal pieces = pieces(rules, line);
-            if (lineUnit(rules, line) != null) {
-                line.addProperty("unit_name", str(lineUnit(rules, line), "name"));
+            JsonObject unit = lineUnit(rules, line);
+            if (unit != null) {
+                line.addProperty("unit_name", str(unit, "name"));
             }
             BigDecimal weight = net(line);
             switch (kind[2]) {
