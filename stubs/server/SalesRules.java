@@ -957,8 +957,10 @@ final class SalesRules implements Domain {
             back.addProperty("shop_name", str(shop, "name"));
         }
         JsonObject sale = rules.record("sell", str(back, "sell_id"));
-        if (str(back, "sell_user_name").isEmpty()) {
-            back.addProperty("sell_user_name", str(sale == null ? back : sale, sale == null ? "create_user_name" : "sell_user_name"));
+        for (String field : new String[]{"_id", "_name"}) {
+            if (str(back, "sell_user" + field).isEmpty()) {
+                back.addProperty("sell_user" + field, str(sale == null ? back : sale, (sale == null ? "create_user" : "sell_user") + field));
+            }
         }
         if (str(back, "trace_no").isEmpty()) {
             int number = 0;

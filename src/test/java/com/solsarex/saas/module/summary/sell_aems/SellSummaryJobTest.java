@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.solsarex.saas.event.sellsummary.SellSummarySearch;
 import com.solsarex.saas.module.aquatic.AquaticOrderDetailActivity;
 import com.solsarex.saas.module.summary.sell_new.SellSummaryAquaticBatchDetailActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
+import com.solsarex.saas.module.sell.SalesReturnGoodListActivity;
 import com.solsarex.saas.module.sell.goods.GoodsListActivityNew;
 import com.solsarex.saas.module.summary.sell.SellSummaryOrderActivity;
 import com.solsarex.saas.util.SalesSettingsUtils;
@@ -120,6 +122,28 @@ public class SellSummaryJobTest extends JobTest {
         SellSummaryOrderActivity orders = open(SellSummaryOrderActivity.class, intent);
         waitFor("his sales", () -> ScreenText.shows(orders, "¥300.00") && ScreenText.shows(orders, "¥120.00"));
         assertFalse(ScreenText.shows(orders, "¥450.00"));
+
+        // a return by the same maker (1 带鱼 at 150, cost 30) nets into his one row
+        SalesReturnGoodListActivity back = open(SalesReturnGoodListActivity.class);
+        Picker.tap(back.findViewById(R.id.tv_select_warehouse));
+        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "北仓");
+        waitFor("the goods", () -> ScreenText.shows(back, "带鱼"));
+        Picker.tap(ScreenText.row(back, "带鱼"));
+        StockSteps.keys(StockSteps.dialog(), "1");
+        Picker.touch(StockSteps.dialog().findViewById(R.id.et_price), 0, 0);
+        StockSteps.keys(StockSteps.dialog(), "150#");
+        Picker.tap(back.findViewById(R.id.rl_save));
+        request("/accountLog/account");
+        View cashier = back.getSalesReturnCashierDialog().getWindow().getDecorView();
+        Picker.tap(cashier, "现金");
+        Picker.tap(cashier.findViewById(R.id.tv_full_return));
+        Picker.tap(cashier.findViewById(R.id.btn_submit_with_loss));
+        request("/sellReturn/save");
+        SellSummaryActivity net = open(SellSummaryActivity.class);
+        view(net, "员工销售汇总", "13800000000");
+        assertEquals("720.00元", rowText(net, "13800000000", R.id.tv_sell_count));
+        assertEquals("7件", rowText(net, "13800000000", R.id.tv_sell_amount));
+        assertTrue(ScreenText.shows(net, "毛利润:510.00元"));
 
         // a consignment batch (E1) sold from: its sales, owner and what is left of it
         seed("owner", "name", "张三货主");
