@@ -1657,6 +1657,14 @@ final class MarketRules implements Domain {
                 data.add("productList", lines);
                 return ok(data);
             }
+            case "afterSalesList": {
+                // each request's lines as its detail answers them (a waiting one's too: their store products' price_unit)
+                JsonElement answer = r.generic(call.path, resource, verb, p);
+                for (JsonElement row : ApiRules.lines(answer.getAsJsonObject(), "list")) {
+                    row.getAsJsonObject().add("products", afterSalesLines(r, row.getAsJsonObject()));
+                }
+                return ok(answer);
+            }
             case "afterSalesOperate":
                 return afterSalesOperate(r, byField(r, resource, "after_id", str(p, "after_id")), p);
             case "remarkSave": {

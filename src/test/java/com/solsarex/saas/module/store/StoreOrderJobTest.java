@@ -139,6 +139,8 @@ public class StoreOrderJobTest extends JobTest {
         StoreReturnManageActivity returns = open(StoreReturnManageActivity.class);
         waitFor("the after-sales counts", () -> ScreenText.shows(returns, "全部(2)") && ScreenText.shows(returns, "待处理(1)")
                 && ScreenText.shows(returns, "已拒绝(0)") && ScreenText.shows(returns, "退款成功(1)"));
+        // the waiting request's apples, priced by weight, read by weight on its row too
+        assertTrue(ScreenText.shows(returns, SystemSetting.getWeightUnit() + "，退款: "));
         ScreenText.row(returns, "红富士苹果").performClick();
         StoreAfterSalesDetailActivity after = open(StoreAfterSalesDetailActivity.class, started(returns));
         waitFor("the request's detail", () -> text(after, R.id.tv_status_storeAfterSalesDetailActivity).equals("待处理"));
