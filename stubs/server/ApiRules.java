@@ -1112,7 +1112,7 @@ final class ApiRules {
                     break;
                 }
                 case "/report_order_summary":
-                    String[] texts = {"待付款", "", "1".equals(str(row, "order_type")) ? "待发货" : "待提货", "已完成", "已取消"};
+                    String[] texts = {"待付款", "", "1".equals(str(row, "order_type")) ? "待发货" : "待提货", "已完成", "已取消", "待收货"};
                     int state = (int) decimal(str(row, "state")).longValue();
                     row.addProperty("state_text", state >= 0 && state < texts.length ? texts[state] : "");
                     break;

@@ -2007,7 +2007,7 @@ final class MarketRules implements Domain {
         view.addProperty("is_diff_order", diffs.isEmpty() ? "0" : "1");
         view.addProperty("total_diff_weight", ApiRules.plain(decimal(str(sums, "total_diff_weight"))));
         view.addProperty("total_diff_amount", money(decimal(str(sums, "total_diff_amount"))));
-        String[] texts = {"待付款", "", delivery ? "待发货" : "待提货", "已完成", "已取消"};
+        String[] texts = {"待付款", "", delivery ? "待发货" : "待提货", "已完成", "已取消", "待收货"};
         int code = (int) decimal(state).longValue();
         view.addProperty("state_text", code >= 0 && code < texts.length ? texts[code] : "");
         return view;

@@ -55,11 +55,12 @@ public class BuyerEasyShopJobTest extends JobTest {
         // 统计报表: the orders buyers placed this month, a row each; their goods and buyers, a row each
         order("SO601", "77", "赵六", "1", "2", line("901", "砂糖橘", "2", "36"));
         order("SO602", "78", "孙七", "2", "3", line("901", "砂糖橘", "1", "18"), line("902", "脐橙", "2", "30"));
+        order("SO603", "79", "周八", "1", "5", line("902", "脐橙", "1", "15"));
         Picker.tap(screen, "统计报表");
         StatisticsReportActivity report = open(StatisticsReportActivity.class, started(screen));
-        waitFor("the orders", () -> "84".equals(text(report, R.id.tv_order_amount)) && ScreenText.shows(report, "订单号: SO602"));
-        assertEquals("2", text(report, R.id.tv_order_count));
-        assertTrue(ScreenText.shows(report, "待发货") && ScreenText.shows(report, "已完成"));
+        waitFor("the orders", () -> "99".equals(text(report, R.id.tv_order_amount)) && ScreenText.shows(report, "订单号: SO602"));
+        assertEquals("3", text(report, R.id.tv_order_count));
+        assertTrue(ScreenText.shows(report, "待发货") && ScreenText.shows(report, "已完成") && ScreenText.shows(report, "待收货"));
         // a search keeps SO602's row alone, and the total its amount
         EditText search = (EditText) ScreenText.find(report.getWindow().getDecorView(), "搜索订单号/客户名/手机号");
         search.setText("SO602");
@@ -86,7 +87,7 @@ public class BuyerEasyShopJobTest extends JobTest {
         Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), state);
     }
 
-    /** An order a buyer placed in the store (order_type 1 delivery, 2 pickup; state 2 waiting, 3 done). */
+    /** An order a buyer placed in the store (order_type 1 delivery, 2 pickup; state 2 waiting, 3 done, 5 on its way). */
     @SafeVarargs
     private static void order(String number, String buyer, String name, String type, String state, Map<String, Object>... lines) {
         seed("custom_orders", "order_id", number.substring(2), "order_sn", number, "custom_user_id", buyer, "custom_user_name", name,
