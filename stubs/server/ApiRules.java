@@ -694,7 +694,8 @@ final class ApiRules {
                 line.addProperty("cost", plain(decimal(str(line, "cost_price")).multiply(StockRules.quantity(line, decimal(str(line, "package")), decimal(str(line, "weight"))))));
             }
             for (String field : new String[]{"package", "weight", "amount", "cost"}) {
-                add(sums, field, element.getAsJsonObject().get(field));
+                // a line in a unit of multi-unit goods counts its pieces of their main unit
+                add(sums, field, field.equals("package") && line.has("unit_id") ? new JsonPrimitive(plain(StockRules.pieces(this, line))) : line.get(field));
             }
         }
         for (String field : new String[]{"package", "weight", "amount"}) {

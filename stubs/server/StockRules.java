@@ -1812,8 +1812,8 @@ final class StockRules implements Domain {
      * sell_product_ret of a batch's statement (AgentLogDetailAdapter): the goods of its intake lines, each with what
      * its sold lines (soldLines) add up to: package, weight, amount, average price (per weight of goods priced by
      * weight), the owner's commission (none per line for a whole container) and the settle amount less it, what is
-     * left, the line's price as text (cost_price_text), its sales per grade and day as the printout reads them
-     * (sell_detail_list.sell_data: soldDetail's list); total_profit_amount the shop's share of a joint batch's profit (profitShare).
+     * left, these three as text (in_number, sell_number, left_number), the line's price as text (cost_price_text), its
+     * sales per grade and day as the printout reads them (sell_detail_list.sell_data: soldDetail's list); total_profit_amount the shop's share of a joint batch's profit (profitShare).
      */
     private static JsonObject soldGoods(ApiRules rules, String agentSellId, JsonObject settle) {
         JsonObject order = rules.record("agent_sell_agent", agentSellId);
@@ -1855,6 +1855,10 @@ final class StockRules implements Domain {
             row.addProperty("settle_amount", plain(sums[2].subtract(sums[3])));
             row.addProperty("left_package", plain(decimal(str(in, "package")).subtract(sums[0])));
             row.addProperty("left_weight", plain(decimal(str(in, "weight")).subtract(sums[1])));
+            // the printout's quantities as text: come in, sold, left
+            row.addProperty("in_number", soldText(in, decimal(str(in, "package")), decimal(str(in, "weight"))));
+            row.addProperty("sell_number", soldText(in, sums[0], sums[1]));
+            row.addProperty("left_number", soldText(in, decimal(str(row, "left_package")), decimal(str(row, "left_weight"))));
             JsonObject asked = new JsonObject();
             asked.addProperty("agent_sell_id", agentSellId);
             asked.addProperty("product_id", str(in, "product_id"));

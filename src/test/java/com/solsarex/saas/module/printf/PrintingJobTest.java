@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.Switch;
 
 import com.dralelin.cancertool.Util.SpUtils;
+import com.google.gson.JsonObject;
 import com.rt.printerlibrary.enumerate.ConnectStateEnum;
 import com.rt.printerlibrary.printer.RTPrinter;
 import com.solsarex.saas.JobTest;
@@ -22,6 +23,7 @@ import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.ZhiApplication;
 import com.solsarex.saas.entity.CustomerReceiptsDetail;
+import com.solsarex.saas.module.log.agent.AgentSellLogDetailActivity;
 import com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity;
 import com.solsarex.saas.module.sell.SalesDetailActivity;
 import com.solsarex.saas.util.print.PrintManyUtils;
@@ -37,7 +39,7 @@ import server.BackendStandIn;
 /**
  * M2: a paired Bluetooth ticket printer, shown as a printer by the models list, is chosen on the printer screen, which connects it; a
  * receipt printed afterwards reaches the printer (read back from the printer stand-in), and so does a sale printed from
- * its detail. A field of the customer statement's print setup turned off stays off.
+ * its detail, and an owner's batch statement with what came in, sold and is left. A field of the customer statement's print setup turned off stays off.
  */
 public class PrintingJobTest extends JobTest {
 
@@ -46,9 +48,11 @@ public class PrintingJobTest extends JobTest {
     @Test
     public void aChosenPrinterPrintsTheReceipt() throws Exception {
         // RDPrintUtils keeps the printer of the first Application it met; each test has a new one.
-        java.lang.reflect.Field cached = RDPrintUtils.class.getDeclaredField("rtPrinter");
-        cached.setAccessible(true);
-        cached.set(RDPrintUtils.INSTANCE, null);
+        for (Object utils : new Object[]{RDPrintUtils.INSTANCE, com.solsarex.saas.util.print.RDPrintTwoUtils.INSTANCE}) {
+            java.lang.reflect.Field cached = utils.getClass().getDeclaredField("rtPrinter");
+            cached.setAccessible(true);
+            cached.set(utils, null);
+        }
         logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
@@ -122,6 +126,20 @@ public class PrintingJobTest extends JobTest {
         Picker.tap(reprint.findViewById(R.id.tv_print));
         String second = rtPrinter.getSentText("GBK").substring(before);
         assertTrue(second, second.contains("2件  120元"));
+
+        // an owner's batch of 30件, 10 sold: its statement (代卖对账单) prints what came in, sold and is left
+        seed("owner", "name", "李四货主");
+        seed("product", "name", "苹果", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.intake("李四货主", "北仓", "GH001", "苹果", "30", null);
+        MoneySteps.sell(null, "北仓", "苹果", "10", "30");
+        JsonObject batch = BackendStandIn.records("agent_sell_agent").get(0);
+        AgentSellLogDetailActivity ownerBatch = open(AgentSellLogDetailActivity.class, new Intent()
+                .putExtra("OWNER_ID", batch.get("owner_id").getAsString()).putExtra("AGENT_SELL_ID", batch.get("id").getAsString()));
+        waitFor("the batch's goods", () -> ScreenText.shows(ownerBatch, "苹果"));
+        before = rtPrinter.getSentText("GBK").length();
+        Picker.tap(ownerBatch.findViewById(R.id.iv_print));
+        String agent = rtPrinter.getSentText("GBK").substring(before);
+        assertTrue(agent, agent.contains("到货数量：30件") && agent.contains("销售数量：10件") && agent.contains("剩余数量：20件"));
 
         // 打印设置 → 客户欠款打印设置: a field turned off (门店) is off when the screen is opened again
         PrintfSettingsActivity settings = open(PrintfSettingsActivity.class);

@@ -120,4 +120,34 @@ public class SalesHistoryJobTest extends JobTest {
         AccountHomeActivity accounts = open(AccountHomeActivity.class);
         waitFor("the account's balance", () -> ScreenText.shows(accounts, "¥140.00"));
     }
+    /** Multi-unit goods (1件 = 10袋) sold as 25袋 count 2.5件 on the history row. */
+    @Test
+    public void aSaleInASecondUnitCountsItsPieces() {
+        logIn();
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        String bag = seed("unit", "name", "袋");
+        String water = seed("product", "name", "矿泉水", "is_fixed", "3", "default_sell_unit", "12", "unit_list", java.util.List.of(
+                java.util.Map.of("unit_id", bag, "level", "2", "name", "袋", "last_unit_name", "件", "relation_value", "10")));
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), water, "0", "10", "1800");
+        MoneySteps.settings();
+        com.solsarex.saas.module.sell.goods.GoodsListActivityNew goods = open(com.solsarex.saas.module.sell.goods.GoodsListActivityNew.class);
+        MoneySteps.pick(goods, "矿泉水");
+        SalesOrderActivity order = open(SalesOrderActivity.class, started(goods));
+        waitFor("the goods on the order", () -> ScreenText.shows(order, "矿泉水"));
+        Picker.tap(ScreenText.row(order, "矿泉水"));
+        View keypad = ScreenText.laidOut(order.getWindow().getDecorView());
+        Picker.tap(keypad.findViewById(R.id.ll_click_unit));
+        Picker.tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "袋");
+        Picker.touch(keypad.findViewById(R.id.vg_number), 0, 0);
+        StockSteps.keys(keypad, "25");
+        Picker.touch(keypad.findViewById(R.id.vg_price), 0, 0);
+        StockSteps.keys(keypad, "22#");
+        Picker.tap(order.findViewById(R.id.vg_warehouse));
+        Picker.pick(order, p -> Picker.tap(p, "北仓"));
+        Picker.tap(order.findViewById(R.id.btn_sales));
+        request("/sell/save");
+        SalesOrderListActivity history = open(SalesOrderListActivity.class);
+        waitFor("the sale", () -> ScreenText.shows(history, "矿泉水"));
+        assertTrue(ScreenText.shows(history, "2.5件"));
+    }
 }
