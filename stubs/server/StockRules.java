@@ -1742,6 +1742,12 @@ final class StockRules implements Domain {
                 others.addProperty("total", plain(fees));
                 detail.addProperty("owner_name", str(batch, "owner_name"));
                 detail.addProperty("container_no", str(batch, "container_no"));
+                JsonObject intake = rules.record("agent_sell_agent", str(batch, "agent_sell_id"));
+                detail.addProperty("real_container_no", str(intake, "real_container_no"));
+                detail.addProperty("car_number", str(intake, "car_number"));
+                // "0" marks a statement of what is not settled yet (对账单)
+                detail.addProperty("settle_id", "0");
+                detail.addProperty("note", "");
                 detail.addProperty("agent_order_no", str(batch, "order_no"));
                 detail.addProperty("agent_date", str(batch, "tdate"));
                 detail.addProperty("is_settled", str(batch, "is_settled"));

@@ -139,7 +139,7 @@ public class PrintingJobTest extends JobTest {
         before = rtPrinter.getSentText("GBK").length();
         Picker.tap(ownerBatch.findViewById(R.id.iv_print));
         String agent = rtPrinter.getSentText("GBK").substring(before);
-        assertTrue(agent, agent.contains("到货数量：30件") && agent.contains("销售数量：10件") && agent.contains("剩余数量：20件"));
+        assertTrue(agent, agent.contains("对账单") && !agent.contains("null") && agent.contains("到货数量：30件") && agent.contains("销售数量：10件") && agent.contains("剩余数量：20件"));
 
         // 打印设置 → 客户欠款打印设置: a field turned off (门店) is off when the screen is opened again
         PrintfSettingsActivity settings = open(PrintfSettingsActivity.class);
