@@ -514,6 +514,8 @@ final class ApiRules {
         ID_NAMES.put("agent_sell_agent", "agent_sell_id");
         ID_NAMES.put("seller_cats", "cat_id");
         ID_NAMES.put("user_role", "role_id");
+        // a customer category is edited by its type_id (/custom_type_save)
+        ID_NAMES.put("custom_type", "type_id");
         // a sale's entry in the customer's ledger, which a receipt names (orders[].id) as the owed rows give it
         ID_NAMES.put("sell", "financial_log_id");
     }

@@ -119,8 +119,16 @@ final class MoneyRules implements Domain {
             case "/account/index":
             case "/account_index":
                 return ok(accounts(p));
-            case "/account_select_index":
-                return ok(accounts(p).get("list"));
+            case "/account_select_index": {
+                // the supplier payment's accounts: those enabled (state not "1"), as the other forms' lists
+                JsonArray enabled = new JsonArray();
+                for (JsonElement account : accounts(p).getAsJsonArray("list")) {
+                    if (!"1".equals(str(account.getAsJsonObject(), "state"))) {
+                        enabled.add(account);
+                    }
+                }
+                return ok(enabled);
+            }
             case "/account_detail": {
                 JsonObject account = r.find("account", p, true);
                 return ok(account == null ? new JsonObject() : account(account, balances()));
@@ -233,6 +241,13 @@ final class MoneyRules implements Domain {
                     opening.add(shop);
                 }
                 detail.add("shop_init_amount_list", opening);
+                // its opening amount (期初欠款): the sum over its shops where it has them per shop (is_shop_init_amount 1), else as saved
+                boolean perShop = "1".equals(str(detail, "is_shop_init_amount"));
+                BigDecimal init = perShop ? BigDecimal.ZERO : decimal(str(detail, "init_amount"));
+                for (JsonElement shop : perShop ? opening : new JsonArray()) {
+                    init = init.add(decimal(str(shop.getAsJsonObject(), "init_amount")));
+                }
+                detail.addProperty("init_amount", money(init));
                 // its car plates as saved, none where it has none (the edit form lists them)
                 detail.add("car_number", lines(detail, "car_number"));
                 detail.addProperty("total_owed", str(balanceRow(owed(null), str(detail, "id"), "amount_owed"), "amount_owed"));
@@ -248,6 +263,7 @@ final class MoneyRules implements Domain {
                 return ok(plates);
             }
             case "/customType/index":
+            case "/custom_type_index":
             case "/ownerType/index":
                 // a customer's or owner's category is read by its type_id
                 for (JsonObject type : r.records(resource)) {
@@ -1195,8 +1211,8 @@ final class MoneyRules implements Domain {
         BigDecimal listed = BigDecimal.ZERO;
         List<JsonObject> items = new ArrayList<>(owed.items);
         for (JsonObject sell : all ? inForce("sell") : new ArrayList<JsonObject>()) {
-            if (unpaid(sell, "received_amount").signum() <= 0) {
-                // a sale paid in full when made owes nothing, so it is no owed item
+            if (unpaid(sell, "received_amount").subtract(decimal(str(sell, "total_prepare_used_amount"))).signum() <= 0) {
+                // a sale paid in full when made (from its prepayment too) owes nothing, so it is no owed item
                 JsonObject item = new JsonObject();
                 item.addProperty("id", str(sell, "id"));
                 item.addProperty("kind", "sell");

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +23,9 @@ import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.event.custom.Custom;
 import com.solsarex.saas.event.custom.CustomerListItemEntity;
+import com.solsarex.saas.module.basic.customer.CustomTypeDetailActivity;
+import com.solsarex.saas.module.basic.customer.CustomTypeHomeActivity;
+import com.solsarex.saas.view.tableitem.EditTextItem;
 
 import org.junit.Test;
 
@@ -100,6 +107,56 @@ public class CustomerJobTest extends JobTest {
         assertEquals("30", update.param("bill_cycle_val"));
         assertEquals("1", update.param("is_shop_init_amount"));
         waitFor("the form to close", edit::isFinishing);
+    }
+
+    /** A customer's cover reads its opening amount (期初欠款) summed over its shops. */
+    @Test
+    public void theCoverReadsTheOpeningOverTheShops() {
+        logIn();
+        Map<String, Object> customer = new HashMap<>();
+        customer.put("name", "王五");
+        customer.put("is_shop_init_amount", "1");
+        customer.put("shop_init_amount_list", List.of(Map.of("shop_id", seed("shop", "name", "一店"), "init_amount", "800"),
+                Map.of("shop_id", seed("shop", "name", "二店"), "init_amount", "260")));
+        BackendStandIn.seed("custom", customer);
+        CustomerManagerListActivity list = open(CustomerManagerListActivity.class);
+        Picker.tap(list, "王五");
+        CustomerDetailActivity detail = open(CustomerDetailActivity.class, started(list));
+        waitFor("its opening amount", () -> "1060.00".equals(text(detail, R.id.tv_init_amount)));
+    }
+
+    /** 客户分类: a category saved with its type reopens from its row with them, 保存 edits it, and its row's 删除 deletes it. */
+    @Test
+    public void aCategoryReopensFromItsRow() {
+        logIn();
+        CustomTypeDetailActivity add = open(CustomTypeDetailActivity.class);
+        ((EditTextItem) add.findViewById(R.id.et_name)).setContent("干货批发");
+        Picker.tap(add, "按折扣");
+        click(add, R.id.bt_save);
+        waitFor("the category saved", add::isFinishing);
+        CustomTypeHomeActivity list = open(CustomTypeHomeActivity.class);
+        waitFor("the category", () -> ScreenText.shows(list, "干货批发"));
+        Picker.tap(list, "干货批发");
+        Intent opened = started(list);
+        CustomTypeDetailActivity edit = open(CustomTypeDetailActivity.class, opened);
+        waitFor("its name", () -> ScreenText.shows(edit, "干货批发"));
+        assertEquals(R.id.rb_custom_type_edit_have_discount, ((RadioGroup) edit.findViewById(R.id.rg_discount)).getCheckedRadioButtonId());
+        click(edit, R.id.bt_save);
+        waitFor("the edit saved", edit::isFinishing);
+        assertEquals(1, BackendStandIn.records("custom_type").size());
+        Picker.returned(list, opened, edit);
+        // its row dragged left shows 删除, confirmed, it deletes the category
+        waitFor("the category again", () -> ScreenText.shows(list, "干货批发"));
+        ViewGroup rows = list.findViewById(R.id.lv_custom_type_home);
+        View row = rows.getChildAt(0);
+        long now = android.os.SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        for (float[] at : new float[][]{{0, 340}, {2, 300}, {2, 100}, {1, 100}}) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, (int) at[0], at[1], y, 0));
+        }
+        Picker.tap(list, "删除");
+        Picker.tap(com.solsarex.saas.StockSteps.dialog(), "确定");
+        waitFor("the category deleted", () -> BackendStandIn.records("custom_type").isEmpty());
     }
 
     /** The Basic edition's customer detail reads what the customer owes, its sales and its last sale and receipt. */

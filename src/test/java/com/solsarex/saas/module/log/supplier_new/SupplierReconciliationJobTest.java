@@ -99,6 +99,8 @@ public class SupplierReconciliationJobTest extends JobTest {
         account.put("account_type_id", "1");
         account.put("init_amount", "500");
         String accountId = BackendStandIn.seed("account", account).get("id").getAsString();
+        // an account switched off (是否启用) is not offered
+        seed("account", "name", "旧卡", "account_type_id", "2", "state", "1");
         String buyId = StockSteps.purchase(supplierId, seed("warehouse", "name", "主仓"), seed("product", "name", "雪梨", "is_fixed", "1"), "0", "5", "100");
         // one of the 5 goes back on credit (赊账, the return form's account): the 20 not refunded lowers what is owed
         SystemSetting.setSystemConfig(new SystemConfig());
@@ -117,6 +119,7 @@ public class SupplierReconciliationJobTest extends JobTest {
         assertEquals(shopId, request("/account_select_index").param("shop_id"));
         BaseQuickAdapter<?, ?> accounts = (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rcy_account)).getAdapter();
         waitFor("the account and the multi-account choice", () -> accounts.getData().size() == 2);
+        assertTrue(!ScreenText.shows(screen, "旧卡"));
         accounts.getOnItemClickListener().onItemClick(accounts, screen.findViewById(R.id.rcy_account), 0);
         // 应付 is what the supplier is owed, and 全部付款 pays it
         assertEquals(supplierId, request("/log_supplier_owed").param("supplier_id"));
