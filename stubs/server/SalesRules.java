@@ -35,7 +35,7 @@ import java.util.Set;
  * difference),
  * total_received_amount (received_amount, or the sum of its choose prices), total_owed_amount (also
  * amount_owed) and received_state ("1" when nothing is owed), its fee lines (代卖垫付费用 agent_other_amount, 费用
- * sell_other_amount) an id and payment_type_name; a line without goods (product_id "" or "0") is refused; its detail
+ * sell_other_amount) an id and payment_type_name; a line without goods (product_id "" or "0") is refused, so is a new line of own goods from a batch sold out (售罄, StockRules.soldOut); its detail
  * (/sell/detail) lists the fee lines after its charged fees under otherAmount, where the sale detail reads them, and what
  * its printout reads (printed);</li>
  * <li>a sales return (/sellReturn/save, loopj /sell_return_save and _modify) adds its returned crates' deposit to
@@ -112,6 +112,7 @@ final class SalesRules implements Domain {
             case "/sell/save":
             case "/sell/modify": {
                 // each line sells goods: a line naming none (a store product linked to no goods) is refused,
+                JsonObject before = call.path.equals("/sell/modify") ? rules.record("sell", str(p, "sell_id")) : null;
                 for (JsonElement line : lines(p, "products")) {
                     if (str(line.getAsJsonObject(), "product_id").matches("0?")) {
                         return ApiRules.fail(1, "请选择关联商品");
@@ -120,8 +121,13 @@ final class SalesRules implements Domain {
                     if (str(line.getAsJsonObject(), "warehouse_id").matches("0?") && str(p, "warehouse_id").matches("0?")) {
                         return ApiRules.fail(1, "请选择仓库");
                     }
+                    // and not from a batch of own goods sold out (售罄), unless the sale changed already sold from it
+                    String batch = str(line.getAsJsonObject(), "batch_number");
+                    if (str(line.getAsJsonObject(), "agent_sell_id").matches("0?") && StockRules.soldOut(rules, str(line.getAsJsonObject(), "product_id"), batch)
+                            && !(before != null && ApiRules.anyLine(before, "batch_number", batch))) {
+                        return ApiRules.fail(1, "批次" + batch + "已售罄");
+                    }
                 }
-                JsonObject before = call.path.equals("/sell/modify") ? rules.record("sell", str(p, "sell_id")) : null;
                 boolean paid = before != null && decimal(str(before, "total_received_amount")).compareTo(decimal(str(before, "total_amount"))) >= 0;
                 JsonElement saved = sale(rules, call.auth, rules.generic(call.path, resource, verb, p));
                 if (before != null && !p.has("received_amount") && !p.has("account_id") && !"1".equals(str(before, "moreAccountFlag"))) {

@@ -55,7 +55,8 @@ import java.util.Set;
  * with an agent_sell_id); the /adjust_suggest_price_* lists are stock lists.</li>
  * <li>Purchases (D1): a purchase's detail lines carry their goods' fields and the stock left (goodsFields);
  * /buy/addStockAllot a transfer of its goods out of its warehouse; 售罄 (/buy_sell_out, /buy/updateFinishState) sets its
- * is_finish as posted (/buy_check_sell_out first answers code 100 while its goods stand in another warehouse).
+ * is_finish as posted (/buy_check_sell_out first answers code 100 while its goods stand in another warehouse); the
+ * lists a sale picks from (SALE_LISTS) leave out the stock of a batch so sold out (soldOut).
  * Replenishments (E1, /stockOtherIn/indexNew) of a batch with their quantity, state and owner; an intake's detail says
  * whether it has any.</li>
  * <li>The owners' ledger (E4, /log_owner_index and /log_owner_detail): what each consignment batch owes its owner
@@ -118,6 +119,10 @@ final class StockRules implements Domain {
         STOCK_LISTS.put("/adjust_suggest_price_self", "self");
     }
 
+    /** The stock lists a sale picks its goods and batch from, which leave out a batch sold out (soldOut). */
+    private static final Set<String> SALE_LISTS = new HashSet<>(Arrays.asList("/stock/getProductStockList",
+            "/stock/getProductStockListInfoType", "/Stock/getSellList", "/stock_sell_index"));
+
     /** The documents whose prices and costs are shown as the user's role allows (price_show, cost_price_show, adjust_price_show). */
     private static final Set<String> PRICED = new HashSet<>(Arrays.asList("stock_allot", "sell_give"));
 
@@ -129,7 +134,7 @@ final class StockRules implements Domain {
         JsonObject p = call.params;
         String path = call.path;
         if (STOCK_LISTS.containsKey(path)) {
-            return ok(stockList(rules, p, STOCK_LISTS.get(path), ApiRules.ARRAY_PATHS.contains(path)));
+            return ok(stockList(rules, p, STOCK_LISTS.get(path), ApiRules.ARRAY_PATHS.contains(path), SALE_LISTS.contains(path)));
         }
         if (CATEGORY_CALLS.contains(path)) {
             return ok(categories(rules, p));
@@ -822,7 +827,7 @@ final class StockRules implements Domain {
     // ------------------------------------------------------------------ reads
 
     /** The stock records with their product's fields, narrowed and totalled (see the class comment). */
-    private static JsonElement stockList(ApiRules rules, JsonObject p, String goods, boolean asArray) {
+    private static JsonElement stockList(ApiRules rules, JsonObject p, String goods, boolean asArray, boolean forSale) {
         boolean agent = goods.equals("agent") || "3".equals(str(p, "batch_type")) || "1".equals(str(p, "is_agent"));
         // a list of consignment goods by its path (the guidance price's 代卖 tab sends batch_type 2) lists no own goods
         boolean self = !goods.equals("agent") && (goods.equals("self") || "0".equals(str(p, "is_agent"))
@@ -892,7 +897,8 @@ final class StockRules implements Domain {
             }
             boolean empty = decimal(str(row, "package")).signum() == 0 && decimal(str(row, "weight")).signum() == 0;
             if ((agent && !consigned) || (self && consigned) || (dropEmpty && empty)
-                    || ("1".equals(str(p, "filter_alarm")) && !inWarning(row))) {
+                    || ("1".equals(str(p, "filter_alarm")) && !inWarning(row))
+                    || (forSale && !consigned && soldOut(rules, str(row, "product_id"), str(row, "batch_number")))) {
                 continue;
             }
             rows.add(row);
@@ -923,6 +929,19 @@ final class StockRules implements Domain {
         return data;
     }
 
+    /** Whether own goods of a batch are sold out: a purchase in force of them under that batch is marked 售罄 (is_finish 1). */
+    static boolean soldOut(ApiRules rules, String productId, String batch) {
+        for (JsonObject buy : rules.records("buy")) {
+            for (JsonElement line : !batch.isEmpty() && "1".equals(str(buy, "is_finish")) && inForce(buy) ? ApiRules.lines(buy, "products") : new JsonArray()) {
+                String bought = str(line.getAsJsonObject(), "batch_number");
+                if (productId.equals(str(line.getAsJsonObject(), "product_id")) && batch.equals(bought.isEmpty() ? str(buy, "batch_number") : bought)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /**
      * Whether a stock row is at or below the lower warning level its product sets, or above its upper one
      * (is_stock_warning 1: warn_number_low, warn_number_top, or the row's warehouse's in warehouse_warn_list under
@@ -949,7 +968,7 @@ final class StockRules implements Domain {
     private static JsonArray categories(ApiRules rules, JsonObject p) {
         JsonObject narrow = new JsonObject();
         narrow.addProperty("warehouse_id", str(p, "warehouse_id"));
-        JsonArray rows = ((JsonObject) stockList(rules, narrow, "", false)).getAsJsonArray("list");
+        JsonArray rows = ((JsonObject) stockList(rules, narrow, "", false, false)).getAsJsonArray("list");
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (JsonElement row : rows) {
             counts.merge(str(row.getAsJsonObject(), "cat_id"), 1, Integer::sum);
@@ -1038,7 +1057,7 @@ final class StockRules implements Domain {
             narrow.addProperty("warehouse_id", str(asked, "warehouse_id"));
             narrow.addProperty("is_agent", batch.isEmpty() ? "0" : "1");
             JsonObject found = null;
-            for (JsonElement row : ((JsonObject) stockList(rules, narrow, "", false)).getAsJsonArray("list")) {
+            for (JsonElement row : ((JsonObject) stockList(rules, narrow, "", false, false)).getAsJsonArray("list")) {
                 found = batch.equals(str(row.getAsJsonObject(), "agent_sell_id")) ? row.getAsJsonObject() : found;
             }
             if (found == null) {
@@ -1078,7 +1097,7 @@ final class StockRules implements Domain {
         JsonArray fix = new JsonArray();
         JsonArray unfix = new JsonArray();
         Set<String> seen = new HashSet<>();
-        for (JsonElement element : ((JsonObject) stockList(rules, p, "self", false)).getAsJsonArray("list")) {
+        for (JsonElement element : ((JsonObject) stockList(rules, p, "self", false, false)).getAsJsonArray("list")) {
             JsonObject row = element.getAsJsonObject();
             if (seen.add(str(row, "product_id"))) {
                 JsonObject product = new JsonObject();

@@ -118,6 +118,17 @@ public class StockQueryJobTest extends JobTest {
         waitFor("the batch rows", () -> ScreenText.row(report, "QS-0702") != null);
         assertTrue(ScreenText.find(ScreenText.row(report, "QS-0702"), "100.00元") != null);
 
+        // a sale of QS-0701 is begun
+        GoodsListActivityNew picking = open(GoodsListActivityNew.class);
+        waitFor("the batches", () -> ScreenText.row(picking, "QS-0701") != null);
+        Picker.tap(ScreenText.row(picking, "QS-0701"));
+        Picker.tap(picking, "确定");
+        SalesOrderActivity late = open(SalesOrderActivity.class, started(picking));
+        waitFor("the goods on the order", () -> ScreenText.shows(late, "沙田柚"));
+        MoneySteps.cart(late, "沙田柚", "1", "50");
+        Picker.tap(late.findViewById(R.id.vg_warehouse));
+        Picker.pick(late, p -> Picker.tap(p, "主仓"));
+
         // 售罄 of QS-0701 asks as for goods in no other warehouse, though another batch of them stands in 南仓
         seed("warehouse", "name", "南仓");
         bought("南仓", "QS-0703", "2>45=");
@@ -126,6 +137,20 @@ public class StockQueryJobTest extends JobTest {
         Picker.tap(detail, "售罄");
         request("/buy_check_sell_out");
         waitFor("the question", () -> ScreenText.find(StockSteps.dialog(), "售罄之后不可再出库和登记费用，请确定是否售罄！") != null);
+        // sold out, the batch is no longer offered to a sale, and the sale begun is refused; 取消售罄 brings it back
+        Picker.tap(StockSteps.dialog(), "确定");
+        waitFor("取消售罄", () -> ScreenText.shows(detail, "取消售罄"));
+        GoodsListActivityNew sold = open(GoodsListActivityNew.class);
+        waitFor("the batches", () -> ScreenText.row(sold, "QS-0702") != null);
+        assertTrue(ScreenText.row(sold, "QS-0701") == null);
+        Picker.tap(late.findViewById(R.id.btn_sales));
+        waitFor("the sale sent", () -> BackendStandIn.requests("/sell/save").size() == 2);
+        assertEquals(1, BackendStandIn.records("sell").size());
+        Picker.tap(detail, "取消售罄");
+        Picker.tap(StockSteps.dialog(), "确定");
+        waitFor("售罄", () -> ScreenText.shows(detail, "售罄") && !ScreenText.shows(detail, "取消售罄"));
+        GoodsListActivityNew back = open(GoodsListActivityNew.class);
+        waitFor("the batch back", () -> ScreenText.row(back, "QS-0701") != null);
     }
 
     /** D1 in 批次采购: a purchase of 沙田柚 into this warehouse keyed (pieces > price) under this batch number, on credit; its id. */
