@@ -15,6 +15,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -707,12 +708,30 @@ final class StockRules implements Domain {
         rules.newRecord("stock_log", entry);
     }
 
-    /** E2: the owner's delivery an intake order takes in (its agent_deliver_id) is received (state 0): what came in, when, by which order. */
+    /**
+     * E2: the owner's delivery an intake order takes in (its agent_deliver_id) is received (state 0): what came in, when,
+     * by which order; each delivery line what came in of it (received_package, received_weight): the intake's next line of
+     * its goods, in order.
+     */
     private static void receive(JsonObject delivery, JsonObject doc, JsonArray lines) {
         BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO};
         for (JsonElement line : lines) {
             sums[0] = sums[0].add(decimal(str(line.getAsJsonObject(), "package")));
             sums[1] = sums[1].add(decimal(str(line.getAsJsonObject(), "weight")));
+        }
+        Set<JsonElement> taken = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (JsonElement sent : ApiRules.lines(delivery, "products")) {
+            JsonObject line = sent.getAsJsonObject();
+            line.addProperty("received_package", "0");
+            line.addProperty("received_weight", "0");
+            for (JsonElement in : lines) {
+                if (!taken.contains(in) && str(in.getAsJsonObject(), "product_id").equals(str(line, "product_id"))) {
+                    taken.add(in);
+                    line.addProperty("received_package", plain(decimal(str(in.getAsJsonObject(), "package"))));
+                    line.addProperty("received_weight", plain(decimal(str(in.getAsJsonObject(), "weight"))));
+                    break;
+                }
+            }
         }
         delivery.addProperty("state", "0");
         delivery.addProperty("total_received_package", plain(sums[0]));

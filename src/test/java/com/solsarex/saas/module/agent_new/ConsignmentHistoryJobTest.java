@@ -81,5 +81,7 @@ public class ConsignmentHistoryJobTest extends JobTest {
         AgentInOrderDetailActivity received = open(AgentInOrderDetailActivity.class, shown.getIntent());
         waitFor("the received delivery", () -> ScreenText.shows(received, "发货合计："));
         assertTrue(ScreenText.shows(received, "20件"));
+        // each line received all that was sent: its 收货量 with no difference
+        assertTrue(ScreenText.shows(received, "收货量：15件") && ScreenText.shows(received, "收货量：5件") && !ScreenText.shows(received, "件("));
     }
 }
