@@ -1462,7 +1462,8 @@ final class StockRules implements Domain {
      * (sales in force whose lines carry its agent_sell_id) add up to (sell_package/_weight, sold_amount), the owner's
      * commission on them (the intake line's owner_commission per owner_commission_unit: 1 per weight, 3 per cent of
      * the amount, else per piece; a whole container, owner_commission_compute_type 1: its container_owner_commission),
-     * the fees advanced (the intake's other_amount), a joint batch's share of the profit (profitShare), and what is left to settle after
+     * the fees advanced (the intake's other_amount), a joint batch's share of the profit (profitShare; real_profit_amount: of
+ * the lines not yet settled, of all once the batch is settled), and what is left to settle after
      * the settlements of /save_settled ("agent_settle" records): un_settled_sell_product_amount, un_settled_amount;
      * owner_commission the commission settled plus what is left of the computed one; paid_amount what the owner's
      * payments paid of its settlements (settlementsPaid), unpay_amount the rest;
@@ -1477,7 +1478,7 @@ final class StockRules implements Domain {
             if (!inForce(order) || !owner.isEmpty() && !Arrays.asList(owner.split(",")).contains(str(order, "owner_id"))) {
                 continue;
             }
-            BigDecimal[] sold = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+            BigDecimal[] sold = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
             for (JsonObject sale : rules.records("sell")) {
                 for (JsonElement element : inForce(sale) ? ApiRules.lines(sale, "products") : new JsonArray()) {
                     JsonObject line = element.getAsJsonObject();
@@ -1487,6 +1488,7 @@ final class StockRules implements Domain {
                         sold[2] = sold[2].add(decimal(str(line, "amount")));
                         sold[3] = sold[3].add(commission(order, line));
                         sold[4] = sold[4].add(profitShare(order, line));
+                        sold[5] = sold[5].add(settledLine(rules, str(order, "id"), line) ? BigDecimal.ZERO : profitShare(order, line));
                     }
                 }
             }
@@ -1542,6 +1544,8 @@ final class StockRules implements Domain {
             // the commission settled (as posted), and what is left of the computed one
             row.addProperty("owner_commission", plain(sold[3].subtract(settled[1]).add(settled[4])));
             row.addProperty("other_amount", plain(other));
+            // a joint batch's 实际利润: the shop's share of the profit, as its settlement reads it (of what is left to settle, else of all)
+            row.addProperty("real_profit_amount", plain(state.equals("1") ? sold[4] : sold[5]));
             row.addProperty("un_settled_sell_product_amount", plain(sold[2].subtract(settled[0])));
             row.addProperty("un_settled_commission", plain(sold[3].subtract(settled[1])));
             row.addProperty("un_settled_amount", plain(left));

@@ -168,6 +168,8 @@ public class OwnerSettlementJobTest extends JobTest {
         ScreenText.row(list, "张三货主").performClick();
         AgentLogHomeActivity home = open(AgentLogHomeActivity.class, started(list));
         waitFor("the batch", () -> ScreenText.shows(home, "GH001"));
+        // the row's 实际利润 is the shop's share, as the settlement below reads it
+        assertTrue(ScreenText.shows(home, "实际利润 25元"));
         Picker.tap(home, "GH001");
         AgentSellLogDetailActivity batch = open(AgentSellLogDetailActivity.class, started(home));
         // 12 pieces at 20 came in
