@@ -15,6 +15,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -55,7 +56,8 @@ import java.util.Set;
  * with an agent_sell_id); the /adjust_suggest_price_* lists are stock lists.</li>
  * <li>Purchases (D1): a purchase's detail lines carry their goods' fields and the stock left (goodsFields);
  * /buy/addStockAllot a transfer of its goods out of its warehouse; 售罄 (/buy_sell_out, /buy/updateFinishState) sets its
- * is_finish as posted (/buy_check_sell_out first answers code 100 while its goods stand in another warehouse).
+ * is_finish as posted (/buy_check_sell_out first answers code 100 while its goods stand in another warehouse); the
+ * lists a sale picks from (SALE_LISTS) leave out the stock of a batch so sold out (soldOut).
  * Replenishments (E1, /stockOtherIn/indexNew) of a batch with their quantity, state and owner; an intake's detail says
  * whether it has any.</li>
  * <li>The owners' ledger (E4, /log_owner_index and /log_owner_detail): what each consignment batch owes its owner
@@ -118,6 +120,10 @@ final class StockRules implements Domain {
         STOCK_LISTS.put("/adjust_suggest_price_self", "self");
     }
 
+    /** The stock lists a sale picks its goods and batch from, which leave out a batch sold out (soldOut). */
+    private static final Set<String> SALE_LISTS = new HashSet<>(Arrays.asList("/stock/getProductStockList",
+            "/stock/getProductStockListInfoType", "/Stock/getSellList", "/stock_sell_index"));
+
     /** The documents whose prices and costs are shown as the user's role allows (price_show, cost_price_show, adjust_price_show). */
     private static final Set<String> PRICED = new HashSet<>(Arrays.asList("stock_allot", "sell_give"));
 
@@ -129,7 +135,7 @@ final class StockRules implements Domain {
         JsonObject p = call.params;
         String path = call.path;
         if (STOCK_LISTS.containsKey(path)) {
-            return ok(stockList(rules, p, STOCK_LISTS.get(path), ApiRules.ARRAY_PATHS.contains(path)));
+            return ok(stockList(rules, p, STOCK_LISTS.get(path), ApiRules.ARRAY_PATHS.contains(path), SALE_LISTS.contains(path)));
         }
         if (CATEGORY_CALLS.contains(path)) {
             return ok(categories(rules, p));
@@ -702,12 +708,30 @@ final class StockRules implements Domain {
         rules.newRecord("stock_log", entry);
     }
 
-    /** E2: the owner's delivery an intake order takes in (its agent_deliver_id) is received (state 0): what came in, when, by which order. */
+    /**
+     * E2: the owner's delivery an intake order takes in (its agent_deliver_id) is received (state 0): what came in, when,
+     * by which order; each delivery line what came in of it (received_package, received_weight): the intake's next line of
+     * its goods, in order.
+     */
     private static void receive(JsonObject delivery, JsonObject doc, JsonArray lines) {
         BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO};
         for (JsonElement line : lines) {
             sums[0] = sums[0].add(decimal(str(line.getAsJsonObject(), "package")));
             sums[1] = sums[1].add(decimal(str(line.getAsJsonObject(), "weight")));
+        }
+        Set<JsonElement> taken = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (JsonElement sent : ApiRules.lines(delivery, "products")) {
+            JsonObject line = sent.getAsJsonObject();
+            line.addProperty("received_package", "0");
+            line.addProperty("received_weight", "0");
+            for (JsonElement in : lines) {
+                if (!taken.contains(in) && str(in.getAsJsonObject(), "product_id").equals(str(line, "product_id"))) {
+                    taken.add(in);
+                    line.addProperty("received_package", plain(decimal(str(in.getAsJsonObject(), "package"))));
+                    line.addProperty("received_weight", plain(decimal(str(in.getAsJsonObject(), "weight"))));
+                    break;
+                }
+            }
         }
         delivery.addProperty("state", "0");
         delivery.addProperty("total_received_package", plain(sums[0]));
@@ -822,7 +846,7 @@ final class StockRules implements Domain {
     // ------------------------------------------------------------------ reads
 
     /** The stock records with their product's fields, narrowed and totalled (see the class comment). */
-    private static JsonElement stockList(ApiRules rules, JsonObject p, String goods, boolean asArray) {
+    private static JsonElement stockList(ApiRules rules, JsonObject p, String goods, boolean asArray, boolean forSale) {
         boolean agent = goods.equals("agent") || "3".equals(str(p, "batch_type")) || "1".equals(str(p, "is_agent"));
         // a list of consignment goods by its path (the guidance price's 代卖 tab sends batch_type 2) lists no own goods
         boolean self = !goods.equals("agent") && (goods.equals("self") || "0".equals(str(p, "is_agent"))
@@ -892,7 +916,8 @@ final class StockRules implements Domain {
             }
             boolean empty = decimal(str(row, "package")).signum() == 0 && decimal(str(row, "weight")).signum() == 0;
             if ((agent && !consigned) || (self && consigned) || (dropEmpty && empty)
-                    || ("1".equals(str(p, "filter_alarm")) && !inWarning(row))) {
+                    || ("1".equals(str(p, "filter_alarm")) && !inWarning(row))
+                    || (forSale && !consigned && soldOut(rules, str(row, "product_id"), str(row, "batch_number")))) {
                 continue;
             }
             rows.add(row);
@@ -923,6 +948,19 @@ final class StockRules implements Domain {
         return data;
     }
 
+    /** Whether own goods of a batch are sold out: a purchase in force of them under that batch is marked 售罄 (is_finish 1). */
+    static boolean soldOut(ApiRules rules, String productId, String batch) {
+        for (JsonObject buy : rules.records("buy")) {
+            for (JsonElement line : !batch.isEmpty() && "1".equals(str(buy, "is_finish")) && inForce(buy) ? ApiRules.lines(buy, "products") : new JsonArray()) {
+                String bought = str(line.getAsJsonObject(), "batch_number");
+                if (productId.equals(str(line.getAsJsonObject(), "product_id")) && batch.equals(bought.isEmpty() ? str(buy, "batch_number") : bought)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /**
      * Whether a stock row is at or below the lower warning level its product sets, or above its upper one
      * (is_stock_warning 1: warn_number_low, warn_number_top, or the row's warehouse's in warehouse_warn_list under
@@ -949,7 +987,7 @@ final class StockRules implements Domain {
     private static JsonArray categories(ApiRules rules, JsonObject p) {
         JsonObject narrow = new JsonObject();
         narrow.addProperty("warehouse_id", str(p, "warehouse_id"));
-        JsonArray rows = ((JsonObject) stockList(rules, narrow, "", false)).getAsJsonArray("list");
+        JsonArray rows = ((JsonObject) stockList(rules, narrow, "", false, false)).getAsJsonArray("list");
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (JsonElement row : rows) {
             counts.merge(str(row.getAsJsonObject(), "cat_id"), 1, Integer::sum);
@@ -1038,7 +1076,7 @@ final class StockRules implements Domain {
             narrow.addProperty("warehouse_id", str(asked, "warehouse_id"));
             narrow.addProperty("is_agent", batch.isEmpty() ? "0" : "1");
             JsonObject found = null;
-            for (JsonElement row : ((JsonObject) stockList(rules, narrow, "", false)).getAsJsonArray("list")) {
+            for (JsonElement row : ((JsonObject) stockList(rules, narrow, "", false, false)).getAsJsonArray("list")) {
                 found = batch.equals(str(row.getAsJsonObject(), "agent_sell_id")) ? row.getAsJsonObject() : found;
             }
             if (found == null) {
@@ -1078,7 +1116,7 @@ final class StockRules implements Domain {
         JsonArray fix = new JsonArray();
         JsonArray unfix = new JsonArray();
         Set<String> seen = new HashSet<>();
-        for (JsonElement element : ((JsonObject) stockList(rules, p, "self", false)).getAsJsonArray("list")) {
+        for (JsonElement element : ((JsonObject) stockList(rules, p, "self", false, false)).getAsJsonArray("list")) {
             JsonObject row = element.getAsJsonObject();
             if (seen.add(str(row, "product_id"))) {
                 JsonObject product = new JsonObject();
@@ -1424,7 +1462,8 @@ final class StockRules implements Domain {
      * (sales in force whose lines carry its agent_sell_id) add up to (sell_package/_weight, sold_amount), the owner's
      * commission on them (the intake line's owner_commission per owner_commission_unit: 1 per weight, 3 per cent of
      * the amount, else per piece; a whole container, owner_commission_compute_type 1: its container_owner_commission),
-     * the fees advanced (the intake's other_amount), a joint batch's share of the profit (profitShare), and what is left to settle after
+     * the fees advanced (the intake's other_amount), a joint batch's share of the profit (profitShare; real_profit_amount: of
+ * the lines not yet settled, of all once the batch is settled), and what is left to settle after
      * the settlements of /save_settled ("agent_settle" records): un_settled_sell_product_amount, un_settled_amount;
      * owner_commission the commission settled plus what is left of the computed one; paid_amount what the owner's
      * payments paid of its settlements (settlementsPaid), unpay_amount the rest;
@@ -1439,7 +1478,7 @@ final class StockRules implements Domain {
             if (!inForce(order) || !owner.isEmpty() && !Arrays.asList(owner.split(",")).contains(str(order, "owner_id"))) {
                 continue;
             }
-            BigDecimal[] sold = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+            BigDecimal[] sold = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
             for (JsonObject sale : rules.records("sell")) {
                 for (JsonElement element : inForce(sale) ? ApiRules.lines(sale, "products") : new JsonArray()) {
                     JsonObject line = element.getAsJsonObject();
@@ -1449,6 +1488,7 @@ final class StockRules implements Domain {
                         sold[2] = sold[2].add(decimal(str(line, "amount")));
                         sold[3] = sold[3].add(commission(order, line));
                         sold[4] = sold[4].add(profitShare(order, line));
+                        sold[5] = sold[5].add(settledLine(rules, str(order, "id"), line) ? BigDecimal.ZERO : profitShare(order, line));
                     }
                 }
             }
@@ -1504,6 +1544,8 @@ final class StockRules implements Domain {
             // the commission settled (as posted), and what is left of the computed one
             row.addProperty("owner_commission", plain(sold[3].subtract(settled[1]).add(settled[4])));
             row.addProperty("other_amount", plain(other));
+            // a joint batch's 实际利润: the shop's share of the profit, as its settlement reads it (of what is left to settle, else of all)
+            row.addProperty("real_profit_amount", plain(state.equals("1") ? sold[4] : sold[5]));
             row.addProperty("un_settled_sell_product_amount", plain(sold[2].subtract(settled[0])));
             row.addProperty("un_settled_commission", plain(sold[3].subtract(settled[1])));
             row.addProperty("un_settled_amount", plain(left));
