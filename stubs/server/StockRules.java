@@ -1463,7 +1463,7 @@ final class StockRules implements Domain {
      * commission on them (the intake line's owner_commission per owner_commission_unit: 1 per weight, 3 per cent of
      * the amount, else per piece; a whole container, owner_commission_compute_type 1: its container_owner_commission),
      * the fees advanced (the intake's other_amount), a joint batch's share of the profit (profitShare; real_profit_amount: of
- * the lines not yet settled, of all once the batch is settled), and what is left to settle after
+     * the lines not yet settled, of all once the batch is settled), and what is left to settle after
      * the settlements of /save_settled ("agent_settle" records): un_settled_sell_product_amount, un_settled_amount;
      * owner_commission the commission settled plus what is left of the computed one; paid_amount what the owner's
      * payments paid of its settlements (settlementsPaid), unpay_amount the rest;
