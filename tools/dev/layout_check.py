@@ -2574,7 +2574,7 @@ def check_stack(files):
     Toolbar of any layout, a vertical LinearLayout holding two or more views a user sees, one of them a back or a
     view the code listens on: the back, title and buttons stand one under another in the bar, which shows the
     first only.  So does a screen's header laid out as a stack: in any layout, a vertical LinearLayout holding the
-    back (toolbar_back, iv_back, back) and, each a row of its own, another part of a header (a title, a toolbar_
+    back (toolbar_back, iv_back, tv_back, back) and, each a row of its own, another part of a header (a title, a toolbar_
     button, the search box, tabs, 筛选): the back stands on a line of its own, often below the search box."""
     bars = toolbar_layouts(files)
     for name in used_layouts():
@@ -2586,7 +2586,7 @@ def check_stack(files):
                     or 'show' in node_ops(x)]
             seen = [x for x in seen if shows(x) or 'click' in node_ops(x)]
             if name not in bars and not any(any(is_a(x.fq(), t) for t in TOOLBARS) for x in ancestors_of(n)):
-                backs = [x for x in seen if re.match(r'(toolbar_|iv_)?back$', x.id or '')]
+                backs = [x for x in seen if re.match(r'(toolbar_|iv_|tv_)?back$', x.id or '')]
                 parts = [x for x in seen if x not in backs and (re.search(r'title|^toolbar_|search|filter', x.id or '')
                                                                   or 'Tab' in short(x.fq()))]
                 if backs and parts:

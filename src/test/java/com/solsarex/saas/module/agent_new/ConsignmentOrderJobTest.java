@@ -134,5 +134,8 @@ public class ConsignmentOrderJobTest extends JobTest {
         com.solsarex.saas.module.sell.SalesOrderActivity order = MoneySteps.sell(null, "主仓", "红富士苹果", "5", "30");
         assertTrue(ScreenText.shows(order, "佣金"));
         assertEquals("160", BackendStandIn.records("sell").get(0).get("total_amount").getAsString());
+        // the line's keypad names its commission figure
+        Picker.tap(ScreenText.row(order, "红富士苹果"));
+        assertTrue(ScreenText.find(ScreenText.laidOut(order.getWindow().getDecorView()).findViewById(R.id.vg_commission), "佣金") != null);
     }
 }

@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +101,8 @@ public class DataCenterJobTest extends MainScreenTest {
                 shown(stats, R.id.tv_customer_overview_time));
 
         Picker.tap(stats.findViewById(R.id.tb_layout), "商品");
-        assertEquals("累计商品数", labelOf(stats, R.id.tv_product_accumulate_kind));
+        assertEquals("进货件数 新品件数 滞销件数", labelOf(stats, R.id.tv_product_accumulate_kind) + " "
+                + labelOf(stats, R.id.tv_product_create_kind) + " " + labelOf(stats, R.id.tv_product_deal_kind));
         Picker.tap(stats.findViewById(R.id.tb_layout), "欠款");
         request("/dataCenter/realTimeOwedInfo");
         waitFor("what is owed", () -> "500.00".equals(shown(stats, R.id.tv_total_owed_amount)));
@@ -191,6 +193,8 @@ public class DataCenterJobTest extends MainScreenTest {
         waitFor("what is owed", () -> "580.00".equals(shown(stats, R.id.tv_total_owed_amount)));
         assertEquals("480.00", shown(stats, R.id.tv_overdue_amount));
         assertEquals("100.00", shown(stats, R.id.tv_warn_amount));
+        ScreenText.laidOut(stats.getRootView());
+        assertFalse(ScreenText.shown(stats.findViewById(R.id.tv_overdue_amount_compare)).isEmpty());
     }
 
     /** The amount of this kind's row of 收支构成. */

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.util.List;
 
 import com.dralelin.cancertool.Util.SpUtils;
 import com.solsarex.saas.JobTest;
@@ -16,13 +20,17 @@ import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SalesSettings;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
+import com.solsarex.saas.event.Warehouse;
 import com.solsarex.saas.module.basic_version.custom_log.BasicCustomerAmountsActivity;
 import com.solsarex.saas.module.sell.CustomerListActivity;
 import com.solsarex.saas.util.SalesSettingsUtils;
+import com.solsarex.saas.util.SpEntityUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.BackendStandIn;
 import server.RecordedRequest;
 
 /**
@@ -82,17 +90,21 @@ public class QuickSaleJobTest extends JobTest {
 
     @Test
     public void aSalePaidFromThePrepaymentLeavesNoDebt() {
-        logIn();
+        String shop = logIn().getShop_id();
         settings();
         String fish = seed("product", "name", "带鱼", "is_fixed", "1");
-        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "一号冷库"), fish, "0", "10", "500");
+        String store = seed("warehouse", "name", "一号冷库");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), store, fish, "0", "10", "500");
         seed("account", "name", "现金", "account_type_id", "1");
         String customerId = seed("custom", "name", "张三");
         // a receipt beyond what 张三 owed left 280 of prepayment (预收款)
         seed("receipt", "custom_id", customerId, "amount", "280");
 
-        // 236 is paid with 150 of the prepayment and 86 in cash
-        SalesBrevityGoodListActivity goods = open(SalesBrevityGoodListActivity.class);
+        // 236 is paid with 150 of the prepayment and 86 in cash, on the screen 开单 opens (action parallel) from the main screen's warehouse
+        SpEntityUtil.INSTANCE.setWarehouseList(List.of(new Warehouse(store, "一号冷库")));
+        SpEntityUtil.INSTANCE.setGlobalWarehouse(store, "一号冷库", shop);
+        SalesBrevityGoodListActivity goods = open(SalesBrevityGoodListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SalesBrevityGoodListActivity.class).putExtra("action", "parallel"));
         MoneySteps.cart(goods, "带鱼", "2", "118");
         Dialog cashier = MoneySteps.cashier(goods);
         cashier.findViewById(R.id.tv_custom_edit).performClick();
@@ -103,8 +115,14 @@ public class QuickSaleJobTest extends JobTest {
         cashier.findViewById(R.id.tv_checkout).performClick();
         settle();
         assertEquals("150", request("/sell/save").param("total_prepare_used_amount").replaceAll("\\.0+$", ""));
+        assertEquals(1, BackendStandIn.records("sell").size());
 
-        // it leaves no new debt
+        // it leaves 130 of the prepayment, which the next sale's cashier offers, and no new debt
+        MoneySteps.cart(goods, "带鱼", "1", "118");
+        Dialog next = MoneySteps.cashier(goods);
+        next.findViewById(R.id.tv_custom_edit).performClick();
+        Picker.pick(goods, customers -> Picker.tap(customers, "张三"));
+        waitFor("the prepayment left", () -> "¥130".equals(((TextView) next.findViewById(R.id.tv_advance_payment_balance)).getText().toString()));
         BasicCustomerAmountsActivity owed = open(BasicCustomerAmountsActivity.class);
         waitFor("today's new debts", () -> ScreenText.shows(owed, "今日新增欠款(0笔)"));
     }

@@ -90,6 +90,10 @@ public class BuySummaryJobTest extends JobTest {
 
         // 采购单汇总: a row a purchase, both on credit
         waitFor("today's purchases", () -> ScreenText.shows(screen, "采购笔数: 2笔"));
+        // 返回, the switcher and 搜索 stand in one bar
+        for (int id : new int[]{R.id.tv_title, R.id.tv_search}) {
+            assertEquals(ScreenText.shown(screen.findViewById(R.id.tv_back)).centerY(), ScreenText.shown(screen.findViewById(id)).centerY());
+        }
         assertEquals("采购金额: ¥540.00", shown(screen, "采购金额: "));
         assertTrue(ScreenText.shows(screen, "供应商: 老李冻品") && ScreenText.shows(screen, "本单欠款: ¥240.00"));
         // the list scrolled down to the older purchase

@@ -185,6 +185,10 @@ public class SellSummaryJobTest extends JobTest {
 
         // 商品销售汇总: a row a goods
         waitFor("today's sales", () -> ScreenText.shows(screen, "销售额: ¥1,400.00"));
+        // 返回, the switcher and 搜索 stand in one bar
+        for (int id : new int[]{R.id.tv_title, R.id.tv_search}) {
+            assertEquals(ScreenText.shown(screen.findViewById(R.id.tv_back)).centerY(), ScreenText.shown(screen.findViewById(id)).centerY());
+        }
         assertEquals("900", rowText(screen, "石斑鱼", R.id.tv_quantity_of_goods));
         assertEquals("500", rowText(screen, "龙虾", R.id.tv_quantity_of_goods));
         // 搜索 for a customer: 李四's two
