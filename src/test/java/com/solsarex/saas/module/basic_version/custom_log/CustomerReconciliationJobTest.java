@@ -153,27 +153,6 @@ public class CustomerReconciliationJobTest extends JobTest {
         assertTrue(ScreenText.find(ScreenText.laidOut(pages), "单号：" + BackendStandIn.records("receipt").get(0).get("order_no").getAsString()) != null);
     }
 
-    /** A sale paid 250 from the prepayment (a receipt of 600 against 240 owed) and 45 in cash is among 全部订单. */
-    @Test
-    public void aSalePaidFromThePrepaymentIsAmongAllOrders() {
-        logIn();
-        String customId = seed("custom", "name", "明珠酒店");
-        String today = com.solsarex.saas.util.DateUtils.INSTANCE.getToday();
-        seed("sell", "custom_id", customId, "state", "0", "originalTotal", "240", "floor_amount", "0", "tdate", today);
-        seed("receipt", "custom_id", customId, "amount", "600", "tdate", today);
-        seed("sell", "custom_id", customId, "state", "0", "originalTotal", "295", "floor_amount", "0", "tdate", today,
-                "received_amount", "45", "total_prepare_used_amount", "250");
-        Custom customer = new Custom();
-        customer.setCustom_id(customId);
-        customer.setName("明珠酒店");
-        CustomerAmountsDetailActivity ledger = open(CustomerAmountsDetailActivity.class, new Intent().putExtra("customer", customer));
-        ViewPager pages = ledger.findViewById(R.id.view_pager);
-        pages.setCurrentItem(0);
-        waitFor("all orders", () -> ScreenText.find(ScreenText.laidOut(pages), "应收：240") != null);
-        assertTrue(ScreenText.find(pages, "应收：295") != null);
-    }
-
-    /** The dialog of this kind on screen (progress dialogs come and go around it). */
     /**
      * A customer with 账期 7 days and 预警 2 days: its sale of 10 days ago (480) is overdue, of 7 days ago (50) due today,
      * of 6 days ago (100) in warning; the list reads them and each tab counts the customer.

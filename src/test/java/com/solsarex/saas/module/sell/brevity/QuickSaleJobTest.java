@@ -21,7 +21,9 @@ import com.solsarex.saas.entity.SalesSettings;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.event.Warehouse;
+import com.solsarex.saas.event.custom.Custom;
 import com.solsarex.saas.module.basic_version.custom_log.BasicCustomerAmountsActivity;
+import com.solsarex.saas.module.log.custom.CustomerAmountsDetailActivity;
 import com.solsarex.saas.module.sell.CustomerListActivity;
 import com.solsarex.saas.util.SalesSettingsUtils;
 import com.solsarex.saas.util.SpEntityUtil;
@@ -35,7 +37,7 @@ import server.RecordedRequest;
 
 /**
  * C2: in concise mode a tapped goods is keyed into the cart on its keypad, parked by 挂单 and sold through the cashier
- * dialog; one paid partly from the customer's prepayment leaves no debt for it.
+ * dialog; one paid partly from the customer's prepayment leaves no debt for it and is among the customer's orders.
  */
 public class QuickSaleJobTest extends JobTest {
 
@@ -49,17 +51,26 @@ public class QuickSaleJobTest extends JobTest {
         SalesSettingsUtils.Companion.setSystemSettings(sales);
     }
 
+    /** The screen as 开单 opens it (action parallel), on the main screen's warehouse. */
+    private SalesBrevityGoodListActivity openAsTheLinkDoes(String store, String shop) {
+        SpEntityUtil.INSTANCE.setWarehouseList(List.of(new Warehouse(store, "一号冷库")));
+        SpEntityUtil.INSTANCE.setGlobalWarehouse(store, "一号冷库", shop);
+        return open(SalesBrevityGoodListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SalesBrevityGoodListActivity.class).putExtra("action", "parallel"));
+    }
+
     @Test
     public void keyedGoodsAreSoldToAPickedCustomerThroughTheCashiersAccountRows() {
-        logIn();
+        String shop = logIn().getShop_id();
         settings();
         String fish = seed("product", "name", "带鱼", "is_fixed", "1");
-        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "一号冷库"), fish, "0", "10", "500");
+        String store = seed("warehouse", "name", "一号冷库");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), store, fish, "0", "10", "500");
         String cashId = seed("account", "name", "现金", "account_type_id", "1");
         String customerId = seed("custom", "name", "张三");
 
         // 2 pieces at 60 on the goods keypad (a DialogPlus laid over the screen)
-        SalesBrevityGoodListActivity goods = open(SalesBrevityGoodListActivity.class);
+        SalesBrevityGoodListActivity goods = openAsTheLinkDoes(store, shop);
         request("/stock/getProductStockList");
         waitFor("the goods in the list", () -> ScreenText.shows(goods, "带鱼"));
         // 挂单 parks the cart, which 取单 then counts
@@ -86,6 +97,7 @@ public class QuickSaleJobTest extends JobTest {
         assertEquals("120", save.param("received_amount").replaceAll("\\.0+$", ""));
         assertTrue(save.getBody(), save.getBody().contains("\"accountId\":\"" + cashId + "\""));
         assertTrue(save.getBody().contains("\"product_id\":\"" + fish + "\""));
+        assertEquals(1, BackendStandIn.records("sell").size());
     }
 
     @Test
@@ -101,10 +113,7 @@ public class QuickSaleJobTest extends JobTest {
         seed("receipt", "custom_id", customerId, "amount", "280");
 
         // 236 is paid with 150 of the prepayment and 86 in cash, on the screen 开单 opens (action parallel) from the main screen's warehouse
-        SpEntityUtil.INSTANCE.setWarehouseList(List.of(new Warehouse(store, "一号冷库")));
-        SpEntityUtil.INSTANCE.setGlobalWarehouse(store, "一号冷库", shop);
-        SalesBrevityGoodListActivity goods = open(SalesBrevityGoodListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SalesBrevityGoodListActivity.class).putExtra("action", "parallel"));
+        SalesBrevityGoodListActivity goods = openAsTheLinkDoes(store, shop);
         MoneySteps.cart(goods, "带鱼", "2", "118");
         Dialog cashier = MoneySteps.cashier(goods);
         cashier.findViewById(R.id.tv_custom_edit).performClick();
@@ -125,6 +134,13 @@ public class QuickSaleJobTest extends JobTest {
         waitFor("the prepayment left", () -> "¥130".equals(((TextView) next.findViewById(R.id.tv_advance_payment_balance)).getText().toString()));
         BasicCustomerAmountsActivity owed = open(BasicCustomerAmountsActivity.class);
         waitFor("today's new debts", () -> ScreenText.shows(owed, "今日新增欠款(0笔)"));
+        // and the sale is among 张三's 全部订单
+        Custom customer = new Custom();
+        customer.setCustom_id(customerId);
+        customer.setName("张三");
+        CustomerAmountsDetailActivity ledger = open(CustomerAmountsDetailActivity.class, new Intent().putExtra("customer", customer));
+        Picker.tap(ledger, "全部订单");
+        waitFor("the sale among all orders", () -> ScreenText.find(ScreenText.laidOut(ledger.findViewById(R.id.view_pager)), "应收：236") != null);
     }
 
     @Test
