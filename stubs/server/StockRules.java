@@ -1487,8 +1487,9 @@ final class StockRules implements Domain {
                         sold[1] = sold[1].add(decimal(str(line, "weight")));
                         sold[2] = sold[2].add(decimal(str(line, "amount")));
                         sold[3] = sold[3].add(commission(order, line));
-                        sold[4] = sold[4].add(profitShare(order, line));
-                        sold[5] = sold[5].add(settledLine(rules, str(order, "id"), line) ? BigDecimal.ZERO : profitShare(order, line));
+                        BigDecimal share = profitShare(order, line);
+                        sold[4] = sold[4].add(share);
+                        sold[5] = sold[5].add(settledLine(rules, str(order, "id"), line) ? BigDecimal.ZERO : share);
                     }
                 }
             }
