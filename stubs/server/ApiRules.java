@@ -99,6 +99,9 @@ final class ApiRules {
             "/stock/highSellProduct",
             "/companyMarket/getLedgerStatisticsNew", "/stock_home_new", "/carService/getPackingTypeRecommend"));
 
+    /** Uploads that a rule reads (an import: MoneyRules), where others are files stored as they are. */
+    static final Set<String> IMPORT_PATHS = new HashSet<>(Collections.singletonList("/custom/confirmImportOwed"));
+
     /** Paths whose callers read data as a String (ResponseData<String>); answered with "". */
     static final Set<String> STRING_PATHS = new HashSet<>(Arrays.asList(
             "/agentSellAgent/agentRulesBatch", "/buy/buyRulesBatch"));
@@ -283,7 +286,7 @@ final class ApiRules {
         if (v.endsWith("code") && !str(p, "phone").isEmpty()) {
             return sendSmsCode(str(p, "phone"));
         }
-        if (!call.uploads.isEmpty()) {
+        if (!call.uploads.isEmpty() && !IMPORT_PATHS.contains(path)) {
             return ok(uploadedAnswer(path, call.uploads));
         }
         String over = op(verb) == Op.STORE || op(verb) == Op.UPDATE ? overReturned(resource, p) : null;
@@ -518,6 +521,8 @@ final class ApiRules {
         ID_NAMES.put("custom_type", "type_id");
         // a sale's entry in the customer's ledger, which a receipt names (orders[].id) as the owed rows give it
         ID_NAMES.put("sell", "financial_log_id");
+        // an owner's sales account (货主开单) is listed, edited and saved again by its user_id
+        ID_NAMES.put("owner_sell", "user_id");
     }
 
     /**
@@ -567,6 +572,8 @@ final class ApiRules {
         DOCUMENT_ACTIONS.put("8", new String[]{"REVOKE_APPROVE_PASS", "REVOKE_APPROVE_REJECT"});
         // "<resource>:<state>": the actions a kind's detail screen handles, where they are not the above
         DOCUMENT_ACTIONS.put("sell:3", new String[]{"PUBLISH", "DRAFT", "DELETE"});
+        // a reservation (预售单) is revoked on its detail (撤销预售单: /sell/reserveRevoke)
+        DOCUMENT_ACTIONS.put("sell:10", new String[]{"REVOKE"});
         DOCUMENT_ACTIONS.put("sell_return:0", new String[]{"MODIFY", "REVOKE"});
         DOCUMENT_ACTIONS.put("sell_return:3", new String[]{"PUBLISH", "DRAFT", "DELETE"});
         DOCUMENT_ACTIONS.put("buy_return:0", new String[]{"MODIFY", "REVOKE"});

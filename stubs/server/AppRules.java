@@ -204,7 +204,18 @@ final class AppRules implements Domain {
                 return ok(rights);
             }
             case "/user/userPermission":
-                return ok(userPermissions(rules, str(p, "user_id")));
+                return ok(userPermissions(rules, "user", str(p, "user_id")));
+            case "/ownerSell/permission":
+                // an owner's sales account (货主开单) as a user: its permissions as saved, else its role's
+                return ok(userPermissions(rules, "owner_sell", str(p, "user_id")));
+            case "/ownerSell/detail": {
+                // the account its list row names (sent as role_id), with the client ports of its role
+                JsonObject seller = rules.record("owner_sell", str(p, "role_id"));
+                JsonObject detail = seller == null ? new JsonObject() : seller.deepCopy();
+                JsonObject role = seller == null ? null : role(rules, str(seller, "role_id"));
+                detail.add("client_permission", role == null ? new JsonArray() : ApiRules.lines(role, "client_permission"));
+                return ok(detail);
+            }
             case "/user/save": {
                 // an employee bound on the app logs in by its phone into this company as that user, as a joined member does
                 JsonObject saved = rules.generic(call.path, resource, verb, p).getAsJsonObject();
@@ -232,12 +243,16 @@ final class AppRules implements Domain {
                 return ok(new JsonObject());
             case "/userRole/permissionList":
                 return ok(permissions(rules, new JsonObject(), false));
+            case "/ownerSell/roleDetailInfo":
             case "/userRole/detailInfo": {
                 JsonObject role = role(rules, str(p, "role_id"));
                 JsonObject detail = role == null ? new JsonObject() : role.deepCopy();
                 detail.add("permission", permissions(rules, role, "1".equals(str(p, "role_id"))));
                 return ok(detail);
             }
+            case "/custom_shop_index":
+                // the shops a supplier's (or customer's) opening amounts are kept per: the company's enabled shops
+                return ok(rules.generic("/shop_index", "shop", "index", p));
             case "/shop/getCompanyShopList": {
                 // the company's shop numbers (SerialNumberEntity): each shop by its number, else its name
                 List<JsonObject> numbers = new ArrayList<>();
@@ -299,11 +314,28 @@ final class AppRules implements Domain {
             case "/app_search":
                 return ok(combinedSearch(rules, call));
             case "/app_add_search":
-                return ok(addKeyword(rules, p, account));
+                return ok(addKeyword(rules, p, account, "app_search_history"));
             case "/app_search_history":
-                return ok(history(rules, account));
+                return ok(history(rules, account, "app_search_history"));
             case "/app_delete_search_history":
                 rules.records("app_search_history").removeAll(of(rules.records("app_search_history"), "", "user_id", userId(account)));
+                return ok(new JsonObject());
+            case "/financialLog/customList":
+                // a customer searched by name in 客户对账 is kept in the user's history of those searches; MoneyRules answers
+                addKeyword(rules, p, account, "financial_search_history");
+                return null;
+            case "/financialLog/getSearchHistory": {
+                // that history (ListData<String>): the keywords, newest first
+                JsonObject keywords = history(rules, account, "financial_search_history");
+                JsonArray list = new JsonArray();
+                for (JsonElement row : keywords.getAsJsonArray("list")) {
+                    list.add(str(row.getAsJsonObject(), "keyword"));
+                }
+                keywords.add("list", list);
+                return ok(keywords);
+            }
+            case "/financialLog/emptySearchHistory":
+                rules.records("financial_search_history").removeAll(of(rules.records("financial_search_history"), "", "user_id", userId(account)));
                 return ok(new JsonObject());
             case "/system/get":
             case "/system_get":
@@ -651,9 +683,12 @@ final class AppRules implements Domain {
         return "1".equals(roleId) ? adminRole() : rules.record("user_role", roleId);
     }
 
-    /** A user's permissions as /user/userPermission answers them: its own as saved, else its role's (the administrator's all). */
-    private static JsonArray userPermissions(ApiRules rules, String userId) {
-        JsonObject user = rules.record("user", userId);
+    /**
+     * A user's (or an owner's sales account's: resource owner_sell) permissions as /user/userPermission answers them: its
+     * own as saved, else its role's (the administrator's all).
+     */
+    private static JsonArray userPermissions(ApiRules rules, String resource, String userId) {
+        JsonObject user = rules.record(resource, userId);
         String roleId = user == null ? "" : str(user, "role_id");
         boolean own = user != null && ApiRules.lines(user, "permission").size() > 0;
         return permissions(rules, own ? user : role(rules, roleId), !own && roleId.equals("1"));
@@ -913,7 +948,7 @@ final class AppRules implements Domain {
         JsonArray home = homeIds(rules, companyId, marketId);
         JsonObject user = rules.record("user", userId);
         List<String> granted = new ArrayList<>();
-        for (JsonElement group : userPermissions(rules, userId)) {
+        for (JsonElement group : userPermissions(rules, "user", userId)) {
             for (JsonElement app : ApiRules.lines(group.getAsJsonObject(), "apps")) {
                 if (ApiRules.lines(app.getAsJsonObject(), "actions").toString().contains("\"state\":\"1\"")) {
                     granted.add(str(app.getAsJsonObject(), "app_id"));
@@ -968,8 +1003,8 @@ final class AppRules implements Domain {
         return data;
     }
 
-    private static JsonObject addKeyword(ApiRules rules, JsonObject p, ApiRules.Account account) {
-        List<JsonObject> history = rules.records("app_search_history");
+    private static JsonObject addKeyword(ApiRules rules, JsonObject p, ApiRules.Account account, String resource) {
+        List<JsonObject> history = rules.records(resource);
         for (JsonObject same : of(history, "", "user_id", userId(account))) {
             if (str(same, "keyword").equals(str(p, "keyword"))) {
                 history.remove(same);
@@ -978,14 +1013,14 @@ final class AppRules implements Domain {
         JsonObject fields = new JsonObject();
         fields.addProperty("keyword", str(p, "keyword"));
         fields.addProperty("user_id", userId(account));
-        return str(p, "keyword").isEmpty() ? new JsonObject() : rules.newRecord("app_search_history", fields).deepCopy();
+        return str(p, "keyword").isEmpty() ? new JsonObject() : rules.newRecord(resource, fields).deepCopy();
     }
 
-    /** The user's last 10 keywords, newest first. */
-    private static JsonObject history(ApiRules rules, ApiRules.Account account) {
+    /** The user's last 10 keywords (of the resource they are kept in), newest first. */
+    private static JsonObject history(ApiRules rules, ApiRules.Account account, String resource) {
         JsonObject p = new JsonObject();
         p.addProperty("limit", 10);
-        return ApiRules.page(of(rules.records("app_search_history"), "", "user_id", userId(account)), p);
+        return ApiRules.page(of(rules.records(resource), "", "user_id", userId(account)), p);
     }
 
     // ------------------------------------------------------------------ settings and operator log

@@ -54,9 +54,10 @@ import java.util.Set;
  * settle the items they name first (orders[].id: a sale's financial_log_id, which is its id, or a debt's id), then
  * the oldest; a sale's amount_owed follows (salesOwed); what is owed to suppliers: purchases less paid_amount, less
  * supplier payments, settled the same way; a return's part not refunded (its total less a purchase return's
- * received_amount, a sales return's paid_amount) settles like a payment, its purchase or sale first. A customer's statement (/receipt/shareOwedOrder) or a sale
+ * received_amount, a sales return's paid_amount) settles like a payment, its purchase or sale first. A customer's or supplier's statement (/receipt/shareOwedOrder) or a sale
  * (/sell/shareOrderNew; with a picture of it, image_base64) or a purchase (its detail /buy_detail, /share_extension)
- * is shared as a title, a summary of what it owes (also as content) and a link.</li>
+ * is shared as a title, a summary of what it owes (also as content) and a link; a receipt, a debt or a sales return as a card
+ * with a picture, goods in stock by their names. What a receipt paid beyond what was owed is a prepayment (/prepareReceipt/getOrderList).</li>
  * <li>the figures of the home page, the statistics centre and sales statistics (/dataCenter/*): the sales of a
  * period (start_date..end_date, else by time_type), summed as ApiRules.report sums them, compared with the
  * period of the same length before it; rates and shares are numbers (the readers add the "%"), the changes
@@ -208,11 +209,51 @@ final class MoneyRules implements Domain {
                 return ok(todayOwed(p));
             case "/financialLog/customCounterOwedList":
                 return ok(owedDocs(p));
+            case "/log_custom_owe_detail": {
+                // 收款's pick list (CustomLogDetailEvent): the customer's owed documents, as above, with their statistics as
+                // stat and its opening balance (init), which the stand-in counts as owed nowhere, so none
+                JsonObject docs = owedDocs(p);
+                docs.add("stat", docs.get("statistics"));
+                JsonObject init = new JsonObject();
+                init.addProperty("id", "0");
+                init.addProperty("deal_type_name", "期初欠款");
+                init.addProperty("owed_amount", "0.00");
+                init.addProperty("pay_amount", "0.00");
+                docs.add("init", init);
+                return ok(docs);
+            }
+            case "/custom/confirmImportOwed":
+                return ok(importOwed(call));
+            case "/financialLog/customBaseDetail": {
+                JsonObject custom = r.find("custom", p, true);
+                return ok(custom == null ? new JsonObject() : baseDetail(custom));
+            }
+            case "/financialLog/customDetailFinancialLog":
+                return ok(financialLog(str(p, "custom_id"), p));
             case "/receipt/shareOwedOrder":
-                return ok(owedShare(p));
+            case "/log_custom_share":
+                return ok(owedShare(p, false));
+            case "/financialLog/shareSupplierDetail": {
+                // a supplier's statement, shared as a customer's is (its readers also read img_url: none)
+                JsonObject share = owedShare(p, true);
+                share.addProperty("img_url", "");
+                return ok(share);
+            }
             case "/sell/shareOrderNew": {
                 JsonObject sale = r.record("sell", str(p, "sell_id"));
                 return sale == null ? ApiRules.fail(1, "销售单不存在") : ok(saleShare(sale, p));
+            }
+            case "/receipt/shareReceiptOrder": {
+                JsonObject receipt = r.find("receipt", p, true);
+                return receipt == null ? ApiRules.fail(1, "收款单不存在") : ok(cardShare("receipt", receipt, p, "收款单", decimal(str(receipt, "amount"))));
+            }
+            case "/receipt/shareOwedOrderDetail": {
+                JsonObject debt = r.find("other_receivable", p, true);
+                return debt == null ? ApiRules.fail(1, "欠款单不存在") : ok(cardShare("debt", debt, p, "欠款单", decimal(str(debt, "amount"))));
+            }
+            case "/sellReturn/shareSellReturnOrder": {
+                JsonObject back = r.find("sell_return", p, true);
+                return back == null ? ApiRules.fail(1, "销售退货单不存在") : ok(cardShare("sell_return", back, p, "销售退货单", decimal(str(back, "total_amount"))));
             }
             case "/buy_detail": {
                 // a purchase's detail carries its share (D1 分享 reads title, summary, url, img_url from it)
@@ -281,10 +322,15 @@ final class MoneyRules implements Domain {
                 JsonObject custom = r.find("custom", p, true);
                 return ok(custom == null ? new JsonObject() : basicDetail(custom));
             }
-            case "/share_extension": {
-                // 扩散分享 of a purchase (share_type 5, order_id)
-                JsonObject buy = "5".equals(str(p, "share_type")) ? r.record("buy", str(p, "order_id")) : null;
-                return buy == null ? null : ok(purchaseShare(buy, p, call.auth));
+            case "/share_extension":
+            case "/share/getShareUrl": {
+                // 推广 of a sale (share_type 1, order_id), 扩散分享 of a purchase (5, order_id), else of the goods ticked in stock (3, ids)
+                String type = str(p, "share_type");
+                if (!type.equals("1") && !type.equals("5")) {
+                    return ok(goodsShare(p, call.auth));
+                }
+                JsonObject order = r.record(type.equals("1") ? "sell" : "buy", str(p, "order_id"));
+                return order == null ? ApiRules.fail(1, "单据不存在") : ok(type.equals("1") ? saleShare(order, p) : purchaseShare(order, p, call.auth));
             }
             case "/buy_account_usual_list":
                 // the older purchase form's accounts, as the newer one's /account/getBuyUsuallyAccountList
@@ -297,6 +343,10 @@ final class MoneyRules implements Domain {
                 row.addProperty("un_used_prepare_amount", str(row, "amount_prepare"));
                 return ok(row);
             }
+            case "/sell/getCustomCreditData":
+                return ok(credit(p));
+            case "/prepareReceipt/getOrderList":
+                return ok(prepayments(p));
             case "/receipt/detail": {
                 JsonObject receipt = r.find("receipt", p, true);
                 return ok(receipt == null ? new JsonObject() : receiptDetail(receipt));
@@ -826,7 +876,10 @@ final class MoneyRules implements Domain {
         final Map<String, BigDecimal> balance = new LinkedHashMap<>();
         /** item id -> the amount receipts or payments settled of it */
         final Map<String, BigDecimal> settled = new LinkedHashMap<>();
-        /** the receipts or payments {id, party, date, amount, orders: the items they settled, as left after, with what they settled (used)} */
+        /**
+         * the receipts or payments {id, party, date, amount, orders: the items they settled, as left after, with what they
+         * settled (used), unused: what they paid beyond them}
+         */
         final List<JsonObject> paybacks = new ArrayList<>();
     }
 
@@ -949,6 +1002,8 @@ final class MoneyRules implements Domain {
                 orders.add(part);
                 owed.settled.merge(str(item, "id"), used, BigDecimal::add);
             }
+            // what it paid beyond what was owed (a prepayment)
+            payback.addProperty("unused", plain(amount));
         }
         return owed;
     }
@@ -996,6 +1051,129 @@ final class MoneyRules implements Domain {
             detail.add(i == 0 ? "recent_sell_info" : "recent_receipt_info", recent);
         }
         return detail;
+    }
+
+    /**
+     * /sell/getCustomCreditData (CustomerCreditEntity, the sales form's 信用额度 / 欠款余额 / 账期 panel): the customer's
+     * credit limit as saved (risk_amount; with limits per shop, is_shop_owed 1, its limit in shop_id where it has one; none
+     * without a limit, is_owed 0), its 账期 days (bill_cycle_val) and what it owes now (owed_amount); "" where unset.
+     */
+    private JsonObject credit(JsonObject p) {
+        JsonObject custom = record("custom", str(p, "custom_id"));
+        String limit = "0".equals(str(custom, "is_owed")) ? "" : str(custom, "risk_amount");
+        for (JsonElement shop : "1".equals(str(custom, "is_shop_owed")) ? lines(custom, "custom_shop_amount_list") : new JsonArray()) {
+            if (str(shop.getAsJsonObject(), "shop_id").equals(str(p, "shop_id"))) {
+                limit = str(shop.getAsJsonObject(), "risk_amount");
+            }
+        }
+        JsonObject credit = new JsonObject();
+        credit.addProperty("risk_amount", limit.isEmpty() ? "" : money(decimal(limit)));
+        credit.addProperty("payment_days", decimal(str(custom, "bill_cycle_val")).signum() > 0 ? str(custom, "bill_cycle_val") : "");
+        credit.addProperty("owed_amount", custom.has("id") ? str(balanceRow(owed(null), str(custom, "id"), "owed_amount"), "owed_amount") : "");
+        return credit;
+    }
+
+    /**
+     * /financialLog/customBaseDetail (CustomBaseDetailEntity, the info pop-up of a customer's statement): the customer (its
+     * name, phone, category, terms and limit) with what is left of its limit (left_risk_amount), its last sale and receipt
+     * (sell_amount, sell_date, sell_date_desc; receipt_*: as basicDetail finds them), what it owes now in how many items
+     * (owed_amount, owed_num) and how many of them are overdue (over_due_num), what it owed and paid back in all
+     * (total_owed_amount/_num, total_received_amount/_num), its sales' total (total_sell_amount), its prepayment left
+     * (left_pre_amount) and the newest three rows of its ledger (financialList, with their count).
+     */
+    private JsonObject baseDetail(JsonObject custom) {
+        String id = str(custom, "id");
+        JsonObject basic = basicDetail(custom);
+        JsonObject detail = custom.deepCopy();
+        detail.addProperty("custom_id", id);
+        detail.addProperty("type_name", name("custom_type", str(custom, "type_id")));
+        for (String kind : new String[]{"sell", "receipt"}) {
+            JsonObject last = basic.getAsJsonObject("recent_" + kind + "_info");
+            detail.addProperty(kind + "_amount", str(last, "amount"));
+            detail.addProperty(kind + "_date", str(last, "tdate"));
+            detail.addProperty(kind + "_date_desc", str(last, "time_text").replaceAll("[()]", ""));
+        }
+        Owed owed = owed(null);
+        JsonObject row = balanceRow(owed, id, "owed_amount");
+        detail.addProperty("owed_amount", str(row, "owed_amount"));
+        detail.addProperty("owed_num", str(row, "owed_count"));
+        detail.addProperty("over_due_num", plain(terms(owed, id, LocalDate.now())[5]));
+        detail.addProperty("left_pre_amount", str(row, "amount_prepare"));
+        detail.addProperty("left_risk_amount", money(decimal(str(custom, "risk_amount")).subtract(decimal(str(row, "owed_amount"))).max(BigDecimal.ZERO)));
+        JsonObject flows = flows(owed, "", "", id);
+        detail.addProperty("total_owed_amount", str(flows, "custom_owed_amount"));
+        detail.addProperty("total_owed_num", str(flows, "custom_owed_count"));
+        detail.addProperty("total_received_amount", str(flows, "payback_amount"));
+        detail.addProperty("total_received_num", str(flows, "payback_count"));
+        detail.addProperty("total_sell_amount", str(basic, "sell_amount"));
+        JsonObject newest = new JsonObject();
+        newest.addProperty("limit", 3);
+        detail.add("financialList", financialLog(id, newest));
+        return detail;
+    }
+
+    /**
+     * A customer's ledger as its info pop-up's 最新动态 reads it (/financialLog/customDetailFinancialLog; CustomFinancialListEntity):
+     * its documents as its statement's 全部订单 lists them (owedDocs, show_type 1: sales, debts, receipts, sales returns), newest
+     * first, each as {tdate, financial_log_desc: its kind, number and amount}, paged by start/limit, with their count.
+     */
+    private JsonObject financialLog(String custom, JsonObject p) {
+        JsonObject all = new JsonObject();
+        all.addProperty("custom_id", custom);
+        all.addProperty("show_type", "1");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : owedDocs(all).getAsJsonArray("list")) {
+            JsonObject doc = element.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(doc, "id"));
+            row.addProperty("tdate", str(doc, "tdate"));
+            row.addProperty("financial_log_desc", str(doc, "deal_type_name") + " " + str(doc, "deal_order_no") + "，金额："
+                    + money(decimal(str(doc, "amount_receivable")).abs()) + "元");
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparing((JsonObject row) -> str(row, "tdate")).thenComparing(row -> decimal(str(row, "id"))).reversed());
+        return page(rows, p);
+    }
+
+    /**
+     * /prepareReceipt/getOrderList (AdvancePaymentListEntity rows, the 预收款 documents a receipt may use): the receipts of the
+     * customer (deal_user_id) that paid more than it owed, each with that part (total_amount) and what is left of it
+     * (un_used_amount: less what its sales took of the prepayment, total_prepare_used_amount, the oldest receipts' first),
+     * those with some left, of start_date..end_date, newest first.
+     */
+    private JsonObject prepayments(JsonObject p) {
+        String custom = str(p, "deal_user_id");
+        BigDecimal taken = BigDecimal.ZERO;
+        for (JsonObject sell : inForce("sell")) {
+            taken = custom.equals(str(sell, "custom_id")) ? taken.add(decimal(str(sell, "total_prepare_used_amount"))) : taken;
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject pay : owed(null).paybacks) {
+            BigDecimal prepaid = decimal(str(pay, "unused"));
+            if (!custom.equals(str(pay, "party")) || prepaid.signum() <= 0) {
+                continue;
+            }
+            BigDecimal used = prepaid.min(taken);
+            taken = taken.subtract(used);
+            JsonObject receipt = record("receipt", str(pay, "id"));
+            if (prepaid.compareTo(used) <= 0 || !within(date(receipt), str(p, "start_date"), str(p, "end_date"))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(receipt, "id"));
+            row.addProperty("order_no", str(receipt, "order_no"));
+            row.addProperty("tdate", date(receipt));
+            row.addProperty("deal_user_id", custom);
+            row.addProperty("deal_user_name", name("custom", custom));
+            row.addProperty("deal_user_type", "2");
+            row.addProperty("deal_user_type_name", "客户");
+            row.addProperty("total_amount", money(prepaid));
+            row.addProperty("un_used_amount", money(prepaid.subtract(used)));
+            row.addProperty("prepare_user_name", str(receipt, "create_user_name"));
+            row.addProperty("state", "0");
+            rows.add(0, row);
+        }
+        return page(rows, p);
     }
 
     /** What of a return was not refunded: its total less what the supplier paid back (received_amount) or the customer was paid (paid_amount). */
@@ -1060,19 +1238,21 @@ final class MoneyRules implements Domain {
     }
 
     /**
-     * What a customer's unsettled items owe by its credit terms as of a day: {in warning, due, overdue}. An item falls due
-     * bill_cycle_val days after its date (none without 账期); it is in warning from warning_cycle_val days before then.
+     * What a customer's unsettled items owe by its credit terms as of a day: {in warning, due, overdue}, then how many
+     * items each is. An item falls due bill_cycle_val days after its date (none without 账期); it is in warning from
+     * warning_cycle_val days before then.
      */
     private BigDecimal[] terms(Owed owed, String party, LocalDate day) {
         JsonObject custom = record("custom", party);
         long cycle = decimal(str(custom, "bill_cycle_val")).longValue();
         long warning = decimal(str(custom, "warning_cycle_val")).longValue();
-        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
         for (JsonObject item : cycle > 0 ? owed.items : new ArrayList<JsonObject>()) {
             LocalDate due = LocalDate.parse(str(item, "date")).plusDays(cycle);
             int kind = day.isAfter(due) ? 2 : day.isEqual(due) ? 1 : warning > 0 && !day.isBefore(due.minusDays(warning)) ? 0 : -1;
-            if (party.equals(str(item, "party")) && kind >= 0) {
+            if (party.equals(str(item, "party")) && kind >= 0 && decimal(str(item, "left")).signum() > 0) {
                 sums[kind] = sums[kind].add(decimal(str(item, "left")));
+                sums[kind + 3] = sums[kind + 3].add(BigDecimal.ONE);
             }
         }
         return sums;
@@ -1237,7 +1417,10 @@ final class MoneyRules implements Domain {
             row.addProperty("deal_id", str(item, "id"));
             row.addProperty("deal_type_id", sale ? "2" : "44");
             row.addProperty("deal_type_name", sale ? "销售单" : "其他应收");
-            row.addProperty("deal_order_no", str(record(sale ? "sell" : "other_receivable", str(item, "id")), "order_no"));
+            JsonObject doc = record(sale ? "sell" : "other_receivable", str(item, "id"));
+            row.addProperty("deal_order_no", str(doc, "order_no"));
+            // its seller or maker, which the pick list of 收款 shows
+            row.addProperty("create_user_name", str(doc, "create_user_name"));
             row.addProperty("custom_id", custom);
             row.addProperty("custom_name", name("custom", custom));
             row.addProperty("tdate", str(item, "date"));
@@ -1284,24 +1467,26 @@ final class MoneyRules implements Domain {
     }
 
     /**
-     * /receipt/shareOwedOrder (ShareOwedOrder): a customer's statement to share, kept as an "owed_share" record (its id
-     * the share_id): titled by the customer, summed up by what the chosen documents (ids; else those of
-     * start_date..end_date) still owe and how many they are, and the address its page opens at on the stand-in.
+     * /receipt/shareOwedOrder (ShareOwedOrder; loopj /log_custom_share): a customer's statement to share, kept as an
+     * "owed_share" record (its id the share_id): titled by the customer, summed up by what the chosen documents (ids; else
+     * those of start_date..end_date) still owe and how many they are, and the address its page opens at on the stand-in; a
+     * supplier's (suppliers, supplier_id: /financialLog/shareSupplierDetail) alike, what is owed to it, as "supplier_owed_share".
      */
-    private JsonObject owedShare(JsonObject p) {
-        String custom = str(p, "custom_id");
+    private JsonObject owedShare(JsonObject p, boolean suppliers) {
+        String party = str(p, suppliers ? "supplier_id" : "custom_id");
         List<String> ids = Arrays.asList(str(p, "ids").split(","));
         BigDecimal owing = BigDecimal.ZERO;
         int count = 0;
-        for (JsonObject item : owed(null).items) {
+        for (JsonObject item : owed(null, suppliers).items) {
             BigDecimal left = decimal(str(item, "left"));
-            if (custom.equals(str(item, "party")) && left.signum() > 0 && (str(p, "ids").isEmpty()
+            if (party.equals(str(item, "party")) && left.signum() > 0 && (str(p, "ids").isEmpty()
                     ? within(str(item, "date"), str(p, "start_date"), str(p, "end_date")) : ids.contains(str(item, "id")))) {
                 owing = owing.add(left);
                 count++;
             }
         }
-        return share("owed", p, name("custom", custom) + "对账单", "共" + count + "笔，欠款" + money(owing) + "元");
+        return share(suppliers ? "supplier_owed" : "owed", p, name(suppliers ? "supplier" : "custom", party) + "对账单",
+                "共" + count + "笔，欠款" + money(owing) + "元");
     }
 
     /**
@@ -1327,6 +1512,37 @@ final class MoneyRules implements Domain {
         JsonArray images = lines(buy, "images");
         share.addProperty("img_url", images.size() == 0 ? "" : str(images.get(0).getAsJsonObject(), "url"));
         return share;
+    }
+
+    /**
+     * A document shared as a WeChat card (a receipt, a debt, a sales return: /receipt/shareReceiptOrder,
+     * /receipt/shareOwedOrderDetail, /sellReturn/shareSellReturnOrder), kept as a "<kind>_share" record: titled
+     * "shop-customer的<what>" (its shop, else its maker's), summed up by its number and amount, with a picture of them (image_base64).
+     */
+    private JsonObject cardShare(String kind, JsonObject doc, JsonObject p, String what, BigDecimal amount) {
+        String party = name("custom", str(doc, "custom_id"));
+        JsonObject share = share(kind, p, name("shop", shopId(r, doc)) + "-" + (party.isEmpty() ? "" : party + "的") + what,
+                "单号" + str(doc, "order_no") + "，金额" + money(amount) + "元");
+        share.addProperty("image_base64", picture("No. " + str(doc, "order_no"), "Date " + date(doc), "Total " + money(amount)));
+        return share;
+    }
+
+    /**
+     * 推广 of the goods ticked in stock (/share_extension share_type 3, ids: their stock rows), kept as a "goods_share" record:
+     * titled by the user's shop, summed up by how many goods they are and their names.
+     */
+    private JsonObject goodsShare(JsonObject p, String auth) {
+        ApiRules.Account user = r.sessionAccount(auth);
+        JsonObject company = user == null || user.currentCompanyId == null ? null : r.company(user.currentCompanyId);
+        List<String> ids = Arrays.asList(str(p, "ids").split(","));
+        Set<String> goods = new LinkedHashSet<>();
+        for (JsonObject row : r.records("stock")) {
+            if (ids.contains(str(row, "id"))) {
+                goods.add(str(r.product(str(row, "product_id")), "name"));
+            }
+        }
+        return share("goods", p, (company == null ? "" : str(company, "shop_name")) + "的推荐商品",
+                "共" + goods.size() + "种：" + String.join("、", goods));
     }
 
     /** The share of a sale or purchase (kind): titled "shop-party的<what>", summed up by its number, total and what it owes (also as owing). */
@@ -1449,6 +1665,103 @@ final class MoneyRules implements Domain {
         }
         detail.add("order_list", orders);
         return detail;
+    }
+
+    /**
+     * /custom/confirmImportOwed (UploadDebtFileResult, 历史欠款导入): each row of the uploaded workbook (an .xlsx: its first
+     * sheet, under a row naming the columns 客户, 金额, 日期 and 备注) stored as a debt (/otherReceivable/handAdd) of the customer
+     * of that name, on that day (else today); a row naming no known customer or no amount is not, and goes to the error file
+     * (error_file_url: the columns' row and those rows as CSV, kept as an upload is); success_count, error_count.
+     */
+    private JsonObject importOwed(ApiRules.Call call) {
+        String[] heads = {"客户", "金额", "日期", "备注"};
+        int[] at = {-1, -1, -1, -1};
+        int done = 0;
+        List<String> errors = new ArrayList<>();
+        for (List<String> row : call.uploads.isEmpty() ? new ArrayList<List<String>>() : sheet(call.uploads.get(0).bytes)) {
+            if (at[0] < 0) {
+                for (int c = 0; c < row.size(); c++) {
+                    for (int h = 0; h < heads.length; h++) {
+                        at[h] = at[h] < 0 && row.get(c).contains(heads[h]) ? c : at[h];
+                    }
+                }
+                if (at[0] >= 0) {
+                    errors.add(String.join(",", row));
+                }
+                continue;
+            }
+            String[] cells = new String[heads.length];
+            for (int h = 0; h < heads.length; h++) {
+                cells[h] = at[h] >= 0 && at[h] < row.size() ? row.get(at[h]).trim() : "";
+            }
+            JsonObject named = new JsonObject();
+            named.addProperty("name", cells[0]);
+            JsonObject custom = cells[0].isEmpty() ? null : r.match("custom", named);
+            if (String.join("", row).trim().isEmpty()) {
+                continue;
+            }
+            if (custom == null || decimal(cells[1]).signum() <= 0) {
+                errors.add(String.join(",", row));
+                continue;
+            }
+            JsonObject debt = new JsonObject();
+            debt.addProperty("custom_id", str(custom, "id"));
+            debt.addProperty("amount", plain(decimal(cells[1])));
+            debt.addProperty("tdate", cells[2].matches("\\d+(\\.0+)?") ? LocalDate.of(1899, 12, 30).plusDays(decimal(cells[2]).longValue()).toString()
+                    : cells[2].matches("\\d{4}[-/]\\d{1,2}[-/]\\d{1,2}.*") ? LocalDate.parse(day(cells[2]).split(" ")[0].replace('/', '-'),
+                    java.time.format.DateTimeFormatter.ofPattern("y-M-d")).toString() : ApiRules.today());
+            debt.addProperty("note", cells[3]);
+            r.handle(new ApiRules.Call("/otherReceivable/handAdd", debt, call.auth, Collections.<ApiRules.Upload>emptyList()));
+            done++;
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("success_count", done);
+        result.addProperty("error_count", Math.max(0, errors.size() - 1));
+        result.addProperty("error_file_url", errors.size() <= 1 ? "" : str(r.uploadedAnswer(call.path, Collections.singletonList(new ApiRules.Upload(
+                "import_errors.csv", "text/csv", String.join("\n", errors).getBytes(java.nio.charset.StandardCharsets.UTF_8)))).getAsJsonObject(), "url"));
+        return result;
+    }
+
+    /** The rows of a workbook's (.xlsx) first sheet, each cell as its text (a shared or inline string, a number as written). */
+    private static List<List<String>> sheet(byte[] workbook) {
+        Map<String, byte[]> parts = new HashMap<>();
+        List<List<String>> rows = new ArrayList<>();
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(workbook))) {
+            for (java.util.zip.ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                parts.put(entry.getName(), zip.readAllBytes());
+            }
+            javax.xml.parsers.DocumentBuilder xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            List<String> shared = new ArrayList<>();
+            org.w3c.dom.NodeList strings = parts.containsKey("xl/sharedStrings.xml")
+                    ? xml.parse(new java.io.ByteArrayInputStream(parts.get("xl/sharedStrings.xml"))).getElementsByTagName("si") : null;
+            for (int i = 0; strings != null && i < strings.getLength(); i++) {
+                shared.add(strings.item(i).getTextContent());
+            }
+            byte[] first = parts.get("xl/worksheets/sheet1.xml");
+            org.w3c.dom.NodeList lines = first == null ? null : xml.parse(new java.io.ByteArrayInputStream(first)).getElementsByTagName("row");
+            for (int i = 0; lines != null && i < lines.getLength(); i++) {
+                List<String> row = new ArrayList<>();
+                org.w3c.dom.NodeList cells = ((org.w3c.dom.Element) lines.item(i)).getElementsByTagName("c");
+                for (int j = 0; j < cells.getLength(); j++) {
+                    org.w3c.dom.Element cell = (org.w3c.dom.Element) cells.item(j);
+                    int column = 0;
+                    for (char letter : cell.getAttribute("r").replaceAll("[0-9]", "").toCharArray()) {
+                        column = column * 26 + letter - 'A' + 1;
+                    }
+                    for (int empty = Math.max(column, row.size() + 1) - row.size(); empty > 0; empty--) {
+                        row.add("");
+                    }
+                    org.w3c.dom.NodeList value = cell.getElementsByTagName("v");
+                    String text = "inlineStr".equals(cell.getAttribute("t")) ? cell.getTextContent()
+                            : value.getLength() == 0 ? "" : value.item(0).getTextContent();
+                    row.set(row.size() - 1, "s".equals(cell.getAttribute("t")) ? shared.get(Integer.parseInt(text.trim())) : text);
+                }
+                rows.add(row);
+            }
+        } catch (java.io.IOException | javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException | RuntimeException e) {
+            // not a workbook: no rows
+        }
+        return rows;
     }
 
     /**

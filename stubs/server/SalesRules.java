@@ -147,6 +147,11 @@ final class SalesRules implements Domain {
                 }
                 return ok(answer);
             }
+            case "/sell/mergeCashPrintDetail":
+                return ok(merged(rules, call));
+            case "/sell/reserveRevoke":
+                // 撤销预售单: revoked as any sale is (/sell/revoke)
+                return ok(rules.generic(call.path, resource, "revoke", p));
             case "/sellReturn/save":
             case "/sell_return_save":
             case "/sell_return_modify":
@@ -946,6 +951,48 @@ final class SalesRules implements Domain {
             sale.addProperty("before_selling_amount", plain(goods));
         }
         rules.shopContact(sale, "", shop);
+    }
+
+    /**
+     * /sell/mergeCashPrintDetail (SalesOrder, the 合并打印模板 receipt): the sales that sell_ids names, each as its detail
+     * (/sell/detail) gives it, as one: the first's header, all their lines, fees (otherAmount) and crates (metarials), their
+     * totals summed; its lines once for each copy the receipt setup prints (print_products: a page a copy).
+     */
+    private static JsonObject merged(ApiRules rules, ApiRules.Call call) {
+        JsonObject merged = null;
+        String[] sums = {"total_amount", "total_received_amount", "total_owed_amount", "owed_amount", "total_package",
+                "total_weight", "total_net_weight", "floor_amount", "total_service_amount", "total_prepare_used_amount",
+                "selling_amount", "before_selling_amount"};
+        for (String id : str(call.params, "sell_ids").split(",")) {
+            JsonObject asked = new JsonObject();
+            asked.addProperty("sell_id", id);
+            JsonObject sale = rules.handle(new ApiRules.Call("/sell/detail", asked, call.auth, call.uploads)).getAsJsonObject("data");
+            if (!sale.has("id")) {
+                continue;
+            }
+            if (merged == null) {
+                merged = sale;
+                continue;
+            }
+            for (String field : new String[]{"products", "otherAmount", "metarials"}) {
+                JsonArray all = lines(merged, field);
+                all.addAll(lines(sale, field));
+                merged.add(field, all);
+            }
+            for (String field : sums) {
+                merged.addProperty(field, plain(decimal(str(merged, field)).add(decimal(str(sale, field)))));
+            }
+        }
+        if (merged == null) {
+            return new JsonObject();
+        }
+        JsonArray pages = new JsonArray();
+        int copies = Math.max(1, ApiRules.intParam(printSet(rules).getAsJsonObject("print_set"), "print_num", 1));
+        for (int i = 0; i < copies; i++) {
+            pages.add(lines(merged, "products").deepCopy());
+        }
+        merged.add("print_products", pages);
+        return merged;
     }
 
     /** The stored return that the generic rule answered with, given its totals and refund state; answers a copy. */
