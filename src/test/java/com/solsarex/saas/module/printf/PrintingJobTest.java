@@ -39,7 +39,7 @@ import server.BackendStandIn;
 /**
  * M2: a paired Bluetooth ticket printer, shown as a printer by the models list, is chosen on the printer screen, which connects it; a
  * receipt printed afterwards reaches the printer (read back from the printer stand-in), and so does a sale printed from
- * its detail, and an owner's batch statement with what came in, sold and is left. A field of the customer statement's print setup turned off stays off.
+ * its detail (also in the merged template), and an owner's batch statement with what came in, sold and is left. A field of the customer statement's print setup turned off stays off.
  */
 public class PrintingJobTest extends JobTest {
 
@@ -95,7 +95,7 @@ public class PrintingJobTest extends JobTest {
         // a sale made on the sales form prints from its detail (打印) in the setup's template, its payment and customer named
         String warehouse = seed("warehouse", "name", "北仓");
         seed("account", "name", "现金", "account_type_id", "1", "state", "0");
-        String bought = StockSteps.purchase(seed("supplier", "name", "老王水产"), warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        String bought = StockSteps.purchase(seed("supplier", "name", "老王水产"), warehouse, seed("product", "name", "带鱼", "is_fixed", "1", "package_unit_name", "件"), "0", "10", "300");
         seed("custom", "name", "张三", "phone", "13900000000");
         MoneySteps.sell("张三", "北仓", "带鱼", "2", "60");
         Intent sale = new Intent(screen, SalesDetailActivity.class).putExtra("ID", BackendStandIn.records("sell").get(0).get("id").getAsString());
@@ -126,6 +126,23 @@ public class PrintingJobTest extends JobTest {
         Picker.tap(reprint.findViewById(R.id.tv_print));
         String second = rtPrinter.getSentText("GBK").substring(before);
         assertTrue(second, second.contains("2件  120元"));
+
+        // the 合并打印模板 (template 7) prints the sale as the merged sales it asks for: its goods and total
+        BackendStandIn.clearRequests();
+        SaleOrderPrintSettingActivity merged = open(SaleOrderPrintSettingActivity.class);
+        request("/printSet/getSellPrintSet");
+        click(merged, R.id.ll_template);
+        Picker.tap(StockSteps.dialog(), "合并打印模板");
+        click(merged, R.id.tv_save);
+        Picker.tap(((androidx.fragment.app.DialogFragment) merged.getSupportFragmentManager().findFragmentByTag("temp")).getView().findViewById(R.id.tv_confirm));
+        assertEquals("7", request("/printSet/saveSellPrintSet").param("sell_print_template_id"));
+        SalesDetailActivity mergedSale = open(SalesDetailActivity.class, sale);
+        waitFor("the sale", () -> ScreenText.shows(mergedSale, "带鱼"));
+        before = rtPrinter.getSentText("GBK").length();
+        Picker.tap(mergedSale.findViewById(R.id.tv_print));
+        assertEquals(sale.getStringExtra("ID"), request("/sell/mergeCashPrintDetail").param("sell_ids"));
+        String third = rtPrinter.getSentText("GBK").substring(before);
+        assertTrue(third, third.contains("1.带鱼") && third.contains("总金额：120") && third.contains("客户：张三") && !third.contains("null"));
 
         // an owner's batch of 30件, 10 sold: its statement (代卖对账单) prints what came in, sold and is left
         seed("owner", "name", "李四货主");

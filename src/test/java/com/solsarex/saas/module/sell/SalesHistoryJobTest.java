@@ -24,7 +24,8 @@ import server.BackendStandIn;
 
 /**
  * C4: the sales made on the sales form are listed in the sales history with their totals; a search by goods keeps the
- * sales of them, one by order number its sale, whose detail shows each line's unit price; a sale revoked there leaves the totals.
+ * sales of them, one by order number its sale, whose detail shows each line's unit price; a sale revoked there leaves the totals;
+ * a reservation revoked on its detail moves to 已撤销.
  */
 public class SalesHistoryJobTest extends JobTest {
 
@@ -89,6 +90,48 @@ public class SalesHistoryJobTest extends JobTest {
         resume(history);
         waitFor("no sale counted", () -> ScreenText.shows(history, "销售笔数：\n0") && ScreenText.shows(history, "黄鱼"));
         assertTrue(ScreenText.shows(history, "销售金额：\n0.00"));
+    }
+
+    /** A reservation (预售单, the sales form's 预开单) is revoked on its detail: it leaves 预售 for 已撤销. */
+    @Test
+    public void aReservationIsRevokedOnItsDetail() {
+        logIn();
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        MoneySteps.settings();
+        // 销售模式: 保存 and 预订
+        com.solsarex.saas.util.SalesSettingsUtils.Companion.setSalesActionList(new java.util.ArrayList<>(java.util.List.of(
+                new com.solsarex.saas.entity.SalesActionEntity("SALE", "保存", "1"), new com.solsarex.saas.entity.SalesActionEntity("PREPARE", "预订", "1"))));
+        com.solsarex.saas.module.sell.goods.GoodsListActivityNew goods = open(com.solsarex.saas.module.sell.goods.GoodsListActivityNew.class);
+        MoneySteps.pick(goods, "带鱼");
+        SalesOrderActivity order = open(SalesOrderActivity.class, started(goods));
+        waitFor("the goods on the order", () -> ScreenText.shows(order, "带鱼"));
+        MoneySteps.cart(order, "带鱼", "2", "60");
+        Picker.tap(order.findViewById(R.id.vg_warehouse));
+        Picker.pick(order, p -> Picker.tap(p, "北仓"));
+        Picker.tap(order.findViewById(R.id.btn_sales));
+        Picker.tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "预开单");
+        assertEquals("10", request("/sell/save").param("state"));
+
+        SalesOrderListActivity history = open(SalesOrderListActivity.class);
+        // the goods of the tab's page (its list, scrolled to them)
+        androidx.viewpager.widget.ViewPager pages = history.findViewById(R.id.viewPager);
+        java.util.function.BooleanSupplier listed = () -> ScreenText.scrolledTo(((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter())
+                .getItem(pages.getCurrentItem()).getView(), "带鱼");
+        Picker.tap(history, "预售");
+        waitFor("the reservation", listed);
+        Picker.tap(history, "带鱼");
+        SalesDetailActivity detail = open(SalesDetailActivity.class, started(history));
+        waitFor("the reservation's detail", () -> ScreenText.shows(detail, "60元/件"));
+        Picker.tap(detail, "操作");
+        Picker.tap(((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("operateDialog")).getView(), "撤销");
+        Picker.tap(((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("revoke")).getView().findViewById(R.id.tv_confirm));
+        request("/sell/reserveRevoke");
+        waitFor("the detail closed", detail::isFinishing);
+        resume(history);
+        waitFor("no reservation left", () -> !listed.getAsBoolean());
+        Picker.tap(history, "已撤销");
+        waitFor("the revoked reservation", listed);
     }
 
     /** C4 改单: a line's price changed on the sale's detail and saved; the sale, paid in cash, takes the difference into 现金. */

@@ -44,7 +44,8 @@ import server.RecordedRequest;
 
 /**
  * C1: goods from stock (one made on the goods form) are picked into the cart, keyed on the sales-order form and sold with
- * the shop's fees to an online account, whose scan-pay dialog is cancelled; the sale's detail lists the fees.
+ * the shop's fees to an online account, whose scan-pay dialog is cancelled; the sale's detail lists the fees. The customer
+ * picked shows its credit: its limit, what it owes and its terms.
  */
 public class SalesOrderJobTest extends JobTest {
 
@@ -52,7 +53,8 @@ public class SalesOrderJobTest extends JobTest {
     public void pickedGoodsAreSoldToThePickedCustomerFromThePickedWarehouseAndAccount() {
         logIn();
         MoneySteps.settings();
-        String customer = seed("custom", "name", "张三");
+        // 张三 may owe up to 5000 for 30 days
+        String customer = seed("custom", "name", "张三", "is_owed", "1", "risk_amount", "5000", "bill_cycle_val", "30");
         String warehouse = seed("warehouse", "name", "北仓");
         String supplier = seed("supplier", "name", "老王水产");
         // 带鱼 is made on the goods form (定装, in the market's category 水产)
@@ -72,6 +74,9 @@ public class SalesOrderJobTest extends JobTest {
         String account = seed("account", "name", "微信收款", "account_type_id", "7", "state", "0");
         seed("account", "name", "旧卡", "account_type_id", "2", "state", "1");
         String freight = seed("payment_type", "name", "运费", "type", "2", "state", "0");
+        // an earlier sale of 黄鱼 to 张三 on credit: 100 owed
+        MoneySteps.sale(customer, "", "", croaker, "黄鱼", "1", "", "100");
+        BackendStandIn.clearRequests();
 
         GoodsListActivityNew goods = open(GoodsListActivityNew.class);
         MoneySteps.pick(goods, "带鱼");
@@ -85,6 +90,12 @@ public class SalesOrderJobTest extends JobTest {
         click(order, R.id.tv_customer_select);
         assertEquals(CustomerListActivity.class, Picker.pick(order, p -> Picker.tap(p, "张三")).getClass());
         assertEquals("张三", text(order, R.id.et_customer_value));
+        // its credit panel: the limit, what it owes and its terms
+        assertEquals(customer, request("/sell/getCustomCreditData").param("custom_id"));
+        waitFor("the credit panel", () -> order.findViewById(R.id.cl_credit).getVisibility() == View.VISIBLE);
+        assertEquals("信用额度：¥5000.00", text(order, R.id.tv_credit));
+        assertEquals("欠款余额：¥100.00", text(order, R.id.tv_balance));
+        assertEquals("账期：¥30", text(order, R.id.tv_payment_days));
         click(order, R.id.vg_warehouse);
         assertEquals(WarehouseListActivity.class, Picker.pick(order, p -> Picker.tap(p, "北仓")).getClass());
         assertEquals("北仓", text(order, R.id.tv_warehouse_value));
