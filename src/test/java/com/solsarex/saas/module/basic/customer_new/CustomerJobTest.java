@@ -38,7 +38,8 @@ import server.RecordedRequest;
 
 /**
  * G2: the customer list shows the company's customers under their index letter and opens one; a new one is saved in its
- * category, its cover shows what it owes, and its edit form (更多详情) opens with what was saved and saves it.
+ * category, its cover shows what it owes, which its 欠款's 收款 offers to collect, and its edit form (更多详情) opens with what
+ * was saved and saves it.
  */
 public class CustomerJobTest extends JobTest {
 
@@ -98,6 +99,14 @@ public class CustomerJobTest extends JobTest {
         CustomerDetailActivity detail = open(CustomerDetailActivity.class, started(list));
         waitFor("what it owes", () -> "772.50".equals(text(detail, R.id.tv_owed_amount)));
         assertTrue(ScreenText.shows(detail, "欠款") && ScreenText.shows(detail, "批发客户"));
+        // 欠款 → 收款: the sale on credit is offered to collect
+        click(detail, R.id.vg_customer_owed);
+        com.solsarex.saas.module.log.custom.CustomLogDetailActivity owed = open(com.solsarex.saas.module.log.custom.CustomLogDetailActivity.class, started(detail));
+        Picker.tap(owed, "收款");
+        com.solsarex.saas.module.log.custom.CustomLogHomeSelectActivity collect = open(com.solsarex.saas.module.log.custom.CustomLogHomeSelectActivity.class, started(owed));
+        assertEquals(BackendStandIn.records("custom").get(0).get("id").getAsString(), request("/log_custom_owe_detail").param("custom_id"));
+        waitFor("the sale to collect", () -> ScreenText.shows(collect, "应收余额：772.5"));
+        assertTrue(ScreenText.shows(collect, "单号：" + BackendStandIn.records("sell").get(0).get("order_no").getAsString()));
         Picker.tap(detail, "更多详情");
         CustomerUpdateActivity edit = open(CustomerUpdateActivity.class, started(detail));
         waitFor("the customer's fields", () -> text(edit, R.id.et_name).equals("李四") && text(edit, R.id.et_cycle).equals("30"));

@@ -23,7 +23,8 @@ import server.BackendStandIn;
 
 /**
  * E5: the owners list shows the stored owners and what is owed them; their opening payable's changes are logged (记录); an
- * owner is given a category in its detail; a new owner typed in the detail screen is saved.
+ * owner is given a category in its detail; a new owner typed in the detail screen is saved; an owner's sales account
+ * (货主开单) reopens for editing with its fields and permissions.
  */
 public class OwnersJobTest extends JobTest {
 
@@ -83,6 +84,44 @@ public class OwnersJobTest extends JobTest {
 
         assertTrue(request("/owner/save").getBody().contains("李四货主"));
         assertEquals(2, BackendStandIn.records("owner").size());
+    }
+
+    /**
+     * 货主开单: an owner's sales account is added with its owner, shop and role, whose permissions it previews; its row
+     * opens it again for editing with what was saved and those permissions.
+     */
+    @Test
+    public void anOwnersSalesAccountReopensForEditing() {
+        logIn();
+        seed("owner", "name", "张三货主");
+        // the platform's permission groups: 销售开单 (销售)
+        seed("permission_group", "group_name", "销售", "apps", java.util.List.of(Map.of("app_id", "6", "name", "销售开单",
+                "actions", java.util.List.of(Map.of("key", "add", "name", "开单")))));
+        com.solsarex.saas.module.basic.owner.sell.OwnerSellListActivity list = open(com.solsarex.saas.module.basic.owner.sell.OwnerSellListActivity.class);
+        click(list, R.id.toolbar_save);
+        Picker.pick(list, add -> {
+            type(add, R.id.et_phone, "13900000012");
+            click(add, R.id.ll_related_owner);
+            Picker.pick(add, owners -> Picker.tap(owners, "张三货主"));
+            click(add, R.id.ll_shop);
+            Picker.pick(add, shops -> Picker.tap(shops, COMPANY));
+            click(add, R.id.ll_role);
+            Picker.pick(add, roles -> Picker.tap(roles, "管理员"));
+            assertEquals("1", request("/ownerSell/roleDetailInfo").param("role_id"));
+            waitFor("the role's permissions", () -> ScreenText.shows(add, "销售开单") && ScreenText.shows(add, "开单"));
+            click(add, R.id.tv_save);
+            request("/ownerSell/save");
+            waitFor("the account saved", add::isFinishing);
+        });
+        waitFor("the account listed", () -> ScreenText.shows(list, "所属门店：" + COMPANY));
+        Picker.tap(list, "所属门店：" + COMPANY);
+        com.solsarex.saas.module.basic.owner.sell.OwnerSellAddActivity edit = open(com.solsarex.saas.module.basic.owner.sell.OwnerSellAddActivity.class, started(list));
+        String account = BackendStandIn.records("owner_sell").get(0).get("id").getAsString();
+        assertEquals(account, request("/ownerSell/detail").param("role_id"));
+        assertEquals(account, request("/ownerSell/permission").param("user_id"));
+        waitFor("the account's fields", () -> "13900000012".equals(text(edit, R.id.et_phone)) && "张三货主".equals(text(edit, R.id.tv_related_owner))
+                && "管理员".equals(text(edit, R.id.tv_role)));
+        waitFor("its permissions", () -> ScreenText.shows(edit, "销售开单"));
     }
 
     /** Whether the list's rows (under their initial-letter headers) hold an owner of this name. */

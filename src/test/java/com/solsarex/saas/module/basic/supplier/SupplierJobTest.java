@@ -23,7 +23,10 @@ import java.util.List;
 
 import server.BackendStandIn;
 
-/** G3: the supplier list shows the company's suppliers, narrows them by the typed name, opens one's cover (what is owed it), and adds a new one. */
+/**
+ * G3: the supplier list shows the company's suppliers, narrows them by the typed name, opens one's cover (what is owed it),
+ * and adds a new one, with an opening payable row for each of the company's shops.
+ */
 public class SupplierJobTest extends JobTest {
 
     @Test
@@ -53,7 +56,7 @@ public class SupplierJobTest extends JobTest {
 
     @Test
     public void aNewSupplierIsSavedFromTheList() {
-        logIn();
+        String shop = logIn().getShop_id();
         SupplierManagerListActivity list = open(SupplierManagerListActivity.class);
         click(list, R.id.img_add);
         Intent add = started(list);
@@ -63,9 +66,14 @@ public class SupplierJobTest extends JobTest {
         ((EditTextItem) screen.findViewById(R.id.et_name)).setContent("赵六");
         ((EditTextItem) screen.findViewById(R.id.et_phone)).setContent("13900000003");
         ((EditTextItem) screen.findViewById(R.id.et_order_no)).setContent("1");
+        // 各门店期初: a row for each of the company's shops
+        request("/custom_shop_index");
+        click(screen, R.id.sv_shop);
+        waitFor("the shop's row", () -> ScreenText.shows(screen, COMPANY));
         click(screen, R.id.bt_supplier_save);
 
         assertEquals("赵六", request("/supplier_save").param("name"));
+        assertTrue(request("/supplier_save").param("init_data").contains("\"shop_id\":\"" + shop + "\""));
         waitFor("the screen to close", screen::isFinishing);
         assertEquals(1, shadowOf(screen).getResultCode());
         assertEquals("13900000003", BackendStandIn.records("supplier").get(0).get("phone").getAsString());

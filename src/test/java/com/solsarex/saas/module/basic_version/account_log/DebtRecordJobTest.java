@@ -33,7 +33,8 @@ import server.RecordedRequest;
 
 /**
  * H3: a debt is recorded for the picked customer, its detail opens and the history lists it; paid from its detail (收款
- * collects it in its shop) it is settled and offers no more 收款 or 撤销; a debt needs a customer.
+ * collects it in its shop) it is settled and offers no more 收款 or 撤销; a debt needs a customer; debts are imported from a
+ * workbook.
  */
 public class DebtRecordJobTest extends JobTest {
 
@@ -106,6 +107,59 @@ public class DebtRecordJobTest extends JobTest {
         });
         waitFor("the settled debt", () -> ScreenText.shows(shown, "已核销"));
         assertTrue(!ScreenText.shows(shown, "收款") && !ScreenText.shows(shown, "撤销"));
+    }
+
+    /**
+     * 导入欠款: a workbook (.xlsx) of debts, picked and uploaded, makes a debt of each row of a known customer; the history
+     * opens on the result (1 imported, 1 refused: an unknown customer) and lists the debt.
+     */
+    @Test
+    public void debtsAreImportedFromAWorkbook() throws Exception {
+        logIn();
+        seed("custom", "name", "张三");
+        String day = java.time.LocalDate.now().toString();
+        java.io.File workbook = java.io.File.createTempFile("debts", ".xlsx");
+        workbook.deleteOnExit();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(workbook))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("xl/worksheets/sheet1.xml"));
+            String[][] rows = {{"*客户名称", "*欠款金额", "欠款日期", "备注"}, {"张三", "300", day, "旧账"}, {"王五", "100", "", ""}};
+            StringBuilder sheet = new StringBuilder("<worksheet><sheetData>");
+            for (int r = 0; r < rows.length; r++) {
+                sheet.append("<row r=\"").append(r + 1).append("\">");
+                for (int c = 0; c < rows[r].length; c++) {
+                    String cell = (char) ('A' + c) + String.valueOf(r + 1);
+                    sheet.append(r > 0 && c == 1 ? "<c r=\"" + cell + "\"><v>" + rows[r][c] + "</v></c>"
+                            : "<c r=\"" + cell + "\" t=\"inlineStr\"><is><t>" + rows[r][c] + "</t></is></c>");
+                }
+                sheet.append("</row>");
+            }
+            zip.write(sheet.append("</sheetData></worksheet>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        // 所有文件访问权限 granted (the phone's shared storage, where the workbook lies)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(workbook.getParent());
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        BasicAccountDebtActivity screen = open(BasicAccountDebtActivity.class);
+
+        Picker.tap(screen, "导入欠款");
+        Picker.pick(screen, importing -> {
+            Picker.tap(importing.findViewById(R.id.ll_upload_file));
+            shadowOf(importing).receiveResult(started(importing), android.app.Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(workbook)));
+            Picker.tap(importing.findViewById(R.id.tv_confirm));
+            request("/custom/confirmImportOwed");
+            waitFor("the upload", importing::isFinishing);
+        });
+        AccountDebtListActivity history = open(AccountDebtListActivity.class, started(screen));
+        android.app.Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("1条", ((android.widget.TextView) result.findViewById(R.id.tv_succeed_count)).getText().toString());
+        assertEquals("1条", ((android.widget.TextView) result.findViewById(R.id.tv_error_count)).getText().toString());
+        RecyclerView rows = history.findViewById(R.id.recycler_view);
+        waitFor("the imported debt", () -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1);
+        AccountDebt debt = (AccountDebt) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().get(0);
+        assertEquals("300", debt.getAmount());
+        assertEquals(day, debt.getTdate());
     }
 
     @Test

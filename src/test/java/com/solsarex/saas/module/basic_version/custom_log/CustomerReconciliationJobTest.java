@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.inputmethodservice.KeyboardView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ import com.solsarex.saas.module.log.custom.CustomerLogPayActivity;
 import com.solsarex.saas.module.log.custom.CustomerReceiptsDetailNewActivity;
 import com.solsarex.saas.module.log.custom.TodayCustomLogListActivity;
 import com.solsarex.saas.view.dialog.CustomCollectionConfirmDialog;
+import com.solsarex.saas.view.dialog.CustomAdvancePaymentOrderSelectDialog;
 import com.solsarex.saas.view.dialog.CustomCollectionDialog;
 import com.solsarex.saas.util.ClickUtils;
 import com.solsarex.saas.view.keyboard.KeyboardHelperCollectMoneyCash;
@@ -38,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,7 +52,9 @@ import server.RecordedRequest;
 /**
  * H4: a sale's 去收款 takes a receipt for that sale, which settles it (not the oldest); customer reconciliation lists
  * what customers owe from their sales on credit, opens a customer's ledger, and takes a receipt into an account
- * through the collection dialog's account rows, which settles the debt; debts past a customer's terms are in warning, due or overdue.
+ * through the collection dialog's account rows, which settles the debt; the customer's info pop-up reads its figures and
+ * ledger, and a receipt beyond what is owed is offered as a prepayment document; debts past a customer's terms are in warning,
+ * due or overdue; a name searched for is offered again.
  */
 public class CustomerReconciliationJobTest extends JobTest {
 
@@ -151,6 +158,49 @@ public class CustomerReconciliationJobTest extends JobTest {
         pages.setCurrentItem(2);
         waitFor("the receipts", () -> ScreenText.find(ScreenText.laidOut(pages), PHONE) != null);
         assertTrue(ScreenText.find(ScreenText.laidOut(pages), "单号：" + BackendStandIn.records("receipt").get(0).get("order_no").getAsString()) != null);
+
+        // the customer's name opens its info: what it owed (500, 300) and paid back (200, 600) in all, and its ledger's
+        // newest three rows, 更多 the other two (three sales, two receipts)
+        click(settled, R.id.tv_custom_name);
+        assertEquals(customId, request("/financialLog/customBaseDetail").param("custom_id"));
+        View info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor("the customer's info", () -> "张三".equals(((TextView) info.findViewById(R.id.tv_customer_name)).getText().toString()));
+        assertEquals("13900000001", ((TextView) info.findViewById(R.id.tv_custom_contact)).getText().toString());
+        assertEquals("/2笔", ((TextView) info.findViewById(R.id.tv_total_owed_num)).getText().toString());
+        assertEquals("/2笔", ((TextView) info.findViewById(R.id.tv_total_repayment_num)).getText().toString());
+        assertTrue(ScreenText.find(info, "800") != null);
+        RecyclerView dynamics = info.findViewById(R.id.rcy_dynamics);
+        assertEquals(3, dynamics.getAdapter().getItemCount());
+        Picker.tap(info.findViewById(R.id.tv_dynamics_more));
+        assertEquals("3", request("/financialLog/customDetailFinancialLog").param("start"));
+        waitFor("the rest of the ledger", () -> dynamics.getAdapter().getItemCount() == 5);
+        Picker.tap(info.findViewById(R.id.iv_close));
+
+        // 100 more taken (nothing owed) is a prepayment, which the next 收款 offers by document
+        click(settled, R.id.tv_collection_amount);
+        Dialog prepaying = shown(CustomCollectionDialog.class);
+        Picker.tap(prepaying.getWindow().getDecorView(), "现金柜");
+        KeyboardView amount = shown(KeyboardHelperCollectMoneyCash.class).findViewById(R.id.keyboard_view);
+        KeyboardView.OnKeyboardActionListener typing = ReflectionHelpers.callInstanceMethod(amount, "getOnKeyboardActionListener");
+        for (char digit : "100".toCharArray()) {
+            typing.onKey(digit, null);
+        }
+        ClickUtils.isFastDoubleClick(0);
+        typing.onKey(KeyboardHelper_Base.KEYCODE_DONE, null);
+        settle();
+        prepaying.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        shown(CustomCollectionConfirmDialog.class).findViewById(R.id.btn_confirm).performClick();
+        waitFor("the prepayment", () -> BackendStandIn.requests("/receipt/add").size() == 2);
+        assertEquals("100", BackendStandIn.requests("/receipt/add").get(1).param("amount"));
+        click(settled, R.id.tv_collection_amount);
+        Dialog using = shown(CustomCollectionDialog.class);
+        waitFor("the prepayment's row", () -> using.findViewById(R.id.rl_advance_payment).getVisibility() == View.VISIBLE);
+        Picker.tap(using.findViewById(R.id.tv_advance_payment_order));
+        assertEquals(customId, request("/prepareReceipt/getOrderList").param("deal_user_id"));
+        View documents = shown(CustomAdvancePaymentOrderSelectDialog.class).getWindow().getDecorView();
+        waitFor("the prepaying receipt", () -> ScreenText.find(ScreenText.laidOut(documents), "业务日期：" + java.time.LocalDate.now()) != null);
+        assertTrue(ScreenText.find(documents, "100.00元") != null);
     }
 
     /**
@@ -176,6 +226,15 @@ public class CustomerReconciliationJobTest extends JobTest {
             waitFor(tab, () -> "客户(1)".equals(text(screen, R.id.tv_custom_count)) && adapter(screen).getData().size() == 1);
         }
         assertEquals("3", request("/financialLog/customList").param("filter_owed"));
+
+        // a name searched for is kept: the search, opened again, offers it
+        click(screen, R.id.vg_search);
+        Intent searching = started(screen);
+        CustomLogSearchActivity search = open(CustomLogSearchActivity.class, searching);
+        type(search, R.id.et_search, "张三");
+        waitFor("the search", () -> BackendStandIn.requests("/financialLog/customList").stream().anyMatch(r -> "张三".equals(r.param("keyword"))));
+        CustomLogSearchActivity again = open(CustomLogSearchActivity.class, searching);
+        waitFor("the name searched before", () -> ScreenText.find(ScreenText.laidOut(again.findViewById(R.id.flow_layout)), "张三") != null);
     }
 
     private static Dialog shown(Class<? extends Dialog> kind) {

@@ -37,7 +37,7 @@ import server.RecordedRequest;
 
 /**
  * H5: supplier reconciliation lists the suppliers' balances and opens a supplier's ledger, which its date dialog narrows
- * to a range; a credit return lowers what is owed, a supplier is paid, and the ledger shows the return and the payment
+ * to a range and whose owed purchase is shared as its statement; a credit return lowers what is owed, a supplier is paid, and the ledger shows the return and the payment
  * with its number and payer; the payment's 撤销 puts the money and the debt back.
  */
 public class SupplierReconciliationJobTest extends JobTest {
@@ -88,6 +88,18 @@ public class SupplierReconciliationJobTest extends JobTest {
         assertEquals(yearAgo, narrowed.param("begin_date"));
         assertEquals(yearAgo, narrowed.param("end_date"));
         waitFor("the purchase to leave the ledger", () -> !ScreenText.shows(detail, orderNo));
+
+        // 分享: the owed purchase, ticked, is shared as the supplier's statement
+        SupplierLogDetailNewActivity all = open(SupplierLogDetailNewActivity.class, ledger);
+        Picker.tap(all.findViewById(R.id.img_share));
+        ShareSelectActivity share = open(ShareSelectActivity.class, started(all));
+        waitFor("the owed purchase to tick", () -> ScreenText.shows(share, orderNo));
+        click(share, R.id.cb_select_all);
+        click(share, R.id.btn_confirm);
+        assertEquals(supplierId, request("/financialLog/shareSupplierDetail").param("supplier_id"));
+        Intent shared = started(share).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Li Si对账单", shared.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("共1笔，欠款100.00元"));
     }
 
     @Test
