@@ -1960,6 +1960,11 @@ final class ApiRules {
         shopFields.addProperty("name", name);
         shopFields.addProperty("shop_name", name);
         shopFields.addProperty("company_id", companyId);
+        // as 新增门店 saves a shop: enabled (state "0"), without a desk, stock option one, date option one
+        shopFields.addProperty("state", "0");
+        shopFields.addProperty("has_desk", "0");
+        shopFields.addProperty("stock_set", "0");
+        shopFields.addProperty("tdate_set", "1");
         JsonObject shop = newRecord("shop", shopFields);
         company.addProperty("shop_id", str(shop, "id"));
         company.addProperty("shop_name", name);
@@ -1972,6 +1977,8 @@ final class ApiRules {
         userFields.addProperty("account", account.phone);
         userFields.addProperty("role_id", "1");
         userFields.addProperty("role_name", "管理员");
+        // the company's master user (主账号)
+        userFields.addProperty("is_master", "1");
         userFields.addProperty("company_id", companyId);
         userFields.addProperty("shop_id", str(shop, "id"));
         userFields.addProperty("shop_name", name);

@@ -97,9 +97,14 @@ import javax.crypto.spec.SecretKeySpec;
  * role's (the administrator's all on), /user/userPermission a user's own as saved (permission [{app_id, actions}]), else
  * its role's.</li>
  * <li>operator log: every store, update or delete a logged-in user sends is logged ("behavior": content "新增 custom
- * 李四", module = resource, user);
- * /system_behavior_list lists the entries of start_date..end_date (content, user_id, module_id narrow) as
- * {data: {count, data}}.</li>
+ * 李四", module = resource, action, user, port APP, system Android);
+ * /system_behavior_list lists the entries of start_date..end_date (content, user_id, module_id, action_id, app_id,
+ * device_type narrow) as {data: {count, data}}; /system_module_list, _action_list (per module), _app_list and
+ * _device_type_list, the filter's pickers, list what the entries carry.</li>
+ * <li>users and shops: /employee_index_maintainer lists the company's users (by name) to pick as a customer's maintainers,
+ * /company/getCompanyMasterInfo gives its master user (is_master "1", who made it), /company/getCompanyUserData the employee
+ * seats left (the plan's user_number, else a trial's, less its users); /shop/getValidShopState says whether it has one
+ * shop in use (not disabled); /return_reason lists the platform's return reasons (seeded "return_reason").</li>
  * <li>Lakala wallet: the wallet Lakala opened for the company ("lakala_wallet": bank_account_name,
  * bank_branch_name, bank_account_number, draw_fee) and the collections Lakala took ("lakala_collection": amount,
  * fee, order_type; negative types are refunds) are made by Lakala; /lakala/getLaKaLaWallet computes the balance
@@ -128,6 +133,8 @@ import javax.crypto.spec.SecretKeySpec;
 final class AppRules implements Domain {
 
     private static final String AES_PASSPHRASE = "com.solsarex.saas/cancertool-aes";
+    /** The employee seats of a company whose plan the back office has not set (user_number): a trial's. */
+    private static final String TRIAL_USER_SEATS = "10";
     private final SecureRandom random = new SecureRandom();
 
     @Override
@@ -237,6 +244,42 @@ final class AppRules implements Domain {
                 JsonObject detail = role == null ? new JsonObject() : role.deepCopy();
                 detail.add("permission", permissions(rules, role, "1".equals(str(p, "role_id"))));
                 return ok(detail);
+            }
+            case "/shop/getValidShopState": {
+                // a company with one shop in use (not disabled, state "1") gets the forms' one-shop layout
+                int shops = 0;
+                for (JsonObject shop : of(rules.records("shop"), companyId, "", "")) {
+                    shops += "1".equals(str(shop, "state")) ? 0 : 1;
+                }
+                JsonObject valid = new JsonObject();
+                valid.addProperty("is_only_one_shop", shops == 1 ? "1" : "0");
+                return ok(valid);
+            }
+            case "/employee_index_maintainer":
+                // 维护人: the company's users, found by name
+                return ok(page(of(rules.records("user"), companyId, "", ""), p, str(p, "name")));
+            case "/company/getCompanyUserData": {
+                // 新增员工: the seats the company's plan holds (user_number, set in the back office; else a trial's) less its users
+                JsonObject company = rules.company(companyId);
+                String seats = company == null || str(company, "user_number").isEmpty() ? TRIAL_USER_SEATS : str(company, "user_number");
+                JsonObject data = new JsonObject();
+                data.addProperty("left_user_number", String.valueOf(Integer.parseInt(seats) - of(rules.records("user"), companyId, "", "").size()));
+                return ok(data);
+            }
+            case "/company/getCompanyMasterInfo": {
+                // the company's master user (the one who made it)
+                List<JsonObject> master = of(rules.records("user"), companyId, "is_master", "1");
+                return ok(master.isEmpty() ? new JsonObject() : master.get(0).deepCopy());
+            }
+            case "/return_reason": {
+                // 退货原因: the platform's reasons (reference data, seeded), each by its reason_id
+                JsonArray reasons = new JsonArray();
+                for (JsonObject reason : rules.records("return_reason")) {
+                    JsonObject row = reason.deepCopy();
+                    row.addProperty("reason_id", str(reason, "id"));
+                    reasons.add(row);
+                }
+                return ok(reasons);
             }
             case "/shop/getCompanyShopList": {
                 // the company's shop numbers (SerialNumberEntity): each shop by its number, else its name
@@ -531,6 +574,14 @@ final class AppRules implements Domain {
             }
             case "/system_behavior_list":
                 return ok(behaviorList(rules, p, companyId));
+            case "/system_module_list":
+                return ok(behaviorPicks(rules, companyId, "module_id", "module_name", false));
+            case "/system_action_list":
+                return ok(behaviorPicks(rules, companyId, "action_id", "action_name", true));
+            case "/system_app_list":
+                return ok(behaviorPicks(rules, companyId, "app_id", "app_name", false));
+            case "/system_device_type_list":
+                return ok(behaviorPicks(rules, companyId, "device_type", "device_type_name", false));
             case "/lakala/getLaKaLaSet": {
                 // the wallet as Lakala opened it, with what saveLaKaLaSet kept (settle_time, is_voice_broadcast_enabled)
                 JsonObject wallet = walletRecord(rules, companyId);
@@ -1140,8 +1191,11 @@ final class AppRules implements Domain {
         entry.addProperty("module_id", resource);
         entry.addProperty("module_name", resource);
         entry.addProperty("action_id", op.name().toLowerCase(Locale.ROOT));
+        entry.addProperty("action_name", action);
         entry.addProperty("content", action + " " + resource + (name.isEmpty() ? "" : " " + name));
+        entry.addProperty("app_id", "1");
         entry.addProperty("app_name", "APP");
+        entry.addProperty("device_type", "1");
         entry.addProperty("device_type_name", "Android");
         entry.addProperty("path", call.path);
         rules.newRecord("behavior", entry);
@@ -1153,7 +1207,7 @@ final class AppRules implements Domain {
             String day = str(entry, "create_time").substring(0, 10);
             boolean keep = within(day, str(p, "start_date"), str(p, "end_date"))
                     && str(entry, "content").contains(str(p, "content"));
-            for (String narrow : new String[]{"user_id", "module_id", "action_id"}) {
+            for (String narrow : new String[]{"user_id", "module_id", "action_id", "app_id", "device_type"}) {
                 keep &= str(p, narrow).isEmpty() || str(p, narrow).equals(str(entry, narrow));
             }
             if (keep) {
@@ -1165,6 +1219,29 @@ final class AppRules implements Domain {
         data.addProperty("count", str(list, "count"));
         data.add("data", list.get("list"));
         return data;
+    }
+
+    /**
+     * An operator log picker (模块, 事件, 端口, 系统): one row {id, name} per value of the id field that the company's log
+     * entries carry, named as they name it; an event's rows per module, with its module_id.
+     */
+    private static JsonObject behaviorPicks(ApiRules rules, String companyId, String id, String name, boolean perModule) {
+        Map<String, JsonObject> rows = new java.util.LinkedHashMap<>();
+        for (JsonObject entry : reversed(of(rules.records("behavior"), companyId, "", ""))) {
+            String key = str(entry, id) + (perModule ? "/" + str(entry, "module_id") : "");
+            if (!str(entry, id).isEmpty() && !rows.containsKey(key)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", str(entry, id));
+                row.addProperty("name", str(entry, name));
+                if (perModule) {
+                    row.addProperty("module_id", str(entry, "module_id"));
+                }
+                rows.put(key, row);
+            }
+        }
+        JsonObject list = new JsonObject();
+        list.add("list", array(new ArrayList<>(rows.values())));
+        return list;
     }
 
     // ------------------------------------------------------------------ Lakala wallet

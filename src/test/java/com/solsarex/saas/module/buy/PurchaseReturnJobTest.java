@@ -35,6 +35,8 @@ public class PurchaseReturnJobTest extends JobTest {
         String cash = seed("account", "name", "现金", "account_type_id", "1");
         String product = seed("product", "name", "雪梨", "is_fixed", "1", "package_unit_name", "件");
         String buyId = StockSteps.purchase(supplier, warehouse, product, "0", "10", "300");
+        // the platform's return reasons
+        String spoiled = seed("return_reason", "content", "质量问题");
 
         PurchaseOrderDetailNewActivity purchase = open(PurchaseOrderDetailNewActivity.class,
                 new Intent().putExtra("ID", buyId));
@@ -52,12 +54,21 @@ public class PurchaseReturnJobTest extends JobTest {
         StockSteps.keys(form.getWindow().getDecorView(), "<<4=");
         click(form, R.id.ll_account);
         Picker.tap(StockSteps.dialog(), "现金");
+        // 退货原因 offers the platform's reasons, then 其他
+        click(form, R.id.ll_return_reason);
+        Picker.pick(form, reasons -> {
+            waitFor("the reasons", () -> ScreenText.shows(reasons, "质量问题") && ScreenText.shows(reasons, "其他"));
+            Picker.tap(reasons, "质量问题");
+            type(reasons, R.id.et_return_reason, "烂果");
+            click(reasons, R.id.tv_save);
+        });
         click(form, R.id.btn_operate);
         PopupWindow operate = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Picker.tap(operate.getContentView(), "退货");
 
         RecordedRequest save = request("/buyReturn/save");
         assertTrue(save.getBody(), save.getBody().contains("\"package\":\"4\"") && save.getBody().contains("\"account_id\":\"" + cash + "\""));
+        assertEquals(spoiled, save.param("reason_id"));
         JsonObject returned = BackendStandIn.records("buy_return").get(0);
         BuyReturnOrderActivity detail = open(BuyReturnOrderActivity.class, started(form));
         assertEquals(returned.get("id").getAsString(), request("/buyReturn/detail").param("return_id"));

@@ -56,6 +56,8 @@ public class EntryAppointmentJobTest extends JobTest {
         EntryAppointmentAddActivity add = open(EntryAppointmentAddActivity.class, market(EntryAppointmentAddActivity.class));
         request("/vehicleEntry/getEntryWx");
         assertEquals("车牌号*", text(add, R.id.tv_car_number_label));
+        // the stall's phone is the company's master user's
+        waitFor("the master user's phone", () -> PHONE.equals(text(add, R.id.et_stalls_phone)));
 
         click(add, R.id.rl_car_number);
         Picker.pick(add, plate -> {

@@ -46,6 +46,10 @@ public class MarketBindJobTest extends JobTest {
         seed("market", "id", "90", "market_name", "城南市场", "address", "城南路1号");
         WholesaleMarketSelectActivity markets = open(WholesaleMarketSelectActivity.class);
         waitFor("the markets", () -> ScreenText.shows(markets, "城南路1号") && ScreenText.shows(markets, "待审核"));
+        // a market not applied to opens its bind form, its 负责人 the company's master user
+        Picker.tap(markets, "城南市场");
+        MarketBindActivity form = open(MarketBindActivity.class, started(markets));
+        waitFor("the master user's name", () -> PHONE.equals(text(form, R.id.et_director)));
 
         // agreed, its detail (申请记录's row) offers the 进场登记 the market charges for, not 市场缴费
         decide(result, "2");

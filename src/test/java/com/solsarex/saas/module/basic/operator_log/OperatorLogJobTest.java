@@ -9,6 +9,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.constant.SystemSetting;
@@ -52,5 +53,29 @@ public class OperatorLogJobTest extends JobTest {
         waitFor("the search", () -> BackendStandIn.requests("/system_behavior_list").size() == 2);
         assertEquals("删除", request("/system_behavior_list").param("content"));
         waitFor("no deletion", () -> !ScreenText.shows(screen, "新增 custom 李四"));
+
+        // the filter's pickers offer what the log holds: its module, the module's event, the port and the system
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        click(screen, R.id.mViewSort);
+        android.content.Intent filtering = started(screen);
+        OperatorFilterActivity filter = open(OperatorFilterActivity.class, filtering);
+        String[][] picks = {{"custom"}, {"新增"}, {"APP"}, {"Android"}};
+        int[] fields = {R.id.tv_module_name, R.id.tv_action_name, R.id.tv_app_name, R.id.tv_device_type_name};
+        for (int i = 0; i < fields.length; i++) {
+            String pick = picks[i][0];
+            click(filter, fields[i]);
+            Picker.pick(filter, items -> {
+                waitFor("the pick " + pick, () -> ScreenText.shows(items, pick));
+                Picker.tap(items, pick);
+            });
+            assertEquals(pick, text(filter, fields[i]));
+        }
+        click(filter, R.id.tv_confirm);
+        Picker.returned(screen, filtering, filter);
+        RecordedRequest narrowed = request("/system_behavior_list");
+        assertEquals("1", narrowed.param("app_id"));
+        assertEquals("store", narrowed.param("action_id"));
+        waitFor("the entry", () -> ScreenText.shows(screen, "新增 custom 李四"));
     }
 }

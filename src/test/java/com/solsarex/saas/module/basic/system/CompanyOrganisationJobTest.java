@@ -75,6 +75,15 @@ public class CompanyOrganisationJobTest extends MainScreenTest {
         request("/shop/index");
         waitFor("the company's shop", () -> rows(screen, ShopFragment.class).size() == 1);
         assertEquals(COMPANY, ((Shop) rows(screen, ShopFragment.class).get(0)).getName());
+        // the shop made with the company opens enabled (启用), and saved as it stands stays so
+        Picker.tap(screen, COMPANY);
+        com.solsarex.saas.module.basic.shop.ShopDetailActivity shop = open(com.solsarex.saas.module.basic.shop.ShopDetailActivity.class, started(screen));
+        waitFor("its name", () -> COMPANY.equals(text(shop, R.id.et_shop_name)));
+        assertTrue(((android.widget.Switch) shop.findViewById(R.id.sv_enable)).isChecked());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Picker.tap(shop, "保存");
+        assertEquals("0", request("/shop/save").param("state"));
+        assertEquals("0", request("/shop/save").param("has_desk"));
     }
 
     @Test
@@ -85,6 +94,9 @@ public class CompanyOrganisationJobTest extends MainScreenTest {
                 "actions", List.of(Map.of("key", "add", "name", "新增"), Map.of("key", "edit", "name", "修改")))));
         EmployeeEditActivity screen = open(EmployeeEditActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EmployeeEditActivity.class));
+        // the company's plan has seats left: no 员工额度已满
+        request("/company/getCompanyUserData");
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("additionalPromptDialog") == null);
 
         type(screen, R.id.et_phone, "13900000009");
         type(screen, R.id.et_name, "小王");
