@@ -66,6 +66,10 @@ import java.util.Set;
  * (/financialLog/customCounterList).</li>
  * <li>the online collection summary: the payment provider's records ("payment_log", made by the provider, so a
  * test seeds them: pay_type, type 1 collected / 2 refunded, amount, tdate, deal_type) summed per pay_type.</li>
+ * <li>what the customer and account screens change: a customer's plates (/custom/addCarNumber, removeCarNumber) and
+ * maintainers (user_ids, /custom_set_maintainer; /custom/detail names them as custom_save_list), contacts imported as
+ * customers or suppliers (/custom_import, /supplier/importSupplier); an account or a kind of entry that a ledger entry
+ * names is not deleted (code 110) but disabled (/account_block, /payment_type_block: state "1").</li>
  * </ul>
  * Only documents in force count: state "0" (or none); drafts (3), held orders (10) and revoked debts do not.
  */
@@ -95,6 +99,16 @@ final class MoneyRules implements Domain {
                 {"prepare_receipt_amount", "预收款"}, {"amount_receivable", "应收金额"}});
         COLUMNS.put("app/financialLog/customReceiptDetail", new String[][]{{"tdate", "业务日期"},
                 {"deal_type_name", "单据类型"}, {"product_name", "商品"}, {"owed_amount", "欠款金额"}});
+        // 自营批次销售利润一览表's three tables: the batch's purchase, its sales, its other fees
+        COLUMNS.put("app/buySummary/buyDetail", new String[][]{{"product_name", "商品名称"}, {"source_code", "溯源码"},
+                {"number", "采购数量"}, {"price", "采购单价"}, {"commission", "佣金"}, {"amount", "采购金额"},
+                {"sell_number", "销售数量"}, {"sell_price", "销售均价"}, {"sell_amount", "销售金额"}});
+        COLUMNS.put("app/buySummary/sellDetail", new String[][]{{"tdate", "销售日期"}, {"custom_name", "客户"},
+                {"define_name", "商品"}, {"unit", "单位"}, {"number", "数量"}, {"net_weight", "净重"}, {"tare", "皮重"},
+                {"price", "单价"}, {"amount", "金额"}, {"rebate_amount", "返利"}, {"sell_user_name", "销售员"},
+                {"order_no", "单号"}, {"remark", "备注"}});
+        COLUMNS.put("app/buySummary/otherDetail", new String[][]{{"tdate", "日期"}, {"define_name", "名称"},
+                {"type_name", "费用类型"}, {"packages", "件数"}, {"weight", "重量"}, {"price", "单价"}, {"amount", "金额"}});
     }
 
     private static final Map<String, String> PAY_TYPES = new LinkedHashMap<>();
@@ -147,13 +161,36 @@ final class MoneyRules implements Domain {
                 return ok(booked != null ? booked(booked) : purchaseFee(str(p, "id")));
             }
             case "/otherIn/revoke":
-            case "/otherOut/revoke": {
+            case "/otherOut/revoke":
+            case "/other_in_revoke":
+            case "/other_out_revoke": {
                 JsonObject booked = r.find("account_log", p, false);
                 if (booked == null && purchaseFee(str(p, "id")).has("id")) {
                     return ApiRules.fail(1, "采购费用请在采购单中修改");
                 }
                 if (booked != null) {
                     booked.addProperty("state", "7");
+                }
+                return ok(new JsonObject());
+            }
+            case "/account_delete":
+            case "/payment_type_delete": {
+                // an account, or a kind of entry, that the ledger has entries of is not deleted: its screen offers to disable it (110)
+                boolean account = call.path.equals("/account_delete");
+                String id = str(p, account ? "account_id" : "payment_type_id");
+                for (JsonObject entry : entries()) {
+                    if (!id.isEmpty() && id.equals(str(entry, account ? "account_id" : "payment_type"))) {
+                        return ApiRules.fail(110, account ? "该账户已有流水，不能删除" : "该账目类型已有流水，不能删除");
+                    }
+                }
+                return null;
+            }
+            case "/account_block":
+            case "/payment_type_block": {
+                // 禁用: disabled (state "1")
+                JsonObject blocked = r.find(resource, p, false);
+                if (blocked != null) {
+                    blocked.addProperty("state", "1");
                 }
                 return ok(new JsonObject());
             }
@@ -252,8 +289,47 @@ final class MoneyRules implements Domain {
                 detail.add("car_number", lines(detail, "car_number"));
                 detail.addProperty("total_owed", str(balanceRow(owed(null), str(detail, "id"), "amount_owed"), "amount_owed"));
                 detail.addProperty("type_name", name("custom_type", str(detail, "type_id")));
+                // its maintainers (user_ids), as users
+                JsonArray maintainers = new JsonArray();
+                for (JsonObject user : r.records("user")) {
+                    if (!str(detail, "user_ids").isEmpty() && ApiRules.listed(str(detail, "user_ids"), str(user, "id"))) {
+                        maintainers.add(user.deepCopy());
+                    }
+                }
+                detail.add("custom_save_list", maintainers);
                 return ok(detail);
             }
+            case "/custom/addCarNumber":
+            case "/custom/removeCarNumber": {
+                // the 车牌号 sheet adds a plate to the customer's, or takes one off
+                JsonObject custom = r.find("custom", p, false);
+                if (custom != null) {
+                    JsonArray plates = lines(custom, "car_number");
+                    plates.remove(new JsonPrimitive(str(p, "car_number")));
+                    if (call.path.endsWith("addCarNumber")) {
+                        plates.add(str(p, "car_number"));
+                    }
+                    custom.add("car_number", plates);
+                }
+                return ok(new JsonObject());
+            }
+            case "/custom_import":
+            case "/supplier/importSupplier": {
+                // 从通讯录导入: each contact (name, phone) becomes a customer or supplier, as its form saves one
+                boolean customers = call.path.equals("/custom_import");
+                for (JsonElement contact : lines(p, customers ? "customs" : "suppliers")) {
+                    r.generic(customers ? "/custom/save" : "/supplier/save", customers ? "custom" : "supplier", "save", contact.getAsJsonObject());
+                }
+                return ok(new JsonObject());
+            }
+            case "/custom_set_maintainer":
+                // 批量设置维护人: the customers named keep these users as their maintainers
+                for (JsonObject custom : r.records("custom")) {
+                    if (!str(p, "custom_ids").isEmpty() && ApiRules.listed(str(p, "custom_ids"), str(custom, "id"))) {
+                        custom.addProperty("user_ids", str(p, "user_ids"));
+                    }
+                }
+                return ok(new JsonObject());
             case "/custom/getCarNumber": {
                 // the sales form's 车牌号 sheet: the customer's plates, and how many it may keep
                 JsonObject custom = r.find("custom", p, false);
@@ -750,7 +826,7 @@ final class MoneyRules implements Domain {
 
     /**
      * /otherIn/detail, /otherOut/detail (AccountlLogShowDetail; loopj /other_in_detail, /other_out_detail): a booked
-     * income or expense with its lines as child.
+     * income or expense with its lines as child, and REVOKE among its actions while it is in force.
      */
     private JsonObject booked(JsonObject record) {
         if (record == null) {
@@ -770,6 +846,12 @@ final class MoneyRules implements Domain {
         detail.addProperty("remark", str(record, "note"));
         detail.addProperty("shop_name", name("shop", str(record, "shop_id")));
         detail.addProperty("deal_user_name", dealUser(record));
+        // an entry in force may be revoked (撤销)
+        JsonArray actions = new JsonArray();
+        if ("0".equals(str(record, "state"))) {
+            actions.add("REVOKE");
+        }
+        detail.add("actions", actions);
         return detail;
     }
 

@@ -91,7 +91,10 @@ public class SalesHistoryJobTest extends JobTest {
         assertTrue(ScreenText.shows(history, "销售金额：\n0.00"));
     }
 
-    /** C4 改单: a line's price changed on the sale's detail and saved; the sale, paid in cash, takes the difference into 现金. */
+    /**
+     * C4 改单: a line's price changed on the sale's detail and saved; the sale, paid in cash, takes the difference into 现金.
+     * A plate added on its 车牌号 sheet is the customer's, listed there again until 编辑 deletes it.
+     */
     @Test
     public void aSaleIsModifiedOnItsDetail() {
         logIn();
@@ -117,6 +120,19 @@ public class SalesHistoryJobTest extends JobTest {
         assertTrue(request("/sell/modify").param("products").contains("\"price\":\"70"));
         waitFor("the sale changed", () -> ScreenText.shows(detail, "操作") && ScreenText.shows(detail, "70元/件"));
         assertTrue(ScreenText.shows(detail, "应收：¥140"));
+        // 车牌号: a plate added to 张三's shows on his sheet again, until 编辑 deletes it
+        click(detail, R.id.tv_car_num);
+        Picker.tap(detail.findViewById(R.id.tv_car_code_expand_add));
+        androidx.fragment.app.DialogFragment plate = (androidx.fragment.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("carCodeEdit");
+        ((android.widget.TextView) plate.requireView().findViewById(R.id.et_car_code)).setText("粤B88888");
+        plate.requireView().findViewById(R.id.tv_comfirm).performClick();
+        assertEquals("粤B88888", request("/custom/addCarNumber").param("car_number"));
+        click(detail, R.id.tv_car_num);
+        waitFor("the plate on the sheet", () -> ScreenText.find(detail.findViewById(R.id.recycler_views), "粤B88888") != null);
+        Picker.tap(detail.findViewById(R.id.tv_car_code_expand_edit));
+        ((View) ScreenText.find(detail.findViewById(R.id.recycler_views), "粤B88888").getParent()).findViewById(R.id.iv_delete).performClick();
+        assertEquals("粤B88888", request("/custom/removeCarNumber").param("car_number"));
+        assertTrue(BackendStandIn.records("custom").get(0).getAsJsonArray("car_number").isEmpty());
         AccountHomeActivity accounts = open(AccountHomeActivity.class);
         waitFor("the account's balance", () -> ScreenText.shows(accounts, "¥140.00"));
     }

@@ -107,6 +107,52 @@ public class AccountJobTest extends JobTest {
         waitFor("the expense type", () -> ScreenText.shows(home, "房租"));
     }
 
+    /** An account, and a kind of entry, that the ledger has an entry of are not deleted: 删除 offers 禁用, which disables them. */
+    @Test
+    public void whatTheLedgerUsesIsDisabledInsteadOfDeleted() {
+        String shopId = logIn().getShop_id();
+        String accountId = seed("account", "name", "农行卡", "account_type_id", "2", "state", "0", "init_amount", "500");
+        String rent = seed("payment_type", "name", "房租", "type", "2", "state", "0");
+        // an expense of 房租 paid from it, booked through 记一笔's save
+        com.solsarex.saas.entity.AccountLogAddEntity line = new com.solsarex.saas.entity.AccountLogAddEntity();
+        line.setPayment_type(rent);
+        line.setAccount_id(accountId);
+        line.setAmount("80");
+        com.solsarex.saas.entity.AccountLogAddParams expense = new com.solsarex.saas.entity.AccountLogAddParams();
+        expense.setType("2");
+        expense.setState("0");
+        expense.setShop_id(shopId);
+        expense.setTdate(com.solsarex.saas.util.DateUtils.INSTANCE.getToday());
+        expense.setPayment_data(new java.util.ArrayList<>(List.of(line)));
+        com.solsarex.saas.util.HttpUtils.INSTANCE.retrofit(com.solsarex.saas.ZhiApplication.getBaseUrl())
+                .create(com.solsarex.saas.service.AccountLogApi.class).save(expense).blockingFirst();
+
+        AccountDetailActivity account = open(AccountDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class).putExtra("ID", accountId));
+        waitFor("the account", () -> "农行卡".equals(((EditTextItem) account.findViewById(R.id.et_name)).getContent()));
+        click(account, R.id.tv_delete);
+        Picker.tap(com.solsarex.saas.StockSteps.dialog(), "确定");
+        request("/account_delete");
+        waitFor("禁用 offered", () -> ScreenText.find(com.solsarex.saas.StockSteps.dialog(), "该账户不能删除，是否对其进行禁用?") != null);
+        Picker.tap(com.solsarex.saas.StockSteps.dialog(), "确定");
+        request("/account_block");
+        AccountHomeActivity accounts = open(AccountHomeActivity.class);
+        waitFor("the account disabled", () -> rows(accounts).size() == 1 && "1".equals(((Account) rows(accounts).get(0)).getState()));
+
+        PaymentTypeDetailActivity kind = open(PaymentTypeDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaymentTypeDetailActivity.class).putExtra("ID", rent));
+        click(kind, com.dralelin.common.R.id.toolbar_save);
+        Picker.tap(com.solsarex.saas.StockSteps.dialog(), "确定");
+        request("/payment_type_delete");
+        waitFor("禁用 offered", () -> ScreenText.find(com.solsarex.saas.StockSteps.dialog(), "该账目类型不能删除，是否对其进行禁用?") != null);
+        Picker.tap(com.solsarex.saas.StockSteps.dialog(), "确定");
+        request("/payment_type_block");
+        PaymentTypeHomeActivity kinds = open(PaymentTypeHomeActivity.class);
+        click(kinds, R.id.rl_2);
+        waitFor("the kind listed", () -> ScreenText.shows(kinds, "房租"));
+        assertEquals("1", BackendStandIn.records("payment_type").get(0).get("state").getAsString());
+    }
+
     @Test
     public void anAccountWithoutANameIsNotSaved() {
         logIn();

@@ -68,6 +68,7 @@ public class CustomerJobTest extends JobTest {
         logIn();
         SystemSetting.setSystemConfig(new SystemConfig());
         String wholesale = seed("custom_type", "name", "批发客户");
+        String wang = seed("user", "name", "小王", "phone", "13900000009");
         CustomerManagerListActivity list = open(CustomerManagerListActivity.class);
         click(list, R.id.img_add);
         Intent add = started(list);
@@ -80,12 +81,22 @@ public class CustomerJobTest extends JobTest {
         type(screen, R.id.et_cycle, "30");
         Picker.tap(screen, "请选择客户分类");
         Picker.pick(screen, p -> Picker.tap(p, "批发客户"));
+        // the company has one shop: one 期初 amount, no shop to pick; 维护人 is picked among the company's users
+        waitFor("the one-shop form", () -> screen.findViewById(R.id.vg_total).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_shop).getVisibility());
+        Picker.tap(screen.findViewById(R.id.ll_maintainer));
+        Picker.pick(screen, p -> {
+            waitFor("the users", () -> ScreenText.shows(p, "小王") && ScreenText.shows(p, PHONE));
+            Picker.tap(p, "小王");
+            Picker.tap(p, "确定");
+        });
         click(screen, R.id.tv_save);
 
         RecordedRequest save = request("/custom/save");
         assertEquals("李四", save.param("name"));
         assertEquals("13900000004", save.param("phone"));
         assertEquals(wholesale, save.param("type_id"));
+        assertEquals(wang, save.param("user_ids"));
         waitFor("the screen to close", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("李四", BackendStandIn.records("custom").get(0).get("name").getAsString());
@@ -98,6 +109,7 @@ public class CustomerJobTest extends JobTest {
         CustomerDetailActivity detail = open(CustomerDetailActivity.class, started(list));
         waitFor("what it owes", () -> "772.50".equals(text(detail, R.id.tv_owed_amount)));
         assertTrue(ScreenText.shows(detail, "欠款") && ScreenText.shows(detail, "批发客户"));
+        assertEquals("小王", text(detail, R.id.tv_batch_setting_maintainer));
         Picker.tap(detail, "更多详情");
         CustomerUpdateActivity edit = open(CustomerUpdateActivity.class, started(detail));
         waitFor("the customer's fields", () -> text(edit, R.id.et_name).equals("李四") && text(edit, R.id.et_cycle).equals("30"));
@@ -204,6 +216,89 @@ public class CustomerJobTest extends JobTest {
         });
         Picker.tap(order, "车牌号");
         waitFor("the customer's plate", () -> ScreenText.shows(order, "粤A12345"));
+    }
+
+    /** 导入通讯录 makes a customer of each contact ticked; 批量设置维护人 gives customers ticked a maintainer, which their cover shows. */
+    @Test
+    public void importedContactsAreGivenAMaintainer() {
+        logIn();
+        seed("user", "name", "小王", "phone", "13900000009");
+        CustomerManagerListActivity list = open(CustomerManagerListActivity.class);
+        importContact(list, "添加联系人");
+        waitFor("the customer imported", () -> ScreenText.shows(list, "赵六"));
+
+        click(list, R.id.toolbar_more);
+        Picker.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "批量设置维护人");
+        Activity customers = open(com.solsarex.saas.module.basic.customer.CustomerSelectActivity.class, started(list));
+        waitFor("the customers", () -> ScreenText.shows(customers, "赵六"));
+        Picker.tap(customers, "赵六");
+        click(customers, R.id.btn_confirm);
+        Activity maintainers = open(com.solsarex.saas.module.basic.customer.BatchSettingMaintainerActivity.class, started(customers));
+        waitFor("the users", () -> ScreenText.shows(maintainers, "小王"));
+        Picker.tap(maintainers, "小王");
+        Picker.tap(maintainers, "确定");
+        request("/custom_set_maintainer");
+        waitFor("the maintainer set", maintainers::isFinishing);
+        Picker.tap(open(CustomerManagerListActivity.class), "赵六");
+        CustomerDetailActivity detail = open(CustomerDetailActivity.class, started(list));
+        waitFor("its maintainer", () -> "小王".equals(text(detail, R.id.tv_batch_setting_maintainer)));
+    }
+
+    /**
+     * 从通讯录导入 (opened by the list's 更多, then this menu item where it has a menu) with the phone's address book holding
+     * 赵六: he is ticked, 完成 and 确定 import him.
+     */
+    public static void importContact(Activity list, String item) {
+        com.dralelin.cancertool.Util.SpUtils.put("sp_is_contact_permission_agree", true);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        org.robolectric.Robolectric.setupContentProvider(AddressBook.class, android.provider.ContactsContract.AUTHORITY);
+        click(list, R.id.toolbar_more);
+        if (item != null) {
+            Picker.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item);
+        }
+        Intent opened = started(list);
+        Activity contacts = open(ContactListActivity.class, opened);
+        waitFor("the address book", () -> ScreenText.shows(contacts, "赵六"));
+        Picker.tap(contacts, "赵六");
+        Picker.tap(contacts, "完成");
+        Picker.tap(com.solsarex.saas.StockSteps.dialog(), "确定");
+        waitFor("the contact imported", contacts::isFinishing);
+        Picker.returned(list, opened, contacts);
+    }
+
+    /** The phone's address book (the contacts provider): one contact, 赵六. */
+    public static class AddressBook extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(projection);
+            rows.addRow(new Object[]{"赵六", "139 0000 0006"});
+            return rows;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static BaseQuickAdapter<?, ?> adapter(CustomerManagerListActivity screen) {

@@ -79,4 +79,15 @@ public class SupplierJobTest extends JobTest {
         RecyclerView list = screen.findViewById(R.id.rv);
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
+
+    /** 导入 makes a supplier of each contact ticked in the phone's address book; the list shows him. */
+    @Test
+    public void aContactIsImportedAsASupplier() {
+        logIn();
+        SupplierManagerListActivity list = open(SupplierManagerListActivity.class);
+        com.solsarex.saas.module.basic.customer_new.CustomerJobTest.importContact(list, null);
+        assertTrue(request("/supplier/importSupplier").getBody().contains("赵六"));
+        SupplierManagerListActivity after = open(SupplierManagerListActivity.class);
+        waitFor("the supplier imported", () -> ScreenText.shows(after, "赵六"));
+    }
 }

@@ -148,6 +148,24 @@ public class BuySummaryJobTest extends JobTest {
         assertTrue(ScreenText.shows(screen, "供应商: 老李冻品") && !ScreenText.shows(screen, "供应商: 老王水产"));
     }
 
+    /**
+     * 自营批次销售利润一览表's column settings (设置 of each of its three tables: its purchase, its sales, its other fees) list
+     * every column the table draws, shown, before the user has chosen any.
+     */
+    @Test
+    public void theBatchReportsTablesListTheirColumns() {
+        logIn();
+        String[][] tables = {{"3", "app/buySummary/buyDetail", "采购数量"}, {"4", "app/buySummary/sellDetail", "客户"},
+                {"5", "app/buySummary/otherDetail", "费用类型"}};
+        for (String[] table : tables) {
+            com.solsarex.saas.module.log.custom.CustomShowSettingActivity columns = open(com.solsarex.saas.module.log.custom.CustomShowSettingActivity.class,
+                    new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.solsarex.saas.module.log.custom.CustomShowSettingActivity.class)
+                            .putExtra("mType", Integer.parseInt(table[0])));
+            assertEquals(table[1], request("/columnsSet/detail").param("cols_type"));
+            waitFor("the table's columns", () -> ScreenText.shows(columns, table[2]));
+        }
+    }
+
     private static String shown(BuySummaryActivity screen, String text) {
         TextView view = ScreenText.find(screen.getWindow().getDecorView(), text);
         assertNotNull("not shown: " + text, view);
