@@ -416,7 +416,34 @@ final class StockRules implements Domain {
                 return ok(list);
             }
             case "/accountLog/handAddMore":
-                return ok(batchFees(rules, p));
+            case "/accountLog/addAgentOtherMore":
+                // 记一笔's 货主费用 and 代卖其他: fees advanced on the batch agent_sell_id
+                return ok(batchFees(rules, rules.record("agent_sell_agent", str(p, "agent_sell_id")), "other_amount", ApiRules.lines(p, "other")));
+            case "/accountLog/buyAddMore": {
+                // 记一笔's 采购支出: fees of the purchase of batch_number, kept as the purchase form keeps its fees (otherAmount)
+                for (JsonObject buy : rules.records("buy")) {
+                    if (!str(p, "batch_number").isEmpty() && str(p, "batch_number").equals(str(buy, "batch_number"))) {
+                        return ok(batchFees(rules, buy, "otherAmount", ApiRules.lines(p, "payment_list")));
+                    }
+                }
+                return ok(new JsonObject());
+            }
+            case "/save_settle_price":
+                return ok(settlePrice(rules, p));
+            case "/product/delete":
+                // goods whose stock a document has moved are not deleted: the goods form offers to disable them (110)
+                for (JsonObject move : rules.records("stock_log")) {
+                    if (!str(p, "product_id").isEmpty() && str(p, "product_id").equals(str(move, "product_id"))) {
+                        return ApiRules.fail(110, "该商品已有库存流水，不能删除，是否停用？");
+                    }
+                }
+                return null;
+            case "/Product/block":
+                // 停用: disabled (status "1")
+                if (rules.record("product", str(p, "product_id")) != null) {
+                    rules.product(str(p, "product_id")).addProperty("status", "1");
+                }
+                return ok(new JsonObject());
             case "/agentSellAgent/saveAgentOwnerAmount":
                 return ok(saveBatchFees(rules, p, "owner_amount", "is_share_owner_amount"));
             case "/agentSellAgent/saveAgentOtherAmount":
@@ -1459,7 +1486,8 @@ final class StockRules implements Domain {
 
     /**
      * E3: the consignment batches (intake orders in force) of owner_id with sales: per batch what its sold lines
-     * (sales in force whose lines carry its agent_sell_id) add up to (sell_package/_weight, sold_amount), the owner's
+     * (sales in force whose lines carry its agent_sell_id) add up to (sell_package/_weight, sold_amount; what is left to settle
+     * at the settle price /save_settle_price kept for a line, else as sold), the owner's
      * commission on them (the intake line's owner_commission per owner_commission_unit: 1 per weight, 3 per cent of
      * the amount, else per piece; a whole container, owner_commission_compute_type 1: its container_owner_commission),
      * the fees advanced (the intake's other_amount), a joint batch's share of the profit (profitShare; real_profit_amount: of
@@ -1478,7 +1506,7 @@ final class StockRules implements Domain {
             if (!inForce(order) || !owner.isEmpty() && !Arrays.asList(owner.split(",")).contains(str(order, "owner_id"))) {
                 continue;
             }
-            BigDecimal[] sold = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+            BigDecimal[] sold = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
             for (JsonObject sale : rules.records("sell")) {
                 for (JsonElement element : inForce(sale) ? ApiRules.lines(sale, "products") : new JsonArray()) {
                     JsonObject line = element.getAsJsonObject();
@@ -1487,6 +1515,7 @@ final class StockRules implements Domain {
                         sold[1] = sold[1].add(decimal(str(line, "weight")));
                         sold[2] = sold[2].add(decimal(str(line, "amount")));
                         sold[3] = sold[3].add(commission(order, line));
+                        sold[6] = sold[6].add(settleAmount(line));
                         BigDecimal share = profitShare(order, line);
                         sold[4] = sold[4].add(share);
                         sold[5] = sold[5].add(settledLine(rules, str(order, "id"), line) ? BigDecimal.ZERO : share);
@@ -1516,9 +1545,9 @@ final class StockRules implements Domain {
                     settlements++;
                 }
             }
-            BigDecimal net = sold[2].subtract(sold[3]).subtract(other).subtract(sold[4]);
+            BigDecimal net = sold[6].subtract(sold[3]).subtract(other).subtract(sold[4]);
             BigDecimal left = net.subtract(settled[3]);
-            String state = settlements == 0 ? "0" : left.signum() == 0 && sold[2].compareTo(settled[0]) == 0 ? "1" : "2";
+            String state = settlements == 0 ? "0" : left.signum() == 0 && sold[6].compareTo(settled[0]) == 0 ? "1" : "2";
             String date = str(order, "tdate");
             String batch = str(p, "batch_number") + str(p, "word");
             if (sold[0].signum() == 0 && sold[1].signum() == 0 && sold[2].signum() == 0
@@ -1547,7 +1576,7 @@ final class StockRules implements Domain {
             row.addProperty("other_amount", plain(other));
             // a joint batch's 实际利润: the shop's share of the profit, as its settlement reads it (of what is left to settle, else of all)
             row.addProperty("real_profit_amount", plain(state.equals("1") ? sold[4] : sold[5]));
-            row.addProperty("un_settled_sell_product_amount", plain(sold[2].subtract(settled[0])));
+            row.addProperty("un_settled_sell_product_amount", plain(sold[6].subtract(settled[0])));
             row.addProperty("un_settled_commission", plain(sold[3].subtract(settled[1])));
             row.addProperty("un_settled_amount", plain(left));
             row.addProperty("settled_amount", plain(settled[2]));
@@ -1719,7 +1748,7 @@ final class StockRules implements Domain {
         BigDecimal share = BigDecimal.ZERO;
         for (JsonObject[] line : soldLines(rules, str(order, "id"), null)) {
             if (covers(settle, line[0], line[1])) {
-                sold = sold.add(decimal(str(line[1], "amount")));
+                sold = sold.add(settleAmount(line[1]));
                 commission = commission.add(commission(order, line[1]));
                 share = share.add(profitShare(order, line[1]));
             }
@@ -1860,7 +1889,7 @@ final class StockRules implements Domain {
     /**
      * sell_product_ret of a batch's statement (AgentLogDetailAdapter): the goods of its intake lines, each with what
      * its sold lines (soldLines) add up to: package, weight, amount, average price (per weight of goods priced by
-     * weight), the owner's commission (none per line for a whole container) and the settle amount less it, what is
+     * weight), the owner's commission (none per line for a whole container) and the settle amount (settleAmount) less it, what is
      * left, these three as text (in_number, sell_number, left_number), the line's price as text (cost_price_text), its
      * sales per grade and day as the printout reads them (sell_detail_list.sell_data: soldDetail's list); total_profit_amount the shop's share of a joint batch's profit (profitShare).
      */
@@ -1871,12 +1900,13 @@ final class StockRules implements Domain {
         BigDecimal profit = BigDecimal.ZERO;
         for (JsonElement element : ApiRules.lines(order, "products")) {
             JsonObject in = element.getAsJsonObject();
-            BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+            BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
             for (JsonObject[] line : sold) {
                 if (str(line[1], "product_id").equals(str(in, "product_id"))) {
                     sums[0] = sums[0].add(decimal(str(line[1], "package")));
                     sums[1] = sums[1].add(decimal(str(line[1], "weight")));
                     sums[2] = sums[2].add(decimal(str(line[1], "amount")));
+                    sums[4] = sums[4].add(settleAmount(line[1]));
                     sums[3] = sums[3].add(commission(order, line[1]));
                     profit = profit.add(profitShare(order, line[1]));
                 }
@@ -1901,7 +1931,7 @@ final class StockRules implements Domain {
             row.addProperty("sell_amount", plain(sums[2]));
             row.addProperty("avg_price", qty.signum() == 0 ? "0" : plain(sums[2].divide(qty, 2, RoundingMode.HALF_UP)));
             row.addProperty("owner_commission", plain(sums[3]));
-            row.addProperty("settle_amount", plain(sums[2].subtract(sums[3])));
+            row.addProperty("settle_amount", plain(sums[4].subtract(sums[3])));
             row.addProperty("left_package", plain(decimal(str(in, "package")).subtract(sums[0])));
             row.addProperty("left_weight", plain(decimal(str(in, "weight")).subtract(sums[1])));
             // the printout's quantities as text: come in, sold, left
@@ -1954,16 +1984,16 @@ final class StockRules implements Domain {
             row.addProperty("package", plain(decimal(str(line, "package"))));
             row.addProperty("package_unit_name", unit(product));
             // the unit its price is per (SetSettledPriceActivity): the weight's for goods priced by weight
-            boolean byWeight = "2".equals(str(product, "is_fixed")) || "0".equals(str(product, "is_fixed")) && decimal(str(line, "weight")).signum() != 0;
-            row.addProperty("unit_name", byWeight ? "公斤" : unit(product));
+            row.addProperty("unit_name", byWeight(product, line) ? "公斤" : unit(product));
             row.addProperty("quantity", str(row, "package"));
             row.addProperty("weight", plain(decimal(str(line, "weight"))));
-            row.addProperty("settle_weight", str(row, "weight"));
             row.addProperty("price", str(line, "price"));
-            row.addProperty("settle_price", str(line, "price"));
-            row.addProperty("sold_price", str(line, "price"));
+            // what the owner is paid for it: at the settle price set (/save_settle_price), else as sold
+            for (String field : new String[]{"settle_weight", "settle_price", "sold_price"}) {
+                row.addProperty(field, str(line, field).isEmpty() ? str(row, field.equals("settle_weight") ? "weight" : "price") : str(line, field));
+            }
             row.addProperty("sell_amount", str(line, "amount"));
-            row.addProperty("settle_amount", str(line, "amount"));
+            row.addProperty("settle_amount", plain(settleAmount(line)));
             row.addProperty("sell_text", text);
             row.addProperty("settle_text", text);
             String name = str(product, "name") + (str(line, "product_level_name").isEmpty() ? "" : "-" + str(line, "product_level_name"));
@@ -1979,10 +2009,10 @@ final class StockRules implements Domain {
             level.getAsJsonArray("list").add(row);
             level.addProperty("package", plain(decimal(str(level, "package")).add(decimal(str(row, "package")))));
             level.addProperty("weight", plain(decimal(str(level, "weight")).add(decimal(str(row, "weight")))));
-            level.addProperty("total_settle_amount", plain(decimal(str(level, "total_settle_amount")).add(decimal(str(line, "amount")))));
+            level.addProperty("total_settle_amount", plain(decimal(str(level, "total_settle_amount")).add(settleAmount(line))));
             sums[0] = sums[0].add(decimal(str(row, "package")));
             sums[1] = sums[1].add(decimal(str(row, "weight")));
-            sums[2] = sums[2].add(decimal(str(line, "amount")));
+            sums[2] = sums[2].add(settleAmount(line));
         }
         JsonArray list = new JsonArray();
         for (JsonObject level : levels.values()) {
@@ -2123,11 +2153,45 @@ final class StockRules implements Domain {
                     row.addProperty("owner_commission_unit", str(in.getAsJsonObject(), "owner_commission_unit"));
                 }
             }
-            row.addProperty("settle_amount", plain(decimal(str(line, "amount")).subtract(commission)));
+            row.addProperty("settle_amount", plain(settleAmount(line).subtract(commission)));
             row.addProperty("agent_rebate_amount", "0");
             rows.add(row);
         }
         return rows;
+    }
+
+    /** Whether goods sell by weight (bulk goods, and non-standard ones sold with a weight), as a sold line of them is priced. */
+    private static boolean byWeight(JsonObject product, JsonObject line) {
+        return "2".equals(str(product, "is_fixed")) || "0".equals(str(product, "is_fixed")) && decimal(str(line, "weight")).signum() != 0;
+    }
+
+    /** What a sold consignment line pays its owner: at the settle price /save_settle_price kept for it, else what it sold for. */
+    private static BigDecimal settleAmount(JsonObject line) {
+        return decimal(str(line, str(line, "settle_amount").isEmpty() ? "amount" : "settle_amount"));
+    }
+
+    /**
+     * /save_settle_price (调整结算数据 of a sold line, SetSettledPriceActivity): the lines of the sale sell_id that products[]
+     * name by id keep their settle_price, sold_price (销售费用单价) and settle_weight, and settle at the settle price per
+     * settle weight (goods priced by weight), else per piece (settle_amount).
+     */
+    private static JsonObject settlePrice(ApiRules rules, JsonObject p) {
+        JsonObject sale = rules.record("sell", str(p, "sell_id"));
+        for (JsonElement element : sale == null ? new JsonArray() : ApiRules.lines(sale, "products")) {
+            JsonObject line = element.getAsJsonObject();
+            for (JsonElement set : ApiRules.lines(p, "products")) {
+                JsonObject asked = set.getAsJsonObject();
+                if (str(asked, "id").equals(str(line, "id"))) {
+                    String weight = str(asked, "settle_weight").isEmpty() ? str(line, "weight") : str(asked, "settle_weight");
+                    line.addProperty("settle_price", str(asked, "settle_price"));
+                    line.addProperty("sold_price", str(asked, "sold_price"));
+                    line.addProperty("settle_weight", weight);
+                    BigDecimal per = byWeight(rules.product(str(line, "product_id")), line) ? decimal(weight) : decimal(str(line, "package"));
+                    line.addProperty("settle_amount", plain(decimal(str(asked, "settle_price")).multiply(per)));
+                }
+            }
+        }
+        return new JsonObject();
     }
 
     /** A quantity sold as text: its pieces ("5件") and its weight in kg where it has one ("5件20公斤", "20公斤"). */
@@ -2136,23 +2200,23 @@ final class StockRules implements Domain {
     }
 
     /**
-     * /accountLog/handAddMore (AccountLogAddActivity, type 4): the fees advanced on the batch agent_sell_id (other[]:
-     * payment_type, account_id, amount, tdate, is_pay), added to its intake's other_amount lines with their names.
+     * /accountLog/handAddMore, addAgentOtherMore, buyAddMore (AccountLogAddActivity, types 4, 5, 3): fees (rows: payment_type,
+     * account_id, amount, tdate, is_pay) added to a document's fee lines (field: a consignment intake's other_amount, a
+     * purchase's otherAmount) with their names.
      */
-    private static JsonObject batchFees(ApiRules rules, JsonObject p) {
-        JsonObject order = rules.record("agent_sell_agent", str(p, "agent_sell_id"));
+    private static JsonObject batchFees(ApiRules rules, JsonObject order, String field, JsonArray rows) {
         if (order == null) {
             return new JsonObject();
         }
-        JsonArray fees = ApiRules.lines(order, "other_amount");
-        for (JsonElement element : ApiRules.lines(p, "other")) {
+        JsonArray fees = ApiRules.lines(order, field);
+        for (JsonElement element : rows) {
             JsonObject fee = element.getAsJsonObject().deepCopy();
             fee.addProperty("payment_type_name", str(rules.record("payment_type", str(fee, "payment_type")), "name"));
             fee.addProperty("account_name", str(rules.record("account", str(fee, "account_id")), "name"));
             fee.addProperty("id", str(rules.newRecord("agent_fee", fee), "id"));
             fees.add(fee);
         }
-        order.add("other_amount", fees);
+        order.add(field, fees);
         return new JsonObject();
     }
 

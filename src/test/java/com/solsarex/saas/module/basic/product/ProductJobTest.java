@@ -86,6 +86,26 @@ public class ProductJobTest extends JobTest {
         waitFor("its origin", () -> ScreenText.shows(saved, "江西省赣州市章贡区"));
     }
 
+    /** The Basic edition's goods whose stock a purchase moved are not deleted: 删除 offers 停用, which disables them. */
+    @Test
+    public void goodsInStockAreDisabledInsteadOfDeleted() {
+        logIn();
+        String grapes = seed("product", "name", "葡萄", "is_fixed", "1", "status", "0");
+        com.solsarex.saas.StockSteps.purchase(seed("supplier", "name", "老王果业"), seed("warehouse", "name", "主仓"), grapes, "0", "10", "300");
+        com.dralelin.cancertool.Util.SpUtils.put("sp_version_type", 5);
+        BasicProductAddActivity screen = open(BasicProductAddActivity.class,
+                new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), BasicProductAddActivity.class).putExtra("productId", grapes));
+        waitFor("its state", () -> ((android.widget.CompoundButton) screen.findViewById(R.id.sv_state)).isChecked());
+        click(screen, R.id.toolbar_more);
+        Picker.confirm(screen);
+        request("/product/delete");
+        waitFor("停用 offered", () -> screen.getSupportFragmentManager().findFragmentByTag("common") != null);
+        Picker.confirm(screen);
+        request("/Product/block");
+        waitFor("the goods disabled", () -> !((android.widget.CompoundButton) screen.findViewById(R.id.sv_state)).isChecked());
+        assertEquals(1, BackendStandIn.records("product").size());
+    }
+
     /** The Basic edition's goods form (商品管理's 添加): a guide price (销售指导价) keyed on it is saved as suggest_price. */
     @Test
     public void theBasicGoodsFormSavesItsGuidePrice() {

@@ -150,8 +150,22 @@ public class AccountLedgerJobTest extends JobTest {
         Picker.tap(booked, "提交");
         waitFor("the read-only entry", booked::isFinishing);
         assertTrue(request("/account_log_save").getBody().contains("\"state\":\"0\""));
-        assertEquals(AccountLogDetailShowActivity.class.getName(), started(booked).getComponent().getClassName());
+        Intent bookedShown = started(booked);
+        assertEquals(AccountLogDetailShowActivity.class.getName(), bookedShown.getComponent().getClassName());
         assertEquals("0", BackendStandIn.records("account_log").get(1).get("state").getAsString());
+
+        // there, in force, it offers 撤销: confirmed, it is voided and the ledger no longer has it
+        AccountLogDetailShowActivity entry = open(AccountLogDetailShowActivity.class, bookedShown);
+        waitFor("the entry", () -> ScreenText.shows(entry, "房租"));
+        assertEquals(View.VISIBLE, entry.findViewById(R.id.tv_revoke).getVisibility());
+        click(entry, R.id.tv_revoke);
+        Picker.tap(StockSteps.dialog(), "确定");
+        request("/other_out_revoke");
+        waitFor("the entry voided", entry::isFinishing);
+        assertEquals("7", BackendStandIn.records("account_log").get(1).get("state").getAsString());
+        BasicLogHomeActivity voided = open(BasicLogHomeActivity.class);
+        request("/accountLog/index");
+        assertTrue(adapter(voided).getData().isEmpty());
     }
 
     /** 记一笔 (opened by add) keeps a line of 20 for 房租 as a draft (存草稿); the list of drafts it opens. */
@@ -213,6 +227,63 @@ public class AccountLedgerJobTest extends JobTest {
         Picker.confirm(fee);
         request("/otherOut/revoke");
         waitFor("the refusal", () -> "采购费用请在采购单中修改".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * 记一笔's 采购支出 books a fee paid on a purchase batch, its 代卖其他 one on a consignment batch: the ledger lists both,
+     * paid out of the account, and the purchase's opens as that purchase's fee.
+     */
+    @Test
+    public void feesBookedOnBatchesShowInTheLedger() {
+        String shopId = logIn().getShop_id();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("account", "name", "现金", "account_type_id", "1", "init_amount", "500");
+        seed("payment_type", "name", "房租", "type", "2", "state", "0");
+        seed("owner", "name", "张三货主");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null);
+        String intake = BackendStandIn.records("agent_sell_agent").get(0).get("id").getAsString();
+        // another employee's purchase of batch P001
+        seed("buy", "state", "0", "tdate", DateUtils.INSTANCE.getToday(), "batch_number", "P001", "supplier_id", seed("supplier", "name", "老王果业"),
+                "shop_id", shopId);
+
+        BasicLogHomeActivity ledger = open(BasicLogHomeActivity.class);
+        click(ledger, R.id.tv_log_add);
+        Intent add = started(ledger);
+        AccountLogAddActivity purchase = open(AccountLogAddActivity.class, add);
+        Picker.tap(purchase, "采购支出");
+        click(purchase, R.id.ll_batch_number);
+        shadowOf(purchase).receiveResult(started(purchase), 1, new Intent().putExtra("BATCH", new com.solsarex.saas.event.Batch("P001", "")));
+        fee(purchase, "20");
+        assertEquals("P001", request("/accountLog/buyAddMore").param("batch_number"));
+
+        AccountLogAddActivity batch = open(AccountLogAddActivity.class, add);
+        Picker.tap(batch, "代卖其他");
+        click(batch, R.id.ll_owner);
+        shadowOf(batch).receiveResult(started(batch), 1, new Intent().putExtra("ownerName", "张三货主")
+                .putExtra("agentSellId", intake).putExtra("containerNo", "GH001"));
+        fee(batch, "6");
+        assertEquals(intake, request("/accountLog/addAgentOtherMore").param("agent_sell_id"));
+
+        BasicLogHomeActivity after = open(BasicLogHomeActivity.class);
+        waitFor("both fees", () -> ScreenText.shows(after, "-20") && ScreenText.shows(after, "-6"));
+        assertTrue(ScreenText.shows(after, "老王果业") && ScreenText.shows(after, "张三货主"));
+        Picker.tap(after, "老王果业");
+        BasicAccountLogDetailActivity shown = open(BasicAccountLogDetailActivity.class, started(after));
+        waitFor("the purchase's fee", () -> ScreenText.shows(shown, "支出") && ScreenText.shows(shown, "房租"));
+        assertTrue(ScreenText.shows(shown, "老王果业") && ScreenText.shows(shown, "20"));
+    }
+
+    /** 添加 on 记一笔 (screen): a line of this amount for 房租 paid out of 现金, then 保存. */
+    private static void fee(AccountLogAddActivity screen, String amount) {
+        Picker.tap(screen, "添加");
+        Intent linesRequest = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        AccountLogPaymentAddActivity lines = open(AccountLogPaymentAddActivity.class, started(screen));
+        fill(lines, lines.findViewById(R.id.rcy_payment), 0, amount);
+        click(lines, com.dralelin.common.R.id.toolbar_save);
+        Picker.returned(screen, linesRequest, lines);
+        click(screen, R.id.tv_save);
     }
 
     /** A sale taken in cash (made on the sales form) shows in the ledger as its receipt, which opens with the sale. */

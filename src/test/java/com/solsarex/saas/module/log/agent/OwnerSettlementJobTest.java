@@ -153,6 +153,46 @@ public class OwnerSettlementJobTest extends JobTest {
         waitFor("the settlement voided", () -> ScreenText.shows(voided, "已结算未付 (1笔)"));
     }
 
+    /** 调整结算数据 keeps a sale's settle price: the goods' sales, and what is left to settle, are at that price. */
+    @Test
+    public void aSettlePriceSetIsKept() {
+        logIn();
+        seed("owner", "name", "张三货主");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null, "10");
+        MoneySteps.sell(null, "主仓", "红富士苹果", "5", "30");
+        AgentSellSettlementListActivity list = open(AgentSellSettlementListActivity.class);
+        waitFor("the owner", () -> ScreenText.shows(list, "张三货主"));
+        ScreenText.row(list, "张三货主").performClick();
+        AgentLogHomeActivity home = open(AgentLogHomeActivity.class, started(list));
+        waitFor("the batch", () -> ScreenText.shows(home, "GH001"));
+        Picker.tap(home, "GH001");
+        Intent batchShown = started(home);
+        AgentSellLogDetailActivity batch = open(AgentSellLogDetailActivity.class, batchShown);
+        waitFor("its goods", () -> ScreenText.row(batch, "红富士苹果") != null);
+        ScreenText.row(batch, "红富士苹果").performClick();
+        Intent salesShown = started(batch);
+        AgentSellProductDetailsActivity sales = open(AgentSellProductDetailsActivity.class, salesShown);
+        waitFor("the goods' sales", () -> ScreenText.shows(sales, "150.00元"));
+
+        // the sale settles at 28 a piece: 140
+        ScreenText.row(sales, java.time.LocalDate.now().toString().substring(5)).performClick();
+        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "调整结算数据");
+        Intent priceShown = started(sales);
+        SetSettledPriceActivity price = open(SetSettledPriceActivity.class, priceShown);
+        Picker.tap(ScreenText.row(price, "结算单价").findViewById(R.id.tv_content_settledSetPriceItem));
+        StockSteps.keys(StockSteps.dialog(), "<<28$");
+        click(price, R.id.tv_confirm);
+        assertTrue(request("/save_settle_price").getBody().contains("\"settle_price\":\"28"));
+        waitFor("the price kept", price::isFinishing);
+        Picker.returned(sales, priceShown, price);
+        waitFor("the sale at its settle price", () -> ScreenText.shows(sales, "140.00元"));
+        // the batch has 140 left to settle, less the container's commission of 10
+        AgentSellLogDetailActivity again = open(AgentSellLogDetailActivity.class, batchShown);
+        waitFor("what is left to settle", () -> ScreenText.shows(again, "130"));
+    }
+
     /** A joint (联营) batch's goods cost their price; the shop keeps its ratio of the profit (实际利润), the owner the rest. */
     @Test
     public void aJointBatchSettlesByItsRatio() {
