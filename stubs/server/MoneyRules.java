@@ -61,9 +61,12 @@ import java.util.Set;
  * period (start_date..end_date, else by time_type), summed as ApiRules.report sums them, compared with the
  * period of the same length before it; rates and shares are numbers (the readers add the "%"), the changes
  * (diff_*) percentages ("12.5%").</li>
- * <li>the drafts of booked incomes and expenses (state 3, /account_log_hangList; deleted by /account_log_delete_in, _out) per date with their total, and a
+ * <li>the drafts of booked incomes and expenses (state 3, /account_log_hangList; deleted by /account_log_delete_in, _out) per date with their total,
+ * and so the fees left unpaid (挂账, is_pay 0) of purchases and consignment batches (/accountLog/hangList too), which
+ * /accountLog/hangHandle pays out of an account, and a
  * booked entry's detail (/other_in_detail, /other_out_detail as /otherIn/detail); each customer's new debts of a day
- * (/financialLog/customCounterList).</li>
+ * (/financialLog/customCounterList) and receipts of a day (/receipt/customReceiptList); a supplier ledger's document kinds
+ * (/supplier/orderTypeList).</li>
  * <li>the online collection summary: the payment provider's records ("payment_log", made by the provider, so a
  * test seeds them: pay_type, type 1 collected / 2 refunded, amount, tdate, deal_type) summed per pay_type.</li>
  * </ul>
@@ -74,6 +77,15 @@ final class MoneyRules implements Domain {
     /** Ledger entry kinds: deal_type_id, their name; money in first, then out. */
     private static final String[][] KINDS = {{"2", "销售收款"}, {"6", "客户还款"}, {"14", "其他收入"}, {"3", "采购退货"},
             {"11", "胶筐押金"}, {"1", "采购付款"}, {"5", "供应商付款"}, {"15", "货主打款"}, {"13", "其他支出"}, {"4", "销售退款"}, {"12", "退筐押金"}};
+
+    /** A supplier's ledger's document kinds (supplierDocs): deal_type_id, their name. */
+    private static final String[][] SUPPLIER_KINDS = {{"1", "采购单"}, {"3", "采购退货单"}, {"5", "付款单"}};
+
+    /**
+     * The fees that may be left unpaid (is_pay 0: parked, 挂账) by the hang list's type: {type, document, its fee lines, its
+     * party}: 3 采购支出 a purchase's, 5 货主费用 a consignment batch's (/accountLog/handAddMore's).
+     */
+    private static final String[][] FEE_DOCS = {{"3", "buy", "otherAmount", "supplier"}, {"5", "agent_sell_agent", "other_amount", "owner"}};
 
     /** The account types a company has (AccountList's pay methods), made once per store when first asked for. */
     /** The car plates a customer may keep. */
@@ -175,7 +187,8 @@ final class MoneyRules implements Domain {
                 // 记一笔 reads the new entry's id (the Basic form opens it)
                 return call.path.equals("/accountLog/save") ? ok(new JsonPrimitive(str(saved, "id"))) : ok(saved);
             }
-            case "/paymentType/index": {
+            case "/paymentType/index":
+            case "/payment_type_index": {
                 // the fee types of the kind asked (type 1 收入, 2 支出; 0 or none: all)
                 List<JsonObject> kinds = new ArrayList<>();
                 for (JsonObject kind : ApiRules.filter(r.records("payment_type"), p)) {
@@ -186,7 +199,32 @@ final class MoneyRules implements Domain {
                 return ok(page(kinds, p));
             }
             case "/account_log_hangList":
+            case "/accountLog/hangList":
                 return ok(drafts(p));
+            case "/accountLog/hangHandle": {
+                // 批量支出: the parked fees named (ids) are paid out of account_id (on tdate where is_open 1), so they reach the account
+                List<String> ids = Arrays.asList(str(p, "ids").split(","));
+                for (String[] doc : FEE_DOCS) {
+                    for (JsonObject order : r.records(doc[1])) {
+                        JsonArray fees = lines(order, doc[2]);
+                        for (JsonElement element : fees) {
+                            JsonObject fee = element.getAsJsonObject();
+                            if (ids.contains(str(fee, "id")) && "0".equals(str(fee, "is_pay"))) {
+                                fee.addProperty("is_pay", "1");
+                                fee.addProperty("account_id", str(p, "account_id"));
+                                fee.addProperty("account_name", name("account", str(p, "account_id")));
+                                if ("1".equals(str(p, "is_open"))) {
+                                    fee.addProperty("tdate", str(p, "tdate"));
+                                }
+                            }
+                        }
+                        if (order.has(doc[2])) {
+                            order.add(doc[2], fees);
+                        }
+                    }
+                }
+                return ok(new JsonObject());
+            }
             case "/log_sell_detail":
                 return ok(saleReceipt(r.record("sell", str(p, "id"))));
             case "/otherReceivable/handDebtsList":
@@ -206,6 +244,8 @@ final class MoneyRules implements Domain {
                 return ok(customers(p));
             case "/financialLog/customCounterList":
                 return ok(todayOwed(p));
+            case "/receipt/customReceiptList":
+                return ok(todayReceipts(p));
             case "/financialLog/customCounterOwedList":
                 return ok(owedDocs(p));
             case "/receipt/shareOwedOrder":
@@ -324,6 +364,17 @@ final class MoneyRules implements Domain {
                 return ok(suppliers(p));
             case "/financialLog/supplierDetail":
                 return ok(supplierDocs(p));
+            case "/supplier/orderTypeList": {
+                // the document kinds of a supplier's ledger, its tabs (their id comes back as deal_type_id)
+                JsonArray kinds = new JsonArray();
+                for (String[] kind : SUPPLIER_KINDS) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", kind[0]);
+                    row.addProperty("name", kind[1]);
+                    kinds.add(row);
+                }
+                return ok(kinds);
+            }
             case "/log_supplier_pay_detail": {
                 JsonObject pay = r.find("log_supplier_pay_order", p, false);
                 return pay == null ? ApiRules.fail(1, "付款单不存在") : ok(supplierPayment(pay));
@@ -693,10 +744,12 @@ final class MoneyRules implements Domain {
     }
 
     /**
-     * /account_log_hangList (PaymentListBaseEntity): the drafts (state 3) booked through /accountLog/save of the type
-     * asked (1 income, 2 expense) within begin_date..end_date (payment_type_id: with a line of that kind), newest first,
-     * paged by start/limit, one row each (its kinds, its lines' sum, deal_type_id 14 an income's, 13 an expense's, as the
-     * list opens them) grouped by date; total.amount: the sum of them all.
+     * /account_log_hangList, /accountLog/hangList (PaymentListBaseEntity, 批量支出's PaymentListBaseEntityNew): the drafts
+     * (state 3) booked through /accountLog/save of the type asked (1 income, 2 expense), or the fees left unpaid of it
+     * (FEE_DOCS: 3 a purchase's, 5 a consignment batch's; batch_number: of that batch), within begin_date..end_date
+     * (payment_type_id: with a line of that kind), newest first, paged by start/limit, one row each (its kinds, its lines'
+     * sum, a draft's deal_type_id 14 an income's, 13 an expense's, as the list opens them) grouped by date; total.amount:
+     * the sum of them all.
      */
     private JsonObject drafts(JsonObject p) {
         List<JsonObject> rows = new ArrayList<>();
@@ -710,23 +763,36 @@ final class MoneyRules implements Domain {
                 kind |= type.equals(str(p, "payment_type_id"));
             }
             if (!"3".equals(str(draft, "state")) || !str(p, "type").equals(str(draft, "type")) || !kind
-                    || !within(date(draft), str(p, "begin_date"), str(p, "end_date"))) {
+                    || !within(date(draft), str(p, "begin_date"), str(p, "end_date")) || !str(p, "batch_number").isEmpty()) {
                 continue;
             }
             BigDecimal amount = ApiRules.sum(draft, "payment_data", "amount");
             total = total.add(amount);
-            JsonObject row = new JsonObject();
-            row.addProperty("id", str(draft, "id"));
+            JsonObject row = parked(draft, str(draft, "id"), date(draft), String.join("、", kinds), amount, dealUser(draft));
             row.addProperty("deal_id", str(draft, "id"));
             row.addProperty("deal_type_id", "1".equals(str(draft, "type")) ? "14" : "13");
-            row.addProperty("order_no", str(draft, "order_no"));
-            row.addProperty("tdate", date(draft));
-            row.addProperty("payment_type_name", String.join("、", kinds));
-            row.addProperty("amount", money(amount));
-            row.addProperty("create_user_name", str(draft, "create_user_name"));
-            row.addProperty("deal_user_name", dealUser(draft));
             row.addProperty("can_delete", "1");
             rows.add(0, row);
+        }
+        for (String[] doc : FEE_DOCS) {
+            for (JsonObject order : doc[0].equals(str(p, "type")) ? inForce(doc[1]) : new ArrayList<JsonObject>()) {
+                String batch = str(order, doc[1].equals("buy") ? "batch_number" : "container_no");
+                for (JsonElement element : lines(order, doc[2])) {
+                    JsonObject fee = element.getAsJsonObject();
+                    String day = str(fee, "tdate").isEmpty() ? date(order) : day(str(fee, "tdate"));
+                    if (!"0".equals(str(fee, "is_pay")) || !within(day, str(p, "begin_date"), str(p, "end_date"))
+                            || !str(p, "payment_type_id").isEmpty() && !str(p, "payment_type_id").equals(str(fee, "payment_type"))
+                            || !batch.contains(str(p, "batch_number"))) {
+                        continue;
+                    }
+                    BigDecimal amount = decimal(str(fee, "amount"));
+                    total = total.add(amount);
+                    JsonObject row = parked(order, str(fee, "id"), day, name("payment_type", str(fee, "payment_type")), amount,
+                            name(doc[3], str(order, doc[3] + "_id")));
+                    row.addProperty("batch_number", batch);
+                    rows.add(row);
+                }
+            }
         }
         rows.sort(Comparator.comparing((JsonObject row) -> str(row, "tdate")).reversed());
         Map<String, JsonArray> days = new LinkedHashMap<>();
@@ -746,6 +812,19 @@ final class MoneyRules implements Domain {
         data.add("list", groups);
         data.add("total", sum);
         return data;
+    }
+
+    /** A row of the hang list (PaymentListEntity): a draft or parked fee (id) of the document doc. */
+    private static JsonObject parked(JsonObject doc, String id, String day, String kinds, BigDecimal amount, String dealUser) {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", id);
+        row.addProperty("order_no", str(doc, "order_no"));
+        row.addProperty("tdate", day);
+        row.addProperty("payment_type_name", kinds);
+        row.addProperty("amount", money(amount));
+        row.addProperty("create_user_name", str(doc, "create_user_name"));
+        row.addProperty("deal_user_name", dealUser);
+        return row;
     }
 
     /**
@@ -1142,9 +1221,41 @@ final class MoneyRules implements Domain {
      * (owed_count), sorted by order_by (order_type asc/desc); stat: the day's count, amount and customers.
      */
     private JsonObject todayOwed(JsonObject p) {
+        JsonObject day = ofTheDay(owed(null).items, p, "today_amount_owed", "owed_count");
+        JsonObject stat = new JsonObject();
+        stat.addProperty("totalOwedCount", str(day, "count"));
+        stat.addProperty("todayOwedAmount", str(day, "amount"));
+        stat.addProperty("totalCustomCount", str(day, "customers"));
+        JsonObject data = new JsonObject();
+        data.add("stat", stat);
+        data.add("customList", day.get("list"));
+        return data;
+    }
+
+    /**
+     * /receipt/customReceiptList (CustomTodayListData, 今日收款): the customers paying back on a day (date, else today: their
+     * receipts; keyword in their name), each with that day's amount (today_receipt_amount) and count (total_count), sorted
+     * by order_by (order_type asc/desc); with the day's amount, receipts and customers.
+     */
+    private JsonObject todayReceipts(JsonObject p) {
+        JsonObject day = ofTheDay(owed(null).paybacks, p, "today_receipt_amount", "total_count");
+        JsonObject data = new JsonObject();
+        data.add("list", day.get("list"));
+        data.addProperty("total_receipt_amount", str(day, "amount"));
+        data.addProperty("total_receipt_count", str(day, "count"));
+        data.addProperty("total_custom_count", str(day, "customers"));
+        return data;
+    }
+
+    /**
+     * The customers of the owed items or paybacks dated on a day (date, else today), one row each (custom_id, name) with
+     * their sum (amountField) and number (countField), those with keyword in them, sorted by order_by (order_type
+     * asc/desc): {list, amount, count, customers}.
+     */
+    private JsonObject ofTheDay(List<JsonObject> items, JsonObject p, String amountField, String countField) {
         String day = str(p, "date").isEmpty() ? ApiRules.today() : str(p, "date");
         Map<String, JsonObject> rows = new LinkedHashMap<>();
-        for (JsonObject item : owed(null).items) {
+        for (JsonObject item : items) {
             String party = str(item, "party");
             if (!day.equals(str(item, "date")) || party.isEmpty() || party.equals("0")) {
                 continue;
@@ -1153,11 +1264,11 @@ final class MoneyRules implements Domain {
                 JsonObject custom = new JsonObject();
                 custom.addProperty("custom_id", id);
                 custom.addProperty("name", name("custom", id));
-                custom.addProperty("owed_count", "0");
+                custom.addProperty(countField, "0");
                 return custom;
             });
-            row.addProperty("today_amount_owed", money(decimal(str(row, "today_amount_owed")).add(decimal(str(item, "amount")))));
-            row.addProperty("owed_count", String.valueOf(Integer.parseInt(str(row, "owed_count")) + 1));
+            row.addProperty(amountField, money(decimal(str(row, amountField)).add(decimal(str(item, "amount")))));
+            row.addProperty(countField, String.valueOf(Integer.parseInt(str(row, countField)) + 1));
         }
         List<JsonObject> list = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
@@ -1165,18 +1276,16 @@ final class MoneyRules implements Domain {
         for (JsonObject row : rows.values()) {
             if (contains(row, str(p, "keyword"))) {
                 list.add(row);
-                total = total.add(decimal(str(row, "today_amount_owed")));
-                count += Integer.parseInt(str(row, "owed_count"));
+                total = total.add(decimal(str(row, amountField)));
+                count += Integer.parseInt(str(row, countField));
             }
         }
         sort(list, str(p, "order_by"), str(p, "order_type"));
-        JsonObject stat = new JsonObject();
-        stat.addProperty("totalOwedCount", String.valueOf(count));
-        stat.addProperty("todayOwedAmount", money(total));
-        stat.addProperty("totalCustomCount", String.valueOf(list.size()));
         JsonObject data = new JsonObject();
-        data.add("stat", stat);
-        data.add("customList", ApiRules.array(list));
+        data.add("list", ApiRules.array(list));
+        data.addProperty("amount", money(total));
+        data.addProperty("count", String.valueOf(count));
+        data.addProperty("customers", String.valueOf(list.size()));
         return data;
     }
 

@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.basic.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,10 +102,14 @@ public class AccountJobTest extends JobTest {
         assertEquals("2", save.param("type"));
         assertEquals("0", save.param("state"));
 
-        // the list's 支出 tab holds it
+        // the list opens on 收入, which holds the income types only; its 支出 tab holds it
+        seed("payment_type", "name", "利息", "type", "1", "state", "0");
         PaymentTypeHomeActivity home = open(PaymentTypeHomeActivity.class);
+        waitFor("the income type", () -> ScreenText.shows(home, "利息"));
+        assertFalse(ScreenText.shows(home, "房租"));
         click(home, R.id.rl_2);
         waitFor("the expense type", () -> ScreenText.shows(home, "房租"));
+        assertFalse(ScreenText.shows(home, "利息"));
     }
 
     @Test

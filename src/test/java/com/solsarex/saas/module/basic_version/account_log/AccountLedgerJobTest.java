@@ -25,6 +25,7 @@ import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.log.account.AccountLogAddActivity;
 import com.solsarex.saas.module.log.account.AccountLogDetailShowActivity;
 import com.solsarex.saas.module.log.account.AccountLogPaymentAddActivity;
+import com.solsarex.saas.module.log.account.BatchSpendingActivity;
 import com.solsarex.saas.module.log.account.LogSellDetailActivity;
 import com.solsarex.saas.module.log.account.PaymentDetailActivity;
 import com.solsarex.saas.module.log.account.PaymentListActivity;
@@ -213,6 +214,77 @@ public class AccountLedgerJobTest extends JobTest {
         Picker.confirm(fee);
         request("/otherOut/revoke");
         waitFor("the refusal", () -> "采购费用请在采购单中修改".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * A purchase's fees left unpaid (未支出: 20 and 15 of freight) wait under their day in 挂账's 采购支出, with their total;
+     * the one paid through 批量支出 out of 现金 leaves it and shows in the ledger.
+     */
+    @Test
+    public void aPurchasesUnpaidFeesWaitTillPaid() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("supplier", "name", "老王果业");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0", "init_amount", "500");
+        seed("payment_type", "name", "运费", "type", "2", "state", "0");
+        com.dralelin.cancertool.Util.SpUtils.put("sp_shop_settings", new com.solsarex.saas.entity.ShopSetEntity());
+        com.solsarex.saas.module.basic.system.SettingPurchaseActivity settings = open(com.solsarex.saas.module.basic.system.SettingPurchaseActivity.class);
+        Picker.tap(settings, "采购费用");
+        StockSteps.purchaseModes(settings);
+        PurchaseOrderNewActivity buy = StockSteps.form();
+        click(buy, R.id.tv_supplier_select);
+        Picker.pick(buy, p -> Picker.tap(p, "老王果业"));
+        click(buy, R.id.ll_warehouse);
+        Picker.pick(buy, p -> Picker.tap(p, "主仓"));
+        click(buy, R.id.tv_product_add);
+        Picker.pick(buy, goods -> {
+            Picker.tap(goods, "红富士苹果");
+            StockSteps.keys(StockSteps.dialog(), "10>30=");
+            click(goods, R.id.tv_confirm);
+        });
+        click(buy, R.id.ll_charge);
+        Picker.pick(buy, fees -> {
+            click(fees, R.id.tv_add);
+            RecyclerView rows = fees.findViewById(R.id.rcy_charge);
+            for (int i = 0; i < 2; i++) {
+                rows.scrollToPosition(i);
+                ScreenText.laidOut(fees.getWindow().getDecorView());
+                View fee = rows.getLayoutManager().findViewByPosition(i);
+                fee.findViewById(R.id.ll_out_type).performClick();
+                Picker.pick(fees, p -> Picker.tap(p, "运费"));
+                fee.findViewById(R.id.tv_put_type_result).performClick();
+                Picker.pick(fees, p -> Picker.tap(p, "现金"));
+                ((TextView) fee.findViewById(R.id.et_money)).setText(i == 0 ? "20" : "15");
+                Picker.tap(fee.findViewById(R.id.rrl_expend_status_no_pay));
+            }
+            click(fees, R.id.tv_save);
+        });
+        Picker.tap(buy.findViewById(R.id.tv_purchase));
+        Picker.tap(StockSteps.dialog(), "赊账");
+        Picker.tap(StockSteps.dialog(), "确认开单");
+        request("/buy/save");
+
+        PaymentListActivity parked = open(PaymentListActivity.class, new Intent().putExtra("intent_type", "3"));
+        BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) parked.findViewById(R.id.rcy_payment)).getAdapter();
+        waitFor("the fees under their day", () -> list.getData().size() == 3);
+        assertEquals(DateUtils.INSTANCE.getToday(), ((PaymentListSectionEntity) list.getData().get(0)).getHeader());
+        assertEquals("¥35.00", text(parked, R.id.tv_total_amount));
+
+        Picker.tap(parked, "批量支出");
+        BatchSpendingActivity batch = open(BatchSpendingActivity.class, started(parked));
+        Picker.tap(batch, "20.00");
+        Picker.tap(batch, "提交");
+        Picker.tap(StockSteps.dialog(), "现金");
+        Picker.tap(StockSteps.dialog().findViewById(R.id.tv_ok));
+        request("/accountLog/hangHandle");
+        waitFor("the screen to close", batch::isFinishing);
+        PaymentListActivity left = open(PaymentListActivity.class, new Intent().putExtra("intent_type", "3"));
+        waitFor("the other fee left", () -> "¥15.00".equals(text(left, R.id.tv_total_amount)));
+        BasicLogHomeActivity ledger = open(BasicLogHomeActivity.class);
+        waitFor("the fee paid out", () -> ScreenText.shows(ledger, "运费"));
+        assertEquals("-20", text(ledger, R.id.tv_outcome_amount));
     }
 
     /** A sale taken in cash (made on the sales form) shows in the ledger as its receipt, which opens with the sale. */

@@ -134,6 +134,13 @@ public class CustomerReconciliationJobTest extends JobTest {
         BasicCustomerAmountsActivity after = open(BasicCustomerAmountsActivity.class);
         waitFor("today's receipts", () -> "今日还款(2笔)".equals(text(after, R.id.tv_today_receipt_count)));
         assertEquals(0, adapter(after).getData().size());
+        // 今日还款: the customer's two receipts of today, 800 in all
+        click(after, R.id.tv_today_receipt_count);
+        TodayCustomLogListActivity received = open(TodayCustomLogListActivity.class, started(after));
+        waitFor("today's receipts by customer", () -> ScreenText.shows(received, "张三"));
+        assertEquals("客户(1)", text(received, R.id.tv_title_custom));
+        assertEquals("2", text(received, R.id.tv_count));
+        assertEquals("800.00", text(received, R.id.tv_amount));
 
         // the ledger's 全部订单 lists the sales, settled or paid when made, and the receipts (the first: the newest sale's,
         // which settled it); 收款单 lists the receipts with their receiver

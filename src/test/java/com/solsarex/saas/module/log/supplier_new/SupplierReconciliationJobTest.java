@@ -88,6 +88,15 @@ public class SupplierReconciliationJobTest extends JobTest {
         assertEquals(yearAgo, narrowed.param("begin_date"));
         assertEquals(yearAgo, narrowed.param("end_date"));
         waitFor("the purchase to leave the ledger", () -> !ScreenText.shows(detail, orderNo));
+        // its tabs are the ledger's document kinds: 付款单 lists the payments, without the purchase
+        SupplierLogDetailNewActivity kinds = open(SupplierLogDetailNewActivity.class, ledger);
+        waitFor("the purchase", () -> ScreenText.shows(kinds, orderNo));
+        assertTrue(ScreenText.shows(kinds, "采购退货单"));
+        BackendStandIn.clearRequests();
+        // (a tab takes the tap on its TabView, which holds its name)
+        Picker.tap((View) ScreenText.find(kinds.getWindow().getDecorView(), "付款单").getParent());
+        assertEquals("5", request("/financialLog/supplierDetail").param("deal_type_id"));
+        waitFor("the purchase to leave the payments", () -> !ScreenText.shows(kinds, orderNo));
     }
 
     @Test
