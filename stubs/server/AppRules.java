@@ -71,14 +71,16 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>溯源设置 (/companyMarket/getLedgerSet): what /companyMarket/setLedger saved for the company and market
  * ("market_ledger_set"), the fields an automatic ledger entry takes ("price") as flags; 销售垫付费用类别
  * (/paymentType/getShopOftenSet): the fee types of the type asked, those /paymentType/saveOften chose for the shop
- * ("payment_type_often") with choose "1".</li>
+ * ("payment_type_often") with choose "1", which the sale's 其他费用 offers (/paymentType/getSellPaymentList).</li>
  * <li>常用 lists: 常用结算账户 (/account/getUserUsuallyAccountList, getUserBuyUsuallyAccountList) are the company's enabled accounts,
  * each shown (state 1) until the user hides it (saveUsuallyAccount, saveBuyUsuallyAccount {state, account_ids}), and
  * the default one (is_default; saveDefaultAccount), which /account/getDefaultAccount then answers; 常用塑料筐
  * (/metarial/usualList, buyUsualList with show_all 1) the crate types, shown until the company hides them (setUsual,
  * setBuyUsual {state, metarial_ids}), in the order /metarial/updateMetarialOrder saved; the order forms' lists (getUsuallyAccountList, getBuyUsuallyAccountList, and
  * the crate lists without show_all) leave out the hidden ones ("usual_set"); 常用客户 (/custom/usualList) are the customers
- * the company pinned (/custom/setUsual {state "1", custom_ids}; 取消置顶 "0"), each is_star 1.</li>
+ * the company pinned (/custom/setUsual {state "1", custom_ids}; 取消置顶 "0"), each is_star 1; 常用货主 (/owner/usualList with
+ * show_all 1) the owners, shown until the company hides them (/owner/setUsual {state, owner_ids}), and the sale's 代卖 owners
+ * (without show_all) those shown.</li>
  * <li>customer statement printing (/printSet/getCustomCheckPrintSet: "custom_check_print_set"): the fields it prints,
  * each shown under its own name until saveCustomCheckPrintSetItem (one, by id) or saveCustomCheckPrintSet (the list)
  * changes them.</li>
@@ -95,7 +97,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Permissions are the platform's groups of apps and their actions (seeded "permission_group": group_name, apps [{app_id,
  * name, actions [{key, name}]}]), each action with its state: /userRole/permissionList all off, /userRole/detailInfo a
  * role's (the administrator's all on), /user/userPermission a user's own as saved (permission [{app_id, actions}]), else
- * its role's.</li>
+ * its role's. The ports a user may use (/user/getClientList) are the platform's clients (seeded "client": app_id, name,
+ * is_default).</li>
  * <li>operator log: every store, update or delete a logged-in user sends is logged ("behavior": content "新增 custom
  * 李四", module = resource, user);
  * /system_behavior_list lists the entries of start_date..end_date (content, user_id, module_id narrow) as
@@ -205,6 +208,9 @@ final class AppRules implements Domain {
             }
             case "/user/userPermission":
                 return ok(userPermissions(rules, str(p, "user_id")));
+            case "/user/getClientList":
+                // 可用端口: the platform's clients a user may be given (seeded "client": app_id, name, is_default)
+                return ok(rules.generic(call.path, "client", "list", p));
             case "/user/save": {
                 // an employee bound on the app logs in by its phone into this company as that user, as a joined member does
                 JsonObject saved = rules.generic(call.path, resource, verb, p).getAsJsonObject();
@@ -334,6 +340,29 @@ final class AppRules implements Domain {
                 rules.complete("buy_set", set);
                 return ok(set.deepCopy());
             }
+            case "/buy/buyRulesBatch": {
+                // 自动批号: the next batch number of the purchase settings' rule (batch_rules), while auto_batch is on: prefix,
+                // the day (date "1", then "_" where underonline "1") and a serial of serial_number digits, from start_number up
+                // past those the company's purchases use
+                JsonObject set = backOffice(rules, companyId, "buy_set", "is_metarial");
+                JsonElement kept = set.get("batch_rules");
+                JsonObject rule = kept != null && kept.isJsonObject() ? kept.getAsJsonObject() : new JsonObject();
+                if (!"1".equals(str(set, "auto_batch"))) {
+                    return ok(new JsonPrimitive(""));
+                }
+                String head = str(rule, "prefix") + ("1".equals(str(rule, "date"))
+                        ? ApiRules.today().replace("-", "") + ("1".equals(str(rule, "underonline")) ? "_" : "") : "");
+                List<String> used = new ArrayList<>();
+                for (JsonObject buy : rules.records("buy")) {
+                    used.add(str(buy, "batch_number"));
+                }
+                int digits = Math.max(1, ApiRules.intParam(rule, "serial_number", 3));
+                int serial = ApiRules.intParam(rule, "start_number", 1);
+                while (used.contains(head + String.format("%0" + digits + "d", serial))) {
+                    serial++;
+                }
+                return ok(new JsonPrimitive(head + String.format("%0" + digits + "d", serial)));
+            }
             case "/system/getCustomOnlineUserSet":
                 return ok(shopUsers(rules, companyId, "online_user_set"));
             case "/system/getCustomOnlineNoticeUserSet":
@@ -398,17 +427,25 @@ final class AppRules implements Domain {
                 }
                 return ok(new JsonObject());
             }
-            case "/paymentType/getShopOftenSet": {
-                // 销售垫付费用类别: the fee types of the type asked, those the shop chose (saveOften) with choose "1"
+            case "/paymentType/getShopOftenSet":
+            case "/paymentType/getSellPaymentList": {
+                // 销售垫付费用类别: the fee types of the type asked, those the shop chose (saveOften) with choose "1"; the
+                // sale's 其他费用 (getSellPaymentList) offers those chosen, by keyword
                 List<String> chosen = new ArrayList<>();
                 for (JsonElement id : ApiRules.lines(keptFor(rules, companyId, "payment_type_often", "shop_id", str(p, "shop_id")), "payment_type_ids")) {
                     chosen.add(id.getAsString());
                 }
+                boolean offered = call.path.endsWith("getSellPaymentList");
                 List<JsonObject> types = new ArrayList<>();
                 for (JsonObject type : reversed(of(rules.records("payment_type"), companyId, "type", str(p, "type")))) {
                     JsonObject row = type.deepCopy();
                     row.addProperty("choose", chosen.contains(str(type, "payment_type_id")) ? "1" : "0");
-                    types.add(row);
+                    if (!offered || chosen.contains(str(type, "payment_type_id"))) {
+                        types.add(row);
+                    }
+                }
+                if (offered) {
+                    return ok(page(types, p, str(p, "keyword")));
                 }
                 JsonObject list = new JsonObject();
                 list.add("list", array(types));
@@ -491,6 +528,22 @@ final class AppRules implements Domain {
             case "/metarial/setUsual":
             case "/metarial/setBuyUsual":
                 show(usual(rules, companyId, "", call.path.contains("Buy") ? "buy_metarial" : "metarial"), p, "metarial_ids");
+                return ok(new JsonObject());
+            case "/owner/usualList": {
+                // 常用货主 (show_all 1: every owner, state 1 shown, 0 hidden) and the sale's 代卖 owners (those shown), by keyword
+                JsonObject usual = usual(rules, companyId, "", "owner");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject owner : ApiRules.filter(rules.records("owner"), p)) {
+                    JsonObject row = owner.deepCopy();
+                    row.addProperty("state", shown(usual, str(owner, "id")) ? 1 : 0);
+                    if ("1".equals(str(p, "show_all")) || shown(usual, str(owner, "id"))) {
+                        rows.add(row);
+                    }
+                }
+                return ok(ApiRules.page(rows, p));
+            }
+            case "/owner/setUsual":
+                show(usual(rules, companyId, "", "owner"), p, "owner_ids");
                 return ok(new JsonObject());
             case "/custom/usualList": {
                 // 置顶 customers (setUsual state "1"), pinned (is_star 1), by keyword

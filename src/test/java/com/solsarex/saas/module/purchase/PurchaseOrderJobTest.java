@@ -24,6 +24,7 @@ import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.allot.AllotOrderAddNewActivity;
+import com.solsarex.saas.module.basic.system.PurchaseBatchRuleActivity;
 import com.solsarex.saas.module.basic.system.SettingPurchaseActivity;
 import com.solsarex.saas.module.basic.system.SystemSettingActivity;
 import com.solsarex.saas.module.basic.account.AccountHomeActivity;
@@ -238,6 +239,54 @@ public class PurchaseOrderJobTest extends JobTest {
         StockHomeActivity_New stock = open(StockHomeActivity_New.class);
         waitFor("the stock", () -> ScreenText.shows(stock, "红富士苹果"));
         assertTrue(ScreenText.shows(stock, "¥50/箱") && "1900".equals(text(stock, R.id.tv_stock_price)));
+    }
+
+    /**
+     * 自动批次设置 (prefix PC, a serial of 3 digits from 1, saved on) gives the batch purchase form its next batch number: PC001,
+     * then, once a purchase took it, PC002.
+     */
+    @Test
+    public void theAutoBatchRuleGivesTheNextBatchNumber() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("supplier", "name", "老王果业");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        SettingPurchaseActivity purchasing = open(SettingPurchaseActivity.class);
+        click(purchasing, R.id.ll_purchase_type);
+        Picker.pick(purchasing, types -> {
+            Picker.tap(types, "批次采购");
+            Picker.tap(types, "保存");
+            waitFor("the types saved", types::isFinishing);
+        });
+        StockSteps.purchaseModes(purchasing);
+        PurchaseOrderNewActivity first = StockSteps.form();
+        Picker.tap(first, "自动批次设置");
+        PurchaseBatchRuleActivity rule = open(PurchaseBatchRuleActivity.class, started(first));
+        Picker.tap(rule, "自动生成批次号");
+        type(rule, R.id.et_prefix, "PC");
+        Picker.tap(rule, "保存");
+        request("/system/updateBuySystemSet");
+
+        PurchaseOrderNewActivity form = StockSteps.form();
+        waitFor("the next batch number", () -> "PC001".equals(text(form, R.id.et_batch_number)));
+        click(form, R.id.tv_supplier_select);
+        Picker.pick(form, p -> Picker.tap(p, "老王果业"));
+        click(form, R.id.ll_warehouse);
+        Picker.pick(form, p -> Picker.tap(p, "主仓"));
+        click(form, R.id.tv_product_add);
+        Picker.pick(form, list -> {
+            Picker.tap(list, "红富士苹果");
+            StockSteps.keys(StockSteps.dialog(), "10>24=");
+            click(list, R.id.tv_confirm);
+        });
+        Picker.tap(form.findViewById(R.id.tv_purchase));
+        View credit = StockSteps.dialog();
+        Picker.tap(credit, "赊账");
+        Picker.tap(credit, "确认开单");
+        assertEquals("PC001", request("/buy/save").param("batch_number"));
+        PurchaseOrderNewActivity next = StockSteps.form();
+        waitFor("the batch number after it", () -> "PC002".equals(text(next, R.id.et_batch_number)));
     }
 
     /** The 更多 pop-up's rows. */

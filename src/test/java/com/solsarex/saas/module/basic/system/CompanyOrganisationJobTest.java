@@ -83,6 +83,9 @@ public class CompanyOrganisationJobTest extends MainScreenTest {
         // the platform's permission groups: 基础资料's 客户管理 with what may be done in it
         seed("permission_group", "group_name", "基础资料", "apps", List.of(Map.of("app_id", "8", "name", "客户管理",
                 "actions", List.of(Map.of("key", "add", "name", "新增"), Map.of("key", "edit", "name", "修改")))));
+        // the platform's clients (可用端口)
+        seed("client", "app_id", "1", "name", "手机APP", "is_default", "1");
+        seed("client", "app_id", "2", "name", "电脑端", "is_default", "0");
         EmployeeEditActivity screen = open(EmployeeEditActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EmployeeEditActivity.class));
 
@@ -103,6 +106,9 @@ public class CompanyOrganisationJobTest extends MainScreenTest {
             });
             Picker.tap(roles, "仓管");
         });
+        // its ports are the clients, by name: 电脑端 ticked
+        assertTrue(ScreenText.shows(screen, "手机APP"));
+        Picker.tap(screen, "电脑端");
         // the save button ignores a tap within 800 ms of the last guarded tap (ClickUtils), also one
         // made by an earlier test on its own clock: let some seconds pass
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -113,6 +119,7 @@ public class CompanyOrganisationJobTest extends MainScreenTest {
         assertEquals("小王", save.param("name"));
         assertEquals(shopId, save.param("shop_id"));
         assertEquals(BackendStandIn.records("user_role").get(0).get("role_id").getAsString(), save.param("role_id"));
+        assertTrue(save.param("client_permission"), save.param("client_permission").contains("\"2\""));
         // a new employee is enabled
         assertEquals("0", save.param("state"));
         waitFor("the screen to close", screen::isFinishing);
