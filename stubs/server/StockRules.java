@@ -51,7 +51,8 @@ import java.util.Set;
  * /product_category a level of the market's category tree ("category" records by parent_id); the categories of
  * /product_define_* are the seller categories (seller_cats, state 0 in use, 1 blocked); goods saved with the base
  * package unit (package_unit_id 12) are counted in 件, others in the unit they name; the unit picker
- * (/product/getUnitList, getCommonUnitList) lists the platform's units ("unit" records, seeded).</li>
+ * (/product/getUnitList, getCommonUnitList) lists the platform's units ("unit" records, seeded), also a sale's pricing
+ * units (/system/getComputePriceUnitList).</li>
  * <li>Guidance prices (E7): /adjust_set_suggest_price_* sets the suggest_price of the product (of its batch
  * with an agent_sell_id); the /adjust_suggest_price_* lists are stock lists.</li>
  * <li>Purchases (D1): a purchase's detail lines carry their goods' fields and the stock left (goodsFields);
@@ -200,6 +201,15 @@ final class StockRules implements Domain {
             case "/product/getCommonUnitList":
                 // G1: the goods form's unit picker lists the units goods are counted in (the platform's, "unit"), by word
                 return ok(rules.generic(path, "unit", "list", p));
+            case "/system/getComputePriceUnitList": {
+                // C1, C3: the units a sale prices by (计价单位) are those units, as {unit_id, unit_name}
+                JsonObject units = rules.generic(path, "unit", "list", p).getAsJsonObject();
+                for (JsonElement unit : units.getAsJsonArray("list")) {
+                    unit.getAsJsonObject().addProperty("unit_id", str(unit.getAsJsonObject(), "id"));
+                    unit.getAsJsonObject().addProperty("unit_name", str(unit.getAsJsonObject(), "name"));
+                }
+                return ok(units);
+            }
             case "/product_category": {
                 // G1: the market's category tree, a level at a time (parent_id; none: the top level)
                 List<JsonObject> level = new ArrayList<>();
@@ -233,25 +243,32 @@ final class StockRules implements Domain {
                 }
                 return ok(page(owners, p));
             }
-            case "/owner/save": {
-                // E5: each change of an owner's opening balance is logged for /owner/getInitList (CustomInitLog rows, newest first)
-                JsonObject old = rules.find("owner", p, false);
+            case "/owner/save":
+            case "/custom/save":
+            case "/custom/editSave":
+            case "/supplier/save":
+            case "/supplier_save": {
+                // E5, G2, G3: each change of an owner's, customer's or supplier's opening balance is logged for its
+                // /owner/getInitList, /custom/getInitList, /supplier/getInitList (CustomInitLog rows, newest first)
+                JsonObject old = rules.find(resource, p, false);
                 String before = plain(decimal(old == null ? "" : str(old, "init_amount")));
                 JsonObject saved = rules.generic(path, resource, verb, p).getAsJsonObject();
                 if (p.has("init_amount") && decimal(before).compareTo(decimal(str(p, "init_amount"))) != 0) {
                     JsonObject log = new JsonObject();
-                    log.addProperty("owner_id", str(saved, "id"));
+                    log.addProperty(resource + "_id", str(saved, "id"));
                     log.addProperty("before_init_amount", before);
                     log.addProperty("init_amount", str(p, "init_amount"));
                     log.addProperty("note", str(p, "init_note"));
                     log.addProperty("create_time", ApiRules.now());
                     rules.stamp(log);
-                    rules.newRecord("owner_init_log", log);
+                    rules.newRecord(resource + "_init_log", log);
                 }
                 return ok(saved);
             }
             case "/owner/getInitList":
-                return ok(page(ApiRules.filter(rules.records("owner_init_log"), p), p));
+            case "/custom/getInitList":
+            case "/supplier/getInitList":
+                return ok(page(ApiRules.filter(rules.records(resource + "_init_log"), p), p));
             case "/agentDeliver/index":
             case "/agentDeliver/detail":
                 // E2: a delivery's totals are its lines' sums
@@ -417,6 +434,24 @@ final class StockRules implements Domain {
             }
             case "/accountLog/handAddMore":
                 return ok(batchFees(rules, p));
+            case "/sell/chooseSellAgentList": {
+                // C1: the 批次 of a sale's consignment fee: the batches (intakes in force) of its goods (agent_sell_ids) and their
+                // owners (owner_ids), as Container rows (count: its goods lines), by word
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject order : ApiRules.filter(rules.records("agent_sell_agent"), new JsonObject())) {
+                    if (inForce(order) && ApiRules.listed(str(p, "agent_sell_ids"), str(order, "id")) && ApiRules.listed(str(p, "owner_ids"), str(order, "owner_id"))
+                            && str(order, "container_no").contains(str(p, "word"))) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("container_no", str(order, "container_no"));
+                        row.addProperty("name", str(order, "container_no"));
+                        row.addProperty("agent_sell_id", str(order, "id"));
+                        row.addProperty("shop_id", str(order, "shop_id"));
+                        row.addProperty("count", String.valueOf(ApiRules.lines(order, "products").size()));
+                        rows.add(row);
+                    }
+                }
+                return ok(page(rows, p));
+            }
             case "/agentSellAgent/saveAgentOwnerAmount":
                 return ok(saveBatchFees(rules, p, "owner_amount", "is_share_owner_amount"));
             case "/agentSellAgent/saveAgentOtherAmount":

@@ -18,6 +18,7 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
+import com.solsarex.saas.module.basic.customer.CustomInitLogActivity;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
@@ -123,6 +124,29 @@ public class CustomerJobTest extends JobTest {
         Picker.tap(list, "王五");
         CustomerDetailActivity detail = open(CustomerDetailActivity.class, started(list));
         waitFor("its opening amount", () -> "1060.00".equals(text(detail, R.id.tv_init_amount)));
+    }
+
+    /** 期初欠款 changed on the cover (from 100 to 300, with a note) is listed in its 记录, before and after. */
+    @Test
+    public void anOpeningBalanceChangeIsLogged() {
+        logIn();
+        seed("custom", "name", "王五", "init_amount", "100", "is_shop_init_amount", "0");
+        CustomerManagerListActivity list = open(CustomerManagerListActivity.class);
+        Picker.tap(list, "王五");
+        CustomerDetailActivity detail = open(CustomerDetailActivity.class, started(list));
+        waitFor("its opening amount", () -> "100.00".equals(text(detail, R.id.tv_init_amount)));
+        click(detail, R.id.ll_init);
+        CustomerOwedActivity opening = open(CustomerOwedActivity.class, started(detail));
+        waitFor("the amount", () -> text(opening, R.id.et_amount).startsWith("100"));
+        type(opening, R.id.et_amount, "300");
+        type(opening, R.id.et_note, "补录旧账");
+        click(opening, R.id.btn_save);
+        assertEquals("300", request("/custom/editSave").param("init_amount"));
+        waitFor("the screen to close", opening::isFinishing);
+        click(detail, R.id.tv_record);
+        CustomInitLogActivity log = open(CustomInitLogActivity.class, started(detail));
+        waitFor("the change", () -> ScreenText.shows(log, "调整前金额：100") && ScreenText.shows(log, "调整后金额：300"));
+        assertTrue(ScreenText.shows(log, "补录旧账") && ScreenText.shows(log, "操作人：" + PHONE));
     }
 
     /** 客户分类: a category saved with its type reopens from its row with them, 保存 edits it, and its row's 删除 deletes it. */

@@ -14,6 +14,7 @@ import com.solsarex.saas.Picker;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.R;
+import com.solsarex.saas.module.basic.customer.CustomInitLogActivity;
 import com.solsarex.saas.entity.SupplierListItemEntity;
 import com.solsarex.saas.view.tableitem.EditTextItem;
 
@@ -49,6 +50,20 @@ public class SupplierJobTest extends JobTest {
         SupplierCoverActivity cover = open(SupplierCoverActivity.class, started(screen));
         waitFor("what is owed", () -> ScreenText.shows(cover, "¥910.00"));
         assertTrue(ScreenText.shows(cover, "¥0.00"));
+        // 编辑期初 to 50, with a note, shows in its 期初记录, before and after
+        Picker.tap(cover, "编辑期初");
+        SupplierInitActivity opening = open(SupplierInitActivity.class, started(cover));
+        request("/supplier_detail");
+        settle();
+        ((EditTextItem) opening.findViewById(R.id.et_owe_init)).setContent("50");
+        ((EditTextItem) opening.findViewById(R.id.et_init_note)).setContent("旧欠");
+        click(opening, R.id.bt_save);
+        assertEquals("50", request("/supplier_save").param("init_amount"));
+        waitFor("the screen to close", opening::isFinishing);
+        Picker.tap(cover, "期初记录");
+        CustomInitLogActivity log = open(CustomInitLogActivity.class, started(cover));
+        waitFor("the change", () -> ScreenText.shows(log, "调整前金额：0") && ScreenText.shows(log, "调整后金额：50"));
+        assertTrue(ScreenText.shows(log, "旧欠"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solsarex.saas.module.sell.goods;
 
 import com.solsarex.saas.ScreenText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -189,6 +190,78 @@ public class SalesOrderJobTest extends JobTest {
         StockSteps.keys(goods.findViewById(R.id.keyboard_view), "5");
         assertEquals("3", text(goods, R.id.et_number));
         assertEquals("5", text(goods, R.id.et_price));
+    }
+
+    /**
+     * Consigned goods come from the usual owners (货主设置 hides one, which leaves the 代卖 tab); on the order, 其他费用 offers
+     * the kinds the shop chose (销售垫付费用类别) and a 代卖垫付费用 row's 批次号 the goods' batch.
+     */
+    @Test
+    public void consignedGoodsComeFromTheUsualOwnersAndTheirFeesNameTheirBatch() {
+        logIn();
+        seed("owner", "name", "张三货主");
+        seed("owner", "name", "李四货主");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        seed("payment_type", "name", "运费", "type", "2", "state", "0");
+        seed("payment_type", "name", "装卸费", "type", "2", "state", "0");
+        StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null);
+        com.solsarex.saas.module.basic.system.OwnerSettingActivity owners = open(com.solsarex.saas.module.basic.system.OwnerSettingActivity.class);
+        Picker.tap(owners, "李四货主");
+        request("/owner/setUsual");
+        com.solsarex.saas.module.basic.system.PpaymentAdvanceActivity kinds = open(com.solsarex.saas.module.basic.system.PpaymentAdvanceActivity.class);
+        Picker.tap(kinds, "运费");
+        Picker.tap(kinds, "保存");
+        request("/paymentType/saveOften");
+
+        MoneySteps.settings();
+        SalesSettings sales = SalesSettingsUtils.Companion.getSystemSettings();
+        sales.set_open_goods_self("0");
+        sales.set_open_goods_agent("1");
+        sales.set_open_extra_charge("1");
+        SalesSettingsUtils.Companion.setSystemSettings(sales);
+        GoodsListActivityNew goods = open(GoodsListActivityNew.class);
+        waitFor("the usual owner", () -> ScreenText.shows(goods, "张三货主"));
+        assertFalse(ScreenText.shows(goods, "李四货主"));
+        MoneySteps.pick(goods, "红富士苹果");
+        SalesOrderActivity order = open(SalesOrderActivity.class, started(goods));
+        waitFor("the goods on the order", () -> ScreenText.shows(order, "红富士苹果"));
+
+        // (其他费用 is a panel over the form)
+        click(order, R.id.ll_advance_charge);
+        request("/paymentType/getSellPaymentList");
+        waitFor("the chosen kind", () -> ScreenText.shows(order, "运费"));
+        assertFalse(ScreenText.shows(order, "装卸费"));
+        click(order, R.id.iv_back);
+
+        Picker.tap(order.findViewById(R.id.vg_agent_extra), "代卖垫付费用");
+        com.solsarex.saas.module.sell.AgentExtraChargeActivity fees = open(com.solsarex.saas.module.sell.AgentExtraChargeActivity.class, started(order));
+        click(fees, R.id.view_add);
+        Picker.tap(fees, "批次号");
+        Picker.pick(fees, batches -> Picker.tap(batches, "GH001"));
+        assertEquals("GH001", text(fees, R.id.tv_batch));
+    }
+
+    /** The custom keypad (销售模板 2) of weighed goods prices them by the platform's unit (计价单位). */
+    @Test
+    public void theCustomKeypadPricesByThePlatformsUnit() {
+        logIn();
+        seed("unit", "name", "斤");
+        String fish = seed("product", "name", "带鱼", "is_fixed", "0");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), fish, "0", "10", "50", "300");
+        // the company's 销售模板 2, set in the back office
+        seed("system", "sell_template_id", "2");
+        MoneySteps.settings();
+        SalesSettings sales = SalesSettingsUtils.Companion.getSystemSettings();
+        sales.set_default_single_mode("1");
+        SalesSettingsUtils.Companion.setSystemSettings(sales);
+        GoodsListActivityNew goods = open(GoodsListActivityNew.class);
+        waitFor("the goods in the list", () -> ScreenText.shows(goods, "带鱼"));
+        ScreenText.row(goods, "带鱼").performClick();
+        request("/system/getComputePriceUnitList");
+        waitFor("its pricing unit", () -> "斤".equals(text(goods, R.id.tv_unit_valuation)));
+        assertTrue(ScreenText.shows(goods, "元/斤"));
     }
 
     /** Multi-unit goods (1件 = 10袋) bought by the 件 and sold by the 袋: 15袋 take 1.5件 from stock, at their cost. */
