@@ -252,8 +252,8 @@ class SalesReturnGoodListActivity : PullToRefreshActivity<SalesReturnGoodListAda
     // Loads the left filter column for the current goods type and then the first product page. For
     // "1" the column is built from batches, for "2" from owners. Each list starts with an "all"
     // entry whose id is null, and that entry is selected before onLoad(false) runs, so the first
-    // product page is never filtered by batch or owner. For type "0" nothing is loaded here, so
-    // callers use onLoad(false) directly for that type.
+    // product page is never filtered by batch or owner. For type "0" (no side column) the first
+    // product page loads at once.
     override fun onLoad() {
         when (goodTypeId) {
             "1" -> {
@@ -304,6 +304,7 @@ class SalesReturnGoodListActivity : PullToRefreshActivity<SalesReturnGoodListAda
                             }
                         })
             }
+            else -> onLoad(false)
         }
     }
 
@@ -750,7 +751,7 @@ class SalesReturnGoodListActivity : PullToRefreshActivity<SalesReturnGoodListAda
                             // Each goods type branch resets the side filters only when the type
                             // really changes. Choosing the current type again just reapplies
                             // visibility. Type "0" hides both side lists and loads products
-                            // directly, because onLoad() has no work for it.
+                            // directly.
                             if (goodTypeId != entity.id) {
                                 leftAdapter.selectId = null
                                 agentSellId = null

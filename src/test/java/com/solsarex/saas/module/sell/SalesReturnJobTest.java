@@ -19,11 +19,14 @@ import com.solsarex.saas.R;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
+import com.solsarex.saas.event.Warehouse;
+import com.solsarex.saas.util.SpEntityUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -114,5 +117,45 @@ public class SalesReturnJobTest extends JobTest {
         // its refunded and owed figures, each by its label
         View pay = detail.findViewById(R.id.pi_sell_return);
         waitFor("the labelled figures", () -> ScreenText.onScreen(pay, "实退金额") && ScreenText.onScreen(pay, "欠款"));
+    }
+
+    /**
+     * The screen on the main screen's warehouse lists its goods at once; multi-unit goods (1箱 = 10袋) returned as 4袋,
+     * the unit picked on the keypad, put 0.4箱 back, and the return's detail reads 4袋.
+     */
+    @Test
+    public void aReturnOnTheMainScreensWarehouseIsCountedInThePickedUnit() {
+        String shop = logIn().getShop_id();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        String south = seed("warehouse", "name", "南仓");
+        String bag = seed("unit", "name", "袋");
+        String scallop = seed("product", "name", "冻扇贝肉", "is_fixed", "3", "package_unit_id", seed("unit", "name", "箱"),
+                "package_unit_name", "箱", "unit_list", List.of(Map.of("unit_id", bag, "level", "2", "name", "袋", "last_unit_name", "箱", "relation_value", "10")));
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), south, scallop, "0", "12", "840");
+        seed("account", "name", "现金", "account_type_id", "1");
+        SpEntityUtil.INSTANCE.setWarehouseList(List.of(new Warehouse(south, "南仓")));
+        SpEntityUtil.INSTANCE.setGlobalWarehouse(south, "南仓", shop);
+
+        SalesReturnGoodListActivity screen = open(SalesReturnGoodListActivity.class);
+        assertEquals(south, request("/stock/getProductList").param("warehouse_id"));
+        waitFor("the goods of the warehouse", () -> ScreenText.shows(screen, "冻扇贝肉"));
+        Picker.tap(ScreenText.row(screen, "冻扇贝肉"));
+        View keypad = StockSteps.dialog();
+        Picker.tap(keypad.findViewById(R.id.tv_package_unit));
+        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "袋");
+        StockSteps.keys(keypad, "4");
+        Picker.touch(keypad.findViewById(R.id.et_price), 0, 0);
+        StockSteps.keys(keypad, "8#");
+        Picker.tap(screen, "保存");
+        request("/accountLog/account");
+        Dialog cashier = screen.getSalesReturnCashierDialog();
+        Picker.tap(cashier.getWindow().getDecorView(), "现金");
+        cashier.findViewById(R.id.tv_full_return).performClick();
+        cashier.findViewById(R.id.btn_submit_with_loss).performClick();
+        assertTrue(request("/sellReturn/save").getBody().contains("\"unit_id\":\"" + bag + "\""));
+        assertEquals("12.4", BackendStandIn.records("stock").get(0).get("package").getAsString());
+        SellReturnDetailActivity detail = open(SellReturnDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SellReturnDetailActivity.class).putExtra("ID", BackendStandIn.records("sell_return").get(0).get("id").getAsString()));
+        waitFor("the returned bags", () -> ScreenText.shows(detail, "4袋"));
     }
 }

@@ -14,7 +14,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.solsarex.saas.R
+import com.solsarex.saas.adapter.CommonFilterSelectAdapter
+import com.solsarex.saas.entity.CommonFilterSelectEntity
 import com.solsarex.saas.entity.GoodsReturnItem
+import com.solsarex.saas.entity.ProductMultiUnitItemEntity
 import com.solsarex.saas.util.CloneObjectUtils
 import com.solsarex.saas.util.FloorValueFilter
 import com.solsarex.saas.util.IntegerValueFilter
@@ -25,6 +28,7 @@ import com.solsarex.saas.util.UnitUtils
 import com.solsarex.saas.view.SimpleTextWatcher
 import com.solsarex.saas.view.keyboard.KeyBoardView_Base
 import com.solsarex.saas.view.keyboard.KeyboardHelper_Base
+import com.solsarex.saas.view.pop.CommonFilterSelectPop
 
 /**
  * 销售退货键盘: edits the quantity, weight, price and refund of one returned product line on the
@@ -32,6 +36,8 @@ import com.solsarex.saas.view.keyboard.KeyboardHelper_Base
  * sold by weight (bulk, calibrated) by net weight times price; weights and prices are typed in the
  * sales weight unit and stored per kg. Editing the refund works the price back out. Confirming
  * hands a changed copy of the line to the listener, so the original stays as it was on cancel.
+ * Multi-unit goods returned against no sale are counted in the unit picked among theirs
+ * (return_unit_list, the first at start); a sale's line keeps the unit it was sold in.
  */
 class KeyboardHelperSaleReturn {
 
@@ -50,6 +56,8 @@ class KeyboardHelperSaleReturn {
     private lateinit var etWeight: EditText
     private lateinit var etPrice: EditText
     private lateinit var etAmount: EditText
+    private lateinit var tvPackageUnit: TextView
+    private lateinit var tvPriceUnit: TextView
 
     /** The fields shown, in keyboard "next" order. */
     private val fields = ArrayList<EditText>()
@@ -89,6 +97,9 @@ class KeyboardHelperSaleReturn {
     private val isPackaged: Boolean
         get() = TransformUtil.isFixed(item.ifFixed) || TransformUtil.isFixedMultiUnit(item.ifFixed)
 
+    private val packageUnit: String
+        get() = (if (TransformUtil.isFixedMultiUnit(item.ifFixed)) item.unit_name else item.package_unit_name) ?: "件"
+
     private fun initView() {
         val view = LayoutInflater.from(mContext).inflate(R.layout.layout_keyboard_sale_return, null)
         view.findViewById<TextView>(R.id.tv_name).text = item.name
@@ -98,11 +109,13 @@ class KeyboardHelperSaleReturn {
         etPrice = view.findViewById(R.id.et_price)
         etAmount = view.findViewById(R.id.et_amount)
 
-        val packageUnit = if (TransformUtil.isFixedMultiUnit(item.ifFixed)) item.unit_name else item.package_unit_name
-        view.findViewById<TextView>(R.id.tv_package_unit).text = packageUnit ?: "件"
+        tvPackageUnit = view.findViewById(R.id.tv_package_unit)
+        tvPriceUnit = view.findViewById(R.id.tv_price_unit)
+        val units = if (TransformUtil.isFixedMultiUnit(item.ifFixed) && !isLimit) item.return_unit_list.orEmpty() else emptyList()
+        if (item.unit_id.isNullOrEmpty()) units.firstOrNull()?.let { setUnit(it) }
+        if (units.size > 1 && !isReadOnly) tvPackageUnit.setOnClickListener { pickUnit(units) }
+        showUnits()
         view.findViewById<TextView>(R.id.tv_weight_unit).text = UnitUtils.getWeightUnit()
-        view.findViewById<TextView>(R.id.tv_price_unit).text =
-            "元/" + if (isPackaged) (packageUnit ?: "件") else UnitUtils.getWeightUnit()
 
         // Bulk goods have no count, packaged goods no weight.
         val showPackage = !TransformUtil.isBulk(item.ifFixed)
@@ -124,7 +137,7 @@ class KeyboardHelperSaleReturn {
         if (isLimit && !item.max_return_amount.isNullOrEmpty()) {
             limit.visibility = View.VISIBLE
             limit.text = String.format("最多可退：%s%s  %s%s  %s元",
-                NumberUtils.toStringDecimal(item.max_return_package), packageUnit ?: "件",
+                NumberUtils.toStringDecimal(item.max_return_package), packageUnit,
                 NumberUtils.toStringDecimal(UnitUtils.getWeightWithUnit(item.max_return_weight)), UnitUtils.getWeightUnit(),
                 NumberUtils.toStringDecimal(item.max_return_amount))
         } else {
@@ -179,6 +192,31 @@ class KeyboardHelperSaleReturn {
         })
         if (isReadOnly) keyboardView.visibility = View.GONE
         dialog.setView(view)
+    }
+
+    private fun showUnits() {
+        tvPackageUnit.text = packageUnit
+        tvPriceUnit.text = "元/" + if (isPackaged) packageUnit else UnitUtils.getWeightUnit()
+    }
+
+    private fun setUnit(unit: ProductMultiUnitItemEntity) {
+        item.unit_id = unit.unit_id
+        item.unit_name = unit.name
+        item.unit_level = unit.level
+    }
+
+    private fun pickUnit(units: List<ProductMultiUnitItemEntity>) {
+        val pop = CommonFilterSelectPop(mContext)
+        pop.setTitle("单位")
+        val adapter = CommonFilterSelectAdapter(units.map { CommonFilterSelectEntity(it.unit_id, it.name) })
+        adapter.selectId = item.unit_id
+        adapter.setOnItemClickListener { _, _, position ->
+            setUnit(units[position])
+            showUnits()
+            pop.dismiss()
+        }
+        pop.setAdapter(adapter)
+        pop.show(tvPackageUnit)
     }
 
     private fun touch(field: EditText) {
