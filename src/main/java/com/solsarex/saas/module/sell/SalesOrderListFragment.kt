@@ -127,7 +127,7 @@ class SalesOrderListFragment : PullToRefreshFragment<SaleOrderAdapter, SalesOrde
                 searchEntity.account_id,
                 searchEntity.min_owed,
                 searchEntity.max_owed,
-                searchEntity.received_state,
+                payStatus ?: searchEntity.received_state,
                 null,
                 searchEntity.sell_user_id,
                 null,

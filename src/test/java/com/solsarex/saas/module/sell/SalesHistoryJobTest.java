@@ -16,15 +16,22 @@ import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.StockSteps;
+import com.solsarex.saas.constant.Constant;
+import com.solsarex.saas.entity.SalesActionEntity;
 import com.solsarex.saas.module.basic.account.AccountHomeActivity;
+import com.solsarex.saas.util.SalesSettingsUtils;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.BackendStandIn;
 
 /**
  * C4: the sales made on the sales form are listed in the sales history with their totals; a search by goods keeps the
- * sales of them, one by order number its sale, whose detail shows each line's unit price; a sale revoked there leaves the totals.
+ * sales of them, one by order number its sale, whose detail shows each line's unit price; a sale revoked there leaves the totals;
+ * the payment bar lists the sales of its choice, and each row of the 草稿 tab lies in reach.
  */
 public class SalesHistoryJobTest extends JobTest {
 
@@ -46,6 +53,12 @@ public class SalesHistoryJobTest extends JobTest {
         waitFor("both sales", () -> ScreenText.shows(history, "销售笔数：\n2"));
         assertTrue(ScreenText.shows(history, "销售金额：\n255.00"));
         assertTrue(ScreenText.shows(history, "仓库: 北仓"));
+        // the payment bar: 未付款 lists none of the two sales paid in cash, 已付款 both
+        Picker.tap(history, "未付款");
+        assertEquals("3", request("/sell/index").param("received_state"));
+        waitFor("no unpaid sale", () -> ScreenText.shows(history, "销售笔数：\n0"));
+        Picker.tap(history, "已付款");
+        waitFor("the paid sales", () -> ScreenText.shows(history, "销售笔数：\n2"));
 
         // 筛选: the goods 黄鱼 keep the sale of them only; with the order number of the second sale, that sale
         click(history, R.id.tv_filter);
@@ -120,6 +133,39 @@ public class SalesHistoryJobTest extends JobTest {
         AccountHomeActivity accounts = open(AccountHomeActivity.class);
         waitFor("the account's balance", () -> ScreenText.shows(accounts, "¥140.00"));
     }
+
+    /** C4 草稿: two sales kept as drafts (草稿 the form's one action) are listed on the 草稿 tab, each row in reach. */
+    @Test
+    public void theDraftsLieInReach() {
+        logIn();
+        String warehouse = seed("warehouse", "name", "北仓");
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        seed("custom", "name", "张三");
+        seed("custom", "name", "李四");
+        for (String customer : new String[]{"张三", "李四"}) {
+            MoneySteps.settings();
+            SalesSettingsUtils.Companion.setSalesActionList(new ArrayList<>(List.of(new SalesActionEntity(Constant.ORDER_ACTION_DRAFT, "草稿", "1"))));
+            com.solsarex.saas.module.sell.goods.GoodsListActivityNew goods = open(com.solsarex.saas.module.sell.goods.GoodsListActivityNew.class);
+            MoneySteps.pick(goods, "带鱼");
+            SalesOrderActivity order = open(SalesOrderActivity.class, started(goods));
+            waitFor("the goods on the order", () -> ScreenText.shows(order, "带鱼"));
+            MoneySteps.cart(order, "带鱼", "2", "60");
+            Picker.tap(order.findViewById(R.id.tv_customer_select));
+            Picker.pick(order, p -> Picker.tap(p, customer));
+            Picker.tap(order.findViewById(R.id.vg_warehouse));
+            Picker.pick(order, p -> Picker.tap(p, "北仓"));
+            Picker.tap(order, "草稿");
+            waitFor("the draft saved", () -> BackendStandIn.records("sell").size() == (customer.equals("张三") ? 1 : 2));
+        }
+        SalesOrderListActivity history = open(SalesOrderListActivity.class);
+        Picker.tap(history, "草稿");
+        for (String customer : new String[]{"张三", "李四"}) {
+            Picker.tap(history, customer);
+            assertEquals(SalesDetailActivity.class.getName(), started(history).getComponent().getClassName());
+        }
+    }
+
     /** Multi-unit goods (1件 = 10袋) sold as 25袋 count 2.5件 on the history row. */
     @Test
     public void aSaleInASecondUnitCountsItsPieces() {
