@@ -168,22 +168,22 @@ class StockAdapter_New(data: MutableList<Stock_New>?) : BaseQuickAdapter<Stock_N
 				tvUnitInfo.setVisibility(View.GONE)
 			}
 		} else if (TransformUtil.isBulk(data.if_fixed)) {
-			packageShow = NumberUtil.toStringDecimal(data.weight) + UnitUtils2.getWeightUnit()
-			costPrice = String.format("¥%s/%s", data.cost_price, UnitUtils2.getWeightUnit())
+			packageShow = NumberUtil.toStringDecimal(UnitUtils2.getWeightWithUnit(data.weight)) + UnitUtils2.getWeightUnit()
+			costPrice = String.format("¥%s/%s", NumberUtil.toStringDecimal(UnitUtils2.getPriceWithUnit(data.cost_price)), UnitUtils2.getWeightUnit())
 		} else if (TransformUtil.isFixed(data.if_fixed)) {
 			// Weight is appended only when fixed weight is enabled, e.g. "5箱" or "5箱/100斤".
 			packageShow = StringBuilder().append(NumberUtil.toStringDecimal(data.package_)).append(
 				data.package_unit_name
 			).append(
-				if (isOpenFixedWeight) "/" + NumberUtil.toStringDecimal(data.weight) + UnitUtils2.getWeightUnit() else ""
+				if (isOpenFixedWeight) "/" + NumberUtil.toStringDecimal(UnitUtils2.getWeightWithUnit(data.weight)) + UnitUtils2.getWeightUnit() else ""
 			).toString()
 			costPrice = String.format("¥%s/%s", data.cost_price, data.package_unit_name)
 		} else {
 			// Any other type always shows both the package count and the weight.
 			packageShow = NumberUtil.toStringDecimal(data.package_) + data.package_unit_name + "/" + NumberUtil.toStringDecimal(
-				data.weight
+				UnitUtils2.getWeightWithUnit(data.weight)
 			) + UnitUtils2.getWeightUnit()
-			costPrice = String.format("¥%s/%s", data.cost_price, UnitUtils2.getWeightUnit())
+			costPrice = String.format("¥%s/%s", NumberUtil.toStringDecimal(UnitUtils2.getPriceWithUnit(data.cost_price)), UnitUtils2.getWeightUnit())
 		}
 		tvStock.text = String.format("剩余库存：%s", packageShow)
 		// Colours only the part after the full-width colon.

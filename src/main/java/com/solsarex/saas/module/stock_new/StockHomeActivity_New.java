@@ -42,6 +42,7 @@ import com.solsarex.saas.event.Warehouse;
 import com.solsarex.saas.event.base.BaseEntity;
 import com.solsarex.saas.util.DisplayUtil;
 import com.solsarex.saas.util.UnitUtils2;
+import com.solsarex.saas.util.NumberUtil;
 import com.solsarex.saas.view.pop.CommonStringAdapter;
 import com.solsarex.saas.view.pop.ProductTypeFilterAdapter_New;
 import com.solsarex.saas.view.pop.SpinnerPop_Batch;
@@ -405,11 +406,12 @@ public class StockHomeActivity_New extends BaseActivity {
     }
 
     private void initHeaderView(StockList_New.Total total) {
-        // The title carries the current weight unit. The count shows packages and weight as
-        // "package/weight".
+        // The title carries the current weight unit. The count shows packages and weight (in that
+        // unit) as "package/weight".
         tv_stock_count_title.setText(String.format("库存（件/%s）", UnitUtils2.INSTANCE.getWeightUnit()));
         tv_type_count.setText(total.getProduct_count());
-        tv_stock_count.setText(String.format("%s/%s", total.getPackage_(), total.getWeight()));
+        tv_stock_count.setText(String.format("%s/%s", total.getPackage_(),
+                NumberUtil.toStringDecimal(UnitUtils2.INSTANCE.getWeightWithUnit(total.getWeight()))));
         tv_stock_price.setText(total.getAmount());
     }
 

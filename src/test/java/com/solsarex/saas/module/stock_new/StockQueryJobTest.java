@@ -68,6 +68,22 @@ public class StockQueryJobTest extends JobTest {
         assertTrue(ScreenText.shows(detail, "结存：12件"));
     }
 
+    /** Weighed goods (153 kg bought at 12 元/kg), under the sales weight unit 斤 then, read their stock, cost and total in 斤. */
+    @Test
+    public void weighedGoodsReadInTheSalesWeightUnit() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        String carp = seed("product", "name", "草鱼", "is_fixed", "2");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "主仓"), carp, "0", "153", "1836");
+        SystemConfig config = new SystemConfig();
+        config.setSell_weight_unit("1");
+        SystemSetting.setSystemConfig(config);
+        StockHomeActivity_New stock = open(StockHomeActivity_New.class);
+        waitFor("the goods", () -> ScreenText.shows(stock, "草鱼"));
+        assertTrue(ScreenText.shows(stock, "剩余库存：306斤") && ScreenText.shows(stock, "¥6/斤"));
+        assertEquals("库存（件/斤） 0/306", text(stock, R.id.tv_stock_count_title) + " " + text(stock, R.id.tv_stock_count));
+    }
+
     /**
      * F1 with C1: two batch purchases of one goods stand as two rows, each with its batch and cost; a sale picks one and
      * lowers it alone, as 自营批次利润表 reads; a batch's 售罄 heeds its own stock.
