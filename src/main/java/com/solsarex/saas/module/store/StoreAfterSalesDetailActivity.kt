@@ -251,7 +251,7 @@ class StoreAfterSalesDetailActivity : ToolbarActivity() {
             this.productList.forEach {
                 val storeAfterSalesOperateReqProduct = StoreAfterSalesOperateReqProduct(
                     it.approve_amount!!,
-                    if (it.price_unit == "1") UnitUtils2.getWeightWithUnitInverse(it.approve_package!!) else it.approve_package!!,
+                    it.approve_package!!,
                     it.custom_product_id!!,
                     it.id!!
                 )
@@ -278,16 +278,18 @@ class StoreAfterSalesDetailActivity : ToolbarActivity() {
     }
 
     // selectNum picks which of the two fields the keyboard opens on. Both values are written back
-    // on confirm, so the line and the totals stay consistent.
+    // on confirm, so the line and the totals stay consistent. A weight (price_unit "1") is keyed
+    // in the weight unit shown and kept in kg, as the server gives and takes it.
     fun showEditDialog(position: Int, selectNum: Boolean) {
+        val weighed = productList[position].price_unit == "1"
         KeyboardHelperStoreAfterSale(
                 this@StoreAfterSalesDetailActivity,
-                NumberUtils.toStringDecimal(productList[position].approve_package),
+                NumberUtils.toStringDecimal(if (weighed) UnitUtils2.getWeightWithUnit(productList[position].approve_package) else productList[position].approve_package),
                 NumberUtils.toStringDecimal(productList[position].approve_amount),
                 selectNum,
                 object : KeyboardHelperStoreAfterSale.OnClickListener {
                     override fun onConfirm(num: String, amount: String) {
-                        productList[position].approve_package = num
+                        productList[position].approve_package = if (weighed) UnitUtils2.getWeightWithUnitInverse(num) else num
                         productList[position].approve_amount = amount
                         productAdapter.notifyItemChanged(position)
                         refreshApproveTotal()

@@ -29,6 +29,7 @@ import com.solsarex.saas.util.HttpObserver
 import com.solsarex.saas.util.NumberUtils
 import com.solsarex.saas.util.PhoneUtil
 import com.solsarex.saas.util.SpanUtil
+import com.solsarex.saas.util.UnitUtils2
 import com.solsarex.saas.view.dialog.CommonDescriptionDialog
 
 import kotlinx.android.synthetic.main.activity_store_customer_detail.*
@@ -175,14 +176,14 @@ class StoreCustomerDetailActivity : ToolbarActivity() {
                                     "${formatMoneyText(t.data?.total_amount)}元", "元", 16f)
                             tv_order_info_storeCustomerDetailActivity.text = "共${t.data?.order_num}笔，优惠${NumberUtils.toStringDecimal(t.data?.coupon_amount)}元"
 
-                            tv_purchase_num_storeCustomerDetailActivity.text = "${NumberUtils.toStringDecimal(t.data?.total_package)}件${NumberUtils.toStringDecimal(t.data?.total_weight)}${SystemSetting.getWeightUnit()}"
+                            tv_purchase_num_storeCustomerDetailActivity.text = "${NumberUtils.toStringDecimal(t.data?.total_package)}件${NumberUtils.toStringDecimal(UnitUtils2.getWeightWithUnit(t.data?.total_weight))}${SystemSetting.getWeightUnit()}"
 
                             tv_refund_num_storeCustomerDetailActivity.text = "退款(${t.data?.refund_num}笔)"
-                            tv_refund_package_and_weight_storeCustomerDetailActivity.text = "${NumberUtils.toStringDecimal(t.data?.total_approve_package)}件${NumberUtils.toStringDecimal(t.data?.total_approve_weight)}${SystemSetting.getWeightUnit()}，"
+                            tv_refund_package_and_weight_storeCustomerDetailActivity.text = "${NumberUtils.toStringDecimal(t.data?.total_approve_package)}件${NumberUtils.toStringDecimal(UnitUtils2.getWeightWithUnit(t.data?.total_approve_weight))}${SystemSetting.getWeightUnit()}，"
                             tv_refund_amount_storeCustomerDetailActivity.text = "${NumberUtils.toStringDecimal(t.data?.total_refund_amount)}元"
 
                             tv_diff_num_storeCustomerDetailActivity.text = "差价(${t.data?.diff_num}笔)"
-                            tv_diff_weight_storeCustomerDetailActivity.text = "${NumberUtils.toStringDecimal(t.data?.total_diff_weight)}${SystemSetting.getWeightUnit()}，"
+                            tv_diff_weight_storeCustomerDetailActivity.text = "${NumberUtils.toStringDecimal(UnitUtils2.getWeightWithUnit(t.data?.total_diff_weight))}${SystemSetting.getWeightUnit()}，"
                             tv_diff_amount_storeCustomerDetailActivity.text = "${NumberUtils.toStringDecimal(t.data?.total_diff_amount)}元"
 
                             // The list is cleared, refilled and then notified in that order so the

@@ -88,7 +88,8 @@ class StoreTransferSaleReturnOrderActivity : ToolbarActivity() {
         returnDetail = intent?.getSerializableExtra("returnDetail") as StoreReturnDetailResult
 
         // Every row starts in unit "件" (id "12"), and the approved quantity is copied into the
-        // editable field. Bulk rows take it as temp_weight, all others as temp_package.
+        // editable field. Bulk rows take it as temp_weight (in the weight unit shown), all others
+        // as temp_package.
         returnDetail.productList!!.forEach {
             it.package_unit_name = "件"
             it.unit_id = "12"
@@ -102,7 +103,7 @@ class StoreTransferSaleReturnOrderActivity : ToolbarActivity() {
                 } else if (TransformUtil.isFixed(it.is_fixed)) {
                     it.temp_package = it.approve_package
                 } else if (TransformUtil.isBulk(it.is_fixed)) {
-                    it.temp_weight = it.approve_package
+                    it.temp_weight = NumberUtils.toStringDecimal(UnitUtils2.getWeightWithUnit(it.approve_package))
                 } else {
                     it.temp_package = it.approve_package
                 }
@@ -523,7 +524,7 @@ class StoreTransferSaleReturnOrderActivity : ToolbarActivity() {
                 productList[currentPosition].temp_package = NumberUtils.toStringDecimal(productList[currentPosition].approve_package)
             } else if (TransformUtil.isBulk(productList[currentPosition].is_fixed)) {
                 //散装
-                productList[currentPosition].temp_weight = NumberUtils.toStringDecimal(productList[currentPosition].approve_package)
+                productList[currentPosition].temp_weight = NumberUtils.toStringDecimal(UnitUtils2.getWeightWithUnit(productList[currentPosition].approve_package))
             } else {
                 productList[currentPosition].temp_package = NumberUtils.toStringDecimal(productList[currentPosition].approve_package)
             }

@@ -199,6 +199,51 @@ public class StoreOrderJobTest extends JobTest {
     }
 
     /**
+     * With the sales weight unit 斤: a waiting request for 2.5 kg of apples (priced by weight) reads 5斤 where it is granted,
+     * is granted as 2.5 kg, reads 实退 5斤 there and on the buyer's page, and its sales return puts 2.5 kg back.
+     */
+    @Test
+    public void aWeighedRefundIsGrantedInTheWeightUnitShown() {
+        logIn();
+        SystemConfig config = new SystemConfig();
+        config.setSell_weight_unit("1");
+        SystemSetting.setSystemConfig(config);
+        seed("warehouse", "name", "北仓");
+        seed("custom", "name", "张三");
+        seed("account", "name", "现金", "account_type_id", "1");
+        String apple = seed("product", "name", "红富士苹果", "is_fixed", "2");
+        seed("store_set", "name", "江南小店");
+        seed("store_product", "custom_product_id", "301", "shop_product_name", "红富士苹果", "price_unit", "1", "price", "9.00",
+                "product_id", apple);
+        Map<String, Object> line = new HashMap<>();
+        line.put("custom_product_id", "301");
+        line.put("name", "红富士苹果");
+        line.put("apply_package", "2.5");
+        line.put("apply_amount", "22.50");
+        seed("store_after_sales", "after_id", "801", "custom_user_id", "77", "custom_user_name", "周七", "state", "0",
+                "products", Collections.singletonList(line));
+        seed("store_customer", "custom_user_id", "77", "name", "周七");
+
+        StoreAfterSalesDetailActivity after = open(StoreAfterSalesDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StoreAfterSalesDetailActivity.class).putExtra("after_id", "801"));
+        waitFor("the request", () -> ScreenText.shows(after, "5斤，退款："));
+        assertEquals("5", text(after, R.id.tv_return_num_storeAfterSalesDetailProductItem));
+        Picker.tap(after.findViewById(R.id.ll_return_num_storeAfterSalesDetailProductItem));
+        StockSteps.keys(StockSteps.dialog(), "=");
+        click(after, R.id.tv_confirm_storeAfterSalesDetailActivity);
+        Picker.confirm(after);
+        assertTrue(request("/store/afterSalesOperate").getBody().contains("\"approve_package\":\"2.5\""));
+        waitFor("the refund granted", () -> ScreenText.shows(after, "实退:5斤，"));
+        StoreCustomerDetailActivity buyer = open(StoreCustomerDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StoreCustomerDetailActivity.class).putExtra("custom_user_id", "77"));
+        waitFor("the buyer's refunds", () -> text(buyer, R.id.tv_refund_package_and_weight_storeCustomerDetailActivity).startsWith("0件5斤"));
+
+        click(after, R.id.tv_transfer_sales_storeAfterSalesDetailActivity);
+        transfer(open(StoreTransferSaleReturnOrderActivity.class, started(after)), "生成销售退货单");
+        assertEquals("2.5", str(BackendStandIn.records("stock").get(0), "weight"));
+    }
+
+    /**
      * Names the customer on a transfer screen, picks the warehouse on its row (the store has none set), saves it, settles it
      * to the cash account in the dialog that opens and confirms there.
      */

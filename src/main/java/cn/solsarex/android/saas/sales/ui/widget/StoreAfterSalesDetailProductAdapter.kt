@@ -37,14 +37,14 @@ class StoreAfterSalesDetailProductAdapter(data: MutableList<StoreReturnDetailRes
         SpanUtil.setTextSizeSpanContainTag(context, tv_amount, NumberUtils.toStringDecimal(item.apply_amount).formatMoneyText(false, isShowSymbol = false) + "元", "元", 13f)
         var succeedApply = helper.getView<TextView>(R.id.tv_succeed_apply_storeAfterSalesDetailProductItem)
         if (item.price_unit == "1") {
-            succeedApply.text = "申请退款:" + UnitUtils2.getWeightWithUnit(item.apply_package) + SystemSetting.getWeightUnit() + "，" + NumberUtils.toStringDecimal(item.apply_amount).formatMoneyText(false, isShowSymbol = false) + "元"
+            succeedApply.text = "申请退款:" + NumberUtils.toStringDecimal(UnitUtils2.getWeightWithUnit(item.apply_package)) + SystemSetting.getWeightUnit() + "，" + NumberUtils.toStringDecimal(item.apply_amount).formatMoneyText(false, isShowSymbol = false) + "元"
         } else {
             succeedApply.text = "申请退款:" + item.apply_package + "件，" + NumberUtils.toStringDecimal(item.apply_amount).formatMoneyText(false, isShowSymbol = false) + "元"
         }
         var tv_succeed_approve_num = helper.getView<TextView>(R.id.tv_succeed_approve_num_storeAfterSalesDetailProductItem)
         var tv_succeed_approve_amount = helper.getView<TextView>(R.id.tv_succeed_approve_amount_storeAfterSalesDetailProductItem)
         if (item.price_unit == "1") {
-            tv_succeed_approve_num.text = "实退:" + UnitUtils2.getWeightWithUnit(item.approve_package) + SystemSetting.getWeightUnit() + "，"
+            tv_succeed_approve_num.text = "实退:" + NumberUtils.toStringDecimal(UnitUtils2.getWeightWithUnit(item.approve_package)) + SystemSetting.getWeightUnit() + "，"
         } else {
             tv_succeed_approve_num.text = "实退:" + item.approve_package + "件，"
         }
@@ -66,9 +66,10 @@ class StoreAfterSalesDetailProductAdapter(data: MutableList<StoreReturnDetailRes
             tv_succeed_approve_amount.visibility = View.GONE
         }
 
-        // These two fields show approve_package and approve_amount as plain decimals, with no
-        // weight conversion and no unit, whatever price_unit is.
-        helper.getView<TextView>(R.id.tv_return_num_storeAfterSalesDetailProductItem).text = NumberUtils.toStringDecimal(item.approve_package)
+        // These two fields show approve_package (a line priced by weight: in the weight unit
+        // shown, as on the 实退 line) and approve_amount as plain decimals, with no unit.
+        helper.getView<TextView>(R.id.tv_return_num_storeAfterSalesDetailProductItem).text = NumberUtils.toStringDecimal(
+            if (item.price_unit == "1") UnitUtils2.getWeightWithUnit(item.approve_package) else item.approve_package)
         helper.getView<TextView>(R.id.tv_return_amount_storeAfterSalesDetailProductItem).text = NumberUtils.toStringDecimal(
             item.approve_amount)
 
