@@ -103,6 +103,10 @@ public class DataCenterJobTest extends MainScreenTest {
         Picker.tap(stats.findViewById(R.id.tb_layout), "商品");
         assertEquals("进货件数 新品件数 滞销件数", labelOf(stats, R.id.tv_product_accumulate_kind) + " "
                 + labelOf(stats, R.id.tv_product_create_kind) + " " + labelOf(stats, R.id.tv_product_deal_kind));
+        // each compare figure stands after its label, in the 滞销件数 row too
+        waitFor("the compare figures", () -> "较昨日".equals(shown(stats, R.id.tv_product_deal_kind_compare_label)));
+        assertEquals("较昨日 较昨日 较昨日", labelOf(stats, R.id.tv_product_accumulate_kind_compare) + " "
+                + labelOf(stats, R.id.tv_product_create_kind_compare) + " " + labelOf(stats, R.id.tv_product_deal_kind_compare));
         Picker.tap(stats.findViewById(R.id.tb_layout), "欠款");
         request("/dataCenter/realTimeOwedInfo");
         waitFor("what is owed", () -> "500.00".equals(shown(stats, R.id.tv_total_owed_amount)));
