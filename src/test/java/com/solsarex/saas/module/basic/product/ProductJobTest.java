@@ -2,9 +2,11 @@ package com.solsarex.saas.module.basic.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,9 +24,11 @@ import com.solsarex.saas.module.basic.defined_category.DefinedCategoryHomeActivi
 import com.solsarex.saas.module.basic_version.product.BasicProductAddActivity;
 import com.solsarex.saas.module.basic_version.product.ProductManageActivity;
 import com.solsarex.saas.view.tableitem.EditTextItem;
+import com.solsarex.saas.widget.ToggleButton;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.BackendStandIn;
@@ -138,6 +142,31 @@ public class ProductJobTest extends JobTest {
         assertEquals(box, request("/product_save").param("package_unit_id"));
         shadowOf(list).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         waitFor("the new goods", () -> ScreenText.shows(list, "元/箱"));
+    }
+
+    /** 商品等级 on: 新增等级's dialog names its inputs and switch; the level keyed there is listed on the form. */
+    @Test
+    public void aLevelIsKeyedInItsNamedDialog() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        ProductHomeActivity list = open(ProductHomeActivity.class);
+        click(list, com.dralelin.common.R.id.toolbar_save);
+        ProductDetailActivity screen = open(ProductDetailActivity.class, started(list));
+        List<ToggleButton> levels = new ArrayList<>();
+        for (View view : screen.findViewById(R.id.si_good_level).getTouchables()) {
+            if (view instanceof ToggleButton) {
+                levels.add((ToggleButton) view);
+            }
+        }
+        Picker.tap(levels.get(0));
+        Picker.tap(screen, "新增等级");
+        for (String word : new String[]{"等级名称", "等级编码", "建议售价", "启售"}) {
+            assertTrue(word, ScreenText.onScreen(screen, word));
+        }
+        type(screen, R.id.et_good_level_name, "一级果");
+        View dialog = (View) screen.findViewById(R.id.et_good_level_name).getParent().getParent();
+        Picker.tap(dialog.findViewById(R.id.tv_save));
+        assertTrue(ScreenText.shows(screen, "一级果"));
     }
 
     private static void seedProduct(String name) {
