@@ -37,7 +37,7 @@ import java.util.Set;
  * amount_owed) and received_state ("1" when nothing is owed), its fee lines (代卖垫付费用 agent_other_amount, 费用
  * sell_other_amount) an id and payment_type_name; a line without goods (product_id "" or "0") is refused, so is a new line of own goods from a batch sold out (售罄, StockRules.soldOut); its detail
  * (/sell/detail) lists the fee lines after its charged fees under otherAmount, where the sale detail reads them, and what
- * its printout reads (printed);</li>
+ * its printout reads (printed), each line with the units its goods convert between (unit_list) and its unit's unit_level;</li>
  * <li>a sales return (/sellReturn/save, loopj /sell_return_save and _modify) adds its returned crates' deposit to
  * its total_amount and gets its refund state: pay_state 1 全部退款, 2 部分退款, 3 未退款 (paid_amount against the
  * total, as the return search names them) with pay_state_text, and as a sale its shop, seller and trace number;</li>
@@ -144,6 +144,14 @@ final class SalesRules implements Domain {
                 if (answer.isJsonObject()) {
                     fees(rules, answer.getAsJsonObject());
                     printed(rules, answer.getAsJsonObject());
+                    for (JsonElement line : lines(answer.getAsJsonObject(), "products")) {
+                        // the units its goods convert between, as a stock row gives them, and the level of the line's (改单's keypad picks it)
+                        line.getAsJsonObject().add("unit_list", StockRules.units(rules.product(str(line.getAsJsonObject(), "product_id"))));
+                        JsonObject unit = StockRules.lineUnit(rules, line.getAsJsonObject());
+                        if (unit != null) {
+                            line.getAsJsonObject().addProperty("unit_level", str(unit, "level"));
+                        }
+                    }
                 }
                 return ok(answer);
             }

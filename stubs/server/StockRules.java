@@ -792,7 +792,7 @@ final class StockRules implements Domain {
     }
 
     /** The unit of multi-unit goods a line names (unit_id), or null. */
-    private static JsonObject lineUnit(ApiRules rules, JsonObject line) {
+    static JsonObject lineUnit(ApiRules rules, JsonObject line) {
         for (JsonElement unit : units(rules.product(str(line, "product_id")))) {
             if (str(unit.getAsJsonObject(), "unit_id").equals(str(line, "unit_id"))) {
                 return unit.getAsJsonObject();

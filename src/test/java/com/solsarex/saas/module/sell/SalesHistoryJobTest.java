@@ -120,7 +120,7 @@ public class SalesHistoryJobTest extends JobTest {
         AccountHomeActivity accounts = open(AccountHomeActivity.class);
         waitFor("the account's balance", () -> ScreenText.shows(accounts, "¥140.00"));
     }
-    /** Multi-unit goods (1件 = 10袋) sold as 25袋 count 2.5件 on the history row. */
+    /** Multi-unit goods (1件 = 10袋) sold as 25袋 count 2.5件 on the history row; 改单 of the line keeps it in 袋. */
     @Test
     public void aSaleInASecondUnitCountsItsPieces() {
         logIn();
@@ -149,5 +149,20 @@ public class SalesHistoryJobTest extends JobTest {
         SalesOrderListActivity history = open(SalesOrderListActivity.class);
         waitFor("the sale", () -> ScreenText.shows(history, "矿泉水"));
         assertTrue(ScreenText.shows(history, "2.5件"));
+        // 改单 of the line in 袋: the keypad takes its unit from the detail's line, and the new price saves
+        Picker.tap(history, "矿泉水");
+        SalesDetailActivity detail = open(SalesDetailActivity.class, started(history));
+        waitFor("the sale", () -> ScreenText.shows(detail, "22元/袋"));
+        Picker.tap(detail.findViewById(R.id.btn_operate));
+        Picker.tap(StockSteps.dialog(), "改单");
+        waitFor("the 销售改单 form", () -> ScreenText.shows(detail, "保存改单"));
+        Picker.tap(detail, "22元/袋");
+        View modify = ScreenText.laidOut(detail.getWindow().getDecorView());
+        Picker.touch(modify.findViewById(R.id.vg_price), 0, 0);
+        StockSteps.keys(modify, "<<24#");
+        Picker.tap(detail, "保存改单");
+        String line = request("/sell/modify").param("products");
+        assertTrue(line, line.contains("\"price\":\"24") && line.contains("\"unit_id\":\"" + bag + "\""));
+        waitFor("the sale changed", () -> ScreenText.shows(detail, "24元/袋") && ScreenText.shows(detail, "应收：¥600"));
     }
 }
