@@ -614,7 +614,7 @@ final class ApiRules {
         JsonObject original = base.equals("buy") || base.equals("sell") ? find(base, ids, false) : null;
         if (original != null && original != record) {
             // a return is made with the party and warehouse of the sale or purchase it returns
-            for (String field : new String[]{"supplier_id", "custom_id", "warehouse_id", "shop_id", "batch_number"}) {
+            for (String field : new String[]{"supplier_id", "custom_id", "warehouse_id", "shop_id", "batch_number", "buy_user_id"}) {
                 if (str(record, field).isEmpty() && !str(original, field).isEmpty()) {
                     record.addProperty(field, str(original, field));
                 }
@@ -866,8 +866,9 @@ final class ApiRules {
      * A summary report over the stored orders of a resource ("sell", "buy", "account_log", "custom_orders", "aquatic_order"; spec: a
      * REPORTS entry), as a real server computes it: the orders (documents in force, not drafts or revoked) whose date (tdate, else create_time) lies within
      * start_date (or begin_date)..end_date (and that match the REPORT_FILTERS given and the entry's fixed
-     * fields), their lines (order field "products" or the entry's; product_id, agent_sell_id, owner_id,
-     * payment_type and batch_number parameters keep only the lines with that value) grouped by groupBy, one row per
+     * fields), less the period's returns of sales or purchases (negative; rows of their own per line, and per purchase), their
+     * lines (order field "products" or the entry's; product_id, agent_sell_id, owner_id, payment_type
+     * and batch_number parameters keep only the lines with that value) grouped by groupBy, one row per
      * group; a keyword keeps the rows containing it (and the total theirs). A row
      * has the group's descriptive fields (product rows: from the first line, or the stored "product" record
      * it names: name/define_name, is_fixed, product_level_id, batch_number, owner_id, ...; order-field rows:
@@ -898,8 +899,14 @@ final class ApiRules {
         Map<String, Set<String>> customers = new HashMap<>();
         JsonObject total = new JsonObject();
         List<JsonObject> all = new ArrayList<>(resource.equals("aquatic_order") ? SalesRules.aquaticSales(this) : records(resource));
-        // a sales report takes the period's returns in force off its rows (not off its rows per sale or line), after the sales
-        List<JsonObject> returns = resource.equals("sell") && !groupBy.equals("id") && !groupBy.equals("line") ? records("sell_return") : new ArrayList<>();
+        // a sales (purchase) report takes the period's returns in force off its rows, after the sales (purchases), and lists them
+        // as rows of their own per line (and per purchase; not per sale); deal_type (buy_return_type) 1 keeps the sales (purchases) only, 2 the returns
+        String kind = resource.matches("sell|buy") ? str(p, resource.equals("buy") ? "buy_return_type" : "deal_type") : "";
+        List<JsonObject> returns = resource.matches("sell|buy") && !(resource.equals("sell") && groupBy.equals("id")) && !kind.equals("1")
+                ? records(resource + "_return") : new ArrayList<>();
+        if (kind.equals("2")) {
+            all.clear();
+        }
         all.addAll(0, returns);
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject order = all.get(i);
@@ -1025,12 +1032,13 @@ final class ApiRules {
     /**
      * A report view (REPORTS): report() over what its screen sends, each row with what the screen's bean reads besides
      * the sums. The purchase views' rows are purchases (order_type_name 采购; owed_amount: what the purchase left unpaid;
-     * a line's quantity counted as it is priced, in price_unit_name); a sale's order row is a sale (销售, owed_amount,
+     * a line's quantity counted as it is priced, in price_unit_name; a purchase return's 采购退货, owed_amount what is not yet refunded,
+     * paid_amount its refund, a line the average it goes back at as its price); a sale's order row is a sale (销售, owed_amount,
      * self_product_cost: its goods' cost), a sale's line opens the sale (deal_type_id 2, deal_id; a sale at the scale's
      * 49 and its order_id) and names the accounts
      * it was paid into (accounts, none on credit) and its goods' owner (belong_user_name); an employee row the user
-     * (user_name). A consignment batch's row has what of it was given away (give_package/_weight, /sellGive/save) and
-     * lost (loss_*, /stockLoss/save) in the period; an own batch (/sell_summary_self_batch) is a purchase: its cost
+     * (user_name); a sales return's line opens the return (4). A consignment batch's row has what of it was given away
+     * (give_package/_weight, /sellGive/save) and lost (loss_*, /stockLoss/save) in the period; an own batch (/sell_summary_self_batch) is a purchase: its cost
      * and fees (other_amount: otherAmount, buy_other_amount: buy_others), and what the sales of its batch_number add up
      * to (sell_*, avg_amount, total_profit: sales less cost and fees), totalled. The store's
      * statistics (/report_*, type 1 配送 / 2 自提 and status, the orders' state, narrow) read totalAmount, state_text, totalpackage/totalweight.
@@ -1039,6 +1047,10 @@ final class ApiRules {
         JsonObject asked = p.deepCopy();
         asked.remove("start");
         asked.remove("limit");
+        if (path.equals("/sell_summary_self_batch")) {
+            // an own batch is a purchase, not a return
+            asked.addProperty("buy_return_type", "1");
+        }
         String only = (str(p, "type").matches("[12]") ? "order_type=" + str(p, "type") + "," : "")
                 + (str(p, "status").isEmpty() ? "" : "state=" + str(p, "status"));
         if (path.startsWith("/report_") && !only.isEmpty()) {
@@ -1052,12 +1064,21 @@ final class ApiRules {
             rows.add(row);
             switch (path) {
                 case "/buy_summary_order_detail":
-                case "/buy_summary_product_detail":
-                    row.addProperty("order_type_name", "采购");
-                    row.addProperty("owed_amount", plain(MoneyRules.unpaid(record("buy", str(row, "buy_id")), "paid_amount")));
+                case "/buy_summary_product_detail": {
+                    // a purchase return's row: what of it is not yet refunded
+                    boolean back = !str(row, "return_id").isEmpty();
+                    row.addProperty("order_type_name", back ? "采购退货" : "采购");
+                    row.addProperty("owed_amount", plain(back ? MoneyRules.unpaid(record("buy_return", str(row, "return_id")), "received_amount")
+                            : MoneyRules.unpaid(record("buy", str(row, "buy_id")), "paid_amount")));
+                    row.addProperty("paid_amount", back ? str(row, "received_amount") : str(row, "paid_amount"));
                     row.addProperty("quantity", plain(StockRules.quantity(row, decimal(str(row, "package")), decimal(str(row, "weight")))));
                     row.addProperty("price_unit_name", str(row, "package_unit_name"));
+                    if (str(row, "price").isEmpty()) {
+                        // a returned line names no price: it goes back at its average
+                        row.addProperty("price", str(row, "cost_price"));
+                    }
                     break;
+                }
                 case "/sell_summary_order_detail":
                     row.addProperty("order_type_name", "销售");
                     row.addProperty("owed_amount", str(row, "total_owed_amount"));
@@ -1069,8 +1090,9 @@ final class ApiRules {
                     row.addProperty("deal_id", str(row, "order_id"));
                     break;
                 case "/sell_summary_detail":
-                    row.addProperty("deal_type_id", "2");
-                    row.addProperty("deal_id", str(row, "sell_id"));
+                    // a sales return's line opens the return (4)
+                    row.addProperty("deal_type_id", str(row, "return_id").isEmpty() ? "2" : "4");
+                    row.addProperty("deal_id", str(row, "return_id").isEmpty() ? str(row, "sell_id") : str(row, "return_id"));
                     row.addProperty("accounts", str(row, "account_name"));
                     row.addProperty("belong_user_name", str(row, "owner_name"));
                     row.addProperty("unit_name", str(row, "unit_name").isEmpty() ? str(row, "package_unit_name") : str(row, "unit_name"));

@@ -148,6 +148,54 @@ public class BuySummaryJobTest extends JobTest {
         assertTrue(ScreenText.shows(screen, "供应商: 老李冻品") && !ScreenText.shows(screen, "供应商: 老王水产"));
     }
 
+    /** A purchase return of 4 of 10 带鱼 (120) nets each view, the order and line views listing it as a row; 采购退货单 lists only it. */
+    @Test
+    public void aPurchaseReturnNetsEachView() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        String warehouse = seed("warehouse", "name", "北仓");
+        String supplier = seed("supplier", "name", "老王水产");
+        String buy = StockSteps.purchase(supplier, warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        StockSteps.purchase(supplier, warehouse, seed("product", "name", "黄鱼", "is_fixed", "1"), "0", "8", "240");
+        com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity purchase = open(com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity.class,
+                new android.content.Intent().putExtra("ID", buy));
+        waitFor("the purchase", () -> ScreenText.shows(purchase, "带鱼"));
+        StockSteps.purchaseReturn(purchase, "带鱼", "<<4=");
+        request("/buyReturn/save");
+        BuySummaryActivity screen = open(BuySummaryActivity.class);
+
+        // 采购单汇总: the return a row of its own, the totals net
+        waitFor("the net totals", () -> ScreenText.shows(screen, "采购金额: ¥420.00"));
+        assertTrue(ScreenText.shows(screen, "采购退货") && ScreenText.shows(screen, "退货数量: 4件"));
+        // 采购明细汇总: the returned line
+        Picker.tap(screen.findViewById(R.id.tv_title));
+        Picker.tap(screen, "采购明细汇总");
+        waitFor("the returned line", () -> ScreenText.shows(screen, "退货数量: ¥30 * -4件") && ScreenText.shows(screen, "¥-120.00"));
+        assertEquals("采购金额: ¥420.00", shown(screen, "采购金额: "));
+        // 员工采购汇总 and 商品采购汇总: 14 pieces for 420
+        Picker.tap(screen.findViewById(R.id.tv_title));
+        Picker.tap(screen, "员工采购汇总");
+        waitFor("the employee's row", () -> ScreenText.shows(screen, "采购件数: 14件"));
+        Picker.tap(screen.findViewById(R.id.tv_title));
+        Picker.tap(screen, "商品采购汇总");
+        waitFor("the goods' rows", () -> ScreenText.shows(screen, "采购数量: 14件") && ScreenText.shows(screen, "¥180.00"));
+
+        // 搜索 → 单据类型 采购退货单 in 采购单汇总: the return only
+        Picker.tap(screen.findViewById(R.id.tv_title));
+        Picker.tap(screen, "采购单汇总");
+        click(screen, R.id.tv_search);
+        android.content.Intent searching = started(screen);
+        BuySummarySearchActivity search = open(BuySummarySearchActivity.class, searching);
+        Picker.tap(((android.view.ViewGroup) search.findViewById(R.id.ti_order_type)).getChildAt(0));
+        search.getFragmentManager().executePendingTransactions();
+        Picker.tap(((android.app.DialogFragment) search.getFragmentManager().findFragmentByTag("batch")).getView(), "采购退货单");
+        Picker.tap(search.findViewById(R.id.bt_search));
+        Picker.returned(screen, searching, search);
+        assertEquals("2", request("/buy_summary_order_detail").param("buy_return_type"));
+        waitFor("the return alone", () -> ScreenText.shows(screen, "采购金额: ¥-120.00") && ScreenText.shows(screen, "退货数量: 4件"));
+        assertFalse(ScreenText.shows(screen, "采购数量: 8件") || ScreenText.shows(screen, "采购数量: 10件"));
+    }
+
     private static String shown(BuySummaryActivity screen, String text) {
         TextView view = ScreenText.find(screen.getWindow().getDecorView(), text);
         assertNotNull("not shown: " + text, view);

@@ -144,6 +144,17 @@ public class SellSummaryJobTest extends JobTest {
         assertEquals("720.00元", rowText(net, "13800000000", R.id.tv_sell_count));
         assertEquals("7件", rowText(net, "13800000000", R.id.tv_sell_amount));
         assertTrue(ScreenText.shows(net, "毛利润:510.00元"));
+        // 商品销售明细 lists the return as a row of its own (退货, -150) and nets it in its header; 单据类型 退货单 keeps it alone
+        view(net, "商品销售明细", "退货");
+        waitFor("the net header", () -> "720.00".equals(shownText(net, R.id.tv_sell_summary_value)) && ScreenText.shows(net, "-150.00元"));
+        Picker.tap(net, "筛选");
+        Picker.pick(net, filter -> {
+            Picker.tap(filter.findViewById(R.id.rrl_sell_type_return_order));
+            Picker.tap(filter.findViewById(R.id.tv_confirm));
+        });
+        assertEquals("2", request("/sell_summary_detail").param("deal_type"));
+        waitFor("the return alone", () -> "-150.00".equals(shownText(net, R.id.tv_sell_summary_value)));
+        assertFalse(ScreenText.shows(net, "客户:李四"));
 
         // a consignment batch (E1) sold from: its sales, owner and what is left of it
         seed("owner", "name", "张三货主");
@@ -254,6 +265,16 @@ public class SellSummaryJobTest extends JobTest {
         line.put("amount", amount);
         seed("aquatic_order", "batch_id", batch, "custom_id", custom, "name", "王五", "state", state,
                 "products", java.util.Collections.singletonList(line));
+    }
+
+    /** The text of this view on the report's page shown. */
+    private static String shownText(SellSummaryActivity screen, int id) {
+        for (androidx.fragment.app.Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page.isVisible() && page.getView().findViewById(id) != null) {
+                return ((TextView) page.getView().findViewById(id)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** Picks a view in the title's list and waits for a row showing this text. */
