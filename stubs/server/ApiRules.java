@@ -1037,8 +1037,8 @@ final class ApiRules {
      * self_product_cost: its goods' cost), a sale's line opens the sale (deal_type_id 2, deal_id; a sale at the scale's
      * 49 and its order_id) and names the accounts
      * it was paid into (accounts, none on credit) and its goods' owner (belong_user_name); an employee row the user
-     * (user_name); a sales return's line opens the return (4). A consignment batch's row has what of it was given away
-     * (give_package/_weight, /sellGive/save) and lost (loss_*, /stockLoss/save) in the period; an own batch (/sell_summary_self_batch) is a purchase: its cost
+     * (user_name); a sales return's line opens the return (4). A goods row and a consignment batch's have what of it was given
+     * away (give_package/_weight, /sellGive/save) and lost (loss_*, /stockLoss/save) in the period; an own batch (/sell_summary_self_batch) is a purchase: its cost
      * and fees (other_amount: otherAmount, buy_other_amount: buy_others), and what the sales of its batch_number add up
      * to (sell_*, avg_amount, total_profit: sales less cost and fees), totalled. The store's
      * statistics (/report_*, type 1 配送 / 2 自提 and status, the orders' state, narrow) read totalAmount, state_text, totalpackage/totalweight.
@@ -1100,11 +1100,14 @@ final class ApiRules {
                 case "/sell_summary_employee":
                     row.addProperty("user_name", str(row, "sell_user_name"));
                     break;
+                case "/sell_summary_product":
                 case "/sell_summary_batch":
+                    // what of the goods (of the consignment batch) was given away and lost in the period
+                    String of = path.equals("/sell_summary_batch") ? "agent_sell_id" : "product_id";
                     for (String[] kind : new String[][]{{"give", "sell_give"}, {"loss", "stock_loss"}}) {
                         JsonObject batch = asked.deepCopy();
-                        batch.addProperty("agent_sell_id", str(row, "agent_sell_id"));
-                        JsonObject moved = report(new String[]{kind[1], "agent_sell_id", "avg_price"}, batch).getAsJsonObject("total");
+                        batch.addProperty(of, str(row, of));
+                        JsonObject moved = report(new String[]{kind[1], of, "avg_price"}, batch).getAsJsonObject("total");
                         row.addProperty(kind[0] + "_package", str(moved, "total_package"));
                         row.addProperty(kind[0] + "_weight", str(moved, "total_weight"));
                     }

@@ -203,6 +203,59 @@ public class SellSummaryJobTest extends JobTest {
         }
     }
 
+    /** A goods row reads what of it was given away (赠送) and lost (报损) in the period, each made on its screen. */
+    @Test
+    public void aGoodsRowReadsItsGiftsAndLosses() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        seed("custom", "name", "李四");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), seed("product", "name", "黄鱼", "is_fixed", "1"), "0", "10", "300");
+        MoneySteps.sell("李四", "北仓", "黄鱼", "1", "40");
+        SpUtils.put("sp_shop_settings", new com.solsarex.saas.entity.ShopSetEntity());
+        // 2 given to 李四
+        com.solsarex.saas.module.sell.SellGiveDetailActivity give = open(com.solsarex.saas.module.sell.SellGiveDetailActivity.class);
+        Picker.tap(((android.view.ViewGroup) give.findViewById(R.id.ti_custom)).getChildAt(0));
+        Picker.pick(give, p -> Picker.tap(p, "李四"));
+        Picker.tap(((android.view.ViewGroup) give.findViewById(R.id.ti_store)).getChildAt(0));
+        Picker.pick(give, p -> Picker.tap(p, "北仓"));
+        click(give, R.id.tv_product_add);
+        Picker.pick(give, goods -> {
+            Picker.tap(goods, "黄鱼");
+            StockSteps.keys(keypad(goods).findViewById(R.id.keyboard_view), "2#");
+            click(goods, R.id.tv_commit);
+        });
+        click(give, R.id.btn_give);
+        request("/sell_give_save");
+        // 3 lost
+        com.solsarex.saas.module.loss.StockLossDetailActivity loss = open(com.solsarex.saas.module.loss.StockLossDetailActivity.class);
+        Picker.tap(((android.view.ViewGroup) loss.findViewById(R.id.ti_store)).getChildAt(0));
+        Picker.pick(loss, p -> Picker.tap(p, "北仓"));
+        click(loss, R.id.ll_select_merchant);
+        Intent pick = started(loss);
+        android.app.Activity goods = open(com.solsarex.saas.module.loss.StockLossSelectActivity.class, pick);
+        Picker.tap(goods, "黄鱼");
+        Picker.touch(keypad(goods).findViewById(R.id.tv_unit1), 1, 1);
+        StockSteps.keys(keypad(goods), "3=");
+        click(goods, R.id.tv_commit);
+        shadowOf(loss).receiveResult(pick, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        settle();
+        Picker.tap(loss.findViewById(R.id.ll_tab), "报损");
+        Picker.tap(StockSteps.dialog(), "确定");
+        request("/stock_loss_save");
+
+        SellSummaryActivity screen = open(SellSummaryActivity.class);
+        waitFor("the goods row", () -> ScreenText.row(screen, "黄鱼") != null);
+        assertEquals("赠送数量:2件", rowText(screen, "黄鱼", R.id.tv_give_package));
+        assertEquals("报损数量:3件", rowText(screen, "黄鱼", R.id.tv_loss_package));
+    }
+
+    /** The window of the goods picker's quantity dialog (inventoryCheckDialog). */
+    private static View keypad(android.app.Activity goods) {
+        return ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) goods).getSupportFragmentManager()
+                .findFragmentByTag("inventoryCheckDialog")).requireDialog().getWindow().getDecorView();
+    }
+
     @Test
     public void anAquaticUsersReportCountsTheSalesAtTheScale() {
         logIn();
