@@ -32,7 +32,8 @@ import java.util.Set;
  * a purchase in, a sale out, a transfer from out_warehouse_id to in_warehouse_id (arriving at its price, else the
  * cost it left at), a check sets the counted quantity (its line gets the book quantity total_package/_weight, the
  * change change_package/_weight and its value amount), a cost adjustment sets the cost price, ...), unless it is
- * a draft, awaits approval or is revoked (state 3, 1, 7); a line moves its weight less its tare (net), and its pieces
+ * a draft, awaits approval or is revoked (state 3, 1, 7; a draft loss's, check's or transfer's lines get their cost all the
+ * same); a line moves its weight less its tare (net), and its pieces
  * in the main unit of multi-unit goods (see units). The stock is kept in "stock" records, one per product, warehouse and consignment batch
  * (agent_sell_id) or batch of own goods (batch_number: the line's, else a purchase's): package, weight, cost_price (a purchase averages it; per weight of goods priced by weight, see
  * quantity) and amount (its value); each move is a
@@ -528,8 +529,8 @@ final class StockRules implements Domain {
                 log.remove(i);
             }
         }
-        // a draft loss or check moves nothing, but its lines get their cost and book quantity (see record)
-        if (!inForce(doc) && !("3".equals(str(doc, "state")) && (resource.equals("stock_loss") || resource.equals("stock_check")))) {
+        // a draft loss, check or transfer moves nothing, but its lines get their cost and book quantity (see record)
+        if (!inForce(doc) && !("3".equals(str(doc, "state")) && (resource.equals("stock_loss") || resource.equals("stock_check") || resource.equals("stock_allot")))) {
             return;
         }
         JsonObject delivery = resource.equals("agent_sell_agent") ? rules.record("agent_deliver", str(doc, "agent_deliver_id")) : null;
@@ -557,6 +558,10 @@ final class StockRules implements Domain {
                 case "allot": {
                     record(rules, resource, kind, doc, line, row(rules, line, str(doc, "out_warehouse_id"), agentSellId, batch),
                             pieces.negate(), weight.negate(), null);
+                    if (!inForce(doc)) {
+                        // a draft's lines have their cost; nothing arrives
+                        break;
+                    }
                     // the goods arrive at their transfer price (else the cost they left at), averaged with the stock there
                     JsonObject row = row(rules, line, str(doc, "in_warehouse_id"), agentSellId, batch);
                     BigDecimal price = decimal(str(line, decimal(str(line, "price")).signum() > 0 ? "price" : "cost_price"));

@@ -88,6 +88,42 @@ public class StockTransferJobTest extends JobTest {
         assertTrue(ScreenText.shows(history, "制单人：" + PHONE));
     }
 
+    /** A transfer kept as a draft (存草稿) moves nothing; 调拨历史's 草稿 tab opens it with its lines' cost. */
+    @Test
+    public void aDraftTransferOpensWithItsCost() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        SpUtils.put("sp_shop_settings", new ShopSetEntity());
+        String cold = seed("warehouse", "name", "一号冷库");
+        seed("warehouse", "name", "二号冷库");
+        String product = seed("product", "name", "脐橙", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.purchase(seed("supplier", "name", "老王果业"), cold, product, "0", "10", "400");
+        AllotOrderAddNewActivity screen = open(AllotOrderAddNewActivity.class);
+        click(screen, R.id.ll_warehouse_out);
+        Picker.pick(screen, p -> Picker.tap(p, "一号冷库"));
+        click(screen, R.id.ll_warehouse_in);
+        Picker.pick(screen, p -> Picker.tap(p, "二号冷库"));
+        click(screen, R.id.tv_product_add);
+        Intent pickGoods = started(screen);
+        GoodsListActivity goods = open(GoodsListActivity.class, pickGoods);
+        Picker.tap(goods, "脐橙");
+        Picker.touch(ScreenText.laidOut(goods.findViewById(R.id.vg_number)), 1, 1);
+        StockSteps.keys(goods.getWindow().getDecorView(), "4=");
+        click(goods, R.id.tv_confirm);
+        shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        settle();
+
+        Picker.tap(screen.findViewById(R.id.btn_draft));
+        assertEquals("3", request("/stockAllot/save").param("state"));
+        assertEquals("10", BackendStandIn.records("stock").get(0).get("package").getAsString());
+        StockAllotHomeActivity history = open(StockAllotHomeActivity.class);
+        Picker.tap(history, "草稿");
+        Picker.tap(history, "商品：脐橙");
+        AllotOrderDetailNewActivity draft = open(AllotOrderDetailNewActivity.class, started(history));
+        waitFor("the draft's cost", () -> ScreenText.shows(draft, "调拨成本：160"));
+        assertEquals(1, BackendStandIn.records("stock").size());
+    }
+
     @Test
     public void theSameWarehouseCannotReceiveTheGoods() {
         logIn();
