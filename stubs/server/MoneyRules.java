@@ -1080,7 +1080,7 @@ final class MoneyRules implements Domain {
 
     /**
      * /financialLog/customList (CustomerAmountsData): the customers that owe (filter_owed 1; 4, 2, 3: those with items in
-     * warning, due and overdue, see terms), with their balance columns (warning_amount_owed, over_due_amount_owed), sorted by order_by (order_type asc/desc), paged; and the
+     * warning, due and overdue, see terms; 0, the search's 筛选欠款 off: every customer, owing or not), with their balance columns (warning_amount_owed, over_due_amount_owed), sorted by order_by (order_type asc/desc), paged; and the
      * stat: what is owed, by how many customers in how many items, today's new debts and today's receipts.
      */
     private JsonObject customers(JsonObject p) {
@@ -1088,7 +1088,12 @@ final class MoneyRules implements Domain {
         List<JsonObject> rows = new ArrayList<>();
         String filter = str(p, "filter_owed");
         int[] counts = new int[3];
-        for (String party : owed.balance.keySet()) {
+        Set<String> parties = new LinkedHashSet<>(owed.balance.keySet());
+        for (JsonObject custom : filter.equals("0") ? r.records("custom") : new ArrayList<JsonObject>()) {
+            // filter_owed 0 (the search's 筛选欠款 off): every customer, owing or not
+            parties.add(str(custom, "id"));
+        }
+        for (String party : parties) {
             if (party.isEmpty() || party.equals("0")) {
                 continue;
             }
@@ -1100,14 +1105,14 @@ final class MoneyRules implements Domain {
             BigDecimal[] terms = terms(owed, party, LocalDate.now());
             row.addProperty("warning_amount_owed", money(terms[0]));
             row.addProperty("over_due_amount_owed", money(terms[2]));
-            if (decimal(str(row, "amount_owed")).signum() <= 0 || !contains(row, str(p, "keyword"))) {
+            if (decimal(str(row, "amount_owed")).signum() <= 0 && !filter.equals("0") || !contains(row, str(p, "keyword"))) {
                 continue;
             }
             for (int i = 0; i < 3; i++) {
                 counts[i] += terms[i].signum() > 0 ? 1 : 0;
             }
             int kind = Arrays.asList("4", "2", "3").indexOf(filter);
-            if (kind < 0 ? filter.isEmpty() || filter.equals("1") : terms[kind].signum() > 0) {
+            if (kind < 0 ? filter.isEmpty() || filter.equals("1") || filter.equals("0") : terms[kind].signum() > 0) {
                 rows.add(row);
             }
         }

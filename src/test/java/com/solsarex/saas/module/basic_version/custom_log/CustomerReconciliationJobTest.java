@@ -134,6 +134,13 @@ public class CustomerReconciliationJobTest extends JobTest {
         BasicCustomerAmountsActivity after = open(BasicCustomerAmountsActivity.class);
         waitFor("today's receipts", () -> "今日还款(2笔)".equals(text(after, R.id.tv_today_receipt_count)));
         assertEquals(0, adapter(after).getData().size());
+        // 搜索 with 筛选欠款 off (filter_owed 0) finds 张三, who owes nothing now
+        click(after, R.id.vg_search);
+        CustomLogSearchActivity search = open(CustomLogSearchActivity.class, started(after));
+        BackendStandIn.clearRequests();
+        type(search, R.id.et_search, "张三");
+        assertEquals("0", request("/financialLog/customList").param("filter_owed"));
+        waitFor("张三 found", () -> ScreenText.row(search, "最早欠款日期") != null);
 
         // the ledger's 全部订单 lists the sales, settled or paid when made, and the receipts (the first: the newest sale's,
         // which settled it); 收款单 lists the receipts with their receiver
