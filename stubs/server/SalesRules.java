@@ -42,7 +42,8 @@ import java.util.Set;
  * its total_amount and gets its refund state: pay_state 1 全部退款, 2 部分退款, 3 未退款 (paid_amount against the
  * total, as the return search names them) with pay_state_text, and as a sale its shop, seller and trace number;</li>
  * <li>the sales history (/sell/index) is the generic list (its goods as lines, whatever show_product asks) with the sums of the sales in force it lists
- * (total_amount, total_received_amount, number);</li>
+ * (total_amount, total_received_amount, number); a goods' sales (/stock/getSellProductHistory, sellHistory) the lines that
+ * sold it (soldLines);</li>
  * <li>the sales form: /account/getDefaultAccount is the oldest enabled account (state not "1") of the
  * session's shop or of every shop (shop_id "0"), {} when there is none; /openFile/getWorkDate is the business
  * date, today;</li>
@@ -163,6 +164,8 @@ final class SalesRules implements Domain {
                 return ok(history(rules, call, resource, verb));
             case "/account/getDefaultAccount":
                 return ok(defaultAccount(rules, call.auth));
+            case "/stock/getSellProductHistory":
+                return ok(sellHistory(rules, p));
             case "/openFile/getWorkDate": {
                 JsonObject date = new JsonObject();
                 date.addProperty("open_date", ApiRules.today());
@@ -1025,6 +1028,86 @@ final class SalesRules implements Domain {
         answer.addProperty("total_amount", plain(amount));
         answer.addProperty("total_received_amount", plain(received));
         answer.addProperty("number", String.valueOf(number));
+        return answer;
+    }
+
+    /**
+     * The lines that sold the goods a stock row or the history asks for (product_id, and its consignment batch agent_sell_id
+     * or lineId, else its own batch batch_number where one is named), in the sales in force (to custom_id where one is asked),
+     * newest first: {sale, line} each.
+     */
+    static List<JsonObject[]> soldLines(ApiRules rules, JsonObject goods, String customId) {
+        String batch = str(goods, goods.has("lineId") ? "lineId" : "agent_sell_id").replaceFirst("^0$", "");
+        List<JsonObject[]> sold = new ArrayList<>();
+        List<JsonObject> sales = rules.records("sell");
+        for (int i = sales.size() - 1; i >= 0; i--) {
+            JsonObject sale = sales.get(i);
+            if (!StockRules.inForce(sale) || !customId.isEmpty() && !customId.equals(str(sale, "custom_id"))) {
+                continue;
+            }
+            for (JsonElement line : lines(sale, "products")) {
+                JsonObject l = line.getAsJsonObject();
+                if (str(l, "product_id").equals(str(goods, "product_id")) && batch.equals(str(l, "agent_sell_id").replaceFirst("^0$", ""))
+                        && (!batch.isEmpty() || str(goods, "batch_number").isEmpty() || str(goods, "batch_number").equals(str(l, "batch_number")))) {
+                    sold.add(new JsonObject[]{sale, l});
+                }
+            }
+        }
+        return sold;
+    }
+
+    /**
+     * /stock/getSellProductHistory (ProductHistoryPriceActivity): per goods asked (products), what it is (name, batch or
+     * container number, owner, unit, suggest_price, cost_price: its stock's in the warehouse asked) and its sales
+     * (soldLines; custom_id narrows) as history_list {tdate, custom_name, sell_user_name, is_fixed, package, package_name,
+     * weight, weight_name, price, price_unit_name}, with their avg_price.
+     */
+    private static JsonArray sellHistory(ApiRules rules, JsonObject p) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : lines(p, "products")) {
+            JsonObject asked = element.getAsJsonObject();
+            JsonObject product = rules.product(str(asked, "product_id"));
+            JsonObject intake = rules.record("agent_sell_agent", str(asked, "lineId"));
+            String unit = str(product, "package_unit_name").isEmpty() ? "件" : str(product, "package_unit_name");
+            boolean byPiece = str(product, "is_fixed").matches("[13]");
+            JsonObject result = new JsonObject();
+            result.addProperty("name", str(product, "define_name").isEmpty() ? str(product, "name") : str(product, "define_name"));
+            result.addProperty("batch_number", str(asked, "batch_number"));
+            result.addProperty("container_no", intake == null ? str(asked, "container_no") : str(intake, "container_no"));
+            result.addProperty("owner_name", intake == null ? "" : str(intake, "owner_name"));
+            result.addProperty("package_unit_name", unit);
+            result.addProperty("suggest_price", str(product, "suggest_price"));
+            for (JsonObject stock : rules.records("stock")) {
+                if (str(stock, "product_id").equals(str(asked, "product_id")) && str(stock, "warehouse_id").equals(str(asked, "warehouse_id"))
+                        && str(stock, "agent_sell_id").equals(intake == null ? "" : str(intake, "id"))
+                        && str(stock, "batch_number").equals(intake == null ? str(asked, "batch_number") : "")) {
+                    result.addProperty("cost_price", str(stock, "cost_price"));
+                }
+            }
+            JsonArray history = new JsonArray();
+            BigDecimal amount = BigDecimal.ZERO;
+            BigDecimal quantity = BigDecimal.ZERO;
+            for (JsonObject[] sold : soldLines(rules, asked, str(p, "custom_id"))) {
+                JsonObject row = new JsonObject();
+                String pieces = str(sold[1], "unit_name").isEmpty() ? unit : str(sold[1], "unit_name");
+                row.addProperty("tdate", str(sold[0], "tdate"));
+                row.addProperty("custom_name", str(sold[0], "custom_name"));
+                row.addProperty("sell_user_name", str(sold[0], "sell_user_name"));
+                row.addProperty("is_fixed", str(product, "is_fixed"));
+                row.addProperty("package", plain(decimal(str(sold[1], "package"))));
+                row.addProperty("package_name", pieces);
+                row.addProperty("weight", plain(StockRules.net(sold[1])));
+                row.addProperty("weight_name", "公斤");
+                row.addProperty("price", plain(decimal(str(sold[1], "price"))));
+                row.addProperty("price_unit_name", "元/" + (byPiece ? pieces : "公斤"));
+                history.add(row);
+                amount = amount.add(decimal(str(sold[1], "amount")));
+                quantity = quantity.add(byPiece ? StockRules.pieces(rules, sold[1]) : StockRules.net(sold[1]));
+            }
+            result.addProperty("avg_price", quantity.signum() == 0 ? "0" : plain(amount.divide(quantity, 2, RoundingMode.HALF_UP)));
+            result.add("history_list", history);
+            answer.add(result);
+        }
         return answer;
     }
 

@@ -44,7 +44,8 @@ import java.util.Set;
  * cat_id, word, ...), consignment or own goods by path or batch_type/is_agent, empty rows dropped on
  * filter_empty/is_show_empty=0, filter_alarm=1 keeping the rows at or below their product's lower warning level or above its upper one (inWarning),
  * the goods to buy (/Stock/getBuyProductList); each row with the units its goods convert between (unit_list, see units);
- * with totals (product_count, package, weight, amount). /stockLog/index answers the moves of a product with
+ * with totals (product_count, package, weight, amount); the keypad's stock rows (/stock/getInStockProduct) the price the goods
+ * last sold at (product_history_price), with the shop's is_show_sell_history on. /stockLog/index answers the moves of a product with
  * in/out/left totals; the category calls (/stock/catStat, /cat_all, ...) answer the seller categories
  * (seller_cats, cat_id) of the stock with its count; /stock_log_type_list the move types;
  * /stock_product_index and /stock_product_detail the goods in stock and their stock and cost per warehouse, and a cost
@@ -1093,9 +1094,23 @@ final class StockRules implements Domain {
                 found.addProperty("weight", "0");
                 found.addProperty("package_unit_name", unit(found));
             }
+            List<JsonObject[]> sold = SalesRules.soldLines(rules, found, "");
+            if (showsSellHistory(rules) && !sold.isEmpty()) {
+                // the price it last sold at, which the keypad's 历史价 shows (the shop setting is_show_sell_history on)
+                found.addProperty("product_history_price", str(sold.get(0)[1], "price"));
+            }
             answer.add(found);
         }
         return answer;
+    }
+
+    /** Whether the shop's setting (its back office's, "shop_set") shows the goods' sale history: is_show_sell_history 1. */
+    private static boolean showsSellHistory(ApiRules rules) {
+        boolean shown = false;
+        for (JsonObject set : rules.records("shop_set")) {
+            shown = "1".equals(str(set, "is_show_sell_history"));
+        }
+        return shown;
     }
 
     /** C9: the warehouses holding own stock of product_id (warehouse_id, name). */

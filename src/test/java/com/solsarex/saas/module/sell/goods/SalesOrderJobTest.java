@@ -231,6 +231,42 @@ public class SalesOrderJobTest extends JobTest {
         assertTrue(ScreenText.shows(report, "1.5件") && ScreenText.shows(report, "220.00元/件") && ScreenText.shows(report, "成本:270.00元"));
     }
 
+    /**
+     * With the shop's 历史销售价 on (is_show_sell_history), the keypad's 历史价 reads the price the goods last sold at and
+     * opens their sales (ProductHistoryPriceActivity): all, or the order's customer's (只看当前客户).
+     */
+    @Test
+    public void theKeypadShowsTheGoodsSalesHistory() {
+        logIn();
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        seed("shop_set", "is_show_sell_history", "1");
+        String hotel = seed("custom", "name", "海港酒楼");
+        seed("custom", "name", "张三");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), seed("product", "name", "冰鲜黄鱼", "is_fixed", "1"), "0", "30", "1200");
+        MoneySteps.sell("张三", "北仓", "冰鲜黄鱼", "2", "60");
+        MoneySteps.sell("海港酒楼", "北仓", "冰鲜黄鱼", "3", "58");
+        // the shop settings as the main screen keeps them
+        com.solsarex.saas.entity.ShopSetEntity shop = new com.solsarex.saas.entity.ShopSetEntity();
+        shop.set_show_sell_history("1");
+        com.dralelin.cancertool.Util.SpUtils.put("sp_shop_settings", shop);
+        GoodsListActivityNew goods = open(GoodsListActivityNew.class);
+        MoneySteps.pick(goods, "冰鲜黄鱼");
+        SalesOrderActivity order = open(SalesOrderActivity.class, started(goods));
+        waitFor("the goods on the order", () -> ScreenText.shows(order, "冰鲜黄鱼"));
+        Picker.tap(order.findViewById(R.id.tv_customer_select));
+        Picker.pick(order, p -> Picker.tap(p, "海港酒楼"));
+        Picker.tap(ScreenText.row(order, "冰鲜黄鱼"));
+        waitFor("the last price", () -> "58元/件".equals(text(order, R.id.tv_sell_history)));
+        Picker.tap(order.findViewById(R.id.tv_sell_history));
+        com.solsarex.saas.module.agent.ProductHistoryPriceActivity history =
+                open(com.solsarex.saas.module.agent.ProductHistoryPriceActivity.class, started(order));
+        waitFor("the goods' sales", () -> ScreenText.shows(history, "海港酒楼") && ScreenText.shows(history, "张三"));
+        assertTrue(ScreenText.shows(history, "58元/件") && ScreenText.shows(history, "3件"));
+        Picker.tap(history, "只看当前客户");
+        assertEquals(hotel, request("/stock/getSellProductHistory").param("custom_id"));
+        waitFor("the customer's sales", () -> !ScreenText.shows(history, "张三"));
+    }
+
     /** A sale from no warehouse is refused (请选择仓库); one with no customer picked is the walk-in 顾客's (custom_id 0), as its detail says. */
     @Test
     public void aSaleToNoCustomerIsTheWalkInCustomers() {
