@@ -867,7 +867,7 @@ final class ApiRules {
      * REPORTS entry), as a real server computes it: the orders (documents in force, not drafts or revoked) whose date (tdate, else create_time) lies within
      * start_date (or begin_date)..end_date (and that match the REPORT_FILTERS given and the entry's fixed
      * fields), less the period's returns of sales or purchases (negative; rows of their own per line, and per purchase), their
-     * lines (order field "products" or the entry's; product_id, agent_sell_id, owner_id, payment_type
+     * lines (order field "products" or the entry's; product_id, agent_sell_id, owner_id, payment_type, product_level_id
      * and batch_number parameters keep only the lines with that value) grouped by groupBy, one row per
      * group; a keyword keeps the rows containing it (and the total theirs). A row
      * has the group's descriptive fields (product rows: from the first line, or the stored "product" record
@@ -934,7 +934,7 @@ final class ApiRules {
                 JsonObject line = element.getAsJsonObject();
                 String key = groupBy.equals("line") ? str(order, "id") + "/" + index++ : byLine ? str(line, groupBy) : str(order, groupBy);
                 // a line of other goods (or fee kind, batch), or of no consignment batch (own goods) in a report by batch
-                if (!matches(line, p, "product_id", "agent_sell_id", "owner_id", "payment_type") || !listed(str(p, "batch_number"), batch(order, line))
+                if (!matches(line, p, "product_id", "agent_sell_id", "owner_id", "payment_type", "product_level_id") || !listed(str(p, "batch_number"), batch(order, line))
                         || byLine && (key.isEmpty() || key.equals("0"))) {
                     continue;
                 }

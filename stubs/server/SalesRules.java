@@ -43,7 +43,7 @@ import java.util.Set;
  * total, as the return search names them) with pay_state_text, and as a sale its shop, seller and trace number;</li>
  * <li>the sales history (/sell/index) is the generic list (its goods as lines, whatever show_product asks) with the sums of the sales in force it lists
  * (total_amount, total_received_amount, number); a goods' sales (/stock/getSellProductHistory, sellHistory) the lines that
- * sold it (soldLines);</li>
+ * sold it (soldLines); a sale line naming a grade of its goods (product_level_id) gets its product_level_name;</li>
  * <li>the sales form: /account/getDefaultAccount is the oldest enabled account (state not "1") of the
  * session's shop or of every shop (shop_id "0"), {} when there is none; /openFile/getWorkDate is the business
  * date, today;</li>
@@ -866,6 +866,12 @@ final class SalesRules implements Domain {
             }
             if (str(goods, "before_price").isEmpty()) {
                 goods.addProperty("before_price", str(goods, "price"));
+            }
+            for (JsonElement grade : lines(rules.product(str(goods, "product_id")), "product_level")) {
+                // the grade (商品等级) it names, by name, which its detail and rows show
+                if (!str(goods, "product_level_id").isEmpty() && str(goods, "product_level_id").equals(str(grade.getAsJsonObject(), "level_id"))) {
+                    goods.addProperty("product_level_name", str(grade.getAsJsonObject(), "name"));
+                }
             }
             tare = tare.add(decimal(str(line.getAsJsonObject(), "tare")));
             amount = amount.add(decimal(str(line.getAsJsonObject(), "amount")));

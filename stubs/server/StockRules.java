@@ -52,7 +52,8 @@ import java.util.Set;
  * adjustment saved or read (/stock_change_save, /stock_change_detail) its lines per product, each with its warehouses (F5);
  * /product_category a level of the market's category tree ("category" records by parent_id); the categories of
  * /product_define_* are the seller categories (seller_cats, state 0 in use, 1 blocked); goods saved with the base
- * package unit (package_unit_id 12) are counted in 件, others in the unit they name; the unit picker
+ * package unit (package_unit_id 12) are counted in 件, others in the unit they name, and each grade they save (商品等级,
+ * product_level) gets a level_id, kept on an edit, which /product_get_level_list answers per goods; the unit picker
  * (/product/getUnitList, getCommonUnitList) lists the platform's units ("unit" records, seeded).</li>
  * <li>Guidance prices (E7): /adjust_set_suggest_price_* sets the suggest_price of the product (of its batch
  * with an agent_sell_id); the /adjust_suggest_price_* lists are stock lists.</li>
@@ -173,6 +174,15 @@ final class StockRules implements Domain {
                 product.addProperty("package_unit_name", "件");
                 answer = product.deepCopy();
             }
+            JsonArray grades = product == null ? new JsonArray() : ApiRules.lines(product, "product_level");
+            for (JsonElement grade : grades) {
+                // each grade (商品等级) its level_id, which a sale line names it by; an edit sends it back, kept
+                if (str(grade.getAsJsonObject(), "level_id").isEmpty()) {
+                    grade.getAsJsonObject().addProperty("level_id", rules.newId());
+                    product.add("product_level", grades);
+                    answer = product.deepCopy();
+                }
+            }
             return ok(answer);
         }
         if (PRICED.contains(resource) && (op == ApiRules.Op.STORE || op == ApiRules.Op.UPDATE || op == ApiRules.Op.DETAIL)) {
@@ -197,6 +207,16 @@ final class StockRules implements Domain {
                     order.addProperty("is_settled", settled.getOrDefault(str(order, "id"), "0"));
                 }
                 return null;
+            }
+            case "/product_get_level_list": {
+                // the grades (商品等级) of the goods asked (product_id, one or several), which 商品销售明细's filter offers
+                JsonArray grades = new JsonArray();
+                for (JsonObject product : rules.records("product")) {
+                    if (!str(p, "product_id").isEmpty() && ApiRules.listed(str(p, "product_id"), str(product, "id"))) {
+                        ApiRules.lines(product, "product_level").forEach(grade -> grades.add(grade.deepCopy()));
+                    }
+                }
+                return ok(grades);
             }
             case "/product/getUnitList":
             case "/product/getCommonUnitList":

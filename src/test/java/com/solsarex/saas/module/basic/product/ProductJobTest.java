@@ -2,10 +2,13 @@ package com.solsarex.saas.module.basic.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +73,12 @@ public class ProductJobTest extends JobTest {
         Picker.tap(screen, "产地");
         StockSteps.origin(screen);
         click(screen, R.id.rb_bulk);
+        // 商品等级 on, with a grade 特级
+        Picker.tap(((ViewGroup) ((ViewGroup) screen.findViewById(R.id.si_good_level)).getChildAt(0)).getChildAt(2));
+        Picker.tap(screen.findViewById(R.id.fl_add_good_level));
+        View grade = screen.findViewById(R.id.et_good_level_name);
+        ((TextView) grade).setText("特级");
+        Picker.tap(((View) grade.getParent()).findViewById(R.id.tv_save));
         click(screen, R.id.bt_save);
 
         RecordedRequest save = request("/product_save");
@@ -84,6 +93,13 @@ public class ProductJobTest extends JobTest {
         Picker.tap(list, "葡萄");
         ProductDetailActivity saved = open(ProductDetailActivity.class, started(list));
         waitFor("its origin", () -> ScreenText.shows(saved, "江西省赣州市章贡区"));
+        // its grade got an id, which the edit sends back and keeps
+        String level = BackendStandIn.records("product").get(0).getAsJsonArray("product_level").get(0).getAsJsonObject().get("level_id").getAsString();
+        assertTrue(ScreenText.shows(saved, "特级"));
+        BackendStandIn.clearRequests();
+        click(saved, R.id.bt_save);
+        assertTrue(request("/product_save").getBody().contains("\"level_id\":\"" + level + "\""));
+        assertEquals(level, BackendStandIn.records("product").get(0).getAsJsonArray("product_level").get(0).getAsJsonObject().get("level_id").getAsString());
     }
 
     /** The Basic edition's goods form (商品管理's 添加): a guide price (销售指导价) keyed on it is saved as suggest_price. */

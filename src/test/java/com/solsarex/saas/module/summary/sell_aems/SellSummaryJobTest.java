@@ -250,6 +250,58 @@ public class SellSummaryJobTest extends JobTest {
         assertEquals("报损数量:3件", rowText(screen, "黄鱼", R.id.tv_loss_package));
     }
 
+    /**
+     * Goods with grades (商品等级): each picked for the cart in its grade, the sale's lines keep it (its detail shows them),
+     * and 商品销售明细 narrows by the grade its 筛选 picks (商品, then 商品等级).
+     */
+    @Test
+    public void aSaleKeepsItsGradesAndTheDetailNarrowsByOne() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        // as the goods form saves them, each grade with its id
+        String croaker = seed("product", "name", "黄鱼", "is_fixed", "1", "product_level_state", "0", "product_level", java.util.List.of(
+                java.util.Map.of("level_id", "901", "name", "特级", "price", "50", "state", "0"),
+                java.util.Map.of("level_id", "902", "name", "统货", "price", "30", "state", "0")));
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), croaker, "0", "10", "300");
+        MoneySteps.settings();
+        GoodsListActivityNew list = open(GoodsListActivityNew.class);
+        for (String grade : new String[]{"特级", "统货"}) {
+            waitFor("黄鱼 in stock", () -> ScreenText.row(list, "黄鱼") != null);
+            Picker.tap(ScreenText.row(list, "黄鱼"));
+            Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), grade);
+        }
+        Picker.tap(list, "确定");
+        SalesOrderActivity order = open(SalesOrderActivity.class, started(list));
+        waitFor("the lines", () -> ScreenText.shows(order, "黄鱼-特级") && ScreenText.shows(order, "黄鱼-统货"));
+        MoneySteps.cart(order, "黄鱼-特级", "2", "50");
+        MoneySteps.cart(order, "黄鱼-统货", "3", "30");
+        Picker.tap(order.findViewById(R.id.vg_warehouse));
+        Picker.pick(order, p -> Picker.tap(p, "北仓"));
+        Picker.tap(order.findViewById(R.id.btn_sales));
+        assertTrue(request("/sell/save").getBody().contains("\"product_level_id\":\"901\""));
+        com.solsarex.saas.module.sell.SalesDetailActivity detail = open(com.solsarex.saas.module.sell.SalesDetailActivity.class,
+                new Intent().putExtra("ID", BackendStandIn.records("sell").get(0).get("id").getAsString()));
+        waitFor("the sale's grades", () -> ScreenText.shows(detail, "黄鱼-特级") && ScreenText.shows(detail, "黄鱼-统货"));
+
+        SellSummaryActivity screen = open(SellSummaryActivity.class);
+        view(screen, "商品销售明细", "客户:顾客");
+        Picker.tap(screen, "筛选");
+        Picker.pick(screen, filter -> {
+            Picker.tap(filter.findViewById(R.id.ll_product));
+            Picker.pick(filter, goods -> {
+                Picker.tap(goods, "黄鱼");
+                Picker.tap(goods.findViewById(R.id.btnConfirm));
+            });
+            Picker.tap(filter.findViewById(R.id.ll_product_level));
+            Picker.pick(filter, grades -> Picker.tap(grades, "特级"));
+            Picker.tap(filter.findViewById(R.id.tv_confirm));
+        });
+        assertEquals("901", request("/sell_summary_detail").param("product_level_id"));
+        waitFor("the 特级 line alone", () -> "100.00".equals(shownText(screen, R.id.tv_sell_summary_value)));
+        assertTrue(ScreenText.shows(screen, "销量:2件") && !ScreenText.shows(screen, "销量:3件"));
+    }
+
     /** The window of the goods picker's quantity dialog (inventoryCheckDialog). */
     private static View keypad(android.app.Activity goods) {
         return ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) goods).getSupportFragmentManager()
