@@ -44,8 +44,9 @@ import java.util.Set;
  * cat_id, word, ...), consignment or own goods by path or batch_type/is_agent, empty rows dropped on
  * filter_empty/is_show_empty=0, filter_alarm=1 keeping the rows at or below their product's lower warning level or above its upper one (inWarning),
  * the goods to buy (/Stock/getBuyProductList); each row with the units its goods convert between (unit_list, see units);
- * with totals (product_count, package, weight, amount); the keypad's stock rows (/stock/getInStockProduct) the price the goods
- * last sold at (product_history_price), with the shop's is_show_sell_history on. /stockLog/index answers the moves of a product with
+ * with totals (product_count, package, weight, amount); the sales pickers' lists (ORDER_FORM_LISTS) leave the stock's value off
+ * their rows; the keypad's stock rows (/stock/getInStockProduct) the price the goods last sold at (product_history_price), with
+ * the shop's is_show_sell_history on. /stockLog/index answers the moves of a product with
  * in/out/left totals; the category calls (/stock/catStat, /cat_all, ...) answer the seller categories
  * (seller_cats, cat_id) of the stock with its count; /stock_log_type_list the move types;
  * /stock_product_index and /stock_product_detail the goods in stock and their stock and cost per warehouse, and a cost
@@ -127,6 +128,10 @@ final class StockRules implements Domain {
     private static final Set<String> SALE_LISTS = new HashSet<>(Arrays.asList("/stock/getProductStockList",
             "/stock/getProductStockListInfoType", "/Stock/getSellList", "/stock_sell_index"));
 
+    /** The stock lists the sales pickers show, whose rows the sales order form copies into its lines (a line's amount is what is keyed). */
+    private static final Set<String> ORDER_FORM_LISTS = new HashSet<>(Arrays.asList("/stock/getProductStockList",
+            "/stock/getProductStockListInfoType"));
+
     /** The documents whose prices and costs are shown as the user's role allows (price_show, cost_price_show, adjust_price_show). */
     private static final Set<String> PRICED = new HashSet<>(Arrays.asList("stock_allot", "sell_give"));
 
@@ -138,7 +143,13 @@ final class StockRules implements Domain {
         JsonObject p = call.params;
         String path = call.path;
         if (STOCK_LISTS.containsKey(path)) {
-            return ok(stockList(rules, p, STOCK_LISTS.get(path), ApiRules.ARRAY_PATHS.contains(path), SALE_LISTS.contains(path)));
+            JsonElement list = stockList(rules, p, STOCK_LISTS.get(path), ApiRules.ARRAY_PATHS.contains(path), SALE_LISTS.contains(path));
+            for (JsonElement row : !ORDER_FORM_LISTS.contains(path) ? new JsonArray() : list.isJsonArray() ? list.getAsJsonArray()
+                    : list.getAsJsonObject().getAsJsonArray("list")) {
+                // the sales order form copies these rows into its lines, amount too (GoodsItem.init), and none of their screens shows the stock's value
+                row.getAsJsonObject().remove("amount");
+            }
+            return ok(list);
         }
         if (CATEGORY_CALLS.contains(path)) {
             return ok(categories(rules, p));

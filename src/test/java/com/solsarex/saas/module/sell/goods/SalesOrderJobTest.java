@@ -106,6 +106,9 @@ public class SalesOrderJobTest extends JobTest {
         Picker.returned(order, add, more);
         waitFor("the added goods on the order", () -> ScreenText.shows(order, "黄鱼"));
         assertTrue(ScreenText.shows(order, "带鱼"));
+        // 黄鱼, not yet keyed, reads no amount (not its stock's value, 240), and the total is 带鱼's
+        assertTrue(ScreenText.find(ScreenText.row(order, "黄鱼"), "¥ 0") != null);
+        assertEquals("100", text(order, R.id.tv_bottom_total_amount));
         MoneySteps.cart(order, "黄鱼", "3", null);
 
         // the shop's fee groups (its settings, made in the back office) show; a fee of each, picked on its rows, is sold with the goods
