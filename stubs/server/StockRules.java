@@ -32,7 +32,8 @@ import java.util.Set;
  * a purchase in, a sale out, a transfer from out_warehouse_id to in_warehouse_id (arriving at its price, else the
  * cost it left at), a check sets the counted quantity (its line gets the book quantity total_package/_weight, the
  * change change_package/_weight and its value amount), a cost adjustment sets the cost price, ...), unless it is
- * a draft, awaits approval or is revoked (state 3, 1, 7); a line moves its weight less its tare (net), and its pieces
+ * a draft, awaits approval or is revoked (state 3, 1, 7; a draft loss's, check's or transfer's lines get their cost all the
+ * same); a line moves its weight less its tare (net), and its pieces
  * in the main unit of multi-unit goods (see units). The stock is kept in "stock" records, one per product, warehouse and consignment batch
  * (agent_sell_id) or batch of own goods (batch_number: the line's, else a purchase's): package, weight, cost_price (a purchase averages it; per weight of goods priced by weight, see
  * quantity) and amount (its value); each move is a
@@ -43,14 +44,17 @@ import java.util.Set;
  * cat_id, word, ...), consignment or own goods by path or batch_type/is_agent, empty rows dropped on
  * filter_empty/is_show_empty=0, filter_alarm=1 keeping the rows at or below their product's lower warning level or above its upper one (inWarning),
  * the goods to buy (/Stock/getBuyProductList); each row with the units its goods convert between (unit_list, see units);
- * with totals (product_count, package, weight, amount). /stockLog/index answers the moves of a product with
+ * with totals (product_count, package, weight, amount); the sales pickers' lists (ORDER_FORM_LISTS) leave the stock's value off
+ * their rows; the keypad's stock rows (/stock/getInStockProduct) the price the goods last sold at (product_history_price), with
+ * the shop's is_show_sell_history on. /stockLog/index answers the moves of a product with
  * in/out/left totals; the category calls (/stock/catStat, /cat_all, ...) answer the seller categories
  * (seller_cats, cat_id) of the stock with its count; /stock_log_type_list the move types;
  * /stock_product_index and /stock_product_detail the goods in stock and their stock and cost per warehouse, and a cost
  * adjustment saved or read (/stock_change_save, /stock_change_detail) its lines per product, each with its warehouses (F5);
  * /product_category a level of the market's category tree ("category" records by parent_id); the categories of
  * /product_define_* are the seller categories (seller_cats, state 0 in use, 1 blocked); goods saved with the base
- * package unit (package_unit_id 12) are counted in 件, others in the unit they name; the unit picker
+ * package unit (package_unit_id 12) are counted in 件, others in the unit they name, and each grade they save (商品等级,
+ * product_level) gets a level_id, kept on an edit, which /product_get_level_list answers per goods; the unit picker
  * (/product/getUnitList, getCommonUnitList) lists the platform's units ("unit" records, seeded), also a sale's pricing
  * units (/system/getComputePriceUnitList).</li>
  * <li>Guidance prices (E7): /adjust_set_suggest_price_* sets the suggest_price of the product (of its batch
@@ -125,6 +129,10 @@ final class StockRules implements Domain {
     private static final Set<String> SALE_LISTS = new HashSet<>(Arrays.asList("/stock/getProductStockList",
             "/stock/getProductStockListInfoType", "/Stock/getSellList", "/stock_sell_index"));
 
+    /** The stock lists the sales pickers show, whose rows the sales order form copies into its lines (a line's amount is what is keyed). */
+    private static final Set<String> ORDER_FORM_LISTS = new HashSet<>(Arrays.asList("/stock/getProductStockList",
+            "/stock/getProductStockListInfoType"));
+
     /** The documents whose prices and costs are shown as the user's role allows (price_show, cost_price_show, adjust_price_show). */
     private static final Set<String> PRICED = new HashSet<>(Arrays.asList("stock_allot", "sell_give"));
 
@@ -136,7 +144,13 @@ final class StockRules implements Domain {
         JsonObject p = call.params;
         String path = call.path;
         if (STOCK_LISTS.containsKey(path)) {
-            return ok(stockList(rules, p, STOCK_LISTS.get(path), ApiRules.ARRAY_PATHS.contains(path), SALE_LISTS.contains(path)));
+            JsonElement list = stockList(rules, p, STOCK_LISTS.get(path), ApiRules.ARRAY_PATHS.contains(path), SALE_LISTS.contains(path));
+            for (JsonElement row : !ORDER_FORM_LISTS.contains(path) ? new JsonArray() : list.isJsonArray() ? list.getAsJsonArray()
+                    : list.getAsJsonObject().getAsJsonArray("list")) {
+                // the sales order form copies these rows into its lines, amount too (GoodsItem.init), and none of their screens shows the stock's value
+                row.getAsJsonObject().remove("amount");
+            }
+            return ok(list);
         }
         if (CATEGORY_CALLS.contains(path)) {
             return ok(categories(rules, p));
@@ -172,6 +186,15 @@ final class StockRules implements Domain {
                 product.addProperty("package_unit_name", "件");
                 answer = product.deepCopy();
             }
+            JsonArray grades = product == null ? new JsonArray() : ApiRules.lines(product, "product_level");
+            for (JsonElement grade : grades) {
+                // each grade (商品等级) its level_id, which a sale line names it by; an edit sends it back, kept
+                if (str(grade.getAsJsonObject(), "level_id").isEmpty()) {
+                    grade.getAsJsonObject().addProperty("level_id", rules.newId());
+                    product.add("product_level", grades);
+                    answer = product.deepCopy();
+                }
+            }
             return ok(answer);
         }
         if (PRICED.contains(resource) && (op == ApiRules.Op.STORE || op == ApiRules.Op.UPDATE || op == ApiRules.Op.DETAIL)) {
@@ -196,6 +219,16 @@ final class StockRules implements Domain {
                     order.addProperty("is_settled", settled.getOrDefault(str(order, "id"), "0"));
                 }
                 return null;
+            }
+            case "/product_get_level_list": {
+                // the grades (商品等级) of the goods asked (product_id, one or several), which 商品销售明细's filter offers
+                JsonArray grades = new JsonArray();
+                for (JsonObject product : rules.records("product")) {
+                    if (!str(p, "product_id").isEmpty() && ApiRules.listed(str(p, "product_id"), str(product, "id"))) {
+                        ApiRules.lines(product, "product_level").forEach(grade -> grades.add(grade.deepCopy()));
+                    }
+                }
+                return ok(grades);
             }
             case "/product/getUnitList":
             case "/product/getCommonUnitList":
@@ -590,8 +623,8 @@ final class StockRules implements Domain {
                 log.remove(i);
             }
         }
-        // a draft loss or check moves nothing, but its lines get their cost and book quantity (see record)
-        if (!inForce(doc) && !("3".equals(str(doc, "state")) && (resource.equals("stock_loss") || resource.equals("stock_check")))) {
+        // a draft loss, check or transfer moves nothing, but its lines get their cost and book quantity (see record)
+        if (!inForce(doc) && !("3".equals(str(doc, "state")) && (resource.equals("stock_loss") || resource.equals("stock_check") || resource.equals("stock_allot")))) {
             return;
         }
         JsonObject delivery = resource.equals("agent_sell_agent") ? rules.record("agent_deliver", str(doc, "agent_deliver_id")) : null;
@@ -619,6 +652,10 @@ final class StockRules implements Domain {
                 case "allot": {
                     record(rules, resource, kind, doc, line, row(rules, line, str(doc, "out_warehouse_id"), agentSellId, batch),
                             pieces.negate(), weight.negate(), null);
+                    if (!inForce(doc)) {
+                        // a draft's lines have their cost; nothing arrives
+                        break;
+                    }
                     // the goods arrive at their transfer price (else the cost they left at), averaged with the stock there
                     JsonObject row = row(rules, line, str(doc, "in_warehouse_id"), agentSellId, batch);
                     BigDecimal price = decimal(str(line, decimal(str(line, "price")).signum() > 0 ? "price" : "cost_price"));
@@ -854,7 +891,7 @@ final class StockRules implements Domain {
     }
 
     /** The unit of multi-unit goods a line names (unit_id), or null. */
-    private static JsonObject lineUnit(ApiRules rules, JsonObject line) {
+    static JsonObject lineUnit(ApiRules rules, JsonObject line) {
         for (JsonElement unit : units(rules.product(str(line, "product_id")))) {
             if (str(unit.getAsJsonObject(), "unit_id").equals(str(line, "unit_id"))) {
                 return unit.getAsJsonObject();
@@ -1150,9 +1187,23 @@ final class StockRules implements Domain {
                 found.addProperty("weight", "0");
                 found.addProperty("package_unit_name", unit(found));
             }
+            List<JsonObject[]> sold = SalesRules.soldLines(rules, found, "");
+            if (showsSellHistory(rules) && !sold.isEmpty()) {
+                // the price it last sold at, which the keypad's 历史价 shows (the shop setting is_show_sell_history on)
+                found.addProperty("product_history_price", str(sold.get(0)[1], "price"));
+            }
             answer.add(found);
         }
         return answer;
+    }
+
+    /** Whether the shop's setting (its back office's, "shop_set") shows the goods' sale history: is_show_sell_history 1. */
+    private static boolean showsSellHistory(ApiRules rules) {
+        boolean shown = false;
+        for (JsonObject set : rules.records("shop_set")) {
+            shown = "1".equals(str(set, "is_show_sell_history"));
+        }
+        return shown;
     }
 
     /** C9: the warehouses holding own stock of product_id (warehouse_id, name). */

@@ -144,6 +144,17 @@ public class SellSummaryJobTest extends JobTest {
         assertEquals("720.00元", rowText(net, "13800000000", R.id.tv_sell_count));
         assertEquals("7件", rowText(net, "13800000000", R.id.tv_sell_amount));
         assertTrue(ScreenText.shows(net, "毛利润:510.00元"));
+        // 商品销售明细 lists the return as a row of its own (退货, -150) and nets it in its header; 单据类型 退货单 keeps it alone
+        view(net, "商品销售明细", "退货");
+        waitFor("the net header", () -> "720.00".equals(shownText(net, R.id.tv_sell_summary_value)) && ScreenText.shows(net, "-150.00元"));
+        Picker.tap(net, "筛选");
+        Picker.pick(net, filter -> {
+            Picker.tap(filter.findViewById(R.id.rrl_sell_type_return_order));
+            Picker.tap(filter.findViewById(R.id.tv_confirm));
+        });
+        assertEquals("2", request("/sell_summary_detail").param("deal_type"));
+        waitFor("the return alone", () -> "-150.00".equals(shownText(net, R.id.tv_sell_summary_value)));
+        assertFalse(ScreenText.shows(net, "客户:李四"));
 
         // a consignment batch (E1) sold from: its sales, owner and what is left of it
         seed("owner", "name", "张三货主");
@@ -190,6 +201,111 @@ public class SellSummaryJobTest extends JobTest {
         for (String shown : new String[]{"55公斤", "32.00元/公斤", "成本:1,100.00元", "剩余库存: 45公斤"}) {
             assertTrue(shown, ScreenText.shows(screen, shown));
         }
+    }
+
+    /** A goods row reads what of it was given away (赠送) and lost (报损) in the period, each made on its screen. */
+    @Test
+    public void aGoodsRowReadsItsGiftsAndLosses() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        seed("custom", "name", "李四");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), seed("product", "name", "黄鱼", "is_fixed", "1"), "0", "10", "300");
+        MoneySteps.sell("李四", "北仓", "黄鱼", "1", "40");
+        SpUtils.put("sp_shop_settings", new com.solsarex.saas.entity.ShopSetEntity());
+        // 2 given to 李四
+        com.solsarex.saas.module.sell.SellGiveDetailActivity give = open(com.solsarex.saas.module.sell.SellGiveDetailActivity.class);
+        Picker.tap(((android.view.ViewGroup) give.findViewById(R.id.ti_custom)).getChildAt(0));
+        Picker.pick(give, p -> Picker.tap(p, "李四"));
+        Picker.tap(((android.view.ViewGroup) give.findViewById(R.id.ti_store)).getChildAt(0));
+        Picker.pick(give, p -> Picker.tap(p, "北仓"));
+        click(give, R.id.tv_product_add);
+        Picker.pick(give, goods -> {
+            Picker.tap(goods, "黄鱼");
+            StockSteps.keys(keypad(goods).findViewById(R.id.keyboard_view), "2#");
+            click(goods, R.id.tv_commit);
+        });
+        click(give, R.id.btn_give);
+        request("/sell_give_save");
+        // 3 lost
+        com.solsarex.saas.module.loss.StockLossDetailActivity loss = open(com.solsarex.saas.module.loss.StockLossDetailActivity.class);
+        Picker.tap(((android.view.ViewGroup) loss.findViewById(R.id.ti_store)).getChildAt(0));
+        Picker.pick(loss, p -> Picker.tap(p, "北仓"));
+        click(loss, R.id.ll_select_merchant);
+        Intent pick = started(loss);
+        android.app.Activity goods = open(com.solsarex.saas.module.loss.StockLossSelectActivity.class, pick);
+        Picker.tap(goods, "黄鱼");
+        Picker.touch(keypad(goods).findViewById(R.id.tv_unit1), 1, 1);
+        StockSteps.keys(keypad(goods), "3=");
+        click(goods, R.id.tv_commit);
+        shadowOf(loss).receiveResult(pick, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        settle();
+        Picker.tap(loss.findViewById(R.id.ll_tab), "报损");
+        Picker.tap(StockSteps.dialog(), "确定");
+        request("/stock_loss_save");
+
+        SellSummaryActivity screen = open(SellSummaryActivity.class);
+        waitFor("the goods row", () -> ScreenText.row(screen, "黄鱼") != null);
+        assertEquals("赠送数量:2件", rowText(screen, "黄鱼", R.id.tv_give_package));
+        assertEquals("报损数量:3件", rowText(screen, "黄鱼", R.id.tv_loss_package));
+    }
+
+    /**
+     * Goods with grades (商品等级): each picked for the cart in its grade, the sale's lines keep it (its detail shows them),
+     * and 商品销售明细 narrows by the grade its 筛选 picks (商品, then 商品等级).
+     */
+    @Test
+    public void aSaleKeepsItsGradesAndTheDetailNarrowsByOne() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        // as the goods form saves them, each grade with its id
+        String croaker = seed("product", "name", "黄鱼", "is_fixed", "1", "product_level_state", "0", "product_level", java.util.List.of(
+                java.util.Map.of("level_id", "901", "name", "特级", "price", "50", "state", "0"),
+                java.util.Map.of("level_id", "902", "name", "统货", "price", "30", "state", "0")));
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), croaker, "0", "10", "300");
+        MoneySteps.settings();
+        GoodsListActivityNew list = open(GoodsListActivityNew.class);
+        for (String grade : new String[]{"特级", "统货"}) {
+            waitFor("黄鱼 in stock", () -> ScreenText.row(list, "黄鱼") != null);
+            Picker.tap(ScreenText.row(list, "黄鱼"));
+            Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), grade);
+        }
+        Picker.tap(list, "确定");
+        SalesOrderActivity order = open(SalesOrderActivity.class, started(list));
+        waitFor("the lines", () -> ScreenText.shows(order, "黄鱼-特级") && ScreenText.shows(order, "黄鱼-统货"));
+        MoneySteps.cart(order, "黄鱼-特级", "2", "50");
+        MoneySteps.cart(order, "黄鱼-统货", "3", "30");
+        Picker.tap(order.findViewById(R.id.vg_warehouse));
+        Picker.pick(order, p -> Picker.tap(p, "北仓"));
+        Picker.tap(order.findViewById(R.id.btn_sales));
+        assertTrue(request("/sell/save").getBody().contains("\"product_level_id\":\"901\""));
+        com.solsarex.saas.module.sell.SalesDetailActivity detail = open(com.solsarex.saas.module.sell.SalesDetailActivity.class,
+                new Intent().putExtra("ID", BackendStandIn.records("sell").get(0).get("id").getAsString()));
+        waitFor("the sale's grades", () -> ScreenText.shows(detail, "黄鱼-特级") && ScreenText.shows(detail, "黄鱼-统货"));
+
+        SellSummaryActivity screen = open(SellSummaryActivity.class);
+        view(screen, "商品销售明细", "客户:顾客");
+        Picker.tap(screen, "筛选");
+        Picker.pick(screen, filter -> {
+            Picker.tap(filter.findViewById(R.id.ll_product));
+            Picker.pick(filter, goods -> {
+                Picker.tap(goods, "黄鱼");
+                Picker.tap(goods.findViewById(R.id.btnConfirm));
+            });
+            Picker.tap(filter.findViewById(R.id.ll_product_level));
+            Picker.pick(filter, grades -> Picker.tap(grades, "特级"));
+            Picker.tap(filter.findViewById(R.id.tv_confirm));
+        });
+        assertEquals("901", request("/sell_summary_detail").param("product_level_id"));
+        waitFor("the 特级 line alone", () -> "100.00".equals(shownText(screen, R.id.tv_sell_summary_value)));
+        assertTrue(ScreenText.shows(screen, "销量:2件") && !ScreenText.shows(screen, "销量:3件"));
+    }
+
+    /** The window of the goods picker's quantity dialog (inventoryCheckDialog). */
+    private static View keypad(android.app.Activity goods) {
+        return ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) goods).getSupportFragmentManager()
+                .findFragmentByTag("inventoryCheckDialog")).requireDialog().getWindow().getDecorView();
     }
 
     @Test
@@ -254,6 +370,16 @@ public class SellSummaryJobTest extends JobTest {
         line.put("amount", amount);
         seed("aquatic_order", "batch_id", batch, "custom_id", custom, "name", "王五", "state", state,
                 "products", java.util.Collections.singletonList(line));
+    }
+
+    /** The text of this view on the report's page shown. */
+    private static String shownText(SellSummaryActivity screen, int id) {
+        for (androidx.fragment.app.Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page.isVisible() && page.getView().findViewById(id) != null) {
+                return ((TextView) page.getView().findViewById(id)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** Picks a view in the title's list and waits for a row showing this text. */
