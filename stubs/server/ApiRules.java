@@ -599,7 +599,8 @@ final class ApiRules {
     /**
      * What a server adds to a record it stores: the names of the records its ids name (joinNames, also in its
      * lines); and, for a document (a record with lines that carry product_id: a sale, purchase, return, check,
-     * transfer, loss, cost adjustment, consignment or dispatch order), its order number (order_no), the id under
+     * transfer, loss, cost adjustment, consignment or dispatch order; its lines are those and its boards' goods,
+     * board_list[].product, each with its board's board_number and board_id), its order number (order_no), the id under
      * the name its readers read (ID_NAMES), its maker (create_user_id, create_user_name: the caller's user) where
      * it names none, the names of its goods (product_name; each line's define_name is its name where it has
      * none), the actions its state allows (DOCUMENT_ACTIONS); it moves the stock of its lines (StockRules.move),
@@ -647,6 +648,21 @@ final class ApiRules {
                 }
             }
         }
+        // a document's boards (板号, board_list) hold lines too: a board's goods are lines of the document as its plain lines
+        // are, each named and with its board's number and id (board_id, which a new board is given)
+        for (JsonElement element : lines(record, "board_list")) {
+            JsonObject board = element.getAsJsonObject();
+            if (str(board, "board_id").isEmpty()) {
+                board.addProperty("board_id", String.valueOf(nextId++));
+            }
+            for (JsonElement line : lines(board, "product")) {
+                joinNames(line.getAsJsonObject(), true);
+                line.getAsJsonObject().addProperty("board_id", str(board, "board_id"));
+                line.getAsJsonObject().addProperty("board_number", str(board, "board_number"));
+            }
+        }
+        JsonArray goods = goodsLines(record, lines == null ? new JsonArray() : lines);
+        lines = goods.size() == 0 ? null : goods;
         if (ID_NAMES.containsKey(resource)) {
             record.addProperty(ID_NAMES.get(resource), str(record, "id"));
         }
@@ -2184,11 +2200,34 @@ final class ApiRules {
 
     /** The sum of one field over a record's lines (its list field, see lines). */
     static BigDecimal sum(JsonObject record, String field, String amount) {
+        return sum(lines(record, field), amount);
+    }
+
+    /** The sum of one field over lines. */
+    static BigDecimal sum(JsonArray lines, String amount) {
         BigDecimal sum = BigDecimal.ZERO;
-        for (JsonElement line : lines(record, field)) {
+        for (JsonElement line : lines) {
             sum = sum.add(decimal(str(line.getAsJsonObject(), amount)));
         }
         return sum;
+    }
+
+    /** A document's goods lines: its products and each of its boards' goods (see the other goodsLines). */
+    static JsonArray goodsLines(JsonObject doc) {
+        return goodsLines(doc, lines(doc, "products"));
+    }
+
+    /**
+     * A document's goods lines: its plain lines and each of its boards' goods (板号: board_list[].product), in order; the
+     * lines themselves, not copies.
+     */
+    static JsonArray goodsLines(JsonObject doc, JsonArray plain) {
+        JsonArray all = new JsonArray();
+        all.addAll(plain);
+        for (JsonElement board : lines(doc, "board_list")) {
+            all.addAll(lines(board.getAsJsonObject(), "product"));
+        }
+        return all;
     }
 
     /** An amount with two decimals ("12.50"). */

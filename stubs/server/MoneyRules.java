@@ -372,12 +372,13 @@ final class MoneyRules implements Domain {
     }
 
     /**
-     * A document's total: originalTotal (a sale's goods, fees and crates), else (a purchase) the sum of its lines less its
-     * discount (discount_value, discount_type 1), plus the crates taken (metarials: basket_count x deposit), less those
-     * returned (return_count x return_deposit, else deposit), plus its advances (buy_others); less floor_amount.
+     * A document's total: originalTotal (a sale's goods, fees and crates), else (a purchase) the sum of its lines (its
+     * boards' too) less its discount (discount_value, discount_type 1), plus the crates taken (metarials: basket_count x
+     * deposit), less those returned (return_count x return_deposit, else deposit), plus its advances (buy_others); less
+     * floor_amount.
      */
     private static BigDecimal total(JsonObject doc) {
-        BigDecimal total = doc.has("originalTotal") ? decimal(str(doc, "originalTotal")) : ApiRules.sum(doc, "products", "amount")
+        BigDecimal total = doc.has("originalTotal") ? decimal(str(doc, "originalTotal")) : ApiRules.sum(ApiRules.goodsLines(doc), "amount")
                 .subtract("1".equals(str(doc, "discount_type")) ? decimal(str(doc, "discount_value")) : BigDecimal.ZERO)
                 .add(crates(doc)).add(ApiRules.sum(doc, "buy_others", "amount"));
         return total.subtract(decimal(str(doc, "floor_amount")));
@@ -849,7 +850,7 @@ final class MoneyRules implements Domain {
             left = str(item, "id").equals(str(detail, "id")) ? decimal(str(item, "left")) : left;
         }
         detail.addProperty("owed_amount", plain(left));
-        detail.addProperty("before_buy_amount", plain(ApiRules.sum(detail, "products", "amount")));
+        detail.addProperty("before_buy_amount", plain(ApiRules.sum(ApiRules.goodsLines(detail), "amount")));
         detail.addProperty("discount_amount", plain("1".equals(str(detail, "discount_type")) ? decimal(str(detail, "discount_value")) : BigDecimal.ZERO));
         detail.addProperty("total_net_weight", plain(decimal(str(detail, "total_weight")).subtract(ApiRules.sum(detail, "products", "tare"))));
         Set<String> accounts = new LinkedHashSet<>();

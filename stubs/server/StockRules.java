@@ -607,7 +607,7 @@ final class StockRules implements Domain {
                         // the line's cost price: what it cost (its amount less its share of the discount, by amount, and
                         // with its share of fees) per piece, or per weight of bulk goods
                         amount = amount.subtract(decimal(str(doc, "discount_value")).multiply(amount)
-                                .divide(ApiRules.sum(doc, "products", "amount"), 2, RoundingMode.HALF_UP));
+                                .divide(ApiRules.sum(lines, "amount"), 2, RoundingMode.HALF_UP));
                         BigDecimal lineQty = quantity(row, pieces, weight);
                         if (decimal(str(line, "cost_price")).signum() == 0 && lineQty.signum() > 0) {
                             line.addProperty("cost_price", plain(amount.add(decimal(str(line, "share_fee"))).divide(lineQty, 2, RoundingMode.HALF_UP)));
@@ -2246,12 +2246,7 @@ final class StockRules implements Domain {
      * and share_fee) where the form sent none.
      */
     static void goodsFields(ApiRules rules, JsonObject buy) {
-        List<JsonElement> lines = new ArrayList<>();
-        ApiRules.lines(buy, "products").forEach(lines::add);
-        for (JsonElement board : ApiRules.lines(buy, "board_list")) {
-            ApiRules.lines(board.getAsJsonObject(), "product").forEach(lines::add);
-        }
-        for (JsonElement element : lines) {
+        for (JsonElement element : ApiRules.goodsLines(buy)) {
             JsonObject line = element.getAsJsonObject();
             JsonObject goods = rules.product(str(line, "product_id")).deepCopy();
             goods.addProperty("suggest_price", str(goods, "suggest_price").isEmpty() ? "0" : str(goods, "suggest_price"));

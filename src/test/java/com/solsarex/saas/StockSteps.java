@@ -310,11 +310,7 @@ public final class StockSteps {
         JobTest.type(screen, R.id.et_container_no, batch);
         JobTest.click(screen, R.id.tv_product_add);
         Picker.pick(screen, list -> {
-            Picker.tap(list, goods);
-            View edit = list.findViewById(R.id.et_package);
-            while (edit.findViewById(R.id.tv_confirm) == null) {   // the line dialog that holds the field's row
-                edit = (View) edit.getParent();
-            }
+            View edit = intakeLine(list, goods);
             ((android.widget.EditText) edit.findViewById(R.id.et_package)).setText(pieces);
             if (commission != null) {
                 ((android.widget.EditText) edit.getRootView().findViewById(R.id.et_agent_com)).setText(commission);
@@ -328,6 +324,74 @@ public final class StockSteps {
             Picker.tap(edit, "确定");
             JobTest.click(list, R.id.tv_confirm);
         });
+        JobTest.click(screen, R.id.btn_submit);
+        JobTest.request("/agentSellAgent/save");
+        return screen;
+    }
+
+    /** 全局设置 with 档口打板 (is_open_board) turned on, saved. */
+    public static void boards() {
+        com.solsarex.saas.module.basic.system.SystemSettingActivity system = JobTest.open(com.solsarex.saas.module.basic.system.SystemSettingActivity.class);
+        JobTest.request("/system/get");
+        Picker.tap(system, "档口打板");
+        Picker.tap(system, "保存");
+        JobTest.request("/system/save");
+    }
+
+    /** On the intake's goods list (open): taps the goods; the line dialog that opens, holding its 数量 (et_package) and 确定. */
+    private static View intakeLine(android.app.Activity list, String goods) {
+        Picker.tap(list, goods);
+        View edit = list.findViewById(R.id.et_package);
+        while (edit.findViewById(R.id.tv_confirm) == null) {   // the line dialog that holds the field's row
+            edit = (View) edit.getParent();
+        }
+        return edit;
+    }
+
+    /**
+     * E1 with 档口打板 turned on (boards): the owner's goods come into the warehouse under a batch number, plain
+     * lines (goods, pieces, ...) and, under 开启板号, boards (板号) added with 添加板号, each a number, goods and pieces
+     * ("A01", "智利车厘子", "12", ...); the intake form, saved.
+     */
+    public static com.solsarex.saas.module.agent_new.AgentOrderNewActivity boardIntake(String owner, String warehouse, String batch,
+                                                                                      String[] plain, String... boards) {
+        boards();
+        com.solsarex.saas.module.agent_new.AgentOrderNewActivity screen = JobTest.open(com.solsarex.saas.module.agent_new.AgentOrderNewActivity.class);
+        JobTest.click(screen, R.id.tv_owner_select);
+        Picker.pick(screen, p -> Picker.tap(p, owner));
+        JobTest.click(screen, R.id.ll_warehouse);
+        Picker.pick(screen, p -> Picker.tap(p, warehouse));
+        JobTest.type(screen, R.id.et_container_no, batch);
+        if (plain.length > 0) {
+            JobTest.click(screen, R.id.tv_product_add);
+            Picker.pick(screen, list -> {
+                for (int i = 0; i < plain.length; i += 2) {
+                    View edit = intakeLine(list, plain[i]);
+                    ((android.widget.EditText) edit.findViewById(R.id.et_package)).setText(plain[i + 1]);
+                    Picker.tap(edit, "确定");
+                }
+                JobTest.click(list, R.id.tv_confirm);
+            });
+        }
+        Picker.tap(screen.findViewById(R.id.ll_board));
+        for (int i = 0; i < boards.length; i += 3) {
+            Picker.tap(screen.findViewById(R.id.tv_board_add));
+            View add = dialog();
+            ((TextView) add.findViewById(R.id.et_plate_number)).setText(boards[i]);
+            Picker.tap(add.findViewById(R.id.tv_confirm));
+            JobTest.settle();
+            ScreenText.laidOut(screen.getWindow().getDecorView());
+            RecyclerView rows = screen.findViewById(R.id.rv_board_goods);
+            String goods = boards[i + 1];
+            String pieces = boards[i + 2];
+            Picker.tap(rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.tv_product_add));
+            Picker.pick(screen, list -> {
+                View edit = intakeLine(list, goods);
+                ((android.widget.EditText) edit.findViewById(R.id.et_package)).setText(pieces);
+                Picker.tap(edit, "确定");
+                JobTest.click(list, R.id.tv_confirm);
+            });
+        }
         JobTest.click(screen, R.id.btn_submit);
         JobTest.request("/agentSellAgent/save");
         return screen;

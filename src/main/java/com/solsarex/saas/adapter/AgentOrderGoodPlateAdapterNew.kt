@@ -133,6 +133,7 @@ class AgentOrderGoodPlateAdapterNew(data: MutableList<AgentPlateNumberEntity>) :
             ivClear.visibility = View.GONE
             tvCopy.visibility = View.GONE
             ivDelete.visibility = View.GONE
+            tvNoProduct.visibility = View.GONE
             tvProductAdd.visibility = View.GONE
         }
     }

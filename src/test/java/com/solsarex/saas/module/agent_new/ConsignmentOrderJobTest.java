@@ -122,6 +122,25 @@ public class ConsignmentOrderJobTest extends JobTest {
         assertEquals(lastYear, ((LogHomeSectionEntity) ((BaseQuickAdapter<?, ?>) days.getAdapter()).getData().get(0)).getHeader());
     }
 
+    /**
+     * 档口打板 on: an intake of a plain line (泰国榴莲 8) and a board (D03, 智利车厘子 15) keeps both: 23 pieces come in, the
+     * board's 15 into stock on their board, and its detail reads the board's line.
+     */
+    @Test
+    public void anIntakesBoardGoodsComeIn() {
+        logIn();
+        seed("owner", "name", "张三货主");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "泰国榴莲", "is_fixed", "1", "package_unit_name", "件");
+        seed("product", "name", "智利车厘子", "is_fixed", "1", "package_unit_name", "件");
+        AgentOrderNewActivity screen = StockSteps.boardIntake("张三货主", "主仓", "GH001", new String[]{"泰国榴莲", "8"}, "D03", "智利车厘子", "15");
+        JsonObject order = BackendStandIn.records("agent_sell_agent").get(0);
+        assertEquals("23", order.get("total_package").getAsString());
+        AgentOrderDetailNewActivity detail = open(AgentOrderDetailNewActivity.class, started(screen));
+        waitFor("the saved order", () -> ScreenText.shows(detail, order.get("order_no").getAsString()));
+        assertTrue(ScreenText.shows(detail, "板号：D03") && ScreenText.shows(detail, "数量：15件") && !ScreenText.shows(detail, "暂无商品"));
+    }
+
     /** The intake's 直卖分佣 (2元/件) shows on the sales keypad and is paid on a sale of the batch's goods: 5 x 30 + 5 x 2. */
     @Test
     public void aSaleOfTheBatchPaysItsCommission() {
