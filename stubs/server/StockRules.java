@@ -34,7 +34,7 @@ import java.util.Set;
  * change change_package/_weight and its value amount), a cost adjustment sets the cost price, ...), unless it is
  * a draft, awaits approval or is revoked (state 3, 1, 7); a line moves its weight less its tare (net), and its pieces
  * in the main unit of multi-unit goods (see units). The stock is kept in "stock" records, one per product, warehouse and consignment batch
- * (agent_sell_id) or batch of own goods (batch_number: the line's, else a purchase's): package, weight, cost_price (a purchase averages it; per weight of goods priced by weight, see
+ * (agent_sell_id) or batch of own goods (batch_number: the line's, else a purchase's), and board (板号, board_id): package, weight, cost_price (a purchase averages it; per weight of goods priced by weight, see
  * quantity) and amount (its value); each move is a
  * "stock_log" record (type, document, signed change and what is left), so a document saved again (modified,
  * revoked) first takes back its earlier moves (with the same lines again, the costs stay as they were).</li>
@@ -427,6 +427,9 @@ final class StockRules implements Domain {
             case "/get_in_stock_product_info":
             case "/stock/getInStockProduct":
                 return ok(inStock(rules, p));
+            case "/stock/getProductBoardList":
+            case "/sell_product_board_list":
+                return ok(boards(rules, p));
             case "/warehouse_of_product_index":
                 return ok(page(productWarehouses(rules, p), p));
             case "/stock_product_index":
@@ -693,6 +696,7 @@ final class StockRules implements Domain {
         entry.addProperty("warehouse_name", str(row, "warehouse_name"));
         entry.addProperty("agent_sell_id", str(row, "agent_sell_id"));
         entry.addProperty("batch_number", str(row, "batch_number"));
+        entry.addProperty("board_id", str(row, "board_id"));
         entry.addProperty("change_package", plain(pieces));
         entry.addProperty("change_weight", plain(weight));
         entry.addProperty("line_value", str(line, "amount") + "/" + str(line, "cost_price"));
@@ -818,13 +822,14 @@ final class StockRules implements Domain {
 
     /**
      * The stock record of a product (line or log entry) in a warehouse and consignment batch, or batch of own goods
-     * (batch_number); a new empty one if there is none.
+     * (batch_number), and board (板号: the line's board_id, with its board_number); a new empty one if there is none.
      */
     private static JsonObject row(ApiRules rules, JsonObject line, String warehouse, String agentSellId, String batch) {
         String productId = str(line, "product_id");
         for (JsonObject row : rules.records("stock")) {
             if (productId.equals(str(row, "product_id")) && warehouse.equals(str(row, "warehouse_id"))
-                    && agentSellId.equals(str(row, "agent_sell_id")) && batch.equals(str(row, "batch_number"))) {
+                    && agentSellId.equals(str(row, "agent_sell_id")) && batch.equals(str(row, "batch_number"))
+                    && str(line, "board_id").equals(str(row, "board_id"))) {
                 return row;
             }
         }
@@ -833,6 +838,8 @@ final class StockRules implements Domain {
         row.addProperty("warehouse_id", warehouse);
         row.addProperty("agent_sell_id", agentSellId);
         row.addProperty("batch_number", batch);
+        row.addProperty("board_id", str(line, "board_id"));
+        row.addProperty("board_number", str(line, "board_number"));
         row.addProperty("is_fixed", str(rules.product(productId), "is_fixed"));
         row.addProperty("package", "0");
         row.addProperty("weight", "0");
@@ -906,6 +913,10 @@ final class StockRules implements Domain {
             row.addProperty("batch_number", intake == null ? str(row, "batch_number") : str(intake, "container_no"));
             row.addProperty("is_merge", "0");
             row.addProperty("owner_name", str(row, "owner_name"));
+            // board goods (板号) are kept per board: the row's board, "" and is_board 0 for goods on none
+            row.addProperty("board_id", str(row, "board_id"));
+            row.addProperty("board_number", str(row, "board_number"));
+            row.addProperty("is_board", str(row, "board_id").isEmpty() ? "0" : "1");
             for (JsonElement line : intake == null ? new JsonArray() : ApiRules.lines(intake, "products")) {
                 // a batch's goods sell with the commission its intake line sets (直卖分佣)
                 if (str(line.getAsJsonObject(), "product_id").equals(str(row, "product_id"))) {
@@ -1075,6 +1086,7 @@ final class StockRules implements Domain {
             narrow.addProperty("product_id", str(asked, "product_id"));
             narrow.addProperty("warehouse_id", str(asked, "warehouse_id"));
             narrow.addProperty("is_agent", batch.isEmpty() ? "0" : "1");
+            narrow.addProperty("board_id", str(asked, "board_id"));
             JsonObject found = null;
             for (JsonElement row : ((JsonObject) stockList(rules, narrow, "", false, false)).getAsJsonArray("list")) {
                 found = batch.equals(str(row.getAsJsonObject(), "agent_sell_id")) ? row.getAsJsonObject() : found;
@@ -1091,6 +1103,33 @@ final class StockRules implements Domain {
             answer.add(found);
         }
         return answer;
+    }
+
+    /**
+     * C1: the boards (板号) holding the goods asked, as the stock lists narrow them (warehouse_id, product_id, agent_sell_id,
+     * batch_number: a consignment's container number; filter_empty 1 leaves out the empty), word a part of their number:
+     * each board once (id, board_number, is_empty 1 where none of those goods is left on it, batch_number, owner_name,
+     * cost_price).
+     */
+    private static JsonArray boards(ApiRules rules, JsonObject p) {
+        JsonObject narrow = p.deepCopy();
+        narrow.remove("word");
+        Map<String, JsonObject> boards = new LinkedHashMap<>();
+        for (JsonElement element : (JsonArray) stockList(rules, narrow, "", true, false)) {
+            JsonObject row = element.getAsJsonObject();
+            if (str(row, "board_id").isEmpty() || !str(row, "board_number").contains(str(p, "word"))) {
+                continue;
+            }
+            JsonObject board = boards.computeIfAbsent(str(row, "board_id"), id -> new JsonObject());
+            board.addProperty("id", str(row, "board_id"));
+            board.addProperty("board_number", str(row, "board_number"));
+            boolean empty = decimal(str(row, "package")).signum() == 0 && decimal(str(row, "weight")).signum() == 0;
+            board.addProperty("is_empty", empty && !"0".equals(str(board, "is_empty")) ? "1" : "0");
+            for (String field : new String[]{"batch_number", "owner_name", "cost_price"}) {
+                board.addProperty(field, str(row, field));
+            }
+        }
+        return ApiRules.array(new ArrayList<>(boards.values()));
     }
 
     /** C9: the warehouses holding own stock of product_id (warehouse_id, name). */

@@ -93,6 +93,47 @@ public class LossReportJobTest extends JobTest {
         assertTrue(slip, slip.contains("门店：" + COMPANY) && !slip.contains("null"));
     }
 
+    /**
+     * 档口打板 on: a loss of goods an intake put on boards (雪梨: A01 12, B07 3) picks its board on the keypad's 板号 row
+     * (选择板号, which lists the boards holding them) and takes its 2 pieces off that board.
+     */
+    @Test
+    public void aLossOfBoardGoodsLeavesTheBoardPicked() {
+        logIn();
+        seed("owner", "name", "张三货主");
+        seed("warehouse", "name", "二号冷库");
+        seed("product", "name", "雪梨", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.boardIntake("张三货主", "二号冷库", "GH001", new String[0], "A01", "雪梨", "12", "B07", "雪梨", "3");
+        SpUtils.put("sp_shop_settings", new ShopSetEntity());
+        StockLossDetailActivity screen = open(StockLossDetailActivity.class);
+        ((ViewGroup) screen.findViewById(R.id.ti_store)).getChildAt(0).performClick();
+        Picker.pick(screen, p -> Picker.tap(p, "二号冷库"));
+        click(screen, R.id.ll_select_merchant);
+        Intent pickGoods = started(screen);
+        StockLossSelectActivity goods = open(StockLossSelectActivity.class, pickGoods);
+        Picker.tap(goods, "雪梨");
+        View count = ((DialogFragment) goods.getSupportFragmentManager().findFragmentByTag("inventoryCheckDialog"))
+                .requireDialog().getWindow().getDecorView();
+        Picker.tap(ScreenText.laidOut(count).findViewById(R.id.ll_select_board));
+        Intent pickBoard = started(goods);
+        com.solsarex.saas.module.sell.BoardSelectActivity boards = open(com.solsarex.saas.module.sell.BoardSelectActivity.class, pickBoard);
+        waitFor("the boards", () -> ScreenText.shows(boards, "A01") && ScreenText.shows(boards, "B07"));
+        Picker.tap(boards, "B07");
+        Picker.returned(goods, pickBoard, boards);
+        Picker.touch(count.findViewById(R.id.tv_unit1), 1, 1);
+        StockSteps.keys(count, "2=");
+        click(goods, R.id.tv_commit);
+        shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        settle();
+        Picker.tap(screen.findViewById(R.id.ll_tab), "报损");
+        Picker.tap(StockSteps.dialog(), "确定");
+        request("/stock_loss_save");
+        // 12 are left on A01, 1 on B07
+        for (JsonObject stock : BackendStandIn.records("stock")) {
+            assertEquals(stock.get("board_number").getAsString().equals("A01") ? "12" : "1", stock.get("package").getAsString());
+        }
+    }
+
     @Test
     public void aReportWithoutProductsIsNotSent() {
         logIn();

@@ -231,6 +231,48 @@ public class SalesOrderJobTest extends JobTest {
         assertTrue(ScreenText.shows(report, "1.5件") && ScreenText.shows(report, "220.00元/件") && ScreenText.shows(report, "成本:270.00元"));
     }
 
+    /**
+     * 档口打板 on: the goods an intake put on boards (智利车厘子: A01 12, B07 3) are sold from a board; the keypad's 板号 row
+     * lists the boards holding them, and the sale takes its 2 pieces off the board picked there.
+     */
+    @Test
+    public void aSaleTakesBoardGoodsOffTheBoardPicked() {
+        logIn();
+        seed("owner", "name", "张三货主");
+        seed("warehouse", "name", "主仓");
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        seed("product", "name", "智利车厘子", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.boardIntake("张三货主", "主仓", "GH001", new String[0], "A01", "智利车厘子", "12", "B07", "智利车厘子", "3");
+        MoneySteps.settings();
+        GoodsListActivityNew goods = open(GoodsListActivityNew.class);
+        MoneySteps.pick(goods, "智利车厘子");
+        SalesOrderActivity order = open(SalesOrderActivity.class, started(goods));
+        waitFor("the goods on the order", () -> ScreenText.shows(order, "智利车厘子"));
+        Picker.tap(ScreenText.row(order, "智利车厘子"));
+        View keypad = ScreenText.laidOut(order.getWindow().getDecorView());
+        View board = keypad.findViewById(R.id.ll_select_board);
+        Picker.tap(board);
+        request("/stock/getProductBoardList");
+        View boards = ScreenText.laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertTrue(ScreenText.find(boards, "A01") != null && ScreenText.find(boards, "B07") != null);
+        Picker.tap(boards, "A01");
+        assertEquals("A01", ((android.widget.TextView) board.findViewById(R.id.tv_board_number)).getText().toString());
+        Picker.touch(keypad.findViewById(R.id.vg_number), 0, 0);
+        StockSteps.keys(keypad.findViewById(R.id.keyboardView), "2");
+        Picker.touch(keypad.findViewById(R.id.vg_price), 0, 0);
+        StockSteps.keys(keypad.findViewById(R.id.keyboardView), "30#");
+        Picker.tap(order.findViewById(R.id.vg_warehouse));
+        Picker.pick(order, p -> Picker.tap(p, "主仓"));
+        Picker.tap(order.findViewById(R.id.btn_sales));
+        JsonObject line = JsonParser.parseString(request("/sell/save").param("products")).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject a01 = BackendStandIn.records("agent_sell_agent").get(0).getAsJsonArray("board_list").get(0).getAsJsonObject();
+        assertEquals(a01.get("board_id").getAsString(), line.get("board_id").getAsString());
+        // 10 are left on A01, 3 on B07
+        for (JsonObject stock : BackendStandIn.records("stock")) {
+            assertEquals(stock.get("board_number").getAsString().equals("A01") ? "10" : "3", stock.get("package").getAsString());
+        }
+    }
+
     /** A sale from no warehouse is refused (请选择仓库); one with no customer picked is the walk-in 顾客's (custom_id 0), as its detail says. */
     @Test
     public void aSaleToNoCustomerIsTheWalkInCustomers() {
