@@ -49,7 +49,8 @@ import java.util.Set;
  * 5 supplier payment, 15 owner payment, 14 other income, 13 other expense, 4 sales return, 3 purchase return, 11 and 12 crates
  * a supplier or a customer took back; amount signed,
  * + in, - out). An account's balance is its init_amount plus its entries.</li>
- * <li>what customers owe: a sale's total (originalTotal, else the sum of its lines' amount, less floor_amount) less
+ * <li>what customers owe: a sale's total (SalesRules.total: originalTotal, else the sum of its lines' amount, less its
+ * discount, rounded as its settings say, less floor_amount) less
  * what it received, and debts ("/otherReceivable/handAdd"), less receipts (amount + discount_amount), which
  * settle the items they name first (orders[].id: a sale's financial_log_id, which is its id, or a debt's id), then
  * the oldest; a sale's amount_owed follows (salesOwed); what is owed to suppliers: purchases less paid_amount, less
@@ -372,13 +373,16 @@ final class MoneyRules implements Domain {
     }
 
     /**
-     * A document's total: originalTotal (a sale's goods, fees and crates), else (a purchase) the sum of its lines (its
-     * boards' too) less its discount (discount_value, discount_type 1), plus the crates taken (metarials: basket_count x
-     * deposit), less those returned (return_count x return_deposit, else deposit), plus its advances (buy_others); less
-     * floor_amount.
+     * A document's total: a sale's (with originalTotal: its goods, fees and crates) as the app works it out (SalesRules.total),
+     * else (a purchase) the sum of its lines (its boards' too) less its discount (discount_value, discount_type 1), plus
+     * the crates taken (metarials: basket_count x deposit), less those returned (return_count x return_deposit, else
+     * deposit), plus its advances (buy_others); less floor_amount.
      */
     private static BigDecimal total(JsonObject doc) {
-        BigDecimal total = doc.has("originalTotal") ? decimal(str(doc, "originalTotal")) : ApiRules.sum(ApiRules.goodsLines(doc), "amount")
+        if (doc.has("originalTotal")) {
+            return SalesRules.total(doc);
+        }
+        BigDecimal total = ApiRules.sum(ApiRules.goodsLines(doc), "amount")
                 .subtract("1".equals(str(doc, "discount_type")) ? decimal(str(doc, "discount_value")) : BigDecimal.ZERO)
                 .add(crates(doc)).add(ApiRules.sum(doc, "buy_others", "amount"));
         return total.subtract(decimal(str(doc, "floor_amount")));

@@ -30,7 +30,8 @@ import java.util.Set;
  * a seller (sell_user_id, sell_user_name), is of the work date (today) unless it names its tdate, gets the day's
  * trace number (trace_no: 1 + that date's earlier sales), its lines their define_name and before_price (the unit price
  * sold at, as the detail reads it), and total_net_weight (weight less tare), total_amount
- * (originalTotal, else the sum of its lines' amount, less floor_amount, as MoneyRules counts it; a modify naming no
+ * (originalTotal, else the sum of its lines' amount, less its discount, rounded as its settings say, less floor_amount: total,
+ * as the app works it out and MoneyRules counts it; a modify naming no
  * account: a sale paid in full receives its new total, into its account, else what it received stays, the debt taking the
  * difference),
  * total_received_amount (received_amount, or the sum of its choose prices), total_owed_amount (also
@@ -807,6 +808,28 @@ final class SalesRules implements Domain {
         return row;
     }
 
+    /**
+     * A sale's total as the app works it out (GoodUtil.getTotalAmount): its goods' total (originalTotal, else its lines')
+     * less its discount (优惠: discount_value, discount_type 1), rounded as its settings round a document's amount
+     * (rounding_type 1; precision 0 to the fen, 1 the jiao, 2 the yuan; rounding_method 0 half up, 1 up, 2 down; with
+     * none sent, to the fen half up), less 抹零 (floor_amount).
+     */
+    static BigDecimal total(JsonObject sale) {
+        BigDecimal total = sale.has("originalTotal") ? decimal(str(sale, "originalTotal")) : ApiRules.sum(sale, "products", "amount");
+        if ("1".equals(str(sale, "discount_type"))) {
+            total = total.subtract(decimal(str(sale, "discount_value")));
+        }
+        String precision = str(sale, "precision");
+        String method = str(sale, "rounding_method");
+        boolean unset = str(sale, "rounding_type").isEmpty() || method.isEmpty() || precision.isEmpty();
+        if (unset || "1".equals(str(sale, "rounding_type"))) {
+            int scale = unset || precision.equals("0") ? 2 : precision.equals("1") ? 1 : 0;
+            total = total.setScale(scale, unset ? RoundingMode.HALF_UP
+                    : method.equals("1") ? RoundingMode.UP : method.equals("2") ? RoundingMode.DOWN : RoundingMode.HALF_UP);
+        }
+        return total.subtract(decimal(str(sale, "floor_amount")));
+    }
+
     /** The shop of a sale, purchase or return the user makes: its warehouse's, else the user's company's; null for none. */
     static JsonObject homeShop(ApiRules rules, ApiRules.Account user, JsonObject doc) {
         JsonObject warehouse = rules.record("warehouse", str(doc, "warehouse_id"));
@@ -847,7 +870,6 @@ final class SalesRules implements Domain {
             sale.addProperty("trace_no", String.valueOf(number + 1));
         }
         BigDecimal tare = BigDecimal.ZERO;
-        BigDecimal amount = BigDecimal.ZERO;
         for (JsonElement line : lines(sale, "products")) {
             JsonObject goods = line.getAsJsonObject();
             if (str(goods, "define_name").isEmpty()) {
@@ -857,7 +879,6 @@ final class SalesRules implements Domain {
                 goods.addProperty("before_price", str(goods, "price"));
             }
             tare = tare.add(decimal(str(line.getAsJsonObject(), "tare")));
-            amount = amount.add(decimal(str(line.getAsJsonObject(), "amount")));
         }
         // its fee lines (代卖垫付费用 agent_other_amount, 费用 sell_other_amount) get an id and the name of their kind
         for (String kind : FEE_LINES) {
@@ -872,8 +893,7 @@ final class SalesRules implements Domain {
                 }
             }
         }
-        BigDecimal total = (sale.has("originalTotal") ? decimal(str(sale, "originalTotal")) : amount)
-                .subtract(decimal(str(sale, "floor_amount")));
+        BigDecimal total = total(sale);
         BigDecimal received = decimal(str(sale, "received_amount"));
         if ("1".equals(str(sale, "moreAccountFlag"))) {
             received = ApiRules.sum(sale, "choose", "price");

@@ -271,6 +271,9 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
 
         tvPayableTotalAmount?.text = "应收：¥" + NumberUtils.toStringDecimal(data.total_amount)
         tvTotalAmountOtherOne?.text = "共" + goodsItems.size + "种商品"
+        // 优惠: the sale's discount, shown where it has one, as its printout prints 优惠金额
+        findViewById<View>(R.id.ll_discount).visibility = if (NumberUtils.toDouble(data.discount_value) == 0.0) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.tv_discount_amount).text = "-¥" + NumberUtils.toStringDecimal(data.discount_value)
         val floor = NumberUtils.toDouble(data.floor_amount)
         llFloor?.visibility = if (floor == 0.0) View.GONE else View.VISIBLE
         tvFloorAmount?.text = "-¥" + NumberUtils.toStringDecimal(data.floor_amount)

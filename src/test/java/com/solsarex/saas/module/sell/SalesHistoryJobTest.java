@@ -120,6 +120,53 @@ public class SalesHistoryJobTest extends JobTest {
         AccountHomeActivity accounts = open(AccountHomeActivity.class);
         waitFor("the account's balance", () -> ScreenText.shows(accounts, "¥140.00"));
     }
+    /**
+     * A sale at 单据金额 / 角 / 四舍五入 (全局设置's rounding) of 34.20 less 优惠 1.55 and 抹零 0.2, paid 32.5 in cash on the
+     * sales form, is settled: the history counts its 32.50, and its detail reads 已结清, 应收 32.5 and its 优惠.
+     */
+    @Test
+    public void aSaleWithADiscountPaidInFullIsSettled() {
+        logIn();
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        MoneySteps.settings();
+        com.solsarex.saas.module.basic.system.SystemSettingActivity system = open(com.solsarex.saas.module.basic.system.SystemSettingActivity.class);
+        request("/system/get");
+        // 四舍五入类型 单据金额, 取整方式 四舍五入, 精度 角
+        int[] rows = {R.id.ll_rounding_type, R.id.ll_rounding_method, R.id.ll_rounding_precision};
+        String[] picked = {"单据金额", "四舍五入", "角"};
+        for (int i = 0; i < rows.length; i++) {
+            Picker.tap(system.findViewById(rows[i]));
+            Picker.tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), picked[i]);
+        }
+        Picker.tap(system, "保存");
+        request("/system/save");
+        com.solsarex.saas.entity.SalesSettings sales = com.solsarex.saas.util.SalesSettingsUtils.Companion.getSystemSettings();
+        sales.set_open_floor_amount("1");
+        com.solsarex.saas.util.SalesSettingsUtils.Companion.setSystemSettings(sales);
+        com.solsarex.saas.module.sell.goods.GoodsListActivityNew goods = open(com.solsarex.saas.module.sell.goods.GoodsListActivityNew.class);
+        MoneySteps.pick(goods, "带鱼");
+        SalesOrderActivity order = open(SalesOrderActivity.class, started(goods));
+        waitFor("the goods on the order", () -> ScreenText.shows(order, "带鱼"));
+        MoneySteps.cart(order, "带鱼", "2", "17.1");
+        Picker.tap(order.findViewById(R.id.tv_discount));
+        StockSteps.keys(ScreenText.laidOut(order.getWindow().getDecorView()), "1.55=");
+        Picker.tap(order.findViewById(R.id.vg_floor));
+        StockSteps.keys(ScreenText.laidOut(order.getWindow().getDecorView()), "0.2=");
+        Picker.tap(order.findViewById(R.id.vg_warehouse));
+        Picker.pick(order, p -> Picker.tap(p, "北仓"));
+        Picker.tap(order.findViewById(R.id.btn_sales));
+        assertEquals("32.5", request("/sell/save").param("received_amount"));
+        SalesOrderListActivity history = open(SalesOrderListActivity.class);
+        waitFor("the sale", () -> ScreenText.shows(history, "带鱼"));
+        assertTrue(ScreenText.shows(history, "销售金额：\n32.50"));
+        Picker.tap(history, "带鱼");
+        SalesDetailActivity detail = open(SalesDetailActivity.class, started(history));
+        waitFor("the sale", () -> ScreenText.shows(detail, "带鱼"));
+        assertTrue(ScreenText.shows(detail, "已结清") && ScreenText.shows(detail, "应收：¥32.5"));
+        assertTrue(ScreenText.find(detail.findViewById(R.id.ll_discount), "-¥1.55") != null);
+    }
+
     /** Multi-unit goods (1件 = 10袋) sold as 25袋 count 2.5件 on the history row. */
     @Test
     public void aSaleInASecondUnitCountsItsPieces() {
