@@ -1042,7 +1042,7 @@ final class ApiRules {
      * to (sell_*, avg_amount, total_profit: sales less cost and fees), totalled. The store's
      * statistics (/report_*, type 1 配送 / 2 自提 and status, the orders' state, narrow) read totalAmount, state_text, totalpackage/totalweight.
      */
-    private JsonObject reportView(String path, String[] spec, JsonObject p) {
+    JsonObject reportView(String path, String[] spec, JsonObject p) {
         JsonObject asked = p.deepCopy();
         asked.remove("start");
         asked.remove("limit");

@@ -542,8 +542,10 @@ final class AppRules implements Domain {
                 return ok(answer);
             }
             case "/metarial/usualList":
-            case "/metarial/buyUsualList": {
-                // 常用塑料筐 (show_all 1: every crate type, state 1 shown, 0 hidden) and the order forms' crates (those shown)
+            case "/metarial/buyUsualList":
+            case "/buy_metarial_usual_list": {
+                // 常用塑料筐 (show_all 1: every crate type, state 1 shown, 0 hidden) and the order forms' crates (those shown; a
+                // purchase's 修改 asks by its loopj key)
                 JsonObject usual = usual(rules, companyId, "", call.path.contains("buy") ? "buy_metarial" : "metarial");
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject box : ApiRules.filter(rules.records("metarial"), p)) {

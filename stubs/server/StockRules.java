@@ -451,6 +451,145 @@ final class StockRules implements Domain {
             case "/agentSellAgent/delAgentOwnerAmount":
             case "/agentSellAgent/delAgentOtherAmount":
                 return ok(dropBatchFee(rules, "agent_sell_agent", p.has("other_id") ? "other_amount" : "owner_amount", str(p, p.has("other_id") ? "other_id" : "id")));
+            case "/stock/containerStat":
+            case "/container_all": {
+                // the consignment batches to pick goods from (批次号), with goods in stock; is_all/is_show_all 1 the others too.
+                // First the choice of them all, 全部 (container_no ""), as the callers read it: the grids mark it while no
+                // batch is picked, the chips check the first row, 常用商品 drops it, the sales return names it 全部批次
+                List<JsonObject> rows = batchRows(rules, p, true, "1".equals(str(p, "is_all")) || "1".equals(str(p, "is_show_all")));
+                int count = 0;
+                for (JsonObject row : rows) {
+                    count += Integer.parseInt(str(row, "count"));
+                }
+                JsonObject all = new JsonObject();
+                all.addProperty("container_no", "");
+                all.addProperty("name", "全部");
+                all.addProperty("count", String.valueOf(count));
+                rows.add(0, all);
+                return ok(ApiRules.array(rows));
+            }
+            case "/stock/getBatchList":
+            case "/batch_all":
+                // the batches of own goods to pick goods from, likewise
+                return ok(ApiRules.array(batchRows(rules, p, false, "1".equals(str(p, "is_all")) || "1".equals(str(p, "is_show_all")))));
+            case "/stock_product_batch_list":
+            case "/stock_product_container_list":
+                // 库存流水's goods picker: the batches with goods in stock
+                return ok(page(batchRows(rules, p, path.contains("container"), false), p));
+            case "/stock/getSelfBatchList":
+            case "/batch_list_new":
+            case "/batch_buy":
+                // the own batches to report on, filter by or book fees on (记一笔 批次费用), each one taken in
+                return ok(page(batchRows(rules, p, false, true), p));
+            case "/stock/getAgentBatchList":
+            case "/container_list_new":
+                // an owner's consignment batches to book fees on or filter by, each one taken in
+                return ok(page(batchRows(rules, p, true, true), p));
+            case "/stock/getProductBatchList": {
+                // 批次 of the sales search (type 0 own batches, 1 consignment, none both); filter 1 only those with stock
+                List<JsonObject> rows = new ArrayList<>();
+                for (String type : new String[]{"0", "1"}) {
+                    if (ApiRules.listed(str(p, "type"), type)) {
+                        rows.addAll(batchRows(rules, p, type.equals("1"), !"1".equals(str(p, "filter"))));
+                    }
+                }
+                return ok(page(rows, p));
+            }
+            case "/stock/ownerStat":
+            case "/stock/getOwnerList": {
+                // the owners of the consignment batches: those with goods in stock (ownerStat), or with any (记一笔 货主费用)
+                Map<String, JsonObject> owners = new LinkedHashMap<>();
+                for (JsonObject batch : batchRows(rules, p, true, path.endsWith("getOwnerList"))) {
+                    JsonObject owner = new JsonObject();
+                    owner.addProperty("owner_id", str(batch, "owner_id"));
+                    owner.addProperty("name", str(batch, "owner_name"));
+                    owners.putIfAbsent(str(batch, "owner_id"), owner);
+                }
+                List<JsonObject> rows = new ArrayList<>(owners.values());
+                return ok(path.endsWith("ownerStat") ? ApiRules.array(rows) : page(rows, p));
+            }
+            case "/stock/highSellProduct": {
+                // 常用: the goods in stock in warehouse_id most sold (to custom_id), by the lines of the sales in force; empty
+                // ones too where the shop sells without stock (pick_stock 1)
+                Map<String, Integer> sold = new HashMap<>();
+                for (JsonObject sale : rules.records("sell")) {
+                    boolean counted = inForce(sale) && ("0".equals(str(p, "custom_id")) || ApiRules.matches(sale, p, "custom_id"));
+                    for (JsonElement line : counted ? ApiRules.lines(sale, "products") : new JsonArray()) {
+                        sold.merge(str(line.getAsJsonObject(), "product_id"), 1, Integer::sum);
+                    }
+                }
+                JsonObject narrow = new JsonObject();
+                narrow.addProperty("warehouse_id", str(p, "warehouse_id"));
+                narrow.addProperty("filter_empty", "1".equals(str(p, "pick_stock")) ? "0" : "1");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement row : ((JsonObject) stockList(rules, narrow, "", false, true)).getAsJsonArray("list")) {
+                    if (sold.containsKey(str(row.getAsJsonObject(), "product_id"))) {
+                        rows.add(row.getAsJsonObject());
+                    }
+                }
+                rows.sort(Comparator.comparing(row -> -sold.get(str(row, "product_id"))));
+                return ok(ApiRules.array(rows));
+            }
+            case "/stock/getProductStockDetail": {
+                // C3 扫码: the stock in warehouse_id of the goods whose bar_code is the code scanned (or product_id); none is refused
+                String id = "";
+                for (JsonObject product : rules.records("product")) {
+                    boolean scanned = !str(p, "barcode").isEmpty() && str(p, "barcode").equals(str(product, "bar_code"));
+                    id = scanned || !str(p, "product_id").isEmpty() && str(p, "product_id").equals(str(product, "id")) ? str(product, "id") : id;
+                }
+                if (id.isEmpty()) {
+                    return ApiRules.fail(1, "找不到该商品");
+                }
+                JsonObject asked = new JsonObject();
+                asked.addProperty("product_id", id);
+                asked.addProperty("warehouse_id", str(p, "warehouse_id"));
+                asked.addProperty("agent_sell_id", "0");
+                JsonObject ask = new JsonObject();
+                ask.add("products", new JsonArray());
+                ask.getAsJsonArray("products").add(asked);
+                return ok(inStock(rules, ask).get(0));
+            }
+            case "/buy/recentDetail":
+            case "/agentSellAgent/recentDetail": {
+                // 复制最后一单: the supplier's newest purchase in force, or the owner's newest intake in force of the mode asked
+                // (is_agent_and_self), as its detail gives it; none: no data
+                boolean buy = path.startsWith("/buy");
+                JsonObject newest = null;
+                for (JsonObject doc : rules.records(buy ? "buy" : "agent_sell_agent")) {
+                    String mode = str(doc, "is_agent_and_self").isEmpty() ? "0" : str(doc, "is_agent_and_self");
+                    if (inForce(doc) && (buy ? ApiRules.matches(doc, p, "supplier_id")
+                            : ApiRules.matches(doc, p, "owner_id") && (str(p, "is_agent_and_self").isEmpty() || mode.equals(str(p, "is_agent_and_self"))))) {
+                        newest = doc;
+                    }
+                }
+                if (newest == null) {
+                    return ok(com.google.gson.JsonNull.INSTANCE);
+                }
+                JsonObject ask = new JsonObject();
+                ask.addProperty("id", str(newest, "id"));
+                JsonObject detail = rules.generic(path, buy ? "buy" : "agent_sell_agent", "detail", ask).getAsJsonObject();
+                if (buy) {
+                    goodsFields(rules, detail);
+                }
+                return ok(detail);
+            }
+            case "/buySummary/batchSalesProfitOverview":
+                return ok(batchProfit(rules, p));
+            case "/buySummary/getBatchSalesDetail":
+                return ok(batchSales(rules, p));
+            case "/agent_sell_agent_choose_product_list": {
+                // 自定义结算's goods filter: the goods of the batch agent_sell_id it can settle (unsettledGoods), by word, with
+                // their code and picture
+                JsonObject ask = p.deepCopy();
+                ask.addProperty("keyword", str(p, "word"));
+                JsonObject goods = unsettledGoods(rules, ask);
+                for (JsonElement row : goods.getAsJsonArray("list")) {
+                    JsonObject product = rules.product(str(row.getAsJsonObject(), "product_id"));
+                    row.getAsJsonObject().addProperty("sku", str(product, "sku"));
+                    row.getAsJsonObject().addProperty("img_url", str(product, "img_url"));
+                }
+                return ok(goods);
+            }
             case "/get_in_stock_product_info":
             case "/stock/getInStockProduct":
                 return ok(inStock(rules, p));
@@ -1120,6 +1259,73 @@ final class StockRules implements Domain {
         return answer;
     }
 
+    /**
+     * The batches the stock is kept by, a row each, as the batch and container pickers list them: the consignment batches
+     * (consigned: the intakes in force, as batches() gives them, with their warehouse and shop) or those of own goods (the
+     * batch_number of the stock rows of no intake, with the purchase in force that brought it in: buy_id, supplier, date,
+     * car, is_finish), each with its number as batch_number, container_no and name, and count: how many of its goods have
+     * stock left. Those with stock rows (as the stock lists give them) of warehouse_id, product_id and cat_id, of owner_id,
+     * shop_id and a word of their number or owner (keyword, word, batch_number) are kept; one with nothing left only with
+     * keepEmpty, one sold out (is_finish 1, 售罄) not with is_finish 0 or filter_finish 1. Newest first.
+     */
+    static List<JsonObject> batchRows(ApiRules rules, JsonObject p, boolean consigned, boolean keepEmpty) {
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        JsonObject ask = new JsonObject();
+        ask.addProperty("owner_id", str(p, "owner_id"));
+        for (JsonObject batch : consigned ? batches(rules, ask, true) : new ArrayList<JsonObject>()) {
+            JsonObject intake = rules.record("agent_sell_agent", str(batch, "agent_sell_id"));
+            for (String name : new String[]{"warehouse_id", "warehouse_name", "shop_id", "is_finish"}) {
+                batch.addProperty(name, str(intake, name));
+            }
+            rows.put(str(batch, "agent_sell_id"), batch);
+        }
+        JsonObject narrow = new JsonObject();
+        for (String name : new String[]{"warehouse_id", "product_id", "cat_id"}) {
+            narrow.addProperty(name, str(p, name));
+        }
+        Map<String, Integer> counts = new HashMap<>();
+        for (JsonElement element : ((JsonObject) stockList(rules, narrow, consigned ? "agent" : "self", false, false)).getAsJsonArray("list")) {
+            JsonObject stock = element.getAsJsonObject();
+            String key = str(stock, consigned ? "agent_sell_id" : "batch_number");
+            if (!consigned && !key.isEmpty() && !rows.containsKey(key)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("batch_number", key);
+                row.addProperty("container_no", str(stock, "container_no"));
+                row.addProperty("warehouse_id", str(stock, "warehouse_id"));
+                row.addProperty("warehouse_name", str(stock, "warehouse_name"));
+                for (JsonObject buy : rules.records("buy")) {
+                    if (inForce(buy) && (key.equals(str(buy, "batch_number")) || ApiRules.anyLine(buy, "batch_number", key))) {
+                        row.addProperty("buy_id", str(buy, "id"));
+                        for (String name : new String[]{"order_no", "tdate", "supplier_id", "supplier_name", "car_number", "warehouse_id",
+                                "warehouse_name", "shop_id", "is_finish"}) {
+                            row.addProperty(name, str(buy, name));
+                        }
+                    }
+                }
+                rows.put(key, row);
+            }
+            if (rows.containsKey(key)) {
+                boolean left = decimal(str(stock, "package")).signum() != 0 || decimal(str(stock, "weight")).signum() != 0;
+                counts.merge(key, left ? 1 : 0, Integer::sum);
+            }
+        }
+        String word = str(p, "keyword") + str(p, "word") + str(p, "batch_number");
+        List<JsonObject> kept = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> entry : rows.entrySet()) {
+            JsonObject row = entry.getValue();
+            int count = counts.getOrDefault(entry.getKey(), -1);
+            boolean finished = "1".equals(str(row, "is_finish")) && ("0".equals(str(p, "is_finish")) || "1".equals(str(p, "filter_finish")));
+            if (count < 0 || count == 0 && !keepEmpty || finished || !(str(row, "batch_number") + " " + str(row, "owner_name")).contains(word)
+                    || !str(row, "shop_id").isEmpty() && !ApiRules.listed(str(p, "shop_id"), str(row, "shop_id"))) {
+                continue;
+            }
+            row.addProperty("name", str(row, "batch_number"));
+            row.addProperty("count", String.valueOf(count));
+            kept.add(row);
+        }
+        return kept;
+    }
+
     /** C9: the warehouses holding own stock of product_id (warehouse_id, name). */
     private static List<JsonObject> productWarehouses(ApiRules rules, JsonObject p) {
         Set<String> held = new HashSet<>();
@@ -1213,6 +1419,128 @@ final class StockRules implements Domain {
         }
         doc.add("products", ApiRules.array(new ArrayList<>(groups.values())));
         return doc;
+    }
+
+    /**
+     * I2 自营批次销售利润一览表 (/buySummary/batchSalesProfitOverview): the own batch batch_number as the own-batch report
+     * (/sell_summary_self_batch: its purchases in force, a row each, and the sales of its goods) adds it up: buy, its purchase's
+     * number, date, supplier and car, what its purchases cost (total_buy_amount, _package, _weight; floor_amount), their fees
+     * (purchase_fee: otherAmount, purchase_advance: buy_others, both listed), what its sales took (total_sell_amount,
+     * _package, _weight) and batch_gross_profit, the sales less the cost and fees (total_profit); buyProductList its purchase
+     * lines (the report by line), each with what its goods sold (sell_package, _weight, _amount); the first five of its sold
+     * lines (detail_list, of detail_count: batchSales); otherList the lines of its goods' other documents in force (returns,
+     * gifts, checks, losses, other in and out: tdate, type_name, goods, quantity, price, amount), with their total_other.
+     */
+    private static JsonObject batchProfit(ApiRules rules, JsonObject p) {
+        String batch = str(p, "batch_number");
+        JsonObject only = new JsonObject();
+        only.addProperty("batch_number", batch);
+        JsonObject report = rules.reportView("/sell_summary_self_batch", ApiRules.REPORTS.get("/sell_summary_self_batch"), only);
+        JsonObject total = report.getAsJsonObject("total");
+        JsonObject buy = new JsonObject();
+        JsonArray[] fees = {new JsonArray(), new JsonArray()};
+        for (JsonElement element : report.getAsJsonArray("list")) {
+            JsonObject row = element.getAsJsonObject();
+            for (String name : new String[]{"buy_id", "tdate", "supplier_id", "supplier_name", "car_number"}) {
+                buy.addProperty(name, str(row, name));
+            }
+            fees[0].addAll(ApiRules.lines(rules.record("buy", str(row, "buy_id")), "otherAmount"));
+            fees[1].addAll(ApiRules.lines(rules.record("buy", str(row, "buy_id")), "buy_others"));
+        }
+        String[][] figures = {{"total_buy_amount", "total_amount"}, {"total_buy_package", "total_package"}, {"total_buy_weight", "total_weight"},
+                {"floor_amount", "floor_amount"}, {"purchase_fee", "other_amount"}, {"purchase_advance", "buy_other_amount"},
+                {"total_sell_amount", "sell_amount"}, {"total_sell_package", "sell_package"}, {"total_sell_weight", "sell_weight"},
+                {"batch_gross_profit", "total_profit"}};
+        for (String[] figure : figures) {
+            buy.addProperty(figure[0], plain(decimal(str(total, figure[1]))));
+        }
+        buy.addProperty("batch_number", batch);
+        buy.add("otherAmount", fees[0]);
+        buy.add("buy_others", fees[1]);
+        buy.addProperty("package_name", "件");
+        buy.addProperty("weight_unit_name", "公斤");
+        JsonObject sold = rules.report(ApiRules.REPORTS.get("/sell_summary_product"), only);
+        JsonArray goods = new JsonArray();
+        for (JsonElement element : rules.reportView("/buy_summary_product_detail", ApiRules.REPORTS.get("/buy_summary_product_detail"), only)
+                .getAsJsonArray("list")) {
+            JsonObject line = element.getAsJsonObject();
+            line.addProperty("product_name", str(line, "define_name").isEmpty() ? str(line, "name") : str(line, "define_name"));
+            for (JsonElement product : sold.getAsJsonArray("list")) {
+                if (str(product.getAsJsonObject(), "product_id").equals(str(line, "product_id"))) {
+                    for (String name : new String[]{"package", "weight", "amount"}) {
+                        line.addProperty("sell_" + name, str(product.getAsJsonObject(), name));
+                    }
+                }
+            }
+            goods.add(line);
+        }
+        JsonObject first = new JsonObject();
+        first.addProperty("batch_number", batch);
+        first.addProperty("limit", "5");
+        JsonObject lines = batchSales(rules, first);
+        JsonObject data = new JsonObject();
+        data.add("buy", buy);
+        data.add("buyProductList", goods);
+        data.addProperty("detail_count", str(lines, "count"));
+        data.add("detail_list", lines.getAsJsonArray("list"));
+        JsonArray other = new JsonArray();
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        for (String resource : new String[]{"buy_return", "sell_return", "sell_give", "stock_check", "stock_loss", "stock_other_in", "stock_other"}) {
+            for (JsonObject doc : rules.records(resource)) {
+                for (JsonElement element : inForce(doc) ? ApiRules.lines(doc, "products") : new JsonArray()) {
+                    JsonObject line = element.getAsJsonObject();
+                    String of = str(line, "batch_number").isEmpty() && resource.equals("buy_return") ? str(doc, "batch_number") : str(line, "batch_number");
+                    if (!batch.isEmpty() && batch.equals(of) && (str(line, "agent_sell_id").isEmpty() || str(line, "agent_sell_id").equals("0"))) {
+                        boolean check = resource.equals("stock_check");
+                        JsonObject product = rules.product(str(line, "product_id"));
+                        JsonObject row = new JsonObject();
+                        row.addProperty("tdate", ApiRules.date(doc));
+                        row.addProperty("type_name", MOVES.get(resource)[1]);
+                        row.addProperty("define_name", str(line, "define_name").isEmpty() ? str(product, "name") : str(line, "define_name"));
+                        row.addProperty("is_fixed", str(product, "is_fixed"));
+                        row.addProperty("package", str(line, check ? "change_package" : "package"));
+                        row.addProperty("weight", plain(check ? decimal(str(line, "change_weight")) : net(line)));
+                        row.addProperty("package_unit_name", unit(product));
+                        row.addProperty("weight_unit_name", "公斤");
+                        row.addProperty("price", str(line, str(line, "price").isEmpty() ? "cost_price" : "price"));
+                        row.addProperty("amount", str(line, "amount"));
+                        sums[0] = sums[0].add(decimal(str(row, "package")));
+                        sums[1] = sums[1].add(decimal(str(row, "weight")));
+                        sums[2] = sums[2].add(decimal(str(row, "amount")));
+                        other.add(row);
+                    }
+                }
+            }
+        }
+        JsonObject moved = new JsonObject();
+        moved.addProperty("package", plain(sums[0]));
+        moved.addProperty("weight", plain(sums[1]));
+        moved.addProperty("amount", plain(sums[2]));
+        data.add("otherList", other);
+        data.add("total_other", moved);
+        return data;
+    }
+
+    /**
+     * I2 /buySummary/getBatchSalesDetail: the sold lines of the own batch batch_number (sales in force, the sales report by
+     * line), each with its goods' name, quantity and net weight, paged by start and limit.
+     */
+    private static JsonObject batchSales(ApiRules rules, JsonObject p) {
+        JsonObject only = new JsonObject();
+        for (String name : new String[]{"batch_number", "start", "limit"}) {
+            only.addProperty(name, str(p, name));
+        }
+        JsonObject lines = rules.report(ApiRules.REPORTS.get("/sell_summary_detail"), only);
+        for (JsonElement element : lines.getAsJsonArray("list")) {
+            JsonObject line = element.getAsJsonObject();
+            line.addProperty("product_name", str(line, "define_name").isEmpty() ? str(line, "name") : str(line, "define_name"));
+            line.addProperty("quantity", plain(quantity(line, decimal(str(line, "package")), decimal(str(line, "weight")))));
+            line.addProperty("net_weight", str(line, "weight"));
+            line.addProperty("weight_unit_name", "公斤");
+            line.addProperty("deal_type_name", "销售");
+        }
+        lines.remove("total");
+        return lines;
     }
 
     /**
@@ -1499,6 +1827,11 @@ final class StockRules implements Domain {
      * batch_number/word (container_no) narrow; newest first.
      */
     private static List<JsonObject> batches(ApiRules rules, JsonObject p) {
+        return batches(rules, p, false);
+    }
+
+    /** As batches; with unsold, the batches without sales too (the batch pickers', batchRows). */
+    private static List<JsonObject> batches(ApiRules rules, JsonObject p, boolean unsold) {
         List<JsonObject> rows = new ArrayList<>();
         Map<String, BigDecimal> paidOf = settlementsPaid(rules);
         for (JsonObject order : ApiRules.filter(rules.records("agent_sell_agent"), new JsonObject())) {
@@ -1550,7 +1883,7 @@ final class StockRules implements Domain {
             String state = settlements == 0 ? "0" : left.signum() == 0 && sold[6].compareTo(settled[0]) == 0 ? "1" : "2";
             String date = str(order, "tdate");
             String batch = str(p, "batch_number") + str(p, "word");
-            if (sold[0].signum() == 0 && sold[1].signum() == 0 && sold[2].signum() == 0
+            if (!unsold && sold[0].signum() == 0 && sold[1].signum() == 0 && sold[2].signum() == 0
                     || str(p, "is_settled").equals("0") && state.equals("1") || str(p, "is_settled").equals("1") && settlements == 0
                     || !ApiRules.within(date, str(p, "start_date"), str(p, "end_date"))
                     || !str(order, "container_no").contains(batch)) {
