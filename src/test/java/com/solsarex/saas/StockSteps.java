@@ -161,6 +161,40 @@ public final class StockSteps {
         return bought.get(bought.size() - 1).get("id").getAsString();
     }
 
+    /** In 采购设置 (open), the 采购 and 草稿 modes (purchaseModes) and 采购类型 批次采购 on, saved: the purchase form asks for a batch number. */
+    public static void batchPurchases(SettingPurchaseActivity settings) {
+        purchaseModes(settings);
+        JobTest.click(settings, R.id.ll_purchase_type);
+        Picker.pick(settings, types -> {
+            Picker.tap(types, "批次采购");
+            Picker.tap(types, "保存");
+            JobTest.waitFor("the types saved", types::isFinishing);
+        });
+    }
+
+    /** D1 in 批次采购: a purchase of the goods of this name into this warehouse keyed (pieces > price) under this batch number, on credit; its id. */
+    public static String batchPurchase(String supplier, String warehouse, String goods, String batch, String keys) {
+        PurchaseOrderNewActivity form = form();
+        JobTest.click(form, R.id.tv_supplier_select);
+        Picker.pick(form, p -> Picker.tap(p, supplier));
+        JobTest.click(form, R.id.ll_warehouse);
+        Picker.pick(form, p -> Picker.tap(p, warehouse));
+        JobTest.click(form, R.id.tv_product_add);
+        Picker.pick(form, list -> {
+            Picker.tap(list, goods);
+            keys(dialog(), keys);
+            JobTest.click(list, R.id.tv_confirm);
+        });
+        JobTest.type(form, R.id.et_batch_number, batch);
+        Picker.tap(form.findViewById(R.id.tv_purchase));
+        View credit = dialog();
+        Picker.tap(credit, "赊账");
+        Picker.tap(credit, "确认开单");
+        JobTest.request("/buy/save");
+        java.util.List<com.google.gson.JsonObject> purchases = server.BackendStandIn.records("buy");
+        return purchases.get(purchases.size() - 1).get("id").getAsString();
+    }
+
     /** The purchase form, opened, once it has the purchase settings it fetches. */
     public static PurchaseOrderNewActivity form() {
         PurchaseOrderNewActivity screen = JobTest.open(PurchaseOrderNewActivity.class);

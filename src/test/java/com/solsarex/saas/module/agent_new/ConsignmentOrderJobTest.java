@@ -122,6 +122,30 @@ public class ConsignmentOrderJobTest extends JobTest {
         assertEquals(lastYear, ((LogHomeSectionEntity) ((BaseQuickAdapter<?, ?>) days.getAdapter()).getData().get(0)).getHeader());
     }
 
+    /** 复制最后一单 on a new intake for the owner fills its goods from the owner's last intake in force (one revoked since is none). */
+    @Test
+    public void copyingTheLastOrderFillsItsGoods() {
+        logIn();
+        String owner = seed("owner", "name", "张三货主");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null);
+        AgentOrderNewActivity later = StockSteps.intake("张三货主", "主仓", "GH002", "红富士苹果", "5", null);
+        AgentOrderDetailNewActivity revoked = open(AgentOrderDetailNewActivity.class, started(later));
+        waitFor("the later intake", () -> revoked.findViewById(R.id.btn_revoke).isShown());
+        click(revoked, R.id.btn_revoke);
+        Picker.confirm(revoked);
+        request("/agentSellAgent/revoke");
+        AgentOrderNewActivity screen = open(AgentOrderNewActivity.class);
+        click(screen, R.id.tv_owner_select);
+        Picker.pick(screen, p -> Picker.tap(p, "张三货主"));
+        assertFalse(ScreenText.shows(screen, "红富士苹果"));
+        Picker.tap(screen.findViewById(R.id.tv_copy_order));
+        assertEquals(owner, request("/agentSellAgent/recentDetail").param("owner_id"));
+        waitFor("the goods copied", () -> ScreenText.shows(screen, "红富士苹果"));
+        assertTrue(ScreenText.shows(screen, "12件"));
+    }
+
     /** The intake's 直卖分佣 (2元/件) shows on the sales keypad and is paid on a sale of the batch's goods: 5 x 30 + 5 x 2. */
     @Test
     public void aSaleOfTheBatchPaysItsCommission() {

@@ -88,6 +88,35 @@ public class StockTransferJobTest extends JobTest {
         assertTrue(ScreenText.shows(history, "制单人：" + PHONE));
     }
 
+    /** The goods picker's 自营 chips list the own batches in stock (D1 批次采购), its 代卖 chips the consignment batches (E1); a chip narrows the goods. */
+    @Test
+    public void thePickersBatchChipsListTheBatchesInStock() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        SpUtils.put("sp_shop_settings", new ShopSetEntity());
+        seed("warehouse", "name", "一号冷库");
+        seed("supplier", "name", "老王果业");
+        seed("owner", "name", "张三货主");
+        seed("product", "name", "脐橙", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.batchPurchases(open(com.solsarex.saas.module.basic.system.SettingPurchaseActivity.class));
+        StockSteps.batchPurchase("老王果业", "一号冷库", "脐橙", "QS-0701", "6>40=");
+        StockSteps.intake("张三货主", "一号冷库", "GH001", "脐橙", "12", null);
+        SystemSetting.setSystemConfig(new SystemConfig());
+        AllotOrderAddNewActivity screen = open(AllotOrderAddNewActivity.class);
+        click(screen, R.id.ll_warehouse_out);
+        Picker.pick(screen, p -> Picker.tap(p, "一号冷库"));
+        click(screen, R.id.tv_product_add);
+        GoodsListActivity goods = open(GoodsListActivity.class, started(screen));
+        request("/batch_all");
+        waitFor("the own batch", () -> ScreenText.shows(goods, "QS-0701"));
+        BackendStandIn.clearRequests();
+        Picker.tap(goods, "QS-0701");
+        assertEquals("QS-0701", request("/stock_sell_index").param("batch_number"));
+        Picker.tap(goods.findViewById(R.id.rb_sell_agent));
+        Picker.tap(goods, "GH001");
+        assertEquals("GH001", request("/stock_agent_index").param("container_no"));
+    }
+
     @Test
     public void theSameWarehouseCannotReceiveTheGoods() {
         logIn();

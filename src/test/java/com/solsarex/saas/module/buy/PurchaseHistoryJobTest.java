@@ -91,6 +91,24 @@ public class PurchaseHistoryJobTest extends JobTest {
         waitFor("the draft alone", () -> ScreenText.find(all, "10件") == null && ScreenText.find(all, "4件") != null);
     }
 
+    /** 修改 (with 胶筐 on in the purchase settings): its 胶筐 offers the crates shown on the purchase forms (常用塑料筐). */
+    @Test
+    public void aModifysCratesAreTheUsualOnes() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("metarial", "name", "蓝筐", "deposit", "12");
+        String apple = seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        String bought = StockSteps.purchase(seed("supplier", "name", "老王果业"), seed("warehouse", "name", "主仓"), apple, "0", "10", "300");
+        PurchaseOrderDetailNewActivity screen = open(PurchaseOrderDetailNewActivity.class, new Intent().putExtra("ID", bought));
+        waitFor("the order", () -> ScreenText.shows(screen, "红富士苹果"));
+        click(screen, R.id.tv_modify);
+        PurchaseOrderDetailNewActivity modify = open(PurchaseOrderDetailNewActivity.class, started(screen));
+        waitFor("the order to modify", () -> ScreenText.shows(modify, "红富士苹果"));
+        Picker.tap(modify.findViewById(R.id.tv_plastic_basket_add_modify));
+        request("/buy_metarial_usual_list");
+        waitFor("the crates", () -> ScreenText.find(StockSteps.dialog(), "蓝筐") != null);
+    }
+
     /** The laid-out page of the tab with this title. */
     private static View tab(BuyListActivity list, String title) {
         ScreenText.laidOut(list.getWindow().getDecorView());

@@ -93,6 +93,35 @@ public class LossReportJobTest extends JobTest {
         assertTrue(slip, slip.contains("门店：" + COMPANY) && !slip.contains("null"));
     }
 
+    /** The goods picker's 自营 chips list the own batches in stock (D1 批次采购), its 代卖 chips the consignment batches (E1). */
+    @Test
+    public void thePickersBatchChipsListTheBatchesInStock() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        SpUtils.put("sp_shop_settings", new ShopSetEntity());
+        seed("warehouse", "name", "二号冷库");
+        seed("supplier", "name", "老王果业");
+        seed("owner", "name", "张三货主");
+        seed("product", "name", "雪梨", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.batchPurchases(open(com.solsarex.saas.module.basic.system.SettingPurchaseActivity.class));
+        StockSteps.batchPurchase("老王果业", "二号冷库", "雪梨", "QS-0701", "6>40=");
+        StockSteps.intake("张三货主", "二号冷库", "GH001", "雪梨", "12", null);
+        SystemSetting.setSystemConfig(new SystemConfig());
+        StockLossDetailActivity screen = open(StockLossDetailActivity.class);
+        ((ViewGroup) screen.findViewById(R.id.ti_store)).getChildAt(0).performClick();
+        Picker.pick(screen, p -> Picker.tap(p, "二号冷库"));
+        click(screen, R.id.ll_select_merchant);
+        StockLossSelectActivity goods = open(StockLossSelectActivity.class, started(screen));
+        request("/batch_all");
+        waitFor("the own batch", () -> ScreenText.shows(goods, "QS-0701"));
+        BackendStandIn.clearRequests();
+        Picker.tap(goods, "QS-0701");
+        assertEquals("QS-0701", request("/stock_sell_index").param("batch_number"));
+        Picker.tap(goods.findViewById(R.id.rb_sell_agent));
+        Picker.tap(goods, "GH001");
+        assertEquals("GH001", request("/stock_agent_index").param("container_no"));
+    }
+
     @Test
     public void aReportWithoutProductsIsNotSent() {
         logIn();

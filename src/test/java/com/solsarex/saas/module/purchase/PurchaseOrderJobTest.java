@@ -240,6 +240,25 @@ public class PurchaseOrderJobTest extends JobTest {
         assertTrue(ScreenText.shows(stock, "¥50/箱") && "1900".equals(text(stock, R.id.tv_stock_price)));
     }
 
+    /** 复制最后一单 on a new purchase from the supplier fills its goods from the supplier's last purchase in force (a draft since is none). */
+    @Test
+    public void copyingTheLastOrderFillsItsGoods() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        String supplier = seed("supplier", "name", "老王果业");
+        String warehouse = seed("warehouse", "name", "主仓");
+        String apple = seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "箱");
+        StockSteps.purchase(supplier, warehouse, apple, "0", "40", "2000");
+        StockSteps.purchase(supplier, warehouse, seed("product", "name", "雪梨", "is_fixed", "1", "package_unit_name", "箱"), "3", "6", "120");
+        PurchaseOrderNewActivity form = StockSteps.form();
+        click(form, R.id.tv_supplier_select);
+        Picker.pick(form, p -> Picker.tap(p, "老王果业"));
+        Picker.tap(form.findViewById(R.id.tv_copy_order));
+        assertEquals(supplier, request("/buy/recentDetail").param("supplier_id"));
+        waitFor("the goods copied", () -> ScreenText.shows(form, "红富士苹果"));
+        assertTrue(ScreenText.shows(form, "40箱") && !ScreenText.shows(form, "雪梨"));
+    }
+
     /** The 更多 pop-up's rows. */
     private static View menu() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -134,6 +134,30 @@ public class SalesHistoryJobTest extends JobTest {
         waitFor("the revoked reservation", listed);
     }
 
+    /** 筛选's 批次 lists the batches (a consignment intake, E1); the one picked narrows the history (by its agent_sell_id). */
+    @Test
+    public void theBatchFilterListsTheBatches() {
+        logIn();
+        seed("owner", "name", "张三货主");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null);
+        SalesOrderListActivity history = open(SalesOrderListActivity.class);
+        click(history, R.id.tv_filter);
+        Picker.pick(history, search -> {
+            Picker.tap(search, "批次");
+            Picker.pick(search, batches -> {
+                request("/stock/getProductBatchList");
+                Picker.tap(batches, "GH001");
+                click(batches, R.id.tv_confirm);
+            });
+            assertTrue(ScreenText.shows(search, "GH001"));
+            click(search, R.id.tv_confirm);
+        });
+        resume(history);
+        assertEquals(BackendStandIn.records("agent_sell_agent").get(0).get("id").getAsString(), request("/sell/index").param("container_nos"));
+    }
+
     /**
      * C4 改单: a line's price changed on the sale's detail and saved; the sale, paid in cash, takes the difference into 现金.
      * A plate added on its 车牌号 sheet is the customer's, listed there again until 编辑 deletes it.

@@ -18,16 +18,11 @@ import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.basic.system.SettingPurchaseActivity;
 import com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity;
-import com.solsarex.saas.module.purchase.PurchaseOrderNewActivity;
 import com.solsarex.saas.module.sell.SalesOrderActivity;
 import com.solsarex.saas.module.sell.goods.GoodsListActivityNew;
 import com.solsarex.saas.module.summary.sell_aems.SellSummaryActivity;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
-
-import java.util.List;
 
 import server.BackendStandIn;
 
@@ -80,14 +75,7 @@ public class StockQueryJobTest extends JobTest {
         seed("warehouse", "name", "主仓");
         seed("account", "name", "现金", "account_type_id", "1", "state", "0");
         seed("product", "name", "沙田柚", "is_fixed", "1", "package_unit_name", "箱");
-        SettingPurchaseActivity purchasing = open(SettingPurchaseActivity.class);
-        StockSteps.purchaseModes(purchasing);
-        click(purchasing, R.id.ll_purchase_type);
-        Picker.pick(purchasing, types -> {
-            Picker.tap(types, "批次采购");
-            Picker.tap(types, "保存");
-            waitFor("the types saved", types::isFinishing);
-        });
+        StockSteps.batchPurchases(open(SettingPurchaseActivity.class));
         String first = bought("主仓", "QS-0701", "6>40=");
         bought("主仓", "QS-0702", "3>44=");
         StockHomeActivity_New stock = open(StockHomeActivity_New.class);
@@ -153,26 +141,32 @@ public class StockQueryJobTest extends JobTest {
         waitFor("the batch back", () -> ScreenText.row(back, "QS-0701") != null);
     }
 
+    /** 库存查询's 批次号 lists the own batches (D1 批次采购) and, under 代卖, an owner's consignment batches (E1); the batch picked is the filter's. */
+    @Test
+    public void theBatchFilterListsTheBatches() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("supplier", "name", "老王果业");
+        seed("warehouse", "name", "主仓");
+        seed("owner", "name", "张三货主");
+        seed("product", "name", "沙田柚", "is_fixed", "1", "package_unit_name", "箱");
+        StockSteps.batchPurchases(open(SettingPurchaseActivity.class));
+        bought("主仓", "QS-0701", "6>40=");
+        StockSteps.intake("张三货主", "主仓", "GH001", "沙田柚", "12", null);
+        SystemSetting.setSystemConfig(new SystemConfig());
+        StockHomeActivity_New stock = open(StockHomeActivity_New.class);
+        Picker.tap(stock.findViewById(R.id.cb_batch));
+        View batches = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        request("/batch_list_new");
+        waitFor("the own batch", () -> ScreenText.find(batches, "QS-0701") != null);
+        Picker.tap(batches, "代卖");
+        Picker.tap(batches, "张三货主");
+        Picker.tap(batches, "GH001");
+        assertEquals("GH001", text(stock, R.id.cb_batch));
+    }
+
     /** D1 in 批次采购: a purchase of 沙田柚 into this warehouse keyed (pieces > price) under this batch number, on credit; its id. */
     private static String bought(String warehouse, String batch, String keys) {
-        PurchaseOrderNewActivity form = StockSteps.form();
-        click(form, R.id.tv_supplier_select);
-        Picker.pick(form, p -> Picker.tap(p, "老王果业"));
-        click(form, R.id.ll_warehouse);
-        Picker.pick(form, p -> Picker.tap(p, warehouse));
-        click(form, R.id.tv_product_add);
-        Picker.pick(form, goods -> {
-            Picker.tap(goods, "沙田柚");
-            StockSteps.keys(StockSteps.dialog(), keys);
-            click(goods, R.id.tv_confirm);
-        });
-        type(form, R.id.et_batch_number, batch);
-        Picker.tap(form.findViewById(R.id.tv_purchase));
-        View credit = StockSteps.dialog();
-        Picker.tap(credit, "赊账");
-        Picker.tap(credit, "确认开单");
-        request("/buy/save");
-        List<JsonObject> purchases = BackendStandIn.records("buy");
-        return purchases.get(purchases.size() - 1).get("id").getAsString();
+        return StockSteps.batchPurchase("老王果业", warehouse, "沙田柚", batch, keys);
     }
 }

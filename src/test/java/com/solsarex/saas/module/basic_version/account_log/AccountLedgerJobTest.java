@@ -169,6 +169,36 @@ public class AccountLedgerJobTest extends JobTest {
     }
 
     /** 记一笔 (opened by add) keeps a line of 20 for 房租 as a draft (存草稿); the list of drafts it opens. */
+    /** 记一笔's 采购支出 picks its batch among the batch purchases (D1 批次采购), and 代卖其他 its owner's batch among the intakes (E1). */
+    @Test
+    public void theFeeFormsBatchPickersListTheBatches() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("supplier", "name", "老王果业");
+        seed("owner", "name", "张三货主");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "沙田柚", "is_fixed", "1", "package_unit_name", "箱");
+        StockSteps.batchPurchases(open(com.solsarex.saas.module.basic.system.SettingPurchaseActivity.class));
+        StockSteps.batchPurchase("老王果业", "主仓", "沙田柚", "QS-0701", "6>40=");
+        StockSteps.intake("张三货主", "主仓", "GH001", "沙田柚", "12", null);
+        AccountLogAddActivity screen = open(AccountLogAddActivity.class);
+        Picker.tap(screen.findViewById(R.id.rb_account_log_pay_buy));
+        click(screen, R.id.ll_batch_number);
+        Picker.pick(screen, batches -> {
+            request("/batch_buy");
+            Picker.tap(batches, "QS-0701");
+        });
+        assertEquals("QS-0701", text(screen, R.id.tv_batch_number));
+        Picker.tap(screen.findViewById(R.id.rb_account_log_other));
+        click(screen, R.id.ll_owner);
+        Picker.pick(screen, owners -> {
+            waitFor("the owner's batch", () -> ScreenText.shows(owners, "张三货主") && ScreenText.shows(owners, "GH001"));
+            Picker.tap(owners, "GH001");
+            click(owners, com.dralelin.common.R.id.toolbar_save);
+        });
+        assertEquals("张三货主  GH001", text(screen, R.id.tv_owner));
+    }
+
     private static PaymentListActivity draft(Intent add) {
         AccountLogAddActivity again = open(AccountLogAddActivity.class, add);
         Picker.tap(again, "添加");

@@ -144,4 +144,46 @@ public class BasicSaleJobTest extends JobTest {
         Picker.tap(detail, "分享图片");
         waitFor("the sale's picture shared", () -> Platform.getLastShareParams().getImageData() != null);
     }
+
+    /** On the scan screen a scanned barcode opens its goods' keypad; a code that is no goods' reads 找不到该商品！. */
+    @Test
+    public void aScannedBarcodeOpensItsGoodsKeypad() {
+        String shop = logIn().getShop_id();
+        SpUtils.put("sp_version_type", 5);
+        SystemSetting.setSystemConfig(new SystemConfig());
+        SpUtils.put("sp_shop_settings", new ShopSetEntity());
+        String store = seed("warehouse", "name", "一号冷库");
+        String fish = seed("product", "name", "带鱼", "is_fixed", "1", "bar_code", "6901234567892");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), store, fish, "0", "10", "500");
+        com.solsarex.saas.util.SpEntityUtil.INSTANCE.setWarehouseList(java.util.List.of(new com.solsarex.saas.event.Warehouse(store, "一号冷库")));
+        com.solsarex.saas.util.SpEntityUtil.INSTANCE.setGlobalWarehouse(store, "一号冷库", shop);
+        SalesGoodSelectActivity goods = open(SalesGoodSelectActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(goods, R.id.img_bar_code_scan);
+        ScanGoodSelectActivity scan = open(ScanGoodSelectActivity.class, started(goods));
+        Picker.tap(StockSteps.dialog(), "确定");     // the camera's use, explained first
+        scan(scan, "6901234567892");
+        assertEquals(store, request("/stock/getProductStockDetail").param("warehouse_id"));
+        waitFor("the goods' keypad", () -> ScreenText.find(ScreenText.laidOut(scan.getWindow().getDecorView()), "带鱼") != null
+                && scan.getWindow().getDecorView().findViewById(R.id.keyboardView) != null);
+        scan(scan, "6909999999999");
+        waitFor("the refusal", () -> ScreenText.find(StockSteps.dialog(), "找不到该商品！") != null);
+    }
+
+    /** The camera sees a barcode of this code (CODE 128, drawn as a picture the scan view decodes). */
+    private static void scan(android.app.Activity screen, String code) {
+        try {
+            com.google.zxing.common.BitMatrix bars = new com.google.zxing.MultiFormatWriter().encode(code, com.google.zxing.BarcodeFormat.CODE_128, 400, 120);
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < bars.getWidth(); x++) {
+                for (int y = 0; y < bars.getHeight(); y++) {
+                    picture.setPixel(x, y, bars.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
+                }
+            }
+            ((cn.bingoogolapple.qrcode.zbar.ZBarView) screen.findViewById(R.id.z_bar)).decodeQRCode(picture);
+        } catch (com.google.zxing.WriterException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
 }

@@ -88,6 +88,14 @@ public class OwnerSettlementJobTest extends JobTest {
         AgentCustomSettledActivity custom = open(AgentCustomSettledActivity.class, started(shown));
         waitFor("the goods sold and the fee", () -> ScreenText.shows(custom, "共1个商品") && "¥ 6".equals(text(custom, R.id.tv_settle_amount)));
         assertTrue(ScreenText.shows(custom, "销售数量：5件"));
+        // its 筛选's 商品 offers the goods it settles
+        click(custom, R.id.toolbar_more);
+        com.solsarex.saas.module.log.agent.custom.AgentCustomSettledFilterActivity filter =
+                open(com.solsarex.saas.module.log.agent.custom.AgentCustomSettledFilterActivity.class, started(custom));
+        click(filter, R.id.ll_product);
+        com.solsarex.saas.module.log.agent.custom.AgentSettledProductSelectActivity goods =
+                open(com.solsarex.saas.module.log.agent.custom.AgentSettledProductSelectActivity.class, started(filter));
+        waitFor("the batch's goods", () -> ScreenText.shows(goods, "红富士苹果"));
 
         // settled in full (结清) with the commission typed as 8: 150 less 8 and the fee of 6, settled and not yet paid
         AgentSellLogDetailActivity batch = open(AgentSellLogDetailActivity.class, batchShown);

@@ -257,6 +257,42 @@ public class SalesOrderJobTest extends JobTest {
         waitFor("the sale's customer", () -> ScreenText.shows(detail, "客户：顾客"));
     }
 
+    /**
+     * The 代卖 tab's 批次号 lists the consignment batches in stock (two intakes made on their screens); a batch tapped lists its
+     * goods. The 常用 tab lists the goods most sold.
+     */
+    @Test
+    public void theBatchGridListsTheBatchesInStockAndCommonTheGoodsMostSold() {
+        logIn();
+        seed("owner", "name", "张三货主");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null);
+        StockSteps.intake("张三货主", "主仓", "GH002", "红富士苹果", "5", null);
+        MoneySteps.settings();
+        SalesSettings sales = SalesSettingsUtils.Companion.getSystemSettings();
+        sales.set_open_goods_agent("1");
+        SalesSettingsUtils.Companion.setSystemSettings(sales);
+        GoodsListActivityNew goods = open(GoodsListActivityNew.class);
+        Picker.tap(goods.findViewById(R.id.rl_agent));
+        request("/owner/usualList");
+        Picker.tap(goods.findViewById(R.id.cb_container));
+        request("/stock/containerStat");
+        View grid = goods.findViewById(R.id.rv_container);
+        waitFor("the batches", () -> ScreenText.find(grid, "GH001") != null && ScreenText.find(grid, "GH002") != null);
+        Picker.tap(grid, "GH002");
+        assertEquals("GH002", request("/stock/getProductStockList").param("container_no"));
+
+        // 常用, with no 常用商品 set: the goods most sold (a sale made on the screens)
+        MoneySteps.sell(null, "主仓", "红富士苹果", "2", "30");
+        sales = SalesSettingsUtils.Companion.getSystemSettings();
+        sales.set_show_usually_product("1");
+        SalesSettingsUtils.Companion.setSystemSettings(sales);
+        GoodsListActivityNew common = open(GoodsListActivityNew.class);
+        request("/stock/highSellProduct");
+        waitFor("the goods most sold", () -> ScreenText.onScreen(common, "红富士苹果"));
+    }
+
     @Test
     public void anEmptyCartIsRefused() {
         logIn();

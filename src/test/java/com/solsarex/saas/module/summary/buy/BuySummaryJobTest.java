@@ -166,6 +166,35 @@ public class BuySummaryJobTest extends JobTest {
         }
     }
 
+    /**
+     * 自营批次销售利润一览表: its batch picker lists the batch purchased (D1 批次采购); the batch picked reads its purchase's cost,
+     * supplier and sales (C1), and their profit.
+     */
+    @Test
+    public void theBatchProfitReportReadsABatchsFigures() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("supplier", "name", "老王果业");
+        seed("warehouse", "name", "主仓");
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        seed("product", "name", "沙田柚", "is_fixed", "1", "package_unit_name", "箱");
+        StockSteps.batchPurchases(open(com.solsarex.saas.module.basic.system.SettingPurchaseActivity.class));
+        StockSteps.batchPurchase("老王果业", "主仓", "沙田柚", "QS-0701", "6>40=");
+        com.solsarex.saas.MoneySteps.sell(null, "主仓", "沙田柚", "2", "50");
+        BuySummaryActivity screen = open(BuySummaryActivity.class);
+        Picker.tap(screen.findViewById(R.id.tv_title));
+        Picker.tap(screen, "自营批次销售利润一览表");
+        request("/stock/getSelfBatchList");
+        waitFor("the batch offered", () -> ScreenText.find(StockSteps.dialog(), "QS-0701") != null);
+        Picker.tap(StockSteps.dialog(), "QS-0701");
+        assertEquals("QS-0701", request("/buySummary/batchSalesProfitOverview").param("batch_number"));
+        waitFor("the batch's figures", () -> "¥100.00元".equals(text(screen, R.id.tv_total_sell_amount)));
+        assertEquals("(合计销售数量:2件0公斤)", text(screen, R.id.tv_total_sell_number));
+        assertEquals("¥240.00元", text(screen, R.id.tv_product_buy_cost_amount));
+        assertEquals("¥-140.00元", text(screen, R.id.tv_total_profit_amount));
+        assertEquals("供应商：老王果业", text(screen, R.id.tv_supplier_name));
+    }
+
     private static String shown(BuySummaryActivity screen, String text) {
         TextView view = ScreenText.find(screen.getWindow().getDecorView(), text);
         assertNotNull("not shown: " + text, view);
