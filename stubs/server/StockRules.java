@@ -1266,7 +1266,8 @@ final class StockRules implements Domain {
      * car, is_finish), each with its number as batch_number, container_no and name, and count: how many of its goods have
      * stock left. Those with stock rows (as the stock lists give them) of warehouse_id, product_id and cat_id, of owner_id,
      * shop_id and a word of their number or owner (keyword, word, batch_number) are kept; one with nothing left only with
-     * keepEmpty, one sold out (is_finish 1, 售罄) not with is_finish 0 or filter_finish 1. Newest first.
+     * keepEmpty (an own batch so only while a purchase in force brought it in, not once that is revoked), one sold out
+     * (is_finish 1, 售罄) not with is_finish 0 or filter_finish 1. Newest first.
      */
     static List<JsonObject> batchRows(ApiRules rules, JsonObject p, boolean consigned, boolean keepEmpty) {
         Map<String, JsonObject> rows = new LinkedHashMap<>();
@@ -1315,7 +1316,8 @@ final class StockRules implements Domain {
             JsonObject row = entry.getValue();
             int count = counts.getOrDefault(entry.getKey(), -1);
             boolean finished = "1".equals(str(row, "is_finish")) && ("0".equals(str(p, "is_finish")) || "1".equals(str(p, "filter_finish")));
-            if (count < 0 || count == 0 && !keepEmpty || finished || !(str(row, "batch_number") + " " + str(row, "owner_name")).contains(word)
+            if (count < 0 || count == 0 && (!keepEmpty || !consigned && str(row, "buy_id").isEmpty()) || finished
+                    || !(str(row, "batch_number") + " " + str(row, "owner_name")).contains(word)
                     || !str(row, "shop_id").isEmpty() && !ApiRules.listed(str(p, "shop_id"), str(row, "shop_id"))) {
                 continue;
             }
