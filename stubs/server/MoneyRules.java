@@ -63,7 +63,8 @@ import java.util.Set;
  * period of the same length before it; rates and shares are numbers (the readers add the "%"), the changes
  * (diff_*) percentages ("12.5%").</li>
  * <li>the drafts of booked incomes and expenses (state 3, /account_log_hangList; deleted by /account_log_delete_in, _out) per date with their total, and a
- * booked entry's detail (/other_in_detail, /other_out_detail as /otherIn/detail); each customer's new debts of a day
+ * booked entry's detail (/other_in_detail, /other_out_detail as /otherIn/detail), voided by its revoke or its ledger row's
+ * /accountLog/block (state 7); each customer's new debts of a day
  * (/financialLog/customCounterList).</li>
  * <li>the online collection summary: the payment provider's records ("payment_log", made by the provider, so a
  * test seeds them: pay_type, type 1 collected / 2 refunded, amount, tdate, deal_type) summed per pay_type.</li>
@@ -164,7 +165,9 @@ final class MoneyRules implements Domain {
             case "/otherIn/revoke":
             case "/otherOut/revoke":
             case "/other_in_revoke":
-            case "/other_out_revoke": {
+            case "/other_out_revoke":
+            case "/accountLog/block": {
+                // 撤销 on the entry, or 废除此流水 on its ledger row
                 JsonObject booked = r.find("account_log", p, false);
                 if (booked == null && purchaseFee(str(p, "id")).has("id")) {
                     return ApiRules.fail(1, "采购费用请在采购单中修改");

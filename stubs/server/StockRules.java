@@ -65,7 +65,7 @@ import java.util.Set;
  * settled at), a row a batch, less the payments made to the owner, with the totals; a payment's detail
  * (/log_owner_pay_detail), and its revoke (/log_owner_pay_revoke: 作废, paying nothing). Owner settlement (E3): each owner's batches with sales, what their sold
  * lines add up to and what is left to settle (/get_owner_agent_list, /agentSellAgent/getOwnerAgentTotal,
- * getAgentDetailList); /accountLog/handAddMore adds fees to a batch; /save_settled settles a batch with the
+ * getAgentDetailList); /accountLog/handAddMore adds fees to a batch, /accountLog/handDelMore drops one; /save_settled settles a batch with the
  * commission and reduction posted and the fees not yet settled; a batch's statement (settledDetail) answers its fee
  * rows and goods (sell_product_ret), /get_sell_detail_data_new the sales of one of its goods, and
  * /agent_sell_agent_un_settle_data its goods not yet settled (自定义结算), with its fees, its goods' sales (选择订单) and the
@@ -451,6 +451,9 @@ final class StockRules implements Domain {
             case "/agentSellAgent/delAgentOwnerAmount":
             case "/agentSellAgent/delAgentOtherAmount":
                 return ok(dropBatchFee(rules, "agent_sell_agent", p.has("other_id") ? "other_amount" : "owner_amount", str(p, p.has("other_id") ? "other_id" : "id")));
+            case "/accountLog/handDelMore":
+                // a batch's 删除 of a fee advanced on it (/accountLog/handAddMore): it leaves the batch
+                return ok(dropBatchFee(rules, "agent_sell_agent", "other_amount", str(p, "id")));
             case "/get_in_stock_product_info":
             case "/stock/getInStockProduct":
                 return ok(inStock(rules, p));
@@ -2257,7 +2260,7 @@ final class StockRules implements Domain {
         return fees;
     }
 
-    /** /agentSellAgent/delAgentOwnerAmount (id), delAgentOtherAmount (other_id): the batch fee row with that id is dropped. */
+    /** /agentSellAgent/delAgentOwnerAmount (id), delAgentOtherAmount (other_id), /accountLog/handDelMore (id): the batch fee row with that id is dropped. */
     static JsonObject dropBatchFee(ApiRules rules, String resource, String field, String id) {
         for (JsonObject order : rules.records(resource)) {
             JsonArray kept = new JsonArray();

@@ -42,7 +42,7 @@ import server.RecordedRequest;
 /**
  * H2: expenses booked through 记一笔 (a category, an account and a date a line, two lines, the entry dated through
  * its date dialog) show in the ledger under their day once its period takes that day in, and open; so does a purchase's
- * fee paid out, as that fee; a sale's receipt, as that receipt.
+ * fee paid out, as that fee; a sale's receipt, as that receipt. An entry voided on its ledger row no longer counts.
  */
 public class AccountLedgerJobTest extends JobTest {
 
@@ -304,7 +304,10 @@ public class AccountLedgerJobTest extends JobTest {
         assertTrue(ScreenText.shows(receipt, "张三") && ScreenText.shows(receipt, DateUtils.INSTANCE.getToday()));
     }
 
-    /** The Basic edition's 记一笔 lists the kinds of 收入 only once 收入 is chosen, says 保存成功 and opens the new entry. */
+    /**
+     * The Basic edition's 记一笔 lists the kinds of 收入 only once 收入 is chosen, says 保存成功 and opens the new entry; its
+     * ledger row voids it.
+     */
     @Test
     public void theBasicFormBooksAnIncomeAndOpensIt() {
         logIn();
@@ -327,6 +330,17 @@ public class AccountLedgerJobTest extends JobTest {
         Intent detail = started(form);
         assertEquals(BasicAccountLogDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(BackendStandIn.records("account_log").get(0).get("id").getAsString(), detail.getStringExtra("ID"));
+
+        // its ledger row's 可作废, confirmed (废除此流水), voids it: the ledger and the account no longer count it
+        BasicLogHomeActivity after = open(BasicLogHomeActivity.class);
+        waitFor("the income", () -> "60".equals(text(after, R.id.tv_income_amount)));
+        Picker.tap(after, "可作废");
+        Picker.confirm(after);
+        assertEquals(detail.getStringExtra("ID"), request("/accountLog/block").param("id"));
+        waitFor("the entry voided", () -> adapter(after).getData().isEmpty());
+        assertEquals("0", text(after, R.id.tv_income_amount));
+        com.solsarex.saas.module.basic.account.AccountHomeActivity accounts = open(com.solsarex.saas.module.basic.account.AccountHomeActivity.class);
+        waitFor("the account's balance", () -> ScreenText.shows(accounts, "¥500.00"));
     }
 
     /** Fills a line of the entry: its kind 房租, its account 现金 and its amount. */

@@ -24,11 +24,14 @@ import com.solsarex.saas.module.log.agent.custom.AgentCustomSettledActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import server.BackendStandIn;
+
 /**
  * E3: goods consigned by an owner (E1) and sold (C1) make an unsettled batch: the owner settlement list shows the
  * owner with the batch's sales, a row opens the owner's statement with the batch's amount, commission and balance;
  * the statement shows each batch once; the batch shows its goods, whose sales open; a fee advanced on the batch (paid
- * out of an account) shows there as entered, and it and the commission typed when settling reach the settled batch;
+ * out of an account) shows there as entered, one deleted there leaves it, and it and the commission typed when settling
+ * reach the settled batch;
  * 自定义结算 lists the goods and fees not settled, and settles the sales picked (选择订单) only; the batch's 结算记录 lists
  * its settlements, and one voided (作废) no longer counts.
  */
@@ -88,6 +91,15 @@ public class OwnerSettlementJobTest extends JobTest {
         AgentCustomSettledActivity custom = open(AgentCustomSettledActivity.class, started(shown));
         waitFor("the goods sold and the fee", () -> ScreenText.shows(custom, "共1个商品") && "¥ 6".equals(text(custom, R.id.tv_settle_amount)));
         assertTrue(ScreenText.shows(custom, "销售数量：5件"));
+        // a second fee, of 4, deleted on its row (删除): it leaves the batch
+        StockSteps.batchFee(shown, "4");
+        AgentSellLogDetailActivity fees = open(AgentSellLogDetailActivity.class, batchShown);
+        waitFor("both fees", () -> ScreenText.shows(fees, "130") && ScreenText.row(fees, "¥4元") != null);
+        String fee = BackendStandIn.records("agent_sell_agent").get(0).getAsJsonArray("other_amount").get(1).getAsJsonObject().get("id").getAsString();
+        Picker.tap(ScreenText.row(fees, "¥4元").findViewById(R.id.iv_close));
+        Picker.confirm(fees);
+        assertEquals(fee, request("/accountLog/handDelMore").param("id"));
+        waitFor("the fee gone", () -> ScreenText.shows(fees, "134") && !ScreenText.shows(fees, "¥4元"));
 
         // settled in full (结清) with the commission typed as 8: 150 less 8 and the fee of 6, settled and not yet paid
         AgentSellLogDetailActivity batch = open(AgentSellLogDetailActivity.class, batchShown);
