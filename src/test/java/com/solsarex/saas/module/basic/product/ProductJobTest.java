@@ -80,7 +80,7 @@ public class ProductJobTest extends JobTest {
         Picker.tap(screen.findViewById(R.id.fl_add_good_level));
         View grade = screen.findViewById(R.id.et_good_level_name);
         ((TextView) grade).setText("特级");
-        Picker.tap(((View) grade.getParent()).findViewById(R.id.tv_save));
+        Picker.tap(((View) grade.getParent().getParent()).findViewById(R.id.tv_save));
         click(screen, R.id.bt_save);
 
         RecordedRequest save = request("/product_save");
