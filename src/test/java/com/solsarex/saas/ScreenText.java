@@ -77,6 +77,9 @@ public final class ScreenText {
             }
             list.scrollToPosition(0);
             laidOut(root.getRootView());
+            if (find(root, text) != null) {
+                return true;
+            }
             for (int step = 0; step < 100; step++) {
                 int dx = list.canScrollHorizontally(1) ? list.getWidth() / 2 : 0;
                 int dy = list.canScrollVertically(1) ? list.getHeight() / 2 : 0;
@@ -98,6 +101,9 @@ public final class ScreenText {
             }
             list.setSelection(0);
             laidOut(root.getRootView());
+            if (find(root, text) != null) {
+                return true;
+            }
             for (int step = 0; step < 100 && list.canScrollList(1); step++) {
                 list.scrollListBy(list.getHeight() / 2);
                 laidOut(root.getRootView());

@@ -191,6 +191,7 @@ public class CustomerReconciliationJobTest extends JobTest {
         Picker.tap(info.findViewById(R.id.iv_close));
 
         // 100 more taken (nothing owed) is a prepayment, which the next 收款 offers by document
+        int receipts = BackendStandIn.requests("/receipt/add").size();
         click(settled, R.id.tv_collection_amount);
         Dialog prepaying = shown(CustomCollectionDialog.class);
         Picker.tap(prepaying.getWindow().getDecorView(), "现金柜");
@@ -205,8 +206,8 @@ public class CustomerReconciliationJobTest extends JobTest {
         prepaying.findViewById(R.id.tv_confirm).performClick();
         settle();
         shown(CustomCollectionConfirmDialog.class).findViewById(R.id.btn_confirm).performClick();
-        waitFor("the prepayment", () -> BackendStandIn.requests("/receipt/add").size() == 2);
-        assertEquals("100", BackendStandIn.requests("/receipt/add").get(1).param("amount"));
+        waitFor("the prepayment", () -> BackendStandIn.requests("/receipt/add").size() == receipts + 1);
+        assertEquals("100", BackendStandIn.requests("/receipt/add").get(receipts).param("amount"));
         click(settled, R.id.tv_collection_amount);
         Dialog using = shown(CustomCollectionDialog.class);
         waitFor("the prepayment's row", () -> using.findViewById(R.id.rl_advance_payment).getVisibility() == View.VISIBLE);
