@@ -1926,43 +1926,21 @@ final class MoneyRules implements Domain {
         return result;
     }
 
-    /** The rows of a workbook's (.xlsx) first sheet, each cell as its text (a shared or inline string, a number as written). */
+    /** The rows of a workbook's (.xlsx) first sheet, read with POI, each cell as its text (a number as written). */
     private static List<List<String>> sheet(byte[] workbook) {
-        Map<String, byte[]> parts = new HashMap<>();
         List<List<String>> rows = new ArrayList<>();
-        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(workbook))) {
-            for (java.util.zip.ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
-                parts.put(entry.getName(), zip.readAllBytes());
-            }
-            javax.xml.parsers.DocumentBuilder xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder();
-            List<String> shared = new ArrayList<>();
-            org.w3c.dom.NodeList strings = parts.containsKey("xl/sharedStrings.xml")
-                    ? xml.parse(new java.io.ByteArrayInputStream(parts.get("xl/sharedStrings.xml"))).getElementsByTagName("si") : null;
-            for (int i = 0; strings != null && i < strings.getLength(); i++) {
-                shared.add(strings.item(i).getTextContent());
-            }
-            byte[] first = parts.get("xl/worksheets/sheet1.xml");
-            org.w3c.dom.NodeList lines = first == null ? null : xml.parse(new java.io.ByteArrayInputStream(first)).getElementsByTagName("row");
-            for (int i = 0; lines != null && i < lines.getLength(); i++) {
+        org.apache.poi.ss.usermodel.DataFormatter text = new org.apache.poi.ss.usermodel.DataFormatter();
+        try (org.apache.poi.ss.usermodel.Workbook book = org.apache.poi.ss.usermodel.WorkbookFactory.create(new java.io.ByteArrayInputStream(workbook))) {
+            for (org.apache.poi.ss.usermodel.Row line : book.getSheetAt(0)) {
                 List<String> row = new ArrayList<>();
-                org.w3c.dom.NodeList cells = ((org.w3c.dom.Element) lines.item(i)).getElementsByTagName("c");
-                for (int j = 0; j < cells.getLength(); j++) {
-                    org.w3c.dom.Element cell = (org.w3c.dom.Element) cells.item(j);
-                    int column = 0;
-                    for (char letter : cell.getAttribute("r").replaceAll("[0-9]", "").toCharArray()) {
-                        column = column * 26 + letter - 'A' + 1;
-                    }
-                    for (int empty = Math.max(column, row.size() + 1) - row.size(); empty > 0; empty--) {
-                        row.add("");
-                    }
-                    org.w3c.dom.NodeList value = cell.getElementsByTagName("v");
-                    String text = "inlineStr".equals(cell.getAttribute("t")) ? cell.getTextContent()
-                            : value.getLength() == 0 ? "" : value.item(0).getTextContent();
-                    row.set(row.size() - 1, "s".equals(cell.getAttribute("t")) ? shared.get(Integer.parseInt(text.trim())) : text);
+                for (int c = 0; c < line.getLastCellNum(); c++) {
+                    org.apache.poi.ss.usermodel.Cell cell = line.getCell(c);
+                    row.add(cell != null && cell.getCellType() == org.apache.poi.ss.usermodel.CellType.NUMERIC
+                            ? plain(BigDecimal.valueOf(cell.getNumericCellValue())) : text.formatCellValue(cell));
                 }
                 rows.add(row);
             }
-        } catch (java.io.IOException | javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException | RuntimeException e) {
+        } catch (java.io.IOException | RuntimeException e) {
             // not a workbook: no rows
         }
         return rows;

@@ -120,20 +120,22 @@ public class DebtRecordJobTest extends JobTest {
         String day = java.time.LocalDate.now().toString();
         java.io.File workbook = java.io.File.createTempFile("debts", ".xlsx");
         workbook.deleteOnExit();
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(workbook))) {
-            zip.putNextEntry(new java.util.zip.ZipEntry("xl/worksheets/sheet1.xml"));
+        try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+             java.io.FileOutputStream out = new java.io.FileOutputStream(workbook)) {
+            org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet();
             String[][] rows = {{"*客户名称", "*欠款金额", "欠款日期", "备注"}, {"张三", "300", day, "旧账"}, {"王五", "100", "", ""}};
-            StringBuilder sheet = new StringBuilder("<worksheet><sheetData>");
             for (int r = 0; r < rows.length; r++) {
-                sheet.append("<row r=\"").append(r + 1).append("\">");
+                org.apache.poi.ss.usermodel.Row row = sheet.createRow(r);
                 for (int c = 0; c < rows[r].length; c++) {
-                    String cell = (char) ('A' + c) + String.valueOf(r + 1);
-                    sheet.append(r > 0 && c == 1 ? "<c r=\"" + cell + "\"><v>" + rows[r][c] + "</v></c>"
-                            : "<c r=\"" + cell + "\" t=\"inlineStr\"><is><t>" + rows[r][c] + "</t></is></c>");
+                    // the amounts as numbers, the rest as text
+                    if (r > 0 && c == 1) {
+                        row.createCell(c).setCellValue(Double.parseDouble(rows[r][c]));
+                    } else {
+                        row.createCell(c).setCellValue(rows[r][c]);
+                    }
                 }
-                sheet.append("</row>");
             }
-            zip.write(sheet.append("</sheetData></worksheet>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            book.write(out);
         }
         // 所有文件访问权限 granted (the phone's shared storage, where the workbook lies)
         org.robolectric.shadows.ShadowEnvironment.addExternalDir(workbook.getParent());
