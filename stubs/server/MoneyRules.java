@@ -2657,7 +2657,10 @@ final class MoneyRules implements Domain {
         return data;
     }
 
-    /** getProductBase: products unsold in the period (stocked, no sale), new products, and the packages bought. */
+    /**
+     * getProductBase: products unsold in the period (in stock in it, no sale), new products, and the packages bought. Goods are
+     * in stock in a period when they moved in it (stock_log) or have some left at its end: the stock now less the moves dated after it.
+     */
     private JsonObject products(String from, String to, String lastFrom, String lastTo) {
         JsonObject data = new JsonObject();
         for (String prefix : new String[]{"", "last_"}) {
@@ -2672,11 +2675,27 @@ final class MoneyRules implements Domain {
             for (JsonObject product : r.records("product")) {
                 created += within(date(product), start, end) ? 1 : 0;
             }
+            Map<String, BigDecimal[]> left = new HashMap<>();
             for (JsonObject row : r.records("stock")) {
-                if (!sold.contains(str(row, "product_id"))) {
-                    unsold.add(str(row, "product_id"));
+                BigDecimal[] sums = left.computeIfAbsent(str(row, "product_id"), id -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+                sums[0] = sums[0].add(decimal(str(row, "package")));
+                sums[1] = sums[1].add(decimal(str(row, "weight")));
+            }
+            for (JsonObject move : r.records("stock_log")) {
+                BigDecimal[] sums = left.get(str(move, "product_id"));
+                if (sums != null && date(move).compareTo(end) > 0) {
+                    sums[0] = sums[0].subtract(decimal(str(move, "change_package")));
+                    sums[1] = sums[1].subtract(decimal(str(move, "change_weight")));
+                } else if (within(date(move), start, end)) {
+                    unsold.add(str(move, "product_id"));
                 }
             }
+            for (Map.Entry<String, BigDecimal[]> stock : left.entrySet()) {
+                if (stock.getValue()[0].signum() > 0 || stock.getValue()[1].signum() > 0) {
+                    unsold.add(stock.getKey());
+                }
+            }
+            unsold.removeAll(sold);
             data.addProperty(prefix + "sell_product_num", String.valueOf(unsold.size()));
             data.addProperty(prefix + "new_product_num", String.valueOf(created));
             data.addProperty(prefix + "all_product_num",

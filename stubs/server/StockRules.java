@@ -1556,10 +1556,12 @@ final class StockRules implements Domain {
      * (/sell_summary_self_batch: its purchases in force, a row each, and the sales of its goods) adds it up: buy, its purchase's
      * number, date, supplier and car, what its purchases cost (total_buy_amount, _package, _weight; floor_amount), their fees
      * (purchase_fee: otherAmount, purchase_advance: buy_others, both listed), what its sales took (total_sell_amount,
-     * _package, _weight) and batch_gross_profit, the sales less the cost and fees (total_profit); buyProductList its purchase
-     * lines (the report by line), each with what its goods sold (sell_package, _weight, _amount); the first five of its sold
-     * lines (detail_list, of detail_count: batchSales); otherList the lines of its goods' other documents in force (returns,
-     * gifts, checks, losses, other in and out: tdate, type_name, goods, quantity, price, amount), with their total_other.
+     * _package, _weight) and batch_gross_profit, the sales less the cost and fees (total_profit); a purchase return of the batch
+     * takes its goods off the cost and profit; buyProductList its purchase lines and returned lines (the report by line), each
+     * with its units (system_package_name, system_weight_unit_name, buy_price_unit_name) and what its goods sold (sell_package,
+     * _weight, _amount, sell_price: their average, in sell_price_unit_name); the first five of its sold lines (detail_list, of
+     * detail_count: batchSales); otherList the lines of its goods' other documents in force (sales returns, gifts, checks,
+     * losses, other in and out: tdate, type_name, goods, quantity, price, amount), with their total_other.
      */
     private static JsonObject batchProfit(ApiRules rules, JsonObject p) {
         String batch = str(p, "batch_number");
@@ -1584,6 +1586,14 @@ final class StockRules implements Domain {
         for (String[] figure : figures) {
             buy.addProperty(figure[0], plain(decimal(str(total, figure[1]))));
         }
+        JsonObject bought = rules.reportView("/buy_summary_product_detail", ApiRules.REPORTS.get("/buy_summary_product_detail"), only);
+        // the batch's purchase returns: its cost is what is left after them, its profit gains what they took off
+        JsonObject net = bought.getAsJsonObject("total");
+        buy.addProperty("batch_gross_profit", plain(decimal(str(buy, "batch_gross_profit"))
+                .add(decimal(str(buy, "total_buy_amount"))).subtract(decimal(str(net, "total_amount")))));
+        for (String name : new String[]{"amount", "package", "weight"}) {
+            buy.addProperty("total_buy_" + name, plain(decimal(str(net, "total_" + name))));
+        }
         buy.addProperty("batch_number", batch);
         buy.add("otherAmount", fees[0]);
         buy.add("buy_others", fees[1]);
@@ -1591,15 +1601,26 @@ final class StockRules implements Domain {
         buy.addProperty("weight_unit_name", "公斤");
         JsonObject sold = rules.report(ApiRules.REPORTS.get("/sell_summary_product"), only);
         JsonArray goods = new JsonArray();
-        for (JsonElement element : rules.reportView("/buy_summary_product_detail", ApiRules.REPORTS.get("/buy_summary_product_detail"), only)
-                .getAsJsonArray("list")) {
+        for (JsonElement element : bought.getAsJsonArray("list")) {
             JsonObject line = element.getAsJsonObject();
+            JsonObject goodsRecord = rules.product(str(line, "product_id"));
+            JsonObject lineUnit = lineUnit(rules, line);
+            line.addProperty("is_fixed", str(line, "is_fixed").isEmpty() ? str(goodsRecord, "is_fixed") : str(line, "is_fixed"));
+            // goods sold by weight (bulk, calibration) are priced per 公斤, others per piece
+            String per = "2".equals(str(line, "is_fixed")) || "0".equals(str(line, "is_fixed")) ? "公斤" : unit(goodsRecord);
             line.addProperty("product_name", str(line, "define_name").isEmpty() ? str(line, "name") : str(line, "define_name"));
+            line.addProperty("system_package_name", unit(goodsRecord));
+            line.addProperty("system_weight_unit_name", "公斤");
+            line.addProperty("buy_price_unit_name", "元/" + (lineUnit == null || per.equals("公斤") ? per : str(lineUnit, "name")));
+            line.addProperty("sell_price", "0");
+            line.addProperty("sell_price_unit_name", "元/" + per);
             for (JsonElement product : sold.getAsJsonArray("list")) {
-                if (str(product.getAsJsonObject(), "product_id").equals(str(line, "product_id"))) {
+                // a returned line sold nothing: the sales stand on the purchase's line
+                if (str(product.getAsJsonObject(), "product_id").equals(str(line, "product_id")) && str(line, "return_id").isEmpty()) {
                     for (String name : new String[]{"package", "weight", "amount"}) {
                         line.addProperty("sell_" + name, str(product.getAsJsonObject(), name));
                     }
+                    line.addProperty("sell_price", str(product.getAsJsonObject(), "avg_price"));
                 }
             }
             goods.add(line);
@@ -1615,12 +1636,11 @@ final class StockRules implements Domain {
         data.add("detail_list", lines.getAsJsonArray("list"));
         JsonArray other = new JsonArray();
         BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
-        for (String resource : new String[]{"buy_return", "sell_return", "sell_give", "stock_check", "stock_loss", "stock_other_in", "stock_other"}) {
+        for (String resource : new String[]{"sell_return", "sell_give", "stock_check", "stock_loss", "stock_other_in", "stock_other"}) {
             for (JsonObject doc : rules.records(resource)) {
                 for (JsonElement element : inForce(doc) ? ApiRules.lines(doc, "products") : new JsonArray()) {
                     JsonObject line = element.getAsJsonObject();
-                    String of = str(line, "batch_number").isEmpty() && resource.equals("buy_return") ? str(doc, "batch_number") : str(line, "batch_number");
-                    if (!batch.isEmpty() && batch.equals(of) && (str(line, "agent_sell_id").isEmpty() || str(line, "agent_sell_id").equals("0"))) {
+                    if (!batch.isEmpty() && batch.equals(str(line, "batch_number")) && (str(line, "agent_sell_id").isEmpty() || str(line, "agent_sell_id").equals("0"))) {
                         boolean check = resource.equals("stock_check");
                         JsonObject product = rules.product(str(line, "product_id"));
                         JsonObject row = new JsonObject();

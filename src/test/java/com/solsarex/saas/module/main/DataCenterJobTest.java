@@ -113,6 +113,20 @@ public class DataCenterJobTest extends MainScreenTest {
         assertEquals("500.00", shown((View) ScreenText.find(stats, "总欠款").getParent(), R.id.tv_total_owed_amount));
     }
 
+    /** 商品's 滞销件数 counts each period's stock: goods bought today and unsold are one today, none yesterday (较昨日 0). */
+    @Test
+    public void unsoldGoodsCountEachPeriodsStock() {
+        logIn();
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        MainActivity main = openMain();
+        request("/company/getExpiringInfo");
+        click(main, R.id.rb_data_center);
+        View stats = tab(main, 3);
+        Picker.tap(stats.findViewById(R.id.tb_layout), "商品");
+        waitFor("the unsold goods", () -> "1".equals(shown(stats, R.id.tv_product_deal_kind)));
+        assertEquals("0", shown(stats, R.id.tv_product_deal_kind_compare));
+    }
+
     /**
      * 收支构成 counts a sale's crate deposits (keyed on the sales form's 胶筐 keypad) as 胶筐押金 and the crates a sales
      * return gives back (its 退筐) as 退筐押金, apart from the goods' money.

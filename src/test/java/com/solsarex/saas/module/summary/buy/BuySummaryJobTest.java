@@ -216,7 +216,8 @@ public class BuySummaryJobTest extends JobTest {
 
     /**
      * 自营批次销售利润一览表: its batch picker lists the batch purchased (D1 批次采购); the batch picked reads its purchase's cost,
-     * supplier and sales (C1), and their profit.
+     * supplier and sales (C1), and their profit, its purchase line in its units with the sales' average price. A return of
+     * some of the batch counts once: a line of the purchase table, off its cost, not again under 其他出入库.
      */
     @Test
     public void theBatchProfitReportReadsABatchsFigures() {
@@ -227,20 +228,39 @@ public class BuySummaryJobTest extends JobTest {
         seed("account", "name", "现金", "account_type_id", "1", "state", "0");
         seed("product", "name", "沙田柚", "is_fixed", "1", "package_unit_name", "箱");
         StockSteps.batchPurchases(open(com.solsarex.saas.module.basic.system.SettingPurchaseActivity.class));
-        StockSteps.batchPurchase("老王果业", "主仓", "沙田柚", "QS-0701", "6>40=");
+        String buy = StockSteps.batchPurchase("老王果业", "主仓", "沙田柚", "QS-0701", "6>40=");
         com.solsarex.saas.MoneySteps.sell(null, "主仓", "沙田柚", "2", "50");
-        BuySummaryActivity screen = open(BuySummaryActivity.class);
-        Picker.tap(screen.findViewById(R.id.tv_title));
-        Picker.tap(screen, "自营批次销售利润一览表");
-        request("/stock/getSelfBatchList");
-        waitFor("the batch offered", () -> ScreenText.find(StockSteps.dialog(), "QS-0701") != null);
-        Picker.tap(StockSteps.dialog(), "QS-0701");
-        assertEquals("QS-0701", request("/buySummary/batchSalesProfitOverview").param("batch_number"));
+        BuySummaryActivity screen = batchReport("QS-0701");
         waitFor("the batch's figures", () -> "¥100.00元".equals(text(screen, R.id.tv_total_sell_amount)));
         assertEquals("(合计销售数量:2件0公斤)", text(screen, R.id.tv_total_sell_number));
         assertEquals("¥240.00元", text(screen, R.id.tv_product_buy_cost_amount));
         assertEquals("¥-140.00元", text(screen, R.id.tv_total_profit_amount));
         assertEquals("供应商：老王果业", text(screen, R.id.tv_supplier_name));
+        assertTrue(ScreenText.shows(screen, "6箱") && ScreenText.shows(screen, "40元/箱") && ScreenText.shows(screen, "50元/箱"));
+        assertFalse(ScreenText.shows(screen, "null"));
+
+        com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity purchase = open(com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity.class,
+                new android.content.Intent().putExtra("ID", buy));
+        waitFor("the purchase", () -> ScreenText.shows(purchase, "沙田柚"));
+        StockSteps.purchaseReturn(purchase, "沙田柚", "<<1=");
+        request("/buyReturn/save");
+        BuySummaryActivity returned = batchReport("QS-0701");
+        waitFor("the net cost", () -> "¥200.00元".equals(text(returned, R.id.tv_product_buy_cost_amount)));
+        assertEquals("¥-100.00元", text(returned, R.id.tv_total_profit_amount));
+        assertTrue(ScreenText.shows(returned, "-1箱") && returned.findViewById(R.id.ll_other_empty_view).isShown());
+    }
+
+    /** 自营批次销售利润一览表 of this batch, picked in its batch picker. */
+    private static BuySummaryActivity batchReport(String batch) {
+        BackendStandIn.clearRequests();
+        BuySummaryActivity screen = open(BuySummaryActivity.class);
+        Picker.tap(screen.findViewById(R.id.tv_title));
+        Picker.tap(screen, "自营批次销售利润一览表");
+        request("/stock/getSelfBatchList");
+        waitFor("the batch offered", () -> ScreenText.find(StockSteps.dialog(), batch) != null);
+        Picker.tap(StockSteps.dialog(), batch);
+        assertEquals(batch, request("/buySummary/batchSalesProfitOverview").param("batch_number"));
+        return screen;
     }
 
     private static String shown(BuySummaryActivity screen, String text) {
