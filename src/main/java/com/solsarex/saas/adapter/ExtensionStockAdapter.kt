@@ -68,6 +68,6 @@ class ExtensionStockAdapter(data: List<Stock_New>?) : BaseQuickAdapter<Stock_New
         tv_goods_num.text = String.format("数量：%s", dataNum)
 
         // Weight is always formatted, even when its row is hidden.
-        tv_goods_weight.text = String.format("重量：%s%s", item.weight, UnitUtils2.getWeightUnit())
+        tv_goods_weight.text = String.format("重量：%s%s", NumberUtil.toStringDecimal(UnitUtils2.getWeightWithUnit(item.weight)), UnitUtils2.getWeightUnit())
     }
 }

@@ -63,7 +63,7 @@ public class StockQueryJobTest extends JobTest {
         assertTrue(ScreenText.shows(detail, "结存：12件"));
     }
 
-    /** Weighed goods (153 kg bought at 12 元/kg), under the sales weight unit 斤 then, read their stock, cost and total in 斤. */
+    /** Weighed goods (153 kg bought at 12 元/kg), under the sales weight unit 斤 then, read their stock, cost and total in 斤, on 推广 too. */
     @Test
     public void weighedGoodsReadInTheSalesWeightUnit() {
         logIn();
@@ -77,6 +77,11 @@ public class StockQueryJobTest extends JobTest {
         waitFor("the goods", () -> ScreenText.shows(stock, "草鱼"));
         assertTrue(ScreenText.shows(stock, "剩余库存：306斤") && ScreenText.shows(stock, "¥6/斤"));
         assertEquals("库存（件/斤） 0/306", text(stock, R.id.tv_stock_count_title) + " " + text(stock, R.id.tv_stock_count));
+        // 推广 reads the goods' weight in 斤 too
+        Picker.tap(stock, "推广库存");
+        ExtensionStockActivity share = open(ExtensionStockActivity.class, started(stock));
+        waitFor("the goods to share", () -> ScreenText.shows(share, "草鱼"));
+        assertTrue(ScreenText.shows(share, "重量：306斤"));
     }
 
     /**

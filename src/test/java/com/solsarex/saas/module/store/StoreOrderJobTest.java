@@ -200,7 +200,7 @@ public class StoreOrderJobTest extends JobTest {
 
     /**
      * With the sales weight unit 斤: a waiting request for 2.5 kg of apples (priced by weight) reads 5斤 where it is granted,
-     * is granted as 2.5 kg, reads 实退 5斤 there and on the buyer's page, and its sales return puts 2.5 kg back.
+     * is granted as 2.5 kg, reads 实退 5斤 there and on the buyer's page (the after-sales list its 22.50 元), and its sales return puts 2.5 kg back.
      */
     @Test
     public void aWeighedRefundIsGrantedInTheWeightUnitShown() {
@@ -234,6 +234,8 @@ public class StoreOrderJobTest extends JobTest {
         Picker.confirm(after);
         assertTrue(request("/store/afterSalesOperate").getBody().contains("\"approve_package\":\"2.5\""));
         waitFor("the refund granted", () -> ScreenText.shows(after, "实退:5斤，"));
+        StoreReturnManageActivity returns = open(StoreReturnManageActivity.class);
+        waitFor("the refund listed at its money", () -> ScreenText.shows(returns, "¥22.50元"));
         StoreCustomerDetailActivity buyer = open(StoreCustomerDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 StoreCustomerDetailActivity.class).putExtra("custom_user_id", "77"));
         waitFor("the buyer's refunds", () -> text(buyer, R.id.tv_refund_package_and_weight_storeCustomerDetailActivity).startsWith("0件5斤"));

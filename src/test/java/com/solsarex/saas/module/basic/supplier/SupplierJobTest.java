@@ -26,7 +26,7 @@ import server.BackendStandIn;
 
 /**
  * G3: the supplier list shows the company's suppliers, narrows them by the typed name, opens one's cover (what is owed it),
- * and adds a new one, with an opening payable row for each of the company's shops.
+ * and adds a new one, enabled, with an opening payable row for each of the company's shops.
  */
 public class SupplierJobTest extends JobTest {
 
@@ -88,6 +88,8 @@ public class SupplierJobTest extends JobTest {
         click(screen, R.id.bt_supplier_save);
 
         assertEquals("赵六", request("/supplier_save").param("name"));
+        // saved as it opened: enabled (state 0)
+        assertEquals("0", request("/supplier_save").param("state"));
         assertTrue(request("/supplier_save").param("init_data").contains("\"shop_id\":\"" + shop + "\""));
         waitFor("the screen to close", screen::isFinishing);
         assertEquals(1, shadowOf(screen).getResultCode());

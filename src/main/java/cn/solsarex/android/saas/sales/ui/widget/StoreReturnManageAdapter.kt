@@ -19,7 +19,6 @@ import com.solsarex.saas.entity.StoreOrderManageReturnListEntityProduct
 import com.solsarex.saas.ext.formatMoneyText
 import com.solsarex.saas.util.NumberUtils
 import com.solsarex.saas.util.SpanUtil
-import com.solsarex.saas.util.UnitUtils2
 import com.solsarex.saas.view.roundview.RoundTextView
 
 class StoreReturnManageAdapter(data: List<StoreOrderManageReturnListEntity>) :
@@ -81,13 +80,8 @@ class StoreReturnManageAdapter(data: List<StoreOrderManageReturnListEntity>) :
             // products must not be null here or the !! throws.
             for (productsEntity in item.products!!) {
                 num += NumberUtils.toDouble(productsEntity?.approve_package)
-                // When price_unit is "1", the amount goes through UnitUtils2.getWeightWithUnit
-                // before it is summed.
-                total += if ("1" == productsEntity?.price_unit) {
-                    NumberUtils.toDouble(UnitUtils2.getWeightWithUnit(productsEntity?.approve_amount))
-                } else {
-                    NumberUtils.toDouble(productsEntity?.approve_amount)
-                }
+                // The amount is money, summed as it comes whatever the price unit.
+                total += NumberUtils.toDouble(productsEntity?.approve_amount)
             }
             tv_item_return_total_num.text = "共" + NumberUtils.toStringDecimal(num) + "件，实退金额: "
             // Only the trailing "元" tag gets the 13f size; the formatted amount before it keeps
@@ -103,11 +97,7 @@ class StoreReturnManageAdapter(data: List<StoreOrderManageReturnListEntity>) :
             var total = 0.0
             for (productsEntity in item.products!!) {
                 num += NumberUtils.toDouble(productsEntity?.apply_package)
-                total += if ("1" == productsEntity?.price_unit) {
-                    NumberUtils.toDouble(UnitUtils2.getWeightWithUnit(productsEntity?.apply_amount))
-                } else {
-                    NumberUtils.toDouble(productsEntity?.apply_amount)
-                }
+                total += NumberUtils.toDouble(productsEntity?.apply_amount)
             }
             tv_item_return_total_num.text = "共" + NumberUtils.toStringDecimal(num) + "件，合计退款: "
             SpanUtil.setTextSizeSpanContainTag(
