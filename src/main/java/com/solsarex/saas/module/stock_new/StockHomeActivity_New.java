@@ -344,9 +344,10 @@ public class StockHomeActivity_New extends BaseActivity {
         String agent_batch_number;
         String batch_number;
 
-        // Only "代售" sends batch as the agent batch number. Every other type sends it as the batch
+        // Only "代卖", the type the batch pop-up hands with a consignment batch, sends batch (the
+        // intake's agent_sell_id) as the agent batch number. Every other type sends it as the batch
         // number, and the unused field goes as "".
-        if (product_type.equals("代售")){
+        if (product_type.equals("代卖")){
             agent_batch_number=batch;
             batch_number="";
         }else {

@@ -157,7 +157,7 @@ public class StockQueryJobTest extends JobTest {
         waitFor("the batch back", () -> ScreenText.row(back, "QS-0701") != null);
     }
 
-    /** 库存查询's 批次号 lists the own batches (D1 批次采购) and, under 代卖, an owner's consignment batches (E1); the batch picked is the filter's. */
+    /** 库存查询's 批次号 lists the own batches (D1 批次采购) and, under 代卖, an owner's consignment batches (E1); the batch picked is the filter's and narrows the list to its goods. */
     @Test
     public void theBatchFilterListsTheBatches() {
         logIn();
@@ -179,6 +179,8 @@ public class StockQueryJobTest extends JobTest {
         Picker.tap(batches, "张三货主");
         Picker.tap(batches, "GH001");
         assertEquals("GH001", text(stock, R.id.cb_batch));
+        // the list narrows to that batch's goods
+        waitFor("GH001's goods", () -> ScreenText.shows(stock, "剩余库存：12箱") && !ScreenText.shows(stock, "剩余库存：6箱"));
     }
 
     /** D1 in 批次采购: a purchase of 沙田柚 into this warehouse keyed (pieces > price) under this batch number, on credit; its id. */

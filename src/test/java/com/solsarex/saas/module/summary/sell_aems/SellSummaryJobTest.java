@@ -166,6 +166,21 @@ public class SellSummaryJobTest extends JobTest {
         assertEquals("150.00元", rowText(batches, "GH001", R.id.tv_amount));
         assertEquals("货主:张三货主", rowText(batches, "GH001", R.id.tv_type_name));
         assertTrue(rowText(batches, "GH001", R.id.tv_left_stock).startsWith("剩余库存:7件"));
+        // 筛选 → 批次 → 代卖: the owner's batch picked narrows the goods to its own
+        SellSummaryActivity goods = open(SellSummaryActivity.class);
+        waitFor("the goods", () -> ScreenText.row(goods, "红富士苹果") != null && ScreenText.row(goods, "带鱼") != null);
+        Picker.tap(goods, "筛选");
+        Picker.pick(goods, filter -> {
+            Picker.tap(filter.findViewById(R.id.ll_batch));
+            Picker.pick(filter, picker -> {
+                Picker.tap(picker, "代卖");
+                Picker.tap(picker, "张三货主");
+                Picker.tap(picker, "GH001");
+            });
+            Picker.tap(filter.findViewById(R.id.tv_confirm));
+        });
+        assertEquals("GH001", request("/sell_summary_product").param("batch_number"));
+        waitFor("GH001's goods alone", () -> ScreenText.row(goods, "带鱼") == null && ScreenText.row(goods, "红富士苹果") != null);
     }
 
     /** A weighed sale keyed with its tare (皮重) moves and reports its net weight, at the cost of that weight. */
@@ -300,6 +315,13 @@ public class SellSummaryJobTest extends JobTest {
         assertEquals("901", request("/sell_summary_detail").param("product_level_id"));
         waitFor("the 特级 line alone", () -> "100.00".equals(shownText(screen, R.id.tv_sell_summary_value)));
         assertTrue(ScreenText.shows(screen, "销量:2件") && !ScreenText.shows(screen, "销量:3件"));
+        // 重置 clears the filter: both lines again
+        Picker.tap(screen, "筛选");
+        Picker.pick(screen, filter -> {
+            Picker.tap(filter.findViewById(R.id.tv_reset));
+            Picker.tap(filter.findViewById(R.id.tv_confirm));
+        });
+        waitFor("both lines", () -> "190.00".equals(shownText(screen, R.id.tv_sell_summary_value)));
     }
 
     /** The window of the goods picker's quantity dialog (inventoryCheckDialog). */
