@@ -1071,6 +1071,10 @@ final class StockRules implements Domain {
             if (productId.equals(str(row, "product_id")) && warehouse.equals(str(row, "warehouse_id"))
                     && agentSellId.equals(str(row, "agent_sell_id")) && batch.equals(str(row, "batch_number"))
                     && str(line, "board_id").equals(str(row, "board_id"))) {
+                if (!str(row, "board_id").isEmpty()) {
+                    // a line naming its board by id alone (a sale's) is given the board's number, as its detail reads it
+                    line.addProperty("board_number", str(row, "board_number"));
+                }
                 return row;
             }
         }

@@ -26,9 +26,8 @@ import com.solsarex.saas.view.roundview.RoundLinearLayout;
 import java.util.List;
 
 /**
- * Binds one goods line of a sales order detail. Layout position 0 is a header, so the item at
- * layout position p is getData().get(p - 1). Its predecessor is at index p - 2 and its successor
- * at index p.
+ * Binds one goods line of a sales order detail. The item at layout position p is getData().get(i),
+ * i = p - getHeaderLayoutCount(). Its predecessor is at index i - 1 and its successor at index i + 1.
  */
 public class SalesDetailAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHolder> {
     /**
@@ -107,21 +106,22 @@ public class SalesDetailAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHold
         // A board id that is empty or "0" means the item is in no board. A board header shows on
         // the first item of a board, and on an item whose board differs from the previous item's.
         if (openBoard) {
+            int index = holder.getLayoutPosition() - getHeaderLayoutCount();
             //板块名称
             tvBoardName.setText(item.getBoard_number());
 
             //销售商品板块显示部分
-            if (holder.getLayoutPosition() - 1 == 0) {
+            if (index == 0) {
                 if (!TextUtils.isEmpty(item.getBoard_id()) && !"0".equals(item.getBoard_id())) {
                     lineClassify.setVisibility(View.VISIBLE);
                     llBoard.setVisibility(View.VISIBLE);
 
-                    // The successor exists only when p < size. For example, with 3 items the item
-                    // at p = 3 is the last one and this check is skipped.
-                    if (holder.getLayoutPosition() < getData().size()) {
-                        if (!TextUtils.isEmpty(getData().get(holder.getLayoutPosition()).getBoard_id())
-                                && !"0".equals(getData().get(holder.getLayoutPosition()).getBoard_id())
-                                && !item.getBoard_id().equals(getData().get(holder.getLayoutPosition()).getBoard_id())
+                    // The successor exists only when i + 1 < size. For example, with 3 items the item
+                    // at i = 2 is the last one and this check is skipped.
+                    if (index + 1 < getData().size()) {
+                        if (!TextUtils.isEmpty(getData().get(index + 1).getBoard_id())
+                                && !"0".equals(getData().get(index + 1).getBoard_id())
+                                && !item.getBoard_id().equals(getData().get(index + 1).getBoard_id())
                         ) {
                             // The next item opens another board and draws its own classify line,
                             // so this row hides its bottom line to avoid a double line.
@@ -136,22 +136,22 @@ public class SalesDetailAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHold
                     viewLineNormal.setVisibility(View.VISIBLE);
                 }
             } else {
-                // Not the first item, so compare with the previous item at index p - 2. A header
+                // Not the first item, so compare with the previous item at index i - 1. A header
                 // appears only when both ids are real boards and they differ. A boarded item that
                 // follows an unboarded one gets no header here.
                 if (!TextUtils.isEmpty(item.getBoard_id()) && !"0".equals(item.getBoard_id())
-                        && !TextUtils.isEmpty(getData().get(holder.getLayoutPosition() - 2).getBoard_id())
-                        && !"0".equals(getData().get(holder.getLayoutPosition() - 2).getBoard_id())
-                        && !item.getBoard_id().equals(getData().get(holder.getLayoutPosition() - 2).getBoard_id())
+                        && !TextUtils.isEmpty(getData().get(index - 1).getBoard_id())
+                        && !"0".equals(getData().get(index - 1).getBoard_id())
+                        && !item.getBoard_id().equals(getData().get(index - 1).getBoard_id())
                 ) {
                     lineClassify.setVisibility(View.VISIBLE);
                     llBoard.setVisibility(View.VISIBLE);
 
 
-                    if (holder.getLayoutPosition() < getData().size()) {
-                        if (!TextUtils.isEmpty(getData().get(holder.getLayoutPosition()).getBoard_id())
-                                && !"0".equals(getData().get(holder.getLayoutPosition()).getBoard_id())
-                                && !item.getBoard_id().equals(getData().get(holder.getLayoutPosition()).getBoard_id())
+                    if (index + 1 < getData().size()) {
+                        if (!TextUtils.isEmpty(getData().get(index + 1).getBoard_id())
+                                && !"0".equals(getData().get(index + 1).getBoard_id())
+                                && !item.getBoard_id().equals(getData().get(index + 1).getBoard_id())
                         ) {
                             viewLineNormal.setVisibility(View.GONE);
                         } else {
@@ -164,8 +164,8 @@ public class SalesDetailAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHold
 
                     // Leaving a board for an unboarded item shows only the separator line, without
                     // a board name.
-                    if (!TextUtils.isEmpty(getData().get(holder.getLayoutPosition() - 2).getBoard_id())
-                            && !"0".equals(getData().get(holder.getLayoutPosition() - 2).getBoard_id())
+                    if (!TextUtils.isEmpty(getData().get(index - 1).getBoard_id())
+                            && !"0".equals(getData().get(index - 1).getBoard_id())
                             && (TextUtils.isEmpty(item.getBoard_id()) || "0".equals(item.getBoard_id()))
                     ) {
                         lineClassify.setVisibility(View.VISIBLE);

@@ -201,13 +201,13 @@ public class SalesHistoryJobTest extends JobTest {
         waitFor("the sale changed", () -> ScreenText.shows(detail, "操作") && ScreenText.shows(detail, "70元/件"));
         assertTrue(ScreenText.shows(detail, "应收：¥140"));
         // 车牌号: a plate added to 张三's shows on his sheet again, until 编辑 deletes it
-        click(detail, R.id.tv_car_num);
+        Picker.tap(detail.findViewById(R.id.tv_car_num));
         Picker.tap(detail.findViewById(R.id.tv_car_code_expand_add));
         androidx.fragment.app.DialogFragment plate = (androidx.fragment.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("carCodeEdit");
         ((android.widget.TextView) plate.requireView().findViewById(R.id.et_car_code)).setText("粤B88888");
         plate.requireView().findViewById(R.id.tv_comfirm).performClick();
         assertEquals("粤B88888", request("/custom/addCarNumber").param("car_number"));
-        click(detail, R.id.tv_car_num);
+        Picker.tap(detail.findViewById(R.id.tv_car_num));
         waitFor("the plate on the sheet", () -> ScreenText.find(detail.findViewById(R.id.recycler_views), "粤B88888") != null);
         Picker.tap(detail.findViewById(R.id.tv_car_code_expand_edit));
         ((View) ScreenText.find(detail.findViewById(R.id.recycler_views), "粤B88888").getParent()).findViewById(R.id.iv_delete).performClick();

@@ -355,8 +355,9 @@ public class SalesOrderJobTest extends JobTest {
     }
 
     /**
-     * 档口打板 on: the goods an intake put on boards (智利车厘子: A01 12, B07 3) are sold from a board; the keypad's 板号 row
-     * lists the boards holding them, and the sale takes its 2 pieces off the board picked there.
+     * 档口打板 on: the goods an intake put on boards (智利车厘子: A01 12, B07 3; 蓝莓: B08 5) are sold from a board; the keypad's
+     * 板号 row lists the boards holding them, and the sale takes its 2 pieces off the board picked there (1 蓝莓 off B08);
+     * its detail reads each line under its board.
      */
     @Test
     public void aSaleTakesBoardGoodsOffTheBoardPicked() {
@@ -365,34 +366,45 @@ public class SalesOrderJobTest extends JobTest {
         seed("warehouse", "name", "主仓");
         seed("account", "name", "现金", "account_type_id", "1", "state", "0");
         seed("product", "name", "智利车厘子", "is_fixed", "1", "package_unit_name", "件");
-        StockSteps.boardIntake("张三货主", "主仓", "GH001", new String[0], "A01", "智利车厘子", "12", "B07", "智利车厘子", "3");
+        seed("product", "name", "蓝莓", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.boardIntake("张三货主", "主仓", "GH001", new String[0], "A01", "智利车厘子", "12", "B07", "智利车厘子", "3", "B08", "蓝莓", "5");
         MoneySteps.settings();
         GoodsListActivityNew goods = open(GoodsListActivityNew.class);
-        MoneySteps.pick(goods, "智利车厘子");
+        waitFor("智利车厘子 in stock", () -> ScreenText.shows(goods, "智利车厘子"));
+        Picker.tap(ScreenText.row(goods, "智利车厘子"));
+        MoneySteps.pick(goods, "蓝莓");
         SalesOrderActivity order = open(SalesOrderActivity.class, started(goods));
-        waitFor("the goods on the order", () -> ScreenText.shows(order, "智利车厘子"));
-        Picker.tap(ScreenText.row(order, "智利车厘子"));
-        View keypad = ScreenText.laidOut(order.getWindow().getDecorView());
-        View board = keypad.findViewById(R.id.ll_select_board);
-        Picker.tap(board);
-        request("/stock/getProductBoardList");
-        View boards = ScreenText.laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        assertTrue(ScreenText.find(boards, "A01") != null && ScreenText.find(boards, "B07") != null);
-        Picker.tap(boards, "A01");
-        assertEquals("A01", ((android.widget.TextView) board.findViewById(R.id.tv_board_number)).getText().toString());
-        Picker.touch(keypad.findViewById(R.id.vg_number), 0, 0);
-        StockSteps.keys(keypad.findViewById(R.id.keyboardView), "2");
-        Picker.touch(keypad.findViewById(R.id.vg_price), 0, 0);
-        StockSteps.keys(keypad.findViewById(R.id.keyboardView), "30#");
+        waitFor("the goods on the order", () -> ScreenText.shows(order, "智利车厘子") && ScreenText.shows(order, "蓝莓"));
+        String[][] sold = {{"智利车厘子", "A01", "B07", "2", "30#"}, {"蓝莓", "B08", "B08", "1", "20#"}};
+        for (String[] line : sold) {
+            Picker.tap(ScreenText.row(order, line[0]));
+            View keypad = ScreenText.laidOut(order.getWindow().getDecorView());
+            View board = keypad.findViewById(R.id.ll_select_board);
+            Picker.tap(board);
+            request("/stock/getProductBoardList");
+            View boards = ScreenText.laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+            assertTrue(ScreenText.find(boards, line[1]) != null && ScreenText.find(boards, line[2]) != null);
+            Picker.tap(boards, line[1]);
+            assertEquals(line[1], ((android.widget.TextView) board.findViewById(R.id.tv_board_number)).getText().toString());
+            Picker.touch(keypad.findViewById(R.id.vg_number), 0, 0);
+            StockSteps.keys(keypad.findViewById(R.id.keyboardView), line[3]);
+            Picker.touch(keypad.findViewById(R.id.vg_price), 0, 0);
+            StockSteps.keys(keypad.findViewById(R.id.keyboardView), line[4]);
+        }
         Picker.tap(order.findViewById(R.id.vg_warehouse));
         Picker.pick(order, p -> Picker.tap(p, "主仓"));
         Picker.tap(order.findViewById(R.id.btn_sales));
-        JsonObject line = JsonParser.parseString(request("/sell/save").param("products")).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject line = JsonParser.parseString(request("/sell/save").param("products")).getAsJsonArray().get(1).getAsJsonObject();   // 蓝莓's is first
         JsonObject a01 = BackendStandIn.records("agent_sell_agent").get(0).getAsJsonArray("board_list").get(0).getAsJsonObject();
         assertEquals(a01.get("board_id").getAsString(), line.get("board_id").getAsString());
-        // 10 are left on A01, 3 on B07
+        // 10 are left on A01, 3 on B07, 4 on B08
         for (JsonObject stock : BackendStandIn.records("stock")) {
-            assertEquals(stock.get("board_number").getAsString().equals("A01") ? "10" : "3", stock.get("package").getAsString());
+            assertEquals(Map.of("A01", "10", "B07", "3", "B08", "4").get(stock.get("board_number").getAsString()), stock.get("package").getAsString());
+        }
+        SalesDetailActivity detail = open(SalesDetailActivity.class, started(order));
+        waitFor("the sale's lines", () -> ScreenText.shows(detail, "智利车厘子") && ScreenText.shows(detail, "蓝莓"));
+        for (String[] read : sold) {
+            assertTrue(ScreenText.find(ScreenText.row(detail, read[0]), read[1]) != null);
         }
     }
 
