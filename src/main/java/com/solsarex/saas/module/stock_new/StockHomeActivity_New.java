@@ -472,7 +472,7 @@ public class StockHomeActivity_New extends BaseActivity {
         productTypeList.add("全部");
         productTypeList.add("自营非批");
         productTypeList.add("自营批");
-        productTypeList.add("代售");
+        productTypeList.add("代卖");
 
         SpinnerPop_Common spinnerPop_product_type = new SpinnerPop_Common(this);
         CommonStringAdapter adapter = new CommonStringAdapter(mContext,productTypeList);

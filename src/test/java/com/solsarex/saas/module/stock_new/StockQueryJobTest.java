@@ -186,6 +186,11 @@ public class StockQueryJobTest extends JobTest {
         assertEquals("GH001", text(stock, R.id.cb_batch));
         // the list narrows to that batch's goods
         waitFor("GH001's goods", () -> ScreenText.shows(stock, "剩余库存：12箱") && !ScreenText.shows(stock, "剩余库存：6箱"));
+        // the type 代卖 lists the consignment goods of every batch, no own goods
+        BackendStandIn.clearRequests();
+        Picker.tap(stock.findViewById(R.id.cb_product_type));
+        Picker.tap(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "代卖");
+        assertEquals("3", request("/stock_home_new").param("batch_type"));
     }
 
     /** D1 in 批次采购: a purchase of 沙田柚 into this warehouse keyed (pieces > price) under this batch number, on credit; its id. */
