@@ -99,8 +99,8 @@ import javax.crypto.spec.SecretKeySpec;
  * role's (the administrator's all on), /user/userPermission a user's own as saved (permission [{app_id, actions}]), else
  * its role's. The ports a user may use (/user/getClientList) are the platform's clients (seeded "client": app_id, name,
  * is_default).</li>
- * <li>operator log: every store, update or delete a logged-in user sends is logged ("behavior": content "新增 custom
- * 李四", module = resource, action, user, port APP, system Android);
+ * <li>operator log: every store, update or delete a logged-in user sends is logged ("behavior": content "新增 客户
+ * 李四", module = resource, named as the app's screens name it (MODULES), action, user, port APP, system Android);
  * /system_behavior_list lists the entries of start_date..end_date (content, user_id, module_id, action_id, app_id,
  * device_type narrow) as {data: {count, data}}; /system_module_list, _action_list (per module), _app_list and
  * _device_type_list, the filter's pickers, list what the entries carry.</li>
@@ -215,6 +215,14 @@ final class AppRules implements Domain {
             }
             case "/user/userPermission":
                 return ok(userPermissions(rules, "user", str(p, "user_id")));
+            case "/ownerSell/index":
+                // 货主开单's rows read when each account last logged in (last_login_time): none has yet, as none logs in here
+                for (JsonObject seller : rules.records("owner_sell")) {
+                    if (!seller.has("last_login_time")) {
+                        seller.addProperty("last_login_time", "");
+                    }
+                }
+                return null;
             case "/ownerSell/permission":
                 // an owner's sales account (货主开单) as a user: its permissions as saved, else its role's
                 return ok(userPermissions(rules, "owner_sell", str(p, "user_id")));
@@ -1265,6 +1273,34 @@ final class AppRules implements Domain {
         return set;
     }
 
+    /** The operator log's modules: the resources the app stores, updates or deletes, each by the name its screens give it. */
+    private static final String[][] MODULES = {{"account", "账户"}, {"account_log", "账户流水"}, {"account_other_log", "其他收支"},
+            {"account_buy_log", "采购支出"}, {"account_agent_fee_log", "货主费用"}, {"agent", "代卖商"}, {"agent_sell_agent", "代卖入库"},
+            {"agent_sell_owner", "货主结算"}, {"app", "应用"}, {"app_home", "常用应用"}, {"buy", "采购单"}, {"buy_modify", "采购改单"},
+            {"buy_return", "采购退货单"}, {"car_service", "车务服务"}, {"columns_set", "列设置"}, {"compangy", "企业"},
+            {"company_market", "市场台账"}, {"company_store_coupon", "店铺优惠券"}, {"coupon", "优惠券"}, {"custom", "客户"},
+            {"custom_edit", "客户期初"}, {"custom_type", "客户分类"}, {"departure", "发车单"}, {"employee", "员工"},
+            {"evaluation", "评价"}, {"log_custom_pay_order", "收款单"}, {"log_owner_comfirm_other", "货主费用"},
+            {"log_owner_comfirm_pay", "货主打款"}, {"log_supplier_pay_order", "付款单"}, {"metarial", "胶筐"},
+            {"metarial_return", "退筐"}, {"other_receivable", "其他应收"}, {"owner", "货主"}, {"owner_sell", "货主开单"},
+            {"owner_type", "货主分类"}, {"payment_type", "账目类型"}, {"product", "商品"}, {"product_attribute", "商品规格"},
+            {"product_define", "商品分类"}, {"product_option", "商品规格"}, {"receipt", "收款单"}, {"replenishment", "补货单"},
+            {"sell", "销售单"}, {"sell_give", "赠送单"}, {"sell_return", "销售退货单"}, {"seller_cats", "店铺商品分类"},
+            {"service", "服务订购"}, {"shop", "门店"}, {"sign_charge", "电子签"}, {"stock_allot", "库存调拨"},
+            {"stock_change", "库存调整"}, {"stock_check", "库存盘点"}, {"stock_loss", "报损单"}, {"stock_other", "库存盘亏"},
+            {"stock_other_in", "库存盈余"}, {"store", "店铺"}, {"store_ad", "店铺广告"}, {"supplier", "供应商"},
+            {"system", "系统设置"}, {"user", "员工"}, {"user_role", "角色"}, {"vehicle_entry", "来货预约"}, {"warehouse", "仓库"}};
+
+    /** A module's name in the operator log (MODULES), else its resource's. */
+    private static String moduleName(String resource) {
+        for (String[] module : MODULES) {
+            if (module[0].equals(resource)) {
+                return module[1];
+            }
+        }
+        return resource;
+    }
+
     /** Logs a store, update or delete by a logged-in user: what was done to which record. */
     private static void logBehavior(ApiRules rules, ApiRules.Call call, String resource, String verb,
                                     ApiRules.Account account, String companyId) {
@@ -1279,10 +1315,10 @@ final class AppRules implements Domain {
         entry.addProperty("user_id", account.userId);
         entry.addProperty("user_name", account.name);
         entry.addProperty("module_id", resource);
-        entry.addProperty("module_name", resource);
+        entry.addProperty("module_name", moduleName(resource));
         entry.addProperty("action_id", op.name().toLowerCase(Locale.ROOT));
         entry.addProperty("action_name", action);
-        entry.addProperty("content", action + " " + resource + (name.isEmpty() ? "" : " " + name));
+        entry.addProperty("content", action + " " + moduleName(resource) + (name.isEmpty() ? "" : " " + name));
         entry.addProperty("app_id", "1");
         entry.addProperty("app_name", "APP");
         entry.addProperty("device_type", "1");

@@ -292,13 +292,13 @@ final class MoneyRules implements Domain {
                 return ok(owedDocs(p));
             case "/log_custom_owe_detail": {
                 // 收款's pick list (CustomLogDetailEvent): the customer's owed documents, as above, with their statistics as
-                // stat and its opening balance (init), which the stand-in counts as owed nowhere, so none
+                // stat and its opening balance (init, id 0: a receipt naming it collects it) as still owed in shop_id
                 JsonObject docs = owedDocs(p);
                 docs.add("stat", docs.get("statistics"));
                 JsonObject init = new JsonObject();
                 init.addProperty("id", "0");
                 init.addProperty("deal_type_name", "期初欠款");
-                init.addProperty("owed_amount", "0.00");
+                init.addProperty("owed_amount", money(openingLeft(str(p, "custom_id"), str(p, "shop_id"))));
                 init.addProperty("pay_amount", "0.00");
                 docs.add("init", init);
                 return ok(docs);
@@ -400,10 +400,15 @@ final class MoneyRules implements Domain {
             }
             case "/custom_import":
             case "/supplier/importSupplier": {
-                // 从通讯录导入: each contact (name, phone) becomes a customer or supplier, as its form saves one
+                // 从通讯录导入: each contact (name, phone) becomes a customer or supplier, as its form saves one (a supplier
+                // with no 负责人, charge_man, as the form sends it left empty)
                 boolean customers = call.path.equals("/custom_import");
                 for (JsonElement contact : lines(p, customers ? "customs" : "suppliers")) {
-                    r.generic(customers ? "/custom/save" : "/supplier/save", customers ? "custom" : "supplier", "save", contact.getAsJsonObject());
+                    JsonObject saved = contact.getAsJsonObject();
+                    if (!customers && !saved.has("charge_man")) {
+                        saved.addProperty("charge_man", "");
+                    }
+                    r.generic(customers ? "/custom/save" : "/supplier/save", customers ? "custom" : "supplier", "save", saved);
                 }
                 return ok(new JsonObject());
             }
@@ -1146,6 +1151,10 @@ final class MoneyRules implements Domain {
             if (!returned) {
                 owed.paybacks.add(payback);
             }
+            if (!suppliers && !returned) {
+                // what a receipt took against its customer's opening balance (openingPaid) settles none of these
+                amount = amount.subtract(openingPaid(pay));
+            }
             owed.balance.merge(party, amount.negate(), BigDecimal::add);
             // the documents it names (orders[]: 按单收款, a sale's or debt's 去收款, a payment's chosen purchases; a return's
             // purchase or sale) first, then the oldest
@@ -1179,6 +1188,38 @@ final class MoneyRules implements Domain {
 
     private Owed owed(String asOf) {
         return owed(asOf, false);
+    }
+
+    /**
+     * What a customer still owes of its opening balance (期初欠款) in a shop: its opening there (with openings per shop,
+     * is_shop_init_amount 1, that shop's; else its one opening) less what its receipts in force (there) took against it.
+     */
+    private BigDecimal openingLeft(String customId, String shopId) {
+        JsonObject custom = record("custom", customId);
+        boolean perShop = "1".equals(str(custom, "is_shop_init_amount"));
+        BigDecimal left = perShop ? BigDecimal.ZERO : decimal(str(custom, "init_amount"));
+        for (JsonElement shop : perShop ? lines(custom, "shop_init_amount_list") : new JsonArray()) {
+            if (str(shop.getAsJsonObject(), "shop_id").equals(shopId)) {
+                left = decimal(str(shop.getAsJsonObject(), "init_amount"));
+            }
+        }
+        for (JsonObject receipt : inForce("receipt")) {
+            if (customId.equals(str(receipt, "custom_id")) && (!perShop || shopId.equals(str(receipt, "shop_id")))) {
+                left = left.subtract(openingPaid(receipt));
+            }
+        }
+        return left.max(BigDecimal.ZERO);
+    }
+
+    /** What a customer receipt took against the opening balance: its orders' line of id 0 (收款's 期初欠款), up to what it took in. */
+    private static BigDecimal openingPaid(JsonObject receipt) {
+        BigDecimal paid = BigDecimal.ZERO;
+        for (JsonElement order : lines(receipt, "orders")) {
+            if ("0".equals(str(order.getAsJsonObject(), "id"))) {
+                paid = paid.add(decimal(str(order.getAsJsonObject(), "pay_amount")));
+            }
+        }
+        return paid.min(decimal(str(receipt, "amount")).add(decimal(str(receipt, "discount_amount")))).max(BigDecimal.ZERO);
     }
 
     /**
@@ -2039,7 +2080,7 @@ final class MoneyRules implements Domain {
     /**
      * /financialLog/supplierDetail (SupplierLogDetailEntity): a supplier's ledger, kept as the customers' is: its
      * purchases (deal_type_id 1: payable, paid at purchase or by the payments settling the ones they name, then the oldest, still to
-     * pay; filter_owed keeps those still owed and the returns), its purchase returns (3: 应退 their total, 实付 what was refunded; the
+     * pay; filter_owed keeps those still owed, the returns and the payments), its purchase returns (3: 应退 their total, 实付 what was refunded; the
      * rest settles the purchases as a payment does) and its payments (5: paid, discount; filter_pay keeps only these), of
      * begin_date..end_date, order_no and deal_type_id narrowing, newest first; stat: what is owed (amount_topay,
      * total_amount_topay), the purchases owed (total_count), payable, paid and discount summed, what is prepaid.
@@ -2080,7 +2121,7 @@ final class MoneyRules implements Domain {
         rows.removeIf(row -> !within(str(row, "tdate"), str(p, "begin_date"), str(p, "end_date"))
                 || !str(row, "deal_order_no").contains(str(p, "order_no"))
                 || !"0".equals(str(p, "deal_type_id")) && !matches(row, p, "deal_type_id")
-                || "1".equals(str(p, "filter_owed")) && decimal(str(row, "amount_topay")).signum() <= 0 && !"3".equals(str(row, "deal_type_id"))
+                || "1".equals(str(p, "filter_owed")) && decimal(str(row, "amount_topay")).signum() <= 0 && !str(row, "deal_type_id").matches("[35]")
                 || "1".equals(str(p, "filter_pay")) && !"5".equals(str(row, "deal_type_id")));
         JsonObject data = page(rows, p);
         JsonObject balance = balanceRow(owed, supplier, "amount_topay");

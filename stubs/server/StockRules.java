@@ -1341,9 +1341,10 @@ final class StockRules implements Domain {
                 found.addProperty("weight", "0");
                 found.addProperty("package_unit_name", unit(found));
             }
-            List<JsonObject[]> sold = SalesRules.soldLines(rules, found, "");
+            List<JsonObject[]> sold = SalesRules.soldLines(rules, found, str(p, "custom_id"));
             if (showsSellHistory(rules) && !sold.isEmpty()) {
-                // the price it last sold at, which the keypad's 历史价 shows (the shop setting is_show_sell_history on)
+                // the price it last sold at (to custom_id where one is sent), which the keypad's 历史价 shows (the shop
+                // setting is_show_sell_history on)
                 found.addProperty("product_history_price", str(sold.get(0)[1], "price"));
             }
             answer.add(found);

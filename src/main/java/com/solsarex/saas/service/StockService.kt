@@ -178,10 +178,12 @@ object StockService {
 
 
     /**
-     * 更新商品库存
+     * 更新商品库存 (customId: the order's customer, whose last price 历史价 reads)
      */
-    fun updateStock(item: GoodsItem?, warehouseId: String?, board_id: String?): Flowable<ResponseData<List<Stock>>> {
+    @JvmOverloads
+    fun updateStock(item: GoodsItem?, warehouseId: String?, board_id: String?, customId: String? = null): Flowable<ResponseData<List<Stock>>> {
         val data = StockSimpleListData()
+        data.custom_id = customId
         val list = ArrayList<StockSimple>()
         val simple = StockSimple()
         // When item is null all four item fields become null, but warehouseId and board_id are

@@ -458,8 +458,8 @@ class SalesOrderActivityPresenter {
                 })
     }
 
-    fun getStock(entity: GoodsItem?, warehouseId: String?, boardId: String?, isBoardChange: Boolean) {
-        StockService.updateStock(entity, warehouseId, boardId)
+    fun getStock(entity: GoodsItem?, warehouseId: String?, boardId: String?, isBoardChange: Boolean, customId: String?) {
+        StockService.updateStock(entity, warehouseId, boardId, customId)
                 .compose(ResponseTransformer.transform())
                 .compose(baseActivity?.bindUntilDestroy())
                 .subscribe(object : HttpObserver<List<Stock>>() {

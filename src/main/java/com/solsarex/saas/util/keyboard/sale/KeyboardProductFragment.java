@@ -1351,7 +1351,7 @@ public class KeyboardProductFragment extends Fragment {
      * destroyed.
      */
     private void updateStock(boolean isBoardChange) {
-        StockService.INSTANCE.updateStock(entity, warehouseId, boardId)
+        StockService.INSTANCE.updateStock(entity, warehouseId, boardId, customId)
                 .compose(ResponseTransformer.transform())
                 .compose(((Base2Activity) getActivity()).bindUntilDestroy())
                 .subscribe(new HttpObserver<List<Stock>>() {

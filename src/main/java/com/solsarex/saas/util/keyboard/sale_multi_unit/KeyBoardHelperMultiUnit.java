@@ -197,7 +197,7 @@ public class KeyBoardHelperMultiUnit {
         this.boardNumber = boardNumber;
         tvBoardNumber.setText(this.boardNumber);
         // A board change reloads stock for that board. Unlike the initial load, it passes true.
-        presenter.getStock(entity, warehouseId, boardId, true);
+        presenter.getStock(entity, warehouseId, boardId, true, customId);
     }
 
     public KeyBoardHelperMultiUnit createDialog(Base2Activity context, boolean isSubTotalEnable, Stock stock, boolean isOpenCommission, String warehouseId, String roundingType, String roundingMethod, String precision, String customId) {
@@ -246,7 +246,7 @@ public class KeyBoardHelperMultiUnit {
         )) {
             getStockAgentCommission();
         } else {
-            presenter.getStock(this.entity, warehouseId, boardId, false);
+            presenter.getStock(this.entity, warehouseId, boardId, false, customId);
         }
         // The default receiving account is only needed for limitType 3, which saves the order
         // itself.

@@ -756,7 +756,7 @@ public class KeyboardProductSingleFragment extends Fragment {
     private void updateStock(boolean isBoardChanged){
         // Only the first stock row is used. An empty or null list leaves stock, price and history
         // unchanged.
-        StockService.INSTANCE.updateStock(entity, warehouseId, boardId)
+        StockService.INSTANCE.updateStock(entity, warehouseId, boardId, customId)
                 .compose(ResponseTransformer.transform())
                 .compose(((Base2Activity) getActivity()).bindUntilDestroy())
                 .subscribe(new HttpObserver<List<Stock>>(){

@@ -39,8 +39,8 @@ import server.RecordedRequest;
 
 /**
  * G2: the customer list shows the company's customers under their index letter and opens one; a new one is saved in its
- * category, its cover shows what it owes, which its 欠款's 收款 offers to collect, and its edit form (更多详情) opens with what
- * was saved and saves it.
+ * category with an opening (期初), its cover shows what it owes, which its 欠款's 收款 offers to collect with the opening, and
+ * its edit form (更多详情) opens with what was saved and saves it.
  */
 public class CustomerJobTest extends JobTest {
 
@@ -71,6 +71,7 @@ public class CustomerJobTest extends JobTest {
         SystemSetting.setSystemConfig(new SystemConfig());
         String wholesale = seed("custom_type", "name", "批发客户");
         String wang = seed("user", "name", "小王", "phone", "13900000009");
+        seed("account", "name", "现金", "account_type_id", "1");
         CustomerManagerListActivity list = open(CustomerManagerListActivity.class);
         click(list, R.id.img_add);
         Intent add = started(list);
@@ -86,6 +87,7 @@ public class CustomerJobTest extends JobTest {
         // the company has one shop: one 期初 amount, no shop to pick; 维护人 is picked among the company's users
         waitFor("the one-shop form", () -> screen.findViewById(R.id.vg_total).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_shop).getVisibility());
+        type(screen, R.id.et_amount, "200");
         Picker.tap(screen.findViewById(R.id.ll_maintainer));
         Picker.pick(screen, p -> {
             waitFor("the users", () -> ScreenText.shows(p, "小王") && ScreenText.shows(p, PHONE));
@@ -116,10 +118,21 @@ public class CustomerJobTest extends JobTest {
         click(detail, R.id.vg_customer_owed);
         com.solsarex.saas.module.log.custom.CustomLogDetailActivity owed = open(com.solsarex.saas.module.log.custom.CustomLogDetailActivity.class, started(detail));
         Picker.tap(owed, "收款");
-        com.solsarex.saas.module.log.custom.CustomLogHomeSelectActivity collect = open(com.solsarex.saas.module.log.custom.CustomLogHomeSelectActivity.class, started(owed));
+        Intent collecting = started(owed);
+        com.solsarex.saas.module.log.custom.CustomLogHomeSelectActivity collect = open(com.solsarex.saas.module.log.custom.CustomLogHomeSelectActivity.class, collecting);
         assertEquals(BackendStandIn.records("custom").get(0).get("id").getAsString(), request("/log_custom_owe_detail").param("custom_id"));
         waitFor("the sale to collect", () -> ScreenText.shows(collect, "应收余额：772.5"));
         assertTrue(ScreenText.shows(collect, "单号：" + BackendStandIn.records("sell").get(0).get("order_no").getAsString()));
+        // its opening (期初欠款 200) is offered too, and collected alone it leaves the sale owed
+        assertEquals("200.00", text(collect, R.id.tv_initial_balance));
+        Picker.tap(collect.findViewById(R.id.cb_select));
+        Picker.tap(collect, "结算");
+        com.solsarex.saas.module.log.custom.CustomerLogPayActivity pay = open(com.solsarex.saas.module.log.custom.CustomerLogPayActivity.class, started(collect));
+        Picker.tap(pay, "现金");
+        click(pay, R.id.btn_pay);
+        assertEquals("200", request("/receipt/add").param("amount"));
+        com.solsarex.saas.module.log.custom.CustomLogHomeSelectActivity collected = open(com.solsarex.saas.module.log.custom.CustomLogHomeSelectActivity.class, collecting);
+        waitFor("the opening collected", () -> ScreenText.shows(collected, "应收余额：772.5") && !ScreenText.shows(collected, "期初欠款"));
         Picker.tap(detail, "更多详情");
         CustomerUpdateActivity edit = open(CustomerUpdateActivity.class, started(detail));
         waitFor("the customer's fields", () -> text(edit, R.id.et_name).equals("李四") && text(edit, R.id.et_cycle).equals("30"));

@@ -44,7 +44,7 @@ public class OperatorLogJobTest extends JobTest {
         assertEquals(today, first.param("start_date"));
         assertEquals(today, first.param("end_date"));
         RecyclerView rows = screen.findViewById(R.id.mRv);
-        waitFor("the entry", () -> ScreenText.shows(screen, "新增 custom 李四"));
+        waitFor("the entry", () -> ScreenText.shows(screen, "新增 客户 李四"));
         assertNotNull(ScreenText.find(rows, "操作人: " + PHONE));
 
         EditText search = screen.findViewById(R.id.mEtvSearch);
@@ -52,15 +52,16 @@ public class OperatorLogJobTest extends JobTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("the search", () -> BackendStandIn.requests("/system_behavior_list").size() == 2);
         assertEquals("删除", request("/system_behavior_list").param("content"));
-        waitFor("no deletion", () -> !ScreenText.shows(screen, "新增 custom 李四"));
+        waitFor("no deletion", () -> !ScreenText.shows(screen, "新增 客户 李四"));
 
-        // the filter's pickers offer what the log holds: its module, the module's event, the port and the system
+        // the filter's pickers offer what the log holds: its module (named as the app names it), the module's event, the port
+        // and the system
         search.setText("");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         click(screen, R.id.mViewSort);
         android.content.Intent filtering = started(screen);
         OperatorFilterActivity filter = open(OperatorFilterActivity.class, filtering);
-        String[][] picks = {{"custom"}, {"新增"}, {"APP"}, {"Android"}};
+        String[][] picks = {{"客户"}, {"新增"}, {"APP"}, {"Android"}};
         int[] fields = {R.id.tv_module_name, R.id.tv_action_name, R.id.tv_app_name, R.id.tv_device_type_name};
         for (int i = 0; i < fields.length; i++) {
             String pick = picks[i][0];
@@ -76,6 +77,6 @@ public class OperatorLogJobTest extends JobTest {
         RecordedRequest narrowed = request("/system_behavior_list");
         assertEquals("1", narrowed.param("app_id"));
         assertEquals("store", narrowed.param("action_id"));
-        waitFor("the entry", () -> ScreenText.shows(screen, "新增 custom 李四"));
+        waitFor("the entry", () -> ScreenText.shows(screen, "新增 客户 李四"));
     }
 }

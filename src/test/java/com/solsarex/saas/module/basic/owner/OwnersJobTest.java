@@ -88,7 +88,7 @@ public class OwnersJobTest extends JobTest {
 
     /**
      * 货主开单: an owner's sales account is added with its owner, shop and role, whose permissions it previews; its row
-     * opens it again for editing with what was saved and those permissions.
+     * (no "null" in it) opens it again for editing with what was saved and those permissions.
      */
     @Test
     public void anOwnersSalesAccountReopensForEditing() {
@@ -114,6 +114,7 @@ public class OwnersJobTest extends JobTest {
             waitFor("the account saved", add::isFinishing);
         });
         waitFor("the account listed", () -> ScreenText.shows(list, "所属门店：" + COMPANY));
+        assertTrue(!ScreenText.shows(list, "null"));
         Picker.tap(list, "所属门店：" + COMPANY);
         com.solsarex.saas.module.basic.owner.sell.OwnerSellAddActivity edit = open(com.solsarex.saas.module.basic.owner.sell.OwnerSellAddActivity.class, started(list));
         String account = BackendStandIn.records("owner_sell").get(0).get("id").getAsString();

@@ -103,7 +103,7 @@ public class SupplierJobTest extends JobTest {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
-    /** 导入 makes a supplier of each contact ticked in the phone's address book; the list shows him. */
+    /** 导入 makes a supplier of each contact ticked in the phone's address book; the list shows him, with no 负责人. */
     @Test
     public void aContactIsImportedAsASupplier() {
         logIn();
@@ -112,5 +112,6 @@ public class SupplierJobTest extends JobTest {
         assertTrue(request("/supplier/importSupplier").getBody().contains("赵六"));
         SupplierManagerListActivity after = open(SupplierManagerListActivity.class);
         waitFor("the supplier imported", () -> ScreenText.shows(after, "赵六"));
+        assertTrue(!ScreenText.shows(after, "null"));
     }
 }

@@ -166,8 +166,11 @@ public class SupplierReconciliationJobTest extends JobTest {
         SupplierLogDetailNewActivity ledger = open(SupplierLogDetailNewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SupplierLogDetailNewActivity.class).putExtra("supplier_id", supplierId));
         waitFor("the return's row", () -> ScreenText.shows(ledger, "采购退货单") && ScreenText.shows(ledger, "应退: ¥ 20"));
-        click(ledger, R.id.view_pay);
         JsonObject payment = BackendStandIn.records("log_supplier_pay_order").get(0);
+        // the owed view's 付款单 tab lists the payment
+        Picker.tap((View) ScreenText.find(ledger.getWindow().getDecorView(), "付款单").getParent());
+        waitFor("the payment in its tab", () -> ScreenText.shows(ledger, "单号: " + payment.get("order_no").getAsString()));
+        click(ledger, R.id.view_pay);
         waitFor("the payment's row", () -> ScreenText.shows(ledger, "单号: " + payment.get("order_no").getAsString()));
         assertTrue(ScreenText.shows(ledger, "付款人 " + PHONE) && ScreenText.shows(ledger, "应付: ¥ 80"));
 

@@ -319,8 +319,9 @@ public class SalesOrderJobTest extends JobTest {
     }
 
     /**
-     * With the shop's 历史销售价 on (is_show_sell_history), the keypad's 历史价 reads the price the goods last sold at and
-     * opens their sales (ProductHistoryPriceActivity): all, or the order's customer's (只看当前客户).
+     * With the shop's 历史销售价 on (is_show_sell_history), the keypad's 历史价 reads the price the goods last sold at to the
+     * picked customer (58 to 海港酒楼, 60 to 张三 after it) and opens their sales (ProductHistoryPriceActivity): all, or the
+     * order's customer's (只看当前客户).
      */
     @Test
     public void theKeypadShowsTheGoodsSalesHistory() {
@@ -330,8 +331,8 @@ public class SalesOrderJobTest extends JobTest {
         String hotel = seed("custom", "name", "海港酒楼");
         seed("custom", "name", "张三");
         StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), seed("product", "name", "冰鲜黄鱼", "is_fixed", "1"), "0", "30", "1200");
-        MoneySteps.sell("张三", "北仓", "冰鲜黄鱼", "2", "60");
         MoneySteps.sell("海港酒楼", "北仓", "冰鲜黄鱼", "3", "58");
+        MoneySteps.sell("张三", "北仓", "冰鲜黄鱼", "2", "60");
         // the shop settings as the main screen keeps them
         com.solsarex.saas.entity.ShopSetEntity shop = new com.solsarex.saas.entity.ShopSetEntity();
         shop.set_show_sell_history("1");
