@@ -113,7 +113,7 @@ final class StockRules implements Domain {
     static final Map<String, String> STOCK_LISTS = new HashMap<>();
 
     static {
-        for (String path : new String[]{"/stock_home_new", "/stock_index", "/stock_buy_index", "/stock_sell_index",
+        for (String path : new String[]{"/stock_home_new", "/stock_index", "/stock_buy_index",
                 "/stock/getProductList", "/stock/getProductStockList",
                 "/stock/getProductStockListInfoType", "/Stock/getSellList", "/adjust_suggest_price_all"}) {
             STOCK_LISTS.put(path, "");
@@ -123,6 +123,8 @@ final class StockRules implements Domain {
         STOCK_LISTS.put("/Stock/getAgentSellList", "agent");
         STOCK_LISTS.put("/adjust_suggest_price_agent", "agent");
         STOCK_LISTS.put("/adjust_suggest_price_self", "self");
+        // the goods pickers' 自营 tab (their 代卖 tab lists /stock_agent_index)
+        STOCK_LISTS.put("/stock_sell_index", "self");
     }
 
     /** The stock lists a sale picks its goods and batch from, which leave out a batch sold out (soldOut). */
@@ -1200,10 +1202,10 @@ final class StockRules implements Domain {
         return data;
     }
 
-    /** Whether own goods of a batch are sold out: a purchase in force of them under that batch is marked 售罄 (is_finish 1). */
+    /** Whether own goods of a batch are sold out: a purchase in force of them (a line or a board's) under that batch is marked 售罄 (is_finish 1). */
     static boolean soldOut(ApiRules rules, String productId, String batch) {
         for (JsonObject buy : rules.records("buy")) {
-            for (JsonElement line : !batch.isEmpty() && "1".equals(str(buy, "is_finish")) && inForce(buy) ? ApiRules.lines(buy, "products") : new JsonArray()) {
+            for (JsonElement line : !batch.isEmpty() && "1".equals(str(buy, "is_finish")) && inForce(buy) ? ApiRules.goodsLines(buy) : new JsonArray()) {
                 String bought = str(line.getAsJsonObject(), "batch_number");
                 if (productId.equals(str(line.getAsJsonObject(), "product_id")) && batch.equals(bought.isEmpty() ? str(buy, "batch_number") : bought)) {
                     return true;
@@ -1266,17 +1268,23 @@ final class StockRules implements Domain {
     }
 
     /**
-     * /stockLog/index: the moves (narrowed by product_id, warehouse_id, agent_sell_id, type_id and the dates
-     * begin_date..end_date), newest first, with the totals: what came in and went out, what is left, what there was.
+     * /stockLog/index: the moves (narrowed by product_id, warehouse_id, agent_sell_id ("0": own stock), type_id, the
+     * batch (batch_number, else container_no: an own batch's number or a consignment's container number, which its
+     * moves carry as their batch_number) and the dates begin_date..end_date), newest first, with the totals: what came
+     * in and went out, what is left, what there was (of the stock so narrowed).
      */
     private static JsonObject log(ApiRules rules, JsonObject p) {
         List<JsonObject> rows = new ArrayList<>();
         String from = str(p, "begin_date");
         String to = str(p, "end_date");
-        for (JsonObject entry : ApiRules.filter(rules.records("stock_log"), p)) {
+        JsonObject moves = p.deepCopy();
+        moves.remove("batch_number");
+        moves.remove("container_no");
+        for (JsonObject entry : ApiRules.filter(rules.records("stock_log"), moves)) {
             String date = str(entry, "tdate");
-            if ((from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0)) {
-                rows.add(entry.deepCopy());
+            JsonObject row = batched(rules, entry);
+            if ((from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0) && ofBatch(row, p)) {
+                rows.add(row);
             }
         }
         BigDecimal[] sums = new BigDecimal[6];
@@ -1292,8 +1300,10 @@ final class StockRules implements Domain {
             narrow.addProperty(name, str(p, name));
         }
         for (JsonObject row : ApiRules.filter(rules.records("stock"), narrow)) {
-            sums[4] = sums[4].add(decimal(str(row, "package")));
-            sums[5] = sums[5].add(decimal(str(row, "weight")));
+            if (ofBatch(batched(rules, row), p)) {
+                sums[4] = sums[4].add(decimal(str(row, "package")));
+                sums[5] = sums[5].add(decimal(str(row, "weight")));
+            }
         }
         String unit = rows.isEmpty() ? "件" : str(rows.get(0), "package_unit_name");
         JsonObject total = new JsonObject();
@@ -1312,6 +1322,23 @@ final class StockRules implements Domain {
         JsonObject data = page(rows, p);
         data.add("total", total);
         return data;
+    }
+
+    /** A copy of a stock row or move, a consignment's with its batch (batch_number): its intake's container number. */
+    private static JsonObject batched(ApiRules rules, JsonObject record) {
+        JsonObject copy = record.deepCopy();
+        JsonObject intake = str(record, "agent_sell_id").isEmpty() ? null : rules.record("agent_sell_agent", str(record, "agent_sell_id"));
+        if (intake != null) {
+            copy.addProperty("batch_number", str(intake, "container_no"));
+        }
+        return copy;
+    }
+
+    /** Whether a stock row or move (batched) is of the batch the log asks (batch_number, else container_no), and own stock where agent_sell_id is "0". */
+    private static boolean ofBatch(JsonObject record, JsonObject p) {
+        String batch = str(p, "batch_number").isEmpty() ? str(p, "container_no") : str(p, "batch_number");
+        return (batch.isEmpty() || batch.equals(str(record, "batch_number")))
+                && (!"0".equals(str(p, "agent_sell_id")) || str(record, "agent_sell_id").isEmpty());
     }
 
     /**

@@ -172,8 +172,11 @@ public final class StockSteps {
         });
     }
 
-    /** D1 in 批次采购: a purchase of the goods of this name into this warehouse keyed (pieces > price) under this batch number, on credit; its id. */
-    public static String batchPurchase(String supplier, String warehouse, String goods, String batch, String keys) {
+    /**
+     * D1 in 批次采购: a purchase of the goods of this name into this warehouse keyed (pieces > price) under this batch number,
+     * with a board (档口打板 on: its number, goods, keys) or none, on credit; its id.
+     */
+    public static String batchPurchase(String supplier, String warehouse, String goods, String batch, String keys, String... board) {
         PurchaseOrderNewActivity form = form();
         JobTest.click(form, R.id.tv_supplier_select);
         Picker.pick(form, p -> Picker.tap(p, supplier));
@@ -186,6 +189,19 @@ public final class StockSteps {
             JobTest.click(list, R.id.tv_confirm);
         });
         JobTest.type(form, R.id.et_batch_number, batch);
+        if (board.length > 0) {
+            Picker.tap(form.findViewById(R.id.tv_board_add));
+            View add = dialog();
+            ((TextView) add.findViewById(R.id.et_content)).setText(board[0]);
+            Picker.tap(add.findViewById(R.id.rtv_confirm));
+            ScreenText.laidOut(form.getWindow().getDecorView());
+            Picker.tap(((ViewGroup) form.findViewById(R.id.rv_board_goods)).getChildAt(0).findViewById(R.id.tv_add));
+            Picker.pick(form, list -> {
+                Picker.tap(list, board[1]);
+                keys(dialog(), board[2]);
+                JobTest.click(list, R.id.tv_confirm);
+            });
+        }
         Picker.tap(form.findViewById(R.id.tv_purchase));
         View credit = dialog();
         Picker.tap(credit, "赊账");

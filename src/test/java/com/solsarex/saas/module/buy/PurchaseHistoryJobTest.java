@@ -11,12 +11,15 @@ import androidx.fragment.app.Fragment;
 
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.module.purchase.PurchaseOrderDetailNewActivity;
+import com.solsarex.saas.module.sell.SalesOrderActivity;
+import com.solsarex.saas.module.sell.goods.GoodsListActivityNew;
 
 import org.junit.Test;
 
@@ -89,6 +92,43 @@ public class PurchaseHistoryJobTest extends JobTest {
         });
         assertEquals(draftNo, request("/buy_index").param("order_no"));
         waitFor("the draft alone", () -> ScreenText.find(all, "10件") == null && ScreenText.find(all, "4件") != null);
+    }
+
+    /**
+     * 售罄 of a batch purchase with a board (档口打板: plain 脐橙 12, B3 砂糖橘 20) takes the board's goods off sale too: the
+     * sales goods list drops them, and a sale of them begun before is refused.
+     */
+    @Test
+    public void soldOutTakesTheBoardGoodsOffSale() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        StockSteps.boards();
+        seed("supplier", "name", "老王果业");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "脐橙", "is_fixed", "1", "package_unit_name", "箱");
+        seed("product", "name", "砂糖橘", "is_fixed", "1", "package_unit_name", "箱");
+        StockSteps.batchPurchases(open(com.solsarex.saas.module.basic.system.SettingPurchaseActivity.class));
+        String bought = StockSteps.batchPurchase("老王果业", "主仓", "脐橙", "HL-0902", "12>50=", "B3", "砂糖橘", "20>30=");
+        MoneySteps.settings();
+        GoodsListActivityNew list = open(GoodsListActivityNew.class);
+        MoneySteps.pick(list, "砂糖橘");
+        SalesOrderActivity order = open(SalesOrderActivity.class, started(list));
+        waitFor("the goods on the order", () -> ScreenText.shows(order, "砂糖橘"));
+        MoneySteps.cart(order, "砂糖橘", "2", "40");
+        Picker.tap(order.findViewById(R.id.vg_warehouse));
+        Picker.pick(order, p -> Picker.tap(p, "主仓"));
+
+        PurchaseOrderDetailNewActivity detail = open(PurchaseOrderDetailNewActivity.class, new Intent().putExtra("ID", bought));
+        waitFor("the purchase", () -> ScreenText.shows(detail, "脐橙"));
+        Picker.tap(detail, "售罄");
+        Picker.tap(StockSteps.dialog(), "确定");
+        waitFor("取消售罄", () -> ScreenText.shows(detail, "取消售罄"));
+        GoodsListActivityNew sold = open(GoodsListActivityNew.class);
+        request("/stock/getProductStockList");
+        assertTrue(!ScreenText.shows(sold, "脐橙") && !ScreenText.shows(sold, "砂糖橘"));
+        Picker.tap(order.findViewById(R.id.btn_sales));
+        waitFor("the sale sent", () -> !BackendStandIn.requests("/sell/save").isEmpty());
+        assertTrue(BackendStandIn.records("sell").isEmpty());
     }
 
     /** 修改 (with 胶筐 on in the purchase settings): its 胶筐 offers the crates shown on the purchase forms (常用塑料筐). */

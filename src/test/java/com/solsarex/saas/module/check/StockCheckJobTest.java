@@ -33,6 +33,8 @@ public class StockCheckJobTest extends JobTest {
         String supplier = seed("supplier", "name", "老王果业");
         String product = seed("product", "name", "富士苹果", "is_fixed", "1", "package_unit_name", "件");
         StockSteps.purchase(supplier, warehouse, product, "0", "10", "300");
+        seed("owner", "name", "张三货主");
+        StockSteps.intake("张三货主", "一号冷库", "GH001", "富士苹果", "12", null);
         CheckDetailActivity screen = open(CheckDetailActivity.class);
 
         Picker.tap(screen, "仓库");
@@ -40,6 +42,9 @@ public class StockCheckJobTest extends JobTest {
         Picker.tap(screen, "选择商品");
         Intent pickGoods = started(screen);
         StockSelectTypeBActivity goods = open(StockSelectTypeBActivity.class, pickGoods);
+        // its 自营 tab lists the own stock, not the consignment batch GH001
+        waitFor("the own stock", () -> ScreenText.shows(goods, "富士苹果"));
+        assertTrue(!ScreenText.shows(goods, "自营批次：GH001"));
         Picker.tap(goods, "富士苹果");
         View count = ((androidx.fragment.app.DialogFragment) goods.getSupportFragmentManager()
                 .findFragmentByTag("inventoryCheckDialog")).requireDialog().getWindow().getDecorView();

@@ -94,7 +94,7 @@ public class LossReportJobTest extends JobTest {
     }
 
     /**
-     * 档口打板 on: a loss of goods an intake put on boards (雪梨: A01 12, B07 3) picks its board on the keypad's 板号 row
+     * 档口打板 on: a loss of goods an intake put on boards (雪梨: A01 12, B07 3), under the picker's 代卖, picks its board on the keypad's 板号 row
      * (选择板号, which lists the boards holding them) and takes its 2 pieces off that board.
      */
     @Test
@@ -111,6 +111,7 @@ public class LossReportJobTest extends JobTest {
         click(screen, R.id.ll_select_merchant);
         Intent pickGoods = started(screen);
         StockLossSelectActivity goods = open(StockLossSelectActivity.class, pickGoods);
+        Picker.tap(goods.findViewById(R.id.rb_sell_agent));
         Picker.tap(goods, "雪梨");
         View count = ((DialogFragment) goods.getSupportFragmentManager().findFragmentByTag("inventoryCheckDialog"))
                 .requireDialog().getWindow().getDecorView();
@@ -154,7 +155,9 @@ public class LossReportJobTest extends JobTest {
         click(screen, R.id.ll_select_merchant);
         StockLossSelectActivity goods = open(StockLossSelectActivity.class, started(screen));
         request("/batch_all");
-        waitFor("the own batch", () -> ScreenText.shows(goods, "QS-0701"));
+        waitFor("the own batch", () -> ScreenText.shows(goods, "自营批次：QS-0701"));
+        // the 自营 tab lists the own stock alone
+        assertTrue(!ScreenText.shows(goods, "自营批次：GH001"));
         BackendStandIn.clearRequests();
         Picker.tap(goods, "QS-0701");
         assertEquals("QS-0701", request("/stock_sell_index").param("batch_number"));

@@ -157,7 +157,10 @@ public class StockQueryJobTest extends JobTest {
         waitFor("the batch back", () -> ScreenText.row(back, "QS-0701") != null);
     }
 
-    /** 库存查询's 批次号 lists the own batches (D1 批次采购) and, under 代卖, an owner's consignment batches (E1); the batch picked is the filter's. */
+    /**
+     * 库存查询's 批次号 lists the own batches (D1 批次采购) and, under 代卖, an owner's consignment batches (E1); the batch picked
+     * is the filter's. 库存流水 of each batch reads that batch's moves and stock.
+     */
     @Test
     public void theBatchFilterListsTheBatches() {
         logIn();
@@ -179,6 +182,33 @@ public class StockQueryJobTest extends JobTest {
         Picker.tap(batches, "张三货主");
         Picker.tap(batches, "GH001");
         assertEquals("GH001", text(stock, R.id.cb_batch));
+
+        // 库存流水 (tile 16) of each batch: the own one reads its own 期初 and 结存, the consignment one its 代卖入库
+        StockDetailNewActivity own = stockLog("自营批次：QS-0701");
+        waitFor("the own batch's log", () -> ScreenText.shows(own, "采购入库"));
+        assertTrue(text(own, R.id.tv_period).matches("0\\D+") && text(own, R.id.tv_stock_balance).matches("6\\D+"));
+        StockDetailNewActivity consigned = stockLog("批次号: GH001");
+        waitFor("the intake in the log", () -> ScreenText.shows(consigned, "代卖入库"));
+        assertTrue(text(consigned, R.id.tv_period).matches("0\\D+") && text(consigned, R.id.tv_stock_balance).matches("12\\D+"));
+    }
+
+    /** 库存流水 (tile 16) searched for the goods of the goods picker's row showing this batch (自营, else under 代卖); the log. */
+    private static StockDetailNewActivity stockLog(String batch) {
+        com.solsarex.saas.module.log.stock.StockLogHomeSearchActivity search = open(com.solsarex.saas.module.log.stock.StockLogHomeSearchActivity.class);
+        click(search, R.id.vg_goods);
+        Picker.pick(search, goods -> {
+            if (batch.startsWith("批次号")) {
+                Picker.tap(goods.findViewById(R.id.rb_sell_agent));
+            }
+            waitFor(batch, () -> ScreenText.shows(goods, batch));
+            View row = ScreenText.find(goods.getWindow().getDecorView(), batch);
+            while (!(row.getParent() instanceof android.widget.AdapterView)) {
+                row = (View) row.getParent();
+            }
+            Picker.tap(row.findViewById(R.id.cb_select));
+        });
+        click(search, R.id.tv_confirm);
+        return open(StockDetailNewActivity.class, started(search));
     }
 
     /** D1 in 批次采购: a purchase of 沙田柚 into this warehouse keyed (pieces > price) under this batch number, on credit; its id. */
