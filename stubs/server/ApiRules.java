@@ -2065,6 +2065,9 @@ final class ApiRules {
         // the account's user: its role (an employee's as bound; the company's maker and a joined member 1, 管理员)
         JsonObject user = record("user", account.userId);
         String role = user == null || str(user, "role_id").isEmpty() ? "1" : str(user, "role_id");
+        if (user != null) {
+            user.addProperty("last_login_time", now());
+        }
         JsonObject data = new JsonObject();
         data.addProperty("auth", token);
         data.addProperty("is_change_password", account.isChangePassword);
@@ -2308,9 +2311,9 @@ final class ApiRules {
         return asked.isEmpty() || Arrays.asList(asked.split(",")).contains(value);
     }
 
-    /** Whether a line of the document (products) has one of the values asked in this field (any line when none is asked). */
+    /** Whether a goods line of the document (products, its boards' goods) has one of the values asked in this field (any line when none is asked). */
     static boolean anyLine(JsonObject doc, String field, String asked) {
-        for (JsonElement line : lines(doc, "products")) {
+        for (JsonElement line : goodsLines(doc)) {
             if (listed(asked, str(line.getAsJsonObject(), field))) {
                 return true;
             }

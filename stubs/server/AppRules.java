@@ -215,9 +215,11 @@ final class AppRules implements Domain {
             }
             case "/user/userPermission":
                 return ok(userPermissions(rules, "user", str(p, "user_id")));
+            case "/user/index":
             case "/ownerSell/index":
-                // 货主开单's rows read when each account last logged in (last_login_time): none has yet, as none logs in here
-                for (JsonObject seller : rules.records("owner_sell")) {
+                // 员工's and 货主开单's rows read when each account last logged in (last_login_time, set by the login): "" for
+                // those never logged in (an owner's sales account can't log in here)
+                for (JsonObject seller : rules.records("/user/index".equals(call.path) ? "user" : "owner_sell")) {
                     if (!seller.has("last_login_time")) {
                         seller.addProperty("last_login_time", "");
                     }

@@ -59,6 +59,8 @@ public class CompanyOrganisationJobTest extends MainScreenTest {
         request("/user/index");
         waitFor("the master user", () -> rows(screen, EmployeeFragment.class).size() == 1);
         assertEquals(PHONE, ((Employee) rows(screen, EmployeeFragment.class).get(0)).getPhone());
+        // it logged in today
+        assertTrue(ScreenText.shows(screen, "最后登录时间: " + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
         // the master user's row shows the phone it logs in with, and its form saves with it
         Picker.tap(screen, "手机号: " + PHONE);
         EmployeeEditActivity own = open(EmployeeEditActivity.class, started(screen));
