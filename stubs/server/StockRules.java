@@ -1088,6 +1088,7 @@ final class StockRules implements Domain {
         row.addProperty("board_id", str(line, "board_id"));
         row.addProperty("board_number", str(line, "board_number"));
         row.addProperty("is_fixed", str(rules.product(productId), "is_fixed"));
+        row.addProperty("package_unit_name", unit(rules.product(productId)));
         row.addProperty("package", "0");
         row.addProperty("weight", "0");
         row.addProperty("cost_price", "0");

@@ -199,7 +199,7 @@ public class StockQueryJobTest extends JobTest {
         // 库存流水 (tile 16) of each batch: the own one reads its own 期初 and 结存, the consignment one its 代卖入库
         StockDetailNewActivity own = stockLog("自营批次：QS-0701");
         waitFor("the own batch's log", () -> ScreenText.shows(own, "采购入库"));
-        assertTrue(text(own, R.id.tv_period).matches("0\\D+") && text(own, R.id.tv_stock_balance).matches("6\\D+"));
+        assertTrue(text(own, R.id.tv_period).matches("0\\D+") && text(own, R.id.tv_stock_balance).startsWith("6箱"));
         StockDetailNewActivity consigned = stockLog("批次号: GH001");
         waitFor("the intake in the log", () -> ScreenText.shows(consigned, "代卖入库"));
         assertTrue(text(consigned, R.id.tv_period).matches("0\\D+") && text(consigned, R.id.tv_stock_balance).matches("12\\D+"));
