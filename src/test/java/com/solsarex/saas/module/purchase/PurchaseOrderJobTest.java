@@ -233,45 +233,11 @@ public class PurchaseOrderJobTest extends JobTest {
         seed("warehouse", "name", "主仓");
         seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
         seed("product", "name", "香蕉", "is_fixed", "1", "package_unit_name", "件");
-        SettingPurchaseActivity purchasing = open(SettingPurchaseActivity.class);
-        StockSteps.purchaseModes(purchasing);
-        click(purchasing, R.id.ll_purchase_type);
-        Picker.pick(purchasing, types -> {
-            Picker.tap(types, "批次采购");
-            Picker.tap(types, "保存");
-            waitFor("the types saved", types::isFinishing);
-        });
-        PurchaseOrderNewActivity batch = StockSteps.form();
-        click(batch, R.id.tv_supplier_select);
-        Picker.pick(batch, p -> Picker.tap(p, "老王果业"));
-        click(batch, R.id.ll_warehouse);
-        Picker.pick(batch, p -> Picker.tap(p, "主仓"));
-        click(batch, R.id.tv_product_add);
-        Picker.pick(batch, list -> {
-            Picker.tap(list, "红富士苹果");
-            StockSteps.keys(StockSteps.dialog(), "10>260=");
-            click(list, R.id.tv_confirm);
-        });
-        ((TextView) batch.findViewById(R.id.et_batch_number)).setText("P1");
-        Picker.tap(batch.findViewById(R.id.tv_board_add));
-        View add = StockSteps.dialog();
-        ((TextView) add.findViewById(R.id.et_content)).setText("P12");
-        Picker.tap(add.findViewById(R.id.rtv_confirm));
-        ScreenText.laidOut(batch.getWindow().getDecorView());
-        Picker.tap(((android.view.ViewGroup) batch.findViewById(R.id.rv_board_goods)).getChildAt(0).findViewById(R.id.tv_add));
-        Picker.pick(batch, list -> {
-            Picker.tap(list, "香蕉");
-            StockSteps.keys(StockSteps.dialog(), "20>150=");
-            click(list, R.id.tv_confirm);
-        });
-        Picker.tap(batch.findViewById(R.id.tv_purchase));
-        View credit = StockSteps.dialog();
-        Picker.tap(credit, "赊账");
-        Picker.tap(credit, "确认开单");
-        request("/buy/save");
+        StockSteps.batchPurchases(open(SettingPurchaseActivity.class));
+        String bought = StockSteps.batchPurchase("老王果业", "主仓", "红富士苹果", "P1", "10>260=", "P12", "香蕉", "20>150=");
         SupplierLogHomeActivity owed = open(SupplierLogHomeActivity.class);
         waitFor("what the supplier is owed", () -> "5600.00元".equals(text(owed, R.id.tv_amount_value)));
-        PurchaseOrderDetailNewActivity detail = open(PurchaseOrderDetailNewActivity.class, started(batch));
+        PurchaseOrderDetailNewActivity detail = open(PurchaseOrderDetailNewActivity.class, new Intent().putExtra("ID", bought));
         waitFor("the board's line", () -> ScreenText.shows(detail, "香蕉"));
         assertTrue(ScreenText.shows(detail, "板号：P12") && ScreenText.shows(detail, "入库单价:150.00元/件"));
     }
