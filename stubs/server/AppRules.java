@@ -219,9 +219,9 @@ final class AppRules implements Domain {
             case "/ownerSell/index":
                 // 员工's and 货主开单's rows read when each account last logged in (last_login_time, set by the login): "" for
                 // those never logged in (an owner's sales account can't log in here)
-                for (JsonObject seller : rules.records("/user/index".equals(call.path) ? "user" : "owner_sell")) {
-                    if (!seller.has("last_login_time")) {
-                        seller.addProperty("last_login_time", "");
+                for (JsonObject login : rules.records("/user/index".equals(call.path) ? "user" : "owner_sell")) {
+                    if (!login.has("last_login_time")) {
+                        login.addProperty("last_login_time", "");
                     }
                 }
                 return null;
