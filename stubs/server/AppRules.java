@@ -218,10 +218,14 @@ final class AppRules implements Domain {
             case "/user/index":
             case "/ownerSell/index":
                 // 员工's and 货主开单's rows read when each account last logged in (last_login_time, set by the login): "" for
-                // those never logged in (an owner's sales account can't log in here)
+                // those never logged in (an owner's sales account can't log in here); an owner's sales account (saved with
+                // its phone and owner_id) is named as its form shows its owner (owner_name)
                 for (JsonObject login : rules.records("/user/index".equals(call.path) ? "user" : "owner_sell")) {
                     if (!login.has("last_login_time")) {
                         login.addProperty("last_login_time", "");
+                    }
+                    if (login.has("owner_id")) {
+                        login.addProperty("name", str(login, "owner_name"));
                     }
                 }
                 return null;

@@ -88,7 +88,8 @@ public class OwnersJobTest extends JobTest {
 
     /**
      * 货主开单: an owner's sales account is added with its owner, shop and role, whose permissions it previews; its row
-     * (no "null" in it) opens it again for editing with what was saved and those permissions.
+     * (no "null" in it) opens it again for editing with what was saved and those permissions; each account's row reads its
+     * owner's name.
      */
     @Test
     public void anOwnersSalesAccountReopensForEditing() {
@@ -123,6 +124,21 @@ public class OwnersJobTest extends JobTest {
         waitFor("the account's fields", () -> "13900000012".equals(text(edit, R.id.et_phone)) && "张三货主".equals(text(edit, R.id.tv_related_owner))
                 && "管理员".equals(text(edit, R.id.tv_role)));
         waitFor("its permissions", () -> ScreenText.shows(edit, "销售开单"));
+        // a second account, of another owner: each row reads its owner's name
+        seed("owner", "name", "李四货主");
+        click(list, R.id.toolbar_save);
+        Picker.pick(list, add -> {
+            type(add, R.id.et_phone, "13900000013");
+            click(add, R.id.ll_related_owner);
+            Picker.pick(add, owners -> Picker.tap(owners, "李四货主"));
+            click(add, R.id.ll_shop);
+            Picker.pick(add, shops -> Picker.tap(shops, COMPANY));
+            click(add, R.id.ll_role);
+            Picker.pick(add, roles -> Picker.tap(roles, "管理员"));
+            click(add, R.id.tv_save);
+            waitFor("the account saved", add::isFinishing);
+        });
+        waitFor("both accounts by their owners", () -> ScreenText.shows(list, "张三货主") && ScreenText.shows(list, "李四货主"));
     }
 
     /** Whether the list's rows (under their initial-letter headers) hold an owner of this name. */
