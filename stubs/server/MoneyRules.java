@@ -51,9 +51,9 @@ import java.util.Set;
  * + in, - out). An account's balance is its init_amount plus its entries.</li>
  * <li>what customers owe: a sale's total (SalesRules.total: originalTotal, else the sum of its lines' amount, less its
  * discount, rounded as its settings say, less floor_amount) less
- * what it received, and debts ("/otherReceivable/handAdd"), less receipts (amount + discount_amount), which
- * settle the items they name first (orders[].id: a sale's financial_log_id, which is its id, or a debt's id), then
- * the oldest; a sale's amount_owed follows (salesOwed); what is owed to suppliers: purchases less paid_amount, less
+ * what it received, and debts ("/otherReceivable/handAdd"), and its opening balance (期初欠款), less receipts (amount +
+ * discount_amount), which settle the items they name first (orders[].id: a sale's financial_log_id, which is its id, or a
+ * debt's id; 0 the opening, which a receipt naming nothing takes first), then the oldest; a sale's amount_owed follows (salesOwed); what is owed to suppliers: purchases less paid_amount, less
  * supplier payments, settled the same way; a return's part not refunded (its total less a purchase return's
  * received_amount, a sales return's paid_amount) settles like a payment, its purchase or sale first. A customer's or supplier's statement (/receipt/shareOwedOrder) or a sale
  * (/sell/shareOrderNew; with a picture of it, image_base64) or a purchase (its detail /buy_detail, /share_extension)
@@ -291,16 +291,10 @@ final class MoneyRules implements Domain {
             case "/financialLog/customCounterOwedList":
                 return ok(owedDocs(p));
             case "/log_custom_owe_detail": {
-                // 收款's pick list (CustomLogDetailEvent): the customer's owed documents, as above, with their statistics as
-                // stat and its opening balance (init, id 0: a receipt naming it collects it) as still owed in shop_id
+                // 收款's pick list (CustomLogDetailEvent): the customer's owed documents and opening, as above, with their
+                // statistics as stat
                 JsonObject docs = owedDocs(p);
                 docs.add("stat", docs.get("statistics"));
-                JsonObject init = new JsonObject();
-                init.addProperty("id", "0");
-                init.addProperty("deal_type_name", "期初欠款");
-                init.addProperty("owed_amount", money(openingLeft(str(p, "custom_id"), str(p, "shop_id"))));
-                init.addProperty("pay_amount", "0.00");
-                docs.add("init", init);
                 return ok(docs);
             }
             case "/custom/confirmImportOwed":
@@ -1046,8 +1040,10 @@ final class MoneyRules implements Domain {
     private static final class Owed {
         /** the owed items (sales, purchases, debts), oldest first: {id, kind, party, date, amount, left} */
         final List<JsonObject> items = new ArrayList<>();
-        /** party -> what it owes (what is left of its items, less what receipts paid beyond them) */
+        /** party -> what it owes (what is left of its items and of its opening balance, less what receipts paid beyond them) */
         final Map<String, BigDecimal> balance = new LinkedHashMap<>();
+        /** customer (with openings per shop, customer/shop) -> what is left of its opening balance (期初欠款) */
+        final Map<String, BigDecimal> opening = new LinkedHashMap<>();
         /** item id -> the amount receipts or payments settled of it */
         final Map<String, BigDecimal> settled = new LinkedHashMap<>();
         /**
@@ -1121,6 +1117,14 @@ final class MoneyRules implements Domain {
             for (JsonObject debt : inForce("other_receivable")) {
                 item(owed, asOf, debt, "debt", str(debt, "custom_id"), decimal(str(debt, "amount")));
             }
+            for (JsonObject custom : r.records("custom")) {
+                // its opening balance: its one, else (is_shop_init_amount 1) each shop's
+                boolean perShop = "1".equals(str(custom, "is_shop_init_amount"));
+                owed.opening.put(str(custom, "id"), perShop ? BigDecimal.ZERO : decimal(str(custom, "init_amount")));
+                for (JsonElement shop : perShop ? lines(custom, "shop_init_amount_list") : new JsonArray()) {
+                    owed.opening.put(str(custom, "id") + "/" + str(shop.getAsJsonObject(), "shop_id"), decimal(str(shop.getAsJsonObject(), "init_amount")));
+                }
+            }
         }
         owed.items.sort(Comparator.comparing(item -> str(item, "date")));
         List<JsonObject> paybacks = new ArrayList<>(suppliers ? inForce("log_supplier_pay_order") : inForce("receipt"));
@@ -1152,8 +1156,13 @@ final class MoneyRules implements Domain {
                 owed.paybacks.add(payback);
             }
             if (!suppliers && !returned) {
-                // what a receipt took against its customer's opening balance (openingPaid) settles none of these
-                amount = amount.subtract(openingPaid(pay));
+                // what a receipt takes of its customer's opening balance (its shop's, with openings per shop) settles none of
+                // these: what it names of it (openingPaid), else, naming nothing (按金额收款), what is left of it, the oldest
+                String key = owed.opening.containsKey(party + "/" + str(pay, "shop_id")) ? party + "/" + str(pay, "shop_id") : party;
+                BigDecimal left = owed.opening.getOrDefault(key, BigDecimal.ZERO);
+                BigDecimal took = (lines(pay, "orders").size() == 0 ? amount : openingPaid(pay)).min(left).max(BigDecimal.ZERO);
+                owed.opening.put(key, left.subtract(took));
+                amount = amount.subtract(took);
             }
             owed.balance.merge(party, amount.negate(), BigDecimal::add);
             // the documents it names (orders[]: 按单收款, a sale's or debt's 去收款, a payment's chosen purchases; a return's
@@ -1183,6 +1192,12 @@ final class MoneyRules implements Domain {
             // what it paid beyond what was owed (a prepayment)
             payback.addProperty("unused", plain(amount));
         }
+        // what is left of the opening balances is owed too
+        for (Map.Entry<String, BigDecimal> left : owed.opening.entrySet()) {
+            if (left.getValue().signum() > 0) {
+                owed.balance.merge(left.getKey().split("/")[0], left.getValue(), BigDecimal::add);
+            }
+        }
         return owed;
     }
 
@@ -1192,20 +1207,15 @@ final class MoneyRules implements Domain {
 
     /**
      * What a customer still owes of its opening balance (期初欠款) in a shop: its opening there (with openings per shop,
-     * is_shop_init_amount 1, that shop's; else its one opening) less what its receipts in force (there) took against it.
+     * is_shop_init_amount 1, that shop's, or all its shops' where none is named; else its one opening) less what its
+     * receipts in force (there) took of it (see owed).
      */
-    private BigDecimal openingLeft(String customId, String shopId) {
-        JsonObject custom = record("custom", customId);
-        boolean perShop = "1".equals(str(custom, "is_shop_init_amount"));
-        BigDecimal left = perShop ? BigDecimal.ZERO : decimal(str(custom, "init_amount"));
-        for (JsonElement shop : perShop ? lines(custom, "shop_init_amount_list") : new JsonArray()) {
-            if (str(shop.getAsJsonObject(), "shop_id").equals(shopId)) {
-                left = decimal(str(shop.getAsJsonObject(), "init_amount"));
-            }
-        }
-        for (JsonObject receipt : inForce("receipt")) {
-            if (customId.equals(str(receipt, "custom_id")) && (!perShop || shopId.equals(str(receipt, "shop_id")))) {
-                left = left.subtract(openingPaid(receipt));
+    private static BigDecimal openingLeft(Owed owed, String customId, String shopId) {
+        BigDecimal left = BigDecimal.ZERO;
+        for (Map.Entry<String, BigDecimal> opening : owed.opening.entrySet()) {
+            String key = opening.getKey();
+            if (key.equals(customId) || key.equals(customId + "/" + shopId) || shopId.isEmpty() && key.startsWith(customId + "/")) {
+                left = left.add(opening.getValue());
             }
         }
         return left.max(BigDecimal.ZERO);
@@ -1626,7 +1636,8 @@ final class MoneyRules implements Domain {
      * (44) of start_date..end_date, oldest first, with what each was due (a sale its full total), received and still
      * owes (show_type 1, all orders: every sale, settled or paid when made, and the receipts, 6), and its sales returns (4: their
      * total off what is due, the refund paid; the rest settles the sales as a receipt does); statistics:
-     * the customer's balance (total_amount_owed), the listed items' sum (amount_owed) and count.
+     * the customer's balance (total_amount_owed), the listed items' sum (amount_owed) and count; and its opening balance
+     * (init, id 0: a receipt naming it collects it) as still owed in shop_id (the ledger's 期初 row).
      */
     private JsonObject owedDocs(JsonObject p) {
         Owed owed = owed(null);
@@ -1708,6 +1719,12 @@ final class MoneyRules implements Domain {
         stat.addProperty("amount_owed", money(listed));
         stat.addProperty("total_count", String.valueOf(rows.size()));
         data.add("statistics", stat);
+        JsonObject init = new JsonObject();
+        init.addProperty("id", "0");
+        init.addProperty("deal_type_name", "期初欠款");
+        init.addProperty("owed_amount", money(openingLeft(owed, custom, str(p, "shop_id"))));
+        init.addProperty("pay_amount", "0.00");
+        data.add("init", init);
         return data;
     }
 

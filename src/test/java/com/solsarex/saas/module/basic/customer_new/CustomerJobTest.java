@@ -107,11 +107,12 @@ public class CustomerJobTest extends JobTest {
 
         // 更多详情 → 编辑客户: the form opens with what was saved, and saves it again
         Picker.returned(list, add, screen);
-        // its cover: what it owes (a sale on credit), with no car plates
+        // its cover: what it owes (its opening and a sale on credit), with no car plates
         MoneySteps.sale(BackendStandIn.records("custom").get(0).get("id").getAsString(), "", "", "11", "带鱼", "1", null, "772.50");
         Picker.tap(list, "李四");
-        CustomerDetailActivity detail = open(CustomerDetailActivity.class, started(list));
-        waitFor("what it owes", () -> "772.50".equals(text(detail, R.id.tv_owed_amount)));
+        Intent cover = started(list);
+        CustomerDetailActivity detail = open(CustomerDetailActivity.class, cover);
+        waitFor("what it owes", () -> "972.50".equals(text(detail, R.id.tv_owed_amount)));
         assertTrue(ScreenText.shows(detail, "欠款") && ScreenText.shows(detail, "批发客户"));
         assertEquals("小王", text(detail, R.id.tv_batch_setting_maintainer));
         // 欠款 → 收款: the sale on credit is offered to collect
@@ -133,6 +134,8 @@ public class CustomerJobTest extends JobTest {
         assertEquals("200", request("/receipt/add").param("amount"));
         com.solsarex.saas.module.log.custom.CustomLogHomeSelectActivity collected = open(com.solsarex.saas.module.log.custom.CustomLogHomeSelectActivity.class, collecting);
         waitFor("the opening collected", () -> ScreenText.shows(collected, "应收余额：772.5") && !ScreenText.shows(collected, "期初欠款"));
+        CustomerDetailActivity left = open(CustomerDetailActivity.class, cover);
+        waitFor("the sale left owed", () -> "772.50".equals(text(left, R.id.tv_owed_amount)));
         Picker.tap(detail, "更多详情");
         CustomerUpdateActivity edit = open(CustomerUpdateActivity.class, started(detail));
         waitFor("the customer's fields", () -> text(edit, R.id.et_name).equals("李四") && text(edit, R.id.et_cycle).equals("30"));

@@ -252,6 +252,48 @@ public class CustomerReconciliationJobTest extends JobTest {
         waitFor("the name searched before", () -> ScreenText.find(ScreenText.laidOut(again.findViewById(R.id.flow_layout)), "张三") != null);
     }
 
+    /**
+     * A customer with an opening owed (240) and no documents is listed at it, its ledger reads a 期初 row and 总欠款, and its
+     * 收款 takes 100 of it, then the rest; one with an opening (150.50) and a sale on credit (120) is listed at their sum.
+     */
+    @Test
+    public void anOpeningIsOwedUntilCollected() {
+        logIn();
+        SpUtils.put("sp_shop_settings", new ShopSetEntity());
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("account", "name", "现金", "account_type_id", "1");
+        seed("custom", "name", "汉阳陈叔", "init_amount", "240", "is_shop_init_amount", "0");
+        MoneySteps.sale(seed("custom", "name", "新洲王姐", "init_amount", "150.50", "is_shop_init_amount", "0"), "", "", "11", "带鱼", "1", "10", "120");
+        for (String[] left : new String[][]{{"240", "100"}, {"140", ""}, {null, null}}) {
+            BasicCustomerAmountsActivity screen = open(BasicCustomerAmountsActivity.class);
+            waitFor("新洲王姐 at the sum", () -> ScreenText.shows(screen, "新洲王姐") && ScreenText.shows(screen, "270.50"));
+            assertEquals(left[0] != null, ScreenText.shows(screen, "汉阳陈叔") && ScreenText.shows(screen, left[0]));
+            if (left[0] == null) {
+                return;
+            }
+            Picker.tap(screen, "汉阳陈叔");
+            CustomerAmountsDetailActivity ledger = open(CustomerAmountsDetailActivity.class, started(screen));
+            waitFor("the opening's row and the total", () -> ScreenText.row(ledger, "期初") != null
+                    && ScreenText.find(ScreenText.row(ledger, "期初"), "欠款：" + left[0]) != null && text(ledger, R.id.tv_total_owed_amount).contains(left[0]));
+            click(ledger, R.id.tv_collection_amount);
+            Dialog collection = shown(CustomCollectionDialog.class);
+            waitFor("what it owes", () -> ((TextView) collection.findViewById(R.id.tv_receivable_amount)).getText().toString().equals("¥" + left[0] + ".00元"));
+            Picker.tap(collection.getWindow().getDecorView(), "现金");
+            KeyboardView.OnKeyboardActionListener keys = ReflectionHelpers.callInstanceMethod(
+                    shown(KeyboardHelperCollectMoneyCash.class).findViewById(R.id.keyboard_view), "getOnKeyboardActionListener");
+            for (char digit : left[1].toCharArray()) {
+                keys.onKey(digit, null);
+            }
+            ClickUtils.isFastDoubleClick(0);
+            keys.onKey(KeyboardHelper_Base.KEYCODE_DONE, null);
+            settle();
+            collection.findViewById(R.id.tv_confirm).performClick();
+            settle();
+            shown(CustomCollectionConfirmDialog.class).findViewById(R.id.btn_confirm).performClick();
+            waitFor("the receipt", () -> BackendStandIn.records("receipt").size() == (left[1].isEmpty() ? 2 : 1));
+        }
+    }
+
     private static Dialog shown(Class<? extends Dialog> kind) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (kind.isInstance(dialog) && dialog.isShowing()) {
