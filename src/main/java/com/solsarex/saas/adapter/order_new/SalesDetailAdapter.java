@@ -60,7 +60,10 @@ public class SalesDetailAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHold
     protected void convert(BaseViewHolder holder, GoodsItem item) {
         holder.setGone(R.id.tv_source_code, TextUtils.isEmpty(item.getSource_code()))
                 .setText(R.id.tv_source_code, String.format("溯源码：%s", item.getSource_code()))
-                .setText(R.id.tv_total_amount, String.format("¥ %s", NumberUtil.numberDeal2(item.getAmount())));
+                .setText(R.id.tv_total_amount, String.format("¥ %s", NumberUtil.numberDeal2(item.getAmount())))
+                // 取消 and 删除 serve the older adapter's screen (SellDetailActivity); nothing takes them here
+                .setGone(R.id.tv_cancel, true)
+                .setGone(R.id.tv_delete, true);
 
 
         //分类信息

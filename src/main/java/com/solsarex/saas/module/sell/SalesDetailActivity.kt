@@ -642,7 +642,7 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
                 tvCarNum?.text = list[position]
             }
         }
-        adapter.addChildClickViewIds(R.id.iv_delete)
+        adapter.addChildClickViewIds(R.id.iv_clean)
         adapter.setOnItemChildClickListener { _, _, position ->
             CustomerService.removeCarNumber(salesOrder?.custom_id, list[position])
                 .compose(ResponseTransformer.transform())

@@ -173,7 +173,8 @@ public class SalesHistoryJobTest extends JobTest {
 
     /**
      * C4 改单: a line's price changed on the sale's detail and saved; the sale, paid in cash, takes the difference into 现金.
-     * A plate added on its 车牌号 sheet is the customer's, listed there again until 编辑 deletes it.
+     * A plate added on its 车牌号 sheet is the customer's, listed there again until 编辑 deletes it. Its goods line offers
+     * no 取消 or 删除.
      */
     @Test
     public void aSaleIsModifiedOnItsDetail() {
@@ -188,6 +189,9 @@ public class SalesHistoryJobTest extends JobTest {
         Picker.tap(history, "带鱼");
         SalesDetailActivity detail = open(SalesDetailActivity.class, started(history));
         waitFor("the sale", () -> ScreenText.shows(detail, "60元/件"));
+        // the goods line offers no 取消 or 删除 (they did nothing)
+        View line = ScreenText.row(detail, "带鱼");
+        assertTrue(ScreenText.find(line, "取消") == null && ScreenText.find(line, "删除") == null);
         Picker.tap(detail.findViewById(R.id.btn_operate));
         Picker.tap(StockSteps.dialog(), "改单");
         waitFor("the 销售改单 form", () -> ScreenText.shows(detail, "保存改单"));
@@ -210,9 +214,15 @@ public class SalesHistoryJobTest extends JobTest {
         Picker.tap(detail.findViewById(R.id.tv_car_num));
         waitFor("the plate on the sheet", () -> ScreenText.find(detail.findViewById(R.id.recycler_views), "粤B88888") != null);
         Picker.tap(detail.findViewById(R.id.tv_car_code_expand_edit));
-        ((View) ScreenText.find(detail.findViewById(R.id.recycler_views), "粤B88888").getParent()).findViewById(R.id.iv_delete).performClick();
+        Picker.tap(((View) ScreenText.find(detail.findViewById(R.id.recycler_views), "粤B88888").getParent()).findViewById(R.id.iv_clean));
         assertEquals("粤B88888", request("/custom/removeCarNumber").param("car_number"));
         assertTrue(BackendStandIn.records("custom").get(0).getAsJsonArray("car_number").isEmpty());
+        // closed with a touch above it, the sheet opens again without the plate
+        Picker.touch(detail.findViewById(R.id.dialogplus_outmost_container), 1, 1);
+        assertTrue(detail.findViewById(R.id.recycler_views) == null);
+        Picker.tap(detail.findViewById(R.id.tv_car_num));
+        waitFor("the next sheet", () -> detail.findViewById(R.id.recycler_views) != null);
+        assertTrue(ScreenText.find(detail.findViewById(R.id.recycler_views), "粤B88888") == null);
         AccountHomeActivity accounts = open(AccountHomeActivity.class);
         waitFor("the account's balance", () -> ScreenText.shows(accounts, "¥140.00"));
     }
