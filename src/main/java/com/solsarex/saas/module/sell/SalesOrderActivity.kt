@@ -835,15 +835,19 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
         val list = listData.list
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_car_code_selelct, null)
         val recyclerView = dialogView.findViewById<View>(R.id.recycler_views) as RecyclerView
-        val tvCarCodeAdd = dialogView.findViewById<View>(R.id.tv_car_code_add) as TextView
+        val tvCarCodeAdd = dialogView.findViewById<View>(R.id.tv_car_code_expand_add) as TextView
+        val tvCarCodeEdit = dialogView.findViewById<View>(R.id.tv_car_code_expand_edit) as TextView
         val tvCarCodeClear = dialogView.findViewById<View>(R.id.tv_car_code_clear) as TextView
+        tvCarCodeAdd.text = "添加"
+        tvCarCodeEdit.text = "编辑"
 
-        // At max_number the add button is hidden. Because of else-if, the clear button is hidden
-        // only when the list is empty and still under the maximum.
+        // At max_number the add button is hidden. Because of else-if, the clear and edit buttons
+        // are hidden only when the list is empty and still under the maximum.
         if (list.size >= listData.max_number) {
             tvCarCodeAdd.visibility = View.GONE
         } else if (list.size <= 0) {
             tvCarCodeClear.visibility = View.GONE
+            tvCarCodeEdit.visibility = View.GONE
         }
 
         val carCodeSelectAdapter = CarCodeSelectAdapter(list)
@@ -860,31 +864,18 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
                         dialog.dismiss()
                         carCodeSelectAdapter.car_code = ""
                         tv_car_code_value.text = ""
+                    } else {
+                        // 添加 and 编辑
+                        CarCodeEditClickListener(carCodeSelectAdapter, tvCarCodeEdit, this).onClick(dialog, view)
                     }
                 }
                 .create()
         dialogPlus.show()
-        carCodeSelectAdapter.setOnItemClickListener { _, _, position ->
-            dialogPlus.dismiss()
-            tv_car_code_value.text = list[position]
-        }
+        carCodeSelectAdapter.setOnItemClickListener(CarCodeItemClickListener(dialogPlus, list, this))
 
-        carCodeSelectAdapter.addChildClickViewIds(R.id.iv_delete)
-        carCodeSelectAdapter.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.iv_delete) {
-                tv_car_code_value.text = ""
-                // Removes the entry from listData.list itself. The shown plate text is cleared
-                // whichever entry was deleted.
-                list.removeAt(position)
-                // One entry fewer means the list is below the maximum again, so adding is offered
-                // again.
-                tvCarCodeAdd.visibility = View.VISIBLE
-                if (list.size <= 0) {
-                    tvCarCodeClear.visibility = View.GONE
-                }
-                carCodeSelectAdapter.notifyDataSetChanged()
-            }
-        }
+        // the row's clear icon, shown in 编辑, removes the plate from the customer's on the server
+        carCodeSelectAdapter.addChildClickViewIds(R.id.iv_clean)
+        carCodeSelectAdapter.setOnItemChildClickListener(CarCodeItemChildClickListener(list, carCodeSelectAdapter, tvCarCodeAdd, tvCarCodeEdit, this))
     }
 
     // 保存汽车代码服务器返回信息

@@ -409,6 +409,55 @@ public class SalesOrderJobTest extends JobTest {
         }
     }
 
+    /**
+     * 车牌号 on the order: a plate removed in 编辑 is gone from the picked customer's next sheet; one added (添加) is his,
+     * shows on the form, and the sale and its detail keep it.
+     */
+    @Test
+    public void theOrdersPlateSheetAddsAndRemovesTheCustomersPlates() {
+        logIn();
+        MoneySteps.settings();
+        SalesSettings sales = SalesSettingsUtils.Companion.getSystemSettings();
+        sales.set_open_car_code("1");
+        SalesSettingsUtils.Companion.setSystemSettings(sales);
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        String customer = seed("custom", "name", "张三", "car_number", List.of("粤A12345"));
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "北仓"), seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        GoodsListActivityNew goods = open(GoodsListActivityNew.class);
+        MoneySteps.pick(goods, "带鱼");
+        SalesOrderActivity order = open(SalesOrderActivity.class, started(goods));
+        waitFor("the goods on the order", () -> ScreenText.shows(order, "带鱼"));
+        MoneySteps.cart(order, "带鱼", "2", "60");
+        Picker.tap(order.findViewById(R.id.tv_customer_select));
+        Picker.pick(order, p -> Picker.tap(p, "张三"));
+        Picker.tap(order.findViewById(R.id.vg_warehouse));
+        Picker.pick(order, p -> Picker.tap(p, "北仓"));
+
+        Picker.tap(order, "车牌号");
+        waitFor("the customer's plate", () -> ScreenText.shows(order, "粤A12345"));
+        View sheet = (View) order.findViewById(R.id.recycler_views).getParent();
+        Picker.tap(sheet, "编辑");
+        Picker.tap(ScreenText.row(order, "粤A12345").findViewById(R.id.iv_clean));
+        assertEquals("粤A12345", request("/custom/removeCarNumber").param("car_number"));
+        Picker.tap(sheet, "添加");
+        View plate = ((androidx.fragment.app.DialogFragment) order.getSupportFragmentManager().findFragmentByTag("dialog")).requireView();
+        ((android.widget.TextView) plate.findViewById(R.id.et_car_code)).setText("粤B88888");
+        Picker.tap(plate, "确定");
+        RecordedRequest added = request("/custom/addCarNumber");
+        assertEquals(customer + " 粤B88888", added.param("custom_id") + " " + added.param("car_number"));
+        waitFor("the plate on the form", () -> "粤B88888".equals(text(order, R.id.tv_car_code_value)));
+        // his next sheet lists the plate added, not the one removed
+        Picker.tap(order, "车牌号");
+        waitFor("the next sheet", () -> ScreenText.find(order.findViewById(R.id.recycler_views), "粤B88888") != null);
+        assertTrue(ScreenText.find(order.findViewById(R.id.recycler_views), "粤A12345") == null);
+        Picker.tap(order.findViewById(R.id.recycler_views), "粤B88888");
+
+        Picker.tap(order.findViewById(R.id.btn_sales));
+        assertEquals("粤B88888", request("/sell/save").param("car_number"));
+        SalesDetailActivity detail = open(SalesDetailActivity.class, started(order));
+        waitFor("the sale's plate", () -> "粤B88888".equals(text(detail, R.id.tv_car_num)));
+    }
+
     /** A sale from no warehouse is refused (请选择仓库); one with no customer picked is the walk-in 顾客's (custom_id 0), as its detail says. */
     @Test
     public void aSaleToNoCustomerIsTheWalkInCustomers() {
