@@ -1208,8 +1208,9 @@ def check_nesting(c, found, parents):
                 hit('nest', n.where(), lk.id, short(n.fq()), 'inside ' + p.id, lk.where())
 
 
-def adapter_class(f, c, recv):
-    """the adapter class behind `recv.addChildClickViewIds(..)` (None: the class itself)."""
+def adapter_class(f, c, recv, pos=None):
+    """the adapter class behind `recv.addChildClickViewIds(..)` at pos (None: the class itself); a local declaration
+    nearest before pos first."""
     if recv in (None, 'this'):
         return c
     pats = [r'(?:val|var)\s+%s\s*:\s*(\w+)' % recv, r'(?:val|var)\s+%s\s*by\s+lazy\s*\{\s*(\w+)\s*[(<]' % recv, r'(?:val|var)\s+%s\s*=\s*(?:new\s+)?(\w+)\s*[(<]' % recv,
@@ -1218,8 +1219,10 @@ def adapter_class(f, c, recv):
         pats.append(r'onCreateAdapter\s*\(\s*\)\s*:\s*(\w+)')
         pats.append(r'(\w+)\s+onCreateAdapter\s*\(')
         pats.append(r'\bclass\s+%s\b[^{]*?:\s*[\w.]+\s*<\s*(\w+)' % c.name)    # a list base: Base<XAdapter, Item>
-    for p in pats:
-        for m in re.finditer(p, f.code):
+    hits = [m for p in pats for m in re.finditer(p, f.code)]
+    if pos is not None:
+        hits = sorted((m for m in hits if m.start() < pos), key=lambda m: -m.start()) + hits
+    for m in hits:
             fq = resolve_class(f, m.group(1))
             if fq in CLASSES and window(CLASSES[fq]):
                 return CLASSES[fq]
@@ -1249,7 +1252,7 @@ def check_all(files):
                 am = inner and re.search(r'(?<![\w.])(\w+)\s*(?:!!|\?)?\.\s*apply\s*$', f.code[max(0, inner[0] - 80):inner[0]])
                 recv = am.group(1) if am else None
             if c is not None:
-                ad = adapter_class(f, c, recv)
+                ad = adapter_class(f, c, recv, m.start())
                 for vid in re.findall(r'R\.id\.(\w+)', m.group('ids')):
                     lk = Lookup(c, vid, None, m.start(), 'child', recv=recv,
                                 layouts=[primary(ad)] + window(ad) if ad is not None and ad is not c else None)
