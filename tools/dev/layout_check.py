@@ -1221,11 +1221,11 @@ def adapter_class(f, c, recv, pos=None):
         pats.append(r'\bclass\s+%s\b[^{]*?:\s*[\w.]+\s*<\s*(\w+)' % c.name)    # a list base: Base<XAdapter, Item>
     hits = [m for p in pats for m in re.finditer(p, f.code)]
     if pos is not None:
-        hits = sorted((m for m in hits if m.start() < pos), key=lambda m: -m.start()) + hits
+        hits = sorted((m for m in hits if m.start() < pos), key=lambda m: -m.start()) + [m for m in hits if m.start() >= pos]
     for m in hits:
-            fq = resolve_class(f, m.group(1))
-            if fq in CLASSES and window(CLASSES[fq]):
-                return CLASSES[fq]
+        fq = resolve_class(f, m.group(1))
+        if fq in CLASSES and window(CLASSES[fq]):
+            return CLASSES[fq]
     return None
 
 

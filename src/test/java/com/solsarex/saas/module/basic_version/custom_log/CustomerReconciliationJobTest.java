@@ -121,15 +121,7 @@ public class CustomerReconciliationJobTest extends JobTest {
         // 收款: the second account's row (现金柜) takes what is owed, its keypad confirms it, and the receipt is confirmed
         click(ledger, R.id.tv_collection_amount);
         Dialog collection = shown(CustomCollectionDialog.class);
-        Picker.tap(collection.getWindow().getDecorView(), "现金柜");
-        KeyboardView keys = shown(KeyboardHelperCollectMoneyCash.class).findViewById(R.id.keyboard_view);
-        ClickUtils.isFastDoubleClick(0);
-        ReflectionHelpers.<KeyboardView.OnKeyboardActionListener>callInstanceMethod(keys, "getOnKeyboardActionListener")
-                .onKey(KeyboardHelper_Base.KEYCODE_DONE, null);
-        settle();
-        collection.findViewById(R.id.tv_confirm).performClick();
-        settle();
-        shown(CustomCollectionConfirmDialog.class).findViewById(R.id.btn_confirm).performClick();
+        collect(collection, "现金柜", "");
 
         RecordedRequest receipt = request("/receipt/add");
         assertEquals(customId, receipt.param("custom_id"));
@@ -194,18 +186,7 @@ public class CustomerReconciliationJobTest extends JobTest {
         int receipts = BackendStandIn.requests("/receipt/add").size();
         click(settled, R.id.tv_collection_amount);
         Dialog prepaying = shown(CustomCollectionDialog.class);
-        Picker.tap(prepaying.getWindow().getDecorView(), "现金柜");
-        KeyboardView amount = shown(KeyboardHelperCollectMoneyCash.class).findViewById(R.id.keyboard_view);
-        KeyboardView.OnKeyboardActionListener typing = ReflectionHelpers.callInstanceMethod(amount, "getOnKeyboardActionListener");
-        for (char digit : "100".toCharArray()) {
-            typing.onKey(digit, null);
-        }
-        ClickUtils.isFastDoubleClick(0);
-        typing.onKey(KeyboardHelper_Base.KEYCODE_DONE, null);
-        settle();
-        prepaying.findViewById(R.id.tv_confirm).performClick();
-        settle();
-        shown(CustomCollectionConfirmDialog.class).findViewById(R.id.btn_confirm).performClick();
+        collect(prepaying, "现金柜", "100");
         waitFor("the prepayment", () -> BackendStandIn.requests("/receipt/add").size() == receipts + 1);
         assertEquals("100", BackendStandIn.requests("/receipt/add").get(receipts).param("amount"));
         click(settled, R.id.tv_collection_amount);
@@ -278,20 +259,25 @@ public class CustomerReconciliationJobTest extends JobTest {
             click(ledger, R.id.tv_collection_amount);
             Dialog collection = shown(CustomCollectionDialog.class);
             waitFor("what it owes", () -> ((TextView) collection.findViewById(R.id.tv_receivable_amount)).getText().toString().equals("¥" + left[0] + ".00元"));
-            Picker.tap(collection.getWindow().getDecorView(), "现金");
-            KeyboardView.OnKeyboardActionListener keys = ReflectionHelpers.callInstanceMethod(
-                    shown(KeyboardHelperCollectMoneyCash.class).findViewById(R.id.keyboard_view), "getOnKeyboardActionListener");
-            for (char digit : left[1].toCharArray()) {
-                keys.onKey(digit, null);
-            }
-            ClickUtils.isFastDoubleClick(0);
-            keys.onKey(KeyboardHelper_Base.KEYCODE_DONE, null);
-            settle();
-            collection.findViewById(R.id.tv_confirm).performClick();
-            settle();
-            shown(CustomCollectionConfirmDialog.class).findViewById(R.id.btn_confirm).performClick();
+            collect(collection, "现金", left[1]);
             waitFor("the receipt", () -> BackendStandIn.records("receipt").size() == (left[1].isEmpty() ? 2 : 1));
         }
+    }
+
+    /** 收款's dialog: the account's row takes the amount typed on its keypad (none typed: what is owed), and it is confirmed. */
+    private static void collect(Dialog collection, String account, String digits) {
+        Picker.tap(collection.getWindow().getDecorView(), account);
+        KeyboardView.OnKeyboardActionListener keys = ReflectionHelpers.callInstanceMethod(
+                shown(KeyboardHelperCollectMoneyCash.class).findViewById(R.id.keyboard_view), "getOnKeyboardActionListener");
+        for (char digit : digits.toCharArray()) {
+            keys.onKey(digit, null);
+        }
+        ClickUtils.isFastDoubleClick(0);
+        keys.onKey(KeyboardHelper_Base.KEYCODE_DONE, null);
+        settle();
+        collection.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        shown(CustomCollectionConfirmDialog.class).findViewById(R.id.btn_confirm).performClick();
     }
 
     private static Dialog shown(Class<? extends Dialog> kind) {
