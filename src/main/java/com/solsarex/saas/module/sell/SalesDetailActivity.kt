@@ -470,7 +470,7 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
         params.warehouse_id = order.warehouse_id
         params.tdate = order.tdate
         params.note = order.note
-        params.car_number = order.car_number
+        params.car_number = tvCarNum?.text?.toString()
         params.entrance_no = order.entrance_no
         params.sell_user_id = order.sell_user_id
         params.delivery_user_id = order.delivery_user_id
@@ -631,6 +631,10 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
                         tvEdit.text = if (adapter.is_edit_enable) "返回" else "编辑"
                         tvAdd.visibility = if (adapter.is_edit_enable) View.GONE else View.VISIBLE
                         adapter.notifyDataSetChanged()
+                    }
+                    R.id.tv_car_code_clear -> {
+                        dialog.dismiss()
+                        tvCarNum?.text = ""
                     }
                 }
             }

@@ -173,8 +173,8 @@ public class SalesHistoryJobTest extends JobTest {
 
     /**
      * C4 改单: a line's price changed on the sale's detail and saved; the sale, paid in cash, takes the difference into 现金.
-     * A plate added on its 车牌号 sheet is the customer's, listed there again until 编辑 deletes it. Its goods line offers
-     * no 取消 or 删除.
+     * A plate added on its 车牌号 sheet is the customer's, listed there again until 编辑 deletes it, and is saved with the
+     * change; the sheet's 清空 empties the row. Its goods line offers no 取消 or 删除.
      */
     @Test
     public void aSaleIsModifiedOnItsDetail() {
@@ -200,17 +200,27 @@ public class SalesHistoryJobTest extends JobTest {
         Picker.touch(keypad.findViewById(R.id.vg_price), 0, 0);
         StockSteps.keys(keypad.findViewById(R.id.keyboardView), "<<70#");
         assertTrue(ScreenText.shows(detail, "应收：¥140"));
-        Picker.tap(detail, "保存改单");
-        assertTrue(request("/sell/modify").param("products").contains("\"price\":\"70"));
-        waitFor("the sale changed", () -> ScreenText.shows(detail, "操作") && ScreenText.shows(detail, "70元/件"));
-        assertTrue(ScreenText.shows(detail, "应收：¥140"));
-        // 车牌号: a plate added to 张三's shows on his sheet again, until 编辑 deletes it
+        // 车牌号: a plate added to 张三's is the sale's too, once 保存改单 saves it
         Picker.tap(detail.findViewById(R.id.tv_car_num));
         Picker.tap(detail.findViewById(R.id.tv_car_code_expand_add));
         androidx.fragment.app.DialogFragment plate = (androidx.fragment.app.DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("carCodeEdit");
         ((android.widget.TextView) plate.requireView().findViewById(R.id.et_car_code)).setText("粤B88888");
         plate.requireView().findViewById(R.id.tv_comfirm).performClick();
         assertEquals("粤B88888", request("/custom/addCarNumber").param("car_number"));
+        Picker.tap(detail, "保存改单");
+        assertTrue(request("/sell/modify").param("products").contains("\"price\":\"70"));
+        assertEquals("粤B88888", request("/sell/modify").param("car_number"));
+        waitFor("the sale changed", () -> ScreenText.shows(detail, "操作") && ScreenText.shows(detail, "70元/件"));
+        assertTrue(ScreenText.shows(detail, "应收：¥140"));
+        Picker.tap(history, "带鱼");
+        SalesDetailActivity again = open(SalesDetailActivity.class, started(history));
+        waitFor("the sale reopened with its plate", () -> "粤B88888".equals(text(again, R.id.tv_car_num)));
+        // the sheet lists the plate again; its 清空 empties the row and closes it
+        Picker.tap(detail.findViewById(R.id.tv_car_num));
+        waitFor("the plate on the sheet", () -> ScreenText.find(detail.findViewById(R.id.recycler_views), "粤B88888") != null);
+        Picker.tap(detail.findViewById(R.id.tv_car_code_clear));
+        assertTrue(detail.findViewById(R.id.recycler_views) == null && text(detail, R.id.tv_car_num).isEmpty());
+        // 编辑 deletes it from 张三's
         Picker.tap(detail.findViewById(R.id.tv_car_num));
         waitFor("the plate on the sheet", () -> ScreenText.find(detail.findViewById(R.id.recycler_views), "粤B88888") != null);
         Picker.tap(detail.findViewById(R.id.tv_car_code_expand_edit));
