@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.basic.customer_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,9 @@ public class CustomerJobTest extends JobTest {
         waitFor("a header and a customer", () -> rows(screen).size() == 2);
         CustomerListItemEntity row = (CustomerListItemEntity) rows(screen).get(1);
         assertEquals("Zhang San", row.getCustomer().getName());
+        // the letter header shows its letter, none of a row's controls
+        ScreenText.laidOut(screen.getWindow().getDecorView());
+        assertNull(ScreenText.find(((RecyclerView) screen.findViewById(R.id.rv)).getChildAt(0), "编辑"));
 
         BaseQuickAdapter<?, ?> adapter = adapter(screen);
         adapter.getOnItemClickListener().onItemClick(adapter, screen.findViewById(R.id.rv), 1);

@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.basic.owner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -45,6 +46,8 @@ public class OwnersJobTest extends JobTest {
         request("/owner/getOwnerList");
         assertTrue(shows(list, "张三货主"));
         waitFor("the owner's balance", () -> ScreenText.shows(list, "应付余额: ¥150"));
+        // the letter header shows its letter, none of a row's controls
+        assertNull(ScreenText.find(((android.view.ViewGroup) list.findViewById(R.id.rv)).getChildAt(0), "编辑"));
         Picker.tap(list, "应付余额: ¥150");
         OwnerCoverActivity cover = open(OwnerCoverActivity.class, started(list));
         waitFor("the owner's balance in the detail", () -> "150.00".equals(text(cover, R.id.tv_owed_amount)));

@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.basic.supplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,9 @@ public class SupplierJobTest extends JobTest {
         assertEquals("Wang", request("/supplier/index").param("keyword"));
         waitFor("one supplier", () -> rows(screen).size() == 2);
         assertEquals("Wang Wu", ((SupplierListItemEntity) rows(screen).get(1)).getSupplier().getName());
+        // the letter header shows its letter, none of a row's controls
+        ScreenText.laidOut(screen.getWindow().getDecorView());
+        assertNull(ScreenText.find(((RecyclerView) screen.findViewById(R.id.rv)).getChildAt(0), "编辑"));
         // its cover: its opening payable and what is owed in all
         Picker.tap(screen, "Wang Wu");
         SupplierCoverActivity cover = open(SupplierCoverActivity.class, started(screen));

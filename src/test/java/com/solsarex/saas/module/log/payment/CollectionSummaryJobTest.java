@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.log.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +61,8 @@ public class CollectionSummaryJobTest extends JobTest {
         // a taking's row names its sale and payer, and opens its detail, whose order opens the sale
         RecyclerView rows = detail.findViewById(R.id.recycler_view);
         assertNotNull(ScreenText.find(ScreenText.laidOut(rows), "张三"));
+        // the date header shows its date, not a row's 查看
+        assertNull(ScreenText.find(rows.getChildAt(0), "查看"));
         BaseQuickAdapter<?, ?> taken = (BaseQuickAdapter<?, ?>) rows.getAdapter();
         taken.getOnItemClickListener().onItemClick(taken, rows, 1);
         CollectionMoneyDetailActivity payment = open(CollectionMoneyDetailActivity.class, started(screen));
