@@ -85,6 +85,8 @@ STUBS = os.path.join(MAIN, 'stubs')
 EXCEPTIONS = {
     ('grow', 'activity_sell_detail', '-'): 'it holds only rl_amount_pop, which starts gone and SellDetailActivity binds but never shows',
     ('grow', 'layout_keyboard_multi_unit_new', 'scrollView'): 'KeyBoardHelperMultiUnit.java:533-536 (util/keyboard/sale_multi_unit) caps the scroll view\'s height itself, above the keys',
+    ('shown', 'layout_keyboard_multi_unit_new', 'iv_close'): 'KeyBoardHelperMultiUnit.java:1116-1119 shows the account '
+        'picker\'s iv_close (view = dialog_account.findViewById(R.id.vg_root), dialog_account_selelct), not the keypad\'s',
     ('row', 'item_buy_summary_self_batch_profit_list', 'llRoot'): 'its adapter fills it with addView on each bind',
     ('row', 'toolbar_wallet', 'll_left'): 'the wallet screen hides it on start; its click does nothing',
     ('row', 'layout_sale_return_edit_dialog', 'rl_root'): 'nothing constructs SaleReturnEditDialog, which sizes it',

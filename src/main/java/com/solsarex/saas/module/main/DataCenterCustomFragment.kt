@@ -759,6 +759,7 @@ class DataCenterCustomFragment : LazyFragment() {
                 .setLayoutRes(R.layout.dialog_common_date_select, CustomListener { v ->
                     startView = v.findViewById(R.id.tv_start_date)
                     endView = v.findViewById(R.id.tv_end_date)
+                    listOf(R.id.tv_cancel, R.id.tv_confirm, R.id.tv_start_date, R.id.tv_end_date).forEach { v.findViewById<View>(it).visibility = View.VISIBLE }
                     when (type) {
                         0 -> {
                             startView?.text = startDateCustomerOverview

@@ -1702,6 +1702,7 @@ class DataCenterManageFragment : LazyFragment() {
             ) { v ->
                 btnDateStartSelect = v.findViewById(R.id.tv_start_date)
                 btnDateEndSelect = v.findViewById(R.id.tv_end_date)
+                listOf(R.id.tv_cancel, R.id.tv_finish, R.id.tv_start_date, R.id.tv_end_date).forEach { v.findViewById<View>(it).visibility = View.VISIBLE }
                 // 0：正在选择开始时间，1：正在选择结束时间
                 btnDateStartSelect?.setOnClickListener { currentType = 0 }
                 btnDateEndSelect?.setOnClickListener { currentType = 1 }

@@ -866,6 +866,7 @@ class DataCenterOwedFragment : LazyFragment() {
 
             startDateView = v?.findViewById(R.id.tv_start_date)
             endDateView = v?.findViewById(R.id.tv_end_date)
+            listOf(R.id.tv_left, R.id.tv_right, R.id.tv_start_date, R.id.tv_end_date).forEach { v?.findViewById<View>(it)?.visibility = View.VISIBLE }
             startDateView?.setOnClickListener {
                 defaultView = 0
             }

@@ -683,6 +683,7 @@ class DataCenterProductFragment : LazyFragment() {
             .setLayoutRes(R.layout.dialog_common_date_select) { v ->
                 tvStart = v.findViewById(R.id.tv_start_time)
                 tvEnd = v.findViewById(R.id.tv_end_time)
+                listOf(R.id.tv_cancel, R.id.tv_confirm, R.id.tv_start_time, R.id.tv_end_time).forEach { v.findViewById<View>(it).visibility = View.VISIBLE }
                 // Any type other than 0 is treated as the sell rank here. The same holds in the
                 // confirm handler.
                 tvStart?.text = if (type == 0) startDateProductOverview else startDateProductSell

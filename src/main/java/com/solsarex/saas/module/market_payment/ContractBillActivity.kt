@@ -174,6 +174,7 @@ class ContractBillActivity : ListActivity<MarketContractBillAdapter, MarketContr
             tvEnd = v.findViewById(R.id.tv_end_date) as TextView
             startLine = v.findViewById(R.id.line_start) as View
             endLine = v.findViewById(R.id.line_end) as View
+            listOf(R.id.tv_regret, R.id.tv_confirm, R.id.tv_start_date, R.id.tv_end_date).forEach { v.findViewById<View>(it).visibility = View.VISIBLE }
             // Each field shows the range already applied, or today's date when none has been
             // chosen.
             tvStart.text = if (startDate.isNullOrEmpty()) TimeUtil.getDate() else startDate

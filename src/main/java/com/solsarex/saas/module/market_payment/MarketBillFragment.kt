@@ -340,6 +340,7 @@ class MarketBillFragment : PullToRefreshFragment<MarketBillAdapter, MarketBillEn
                     mTvEnd = it.findViewById<View>(R.id.tv_end) as TextView
                     mStartLine = it.findViewById<View>(R.id.line_start) as View
                     mEndLine = it.findViewById<View>(R.id.line_end) as View
+                    listOf(R.id.tv_cancel, R.id.tv_confirm, R.id.tv_start, R.id.tv_end).forEach { id -> it.findViewById<View>(id).visibility = View.VISIBLE }
 
                     mTvStart.text = startDate
                     mTvEnd.text = endDate

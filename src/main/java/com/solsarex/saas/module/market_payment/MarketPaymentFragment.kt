@@ -229,6 +229,7 @@ class MarketPaymentFragment : ListFragment<MarketPaymentAdapter, MarketPaymentEn
                     mTvEnd = v.findViewById<TextView>(R.id.tv_end)
                     mStartLine = v.findViewById<View>(R.id.line_start)
                     mEndLine = v.findViewById<View>(R.id.line_end)
+                    listOf(R.id.tv_to_cancel, R.id.tv_to_confirm, R.id.tv_start, R.id.tv_end).forEach { v.findViewById<View>(it).visibility = View.VISIBLE }
                     mTvStart.text = startDate
                     mTvEnd.text = endDate
                     mTvStart.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_F40C0C))

@@ -907,6 +907,8 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
             val iv_empty_clear = dialogView.findViewById<View>(R.id.iv_empty_clear) as ImageView
             val recyclerView = dialogView.findViewById<View>(R.id.recycler_view) as RecyclerView
             val rl_ok_button = dialogView.findViewById<View>(R.id.rl_ok_button) as TextView
+            iv_empty_clear.visibility = View.VISIBLE
+            rl_ok_button.visibility = View.VISIBLE
             val accountDialogAdapter = AccountSelectDialogAdapter(list)
             recyclerView.layoutManager = GridLayoutManager(this, 2)
             recyclerView.adapter = accountDialogAdapter

@@ -2033,6 +2033,7 @@ public class SellDetailActivity extends BaseActivity {
 
         tvTitle.setVisibility(View.VISIBLE);
         tvAddAccount.setVisibility(View.GONE);
+        header.findViewById(R.id.tv_cancel).setVisibility(View.VISIBLE);
 
         ViewHolder holder = new ViewHolder(header);
         AccountSelectDialogAdapter selectDialogAdapter = new AccountSelectDialogAdapter(accounts);

@@ -124,6 +124,7 @@ class LeaveDetailActivity : ListActivity<ProductLeaveDetailAdapter, SourceProduc
                     mTvEnd = v.findViewById<View>(R.id.tv_end) as TextView
                     mStartLine = v.findViewById<View>(R.id.line_start) as View
                     mEndLine = v.findViewById<View>(R.id.line_end) as View
+                    listOf(R.id.tv_cancel, R.id.tv_confirm, R.id.tv_start, R.id.tv_end).forEach { v.findViewById<View>(it).visibility = View.VISIBLE }
                     mTvStart.text = com.dralelin.cancertool.Util.TimeUtil.getDate()
                     mTvEnd.text = com.dralelin.cancertool.Util.TimeUtil.getDate()
                     mTvStart.setTextColor(ContextCompat.getColor(this, R.color.color_F40C0C))

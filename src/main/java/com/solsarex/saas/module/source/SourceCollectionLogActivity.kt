@@ -232,6 +232,7 @@ class SourceCollectionLogActivity : ListActivity<SourceCollectionLogDetailAdapte
                         val tv_cancel = v.findViewById(R.id.tv_dialog_cancel) as TextView
                         mTvStart = v.findViewById(R.id.tv_start) as RoundTextView
                         mTvEnd = v.findViewById(R.id.tv_end) as RoundTextView
+                        listOf(R.id.tv_dialog_cancel, R.id.tv_sure, R.id.tv_start, R.id.tv_end).forEach { v.findViewById<View>(it).visibility = View.VISIBLE }
                         mTvStart?.setText(TimeUtil.convertTime(startDate))
                         mTvEnd?.setText(TimeUtil.convertTime(endDate))
                         mTvStart?.setOnClickListener {

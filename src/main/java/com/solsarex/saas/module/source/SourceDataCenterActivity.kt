@@ -250,6 +250,7 @@ class SourceDataCenterActivity : ProgressActivity() {
                     val cancel: TextView = it.findViewById(R.id.tv_eliminate)
                     mTvStart = it.findViewById(R.id.tv_start)
                     mTvEnd = it.findViewById(R.id.tv_end)
+                    listOf(R.id.tv_eliminate, R.id.tv_confirm, R.id.tv_start, R.id.tv_end).forEach { id -> it.findViewById<View>(id).visibility = View.VISIBLE }
                     mTvStart?.text = TimeUtil.convertTime(startDate)
                     mTvEnd?.text = TimeUtil.convertTime(endDate)
 

@@ -258,6 +258,7 @@ class SourceListFilterActivity : ToolbarActivity() {
                 val mTvCancel = view.findViewById<View>(R.id.tv_cancel) as TextView
                 mTvStart = view.findViewById<View>(R.id.tv_start) as RoundTextView
                 mTvEnd = view.findViewById<View>(R.id.tv_end) as RoundTextView
+                listOf(R.id.tv_cancel, R.id.tv_reset, R.id.tv_start, R.id.tv_end).forEach { view.findViewById<View>(it).visibility = View.VISIBLE }
                 mTvStart?.text =
                     TimeUtil.convertTime(
                         if (searchEntity.begin_date.isNullOrEmpty())

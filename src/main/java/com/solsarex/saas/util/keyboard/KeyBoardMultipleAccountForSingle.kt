@@ -51,6 +51,7 @@ class KeyBoardMultipleAccountForSingle {
         dialog = shown
         shown.setCancelable(false)
         val view = shown.findViewById<View>(R.id.vg_root) ?: return
+        listOf(R.id.iv_close, R.id.tv_cancel).forEach { view.findViewById<View>(it).visibility = View.VISIBLE }
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
         val adapter = AccountSelectDialogAdapter(accounts)
         adapter.setSelect(true)

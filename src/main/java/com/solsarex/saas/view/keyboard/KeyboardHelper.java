@@ -143,6 +143,7 @@ public class KeyboardHelper {
             weightUnitStr="斤";
         }
         View contentView = LayoutInflater.from(context).inflate(R.layout.view_keyboard, null);
+        contentView.findViewById(R.id.btn_save).setVisibility(View.VISIBLE);
         ViewHolder holder = new ViewHolder(contentView);
         RoundTextView tv_fixed = (RoundTextView) contentView.findViewById(R.id.tv_goods_fixed);
         ImageView iv_dai = (ImageView) contentView.findViewById(R.id.iv_dai);
@@ -388,6 +389,7 @@ public class KeyboardHelper {
             weightUnitStr="斤";
         }
         View contentView = LayoutInflater.from(context).inflate(R.layout.view_keyboard, null);
+        contentView.findViewById(R.id.btn_save).setVisibility(View.VISIBLE);
         ViewHolder holder = new ViewHolder(contentView);
         RoundTextView tv_fixed = (RoundTextView) contentView.findViewById(R.id.tv_goods_fixed);
         TextView tv_name = (TextView) contentView.findViewById(R.id.tv_name);

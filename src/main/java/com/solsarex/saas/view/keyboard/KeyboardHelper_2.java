@@ -161,6 +161,7 @@ public class KeyboardHelper_2 {
         }
 
         View headerView = LayoutInflater.from(context).inflate(R.layout.view_keyboard, null);
+        headerView.findViewById(R.id.tv_comfirm).setVisibility(View.VISIBLE);
         ViewHolder holder = new ViewHolder(headerView);
         RoundTextView tv_goods_fixed = headerView.findViewById(R.id.tv_goods_fixed);
         ImageView iv_dai = headerView.findViewById(R.id.iv_dai);
@@ -505,6 +506,7 @@ public class KeyboardHelper_2 {
         }
 
         View headerView = LayoutInflater.from(context).inflate(R.layout.view_keyboard, null);
+        headerView.findViewById(R.id.tv_comfirm).setVisibility(View.VISIBLE);
         ViewHolder holder = new ViewHolder(headerView);
         RoundTextView tv_goods_fixed = headerView.findViewById(R.id.tv_goods_fixed);
         ImageView iv_dai = headerView.findViewById(R.id.iv_dai);

@@ -52,6 +52,7 @@ class SalesBoxCartPop(
 	private fun initView() {
 		rcyShoppingCart = menuView.findViewById(R.id.rcy_shopping_cart)
 		val ivClose = menuView.findViewById<ImageView>(R.id.iv_close)
+		menuView.findViewById<View>(R.id.ll_close).visibility = View.GONE
 		val tvClear = menuView.findViewById<TextView>(R.id.tv_clear)
 		val vLine = menuView.findViewById<View>(R.id.v_line)
 		tvSelectProductNum = menuView.findViewById(R.id.tv_select_product_num)

@@ -59,6 +59,7 @@ class SalesProductGoodCartPop(var context: Context, var type: Int, var dataList:
     private fun initView() {
         rcyShoppingCart = menuView.findViewById(R.id.rcy_shopping_cart)
         val llClose = menuView.findViewById<ImageView>(R.id.ll_close)
+        menuView.findViewById<View>(R.id.iv_close).visibility = View.GONE
         val tvClear = menuView.findViewById<TextView>(R.id.tv_clear)
         viewBg = menuView.findViewById(R.id.view_bg)
         tvSelectProductNum = menuView.findViewById(R.id.tv_select_product_num)

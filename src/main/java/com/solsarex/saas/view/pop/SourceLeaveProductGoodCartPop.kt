@@ -40,6 +40,7 @@ class SourceLeaveProductGoodCartPop(var context: Context, var type: Int, var dat
     @SuppressLint("SetTextI18n")
     private fun initView() {
         val rcyShoppingCart = menuView.findViewById<RecyclerView>(R.id.rcy_shopping_cart)
+        listOf(R.id.iv_close, R.id.tv_clear, R.id.tv_confirm).forEach { menuView.findViewById<View>(it).visibility = View.GONE }
         menuView.findViewById<ImageView>(R.id.ll_close).setOnClickListener { dismiss() }
         menuView.findViewById<View>(R.id.view_bg).setOnClickListener { dismiss() }
         menuView.findViewById<TextView>(R.id.tv_select_product_num).text = "已选商品(${dataList.size})"

@@ -88,6 +88,9 @@ public class DataCenterJobTest extends MainScreenTest {
         // 自定义: the dialog opens on 本月's range; its start turned back a year on the year wheel
         BackendStandIn.clearRequests();
         Picker.tap(overview, "自定义");
+        // of the buttons the dialog holds for the screens it serves, it shows this screen's 取消 and 确定 alone
+        assertEquals(1, ScreenText.all(StockSteps.dialog(), "取消").size());
+        assertEquals(1, ScreenText.all(StockSteps.dialog(), "确定").size());
         Picker.wheel(StockSteps.dialog(), 0, true);
         StockSteps.dialog().findViewById(R.id.tv_confirm).performClick();
         RecordedRequest custom = request("/dataCenter/customOverview");

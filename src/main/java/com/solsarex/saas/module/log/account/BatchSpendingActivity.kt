@@ -285,6 +285,7 @@ class BatchSpendingActivity : ListActivity<BatchSpendingSectionAdapter, PaymentS
 
         tvOkCancel.visibility = View.GONE
         ivOk.visibility = View.VISIBLE
+        ivCancel.visibility = View.VISIBLE
         val accountDialogAdapter = AccountSelectDialogAdapter(accountList)
         accountDialogAdapter.setSelect(true)
         recyclerView.layoutManager = GridLayoutManager(this, 2)

@@ -520,6 +520,7 @@ class LogHomeNewActivity : BaseActivity() {
                     mTvEnd = v.findViewById(R.id.tv_year)
                     mStartLine = v.findViewById(R.id.line_start)
                     mEndLine = v.findViewById(R.id.line_end)
+                    listOf(R.id.tv_cancel, R.id.tv_complete, R.id.tv_month, R.id.tv_year).forEach { v.findViewById<View>(it).visibility = View.VISIBLE }
                     // Both fields start at today every time the dialog opens, not at the range
                     // already applied.
                     mTvStart.text = TimeUtil.getDate()

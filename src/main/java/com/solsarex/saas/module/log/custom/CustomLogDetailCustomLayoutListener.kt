@@ -26,6 +26,7 @@ internal class CustomLogDetailCustomLayoutListener(private val activity: CustomL
         activity.mTvEnd = v.findViewById(R.id.tv_end) as TextView
         activity.mStartLine = v.findViewById(R.id.line_start) as View
         activity.mEndLine = v.findViewById(R.id.line_end) as View
+        listOf(R.id.tv_cancel, R.id.btn_confirm, R.id.tv_start, R.id.tv_end).forEach { v.findViewById<View>(it).visibility = View.VISIBLE }
         // An empty search date falls back to today, so both fields always hold a date string for
         // parsing on confirm.
         activity.mTvStart.text = if (TextUtils.isEmpty(activity.mCustomerSearch.start_date)) DateUtils.getToday() else activity.mCustomerSearch.start_date

@@ -405,6 +405,7 @@ class SupplierLogDetailNewActivity : ListActivity<SupplierLogDetailAdapter, Supp
                         mTvEnd = v.findViewById(R.id.tv_date_end)
                         mStartLine = v.findViewById(R.id.line_start)
                         mEndLine = v.findViewById(R.id.line_end)
+                        listOf(R.id.tv_cancel, R.id.tv_confirm, R.id.tv_date_start, R.id.tv_date_end).forEach { v.findViewById<View>(it).visibility = View.VISIBLE }
                         val start: String? = search.getStart_date()
                         // An empty or missing filter date shows today in the field.
                         mTvStart.setText(if (start == null || start.length == 0) DateUtils.getToday() else start)

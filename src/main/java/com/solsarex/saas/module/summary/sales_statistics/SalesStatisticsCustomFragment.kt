@@ -212,6 +212,7 @@ class SalesStatisticsCustomFragment : LazyFragment() {
                     val tvSure = view.findViewById<TextView>(R.id.tv_sure)
                     tvStart = view.findViewById<RoundTextView>(R.id.tv_start_date)
                     tvEnd = view.findViewById<RoundTextView>(R.id.tv_end_date)
+                    listOf(R.id.tv_cancel, R.id.tv_sure, R.id.tv_start_date, R.id.tv_end_date).forEach { view.findViewById<View>(it).visibility = View.VISIBLE }
                     tvStart?.text = TimeUtil.convertTime(startDate)
                     tvEnd?.text = TimeUtil.convertTime(endDate)
                     tvStart?.setOnClickListener {

@@ -223,6 +223,7 @@ class SalesStatisticsHomeFragment : LazyFragment() {
                 val tvCancel = view.findViewById<TextView>(R.id.tv_cancel)
                 mTvStart = view.findViewById(R.id.tv_start)
                 mTvEnd = view.findViewById(R.id.tv_end)
+                listOf(R.id.tv_cancel, R.id.tv_confirm, R.id.tv_start, R.id.tv_end).forEach { view.findViewById<View>(it).visibility = View.VISIBLE }
                 mTvStart?.text = TimeUtil.convertTime(startDate)
                 mTvEnd?.text = TimeUtil.convertTime(endDate)
 

@@ -282,6 +282,7 @@ class SalesStatisticsProductDetailActivity : Base2Activity() {
                     val tvResetDate = v.findViewById<TextView>(R.id.btn_reset)
                     mTvStart = v.findViewById(R.id.tv_start)
                     mTvEnd = v.findViewById(R.id.tv_end)
+                    listOf(R.id.btn_reset, R.id.btn_submit, R.id.tv_start, R.id.tv_end).forEach { v.findViewById<View>(it).visibility = View.VISIBLE }
                     mTvStart?.text = TimeUtil.convertTime(startDate)
                     mTvEnd?.text = TimeUtil.convertTime(endDate)
                     mTvStart?.setOnClickListener {

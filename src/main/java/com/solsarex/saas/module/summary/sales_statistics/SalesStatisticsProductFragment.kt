@@ -212,6 +212,7 @@ class SalesStatisticsProductFragment : LazyFragment(){
                         val mTvCancel: TextView = v.findViewById(R.id.mTvCancel)
                         mTvStart = v.findViewById(R.id.mTvStart)
                         mTvEnd = v.findViewById(R.id.mTvEnd)
+                        listOf(R.id.mTvCancel, R.id.mTvTitle, R.id.mTvStart, R.id.mTvEnd).forEach { v.findViewById<View>(it).visibility = View.VISIBLE }
 
 
                         mTvStart?.text = TimeUtil.convertTime(startDate)

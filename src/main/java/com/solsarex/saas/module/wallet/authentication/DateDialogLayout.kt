@@ -21,6 +21,7 @@ internal class DateDialogLayout(private val activity: AuthenticationActivity) : 
         activity.mTvEnd = view.findViewById<View>(R.id.tv_end_time) as TextView
         activity.mStartLine = view.findViewById<View>(R.id.line_start) as View
         activity.mEndLine = view.findViewById<View>(R.id.line_end) as View
+        listOf(R.id.tv_cancel, R.id.tv_confirm, R.id.tv_start_time, R.id.tv_end_time).forEach { view.findViewById<View>(it).visibility = View.VISIBLE }
         // Both labels are seeded from the activity's stored dates, not from the picker.
         activity.mTvStart.text = activity.beginDate
         activity.mTvEnd.text = activity.endDate

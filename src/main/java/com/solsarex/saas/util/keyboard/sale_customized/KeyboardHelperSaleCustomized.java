@@ -115,6 +115,8 @@ public class KeyboardHelperSaleCustomized {
     private void initDialog(Base2Activity mContext, boolean isSingle, GoodsItem item, boolean isSubtotalsModified, int from, String sell_id, String buyer_company, String boardId, String sell_type) {
         this.mContext = mContext;
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_keyboard_sale_vp_new, null);
+        view.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
+        view.findViewById(R.id.cancel_order_keyboard).setVisibility(View.VISIBLE);
         viewPager = view.findViewById(R.id.viewpager);
         KeyBoardView_Base keyboardProduct = view.findViewById(R.id.keyboardView);
         KeyboardHelper_Base keyBoardView1 = new KeyboardHelper_Base(mContext, keyboardProduct);
@@ -342,6 +344,8 @@ public class KeyboardHelperSaleCustomized {
 
     private void showPayDialog(String code_url, String payId, String sellId, String total, String payType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_pay_wx_dialog, null);
+        view.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
+        view.findViewById(R.id.pay_wx_dialog_cancel_order_tv).setVisibility(View.VISIBLE);
         TextView ivCompanyName = view.findViewById(R.id.pay_wx_dialog_company_name_tv);
         TextView tvMoney = view.findViewById(R.id.pay_wx_dialog_money_tv);
         ImageView ivQrCode = view.findViewById(R.id.pay_wx_dialog_qrcode_iv);

@@ -1245,6 +1245,8 @@ public class KeyboardProductFragment extends Fragment {
         ImageView iv_cancel = view.findViewById(R.id.iv_cancel);
         RecyclerView rv = view.findViewById(com.dralelin.common.R.id.recycler_view);
         TextView tvCancel = view.findViewById(R.id.tv_cancel);
+        iv_cancel.setVisibility(View.VISIBLE);
+        tvCancel.setVisibility(View.VISIBLE);
 
         AccountSelectDialogAdapter adapter = new AccountSelectDialogAdapter(data);
         rv.setLayoutManager(new GridLayoutManager(getContext(), 2));

@@ -1117,6 +1117,8 @@ public class KeyBoardHelperMultiUnit {
         ImageView ivClose = view.findViewById(R.id.iv_close);
         RecyclerView recyclerView = view.findViewById(com.dralelin.common.R.id.recycler_view);
         TextView tvCancel = view.findViewById(R.id.tv_cancel);
+        ivClose.setVisibility(View.VISIBLE);
+        tvCancel.setVisibility(View.VISIBLE);
         AccountSelectDialogAdapter adapter = new AccountSelectDialogAdapter(accounts);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         recyclerView.setAdapter(adapter);

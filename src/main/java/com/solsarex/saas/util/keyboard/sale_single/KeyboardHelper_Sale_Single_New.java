@@ -125,6 +125,8 @@ public class KeyboardHelper_Sale_Single_New {
         presenter = new SalesOrderActivityPresenter(goodsListActivityNew, this);
 
         View view = LayoutInflater.from(goodsListActivityNew).inflate(R.layout.view_keyboard_sale_vp_single_new, null);
+        view.findViewById(R.id.tv_close_keyboard).setVisibility(View.GONE);
+        view.findViewById(R.id.fl_close).setVisibility(View.VISIBLE);
 
         viewPager = view.findViewById(R.id.vp_view);
 
@@ -315,6 +317,8 @@ public class KeyboardHelper_Sale_Single_New {
 
     private void showPayDialog(String codeUrl, String payId, String sellId, String changeMoney, String payType) {
         View view = LayoutInflater.from(goodsListActivityNew).inflate(R.layout.layout_pay_wx_dialog, null);
+        view.findViewById(R.id.tv_cancel).setVisibility(View.GONE);
+        view.findViewById(R.id.tv_cancel_order).setVisibility(View.VISIBLE);
         TextView tv_title = view.findViewById(R.id.tv_title);
         TextView tv_change_money = view.findViewById(R.id.tv_change_money);
         ImageView iv_code_url = view.findViewById(R.id.iv_code_url);

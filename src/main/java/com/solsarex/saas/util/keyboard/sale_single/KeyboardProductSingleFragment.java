@@ -1448,6 +1448,8 @@ public class KeyboardProductSingleFragment extends Fragment {
         ImageView back = vg_root.findViewById(R.id.back);
         RecyclerView recyclerView = vg_root.findViewById(com.dralelin.common.R.id.recycler_view);
         TextView fill_payment_account = vg_root.findViewById(R.id.fill_payment_account);
+        back.setVisibility(View.VISIBLE);
+        fill_payment_account.setVisibility(View.VISIBLE);
         AccountSelectDialogAdapter dialogAdapter = new AccountSelectDialogAdapter(accounts);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setAdapter(dialogAdapter);

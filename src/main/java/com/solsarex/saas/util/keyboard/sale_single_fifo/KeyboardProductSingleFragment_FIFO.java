@@ -1587,6 +1587,8 @@ public class KeyboardProductSingleFragment_FIFO extends Fragment {
         ImageView imageView = view.findViewById(R.id.iv_cancel);
         RecyclerView mRecyclerView = view.findViewById(com.dralelin.common.R.id.recycler_view);
         TextView textView = view.findViewById(R.id.tv_account_more);
+        imageView.setVisibility(View.VISIBLE);
+        textView.setVisibility(View.VISIBLE);
         AccountSelectDialogAdapter adapter = new AccountSelectDialogAdapter(list);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mRecyclerView.setAdapter(adapter);

@@ -78,6 +78,9 @@ public class SupplierReconciliationJobTest extends JobTest {
         View dates = StockSteps.dialog();
         String today = LocalDate.now().toString();
         assertTrue(ScreenText.onScreen(dates, today) && ScreenText.onScreen(dates, "确定"));
+        // of the buttons the dialog holds for the screens it serves, it shows this screen's 取消 and 确定 alone
+        assertEquals(1, ScreenText.all(dates, "取消").size());
+        assertEquals(1, ScreenText.all(dates, "确定").size());
         Picker.wheel(dates, 0, true);
         Picker.tap(dates, today);
         Picker.wheel(dates, 0, true);
