@@ -20,6 +20,7 @@ class AquaticOrderProductAdapter(data: MutableList<AquaticOrderProductEntity>?) 
         // The adjust flag is always hidden in this list.
         holder.setText(R.id.tv_product_name, item.name)
             .setGone(R.id.iv_adjust_flag,true)
+            .setGone(R.id.tv_move,true)
         val tvPackage = holder.getView<TextView>(R.id.tv_quantity)
         val tvService = holder.getView<TextView>(R.id.tv_serve)
         val tvUnitPrice = holder.getView<TextView>(R.id.tv_product_unit_price)

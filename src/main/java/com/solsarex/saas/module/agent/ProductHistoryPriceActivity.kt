@@ -114,6 +114,7 @@ class ProductHistoryPriceActivity : ListActivity<ProductHistoryPriceAdapter, His
         val mControlBarView = layoutInflater.inflate(R.layout.layout_toolbar_common2, null)
         setToolbarContainer(mControlBarView)
         (mControlBarView.findViewById<View>(R.id.tv_title) as TextView).text = "历史销售价"
+        mControlBarView.findViewById<View>(R.id.iv_back).visibility = View.VISIBLE
         (mControlBarView.findViewById<View>(R.id.iv_back) as TextView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()

@@ -141,6 +141,7 @@ class AgentInOrderListActivity : PullToRefreshActivity<AgentInOrderListAdapter, 
             start(this,0)
         }
         view.findViewById<TextView>(R.id.toolbar_back).setOnClickListener { finish() }
+        view.findViewById<View>(R.id.toolbar_back).visibility = View.VISIBLE
         setToolbarContainer(view, false)
     }
 

@@ -538,6 +538,7 @@ class AgentOrderNewActivity : ToolbarActivity() {
             LayoutInflater.from(this).inflate(R.layout.layout_agent_order_toolbar, null)
         val ivBack = toolBar.findViewById<View>(R.id.iv_back)
         ivBack.setOnClickListener { finish() }
+        toolBar.findViewById<View>(R.id.tv_close).visibility = View.GONE
         val ivHistory = toolBar.findViewById<View>(R.id.iv_history)
         ivHistory.setOnClickListener {
             val intent = Intent(

@@ -63,6 +63,7 @@ class AquaticOrderDetailActivity : ToolbarActivity() {
         val toolbar = layoutInflater.inflate(R.layout.layout_toolbar_common2, null)
         val leftTxt = toolbar.toolbar_left_txt
         leftTxt.setOnClickListener { finish() }
+        leftTxt.visibility = View.VISIBLE
         val titleTxt = toolbar.toolbar_title_txt
         titleTxt.text = "订单详情"
         val tvMore = toolbar.toolbar_more

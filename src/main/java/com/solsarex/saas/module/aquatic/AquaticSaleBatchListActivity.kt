@@ -164,6 +164,9 @@ class AquaticSaleBatchListActivity: PullToRefreshActivity<AquaticSaleBatchListAd
         }
         val tvCooperation = toolBarView.findViewById<View>(R.id.tv_cooperation)
         tvCooperation.visibility = View.GONE
+        toolBarView.findViewById<View>(R.id.iv_back).visibility = View.GONE
+        toolBarView.findViewById<View>(R.id.iv_history).visibility = View.GONE
+        toolBarView.findViewById<View>(R.id.tv_out).visibility = View.GONE
         val llType = toolBarView.findViewById<RoundLinearLayout>(R.id.ll_type)
         val tvTitle = toolBarView.findViewById<TextView>(R.id.tv_title)
         tvTypeOut = toolBarView.findViewById(R.id.tv_order)

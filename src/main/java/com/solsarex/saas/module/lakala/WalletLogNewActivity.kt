@@ -122,6 +122,7 @@ class WalletLogNewActivity : ListActivity<WalletLogAdapter, WalletExpendEntity>(
         }
         val backIv = toolbarView.findViewById<View>(R.id.toolbar_back_iv)
         backIv.setOnClickListener { finish() }
+        backIv.visibility = View.VISIBLE
         setToolbarContainer(toolbarView, false)
     }
 

@@ -82,6 +82,7 @@ class WithdrawalRecordActivity : ListActivity<WithdrawalRecordAdapter, WalletWit
         toolbar_view.setOnClickListener {
             finish()
         }
+        toolbar_view.visibility = View.VISIBLE
         setToolbarContainer(rootView, false)
     }
 

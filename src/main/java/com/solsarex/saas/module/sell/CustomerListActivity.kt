@@ -248,6 +248,7 @@ class CustomerListActivity : ProgressActivity(), View.OnClickListener {
         save.visibility = View.VISIBLE
         val backIv = toolbarView.findViewById(2131365584) as View
         backIv.setOnClickListener { finish() }
+        backIv.visibility = View.VISIBLE
         save.setOnClickListener {
             CustomerAddActivity.start(this@CustomerListActivity, null)
         }

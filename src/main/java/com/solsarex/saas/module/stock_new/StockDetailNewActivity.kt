@@ -103,6 +103,7 @@ class StockDetailNewActivity : ListActivity<StockDetailAdapter, StockLogsEvent.S
         val more = v.findViewById<TextView>(com.dralelin.common.R.id.toolbar_more)
         title.text = "库存流水"
         back.setOnClickListener { finish() }
+        back.visibility = View.VISIBLE
         // The filter button is hidden when the screen is opened with isHomeEntry set.
         more.visibility = if (intent.getBooleanExtra("isHomeEntry", false)) View.GONE else View.VISIBLE
         more.setCompoundDrawablesWithIntrinsicBounds(0,R.mipmap.ic_filter_flag,0,0)

@@ -383,6 +383,7 @@ class OwnerDetailActivity : ProgressActivity() {
         mTvTitle = toolbarLayout.findViewById(R.id.toolbar_titleText) as TextView
         val backImageView = toolbarLayout.findViewById(R.id.toolbar_back) as View
         backImageView.setOnClickListener { finish() }
+        toolbarLayout.findViewById<View>(R.id.text_left).visibility = View.GONE
         val menuSaveTextView = toolbarLayout.findViewById(com.dralelin.common.R.id.toolbar_more) as TextView
         menuSaveTextView.setText("保存")
         menuSaveTextView.setCompoundDrawables(null, null, null, null)

@@ -170,6 +170,7 @@ class AccountDebtDetailActivity : ProgressActivity() {
         val toolbarView = layoutInflater.inflate(R.layout.layout_toolbar_common2, null)
         toolbarView.findViewById<TextView>(R.id.toolbar_back).apply {
             text = ""
+            visibility = View.VISIBLE
             setOnClickListener {
                 finish()
             }

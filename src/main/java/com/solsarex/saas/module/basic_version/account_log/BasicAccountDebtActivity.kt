@@ -228,6 +228,7 @@ class BasicAccountDebtActivity : ToolbarActivity() {
         val toolbar = layoutInflater.inflate(R.layout.layout_toolbar_common2, null)
         val toolbar_back = toolbar.findViewById<TextView>(R.id.toolbar_back)
         toolbar_back.text = ""
+        toolbar_back.visibility = View.VISIBLE
         toolbar_back.setOnClickListener {
             finish()
         }

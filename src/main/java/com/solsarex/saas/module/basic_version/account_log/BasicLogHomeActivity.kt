@@ -164,6 +164,7 @@ class BasicLogHomeActivity : ListActivity<BasicAccountLogSectionAdapter, LogHome
         val layout = layoutInflater.inflate(R.layout.layout_toolbar_common2, null)
 
         layout.findViewById<TextView>(R.id.tv_back).setOnClickListener { finish() }
+        layout.findViewById<View>(R.id.tv_back).visibility = View.VISIBLE
         val title = layout.findViewById<TextView>(R.id.tv_title)
         title.text = "账户流水"
 

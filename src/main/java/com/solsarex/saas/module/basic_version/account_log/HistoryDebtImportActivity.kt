@@ -60,6 +60,7 @@ class HistoryDebtImportActivity : ToolbarActivity() {
         val tvLeft: TextView = v.findViewById(R.id.tv_left)
         tvLeft.text = ""
         tvLeft.setOnClickListener { finish() }
+        tvLeft.visibility = View.VISIBLE
 
         val tvTitle: TextView = v.findViewById(R.id.tv_title)
         tvTitle.text = "历史欠款导入"

@@ -508,6 +508,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
     private fun initToolbar() {
         llToolbar = layoutInflater.inflate(com.solsarex.saas.R.layout.layout_toolbar_common2, null)
         llToolbar.findViewById<TextView>(com.solsarex.saas.R.id.toolbar_back).setOnClickListener { finish() }
+        llToolbar.findViewById<View>(com.solsarex.saas.R.id.toolbar_back).visibility = View.VISIBLE
         tvTitle = llToolbar.findViewById(com.solsarex.saas.R.id.toolbar_shop)
         if (versionType == 5) {
             tvTitle.text = "客户对账"

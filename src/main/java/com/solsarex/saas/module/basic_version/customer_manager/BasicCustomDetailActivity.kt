@@ -111,6 +111,7 @@ class BasicCustomDetailActivity : ProgressActivity() {
     private fun initToolbar() {
         // Inflated without a parent and handed to the base class as the toolbar content.
         val view = layoutInflater.inflate(R.layout.layout_toolbar_common2, null)
+        view.findViewById<View>(R.id.toolbar_left).visibility = View.VISIBLE
         (view.findViewById<View>(R.id.toolbar_left) as TextView).setOnClickListener {
             finish()
         }

@@ -117,6 +117,7 @@ class BasicCustomerAddActivity : ProgressActivity() {
         tvDesc.setOnClickListener {
             finish()
         }
+        tvDesc.visibility = View.VISIBLE
 
         val tvTitle = viewToolbar.findViewById<TextView>(R.id.toolbar_title)
         tvTitle.text = "编辑客户"

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
 
 import com.solsarex.saas.R
@@ -29,6 +30,7 @@ class TextAndImageActivity : ToolbarActivity() {
         val toolbar = LayoutInflater.from(this).inflate(R.layout.layout_toolbar_common2, null)
         toolbar.findViewById<TextView>(R.id.tv_title).setText("图文描述")
         toolbar.findViewById<TextView>(R.id.tv_back).setOnClickListener { onBackPressed() }
+        toolbar.findViewById<View>(R.id.tv_back).visibility = View.VISIBLE
         setToolbarContainer(toolbar)
 
         initEditor()
