@@ -248,7 +248,7 @@ final class SalesRules implements Domain {
                 data.addProperty("count", String.valueOf(onSale.size()));
                 data.addProperty("total_weight", plain(sums[0]));
                 data.addProperty("total_amount", plain(sums[1]));
-                data.addProperty("weight_unit_str", "公斤");
+                data.addProperty("weight_unit_str", "斤");
                 return ok(data);
             }
             case "/aquaticOrder/getList":
@@ -623,7 +623,8 @@ final class SalesRules implements Domain {
                 line.addProperty("batch_no", str(batch, "batch_no"));
                 line.addProperty("owner", str(batch, "owner_name"));
                 line.addProperty("owner_name", str(batch, "owner_name"));
-                line.addProperty("weight_unit_str", "公斤");
+                // the scale weighs in 斤, as the aquatic screens print its weights and price them (元/斤)
+                line.addProperty("weight_unit_str", "斤");
                 // what the owner is paid for it: at the settle price set (setSettlePrice), else as sold
                 if (str(line, "settle_price").isEmpty()) {
                     line.addProperty("settle_price", str(line, "price"));
@@ -637,7 +638,7 @@ final class SalesRules implements Domain {
         return lines;
     }
 
-    /** What sale lines add up to: count (their sales), total_package, total_weight (net kg), total_amount, settle_amount (avg_settle_price), weight_unit_str. */
+    /** What sale lines add up to: count (their sales), total_package, total_weight (net 斤), total_amount, settle_amount (avg_settle_price), weight_unit_str. */
     private static JsonObject batchTotal(List<JsonObject> lines) {
         Set<String> sales = new LinkedHashSet<>();
         BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
@@ -655,7 +656,7 @@ final class SalesRules implements Domain {
         total.addProperty("total_amount", plain(sums[2]));
         total.addProperty("settle_amount", plain(sums[3]));
         total.addProperty("avg_settle_price", sums[1].signum() == 0 ? "0" : plain(sums[3].divide(sums[1], 2, RoundingMode.HALF_UP)));
-        total.addProperty("weight_unit_str", "公斤");
+        total.addProperty("weight_unit_str", "斤");
         return total;
     }
 
@@ -670,7 +671,7 @@ final class SalesRules implements Domain {
      * C7: a sale at the scale ("aquatic_order": its buyer custom_id or name, seller card, lines {name, package,
      * tare_weight, gross_weight, net_weight, amount}, the accounts it was received into as logs {account_name, amount})
      * as the history and its detail read it: its id as order_id, its date, its buyer (custom_name, also as name), its
-     * goods and what they add up to (total_package, total_weight and total_net_weight: net kg, selling_amount), what it
+     * goods and what they add up to (total_package, total_weight and total_net_weight: net 斤, selling_amount), what it
      * received (received_amount, else its logs) and received_state (1 owing, 3 paid), state 0 unless voided (1), and its
      * trace number (trace_no, else 1 + that date's earlier sales at the scale) and order_no (else its date and id, as a
      * document's); a line's price, else its amount over its net weight.
@@ -761,7 +762,7 @@ final class SalesRules implements Domain {
             BigDecimal commission = decimal(price).multiply(weight);
             sum.addProperty("owner_commission_price", price);
             sum.addProperty("owner_commission", plain(commission));
-            sum.addProperty("weight_unit_str", "公斤");
+            sum.addProperty("weight_unit_str", "斤");
             sums[0] = sums[0].add(decimal(str(sum, "settle_amount")));
             sums[1] = sums[1].add(commission);
             products.add(sum);
@@ -787,7 +788,7 @@ final class SalesRules implements Domain {
 
     /**
      * A batch with what its sales at the scale ("aquatic_order" records naming it by batch_id, not voided: state "1")
-     * add up to: count (sales), total_weight (net_weight of their lines, kg), total_amount, product_name and
+     * add up to: count (sales), total_weight (net_weight of their lines, 斤), total_amount, product_name and
      * product_ids (their goods), owner (its owner_name); the batch's state (is_finish; is_settle 1 settled, else 2) and dates as text.
      */
     private static JsonObject batchFigures(ApiRules rules, JsonObject batch) {
@@ -813,7 +814,7 @@ final class SalesRules implements Domain {
         row.addProperty("count", String.valueOf(count));
         row.addProperty("total_weight", plain(weight));
         row.addProperty("total_amount", plain(amount));
-        row.addProperty("weight_unit_str", "公斤");
+        row.addProperty("weight_unit_str", "斤");
         row.addProperty("product_name", String.join("、", names));
         row.addProperty("product_ids", String.join(",", ids));
         row.addProperty("owner", str(batch, "owner_name"));

@@ -126,8 +126,13 @@ public class AquaticSaleBatchJobTest extends MainScreenTest {
         click(detail, R.id.tv_settled);
         AgentSellLogDetailFisherActivity statement = open(AgentSellLogDetailFisherActivity.class, started(detail));
         waitFor("the statement", () -> text(statement, R.id.tv_amount).equals("900"));
+        // its goods' row and 按商品's commission rows read the weight in one unit, 斤
+        assertTrue(ScreenText.shows(statement, "2件100斤"));
         click(statement, R.id.ll_config);
         Dialog commission = ShadowDialog.getLatestDialog();
+        Picker.tap(commission.getWindow().getDecorView(), "按商品");
+        assertTrue(ScreenText.onScreen(commission.getWindow().getDecorView(), "100斤"));
+        Picker.tap(commission.getWindow().getDecorView(), "统一设置");
         ((EditText) commission.findViewById(R.id.edit_price)).setText("2");
         Picker.tap(commission.getWindow().getDecorView(), "确定");
         assertEquals("2", request("/aquaticOrder/setCommission").param("commission"));
@@ -156,6 +161,7 @@ public class AquaticSaleBatchJobTest extends MainScreenTest {
         Picker.tap(statement, "明细");
         AgentSellProductDetailsFisherActivity sold = open(AgentSellProductDetailsFisherActivity.class, started(statement));
         waitFor("the goods' sales", () -> ScreenText.shows(sold, "李四"));
+        assertTrue(ScreenText.shows(sold, "40斤") && ScreenText.shows(sold, "60斤"));
         Picker.tap(sold, "李四");
         Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "调整结算数据");
         SetSettledPriceFisherActivity price = open(SetSettledPriceFisherActivity.class, started(sold));
@@ -192,7 +198,7 @@ public class AquaticSaleBatchJobTest extends MainScreenTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** A sale at the scale from the batch to this buyer: one line of this net weight (kg) and amount. */
+    /** A sale at the scale from the batch to this buyer: one line of this net weight (斤) and amount. */
     private static void soldAtTheScale(String batchId, String buyer, String weight, String amount) {
         Map<String, Object> line = new HashMap<>();
         line.put("name", "石斑鱼");

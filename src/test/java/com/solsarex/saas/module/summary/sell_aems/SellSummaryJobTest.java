@@ -379,7 +379,7 @@ public class SellSummaryJobTest extends JobTest {
         assertTrue(ScreenText.shows(screen, "销售笔数: 3笔"));
         Picker.tap(screen, "P20261215");
         SellSummaryAquaticBatchDetailActivity lines = open(SellSummaryAquaticBatchDetailActivity.class, started(screen));
-        waitFor("the batch's sales", () -> ScreenText.shows(lines, "销售重量：60公斤") && ScreenText.shows(lines, "销售额: ¥1,400.00"));
+        waitFor("the batch's sales", () -> ScreenText.shows(lines, "销售重量：60斤") && ScreenText.shows(lines, "销售额: ¥1,400.00"));
         assertFalse(ScreenText.shows(lines, "null"));
     }
 
