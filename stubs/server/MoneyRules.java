@@ -457,7 +457,8 @@ final class MoneyRules implements Domain {
             case "/financialLog/customReceiptList":
                 return ok(receipts(p));
             case "/receipt/getCustomOwedAmount": {
-                JsonObject row = balanceRow(owed(null), str(p, "custom_id"), "amount_receivable");
+                // what the customer owes in the shop named (none: in all)
+                JsonObject row = balanceRow(owed(null, false, str(p, "shop_id")), str(p, "custom_id"), "amount_receivable");
                 row.addProperty("is_have_prepare", decimal(str(row, "amount_prepare")).signum() > 0 ? "1" : "0");
                 row.addProperty("un_used_prepare_amount", str(row, "amount_prepare"));
                 return ok(row);
@@ -548,6 +549,13 @@ final class MoneyRules implements Domain {
                 list.add(record);
             }
         }
+        return list;
+    }
+
+    /** The records in force of a shop (their shop, else their maker's; "" all). */
+    private List<JsonObject> inForce(String resource, String shop) {
+        List<JsonObject> list = inForce(resource);
+        list.removeIf(record -> !shop.isEmpty() && !shop.equals(shopId(r, record)));
         return list;
     }
 
@@ -1100,13 +1108,18 @@ final class MoneyRules implements Domain {
 
     /** What customers owe (suppliers: false) or is owed to suppliers (true), counting records up to a day. */
     private Owed owed(String asOf, boolean suppliers) {
+        return owed(asOf, suppliers, "");
+    }
+
+    /** The same in one shop (its id; "" all): its documents and receipts or payments (see shopId) and its openings. */
+    private Owed owed(String asOf, boolean suppliers, String shop) {
         Owed owed = new Owed();
         if (suppliers) {
-            for (JsonObject buy : inForce("buy")) {
+            for (JsonObject buy : inForce("buy", shop)) {
                 item(owed, asOf, buy, "buy", str(buy, "supplier_id"), unpaid(buy, "paid_amount"));
             }
         } else {
-            for (JsonObject sell : inForce("sell")) {
+            for (JsonObject sell : inForce("sell", shop)) {
                 // what the customer's prepayment paid of it is no debt, but takes that much of the prepayment
                 BigDecimal prepaid = decimal(str(sell, "total_prepare_used_amount"));
                 item(owed, asOf, sell, "sell", str(sell, "custom_id"), unpaid(sell, "received_amount").subtract(prepaid));
@@ -1114,22 +1127,25 @@ final class MoneyRules implements Domain {
                     owed.balance.merge(str(sell, "custom_id"), prepaid, BigDecimal::add);
                 }
             }
-            for (JsonObject debt : inForce("other_receivable")) {
+            for (JsonObject debt : inForce("other_receivable", shop)) {
                 item(owed, asOf, debt, "debt", str(debt, "custom_id"), decimal(str(debt, "amount")));
             }
             for (JsonObject custom : r.records("custom")) {
                 // its opening balance: its one, else (is_shop_init_amount 1) each shop's
                 boolean perShop = "1".equals(str(custom, "is_shop_init_amount"));
                 owed.opening.put(str(custom, "id"), perShop ? BigDecimal.ZERO : decimal(str(custom, "init_amount")));
-                for (JsonElement shop : perShop ? lines(custom, "shop_init_amount_list") : new JsonArray()) {
-                    owed.opening.put(str(custom, "id") + "/" + str(shop.getAsJsonObject(), "shop_id"), decimal(str(shop.getAsJsonObject(), "init_amount")));
+                for (JsonElement opening : perShop ? lines(custom, "shop_init_amount_list") : new JsonArray()) {
+                    String at = str(opening.getAsJsonObject(), "shop_id");
+                    if (shop.isEmpty() || shop.equals(at)) {
+                        owed.opening.put(str(custom, "id") + "/" + at, decimal(str(opening.getAsJsonObject(), "init_amount")));
+                    }
                 }
             }
         }
         owed.items.sort(Comparator.comparing(item -> str(item, "date")));
-        List<JsonObject> paybacks = new ArrayList<>(suppliers ? inForce("log_supplier_pay_order") : inForce("receipt"));
+        List<JsonObject> paybacks = new ArrayList<>(inForce(suppliers ? "log_supplier_pay_order" : "receipt", shop));
         // a return's part not refunded pays back what its party owes too, the purchase's or sale's it returns first
-        List<JsonObject> returns = inForce(suppliers ? "buy_return" : "sell_return");
+        List<JsonObject> returns = inForce(suppliers ? "buy_return" : "sell_return", shop);
         paybacks.addAll(returns);
         for (JsonObject pay : paybacks) {
             boolean returned = returns.contains(pay);
@@ -1502,6 +1518,8 @@ final class MoneyRules implements Domain {
             row.addProperty("custom_id", party);
             row.addProperty("name", str(custom, "name"));
             row.addProperty("phone", str(custom, "phone"));
+            // whether its openings are kept per shop (收款 then reads what it owes at the shop it shows)
+            row.addProperty("is_shop_init_amount", str(custom, "is_shop_init_amount"));
             BigDecimal[] terms = terms(owed, party, LocalDate.now());
             row.addProperty("warning_amount_owed", money(terms[0]));
             row.addProperty("over_due_amount_owed", money(terms[2]));

@@ -264,6 +264,45 @@ public class CustomerReconciliationJobTest extends JobTest {
         }
     }
 
+    /**
+     * With openings per shop (汉正街分店 260, 测试商行 640), 收款 reads and fills what is owed at the shop it shows: 640 here,
+     * 260 once switched to 汉正街分店, where the receipt takes it and leaves nothing.
+     */
+    @Test
+    public void openingsPerShopAreOwedAtTheirShop() {
+        logIn();
+        SpUtils.put("sp_shop_settings", new ShopSetEntity());
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("account", "name", "现金", "account_type_id", "1");
+        String branch = seed("shop", "name", "汉正街分店");
+        Map<String, Object> customer = new HashMap<>();
+        customer.put("name", "黄石老秦");
+        customer.put("is_shop_init_amount", "1");
+        customer.put("shop_init_amount_list", java.util.List.of(Map.of("shop_id", branch, "init_amount", "260"),
+                Map.of("shop_id", com.solsarex.saas.util.UserInfoCRUD.getShopId(), "init_amount", "640")));
+        BackendStandIn.seed("custom", customer);
+        for (String[] owed : new String[][]{{"640", "260"}, {"640", "0"}}) {
+            BasicCustomerAmountsActivity screen = open(BasicCustomerAmountsActivity.class);
+            waitFor("the customer", () -> ScreenText.shows(screen, "黄石老秦"));
+            Picker.tap(screen, "黄石老秦");
+            CustomerAmountsDetailActivity ledger = open(CustomerAmountsDetailActivity.class, started(screen));
+            click(ledger, R.id.tv_collection_amount);
+            Dialog collection = shown(CustomCollectionDialog.class);
+            TextView receivable = collection.findViewById(R.id.tv_receivable_amount);
+            waitFor("what it owes here", () -> receivable.getText().toString().equals("¥" + owed[0] + ".00元"));
+            Picker.tap(collection.findViewById(R.id.ll_shop));
+            Picker.pick(ledger, shops -> Picker.tap(shops, "汉正街分店"));
+            waitFor("what it owes at 汉正街分店", () -> receivable.getText().toString().equals("¥" + owed[1] + ".00元"));
+            if (owed[1].equals("0")) {
+                return;
+            }
+            collect(collection, "现金", "");
+            waitFor("the receipt", () -> BackendStandIn.records("receipt").size() == 1);
+            assertEquals("260", request("/receipt/add").param("amount"));
+            assertEquals(branch, request("/receipt/add").param("shop_id"));
+        }
+    }
+
     /** 收款's dialog: the account's row takes the amount typed on its keypad (none typed: what is owed), and it is confirmed. */
     private static void collect(Dialog collection, String account, String digits) {
         Picker.tap(collection.getWindow().getDecorView(), account);
