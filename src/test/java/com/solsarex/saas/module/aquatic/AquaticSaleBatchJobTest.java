@@ -91,6 +91,8 @@ public class AquaticSaleBatchJobTest extends MainScreenTest {
         Picker.tap(history, "李四");
         AquaticOrderDetailActivity sale = open(AquaticOrderDetailActivity.class, started(history));
         waitFor("the sale", () -> text(sale, R.id.tv_custom_name).equals("李四"));
+        View line = ScreenText.row(sale, "石斑鱼");
+        assertEquals("the goods line shows whole", line.getHeight(), ScreenText.shown(line).height());
         assertEquals("¥360", text(sale, R.id.tv_receivable_amount));
         click(sale, R.id.tv_share);
         request("/aquaticOrder/shareOrder");
@@ -126,6 +128,8 @@ public class AquaticSaleBatchJobTest extends MainScreenTest {
         click(detail, R.id.tv_settled);
         AgentSellLogDetailFisherActivity statement = open(AgentSellLogDetailFisherActivity.class, started(detail));
         waitFor("the statement", () -> text(statement, R.id.tv_amount).equals("900"));
+        View goods = ScreenText.row(statement, "石斑鱼");
+        assertEquals("the goods row shows whole", goods.getHeight(), ScreenText.shown(goods).height());
         click(statement, R.id.ll_config);
         Dialog commission = ShadowDialog.getLatestDialog();
         ((EditText) commission.findViewById(R.id.edit_price)).setText("2");

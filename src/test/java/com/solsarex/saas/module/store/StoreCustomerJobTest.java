@@ -62,6 +62,7 @@ public class StoreCustomerJobTest extends JobTest {
         waitFor("the customer's figures", () -> text(detail, R.id.tv_order_info_storeCustomerDetailActivity).equals("共2笔，优惠4元"));
         assertTrue(text(detail, R.id.tv_order_amount_storeCustomerDetailActivity).contains("100.00"));
         View row = ScreenText.row(detail, "40元");
+        assertEquals("the second order shows whole", row.getHeight(), ScreenText.shown(row).height());
         assertTrue(ScreenText.find(row, "砂糖橘") != null && ScreenText.find(row, "共1件商品") != null);
 
         click(detail, R.id.tv_note_storeCustomerDetailActivity);

@@ -76,6 +76,8 @@ public class AccountLedgerJobTest extends JobTest {
         assertEquals(first, ((TextView) row(lines, rows, 1).findViewById(R.id.tv_date)).getText().toString());
         click(lines, com.dralelin.common.R.id.toolbar_save);
         Picker.returned(screen, linesRequest, lines);
+        View second = row(screen, screen.findViewById(R.id.rcy_account_log), 1);
+        assertEquals("the second line shows whole", second.getHeight(), ScreenText.shown(second).height());
         click(screen, R.id.ll_date);
         Picker.day(screen, 1);
         assertEquals(first, text(screen, R.id.tv_date));
@@ -460,7 +462,7 @@ public class AccountLedgerJobTest extends JobTest {
         settle();
     }
 
-    private static View row(AccountLogPaymentAddActivity screen, RecyclerView rows, int position) {
+    private static View row(android.app.Activity screen, RecyclerView rows, int position) {
         ScreenText.laidOut(screen.getWindow().getDecorView());
         return rows.getLayoutManager().findViewByPosition(position);
     }
