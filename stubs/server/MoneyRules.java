@@ -65,7 +65,7 @@ import java.util.Set;
  * (diff_*) percentages ("12.5%").</li>
  * <li>the drafts of booked incomes and expenses (state 3, /account_log_hangList; deleted by /account_log_delete_in, _out) per date with their total,
  * and so the fees left unpaid (挂账, is_pay 0) of purchases and consignment batches (/accountLog/hangList too), which
- * /accountLog/hangHandle pays out of an account, and a
+ * /accountLog/hangHandle pays out of an account and /account_log_blockHangOrder deletes, and a
  * booked entry's detail (/other_in_detail, /other_out_detail as /otherIn/detail), voided by its revoke or its ledger row's
  * /accountLog/block (state 7); each customer's new debts of a day
  * (/financialLog/customCounterList) and receipts of a day (/receipt/customReceiptList); a supplier ledger's document kinds
@@ -243,6 +243,14 @@ final class MoneyRules implements Domain {
             case "/account_log_hangList":
             case "/accountLog/hangList":
                 return ok(drafts(p));
+            case "/account_log_blockHangOrder":
+                // 挂账's 删除 of a fee left unpaid: it leaves the document of the list's type (FEE_DOCS)
+                for (String[] doc : FEE_DOCS) {
+                    if (doc[0].equals(str(p, "type"))) {
+                        StockRules.dropBatchFee(r, doc[1], doc[2], str(p, "id"));
+                    }
+                }
+                return ok(new JsonObject());
             case "/accountLog/hangHandle": {
                 // 批量支出: the parked fees named (ids) are paid out of account_id (on tdate where is_open 1), so they reach the account
                 List<String> ids = Arrays.asList(str(p, "ids").split(","));
@@ -887,7 +895,8 @@ final class MoneyRules implements Domain {
     /**
      * /account_log_hangList, /accountLog/hangList (PaymentListBaseEntity, 批量支出's PaymentListBaseEntityNew): the drafts
      * (state 3) booked through /accountLog/save of the type asked (1 income, 2 expense), or the fees left unpaid of it
-     * (FEE_DOCS: 3 a purchase's, 5 a consignment batch's; batch_number: of that batch), within begin_date..end_date
+     * (FEE_DOCS: 3 a purchase's, 5 a consignment batch's; batch_number: of that batch; can_delete 1, as
+     * /account_log_blockHangOrder drops one), within begin_date..end_date
      * (payment_type_id: with a line of that kind), newest first, paged by start/limit, one row each (its kinds, its lines'
      * sum, a draft's deal_type_id 14 an income's, 13 an expense's, as the list opens them) grouped by date; total.amount:
      * the sum of them all.
@@ -931,6 +940,7 @@ final class MoneyRules implements Domain {
                     JsonObject row = parked(order, str(fee, "id"), day, name("payment_type", str(fee, "payment_type")), amount,
                             name(doc[3], str(order, doc[3] + "_id")));
                     row.addProperty("batch_number", batch);
+                    row.addProperty("can_delete", "1");
                     rows.add(row);
                 }
             }

@@ -2773,7 +2773,7 @@ final class StockRules implements Domain {
         return fees;
     }
 
-    /** /agentSellAgent/delAgentOwnerAmount (id), delAgentOtherAmount (other_id), /accountLog/handDelMore (id): the batch fee row with that id is dropped. */
+    /** /agentSellAgent/delAgentOwnerAmount (id), delAgentOtherAmount (other_id), /accountLog/handDelMore (id), /account_log_blockHangOrder (id): the fee row with that id is dropped. */
     static JsonObject dropBatchFee(ApiRules rules, String resource, String field, String id) {
         for (JsonObject order : rules.records(resource)) {
             JsonArray kept = new JsonArray();

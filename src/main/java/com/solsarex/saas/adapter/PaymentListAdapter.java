@@ -51,7 +51,7 @@ public class PaymentListAdapter extends BaseSectionQuickAdapter<PaymentListSecti
 
         String money = NumberUtils.toDouble(item.getAmount()) < 0 ? item.getAmount() : String.format("%s", item.getAmount());
 
-        // In delete mode the arrow is hidden, and the note icon shows only when can_delete is "1".
+        // In delete mode the arrow is hidden, and the note icon and 删除 show only when can_delete is "1".
         // The check icon is hidden while the item is unchecked.
         helper.setText(R.id.tv_payment_name, item.getPayment_type_name())
                 .setText(R.id.tv_order_no, item.getOrder_no())
@@ -61,6 +61,7 @@ public class PaymentListAdapter extends BaseSectionQuickAdapter<PaymentListSecti
                 .setGone(R.id.iv_is_check, !item.isChecked())
                 .setGone(R.id.iv_arrow, showDelete)
                 .setImageResource(R.id.iv_is_check, item.isChecked() ? R.mipmap.ic_button_select_02 : R.mipmap.ic_button_select_01)
-                .setGone(R.id.iv_note, !"1".equals(item.getCan_delete()) || !showDelete);
+                .setGone(R.id.iv_note, !"1".equals(item.getCan_delete()) || !showDelete)
+                .setGone(R.id.tv_merge_delete, !"1".equals(item.getCan_delete()) || !showDelete);
     }
 }

@@ -2,6 +2,7 @@ package com.solsarex.saas.module.basic_version.account_log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -319,7 +320,7 @@ public class AccountLedgerJobTest extends JobTest {
 
     /**
      * A purchase's fees left unpaid (未支出: 20 and 15 of freight) wait under their day in 挂账's 采购支出, with their total;
-     * the one paid through 批量支出 out of 现金 leaves it and shows in the ledger.
+     * the one paid through 批量支出 out of 现金 leaves it and shows in the ledger; the other's 删除 (on its row) deletes it.
      */
     @Test
     public void aPurchasesUnpaidFeesWaitTillPaid() {
@@ -383,6 +384,14 @@ public class AccountLedgerJobTest extends JobTest {
         waitFor("the screen to close", batch::isFinishing);
         PaymentListActivity left = open(PaymentListActivity.class, new Intent().putExtra("intent_type", "3"));
         waitFor("the other fee left", () -> "¥15.00".equals(text(left, R.id.tv_total_amount)));
+        // 删除 stands on the fee's row, not on its day's header: confirmed, the fee leaves the purchase and the list
+        ScreenText.laidOut(left.getWindow().getDecorView());
+        assertNull(ScreenText.find(((RecyclerView) left.findViewById(R.id.rcy_payment)).getChildAt(0), "删除"));
+        Picker.tap(left, "删除");
+        Picker.tap(StockSteps.dialog(), "确定");
+        assertEquals("3", request("/account_log_blockHangOrder").param("type"));
+        waitFor("the fee deleted", () -> "¥0".equals(text(left, R.id.tv_total_amount)));
+        assertEquals(1, BackendStandIn.records("buy").get(0).getAsJsonArray("otherAmount").size());
         BasicLogHomeActivity ledger = open(BasicLogHomeActivity.class);
         waitFor("the fee paid out", () -> ScreenText.shows(ledger, "运费"));
         assertEquals("-20", text(ledger, R.id.tv_outcome_amount));
