@@ -905,10 +905,12 @@ final class ApiRules {
      * orders' floor_amount and, for a product or batch row, what is left in stock (leftStock). Rows sort by order_by (e.g. amount, total_weight, margin_profit, profit_rate;
      * largest first, smallest with order_type ASC), else newest first, and are paged by start/limit. The
      * answer: {total: {total_amount, total_package, total_weight, number, weight_unit_str, margin_profit,
-     * margin_profit_rate}, list, count}. Weights are stored in kg, so weight_unit_str is "公斤".
+     * margin_profit_rate}, list, count}. Weights are stored in kg, so weight_unit_str is "公斤"; the sales at
+     * the scale weigh in 斤, as the aquatic screens print them, so theirs is "斤".
      */
     JsonObject report(String[] spec, JsonObject p) {
         String resource = spec[0];
+        String weightUnit = resource.equals("aquatic_order") ? "斤" : "公斤";
         String groupBy = spec[1];
         String avgName = spec[2];
         String linesField = spec.length > 3 ? spec[3] : "products";
@@ -966,7 +968,7 @@ final class ApiRules {
                     row = groupBy.equals("id") || groupBy.equals("line") ? documentRow(order, groupBy.equals("line") ? line : null)
                             : groupBy.equals("agent_sell_id") ? batchRow(order, line)
                             : byLine ? productRow(line, product(str(line, "product_id"))) : groupRow(groupBy, key, order);
-                    row.addProperty("weight_unit_str", "公斤");
+                    row.addProperty("weight_unit_str", weightUnit);
                     rows.put(key, row);
                     orders.put(key, new HashSet<String>());
                     customers.put(key, new HashSet<String>());
@@ -1044,7 +1046,7 @@ final class ApiRules {
         totals.addProperty("total_package", str(kept, "package"));
         totals.addProperty("total_weight", str(kept, "weight"));
         totals.addProperty("number", String.valueOf(keptOrders.size()));
-        totals.addProperty("weight_unit_str", "公斤");
+        totals.addProperty("weight_unit_str", weightUnit);
         totals.addProperty("margin_profit", str(kept, "margin_profit"));
         totals.addProperty("margin_profit_rate", str(kept, "margin_profit_rate"));
         JsonObject data = page(list, p);

@@ -347,6 +347,8 @@ public class SellSummaryJobTest extends JobTest {
 
         // 商品销售汇总: a row a goods
         waitFor("today's sales", () -> ScreenText.shows(screen, "销售额: ¥1,400.00"));
+        // weighed in 斤, as the batch's lines below read them
+        assertTrue(ScreenText.shows(screen, "销量: 3件/105斤"));
         // 返回, the switcher and 搜索 stand in one bar
         for (int id : new int[]{R.id.tv_title, R.id.tv_search}) {
             assertEquals(ScreenText.shown(screen.findViewById(R.id.tv_back)).centerY(), ScreenText.shown(screen.findViewById(id)).centerY());
