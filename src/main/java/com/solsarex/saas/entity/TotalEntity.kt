@@ -5,6 +5,7 @@ package com.solsarex.saas.entity
  */
 class TotalEntity {
     var count: String? = null
+    var total_package: String? = null
     var total_amount: String? = null
     var total_weight: String? = null
     var avg_price: String? = null

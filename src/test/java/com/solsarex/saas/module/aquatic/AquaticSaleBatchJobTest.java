@@ -45,8 +45,8 @@ public class AquaticSaleBatchJobTest extends MainScreenTest {
         logIn();
         // the batch (a car's load) and its sales are made at the market's scale, not in the app
         String batchId = seed("aquatic_batch", "batch_no", "P20261215", "car_no", "粤A12345");
-        soldAtTheScale(batchId, "李四", "40", "360");
-        soldAtTheScale(batchId, "王五", "60", "540");
+        soldAtTheScale(batchId, "李四", "1", "40", "360");
+        soldAtTheScale(batchId, "王五", "1", "60", "540");
 
         AquaticSaleBatchListActivity list = open(AquaticSaleBatchListActivity.class);
         waitFor("the batch in the list", () -> ScreenText.shows(list, "粤A12345"));
@@ -113,8 +113,8 @@ public class AquaticSaleBatchJobTest extends MainScreenTest {
         seed("payment_type", "name", "运费", "type", "2", "state", "0");
         // sold out at the scale, where its owner was named
         String batchId = seed("aquatic_batch", "batch_no", "P20261216", "is_finish", "1", "owner_name", "张三货主");
-        soldAtTheScale(batchId, "李四", "40", "360");
-        soldAtTheScale(batchId, "王五", "60", "540");
+        soldAtTheScale(batchId, "李四", "1", "40", "360");
+        soldAtTheScale(batchId, "王五", "2", "60", "540");
 
         // the aquatic home counts today's sales at the scale
         View home = tab(openMain(), 0);
@@ -131,7 +131,7 @@ public class AquaticSaleBatchJobTest extends MainScreenTest {
         // its goods' row shows whole and reads the weight in one unit, 斤, as 按商品's commission rows do
         View goods = ScreenText.row(statement, "石斑鱼");
         assertEquals("the goods row shows whole", goods.getHeight(), ScreenText.shown(goods).height());
-        assertTrue(ScreenText.shows(statement, "2件100斤"));
+        assertTrue(ScreenText.shows(statement, "3件100斤"));
         click(statement, R.id.ll_config);
         Dialog commission = ShadowDialog.getLatestDialog();
         Picker.tap(commission.getWindow().getDecorView(), "按商品");
@@ -165,7 +165,8 @@ public class AquaticSaleBatchJobTest extends MainScreenTest {
         Picker.tap(statement, "明细");
         AgentSellProductDetailsFisherActivity sold = open(AgentSellProductDetailsFisherActivity.class, started(statement));
         waitFor("the goods' sales", () -> ScreenText.shows(sold, "李四"));
-        assertTrue(ScreenText.shows(sold, "40斤") && ScreenText.shows(sold, "60斤"));
+        // its total counts the pieces sold, as the statement's row does
+        assertTrue(ScreenText.shows(sold, "40斤") && ScreenText.shows(sold, "60斤") && ScreenText.shows(sold, "3件/100斤"));
         Picker.tap(sold, "李四");
         Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "调整结算数据");
         SetSettledPriceFisherActivity price = open(SetSettledPriceFisherActivity.class, started(sold));
@@ -202,11 +203,11 @@ public class AquaticSaleBatchJobTest extends MainScreenTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** A sale at the scale from the batch to this buyer: one line of this net weight (斤) and amount. */
-    private static void soldAtTheScale(String batchId, String buyer, String weight, String amount) {
+    /** A sale at the scale from the batch to this buyer: one line of these pieces, net weight (斤) and amount. */
+    private static void soldAtTheScale(String batchId, String buyer, String pieces, String weight, String amount) {
         Map<String, Object> line = new HashMap<>();
         line.put("name", "石斑鱼");
-        line.put("package", "1");
+        line.put("package", pieces);
         line.put("net_weight", weight);
         line.put("amount", amount);
         seed("aquatic_order", "batch_id", batchId, "name", buyer, "seller_card_no", "66001", "seller_card_name", "主卡",

@@ -198,7 +198,7 @@ class AgentSellProductDetailsFisherActivity : BaseActivity() {
 
 							tv_product_name.text = t.product_name
 							tv_other_msg.text = t.owner_name + " " + realBatchNo
-							tv_count.text = t.total?.count.toString() + "件/" + t.total?.total_weight.toString() + "斤"
+							tv_count.text = t.total?.total_package.toString() + "件/" + t.total?.total_weight.toString() + "斤"
 							tv_price.text = t.total?.avg_settle_price
 							tv_sell_amount.text = t.total?.settle_amount
 						}
@@ -268,7 +268,7 @@ class AgentSellProductDetailsFisherActivity : BaseActivity() {
 
 		override fun convert(helper: BaseViewHolder, item: ListDataFisher<AquaticBatchDetailSummaryEntity>) {
 			helper.setText(R.id.tv_good_name, item.list[0].name)
-					.setText(R.id.tv_count, item.total?.count.toString() + "件/" + item.total?.total_weight.toString() + "斤")
+					.setText(R.id.tv_count, item.total?.total_package.toString() + "件/" + item.total?.total_weight.toString() + "斤")
 					.setText(R.id.tv_price, item.total?.avg_settle_price)
 					.setText(R.id.tv_sell_amount, item.total?.settle_amount)
 					.setGone(R.id.tv_tab, !showCustom)
