@@ -2728,7 +2728,8 @@ final class StockRules implements Domain {
         for (JsonElement element : rows) {
             JsonObject fee = element.getAsJsonObject().deepCopy();
             fee.addProperty("payment_type_name", str(rules.record("payment_type", str(fee, "payment_type")), "name"));
-            fee.addProperty("account_name", str(rules.record("account", str(fee, "account_id")), "name"));
+            JsonObject account = rules.record("account", str(fee, "account_id"));
+            fee.addProperty("account_name", account == null ? "" : str(account, "name"));
             fee.addProperty("id", str(rules.newRecord("agent_fee", fee), "id"));
             fees.add(fee);
         }
@@ -2761,7 +2762,8 @@ final class StockRules implements Domain {
             }
             ApiRules.merge(fee, posted);
             fee.addProperty("payment_type_name", str(rules.record("payment_type", str(fee, "payment_type")), "name"));
-            fee.addProperty("account_name", str(rules.record("account", str(fee, "account_id")), "name"));
+            JsonObject account = rules.record("account", str(fee, "account_id"));
+            fee.addProperty("account_name", account == null ? "" : str(account, "name"));
             JsonObject shop = rules.record("shop", str(fee, "shop_id"));
             fee.addProperty("shop_name", shop == null ? "" : str(shop, "name"));
             if (str(fee, "id").isEmpty()) {

@@ -30,6 +30,7 @@ import com.solsarex.saas.module.log.account.BatchSpendingActivity;
 import com.solsarex.saas.module.log.account.LogSellDetailActivity;
 import com.solsarex.saas.module.log.account.PaymentDetailActivity;
 import com.solsarex.saas.module.log.account.PaymentListActivity;
+import com.solsarex.saas.module.log.agent.AgentSellLogDetailActivity;
 import com.solsarex.saas.module.purchase.PurchaseOrderNewActivity;
 import com.solsarex.saas.util.DateUtils;
 
@@ -68,7 +69,7 @@ public class AccountLedgerJobTest extends JobTest {
         tap(lines, rows, 0, R.id.ll_add_payment);
         assertEquals(2, rows.getAdapter().getItemCount());
         for (int i = 0; i < 2; i++) {
-            fill(lines, rows, i, i == 0 ? "50" : "30");
+            fill(lines, rows, i, i == 0 ? "50" : "30", false);
         }
         assertEquals(DateUtils.INSTANCE.getToday(), ((TextView) row(lines, rows, 1).findViewById(R.id.tv_date)).getText().toString());
         String first = LocalDate.parse(DateUtils.INSTANCE.getToday()).withDayOfMonth(1).toString();
@@ -208,7 +209,7 @@ public class AccountLedgerJobTest extends JobTest {
         Picker.tap(again, "添加");
         Intent draftRequest = shadowOf(again).peekNextStartedActivityForResult().intent;
         AccountLogPaymentAddActivity draftLines = open(AccountLogPaymentAddActivity.class, started(again));
-        fill(draftLines, draftLines.findViewById(R.id.rcy_payment), 0, "20");
+        fill(draftLines, draftLines.findViewById(R.id.rcy_payment), 0, "20", false);
         click(draftLines, com.dralelin.common.R.id.toolbar_save);
         Picker.returned(again, draftRequest, draftLines);
         click(again, R.id.btn_draft);
@@ -265,7 +266,8 @@ public class AccountLedgerJobTest extends JobTest {
 
     /**
      * 记一笔's 采购支出 books a fee paid on a purchase batch, its 代卖其他 one on a consignment batch: the ledger lists both,
-     * paid out of the account, and the purchase's opens as that purchase's fee.
+     * paid out of the account, and the purchase's opens as that purchase's fee; a 代卖其他 one left unpaid with no account
+     * joins the first on the batch's statement.
      */
     @Test
     public void feesBookedOnBatchesShowInTheLedger() {
@@ -278,6 +280,8 @@ public class AccountLedgerJobTest extends JobTest {
         seed("product", "name", "红富士苹果", "is_fixed", "1", "package_unit_name", "件");
         StockSteps.intake("张三货主", "主仓", "GH001", "红富士苹果", "12", null);
         String intake = BackendStandIn.records("agent_sell_agent").get(0).get("id").getAsString();
+        // sold from, so the batch has a statement
+        MoneySteps.sell(null, "主仓", "红富士苹果", "5", "30");
         // another employee's purchase of batch P001
         seed("buy", "state", "0", "tdate", DateUtils.INSTANCE.getToday(), "batch_number", "P001", "supplier_id", seed("supplier", "name", "老王果业"),
                 "shop_id", shopId);
@@ -289,16 +293,21 @@ public class AccountLedgerJobTest extends JobTest {
         Picker.tap(purchase, "采购支出");
         click(purchase, R.id.ll_batch_number);
         shadowOf(purchase).receiveResult(started(purchase), 1, new Intent().putExtra("BATCH", new com.solsarex.saas.event.Batch("P001", "")));
-        fee(purchase, "20");
+        fee(purchase, "20", false);
         assertEquals("P001", request("/accountLog/buyAddMore").param("batch_number"));
 
-        AccountLogAddActivity batch = open(AccountLogAddActivity.class, add);
-        Picker.tap(batch, "代卖其他");
-        click(batch, R.id.ll_owner);
-        shadowOf(batch).receiveResult(started(batch), 1, new Intent().putExtra("ownerName", "张三货主")
-                .putExtra("agentSellId", intake).putExtra("containerNo", "GH001"));
-        fee(batch, "6");
-        assertEquals(intake, request("/accountLog/addAgentOtherMore").param("agent_sell_id"));
+        // 代卖其他: 6 paid, then 4 left unpaid (未支出) with no account; the batch's statement lists both
+        for (String amount : new String[]{"6", "4"}) {
+            AccountLogAddActivity batch = open(AccountLogAddActivity.class, add);
+            Picker.tap(batch, "代卖其他");
+            click(batch, R.id.ll_owner);
+            shadowOf(batch).receiveResult(started(batch), 1, new Intent().putExtra("ownerName", "张三货主")
+                    .putExtra("agentSellId", intake).putExtra("containerNo", "GH001"));
+            fee(batch, amount, "4".equals(amount));
+            assertEquals(intake, request("/accountLog/addAgentOtherMore").param("agent_sell_id"));
+        }
+        AgentSellLogDetailActivity statement = open(AgentSellLogDetailActivity.class, new Intent().putExtra("AGENT_SELL_ID", intake));
+        waitFor("both fees on the batch", () -> ScreenText.row(statement, "¥6元") != null && ScreenText.row(statement, "¥4元") != null);
 
         BasicLogHomeActivity after = open(BasicLogHomeActivity.class);
         waitFor("both fees", () -> ScreenText.shows(after, "-20") && ScreenText.shows(after, "-6"));
@@ -309,12 +318,12 @@ public class AccountLedgerJobTest extends JobTest {
         assertTrue(ScreenText.shows(shown, "老王果业") && ScreenText.shows(shown, "20"));
     }
 
-    /** 添加 on 记一笔 (screen): a line of this amount for 房租 paid out of 现金, then 保存. */
-    private static void fee(AccountLogAddActivity screen, String amount) {
+    /** 添加 on 记一笔 (screen): a line of this amount for 房租 paid out of 现金 (or unpaid, with no account), then 保存. */
+    private static void fee(AccountLogAddActivity screen, String amount, boolean unpaid) {
         Picker.tap(screen, "添加");
         Intent linesRequest = shadowOf(screen).peekNextStartedActivityForResult().intent;
         AccountLogPaymentAddActivity lines = open(AccountLogPaymentAddActivity.class, started(screen));
-        fill(lines, lines.findViewById(R.id.rcy_payment), 0, amount);
+        fill(lines, lines.findViewById(R.id.rcy_payment), 0, amount, unpaid);
         click(lines, com.dralelin.common.R.id.toolbar_save);
         Picker.returned(screen, linesRequest, lines);
         click(screen, R.id.tv_save);
@@ -456,12 +465,17 @@ public class AccountLedgerJobTest extends JobTest {
         waitFor("the account's balance", () -> ScreenText.shows(accounts, "¥500.00"));
     }
 
-    /** Fills a line of the entry: its kind 房租, its account 现金 and its amount. */
-    private static void fill(AccountLogPaymentAddActivity lines, RecyclerView rows, int i, String amount) {
+    /** Fills a line of the entry: its kind 房租, its account 现金 (unpaid: 未支出, no account) and its amount. */
+    private static void fill(AccountLogPaymentAddActivity lines, RecyclerView rows, int i, String amount, boolean unpaid) {
         tap(lines, rows, i, R.id.ll_payment_type);
         Picker.pick(lines, p -> Picker.tap(p, "房租"));
-        tap(lines, rows, i, R.id.ll_account);
-        Picker.pick(lines, p -> Picker.tap(p, "现金"));
+        if (unpaid) {
+            tap(lines, rows, i, R.id.ll_expand_status);
+            Picker.tap(StockSteps.dialog(), "未支出");
+        } else {
+            tap(lines, rows, i, R.id.ll_account);
+            Picker.pick(lines, p -> Picker.tap(p, "现金"));
+        }
         ((TextView) row(lines, rows, i).findViewById(R.id.et_money)).setText(amount);
     }
 
