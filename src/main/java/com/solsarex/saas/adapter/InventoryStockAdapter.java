@@ -39,6 +39,7 @@ public class InventoryStockAdapter extends BaseQuickAdapter<ProductBean, BaseVie
                 .setGone(R.id.tv_goods_number, false)
                 .setGone(R.id.tv_goods_price, false)
                 .setGone(R.id.ll_property,true)
+                .setGone(R.id.iv_right, false)
                 .getView(R.id.iv_right).setOnClickListener((v) -> {
             // Listeners are set again on each bind so they capture the current item. With no
             // listener set, taps do nothing.

@@ -61,6 +61,7 @@ public class StockSellSelectTypeAAdapter extends ArrayAdapter<Stock2> {
         TextView tv_tare =(TextView)returnView.findViewById(R.id.tv_tare);
         TextView tv_price =(TextView)returnView.findViewById(R.id.tv_price);
         ImageView iv_remove=(ImageView)returnView.findViewById(R.id.iv_remove);
+        iv_remove.setVisibility(View.VISIBLE);
         View rl_cover= returnView.findViewById(R.id.rl_cover);
         View view_select=returnView.findViewById(R.id.view_select);
         View view_select_default=returnView.findViewById(R.id.view_select_default) ;

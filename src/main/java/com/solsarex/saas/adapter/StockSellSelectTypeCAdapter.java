@@ -63,6 +63,7 @@ public class StockSellSelectTypeCAdapter extends ArrayAdapter<Stock2> {
         TextView tv_tare = returnView.findViewById(R.id.tv_tare);
         TextView tv_price = returnView.findViewById(R.id.tv_price);
         ImageView iv_delete = returnView.findViewById(R.id.iv_delete);
+        iv_delete.setVisibility(View.VISIBLE);
         View rl_cover = returnView.findViewById(R.id.rl_cover);
         View view_select = returnView.findViewById(R.id.view_select);
         View view_select_default = returnView.findViewById(R.id.view_select_default);

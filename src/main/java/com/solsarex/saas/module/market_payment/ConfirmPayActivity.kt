@@ -116,6 +116,7 @@ class ConfirmPayActivity : ToolbarActivity() {
         val ivBack: View = view.findViewById(R.id.toolbar_back)
         tvTitle.text = "确认支付"
         ivBack.setOnClickListener { finish() }
+        ivBack.visibility = View.VISIBLE
         if (mType == 1) {
             tvSave.visibility = View.VISIBLE
             tvSave.text = "订单明细"

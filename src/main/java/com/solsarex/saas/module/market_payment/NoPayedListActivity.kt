@@ -221,6 +221,7 @@ class NoPayedListActivity : ListActivity<MarketPaymentAdapter, MarketPaymentEnti
         toolbar_title.text = "待缴费账单"
         val toolbar_save = toolbar_view.findViewById<TextView>(R.id.toolbar_save);
         val toolbar_back = toolbar_view.findViewById<View>(R.id.toolbar_back);
+        toolbar_back.visibility = View.VISIBLE
         toolbar_back.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()

@@ -206,6 +206,7 @@ class RechargeActivity : ToolbarActivity() {
         customView.findViewById<View>(R.id.toolbar_back).setOnClickListener {
             finish()
         }
+        customView.findViewById<View>(R.id.toolbar_back).visibility = View.VISIBLE
         tvSave.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         tvSave.text = "充值记录"
         tvSave.setOnClickListener {

@@ -125,6 +125,7 @@ class OwnerCoverActivity : ProgressActivity() {
         val tv_save = vgToolbar.findViewById<TextView>(R.id.toolbar_save)
         val ivClose = vgToolbar.findViewById<View>(R.id.toolbar_close)
         ivClose.setOnClickListener { this@OwnerCoverActivity.finish() }
+        ivClose.visibility = View.VISIBLE
         tv_save.text = "更多详情"
         tv_save.setCompoundDrawables(null, null, null, null)
         tv_save.setOnClickListener {

@@ -119,6 +119,7 @@ class OwnerInitActivity : ToolbarActivity() {
         val tv_save = vgToolbar.findViewById<TextView>(R.id.toolbar_save)
         val ivClose = vgToolbar.findViewById<View>(R.id.toolbar_close)
         ivClose.setOnClickListener { this@OwnerInitActivity.finish() }
+        ivClose.visibility = View.VISIBLE
         // Clears the icons so only the text shows.
         tv_save.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         tv_save.text = "完成"

@@ -126,6 +126,7 @@ class OwnerManageListActivity : ToolbarActivity() {
         tvBack.setOnClickListener {
             finish()
         }
+        tvBack.visibility = View.VISIBLE
 
         tvSave.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_contact,0,0,0)
         tvSave.compoundDrawablePadding = DensityUtil.dip2px(this,4f)  //设置图标和文字间隔

@@ -79,6 +79,10 @@ public class OwnersJobTest extends JobTest {
         click(edit, com.dralelin.common.R.id.toolbar_more);
         String typed = request("/owner/save").getBody();
         assertTrue(typed, typed.contains("\"type_name\":\"水果类\"") && typed.contains("\"type_id\":\"" + BackendStandIn.records("owner_type").get(0).get("id").getAsString()));
+        // the cover shows one back icon, its close, which closes it
+        assertTrue(ScreenText.shown(cover.findViewById(R.id.toolbar_back)).isEmpty());
+        Picker.tap(cover.findViewById(R.id.toolbar_close));
+        assertTrue(cover.isFinishing());
 
         click(list, R.id.img_add);
         OwnerDetailActivity detail = open(OwnerDetailActivity.class, started(list));
@@ -87,6 +91,10 @@ public class OwnersJobTest extends JobTest {
 
         assertTrue(request("/owner/save").getBody().contains("李四货主"));
         assertEquals(2, BackendStandIn.records("owner").size());
+        // the list shows one back icon, its back arrow, which closes it
+        assertTrue(ScreenText.shown(list.findViewById(R.id.toolbar_close)).isEmpty());
+        Picker.tap(list.findViewById(R.id.toolbar_back));
+        assertTrue(list.isFinishing());
     }
 
     /**
