@@ -1669,11 +1669,9 @@ class DataCenterManageFragment : LazyFragment() {
     /*** 时间选择弹窗  */
     private fun showCustomerDateDialog(type: Int) {
         //时间选择器
-        var btnDateStartSelect: RoundTextView? = null
-        var btnDateEndSelect: RoundTextView? = null
-        // 0 means the start button is active and 1 means the end button. It defaults to 0, so
-        // scrolling before any button is tapped edits the start date.
-        var currentType = 0
+        // customerDateIndex 0 means the start button is active and 1 means the end button. It
+        // defaults to 0, so scrolling before any button is tapped edits the start date.
+        val state = CustomerDateDialogState(this, type, 0, null, null)
         // The picker opens on the stored start date for this chart type. Unknown types open on
         // TimeUtil.date, and nothing is saved for them on finish.
         var selDate: String = when (type) {
@@ -1700,49 +1698,26 @@ class DataCenterManageFragment : LazyFragment() {
             .setLayoutRes(
                 R.layout.dialog_common_date_select
             ) { v ->
-                btnDateStartSelect = v.findViewById(R.id.tv_start_date)
-                btnDateEndSelect = v.findViewById(R.id.tv_end_date)
+                state.tvStart = v.findViewById(R.id.tv_start_date)
+                state.tvEnd = v.findViewById(R.id.tv_end_date)
                 listOf(R.id.tv_cancel, R.id.tv_finish, R.id.tv_start_date, R.id.tv_end_date).forEach { v.findViewById<View>(it).visibility = View.VISIBLE }
+                // Both buttons start on the stored range, which 完成 reads back.
+                state.tvStart?.text = selDate
+                state.tvEnd?.text = when (type) { 0 -> endDateBusiness 1 -> endDateExpenses 2 -> endDateDealProportion 3 -> endDateExpensesContrast 4 -> endDateOperateTrend else -> TimeUtil.getDate() }
                 // 0：正在选择开始时间，1：正在选择结束时间
-                btnDateStartSelect?.setOnClickListener { currentType = 0 }
-                btnDateEndSelect?.setOnClickListener { currentType = 1 }
-                v.findViewById<View>(R.id.tv_cancel).setOnClickListener { mPickView.dismiss() }
-                v.findViewById<View>(R.id.tv_finish).setOnClickListener {
-                    // If the layout has no start or end button, today is used instead.
-                    val start = btnDateStartSelect?.text?.toString() ?: TimeUtil.getDate()
-                    val end = btnDateEndSelect?.text?.toString() ?: TimeUtil.getDate()
-                    // Types 0 and 1 keep only the start date and do not refresh any label. Types
-                    // 2–4 store both ends and redraw their date text.
-                    when (type) {
-                        0 -> startDateBusiness = start
-                        1 -> startDateExpenses = start
-                        2 -> {
-                            startDateDealProportion = start
-                            endDateDealProportion = end
-                            setDealProportionTimeAttr(true)
-                        }
-                        3 -> {
-                            startDateExpensesContrast = start
-                            endDateExpensesContrast = end
-                            setExpensesContrastTimeAttr()
-                        }
-                        4 -> {
-                            startDateOperateTrend = start
-                            endDateOperateTrend = end
-                            setOperateTrendTimeAttr()
-                        }
-                    }
-                    mPickView.dismiss()
-                }
+                state.tvStart?.setOnClickListener(SelectStartDateListener(state))
+                state.tvEnd?.setOnClickListener(SelectEndDateListener(state))
+                v.findViewById<View>(R.id.tv_cancel).setOnClickListener(CancelCustomerDateListener(state))
+                v.findViewById<View>(R.id.tv_finish).setOnClickListener(ConfirmCustomerDateListener(state))
             }
             .setTimeSelectChangeListener { date ->
                 val dateStr = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date)
                 // Each wheel change overwrites only the active button's text. Finish then reads
-                // both buttons, so untouched buttons keep their initial layout text.
-                if (currentType == 0) {
-                    btnDateStartSelect?.text = dateStr
+                // both buttons, so an untouched button keeps the stored date.
+                if (state.customerDateIndex == 0) {
+                    state.tvStart?.text = dateStr
                 } else {
-                    btnDateEndSelect?.text = dateStr
+                    state.tvEnd?.text = dateStr
                 }
             }
             .setOutSideCancelable(false)

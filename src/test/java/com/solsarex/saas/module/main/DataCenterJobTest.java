@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.solsarex.saas.util.TimeUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import server.BackendStandIn;
@@ -196,7 +198,10 @@ public class DataCenterJobTest extends MainScreenTest {
         assertEquals("20.00", capital(main, "退筐押金"));
     }
 
-    /** 欠款's 超期欠款 and 预警金额 follow a customer's terms (账期 7 days, 预警 2): a sale of 10 days ago is overdue, of 6 in warning. */
+    /**
+     * 欠款's 超期欠款 and 预警金额 follow a customer's terms (账期 7 days, 预警 2): a sale of 10 days ago is overdue, of 6 in warning.
+     * 经营's 自定义 range holds both sales.
+     */
     @Test
     public void owedPastItsTermsIsOverdue() {
         logIn();
@@ -210,6 +215,19 @@ public class DataCenterJobTest extends MainScreenTest {
         request("/company/getExpiringInfo");
         click(main, R.id.rb_data_center);
         View stats = tab(main, 3);
+        // 经营's 自定义, its start turned back a year: 完成 loads that range, both days' sales
+        Picker.tap(stats.findViewById(R.id.rb_custom_business));
+        Picker.wheel(StockSteps.dialog(), 0, true);
+        Picker.tap(StockSteps.dialog(), "完成");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecordedRequest range = request("/dataCenter/getBusinessBase");
+        assertEquals(LocalDate.now().minusYears(1) + " " + LocalDate.now(), range.param("start_date") + " " + range.param("end_date"));
+        waitFor("the range's sales", () -> "580.00".equals(shown(stats, R.id.tv_sell_amount)));
+        // 经营趋势's 自定义 reloads its range too
+        Picker.tap(stats.findViewById(R.id.rb_custom_operate_trend));
+        Picker.tap(StockSteps.dialog(), "完成");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LocalDate.now().minusDays(6).toString(), request("/dataCenter/getRunTrend").param("start_date"));
         Picker.tap(stats.findViewById(R.id.tb_layout), "欠款");
         waitFor("what is owed", () -> "580.00".equals(shown(stats, R.id.tv_total_owed_amount)));
         assertEquals("480.00", shown(stats, R.id.tv_overdue_amount));
