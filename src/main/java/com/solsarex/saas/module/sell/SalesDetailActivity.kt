@@ -193,7 +193,7 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
         tvCarNum = findViewById(R.id.tv_car_num)
         findViewById<View>(R.id.toolbar_back).setOnClickListener { finish() }
         findViewById<View>(R.id.tv_print).setOnClickListener { print() }
-        tvCarNum?.setOnClickListener { salesOrder?.custom_id?.let { presenter.getCarCodeList(it) } }
+        tvCarNum?.setOnClickListener { if (isModifyOrder || salesOrder?.state == Constant.ORDER_STATE_DRAFT || salesOrder?.state == Constant.ORDER_STATE_PREPARE) salesOrder?.custom_id?.let { presenter.getCarCodeList(it) } }
 
         rcyProduct?.layoutManager = LinearLayoutManager(this)
         rcyProduct?.isNestedScrollingEnabled = false

@@ -174,7 +174,7 @@ public class SalesHistoryJobTest extends JobTest {
     /**
      * C4 改单: a line's price changed on the sale's detail and saved; the sale, paid in cash, takes the difference into 现金.
      * A plate added on its 车牌号 sheet is the customer's, listed there again until 编辑 deletes it, and is saved with the
-     * change; the sheet's 清空 empties the row. Its goods line offers no 取消 or 删除.
+     * change; the sheet's 清空 empties the row. Outside 改单 the row opens no sheet. Its goods line offers no 取消 or 删除.
      */
     @Test
     public void aSaleIsModifiedOnItsDetail() {
@@ -215,7 +215,13 @@ public class SalesHistoryJobTest extends JobTest {
         Picker.tap(history, "带鱼");
         SalesDetailActivity again = open(SalesDetailActivity.class, started(history));
         waitFor("the sale reopened with its plate", () -> "粤B88888".equals(text(again, R.id.tv_car_num)));
-        // the sheet lists the plate again; its 清空 empties the row and closes it
+        // outside 改单 the row opens no sheet: a plate picked there would not be saved
+        Picker.tap(again.findViewById(R.id.tv_car_num));
+        assertTrue(again.findViewById(R.id.recycler_views) == null);
+        // in 改单 again the sheet lists the plate; its 清空 empties the row and closes it
+        Picker.tap(detail.findViewById(R.id.btn_operate));
+        Picker.tap(StockSteps.dialog(), "改单");
+        waitFor("the 销售改单 form", () -> ScreenText.shows(detail, "保存改单"));
         Picker.tap(detail.findViewById(R.id.tv_car_num));
         waitFor("the plate on the sheet", () -> ScreenText.find(detail.findViewById(R.id.recycler_views), "粤B88888") != null);
         Picker.tap(detail.findViewById(R.id.tv_car_code_clear));
