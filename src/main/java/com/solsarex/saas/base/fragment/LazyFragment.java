@@ -8,7 +8,7 @@ package com.solsarex.saas.base.fragment;
 public abstract class LazyFragment extends ProgressFragment {
 
     private boolean viewReady;
-    private boolean lazyLoaded;
+    protected boolean lazyLoaded;
 
     @Override
     void onFirstLoad() {

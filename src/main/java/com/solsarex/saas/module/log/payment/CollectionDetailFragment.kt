@@ -291,7 +291,8 @@ class CollectionDetailFragment : PullToRefreshFragment<PaymentDetailAdapter, Pay
   }
 
   /**
-   * This lets a caller preset the date range and account, then reload from the first page.
+   * This lets a caller preset the date range and account, then reload from the first page. Before
+   * the fragment's first show nothing loads here: that show (LazyFragment) loads the preset range.
    */
   fun setData(
     startDate: String,
@@ -309,7 +310,7 @@ class CollectionDetailFragment : PullToRefreshFragment<PaymentDetailAdapter, Pay
       else -> ""
     }
     requireView().findViewById<TextView>(R.id.tv_account).text = name
-    onLoad(false)
+    if (lazyLoaded) onLoad(false)
   }
 
   private fun getEmptyView(): View {

@@ -22,6 +22,8 @@ import com.solsarex.saas.bean.PaymentSummary;
 
 import org.junit.Test;
 
+import server.BackendStandIn;
+
 /** H6: the collection summary shows today's online takings per method and opens their detail (收款 and 退款 side by side). */
 public class CollectionSummaryJobTest extends JobTest {
 
@@ -69,6 +71,9 @@ public class CollectionSummaryJobTest extends JobTest {
         assertTrue(ScreenText.shows(payment, "销售单") && ScreenText.shows(payment, "测试商行"));
         ((ViewGroup) payment.findViewById(R.id.ll_deal_order)).getChildAt(0).performClick();
         assertEquals(sale, started(payment).getStringExtra("ID"));
+        // the detail loaded its first page once, and lists each taking of the day once
+        assertEquals(1, BackendStandIn.requests("/paymentLog/getOnlinePayList").size());
+        assertEquals(1, ScreenText.all(ScreenText.laidOut(rows), "+50").size());
     }
 
     private static void payment(String payType, String type, String amount, String date, String sale) {
