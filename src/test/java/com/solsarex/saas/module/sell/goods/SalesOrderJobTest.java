@@ -180,7 +180,7 @@ public class SalesOrderJobTest extends JobTest {
     }
 
     @Test
-    public void theNextKeyMovesTheSingleSaleKeypadFromFieldToField() {
+    public void aSaleIsKeyedOnTheSingleSaleKeypad() {
         logIn();
         MoneySteps.settings();
         String fish = seed("product", "name", "带鱼", "is_fixed", "1");
@@ -195,15 +195,26 @@ public class SalesOrderJobTest extends JobTest {
         waitFor("the goods in the list", () -> ScreenText.shows(goods, "带鱼"));
         ScreenText.row(goods, "带鱼").performClick();
         settle();
+        View keypad = ScreenText.laidOut(goods.getWindow().getDecorView()).findViewById(R.id.keyboard_view);
         // 下一项 (>) moves number → price → number; the keys after each move fill the field moved to
-        StockSteps.keys(ScreenText.laidOut(goods.getWindow().getDecorView()).findViewById(R.id.keyboard_view), "2>60>3");
+        StockSteps.keys(keypad, "2>60>3");
         assertEquals("3", text(goods, R.id.et_number));
         assertEquals("60", text(goods, R.id.et_price));
-        // a tap on the price field (its row laid out to its height) selects it for the keys after it
-        Picker.touch(ScreenText.laidOut(goods.findViewById(R.id.vg_price)), 1, 1);
-        StockSteps.keys(goods.findViewById(R.id.keyboard_view), "5");
-        assertEquals("3", text(goods, R.id.et_number));
+        // a tap on a field's row (the page under the goods scrolls to it: Picker.tap; the row takes the touch) selects it
+        // for the keys after it
+        View price = goods.findViewById(R.id.vg_price), number = goods.findViewById(R.id.vg_number);
+        Picker.tap(price);
+        Picker.touch(price, 1, 1);
+        StockSteps.keys(keypad, "5");
+        Picker.tap(number);
+        Picker.touch(number, 1, 1);
+        StockSteps.keys(keypad, "4");
+        assertEquals("4", text(goods, R.id.et_number));
         assertEquals("5", text(goods, R.id.et_price));
+        // 完成 (#) sells the 4 at 5 from the keypad
+        StockSteps.keys(keypad, "#");
+        JsonObject line = JsonParser.parseString(request("/sell/save").param("products")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("4 5 20", line.get("package").getAsString() + " " + line.get("price").getAsString() + " " + line.get("amount").getAsString());
     }
 
     /**
