@@ -123,6 +123,7 @@ class SalesProductGoodCartPop(var context: Context, var type: Int, var dataList:
             mAdapter!!.setEmptyView(getEmptyView())
         } else {
             rlTotalAmount.visibility = View.GONE
+            tvConfirm!!.visibility = View.GONE
         }
     }
 
