@@ -143,6 +143,13 @@ public class BasicSaleJobTest extends JobTest {
         Picker.tap(detail, "分享");
         Picker.tap(detail, "分享图片");
         waitFor("the sale's picture shared", () -> Platform.getLastShareParams().getImageData() != null);
+
+        // 改单: the goods line's remove icon, confirmed, takes the line off
+        Picker.tap(detail, "改单");
+        waitFor("the sale to modify", () -> ScreenText.row(detail, "带鱼") != null);
+        Picker.tap(ScreenText.row(detail, "带鱼").findViewById(R.id.iv_remove));
+        Picker.confirm(detail);
+        assertEquals(null, ScreenText.row(detail, "带鱼"));
     }
 
     /** On the scan screen a scanned barcode opens its goods' keypad; a code that is no goods' reads 找不到该商品！. */
