@@ -39,6 +39,8 @@ public class InventoryStockAdapter extends BaseQuickAdapter<ProductBean, BaseVie
                 .setGone(R.id.tv_goods_number, false)
                 .setGone(R.id.tv_goods_price, false)
                 .setGone(R.id.ll_property,true)
+                // the cart's delete icon (AllotGoodCartAdapter's); this list deletes by iv_right
+                .setGone(R.id.iv_delete,true)
                 .getView(R.id.iv_right).setOnClickListener((v) -> {
             // Listeners are set again on each bind so they capture the current item. With no
             // listener set, taps do nothing.

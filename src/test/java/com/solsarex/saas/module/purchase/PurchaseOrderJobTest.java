@@ -328,6 +328,9 @@ public class PurchaseOrderJobTest extends JobTest {
         assertEquals(supplier, request("/buy/recentDetail").param("supplier_id"));
         waitFor("the goods copied", () -> ScreenText.shows(form, "红富士苹果"));
         assertTrue(ScreenText.shows(form, "40箱") && !ScreenText.shows(form, "雪梨"));
+        // the line's delete icon takes it off the form
+        Picker.tap(ScreenText.row(form, "红富士苹果").findViewById(R.id.iv_delete));
+        assertTrue(!ScreenText.shows(form, "红富士苹果"));
     }
 
     /** The 更多 pop-up's rows. */

@@ -88,9 +88,18 @@ public class SourceLedgerJobTest extends JobTest {
         waitFor("what is left", () -> ScreenText.shows(after, "剩余数量：6件"));
 
         // more than is left is refused
-        takeOut(after, code, "7");
+        SourceLeaveAddActivity refused = takeOut(after, code, "7");
         waitFor("the refusal", () -> "白菜剩余数量6件，出货数量不能大于剩余数量".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, BackendStandIn.records("market_ledger_out").size());
+        // the goods picker's cart (已选商品) takes the goods off by its row's icon, and the form's line with them
+        click(refused, R.id.tv_add);
+        Picker.pick(refused, list -> {
+            Picker.tap(list, "已选商品(1)");
+            Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_delete));
+            assertEquals("已选商品(0)", text(list, R.id.tv_select_good_num));
+            click(list, R.id.tv_confirm);
+        });
+        assertEquals(null, ScreenText.row(refused, "白菜"));
     }
 
     /**
