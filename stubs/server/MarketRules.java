@@ -47,7 +47,7 @@ import static server.ApiRules.str;
  * their discount; they are paid through the market's own payment, never here, so they stay unpaid. Ledger entries
  * are kept per goods line ("market_ledger", with a trace code and what is left after the ledger sales), ledger
  * sales ("market_ledger_out") get an order number, a total and a pay code (never paid); an entry's goods-out lines are listed
- * per day and customer (getLedgerDetailList with its detail_id; with sell_id, the lines of those sales that 开销售单 imports)
+ * per day and customer (getLedgerDetailList with its detail_id; with sell_id, the lines of those sales that 开销售单 or 出货 by 销售单据 imports)
  * and one is taken back by deleteOutDetail; goods go out of the entries with something left
  * (getLedgerOutBatchList) and of their goods (getLedgerOutUsualProducts), and the business data sums the sales per day,
  * month or quarter, its detail listing the period's sales. Entry appointments and repairs get an order number and are answered in the market system's
@@ -415,9 +415,9 @@ final class MarketRules implements Domain {
                 return ledgerOut(r, p);
             case "getLedgerDetailList":
                 // without sell_id: the goods-out lines of the entry detail_id names, else of the market's entries;
-                // with sell_id (开销售单's import), those sales' lines of the entry's goods
+                // with sell_id (开销售单's import, or 出货's 按销售单据 with no entry), those sales' lines of the entry's goods
                 if (!str(p, "sell_id").isEmpty()) {
-                    return ok(ApiRules.array(saleLines(r, str(p, "sell_id"), str(p, "detail_id"))));
+                    return ok(ApiRules.array(saleLines(r, str(p, "sell_id"), str(p, "detail_id"), marketId)));
                 }
                 return !(str(p, "detail_id") + marketId).isEmpty()
                         ? ok(ApiRules.array(outLines(r, str(p, "detail_id"), marketId))) : ok(r.generic(call.path, marketResource(verb), verb, p));
@@ -828,40 +828,57 @@ final class MarketRules implements Domain {
     }
 
     /**
-     * getLedgerDetailList {sell_id: sales' ids, comma-joined; detail_id}: the lines of those sales in force that sell the
-     * goods of the goods-in entry detail_id names, grouped by the sale's day and customer as outLines groups them; a line
-     * (SourceProduct, which ledgerOutSaveBatch takes out of the entry): custom_id, detail_id (the entry), sell_id,
-     * sell_product_id (the sale's line), package (its pieces: SourceProduct.number), weight, price, unit_id, and its goods.
+     * getLedgerDetailList {sell_id: sales' ids, comma-joined; detail_id | zsy_market_id}: the lines of those sales in force
+     * that sell the goods of the goods-in entry detail_id names (without one, each line of the market's entry in force of
+     * its goods), grouped by the sale's day and customer as outLines groups them; a line (SourceProduct, which
+     * ledgerOutSaveBatch takes out of the entry): custom_id, detail_id (the entry), sell_id, sell_product_id (the sale's
+     * line), package (its pieces: SourceProduct.number), weight, price, unit_id, its goods and the entry's source_code,
+     * quantity_text (in the entry's unit) and price_text (SaleInputInnerAdapter's).
      */
-    private static List<JsonObject> saleLines(ApiRules r, String sellIds, String detailId) {
-        JsonObject entry = byField(r, "market_ledger", "id", detailId);
+    private static List<JsonObject> saleLines(ApiRules r, String sellIds, String detailId, String marketId) {
+        JsonObject named = byField(r, "market_ledger", "id", detailId);
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject sale : r.records("sell")) {
             String state = str(sale, "state");
-            if (entry == null || !ApiRules.listed(sellIds, str(sale, "id")) || !(state.isEmpty() || state.equals("0"))) {
+            if (!ApiRules.listed(sellIds, str(sale, "id")) || !(state.isEmpty() || state.equals("0"))) {
                 continue;
             }
             for (JsonElement l : ApiRules.lines(sale, "products")) {
                 JsonObject sold = l.getAsJsonObject();
-                if (!str(entry, "product_id").equals(str(sold, "product_id"))) {
+                JsonObject entry = detailId.isEmpty() ? goodsIn(r, marketId, str(sold, "product_id")) : named;
+                if (entry == null || !str(entry, "product_id").equals(str(sold, "product_id"))) {
                     continue;
                 }
                 JsonObject line = new JsonObject();
                 line.addProperty("custom_id", str(sale, "custom_id"));
                 line.addProperty("custom_name", str(sale, "custom_name"));
-                line.addProperty("detail_id", detailId);
+                line.addProperty("detail_id", str(entry, "id"));
                 line.addProperty("sell_id", str(sale, "id"));
                 line.addProperty("sell_product_id", str(sold, "id"));
                 line.addProperty("package", str(sold, "package"));
                 for (String field : new String[]{"weight", "price", "unit_id", "product_id"}) {
                     line.addProperty(field, str(sold, field));
                 }
-                line.addProperty("product_name", str(entry, "product_name"));
+                for (String field : new String[]{"product_name", "category_name", "source_code"}) {
+                    line.addProperty(field, str(entry, field));
+                }
+                line.addProperty("quantity_text", ApiRules.plain(decimal(str(sold, "package"))) + str(entry, "unit_name"));
+                line.addProperty("price_text", money(decimal(str(sold, "price"))) + "元");
                 line.addProperty("tdate", ApiRules.date(sale));
                 group(groups, str(sale, "id"), line);
             }
         }
         return newestFirst(groups);
+    }
+
+    /** The market's first goods-in entry in force of these goods, or null. */
+    private static JsonObject goodsIn(ApiRules r, String marketId, String productId) {
+        for (JsonObject line : r.records("market_ledger")) {
+            if (marketId.equals(str(line, "zsy_market_id")) && productId.equals(str(line, "product_id")) && !"7".equals(str(line, "state"))) {
+                return line;
+            }
+        }
+        return null;
     }
 
     /**

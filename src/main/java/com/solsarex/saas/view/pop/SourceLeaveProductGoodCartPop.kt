@@ -53,6 +53,7 @@ class SourceLeaveProductGoodCartPop(var context: Context, var type: Int, var dat
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_delete) {
                 mListener?.onDelete(position)
+                menuView.findViewById<TextView>(R.id.tv_select_product_num).text = "已选商品(${dataList.size})"
             }
         }
         adapter.setOnItemClickListener { _, _, position ->

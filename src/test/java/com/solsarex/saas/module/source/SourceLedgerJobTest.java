@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
@@ -95,8 +97,11 @@ public class SourceLedgerJobTest extends JobTest {
         click(refused, R.id.tv_add);
         Picker.pick(refused, list -> {
             Picker.tap(list, "已选商品(1)");
-            Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_delete));
+            View cart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            Picker.tap(cart.findViewById(R.id.iv_delete));
             assertEquals("已选商品(0)", text(list, R.id.tv_select_good_num));
+            // the cart's own title reads the count left too
+            assertEquals("已选商品(0)", ((TextView) cart.findViewById(R.id.tv_select_product_num)).getText().toString());
             click(list, R.id.tv_confirm);
         });
         assertEquals(null, ScreenText.row(refused, "白菜"));
@@ -152,7 +157,7 @@ public class SourceLedgerJobTest extends JobTest {
         String cabbage = seed("product", "name", "白菜", "is_fixed", "1", "cat_id", vegetables);
         String zhang = seed("custom", "name", "张三", "phone", "13900000003");
         seed("custom", "name", "李四", "phone", "13900000004");
-        seed("supplier", "name", "李记菜行", "phone", "13900000002");
+        String supplier = seed("supplier", "name", "李记菜行", "phone", "13900000002");
         SourceActivity source = open(SourceActivity.class, market(SourceActivity.class));
         waitFor("the market's stall", () -> ScreenText.shows(source, "A-01"));
         type(source, R.id.et_car_num, "粤A12345");
@@ -299,6 +304,25 @@ public class SourceLedgerJobTest extends JobTest {
         waitFor("the import saved", imports::isFinishing);
         resume(entries);
         waitFor("what is left", () -> ScreenText.shows(entries, "剩余数量：0件"));
+
+        // 出货 按销售单据: 李四's two sales of 白菜 made on the sale screens (张三's left out) come in as lines of the
+        // market's entry of 白菜, each with its quantity and price
+        seed("account", "name", "现金", "account_type_id", "1", "state", "0");
+        StockSteps.purchase(supplier, seed("warehouse", "name", "主仓"), cabbage, "0", "10", "25");
+        MoneySteps.sell("李四", "主仓", "白菜", "2", "4");
+        MoneySteps.sell("李四", "主仓", "白菜", "3", "6");
+        SourceActivity bySales = open(SourceActivity.class, market(SourceActivity.class));
+        Picker.tap(bySales, "出货");
+        Picker.tap(bySales, "按销售单据");
+        Picker.tap(bySales, "选择销售单据");
+        Picker.pick(bySales, picks -> {
+            waitFor("the sales", () -> ScreenText.shows(picks, "张三") && ScreenText.shows(picks, "李四"));
+            Picker.tap(picks, "张三");
+            click(picks, R.id.tv_confirm);
+        });
+        waitFor("the sales' lines", () -> ScreenText.shows(bySales, "数量: 2件") && ScreenText.shows(bySales, "单价: 4.00元"));
+        assertTrue(ScreenText.shows(bySales, "数量: 3件") && ScreenText.shows(bySales, "单价: 6.00元"));
+        assertTrue(ScreenText.shows(bySales, "溯源码: " + code) && !ScreenText.shows(bySales, "数量: 5件"));
     }
 
     /** The row of 出货详情's list that shows this customer, or null. */
