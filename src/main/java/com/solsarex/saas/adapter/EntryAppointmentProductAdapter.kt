@@ -30,7 +30,7 @@ class EntryAppointmentProductAdapter( var activity: Activity, data: MutableList<
     ) {
     /**
      * Applies to every row: true moves number and pack type into the detail block and hides the
-     * divider. Set it before the rows are bound or refreshed.
+     * divider and the delete icon. Set it before the rows are bound or refreshed.
      */
     var isDetailShow = false
     override fun convert(holder: BaseViewHolder, item: ProductCatInfo) {
@@ -46,7 +46,7 @@ class EntryAppointmentProductAdapter( var activity: Activity, data: MutableList<
         val tvPackTypeDetail: TextView = holder.getView(R.id.tv_pack_type_detail)
 
         holder.setText(R.id.tv_name, item.productName).setGone(R.id.tv_type, item.tName.isNullOrEmpty())
-            .setText(R.id.tv_type, item.tName).setGone(R.id.divider,isDetailShow)
+            .setText(R.id.tv_type, item.tName).setGone(R.id.divider,isDetailShow).setGone(R.id.iv_remove, isDetailShow)
 
         if (isDetailShow) {
             // The detail block appears only if at least one of the number text or pack type is

@@ -64,6 +64,7 @@ class SalesBoxCartPop(
 		tvTotalAmountLabel = menuView.findViewById(R.id.tv_total_amount_label)
 		tvTotalAmount = menuView.findViewById(R.id.tv_total_amount)
 		tvConfirm = menuView.findViewById(R.id.tv_confirm)
+		tvConfirm.visibility = View.GONE
 
 		vLineBottom.visibility = View.GONE
 		tvTitle.text = "胶筐"

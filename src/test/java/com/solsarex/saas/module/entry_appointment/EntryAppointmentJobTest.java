@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.entry_appointment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -78,12 +79,19 @@ public class EntryAppointmentJobTest extends JobTest {
         // the goods: from a tab of the market's catalogue
         String fruit = seed("vehicle_product_cat", "zsy_market_id", "88", "name", "水果");
         String apple = seed("vehicle_product", "zsy_market_id", "88", "name", "苹果", "cat_id", fruit);
-        click(add, R.id.tv_add);
-        Picker.pick(add, goods -> {
-            ((TabLayout) goods.findViewById(R.id.tablayout)).getTabAt(1).select();
-            Picker.tap(goods, "苹果");
-            Picker.tap(StockSteps.dialog(), "确定");
-        });
+        // a goods' delete icon takes it off the form
+        for (int pick = 0; pick < 2; pick++) {
+            if (pick == 1) {
+                Picker.tap(ScreenText.row(add, "苹果").findViewById(R.id.iv_remove));
+                assertFalse(ScreenText.shows(add, "苹果"));
+            }
+            click(add, R.id.tv_add);
+            Picker.pick(add, goods -> {
+                ((TabLayout) goods.findViewById(R.id.tablayout)).getTabAt(1).select();
+                Picker.tap(goods, "苹果");
+                Picker.tap(StockSteps.dialog(), "确定");
+            });
+        }
         click(add, R.id.tv_submit);
         RecordedRequest save = request("/vehicleEntry/entrySave");
         assertTrue(save.param("products").contains("\"product_id\":\"" + apple + "\""));
@@ -106,6 +114,8 @@ public class EntryAppointmentJobTest extends JobTest {
         EntryAppointmentDetailActivity detail = open(EntryAppointmentDetailActivity.class, started(screen));
         waitFor("the appointment's detail", () -> ScreenText.shows(detail, "粤A12345"));
         assertTrue(ScreenText.shows(detail, "4.2米厢货") && ScreenText.shows(detail, "蔬菜区") && ScreenText.shows(detail, "苹果"));
+        // the goods row shows no delete icon: nothing on the detail takes goods off
+        assertFalse(ScreenText.row(detail, "苹果").findViewById(R.id.iv_remove).isShown());
         assertTrue(text(detail, R.id.tv_entry_qr_code_one).startsWith("进场编号：YY"));
         click(detail, R.id.tv_edit);
         EntryAppointmentAddActivity edit = open(EntryAppointmentAddActivity.class, started(detail));

@@ -177,6 +177,11 @@ public class DataCenterJobTest extends MainScreenTest {
         click(back, R.id.ll_box);
         Picker.tap(StockSteps.dialog(), "大周转筐");
         StockSteps.keys(StockSteps.dialog(), "2=");
+        // the crates' cart lists them and shows no 确定, which it does not act on; its close icon closes it
+        Picker.tap(StockSteps.dialog().findViewById(R.id.rl_select));
+        View cart = ScreenText.laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertTrue(ScreenText.find(cart, "大周转筐") != null && ScreenText.find(cart, "确定") == null);
+        Picker.tap(cart.findViewById(R.id.iv_close));
         Picker.tap(StockSteps.dialog(), "确定");
         click(back, R.id.rl_save);
         request("/accountLog/account");
