@@ -41,7 +41,8 @@ import java.util.Set;
  * its printout reads (printed), each line with the units its goods convert between (unit_list) and its unit's unit_level;</li>
  * <li>a sales return (/sellReturn/save, loopj /sell_return_save and _modify) adds its returned crates' deposit to
  * its total_amount and gets its refund state: pay_state 1 全部退款, 2 部分退款, 3 未退款 (paid_amount against the
- * total, as the return search names them) with pay_state_text, and as a sale its shop, seller and trace number;</li>
+ * total, as the return search names them) with pay_state_text, and as a sale its shop, seller and trace number; it is posted
+ * whole (the crates it leaves out are gone, and left without goods it returns none), its crates named by their kind;</li>
  * <li>the sales history (/sell/index) is the generic list (its goods as lines, whatever show_product asks) with the sums of the sales in force it lists
  * (total_amount, total_received_amount, number); a goods' sales (/stock/getSellProductHistory, sellHistory) the lines that
  * sold it (soldLines); a sale line naming a grade of its goods (product_level_id) gets its product_level_name;</li>
@@ -165,6 +166,10 @@ final class SalesRules implements Domain {
             case "/sellReturn/save":
             case "/sell_return_save":
             case "/sell_return_modify":
+                if (!p.has("materials")) {
+                    // a return is posted whole, its crates left out when it has none (SellReturnDetailActivity): none are kept
+                    p.add("materials", new JsonArray());
+                }
                 return ok(salesReturn(rules, call.auth, rules.generic(call.path, resource, verb, p)));
             case "/sell/index":
                 return ok(history(rules, call, resource, verb));
@@ -1060,8 +1065,20 @@ final class SalesRules implements Domain {
             }
             back.addProperty("trace_no", String.valueOf(number + 1));
         }
+        if (ApiRules.goodsLines(back).size() == 0) {
+            // a return left without goods (a change took them all off) returns none: what it put in stock is taken off again
+            StockRules.move(rules, "sell_return", back, new JsonArray());
+            for (String field : new String[]{"total_package", "total_weight", "total_amount", "product_name"}) {
+                back.addProperty(field, field.startsWith("total_") ? "0" : "");
+            }
+        }
         BigDecimal total = decimal(str(back, "total_amount"));
         for (JsonElement crate : lines(back, "materials")) {
+            // a crate is named by its kind (material_id, a "metarial"), as its row on the return's detail reads it
+            JsonObject kind = rules.record("metarial", str(crate.getAsJsonObject(), "material_id"));
+            if (kind != null && str(crate.getAsJsonObject(), "name").isEmpty()) {
+                crate.getAsJsonObject().addProperty("name", str(kind, "name"));
+            }
             total = total.add(decimal(str(crate.getAsJsonObject(), "return_count"))
                     .multiply(decimal(str(crate.getAsJsonObject(), "return_deposit"))));
         }

@@ -120,6 +120,56 @@ public class SalesReturnJobTest extends JobTest {
     }
 
     /**
+     * A return of 2 带鱼 at 30 with a crate (大周转筐, deposit 20) given back, changed on its detail (改单's 保存): its crate
+     * shows by name; its goods taken off, the crate kept, it is of 20 and the goods leave the stock again; the crate taken
+     * off too, it is of nothing.
+     */
+    @Test
+    public void aReturnChangedOnItsDetailIsOfWhatIsLeft() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        String warehouse = seed("warehouse", "name", "北仓");
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        seed("account", "name", "现金", "account_type_id", "1");
+        seed("metarial", "name", "大周转筐", "deposit", "20");
+        SalesReturnGoodListActivity screen = open(SalesReturnGoodListActivity.class);
+        click(screen, R.id.tv_select_warehouse);
+        Picker.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "北仓");
+        waitFor("the goods of the warehouse", () -> ScreenText.shows(screen, "带鱼"));
+        click(screen, R.id.ll_box);
+        Picker.tap(StockSteps.dialog(), "大周转筐");
+        StockSteps.keys(StockSteps.dialog(), "1=");
+        Picker.tap(StockSteps.dialog(), "确定");
+        giveBack(screen, "2", "30", R.id.btn_submit_with_loss);
+        assertEquals("12", BackendStandIn.records("stock").get(0).get("package").getAsString());
+
+        SellReturnDetailActivity detail = open(SellReturnDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SellReturnDetailActivity.class).putExtra("ID", BackendStandIn.records("sell_return").get(0).get("id").getAsString()));
+        waitFor("the crate by its name", () -> ScreenText.shows(detail, "大周转筐"));
+        Picker.tap(ScreenText.row(detail, "带鱼").findViewById(R.id.iv_delete));
+        saveChange(detail);
+        assertEquals("¥20", listedTotal());
+        assertEquals("10", BackendStandIn.records("stock").get(0).get("package").getAsString());
+        Picker.tap(ScreenText.row(detail, "大周转筐").findViewById(R.id.iv_delete));
+        saveChange(detail);
+        assertEquals("¥0", listedTotal());
+    }
+
+    /** Taps 保存 on a return's detail and waits for the change to be saved and the return read again. */
+    private static void saveChange(SellReturnDetailActivity detail) {
+        int before = BackendStandIn.requests("/sell_return_detail").size();
+        Picker.tap(detail, "保存");
+        waitFor("the return saved and read again", () -> BackendStandIn.requests("/sell_return_detail").size() > before);
+    }
+
+    /** The total the return history lists its one return at. */
+    private static String listedTotal() {
+        SellReturnListActivity history = open(SellReturnListActivity.class);
+        waitFor("the listed return", () -> page(history).findViewById(R.id.orderPrice) != null);
+        return ((android.widget.TextView) page(history).findViewById(R.id.orderPrice)).getText().toString();
+    }
+
+    /**
      * The screen on the main screen's warehouse lists its goods at once; multi-unit goods (1箱 = 10袋) returned as 4袋,
      * the unit picked on the keypad, put 0.4箱 back, and the return's detail reads 4袋.
      */
