@@ -1446,15 +1446,18 @@ final class MarketRules implements Domain {
 
     /**
      * A freight order placed (saveOrder) as the platform answers it: prepaid and waiting for payment, its vehicle and
-     * freight from the calculation it names (price_calculate_id) as the one unpaid shipping bill; a "now" order's time
-     * is its creation time.
+     * freight from the calculation it names (price_calculate_id) as the one unpaid shipping bill, the name and picture
+     * of the vehicle booked (order_vehicle_id) as they were; a "now" order's time is its creation time.
      */
     private static void carOrder(ApiRules r, JsonObject order) {
         JsonObject calc = byField(r, "car_price", "id", str(order, "price_calculate_id"));
+        JsonObject vehicle = byField(r, "car_vehicle", "id", str(order, "order_vehicle_id"));
         String[][] fields = {{"type", "1"}, {"order_status", "0"}, {"order_status_text", "待支付"}, {"pay_status", "0"},
                 {"pay_type", "1"}, {"can_order_pay", "1"}, {"can_order_cancel", "1"}, {"order_create_time", str(order, "create_time")},
                 {"order_no", number("HY", ApiRules.today(), order)},
                 {"vehicle_type_std_name", calc == null ? "" : str(calc, "car_info")},
+                {"vehicle_type_name", vehicle == null ? "" : str(vehicle, "name")},
+                {"vehicle_image_url", vehicle == null ? "" : str(vehicle, "img")},
                 {"total_price", calc == null ? "0.00" : str(calc, "need_pay_price")}};
         for (String[] f : fields) {
             order.addProperty(f[0], f[1]);

@@ -159,10 +159,12 @@ class CarServiceConfirmOrderNewActivity : ToolbarActivity() {
     }
 
     /**
-     * Prices the order with the current time; the amount and the fee list come back.
+     * Prices the order with the current time and the chosen vehicle (by its picture, as the callers hand it); the amount
+     * and the fee list come back.
      */
     fun carCountPrice() {
         params.order_time = orderTime.element ?: "0"
+        params.order_vehicle_img = vehicle?.img
         CarService.carCountPrice(params)
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())

@@ -54,6 +54,15 @@ public class CarServiceJobTest extends JobTest {
         assertEquals("小面包车", text(detail, R.id.tv_vehicle_type_name));
         click(home, R.id.rb_order);
         waitFor("the order's row with its price", () -> ScreenText.shows(home, "42.50"));
+        // 复制 on the row: the copy shows the order's vehicle and is priced and saved as the original
+        Picker.tap(ScreenText.row(home, "42.50").findViewById(R.id.iv_copy));
+        CarServiceConfirmOrderNewActivity copy = open(CarServiceConfirmOrderNewActivity.class, started(home));
+        assertEquals("小面包车", text(copy, R.id.tv_car_name));
+        waitFor("the copy's price", () -> text(copy, R.id.tv_price).equals("¥42.50"));
+        click(copy, R.id.tv_confirm);
+        CarServiceOrderDetailNewActivity copied = open(CarServiceOrderDetailNewActivity.class, started(copy));
+        waitFor("the copy", () -> text(copied, R.id.tv_status).equals("待支付"));
+        assertEquals("42.50", text(copied, R.id.tv_shipping_fee).replace("¥", ""));
 
         // the goods form lists the platform's cargo and packing kinds
         seed("car_cargo_type", "standardGoodsId", "7", "cargoName", "水果生鲜");
