@@ -1663,7 +1663,7 @@ final class MoneyRules implements Domain {
      * /financialLog/customCounterOwedList (CustomerDocData): a customer's unsettled sales (deal_type_id 2) and debts
      * (44) of start_date..end_date, oldest first, with what each was due (a sale its full total), received and still
      * owes (show_type 1, all orders: every sale, settled or paid when made, and the receipts, 6), and its sales returns (4: their
-     * total off what is due, the refund paid; the rest settles the sales as a receipt does); statistics:
+     * total off what is due, the refund paid; the rest settles the sales as a receipt does), a sale or return with its goods; statistics:
      * the customer's balance (total_amount_owed), the listed items' sum (amount_owed) and count; and its opening balance
      * (init, id 0: a receipt naming it collects it) as still owed in shop_id (the ledger's 期初 row).
      */
@@ -1711,6 +1711,7 @@ final class MoneyRules implements Domain {
             row.addProperty("amount_receivable", plain(due));
             row.addProperty("amount_received", plain(due.subtract(left)));
             row.addProperty("owed_amount", plain(left));
+            goods(row, doc);
             rows.add(row);
             listed = listed.add(left);
         }
@@ -1738,6 +1739,7 @@ final class MoneyRules implements Domain {
                 row.addProperty("amount_receivable", plain(decimal(str(back, "total_amount")).negate()));
                 row.addProperty("amount_received", plain(decimal(str(back, "paid_amount")).negate()));
                 row.addProperty("owed_amount", "0");
+                goods(row, back);
                 rows.add(row);
             }
         }
@@ -1754,6 +1756,35 @@ final class MoneyRules implements Domain {
         init.addProperty("pay_amount", "0.00");
         data.add("init", init);
         return data;
+    }
+
+    /**
+     * A statement row's goods (products, CustomerDocProductEntity): each line of its document (a sale's, a return's; a debt
+     * has none) with its name (also define_name), kind (is_fixed), pieces (package) in its unit, weight (in 公斤,
+     * out_unit_name), price and amount (also product_amount); start, the last one shown before the row's more icon: the second.
+     */
+    private void goods(JsonObject row, JsonObject doc) {
+        JsonArray products = new JsonArray();
+        for (JsonElement element : ApiRules.goodsLines(doc)) {
+            JsonObject line = element.getAsJsonObject();
+            JsonObject product = r.product(str(line, "product_id"));
+            JsonObject unit = StockRules.lineUnit(r, line);
+            JsonObject item = new JsonObject();
+            item.addProperty("name", str(line, "name").isEmpty() ? str(product, "name") : str(line, "name"));
+            item.addProperty("define_name", str(item, "name"));
+            item.addProperty("is_fixed", str(line, "is_fixed").isEmpty() ? str(product, "is_fixed") : str(line, "is_fixed"));
+            item.addProperty("package", str(line, "package"));
+            item.addProperty("package_unit_name", unit != null ? str(unit, "name")
+                    : str(line, "package_unit_name").isEmpty() ? "件" : str(line, "package_unit_name"));
+            item.addProperty("weight", str(line, "weight"));
+            item.addProperty("price", str(line, "price"));
+            item.addProperty("amount", str(line, "amount"));
+            item.addProperty("product_amount", str(line, "amount"));
+            item.addProperty("out_unit_name", "公斤");
+            products.add(item);
+        }
+        row.add("products", products);
+        row.addProperty("start", "1");
     }
 
     /**

@@ -19,12 +19,14 @@ import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.ShopSetEntity;
 import com.solsarex.saas.entity.SystemConfig;
 import com.solsarex.saas.event.custom.Custom;
 import com.solsarex.saas.module.log.custom.BillShareNewActivity;
 import com.solsarex.saas.module.basic_version.sales.SalesDetailBasicActivity;
+import com.solsarex.saas.module.basic_version.sales.SalesGoodSelectActivity;
 import com.solsarex.saas.module.log.custom.CustomerAmountsDetailActivity;
 import com.solsarex.saas.module.log.custom.CustomerLogPayActivity;
 import com.solsarex.saas.module.log.custom.CustomerReceiptsDetailNewActivity;
@@ -32,6 +34,7 @@ import com.solsarex.saas.module.log.custom.TodayCustomLogListActivity;
 import com.solsarex.saas.view.dialog.CustomCollectionConfirmDialog;
 import com.solsarex.saas.view.dialog.CustomAdvancePaymentOrderSelectDialog;
 import com.solsarex.saas.view.dialog.CustomCollectionDialog;
+import com.solsarex.saas.view.dialog.SalesBrevityCashierDialog;
 import com.solsarex.saas.util.ClickUtils;
 import com.solsarex.saas.view.keyboard.KeyboardHelperCollectMoneyCash;
 import com.solsarex.saas.view.keyboard.KeyboardHelper_Base;
@@ -153,8 +156,8 @@ public class CustomerReconciliationJobTest extends JobTest {
         CustomerAmountsDetailActivity settled = open(CustomerAmountsDetailActivity.class, opened);
         ViewPager pages = settled.findViewById(R.id.view_pager);
         pages.setCurrentItem(0);
-        waitFor("all orders", () -> ScreenText.find(ScreenText.laidOut(pages), "应收：200") != null);
-        assertTrue(ScreenText.find(pages, "应收：500") != null);
+        waitFor("all orders", () -> ScreenText.scrolledTo(pages, "应收：200"));
+        assertTrue(ScreenText.scrolledTo(pages, "应收：500"));
         Picker.tap(pages, "收款单");
         CustomerReceiptsDetailNewActivity detail = open(CustomerReceiptsDetailNewActivity.class, started(settled));
         waitFor("the receipt's detail", () -> "现金(200元)".equals(text(detail, R.id.tv_account_name)));
@@ -301,6 +304,68 @@ public class CustomerReconciliationJobTest extends JobTest {
             assertEquals("260", request("/receipt/add").param("amount"));
             assertEquals(branch, request("/receipt/add").param("shop_id"));
         }
+    }
+
+    /**
+     * A sale on credit of four goods (422), keyed into the Basic cart and put on 赊账 in the cashier: 对账详情 lists its
+     * first two goods under its row and its more icon the other two; its share lists them alike under 加载更多.
+     */
+    @Test
+    public void aSaleOnCreditListsItsGoods() {
+        String shop = logIn().getShop_id();
+        SpUtils.put("sp_version_type", 5);
+        SpUtils.put("sp_shop_settings", new ShopSetEntity());
+        SystemSetting.setSystemConfig(new SystemConfig());
+        String fishes = seed("seller_cats", "name", "海鲜");
+        String store = seed("warehouse", "name", "一号冷库");
+        String supplier = seed("supplier", "name", "老王水产");
+        String[][] goods = {{"带鱼", "2", "50"}, {"黄鱼", "3", "40"}, {"鲳鱼", "2", "66"}, {"墨鱼", "1", "70"}};
+        for (String[] line : goods) {
+            StockSteps.purchase(supplier, store, seed("product", "name", line[0], "cat_id", fishes, "is_fixed", "1"), "0", "10", "300");
+        }
+        com.solsarex.saas.util.SpEntityUtil.INSTANCE.setWarehouseList(java.util.List.of(new com.solsarex.saas.event.Warehouse(store, "一号冷库")));
+        com.solsarex.saas.util.SpEntityUtil.INSTANCE.setGlobalWarehouse(store, "一号冷库", shop);
+        seed("custom", "name", "张三");
+        seed("account", "name", "现金", "account_type_id", "1");
+
+        SalesGoodSelectActivity cart = open(SalesGoodSelectActivity.class);
+        waitFor("the goods", () -> ScreenText.shows(cart, "墨鱼"));
+        click(cart, R.id.rl_custom);
+        Picker.pick(cart, customers -> Picker.tap(customers, "张三"));
+        for (String[] line : goods) {
+            MoneySteps.cart(cart, line[0], line[1], line[2]);
+        }
+        Picker.tap(cart, "销货单");
+        waitFor("the cashier", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SalesBrevityCashierDialog && d.isShowing()));
+        Dialog cashier = shown(SalesBrevityCashierDialog.class);
+        Picker.tap(cashier.getWindow().getDecorView(), "赊账");
+        cashier.findViewById(R.id.tv_checkout).performClick();
+        request("/sell/save");
+
+        BasicCustomerAmountsActivity screen = open(BasicCustomerAmountsActivity.class);
+        waitFor("the customer", () -> ScreenText.shows(screen, "张三"));
+        Picker.tap(screen, "张三");
+        CustomerAmountsDetailActivity ledger = open(CustomerAmountsDetailActivity.class, started(screen));
+        ViewPager pages = ledger.findViewById(R.id.view_pager);
+        View owed = ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
+        waitFor("the sale's first goods", () -> ScreenText.find(ScreenText.laidOut(owed), "黄鱼") != null);
+        for (String shown : new String[]{"应收：422", "带鱼", "2件", "50元/件", "¥100.00", "3件", "40元/件", "¥120.00"}) {
+            assertTrue(shown, ScreenText.find(owed, shown) != null);
+        }
+        assertTrue(ScreenText.find(owed, "鲳鱼") == null);
+        Picker.tap(owed.findViewById(R.id.iv_more_product));
+        waitFor("the rest of its goods", () -> ScreenText.find(ScreenText.laidOut(owed), "墨鱼") != null);
+        for (String shown : new String[]{"鲳鱼", "66元/件", "¥132.00", "70元/件", "¥70.00"}) {
+            assertTrue(shown, ScreenText.find(owed, shown) != null);
+        }
+        assertEquals(View.GONE, owed.findViewById(R.id.iv_more_product).getVisibility());
+
+        click(ledger, R.id.rl_share);
+        BillShareNewActivity share = open(BillShareNewActivity.class, started(ledger));
+        waitFor("the shared sale's first goods", () -> ScreenText.shows(share, "¥120.00"));
+        assertTrue(!ScreenText.shows(share, "鲳鱼"));
+        Picker.tap(share, "加载更多");
+        waitFor("the rest shared", () -> ScreenText.shows(share, "鲳鱼") && ScreenText.shows(share, "¥70.00"));
     }
 
     /** 收款's dialog: the account's row takes the amount typed on its keypad (none typed: what is owed), and it is confirmed. */
