@@ -79,19 +79,11 @@ public class EntryAppointmentJobTest extends JobTest {
         // the goods: from a tab of the market's catalogue
         String fruit = seed("vehicle_product_cat", "zsy_market_id", "88", "name", "水果");
         String apple = seed("vehicle_product", "zsy_market_id", "88", "name", "苹果", "cat_id", fruit);
+        pickApple(add);
         // a goods' delete icon takes it off the form
-        for (int pick = 0; pick < 2; pick++) {
-            if (pick == 1) {
-                Picker.tap(ScreenText.row(add, "苹果").findViewById(R.id.iv_remove));
-                assertFalse(ScreenText.shows(add, "苹果"));
-            }
-            click(add, R.id.tv_add);
-            Picker.pick(add, goods -> {
-                ((TabLayout) goods.findViewById(R.id.tablayout)).getTabAt(1).select();
-                Picker.tap(goods, "苹果");
-                Picker.tap(StockSteps.dialog(), "确定");
-            });
-        }
+        Picker.tap(ScreenText.row(add, "苹果").findViewById(R.id.iv_remove));
+        assertFalse(ScreenText.shows(add, "苹果"));
+        pickApple(add);
         click(add, R.id.tv_submit);
         RecordedRequest save = request("/vehicleEntry/entrySave");
         assertTrue(save.param("products").contains("\"product_id\":\"" + apple + "\""));
@@ -153,6 +145,16 @@ public class EntryAppointmentJobTest extends JobTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** 苹果 picked from the second tab of the form's goods picker. */
+    private static void pickApple(EntryAppointmentAddActivity add) {
+        click(add, R.id.tv_add);
+        Picker.pick(add, goods -> {
+            ((TabLayout) goods.findViewById(R.id.tablayout)).getTabAt(1).select();
+            Picker.tap(goods, "苹果");
+            Picker.tap(StockSteps.dialog(), "确定");
+        });
     }
 
     private static Intent market(Class<?> screen) {
