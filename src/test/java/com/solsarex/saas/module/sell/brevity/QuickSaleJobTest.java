@@ -81,11 +81,11 @@ public class QuickSaleJobTest extends JobTest {
         waitFor("the parked order counted", () -> ScreenText.shows(goods, "取单(1)"));
         MoneySteps.cart(goods, "带鱼", "2", "60");
         waitFor("2 pieces in the cart", () -> ScreenText.shows(goods, "2件"));
-        // the cart (opened from its first-time guide) lists the goods and shows no 确定, which it does not act on
+        // the cart (opened from its first-time guide) lists the goods, with no 退筐 on its row, and shows no 确定, which it does not act on
         Picker.tap(goods.findViewById(R.id.rl_shopping_cart));
         Picker.tap(goods.findViewById(R.id.iv_sales_brevity_cart_guild_bg));
         View cart = ScreenText.laidOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        assertTrue(ScreenText.find(cart, "带鱼") != null && ScreenText.find(cart, "确定") == null);
+        assertTrue(ScreenText.find(cart, "带鱼") != null && ScreenText.find(cart, "退筐") == null && ScreenText.find(cart, "确定") == null);
         Picker.tap(cart.findViewById(R.id.ll_close));
 
         // the cashier: 多账户, the cash row takes 120 on its keypad, then 收款
