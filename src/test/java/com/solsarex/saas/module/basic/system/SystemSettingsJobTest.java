@@ -2,6 +2,8 @@ package com.solsarex.saas.module.basic.system;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -97,6 +99,28 @@ public class SystemSettingsJobTest extends MainScreenTest {
         RecyclerView accounts = open(CommonAccountSettingActivity.class, usual).findViewById(R.id.rcy_account);
         waitFor("the accounts", () -> accounts.getAdapter().getItemCount() == 1);
         assertEquals(0, ((CommonAccountSettingAdapter) accounts.getAdapter()).getItem(0).getState());
+
+        // 销售设置: 常用胶筐 and 常用货主 rows read no 默认; 常用科目 marks the default account set (设置默认账户) only
+        seed("metarial", "name", "蓝筐");
+        seed("owner", "name", "林家船");
+        Picker.tap(sale, "常用胶筐");
+        CommonPlasticBasketActivity crates = open(CommonPlasticBasketActivity.class, started(sale));
+        Picker.tap(sale, "常用货主");
+        OwnerSettingActivity owners = open(OwnerSettingActivity.class, started(sale));
+        waitFor("the rows", () -> ScreenText.shows(crates, "蓝筐") && ScreenText.shows(owners, "林家船"));
+        assertFalse(ScreenText.shows(crates, "默认") || ScreenText.shows(owners, "默认"));
+        seed("account", "name", "现金");
+        Picker.tap(sale, "常用科目");
+        Intent sold = started(sale);
+        CommonAccountSettingActivity choosing = open(CommonAccountSettingActivity.class, sold);
+        Picker.tap(choosing, "设置默认账户");
+        Picker.tap(choosing, "微信");
+        Picker.tap(choosing, "完成");
+        request("/account/saveDefaultAccount");
+        CommonAccountSettingActivity marked = open(CommonAccountSettingActivity.class, sold);
+        waitFor("the accounts", () -> ScreenText.shows(marked, "现金"));
+        assertNotNull(ScreenText.find(ScreenText.row(marked, "微信"), "默认"));
+        assertNull(ScreenText.find(ScreenText.row(marked, "现金"), "默认"));
 
         // 其它设置: the shop's payee (收款人设置) and one notice receiver for all (通知人设置), saved, are read back
         seed("user", "name", "李四");
