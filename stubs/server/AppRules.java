@@ -647,7 +647,7 @@ final class AppRules implements Domain {
                         rows.add(row);
                     }
                 }
-                return ok(ApiRules.page(rows, p));
+                return ok(MoneyRules.owing(rules, ApiRules.page(rows, p)));
             }
             case "/custom/getCustomList": {
                 // the rows say whether they are pinned (is_star 1, else 0)
@@ -656,7 +656,7 @@ final class AppRules implements Domain {
                 for (JsonElement row : list.getAsJsonArray("list")) {
                     row.getAsJsonObject().addProperty("is_star", pinned.contains(new JsonPrimitive(str(row.getAsJsonObject(), "id"))) ? 1 : 0);
                 }
-                return ok(list);
+                return ok(MoneyRules.owing(rules, list));
             }
             case "/custom/setUsual":
                 mark(usual(rules, companyId, "", "custom"), "pinned", ApiRules.lines(p, "custom_ids"), "1".equals(str(p, "state")));

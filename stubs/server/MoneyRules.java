@@ -374,7 +374,7 @@ final class MoneyRules implements Domain {
                 detail.addProperty("init_amount", money(init));
                 // its car plates as saved, none where it has none (the edit form lists them)
                 detail.add("car_number", lines(detail, "car_number"));
-                detail.addProperty("total_owed", str(balanceRow(owed(null), str(detail, "id"), "amount_owed"), "amount_owed"));
+                detail.addProperty("total_owed", owes(owed(null), str(detail, "id")));
                 detail.addProperty("type_name", name("custom_type", str(detail, "type_id")));
                 // its maintainers (user_ids), as users
                 JsonArray maintainers = new JsonArray();
@@ -386,6 +386,8 @@ final class MoneyRules implements Domain {
                 detail.add("custom_save_list", maintainers);
                 return ok(detail);
             }
+            case "/custom_index":
+                return ok(owing(r, r.generic(call.path, resource, verb, p).getAsJsonObject()));
             case "/custom/addCarNumber":
             case "/custom/removeCarNumber": {
                 // the 车牌号 sheet adds a plate to the customer's, or takes one off
@@ -1481,6 +1483,26 @@ final class MoneyRules implements Domain {
         row.addProperty("longest_owed_days", first.isEmpty() ? "0"
                 : String.valueOf(ChronoUnit.DAYS.between(LocalDate.parse(first), LocalDate.now())));
         return row;
+    }
+
+    /** What a customer owes, as its detail gives it (total_owed): its balance, 0 where it has paid ahead. */
+    private static String owes(Owed owed, String custom) {
+        return str(balanceRow(owed, custom, "amount_owed"), "amount_owed");
+    }
+
+    /**
+     * A customer list's rows (/custom_index; AppRules' /custom/getCustomList, /custom/usualList) with what each customer
+     * owes, as its detail gives it: total_owed, and amount_owed the same.
+     */
+    static JsonObject owing(ApiRules rules, JsonObject list) {
+        MoneyRules money = new MoneyRules();
+        money.r = rules;
+        Owed owed = money.owed(null);
+        for (JsonElement row : lines(list, "list")) {
+            row.getAsJsonObject().addProperty("total_owed", owes(owed, str(row.getAsJsonObject(), "id")));
+            row.getAsJsonObject().addProperty("amount_owed", str(row.getAsJsonObject(), "total_owed"));
+        }
+        return list;
     }
 
     /**

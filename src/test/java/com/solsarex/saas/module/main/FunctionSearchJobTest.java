@@ -3,14 +3,20 @@ package com.solsarex.saas.module.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
@@ -21,9 +27,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import server.BackendStandIn;
+
 /**
  * B3: a search on the combined tab finds the customer and keeps the keyword in the history; the function tab
- * finds the apps of the app centre by name.
+ * finds the apps of the app centre by name. A customer's row reads what it owes, red where it owes and grey where not.
  */
 public class FunctionSearchJobTest extends JobTest {
 
@@ -38,6 +46,7 @@ public class FunctionSearchJobTest extends JobTest {
         app.put("auth", 1);
         seed("app", "cate", Collections.singletonMap("name", "基础资料"), "list", Collections.singletonList(app));
         StockSteps.purchase(seed("supplier", "name", "老王水产"), seed("warehouse", "name", "主仓"), seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
+        MoneySteps.sale(BackendStandIn.records("custom").get(0).get("id").getAsString(), "", "", seed("product", "name", "苹果"), "苹果", "1", null, "747.50");
 
         FunctionSearchActivity search = open(FunctionSearchActivity.class);
         request("/app_search_history");
@@ -47,6 +56,7 @@ public class FunctionSearchJobTest extends JobTest {
         assertEquals("张三", request("/app_search").param("keyword"));
         RecyclerView customers = search.findViewById(R.id.rcy_customer);
         waitFor("the customer", () -> customers.getAdapter().getItemCount() == 1);
+        assertEquals(ContextCompat.getColor(search, R.color.color_ff0000), owed(search, "客户欠款：¥747.5"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.rl_customer).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.rl_app).getVisibility());
         assertEquals("张三", request("/app_add_search").param("keyword"));
@@ -66,6 +76,17 @@ public class FunctionSearchJobTest extends JobTest {
         RecyclerView apps = search.findViewById(R.id.rcy_app);
         waitFor("the app", () -> apps.getAdapter().getItemCount() == 1);
         assertEquals("客户管理", ScreenText.find(apps, "客户管理").getText().toString());
+        // the 客户 tab: a customer owing nothing
+        ((CommonTabLayout) search.findViewById(R.id.tab_layout)).setCurrentTab(2);
+        type(search, R.id.et_search, "李四");
+        assertEquals(ContextCompat.getColor(search, R.color.color_88), owed(search, "客户欠款：¥0"));
+    }
+
+    /** The colour of the ¥ figure of the customer row reading this debt, once it shows. */
+    private static int owed(Activity search, String debt) {
+        waitFor(debt, () -> ScreenText.shows(search, debt));
+        TextView owed = ScreenText.find(search.getWindow().getDecorView(), debt);
+        return ((Spanned) owed.getText()).getSpans(0, owed.length(), ForegroundColorSpan.class)[0].getForegroundColor();
     }
 
     private static void seedCustomer(String name, String phone) {

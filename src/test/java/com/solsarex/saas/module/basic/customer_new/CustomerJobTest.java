@@ -41,7 +41,7 @@ import server.RecordedRequest;
 /**
  * G2: the customer list shows the company's customers under their index letter and opens one; a new one is saved in its
  * category with an opening (期初), its cover shows what it owes, which its 欠款's 收款 offers to collect with the opening, and
- * its edit form (更多详情) opens with what was saved and saves it.
+ * its edit form (更多详情) opens with what was saved and saves it; 客户管理's row reads what it owes (欠款余额) and so does its 分享.
  */
 public class CustomerJobTest extends JobTest {
 
@@ -140,6 +140,13 @@ public class CustomerJobTest extends JobTest {
         waitFor("the opening collected", () -> ScreenText.shows(collected, "应收余额：772.5") && !ScreenText.shows(collected, "期初欠款"));
         CustomerDetailActivity left = open(CustomerDetailActivity.class, cover);
         waitFor("the sale left owed", () -> "772.50".equals(text(left, R.id.tv_owed_amount)));
+        // 客户管理: 欠款余额 on its row, not on a customer owing nothing; its 分享 names what it owes
+        seed("custom", "name", "王五");
+        CustomerManagerListActivity owing = open(CustomerManagerListActivity.class);
+        waitFor("what it owes", () -> ScreenText.shows(owing, "欠款余额: ¥772.50"));
+        assertNull(ScreenText.find(ScreenText.row(owing, "王五"), "欠款余额"));
+        Picker.tap(ScreenText.row(owing, "李四").findViewById(R.id.tv_share));
+        assertEquals("李四的账单（欠款¥772.5）-" + COMPANY, cn.sharesdk.framework.Platform.getLastShareParams().getTitle());
         Picker.tap(detail, "更多详情");
         CustomerUpdateActivity edit = open(CustomerUpdateActivity.class, started(detail));
         waitFor("the customer's fields", () -> text(edit, R.id.et_name).equals("李四") && text(edit, R.id.et_cycle).equals("30"));
