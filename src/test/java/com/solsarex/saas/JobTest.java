@@ -10,12 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dralelin.cancertool.Util.HttpUtils;
 import com.dralelin.cancertool.Util.SpUtils;
 import com.google.gson.Gson;
 import com.solsarex.saas.event.LoginEvent;
 import com.solsarex.saas.util.ClickUtils;
 import com.solsarex.saas.util.UserInfoCRUD;
 
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.AbstractHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,6 +68,9 @@ public abstract class JobTest {
         OPENED.clear();
         BackendStandIn.reset();
         ZhiApplication.setBaseUrl(BackendStandIn.baseUrl());
+        // loopj's requests share one HttpContext, from which the JVM's httpclient 4.5 (standing in for Android's own,
+        // whose proxy-auth step reads no connection) reads the connection, at times another request's, released
+        ((AbstractHttpClient) HttpUtils.getClient().getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
         // the double-tap guards keep the last tap's time and id; each test's clock starts again from 0
         for (String last : new String[]{"lastClickTime", "lastShortClickTime", "lastLongClickTime"}) {
             ReflectionHelpers.setStaticField(ClickUtils.class, last, 0L);
