@@ -888,7 +888,7 @@ final class ApiRules {
     /**
      * A summary report over the stored orders of a resource ("sell", "buy", "account_log", "custom_orders", "aquatic_order"; spec: a
      * REPORTS entry), as a real server computes it: the orders (documents in force, not drafts or revoked) whose date (tdate, else create_time) lies within
-     * start_date (or begin_date)..end_date (and that match the REPORT_FILTERS given and the entry's fixed
+     * start_date (or begin_date)..end_date (and that match the REPORT_FILTERS given, the customers of custom_ids and the entry's fixed
      * fields), less the period's returns of sales or purchases (negative; rows of their own per line, and per purchase), their
      * lines (order field "products" or the entry's; product_id, agent_sell_id, owner_id, payment_type, product_level_id
      * and batch_number parameters keep only the lines with that value) grouped by groupBy, one row per
@@ -940,7 +940,8 @@ final class ApiRules {
             if (!within(date(order), from, to) || !resource.equals("custom_orders") && !StockRules.inForce(order)) {
                 continue;
             }
-            boolean matches = matches(order, p, REPORT_FILTERS);
+            // the customer summary sends its customers as custom_ids
+            boolean matches = matches(order, p, REPORT_FILTERS) && listed(str(p, "custom_ids"), str(order, "custom_id"));
             for (String pair : only) {
                 String[] fieldValue = pair.split("=", 2);
                 if (!fieldValue[1].equals(str(order, fieldValue[0]))) {

@@ -386,6 +386,7 @@ final class MoneyRules implements Domain {
                 detail.add("custom_save_list", maintainers);
                 return ok(detail);
             }
+            case "/custom/index":
             case "/custom_index":
                 return ok(owing(r, r.generic(call.path, resource, verb, p).getAsJsonObject()));
             case "/custom/addCarNumber":
@@ -1491,7 +1492,7 @@ final class MoneyRules implements Domain {
     }
 
     /**
-     * A customer list's rows (/custom_index; AppRules' /custom/getCustomList, /custom/usualList) with what each customer
+     * A customer list's rows (/custom_index, /custom/index; AppRules' /custom/getCustomList, /custom/usualList) with what each customer
      * owes, as its detail gives it: total_owed, and amount_owed the same.
      */
     static JsonObject owing(ApiRules rules, JsonObject list) {

@@ -231,18 +231,26 @@ public class CustomerJobTest extends JobTest {
         waitFor("the category deleted", () -> BackendStandIn.records("custom_type").isEmpty());
     }
 
-    /** The Basic edition's customer detail reads what the customer owes, its sales and its last sale and receipt. */
+    /**
+     * The Basic edition's customer detail reads what the customer owes, its sales and its last sale and receipt; the list's
+     * 分享账单 names what each customer owes.
+     */
     @Test
     public void theBasicDetailReadsTheCustomersDocuments() {
         logIn();
         com.dralelin.cancertool.Util.SpUtils.put("sp_version_type", 5);
         String custom = seed("custom", "name", "张三", "phone", "13900000001");
+        seed("custom", "name", "王五");
         String account = seed("account", "name", "现金", "account_type_id", "1");
         com.solsarex.saas.MoneySteps.sale(custom, account, "400", seed("product", "name", "苹果"), "苹果", "10", "0", "584");
         seed("receipt", "custom_id", custom, "amount", "50", "tdate", com.solsarex.saas.util.DateUtils.INSTANCE.getToday());
         com.solsarex.saas.module.basic_version.customer_manager.BasicCustomerManagerActivity list =
                 open(com.solsarex.saas.module.basic_version.customer_manager.BasicCustomerManagerActivity.class);
-        waitFor("the customer", () -> ScreenText.shows(list, "张三"));
+        waitFor("the customers", () -> ScreenText.shows(list, "张三") && ScreenText.shows(list, "王五"));
+        Picker.tap(ScreenText.row(list, "张三").findViewById(R.id.ll_item_btn));
+        assertEquals("张三的账单（欠款¥134）-" + COMPANY, cn.sharesdk.framework.Platform.getLastShareParams().getTitle());
+        Picker.tap(ScreenText.row(list, "王五").findViewById(R.id.ll_item_btn));
+        assertEquals("王五的账单（欠款¥0）-" + COMPANY, cn.sharesdk.framework.Platform.getLastShareParams().getTitle());
         Picker.tap(list, "张三");
         Activity detail = open(com.solsarex.saas.module.basic_version.customer_manager.BasicCustomDetailActivity.class, started(list));
         waitFor("what it owes", () -> ScreenText.shows(detail, "¥134.00"));

@@ -113,6 +113,19 @@ public class SellSummaryJobTest extends JobTest {
         // an own batch is a purchase: what it cost
         view(screen, "自营批次利润表", "供应商:老王水产");
         assertTrue(ScreenText.shows(screen, "300.00元") && ScreenText.shows(screen, "240.00元"));
+        // 筛选 → 客户 李四: the customer summary keeps his sales alone (not the walk-in's 450)
+        Picker.tap(screen.findViewById(R.id.tv_title));
+        click(screen, R.id.tv_business_custom);
+        waitFor("every customer's sales", () -> "870.00".equals(shownText(screen, R.id.tv_sell_summary_value)));
+        Picker.tap(screen, "筛选");
+        Picker.pick(screen, filter -> {
+            Picker.tap(filter.findViewById(R.id.ll_custom));
+            Picker.pick(filter, customers -> Picker.tap(customers, "李四"));
+            Picker.tap(filter.findViewById(R.id.tv_confirm));
+        });
+        assertEquals(BackendStandIn.records("custom").get(0).get("id").getAsString(), request("/sell_summary_custom").param("custom_ids"));
+        waitFor("his sales alone", () -> "420.00".equals(shownText(screen, R.id.tv_sell_summary_value)));
+        assertEquals("420.00元", rowText(screen, "李四", R.id.tv_sell_amount));
         // 李四's sales, as his card opens them (SellSummaryOrderActivity)
         SellSummarySearch search = new SellSummarySearch();
         search.setCustom_id(BackendStandIn.records("custom").get(0).get("id").getAsString());
