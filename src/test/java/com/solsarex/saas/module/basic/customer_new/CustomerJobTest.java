@@ -247,15 +247,24 @@ public class CustomerJobTest extends JobTest {
         com.solsarex.saas.module.basic_version.customer_manager.BasicCustomerManagerActivity list =
                 open(com.solsarex.saas.module.basic_version.customer_manager.BasicCustomerManagerActivity.class);
         waitFor("the customers", () -> ScreenText.shows(list, "张三") && ScreenText.shows(list, "王五"));
-        Picker.tap(ScreenText.row(list, "张三").findViewById(R.id.ll_item_btn));
-        assertEquals("张三的账单（欠款¥134）-" + COMPANY, cn.sharesdk.framework.Platform.getLastShareParams().getTitle());
         Picker.tap(ScreenText.row(list, "王五").findViewById(R.id.ll_item_btn));
         assertEquals("王五的账单（欠款¥0）-" + COMPANY, cn.sharesdk.framework.Platform.getLastShareParams().getTitle());
+        Picker.tap(ScreenText.row(list, "张三").findViewById(R.id.ll_item_btn));
+        assertEquals("张三的账单（欠款¥134）-" + COMPANY, cn.sharesdk.framework.Platform.getLastShareParams().getTitle());
         Picker.tap(list, "张三");
         Activity detail = open(com.solsarex.saas.module.basic_version.customer_manager.BasicCustomDetailActivity.class, started(list));
         waitFor("what it owes", () -> ScreenText.shows(detail, "¥134.00"));
         assertTrue(ScreenText.shows(detail, "¥584.00") && ScreenText.shows(detail, "¥50.00"));
         assertTrue(ScreenText.shows(detail, "1笔") && !ScreenText.shows(detail, "暂无"));
+        // with no sale and no receipt, 暂无 stands in each recent row's place and 收款, 分享账单 stay in reach
+        Picker.tap(list, "王五");
+        Activity nothing = open(com.solsarex.saas.module.basic_version.customer_manager.BasicCustomDetailActivity.class, started(list));
+        waitFor("no recent sale or receipt", () -> ScreenText.shows(nothing, "暂无"));
+        assertEquals(ScreenText.shown(nothing.findViewById(R.id.ll_last_receive)).top, ScreenText.shown(nothing.findViewById(R.id.ll_last_receive_empty)).top);
+        Picker.tap(nothing, "收款");
+        assertEquals(com.solsarex.saas.module.log.custom.CustomerAmountsDetailActivity.class.getName(), started(nothing).getComponent().getClassName());
+        Picker.tap(nothing, "分享账单");
+        assertEquals("王五的账单（欠款¥0）-" + COMPANY, cn.sharesdk.framework.Platform.getLastShareParams().getTitle());
     }
 
     /** On the sales form (C1) a customer not pinned is offered 置顶, and once picked its 车牌号 sheet lists its plates. */
