@@ -73,7 +73,7 @@ public class SellSummaryJobTest extends JobTest {
         String supplier = seed("supplier", "name", "老王水产");
         String warehouse = seed("warehouse", "name", "北仓");
         seed("account", "name", "现金", "account_type_id", "1", "state", "0");
-        seed("custom", "name", "李四");
+        String customer = seed("custom", "name", "李四");
         StockSteps.purchase(supplier, warehouse, seed("product", "name", "带鱼", "is_fixed", "1"), "0", "10", "300");
         StockSteps.purchase(supplier, warehouse, seed("product", "name", "黄鱼", "is_fixed", "1"), "0", "8", "240");
         MoneySteps.sell("李四", "北仓", "带鱼", "2", "150");
@@ -123,12 +123,12 @@ public class SellSummaryJobTest extends JobTest {
             Picker.pick(filter, customers -> Picker.tap(customers, "李四"));
             Picker.tap(filter.findViewById(R.id.tv_confirm));
         });
-        assertEquals(BackendStandIn.records("custom").get(0).get("id").getAsString(), request("/sell_summary_custom").param("custom_ids"));
+        assertEquals(customer, request("/sell_summary_custom").param("custom_ids"));
         waitFor("his sales alone", () -> "420.00".equals(shownText(screen, R.id.tv_sell_summary_value)));
         assertEquals("420.00元", rowText(screen, "李四", R.id.tv_sell_amount));
         // 李四's sales, as his card opens them (SellSummaryOrderActivity)
         SellSummarySearch search = new SellSummarySearch();
-        search.setCustom_id(BackendStandIn.records("custom").get(0).get("id").getAsString());
+        search.setCustom_id(customer);
         search.setBegin_date(daysAgo(30));
         search.setEnd_date(daysAgo(0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellSummaryOrderActivity.class).putExtra("SEARCH", search);
