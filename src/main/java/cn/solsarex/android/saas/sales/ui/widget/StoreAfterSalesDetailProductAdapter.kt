@@ -39,14 +39,14 @@ class StoreAfterSalesDetailProductAdapter(data: MutableList<StoreReturnDetailRes
         if (item.price_unit == "1") {
             succeedApply.text = "申请退款:" + NumberUtils.toStringDecimal(UnitUtils2.getWeightWithUnit(item.apply_package)) + SystemSetting.getWeightUnit() + "，" + NumberUtils.toStringDecimal(item.apply_amount).formatMoneyText(false, isShowSymbol = false) + "元"
         } else {
-            succeedApply.text = "申请退款:" + item.apply_package + "件，" + NumberUtils.toStringDecimal(item.apply_amount).formatMoneyText(false, isShowSymbol = false) + "元"
+            succeedApply.text = "申请退款:" + NumberUtils.toStringDecimal(item.apply_package) + "件，" + NumberUtils.toStringDecimal(item.apply_amount).formatMoneyText(false, isShowSymbol = false) + "元"
         }
         var tv_succeed_approve_num = helper.getView<TextView>(R.id.tv_succeed_approve_num_storeAfterSalesDetailProductItem)
         var tv_succeed_approve_amount = helper.getView<TextView>(R.id.tv_succeed_approve_amount_storeAfterSalesDetailProductItem)
         if (item.price_unit == "1") {
             tv_succeed_approve_num.text = "实退:" + NumberUtils.toStringDecimal(UnitUtils2.getWeightWithUnit(item.approve_package)) + SystemSetting.getWeightUnit() + "，"
         } else {
-            tv_succeed_approve_num.text = "实退:" + item.approve_package + "件，"
+            tv_succeed_approve_num.text = "实退:" + NumberUtils.toStringDecimal(item.approve_package) + "件，"
         }
 
         SpanUtil.setTextSizeSpanContainTag(context, tv_succeed_approve_amount, NumberUtils.toStringDecimal(item.approve_amount).formatMoneyText(false, isShowSymbol = false) + "元", "元", 13f)
