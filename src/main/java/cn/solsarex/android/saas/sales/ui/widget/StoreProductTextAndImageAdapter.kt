@@ -1,5 +1,6 @@
 package cn.solsarex.android.saas.sales.ui.widget
 
+import android.text.TextWatcher
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -33,17 +34,22 @@ class StoreProductTextAndImageAdapter(data: ArrayList<StoreProductTextAndImageEn
                 .error(R.mipmap.ic_product_default)
                 .placeholder(R.mipmap.ic_product_default).into(img)
         } else if ("2" == item.type) {
+            val et = helper.getView<TextView>(R.id.et_text_storeProductTextAndImageItem)
+            (et.getTag(R.id.et_text_storeProductTextAndImageItem) as? TextWatcher)?.let {
+                et.removeTextChangedListener(it)
+            }
             helper.setGone(R.id.et_text_storeProductTextAndImageItem, false)
                 .setGone(R.id.iv_image_storeProductTextAndImageItem, true)
                 .setText(R.id.et_text_storeProductTextAndImageItem, item.desc)
             // Edits go straight into the item, so the list data holds the typed description
             // without a separate save step.
-            helper.getView<TextView>(R.id.et_text_storeProductTextAndImageItem)
-                .addTextChangedListener(object : SimpleTextWatcher() {
-                    override fun onTextChange(s: CharSequence) {
-                        item.desc = s.toString()
-                    }
-                })
+            val watcher = object : SimpleTextWatcher() {
+                override fun onTextChange(s: CharSequence) {
+                    item.desc = s.toString()
+                }
+            }
+            et.addTextChangedListener(watcher)
+            et.setTag(R.id.et_text_storeProductTextAndImageItem, watcher)
         }
     }
 }
