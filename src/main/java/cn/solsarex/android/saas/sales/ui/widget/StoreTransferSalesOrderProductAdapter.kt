@@ -74,8 +74,10 @@ class StoreTransferSalesOrderProductAdapter(data: List<StoreOrderDetailResultPro
 
         helper.setText(R.id.tv_sale_amount, NumberUtils.toStringDecimal(item.amount).formatMoneyText(false, isBold = false) + "元")
 
-        // Quantity and price are written only inside this check. When it is skipped, both views
-        // keep whatever text this recycled holder had before.
+        // Quantity and price are filled in only inside this check. When it is skipped, both views
+        // stay empty.
+        tvSalePackageAndWeight.text = ""
+        tvPrice.text = ""
         if ((item.product_id != "0" || item.temp_product_id != "0")) {
             if (TransformUtil.isFixedMultiUnit(item.is_fixed)) {
                 // A non-empty temp_package overrides package. The unit price is amount divided by
