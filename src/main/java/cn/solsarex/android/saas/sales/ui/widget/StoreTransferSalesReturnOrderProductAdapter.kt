@@ -72,8 +72,7 @@ class StoreTransferSalesReturnOrderProductAdapter(data: List<StoreReturnDetailRe
         // The amount shown is approve_amount, not the sale amount.
         helper.setText(R.id.tv_return_amount, NumberUtils.toStringDecimal(item.approve_amount).formatMoneyText(false, isBold = false) + "元")
 
-        // Quantity is written only inside this check. When it is skipped, the view keeps text from
-        // an earlier bind of this holder.
+        // Quantity is written only inside this check. When it is skipped, the view is cleared.
         if ((item.product_id != "0" || item.temp_product_id != "0")) {
             if (TransformUtil.isFixedMultiUnit(item.is_fixed)) {
                 // A non-empty temp_package overrides approve_package. The same rule applies in the
@@ -102,6 +101,8 @@ class StoreTransferSalesReturnOrderProductAdapter(data: List<StoreReturnDetailRe
                 }
                 tvSalePackageAndWeight.text = NumberUtils.toStringDecimal(if (item.temp_package.isNullOrEmpty()) item.approve_package else item.temp_package) + item.package_unit_name + numberSaleWeight + SystemSetting.getWeightUnit()
             }
+        } else {
+            tvSalePackageAndWeight.text = ""
         }
     }
 }
