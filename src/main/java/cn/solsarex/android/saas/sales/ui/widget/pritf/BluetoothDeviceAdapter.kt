@@ -13,6 +13,8 @@ class BluetoothDeviceAdapter(items: ArrayList<PrintSettingConfig>) : BaseQuickAd
     override fun convert(helper: BaseViewHolder, item: PrintSettingConfig) {
         if (!TextUtils.isEmpty(item.name)) {
             helper.setText(R.id.tv_name,item.name)
+        } else {
+            helper.setText(R.id.tv_name,"")
         }
         // An empty mac falls back to device_no for the address line.
         helper.setText(R.id.tv_address,if(!TextUtils.isEmpty(item.mac))item.mac else item.device_no)
