@@ -68,9 +68,9 @@ public class AccountLogAdapter extends SimpleOneViewHolderBaseAdapter<AccountLog
             tvAmount.setText("+ " + NumberUtil.numberDealPrice2(accountLog.getAmount()));
         } else {
             tvAmount.setTextColor(context.getResources().getColor(R.color.colorSaffronYellow));
-            // The sign is stripped by multiplying by -1 and re-added as "- " with a space. For
-            // example, "-12.5" becomes 12.5, which is then formatted by numberDealPrice2.
-            tvAmount.setText("- " + NumberUtil.numberDealPrice2(NumberUtil.stringToFloat(accountLog.getAmount()) * -1 + ""));
+            // The leading minus is stripped from the string and re-added as "- " with a space. For
+            // example, "-12.5" becomes "12.5", which is then formatted by numberDealPrice2.
+            tvAmount.setText("- " + NumberUtil.numberDealPrice2(accountLog.getAmount().trim().replaceFirst("^-", "")));
         }
         // The operator line collapses when the name is null or empty. The counterparty line below
         // is always shown, even with an empty name.
