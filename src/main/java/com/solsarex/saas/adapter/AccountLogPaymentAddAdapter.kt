@@ -68,7 +68,7 @@ class AccountLogPaymentAddAdapter(data: MutableList<AccountLogAddEntity>?) :
         // shows only on the last row, and only while there are fewer than 10 rows.
         helper
             .setText(R.id.tv_header, "$typeName${helper.layoutPosition + 1}")
-            .setGone(R.id.iv_delete, data.size < 1)
+            .setGone(R.id.iv_delete, data.size <= 1)
             .setText(R.id.tv_account, item.account_name)
             .setGone(
                 R.id.ll_expand_status,
@@ -114,6 +114,7 @@ class AccountLogPaymentAddAdapter(data: MutableList<AccountLogAddEntity>?) :
                 item.deal_company = s.toString()
             }
         })
+        etDealCompany.setText(item.deal_company)
 
         if ("3" == type || "4" == type) {
             llPayPhoto.visibility = View.VISIBLE

@@ -66,6 +66,8 @@ public class AccountLedgerJobTest extends JobTest {
         Intent linesRequest = shadowOf(screen).peekNextStartedActivityForResult().intent;
         AccountLogPaymentAddActivity lines = open(AccountLogPaymentAddActivity.class, started(screen));
         RecyclerView rows = lines.findViewById(R.id.rcy_payment);
+        // the only line can't be deleted
+        assertEquals(View.GONE, row(lines, rows, 0).findViewById(R.id.iv_delete).getVisibility());
         tap(lines, rows, 0, R.id.ll_add_payment);
         assertEquals(2, rows.getAdapter().getItemCount());
         for (int i = 0; i < 2; i++) {
