@@ -119,9 +119,11 @@ public class AccountSelectDialogAdapter extends BaseQuickAdapter<Account, BaseVi
             default:
         }
 
-        // Unlisted types leave resId at 0, and the image view is left as it was.
+        // Unlisted types leave resId at 0, and the image view is cleared.
         if (resId != 0) {
             ivIcon.setImageResource(resId);
+        } else {
+            ivIcon.setImageDrawable(null);
         }
 
     }
