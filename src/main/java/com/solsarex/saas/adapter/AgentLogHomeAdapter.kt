@@ -176,8 +176,10 @@ class AgentLogHomeAdapter : BaseMultiItemQuickAdapter<AgentLogListEntity, BaseVi
                 tv_amount_two.text = "实际利润 ${NumberUtils.toStringDecimal(item.real_profit_amount)}元"
                 tv_amount_three.text = "代卖佣金 ${NumberUtils.toStringDecimal(item.owner_commission)}元"
                 tv_amount_four.text = "代卖垫付费用 ${NumberUtils.toStringDecimal(item.other_amount)}元"
+                tv_amount_five.visibility = View.VISIBLE
                 if (SystemSetting.isAgentRebate()) {
                     tv_amount_five.text = "返佣费 ${NumberUtils.toStringDecimal(item.agent_rebate_amount)}元"
+                    tv_amount_six.visibility = View.VISIBLE
                     if (isSettled) {
                         tv_amount_six.text = Html.fromHtml("结算金额 <font color='#F40C0C'>${item.settled_amount.toNumber()}元</font>")
                     } else {
