@@ -58,6 +58,7 @@ public class AgentLogHomeSearchAdapter extends SimpleOneViewHolderBaseAdapter<Ag
         // The batch line is hidden when there is no container number.
         if(!TextUtils.isEmpty(agentLog.getContainer_no())){
             mTvBatchNo.setText("批次号: "+agentLog.getContainer_no());
+            mTvBatchNo.setVisibility(View.VISIBLE);
         }else{
             mTvBatchNo.setVisibility(View.GONE);
         }
