@@ -26,6 +26,7 @@ import com.solsarex.saas.view.tableitem.EditTextItem;
 import com.solsarex.saas.view.tableitem.TextItem;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * Row adapter for agent-sale payment lines. Each row shows the amounts and lets the user edit the
@@ -118,11 +119,11 @@ public class AgentLogPayAdapter extends ArrayAdapter<AgentLog> {
                     agentLog.setPaid_reduce(NumberUtil.numberDeal2(editable.toString()));
                     agentLog.setHave_paid_reduce(false);
                 }
-                // pay = settle − receivable − other − reduce, in float. For example, 100 − 20 − 5
+                // pay = settle − receivable − other − reduce, in decimal. For example, 100 − 20 − 5
                 // − 3 = 72.
-                Float pay = NumberUtil.stringToFloat(agentLog.getSettle_amount())-NumberUtil.stringToFloat(agentLog.getReceivable_amount())-NumberUtil.stringToFloat(agentLog.getOther_amount())-NumberUtil.stringToFloat(agentLog.getPaid_reduce());
-                agentLog.setPay(NumberUtil.numberDeal2(pay +""));
-                et_pay.setContent(NumberUtil.numberDealPrice2_RMB(pay+""));
+                BigDecimal pay = toDecimal(agentLog.getSettle_amount()).subtract(toDecimal(agentLog.getReceivable_amount())).subtract(toDecimal(agentLog.getOther_amount())).subtract(toDecimal(agentLog.getPaid_reduce()));
+                agentLog.setPay(NumberUtil.numberDeal2(pay.toPlainString()));
+                et_pay.setContent(NumberUtil.numberDealPrice2_RMB(pay.toPlainString()));
             }
         });
 
@@ -137,9 +138,17 @@ public class AgentLogPayAdapter extends ArrayAdapter<AgentLog> {
         });
         // The same formula runs at bind time, so agentLog has a pay value even if the reduction is
         // never edited.
-        Float pay = NumberUtil.stringToFloat(agentLog.getSettle_amount())-NumberUtil.stringToFloat(agentLog.getReceivable_amount())-NumberUtil.stringToFloat(agentLog.getOther_amount())-NumberUtil.stringToFloat(agentLog.getPaid_reduce());
-        agentLog.setPay(NumberUtil.numberDeal2(pay +""));
-        et_pay.setContent(NumberUtil.numberDealPrice2_RMB(pay+""));
+        BigDecimal pay = toDecimal(agentLog.getSettle_amount()).subtract(toDecimal(agentLog.getReceivable_amount())).subtract(toDecimal(agentLog.getOther_amount())).subtract(toDecimal(agentLog.getPaid_reduce()));
+        agentLog.setPay(NumberUtil.numberDeal2(pay.toPlainString()));
+        et_pay.setContent(NumberUtil.numberDealPrice2_RMB(pay.toPlainString()));
         return returnView;
+    }
+
+    private static BigDecimal toDecimal(String s) {
+        try {
+            return new BigDecimal(s.trim());
+        } catch (RuntimeException e) {
+            return new BigDecimal(String.valueOf(NumberUtil.stringToFloat(s)));
+        }
     }
 }
