@@ -78,9 +78,10 @@ public class AgentSendHomeAdapter extends SimpleOneViewHolderBaseAdapter<AgentSe
             tv.setTextColor(context.getResources().getColor(R.color.color_text_red_f05e5e));
             tv.setBackgroundResource(R.drawable.shape_rec_f05e5e_null_stro2_r8);
         }else {
-            // Colour and background are not reset here, so the view keeps whatever style it
-            // already had.
+            // Unknown codes get a plain gray label with no badge.
             tv.setText("未知状态");
+            tv.setTextColor(context.getResources().getColor(R.color.color_text_gray_979ea9));
+            tv.setBackgroundResource(0);
         }
     }
 
