@@ -35,7 +35,7 @@ public class AppAdapter extends SimpleOneViewHolderBaseAdapter<AppsEvent.Model.A
     public View getView(int position, View convertView, ViewHolder holder) {
         AppsEvent.Model.App item_app = getItem(position);
         // The app id arrives as a string, so Integer.valueOf throws on a non-numeric id. getApp
-        // returns null for ids not in AppList, and then the icon and title are not set.
+        // returns null for ids not in AppList, and then the icon and title are cleared.
         final AppList.App app = AppList.App.getApp(Integer.valueOf(item_app.getApp_id()));
         ImageView iv_icon = (ImageView) holder.getView(R.id.iv_app_home_icon);
         ImageView iv_delete = (ImageView) holder.getView(R.id.iv_app_home_delete);
@@ -57,6 +57,10 @@ public class AppAdapter extends SimpleOneViewHolderBaseAdapter<AppsEvent.Model.A
                     DisplayUtil.dip2px(mContext, 60.48f)).
                     into(iv_icon);
             tv_title.setText(item_app.getName());
+        } else {
+            Picasso.with(mContext).cancelRequest(iv_icon);
+            iv_icon.setImageDrawable(null);
+            tv_title.setText(null);
         }
 
         return convertView;
