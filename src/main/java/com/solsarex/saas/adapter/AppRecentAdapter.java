@@ -35,6 +35,8 @@ public class AppRecentAdapter extends SimpleOneViewHolderBaseAdapter<AppsEvent.M
         // once to read the drawable. A non-numeric app id throws here.
         if (AppList.App.getApp(Integer.valueOf(item_app.getApp_id())) != null)
             iv_icon.setImageResource(AppList.App.getApp(Integer.valueOf(item_app.getApp_id())).getDrawableResource());
+        else
+            iv_icon.setImageDrawable(null);
 
         return convertView;
     }
