@@ -47,7 +47,7 @@ class AquaticSaleBatchListAdapter(data: List<AquaticSaleBatchListEntity>) :
             .setText(R.id.tv_total_weight, NumberUtils.toStringDecimal(item.total_weight))
             .setText(R.id.tv_label_weight, "销售重量(${item.weight_unit_str})")
             .setText(R.id.tv_total_amount, NumberUtils.toStringDecimal(item.total_amount))
-            .setGone(R.id.layout_weigh_left, mType != 2 && item.is_finish != "1")
+            .setGone(R.id.layout_weigh_left, mType != 2 || item.is_finish == "1")
             .setGone(R.id.ll_settle, mType != 2)
             .setGone(R.id.tv_camera, mType != 1)
 
