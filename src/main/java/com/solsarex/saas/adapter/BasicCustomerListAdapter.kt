@@ -50,6 +50,8 @@ class BasicCustomerListAdapter(data: MutableList<CustomerListItemEntity>) :
             // "12345678901" becomes "123****8901".
             if (item.customer!!.phone.length == 11) {
                 tv_mobile.text = item.customer!!.phone.substring(0, 3) + "****" + item.customer!!.phone.subSequence(7, 11)
+            } else {
+                tv_mobile.text = ""
             }
         }
         // The flag shows only for state "1", and it is set on every bind.
