@@ -29,12 +29,13 @@ public class BatchAdapter extends SimpleOneViewHolderBaseAdapter<Batch> {
     public View getView(int position, View convertView, SimpleOneViewHolderBaseAdapter<Batch>.ViewHolder holder) {
         Batch item = getItem(position);
         TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-        // If both the name and the number are empty, the text is not set and the view keeps its
-        // earlier text.
+        // If both the name and the number are empty, the text is cleared.
         if (!TextUtils.isEmpty(item.getName())){
             tv_name.setText(item.getName());
         }else if (!TextUtils.isEmpty(item.getBatch_number())){
             tv_name.setText(item.getBatch_number());
+        }else {
+            tv_name.setText("");
         }
 
         if(item.isSelected()){
