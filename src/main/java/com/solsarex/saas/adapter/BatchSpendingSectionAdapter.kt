@@ -34,7 +34,7 @@ class BatchSpendingSectionAdapter(data: MutableList<PaymentSection>) :
         if (NumberUtils.toDouble(item.amount) < 0)
             amount = item.amount
         else
-            amount = String.format("%s", item.amount)
+            amount = String.format("+%s", item.amount)
         // The select icon is always shown, while the arrow and divider are hidden. The icon
         // follows isChecked, so a row must be rebound after its checked state changes.
         with(helper) {
