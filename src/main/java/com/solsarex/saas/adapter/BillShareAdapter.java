@@ -107,7 +107,7 @@ public class BillShareAdapter extends BaseQuickAdapter<CustomerDoc, BaseViewHold
         }
 
         // The operator prefix and the tag background depend on the deal type. Types not listed
-        // keep the text and colours from the reused view.
+        // show the operator name alone with a grey tag.
         switch (dealTypeId) {
             case "6":
                 txtOperator.setText(String.format("收款人: %s", item.getCreate_user_name()));
@@ -138,6 +138,11 @@ public class BillShareAdapter extends BaseQuickAdapter<CustomerDoc, BaseViewHold
                 break;
             case "44":
                 txtOperator.setText(String.format("制单人: %s", item.getCreate_user_name()));
+                txtTag.setTextColor(0xffffffff);
+                txtTag.setBackgroundResource(R.drawable.shape_rec_8c939f_r4);
+                break;
+            default:
+                txtOperator.setText(item.getCreate_user_name());
                 txtTag.setTextColor(0xffffffff);
                 txtTag.setBackgroundResource(R.drawable.shape_rec_8c939f_r4);
                 break;
