@@ -22,9 +22,11 @@ class BluetoothDeviceAdapter(items: ArrayList<PrintSettingConfig>) :
     override fun convert(baseViewHolder: BaseViewHolder, item: PrintSettingConfig) {
         val iv_device_flag = baseViewHolder.getView<ImageView>(R.id.iv_device_flag)
         val tv_device_status = baseViewHolder.getView<RoundTextView>(R.id.tv_device_status)
-        // An empty name leaves tv_device_name untouched.
+        // An empty name clears tv_device_name.
         if (!TextUtils.isEmpty(item.name))
             baseViewHolder.setText(R.id.tv_device_name, item.name)
+        else
+            baseViewHolder.setText(R.id.tv_device_name, "")
         // Shows device_no when the device has no MAC.
         baseViewHolder.setText(R.id.tv_device_mac, if (item.mac.isNullOrEmpty()) item.device_no else item.mac)
                 .setGone(R.id.iv_select, !isConnected(item))
