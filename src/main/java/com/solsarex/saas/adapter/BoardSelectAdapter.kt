@@ -34,6 +34,6 @@ class BoardSelectAdapter(data: MutableList<ProductBoardEntity>?) :
                 R.id.tv_owner_info,
                 !(isSummary and (!item.batch_number.isNullOrEmpty() or !item.owner_name.isNullOrEmpty()))
             )
-            .setText(R.id.tv_owner_info, item.batch_number + "   " + item.owner_name)
+            .setText(R.id.tv_owner_info, item.batch_number.orEmpty() + "   " + item.owner_name.orEmpty())
     }
 }
