@@ -25,6 +25,7 @@ class BoardSellBrevitySelectAdapter(data: MutableList<ProductBoardEntity>?) :
         // so the out-of-stock look applies.
         if (item.is_empty != "0" && SpUtils.get("sp_shop_settings", ShopSetEntity::class.java)?.no_batch_cancel_stock != "1") {
             tvBoardNumber.setTextColor(ContextCompat.getColor(context, R.color.color_9CA3AF))
+            tvStatus.visibility = View.VISIBLE
             tvStatus.setText("无库存")
             tvStatus.setRvStrokeColor(ContextCompat.getColor(context, R.color.color_9CA3AF))
             tvStatus.setTextColor(ContextCompat.getColor(context, R.color.color_9CA3AF))
