@@ -20,6 +20,7 @@ class BoardSellSelectAdapter(data: MutableList<ProductBoardEntity>?) :
         // is "0" or no_batch_cancel_stock is "1". If settings are missing, out of stock applies.
         if (item.is_empty != "0" && SpUtils.get("sp_shop_settings", ShopSetEntity::class.java)?.no_batch_cancel_stock != "1") {
             baseViewHolder.itemView.setBackgroundResource(R.drawable.shape_rec_str_1_6d_ec)
+            tvStatus.visibility = View.VISIBLE
             tvStatus.setBackgroundResource(R.drawable.shape_rec_be_r16)
             tvStatus.setText("无库存")
         } else {
