@@ -111,6 +111,7 @@ class CarServiceOrderListAdapter(data: MutableList<CarServiceOrderListEntity>) :
         }
 
         if (item!!.can_order_pay == "1") {
+            tv_offline_pay.visibility = View.VISIBLE
             rt_order_pay.visibility = View.VISIBLE
         } else {
             tv_offline_pay.visibility = View.GONE
