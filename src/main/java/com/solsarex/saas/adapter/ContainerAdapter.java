@@ -25,11 +25,13 @@ public class ContainerAdapter extends SimpleOneViewHolderBaseAdapter<Container> 
         final Container bean = getItem(position);
         TextView containerNo = (TextView) holder.getView(R.id.tv_name);
         // The name is preferred and the container number is the fallback. If both are empty, the
-        // text is not set and the view keeps what it last held.
+        // text is cleared.
         if (!TextUtils.isEmpty(bean.getName())){
             containerNo.setText(bean.getName());
         }else if (!TextUtils.isEmpty(bean.getContainer_no())){
             containerNo.setText(bean.getContainer_no());
+        }else {
+            containerNo.setText("");
         }
         return convertView;
     }
