@@ -50,7 +50,7 @@ public class CustomAdapter extends SimpleOneViewHolderBaseAdapter<Custom> {
         // reused row had it.
         if ("0".equals(custom.getState())) {
             tv_state.setVisibility(View.GONE);
-        } else if(custom.getState().equals("1")) {
+        } else if("1".equals(custom.getState())) {
             tv_state.setVisibility(View.VISIBLE);
         }
 
