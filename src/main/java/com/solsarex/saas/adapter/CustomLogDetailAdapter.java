@@ -66,6 +66,7 @@ public class CustomLogDetailAdapter extends SimpleOneViewHolderBaseAdapter<Custo
         mTvOrderNo.setText("单号: " + customLog.getDeal_order_no());
         mTvPaymentName.setText(String.format("账目类型：%s",
                 TextUtils.isEmpty(customLog.getPayment_type_name()) ? "" : customLog.getPayment_type_name()));
+        mTvPaymentName.setVisibility(View.VISIBLE);
         mTvTdate.setText("业务日期: " + customLog.getTdate());
         // These three lines are reset on every row because holder views are reused and case "6"
         // changes them.
