@@ -105,9 +105,12 @@ public class CustomLogDetailSelectAdapter extends BaseQuickAdapter<CustomLog, Ba
                 tv_custom_log_detail_status.setBackgroundResource(R.drawable.shape_rec_3f85ff_r4);
                 break;
             }
-            // Other types set neither the handler text nor the badge style. Those keep whatever
-            // the layout or the row's previous binding left.
+            // Other types clear the handler text and the badge background so that nothing is
+            // kept from the row's previous binding.
             default: {
+                tv_custom_log_detail_handler.setText("");
+                tv_custom_log_detail_status.setTextColor(getContext().getResources().getColor(R.color.color_text_gray_aaaaaa));
+                tv_custom_log_detail_status.setBackgroundResource(0);
                 break;
             }
         }
