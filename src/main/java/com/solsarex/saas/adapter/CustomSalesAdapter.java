@@ -55,6 +55,7 @@ public class CustomSalesAdapter extends SimpleOneViewHolderBaseAdapter<CustomSal
         if(item.getPosition().equals("-")){
             tv_custom_sale_change.setVisibility(View.INVISIBLE);
         }else{
+            tv_custom_sale_change.setVisibility(View.VISIBLE);
             if(String.valueOf(item.getPosition().charAt(0)).equals("-")){
                 tv_custom_sale_change.setCompoundDrawablesWithIntrinsicBounds(R.drawable.down02, 0, 0, 0);
                 tv_custom_sale_change.setText(item.getPosition().substring(1, item.getPosition().length()));
@@ -74,13 +75,14 @@ public class CustomSalesAdapter extends SimpleOneViewHolderBaseAdapter<CustomSal
         );
         // The amount rate arrives as a percent string. For example, "12.5%" parses to 12.5, the
         // ring gets the int 12, and the label gets 12.5 formatted by numberDeal2 plus "%". Parse
-        // errors are swallowed, and the ring keeps its earlier values.
+        // errors are swallowed, and the ring is cleared.
         try {
             float percent = Float.valueOf(item.getAmount_rate().replace("%", ""));
             rpb_custom_sale_circle.setProgress(((int) percent));
             rpb_custom_sale_circle.setProcessValueText(NumberUtil.numberDeal2(percent + "") + "%");
         }catch (Exception e){
-
+            rpb_custom_sale_circle.setProgress(0);
+            rpb_custom_sale_circle.setProcessValueText("");
         }
 
         // The caption is set on every bind, whether or not parsing succeeded.
