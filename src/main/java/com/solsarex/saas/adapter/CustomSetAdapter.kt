@@ -37,6 +37,7 @@ class CustomSetAdapter(data: MutableList<CustomSet>) : BaseQuickAdapter<CustomSe
             tvLabel.setTextColor(Color.parseColor("#9CA3AF"))
             tvLabel.text = "不显示"
         }
+        sv.setOnCheckedChangeListener(null)
         sv.isChecked = item.is_show == "1"
         // The toggle writes "1" or "0" back into the bound item, so the data list carries the
         // edited visibility.
