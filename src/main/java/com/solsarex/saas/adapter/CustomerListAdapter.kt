@@ -23,7 +23,7 @@ class CustomerListAdapter(data: MutableList<CustomerListItemEntity>?) : BaseSect
         if (item.customer?.isCerted == true) {
             // The first character of cert_name is replaced by "*", so a three-character name shows
             // "*" plus its last two characters.
-            val realName = "*${item.customer?.cert_name?.substring(1, (item.customer?.cert_name?.length ?: 1))}"
+            val realName = "*${item.customer?.cert_name?.drop(1)}"
             tvRealName.text = "${item.customer?.name}($realName)"
         } else {
             tvRealName.text = item.customer?.name
