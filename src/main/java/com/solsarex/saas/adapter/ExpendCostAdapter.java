@@ -53,6 +53,9 @@ public class ExpendCostAdapter extends BaseQuickAdapter<AccountlLogShowDetail.Ac
         etiExpendPrice.getEditText().setFilters(floatFilters);
         etiExpendPrice.setKeyListener(DigitsKeyListener.getInstance("0123456789-."));
 
+        boolean watcherAttached = etiExpendPrice.getTag(R.id.eti_expend_price) != null;
+        etiExpendPrice.setTag(R.id.eti_expend_price, item);
+        if (!watcherAttached) {
         etiExpendPrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -68,9 +71,10 @@ public class ExpendCostAdapter extends BaseQuickAdapter<AccountlLogShowDetail.Ac
             public void afterTextChanged(Editable editable) {
                 // Each edit is written straight back into the item, so the data list holds the
                 // typed text.
-                item.setAmount(editable.toString());
+                ((AccountlLogShowDetail.Account) etiExpendPrice.getTag(R.id.eti_expend_price)).setAmount(editable.toString());
             }
         });
+        }
 
         etiExpendPrice.setContent(item.getAmount());
 

@@ -219,6 +219,42 @@ public class AccountLedgerJobTest extends JobTest {
         return open(PaymentListActivity.class, started(again));
     }
 
+    /** A draft's line deleted in the draft leaves the other lines their own amounts, which 保存 sends. */
+    @Test
+    public void aDraftsLineIsDeletedAndTheOthersKeepTheirAmounts() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("account", "name", "现金", "account_type_id", "1", "init_amount", "500");
+        seed("payment_type", "name", "房租", "type", "2", "state", "0");
+        BasicLogHomeActivity ledger = open(BasicLogHomeActivity.class);
+        click(ledger, R.id.tv_log_add);
+        AccountLogAddActivity screen = open(AccountLogAddActivity.class, started(ledger));
+        Picker.tap(screen, "添加");
+        Intent linesRequest = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        AccountLogPaymentAddActivity lines = open(AccountLogPaymentAddActivity.class, started(screen));
+        RecyclerView rows = lines.findViewById(R.id.rcy_payment);
+        tap(lines, rows, 0, R.id.ll_add_payment);
+        tap(lines, rows, 1, R.id.ll_add_payment);
+        for (int i = 0; i < 3; i++) {
+            fill(lines, rows, i, String.valueOf(10 * (i + 1)), false);
+        }
+        click(lines, com.dralelin.common.R.id.toolbar_save);
+        Picker.returned(screen, linesRequest, lines);
+        click(screen, R.id.btn_draft);
+        assertEquals("3", request("/accountLog/save").param("state"));
+        PaymentListActivity drafts = open(PaymentListActivity.class, started(screen));
+        waitFor("the draft", () -> ScreenText.shows(drafts, "房租"));
+        Picker.tap(drafts, "房租");
+        PaymentDetailActivity draft = open(PaymentDetailActivity.class, started(drafts));
+        RecyclerView costs = draft.findViewById(R.id.rcy_expend);
+        waitFor("its three lines", () -> costs.getAdapter().getItemCount() == 3);
+        Picker.tap(row(draft, costs, 0).findViewById(R.id.iv_delete));
+        assertEquals(2, costs.getAdapter().getItemCount());
+        Picker.tap(draft, "保存");
+        String body = request("/account_log_save").getBody();
+        assertTrue(body, body.contains("\"amount\":\"20\"") && body.contains("\"amount\":\"30\""));
+    }
+
     /** A purchase's fee paid out of an account (made on the purchase form) shows in the ledger and opens as that fee. */
     @Test
     public void aPurchasesFeePaidOutOpensAsThatFee() {
