@@ -41,6 +41,9 @@ class GoodsAgentRightNewAdapter(data: List<Stock2>?, private var checkStates: Li
                 .error(R.mipmap.ic_stock_image_default) //设置错误图片
                 .into(helper.getView(R.id.iv_pic) as RoundedImageView)
         } catch (e: Exception) {
+            val iv_pic = helper.getView<RoundedImageView>(R.id.iv_pic)
+            Picasso.with(context).cancelRequest(iv_pic)
+            iv_pic.setImageResource(R.mipmap.ic_stock_image_default)
         }
         // 判断是否已选中
         var isSelect = false
