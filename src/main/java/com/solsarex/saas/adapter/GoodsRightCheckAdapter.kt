@@ -58,6 +58,8 @@ class GoodsRightCheckAdapter(data: MutableList<Stock2>?, private var checkStates
                     .error(R.mipmap.ic_stock_image_default)
             creator.into(ivPic)
         } catch (e: Exception) {
+            Picasso.with(context).cancelRequest(ivPic)
+            ivPic.setImageResource(R.mipmap.ic_stock_image_default)
         }
 
         GoodUtil.setGoodFix(context, item.is_fixed, tvGoodsFixed)
