@@ -122,6 +122,8 @@ public class GoodsSalesAdapterNew extends BaseQuickAdapter<GoodsItem, BaseViewHo
                         } else {
                             viewLineNormal.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        viewLineNormal.setVisibility(View.VISIBLE);
                     }
                 } else {
                     viewLineClassify.setVisibility(View.GONE);
@@ -154,6 +156,8 @@ public class GoodsSalesAdapterNew extends BaseQuickAdapter<GoodsItem, BaseViewHo
                         } else {
                             viewLineNormal.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        viewLineNormal.setVisibility(View.VISIBLE);
                     }
                 } else {
                     llBoardClassify.setVisibility(View.GONE);
@@ -369,6 +373,8 @@ public class GoodsSalesAdapterNew extends BaseQuickAdapter<GoodsItem, BaseViewHo
                 tvTaxAmount.setText(String.format("税额：%s元", NumberUtils.toStringDecimal(item.getTax_amount())));
                 tvTaxTotalAmount.setText(NumberUtils.toStringDecimal(item.getAmount_have_tax()));
             }
+        } else {
+            llRebateTax.setVisibility(View.GONE);
         }
     }
 }
