@@ -142,12 +142,15 @@ class GoodsSelectCommonAdapter_New(data: MutableList<Stock>?) :
             }
         }
         // This runs last, so its background replaces the sold-out, no-stock or normal background
-        // chosen above. Rows that are not selected always end with the plain border.
+        // chosen above. Rows that are not selected keep the sold-out or no-stock background, and
+        // otherwise end with the plain border.
         if (isSelected) {
             vg_root.setBackgroundResource(R.drawable.shape_rec_ffffff_str_4_f40c0c_r0)
             iv_select_tag.setVisibility(View.VISIBLE)
         } else {
-            vg_root.setBackgroundResource(R.drawable.shape_rec_str_0_5_cd_r0)
+            if (tv_stock_tag.getVisibility() != View.VISIBLE) {
+                vg_root.setBackgroundResource(R.drawable.shape_rec_str_0_5_cd_r0)
+            }
             iv_select_tag.setVisibility(View.GONE)
         }
     }
