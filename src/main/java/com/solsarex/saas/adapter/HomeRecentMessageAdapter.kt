@@ -18,8 +18,8 @@ class HomeRecentMessageAdapter(data: MutableList<MessageEntity>?) :
 
         val tvMessageType = helper.getView<TextView>(R.id.tv_message_type)
         val flagView = helper.getView<ImageView>(R.id.iv_flag)
-        // No else branch: a message_type other than "2", "3", "5" or "9" sets neither icon nor
-        // label, so a recycled row keeps those of the item it showed before.
+        // A message_type other than "2", "3", "5" or "9" clears the icon and label, so a
+        // recycled row does not keep those of the item it showed before.
         when(item.message_type){
             "2" -> {
                 flagView.setImageResource(R.mipmap.ic_message_thing_to_do)
@@ -44,6 +44,10 @@ class HomeRecentMessageAdapter(data: MutableList<MessageEntity>?) :
             "9" -> {
                 flagView.setImageResource(R.mipmap.ic_message_market_pay)
                 tvMessageType.text = "缴费提醒"
+            }
+            else -> {
+                flagView.setImageDrawable(null)
+                tvMessageType.text = ""
             }
         }
     }
