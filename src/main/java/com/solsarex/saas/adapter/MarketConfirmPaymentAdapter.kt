@@ -46,7 +46,7 @@ class MarketConfirmPaymentAdapter(data: MutableList<MarketPaymentEntity>?) : Bas
         //绘制原金额, 添加删除线
         val mPaint: TextPaint = tvOriginAmount.paint
         // Strikes through the original amount, while tv_price shows discountAfterAmount instead.
-        mPaint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        mPaint.flags = mPaint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         tvOriginAmount.text = "¥" + NumberUtil.toString(item.amount,2)
         tvPrice.text = "¥" + NumberUtil.toString(item.discountAfterAmount,2)
     }
