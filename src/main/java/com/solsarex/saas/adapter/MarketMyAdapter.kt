@@ -16,7 +16,7 @@ class MarketMyAdapter(data: MutableList<MarketMyEntity>?) : BaseQuickAdapter<Mar
      */
     override fun convert(helper: BaseViewHolder, item: MarketMyEntity) {
         helper.setText(R.id.tv_name, item.market)
-                .setText(R.id.tv_manager, "联系人：" + item.principals + "  " + item.phone)
+                .setText(R.id.tv_manager, "联系人：" + item.principals + "  " + item.phone.orEmpty())
                 .setGone(R.id.tv_phone, item.phone.isNullOrEmpty())
     }
 }
