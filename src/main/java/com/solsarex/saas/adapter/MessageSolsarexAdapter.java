@@ -42,6 +42,8 @@ public class MessageSolsarexAdapter extends SimpleOneViewHolderBaseAdapter<Messa
         try {
             Picasso.with(context).load(messageSolsarexEntry.getThumb()).into(pic);
         } catch (Exception e) {
+            Picasso.with(context).cancelRequest(pic);
+            pic.setImageDrawable(null);
 
         }
 
