@@ -30,6 +30,7 @@ class MessageThingToDoAdapter(data: MutableList<MessageEntity>?) : BaseQuickAdap
             "43", "47" -> ivFlag.setImageResource(R.mipmap.ic_message_type_two_flag)
             "44" -> ivFlag.setImageResource(R.mipmap.ic_message_type_three_flag)
             "100" -> ivFlag.setImageResource(R.mipmap.ic_message_type_four_flag)
+            else -> ivFlag.setImageDrawable(null)
         }
         // Type "100" hides the divider and action layout. The else branch restores both, since a
         // recycled row may have been a type "100" row.
