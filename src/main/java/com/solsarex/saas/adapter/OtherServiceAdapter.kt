@@ -40,6 +40,10 @@ class OtherServiceAdapter(data: MutableList<OtherServiceEntity>) :
             } else {
                 // Middle rows are square.
                 container.delegate.cornerRadius = 0
+                container.delegate.cornerRadius_TL = 0
+                container.delegate.cornerRadius_TR = 0
+                container.delegate.cornerRadius_BL = 0
+                container.delegate.cornerRadius_BR = 0
             }
         }
         // Requested after the radii change so the container is laid out again with them.
