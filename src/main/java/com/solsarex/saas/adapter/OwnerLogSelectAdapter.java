@@ -64,6 +64,7 @@ public class OwnerLogSelectAdapter extends ArrayAdapter<OwnerLogHome> {
         tv_type_name.setText(ownerLogHome.getDeal_type_name());
         tv_order_no.setText("单号: " + ownerLogHome.getDeal_order_no());
         tv_batch_no.setVisibility(TextUtils.isEmpty(ownerLogHome.getBatch_number()) ? View.GONE : View.VISIBLE);
+        tv_batch_no.setText(String.format("批次号：%s", ownerLogHome.getBatch_number()));
         tv_tdate.setText("业务日期: " + ownerLogHome.getTdate());
         tv_payment_name.setText("账目类型: " + ownerLogHome.getPayment_type_name());
         tv_creater2.setText("制单人: " + ownerLogHome.getCreate_user_name());
@@ -91,7 +92,7 @@ public class OwnerLogSelectAdapter extends ArrayAdapter<OwnerLogHome> {
                 break;
         }
 
-        // The batch-number text is set only for type 8, but its visibility above depends only on
+        // The batch-number text is set above for every type, and its visibility depends only on
         // whether a batch number is present.
         switch (ownerLogHome.getDeal_type_id()) {
             case "8":
