@@ -82,14 +82,16 @@ public class ProductAdapter extends SimpleOneViewHolderBaseAdapter<ProductsEvent
             tv_product_home_weight.setVisibility(View.VISIBLE);
         }
 
-        // Any exception while starting the image load is ignored, and the rest of the row still
-        // renders.
+        // Any exception while starting the image load shows the placeholder instead, and the rest
+        // of the row still renders.
         try {
             // The same 43.5 dip value for width and height gives a square thumbnail.
             Picasso.with(mContext).load(product.getImg_url()).placeholder(R.mipmap.ic_stock_image_default).
                     error(R.mipmap.ic_stock_image_default).resize(DisplayUtil.dip2px(mContext, 43.5f), DisplayUtil
                     .dip2px(mContext, 43.5f)).into(iv_product_home_pic);
         } catch (Exception ex) {
+            Picasso.with(mContext).cancelRequest(iv_product_home_pic);
+            iv_product_home_pic.setImageResource(R.mipmap.ic_stock_image_default);
         }
 
         // Tapping the thumbnail opens a full-screen preview of only this product's image, at index
