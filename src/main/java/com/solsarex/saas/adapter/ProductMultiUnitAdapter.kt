@@ -72,6 +72,7 @@ class ProductMultiUnitAdapter(data: MutableList<ProductUnit.Unit>?) : BaseQuickA
         } else {
             // Reached when editing is off, or when data exceeds selectMax. In the latter case the
             // field stays enabled but the add/delete control is hidden.
+            editText.clearTextChangedListeners()
             if (!isEdit) {
                 editText.isEnabled = false
                 unitName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
