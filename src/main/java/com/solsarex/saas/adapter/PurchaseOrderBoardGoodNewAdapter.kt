@@ -117,7 +117,7 @@ class PurchaseOrderBoardGoodNewAdapter(data: MutableList<ProductBean>?) :
         SpanUtil.setTextColorSpanAfter(tvPrice, ContextCompat.getColor(context, R.color.color_F40C0C), ":")
         val subtotal = "小计：" + NumberUtils.toStringDecimal(item.amount).formatMoneyText(false, 0.0f, false) + '元'
         tvSubTotal.text = subtotal
-        SpanUtil.setTextColorSpanAfter(tvSubTotal, ContextCompat.getColor(context, R.color.color_111928), ":")
+        SpanUtil.setTextColorSpanAfter(tvSubTotal, ContextCompat.getColor(context, R.color.color_111928), "：")
 
 
         // Reset to VISIBLE on every bind because a recycled row may still be hidden from an
