@@ -93,13 +93,15 @@ public class SalesDetailAdapter extends BaseQuickAdapter<ProductBean, BaseViewHo
                 } else {
                     viewLineClassify.setVisibility(View.VISIBLE);
                     llBoardClassify.setVisibility(View.VISIBLE);
-                    if (helper.getLayoutPosition() < getData().size()) {
-                        if (TextUtils.isEmpty(getData().get(helper.getLayoutPosition()).getBoard_id()) || "0".equals(getData().get(helper.getLayoutPosition()).getBoard_id())
-                                || item.getBoard_id().equals(getData().get(helper.getLayoutPosition()).getBoard_id())) {
+                    if (helper.getLayoutPosition() + 1 < getData().size()) {
+                        if (TextUtils.isEmpty(getData().get(helper.getLayoutPosition() + 1).getBoard_id()) || "0".equals(getData().get(helper.getLayoutPosition() + 1).getBoard_id())
+                                || item.getBoard_id().equals(getData().get(helper.getLayoutPosition() + 1).getBoard_id())) {
                             viewLineNormal.setVisibility(View.VISIBLE);
                         } else {
                             viewLineNormal.setVisibility(View.GONE);
                         }
+                    } else {
+                        viewLineNormal.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
@@ -122,13 +124,15 @@ public class SalesDetailAdapter extends BaseQuickAdapter<ProductBean, BaseViewHo
                 } else {
                     viewLineClassify.setVisibility(View.VISIBLE);
                     llBoardClassify.setVisibility(View.VISIBLE);
-                    if (helper.getLayoutPosition() < getData().size()) {
-                        if (TextUtils.isEmpty(getData().get(helper.getLayoutPosition()).getBoard_id()) || "0".equals(getData().get(helper.getLayoutPosition()).getBoard_id())
-                                || item.getBoard_id().equals(getData().get(helper.getLayoutPosition()).getBoard_id())) {
+                    if (helper.getLayoutPosition() + 1 < getData().size()) {
+                        if (TextUtils.isEmpty(getData().get(helper.getLayoutPosition() + 1).getBoard_id()) || "0".equals(getData().get(helper.getLayoutPosition() + 1).getBoard_id())
+                                || item.getBoard_id().equals(getData().get(helper.getLayoutPosition() + 1).getBoard_id())) {
                             viewLineNormal.setVisibility(View.VISIBLE);
                         } else {
                             viewLineNormal.setVisibility(View.GONE);
                         }
+                    } else {
+                        viewLineNormal.setVisibility(View.VISIBLE);
                     }
                 }
             }
