@@ -71,6 +71,7 @@ public class SellReturnProductEditAdapter extends BaseQuickAdapter<ProductBean, 
             } else {
                 // Only a non-agent item without a batch number sets the owner line's visibility.
                 // Every other case leaves it as the reused view had it.
+                tv_place_number.setText("");
                 ll_good_owner.setVisibility(!TextUtils.isEmpty(item.getBoard_number()) ? View.VISIBLE : View.GONE);
             }
         } else {
