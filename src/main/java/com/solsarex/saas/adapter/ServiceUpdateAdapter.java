@@ -70,6 +70,7 @@ public class ServiceUpdateAdapter extends SimpleOneViewHolderBaseAdapter<Service
             });
 
         }else{
+            tvServicePrice.setVisibility(View.VISIBLE);
             llService.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
