@@ -23,8 +23,8 @@ class ShoppingCartAdapterBack(data: MutableList<GoodsItem>?) : BaseQuickAdapter<
         helper.setText(R.id.tv_board_number, "板号：" + item.board_number)
                 .setText(R.id.tv_name, item.name)
                 .setText(R.id.tv_goods_total, NumberUtil.numberDeal2(item.amount))
-                .setGone(R.id.tv_self_info, !item.isAgent)
-                .setGone(R.id.tv_agent_info, item.isAgent)
+                .setGone(R.id.tv_self_info, item.isAgent)
+                .setGone(R.id.tv_agent_info, !item.isAgent)
                 .setText(R.id.tv_self_info, item.batch_number)
                 .setText(R.id.tv_agent_info, String.format("%s  %s", *arrayOf<Any?>(item.container_no, item.owner_name)))
 
