@@ -22,6 +22,10 @@ class SourceCollectionLogDetailAdapter(data: MutableList<SourceCollectionLogEnti
         // first row only on top, the last only at the bottom, and middle rows not at all.
         if (data.size == 1) {
             roundView.delegate.cornerRadius = SizeUtils.dp2px(12F)
+            roundView.delegate.cornerRadius_TL = 0
+            roundView.delegate.cornerRadius_TR = 0
+            roundView.delegate.cornerRadius_BL = 0
+            roundView.delegate.cornerRadius_BR = 0
         } else if (data.size > 1) {
             if (holder.layoutPosition == 0) {
                 // Every corner is set, because a recycled holder keeps the radii of the row it
@@ -37,6 +41,10 @@ class SourceCollectionLogDetailAdapter(data: MutableList<SourceCollectionLogEnti
                 roundView.delegate.cornerRadius_BR = SizeUtils.dp2px(12F)
             } else {
                 roundView.delegate.cornerRadius = 0
+                roundView.delegate.cornerRadius_TL = 0
+                roundView.delegate.cornerRadius_TR = 0
+                roundView.delegate.cornerRadius_BL = 0
+                roundView.delegate.cornerRadius_BR = 0
             }
         }
         // A layout is requested so the changed radii take effect.
