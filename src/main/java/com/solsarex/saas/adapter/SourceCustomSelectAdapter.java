@@ -154,9 +154,9 @@ public class SourceCustomSelectAdapter extends BaseQuickAdapter<Custom, BaseView
 
         if (!getData().isEmpty()) {
 
-            // The search starts at index 1, so row 0 is never returned. Rows with is_star -1 are
+            // The search starts at index 0. Rows with is_star -1 are
             // skipped. sectionIndex is compared with the char code, e.g. 65 for 'A'.
-            for (int i = 1; i < getItemCount(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
 
                 if (getData().get(i).getIs_star() != -1 && getData().get(i).getFirstChar() == sectionIndex) {
                     return i;
