@@ -34,18 +34,21 @@ class SourceLeaveListAdapter(data: MutableList<SourceLeaveListItemEntity>) :
                 .setText(R.id.tv_time, "出货日期：${item.tdate}")
 
         if (is_open_pay == "1") {
-            tvReceipt.visibility = View.VISIBLE
+            tvReceipt.visibility = View.GONE
+            tvPaymentCode.visibility = View.GONE
             val pay_status = item.pay_status
             if (pay_status != null) {
                 // "0" shows pending collection in red and shows the payment-code button. "1" shows
                 // collected in color_6B7280 and hides the button.
                 when (pay_status) {
                     "0" -> {
+                        tvReceipt.visibility = View.VISIBLE
                         tvReceipt.setTextColor(ContextCompat.getColor(context, R.color.color_F40C0C))
                         tvReceipt.text = "待收款"
                         tvPaymentCode.visibility = View.VISIBLE
                     }
                     "1" -> {
+                        tvReceipt.visibility = View.VISIBLE
                         tvReceipt.setTextColor(ContextCompat.getColor(context, R.color.color_6B7280))
                         tvReceipt.text = "已收款"
                         tvPaymentCode.visibility = View.GONE
