@@ -90,7 +90,7 @@ class SourceLeaveProductGoodCartAdapter(data: MutableList<SourceProductEntity>?)
             tvWeight.text = "重量：$weight"
         }
         //单价
-        if (type == 0) {
+        if (type == 0 && price_unit.isNotEmpty()) {
             tvPrice.text = "单价：${price}元/${price_unit}"
         } else {
             tvPrice.text = "单价：${price}元"
