@@ -57,8 +57,8 @@ class StockAdapter_New(data: MutableList<Stock_New>?) : BaseQuickAdapter<Stock_N
 		flStockTag.SetMarginHorizontal(SizeUtils.dp2px(8f))
 		flStockTag.SetMarginVertical(SizeUtils.dp2px(4f))
 		// The tag row is hidden only when none of these is present: the sell owner tag, a batch
-		// number, or a board number with boards enabled.
-		if (!data.isSell() && TextUtils.isEmpty(data.batch_number) && (!SystemSetting.isOpenBoard() || TextUtils.isEmpty(data.board_number))) {
+		// number, the merged self-run batch label, or a board number with boards enabled.
+		if (!data.isSell() && "1" != data.is_merge && TextUtils.isEmpty(data.batch_number) && (!SystemSetting.isOpenBoard() || TextUtils.isEmpty(data.board_number))) {
 			flStockTag.setVisibility(View.GONE)
 		} else {
 			flStockTag.setVisibility(View.VISIBLE)
