@@ -1,6 +1,7 @@
 package com.solsarex.saas.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -86,6 +87,9 @@ public class StockAgentAdapter extends SimpleOneViewHolderBaseAdapter<Stock2> {
 
 
         } catch (Exception e) {
+            Log.w("StockAgentAdapter", "image load failed", e);
+            Picasso.with(context).cancelRequest(ivModel);
+            ivModel.setImageDrawable(null);
 
         }
 
