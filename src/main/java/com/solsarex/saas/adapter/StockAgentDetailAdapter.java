@@ -36,9 +36,11 @@ public class StockAgentDetailAdapter extends SimpleOneViewHolderBaseAdapter<Stoc
         TextView mtv_goods_weight = holder.getView(R.id.tv_goods_weight);
         LinearLayout mll_window = holder.getView(R.id.ll_window);
 
-        // Only the first row hides R.id.v. No other row changes its visibility here.
+        // Only the first row hides R.id.v. Every other row shows it.
         if (position == 0){
             item_v.setVisibility(View.GONE);
+        } else {
+            item_v.setVisibility(View.VISIBLE);
         }
         mtv_goods_name.setText(productBean.getWarehouse_name());
         mtv_goods_quantity.setText("件数:" + productBean.getPackage_() + "件");
