@@ -1,6 +1,7 @@
 package com.solsarex.saas.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,14 +41,19 @@ public class StockAllotAdapter extends SimpleOneViewHolderBaseAdapter<StockAllot
 
         orderNo.setText(String.format("单号：%s",stockAllot.getOrder_no()));
 
-        // Only states "0", "3" and "7" set a color. Any other state leaves the text color as it
-        // was.
+        // Only states "0", "3" and "7" set a color. Any other state restores the layout's default
+        // text color.
+        if (stateText.getTag(R.id.tv_state_text) == null) {
+            stateText.setTag(R.id.tv_state_text, stateText.getTextColors());
+        }
         if ("0".equals(stockAllot.getState())) {
             stateText.setTextColor(ContextCompat.getColor(context, R.color.color_0CC276));
         } else if ("3".equals(stockAllot.getState())) {
             stateText.setTextColor(ContextCompat.getColor(context, R.color.color_FFAF1A));
         }else if ("7".equals(stockAllot.getState())) {
             stateText.setTextColor(ContextCompat.getColor(context, R.color.color_9CA3AF));
+        } else {
+            stateText.setTextColor((ColorStateList) stateText.getTag(R.id.tv_state_text));
         }
 
         stateText.setText(stockAllot.getState_text());
