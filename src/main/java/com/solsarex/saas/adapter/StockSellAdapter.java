@@ -71,15 +71,15 @@ public class StockSellAdapter extends SimpleOneViewHolderBaseAdapter<Stock2> {
         //  ImgUrl 是分号隔开的url 取[0]为第一张图片；
         try {
             // Only the first of the semicolon-separated URLs is loaded, at a 43.5dp square. Any
-            // exception here, including a null URL, is swallowed and leaves the image view as it
-            // was.
+            // exception here, including a null URL, is swallowed and clears the image view.
             String[] arrayOfURL = entity.getImg_url().split(";");
             Picasso.with(context).load(arrayOfURL[0])
                     .resize(DisplayUtil.dip2px(context, 43.5f), DisplayUtil.dip2px(context, 43.5f))
                     .into(iv_stock_sell_home_pic);
             iv_stock_sell_home_pic.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } catch (Exception e) {
-
+            Picasso.with(context).cancelRequest(iv_stock_sell_home_pic);
+            iv_stock_sell_home_pic.setImageDrawable(null);
         }
 
 
