@@ -173,7 +173,12 @@ public class StockSellSelectBuyAdapter extends ArrayAdapter<Stock2> {
         view_select_default.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The bean is added without a dialog or a stock check. Each tap appends another
+                //代销销售时检查商品是否有库存，无库存的商品不能选择
+                if(context.getDeal_type() == 2 && GoodUtil.checkProductNoStock(stock)){
+                    ToastUtil.show("该商品无库存，不能选择");
+                    return;
+                }
+                // The bean is added without a dialog. Each tap appends another
                 // entry.
                 ProductBean bean = ProductBean.init(StockBean.init(stock));
                 context.getProductBeen().add(bean);
