@@ -160,8 +160,8 @@ public class StockSellSelectTypeCAdapter extends ArrayAdapter<Stock2> {
         view_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This tap guards stock for deal types 2, 3, 6 and 7, but the default tap below
-                // guards only 2, 3 and 7. Editing one list does not change the other.
+                // This tap and the default tap below both guard stock for deal types 2, 3, 6 and
+                // 7. Editing one list does not change the other.
                 if (context.getDeal_type() == 2 || context.getDeal_type() == 3 || context.getDeal_type() == 6 || context.getDeal_type() == 7) {
                     if (GoodUtil.checkProductNoStock(data)) {
                         ToastUtil.show("该商品无库存，不能选择");
@@ -183,7 +183,7 @@ public class StockSellSelectTypeCAdapter extends ArrayAdapter<Stock2> {
         view_select_default.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (context.getDeal_type() == 2 || context.getDeal_type() == 3 || context.getDeal_type() == 7) {
+                if (context.getDeal_type() == 2 || context.getDeal_type() == 3 || context.getDeal_type() == 6 || context.getDeal_type() == 7) {
                     if (GoodUtil.checkProductNoStock(data)) {
                         ToastUtil.show("该商品无库存，不能选择");
                         return;
