@@ -49,14 +49,21 @@ public class SupplierInitAdapter extends BaseQuickAdapter<CustomShopInitEvent, B
         etOweInit.getEditText().setFilters(fl_num);
         etNote.getEditText().setFilters(fl_note);
 
+        // A recycled row keeps its watchers; they write into whichever item is tagged on the view,
+        // and nothing is written while the row is being filled.
+        boolean firstBind = etOweInit.getTag(R.id.et_owe_init) == null;
+        etOweInit.setTag(R.id.et_owe_init, this);
+        etNote.setTag(R.id.et_note, this);
         etOweInit.setContent(NumberUtil.toStringDecimal(item.getInit_amount()));
         // An empty tdate shows today's date, but the item's tdate stays empty until a date is
         // picked in the dialog.
         tiDate.setContent(TextUtils.isEmpty(item.getTdate()) ? TimeUtil.getDate() : item.getTdate());
         etNote.setContent(item.getNote());
+        etOweInit.setTag(R.id.et_owe_init, item);
+        etNote.setTag(R.id.et_note, item);
 
         // Every edit stores the amount back into the item.
-        etOweInit.addTextChangedListener(new TextWatcher() {
+        if (firstBind) etOweInit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -69,7 +76,10 @@ public class SupplierInitAdapter extends BaseQuickAdapter<CustomShopInitEvent, B
 
             @Override
             public void afterTextChanged(Editable s) {
-                item.setInit_amount(NumberUtil.toString(s.toString()));
+                Object bound = etOweInit.getTag(R.id.et_owe_init);
+                if (bound instanceof CustomShopInitEvent) {
+                    ((CustomShopInitEvent) bound).setInit_amount(NumberUtil.toString(s.toString()));
+                }
             }
         });
 
@@ -90,7 +100,7 @@ public class SupplierInitAdapter extends BaseQuickAdapter<CustomShopInitEvent, B
             }
         });
 
-        etNote.addTextChangedListener(new TextWatcher() {
+        if (firstBind) etNote.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -103,7 +113,10 @@ public class SupplierInitAdapter extends BaseQuickAdapter<CustomShopInitEvent, B
 
             @Override
             public void afterTextChanged(Editable s) {
-                item.setNote(s.toString());
+                Object bound = etNote.getTag(R.id.et_note);
+                if (bound instanceof CustomShopInitEvent) {
+                    ((CustomShopInitEvent) bound).setNote(s.toString());
+                }
             }
         });
     }
