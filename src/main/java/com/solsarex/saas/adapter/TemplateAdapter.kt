@@ -69,9 +69,14 @@ class TemplateAdapter(data: MutableList<SaleOrderPrintSettingAllEntity.TemplateL
         // Outside touches and focus let a tap outside the popup, or the back key, dismiss it.
         pop.isOutsideTouchable = true
         pop.isFocusable = true
-        // Below API 24 the popup is built but never shown. From API 24 it is shifted 20dp left and
-        // 70dp up from the anchor.
+        // On every API level the popup is shifted 20dp left and 70dp up from the anchor.
         if (Build.VERSION.SDK_INT >= 24) {
+            pop.showAsDropDown(
+                achorView,
+                -DensityUtil.dip2px(context, 20f),
+                -DensityUtil.dip2px(context, 70f)
+            )
+        } else {
             pop.showAsDropDown(
                 achorView,
                 -DensityUtil.dip2px(context, 20f),
