@@ -35,7 +35,7 @@ class ToPayByTypeAdapter(data:MutableList<MarketPaymentEntity>) :BaseQuickAdapte
             tvDiscount.setVisibility(View.GONE)
         }
         val ivIcon = helper.getView<ImageView>(R.id.iv_icon)
-        // Cost types other than these six leave whatever icon the view already holds.
+        // Cost types other than these six show no icon.
         when (item.getCostType()) {
             "4" -> {
                 ivIcon.setImageResource(R.mipmap.icon_water_40)
@@ -55,7 +55,9 @@ class ToPayByTypeAdapter(data:MutableList<MarketPaymentEntity>) :BaseQuickAdapte
             "2" -> {
                 ivIcon.setImageResource(R.mipmap.icon_load_40)
             }
-            else -> {}
+            else -> {
+                ivIcon.setImageDrawable(null)
+            }
         }
 
     }
