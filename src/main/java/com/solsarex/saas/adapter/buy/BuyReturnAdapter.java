@@ -54,7 +54,7 @@ public class BuyReturnAdapter extends SimpleOneViewHolderBaseAdapter<BuyReturnsE
     /**
      * Maps the codes "0", "1", "3", "6", "7", "8" and "9" to a label, a text colour and an
      * outlined background. Codes 1 and 8 share the blue style, and 6 and 9 share the red one. Any
-     * other code sets only the label, so the colour and background stay as they were on the view.
+     * other code sets the label in gray text with no background.
      */
     private void showStateText(TextView tv_return_state, String state) {
 
@@ -89,6 +89,8 @@ public class BuyReturnAdapter extends SimpleOneViewHolderBaseAdapter<BuyReturnsE
             tv_return_state.setBackgroundResource(R.drawable.shape_rec_f05e5e_null_stro2_r8);
         }else {
             tv_return_state.setText("未知状态");
+            tv_return_state.setTextColor(mContext.getResources().getColor(R.color.color_text_gray_979ea9));
+            tv_return_state.setBackgroundResource(0);
         }
 
     }
