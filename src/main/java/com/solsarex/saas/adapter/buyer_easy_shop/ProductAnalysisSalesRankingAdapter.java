@@ -35,7 +35,7 @@ public class ProductAnalysisSalesRankingAdapter extends BaseQuickAdapter<BuyerEa
         int position = baseViewHolder.getLayoutPosition() + 1;
         TextView tvPosition = baseViewHolder.getView(R.id.tv_position);
 
-        GradientDrawable myGrad = (GradientDrawable)getContext().getResources().getDrawable(R.drawable.shape_radius_3);
+        GradientDrawable myGrad = (GradientDrawable)getContext().getResources().getDrawable(R.drawable.shape_radius_3).mutate();
 
         // Ranks 1 to 3 get their own badge colors. Every later rank uses the same grey.
         switch (position) {
