@@ -126,7 +126,7 @@ public class BuySummaryProductAdapter extends SimpleOneViewHolderBaseAdapter<Buy
         tv_value_select.setText(String.format("采购重量: %s", value_select));
         tv_all_price.setText(String.format("采购均价: ¥%s", NumberUtil.toStringDecimal(cost_price)));
 
-        // Picasso's load() throws on an empty path string. The catch leaves the image unset
+        // Picasso's load() throws on an empty path string. The catch clears the image
         // instead of failing the whole row. The image is resized to a 44dp square, converted to
         // pixels.
         try {
@@ -135,6 +135,8 @@ public class BuySummaryProductAdapter extends SimpleOneViewHolderBaseAdapter<Buy
                     .resize(DisplayUtil.dip2px(context, 44), DisplayUtil.dip2px(context, 44))
                     .into(iv_pic);
         } catch (Exception ignored) {
+            Picasso.with(context).cancelRequest(iv_pic);
+            iv_pic.setImageDrawable(null);
         }
 
         return convertView;
