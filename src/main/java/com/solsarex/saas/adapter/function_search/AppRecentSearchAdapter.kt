@@ -18,9 +18,14 @@ class AppRecentSearchAdapter(data: MutableList<AppsEvent.Model.App>?)
         val ivIcon = helper?.getView<View>(R.id.iv_icon) as ImageView
         val tvTitle = helper?.getView<View>(R.id.tv_app_title) as TextView
         if (item == null) return
-        // Rows whose app_id has no AppList entry stay unbound, and a non-numeric app_id makes
+        // Rows whose app_id has no AppList entry are shown with no icon or title, and a non-numeric app_id makes
         // Integer.valueOf throw.
-        val app = AppList.App.getApp(Integer.valueOf(item.app_id)) ?: return
+        val app = AppList.App.getApp(Integer.valueOf(item.app_id)) ?: run {
+            Picasso.with(context).cancelRequest(ivIcon)
+            ivIcon.setImageDrawable(null)
+            tvTitle.text = ""
+            return
+        }
 
         // Width and height use the same 45f value, so every icon is loaded as a square.
         Picasso.with(context).load(app.drawableResource).resize(DisplayUtil.dip2px(context, 45f), DisplayUtil.dip2px(context, 45f)).into(ivIcon)
