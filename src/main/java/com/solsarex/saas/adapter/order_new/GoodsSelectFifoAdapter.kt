@@ -142,13 +142,15 @@ class GoodsSelectFifoAdapter(data: MutableList<Stock>?, private val showBoard: B
             tvBoardNum.visibility = View.GONE
         }
 
-        // This runs after the stock-state styling, so the background set here is the one every row
-        // ends up with.
+        // This runs after the stock-state styling, so a selected row ends up with the selected
+        // background and an unselected unavailable row keeps its grey one.
         if (isSelect == true) {
             vgRoot.setBackgroundResource(R.drawable.shape_rec_ffffff_str_4_f40c0c_r0)
             ivSelectTag.visibility = View.VISIBLE
         } else {
-            vgRoot.setBackgroundResource(R.drawable.shape_rec_str_0_5_cd_r0)
+            if (tvStockTag.visibility != View.VISIBLE) {
+                vgRoot.setBackgroundResource(R.drawable.shape_rec_str_0_5_cd_r0)
+            }
             ivSelectTag.visibility = View.GONE
         }
     }
