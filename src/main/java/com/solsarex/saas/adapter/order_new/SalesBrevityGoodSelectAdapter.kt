@@ -1,5 +1,6 @@
 package com.solsarex.saas.adapter.order_new
 
+import android.content.res.ColorStateList
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
@@ -43,6 +44,7 @@ class SalesBrevityGoodSelectAdapter(data: MutableList<Stock>?) : BaseQuickAdapte
         val vgRoot = helper.getView<RoundLinearLayout>(R.id.vg_root)
         val tvName = helper.getView<TextView>(R.id.tv_name)
         val tvBatchInfo = helper.getView<TextView>(R.id.tv_batch_info)
+        val batchInfoColors = defaultColors(tvBatchInfo)
         val tvBoardNumber = helper.getView<TextView>(R.id.tv_board_num)
         val tvStock = helper.getView<TextView>(R.id.tv_stock)
         val tvStockTag = helper.getView<RoundTextView>(R.id.tv_stock_tag)
@@ -110,6 +112,7 @@ class SalesBrevityGoodSelectAdapter(data: MutableList<Stock>?) : BaseQuickAdapte
             } else {
                 tvStockTag.visibility = View.GONE
                 tvName.setTextColor(ContextCompat.getColor(context, R.color.color_line_title))
+                tvBatchInfo.setTextColor(batchInfoColors)
                 tvBoardNumber.setTextColor(ContextCompat.getColor(context, R.color.color_374151))
                 tvStock.visibility = View.VISIBLE
             }
@@ -123,5 +126,13 @@ class SalesBrevityGoodSelectAdapter(data: MutableList<Stock>?) : BaseQuickAdapte
         } else {
             vgRoot.setRvBackgroundColor(ContextCompat.getColor(context, R.color.color_white), ContextCompat.getColor(context, R.color.transparent))
         }
+    }
+
+    // Keeps the text colours the view had from its layout, read on its first bind.
+    private fun defaultColors(view: TextView): ColorStateList {
+        val saved = view.getTag(R.id.tv_batch_info) as? ColorStateList
+        if (saved != null) return saved
+        view.setTag(R.id.tv_batch_info, view.textColors)
+        return view.textColors
     }
 }
