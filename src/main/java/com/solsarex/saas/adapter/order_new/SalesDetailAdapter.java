@@ -121,6 +121,7 @@ public class SalesDetailAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHold
 
                     // The successor exists only when i + 1 < size. For example, with 3 items the item
                     // at i = 2 is the last one and this check is skipped.
+                    viewLineNormal.setVisibility(View.VISIBLE);
                     if (index + 1 < getData().size()) {
                         if (!TextUtils.isEmpty(getData().get(index + 1).getBoard_id())
                                 && !"0".equals(getData().get(index + 1).getBoard_id())
@@ -151,6 +152,7 @@ public class SalesDetailAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHold
                     llBoard.setVisibility(View.VISIBLE);
 
 
+                    viewLineNormal.setVisibility(View.VISIBLE);
                     if (index + 1 < getData().size()) {
                         if (!TextUtils.isEmpty(getData().get(index + 1).getBoard_id())
                                 && !"0".equals(getData().get(index + 1).getBoard_id())
@@ -384,6 +386,8 @@ public class SalesDetailAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHold
                 tvTaxAmount.setText(String.format("税额：%s元", NumberUtils.toStringDecimal(item.getTax_amount())));
                 tvTotalAmount.setText(NumberUtils.toStringDecimal(item.getAmount_have_tax()));
             }
+        } else {
+            llRebateTax.setVisibility(View.GONE);
         }
 
         // Only draft and prepare orders are editable. They get the bordered background and the
