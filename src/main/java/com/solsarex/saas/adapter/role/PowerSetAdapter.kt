@@ -62,13 +62,13 @@ class PowerSetAdapter(data: MutableList<PowerEvent.Group.Module>?, private val m
                 // 全部清空状态0
                 for (i in 0 until size) {
                     val power = powerSetItemAdapter.getItem(i)
-                    power?.setState("0")
+                    if ("1" == power?.state && !isLocked(power)) power.setState("0")
                 }
             } else {
                 // 全部选择状态：1
                 for (i in 0 until size) {
                     val power = powerSetItemAdapter.getItem(i)
-                    power?.setState("1")
+                    if ("0" == power?.state && !isLocked(power)) power.setState("1")
                 }
             }
 
@@ -86,6 +86,9 @@ class PowerSetAdapter(data: MutableList<PowerEvent.Group.Module>?, private val m
         this.checkedChangeListener = checkedChangeListener
     }
 
+    // For the current user, state_temp "1" (disabled) or "2" (pending review) locks the row, as in PowerSetItemAdapter.
+    private fun isLocked(power: PowerEvent.Group.Module.Power) = mActivity.isMe && (power.state_temp == "1" || power.state_temp == "2")
+
     /**
      * 判断数据是否全部选中状态
      *
@@ -94,7 +97,7 @@ class PowerSetAdapter(data: MutableList<PowerEvent.Group.Module>?, private val m
      */
     private fun isAllCheck(powers: List<PowerEvent.Group.Module.Power>): Boolean {
         for (i in 0 until powers.size) {
-            if ("0" == powers[i].state) {
+            if ("0" == powers[i].state && !isLocked(powers[i])) {
                 return false
             }
         }
