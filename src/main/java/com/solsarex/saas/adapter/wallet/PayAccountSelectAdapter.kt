@@ -15,7 +15,7 @@ class PayAccountSelectAdapter(data: MutableList<Account>) :
     var selectPosition = 0
 
     override fun convert(holder: BaseViewHolder, item: Account) {
-        holder.setGone(R.id.tv_recommend, holder.layoutPosition == 0)
+        holder.setGone(R.id.tv_recommend, holder.layoutPosition != 0)
         val imgSelect = holder.getView<ImageView>(R.id.img_select)
         // Selection is tracked by position, not by account. Changing the list without updating
         // selectPosition moves the mark.
