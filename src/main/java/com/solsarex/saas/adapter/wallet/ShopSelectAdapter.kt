@@ -17,6 +17,6 @@ class ShopSelectAdapter(data: MutableList<Shop>) : BaseQuickAdapter<Shop, BaseVi
 
     override fun convert(holder: BaseViewHolder, item: Shop) {
         holder.getView<TextView>(R.id.tv_name).text = item.storeName
-        holder.setGone(R.id.img_select, item.storeId == selectId)
+        holder.setGone(R.id.img_select, item.storeId != selectId)
     }
 }
