@@ -128,6 +128,7 @@ public class BasicsBusiness extends BaseBusiness {
                 BaseEntity<CustomTypeDetail> customerDetailTypeList = gson
                         .fromJson(response, new TypeToken<BaseEntity<CustomTypeDetail>>() {
                         }.getType());
+                customerDetailTypeList.setType(URLSource);
                 EventBus.getDefault().post(customerDetailTypeList);
                 break;
             case R.string.custom_type_delete:
@@ -228,6 +229,7 @@ public class BasicsBusiness extends BaseBusiness {
                 BaseEntity<ShopDetail> shopDetail = gson
                         .fromJson(response, new TypeToken<BaseEntity<ShopDetail>>() {
                         }.getType());
+                shopDetail.setType(URLSource);
                 EventBus.getDefault().post(shopDetail);
                 break;
             case R.string.custom_delete:
@@ -260,6 +262,7 @@ public class BasicsBusiness extends BaseBusiness {
                 BaseEntity<BoxDetail> boxDetail = gson
                         .fromJson(response, new TypeToken<BaseEntity<BoxDetail>>() {
                         }.getType());
+                boxDetail.setType(URLSource);
                 EventBus.getDefault().post(boxDetail);
                 break;
             case R.string.metarial_save:
@@ -282,6 +285,7 @@ public class BasicsBusiness extends BaseBusiness {
                 BaseEntity<RoleList> roleList = gson
                         .fromJson(response, new TypeToken<BaseEntity<RoleList>>() {
                         }.getType());
+                roleList.setType(URLSource);
                 EventBus.getDefault().post(roleList);
                 break;
             case R.string.userRole_create:
@@ -383,6 +387,7 @@ public class BasicsBusiness extends BaseBusiness {
             case R.string.warehouse_detail:
                 BaseEntity<WarehouseDetail> warehouseDetailResult = gson
                         .fromJson(response, new TypeToken<BaseEntity<WarehouseDetail>>(){}.getType());
+                warehouseDetailResult.setType(URLSource);
                 EventBus.getDefault().post(warehouseDetailResult);
                 break;
 
