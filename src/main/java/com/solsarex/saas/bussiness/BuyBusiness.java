@@ -140,6 +140,7 @@ public class BuyBusiness extends BaseBusiness {
                 Type eventType = new TypeToken<BaseEntity<BuyDetail>>() {
                 }.getType();// 审核详情界面需要根据审核的情况刷新
                 BaseEntity<BuyDetail> entity = gson.fromJson(response, eventType);
+                entity.setType(URLSource);
                 EventBus.getDefault().post(entity);
                 CommonResultEvent event = gson.fromJson(response, CommonResultEvent.class);
                 event.setType(URLSource);
@@ -233,6 +234,7 @@ public class BuyBusiness extends BaseBusiness {
                 // approval cases do, not as BuyReturnDetailEvent.
                 BaseEntity<BuyDetail> entity = gson.fromJson(response, new TypeToken<BaseEntity<BuyDetail>>() {
                 }.getType());
+                entity.setType(URLSource);
                 EventBus.getDefault().post(entity);
                 CommonResultEvent resultEvent = gson.fromJson(response, CommonResultEvent.class);
                 resultEvent.setType(URLSource);
