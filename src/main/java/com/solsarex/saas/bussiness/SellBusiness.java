@@ -267,13 +267,14 @@ public class SellBusiness extends BaseBusiness {
                 baseEntity6.setType(URLSource);
                 EventBus.getDefault().post(baseEntity6);
                 break;
-            // The detail, revoke and save cases for gifts all post BaseEntity<SellGiveDetail> with
-            // no type set, so that event alone does not say which request it answers. Revoke and
+            // The revoke and save cases for gifts post BaseEntity<SellGiveDetail> with no type
+            // set, so that event alone does not say which request it answers. Revoke and
             // save also post a CommonResultEvent that carries the type.
             case R.string.sell_give_detail:
                 BaseEntity<SellGiveDetail> baseEntity7 = gson.fromJson(responseString,
                         new TypeToken<BaseEntity<SellGiveDetail>>() {
                         }.getType());
+                baseEntity7.setType(URLSource);
                 EventBus.getDefault().post(baseEntity7);
                 break;
             case R.string.sell_give_revoke:
