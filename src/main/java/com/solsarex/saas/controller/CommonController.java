@@ -29,11 +29,12 @@ public class CommonController {
     public void updateImage(String path) {
         RequestParams params = new RequestParams();
         File file = new File(path);
-        // A missing file is only printed. The request is still sent, just without the "file" part.
+        // A missing file is printed and nothing is sent.
         try {
             params.put("file", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // Only this upload adds role=product. updatePayImage posts to the same endpoint without
         // any role.
@@ -49,6 +50,7 @@ public class CommonController {
             params.put("file", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         CommonBusiness business = new CommonBusiness(R.string.upload_image, params, HttpType.Post);
         business.excute(mContext);
