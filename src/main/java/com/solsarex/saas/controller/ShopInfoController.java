@@ -6,6 +6,7 @@ import com.loopj.android.http.RequestParams;
 import com.dralelin.cancertool.Base.HttpType;
 import com.solsarex.saas.R;
 import com.solsarex.saas.bussiness.ShopInfoBussiness;
+import com.solsarex.saas.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -46,12 +47,13 @@ public class ShopInfoController {
 
     public void updateImage(File file) {
         RequestParams params = new RequestParams();
-        // If the file cannot be opened, the stack trace is printed and the upload is still sent,
-        // just without a "file" field.
+        // If the file cannot be opened, the user is told and no upload is sent.
         try {
             params.put("file", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.show("图片不存在，请重新选择");
+            return;
         }
         ShopInfoBussiness bussiness = new ShopInfoBussiness(R.string.upload_image, params, HttpType.Post);
         bussiness.excute(mContext);
