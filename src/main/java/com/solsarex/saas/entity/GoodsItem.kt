@@ -342,10 +342,10 @@ class GoodsItem : Serializable {
 
     val totalAgentAmount: Double
         get() {
-            // The agent amount carries no commission and uses gross weight. Both package-based
-            // branches compute the same product.
+            // The agent amount carries no commission and uses gross weight. Fixed multi-unit
+            // goods keep fractional packages, while plain fixed goods go through toInt.
             return if (TransformUtil.isFixedMultiUnit(ifFixed!!)) {
-                NumberUtils.mul(NumberUtils.toInt(packageValue), NumberUtils.toDouble(price))
+                NumberUtils.mul(NumberUtils.toDouble(packageValue), NumberUtils.toDouble(price))
             } else if (isFixed()) {
                 NumberUtils.mul(NumberUtils.toInt(packageValue), NumberUtils.toDouble(price))
             } else {
