@@ -31,7 +31,7 @@ class MarketRechargeEntity : Serializable {
     var tenantId: String? = null
     var usableMoney: String? = null
     var deviceCode: String? = null
-    var paymentChannels: List<String>? = null
+    var paymentChannels: List<Map<String, String>>? = null
     var doorNo: String? = null
     var deviceTypeName: String? = null
     var deviceType: String? = null
