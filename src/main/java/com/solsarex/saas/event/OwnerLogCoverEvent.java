@@ -33,7 +33,7 @@ public class OwnerLogCoverEvent implements Serializable {
      * Non-static inner class, so each Stat keeps a reference to its enclosing event. Counts and
      * amounts are strings.
      */
-    public class Stat {
+    public class Stat implements Serializable {
         private String total_count;
         private String owed_count;
         private String owed_amount;
