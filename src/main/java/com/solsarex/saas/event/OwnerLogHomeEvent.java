@@ -30,7 +30,7 @@ public class OwnerLogHomeEvent implements Serializable {
      * Non-static inner class, so every Stat holds a reference to its enclosing event and is
      * created through one.
      */
-    public class Stat {
+    public class Stat implements Serializable {
 
         private String amount_payable;
         /**
