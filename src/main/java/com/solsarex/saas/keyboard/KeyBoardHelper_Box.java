@@ -286,6 +286,7 @@ public class KeyBoardHelper_Box {
                 boxInfo.setDeposit(mEtvPrice.getText().toString());
 
                 // 退回到选择界面
+                mViewIndex = 0;
                 mViewBoxSelect.setVisibility(View.VISIBLE);
                 mViewBoxEdit.setVisibility(View.GONE);
                 mAdapter.notifyDataSetChanged();
