@@ -130,6 +130,7 @@ class AdjustAddActivity : ToolbarActivity() {
         goodAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.rtv_delete) {
                 goodAdapter.remove(position)
+                count()
             }
         }
 
@@ -375,16 +376,23 @@ class AdjustAddActivity : ToolbarActivity() {
             return false
         }
 
+        var hasQuantity = false
         for (bean in goodsList){
             if (TransformUtil.isFixedMultiUnit(bean.is_fixed) or TransformUtil.isFixed(bean.is_fixed)) {
                 if (NumberUtil.toDouble(bean.package_)!=0.0){
+                    hasQuantity = true
                     break
                 }
             }else {
                 if (NumberUtil.toDouble(bean.weight)!=0.0){
+                    hasQuantity = true
                     break
                 }
             }
+        }
+        if (!hasQuantity) {
+            ToastUtil.show("请添加商品")
+            return false
         }
 
         // The date defaults to today in initView, so this only fails if the text was cleared.

@@ -63,11 +63,14 @@ public class ConsignmentOrderJobTest extends JobTest {
         click(detail, R.id.btn_replenishment);
         Intent refilling = started(detail);
         AdjustAddActivity refill = open(AdjustAddActivity.class, refilling);
+        click(refill, R.id.ll_applicant);
+        Picker.pick(refill, p -> Picker.tap(p, "李四"));
+        // with no quantity typed, 提交 is refused
+        click(refill, R.id.tv_submit);
+        assertEquals("请添加商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Picker.tap(refill, "红富士苹果");
         type(refill, R.id.et_package, "5");
         click(refill, R.id.btn_adjust_ok);
-        click(refill, R.id.ll_applicant);
-        Picker.pick(refill, p -> Picker.tap(p, "李四"));
         click(refill, R.id.tv_submit);
         AdjustDetailActivity refilled = open(AdjustDetailActivity.class, started(refill));
         waitFor("the applicant", () -> ScreenText.shows(refilled, "李四"));
