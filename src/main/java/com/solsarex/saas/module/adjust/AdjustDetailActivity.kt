@@ -204,6 +204,7 @@ class AdjustDetailActivity : ToolbarActivity() {
         goodAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.item_delete) {
                 goodAdapter.remove(position)
+                count()
             }
         }
 
