@@ -15,6 +15,7 @@ import com.solsarex.saas.constant.Constant
 import com.solsarex.saas.entity.AdjustHistorySearchEntity
 import com.solsarex.saas.widget.ViewPagerAdapter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -30,6 +31,7 @@ class AdjustHistoryActivity : ToolbarActivity() {
     private val fragmentList = ArrayList<AdjustHistoryFragment>()
     private var search = AdjustHistorySearchEntity()
     private val type = 1 // 1 入库(代卖补货)
+    private var searchDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,7 +54,7 @@ class AdjustHistoryActivity : ToolbarActivity() {
         viewPager.adapter = ViewPagerAdapter(supportFragmentManager, titles, fragmentList)
         viewPager.offscreenPageLimit = fragmentList.size - 1
         findViewById<SlidingTabLayout>(R.id.tab_layout).setViewPager(viewPager)
-        etSearch.textChangeEvents()
+        searchDisposable = etSearch.textChangeEvents()
                 .skipInitialValue()
                 .debounce(Constant.TEXT_CHANGE_TIME_SPANS, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -78,6 +80,11 @@ class AdjustHistoryActivity : ToolbarActivity() {
             search = data.getSerializableExtra("intent_search_entity") as AdjustHistorySearchEntity
             reloadAll()
         }
+    }
+
+    override fun onDestroy() {
+        searchDisposable?.dispose()
+        super.onDestroy()
     }
 
     companion object {
