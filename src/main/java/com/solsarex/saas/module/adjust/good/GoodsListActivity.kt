@@ -381,7 +381,7 @@ class GoodsListActivity : ToolbarActivity() {
                             fragment.onActivityResult(requestCode, resultCode, data)
                         }
                     } else {
-                        if (fragment is GoodsSelfListFragment) {
+                        if (fragment === fragmentList[0]) {
                             fragment.onActivityResult(requestCode, resultCode, data)
                         }
                     }
@@ -399,7 +399,7 @@ class GoodsListActivity : ToolbarActivity() {
                             fragment.onActivityResult(requestCode, resultCode, data)
                         }
                     } else {
-                        if (fragment is GoodsSelfListFragment) {
+                        if (fragment === fragmentList[0]) {
                             fragment.onActivityResult(requestCode, resultCode, data)
                         }
                     }
