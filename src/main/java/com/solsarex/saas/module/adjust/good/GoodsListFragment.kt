@@ -90,9 +90,8 @@ abstract class GoodsListFragment<T> : PullToRefreshFragment<GoodsRightStockNewAd
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.onItemClick(adapter, view, position)
-        // The limit is checked before looking for an existing entry, so once 100 goods are in the
-        // list, even re-editing one already added is refused.
-        if (salesOrderItemList.size >= 100) {
+        // Once 100 goods are in the list, only goods already added can still be opened.
+        if (salesOrderItemList.size >= 100 && salesOrderItemList.none { GoodUtil.isSameGood(it, list[position]) }) {
             ToastUtil.show("最多只能添加100个商品")
             return
         }
