@@ -247,8 +247,8 @@ public class AgentDealChangeDetailActivity extends BaseActivity {
         detail_post.setTotal_amount(null);
         detail_post.getProducts().clear();
         detail_post.setCar_number(etCarNumber.getContent());
-        // real_container_no is set from container_no, not from the text shown in et_container_no.
-        detail_post.setReal_container_no(detail_post.getContainer_no());
+        // real_container_no is set from the text shown in et_container_no.
+        detail_post.setReal_container_no(et_container_no.getContent());
         if (sv_cabinet.isStart()) {
             detail_post.setOwner_commission_compute_type("1");
             // The commission is written only when the switch is on. When off, detail_post keeps
