@@ -161,6 +161,7 @@ public class AgentGetDetailActivity extends BaseActivity {
 
                 final ProductBean productBean = agentDealProductAdapter.getItem(position);
                 agentDealProductAdapter.remove(productBean);
+                count();
 
 
             }
