@@ -62,6 +62,8 @@ public class ReplenishmentHomeActivity extends BaseActivity {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    // Set when the filter changed while a request was pending; that response is dropped.
+    private boolean isStale = false;
 
     // 选项卡
     private List<View> sliders;
@@ -159,11 +161,11 @@ public class ReplenishmentHomeActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
     /**
-     * The paging flags are reset before reloading, otherwise a finished or pending list would
-     * block the new first request.
+     * The paging flags are reset before reloading, otherwise a finished list would block the new
+     * first request. A pending request is marked stale and the first page is requested once it returns.
      */
     private void refresh(){
-        isRunning = false;
+        isStale = isRunning;
         isFinish = false;
         start = 0;
         adapter.clear();
@@ -181,6 +183,12 @@ public class ReplenishmentHomeActivity extends BaseActivity {
     public void onEventMainThread(BaseEntity<ReplenishmentListEntity> event) {
         switch (event.getType()) {
             case R.string.agent_sell_replenishment_index:
+                if (isStale) {
+                    isStale = false;
+                    isRunning = false;
+                    getReplenishmentList();
+                    break;
+                }
                 // The footer is removed first so it is attached at most once, and only after the
                 // last page.
                 lv_replenishment_home.removeFooterView(view_foot_common);
