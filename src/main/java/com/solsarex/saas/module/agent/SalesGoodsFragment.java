@@ -46,6 +46,7 @@ public class SalesGoodsFragment extends BaseFragment {
     private int mLimit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
     private boolean isSingle;
     private StockSearch search = new StockSearch();
     private StockController stockController;
@@ -148,10 +149,13 @@ public class SalesGoodsFragment extends BaseFragment {
     public void refresh() {
         start = 0;
         isFinish = false;
-        // Clearing isRunning lets the new query go out even while an earlier page request is still
-        // pending.
-        isRunning = false;
+        // While an earlier page request is still pending, the new query waits for its response,
+        // which is then dropped.
         lv_stock.setSelection(0);
+        if (isRunning) {
+            isStale = true;
+            return;
+        }
         getStockList();
     }
 
@@ -245,6 +249,12 @@ public class SalesGoodsFragment extends BaseFragment {
 
     public void onEventMainThread(StocksEvent event) {
         if (event.getType() == R.string.stock_agent_index) {
+            if (isStale) {
+                isStale = false;
+                isRunning = false;
+                getStockList();
+                return;
+            }
             // A response to a start-0 request replaces the list, and later pages append.
             if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
                 selectAdapter.clear();
