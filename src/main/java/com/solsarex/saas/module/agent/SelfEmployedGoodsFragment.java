@@ -46,6 +46,7 @@ public class SelfEmployedGoodsFragment extends BaseFragment {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
     private boolean isSingle;
     private StockSearch search = new StockSearch();
     private StockController stockController;
@@ -130,10 +131,13 @@ public class SelfEmployedGoodsFragment extends BaseFragment {
     public void refresh() {
         start = 0;
         isFinish = false;
-        // Resets paging and sends the first page at once, even if an earlier request is still
-        // pending.
-        isRunning = false;
+        // While an earlier request is still pending, the new query waits for its response, which
+        // is then dropped.
         lv_stock.setSelection(0);
+        if (isRunning) {
+            isStale = true;
+            return;
+        }
         getStockList();
     }
 
@@ -230,6 +234,12 @@ public class SelfEmployedGoodsFragment extends BaseFragment {
 
     public void onEventMainThread(StocksEvent event) {
         if (event.getType() == R.string.stock_buy_index || event.getType() == R.string.stock_sell_index) {
+            if (isStale) {
+                isStale = false;
+                isRunning = false;
+                getStockList();
+                return;
+            }
             // "0".equals tolerates a missing start parameter. A start-0 response replaces the
             // list, and later pages append.
             if ("0".equals(BaseBusiness.getParam(event.getRequestParams(), "start"))) {
