@@ -31,12 +31,13 @@ public class AgentBatchAdapter extends SimpleOneViewHolderBaseAdapter<Container>
         Container container = getItem(i);
         TextView tvName = view.findViewById(R.id.box_code);
 
-        // The name wins over the container number. When both are empty, the label's text is left
-        // as it was.
+        // The name wins over the container number. When both are empty, the label is cleared.
         if (!TextUtils.isEmpty(container.getName())) {
             tvName.setText(container.getName());
         } else if (!TextUtils.isEmpty(container.getContainer_no())) {
             tvName.setText(container.getContainer_no());
+        } else {
+            tvName.setText("");
         }
         return view;
     }
