@@ -242,7 +242,7 @@ class AgentExtraChargeActivity :
                 R.id.ll_store -> {
                     val intent =
                         Intent(this@AgentExtraChargeActivity, ShopSelectActivity::class.java)
-                    getIntent().putExtra("isFilterShop", true)
+                    intent.putExtra("isFilterShop", true)
                     this@AgentExtraChargeActivity.startActivityForResult(
                         intent,
                         4
