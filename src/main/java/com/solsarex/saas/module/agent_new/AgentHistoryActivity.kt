@@ -16,6 +16,7 @@ import com.solsarex.saas.entity.AgentHistorySearchEntity
 import com.solsarex.saas.module.agent.FilterHistoryOrderActivity
 import com.solsarex.saas.widget.ViewPagerAdapter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.concurrent.TimeUnit
 
@@ -33,6 +34,7 @@ class AgentHistoryActivity : ToolbarActivity() {
      */
     private val titles = mutableListOf("全部", "已代卖","草稿", "已撤单")
     private var search = AgentHistorySearchEntity()
+    private var searchDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +61,7 @@ class AgentHistoryActivity : ToolbarActivity() {
         findViewById<SlidingTabLayout>(R.id.tab_layout).setViewPager(findViewById<ViewPager>(R.id.view_pager))
         // skipInitialValue stops a reload when subscribing; debounce waits TEXT_CHANGE_TIME_SPANS
         // ms after the last keystroke before acting.
-        findViewById<EditText>(R.id.et_search).textChangeEvents()
+        searchDisposable = findViewById<EditText>(R.id.et_search).textChangeEvents()
                 .skipInitialValue()
                 .debounce(Constant.TEXT_CHANGE_TIME_SPANS, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -73,6 +75,11 @@ class AgentHistoryActivity : ToolbarActivity() {
                         }
                     }
                 })
+    }
+
+    override fun onDestroy() {
+        searchDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
