@@ -33,6 +33,7 @@ import com.solsarex.saas.view.ClearEditText
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -45,6 +46,8 @@ class AgentInOrderListActivity : PullToRefreshActivity<AgentInOrderListAdapter, 
      * as a string.
      */
     private var type: Int = 4 // 4待入库订单 0收货记录
+
+    private var searchDisposable: Disposable? = null
 
 
     companion object {
@@ -80,7 +83,7 @@ class AgentInOrderListActivity : PullToRefreshActivity<AgentInOrderListAdapter, 
         // set up. The debounce waits until typing pauses, and observeOn brings the reload back to
         // the main thread. Each change reloads from the first page.
         var observable = findViewById<ClearEditText>(R.id.et_search)!!.textChangeEvents().skipInitialValue()
-        observable
+        searchDisposable = observable
             .debounce(Constant.TEXT_CHANGE_TIME_SPANS, TimeUnit .MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -204,6 +207,12 @@ class AgentInOrderListActivity : PullToRefreshActivity<AgentInOrderListAdapter, 
 
         (inflate!!.findViewById<TextView>(R.id.tv_empty) as TextView).text = "暂无数据"
         return inflate
+    }
+
+    override fun onDestroy() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
