@@ -84,8 +84,9 @@ class AgentOrderDetailPresenter(private val agentOrderDetailActivity: AgentOrder
                         }
                     }
 
-                    // Failures are not passed to super or to the activity.
+                    // Failures are passed to super, not to the activity.
                     override fun onFailed(e: Throwable?, errMsg: String?) {
+                        super.onFailed(e, errMsg)
                     }
 
                     override fun onBefore() {
