@@ -1615,6 +1615,7 @@ class AgentOrderNewActivity : ToolbarActivity() {
                     agentOrderGoodAdapter.notifyDataSetChanged()
                 } else {
                     jointOrderGoodAdapter.notifyDataSetChanged()
+                    countShareFee()
                 }
             }
             initGoodsView()
