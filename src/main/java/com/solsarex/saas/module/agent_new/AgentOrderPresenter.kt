@@ -87,9 +87,10 @@ class AgentOrderPresenter(private val agentOrderActivity: AgentOrderNewActivity)
                         super.onBefore()
                     }
 
-                    // Empty override, so a failed upload never calls back into the activity and
-                    // the slot at position gets no result.
+                    // Base failure handling only, so a failed upload never calls back into the
+                    // activity and the slot at position gets no result.
                     override fun onFailed(e: Throwable?, errMsg: String?) {
+                        super.onFailed(e, errMsg)
                     }
                 })
     }
