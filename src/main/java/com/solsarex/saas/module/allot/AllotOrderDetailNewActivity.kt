@@ -113,6 +113,7 @@ class AllotOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
 
     override fun onInit(savedInstanceState: Bundle?) {
         presenter = AllotOrderDetailNewPresenter(this)
+        PrinterObserverManager.getInstance().add(this)
 
         allotId = intent.getStringExtra("ID")
         isModify = intent.getBooleanExtra("intent_boolean_value", false)
@@ -416,7 +417,7 @@ class AllotOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
             }
             packageValue += NumberUtils.toDouble(model.package_)
         }
-        findViewById<TextView>(R.id.tv_total_quantity).text = java.lang.String.format("%s件", NumberUtil.toStringDecimal(packageValue))
+        findViewById<TextView>(R.id.tv_total_quantity).text = java.lang.String.format("数量：%s件", NumberUtil.toStringDecimal(packageValue))
         findViewById<TextView>(R.id.tv_total_weight).text = java.lang.String.format("%s%s", NumberUtil.toStringDecimal(totalWeight), UnitUtils2.getWeightUnit())//总重量有小数
     }
 
