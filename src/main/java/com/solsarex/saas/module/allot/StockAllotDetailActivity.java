@@ -564,6 +564,7 @@ public class StockAllotDetailActivity extends BaseActivity {
                 allotProductEditAdapter.clear();
                 allotProductEditAdapter.setAllotPriceEnable(isAllotPriceEnable);
                 allotProductEditAdapter.addAll(productBeans);
+                count();
                 break;
             case 49:
                 account_id = data.getStringExtra("ACCOUNT_ID");
