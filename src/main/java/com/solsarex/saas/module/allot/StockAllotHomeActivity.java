@@ -92,6 +92,11 @@ public class StockAllotHomeActivity extends BaseActivity {
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    /**
+     * Set when the list is refreshed while a request is pending; that response is dropped and the
+     * first page is requested again with the current filters.
+     */
+    private boolean isStale = false;
 
     private void init() {
         // The five tab indicators handed to SliderManager; showSlider is later called with these
@@ -231,7 +236,7 @@ public class StockAllotHomeActivity extends BaseActivity {
         // first page.
         mStart = 0;
         isFinish = false;
-        isRunning = false;
+        isStale = isRunning;
         stockAllotAdapter.clear();
         lv_stock_allot_home.setSelection(0);
         getStockAllot();
@@ -252,6 +257,12 @@ public class StockAllotHomeActivity extends BaseActivity {
      * page.
      */
     public void onEventMainThread(StockAllotsEvent event) {
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getStockAllot();
+            return;
+        }
         if (event.getData().getList().size() < mLimit) {
             isFinish = true;
         }
