@@ -40,6 +40,7 @@ class GoodsAgentListFragment : BaseFragment() {
     private var keyboardHelper: KeyboardHelperAllot? = null
     private var isFinish = false
     private var isRunning = false
+    private var pendingRefresh = false
     private var start = 0
     private var warehouseId: String? = null
     private lateinit var goodsRightCheckAdapter: GoodsRightCheckAdapter
@@ -147,9 +148,12 @@ class GoodsAgentListFragment : BaseFragment() {
     fun refresh() {
         start = 0
         isFinish = false
-        // Clears isRunning so a new first-page query goes out even while an older page request is
-        // still pending.
-        isRunning = false
+        // While an older page request is still pending, its reply is dropped and the new query is
+        // sent once it arrives.
+        if (isRunning) {
+            pendingRefresh = true
+            return
+        }
         getRightProductData()
     }
 
@@ -202,6 +206,12 @@ class GoodsAgentListFragment : BaseFragment() {
     fun onEventMainThread(event: StocksEvent) {
         when (event.type) {
             R.string.stock_agent_index -> {
+                if (pendingRefresh) {
+                    pendingRefresh = false
+                    isRunning = false
+                    getRightProductData()
+                    return
+                }
                 // Only a reply for offset "0" starts the list over. Later pages are appended.
                 if (BaseBusiness.getParam(event.requestParams, "start") == "0") {
                     productList.clear()
