@@ -50,9 +50,15 @@ class GoodsListActivity : BaseActivity() {
     private val fragments = ArrayList<Fragment>()
     // The pager returns these same instances, so the filter callbacks and notifyFragment reach the
     // fragments on screen.
-    private val stockSellFragment = GoodsSelfListFragment()
+    private val stockSellFragment by lazy {
+        supportFragmentManager.findFragmentByTag("android:switcher:${R.id.view_pager}:0") as? GoodsSelfListFragment
+            ?: GoodsSelfListFragment()
+    }
 
-    private val stockAgentFragment = GoodsAgentListFragment()
+    private val stockAgentFragment by lazy {
+        supportFragmentManager.findFragmentByTag("android:switcher:${R.id.view_pager}:1") as? GoodsAgentListFragment
+            ?: GoodsAgentListFragment()
+    }
 
     private val fragmentPagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
 
