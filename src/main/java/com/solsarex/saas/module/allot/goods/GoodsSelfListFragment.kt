@@ -47,6 +47,7 @@ class GoodsSelfListFragment : BaseFragment() {
     private var start = 0
     private var isFinish = false
     private var isRunning = false
+    private var pendingRefresh = false
     private var productList = arrayListOf<Stock2>()
     private lateinit var stockController: StockController
     private var warehouseId: String? = null
@@ -153,12 +154,15 @@ class GoodsSelfListFragment : BaseFragment() {
         stockController.getBatchAllList(null, search.warehouse_id, search.cat_id, null, true, warning)
     }
 
-    // Clears isRunning as well, so a new search is sent even while an earlier request has not
-    // answered.
+    // While an earlier request has not answered, its response is dropped and the new search is
+    // sent once it arrives.
     fun refresh() {
         start = 0
         this.isFinish = false
-        this.isRunning = false
+        if (this.isRunning) {
+            this.pendingRefresh = true
+            return
+        }
         getRightProductData()
     }
 
@@ -207,6 +211,12 @@ class GoodsSelfListFragment : BaseFragment() {
     // loads.
     fun onEventMainThread(event: StocksEvent) {
         if (event.type == R.string.stock_sell_index) {
+            if (this.pendingRefresh) {
+                this.pendingRefresh = false
+                this.isRunning = false
+                getRightProductData()
+                return
+            }
             if (BaseBusiness.getParam(event.requestParams, "start") == "0") {
                 productList.clear()
             }
