@@ -136,6 +136,7 @@ class AquaticHistoryFilterActivity : ToolbarActivity() {
         findViewById<TextView>(R.id.tv_account_name).text = search.account_name
         findViewById<RoundTextView>(R.id.tv_begin_date).text = search.begin_date
         findViewById<RoundTextView>(R.id.tv_end_date).text = search.end_date
+        findViewById<EditText>(R.id.et_order_no).setText(search.order_no)
     }
 
 
