@@ -57,11 +57,14 @@ class AquaticMembershipCardManageActivity : PullToRefreshActivity<AquaticMembers
         val start = listData.getPageStart(isLoadMore)
         // Fetches 15 cards per page, filtered by the search text as it reads when the request is
         // built.
-        SalesOrderService.getAquaticCardList(start, 15, et_search.text.toString())
+        val keyword = et_search.text.toString()
+        SalesOrderService.getAquaticCardList(start, 15, keyword)
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
             .subscribe(object : HttpObserver<ListData<AquaticMembershipCardManageEntity>>() {
                 override fun onSucceed(t: ListData<AquaticMembershipCardManageEntity>?) {
+                    // A response for search text that is no longer current is dropped.
+                    if (keyword != et_search.text.toString()) return
                     t?.let {
                         // Overwrites whatever start the server returned with the start that was
                         // requested.
