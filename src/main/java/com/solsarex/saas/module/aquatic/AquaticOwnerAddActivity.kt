@@ -89,7 +89,7 @@ class AquaticOwnerAddActivity : ProgressActivity() {
                     val intent = Intent()
                     // flag 0 marks a save result, carrying the saved owner; a delete result sends
                     // flag 1 with no owner.
-                    intent.putExtra("intent_customer", t as Serializable)
+                    intent.putExtra("intent_customer", t as Serializable?)
                     intent.putExtra("flag", 0)
                     setResult(Activity.RESULT_OK, intent)
                     finish()
