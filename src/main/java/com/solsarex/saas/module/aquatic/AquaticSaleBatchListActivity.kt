@@ -65,7 +65,7 @@ class AquaticSaleBatchListActivity: PullToRefreshActivity<AquaticSaleBatchListAd
         // skipInitialValue stops a load at subscription time; debounce waits 200 ms after the last
         // keystroke so typing fires one reload, not one per character.
         etSearch.textChangeEvents().skipInitialValue().debounce(200, TimeUnit.MILLISECONDS).subscribeOn(
-            Schedulers.io()
+            AndroidSchedulers.mainThread()
         ).observeOn(AndroidSchedulers.mainThread()).subscribe {
             onLoad(false)
         }
