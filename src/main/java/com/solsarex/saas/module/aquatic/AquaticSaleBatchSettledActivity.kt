@@ -101,6 +101,8 @@ class AquaticSaleBatchSettledActivity : ToolbarActivity() {
         tv_revoke.setOnClickListener {
             showRevokeDialog()
         }
+
+        if (detail == null) getBatchSettleInfo()
     }
 
     // 获取结算信息
