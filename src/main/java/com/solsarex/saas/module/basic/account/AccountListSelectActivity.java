@@ -163,6 +163,13 @@ public class AccountListSelectActivity extends BaseActivity {
     private void getAccountList() {
         // The adapter is cleared before each request because the event handler appends. Without
         // this, the reload after adding an account would duplicate rows.
+        if (selectAdapter.getCount() > 0) {
+            // Keeps the amounts currently shown so the reloaded list gets them back.
+            list_temp = new ArrayList<>();
+            for (int i = 0; i < selectAdapter.getCount(); i++) {
+                list_temp.add((Account) selectAdapter.getItem(i));
+            }
+        }
         if (TextUtils.isEmpty(warehouse_id)) {
             selectAdapter.clear();
             accountController.getAccountSelectList(shop_id);
