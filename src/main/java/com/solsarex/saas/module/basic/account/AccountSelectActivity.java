@@ -96,9 +96,10 @@ public class AccountSelectActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // The keyword is read and the list reloaded only when a key event accompanies
-                    // the action. Returning false leaves the action unconsumed.
-                    if (event != null) {
+                    // The keyword is read and the list reloaded once per action: on a soft
+                    // keyboard action without a key event, or on the key-down of a hardware key.
+                    // Returning false leaves the action unconsumed.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         keyWord = v.getText().toString();
                         reFresh();
                     }
