@@ -55,6 +55,7 @@ public class AgentManHomeActivity extends BaseActivity {
 	private int limit = 15;
 	private boolean isFinish = false;
 	private boolean isRunning = false;
+	private boolean refreshPending = false;
 	private String keyword = "";
 
 	private void inte() {
@@ -212,7 +213,7 @@ public class AgentManHomeActivity extends BaseActivity {
 	private void refresh() {
 		start = 0;
 		isFinish = false;
-		isRunning = false;
+		refreshPending = isRunning;
 		agentAdapter.clear();
 		lv_agent_home.setSelection(0);
 		getAgentList();
@@ -230,6 +231,12 @@ public class AgentManHomeActivity extends BaseActivity {
 	 * with isFinish set. An empty page also ends paging.
 	 */
 	public void onEventMainThread(BaseEntity<AgentList> event) {
+		if (refreshPending) {
+			refreshPending = false;
+			isRunning = false;
+			getAgentList();
+			return;
+		}
 		if (event.getData().getList().size() < limit) {
 			this.isFinish = true;
 		}
