@@ -46,6 +46,7 @@ public class AgentManSelectActivity extends BaseActivity {
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean refreshPending = false;
     private AgentSellController agentSellController;
     private String keyword = "";
     private AgentSelectAdapter agentSelectAdapter;
@@ -134,9 +135,14 @@ public class AgentManSelectActivity extends BaseActivity {
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
         agentSelectAdapter.clear();
         lv_agent_select.setSelection(0);
+        if (isRunning) {
+            // The page still in flight belongs to the previous search; it is dropped when it
+            // arrives and the load is issued again then.
+            refreshPending = true;
+            return;
+        }
         getAgentList();
     }
 
@@ -154,6 +160,12 @@ public class AgentManSelectActivity extends BaseActivity {
      * 15 and allows another load. A page of 7, or an empty page, sets isFinish.
      */
     public void onEventMainThread(BaseEntity<AgentList> event) {
+        if (refreshPending) {
+            refreshPending = false;
+            isRunning = false;
+            getAgentList();
+            return;
+        }
         if (event.getData().getList().size() < limit) {
             isFinish = true;
         }
