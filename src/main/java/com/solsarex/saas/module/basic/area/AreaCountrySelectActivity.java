@@ -127,11 +127,12 @@ public class AreaCountrySelectActivity extends BaseActivity {
         try {
             // 打开assets目录下的country.json文件
             AssetManager am = mContext.getAssets();
-            InputStream is = am.open("country.json");
-            BufferedReader bReader = new BufferedReader(new InputStreamReader(is));// 读取文件
-            String line;
-            while ((line = bReader.readLine()) != null) {
-                builder.append(line);
+            try (InputStream is = am.open("country.json");
+                 BufferedReader bReader = new BufferedReader(new InputStreamReader(is))) {// 读取文件
+                String line;
+                while ((line = bReader.readLine()) != null) {
+                    builder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
