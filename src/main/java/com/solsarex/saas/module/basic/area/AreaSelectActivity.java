@@ -260,11 +260,10 @@ public class AreaSelectActivity extends BaseActivity {
      */
     private String GetArea() {
         StringBuilder builder = new StringBuilder("");
-        try {
-            // 打开assets目录下的area.json文件
-            AssetManager am = mContext.getAssets();
-            InputStream is = am.open("area.json");
-            BufferedReader bReader = new BufferedReader(new InputStreamReader(is));// 读取文件
+        // 打开assets目录下的area.json文件
+        AssetManager am = mContext.getAssets();
+        try (InputStream is = am.open("area.json");
+             BufferedReader bReader = new BufferedReader(new InputStreamReader(is))) {// 读取文件
             String line;
             while ((line = bReader.readLine()) != null) {
                 builder.append(line);
