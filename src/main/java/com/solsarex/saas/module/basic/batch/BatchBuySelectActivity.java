@@ -54,6 +54,7 @@ public class BatchBuySelectActivity extends BaseActivity {
      */
     private boolean        isFinish = false;
     private boolean        isRunning = false;
+    private boolean        pendingRefresh = false;
     private boolean        isMulti = false;
     private String         word     = "";
 
@@ -104,16 +105,19 @@ public class BatchBuySelectActivity extends BaseActivity {
     }
 
     /**
-     * Resets paging for a new search. isRunning is cleared so the new request is sent even if an
-     * older one is still pending.
+     * Resets paging for a new search. If an older request is still pending, the new request is
+     * sent once that response arrives, and that response is discarded.
      */
     private void reFresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
         adapter.clear();
         adapter.notifyDataSetChanged();
-        getBatchBuyList();
+        if (isRunning) {
+            pendingRefresh = true;
+        } else {
+            getBatchBuyList();
+        }
     }
 
     @Override
@@ -186,6 +190,12 @@ public class BatchBuySelectActivity extends BaseActivity {
     public void onEventMainThread(BaseEntity<BatchBuyListEntity> entity) {
         switch (entity.getType()) {
             case com.solsarex.saas.R.string.batch_buy: {
+                if (pendingRefresh) {
+                    pendingRefresh = false;
+                    isRunning = false;
+                    getBatchBuyList();
+                    break;
+                }
                 // A first page clears any rows left from before the reset.
                 if (start == 0) {
                     adapter.clear();
