@@ -160,6 +160,8 @@ public class BoxBuyReturnActivity extends BaseActivity {
                 // an account is chosen.
                 if (TextUtils.isEmpty(account_id)) {
                     ToastUtil.show("请选择账户！");
+                } else if (supplier == null) {
+                    ToastUtil.show("请选择供应商！");
                 } else {
                     saveReturnBoxDetail();
                 }
@@ -265,6 +267,7 @@ public class BoxBuyReturnActivity extends BaseActivity {
         ti_supplier.setEnabled(false);
         et_get.setEnabled(false);
         ti_shop.setEnabled(false);
+        ti_account.setEnabled(false);
         et_note.setEnabled(false);
         view_box.setEnabled(false);
         bt_save.setVisibility(View.GONE);
@@ -336,6 +339,7 @@ public class BoxBuyReturnActivity extends BaseActivity {
                     count();
                 } else {
                     returnBoxAdapter.clear();
+                    count();
                 }
                 break;
         }
