@@ -52,6 +52,7 @@ public class BoxHomeActivity extends BaseActivity {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean refreshPending = false;
 
     @Override
     public int getLayoutResource() {
@@ -151,10 +152,13 @@ public class BoxHomeActivity extends BaseActivity {
     }
 
     /**
-     * Clears isRunning as well, so the first-page request is sent even if an earlier page is still
-     * pending.
+     * If an earlier page is still pending, the reload waits until that page comes back.
      */
     private void reFresh() {
+        if (isRunning) {
+            refreshPending = true;
+            return;
+        }
         start = 0;
         isFinish = false;
         isRunning = false;
@@ -206,6 +210,12 @@ public class BoxHomeActivity extends BaseActivity {
      * can only be requested after this one is added.
      */
     public void onEventMainThread(BaseEntity<BoxListEntity> entity) {
+        if (refreshPending) {
+            refreshPending = false;
+            isRunning = false;
+            reFresh();
+            return;
+        }
         if (entity.getData().getList().size() < limit) {
             isFinish = true;
         }
@@ -244,8 +254,10 @@ public class BoxHomeActivity extends BaseActivity {
                 }
                 break;
             case R.string.metarial_block:
-                blockRefresh(String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "metarial_id")));
-                ToastUtil.show("禁用成功！");
+                if (event.getCode() == 0) {
+                    blockRefresh(String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "metarial_id")));
+                    ToastUtil.show("禁用成功！");
+                }
                 break;
         }
 
