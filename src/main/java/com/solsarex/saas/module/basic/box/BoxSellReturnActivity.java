@@ -216,6 +216,7 @@ public class BoxSellReturnActivity extends BaseActivity {
     public void onEventMainThread(BoxReturnDetailEvent event) {
         ti_custom.setEnabled(false);
         ti_shop.setEnabled(false);
+        ti_account.setEnabled(false);
         et_pay.setEnabled(false);
         et_note.setEnabled(false);
         view_box.setEnabled(false);
@@ -266,6 +267,7 @@ public class BoxSellReturnActivity extends BaseActivity {
                     count();
                 } else {
                     returnBoxAdapter.clear();
+                    count();
                 }
                 break;
             case 16:
