@@ -46,6 +46,7 @@ class BatchSettingMaintainerActivity : BaseActivity() {
     private val limit = Int.MAX_VALUE
     private var start = 0
     private var isFinish = false
+    private var refreshPending = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -162,14 +163,17 @@ class BatchSettingMaintainerActivity : BaseActivity() {
         count()
     }
 
-    // isRunning is cleared so that a new keyword always sends a request, even while an earlier one
-    // is still pending.
+    // While an earlier request is still pending, the new keyword's request is sent once that
+    // response arrives, and that response is discarded.
     private fun refresh() {
         start = 0
         isFinish = false
-        isRunning = false
         employeeList.clear()
         employeeAdapter.notifyDataSetChanged()
+        if (isRunning) {
+            refreshPending = true
+            return
+        }
         getEmployees()
     }
 
@@ -185,6 +189,13 @@ class BatchSettingMaintainerActivity : BaseActivity() {
     fun onEventMainThread(event: BaseEntity<EmployeeListEntity>) {
         when (event.type) {
             R.string.employee_index_maintainer -> {
+                // A response to a request sent before the latest refresh belongs to an older keyword.
+                if (refreshPending) {
+                    refreshPending = false
+                    isRunning = false
+                    getEmployees()
+                    return
+                }
                 if (start == 0) employeeList.clear()//开始标记为0  刷新时清空原来的数据
                 if (event.data.list.size < limit) {
                     isFinish = true
