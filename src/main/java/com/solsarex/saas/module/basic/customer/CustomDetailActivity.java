@@ -370,13 +370,15 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
       case R.string.custom_block: {
         // Disabling sets the result but keeps the screen open. The caller receives the detail with
         // state "1" when the screen closes.
-        Intent intent = new Intent();
-        detail.setState("1");
-        intent.putExtra("DETAIL", detail);
+        if (event.getCode() == 0) {
+          Intent intent = new Intent();
+          detail.setState("1");
+          intent.putExtra("DETAIL", detail);
 
-        setResult(1, intent);
-        si_start.setStart(false);
-        ToastUtil.show("禁用成功！");
+          setResult(1, intent);
+          si_start.setStart(false);
+          ToastUtil.show("禁用成功！");
+        }
       }break;
     }
   }
