@@ -45,6 +45,7 @@ public class CustomHomeActivity extends BaseActivity {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
     private BaseController baseController;
     private CustomAdapter customAdapter;
 
@@ -159,8 +160,10 @@ public class CustomHomeActivity extends BaseActivity {
     private void refresh() {
         start = 0;
         isFinish = false;
-        // Clearing isRunning lets the reload start even while an earlier request is still pending.
-        isRunning = false;
+        // A reload requested while an earlier request is pending is sent once that response arrives.
+        if (isRunning) {
+            isStale = true;
+        }
         customAdapter.clear();
         lv_custom_home.setSelection(0);
         getCustomList();
@@ -179,6 +182,12 @@ public class CustomHomeActivity extends BaseActivity {
      */
     public void onEventMainThread(BaseEntity<CustomListEntity> event) {
         if (event.getType() == R.string.custom_index) {
+            if (isStale) {
+                isStale = false;
+                isRunning = false;
+                getCustomList();
+                return;
+            }
             if (event.getData().getList().size() < limit) {
                 isFinish = true;
             }
