@@ -147,6 +147,9 @@ public class CustomInitActivity extends BaseActivity {
     }
 
     private void saveCustomDetail() {
+        if (detail == null) {
+            return;
+        }
         // In single-amount mode, the form values are copied onto detail and the per-shop list is
         // dropped. In per-shop mode, detail is sent as it was loaded.
         if (detail.getIs_shop_init_amount().equals("0")) {
