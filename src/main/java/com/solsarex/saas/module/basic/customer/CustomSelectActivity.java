@@ -60,6 +60,7 @@ public class CustomSelectActivity extends BaseActivity {
     private boolean isFinish = false;
     private boolean isRunning = false;
     private boolean isNoCustomer = false;
+    private boolean isStale = false;
 
     private CustomSearch search;
 
@@ -177,14 +178,17 @@ public class CustomSelectActivity extends BaseActivity {
     }
 
     private void refresh() {
-        // Resets all paging state. isRunning is cleared so the new request goes out even while an
-        // older one is pending.
+        // Resets all paging state. While an older request is pending, the new one goes out once
+        // that response arrives, and that response is discarded.
         mStart = 0;
         isFinish = false;
-        isRunning = false;
         lv_custom_select.setSelection(0);
         customSelectAdapter.clear();
-        getCustomList();
+        if (isRunning) {
+            isStale = true;
+        } else {
+            getCustomList();
+        }
     }
 
     private void getCustomList() {
@@ -198,6 +202,12 @@ public class CustomSelectActivity extends BaseActivity {
         // Only custom_index responses are handled. Other BaseEntity events on the bus are ignored
         // here.
         if (entity.getType() == R.string.custom_index) {
+            if (isStale) {
+                isStale = false;
+                isRunning = false;
+                getCustomList();
+                return;
+            }
             // A page shorter than mLimit means no more data. For example, 9 rows with limit 15
             // ends paging.
             if (entity.getData().getList().size() < mLimit) {
