@@ -50,6 +50,11 @@ public class CustomTypeHomeActivity extends BaseActivity {
      * blocks further loads.
      */
     private boolean isFinish = false, isRunning = false;
+    /**
+     * Set when a reload is asked for while a page request is in flight; the reload runs once
+     * that page arrives, and the page itself is dropped.
+     */
+    private boolean pendingRefresh = false;
 
     private void init() {
         setTitle("客户分类");
@@ -127,6 +132,10 @@ public class CustomTypeHomeActivity extends BaseActivity {
     }
 
     private void refresh() {
+        if (isRunning) {
+            pendingRefresh = true;
+            return;
+        }
         start = 0;
         isFinish = false;
         isRunning = false;
@@ -145,6 +154,12 @@ public class CustomTypeHomeActivity extends BaseActivity {
 
     public void onEventMainThread(BaseEntity<CustomTypeListEntity> event) {
         if (event.getType() == R.string.custom_type_index) {
+            if (pendingRefresh) {
+                pendingRefresh = false;
+                isRunning = false;
+                refresh();
+                return;
+            }
             // A page shorter than mLimit marks the end; the offset advances by the rows received.
             if (event.getData().getList().size() < mLimit) {
                 isFinish = true;
