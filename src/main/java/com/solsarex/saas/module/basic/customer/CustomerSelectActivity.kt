@@ -28,6 +28,7 @@ class CustomerSelectActivity : BaseActivity() {
     private val baseController: BaseController by lazy { BaseController(this) }
     private var isFinish = false
     private var isRunning = false
+    private var refreshPending = false
     // Set when a tap unchecks an item, so that the select-all checkbox being turned off in code
     // does not clear every selection.
     private var isItemClick = false
@@ -82,7 +83,7 @@ class CustomerSelectActivity : BaseActivity() {
                 checkList.add(custom)
             }
             custom.isChecked = !custom.isChecked
-            if (!custom.isChecked) {
+            if (!custom.isChecked && cb_select_all.isChecked) {
                 isItemClick = true
             }
             cb_select_all.isChecked = isCheckedAll()
@@ -123,11 +124,14 @@ class CustomerSelectActivity : BaseActivity() {
     private fun refresh() {
         start = 0
         isFinish = false
-        // Cleared so a new keyword can request at once even if an older page request has not
-        // answered yet.
-        isRunning = false
         customList.clear()
         customAdapter.notifyDataSetChanged()
+        // While an older page request is still pending, the new keyword's request is sent once
+        // that response arrives, and that response is discarded.
+        if (isRunning) {
+            refreshPending = true
+            return
+        }
         getCustomList()
     }
 
@@ -144,6 +148,12 @@ class CustomerSelectActivity : BaseActivity() {
     fun onEventMainThread(event: BaseEntity<CustomListEntity>) {
         when (event.type) {
             R.string.custom_index -> {
+                if (refreshPending) {
+                    refreshPending = false
+                    isRunning = false
+                    getCustomList()
+                    return
+                }
                 if (start == 0) {
                     customList.clear()
                 }
