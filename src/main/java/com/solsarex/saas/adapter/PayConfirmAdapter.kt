@@ -47,7 +47,7 @@ class PayConfirmAdapter(data: MutableList<MarketPaymentEntity>)
             tvDiscount.text = if (NumberUtil.toDouble(item.bestOffer) == 0.0) discountText else discountText + " | 最高优惠"+NumberUtil.toStringDecimal(item.bestOffer)+"元"
 
             val paint: TextPaint = tvOriginAmount.paint
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             tvOriginAmount.text = "¥" + NumberUtil.toString(item.amount, 2)
 
             tvDiscountAmount.text = "¥" + (NumberUtil.toString(item.discountAfterAmount, 2))
