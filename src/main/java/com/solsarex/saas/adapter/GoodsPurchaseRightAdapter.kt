@@ -71,7 +71,9 @@ class GoodsPurchaseRightAdapter(data: MutableList<Stock2>?) : BaseQuickAdapter<S
                     .error(R.mipmap.ic_stock_image_default)
             creator.into(helper.getView<RoundedImageView>(R.id.iv_pic))
         } catch (e: Exception) {
-
+            val ivPic = helper.getView<RoundedImageView>(R.id.iv_pic)
+            Picasso.with(context).cancelRequest(ivPic)
+            ivPic.setImageResource(R.mipmap.ic_stock_image_default)
         }
 
 
