@@ -38,6 +38,8 @@ class GoodsSelfRightAdapter(data: MutableList<Stock2>) :
                 .placeholder(R.mipmap.ic_stock_image_default)
                 .error(R.mipmap.ic_stock_image_default).into(iv_pic)
         } catch (ignored: Exception) {
+            Picasso.with(context).cancelRequest(iv_pic)
+            iv_pic.setImageResource(R.mipmap.ic_stock_image_default)
         }
 
         GoodUtil.setGoodFix(context, item.is_fixed, tv_fix)
