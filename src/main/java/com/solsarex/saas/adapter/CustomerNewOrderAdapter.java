@@ -160,13 +160,13 @@ public class CustomerNewOrderAdapter extends BaseQuickAdapter<Custom, BaseViewHo
     }
 
     /**
-     * Returns the first index, counting from 1, whose row is not is_star -1 and whose first
-     * character equals sectionIndex. Returns -1 when nothing matches, so row 0 is never returned.
+     * Returns the first index, counting from 0, whose row is not is_star -1 and whose first
+     * character equals sectionIndex. Returns -1 when nothing matches.
      */
     @Override
     public int getPositionForSection(int sectionIndex) {
         if (!getData().isEmpty()) {
-            for (int i = 1; i < getItemCount(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
                 if (getData().get(i).getIs_star() != -1 && getData().get(i).getFirstChar() == sectionIndex) {
                     return i;
                 }
