@@ -6,6 +6,7 @@ import com.loopj.android.http.RequestParams;
 import com.dralelin.cancertool.Base.HttpType;
 import com.solsarex.saas.R;
 import com.solsarex.saas.bussiness.ShopAdBannerBusiness;
+import com.solsarex.saas.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -80,7 +81,7 @@ public class ShopAdBannerController {
 
     /**
      * Uploads the picture; the save goes on in the caller's ImageUpdateEvent handler. A file
-     * that cannot be opened is left out of the upload.
+     * that cannot be opened is not uploaded.
      */
     public void updateImage(String imagePath) {
         RequestParams params = new RequestParams();
@@ -88,6 +89,8 @@ public class ShopAdBannerController {
             params.put("file", new File(imagePath));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            ToastUtil.show("图片不存在，请重新选择");
+            return;
         }
         ShopAdBannerBusiness business = new ShopAdBannerBusiness(R.string.upload_image, params, HttpType.Post);
         business.excute(mContext);
