@@ -94,7 +94,7 @@ class BasicCustomerAddActivity : ProgressActivity() {
                         val intent = Intent()
                         intent.putExtra("flag", 0)
                         // The saved customer goes back to the caller under "intent_customer".
-                        intent.putExtra("intent_customer", t as Serializable)
+                        intent.putExtra("intent_customer", t as Serializable?)
                         setResult(Activity.RESULT_OK, intent)
                         finish()
                     }
