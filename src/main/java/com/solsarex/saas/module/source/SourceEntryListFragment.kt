@@ -61,7 +61,7 @@ class SourceEntryListFragment : PullToRefreshFragment<SourceEnterAdapter, Source
         et_search.textChangeEvents()
                 .skipInitialValue()
                 .debounce(200, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     onLoad(false)
