@@ -68,7 +68,7 @@ class SourceLeaveListFragment : PullToRefreshFragment<SourceLeaveListAdapter, So
         requireView().findViewById<ClearEditText>(R.id.et_search).textChangeEvents()
                .skipInitialValue()
                 .debounce(200, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // The flag set by jumpLeaveView swallows exactly one debounced text change,
