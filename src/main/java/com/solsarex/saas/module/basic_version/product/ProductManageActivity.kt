@@ -66,7 +66,7 @@ class ProductManageActivity : PullToRefreshActivity<ProductManageAdapter, Produc
         findViewById<ClearEditText>(R.id.et_search).textChangeEvents()
             .skipInitialValue()
             .debounce(200, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onLoad(false) }
 
