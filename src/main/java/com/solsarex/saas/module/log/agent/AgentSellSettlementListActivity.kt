@@ -69,9 +69,9 @@ class AgentSellSettlementListActivity : BaseActivity() {
         et_search.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == 0 || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // Only calls that carry a KeyEvent reload the list; returning false leaves the
-                    // IME's default handling in place.
-                    if (event != null) {
+                    // Reloads once per action: a soft-keyboard action (null event) or a key-down;
+                    // returning false leaves the IME's default handling in place.
+                    if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                         departureListRequestBean.keyword = v.text.toString()
                         onLoad()
                     }
