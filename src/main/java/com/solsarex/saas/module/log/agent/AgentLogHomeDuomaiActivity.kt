@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -67,9 +68,9 @@ class AgentLogHomeDuomaiActivity : ListActivity<AgentLogHomeAdapter, AgentLogLis
         }
         et_search.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // Only actions that arrive with a key event start a search. A null event changes
-                // nothing, and returning false leaves the action unconsumed either way.
-                if (event != null) {
+                // A soft-keyboard action (null event) or a key-down starts one search; returning
+                // false leaves the action unconsumed either way.
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                     keyWord = v.text?.toString()
                     refresh()
                 }
