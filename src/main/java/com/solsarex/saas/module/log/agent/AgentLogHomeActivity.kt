@@ -111,12 +111,12 @@ class AgentLogHomeActivity: ListActivity<AgentLogHomeAdapter, AgentLogListEntity
                 startActivity(intent)
             }
         })
-        // A search runs only when a KeyEvent comes with the IME action. Returning false leaves the
-        // action unconsumed, so default editor handling still happens.
+        // A search runs once per IME action: without a KeyEvent, or on its key-down. Returning false
+        // leaves the action unconsumed, so default editor handling still happens.
         et_search.setOnEditorActionListener { aView: TextView, actionId: Int, event: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // 处理事件
-                if (event != null) {
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                     keyWord = aView.text?.toString()
                     refresh()
                 }
