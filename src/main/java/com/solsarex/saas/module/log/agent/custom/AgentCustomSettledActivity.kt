@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -91,10 +92,9 @@ class AgentCustomSettledActivity : BaseActivity() {
         findViewById<EditText>(R.id.et_search).hint = "搜索商品"
         findViewById<EditText>(R.id.et_search).setOnEditorActionListener { it, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) { // 处理回车
-                // Only actions that arrive with a key event start a search, so an IME action
-                // without a KeyEvent does nothing. Returning false lets the editor's default
-                // handling still run.
-                if (event != null) {
+                // An IME action without a KeyEvent, or a key-down, starts one search. Returning
+                // false lets the editor's default handling still run.
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                     KeyboardUtils.hideSoftInput(it) // 收起键盘
                     getAgentUnsettleDataByDefined()
                 }
