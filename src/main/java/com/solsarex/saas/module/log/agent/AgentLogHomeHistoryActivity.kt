@@ -2,6 +2,7 @@ package com.solsarex.saas.module.log.agent
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -148,10 +149,9 @@ class AgentLogHomeHistoryActivity :
         findViewById<ClearEditText>(R.id.et_search).hint = "搜索批次号"
         findViewById<ClearEditText>(R.id.et_search).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // The search runs only when the action comes with a KeyEvent; an action with a
-                // null event leaves the keyword and list unchanged. Returning false leaves the
-                // action to the default handling.
-                if (event != null) {
+                // The search runs once per action: with a null event (soft keyboard) or on the
+                // key-down. Returning false leaves the action to the default handling.
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                     keyWord = v.text?.toString()
                     refresh()
                 }
