@@ -2,6 +2,7 @@ package com.solsarex.saas.module.departure_order
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -130,7 +131,7 @@ class DepartureOrderListActivity : BaseActivity() {
             }
         })
         et_search.setOnEditorActionListener { v, actionId, event ->
-            if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) && event != null) {
+            if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) && (event == null || event.action == KeyEvent.ACTION_DOWN)) {
                 departureListRequestBean.keyword = v.text.toString()
                 onLoad()
             }
