@@ -199,9 +199,9 @@ class SalesBrevityDesignatesActivity : ProgressActivity() {
         }
         et_search.setOnEditorActionListener { v: TextView, actionId: Int, event: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // The list is filtered only when the action arrives with a KeyEvent; actions
-                // delivered with a null event are ignored.
-                if (event != null) {
+                // The list is filtered once per action: with a null event (soft keyboard) or on
+                // the key-down.
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                     if (v.text.isNullOrEmpty()) {
                         // Copy the list so the adapter never holds the same instance as the stored
                         // list.
