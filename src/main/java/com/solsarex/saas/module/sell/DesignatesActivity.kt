@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.sell
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -84,9 +85,8 @@ class DesignatesActivity : ProgressActivity() {
         et_search.setOnEditorActionListener { v, actionId, event ->
             // 获取搜索框的文字
             if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                // Runs only when a key event accompanies the action; a bare IME action with a null
-                // event changes nothing.
-                if (event != null) {
+                // Runs once per action: a bare IME action with a null event, or the key-down.
+                if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                     if (v.text == null || v.text.isEmpty() == true) {//当输入框没有文字并点击搜索要显示全部列表,
                         val list = ArrayList<ParallelOrder>()
                         this@DesignatesActivity.list?.run {
