@@ -215,8 +215,10 @@ public class WareHouseHomeActivity extends BaseActivity {
                 }
                 break;
             case R.string.warehouse_block:
-                blockRefresh(String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "warehouse_id")));
-                ToastUtil.show("禁用成功！");
+                if (event.getCode() == 0) {
+                    blockRefresh(String.valueOf(BaseBusiness.getParam(event.getRequestParams(), "warehouse_id")));
+                    ToastUtil.show("禁用成功！");
+                }
                 break;
         }
     }
