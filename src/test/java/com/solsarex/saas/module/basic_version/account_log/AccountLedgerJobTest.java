@@ -127,7 +127,7 @@ public class AccountLedgerJobTest extends JobTest {
         assertEquals("7", BackendStandIn.records("account_log").get(0).get("state").getAsString());
 
         // 存草稿: the draft waits under its day in the list of drafts, with their total, and opens with its fields
-        PaymentListActivity drafts = draft(add);
+        PaymentListActivity drafts = draft(add, "20");
         BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) drafts.findViewById(R.id.rcy_payment)).getAdapter();
         waitFor("the draft under its day", () -> list.getData().size() == 2);
         assertEquals(DateUtils.INSTANCE.getToday(), ((PaymentListSectionEntity) list.getData().get(0)).getHeader());
@@ -150,7 +150,7 @@ public class AccountLedgerJobTest extends JobTest {
         assertEquals(1, BackendStandIn.records("account_log").size());
 
         // 提交 books another draft (state 0) and opens it read-only
-        PaymentListActivity more = draft(add);
+        PaymentListActivity more = draft(add, "20");
         Picker.tap(more, "房租");
         PaymentDetailActivity booked = open(PaymentDetailActivity.class, started(more));
         waitFor("its fields", () -> ScreenText.onScreen(booked, PHONE));
@@ -206,12 +206,18 @@ public class AccountLedgerJobTest extends JobTest {
         assertEquals("张三货主  GH001", text(screen, R.id.tv_owner));
     }
 
-    private static PaymentListActivity draft(Intent add) {
+    private static PaymentListActivity draft(Intent add, String... amounts) {
         AccountLogAddActivity again = open(AccountLogAddActivity.class, add);
         Picker.tap(again, "添加");
         Intent draftRequest = shadowOf(again).peekNextStartedActivityForResult().intent;
         AccountLogPaymentAddActivity draftLines = open(AccountLogPaymentAddActivity.class, started(again));
-        fill(draftLines, draftLines.findViewById(R.id.rcy_payment), 0, "20", false);
+        RecyclerView rows = draftLines.findViewById(R.id.rcy_payment);
+        for (int i = 0; i < amounts.length; i++) {
+            if (i > 0) {
+                tap(draftLines, rows, i - 1, R.id.ll_add_payment);
+            }
+            fill(draftLines, rows, i, amounts[i], false);
+        }
         click(draftLines, com.dralelin.common.R.id.toolbar_save);
         Picker.returned(again, draftRequest, draftLines);
         click(again, R.id.btn_draft);
@@ -228,21 +234,7 @@ public class AccountLedgerJobTest extends JobTest {
         seed("payment_type", "name", "房租", "type", "2", "state", "0");
         BasicLogHomeActivity ledger = open(BasicLogHomeActivity.class);
         click(ledger, R.id.tv_log_add);
-        AccountLogAddActivity screen = open(AccountLogAddActivity.class, started(ledger));
-        Picker.tap(screen, "添加");
-        Intent linesRequest = shadowOf(screen).peekNextStartedActivityForResult().intent;
-        AccountLogPaymentAddActivity lines = open(AccountLogPaymentAddActivity.class, started(screen));
-        RecyclerView rows = lines.findViewById(R.id.rcy_payment);
-        tap(lines, rows, 0, R.id.ll_add_payment);
-        tap(lines, rows, 1, R.id.ll_add_payment);
-        for (int i = 0; i < 3; i++) {
-            fill(lines, rows, i, String.valueOf(10 * (i + 1)), false);
-        }
-        click(lines, com.dralelin.common.R.id.toolbar_save);
-        Picker.returned(screen, linesRequest, lines);
-        click(screen, R.id.btn_draft);
-        assertEquals("3", request("/accountLog/save").param("state"));
-        PaymentListActivity drafts = open(PaymentListActivity.class, started(screen));
+        PaymentListActivity drafts = draft(started(ledger), "10", "20", "30");
         waitFor("the draft", () -> ScreenText.shows(drafts, "房租"));
         Picker.tap(drafts, "房租");
         PaymentDetailActivity draft = open(PaymentDetailActivity.class, started(drafts));
