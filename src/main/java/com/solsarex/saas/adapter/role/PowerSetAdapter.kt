@@ -87,7 +87,7 @@ class PowerSetAdapter(data: MutableList<PowerEvent.Group.Module>?, private val m
     }
 
     // For the current user, state_temp "1" (disabled) or "2" (pending review) locks the row, as in PowerSetItemAdapter.
-    private fun isLocked(power: PowerEvent.Group.Module.Power) = mActivity.isMe && (power.state_temp == "1" || power.state_temp == "2")
+    fun isLocked(power: PowerEvent.Group.Module.Power) = mActivity.isMe && (power.state_temp == "1" || power.state_temp == "2")
 
     /**
      * 判断数据是否全部选中状态

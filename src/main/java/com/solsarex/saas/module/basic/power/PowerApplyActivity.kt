@@ -111,7 +111,7 @@ class PowerApplyActivity : BaseActivity() {
             for (j in 0 until powerSetAdapter.data.size) {
                 powerSetAdapter.data[j].actions?.forEach {
                     // For the own account, rows locked by state_temp "1"/"2" are left as they are.
-                    if (!isMe || (it.state_temp != "1" && it.state_temp != "2")) it.state = if (check) "0" else "1"
+                    if (!powerSetAdapter.isLocked(it)) it.state = if (check) "0" else "1"
                 }
             }
 
@@ -169,7 +169,7 @@ class PowerApplyActivity : BaseActivity() {
     private fun isAllCheck(): Boolean {
         for (i in 0 until powerSetAdapter.data.size) {
             powerSetAdapter.data[i].actions?.forEach {
-                if (it.state == "0" && (!isMe || (it.state_temp != "1" && it.state_temp != "2"))) {
+                if (it.state == "0" && !powerSetAdapter.isLocked(it)) {
                     return false
                 }
             }
