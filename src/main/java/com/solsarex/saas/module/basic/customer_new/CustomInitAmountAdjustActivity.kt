@@ -67,7 +67,8 @@ class CustomInitAmountAdjustActivity: Base2Activity() {
         findViewById<TextView>(R.id.tv_tip).apply {
             val sb = StringBuilder()
             sb.append("因").append(customerName)
-                .append("开启").append(if (isShopInit) "" else "不").append("分门店欠款设置，以下被关联的客户需要同步调整为不分门店欠款，请进行修改。")
+                .append("开启").append(if (isShopInit) "" else "不").append("分门店欠款设置，以下被关联的客户需要同步调整为")
+                .append(if (isShopInit) "" else "不").append("分门店欠款，请进行修改。")
             text = sb.toString()
         }
 
