@@ -610,7 +610,7 @@ open class CustomerAddActivity : ProgressActivity() {
                 }
 
                 findViewById<TextView>(R.id.tv_area).text =
-                    "${province.areaName} ${city.areaName} ${county!!.areaName}"
+                    "${province.areaName} ${city.areaName} ${county?.areaName ?: ""}"
 
             }
         })
