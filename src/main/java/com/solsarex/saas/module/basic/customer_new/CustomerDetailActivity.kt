@@ -98,7 +98,7 @@ class CustomerDetailActivity : BaseActivity() {
             if (customer != null) {
                 val smsToUri = Uri.parse("smsto:${customer!!.phone}")
                 val intent = Intent(Intent.ACTION_SENDTO, smsToUri)
-                intent.putExtra("sms_body", android.R.id.message)
+                intent.putExtra("sms_body", "")
                 startActivity(intent)
             }
         }
