@@ -103,7 +103,7 @@ class CustomerInitSettingActivity : Base2Activity() {
 
         findViewById<EditText>(R.id.et_note).setText(intent.getStringExtra("initNote"))
 
-        val serializableExtra = intent.getSerializableExtra("data") as List<CustomShopInitEvent>
+        val serializableExtra = intent.getSerializableExtra("data") as List<CustomShopInitEvent>?
         // Without passed-in shop amounts, load the shop list from the server
         if (serializableExtra.isNullOrEmpty()) {
             requestShopList()
