@@ -51,6 +51,7 @@ class CustomerManagerListActivity : BaseActivity() {
     private val REQUEST_CODE_DETAIL = 101
     private val REQUEST_CODE_ADD = 102
     private var isRunning = false
+    private var isPending = false
 
     private var mDatas: ArrayList<CustomerListItemEntity> = ArrayList()
     private var mAdapter: CustomerListAdapter = CustomerListAdapter(mDatas)
@@ -195,8 +196,8 @@ class CustomerManagerListActivity : BaseActivity() {
     }
 
     /**
-     * While a request is in flight, further calls are dropped. isRunning is cleared only when the
-     * customer list result arrives, so edits made in the meantime start no new fetch.
+     * While a request is in flight, further calls are held back. isRunning is cleared only when the
+     * customer list result arrives, and a call held back in the meantime then starts one new fetch.
      */
     private fun getCustomList() {
         if (!isRunning) {
@@ -204,6 +205,8 @@ class CustomerManagerListActivity : BaseActivity() {
             // All customers are requested in one page, because the headers and the index bar are
             // built from the whole list.
             baseController.getCustomList(0, Int.MAX_VALUE, mSearchEntity)
+        } else {
+            isPending = true
         }
     }
 
@@ -322,6 +325,10 @@ class CustomerManagerListActivity : BaseActivity() {
                     }
                 })
                 isRunning = false
+                if (isPending) {
+                    isPending = false
+                    getCustomList()
+                }
             }
         }
     }
