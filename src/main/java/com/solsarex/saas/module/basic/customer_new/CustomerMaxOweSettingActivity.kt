@@ -55,7 +55,7 @@ class CustomerMaxOweSettingActivity : ListActivity<CustomerMaxOweSettingAdapter,
         })
 
         // Replaces the initial empty list with whatever the caller passed.
-        oweSettingList = intent.getSerializableExtra("data") as ArrayList<CustomerMaxOweSettingEntity>
+        oweSettingList = (intent.getSerializableExtra("data") as ArrayList<CustomerMaxOweSettingEntity>?) ?: ArrayList()
     }
 
     /**
