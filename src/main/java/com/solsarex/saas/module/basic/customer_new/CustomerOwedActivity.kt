@@ -58,6 +58,7 @@ class CustomerOwedActivity : Base2Activity() {
             if (data != null && data.getBooleanExtra("isShopInit", false)) {
                 val entityList = data.getSerializableExtra("adjustList") as ArrayList<CustomerShopInitListItemEntity>?
                 detail?.link_custom_list?.forEach {
+                    if (it.is_shop_init_amount == "1") return@forEach
                     it.is_shop_init_amount = "1"
                     val list = ArrayList<CustomShopInitEvent>()
                     entityList?.forEach { result ->
@@ -218,8 +219,8 @@ class CustomerOwedActivity : Base2Activity() {
         if (isOnlyOneShop == "1") {
             if (findViewById<Switch>(R.id.sv_shop_init).isChecked) {
                 if (!detail?.shop_init_amount_list.isNullOrEmpty()) {
-                    detail?.shop_init_amount_list?.forEach {
-                        it.init_amount = findViewById<EditText>(R.id.et_amount).text.toString()
+                    detail?.shop_init_amount_list?.forEachIndexed { index, it ->
+                        it.init_amount = if (index == 0) findViewById<EditText>(R.id.et_amount).text.toString() else "0"
                         it.tdate = findViewById<TextView>(R.id.tv_date).text.toString()
                         it.note = findViewById<EditText>(R.id.et_note).text.toString()
                     }
