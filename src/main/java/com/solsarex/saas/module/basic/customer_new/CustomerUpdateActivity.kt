@@ -35,6 +35,8 @@ class CustomerUpdateActivity: CustomerAddActivity() {
 
     private var isJumpOwdView = false
 
+    private var mLoadedLink: String? = null
+
     override fun onInit(savedInstanceState: Bundle?) {
         super.onInit(savedInstanceState)
         val mToolbarTitle: TextView = findViewById<TextView>(R.id.toolbar_title)
@@ -364,8 +366,9 @@ class CustomerUpdateActivity: CustomerAddActivity() {
     override fun onResume() {
         super.onResume()
         // A link starting with "zhimadiapp" supplies the id as a query parameter, and the detail
-        // is reloaded on every resume while that data is on the intent.
-        if (intent.data != null && intent.data.toString() != null && intent.data.toString().startsWith("zhimadiapp")) {
+        // is loaded once for each such link on the intent.
+        if (intent.data != null && intent.data.toString() != null && intent.data.toString().startsWith("zhimadiapp") && intent.data.toString() != mLoadedLink) {
+            mLoadedLink = intent.data.toString()
             customerId = intent.data?.getQueryParameter("id")
             onLoad()
         }
