@@ -52,7 +52,7 @@ class DefinedCategoryEditActivity : ToolbarActivity() {
         // Name input passes through the emoji and space filters and is capped at 30 characters by
         // LengthInputFilter(30).
         findViewById<EditText>(R.id.et_category_name).filters = arrayOf<InputFilter>(EmojiInputFilter(), SpaceInputFilter(), LengthInputFilter(30))
-        findViewById<TextView>(R.id.tv_batch_source_label).filters = arrayOf<InputFilter>(EmojiInputFilter(), LengthInputFilter(100))
+        findViewById<EditText>(R.id.et_desc).filters = arrayOf<InputFilter>(EmojiInputFilter(), LengthInputFilter(100))
         findViewById<RoundTextView>(R.id.tv_save).setOnClickListener { requestAddCategory() }
     }
 
