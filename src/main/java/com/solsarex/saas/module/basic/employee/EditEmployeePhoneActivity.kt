@@ -215,6 +215,11 @@ class EditEmployeePhoneActivity : ToolbarActivity() {
         }
     }
 
+    override fun onDestroy() {
+        mTimer?.dispose()
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
