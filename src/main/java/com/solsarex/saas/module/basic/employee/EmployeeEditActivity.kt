@@ -685,7 +685,8 @@ class EmployeeEditActivity : ToolbarActivity() {
         if (mSubmitFlag) return
         mSubmitFlag = true
         MessageService.dealMessage(params)
-            .compose(ResponseTransformer.transform())
+            .compose(ResponseTransformer.transform<Any>())
+            .compose(this.bindUntilDestroy())
             .subscribe(object : HttpObserver<Any>() {
                 override fun onSucceed(t: Any?) {
                     // The approval path returns RESULT_OK, unlike the 1 used by save and unbind.
