@@ -145,6 +145,11 @@ class OperatorLogActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     private fun getEmptyView(): View {
         val emptyView = View.inflate(this, R.layout.layout_common_empty_view, null)
         emptyView.findViewById<TextView>(com.dralelin.common.R.id.tv_empty).text = "暂无数据"
