@@ -140,6 +140,8 @@ public class OtherFeeActivity extends BaseActivity {
                     ToastUtil.show("请填写金额！");
                 } else if (TextUtils.isEmpty(account_id)) {
                     ToastUtil.show("请选择结算账户！");
+                } else if (TextUtils.isEmpty(ti_tdate.getContent())) {
+                    ToastUtil.show("请选择日期！");
                 } else {
                     logController.saveLogOtherFee(id, payment_type_id, account_id, et_value.getContent(), ti_tdate.getContent());
                 }
