@@ -196,6 +196,7 @@ class OwnerDetailActivity : ProgressActivity() {
         et_gongsi_name.setText(body.company_name)
 
         tv_area.text = body.area_name
+        areaId = body.area_id
         et_address.setText(body.address)
 
         et_opening_bank.setText(body.bank_name)
@@ -238,7 +239,7 @@ class OwnerDetailActivity : ProgressActivity() {
             } else {
                 province.areaId
             }
-            tv_area.text = province.areaName + " " + city.areaName + " " + county!!.areaName
+            tv_area.text = province.areaName + " " + city.areaName + if (county != null) " " + county.areaName else ""
         }
         picker.show()
     }
