@@ -59,6 +59,7 @@ public class OwnerHomeActivity extends BaseActivity {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
 
     /**
      * Creates the controller and adapter that the list listeners, setAdapter and getOwnerList use,
@@ -199,13 +200,13 @@ public class OwnerHomeActivity extends BaseActivity {
     }
 
     /**
-     * Resets paging and clears isRunning, so a new search starts at once even while an earlier
-     * request is still pending.
+     * Resets paging. If an earlier request is still pending, its reply is dropped and the first
+     * page is requested when it comes back.
      */
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        isStale = isRunning;
 
         ownerAdapter.clear();
         lv_owner_home.setSelection(0);
@@ -227,6 +228,12 @@ public class OwnerHomeActivity extends BaseActivity {
      * reply of 7 moves start to 22 and sets isFinish. An empty reply also sets isFinish.
      */
     public void onEventMainThread(OwnersEvent event) {
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getOwnerList();
+            return;
+        }
         if (event.getData().getList().size() < limit) {
             isFinish = true;
         }
