@@ -42,6 +42,7 @@ class OwnerInitActivity : ToolbarActivity() {
             ownerDetail = getIntent().getSerializableExtra("ownerDetail") as OwnerDetail
             findViewById<EditText>(R.id.et_amount).setText(ownerDetail?.init_amount)
             findViewById<EditText>(R.id.et_note).setText(ownerDetail?.init_note)
+            findViewById<TextView>(R.id.tv_date).text = ownerDetail?.tdate
         } else {
             findViewById<EditText>(R.id.et_amount).setText(intent.getStringExtra("init_amount"))
             findViewById<EditText>(R.id.et_note).setText(intent.getStringExtra("init_note"))
