@@ -17,7 +17,7 @@ class OwnerInitLogActivity : PullToRefreshActivity<OwnerInitLogAdapter2, OwnerIn
     override fun onInit(savedInstanceState: Bundle?) {
         // Reads the same "owenrId" extra key that start() writes, so the two keys must change
         // together.
-        owenrId = intent.getStringExtra("owenrId")
+        owenrId = intent.getStringExtra("owenrId") ?: ""
     }
 
     override fun onCreateAdapter(): OwnerInitLogAdapter2 {
