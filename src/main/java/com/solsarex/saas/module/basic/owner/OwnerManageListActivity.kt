@@ -89,7 +89,7 @@ class OwnerManageListActivity : ToolbarActivity() {
                     R.id.tv_send_message -> {
                         val uri = Uri.parse("smsto:${owner?.phone}")
                         val intent = Intent(Intent.ACTION_SENDTO,uri)
-                        intent.putExtra("sms_body",android.R.id.message)
+                        intent.putExtra("sms_body","")
                         startActivity(intent)
                     }
                     R.id.tv_send_call -> {
@@ -143,11 +143,14 @@ class OwnerManageListActivity : ToolbarActivity() {
      */
     private fun loadData() {
         mWord = et_search.text.toString()
+        val word = mWord
+        val search = mSearchEntity
         // Start 0 and a count of Int.MAX_VALUE fetch every owner in one page. Grouping and the
         // index bar need the full list.
         CargoManagerService.list(0, Int.MAX_VALUE, mWord, mSearchEntity.state,mSearchEntity.typeId)
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
+                .filter { word == mWord && search === mSearchEntity }
                 .subscribe(OwnerListLoadObserver(this))
     }
 
