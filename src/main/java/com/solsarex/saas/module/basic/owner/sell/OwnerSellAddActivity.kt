@@ -285,9 +285,10 @@ class OwnerSellAddActivity : ToolbarActivity() {
                 }
 
                 override fun onError(t: Throwable?) {
-                    // A failure only cancels the subscription. The preview keeps whatever it
-                    // showed before.
+                    // A failure cancels the subscription and tells the user. The preview keeps
+                    // whatever it showed before.
                     subscription?.cancel()
+                    ToastUtil.show("权限加载失败")
                 }
 
             })
