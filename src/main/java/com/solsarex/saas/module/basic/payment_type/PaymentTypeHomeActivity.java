@@ -72,6 +72,11 @@ public class PaymentTypeHomeActivity extends BaseActivity {
      * True while a page request is out, so scroll events cannot start a second one.
      */
     private boolean isRunning=false;
+    /**
+     * True when the page request that is out was sent before the last refresh. Its rows are
+     * dropped and the first page is requested when it comes back.
+     */
+    private boolean isStale=false;
     private String keyword="";
     //账目类型(1收入，2支出)
     private int type=1;
@@ -233,7 +238,7 @@ public class PaymentTypeHomeActivity extends BaseActivity {
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning=false;
+        isStale=isRunning;
         paymenTypeAdapter.clear();
         lv_payment_type_home.setSelection(0);
 
@@ -248,6 +253,12 @@ public class PaymentTypeHomeActivity extends BaseActivity {
     }
 
     public void onEventMainThread(PaymentTypesEvent event) {
+        if (isStale) {
+            isStale=false;
+            isRunning=false;
+            getPaymentTypeList();
+            return;
+        }
         // Example with limit 15: pages of 15 and then 7 rows leave start at 22 and stop paging. If
         // the last page holds exactly 15 rows, one more request returns 0 rows and paging stops
         // then.
