@@ -57,6 +57,7 @@ public class PaymentTypeSelectActivity extends BaseActivity {
 	 */
 	private boolean isFinish = false;
 	private boolean isRunning = false;
+	private boolean refreshPending = false;
 	private String keyword = "";
 
 	private boolean isAll = false;
@@ -186,11 +187,10 @@ public class PaymentTypeSelectActivity extends BaseActivity {
 	 * 执行刷新
 	 */
 	private void refresh() {
-		// isRunning is cleared so the first page is requested even if an earlier load has not
-		// answered yet.
+		// If an earlier load has not answered yet, the first page is requested once it answers.
 		start = 0;
 		isFinish = false;
-		isRunning = false;
+		refreshPending = isRunning;
 		paymentTypeSelectAdapter.clear();
 		lv_payment_type_select.setSelection(0);
 		getPaymentTypeList();
@@ -209,6 +209,12 @@ public class PaymentTypeSelectActivity extends BaseActivity {
 
 
 	public void onEventMainThread(PaymentTypesEvent event) {
+		if (refreshPending) {
+			refreshPending = false;
+			isRunning = false;
+			getPaymentTypeList();
+			return;
+		}
 		// A page shorter than limit is the last one, e.g. 9 rows with limit 15; an empty page ends
 		// paging too.
 		if (event.getData().getList().size() < limit) {
