@@ -184,6 +184,9 @@ public class CategorySelectActivity extends BaseActivity {
      * result again.
      */
     private void reFresh() {
+        if (this.categoriesEventNew == null) {
+            return;
+        }
         List<CategoriesEventNew.Data.Category> list = this.categoriesEventNew.getData().getList();
         List<CategoriesEventNew.Data.Category> val = new ArrayList<>();
         if (!TextUtils.isEmpty(word)) {
