@@ -116,6 +116,7 @@ class ProductCodeScanActivity : FullScreenActivity(), QRCodeView.Delegate {
         super.onPause()
         z_bar.stopCamera()
         z_bar.stopSpotAndHiddenRect()
+        isOpenLight = false
     }
 
     override fun onBackPressed() {
