@@ -1700,15 +1700,14 @@ public class ProductDetailActivity extends BaseActivity implements RadioGroup.On
 
                     ProductPicUpdate temp = ppu_pic_update;
                     final File file = new File(dir, "temp_photo.jpg");
-
-                    try {
-                        final FileOutputStream bos = new FileOutputStream(file);
-                        BufferedOutputStream bos2 = new BufferedOutputStream(bos);
+                    try (final FileOutputStream bos = new FileOutputStream(file);
+                         BufferedOutputStream bos2 = new BufferedOutputStream(bos)) {
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos2);
                         bos2.flush();
                         bos2.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        break;
                     }
 
                     commonController.updateImage(file.getPath());
