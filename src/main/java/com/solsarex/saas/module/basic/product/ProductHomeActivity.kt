@@ -196,8 +196,7 @@ class ProductHomeActivity : PullToRefreshActivity<ProductManageAdapter, ProductM
                     }
 
                     override fun onSucceed(t: Any?) {
-                        setResult(RESULT_OK)
-                        finish()
+                        onLoad(false)
                     }
                 })
     }
