@@ -115,6 +115,7 @@ public class SelProductLevelActivity extends BaseActivity {
      */
     public void onEventMainThread(ProductLevel object) {
         definedCategorySelectAdapter.addAll(object.getData());
+        isFinish = true;
         isRunning = false;
     }
 
