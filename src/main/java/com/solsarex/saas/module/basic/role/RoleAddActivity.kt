@@ -102,7 +102,12 @@ class RoleAddActivity : ToolbarActivity() {
                         // The raw body is parsed here instead of going through
                         // ResponseTransformer. string() consumes the body, so it can be read only
                         // once.
-                        val permission = GsonUtils.fromJson(responseBody.string(), PowerEvent::class.java)
+                        val permission = try {
+                            GsonUtils.fromJson(responseBody.string(), PowerEvent::class.java)
+                        } catch (e: Exception) {
+                            onError(e)
+                            return
+                        }
                         powerEvent = permission
 
                         powerEvent?.data?.forEach { group ->
@@ -121,8 +126,11 @@ class RoleAddActivity : ToolbarActivity() {
                 }
 
                 override fun onError(t: Throwable) {
-                    // A failure only cancels the subscription, and the preview is left as it was.
+                    // A failure cancels the subscription, tells the user and refreshes the preview.
                     subscription?.cancel()
+                    ToastUtil.show("获取权限列表失败")
+                    powerAdapter.notifyDataSetChanged()
+                    setPreviewView()
                 }
 
                 override fun onComplete() {
