@@ -216,6 +216,7 @@ class ShopDetailActivity : ToolbarActivity() {
             if (shopId.isNullOrEmpty()) {
                 // setDateSetAttr always flips the value. It does not set the option that was
                 // clicked.
+                if (dateSet == "1") return@setOnClickListener
                 setDateSetAttr()
             } else {
                 // Edit mode ignores clicks on the option that is already selected, so the flip in
@@ -226,6 +227,7 @@ class ShopDetailActivity : ToolbarActivity() {
         }
         findViewById<LinearLayout>(R.id.ll_date_set_two).setOnClickListener {
             if (shopId.isNullOrEmpty()) {
+                if (dateSet == "0") return@setOnClickListener
                 setDateSetAttr()
             } else {
                 if (dateSet == "0") return@setOnClickListener
