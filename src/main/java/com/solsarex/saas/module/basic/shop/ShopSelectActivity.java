@@ -61,6 +61,7 @@ public class ShopSelectActivity extends BaseActivity {
      */
     private boolean isRunning = false;  //是否在调用网络
     private boolean isAll = false;      //是否添加"全部门店"选项
+    private boolean isStale = false;    //正在进行的请求属于旧的查询
     private String filterShop;
     /**
      * Read once when the activity is created. It is only compared against 4 and 5 in the reply
@@ -154,10 +155,14 @@ public class ShopSelectActivity extends BaseActivity {
     private void refresh() {
         start = 0;
         isFinish = false;
-        // Cleared here so a new query is not blocked by a request that is still running.
-        isRunning = false;
         shopSelectAdapter.clear();
         lv_shop_select.setSelection(0);
+        // A request that is still running belongs to the old query; its reply is dropped and the
+        // new query is sent then.
+        if (isRunning) {
+            isStale = true;
+            return;
+        }
         getShopList();
     }
 
@@ -172,6 +177,12 @@ public class ShopSelectActivity extends BaseActivity {
     }
 
     public void onEventMainThread(BaseEntity<ShopListEntity> event) {
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getShopList();
+            return;
+        }
         // With limit 15, a 9-row page marks the end. A full 15-row page leads to one more request,
         // which may return 0 rows.
         if (event.getData().getList().size() < limit) {
