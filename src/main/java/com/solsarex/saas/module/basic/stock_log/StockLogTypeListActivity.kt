@@ -67,7 +67,8 @@ class StockLogTypeListActivity: BaseActivity() {
     // EventBus delivers on the main thread because of this method name. It carries the reply to
     // getStockLogTypeList(). A null data or list leaves the current rows in place.
     fun onEventMainThread(event: BaseEntity<StockLogTypeEvent>) {
-        event.data?.list?.also {
+        val data: Any? = event.data
+        (data as? StockLogTypeEvent)?.list?.also {
             stockLogTypeListAdapter.setNewData(it)
         }
     }
