@@ -346,7 +346,7 @@ public class SupplierDetailActivity extends BaseActivity {
             etOweInit.setContent(NumberUtil.toStringDecimal(entity.getData().getInit_amount()));
             // An empty date falls back to today.
             tiDate.setContent(TextUtils.isEmpty(entity.getData().getTdate()) ? TimeUtil.getDate() : entity.getData().getTdate());
-            etInitNote.setContent(entity.getData().getNote());
+            etInitNote.setContent(entity.getData().getInit_note());
 
             supplierInitAdapter.setNewData(entity.getData().getInit_data());
             supplierInitAdapter.notifyDataSetChanged();
