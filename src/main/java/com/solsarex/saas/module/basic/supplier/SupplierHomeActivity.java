@@ -66,10 +66,12 @@ public class SupplierHomeActivity extends BaseActivity {
     private int limit = 15;
     /**
      * isFinish is set once a page comes back shorter than limit. isRunning blocks a second request
-     * while one is in flight. Only refresh() resets both.
+     * while one is in flight. Only refresh() resets isFinish. isStale marks the request in flight as
+     * belonging to the list before the last refresh.
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
 
 
     @Override
@@ -224,15 +226,18 @@ public class SupplierHomeActivity extends BaseActivity {
      * 刷新
      */
     private void refresh() {
-        // Paging state is reset before the new request. Clearing isRunning keeps an older request
-        // that is still outstanding from blocking this one.
+        // Paging state is reset before the new request. If an older request is still outstanding,
+        // its response is dropped and the first page is requested when it arrives.
         start = 0;
         isFinish = false;
-        isRunning = false;
         supplierAdapter.clear();
         // Jumps back to the top, because the adapter now starts empty.
         lv_supplier_home.setSelection(0);
-        getSupplierLit();
+        if (isRunning) {
+            isStale = true;
+        } else {
+            getSupplierLit();
+        }
     }
 
     /**
@@ -254,6 +259,13 @@ public class SupplierHomeActivity extends BaseActivity {
         // Every BaseEntity<SupplierListEntity> event reaches this handler, so other types are
         // ignored.
         if (event.getType().equals(R.string.supplier_index)) {
+            if (isStale) {
+                // This page belongs to the list before the last refresh, so load the first page.
+                isStale = false;
+                isRunning = false;
+                getSupplierLit();
+                return;
+            }
             // A short page means there is nothing more to load. A page of exactly limit rows
             // leaves isFinish false, so one more request is made. With 30 suppliers and a limit of
             // 15, the third request returns 0 rows and sets it.
@@ -263,7 +275,7 @@ public class SupplierHomeActivity extends BaseActivity {
             // start moves forward by the rows actually received, not by limit.
             start += event.getData().getList().size();
             supplierAdapter.addAll(event.getData().getList());
-            // isRunning is cleared only here or in refresh().
+            // isRunning is cleared only in this handler.
             isRunning = false;
         }
     }
