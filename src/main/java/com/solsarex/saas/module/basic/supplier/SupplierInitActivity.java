@@ -126,6 +126,9 @@ public class SupplierInitActivity extends BaseActivity {
     }
 
     private void saveSupplierDetail() {
+        if (detail == null) {
+            return;
+        }
         // detail is the object from the last supplier_detail or supplier_save reply, and it is
         // sent back with edits applied.
         detail.setIs_shop_init_amount(svShop.isChecked() ? "1" : "0");
@@ -149,7 +152,7 @@ public class SupplierInitActivity extends BaseActivity {
             etOweInit.setContent(detail.getInit_amount());
             // An empty date falls back to today.
             tiDate.setContent(TextUtils.isEmpty(detail.getTdate()) ? TimeUtil.getDate() : detail.getTdate());
-            etInitNote.setContent(detail.getNote());
+            etInitNote.setContent(detail.getInit_note());
             supplierInitAdapter.setNewData(detail.getInit_data());
             if (event.getType() == R.string.supplier_save) {
                 ToastUtil.show("保存成功！");
