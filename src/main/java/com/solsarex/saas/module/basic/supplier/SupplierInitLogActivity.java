@@ -114,6 +114,8 @@ public class SupplierInitLogActivity extends BaseActivity {
         // arrive.
         if (event.getType() == R.string.supplier_init_list) {
             logAdapter.addAll(event.getData().getList());
+            start += event.getData().getList().size();
+            isRunning = false;
         }
     }
 }
