@@ -49,6 +49,8 @@ class SupplierManagerListActivity : Base2Activity() {
 
     private var mSearchEntity = SupplierSearchEntity()
 
+    private var mLoadSeq = 0
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_supplier_manager_list)
@@ -146,11 +148,13 @@ class SupplierManagerListActivity : Base2Activity() {
     private fun loadData() {
         // Page 0 with Int.MAX_VALUE fetches every match in one request, because the headers and
         // index bar need the full list. Each text change and each search action reloads.
+        val seq = ++mLoadSeq
         SupplierService.list(0, Int.MAX_VALUE, et_search.text.toString(), mSearchEntity.state, mSearchEntity.typeId)
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
             .subscribe(object : HttpObserver<ListData<Supplier>>() {
                 override fun onSucceed(t: ListData<Supplier>?) {
+                    if (seq != mLoadSeq) return
                     // Rows with a null, empty or "0" supplier_id are dropped.
                     val data = t?.list?.filter {
                         it.supplier_id != null && !it.supplier_id.isNullOrEmpty() && "0" != it.supplier_id
@@ -165,7 +169,7 @@ class SupplierManagerListActivity : Base2Activity() {
                     indexBarDataHelper.convert(sourceDatas)
                     indexBarDataHelper.fillInexTag(sourceDatas)
                     //再按照#开头来排序
-                    Collections.sort<BaseIndexPinyinBean>(sourceDatas, Comparator<BaseIndexPinyinBean> { lhs, rhs ->
+                    if (sourceDatas != null) Collections.sort<BaseIndexPinyinBean>(sourceDatas, Comparator<BaseIndexPinyinBean> { lhs, rhs ->
                         when {
                             lhs.baseIndexTag == "#" -> if (rhs.baseIndexTag == "#") {
                                 0
