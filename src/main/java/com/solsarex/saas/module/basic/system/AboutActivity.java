@@ -202,7 +202,7 @@ public class AboutActivity extends BaseActivity {
             rxPermissions
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(b -> {
-                        if (b && !TextUtils.isEmpty(updateUrl)) {
+                        if ((b || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) && !TextUtils.isEmpty(updateUrl)) {
                             versionDownloadLog(versionId);
                             llMessage.setVisibility(View.GONE);
                             llProgress.setVisibility(View.VISIBLE);
