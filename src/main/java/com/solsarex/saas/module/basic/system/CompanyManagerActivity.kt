@@ -26,8 +26,8 @@ import kotlinx.android.synthetic.main.activity_company_manager.*
 class CompanyManagerActivity : BaseActivity() {
 
     private var versionType: Int? = null
-    private val employeeFragment = EmployeeFragment()
-    private val shopFragment = ShopFragment()
+    private val employeeFragment by lazy { supportFragmentManager.findFragmentByTag("employee") as? EmployeeFragment ?: EmployeeFragment() }
+    private val shopFragment by lazy { supportFragmentManager.findFragmentByTag("shop") as? ShopFragment ?: ShopFragment() }
 
     override fun getLayoutResource(): Int {
         return R.layout.activity_company_manager
@@ -85,13 +85,13 @@ class CompanyManagerActivity : BaseActivity() {
             if (employeeFragment.isAdded) {
                 ft.show(employeeFragment)
             } else {
-                ft.add(R.id.fl_container, employeeFragment)
+                ft.add(R.id.fl_container, employeeFragment, "employee")
             }
         } else if (tab_layout.currentTab == 1) {
             if (shopFragment.isAdded) {
                 ft.show(shopFragment)
             } else {
-                ft.add(R.id.fl_container, shopFragment)
+                ft.add(R.id.fl_container, shopFragment, "shop")
             }
         }
         ft.commit()
@@ -115,14 +115,14 @@ class CompanyManagerActivity : BaseActivity() {
                 if (employeeFragment.isAdded) {
                     ft.show(employeeFragment)
                 } else {
-                    ft.add(R.id.fl_container, employeeFragment)
+                    ft.add(R.id.fl_container, employeeFragment, "employee")
                 }
             }
             1 -> {
                 if (shopFragment.isAdded) {
                     ft.show(shopFragment)
                 } else {
-                    ft.add(R.id.fl_container, shopFragment)
+                    ft.add(R.id.fl_container, shopFragment, "shop")
                 }
             }
         }
