@@ -38,17 +38,22 @@ class SettingsCommonGoodsActivity : ListActivity<SettingsCommonGoodsAdapter, Sto
         adapter.draggableModule?.isDragEnabled = false
         adapter.draggableModule?.isSwipeEnabled = true
         adapter.draggableModule?.setOnItemSwipeListener(object : OnItemSwipeListener {
+            private var swipedStock: Stock? = null
+
             override fun onItemSwipeStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-                // The stored entry is deleted as soon as a swipe starts, before it finishes. The
-                // other swipe callbacks do nothing.
-                delete(pos)
+                // The row is remembered when a swipe starts; its stored entry is deleted only
+                // once the swipe finishes.
+                swipedStock = list[pos]
             }
 
             override fun clearView(viewHolder: RecyclerView.ViewHolder?, pos: Int) {}
 
             override fun onItemSwipeMoving(canvas: Canvas?, viewHolder: RecyclerView.ViewHolder?, dX: Float, dY: Float, isCurrentlyActive: Boolean) {}
 
-            override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, pos: Int) {}
+            override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+                swipedStock?.let { deleteStock(it) }
+                swipedStock = null
+            }
         })
         findViewById<Button>(R.id.btn_add).setOnClickListener {
             // Adding goods needs a global warehouse to be set first.
@@ -122,9 +127,12 @@ class SettingsCommonGoodsActivity : ListActivity<SettingsCommonGoodsAdapter, Sto
 
 
     private fun delete(position: Int) {
+        deleteStock(list[position])
+    }
+
+    private fun deleteStock(stock: Stock) {
         // Self entries use the key batch_number + product_id and agent entries use container_no +
         // product_id. Every warehouse in both maps is searched for them.
-        val stock = list[position]
         val self = DataUtils.goodsSelfTotalCheckStates
         for (warehouse in self) {
             warehouse.value.remove(stock.batch_number + stock.product_id)
