@@ -41,7 +41,7 @@ class SettingsSaleModeSelectActivity : ToolbarActivity() {
         cll_scan.isChecked = SalesSettingsUtils.isSalesAction_Open(Constant.ORDER_ACTION_ONLINE_PAY)
         // If no action is stored as open, sale is checked by default, so the screen never opens
         // with every option cleared.
-        if (!cll_sale.isChecked && !cll_pre.isChecked && !cll_draft.isChecked && !cll_scan.isChecked) cll_sale.isChecked = true
+        if (!cll_sale.isChecked && !cll_pre.isChecked && (isBasicVersion || !cll_draft.isChecked) && !cll_scan.isChecked) cll_sale.isChecked = true
 
         tv_comfirm.setOnClickListener {
             if (isBasicVersion) {
