@@ -212,12 +212,12 @@ class SystemSettingActivity : Base2Activity() {
                             findViewById<CheckBox>(R.id.cb_agent_sale_summary).isChecked = t.agent_sell_product_batch_merge == "1"
                             findViewById<CheckBox>(R.id.cb_agent_stock_warn).isChecked = t.agent_stock_warn_merge == "1"
                             findViewById<CheckBox>(R.id.cb_agent_stock_query).isChecked = t.agent_stock_batch_merge == "1"
-                            // The row appears only when the server sends a value. Null or empty
-                            // hides it, and saving checks this visibility to decide whether to
-                            // send the field at all.
+                            // The row appears only when the server sends a value and the version
+                            // type is not 5. Null or empty hides it, and saving checks this
+                            // visibility to decide whether to send the field at all.
                             if (t.custom_shop_auto_assignment.isNullOrEmpty()) {
                                 findViewById<RelativeLayout>(R.id.rl_shop_auto_assignment).visibility = View.GONE
-                            } else {
+                            } else if (SpUtils.getInt("sp_version_type", 1) != 5) {
                                 findViewById<RelativeLayout>(R.id.rl_shop_auto_assignment).visibility = View.VISIBLE
                                 findViewById<CheckBox>(R.id.cb_custom_shop_auto_assignment).isChecked = t.custom_shop_auto_assignment == "1"
                             }
