@@ -216,8 +216,8 @@ abstract class CommonGoodsSelectFragment<T> : PullToRefreshFragment<CommonRightA
             }
 
         } else {
-            // With nothing to restore, the working map is registered under the current key so
-            // later ticks are kept in totalCheckStates.
+            // With nothing to restore, the working map is registered under the current key, and
+            // moved to the selected left item's key on a tick, so ticks are kept in totalCheckStates.
             totalCheckStates[leftKey] = this.checkStates
 
         }
@@ -233,6 +233,10 @@ abstract class CommonGoodsSelectFragment<T> : PullToRefreshFragment<CommonRightA
         super.onItemClick(baseQuickAdapter, view, position)
         val checkBox = view.findViewById<View>(R.id.check_box) as CheckBox
         checkBox.isChecked = !checkBox.isChecked
+        if (!totalCheckStates.containsKey(leftKey)) {
+            totalCheckStates.entries.removeAll { it.value === checkStates }
+            totalCheckStates[leftKey] = checkStates
+        }
         if (checkBox.isChecked) {
             // Entries are keyed by getRightKey, so one key never holds two entries.
             checkStates[getRightKey(list[position])] = list[position]
