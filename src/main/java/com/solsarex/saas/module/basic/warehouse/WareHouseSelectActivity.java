@@ -120,6 +120,7 @@ public class WareHouseSelectActivity extends BaseActivity {
         if(event.getType() != R.string.warehouse_index) {
             return;
         }
+        int received = event.getData().getList().size();
         // In stock mode the first page starts with an "all warehouses" entry
         if (start == 0) {
             if (isStock) {
@@ -127,11 +128,11 @@ public class WareHouseSelectActivity extends BaseActivity {
                 event.getData().getList().add(0, new Warehouse("", "全部"));
             }
         }
-        if (event.getData().getList().size() < limit) {
+        if (received < limit) {
             isFinish = true;
         }
-        // start advances by the size of the list as delivered, including any row added here.
-        start = start + event.getData().getList().size();
+        // start advances by the number of rows the server returned, excluding any row added here.
+        start = start + received;
         warehouseSelectAdapter.addAll(event.getData().getList());
         isRunning = false;
     }
