@@ -299,6 +299,7 @@ class AccountDebtDetailActivity : ProgressActivity() {
 
                         //欠款类型和欠款金额
                         tyeList.clear()
+                        typeListAdapter.notifyDataSetChanged()
                         // The type list is refilled in place for the same reason as the image
                         // list. Its adapter holds this instance.
                         t.child?.let {
