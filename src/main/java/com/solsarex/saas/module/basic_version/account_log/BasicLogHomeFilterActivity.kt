@@ -182,7 +182,15 @@ class BasicLogHomeFilterActivity : ToolbarActivity() {
             // This sets the type that decides which party picker opens next.
             50->{
                 if (null != data) {
-                    mSearch.deal_user_type = data.getStringExtra("ID")
+                    val newType = data.getStringExtra("ID")
+                    if (newType != mSearch.deal_user_type) {
+                        // A party chosen under the old type no longer matches, so it goes back to the defaults.
+                        val defaults = LogHomeSearchEntity()
+                        mSearch.deal_user_id = defaults.deal_user_id
+                        mSearch.deal_user_name = defaults.deal_user_name
+                        tv_deal_user.text = mSearch.deal_user_name
+                    }
+                    mSearch.deal_user_type = newType
                     mSearch.deal_user_type_name = data.getStringExtra("NAME")
                     tv_deal_user_type.text = mSearch.deal_user_type_name
                 }
