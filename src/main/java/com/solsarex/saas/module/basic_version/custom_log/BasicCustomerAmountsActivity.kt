@@ -363,7 +363,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         val params = LinearLayout.LayoutParams(titleWidth1, -1)
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
-                        tvTitle.tag = mTvList.size - 1
+                        tvTitle.tag = mTvList2.size - 1
                         tvTitle.setOnClickListener(SortClickListener10(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
 
