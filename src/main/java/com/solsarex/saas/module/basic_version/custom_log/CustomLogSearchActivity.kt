@@ -134,6 +134,7 @@ class CustomLogSearchActivity : ListActivity<CustomerLogSearchAdapter, Custom>()
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<CustomerAmountsData>() {
                     override fun onSucceed(t: CustomerAmountsData?) {
+                        if (keyword != et_search.text.toString()) return
                         recycler_view.visibility = View.VISIBLE
                         ll_hide.visibility = View.VISIBLE
                         // Count and total lines show only when owedCount parses above zero. Their
