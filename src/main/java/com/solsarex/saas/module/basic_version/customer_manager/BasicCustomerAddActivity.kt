@@ -214,6 +214,7 @@ class BasicCustomerAddActivity : ProgressActivity() {
                         }
 
                         et_name.setText(t.name)
+                        et_contact_name.setText(t.charge_man)
                         et_tel.setText(t.phone)
                         et_address.setText(t.address)
                         // The category is kept only when the detail has a type_id. Otherwise

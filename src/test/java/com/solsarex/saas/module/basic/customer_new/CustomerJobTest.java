@@ -267,6 +267,25 @@ public class CustomerJobTest extends JobTest {
         assertEquals("王五的账单（欠款¥0）-" + COMPANY, cn.sharesdk.framework.Platform.getLastShareParams().getTitle());
     }
 
+    /** The Basic edition's 编辑, saved with nothing changed, keeps the customer's contact person (负责人). */
+    @Test
+    public void aBasicEditKeepsTheContactPerson() {
+        logIn();
+        com.dralelin.cancertool.Util.SpUtils.put("sp_version_type", 5);
+        seed("custom", "name", "张三", "charge_man", "李四", "phone", "13900000001");
+        com.solsarex.saas.module.basic_version.customer_manager.BasicCustomerManagerActivity list =
+                open(com.solsarex.saas.module.basic_version.customer_manager.BasicCustomerManagerActivity.class);
+        waitFor("the customer", () -> ScreenText.shows(list, "张三"));
+        Picker.tap(list, "张三");
+        Activity detail = open(com.solsarex.saas.module.basic_version.customer_manager.BasicCustomDetailActivity.class, started(list));
+        waitFor("the detail", () -> ScreenText.shows(detail, "张三"));
+        Picker.tap(detail, "编辑");
+        Activity edit = open(com.solsarex.saas.module.basic_version.customer_manager.BasicCustomerAddActivity.class, started(detail));
+        waitFor("the customer to edit", () -> "13900000001".equals(text(edit, R.id.et_tel)));
+        click(edit, R.id.tv_save);
+        assertEquals("李四", request("/custom/editSave").param("charge_man"));
+    }
+
     /** On the sales form (C1) a customer not pinned is offered 置顶, and once picked its 车牌号 sheet lists its plates. */
     @Test
     public void theSalesFormPinsACustomerAndPicksItsPlate() {
