@@ -99,7 +99,7 @@ class BasicCustomerManagerActivity : Base2Activity() {
                 R.id.tv_send_message -> {
                     val uri = Uri.parse("smsto:" + mDatas[position].customer?.phone)
                     val intent = Intent(Intent.ACTION_SENDTO, uri)
-                    intent.putExtra("sms_body", android.R.id.message)
+                    intent.putExtra("sms_body", "")
                     startActivity(intent)
                 }
                 R.id.tv_send_call -> {
