@@ -289,8 +289,6 @@ class SalesCashierActivity : ToolbarActivity() {
         accountAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val account = adapter.getItem(position) as Account
-                accountAdapter.selectId = account.account_id
-                accountTypeId = account.account_type_id
 
                 // The synthetic "more" entry opens multi-account selection. Manual amount entry is
                 // disabled because request 98 sets the amount to the sum of the per-account
@@ -300,6 +298,8 @@ class SalesCashierActivity : ToolbarActivity() {
                     tv_pay_all.isEnabled = false
                     SalesMultipleAccountSelectActivity.start(this@SalesCashierActivity, accountList)
                 } else {
+                    accountAdapter.selectId = account.account_id
+                    accountTypeId = account.account_type_id
                     isMultipleAccount = false
                     accountName = account.name
                     et_amount.isEnabled = true
@@ -689,6 +689,7 @@ class SalesCashierActivity : ToolbarActivity() {
 
                 accountAdapter.selectId = selectId
                 if(isRefresh){
+                    salesOrderParams.account_id = selectId
                     presenter.getAccountList()
                 }else {
                     accountAdapter.notifyDataSetChanged()
@@ -701,9 +702,15 @@ class SalesCashierActivity : ToolbarActivity() {
                 // Entering multi-account mode replaces accountList and sets the amount to the sum
                 // of the account amounts. For example, 60 + 45.5 gives 105.50.
                 isMultipleAccount= true
+                accountAdapter.selectId = "more"
+                accountTypeId = "more"
                 accountList.clear()
                 accountList.addAll(selectAccountList)
                 et_amount.setText(NumberUtils.toStringDecimal(accountList.sumByDouble { NumberUtils.toDouble(it.amount) }))
+                accountAdapter.notifyDataSetChanged()
+            }else if(!isMultipleAccount){
+                et_amount.isEnabled = true
+                tv_pay_all.isEnabled = true
             }
         }
     }
