@@ -1845,10 +1845,10 @@ class SalesDetailBasicActivity() : ProgressActivity(), PrinterObserver {
 
             if (isEditAccount) {
                 stringBuilder.append("修改【结算账户】，原数据：")
-                // With no accounts, the original single account is logged, and account_id "0" is
+                // For a single-account original order, that account is logged, and account_id "0" is
                 // written as 赊账. Otherwise each original entry is written as name then amount with
                 // no separator, joined by "，" and ended by ";".
-                if (accountList.isEmpty()) {
+                if ("1" != salesOrder?.moreAccountFlag) {
                     stringBuilder.append(if ("0" == salesOrder?.account_id) "赊账" else salesOrder?.account_name)
                 } else {
                     if (salesOrder?.chooseList != null) {
