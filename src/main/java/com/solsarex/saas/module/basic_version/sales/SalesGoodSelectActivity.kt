@@ -211,6 +211,8 @@ class SalesGoodSelectActivity : PullToRefreshActivity<SalesGoodSelectAdapter, St
                           precision: String?, customId: String?) {
             val intent = Intent(activity, SalesGoodSelectActivity::class.java)
             intent.putExtra("cart_list", product_list as Serializable)
+            JsonCacheUtils.saveJsonToCache(activity, "productList.json",
+                JsonUtils.toJson(product_list))
             intent.putExtra("warehouse_id", warehouseId)
             intent.putExtra("rounding_type", roundingType)
             intent.putExtra("rounding_method", roundingMethod)
