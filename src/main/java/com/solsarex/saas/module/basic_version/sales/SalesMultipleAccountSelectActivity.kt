@@ -141,7 +141,9 @@ class SalesMultipleAccountSelectActivity : ToolbarActivity() {
                     initKeyBoard()
 
                     // Highlights the first row without scrolling.
-                    selectItem(0, false)
+                    if (accountList.isNotEmpty()) {
+                        selectItem(0, false)
+                    }
                 }
 
                 override fun showProgressDialog(): Context {
