@@ -210,10 +210,12 @@ class SalesUsuallyAccountSelectActivity : ListActivity<SourceAccountSelectAdapte
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Both toolbar buttons use request 16, and RESULT_OK or 1 from either only sets the flag.
+        // Both toolbar buttons use request 16, and RESULT_OK or 1 from either sets the flag and
+        // reloads the list.
         // The flag is handed back to the caller in onBackPressed.
         if (requestCode == 16 && (resultCode == Activity.RESULT_OK || resultCode == 1)) {
             isRefresh = true
+            onLoad(false)
         }
     }
 
