@@ -64,6 +64,7 @@ class ScanGoodSelectActivity : Base2Activity(), QRCodeView.Delegate {
 
     private var keyBoardHelperMultiUnit: KeyBoardHelperMultiUnit? = null
     private var keyboardSaleNew: KeyboardHelper_Sale_New? = null
+    private var scanPausedByDialog: Boolean = false
 
     private var mSelectProductList: ArrayList<GoodsItem> = ArrayList()
     // 搜索适配器
@@ -165,6 +166,7 @@ class ScanGoodSelectActivity : Base2Activity(), QRCodeView.Delegate {
                         // listener.
                         findViewById<ZBarView>(R.id.z_bar).stopCamera()
                         findViewById<ZBarView>(R.id.z_bar).stopSpotAndHiddenRect()
+                        scanPausedByDialog = true
                         val goodsItem = mSelectProductList[position]
                         if (TransformUtil.isFixedMultiUnit(goodsItem.ifFixed)) {
                             keyBoardHelperMultiUnit = KeyBoardHelperMultiUnit()
@@ -180,6 +182,7 @@ class ScanGoodSelectActivity : Base2Activity(), QRCodeView.Delegate {
                             })
                             keyBoardHelperMultiUnit?.setOnDismissListener(object : KeyBoardHelperMultiUnit.onDismissListener {
                                 override fun onDismiss() {
+                                    scanPausedByDialog = false
                                     findViewById<ZBarView>(R.id.z_bar).startCamera()
                                     findViewById<ZBarView>(R.id.z_bar).startSpotAndShowRect()
                                 }
@@ -202,6 +205,7 @@ class ScanGoodSelectActivity : Base2Activity(), QRCodeView.Delegate {
                             })
                             keyboardSaleNew?.setOnDismissListener(object : KeyboardHelper_Sale_New.onDismissListener {
                                 override fun onDismiss() {
+                                    scanPausedByDialog = false
                                     findViewById<ZBarView>(R.id.z_bar).startCamera()
                                     findViewById<ZBarView>(R.id.z_bar).startSpotAndShowRect()
                                 }
@@ -333,6 +337,7 @@ class ScanGoodSelectActivity : Base2Activity(), QRCodeView.Delegate {
         // is dismissed.
         findViewById<ZBarView>(R.id.z_bar).stopCamera()
         findViewById<ZBarView>(R.id.z_bar).stopSpotAndHiddenRect()
+        scanPausedByDialog = true
         // Fixed multi-unit goods use the multi-unit keyboard and all others use the sales
         // keyboard. Both append the confirmed item to the end of the selection.
         if (TransformUtil.isFixedMultiUnit(stock.ifFixed)) {
@@ -348,6 +353,7 @@ class ScanGoodSelectActivity : Base2Activity(), QRCodeView.Delegate {
             })
             keyBoardHelperMultiUnit?.setOnDismissListener(object : KeyBoardHelperMultiUnit.onDismissListener{
                 override fun onDismiss() {
+                    scanPausedByDialog = false
                     findViewById<ZBarView>(R.id.z_bar).startCamera()
                     findViewById<ZBarView>(R.id.z_bar).startSpotAndShowRect()
                 }
@@ -366,6 +372,7 @@ class ScanGoodSelectActivity : Base2Activity(), QRCodeView.Delegate {
             })
             keyboardSaleNew?.setOnDismissListener(object : KeyboardHelper_Sale_New.onDismissListener{
                 override fun onDismiss() {
+                    scanPausedByDialog = false
                     findViewById<ZBarView>(R.id.z_bar).startCamera()
                     findViewById<ZBarView>(R.id.z_bar).startSpotAndShowRect()
                 }
@@ -394,6 +401,7 @@ class ScanGoodSelectActivity : Base2Activity(), QRCodeView.Delegate {
     private fun showErrorDialog() {
         findViewById<ZBarView>(R.id.z_bar).stopCamera()
         findViewById<ZBarView>(R.id.z_bar).stopSpotAndHiddenRect()
+        scanPausedByDialog = true
         // The camera is stopped behind this dialog. Confirm only dismisses it, and the dismiss
         // listener restarts scanning.
         val dialog = CommonConfirmDialog.newInstance("找不到该商品！", "请重新扫码或前往添加该商品", false, 0, "重新扫码")
@@ -405,6 +413,7 @@ class ScanGoodSelectActivity : Base2Activity(), QRCodeView.Delegate {
         })
         dialog.setOnDismissListener(object : CommonConfirmDialog.OnDismissListener {
             override fun onDismiss() {
+                scanPausedByDialog = false
                 findViewById<ZBarView>(R.id.z_bar).startCamera()
                 findViewById<ZBarView>(R.id.z_bar).startSpotAndShowRect()
             }
@@ -495,10 +504,12 @@ class ScanGoodSelectActivity : Base2Activity(), QRCodeView.Delegate {
 
     override fun onResume() {
         super.onResume()
-        // Resuming restarts scanning even if permission was never granted or a keyboard dialog is
-        // still open.
-        findViewById<ZBarView>(R.id.z_bar).startCamera()
-        findViewById<ZBarView>(R.id.z_bar).startSpotAndShowRect()
+        // Resuming restarts scanning even if permission was never granted, but not while a
+        // keyboard or not-found dialog is still open.
+        if (!scanPausedByDialog) {
+            findViewById<ZBarView>(R.id.z_bar).startCamera()
+            findViewById<ZBarView>(R.id.z_bar).startSpotAndShowRect()
+        }
     }
 
     override fun onPause() {
