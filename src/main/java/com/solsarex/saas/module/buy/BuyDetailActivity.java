@@ -812,6 +812,9 @@ public class BuyDetailActivity extends BaseActivity {
                 case "7":
                     iv_revoke.setVisibility(View.VISIBLE);
                     break;
+                default:
+                    iv_revoke.setVisibility(View.GONE);
+                    break;
             }
 
             toolbar_save.setVisibility(View.VISIBLE);
@@ -843,12 +846,20 @@ public class BuyDetailActivity extends BaseActivity {
                             unregister();
                             Intent intentCopy = new Intent(mContext, BuyDetailActivity.class);
                             // Source codes are cleared on detail's own products before it is
-                            // passed, so the copy starts without them.
+                            // passed, so the copy starts without them, and put back once sent.
+                            List<ProductBean> sourceCodes = new ArrayList<>();
                             for (ProductBean productBean : detail.getProducts()) {
+                                ProductBean holder = new ProductBean();
+                                holder.setSource_code(productBean.getSource_code());
+                                sourceCodes.add(holder);
                                 productBean.setSource_code(null);
                             }
                             intentCopy.putExtra("COPY_BEAN", detail);
                             startActivityForResult(intentCopy, 16);
+                            int sourceIndex = 0;
+                            for (ProductBean productBean : detail.getProducts()) {
+                                productBean.setSource_code(sourceCodes.get(sourceIndex++).getSource_code());
+                            }
                             break;
                         case 3://分享
                             Share share = new Share();
