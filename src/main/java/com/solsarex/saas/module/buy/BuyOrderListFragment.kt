@@ -45,9 +45,8 @@ class BuyOrderListFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         buyController = BuyController(context)
-        // Reads the search given to newInstance. This replaces any search set by an earlier
-        // reload().
-        search = (arguments?.getSerializable("search") as BuySearch)
+        // Reads the search given to newInstance, unless an earlier reload() already set one.
+        search = search ?: (arguments?.getSerializable("search") as BuySearch)
 
         requireView().recycler_view.layoutManager = LinearLayoutManager(context)
         requireView().recycler_view.adapter = mAdapter
