@@ -71,8 +71,8 @@ public class BuySearchActivity extends BaseActivity {
     }
 
     private void initView() {
-        // search is null when the caller passes no "SEARCH" extra. In that case the fields are
-        // filled only if it is present.
+        // The fields are filled only if the caller passes a "SEARCH" extra. Without one an empty
+        // search is used.
         search = (BuySearch) getIntent().getSerializableExtra("SEARCH");
         isBuyReturn = getIntent().getBooleanExtra("isBuyReturn", false);
 
@@ -111,6 +111,8 @@ public class BuySearchActivity extends BaseActivity {
                 si_filter_finish_batch.setStart(false);
             }
 
+        } else {
+            search = new BuySearch();
         }
 
         // Request codes are 2 for supplier, 3 for warehouse, 4 for shop, 5 for employee and 44 for
