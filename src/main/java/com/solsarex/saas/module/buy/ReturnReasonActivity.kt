@@ -109,6 +109,7 @@ class ReturnReasonActivity : BaseActivity() {
          * With a null activity nothing is started.
          */
         fun start(activity: Activity?, returnReason: ReturnReason?) {
+            if (activity == null) return
             val intent = Intent(activity, ReturnReasonActivity::class.java)
             intent.putExtra("returnReason", returnReason)
             activity?.startActivityForResult(intent, 42)
