@@ -40,6 +40,8 @@ public class ShopQRCodeActivity extends BaseActivity {
      * This caches the downloaded QR image. Sharing reuses it as long as the file still exists.
      */
     private File saveFile;
+    private PicassoDownLoadTarget shareTarget;
+    private PicassoDownLoadTarget saveTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public class ShopQRCodeActivity extends BaseActivity {
                 if (saveFile != null && saveFile.exists()) {
                     shareImage();
                 } else {
-                    Picasso.with(mContext).load(qrCode).into(new PicassoDownLoadTarget(qrCode, new PicassoDownLoadTarget.OnDownLoadImageListener() {
+                    Picasso.with(mContext).load(qrCode).into(shareTarget = new PicassoDownLoadTarget(qrCode, new PicassoDownLoadTarget.OnDownLoadImageListener() {
                         @Override
                         public void OnSuccess(File file) {
                             saveFile = file;
@@ -89,7 +91,7 @@ public class ShopQRCodeActivity extends BaseActivity {
             case R.id.btn_save://保存二维码
                 // Saving always downloads again, even when saveFile exists. On success the file is
                 // registered with the gallery.
-                Picasso.with(mContext).load(qrCode).into(new PicassoDownLoadTarget(qrCode, new PicassoDownLoadTarget.OnDownLoadImageListener() {
+                Picasso.with(mContext).load(qrCode).into(saveTarget = new PicassoDownLoadTarget(qrCode, new PicassoDownLoadTarget.OnDownLoadImageListener() {
                     @Override
                     public void OnSuccess(File file) {
                         ToastUtil.show("二维码已保存,请前往手机相册查看");
