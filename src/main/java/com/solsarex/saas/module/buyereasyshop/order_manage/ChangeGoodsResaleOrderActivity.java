@@ -339,13 +339,15 @@ public class ChangeGoodsResaleOrderActivity extends BaseActivity {
                     tvSeller.setContent(data.getStringExtra("EMPLOYEE_NAME"));
                     break;
                 case 3:
-                    // A warehouse change clears the batch only on the row at currentClickPosition,
-                    // which is 0 if no batch chooser has been opened.
+                    // A warehouse change clears the batch on every row, since batches belong to a
+                    // warehouse.
                     wareHouseId = data.getStringExtra("STORE_ID");
                     tvWarehouse.setContent(data.getStringExtra("STORE_NAME"));
                     //清除当前商品与仓库相关的批次号
-                    listBeans.get(currentClickPosition).setBatch_number("");
-                    listBeans.get(currentClickPosition).setAgent_sell_id("");
+                    for (OrderDetailEntity.DataBean.ProductInfoBean.ListBeanX listBeanX : listBeans) {
+                        listBeanX.setBatch_number("");
+                        listBeanX.setAgent_sell_id("");
+                    }
                     changeGoodsAdapter.notifyDataSetChanged();
                     break;
                 // Writes the chosen batch and agent-sell id onto the row whose batch chooser was
