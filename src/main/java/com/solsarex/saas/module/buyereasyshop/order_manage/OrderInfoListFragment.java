@@ -55,6 +55,8 @@ public class OrderInfoListFragment extends NestedBaseLazyFragment {
 
     private OrderListEntity.DataBean.ListBean changeBean;
 
+    private boolean sendPending;
+
     /**
      * The three argument keys must match the ones read back in loadData.
      */
@@ -117,11 +119,13 @@ public class OrderInfoListFragment extends NestedBaseLazyFragment {
         orderState = getArguments().getString("orderState");
         orderType = getArguments().getInt("orderType");
         returnState = getArguments().getString("returnState");
+        orderStatusAdapter.setState(orderState);
 
         // The tapped row is kept in changeBean so the send-success prompt can open that order
         // afterwards.
         orderStatusAdapter.setOnItemChildClickListener(((adapter, view, i) -> {
             changeBean = adapterData.get(i);
+            final OrderListEntity.DataBean.ListBean tapped = changeBean;
             switch (view.getId()) {
                 case com.solsarex.saas.R.id.tv_cancel_order:
                     DefinedSecondDialog dialog = DefinedSecondDialog.newInstance("", "是否确定取消订单?");
@@ -129,7 +133,7 @@ public class OrderInfoListFragment extends NestedBaseLazyFragment {
                     dialog.setNegativeListener(new DefinedSecondDialog.NegativeListener() {
                         @Override
                         public void OnClick() {
-                            orderManageController.orderCancel(adapterData.get(i).getOrder_id());
+                            orderManageController.orderCancel(tapped.getOrder_id());
                         }
                     });
                     dialog.show(getActivity().getFragmentManager(), "cancelDialog");
@@ -145,7 +149,9 @@ public class OrderInfoListFragment extends NestedBaseLazyFragment {
                     dialog1.setNegativeListener(new DefinedSecondDialog.NegativeListener() {
                         @Override
                         public void OnClick() {
-                            orderManageController.orderSend(adapterData.get(i).getOrder_id());
+                            changeBean = tapped;
+                            sendPending = true;
+                            orderManageController.orderSend(tapped.getOrder_id());
                         }
                     });
                     dialog1.show(getActivity().getFragmentManager(), "deliveryDialog");
@@ -162,7 +168,7 @@ public class OrderInfoListFragment extends NestedBaseLazyFragment {
                     delDialogFragment.setNegativeListener(new DefinedSecondDialog.NegativeListener() {
                         @Override
                         public void OnClick() {
-                            orderManageController.orderConfirmPayment(adapterData.get(i).getOrder_id());
+                            orderManageController.orderConfirmPayment(tapped.getOrder_id());
                         }
                     });
                     delDialogFragment.show(getActivity().getFragmentManager(), "changePayState");
@@ -189,13 +195,14 @@ public class OrderInfoListFragment extends NestedBaseLazyFragment {
 
     /**
      * Reloads from the first row. After a successful send it also offers to open the tapped order
-     * with the logistics form requested. Nothing is shown if no row was tapped in this fragment.
+     * with the logistics form requested. Nothing is shown unless a send was confirmed in this fragment.
      */
     public void onEventMainThread(OrderSendStatusChangeEntity entity) {
         startIndex = 0;
         requestData();
         if(entity.getCode() == com.solsarex.saas.R.string.order_send){
-            if (changeBean != null){
+            if (changeBean != null && sendPending){
+                sendPending = false;
                 DefinedSecondDialog dialog = DefinedSecondDialog.newInstance("", "订单发货成功");
                 dialog.showTop(false);
                 dialog.setLeftAndRightText("稍后填写", "填写物流信息");
