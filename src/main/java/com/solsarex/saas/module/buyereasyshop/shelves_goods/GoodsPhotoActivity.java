@@ -2,6 +2,7 @@ package com.solsarex.saas.module.buyereasyshop.shelves_goods;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.listener.OnItemDragListener;
+import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 import com.dralelin.cancertool.Base.BaseActivity;
 import com.squareup.picasso.Picasso;
 import com.solsarex.saas.R;
@@ -103,6 +105,18 @@ public class GoodsPhotoActivity extends BaseActivity {
         // Without an "images" extra, only the photo chooser is shown.
         ArrayList<UpLoadPhotoEntity> images = (ArrayList<UpLoadPhotoEntity>) getIntent().getSerializableExtra("images");
 
+        banner.setImageLoader(new ImageLoader() {
+            @Override
+            public void displayImage(Context context, Object path, ImageView imageView) {
+                Picasso.with(mContext).load((String) path).into(imageView);
+
+            }
+        })
+                .setBannerStyle(2)
+                .setIndicatorGravity(7);
+        // The adapter must exist before setBanner, which calls notifyDataSetChanged on it.
+        setRecyclerViewAdapter();
+
         if(images!=null){
             flPhoto.setVisibility(View.VISIBLE);
             llChoosePhotos.setVisibility(View.GONE);
@@ -111,17 +125,6 @@ public class GoodsPhotoActivity extends BaseActivity {
             for (UpLoadPhotoEntity photoEntity : upLoadPhotoEntities) {
                 imagePath.add(photoEntity.getPhotoPath());
             }
-            banner.setImageLoader(new ImageLoader() {
-                @Override
-                public void displayImage(Context context, Object path, ImageView imageView) {
-                    Picasso.with(mContext).load((String) path).into(imageView);
-
-                }
-            })
-                    .setBannerStyle(2)
-                    .setIndicatorGravity(7);
-            // The adapter must exist before setBanner, which calls notifyDataSetChanged on it.
-            setRecyclerViewAdapter();
             setBanner();
         }else {
             flPhoto.setVisibility(View.GONE);
@@ -169,6 +172,29 @@ public class GoodsPhotoActivity extends BaseActivity {
         goodsPhotoAdapter.getDraggableModule().setDragEnabled(true);
         // Items can be swiped away in either horizontal direction.
         goodsPhotoAdapter.getDraggableModule().getItemTouchHelperCallback().setSwipeMoveFlags(ItemTouchHelper.START | ItemTouchHelper.END);
+
+        goodsPhotoAdapter.getDraggableModule().setOnItemSwipeListener(new OnItemSwipeListener() {
+            @Override
+            public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos) {
+
+            }
+
+            @Override
+            public void clearView(RecyclerView.ViewHolder viewHolder, int pos) {
+
+            }
+
+            @Override
+            public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
+                upLoadPhotoEntities = goodsPhotoAdapter.getData();
+                setBanner();
+            }
+
+            @Override
+            public void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
+
+            }
+        });
 
         goodsPhotoAdapter.getDraggableModule().setOnItemDragListener(new OnItemDragListener() {
             int startPosition;
