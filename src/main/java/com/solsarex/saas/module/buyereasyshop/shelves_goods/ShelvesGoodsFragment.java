@@ -161,7 +161,7 @@ public class ShelvesGoodsFragment extends NestedBaseLazyFragment {
             } else {
                 // count arrives as a string. A non-numeric value throws NumberFormatException
                 // here.
-                if (adapterData.size() >= Integer.parseInt(data.getCount())) {
+                if (adapterData.size() + data.getList().size() >= Integer.parseInt(data.getCount())) {
                     // Ends load-more; loadMoreComplete in the other branch keeps it available for
                     // the next page.
                     shelvesGoodsAdapter.getLoadMoreModule().loadMoreEnd();
