@@ -157,13 +157,13 @@ public class StockStoreListActivity extends BaseActivity {
             GetAddressEntity.DataBean.ListBean bean = new GetAddressEntity.DataBean.ListBean();
             bean.setMention_name(getString(R.string.all));
             bean.setMention_id(null);
-            // "all" starts ticked only when the first page's size equals the number of stores
-            // passed in.
-            bean.setSelected(addressMentionInfoEntities != null && dataList != null && dataList.size() == addressMentionInfoEntities.size());
+            // "all" starts unticked; it is ticked below once every listed store is selected.
+            bean.setSelected(false);
             adapterList.add(bean);
 		}
 		// An empty or missing page stops here, leaving the paging mode unchanged.
 		if (dataList == null || dataList.isEmpty()) {
+			stockStoreListAdapter.notifyDataSetChanged();
 			return;
 		}
 		if(addressMentionInfoEntities != null){
@@ -177,6 +177,7 @@ public class StockStoreListActivity extends BaseActivity {
 		}
 
         adapterList.addAll(dataList);
+        adapterList.get(0).setSelected(selectedCount == adapterList.size() - 1);
         stockStoreListAdapter.notifyDataSetChanged();
 
         // Only a full page of 100 advances page and enables pull-up. A shorter page is treated as
