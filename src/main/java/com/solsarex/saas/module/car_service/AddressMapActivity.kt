@@ -41,6 +41,7 @@ class AddressMapActivity : Base2Activity() {
     private var type = 0
     private var isCheck = true
     private var onSearchEnable = true
+    private var mMarker: Marker? = null
 
     companion object {
         fun start(context: Activity?, carServiceDeliverAddressEntity: CarServiceDeliverAddressEntity?, type: Int, isLoad: Boolean) {
@@ -169,7 +170,9 @@ class AddressMapActivity : Base2Activity() {
             .alpha(0.5f)
             .infoWindowEnable(false)
         markerOptions.title(carServiceDeliverAddressEntity?.name)
+        mMarker?.remove()
         val marker: Marker = map.addMarker(markerOptions)
+        mMarker = marker
         marker.setInfoWindowEnable(true)
         marker.showInfoWindow()
     }
