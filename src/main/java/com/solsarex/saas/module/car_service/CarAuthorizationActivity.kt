@@ -53,6 +53,7 @@ class CarAuthorizationActivity : ToolbarActivity() {
 
     var mIsCountDown = false
     var mTimer: Disposable? = null
+    private var captchaDisposable: Disposable? = null
     /**
      * Countdown length in seconds before another SMS code can be requested.
      */
@@ -193,7 +194,8 @@ class CarAuthorizationActivity : ToolbarActivity() {
             ToastUtil.show("接口地址不存在")
             return
         }
-        CarService.getCaptchaData(url).subscribe(object : Consumer<ResponseBody> {
+        captchaDisposable?.dispose()
+        captchaDisposable = CarService.getCaptchaData(url).subscribe(object : Consumer<ResponseBody> {
             override fun accept(t: ResponseBody?) {
                 if (t != null) {
                     var entity = GsonUtils.fromJson(t.string(), CaptchaEntity::class.java)
@@ -216,7 +218,7 @@ class CarAuthorizationActivity : ToolbarActivity() {
                     }
                 }
             }
-        })
+        }, Consumer<Throwable> { ToastUtil.show("图片验证码获取失败") })
     }
 
     //获取手机验证码
@@ -232,6 +234,7 @@ class CarAuthorizationActivity : ToolbarActivity() {
         params.captcha_key = captchaEntityData?.key
         params.client_id = authorizeEntity?.client_id
         url = authorizeEntity?.url?.get_code_url
+        mIsCountDown = true
         CarService.getPhoneCode(url, params).subscribe(object : Subscriber<ResponseBody> {
             override fun onSubscribe(s: Subscription?) {
                 // Requests everything at once, so each response is delivered without further
@@ -287,9 +290,11 @@ class CarAuthorizationActivity : ToolbarActivity() {
             override fun onError(t: Throwable?) {
                 // The countdown never started on error, so the button must stay usable.
                 mIsCountDown = false
+                ToastUtil.show("获取验证码失败")
             }
 
             override fun onComplete() {
+                if (mTimer == null || mTimer!!.isDisposed) mIsCountDown = false
             }
         })
     }
@@ -329,7 +334,7 @@ class CarAuthorizationActivity : ToolbarActivity() {
                     }
                 }
             }
-        })
+        }, Consumer<Throwable> { ToastUtil.show("授权失败") })
     }
 
 
@@ -373,5 +378,11 @@ class CarAuthorizationActivity : ToolbarActivity() {
         intent.putExtra("isSuccess",false)
         setResult(RESULT_OK,intent)
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        mTimer?.dispose()
+        captchaDisposable?.dispose()
+        super.onDestroy()
     }
 }
