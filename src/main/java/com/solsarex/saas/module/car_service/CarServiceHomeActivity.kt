@@ -84,6 +84,8 @@ class CarServiceHomeActivity : Base2Activity() {
         // A restored index takes priority over the default 0 set in onCreate.
         if (savedInstanceState != null) {
             mCurrentIndex = savedInstanceState.getInt("index")
+            (fm.findFragmentByTag("deliver") as? CarServiceDeliverFragment)?.let { carServiceDeliverFragment = it }
+            (fm.findFragmentByTag("order") as? CarServiceOrderFragment)?.let { carServiceOrderFragment = it }
         }
 
         // Everything is hidden first so only one fragment is visible. Fragments are hidden rather
@@ -93,12 +95,12 @@ class CarServiceHomeActivity : Base2Activity() {
             0 -> if (carServiceDeliverFragment.isAdded) {
                 transaction.show(carServiceDeliverFragment)
             } else {
-                transaction.add(R.id.fl_container, carServiceDeliverFragment)
+                transaction.add(R.id.fl_container, carServiceDeliverFragment, "deliver")
             }
             1 -> if (carServiceOrderFragment.isAdded) {
                 transaction.show(carServiceOrderFragment)
             } else {
-                transaction.add(R.id.fl_container, carServiceOrderFragment)
+                transaction.add(R.id.fl_container, carServiceOrderFragment, "order")
             }
             else -> {
             }
@@ -118,12 +120,12 @@ class CarServiceHomeActivity : Base2Activity() {
             0 -> if (carServiceDeliverFragment.isAdded()) {
                 transaction.show(carServiceDeliverFragment)
             } else {
-                transaction.add(R.id.fl_container, carServiceDeliverFragment)
+                transaction.add(R.id.fl_container, carServiceDeliverFragment, "deliver")
             }
             1 -> if (carServiceOrderFragment.isAdded()) {
                 transaction.show(carServiceOrderFragment)
             } else {
-                transaction.add(R.id.fl_container, carServiceOrderFragment)
+                transaction.add(R.id.fl_container, carServiceOrderFragment, "order")
             }
             else -> {
             }
