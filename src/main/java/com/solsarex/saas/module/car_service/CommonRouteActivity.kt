@@ -156,6 +156,7 @@ class CommonRouteActivity : PullToRefreshActivity<CommonRouteAdapter, CommonRout
 		 * With a null context nothing is started.
 		 */
 		fun start(context: Activity?) {
+			if (context == null) return
 			val i = Intent(context, CommonRouteActivity::class.java)
 			context?.startActivity(i)
 		}
