@@ -53,6 +53,7 @@ import io.reactivex.rxjava3.functions.Consumer
 
 import java.io.File
 import java.io.Serializable
+import java.math.BigDecimal
 
 /**
  * Creates an expense order for a car-service order. Picker results come back through
@@ -246,12 +247,12 @@ class ExpendOrderActivity : ToolbarActivity() {
                     }
                     // The split amounts must add up exactly to the shown total. For example, 30 +
                     // 70 = 100.0 passes for an amount of "100".
-                    var sumMoney = 0.0
+                    var sumMoney = BigDecimal.ZERO
                     for (account: Account in accountList) {
-                        sumMoney += NumberUtils.toDouble(account.getAmount())
+                        sumMoney = sumMoney.add(BigDecimal.valueOf(NumberUtils.toDouble(account.getAmount())))
                     }
-                    if (NumberUtils.toDouble(findViewById<TextView>(R.id.tv_amount)
-                            .getText()) != sumMoney
+                    if (BigDecimal.valueOf(NumberUtils.toDouble(findViewById<TextView>(R.id.tv_amount)
+                            .getText())).compareTo(sumMoney) != 0
                     ) {
                         ToastUtil.show("多账户结算金额必须等于支出金额")
                         return
