@@ -130,7 +130,7 @@ class CarServiceDeliverNewFragment : ProgressFragment() {
     }
 
     private fun goodsInfo(): String? {
-        val parts = listOfNotNull(cargoName, packingTypeName, weight?.let { "${it}吨" }).filter { it.isNotEmpty() }
+        val parts = listOfNotNull(cargoName, packingTypeName, weight?.takeIf { it.isNotEmpty() }?.let { "${it}吨" }).filter { it.isNotEmpty() }
         return if (parts.isEmpty()) null else parts.joinToString("/")
     }
 
