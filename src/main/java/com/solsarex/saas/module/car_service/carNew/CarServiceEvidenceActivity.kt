@@ -49,12 +49,13 @@ class CarServiceEvidenceActivity : ToolbarActivity() {
             intent.getSerializableExtra("photoList") as ArrayList<UploadImageEntity>?
 
         uploadImageList!!.clear()
-        // A null extra leaves the grid empty. Only url is copied into new entities, so other
-        // fields of the incoming items are not carried over.
+        // A null extra leaves the grid empty. Only url is copied into new entities, as both
+        // url and path, so other fields of the incoming items are not carried over.
         if (photoList != null) {
             for (i in photoList.indices) {
                 val netMedia = UploadImageEntity()
                 netMedia.url = photoList[i].url
+                netMedia.path = photoList[i].url
                 uploadImageList!!.add(netMedia)
             }
         }
