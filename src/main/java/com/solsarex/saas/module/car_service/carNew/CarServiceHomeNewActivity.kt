@@ -91,6 +91,12 @@ class CarServiceHomeNewActivity : ToolbarActivity() {
         if (savedInstanceState != null) {
             // Restores the tab index saved under "index"; getInt gives 0 when the key is absent.
             mCurrentIndex = savedInstanceState.getInt("index")
+            // Fragments restored by the framework are not the instances held here; drop them.
+            fragmentManager.fragments.forEach {
+                if (it.id == R.id.fl_layout) {
+                    transaction.remove(it)
+                }
+            }
         }
         hideAllFragment(transaction)
 
@@ -200,6 +206,11 @@ class CarServiceHomeNewActivity : ToolbarActivity() {
         }
         // Anchored to rg_home.
         pop.show(findViewById<RadioGroup>(R.id.rg_home))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("index", mCurrentIndex)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
