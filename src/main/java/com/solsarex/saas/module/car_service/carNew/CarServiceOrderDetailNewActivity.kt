@@ -448,9 +448,9 @@ class CarServiceOrderDetailNewActivity : ProgressActivity() {
                                         findViewById<TextView>(R.id.tv_shipping_pay_status).visibility = View.GONE
                                     }
                                 }
-                                // This line runs after both pay-status branches, so it is the
-                                // final visibility of the shipping status label.
-                                findViewById<TextView>(R.id.tv_shipping_pay_status).visibility = View.VISIBLE
+                                // This line runs after both pay-status branches and keeps the
+                                // visibility they decided for the shipping status label.
+                                findViewById<TextView>(R.id.tv_shipping_pay_status).visibility = if (!shippingPayAble && (t.pay_status == "1" || t.pay_status == "2" || t.pay_status == "3" || t.pay_status == "4")) View.VISIBLE else View.GONE
                                 if (findViewById<RoundRelativeLayout>(R.id.rl_shipping_fee_detail).visibility == View.VISIBLE) {
                                     findViewById<RoundRelativeLayout>(R.id.rl_shipping_fee_detail).visibility = View.GONE
                                     findViewById<TextView>(R.id.tv_shipping_fee).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_arrow_down9, 0)
