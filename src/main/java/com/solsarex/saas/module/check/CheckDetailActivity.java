@@ -212,6 +212,8 @@ public class CheckDetailActivity extends BaseActivity implements PrinterObserver
         // Notes are capped at 100 characters and emoji are filtered out.
         et_note.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(100), new EmojiInputFilter()});
         StockBean stockBean = (StockBean) getIntent().getSerializableExtra("STOCK_BEAN");
+        warehouseId = getIntent().getStringExtra("WAREHOUSE_ID");
+        warehouseName = getIntent().getStringExtra("WAREHOUSE_NAME");
         if (stockBean != null) {
             this.product = ProductBean.init(stockBean);
         }
