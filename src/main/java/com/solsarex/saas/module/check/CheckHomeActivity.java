@@ -378,6 +378,7 @@ public class CheckHomeActivity extends BaseActivity {
     public void onEventMainThread(BaseEntity<WarehouseListEntity> event) {
         // Appends, then prepends the 全部仓库 entry at index 0 so it is the default choice. The
         // request is only sent while the list is empty, so this normally runs once.
+        warehouses.clear();
         warehouses.addAll(event.getData().getList());
         Warehouse warehouse = new Warehouse();
         warehouse.setName("全部仓库");
