@@ -116,6 +116,7 @@ class CompanyJoinActivity : ToolbarActivity() {
                     // The first tick arrives after one second with value 0. For example, it=0
                     // shows 60秒, it=59 shows 1秒, and it=60 gives remaining 0 and resets the
                     // button, about 61 seconds after success.
+                    mTimer?.dispose()
                     mTimer = Observable.interval(1, 1, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
@@ -142,6 +143,11 @@ class CompanyJoinActivity : ToolbarActivity() {
                     mIsCountDown = false
                 }
             })
+    }
+
+    override fun onDestroy() {
+        mTimer?.dispose()
+        super.onDestroy()
     }
 
     private fun saveCompanyInviteApply(){
