@@ -43,8 +43,9 @@ class MarketSelectActivity : ListActivity<MarketSelectAdapter, MarketSelectEntit
         val pageStart = listData.getPageStart(isLoadMore)
         // The page size is fixed at 15 for both the first load and later pages.
         val pageSize = 15
+        val keyword = et_search.text.toString()
 
-        UserService.getMarketList(pageStart, pageSize, et_search.text.toString())
+        UserService.getMarketList(pageStart, pageSize, keyword)
                 .compose(ResponseTransformer.transform())
                 .compose(this.bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<MarketSelectEntity>>() {
@@ -54,6 +55,7 @@ class MarketSelectActivity : ListActivity<MarketSelectAdapter, MarketSelectEntit
                     }
 
                     override fun onSucceed(t: ListData<MarketSelectEntity>?) {
+                        if (keyword != et_search.text.toString()) return
                         t?.let {
                             // A null result is dropped, so onLoadSuccess is not called for that
                             // response.
