@@ -63,7 +63,9 @@ public class CouponDetailsActivity extends BaseActivity{
         // Fills the views from the intent copy first. The server reply redraws them later.
         initView();
         couponController=new CouponController(this);
-        couponController.getCouponDetails(couponBean.getId());
+        if (couponBean != null) {
+            couponController.getCouponDetails(couponBean.getId());
+        }
         btn_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
