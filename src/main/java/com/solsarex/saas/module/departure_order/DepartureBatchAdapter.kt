@@ -31,8 +31,8 @@ class DepartureBatchAdapter(mContext: Context) : SimpleOneViewHolderBaseAdapter<
         val tvBatch = convertView.findViewById<TextView>(R.id.tv_lv_batch_wrap)
         if (!TextUtils.isEmpty(item.batch_number)) {
             tvBatch.text = item.batch_number
-        } else if (!TextUtils.isEmpty(item.batch_number)) {
-            tvBatch.text = item.batch_number
+        } else {
+            tvBatch.text = ""
         }
 
         // Both branches set colour and icon, so a reused row view never keeps the previous row's
