@@ -27,6 +27,7 @@ class DepartureBatchSelectActivity : BaseActivity() {
     private var isFinish: Boolean = false
     private var isRunning: Boolean = false
     private var isMulti: Boolean = false
+    private var isStale: Boolean = false
 
     private val adapter by lazy { DepartureBatchAdapter(mContext) }
     private val departureController by lazy { DepartureController(mContext) }
@@ -75,11 +76,14 @@ class DepartureBatchSelectActivity : BaseActivity() {
     private fun reFresh() {
         start = 0
         isFinish = false
-        // Cleared so the new search goes out even while an earlier page is loading.
-        isRunning = false
         adapter.clear()
         adapter.notifyDataSetChanged()
-        getBatchBuyList()
+        if (isRunning) {
+            // The new search goes out once the earlier page has arrived.
+            isStale = true
+        } else {
+            getBatchBuyList()
+        }
     }
 
 
@@ -139,6 +143,12 @@ class DepartureBatchSelectActivity : BaseActivity() {
      * 7 rows give 37 and stop paging, since a short page means no more data.
      */
     fun onEventMainThread(event: DepartureBatchListResultEvent) {
+        if (isStale) {
+            isStale = false
+            isRunning = false
+            getBatchBuyList()
+            return
+        }
         // A first page replaces the shown rows, such as after a new search.
         if (start == 0) {
             adapter.clear()
