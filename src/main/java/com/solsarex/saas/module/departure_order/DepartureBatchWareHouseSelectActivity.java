@@ -130,12 +130,13 @@ public class DepartureBatchWareHouseSelectActivity extends BaseActivity {
     public void onEventMainThread(BaseEntity<WarehouseListEntity> entity) {
         // Other BaseEntity events on the bus are ignored.
         if (entity.getType() != R.string.warehouse_of_product_index) return;
+        int received = entity.getData().getList().size();
         //增加上‘全部’仓库
         if (start == 0 && isStock) entity.getData().getList().add(0, new Warehouse("", "全部"));
         // The prepended entry counts toward the size. With isStock, 14 warehouses plus "全部" make
         // 15, which does not end paging.
         if (entity.getData().getList().size() < limit) isFinish = true;
-        start += entity.getData().getList().size();
+        start += received;
         warehouseSelectAdapter.addAll(entity.getData().getList());
         isRunning = false;
     }
