@@ -609,6 +609,11 @@ class DepartureOrderActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             3 -> {
+                // The warehouse picker answers a pick with result code 1; anything else (back)
+                // keeps the chosen warehouse.
+                if (resultCode != 1) {
+                    return
+                }
                 departureOrderBean?.apply {
                     in_warehouse_id = data?.getStringExtra("STORE_ID")
                     warehouse_name = data?.getStringExtra("STORE_NAME")
@@ -616,6 +621,10 @@ class DepartureOrderActivity : BaseActivity() {
                 tv_in_warehouse.text = departureOrderBean?.warehouse_name
             }
             5 -> {
+                // The employee picker answers a pick with result code 1.
+                if (resultCode != 1) {
+                    return
+                }
                 departureOrderBean?.apply {
                     operation_user_id = data?.getStringExtra("EMPLOYEE_ID")
                     operation_user = data?.getStringExtra("EMPLOYEE_NAME")
@@ -626,6 +635,9 @@ class DepartureOrderActivity : BaseActivity() {
                 // The selection is rebuilt from the returned list. A product already added with
                 // the same product_id and warehouse_id is skipped, so the first occurrence wins;
                 // the handler adds the goods kept and shows their rows, the totals and the crew.
+                if (data == null) {
+                    return
+                }
                 selStockList.clear()
                 val picked = arrayListOf<Stock_New>()
                 data?.getParcelableArrayListExtra<Stock_New>("selStockList")?.ifNotEmpty {
@@ -696,7 +708,7 @@ class DepartureOrderActivity : BaseActivity() {
 
                 // Reuses productsAmount from the last product recalculation together with the new
                 // other amount.
-                tv_order_amount.text = BigDecimalUtils.add(amount, productsAmount).toString()
+                tv_order_amount.text = BigDecimalUtils.add(amount, productsAmount).toString().subAfterDotTwo().toNumber()
             }
         }
     }
