@@ -209,6 +209,7 @@ class DepartureOtherAmountActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_CANCELED) return
         if (requestCode == 49) {
             currentEditDepartureOtherAmount?.account_id = data?.getStringExtra("ACCOUNT_ID")
             currentEditDepartureOtherAmount?.account_name = data?.getStringExtra("ACCOUNT_NAME")
