@@ -256,6 +256,7 @@ public class DepartureSearchSelProductsActivity extends BaseActivity {
                 // before adding.
                 if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
                     selectAdapter.clear();
+                    start = 0;
                 }
                 // A page shorter than limit is the last one. With limit 15, a page of 9 rows stops
                 // further loading, while a full page of 15 moves start from 0 to 15.
