@@ -82,6 +82,7 @@ class SelDepartureProductsActivity : BaseActivity(){
     private var start: Int = 0
     private var isFinish: Boolean = false
     private var isRunning: Boolean = false
+    private var refreshPending: Boolean = false
     private lateinit var extensionStockAdapter: DepartureProductAdapter
     private lateinit var stockController: StockController
     private lateinit var creator: SwipeMenuCreator
@@ -310,11 +311,14 @@ class SelDepartureProductsActivity : BaseActivity(){
     }
 
     fun refresh() {
-        // Starts paging again from the first page. isRunning is cleared so the new search is sent
-        // even while an earlier page is still loading.
+        // Starts paging again from the first page. While an earlier page is still loading, the new
+        // search is sent once that reply arrives, and that reply is dropped.
         start = 0
         isFinish = false
-        isRunning = false
+        if (isRunning) {
+            refreshPending = true
+            return
+        }
         getStockList()
     }
 
@@ -336,6 +340,13 @@ class SelDepartureProductsActivity : BaseActivity(){
      * 获取商品列表返回
      */
     fun onEventMainThread(event: StockList_New) {
+        // A reply to a search made before the last refresh is dropped and the current search sent.
+        if (refreshPending) {
+            refreshPending = false
+            isRunning = false
+            getStockList()
+            return
+        }
         // A short page is the last one. With limit 15, a reply of 9 items sets isFinish.
         if (event.data.list.size < limit) {
             isFinish = true
