@@ -325,7 +325,7 @@ class EnterprisePayHomeActivity : Base2Activity() {
          * A null context starts nothing and gives no error.
          */
         fun start(context: Context?) {
-            val intent = Intent(context, EnterprisePayHomeActivity::class.java)
+            val intent = Intent(context ?: return, EnterprisePayHomeActivity::class.java)
             context?.startActivity(intent)
         }
     }
