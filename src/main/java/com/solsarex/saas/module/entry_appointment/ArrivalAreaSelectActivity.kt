@@ -404,6 +404,9 @@ class ArrivalAreaSelectActivity : ToolbarActivity() {
             .compose(bindUntilDestroy())
             .subscribe(object : HttpObserver<ListData<Region>>() {
                 override fun onSucceed(data: ListData<Region>?) {
+                    if (mLeftDatas.getOrNull(mLeftIndex) !== region) {
+                        return
+                    }
                     data?.let {
                         it?.list?.let {
                             //有三级菜单
@@ -419,8 +422,8 @@ class ArrivalAreaSelectActivity : ToolbarActivity() {
                                 // The "-1" outside area gets no select icon, and its header bar is
                                 // disabled so it cannot be returned as a region.
                                 img_top_select.visibility =
-                                    if (region.regionId != "-1") View.VISIBLE else View.GONE
-                                rl_top.isEnabled = region.regionId != "-1"
+                                    if (mCanSelectRegion && region.regionId != "-1") View.VISIBLE else View.GONE
+                                rl_top.isEnabled = mCanSelectRegion && region.regionId != "-1"
                                 tv_top_title.text = region.regionName
                                 // Tapping the header bar returns the current left-hand region
                                 // itself, not one of its children.
@@ -552,19 +555,23 @@ class ArrivalAreaSelectActivity : ToolbarActivity() {
     }
 
     private fun search() {
+        val keyword = et_search.text.toString()
         VehicleAppointService.getRegionsVagueSearch(
             intent.getStringExtra("marketId"),
-            et_search.text.toString()
+            keyword
         ).compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
             .subscribe(object : HttpObserver<ListData<Stall>>() {
                 override fun onSucceed(data: ListData<Stall>?) {
+                    if (keyword != et_search.text.toString()) {
+                        return
+                    }
                     mSearchDatas.clear()
                     data?.let {
                         it?.list?.let { mSearchDatas.addAll(it) }
                     }
-                    // The keyword is read at response time and passed with the results.
-                    mSearchAdapter.setKeyword(et_search.text.toString())
+                    // The keyword sent with the request is passed with the results.
+                    mSearchAdapter.setKeyword(keyword)
                     mSearchAdapter.notifyDataSetChanged()
                 }
             })
