@@ -64,7 +64,7 @@ class CarTypeSelectActivity : ListActivity<CarTypeAdapter, CarTypeEntity>() {
     override fun onLoad(isLoadMore: Boolean) {
         VehicleAppointService.getCarModelList(
             intent.getStringExtra("marketId"),
-            et_search.text.toString()
+            ""
         )
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
@@ -76,7 +76,7 @@ class CarTypeSelectActivity : ListActivity<CarTypeAdapter, CarTypeEntity>() {
                     t?.let {
                         it.list?.let { list ->
                             dataList.addAll(list)
-                            onLoadSuccess(list)
+                            search()
                         }
                     }
                 }
