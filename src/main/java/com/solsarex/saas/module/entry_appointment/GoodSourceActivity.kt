@@ -34,6 +34,7 @@ class GoodSourceActivity : ListActivity<GoodSourceAdapter, GoodSourceEntity>() {
     private var mProvice: GoodSourceEntity? = null
     private var mCity: GoodSourceEntity? = null
     private var mIsLoading = false
+    private var mRequestSeq = 0
     // 1: domestic, 2: foreign
     private var mType = 1
 
@@ -123,6 +124,7 @@ class GoodSourceActivity : ListActivity<GoodSourceAdapter, GoodSourceEntity>() {
     }
 
     override fun onLoad(isLoadMore: Boolean) {
+        val seq = ++mRequestSeq
         if (mType == 1) {
             // mIsLoading is raised only in domestic mode. onItemClick checks it so a tap cannot
             // index into a list belonging to the previous level while the next one loads.
@@ -133,13 +135,14 @@ class GoodSourceActivity : ListActivity<GoodSourceAdapter, GoodSourceEntity>() {
                         .compose(bindUntilDestroy())
                         .subscribe(object : HttpObserver<ListData<GoodSourceEntity>>() {
                             override fun onSucceed(t: ListData<GoodSourceEntity>?) {
+                                if (seq != mRequestSeq) return
                                 t?.let {
                                     it.list?.let { list -> onLoadSuccess(list) }
                                 }
                             }
 
                             override fun onFinish() {
-                                mIsLoading = false
+                                if (seq == mRequestSeq) mIsLoading = false
                             }
                         })
             } else {
@@ -153,13 +156,14 @@ class GoodSourceActivity : ListActivity<GoodSourceAdapter, GoodSourceEntity>() {
                         .compose(bindUntilDestroy<ListData<GoodSourceEntity>>())
                         .subscribe(object : HttpObserver<ListData<GoodSourceEntity>>() {
                             override fun onSucceed(t: ListData<GoodSourceEntity>?) {
+                                if (seq != mRequestSeq) return
                                 t?.let {
                                     it.list?.let { list -> onLoadSuccess(list) }
                                 }
                             }
 
                             override fun onFinish() {
-                                mIsLoading = false
+                                if (seq == mRequestSeq) mIsLoading = false
                             }
                         })
             }
@@ -175,12 +179,13 @@ class GoodSourceActivity : ListActivity<GoodSourceAdapter, GoodSourceEntity>() {
                         override fun onSucceed(t: ListData<GoodSourceEntity>?) {
                             // The requested start is stamped onto the response before it is handed
                             // to onLoadSuccess.
+                            if (seq != mRequestSeq) return
                             t?.start = start
                             onLoadSuccess(t)
                         }
 
                         override fun onFinish() {
-                            mIsLoading = false
+                            if (seq == mRequestSeq) mIsLoading = false
                         }
                     })
         }
