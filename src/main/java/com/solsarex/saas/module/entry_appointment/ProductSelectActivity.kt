@@ -538,18 +538,20 @@ class ProductSelectActivity : ToolbarActivity() {
      * 搜索
      */
     private fun search() {
-        VehicleAppointService.getProductVagueSearch(intent.getStringExtra("marketId"), et_search.text.toString())
+        val keyWord = et_search.text.toString()
+        VehicleAppointService.getProductVagueSearch(intent.getStringExtra("marketId"), keyWord)
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<Product>>() {
                     override fun onSucceed(t: ListData<Product>?) {
+                        if (keyWord != et_search.text.toString()) return
                         mSearchDatas.clear()
                         if (t?.list != null) {
                             mSearchDatas.addAll(t.list!!)
                         }
-                        // The keyword is read when the response arrives, so the highlight follows
+                        // Only the response for the current text is shown, so the highlight follows
                         // the current text.
-                        mSearchAdapter.setKeyword(et_search.text.toString())
+                        mSearchAdapter.setKeyword(keyWord)
                         mSearchAdapter.notifyDataSetChanged()
                     }
                 })
@@ -596,11 +598,16 @@ class ProductSelectActivity : ToolbarActivity() {
         mProductDialog?.show()
         mProductDialog?.setListener(object : ProductInfoDialog.Listener {
 
-            // The confirmed product is appended and the whole list is returned right away, so one
+            // The confirmed product is appended, or replaces the edited entry, and the whole list is
+            // returned right away, so one
             // confirmation ends the screen. finish() only schedules destruction, so the dialog can
             // still be dismissed afterwards.
             override fun onConfirm(productCatEditInfo: ProductCatInfo) {
-                mSelectProductList.add(productCatEditInfo)
+                if (isAdd) {
+                    mSelectProductList.add(productCatEditInfo)
+                } else {
+                    mSelectProductList[position] = productCatEditInfo
+                }
                 val intent = Intent()
                 intent.putExtra("goodsList", mSelectProductList as Serializable)
                 this@ProductSelectActivity.setResult(Activity.RESULT_OK, intent)
