@@ -497,6 +497,7 @@ class VehiclePersonnelInfoAddActivity : ToolbarActivity() {
      * uploading. bindUntilDestroy drops the request if the screen is destroyed first.
      */
     fun uploadImageData(position: Int, file: File) {
+        val uploadType = mImgUploadType
         UploadService.imageBig(file, "sales")
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
@@ -526,21 +527,21 @@ class VehiclePersonnelInfoAddActivity : ToolbarActivity() {
                         // compressed copy that was actually uploaded.
                         entity.localPath = getImagePrimaryPath(position)
 
-                        // The target list is read when the response arrives, not when the upload
-                        // started. Any value other than 1 to 5 falls through to list 6.
-                        if (mImgUploadType == 1) {
+                        // The target list is the one chosen when the upload started. Any value
+                        // other than 1 to 5 falls through to list 6.
+                        if (uploadType == 1) {
                             mImgList1.add(entity)
                             mImgAdapter1?.notifyDataSetChanged()
-                        } else if (mImgUploadType == 2) {
+                        } else if (uploadType == 2) {
                             mImgList2.add(entity)
                             mImgAdapter2?.notifyDataSetChanged()
-                        } else if (mImgUploadType == 3) {
+                        } else if (uploadType == 3) {
                             mImgList3.add(entity)
                             mImgAdapter3?.notifyDataSetChanged()
-                        } else if (mImgUploadType == 4) {
+                        } else if (uploadType == 4) {
                             mImgList4.add(entity)
                             mImgAdapter4?.notifyDataSetChanged()
-                        } else if (mImgUploadType == 5) {
+                        } else if (uploadType == 5) {
                             mImgList5.add(entity)
                             mImgAdapter5?.notifyDataSetChanged()
                         } else {
