@@ -266,7 +266,9 @@ public class EvaluationManagementActivity extends BaseActivity {
     public void onEventMainThread(CommonResultEvent event) {
 
         if (event.getType() == R.string.evaluation_delete) {
-            evaluationAdapter.getData().remove(selectEvaluation);
+            if (evaluationAdapter.getData().remove(selectEvaluation) && start > 0) {
+                start--;
+            }
             evaluationAdapter.notifyDataSetChanged();
         } else {
             if (TextUtils.equals("1", selectEvaluation.getStatus())) {
