@@ -197,6 +197,8 @@ public class BatchManagementFragment extends NestedBaseLazyFragment {
                 // Pull-down restarts from the first page. Pull-up reuses the offset left by the
                 // last response.
                 start = 0;
+                stringIds.clear();
+                tv_select.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(mContext, R.mipmap.ic_button_select_01), null, null, null);
                 loadData();
             }
 
