@@ -35,26 +35,19 @@ class PhoneValidateActivity : ToolbarActivity() {
         initView()
     }
 
+    override fun onDestroy() {
+        mTimer?.dispose()
+        super.onDestroy()
+    }
+
 
     private fun initView() {
         setToolbarTitle("手机号验证")
 
         tv_get_code.setOnClickListener {
+            if (mIsCountDown) return@setOnClickListener
             mIsCountDown = true
-            // interval emits 0 after the first second. The label therefore reads 60 at 1 s and 1
-            // at 60 s, and at tick 60 (61 s) it stops and resets.
-            mTimer = Observable.interval(1, 1, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
-                    if (mTime - it > 0) {
-                        tv_get_code.text = (mTime - it).toString() + "秒后重新获取"
-                    } else {
-                        mIsCountDown = false
-                        // Disposing from inside the subscriber stops any further ticks.
-                        mTimer?.dispose()
-                        tv_get_code.text = "获取验证码"
-                    }
-                }
+            getRegisterCode()
         }
 
         tv_next.setOnClickListener {
@@ -72,6 +65,9 @@ class PhoneValidateActivity : ToolbarActivity() {
             .subscribe(object : HttpObserver<Any>() {
                 override fun onSucceed(t: Any?) {
                     mIsCountDown = true
+                    mTimer?.dispose()
+                    // interval emits 0 after the first second. The label therefore reads 60 at 1 s and 1
+                    // at 60 s, and at tick 60 (61 s) it stops and resets.
                     mTimer = Observable.interval(1, 1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
