@@ -32,6 +32,9 @@ class WalletLogActivity : ToolbarActivity() {
     val loginUserType: String = SpUtils.getString("sp_login_user_type", "0")
 
     companion object {
+        private const val TAG_COLLECTION = "wallet_log_collection"
+        private const val TAG_EXPEND = "wallet_log_expend"
+
         fun start(context: Context?) {
             val intent = Intent(context, WalletLogActivity::class.java)
             context?.startActivity(intent)
@@ -47,7 +50,15 @@ class WalletLogActivity : ToolbarActivity() {
         initToolBarView()
         // Both fragments are added once and then only hidden or shown, so each keeps its loaded
         // list and filters when the tab changes.
-        supportFragmentManager.beginTransaction().add(R.id.fr_container, walletLogCollectionFragment).add(R.id.fr_container, walletLogExpendFragment).hide(walletLogExpendFragment).show(walletLogCollectionFragment).commit()
+        val restoredCollection = supportFragmentManager.findFragmentByTag(TAG_COLLECTION) as? WalletLogCollectionFragment
+        val restoredExpend = supportFragmentManager.findFragmentByTag(TAG_EXPEND) as? WalletLogExpendFragment
+        if (restoredCollection != null && restoredExpend != null) {
+            walletLogCollectionFragment = restoredCollection
+            walletLogExpendFragment = restoredExpend
+            supportFragmentManager.beginTransaction().hide(walletLogExpendFragment).show(walletLogCollectionFragment).commit()
+        } else {
+            supportFragmentManager.beginTransaction().add(R.id.fr_container, walletLogCollectionFragment, TAG_COLLECTION).add(R.id.fr_container, walletLogExpendFragment, TAG_EXPEND).hide(walletLogExpendFragment).show(walletLogCollectionFragment).commit()
+        }
     }
 
 
