@@ -397,6 +397,12 @@ class AccountLogAddActivity : Base2Activity() {
                     // Only client_set "1" adds the 代卖商 choice to the deal object dialog. The
                     // answer arrives after onCreate has already run.
                     isClientSet = data?.client_set == "1"
+                    if (isClientSet) {
+                        when (dealObjectId) {
+                            "6" -> dealObjDialogSelectIndex = 4
+                            "0" -> dealObjDialogSelectIndex = 5
+                        }
+                    }
                 }
             })
     }
@@ -836,7 +842,7 @@ class AccountLogAddActivity : Base2Activity() {
             // This is the reverse of the dialog mapping in showDealObjDialog. "6" only gets index
             // 4 when isClientSet is true, because without it position 4 is 无交易对象.
             when (dealObjectId) {
-                "0" -> dealObjDialogSelectIndex = 0
+                "0" -> dealObjDialogSelectIndex = if (isClientSet) 5 else 4
                 "1" -> dealObjDialogSelectIndex = 1
                 "2" -> dealObjDialogSelectIndex = 2
                 "3" -> dealObjDialogSelectIndex = 3
