@@ -672,7 +672,7 @@ public class AccountLogDetailActivity extends BaseActivity
         {
             if (view.getId() == R.id.iv_add_image)
             {
-                if (uploadImageList.size() > 3)
+                if (uploadImageList.size() >= 3)
                 {
                     ToastUtil.show("上传图片不能多于3张");
                     return;
