@@ -77,6 +77,11 @@ public class AccountLogHomeActivity extends BaseActivity {
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    /**
+     * Set when the query changes while a request is outstanding; that request's response is
+     * discarded and the current query is requested instead.
+     */
+    private boolean refreshPending = false;
     private AccountLogSearch search = new AccountLogSearch();
 
     private Integer dateSelection = 0;
@@ -233,10 +238,13 @@ public class AccountLogHomeActivity extends BaseActivity {
     private void reFresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
         accountLogGroupAdapter.clear();
         accountLogGroupAdapter.notifyDataSetChanged();
         lv_account_log_home_group.setSelection(0);
+        if (isRunning) {
+            refreshPending = true;
+            return;
+        }
         getAccountList();
     }
 
@@ -247,6 +255,13 @@ public class AccountLogHomeActivity extends BaseActivity {
     }
 
     public void onEventMainThread(AccountLogEvent accountLogEvent) {
+        if (refreshPending) {
+            // This response belongs to the previous query; request the current one instead.
+            refreshPending = false;
+            isRunning = false;
+            getAccountList();
+            return;
+        }
         int i;
         int sum = 0;
         // Counts entries across all groups. For example, groups of 5, 6 and 4 give 15, which
