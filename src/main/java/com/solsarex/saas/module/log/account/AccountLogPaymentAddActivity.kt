@@ -66,6 +66,9 @@ class AccountLogPaymentAddActivity : Base2Activity() {
     // 选择的多张图片
     private var selectImage: ArrayList<LocalMedia> = ArrayList()
 
+    // Row that the current selection's uploaded images are attached to
+    private var uploadPosition = 0
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_account_log_payment_add)
@@ -406,9 +409,9 @@ class AccountLogPaymentAddActivity : Base2Activity() {
                 uploadImage.localPath = getImagePrimaryPath(position)
                 uploadImage.filename = t["filename"] ?: ""
 
-                // The image is attached to the row at initPosition, the row whose add-image click
+                // The image is attached to the row at uploadPosition, the row whose add-image click
                 // opened the picker.
-                val item = accountLogPaymentAddAdapter.getItem(initPosition) as AccountLogAddEntity?
+                val item = accountLogPaymentAddAdapter.getItem(uploadPosition) as AccountLogAddEntity?
                 if (item?.voucher_image.isNullOrEmpty()) {
                     // An empty list is also replaced, so the append below works whenever the row
                     // exists.
@@ -432,6 +435,10 @@ class AccountLogPaymentAddActivity : Base2Activity() {
             if (!selectImage.isNullOrEmpty() && selectImage.size - 1 >= position) {
                 // 移除上传失败的图片
                 selectImage.removeAt(position)
+                if (selectImage.size > position) {
+                    // 继续上传
+                    uploadImageData(position)
+                }
             }
         }
     }
@@ -545,6 +552,7 @@ class AccountLogPaymentAddActivity : Base2Activity() {
                 // A new selection replaces the previous one, and uploading restarts at index 0.
                 selectImage.clear()
                 selectImage.addAll(selectList)
+                uploadPosition = initPosition
                 uploadImageData(0)
             }
         }
