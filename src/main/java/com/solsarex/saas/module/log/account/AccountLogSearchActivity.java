@@ -66,6 +66,8 @@ public class AccountLogSearchActivity extends BaseActivity {
             et_order_no.setContent(search.getOrder_no());
             ti_date_start.setContent(search.getBegin_date());
             ti_date_end.setContent(search.getEnd_date());
+        } else {
+            search = new AccountLogSearch();
         }
 
         ti_shop.setOnClickListener(new View.OnClickListener() {
