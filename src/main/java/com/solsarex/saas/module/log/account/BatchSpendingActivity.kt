@@ -340,6 +340,7 @@ class BatchSpendingActivity : ListActivity<BatchSpendingSectionAdapter, PaymentS
                     // Result code 1 tells the caller, which started this screen with request code
                     // 117, that the records were handled.
                     setResult(1)
+                    dialogAccount?.dismiss()
                     finish()
                 }
 
