@@ -52,7 +52,7 @@ public class DealOBJTypeSeachActivity extends BaseActivity {
         toolbar_save.setVisibility(View.GONE);
         typeAdapter = new DealOBJTypeSeachAdapter(mContext);
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_foot_common, null);
-        lv_type_select.addFooterView(view);
+        lv_type_select.addFooterView(view, null, false);
 
         lv_type_select.setAdapter(typeAdapter);
         lv_type_select.setOnItemClickListener(new AdapterView.OnItemClickListener() {
