@@ -122,6 +122,7 @@ public class LogHomeActivity extends BaseActivity
 	private int limit = 15;
 	private boolean isFinish = false;
 	private boolean isRunning = false;
+	private boolean reFreshPending = false;
 	private int start_account = 0;
 
 	private AccountDialogSelectAdapter selectAdapter;
@@ -484,10 +485,8 @@ public class LogHomeActivity extends BaseActivity
 	 */
 	private void accountReFresh()
 	{
-		// These flags are shared with log paging. Resetting them here also re-arms log loading.
+		// Only the account list is reset here. The log paging flags are left untouched.
 		start_account = 0;
-		isFinish = false;
-		isRunning = false;
 		selectAdapter.clear();
 		accountController.getAccountList(start_account, limit, "0");
 	}
@@ -497,16 +496,20 @@ public class LogHomeActivity extends BaseActivity
 	 */
 	private void reFresh()
 	{
-		// Paging restarts from the first entry. Clearing `isRunning` lets the new query go out
-		// even while an older page is pending.
+		// Paging restarts from the first entry. While an older page is pending, the new query
+		// goes out once that older reply arrives and is discarded.
 		start = 0;
 		isFinish = false;
-		isRunning = false;
 		accountLogGroupAdapter.clear();
 		accountLogGroupAdapter.notifyDataSetChanged();
 		// Scroll back to the top so the emptied list does not trigger another load from the old
 		// position.
 		lv_account_log_home_group.setSelection(0);
+		if (isRunning)
+		{
+			reFreshPending = true;
+			return;
+		}
 		getAccountAllLogHome();
 	}
 
@@ -525,6 +528,15 @@ public class LogHomeActivity extends BaseActivity
 
 	public void onEventMainThread(AccountLogEvent event)
 	{
+		// A reply to a query sent before the filters changed is dropped, and the current query
+		// goes out.
+		if (reFreshPending)
+		{
+			reFreshPending = false;
+			isRunning = false;
+			getAccountAllLogHome();
+			return;
+		}
 		// Count the entries inside the groups, not the groups, because the server pages by entry.
 		int size = 0;
 		for (int i = 0; i < event.getData().getList().size(); i++)
@@ -622,7 +634,7 @@ public class LogHomeActivity extends BaseActivity
 					}
 				}
 			}
-			else
+			else if (account != null)
 			{
 				// With no account filter, the synthetic all-accounts entry is shown as selected.
 				account.setIs_select(true);
