@@ -188,6 +188,11 @@ class LogHomeFilterActivity : BaseActivity() {
             }
             // The picked type id is what the deal user click checks before opening a picker.
             50 -> {
+                if (search?.deal_user_type != data.getStringExtra("ID")) {
+                    search?.deal_user_id = null
+                    search?.deal_user_name = null
+                    findViewById<TextItem>(R.id.ti_deal_user).content = search?.deal_user_name
+                }
                 search?.deal_user_type = data.getStringExtra("ID")
                 search?.deal_user_type_name = data.getStringExtra("NAME")
                 findViewById<TextItem>(R.id.ti_deal_user_type).content = search?.deal_user_type_name
