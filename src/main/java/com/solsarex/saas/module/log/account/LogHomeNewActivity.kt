@@ -462,9 +462,9 @@ class LogHomeNewActivity : BaseActivity() {
                     dialog.dismiss()
                     reFresh()
                 }
-                // The "more" hint appears at 7 or more entries, the same count at which the list
+                // The "more" hint appears above 7 entries, the same count at which the list
                 // height stops growing.
-                if (accountSelectAdapter.count >= 7) {
+                if (accountSelectAdapter.count > 7) {
                     tvMore.visibility = View.VISIBLE
                 } else {
                     tvMore.visibility = View.GONE
