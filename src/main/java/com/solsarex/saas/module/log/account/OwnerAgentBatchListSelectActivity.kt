@@ -92,6 +92,8 @@ class OwnerAgentBatchListSelectActivity :
                 ownerName = null
                 agentSellId = null
                 containerNo = null
+                adapter.agentSellId = null
+                adapter.notifyDataSetChanged()
                 keyword = s.toString()
                 onLeftLoad()
             }
@@ -109,6 +111,7 @@ class OwnerAgentBatchListSelectActivity :
             // new owner's batches load.
             agentSellId = null
             containerNo = null
+            this@OwnerAgentBatchListSelectActivity.adapter.agentSellId = null
             leftAdapter.notifyDataSetChanged()
             adapter.notifyDataSetChanged()
             onLoad(false)
