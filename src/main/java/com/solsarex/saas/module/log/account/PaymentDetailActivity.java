@@ -428,11 +428,9 @@ public class PaymentDetailActivity extends BaseActivity {
                 list.add(entity);
             }
         }
-        // When no image qualifies, voucher_image is not set at all rather than set to an empty
+        // When no image qualifies, voucher_image is cleared to null rather than set to an empty
         // list.
-        if (!list.isEmpty()) {
-            detailPost.setVoucher_image(list);
-        }
+        detailPost.setVoucher_image(list.isEmpty() ? null : list);
         Gson gson = new Gson();
         accountController.saveAccountLogDetail(gson.toJson(detailPost));
     }
