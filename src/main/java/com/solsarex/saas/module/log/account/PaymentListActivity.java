@@ -81,6 +81,7 @@ public class PaymentListActivity extends BaseActivity {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -285,14 +286,18 @@ public class PaymentListActivity extends BaseActivity {
 
     /**
      * The flags are reset before getPaymentList, since otherwise its guard would block the reload
-     * after the last page or during a pending request.
+     * after the last page. During a pending request the reply is marked stale and the reload
+     * starts once it arrives.
      */
     private void reFresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
         listSectionEntities.clear();
         paymentListAdapter.notifyDataSetChanged();
+        if (isRunning) {
+            isStale = true;
+            return;
+        }
         getPaymentList();
     }
 
@@ -315,6 +320,12 @@ public class PaymentListActivity extends BaseActivity {
         // Only type 1 results are applied.
         switch (event.getType()) {
             case 1:
+                if (isStale) {
+                    isStale = false;
+                    isRunning = false;
+                    getPaymentList();
+                    break;
+                }
                 PaymentListBaseEntity.DataBean data = event.getData();
                 int size = 0;
                 // Counts records across all date groups, not groups. Groups of 10 and 3 give 13,
