@@ -52,6 +52,8 @@ public class PaymentLogHomeActivity extends BaseActivity {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    // Set when the filter changes while a request is pending; that reply is then dropped.
+    private boolean isStale = false;
 
     private void dataInit() {
         search = new PaymentLogSearch();
@@ -123,8 +125,8 @@ public class PaymentLogHomeActivity extends BaseActivity {
     private void reFresh() {
         start = 0;
         isFinish = false;
-        // Reset so the new filter's first page is not blocked by the old flags.
-        isRunning = false;
+        // A pending request's reply is dropped, and the new filter's first page is sent then.
+        isStale = isRunning;
         paymentLogAdapter.clear();
         paymentLogAdapter.notifyDataSetChanged();
         lv_get_log_home.setSelection(0);
@@ -140,6 +142,12 @@ public class PaymentLogHomeActivity extends BaseActivity {
     }
 
     public void onEventMainThread(PaymentLogEvent event) {
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getPaymentLogHome();
+            return;
+        }
         // A page shorter than limit is the last one. With limit 15, pages of 15, 15 and 7 move
         // start to 15, 30 and 37, and the 7-row page sets isFinish.
         if (event.getData().getList().size() < limit) {
