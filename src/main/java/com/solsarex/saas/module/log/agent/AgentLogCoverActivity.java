@@ -55,6 +55,11 @@ public class AgentLogCoverActivity extends BaseActivity {
     private boolean isFinish = false;
     private boolean isRunning = false;
     /**
+     * Set when refresh() runs while a request is pending. That reply, of either kind, is dropped
+     * and the refresh is made again.
+     */
+    private boolean isStale = false;
+    /**
      * null means all, "1" settled and "0" not settled. The value is passed unchanged to both list
      * requests.
      */
@@ -191,12 +196,12 @@ public class AgentLogCoverActivity extends BaseActivity {
             logHeadItemPay.setSelectState(false);
             logHeadItemOwe.setSelectState(true);
         }
-        // Changing the filter or type restarts paging. The offset and flags are reset, the
+        isStale = isRunning;
+        // Changing the filter or type restarts paging. The offset and isFinish are reset, the
         // matching adapter is cleared and reattached, and the list scrolls to the top.
         if (type == 8) {
             start = 0;
             isFinish = false;
-            isRunning = false;
             ownerLogAdapter.clear();
             lv_agent_sell_log.setAdapter(ownerLogAdapter);
             lv_agent_sell_log.setSelection(0);
@@ -204,7 +209,6 @@ public class AgentLogCoverActivity extends BaseActivity {
         } else if (type == 7) {
             start = 0;
             isFinish = false;
-            isRunning = false;
             agentLogAdapter.clear();
             lv_agent_sell_log.setAdapter(agentLogAdapter);
             lv_agent_sell_log.setSelection(0);
@@ -227,6 +231,12 @@ public class AgentLogCoverActivity extends BaseActivity {
     }
 
     public void onEventMainThread(OwnersEvent event) {
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            refresh();
+            return;
+        }
         // Summary counts and titles are set only from the first page (start == 0). Later pages
         // only append rows.
         if (start == 0) {
@@ -253,6 +263,12 @@ public class AgentLogCoverActivity extends BaseActivity {
         // R.string.agent_index are handled.
         if (!event.getType().equals(R.string.agent_index))
             return;
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            refresh();
+            return;
+        }
         // Same first-page rule as owners, but with agent wording in the titles.
         if (start == 0) {
             logHeadItemAll.setTitle("全部代卖商");
