@@ -110,6 +110,9 @@ public class AgentLogPayActivity extends BaseActivity {
         lv_other_fee.setAdapter(otherFeeAdapter);
         ll_other_fee.setVisibility(View.VISIBLE);
         tv_add.setOnClickListener(v -> {
+            if (feeListEvent == null) {
+                return;
+            }
             Intent intent = new Intent(mContext, OtherFeeActivity.class);
             intent.putExtra("LIST", (Serializable) feeListEvent.getData().getList());
             intent.putExtra("ID", detail.getAgent_sell_id());
