@@ -3,6 +3,7 @@ package com.solsarex.saas.module.log.agent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -127,6 +128,19 @@ public class AgentLogProductDetailActivity extends BaseActivity {
     // The header is added before setAdapter because older ListView versions throw otherwise.
     lv_product_log.addHeaderView(returnView);
     lv_product_log.setAdapter(agentLogProductDetailAdapter);
+    lv_product_log.setOnScrollListener(new AbsListView.OnScrollListener() {
+      @Override
+      public void onScrollStateChanged(AbsListView view, int scrollState) {
+      }
+
+      @Override
+      public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Request the next page once the last row comes into view.
+        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+          getAgentGetLogProductList();
+        }
+      }
+    });
     getAgentGetLogProductList();
   }
 
