@@ -90,8 +90,8 @@ class AgentLogShareActivity : ListActivity<AgentLogHomeShareAdapter, AgentLogLis
             .setHint("搜索批次号")
         findViewById<ClearEditText>(R.id.et_search)
             .setOnEditorActionListener(TextView.OnEditorActionListener { v: TextView, actionId: Int, event: KeyEvent? ->
-                if ((actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH)
-                    && event != null
+                if ((actionId == EditorInfo.IME_NULL && event != null)
+                    || actionId == EditorInfo.IME_ACTION_SEARCH
                 ) {
                     keyWord = v.text?.toString()
                     refresh()
@@ -173,6 +173,7 @@ class AgentLogShareActivity : ListActivity<AgentLogHomeShareAdapter, AgentLogLis
      */
     private fun changeTypeReset() {
         findViewById<ClearEditText>(R.id.et_search).setText("")
+        keyWord = null
         begin_date = TimeUtils.getPastDate(90)
         end_date = TimeUtils.getDate()
         end_time = null
