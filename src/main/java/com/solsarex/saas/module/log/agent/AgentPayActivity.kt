@@ -57,7 +57,7 @@ class AgentPayActivity : BaseActivity() {
             var amount = 0.0
             // Empty input counts as zero, so it gets the "must be greater than 0" message.
             if (!TextUtils.isEmpty(payAmount)) {
-                amount = payAmount.toDouble()
+                amount = payAmount.toDoubleOrNull() ?: 0.0
             }
             var unPaidAmount = 0.0
             // A missing unpaid amount counts as zero, so every positive amount is rejected.
