@@ -152,6 +152,9 @@ public class AgentSellBusiness extends BaseBusiness {
             case R.string.get_agent_detail: {
                 AgentLogDetailsEntityEvent event = gson.fromJson(response, AgentLogDetailsEntityEvent.class);
                 event.setType(URLSource);
+                // Copies the "tag" request parameter onto the event so a screen can tell its own
+                // reply.
+                event.setTag((String) getParam(requestParams, "tag"));
                 EventBus.getDefault().post(event);
                 break;
             }

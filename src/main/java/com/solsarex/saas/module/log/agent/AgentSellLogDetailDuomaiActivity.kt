@@ -293,9 +293,8 @@ class AgentSellLogDetailDuomaiActivity : BaseActivity(), PrinterObserver {
 
     @SuppressLint("SetTextI18n", "ResourceAsColor")
     fun onEventMainThread(event: AgentLogDetailsEntityEvent) {
-        // Two kinds of reply are accepted: one whose tag matches this instance's timestamp tag, or
-        // any event typed get_agent_detail, even one not requested by this instance.
-        if (event.tag == tag || event.type == R.string.get_agent_detail) {
+        // Only replies whose tag matches this instance's timestamp tag are accepted.
+        if (event.tag == tag) {
             isFirstEnter = false
 
             // A reply without url is the detail payload. A reply with url answers the share
@@ -599,8 +598,8 @@ class AgentSellLogDetailDuomaiActivity : BaseActivity(), PrinterObserver {
     }
 
     override fun onDestroy() {
-        // Calls clear() on the shared manager rather than remove(this).
-        PrinterObserverManager.getInstance().clear()
+        // Removes only this screen from the shared manager.
+        PrinterObserverManager.getInstance().remove(this)
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
