@@ -356,10 +356,10 @@ class AgentSellLogDetailFisherActivity : Base2Activity(), PrinterObserver {
                 // In uniform mode every product has the same price, so the first product's price
                 // pre-fills the field.
                 editPrice.setText(
-                    if (StringUtils.isEmpty(detail!!.products?.get(0)?.owner_commission_price))
+                    if (StringUtils.isEmpty(detail!!.products?.getOrNull(0)?.owner_commission_price))
                         ""
                     else
-                        detail!!.products?.get(0)?.owner_commission_price
+                        detail!!.products?.getOrNull(0)?.owner_commission_price
                 )
             }
         }
@@ -504,7 +504,7 @@ class AgentSellLogDetailFisherActivity : Base2Activity(), PrinterObserver {
         // every product.
         tv_config.text = when (detail!!.commission_type) {
             "0" -> ""
-            "1" -> "统一${detail!!.products?.get(0)?.owner_commission_price}元/斤"
+            "1" -> "统一${detail!!.products?.getOrNull(0)?.owner_commission_price}元/斤"
             else -> "按商品"
         }
         // The adapters are rebuilt on every setData call, so each reload or local edit redraws
