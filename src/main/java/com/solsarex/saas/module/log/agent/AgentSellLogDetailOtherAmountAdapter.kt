@@ -41,7 +41,7 @@ class AgentSellLogDetailOtherAmountAdapter(layoutId: Int = R.layout.item_agent_s
                 .setGone(R.id.view_line, helper.layoutPosition == data.size - 1)
 
         // Without a visible adjustment the suffix is empty, so only "¥<before_amount>元" is shown.
-        val adjustAmountStytf = if (isChanged) "(+${NumberUtils.toStringDecimal(item.adjust_amount)})" else ""
+        val adjustAmountStytf = if (isChanged) "(${if (adjustAmount > 0) "+" else ""}${NumberUtils.toStringDecimal(item.adjust_amount)})" else ""
         tvAmount.text = "¥${NumberUtils.toStringDecimal(item.before_amount)}元$adjustAmountStytf"
 
         //调整后金额显示
