@@ -267,7 +267,7 @@ class AgentSellProductDetailsFisherActivity : BaseActivity() {
 		}
 
 		override fun convert(helper: BaseViewHolder, item: ListDataFisher<AquaticBatchDetailSummaryEntity>) {
-			helper.setText(R.id.tv_good_name, item.list[0].name)
+			helper.setText(R.id.tv_good_name, item.list.firstOrNull()?.name)
 					.setText(R.id.tv_count, item.total?.total_package.toString() + "件/" + item.total?.total_weight.toString() + "斤")
 					.setText(R.id.tv_price, item.total?.avg_settle_price)
 					.setText(R.id.tv_sell_amount, item.total?.settle_amount)
