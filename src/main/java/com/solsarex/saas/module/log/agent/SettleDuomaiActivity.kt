@@ -51,6 +51,7 @@ class SettleDuomaiActivity : BaseActivity() {
         // Set before the watcher is added, so the initial commission does not recompute the
         // server's total_settle_amount.
         ed_agent_commission.setText(agentLogDetails?.owner_commission ?: "0")
+        ed_agent_commission.filters = filters
 
         //佣金变化时重算结算金额
         ed_agent_commission.addTextChangedListener(object : TextWatcher {
