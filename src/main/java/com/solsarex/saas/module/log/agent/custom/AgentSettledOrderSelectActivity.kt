@@ -138,8 +138,8 @@ class AgentSettledOrderSelectActivity : BaseActivity() {
 
             refresh()
         }
-        // Tab two shows "转换出库" when sale and conversion are offered without outsourced sale;
-        // otherwise it keeps its layout text.
+        // Tab two shows "转换出库" when conversion is offered with only one of sale and outsourced
+        // sale; otherwise it keeps its layout text.
         rl_type_two.setOnClickListener {
             if (tv_type_two.text == "委外销售") {
                 if (type == 2) return@setOnClickListener
@@ -220,6 +220,9 @@ class AgentSettledOrderSelectActivity : BaseActivity() {
         // RecyclerView
         recycler_view.layoutManager = LinearLayoutManager(this@AgentSettledOrderSelectActivity)
         recycler_view.adapter = agentSettledOrderSelectAdapter
+        agentSettledOrderSelectAdapter.loadMoreModule?.setOnLoadMoreListener {
+            getSettleOrderList()
+        }
         agentSettledOrderSelectAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as AgentCustomSettledOrderListEntity
             item.isChecked = !item.isChecked
@@ -406,6 +409,7 @@ class AgentSettledOrderSelectActivity : BaseActivity() {
                         tv_type_one.text = "委外销售"
                         if (data.show_convert == "1") {
                             rl_type_two.visibility = View.VISIBLE
+                            tv_type_two.text = "转换出库"
                         } else {
                             rl_type_two.visibility = View.INVISIBLE
                         }
