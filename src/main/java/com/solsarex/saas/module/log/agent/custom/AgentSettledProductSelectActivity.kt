@@ -33,6 +33,7 @@ class AgentSettledProductSelectActivity : BaseActivity() {
     private val agentSellController: AgentSellController by lazy { AgentSellController(this) }
     private var agentSellId: String? = null
     private var keyword: String? = null
+    private val checkedProducts = LinkedHashMap<String?, AgentSettledProductEntity>()
 
     companion object {
 
@@ -75,11 +76,12 @@ class AgentSettledProductSelectActivity : BaseActivity() {
         productAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as AgentSettledProductEntity
             item.isChecked = !item.isChecked
+            if (item.isChecked) checkedProducts[item.product_id] = item else checkedProducts.remove(item.product_id)
             adapter.notifyItemChanged(position)
         }
 
         tv_confirm.setOnClickListener {
-            val checked = productAdapter.data.filter { it.isChecked }
+            val checked = checkedProducts.values.toList()
             val intent = Intent()
             intent.putExtra("checkProductId", checked.joinToString(",") { it.product_id ?: "" })
             intent.putExtra("checkProductName", checked.joinToString(",") { it.define_name ?: "" })
@@ -112,7 +114,7 @@ class AgentSettledProductSelectActivity : BaseActivity() {
             gson.fromJson(gson.toJsonTree(it), object : TypeToken<ListData<AgentSettledProductEntity>>() {}.type)
         }
         // Products checked before a new search stay checked when they come back.
-        val checkedIds = productAdapter.data.filter { it.isChecked }.map { it.product_id }
+        val checkedIds = checkedProducts.keys
         val list = page?.list ?: ArrayList()
         list.forEach { it.isChecked = checkedIds.contains(it.product_id) }
         productAdapter.setNewData(list)
