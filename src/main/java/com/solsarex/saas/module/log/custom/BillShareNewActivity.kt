@@ -377,9 +377,15 @@ class BillShareNewActivity : ListActivity<CustomerAmountsDetailAdapter, Customer
     }
 
     // Rebuilds checkList from the adapter rows on every call and returns that same shared
-    // instance. A list obtained earlier changes when this is called again.
+    // instance. In receipt mode, entries whose rows are not loaded yet are kept. A list obtained
+    // earlier changes when this is called again.
     private fun getCheckList() : ArrayList<CustomerDoc>{
-        checkList.clear()
+        if (mType == 2) {
+            val loadedIds = adapter.data.map { it.id }
+            checkList.removeAll { it.id in loadedIds }
+        } else {
+            checkList.clear()
+        }
         for (it in adapter.data){
             if (it.isChecked){
                 checkList.add(it)
@@ -499,7 +505,7 @@ class BillShareNewActivity : ListActivity<CustomerAmountsDetailAdapter, Customer
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK && resultCode != 1) {
             return
         }
         if (requestCode == 145 && resultCode == Activity.RESULT_OK && data != null) {
