@@ -364,9 +364,9 @@ public class CustomLogCoverActivity extends BaseActivity {
                     list.add(custom);
                 }
             }
-            // start moves only by the rows kept. For example, 15 returned with 3 already shown
-            // adds 12 rows and advances start by 12.
-            start += list.size();
+            // start moves only by the rows kept, or by the whole page when none are kept. For
+            // example, 15 returned with 3 already shown adds 12 rows and advances start by 12.
+            start += list.isEmpty() ? event.getData().getList().size() : list.size();
             customLogHomeAdapter.addAll(list);
         }
         isRunning = false;
