@@ -85,6 +85,7 @@ public class CustomLogHomeActivity extends BaseActivity {
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isRestarted = false;
     private CustomLogDetailSearch search = new CustomLogDetailSearch();
     private View view_head_log_custom;
     private List<View> sliders = new ArrayList<>();
@@ -211,7 +212,7 @@ public class CustomLogHomeActivity extends BaseActivity {
         vg_receipt.setVisibility(View.VISIBLE);
         tv_amount_receipt.setText(String.format("¥ %s", event.getData().getStat().getAmount_received()));
         tv_amount_floor.setText(String.format("¥ %s", event.getData().getStat().getDiscount_amount()));
-        tv_count_receipt.setText(String.format("¥ %s", event.getData().getStat().getTotal_count()));
+        tv_count_receipt.setText(event.getData().getStat().getTotal_count());
     }
 
     private void init() {
@@ -250,7 +251,7 @@ public class CustomLogHomeActivity extends BaseActivity {
         tv_pay_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().unregister(this);
+                EventBus.getDefault().unregister(CustomLogHomeActivity.this);
                 Intent intent = new Intent(mContext, CustomLogHomeSelectActivity.class);
                 intent.putExtra("CUSTOM", custom);
                 intent.putExtra("SEARCH", search);
@@ -317,7 +318,7 @@ public class CustomLogHomeActivity extends BaseActivity {
                         tv_date_end.setText(search.getEnd_date());
                         refresh();
                     }
-                }, tv_date_end.getText().toString());
+                }, tv_date_end.getText().toString().equals("0000-00-00") ? TimeUtil.getDate() : tv_date_end.getText().toString());
             }
         });
     }
@@ -433,8 +434,18 @@ public class CustomLogHomeActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reloads from the first page whenever the screen comes back into view.
-        refresh();
+        isRestarted = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reloads from the first page whenever the screen comes back into view. This waits for
+        // onResume, so a search taken in onActivityResult is already in place.
+        if (isRestarted) {
+            isRestarted = false;
+            refresh();
+        }
     }
 
     @Override
