@@ -78,6 +78,11 @@ public class CustomLogHomeSelectActivity extends BaseActivity {
     private int limit = 200;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    /**
+     * Set when refresh() runs while a request is pending; that response is dropped and the first
+     * page is requested again.
+     */
+    private boolean isReloadPending = false;
 
     private ArrayList<CustomLog> customLogList = new ArrayList<>();
     private ArrayList<CustomLog> checkList = new ArrayList<>();
@@ -208,13 +213,16 @@ public class CustomLogHomeSelectActivity extends BaseActivity {
     }
 
     private void refresh() {
-        // This resets the paging state and clears isRunning, so a new first-page request goes out
-        // even if an older one is pending.
+        // This resets the paging state. If an older request is pending, its response is dropped
+        // and the first page is requested once it arrives.
         start = 0;
         isFinish = false;
-        isRunning = false;
         customLogList.clear();
         customLogDetailAdapter.notifyDataSetChanged();
+        if (isRunning) {
+            isReloadPending = true;
+            return;
+        }
         getCustomLogDetail();
     }
 
@@ -330,6 +338,12 @@ public class CustomLogHomeSelectActivity extends BaseActivity {
     }
 
     public void onEventMainThread(CustomLogDetailEvent event) {
+        if (isReloadPending) {
+            isReloadPending = false;
+            isRunning = false;
+            getCustomLogDetail();
+            return;
+        }
         // First page only: the list is reset, initDetail is taken, and OWE and INIT are set as
         // result 1. The caller gets them even if the user just backs out.
         if (start == 0) {
