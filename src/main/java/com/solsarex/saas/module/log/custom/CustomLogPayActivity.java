@@ -173,7 +173,7 @@ public class CustomLogPayActivity extends BaseActivity {
         ti_creater.setContent(event.getData().getCreate_user_name());
 
         // A "0000-00-00" date is shown as blank.
-        if (!event.getData().getTdate().equals("0000-00-00") && !TextUtils.isEmpty(event.getData().getTdate())) {
+        if (!TextUtils.isEmpty(event.getData().getTdate()) && !event.getData().getTdate().equals("0000-00-00")) {
             ti_tdate.setContent(event.getData().getTdate());
         } else {
             ti_tdate.setContent("");
