@@ -124,9 +124,10 @@ class CustomerAmountsActivity : PullToRefreshActivity<CustomerAmountsAdapter, Cu
         var limit = 15
         if (!isResume) {
             start = listData.getPageStart(isLoadMore)
+            isOnResult = false
         } else {
             start = 0
-            // isOnResult is cleared only on this resume path, and the reload then keeps limit 15.
+            // isOnResult is cleared on every load; on this resume path the reload then keeps limit 15.
             if (isOnResult) {
                 isOnResult = false
             } else {
