@@ -611,7 +611,7 @@ class CustomerAmountsDetailActivity : Base2Activity(), PrinterObserver {
 
         //刷新对应页面的数据
         fragmentList.forEachIndexed { index, lazyFragment ->
-            if (index == 1 && view_pager.currentItem == 1) {
+            if (index != 2 && view_pager.currentItem == index) {
                 if (lazyFragment is CustomerOwedFragment) {
                     lazyFragment.onLoad(false)
                 }
