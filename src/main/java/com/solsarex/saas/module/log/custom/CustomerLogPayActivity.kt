@@ -357,6 +357,7 @@ class CustomerLogPayActivity : Base2Activity() {
 
                     override fun onSucceed(data: CustomShopOweEvent.Data?) {
                         data?.amount_receivable?.let {
+                            amountReceivable = it.toString()
                             tv_payable_amount.text = NumberUtils.toStringDecimal(it)
                         }
                     }
@@ -559,6 +560,11 @@ class CustomerLogPayActivity : Base2Activity() {
 
                 // 重新获取店铺手续费设置
                 getShopSetSetting()
+                account = null
+                isMultipleAccount = false
+                et_amount.isEnabled = true
+                accountAdapter.setInitPosition(-1)
+                getAccountList()
             }
         }
     }
