@@ -93,6 +93,7 @@ class CustomerReceiptsDetailActivity : ProgressActivity(), PrinterObserver {
                         iv_online_pay.visibility = if (t.is_online_order == "1") View.VISIBLE else View.GONE
 
                         //开启倒计时，结束时关闭页面
+                        peterTimeCountTimer?.cancel()
                         if (NumberUtils.toLong(t.expire_time)*1000L-System.currentTimeMillis()>0){
                             // expire_time is in seconds, so it is scaled to milliseconds before
                             // the current time is subtracted. For example, an expiry 90 s away
