@@ -171,13 +171,14 @@ class CustomerReceiptsDetailNewActivity : Base2Activity(), PrinterObserver {
                     images.add(path)
                 }
             }
-            // Keeps the tapped position inside the preview list, which may be shorter after
-            // skipped entries.
-            if (position < images.size) {
+            // Maps the tapped position to its place in the preview list, which may be shorter
+            // after skipped entries.
+            val previewIndex = uploadImageList.take(position).count { !it.path.isNullOrEmpty() }
+            if (!uploadImageList.getOrNull(position)?.path.isNullOrEmpty() && previewIndex < images.size) {
                 PictureSelector.create(this)
                     .openPreview()
                     .setImageEngine(GlideEngine.createGlideEngine())
-                    .startActivityPreview(position, false, images)
+                    .startActivityPreview(previewIndex, false, images)
             }
         }
 
