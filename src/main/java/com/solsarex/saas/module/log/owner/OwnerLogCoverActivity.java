@@ -47,6 +47,7 @@ public class OwnerLogCoverActivity extends BaseActivity {
 	private int limit = 15;
 	private boolean isFinish = false;
 	private boolean isRunning = false;
+	private boolean isStale = false;
 
 	private View head_view;
 	private TextView tv_all;
@@ -172,12 +173,16 @@ public class OwnerLogCoverActivity extends BaseActivity {
 
 
 	/**
-	 * Resets paging and clears the in-flight flag so a new first-page request is always sent.
+	 * Resets paging and sends a new first-page request, or marks a pending one as stale so the
+	 * first page is requested once it returns.
 	 */
 	private void refresh(){
 		isFinish = false;
-		isRunning = false;
 		start = 0;
+		if(isRunning){
+			isStale = true;
+			return;
+		}
 		getOwnerLogCover();
 	}
 	private void getOwnerLogCover() {
@@ -192,6 +197,12 @@ public class OwnerLogCoverActivity extends BaseActivity {
 		// Every event of this type reaches this method, so only responses tagged log_owner_index
 		// are handled.
 		if(event.getType() == R.string.log_owner_index){
+			if (isStale){
+				isStale = false;
+				isRunning = false;
+				getOwnerLogCover();
+				return;
+			}
 			// A first-page response refreshes the header totals and replaces the list instead of
 			// appending to it.
 			if (start == 0){
