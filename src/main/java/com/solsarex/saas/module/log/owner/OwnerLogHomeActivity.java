@@ -92,6 +92,11 @@ public class OwnerLogHomeActivity extends BaseActivity {
      */
     private boolean isRunning = false;
 
+    /**
+     * Set when the query changes while a page request is pending. That page is then dropped.
+     */
+    private boolean isStale = false;
+
 
 
     private OwnerLogController logController;
@@ -305,13 +310,16 @@ public class OwnerLogHomeActivity extends BaseActivity {
     }
 
     /**
-     * Clears both guards and the offset. A new query is therefore sent even if an older page is
-     * still pending, and its first page resets the header and list.
+     * Clears the end guard and the offset. If an older page is still pending, the new query is
+     * sent once that page arrives and is dropped. Its first page resets the header and list.
      */
     private void refresh(){
         isFinish = false;
-        isRunning = false;
         start = 0;
+        if(isRunning){
+            isStale = true;
+            return;
+        }
         getOwnerLogHome();
     }
 
@@ -329,6 +337,12 @@ public class OwnerLogHomeActivity extends BaseActivity {
      */
     public void onEventMainThread(BaseEntity<OwnerLogHomeEvent> event) {
         if (event.getType() == R.string.log_owner_detail) {
+            if (isStale) {
+                isStale = false;
+                isRunning = false;
+                refresh();
+                return;
+            }
             if (start == 0) {
                 setHeadData(event.getData());
                 ownerLogHomeAdapter.clear();
@@ -347,9 +361,12 @@ public class OwnerLogHomeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Re-registers after the select-pay screen unregistered this screen.
+        // Re-registers after the select-pay screen unregistered this screen. A page answered
+        // meanwhile was missed, so it no longer holds back a reload.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+            isRunning = false;
+            isStale = false;
         }
         // 1 is the success code the child screens set. Any other result leaves the list as it is.
         if (resultCode == 1) {
