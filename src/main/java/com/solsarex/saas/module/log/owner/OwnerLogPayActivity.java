@@ -335,7 +335,7 @@ public class OwnerLogPayActivity extends BaseActivity implements PrinterObserver
         uploadImageAdapter.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete);
         uploadImageAdapter.setOnItemChildClickListener((adapter, view, i) -> {
             if (view.getId() == R.id.iv_upload_image_item_add) {
-                if (uploadImageList.size() > 3) {
+                if (uploadImageList.size() >= 3) {
                     ToastUtil.show("上传图片不能多于3张");
                     return;
                 }
