@@ -307,7 +307,7 @@ class CollectionDetailFragment : PullToRefreshFragment<PaymentDetailAdapter, Pay
       "1" -> "支付宝".apply { accountId = "1" }
       "18" -> "建行支付".apply { accountId = "18" }
       "17" -> "拉卡拉".apply { accountId = "17" }
-      else -> ""
+      else -> "".apply { accountId = null }
     }
     requireView().findViewById<TextView>(R.id.tv_account).text = name
     if (lazyLoaded) onLoad(false)
