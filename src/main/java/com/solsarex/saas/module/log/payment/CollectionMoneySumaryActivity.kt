@@ -62,9 +62,14 @@ class CollectionMoneySumaryActivity : BaseActivity() {
      * "0".
      */
     private fun initFragment() {
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fr_container, mSummaryFragment)
-            .add(R.id.fr_container, mDetailFragment)
+        val transaction = supportFragmentManager.beginTransaction()
+        val restoredSummary = supportFragmentManager.findFragmentByTag("collection_summary") as? CollectionSummaryFragment
+        val restoredDetail = supportFragmentManager.findFragmentByTag("collection_detail") as? CollectionDetailFragment
+        if (restoredSummary != null) mSummaryFragment = restoredSummary
+        else transaction.add(R.id.fr_container, mSummaryFragment, "collection_summary")
+        if (restoredDetail != null) mDetailFragment = restoredDetail
+        else transaction.add(R.id.fr_container, mDetailFragment, "collection_detail")
+        transaction
             .hide(mDetailFragment)
             .show(mSummaryFragment)
             .commit()
