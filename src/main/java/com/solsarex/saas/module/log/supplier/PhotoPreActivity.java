@@ -33,7 +33,6 @@ public class PhotoPreActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(R.layout.activity_photo_pre);
     // initView() must run first, because getData() notifies the adapter and moves the pager.
     initView();
     getData();
