@@ -38,6 +38,7 @@ class AgentSellSettlementListActivity : BaseActivity() {
     private val settlementListAdapter by lazy { SettlementListAdapter(this, mutableListOf()) }
     private var isFinish = false
     private var isRunning = false
+    private var reloadPending = false
     private var departureListRequestBean = DepartureListRequestBean(1)
 
     private val agentSellController by lazy { AgentSellController(this) }
@@ -149,11 +150,11 @@ class AgentSellSettlementListActivity : BaseActivity() {
     }
 
     private fun onLoad() {
-        // Resetting isRunning as well lets a new search or filter start at once even if an older
-        // page request has not answered yet.
+        // If an older page request has not answered yet, its reply is dropped when it arrives
+        // and the new search or filter is sent then.
         departureListRequestBean.start = 1
         isFinish = false
-        isRunning = false
+        reloadPending = isRunning
         settlementListAdapter.setNewData(mutableListOf())
         getMore()
     }
@@ -178,6 +179,12 @@ class AgentSellSettlementListActivity : BaseActivity() {
     fun onEventMainThread(event: BaseEntity<List<OwnersAllEvent.Owner>>) {
         when (event.type) {
             R.string.get_owner_agent_list -> {
+                if (reloadPending) {
+                    reloadPending = false
+                    isRunning = false
+                    getMore()
+                    return
+                }
                 // The first page replaces whatever the list holds, so a reload never appends to
                 // older rows.
                 if (departureListRequestBean.start == 1) {
