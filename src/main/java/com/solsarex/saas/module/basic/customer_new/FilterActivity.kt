@@ -125,9 +125,9 @@ class FilterActivity : BaseActivity() {
                 } else if (null != city && !TextUtils.isEmpty(city.areaId)) {
                     city.areaId
                 } else province!!.areaId
-                // Requires province, city and county to all be non-null. The parts are joined with
-                // single spaces, for example three names become "P C D".
-                search.area_name = province!!.areaName + " " + city!!.areaName + " " + county!!.areaName
+                // The parts are joined with single spaces, for example three names become "P C D".
+                // A missing county leaves it out.
+                search.area_name = province!!.areaName + " " + city!!.areaName + if (county != null) " " + county.areaName else ""
                 tv_area.text = search.area_name
             }
         })
