@@ -515,7 +515,7 @@ open class CustomerAddActivity : ProgressActivity() {
                         }
 
                         // Single-shop mode still needs the shop entry in mShopInitList. buildBody
-                        // copies et_amount into each entry of that list.
+                        // puts et_amount into its first entry and 0 into any other.
                         if (mShopInitList.isEmpty()) {
                             requestShopList(false)
                         }
@@ -936,8 +936,8 @@ open class CustomerAddActivity : ProgressActivity() {
             if (isShopInitAmount) {
                 if (mShopInitList.isNotEmpty()) {
 
-                    mShopInitList.forEach { init ->
-                        init.init_amount = findViewById<EditText>(R.id.et_amount).text.toString()
+                    mShopInitList.forEachIndexed { index, init ->
+                        init.init_amount = if (index == 0) findViewById<EditText>(R.id.et_amount).text.toString() else "0"
                         init.tdate = if (init.tdate.isNullOrEmpty()) TimeUtil.getDate() else init.tdate
                     }
 
