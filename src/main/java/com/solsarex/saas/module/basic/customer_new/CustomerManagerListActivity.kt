@@ -128,7 +128,7 @@ class CustomerManagerListActivity : BaseActivity() {
                 R.id.tv_send_message -> {
                     val uri = Uri.parse("smsto:${item?.phone}")
                     val intent = Intent(Intent.ACTION_SENDTO, uri)
-                    intent.putExtra("sms_body", android.R.id.message)
+                    intent.putExtra("sms_body", "")
                     startActivity(intent)
                 }
                 R.id.tv_send_call -> {
