@@ -115,7 +115,7 @@ class OwnerDetailActivity : ProgressActivity() {
         ll_init.setOnClickListener {
             // In edit mode the tap does nothing until the detail has loaded and body is set.
             if (owner_id.isNullOrEmpty()) {
-                OwnerInitActivity.start(this, initAmount, initNote)
+                OwnerInitActivity.start(this, initAmount, initNote, tdate)
             } else if (body != null) {
                 OwnerInitActivity.start(this, body!!)
             }

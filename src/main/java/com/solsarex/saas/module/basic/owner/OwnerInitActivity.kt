@@ -46,6 +46,7 @@ class OwnerInitActivity : ToolbarActivity() {
         } else {
             findViewById<EditText>(R.id.et_amount).setText(intent.getStringExtra("init_amount"))
             findViewById<EditText>(R.id.et_note).setText(intent.getStringExtra("init_note"))
+            findViewById<TextView>(R.id.tv_date).text = intent.getStringExtra("tdate")
         }
 
         // Sign convention: a positive amount means the merchant owes the owner at the start, and a
@@ -139,10 +140,11 @@ class OwnerInitActivity : ToolbarActivity() {
             context.startActivityForResult(intent, 111)
         }
 
-        fun start(context: Activity, init_amount: String?, init_note: String?) {
+        fun start(context: Activity, init_amount: String?, init_note: String?, tdate: String?) {
             val intent = Intent(context, OwnerInitActivity::class.java)
             intent.putExtra("init_amount", init_amount)
             intent.putExtra("init_note", init_note)
+            intent.putExtra("tdate", tdate)
             context.startActivityForResult(intent, 111)
         }
     }
