@@ -228,14 +228,12 @@ public class UserCompanyDataActivity extends BaseActivity implements View.OnClic
                     //定义保存的文件名
                     File file = new File(Environment.getExternalStorageDirectory()
                             .getAbsolutePath(), PHOTO_FILE_NAME);
-                    BufferedOutputStream bos = null;
-                    try {
-                        bos = new BufferedOutputStream(new FileOutputStream(file));
+                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         bos.flush();
-                        bos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        break;
                     }
                     commonController.updateImage(file.getPath());
                 }
