@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     private void checkPermission(String url, String isForceUpdate, String update_version_log_id) {
         new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(aBoolean -> {
-                    if (!aBoolean) {
+                    if (!aBoolean && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         return;
                     }
 
