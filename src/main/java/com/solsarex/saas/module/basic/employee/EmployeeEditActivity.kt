@@ -350,9 +350,11 @@ class EmployeeEditActivity : ToolbarActivity() {
                     }
                 }
 
-                // Failures only cancel the subscription. The preview keeps its empty state.
+                // A failure cancels the subscription and tells the user. The preview keeps its
+                // empty state.
                 override fun onError(t: Throwable?) {
                     subscription?.cancel()
+                    ToastUtil.show("获取权限列表失败")
                 }
 
                 override fun onComplete() {
