@@ -1176,12 +1176,12 @@ public class BuyDetailActivity extends BaseActivity {
         st_box.setDepositTotal("" + box_amount);
 
         for (int i = 0; i < buyAdvanceAdapter.getCount(); i++) {
-            advance_amount += NumberUtil.stringToFloat(buyAdvanceAdapter.getItem(i).getAmount());
+            advance_amount += NumberUtil.stringToDouble(buyAdvanceAdapter.getItem(i).getAmount());
         }
         st_advance.setAmount("" + advance_amount);
 
         for (int i = 0; i < buyOtherFeeAdapter.getCount(); i++) {
-            other_fee_amount += NumberUtil.stringToFloat(buyOtherFeeAdapter.getItem(i).getAmount());
+            other_fee_amount += NumberUtil.stringToDouble(buyOtherFeeAdapter.getItem(i).getAmount());
         }
 
         st_other_fee.setAmount("" + other_fee_amount);
