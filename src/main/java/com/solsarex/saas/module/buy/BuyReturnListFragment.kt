@@ -39,7 +39,8 @@ class BuyReturnListFragment : BaseFragment() {
         buyController = BuyController(context)
         buy_id = arguments?.getString("buyId")
 
-        search = arguments?.getSerializable("search") as BuySearch
+        // Reads the search given to newInstance, unless an earlier reload() already set one.
+        if (!::search.isInitialized) search = arguments?.getSerializable("search") as BuySearch
         requireView().findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
         // Each load-more request asks for the page that begins at the current offset.
