@@ -264,8 +264,8 @@ class SalesCashierActivity : ToolbarActivity() {
                 SalesUsuallyAccountSelectActivity.start(
                     this@SalesCashierActivity,
                     if (isMultipleAccount) null else accountAdapter.selectId,
-                    accountTypeId,
-                    accountName
+                    accountName,
+                    accountTypeId
                 )
             }
         })
