@@ -64,8 +64,8 @@ class CarAuthorizationActivity : ToolbarActivity() {
 
     companion object {
         fun start(context: Activity?) {
-            val intent = Intent(context, CarAuthorizationActivity::class.java)
             if (context != null) {
+                val intent = Intent(context, CarAuthorizationActivity::class.java)
                 // The caller must match request code 82 in onActivityResult. A null context starts
                 // nothing.
                 context.startActivityForResult(intent, 82)
