@@ -114,7 +114,7 @@ class CarServiceConfirmOrderNewActivity : ToolbarActivity() {
     }
 
     private fun showGoodsInfo() {
-        val parts = listOfNotNull(cargoName, packingType, maxTruckWeight?.let { "${it}吨" }).filter { it.isNotEmpty() }
+        val parts = listOfNotNull(cargoName, packingType, maxTruckWeight?.takeIf { it.isNotEmpty() }?.let { "${it}吨" }).filter { it.isNotEmpty() }
         if (parts.isNotEmpty()) {
             goodsInfo = parts.joinToString("/")
         }
