@@ -142,6 +142,7 @@ class MarketBindActivity : ToolbarActivity() {
                         // Emits 0, 1, 2… one second apart, starting one second after the code is
                         // sent. With mTime 60 the button reads 60s at tick 0 and 1s at tick 59,
                         // and resets at tick 60, about 61 seconds in.
+                        mTimer?.dispose()
                         mTimer = Observable.interval(1, 1, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(Consumer { aLong ->
@@ -192,6 +193,11 @@ class MarketBindActivity : ToolbarActivity() {
                         MarketBindStatusActivity.start(this@MarketBindActivity, true, t?.apply_id)
                     }
                 })
+    }
+
+    override fun onDestroy() {
+        mTimer?.dispose()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
