@@ -217,6 +217,7 @@ class RegisterActivity : ToolbarActivity(), TextWatcher {
                     // The first tick arrives after one second with l = 0, so the label reads 60
                     // and then counts down to 1. At l = 60 (about 61 s) time reaches 0 and the
                     // button resets. The label keeps its old text during the first second.
+                    mTimer?.dispose()
                     mTimer = Observable.interval(1, 1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { l: Long? ->
@@ -455,6 +456,7 @@ class RegisterActivity : ToolbarActivity(), TextWatcher {
         // Safe when location was never granted, because mLocationManager is then still null and
         // the call is skipped.
         mLocationManager?.removeUpdates(locationListener)
+        mTimer?.dispose()
         super.onDestroy()
     }
 }
