@@ -693,9 +693,9 @@ public class LogHomeActivity extends BaseActivity
 					reFresh();
 				}
 			});
-			// At 7 or more entries the list height is capped, so the hint shows that more entries
+			// Above 7 entries the list height is capped, so the hint shows that more entries
 			// exist.
-			if (selectAdapter.getCount() >= 7)
+			if (selectAdapter.getCount() > 7)
 			{
 				tv_hint.setVisibility(View.VISIBLE);
 			}
