@@ -922,8 +922,8 @@ public class AccountLogDetailActivity extends BaseActivity
             }
             detail_post.setChoose(listData);
         }
-        // Only images that have a server filename are sent. voucher_image is left unset rather
-        // than sent as an empty list.
+        // Only images that have a server filename are sent. With none, voucher_image is cleared
+        // to null rather than sent as an empty list.
         List<UploadImageEntity> voucherImageList = new ArrayList<>();
         voucherImageList.clear();
 
@@ -934,10 +934,7 @@ public class AccountLogDetailActivity extends BaseActivity
                 voucherImageList.add(item);
             }
         }
-        if (!voucherImageList.isEmpty())
-        {
-            detail_post.setVoucher_image(voucherImageList);
-        }
+        detail_post.setVoucher_image(voucherImageList.isEmpty() ? null : voucherImageList);
 
         Gson gson = new Gson();
         accountController.saveAccountLogDetail(gson.toJson(detail_post));
