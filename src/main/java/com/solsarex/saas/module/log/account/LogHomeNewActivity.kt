@@ -80,6 +80,7 @@ class LogHomeNewActivity : BaseActivity() {
     private var accountId: String? = null //选中账户id
     private var isFinish = false
     private var isRunning = false
+    private var reFreshPending = false
     private var start: Int = 0 // 起始条数
     private var startAccount: Int = 0 // 起始条数
     private val accountSelectAdapter by lazy { AccountDialogSelectAdapter(this) }
@@ -279,15 +280,18 @@ class LogHomeNewActivity : BaseActivity() {
     }
 
     /**
-     * Resetting start to 0 makes the next response count as a first page. Clearing isRunning lets
-     * this request go out even while another is pending.
+     * Resetting start to 0 makes the next response count as a first page. While an older page is
+     * pending, the new query goes out once that older reply arrives and is discarded.
      */
     fun reFresh() {
         start = 0
         isFinish = false
-        isRunning = false
         accountLogList.clear()
         accountLogGroupNewAdapter.notifyDataSetChanged()
+        if (isRunning) {
+            reFreshPending = true
+            return
+        }
         getAccountAllLogHome()
     }
 
@@ -307,6 +311,13 @@ class LogHomeNewActivity : BaseActivity() {
      * 6 and 2 rows gives length 13, so isFinish becomes true and start moves to 13.
      */
     fun onEventMainThread(event: AccountLogEvent) {
+        if (reFreshPending) {
+            // This reply belongs to the query sent before the filters changed.
+            reFreshPending = false
+            isRunning = false
+            getAccountAllLogHome()
+            return
+        }
         var length = 0
         for (i in event.data.list.indices) {
             length += event.data.list[i].list.size
