@@ -250,9 +250,9 @@ public class SupplierLogPayActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.iv_upload_image_item_add) {
-                    // Adding is refused once the list holds more than three entries. Otherwise the
+                    // Adding is refused once the list holds three entries. Otherwise the
                     // permission flow runs before any picker opens.
-                    if (uploadImageList.size() > 3) {
+                    if (uploadImageList.size() >= 3) {
                         ToastUtil.show("上传图片不能多于3张");
                         return;
                     }

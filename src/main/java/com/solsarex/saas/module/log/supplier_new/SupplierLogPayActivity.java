@@ -217,8 +217,8 @@ public class SupplierLogPayActivity extends BaseActivity {
         uploadImageAdapter.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete);
         uploadImageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.iv_upload_image_item_add) {
-                // The check rejects only when the list already holds more than 3 entries.
-                if (uploadImageList.size() > 3) {
+                // The check rejects once the list already holds 3 entries.
+                if (uploadImageList.size() >= 3) {
                     ToastUtil.show("上传图片不能多于3张");
                     return;
                 }
