@@ -2460,7 +2460,7 @@ class AgentOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
     }
 
     override fun onDestroy() {
-        PrinterObserverManager.getInstance().clear()
+        PrinterObserverManager.getInstance().remove(this)
         super.onDestroy()
     }
 }

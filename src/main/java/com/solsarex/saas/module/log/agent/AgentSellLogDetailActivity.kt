@@ -895,7 +895,7 @@ class AgentSellLogDetailActivity: Base2Activity(), PrinterObserver {
     }
 
     override fun onDestroy() {
-        PrinterObserverManager.getInstance().clear()
+        PrinterObserverManager.getInstance().remove(this)
         super.onDestroy()
         // Unregistering after super.onDestroy() still runs, so no further events reach this page.
         if (EventBus.getDefault().isRegistered(this)) {
