@@ -436,7 +436,7 @@ public class OwnerLogPayActivity extends BaseActivity implements PrinterObserver
                 et_discount.setContent(entity.getData().getDiscount_amount());
                 et_note.setContent(entity.getData().getNote());
                 // The placeholder date "0000-00-00" and an empty date both show as a blank date.
-                if (!entity.getData().getTdate().equals("0000-00-00") && !TextUtils.isEmpty(entity.getData().getTdate())) {
+                if (!TextUtils.isEmpty(entity.getData().getTdate()) && !entity.getData().getTdate().equals("0000-00-00")) {
                     ti_tdate.setContent(entity.getData().getTdate());
                 } else {
                     ti_tdate.setContent("");
