@@ -51,7 +51,7 @@ class SettingsCommonGoodsActivity : ListActivity<SettingsCommonGoodsAdapter, Sto
             override fun onItemSwipeMoving(canvas: Canvas?, viewHolder: RecyclerView.ViewHolder?, dX: Float, dY: Float, isCurrentlyActive: Boolean) {}
 
             override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-                swipedStock?.let { deleteStock(it) }
+                swipedStock?.let { delete(it) }
                 swipedStock = null
             }
         })
@@ -72,7 +72,7 @@ class SettingsCommonGoodsActivity : ListActivity<SettingsCommonGoodsAdapter, Sto
         if (!SalesSettingsUtils.isOpenGoodsSelf()) DataUtils.goodsSelfTotalCheckStates = LinkedHashMap()
         if (!SalesSettingsUtils.isOpenGoodsAgent()) DataUtils.goodsAgentTotalCheckStates = LinkedHashMap()
         // Both maps are keyed by warehouse and then by stock key. Self goods come first, then
-        // agent goods; delete relies on this order for its positions.
+        // agent goods; the swipe listener relies on this order for its positions.
         val list = ArrayList<Stock>()
         if (SalesSettingsUtils.isOpenGoodsSelf()) {
             for (warehouseMap in DataUtils.goodsSelfTotalCheckStates) {
@@ -126,11 +126,7 @@ class SettingsCommonGoodsActivity : ListActivity<SettingsCommonGoodsAdapter, Sto
     }
 
 
-    private fun delete(position: Int) {
-        deleteStock(list[position])
-    }
-
-    private fun deleteStock(stock: Stock) {
+    private fun delete(stock: Stock) {
         // Self entries use the key batch_number + product_id and agent entries use container_no +
         // product_id. Every warehouse in both maps is searched for them.
         val self = DataUtils.goodsSelfTotalCheckStates
