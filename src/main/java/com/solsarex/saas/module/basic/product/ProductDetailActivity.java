@@ -1704,7 +1704,6 @@ public class ProductDetailActivity extends BaseActivity implements RadioGroup.On
                          BufferedOutputStream bos2 = new BufferedOutputStream(bos)) {
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos2);
                         bos2.flush();
-                        bos2.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                         break;
