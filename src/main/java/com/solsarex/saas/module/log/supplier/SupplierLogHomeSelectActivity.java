@@ -52,6 +52,7 @@ public class SupplierLogHomeSelectActivity extends BaseActivity {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
     private LogController logController;
     private SupplierLogDetailSelectAdapter supplierLogDetailAdapter;
     private SupplierLogDetailSearch search;
@@ -179,14 +180,17 @@ public class SupplierLogHomeSelectActivity extends BaseActivity {
     }
 
     private void refresh() {
-        // Clearing isRunning lets the new search start even while a request for the old one is
-        // still pending.
+        // A request still pending for the old search is dropped when its reply arrives, and the
+        // new search starts then.
         start = 0;
         isFinish = false;
-        isRunning = false;
         supplierLogDetailAdapter.clear();
         lv_log_detail.setSelection(0);
-        getSupplierLogDetail();
+        if (isRunning) {
+            isStale = true;
+        } else {
+            getSupplierLogDetail();
+        }
     }
 
     private void getSupplierLogDetail() {
@@ -218,7 +222,18 @@ public class SupplierLogHomeSelectActivity extends BaseActivity {
     public void onEventMainThread(SupplierLogDetailEvent event) {
         // start == 0 marks the first page of a search. The selection and list are reset, and the
         // totals go back to the caller with result code 1.
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getSupplierLogDetail();
+            return;
+        }
         if (start == 0) {
+            if (bt_state.equals("1")) {
+                tv_select.setText("全选");
+                tv_select.setBackgroundResource(R.color.colorAquamarine);
+                bt_state = "0";
+            }
             ids.clear();
             supplierLogDetailAdapter.clear();
             count();
