@@ -74,6 +74,7 @@ public class SupplierLogDetailActivity extends BaseActivity {
 
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,12 +194,15 @@ public class SupplierLogDetailActivity extends BaseActivity {
      * 刷新,搜索
      */
     private void refresh() {
-        // Resetting isRunning lets the new first-page request go out even while an older request
-        // is still pending.
+        // While an older request is still pending, its response is dropped and the new first-page
+        // request goes out when it arrives.
         start = 0;
         isFinish = false;
-        isRunning = false;
-        getSupplierLogDetail();
+        if (isRunning) {
+            isStale = true;
+        } else {
+            getSupplierLogDetail();
+        }
     }
 
     /**
@@ -216,6 +220,12 @@ public class SupplierLogDetailActivity extends BaseActivity {
     public void onEventMainThread(SupplierLogDetailEvent event) {
         // Events of other types are ignored.
         if (event.getType() != 1) return;
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getSupplierLogDetail();
+            return;
+        }
         // Offset 0 means a fresh load. The list is cleared and the summary header is filled only
         // from the first page.
         if (start == 0) {
