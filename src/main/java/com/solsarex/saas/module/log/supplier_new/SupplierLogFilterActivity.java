@@ -57,8 +57,18 @@ public class SupplierLogFilterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-
+        if (savedInstanceState != null) {
+            selectType = savedInstanceState.getInt("selectType");
+            getIntent().putExtra("intent_search", savedInstanceState.getSerializable("intent_search"));
+        }
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectType", selectType);
+        outState.putSerializable("intent_search", search);
     }
 
     private void initView() {
