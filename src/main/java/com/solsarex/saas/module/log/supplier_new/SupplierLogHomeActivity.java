@@ -65,10 +65,15 @@ public class SupplierLogHomeActivity extends BaseActivity {
     private int limit = 15;
     /**
      * isFinish stops paging after a short page, and isRunning blocks a second request while one is
-     * pending. refresh resets both.
+     * pending. refresh resets isFinish.
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    /**
+     * Set when a refresh comes while a page is pending; that reply is dropped and the reload goes
+     * out when it arrives.
+     */
+    private boolean isStale = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,11 +141,12 @@ public class SupplierLogHomeActivity extends BaseActivity {
     private void refresh() {
         start = 0;
         isFinish = false;
-        // isRunning is cleared so the reload is sent even if an earlier request has not answered
-        // yet.
-        isRunning = false;
         supplierList.clear();
-        getSupplierLogList();
+        // While an earlier request is pending, the reload waits for its reply (see isStale).
+        if (isRunning)
+            isStale = true;
+        else
+            getSupplierLogList();
     }
 
     private void getSupplierLogList() {
@@ -154,6 +160,12 @@ public class SupplierLogHomeActivity extends BaseActivity {
     public void onEventMainThread(SupplierLogCoverList event) {
         switch (event.getType()) {
             case 1:
+                if (isStale) {
+                    isStale = false;
+                    isRunning = false;
+                    getSupplierLogList();
+                    break;
+                }
                 // Totals come only from the first page (start 0); later pages just append rows.
                 if (start == 0) {
                     supplierList.clear();
