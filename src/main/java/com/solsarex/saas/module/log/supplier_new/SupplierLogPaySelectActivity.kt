@@ -127,7 +127,7 @@ class SupplierLogPaySelectActivity : PullToRefreshActivity<SupplierLogDetailAdap
             accountIn.supplier_name = supplierName
             // The total includes the initial balance when it is ticked. For example, rows of
             // "100.5" and "50" plus an initial balance of 20 give 170.5.
-            accountIn.amount_receivable = "$amount"
+            accountIn.amount_receivable = NumberUtils.toStringDecimal(amount)
             accountIn.shopId = search.shop_id
             accountIn.shopName = search.shop_name
             accountIn.orders = orders

@@ -195,6 +195,30 @@ public class SupplierReconciliationJobTest extends JobTest {
         waitFor("the account's balance again", () -> ScreenText.shows(refunded, "¥500.00"));
     }
 
+    @Test
+    public void purchasesTickedToPayAreOwedTheirTotalInCents() {
+        logIn();
+        String supplierId = seed("supplier", "name", "Li Si");
+        seed("account", "name", "现金", "account_type_id", "1");
+        String warehouse = seed("warehouse", "name", "主仓");
+        String product = seed("product", "name", "雪梨", "is_fixed", "1");
+        StockSteps.purchase(supplierId, warehouse, product, "0", "1", "0.1");
+        StockSteps.purchase(supplierId, warehouse, product, "0", "1", "0.2");
+        // the ledger's 按单付款: both purchases ticked, 全部付款 pays what they owe, 0.1 + 0.2
+        SupplierLogDetailNewActivity ledger = open(SupplierLogDetailNewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SupplierLogDetailNewActivity.class).putExtra("supplier_id", supplierId));
+        Picker.tap(ledger.findViewById(R.id.tv_pay_select));
+        SupplierLogPaySelectActivity select = open(SupplierLogPaySelectActivity.class, started(ledger));
+        Picker.tap(select, "应付余额: ¥ 0.1");
+        Picker.tap(select, "应付余额: ¥ 0.2");
+        click(select, R.id.btn_confirm);
+        SupplierLogPayActivity pay = open(SupplierLogPayActivity.class, started(select));
+        Picker.tap(pay, "现金");
+        click(pay, R.id.btn_all_pay);
+        click(pay, R.id.btn_submit);
+        assertEquals("0.3", request("/log_supplier_pay_order_add").param("amount_payable"));
+    }
+
     private static BaseQuickAdapter<?, ?> adapter(SupplierLogHomeActivity screen) {
         return (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.rcy_supplier_log)).getAdapter();
     }
