@@ -113,6 +113,7 @@ public class SupplierLogPaySuccessActivity extends BaseActivity implements Print
     List<UploadImageEntity> uploadImageList = new ArrayList<>();
     private UploadImageCommonAdapter uploadImageAdapter;
     private OwnerLogPayDetail detail;
+    private boolean revokeRequested = false;
 
     @Override
     public int getLayoutResource() {
@@ -173,6 +174,10 @@ public class SupplierLogPaySuccessActivity extends BaseActivity implements Print
      */
     public void onEventMainThread(BaseEntity<OwnerLogPayDetail> event) {
         if (event.getType() != R.string.log_supplier_pay_detail) {
+            return;
+        }
+        // A detail arriving after this screen has loaded its own record belongs to another screen.
+        if (detail != null) {
             return;
         }
         // Kept for the Bluetooth print path. Until this event arrives, detail is null and a "B"
@@ -309,8 +314,7 @@ public class SupplierLogPaySuccessActivity extends BaseActivity implements Print
         }
         tiDate.setContent(orderDetail.getTdate());
         tiNote.setContent(orderDetail.getNote());
-        // Clear before adding, so a repeated detail event replaces the images instead of appending
-        // to them.
+        // Clear before adding, so the list holds only this record's images.
         uploadImageList.clear();
         uploadImageList.addAll(orderDetail.getImages());
         uploadImageAdapter.notifyDataSetChanged();
@@ -333,7 +337,8 @@ public class SupplierLogPaySuccessActivity extends BaseActivity implements Print
      * revoked look without reloading the detail.
      */
     public void onEventMainThread(CommonResultEvent event) {
-        if (event.getType() == R.string.log_supplier_pay_revoke) {
+        if (event.getType() == R.string.log_supplier_pay_revoke && revokeRequested) {
+            revokeRequested = false;
             ToastUtil.show("废除成功！");
             setResult(1);
             ivRevoke.setVisibility(View.VISIBLE);
@@ -347,6 +352,7 @@ public class SupplierLogPaySuccessActivity extends BaseActivity implements Print
     @OnClick(R.id.btn_revoke)
     public void onViewClicked() {
         //撤销
+        revokeRequested = true;
         logController.revokeSupplierPay(logId);
     }
 
