@@ -193,6 +193,7 @@ public void onBackPressed() {
 
 @Override
 protected void onDestroy() {
+    mCountDownTimerUtil.cancel();
     super.onDestroy();
     EventBus.getDefault().unregister(this);
 }
