@@ -128,6 +128,7 @@ class LoginHomeActivity : Base2Activity(), View.OnFocusChangeListener {
                         ll_sms_login.visibility = View.VISIBLE
                     }
                 }
+                isEnable()
             }
 
             override fun onTabReselect(position: Int) {
@@ -633,6 +634,11 @@ class LoginHomeActivity : Base2Activity(), View.OnFocusChangeListener {
 
     private fun exitAPP() {
         AppUtils.exitApp()
+    }
+
+    override fun onDestroy() {
+        mTimer?.dispose()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
