@@ -180,6 +180,7 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
     super.onDestroy();
     // Matches the registration in onCreate.
     EventBus.getDefault().unregister(this);
+    mCountDownTimerUtil.cancel();
   }
 
   /**
