@@ -23,6 +23,8 @@ class SplashActivity : BaseActivity() {
      */
     private var userState: Int? = 1
 
+    private val splashHandler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtils.translucentStatusBar(this, true)
@@ -45,7 +47,7 @@ class SplashActivity : BaseActivity() {
         } else {
             // Cold start keeps the splash visible briefly before moving on
             val delayMillis = (if (ZhiApplication.getInstance().isHotRun) 0 else 1000).toLong()
-            Handler().postDelayed({
+            splashHandler.postDelayed({
                 // Set before routing so later splash launches take the immediate path.
                 ZhiApplication.getInstance().isHotRun = true
                 if (!TextUtils.isEmpty(UserInfoCRUD.getmAuth()) && "0" != UserInfoCRUD.getIsChangePwd()) {
@@ -91,6 +93,7 @@ class SplashActivity : BaseActivity() {
     override fun getLayoutResource(): Int = R.layout.activity_splash
 
     override fun onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
 
     }
