@@ -160,6 +160,7 @@ public class StockLossDetailActivity extends BaseActivity implements PrinterObse
         // Must run first, because it reads the "ID" extra and creates the adapter, tabs and
         // controller used below.
         initView();
+        PrinterObserverManager.getInstance().add(this);
         toolbar_more.setVisibility(View.GONE);
         toolbar_save.setVisibility(View.GONE);
         lv_product.setAdapter(lossProductEditAdapter);
@@ -436,7 +437,7 @@ public class StockLossDetailActivity extends BaseActivity implements PrinterObse
 
         ti_store.setContent(event.getData().getWarehouse_name());
         // "0000-00-00" is treated the same as no date and shown as empty.
-        if (event.getData().getTdate().equals("0000-00-00") || TextUtils.isEmpty(event.getData().getTdate())) {
+        if (TextUtils.isEmpty(event.getData().getTdate()) || event.getData().getTdate().equals("0000-00-00")) {
             ti_tdate.setContent("");
         } else {
             ti_tdate.setContent(event.getData().getTdate());
@@ -726,7 +727,7 @@ public class StockLossDetailActivity extends BaseActivity implements PrinterObse
                 total_box += NumberUtil.stringToFloat(stock.getPackage_());
                 detailTotalMoney += (NumberUtil.stringToFloat(stock.getPackage_()) * NumberUtil.stringToFloat(stock.getCost_price()));
             } else if (TransformUtil.INSTANCE.isFixedMultiUnit(stock.getIs_fixed())) {
-                total_box += Float.valueOf(stock.getPackage_());
+                total_box += NumberUtil.stringToFloat(stock.getPackage_());
                 detailTotalMoney += (NumberUtil.stringToFloat(stock.getPackage_()) * NumberUtil.stringToFloat(BigDecimalUtils.divTrunc(stock.getCost_price(), stock.getUnit_relation_master(), 2).toString()));
             } else {
                 total_box += NumberUtil.stringToFloat(stock.getPackage_());
