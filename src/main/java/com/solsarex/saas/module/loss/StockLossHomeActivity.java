@@ -85,6 +85,11 @@ public class StockLossHomeActivity extends BaseActivity {
      * offset.
      */
     private boolean isRunning = false;
+    /**
+     * True when the request in flight was sent for filters that have since changed, so its page
+     * must be dropped.
+     */
+    private boolean isStale = false;
 
     private SliderManager sliderManager;
     private List<View> sliders;
@@ -225,12 +230,15 @@ public class StockLossHomeActivity extends BaseActivity {
     }
 
     /**
-     * Starts paging over from offset 0 with an empty list and clears both guards.
+     * Starts paging over from offset 0 with an empty list and clears the end-of-list guard. A
+     * request still in flight is dropped on arrival, and the first page is requested then.
      */
     private void refresh() {
         mStart = 0;
         isFinish = false;
-        isRunning = false;
+        if (isRunning) {
+            isStale = true;
+        }
         stockLossAdapter.clear();
         lv_stock_loss_home.setSelection(0);
         getStockLoss();
@@ -255,6 +263,12 @@ public class StockLossHomeActivity extends BaseActivity {
      * returns 0 rows and ends paging.
      */
     public void onEventMainThread(StockLossesEvent event) {
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getStockLoss();
+            return;
+        }
         if (event.getData().getList().size() < mLimit) {
             isFinish = true;
         }
