@@ -116,8 +116,8 @@ public class StockAgentLossSelectAdapter extends ArrayAdapter<Stock2>{
 
         container.setOnClickListener(v -> {
             // Selection is capped at 100 products. The check runs before both modes, so single
-            // mode is also blocked once 100 are selected.
-            if(mContext.getProductBeans().size() >= 100){
+            // mode is also blocked once 100 are selected, unless this row is already selected.
+            if(mContext.getProductBeans().size() >= 100 && isSameGood(item) < 0){
                 ToastUtils.showShort("最多只能添加100个商品");
                 return;
 
@@ -171,11 +171,13 @@ public class StockAgentLossSelectAdapter extends ArrayAdapter<Stock2>{
         for (int i = 0; i < mContext.getProductBeans().size(); i++) {
             if (
                     mContext.getProductBeans().get(i).getProduct_id().equals(newA.getProduct_id()) &&
-                            mContext.getProductBeans().get(i).getAgent_sell_id().equals(newA.getAgent_sell_id())
+                            (mContext.getProductBeans().get(i).getAgent_sell_id() == null
+                                    ? newA.getAgent_sell_id() == null
+                                    : mContext.getProductBeans().get(i).getAgent_sell_id().equals(newA.getAgent_sell_id()))
                     ) {
 
                 // There is no break, so if several beans match, the last index is returned.
-                // Selected beans need non-null product and agent sell ids because equals is called
+                // Selected beans need non-null product ids because equals is called
                 // on them.
                 isSame = i;
             }
