@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.dralelin.cancertool.Util.ToastUtils;
 import com.solsarex.saas.R;
 import com.solsarex.saas.bean.ProductBean;
 import com.solsarex.saas.constant.SystemSetting;
@@ -86,12 +85,6 @@ public class StockLossAdapter extends BaseQuickAdapter<ProductBean, BaseViewHold
                 inventoryStockAdapterListener.delete(item);
         });
         helper.getView(R.id.content).setOnClickListener(view -> {
-            // A tapped row is not passed on while the list already holds 100 or more items.
-            if(getData().size() >= 100){
-                ToastUtils.showShort("最多只能添加100个商品");
-                return;
-
-            }
             if (inventoryStockAdapterListener != null)
                 inventoryStockAdapterListener.clickContent(item);
         });
