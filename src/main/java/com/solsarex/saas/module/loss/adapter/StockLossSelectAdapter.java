@@ -115,7 +115,7 @@ public class StockLossSelectAdapter extends ArrayAdapter<Stock2> {
 
         container.setOnClickListener(v -> {
             // Selection is capped at 100 products, in both single and multi mode.
-            if (mContext.getProductBeans().size() >= 100) {
+            if (mContext.getProductBeans().size() >= 100 && isSameGood(item) < 0) {
                 ToastUtils.showShort("最多只能添加100个商品");
                 return;
 
@@ -144,7 +144,7 @@ public class StockLossSelectAdapter extends ArrayAdapter<Stock2> {
     }
 
     /**
-     * Removes selected beans matching this stock. For own stock (agent sell id "0"), at most one
+     * Removes selected beans matching this stock. For own stock (agent sell id null or "0"), at most one
      * bean is removed: the same product with an equal non-empty batch, or with both batches empty.
      * For agent stock, beans with the same product and agent sell id are removed. The activity is
      * refreshed afterwards.
@@ -154,7 +154,7 @@ public class StockLossSelectAdapter extends ArrayAdapter<Stock2> {
             List<ProductBean> list = mContext.getProductBeans();
             if (
                     list.get(i).getProduct_id().equals(stock2.getProduct_id()) &&
-                            list.get(i).getAgent_sell_id().equals("0")
+                            (list.get(i).getAgent_sell_id() == null || list.get(i).getAgent_sell_id().equals("0"))
                     ) {
                 if (!TextUtils.isEmpty(list.get(i).getBatch_number()) && !TextUtils.isEmpty(stock2.getBatch_number()) &&
                         list.get(i).getBatch_number().equals(stock2.getBatch_number())
