@@ -67,6 +67,7 @@ public class StockAgentLossSelectFragment extends BaseFragment {
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
 
 
     public StockAgentLossSelectFragment() {
@@ -176,14 +177,17 @@ public class StockAgentLossSelectFragment extends BaseFragment {
     }
 
     /**
-     * Restarts from the first page. isRunning is cleared so the new query goes out even while an
-     * older one is pending.
+     * Restarts from the first page. If an older request is still pending, its response is dropped
+     * and the new query goes out when it arrives.
      */
     public void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
         lv_stock.setSelection(0);
+        if (isRunning) {
+            isStale = true;
+            return;
+        }
         getStockList();
     }
 
@@ -290,6 +294,12 @@ public class StockAgentLossSelectFragment extends BaseFragment {
      */
     public void onEventMainThread(StocksEvent stocksEvent) {
         if (stocksEvent.getType() == R.string.stock_agent_index) {
+            if (isStale) {
+                isStale = false;
+                isRunning = false;
+                getStockList();
+                return;
+            }
             if (BaseBusiness.getParam(stocksEvent.getRequestParams(), "start").equals("0")) {
                 selectAdapter.clear();
             }
