@@ -68,6 +68,10 @@ public class StockLossSelectFragment extends BaseFragment {
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    /**
+     * Set when a refresh arrives while a page request is pending; that response is dropped.
+     */
+    private boolean isRefreshPending = false;
 
 
     public StockLossSelectFragment() {
@@ -170,13 +174,16 @@ public class StockLossSelectFragment extends BaseFragment {
     }
 
     /**
-     * Restarts from the first page. Clearing isRunning lets the new query go out at once.
+     * Restarts from the first page. If a request is pending, the new query goes out when it returns.
      */
     public void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
         lv_stock.setSelection(0);
+        if (isRunning) {
+            isRefreshPending = true;
+            return;
+        }
         getStockList();
     }
 
@@ -284,6 +291,12 @@ public class StockLossSelectFragment extends BaseFragment {
      */
     public void onEventMainThread(StocksEvent stocksEvent) {
         if (stocksEvent.getType() == R.string.stock_buy_index || stocksEvent.getType() == R.string.stock_sell_index) {
+            if (isRefreshPending) {
+                isRefreshPending = false;
+                isRunning = false;
+                getStockList();
+                return;
+            }
             if (BaseBusiness.getParam(stocksEvent.getRequestParams(), "start").equals("0")) {
                 selectAdapter.clear();
             }
