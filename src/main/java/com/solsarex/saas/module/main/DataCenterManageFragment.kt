@@ -1890,7 +1890,7 @@ class DataCenterManageFragment : LazyFragment() {
                     "赊销还款", "销售退款", "新增客户成交金额", "新增成交客户数" -> {
                         colors.add(ContextCompat.getColor(context!!, R.color.color_FB8451))
                     }
-                    "折扣金额", "采购付款", "散客成交金额" -> {
+                    "折扣金额", "采购付款", "散客成交金额", "胶筐押金" -> {
                         colors.add(ContextCompat.getColor(context!!, R.color.color_FFD168))
                     }
                     "采购退货", "代卖结算" -> {
