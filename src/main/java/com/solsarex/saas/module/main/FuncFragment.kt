@@ -99,9 +99,10 @@ class FuncFragment : Fragment() {
                                 override fun onSucceed(t: StoreOpenResult?) {
                                     // A null result has a null is_open, which is not "0", so it
                                     // opens the store screen rather than the guide.
+                                    if (!this@FuncFragment.isAdded) return
                                     if ("0" == t?.is_open) {
-                                        // Throws if the fragment is detached when the response
-                                        // arrives.
+                                        // The fragment is still attached here, so context is
+                                        // non-null.
                                         StoreGuideActivity.star(context!!)
                                     }else {
                                         val intent = Intent(context, result.activity)
