@@ -482,6 +482,7 @@ public class HomeFragment extends BaseFragment {
     private FuncEditAdapter mEditAdapter;
     private int mCurrentIndex = 0;
     private ItemTouchHelper mItemTouchHelper;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     private void initFragment() {
         // There are three layouts. More than 9 apps uses the paged ViewPager. Zero apps shows only
@@ -510,10 +511,14 @@ public class HomeFragment extends BaseFragment {
                 fragment.setList(list);
                 fragmentList.add(fragment);
             }
+            mCurrentIndex = 0;
             refreshIndicator();
             FragmentAdapter mAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), fragmentList);
             mVp.setAdapter(mAdapter);
-            mVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mPageChangeListener != null) {
+                mVp.removeOnPageChangeListener(mPageChangeListener);
+            }
+            mVp.addOnPageChangeListener(mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
