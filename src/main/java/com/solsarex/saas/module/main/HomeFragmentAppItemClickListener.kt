@@ -44,6 +44,7 @@ internal class HomeFragmentAppItemClickListener(private val fragment: HomeFragme
                     StoreService.getStoreState().compose(ResponseTransformer.transform<StoreOpenResult>())
                             .subscribe(object : HttpObserver<StoreOpenResult>() {
                                 override fun onSucceed(t: StoreOpenResult?) {
+                                    if (fragment.context == null || fragment.activity == null) return
                                     if (t?.is_open == "0") {
                                         StoreGuideActivity.star(fragment.context!!)
                                     } else {
