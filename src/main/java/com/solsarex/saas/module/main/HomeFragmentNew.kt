@@ -647,11 +647,13 @@ class HomeFragmentNew : ProgressFragment() {
 
                 fragmentList.add(fragment)
             }
+            mCurrentIndex = 0
             refreshIndicator()
 
             val adapter = FragmentAdapter(requireActivity().supportFragmentManager, fragmentList)
             view_pager.adapter = adapter
 
+            view_pager.clearOnPageChangeListeners()
             view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {}
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
