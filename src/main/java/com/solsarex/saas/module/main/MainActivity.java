@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                             public void onFailure(int id, DownloadInfo downloadInfo) {
                                 ToastUtil.show("下载失败！");
 
-                                if ("0".equals(isForceUpdate)) {
+                                if ("1".equals(isForceUpdate)) {
                                     AppManager.getAppManager().finishAllActivity();
                                 } else {
                                     if (dialogPlus != null && dialogPlus.isShowing()) {
