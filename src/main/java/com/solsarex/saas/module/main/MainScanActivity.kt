@@ -93,10 +93,14 @@ class MainScanActivity : FullScreenActivity(), QRCodeView.Delegate {
     override fun onScanQRCodeSuccess(result: String?) {
         // Stops at once so one code is handled once; onResume scans again.
         stopScan()
-        if (result.isNullOrEmpty()) return
+        if (result.isNullOrEmpty()) {
+            startScan()
+            return
+        }
         MarketService.codeHandle(result, if (type == 1) "市场码" else null)
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
+            .doOnError { runOnUiThread { startScan() } }
             .subscribe(object : HttpObserver<ScanHandleEntity?>() {
                 override fun showProgressDialog(): Context = this@MainScanActivity
 
