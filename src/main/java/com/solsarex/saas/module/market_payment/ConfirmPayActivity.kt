@@ -45,6 +45,7 @@ class ConfirmPayActivity : ToolbarActivity() {
     private var orderList = arrayListOf<MarketPaymentEntity>()
     private var isDetailEntry = true
     private var isFirst = true
+    private var isPayLaunched = false
 
     companion object {
         /**
@@ -208,6 +209,7 @@ class ConfirmPayActivity : ToolbarActivity() {
                             sb.append("&userName=${UserInfoCRUD.getmUserName()}")
                             sb.append("&userPhone=${UserInfoCRUD.getmPhone()}")
                             LogUtils.d("str:$sb")
+                            isPayLaunched = true
                             // The last argument is 2 for debug builds and 0 otherwise.
                             WXUtils.wxLaunchMiniProgram(this@ConfirmPayActivity, it.originId!!, "${it.path}$sb",
                                 if (AppUtils.isAppDebug()) 2 else 0)
@@ -220,13 +222,13 @@ class ConfirmPayActivity : ToolbarActivity() {
     }
 
     /**
-     * The first onResume follows onCreate and is skipped. A later resume is taken as a return from
-     * the WeChat mini program. Type 1 then re-checks the bill state. Type 2 finishes with
+     * The first onResume follows onCreate and is skipped. A later resume, once the WeChat mini
+     * program has been launched, is taken as a return from it. Type 1 then re-checks the bill state. Type 2 finishes with
      * RESULT_OK without any check.
      */
     override fun onResume() {
         super.onResume()
-        if (!isFirst) {
+        if (!isFirst && isPayLaunched) {
             if (mType == 1) {
                 getBillDetail()
             } else {
