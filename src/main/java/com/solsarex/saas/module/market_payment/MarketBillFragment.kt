@@ -94,8 +94,8 @@ class MarketBillFragment : PullToRefreshFragment<MarketBillAdapter, MarketBillEn
             }
         })
         tv_filter_type.setOnClickListener {
-            // Bill types are fetched once, on the first tap; later taps reuse the cached list,
-            // including the "全部" entry added by that first fetch.
+            // Bill types are fetched on the first tap for the current market (a market switch
+            // clears them); later taps reuse the cached list, including its "全部" entry.
             if (billTypeList.isEmpty()) {
                 getBillType()
             } else {
@@ -196,6 +196,8 @@ class MarketBillFragment : PullToRefreshFragment<MarketBillAdapter, MarketBillEn
             setOnItemClickListener { adapter, view, position ->
                 (adapter.getItem(position) as MarketMyEntity).let {
                     marketId = it.tenantId
+                    billTypeId = null
+                    billTypeList.clear()
                     tv_title.text = it.market
                     onLoad(false)
                     spinnerPop.dismiss()
