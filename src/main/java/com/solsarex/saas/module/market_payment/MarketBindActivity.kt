@@ -78,11 +78,12 @@ class MarketBindActivity : ToolbarActivity() {
                 ToastUtil.show("手机号格式不对")
                 return@setOnClickListener
             }
-            // A countdown still running means a code was sent less than a minute ago, so the tap
-            // does nothing.
+            // A pending request or a countdown still running means a code was requested less than
+            // a minute ago, so the tap does nothing.
             if (mIsCountDown) {
                 return@setOnClickListener
             } else {
+                mIsCountDown = true
                 getRegisterCode()
             }
         }
@@ -135,7 +136,7 @@ class MarketBindActivity : ToolbarActivity() {
                 .compose(bindUntilDestroy<Any>())
                 .subscribe(object : HttpObserver<Any>() {
                     override fun onSucceed(t: Any?) {
-                        // The flag is raised only once the code request succeeds. Until the
+                        // The flag, raised when the request was sent, stays raised. Until the
                         // countdown ends, further taps on the button are ignored.
                         mIsCountDown = true
                         findViewById<RoundTextView>(R.id.tv_get_code).setRvBackgroundColor(ContextCompat.getColor(this@MarketBindActivity, R.color.color_d7))
