@@ -79,7 +79,7 @@ class MarketBindStatusActivity : Base2Activity() {
                                 findViewById<TextView>(R.id.tv_progress_name).text = "批发市场已拒绝您的申请"
                                 findViewById<ImageView>(R.id.iv_progressing).setImageResource(R.mipmap.ic_bill_appeal_fail_flag)
                                 findViewById<TextView>(R.id.tv_reason).visibility = View.VISIBLE
-                                findViewById<TextView>(R.id.tv_reason).text = "拒绝原因：${it.remark}"
+                                findViewById<TextView>(R.id.tv_reason).text = "拒绝原因：${it.remark.orEmpty()}"
                                 // The text after "：" is coloured only when there is a refusal
                                 // remark.
                                 if (!it.remark.isNullOrEmpty()) {
