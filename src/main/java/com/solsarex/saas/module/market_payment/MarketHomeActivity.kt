@@ -54,6 +54,11 @@ class MarketHomeActivity : Base2Activity() {
         initView()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("index", mCurrentIndex)
+    }
+
     private fun initView() {
         findViewById<RadioGroup>(R.id.rg_home).setOnCheckedChangeListener(object :
             RadioGroup.OnCheckedChangeListener {
@@ -84,8 +89,16 @@ class MarketHomeActivity : Base2Activity() {
     private fun initFragment(savedInstanceState: Bundle?) {
         val transaction = supportFragmentManager.beginTransaction()
         if (savedInstanceState != null) {
-            // A saved "index" picks the first tab. A missing key reads as 0.
+            // A saved "index" picks the tab. A missing key reads as 0.
             mCurrentIndex = savedInstanceState.getInt("index")
+            supportFragmentManager.fragments.forEach {
+                when (it) {
+                    is MarketPaymentFragment -> marketPaymentFragment = it
+                    is MarketRechargeFragment -> marketRechargeFragment = it
+                    is MarketContractFragment -> marketBillFragment = it
+                    is MarketMyFragment -> marketMyFragment = it
+                }
+            }
         }
         // Hide every added tab first so only the selected one is visible after commit.
         hideAllFragment(transaction)
