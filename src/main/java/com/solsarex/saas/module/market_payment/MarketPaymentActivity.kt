@@ -172,6 +172,7 @@ class MarketPaymentActivity : Base2Activity() {
             list.add(MarketPaymentEntity().apply { costType = "1"; costTypeName = "进场费" })
             list.add(MarketPaymentEntity().apply { costType = "2"; costTypeName = "装卸短运费" })
             list.add(MarketPaymentEntity().apply { costType = "9"; costTypeName = "停车费" })
+            mDataList.clear()
             mDataList.addAll(list)
             mAdapter.mType = 2
             mAdapter.notifyDataSetChanged()
@@ -298,6 +299,7 @@ class MarketPaymentActivity : Base2Activity() {
                     if (marketId != it.tenantId) {
                         marketId = entity.tenantId
                         tv_market_name.text = entity.market
+                        tv_market_name2.text = entity.market
                         getDataList()
                     }
                     dialog.dismiss()
