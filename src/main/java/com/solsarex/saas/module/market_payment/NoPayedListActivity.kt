@@ -192,6 +192,10 @@ class NoPayedListActivity : ListActivity<MarketPaymentAdapter, MarketPaymentEnti
                         // Every successful response, first page or more, empties the selection and
                         // resets the total to zero.
                         mIsAllSelect = false
+                        list.forEach {
+                            it.set_check(false)
+                        }
+                        adapter.notifyDataSetChanged()
                         selectList.clear()
                         calTotal()
                         t?.apply {
