@@ -51,7 +51,7 @@ class PaymentRecordActivity : ListActivity<PaymentRecordAdapter, PaymentRecordEn
          * With a null context nothing is started. The extras are read on every load.
          */
         fun start(context: Context?, marketId: String?, billNo: String?) {
-            val intent = Intent(context, PaymentRecordActivity::class.java)
+            val intent = Intent(context ?: return, PaymentRecordActivity::class.java)
             intent.putExtra("marketId", marketId)
             intent.putExtra("billNo", billNo)
             context?.startActivity(intent)
