@@ -50,7 +50,7 @@ class PaymentStatusActivity : Base2Activity() {
     companion object {
         /*type 0 支付成功， 1 充值成功*/
         fun start(context: Activity?, type: Int, totalAmount: String) {
-            val intent = Intent(context, PaymentStatusActivity::class.java)
+            val intent = Intent(context ?: return, PaymentStatusActivity::class.java)
             intent.putExtra("type", type)
             intent.putExtra("totalAmount", totalAmount)
             // If the context is null, nothing is started and no result will come back.
