@@ -190,6 +190,10 @@ class RechargeActivity : ToolbarActivity() {
             } else {
                 money = findViewById<EditText>(R.id.et_money).text.toString()
             }
+            if (NumberUtil.toDouble(money) <= 0) {
+                ToastUtil.show("请先选择充值金额")
+                return@setOnClickListener
+            }
             // Coupons are taken off the rate-discounted amount, not the face amount. The face
             // amount goes along separately as money.
             val discountAmount: String = NumberUtil.sub(getPayAmount(), mCouponDiscountAmount).toString()     // 优惠后金额
@@ -257,6 +261,12 @@ class RechargeActivity : ToolbarActivity() {
                 if (mDoorList[position].doorNo != mRecharge?.doorNo) {
                     mRecharge = mDoorList[position]
                     setDoorInfo()
+                    mDiscount = null
+                    findViewById<RoundTextView>(R.id.tv_discount_desc).visibility = View.GONE
+                    mSelectCouponList.clear()
+                    refreshCouponUi()
+                    getPayAmount()
+                    getDiscountInfo()
                 }
             }
         }
