@@ -40,12 +40,13 @@ class WholesaleMarketSelectActivity : ListActivity<WholesaleMarketSelectAdapter,
 
     override fun onLoad(isLoadMore: Boolean) {
         val start = listData.getPageStart(isLoadMore)
-        MarketService.getMarketList(start, 15, findViewById<EditText>(R.id.et_search).text.toString())
+        val keyword = findViewById<EditText>(R.id.et_search).text.toString()
+        MarketService.getMarketList(start, 15, keyword)
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
             .subscribe(object : HttpObserver<ListData<WholesaleMarketSelectEntity>?>() {
                 override fun onSucceed(t: ListData<WholesaleMarketSelectEntity>?) {
-                    if (t != null) {
+                    if (t != null && keyword == findViewById<EditText>(R.id.et_search).text.toString()) {
                         t.start = start
                         onLoadSuccess(t)
                         // This code sets the empty view only after a response arrives, so the
