@@ -62,7 +62,7 @@ class MessageNoticeActivity : PullToRefreshActivity<MessageNoticeAdapter, Messag
         if (item.detail_content.isNullOrEmpty()) {
             val target = item.actions?.target
             if (!target.isNullOrEmpty()) {
-                if (item.actions?.target?.length ?: 0 > 0) {
+                if (item.actions?.target?.length ?: 0 >= 4) {
                     val headerTag = item.actions?.target?.substring(0, 4)
                     if (headerTag.equals("http")) {
                         val intent = Intent(this, ScanPayApplyActivity::class.java)
