@@ -113,7 +113,7 @@ class MessageSettingActivity : PullToRefreshActivity<MessageSettingAdapter, Mess
             intent.putExtra("type", 0)
             startActivity(intent)
         }else{
-            if(messageEntity.actions?.target!!.isNotEmpty()&& messageEntity.actions?.target?.substring(0,4)=="http"){//接入http协议
+            if(messageEntity.actions?.target!!.isNotEmpty()&& messageEntity.actions?.target?.take(4)=="http"){//接入http协议
                 val intent=Intent(this,ScanPayApplyActivity::class.java)
                 intent.putExtra("url",messageEntity.actions?.target)
                 intent.putExtra("headers",HttpUtil.getHeaders() as Serializable)
