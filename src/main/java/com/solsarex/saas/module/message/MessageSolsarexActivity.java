@@ -60,6 +60,9 @@ public class MessageSolsarexActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				MessagesEvent.Message.Actions actions = messageSolsarexAdapter.getItem(position).getActions();
+				if (actions == null) {
+					return;
+				}
 				if (actions.getTarget().length() > 0 && actions.getTarget().startsWith("http")) {
 					Intent toWeb = new Intent(mContext, WebActivity.class);
 					toWeb.putExtra("URL", messageSolsarexAdapter.getItem(position).getActions().getTarget());
