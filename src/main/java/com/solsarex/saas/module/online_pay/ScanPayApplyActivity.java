@@ -144,7 +144,7 @@ public class ScanPayApplyActivity extends Base2Activity {
         localSettings.setSupportZoom(true);//支持缩放
         localSettings.setBlockNetworkImage(false);// 解决图片不显示
         if (Build.VERSION.SDK_INT >= 21) {
-            localSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许混合内容
+            localSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//不允许混合内容
         }
         localSettings.setPluginState(WebSettings.PluginState.ON);//插件的支持
         localSettings.setAllowFileAccess(true);
@@ -157,7 +157,7 @@ public class ScanPayApplyActivity extends Base2Activity {
         //Javascript和android通信的接口对象
         web_view.addJavascriptInterface(new AndroidtoJs(this, web_view), "androidProxy");
 
-        // 接管网页跳转：tel: 链接交给系统拨号，其余链接在当前WebView中加载
+        // 接管网页跳转：tel: 链接交给系统拨号，同站链接在当前WebView中加载，其余链接交给系统浏览器
         web_view.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -165,8 +165,14 @@ public class ScanPayApplyActivity extends Base2Activity {
                     //拨打联系电话
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
-                } else {
+                } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(getIntent().getStringExtra("url"))).getHost())) {
                     view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (android.content.ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -303,7 +309,7 @@ public class ScanPayApplyActivity extends Base2Activity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 22: // 拍照
-                if (uri != null) {
+                if (resultCode == RESULT_OK && uri != null) {
                     if (mUploadCallbackBelow != null) {
                         mUploadCallbackBelow.onReceiveValue(uri);
                     } else if (mUploadCallbackAboveL != null) {
@@ -398,6 +404,15 @@ public class ScanPayApplyActivity extends Base2Activity {
             permissionDialog.setOnClickListener(gravity -> {
                 if (gravity == 2) {
                     judgePermission(type, data, fileName);
+                } else if (type == 2) {
+                    //取消文件上传任务
+                    if (mUploadCallbackBelow != null) {
+                        mUploadCallbackBelow.onReceiveValue(null);
+                        mUploadCallbackBelow = null;
+                    } else if (mUploadCallbackAboveL != null) {
+                        mUploadCallbackAboveL.onReceiveValue(null);
+                        mUploadCallbackAboveL = null;
+                    }
                 }
             });
             permissionDialog.show(getSupportFragmentManager(), "permission");
