@@ -50,8 +50,9 @@ public class AdjustAllFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
         initView();
-        // The first load passes false, so the first page is appended at start (0 on a new
-        // instance) rather than replacing the list.
+        // The first load passes false, so the first page is appended at start (reset to 0 here
+        // for the new adapter) rather than replacing the list.
+        start = 0;
         getSuggestPriceList(false);
     }
 
