@@ -30,8 +30,7 @@ class AdditionalHomeActivity : Base2Activity() {
          * call.
          */
         fun start(context: Context?) {
-            val intent = Intent(context, AdditionalHomeActivity::class.java)
-            context?.startActivity(intent)
+            context?.startActivity(Intent(context, AdditionalHomeActivity::class.java))
         }
     }
 
