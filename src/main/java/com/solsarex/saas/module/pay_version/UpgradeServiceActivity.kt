@@ -256,6 +256,7 @@ class UpgradeServiceActivity : ToolbarActivity() {
                                     item.show = position <= 3
                                 }
                                 upgradeShopListAdapter.setNewData(shopList)
+                                setRefresh()//刷新价格和全选状态
                             }
                         }
                     }
@@ -366,7 +367,7 @@ class UpgradeServiceActivity : ToolbarActivity() {
 
         //剩余有效期金额
         var surplusAmount = 0.0
-        for (item in upgradeShopListAdapter.data) {
+        for (item in getCheckList()) {
             surplusAmount += NumberUtils.toDouble(item.left_value)
         }
         findViewById<TextView>(R.id.tv_surplus_amount).text = formatMoneyText(NumberUtils.toStringDecimal(surplusAmount))
