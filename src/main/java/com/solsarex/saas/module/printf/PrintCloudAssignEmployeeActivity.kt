@@ -81,10 +81,10 @@ class PrintCloudAssignEmployeeActivity : ToolbarActivity() {
                 }
             }
             assignEmployeeAdapter.notifyDataSetChanged()
-            // The selection is rebuilt from the loaded rows only. Ids selected under an earlier
-            // search that are not in the current results are dropped.
-            selectList.clear()
+            // Only the loaded rows are updated in the selection. Ids selected under an earlier
+            // search that are not in the current results are kept.
             for (entity in assignEmployeeAdapter.data) {
+                selectList.remove(entity.user_id)
                 if (entity.checked == "1") {
                     selectList.add(entity.user_id)
                 }
@@ -99,7 +99,8 @@ class PrintCloudAssignEmployeeActivity : ToolbarActivity() {
     private fun getPrintCloudAssignEmployeeList() {
         // Page 0 with size Int.MAX_VALUE fetches every match in one request. Each keystroke in the
         // search box runs this again.
-        PrintService.getPrintCloudAssignEmployeeList(0, Int.MAX_VALUE, et_search.text.toString(), shopId, id)
+        val keyword = et_search.text.toString()
+        PrintService.getPrintCloudAssignEmployeeList(0, Int.MAX_VALUE, keyword, shopId, id)
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
                 .subscribe(object: HttpObserver<ListData<PrintCloudAssignEmployeeEntity>>() {
@@ -113,9 +114,9 @@ class PrintCloudAssignEmployeeActivity : ToolbarActivity() {
                             }
                             isFirstEnter = false
                         } else {
-                            // Rows are only ever set to "1" here. A row the server returns as "1"
-                            // stays checked even if it is not in selectList.
+                            // Each row is reset to "0", then set to "1" if it is in selectList.
                             t?.list?.forEach { entity ->
+                                entity.checked = "0"
                                 selectList.forEach { selectId ->
                                     if (entity.user_id == selectId) {
                                         entity.checked = "1"
@@ -123,6 +124,7 @@ class PrintCloudAssignEmployeeActivity : ToolbarActivity() {
                                 }
                             }
                         }
+                        if (keyword != et_search.text.toString()) return
                         // The list is replaced, not appended. A null result leaves it empty.
                         assignEmployeeAdapter.data.clear()
                         t?.list?.let {
