@@ -493,6 +493,8 @@ class SaleOrderPrintSettingActivity : ProgressActivity() {
                         ToastUtil.show("二维码图片识别失败，请重新选择")
                         imageId = null
                         imagePath = null
+                        qrCode = null
+                        findViewById<ImageView>(R.id.iv_qc_code).setImageResource(0)
                         findViewById<ImageView>(R.id.iv_delete).visibility = View.GONE
                         selectImage.clear()
                     } else {
