@@ -116,6 +116,7 @@ class PurchaseOrderNewPresenter(private val purchaseActivity: PurchaseOrderNewAc
                     }
 
                     override fun onFailed(e: Throwable?, errMsg: String?) {
+                        super.onFailed(e, errMsg)
                     }
 
                     override fun onSucceed(t: Any?) {
