@@ -155,8 +155,9 @@ class PurchaseOrderPresenter(private val purchaseActivity: PurchaseOrderActivity
                     )
                 }
 
-                // Overriding without calling super skips the base failure handling for uploads.
+                // The base failure handling runs for uploads.
                 override fun onFailed(e: Throwable?, errMsg: String?) {
+                    super.onFailed(e, errMsg)
                 }
             })
     }
