@@ -207,6 +207,9 @@ public class CustomReportFragment extends NestedBaseLazyFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
+                        if (event.getAction() != KeyEvent.ACTION_UP) {
+                            break;
+                        }
                         KeyboardUtils.hideSoftInput(editSearch);
                         editSearch.clearFocus();
                         // An empty box gives "" rather than null, so a cleared search is sent as
