@@ -207,7 +207,7 @@ public class MerchandiseReportFragment extends NestedBaseLazyFragment {
         editSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_ENTER) {
+                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     KeyboardUtils.hideSoftInput(editSearch);
                     editSearch.clearFocus();
                     keyword = TextUtils.isEmpty(editSearch.getText()) ? "" : editSearch.getText().toString();
@@ -487,7 +487,7 @@ public class MerchandiseReportFragment extends NestedBaseLazyFragment {
             if (allStart == 0) {
                 all.clear();
             }
-            all.addAll(event.getData().getList());
+            if (event.getData().getList() != null) all.addAll(event.getData().getList());
             if (event.getData().getList() != null && event.getData().getList().size() >= 10) {
                 allStart = allStart + 10;
                 allMode = PullToRefreshBase.Mode.BOTH;
@@ -503,7 +503,7 @@ public class MerchandiseReportFragment extends NestedBaseLazyFragment {
             if (deliveryStart == 0) {
                 delivery.clear();
             }
-            delivery.addAll(event.getData().getList());
+            if (event.getData().getList() != null) delivery.addAll(event.getData().getList());
             if (event.getData().getList() != null && event.getData().getList().size() >= 10) {
                 deliveryStart = deliveryStart + 10;
                 deliveryMode = PullToRefreshBase.Mode.BOTH;
@@ -519,7 +519,7 @@ public class MerchandiseReportFragment extends NestedBaseLazyFragment {
             if (mentionStart == 0) {
                 mention.clear();
             }
-            mention.addAll(event.getData().getList());
+            if (event.getData().getList() != null) mention.addAll(event.getData().getList());
             if (event.getData().getList() != null && event.getData().getList().size() >= 10) {
                 mentionStart = mentionStart + 10;
                 mentionMode = PullToRefreshBase.Mode.BOTH;
