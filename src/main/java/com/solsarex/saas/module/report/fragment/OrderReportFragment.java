@@ -146,7 +146,7 @@ public class OrderReportFragment extends NestedBaseLazyFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // After a search the keyword is empty, never null; before any search it stays
                 // null. Returning false lets the EditText still handle the key.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     KeyboardUtils.hideSoftInput(editSearch);
                     editSearch.clearFocus();
                     keyword = TextUtils.isEmpty(editSearch.getText()) ? "" : editSearch.getText().toString();
@@ -467,7 +467,6 @@ public class OrderReportFragment extends NestedBaseLazyFragment {
                 }
                 orderReportAdapter.getData().clear();
                 orderReportAdapter.getData().addAll(all);
-                rvData.setMode(allMode);
             }
             // Page size is 10. A full page moves the cursor on by 10 and keeps pull-up enabled; a
             // shorter page limits the list to pull-down. Example: pages of 10, 10 and 4 items
@@ -477,6 +476,9 @@ public class OrderReportFragment extends NestedBaseLazyFragment {
                 allMode = PullToRefreshBase.Mode.BOTH;
             } else {
                 allMode = PullToRefreshBase.Mode.PULL_FROM_START;
+            }
+            if (TextUtils.equals(returnObj.getType(), type)) {
+                rvData.setMode(allMode);
             }
         } else if (TextUtils.equals(returnObj.getType(), ReportConstant.OrderType.DELIVERY.getType())) {
             if (deliveryStart == 0) {
@@ -492,13 +494,15 @@ public class OrderReportFragment extends NestedBaseLazyFragment {
                 }
                 orderReportAdapter.getData().clear();
                 orderReportAdapter.getData().addAll(delivery);
-                rvData.setMode(deliveryMode);
             }
             if (returnObj.getData().getList() != null && returnObj.getData().getList().size() >= 10) {
                 deliveryStart += 10;
                 deliveryMode = PullToRefreshBase.Mode.BOTH;
             } else {
                 deliveryMode = PullToRefreshBase.Mode.PULL_FROM_START;
+            }
+            if (TextUtils.equals(returnObj.getType(), type)) {
+                rvData.setMode(deliveryMode);
             }
         } else {
             if (mentionStart == 0) {
@@ -514,13 +518,15 @@ public class OrderReportFragment extends NestedBaseLazyFragment {
                 }
                 orderReportAdapter.getData().clear();
                 orderReportAdapter.getData().addAll(mention);
-                rvData.setMode(mentionMode);
             }
             if (returnObj.getData().getList() != null && returnObj.getData().getList().size() >= 10) {
                 mentionStart += 10;
                 mentionMode = PullToRefreshBase.Mode.BOTH;
             } else {
                 mentionMode = PullToRefreshBase.Mode.PULL_FROM_START;
+            }
+            if (TextUtils.equals(returnObj.getType(), type)) {
+                rvData.setMode(mentionMode);
             }
         }
         orderReportAdapter.notifyDataSetChanged();
