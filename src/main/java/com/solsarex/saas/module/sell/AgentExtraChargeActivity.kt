@@ -69,6 +69,7 @@ class AgentExtraChargeActivity : ListActivity<AgentChargeAdapter, AgentChargeFee
 
     private var mCurrentPos: Int = 0
     private val selectImage = ArrayList<LocalMedia>()
+    private var mUploadItem: AgentChargeFee? = null
 
     override fun onCreateContentResId(): Int {
         return R.layout.activity_agent_extra_charge
@@ -309,6 +310,7 @@ class AgentExtraChargeActivity : ListActivity<AgentChargeAdapter, AgentChargeFee
             if (!selectList.isEmpty() && selectList.size > 0) {
                 selectImage.clear()
                 selectImage.addAll(selectList)
+                mUploadItem = adapter.getItem(mCurrentPos)
                 // Uploads run one at a time, starting at index 0. Each success starts the next
                 // one.
                 uploadImageData(0)
@@ -351,7 +353,7 @@ class AgentExtraChargeActivity : ListActivity<AgentChargeAdapter, AgentChargeFee
     }
 
     /**
-     * Every uploaded image is attached to the row at mCurrentPos when the upload finishes. A row
+     * Every uploaded image is attached to the row that was current when the images were chosen. A row
      * with no images gets a new list first.
      */
     private fun returnUploadImageData(isSuccess: Boolean, position: Int, t: Map<String, String>?) {
@@ -364,7 +366,7 @@ class AgentExtraChargeActivity : ListActivity<AgentChargeAdapter, AgentChargeFee
                 // was uploaded.
                 photo.localPath = getImagePrimaryPath(position)
                 photo.filename = t["filename"] ?: ""
-                var item = adapter.getItem(mCurrentPos)
+                var item = mUploadItem
                 if (item?.voucher_image.isNullOrEmpty()) {
                     item?.voucher_image = ArrayList<UploadImageEntity>()
                 }
