@@ -58,6 +58,7 @@ class AgentExtraChargeFisherActivity : ListActivity<AgentChargeFisherAdapter, Ag
     var batchId: String? = null //批次单id
     var mCurrentPos = 0 //当前操作的位置
     private var selectImage = ArrayList<LocalMedia>() //上传要用
+    private var uploadFee: AgentChargeFee? = null
 
 
     //原始费用列表
@@ -425,6 +426,7 @@ class AgentExtraChargeFisherActivity : ListActivity<AgentChargeFisherAdapter, Ag
                 if (selectList.isNotEmpty() && selectList.size > 0) {
                     selectImage.clear()
                     selectImage.addAll(selectList)
+                    uploadFee = adapter.getItem(mCurrentPos)
                     // selectImage is replaced on every pick, so the chain always starts at index 0
                     // of the newest selection.
                     uploadImageData(0)
@@ -477,7 +479,7 @@ class AgentExtraChargeFisherActivity : ListActivity<AgentChargeFisherAdapter, Ag
                 // The filename defaults to "" when absent. saveAgentOwnerAmount sends only
                 // filenames to the server.
                 uploadImageEntity.filename = t["filename"] ?: ""
-                val agentChargeFee = adapter.getItem(mCurrentPos)
+                val agentChargeFee = uploadFee ?: adapter.getItem(mCurrentPos)
                 val voucherImage = agentChargeFee.voucher_image
                 if (voucherImage.isNullOrEmpty()) {
                     agentChargeFee.voucher_image = ArrayList()
@@ -485,7 +487,7 @@ class AgentExtraChargeFisherActivity : ListActivity<AgentChargeFisherAdapter, Ag
                 agentChargeFee.voucher_image?.add(uploadImageEntity)
                 adapter.notifyDataSetChanged()
                 // Images upload one at a time. The next index starts only after the previous
-                // upload succeeds, and every image is appended to the row at mCurrentPos. With
+                // upload succeeds, and every image is appended to the row that picked them. With
                 // three picked images, 0 runs first, then 1, then 2.
                 if (selectImage.size > position + 1) uploadImageData(position + 1)
             }
