@@ -103,14 +103,18 @@ class BoardWholeSellActivity : ToolbarActivity() {
                                 TransformUtil.isCalibration(item.ifFixed) &&
                                 "0" != item.compute_price_unit_id) {
                             item.sales_price = s?.toString()
+                            // The row amount is recomputed first, so the totals below include the
+                            // new price.
+                            item.amount = NumberUtils.toStringDecimal(
+                                    NumberUtils.mul(NumberUtils.toString(item.sales_number), NumberUtils.toString(item.sales_price)))
                         } else {
                             item.price = UnitUtils.getPriceWithUnitInverse(
                                     TransformUtil.isFixed(item.ifFixed) || TransformUtil.isFixedMultiUnit(item.ifFixed),
                                     s?.toString())
+                            // The row amount is recomputed first, so the totals below include the
+                            // new price.
+                            item.amount = count(item)
                         }
-                        // The row amount is recomputed first, so the totals below include the new
-                        // price.
-                        item.amount = count(item)
                     }
 
                     count()
