@@ -122,11 +122,14 @@ class CustomerListActivity : ProgressActivity(), View.OnClickListener {
     var isSearch = false
     lateinit var pingYinComparator: PingYinComparator
     var keyWord: String? = null
+    private var loadSeq = 0
     override fun onLoad() {
+        val seq = ++loadSeq
         CustomerService.getUsualList(keyWord).compose(ResponseTransformer.transform<ListData<Custom>>())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<Custom>>() {
                     override fun onSucceed(entity: ListData<Custom>?) {
+                        if (seq != loadSeq) return
                         customerUsualList.clear()
                         (0 until entity!!.list.size).forEach {
                             val data: Custom = entity.list[it]
@@ -168,6 +171,7 @@ class CustomerListActivity : ProgressActivity(), View.OnClickListener {
                                 .compose(bindUntilDestroy())
                                 .subscribe(object : HttpObserver<ListData<Custom>>() {
                                     override fun onSucceed(entity: ListData<Custom>?) {
+                                        if (seq != loadSeq) return
                                         // Both lists are cleared in place because the adapter
                                         // holds customerList; assigning a new list would leave the
                                         // adapter showing stale rows.
@@ -280,7 +284,7 @@ class CustomerListActivity : ProgressActivity(), View.OnClickListener {
                 .show(findViewById<TextView>(R.id.tv_category), Gravity.NO_GRAVITY, DensityUtil.dip2px(this, 2f))
                 .setOnDismissListener {
                     isOpen = false
-                    isSearch = false
+                    isSearch = !keyWord.isNullOrEmpty() || !typeId.isNullOrEmpty()
                     setOpen()
                 }
         customerListCategoryAdapter?.notifyDataSetChanged()
