@@ -33,6 +33,9 @@ class OrderSearchGoodsListActivity : BaseActivity() {
     // True while a page request is in flight, so that repeated scroll events send only one
     // request.
     private var isRunning: Boolean = false
+    // Set when refresh is called while a page is still loading; that page is then dropped and the
+    // first page of the new query is requested.
+    private var refreshPending: Boolean = false
     private var categoryId: String? = null
     private lateinit var extensionStockAdapter: OrderSearchGoodsListAdapter
     private lateinit var stockController: StockController
@@ -143,10 +146,9 @@ class OrderSearchGoodsListActivity : BaseActivity() {
     }
 
     fun refresh() {
-        // isRunning is cleared too, so a new search is sent even while an older page is still
-        // loading.
+        // If an older page is still loading, the new search is sent once that page comes back.
         isFinish = false
-        isRunning = false
+        refreshPending = isRunning
         start = 0
         getStockList()
     }
@@ -160,6 +162,12 @@ class OrderSearchGoodsListActivity : BaseActivity() {
     }
 
     fun onEventMainThread(event: ProductsEvent) {
+        if (refreshPending) {
+            refreshPending = false
+            isRunning = false
+            getStockList()
+            return
+        }
         // Example: 15 + 15 + 7 items gives start 37 and stops there. If exactly 15 remain, one
         // more request returns 0 items before stopping.
         if (event.data.list.size < limit) {
