@@ -53,6 +53,7 @@ class SaleExpensesActivity : ListActivity<SaleExpensesAdapter, AgentChargeFee>()
     private val chargeListOriginal = ArrayList<AgentChargeFee>()
     private var isCanEdit = true
     private var selectImage: ArrayList<LocalMedia> = ArrayList()
+    private var mUploadItem: AgentChargeFee? = null
 
     override fun onCreateAdapter(): SaleExpensesAdapter {
         return SaleExpensesAdapter(list)
@@ -66,6 +67,7 @@ class SaleExpensesActivity : ListActivity<SaleExpensesAdapter, AgentChargeFee>()
         findViewById<TextView>(R.id.toolbar_back).setOnClickListener { onBackPressed() }
         findViewById<TextView>(R.id.toolbar_title).text = "销售支出费用"
         isCanEdit = intent.getBooleanExtra("isCanEdit", true)
+        warehouseId = intent.getStringExtra("warehouseId")
         adapter.isCanEdit = isCanEdit
         val mList = intent.getSerializableExtra("saleExpenses") as ArrayList<AgentChargeFee>?
         if (mList.isNullOrEmpty() && isCanEdit) {
@@ -315,9 +317,9 @@ class SaleExpensesActivity : ListActivity<SaleExpensesAdapter, AgentChargeFee>()
                 // that was actually uploaded.
                 entity.localPath = getImagePrimaryPath(position)
                 entity.filename = t["filename"] ?: ""
-                // The image goes to the row at mCurrentPos. Here position indexes selectImage, not
-                // the fee list.
-                val item = adapter.getItem(mCurrentPos)
+                // The image goes to the row that was current when the images were chosen. Here
+                // position indexes selectImage, not the fee list.
+                val item = mUploadItem
                 if (item?.voucher_image.isNullOrEmpty() && item != null) {
                     item.voucher_image = ArrayList()
                 }
@@ -434,6 +436,7 @@ class SaleExpensesActivity : ListActivity<SaleExpensesAdapter, AgentChargeFee>()
             if (list.isNotEmpty() && list.size > 0) {
                 selectImage.clear()
                 selectImage.addAll(list)
+                mUploadItem = adapter.getItem(mCurrentPos)
                 uploadImageData(0)
             }
         }
