@@ -402,7 +402,7 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
         val replace = { entity: GoodsItem ->
             goodsItems[position] = entity
             goodsAdapter.notifyDataSetChanged()
-            tvPayableTotalAmount?.text = "应收：¥" + NumberUtils.toStringDecimal(GoodUtil.getTotalAmount(goodsItems, boxList, otherList) - NumberUtils.toDouble(order.floor_amount))
+            tvPayableTotalAmount?.text = "应收：¥" + NumberUtils.toStringDecimal(GoodUtil.getTotalAmount(goodsItems, boxList, otherList) - NumberUtils.toDouble(order.discount_value) - NumberUtils.toDouble(order.floor_amount))
         }
         val canEdit = "1" == order.if_can_edit_amount
         if (TransformUtil.isFixedMultiUnit(item.ifFixed)) {
@@ -629,7 +629,7 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
                     R.id.tv_car_code_expand_edit -> {
                         adapter.is_edit_enable = !adapter.is_edit_enable
                         tvEdit.text = if (adapter.is_edit_enable) "返回" else "编辑"
-                        tvAdd.visibility = if (adapter.is_edit_enable) View.GONE else View.VISIBLE
+                        tvAdd.visibility = if (adapter.is_edit_enable || list.size >= listData.max_number) View.GONE else View.VISIBLE
                         adapter.notifyDataSetChanged()
                     }
                     R.id.tv_car_code_clear -> {
