@@ -735,6 +735,9 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
 
     /** 显示编辑键盘 */
     private fun showProductEditDialog(initPosition: Int, goodsItem: GoodsItem) {
+        keyboardHelperSaleNew = null
+        keyBoardHelperMultiUnit = null
+        keyboardHelperSaleCustomized = null
         // Branch order matters: an item that is both calibrated and multi-unit or FIFO still gets
         // the customized keyboard when the sell template id is "2".
         if(TransformUtil.isCalibration(goodsItem.ifFixed) && "2" == SystemSetting.getSellTemplateId()){
@@ -1532,6 +1535,7 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
                     while (--size >= 0) {
                         val findIndex = errorGoodList[size]
                         if (findIndex >= 0 && findIndex < productList.size) {
+                            removeProductBox(findIndex)
                             productList.removeAt(findIndex)
                         }
                     }
@@ -2315,7 +2319,7 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
                         }
 
                         if (!TextUtils.isEmpty(entity?.payment_days)) {
-                            tvPaymentDays.text = "账期：¥${entity?.payment_days}"
+                            tvPaymentDays.text = "账期：${entity?.payment_days}"
                             tvPaymentDays.visibility = View.VISIBLE
                             bool = true
                         } else {
@@ -2365,8 +2369,12 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
             // Products are dropped only when a different warehouse replaces one already chosen.
             // The first pick of a warehouse keeps the list.
             if (!warehouseId.isNullOrEmpty() && warehouseId != warehouse.warehouse_id) {
+                for (i in 0 until productList.size) {
+                    removeProductBox(i)
+                }
                 productList.clear()
                 goodsSelfAdapter.notifyDataSetChanged()
+                if (isOpenPlasticBox) countProductBox()
                 count()
             }
             warehouseId = warehouse.warehouse_id
@@ -2433,8 +2441,10 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
         } else if (requestCode == 104 || requestCode == 135) {
             // Codes 104 and 135 reload boxes whatever the resultCode is.
             if (isOpenPlasticBox) {
-                for (i in 0 until productList.size) {
-                    removeProductBox(i)
+                if (!isCopy) {
+                    for (i in 0 until productList.size) {
+                        removeProductBox(i)
+                    }
                 }
                 presenter.getBoxList()
             }
@@ -2507,11 +2517,13 @@ class SalesOrderActivity: ProgressActivity(), View.OnClickListener {
                         // This is set before the layout branch below, which depends on it.
                         isOpenSaleFee = "1" == t?.is_show_sell_fee()
                         val shopSet = SpUtils.get("sp_shop_settings", ShopSetEntity::class.java)
-                        shopSet.is_show_rebate = t?.is_show_rebate()
-                        // The rebate flag is written back into the cached shop settings so that
-                        // later reads of "sp_shop_settings" see it.
-                        SpUtils.put("sp_shop_settings", shopSet)
-                        goodsSelfAdapter.setShowRebate("1" == shopSet.is_show_rebate)
+                        if (shopSet != null) {
+                            shopSet.is_show_rebate = t?.is_show_rebate()
+                            // The rebate flag is written back into the cached shop settings so that
+                            // later reads of "sp_shop_settings" see it.
+                            SpUtils.put("sp_shop_settings", shopSet)
+                        }
+                        goodsSelfAdapter.setShowRebate("1" == t?.is_show_rebate())
                         goodsSelfAdapter.notifyDataSetChanged()
                         //是否展示销售费用相关模块
                         if (isOpenSaleFee) {

@@ -96,7 +96,7 @@ public class SalesOrderJobTest extends JobTest {
         waitFor("the credit panel", () -> order.findViewById(R.id.cl_credit).getVisibility() == View.VISIBLE);
         assertEquals("信用额度：¥5000.00", text(order, R.id.tv_credit));
         assertEquals("欠款余额：¥100.00", text(order, R.id.tv_balance));
-        assertEquals("账期：¥30", text(order, R.id.tv_payment_days));
+        assertEquals("账期：30", text(order, R.id.tv_payment_days));
         click(order, R.id.vg_warehouse);
         assertEquals(WarehouseListActivity.class, Picker.pick(order, p -> Picker.tap(p, "北仓")).getClass());
         assertEquals("北仓", text(order, R.id.tv_warehouse_value));
