@@ -251,13 +251,13 @@ class SelectBatchActivity : PullToRefreshActivity<SelectBatchListAdapter, StockP
         ).compose(ResponseTransformer.transform()).compose(bindUntilDestroy()).subscribe(object : HttpObserver<ListData<StockProductBatchEntity>>() {
             override fun onSucceed(t: ListData<StockProductBatchEntity>?) {
                 if (t != null) {
-                    // This reads the current keyword and type, not the copies sent with the
+                    // This reads the copies of keyword and type sent with the
                     // request. Only the first page with no keyword gets an entry with an empty
                     // batch number, except on the 代卖 tab. On the 全部 tab a null-number entry is
                     // inserted at 0 after it, so the order is null, then empty, then server rows.
-                    if (this@SelectBatchActivity.keyword.isEmpty() && start == 0 && this@SelectBatchActivity.type != "1") {
+                    if (keyword.isEmpty() && start == 0 && type != "1") {
                         t.list.add(0, StockProductBatchEntity().apply { batch_number = "" })
-                        if (this@SelectBatchActivity.type.isEmpty()) {
+                        if (type.isEmpty()) {
                             t.list.add(0, StockProductBatchEntity().apply { batch_number = null })
                         }
                     }
@@ -295,7 +295,7 @@ class SelectBatchActivity : PullToRefreshActivity<SelectBatchListAdapter, StockP
         AgentService.getOwnerListCommon(0, Int.MAX_VALUE, "").compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy()).subscribe(object : HttpObserver<ListData<OwnerInfo>>() {
                 override fun onSucceed(t: ListData<OwnerInfo>?) {
-                    if (t != null) {
+                    if (t != null && ownerList.isEmpty()) {
                         t.list.add(0, OwnerInfo().apply {
                             owner_id = ""
                             name = "全部货主"
