@@ -50,11 +50,14 @@ class SellAgentListActivity : PullToRefreshActivity<SellAgentAdapter, Container>
         // the result is tagged with the page it was asked for.
         val start = listData.getPageStart(isLoadMore)
         val etSearch = findViewById<EditText>(R.id.et_search)
-        StockService.getSellAgentList(start, 15, ownIds, agentSellIds, etSearch.text.toString())
+        val keyword = etSearch.text.toString()
+        StockService.getSellAgentList(start, 15, ownIds, agentSellIds, keyword)
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<Container>>() {
                     override fun onSucceed(t: ListData<Container>?) {
+                        // A response for text that is no longer in the box is dropped.
+                        if (keyword != etSearch.text.toString()) return
                         // The returned start is overwritten with the offset this request used.
                         t!!.start = start
                         onLoadSuccess(t)
