@@ -898,7 +898,9 @@ public class SellDetailActivity extends BaseActivity {
             }
 
             // 默认账户
-            getDefaultAccount();
+            if (detail == null || "1".equals(moreAccountFlag)) {
+                getDefaultAccount();
+            }
 
             // 默认开单日期
             getOpenFileWorkDate();
@@ -1731,7 +1733,7 @@ public class SellDetailActivity extends BaseActivity {
             detail_post.setIs_can_edit_amount(SalesSettingsUtils.Companion.isSubtotalsModified() ? "1" : "0");
         }
 
-        detail_post.setAgent_other_amount(agentOtherAmountList);
+        detail_post.setAgent_other_amount(new ArrayList<>(agentOtherAmountList));
 
         if (isModifyOrder) { //修改订单
             this.sellController.modifySellDetail(detail_post);
@@ -2329,7 +2331,7 @@ public class SellDetailActivity extends BaseActivity {
             accountList.addAll(detail.getChooseList());
         } else {
             moreAccountFlag = "0";
-            Account account = new Account();
+            this.account = new Account();
             account.setAccount_id(detail.getAccount_id());
             account.setAccount_name(detail.getAccount_name());
             account.setFee(detail.getFee());
@@ -2527,7 +2529,7 @@ public class SellDetailActivity extends BaseActivity {
 
                 if (!TextUtils.isEmpty(warehouseShopId) && account != null && !"0".equals(account.getShop_id()) && !warehouseShopId.equals(account.getShop_id())) {
 
-                    if (moreAccountFlag == "0") {
+                    if (!"1".equals(moreAccountFlag)) {
                         account = null;
                         tvAccount.setText("");
                     }
@@ -2591,6 +2593,8 @@ public class SellDetailActivity extends BaseActivity {
         if (requestCode == 16) {
             this.register();
             finish();
+        } else if (requestCode == 38 && resultCode != 1) {
+            this.getSellDetail();
         } else if (requestCode == 93 && resultCode == Activity.RESULT_OK && intent != null) { // 代销其他费用
             ArrayList<AgentChargeFee> datas = (ArrayList<AgentChargeFee>) intent.getSerializableExtra("datas");
             agentOtherAmountList.clear();
