@@ -586,7 +586,7 @@ public class SellGiveDetailActivity extends BaseActivity implements PrinterObser
         applicantId = result.getData().getApplicant_id();
         tv_applicant.setContent(result.getData().getApplicant_user_name());
         // A zero date from the server is shown as blank.
-        if (result.getData().getTdate().equals("0000-00-00") || TextUtils.isEmpty(result.getData().getTdate())) {
+        if (TextUtils.isEmpty(result.getData().getTdate()) || result.getData().getTdate().equals("0000-00-00")) {
             ti_tdate.setContent("");
         } else {
             ti_tdate.setContent(result.getData().getTdate());
