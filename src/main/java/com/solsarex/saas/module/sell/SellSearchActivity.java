@@ -308,10 +308,14 @@ public class SellSearchActivity extends BaseActivity {
         if (search.getBatchEntityList() != null && !search.getBatchEntityList().isEmpty()){
             StringBuilder sbf = new StringBuilder();
             for (int i = 0;i < search.getBatchEntityList().size();i++){
+                String batch_number = search.getBatchEntityList().get(i).getBatch_number();
+                if ("".equals(batch_number)){
+                    batch_number = "非批次";
+                }
                 if (i == search.getBatchEntityList().size() - 1){
-                    sbf.append(search.getBatchEntityList().get(i).getBatch_number());
+                    sbf.append(batch_number);
                 }else {
-                    sbf.append(search.getBatchEntityList().get(i).getBatch_number());
+                    sbf.append(batch_number);
                     sbf.append(",");
                 }
             }
