@@ -71,6 +71,8 @@ class SalesBrevityGoodAgentListFragment : PullToRefreshFragment<SalesBrevityGood
             // 切换货主清空批次号
             containerNo = null
             view.findViewById<CheckBox>(R.id.cb_container).text = "批次号"
+            view.findViewById<CheckBox>(R.id.cb_container).isChecked = false
+            view.findViewById<RecyclerView>(R.id.rv_container).visibility = View.GONE
             ownerAdapter.setCheck_Owner_Id(ownerId)
             ownerAdapter.notifyDataSetChanged()
             onLoad(false)
