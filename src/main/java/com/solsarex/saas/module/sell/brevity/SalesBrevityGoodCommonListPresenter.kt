@@ -67,7 +67,7 @@ class SalesBrevityGoodCommonListPresenter(private var fragment: SalesBrevityGood
             // The checked goods are sent with the customer so the returned stock reflects that
             // customer.
             data.custom_id = customId
-            StockService.updateStockList(data).compose(ResponseTransformer.transform()).subscribe(object : HttpObserver<List<Stock>>() {
+            StockService.updateStockList(data).compose(ResponseTransformer.transform()).compose(fragment.bindUntilDestroy()).subscribe(object : HttpObserver<List<Stock>>() {
                 override fun onSucceed(list: List<Stock>) {
                     fragment.onLoadGoodsSuccess(list)
                 }
