@@ -1217,6 +1217,7 @@ class SalesBrevityGoodListActivity : Base2Activity() {
                     for (i in indexList.size - 1 downTo 0) {
                         val position = indexList[i]
                         if (position >= 0 && position < productList.size) {
+                            removeProductBox(position)
                             productList.removeAt(position)
                         }
                     }
@@ -1823,8 +1824,10 @@ class SalesBrevityGoodListActivity : Base2Activity() {
                 // Each product's boxes are subtracted first because returnBoxData adds them back
                 // per product. Without this, every box count would be doubled once the list
                 // reloads.
-                for (i in productList.indices) {
-                    removeProductBox(i)
+                if (!isCopy) {
+                    for (i in productList.indices) {
+                        removeProductBox(i)
+                    }
                 }
                 presenter.getBoxList()
             }
