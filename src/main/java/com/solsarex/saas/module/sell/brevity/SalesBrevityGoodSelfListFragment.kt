@@ -417,7 +417,7 @@ class SalesBrevityGoodSelfListFragment : PullToRefreshFragment<SalesBrevityGoodS
                 }
 
                 boardId = item?.id
-                cb_batch.text = "$batchNumber  ${item?.board_number}"
+                cb_batch.text = "${batchNumber ?: ""}  ${item?.board_number}"
                 recyclerView.visibility = View.VISIBLE
                 vg_search.visibility = View.GONE
                 requireView().findViewById<RecyclerView>(R.id.rcy_board).visibility = View.GONE
@@ -470,7 +470,7 @@ class SalesBrevityGoodSelfListFragment : PullToRefreshFragment<SalesBrevityGoodS
     fun onLoadGoodsFifoSuccess(listData: ListData<Stock>) {
         onLoadSuccess(listData)
         adapter.setEmptyView(getEmptyView())
-        if (list.size < 15) {
+        if ((listData.list?.size ?: 0) < 15) {
             adapter.loadMoreModule.loadMoreEnd()
         }
     }
