@@ -59,6 +59,7 @@ class GoodsAgentListFragment : BaseFragment() {
     private var isRunning = false  // true正在加载数据
     private val limit = 15
     private var start = 0
+    private var refreshPending = false  // true时当前请求的结果作废，返回后重新加载第一页
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -190,9 +191,12 @@ class GoodsAgentListFragment : BaseFragment() {
     fun refresh() {
         start = 0
         isFinish = false
-        // Clearing isRunning lets a new search or container choice send its request even while an
-        // earlier page is still loading.
-        isRunning = false
+        // While an earlier page is still loading, the new search or container choice waits for its
+        // response, which is then dropped and the first page is requested again.
+        if (isRunning) {
+            refreshPending = true
+            return
+        }
         getStockList()
     }
 
@@ -216,6 +220,13 @@ class GoodsAgentListFragment : BaseFragment() {
         // StocksEvent is shared by other stock requests, so only the agent list response is
         // handled here.
         if (event.type != R.string.stock_agent_index) {
+            return
+        }
+
+        if (refreshPending) {
+            refreshPending = false
+            isRunning = false
+            getStockList()
             return
         }
 
