@@ -90,7 +90,7 @@ class GoodsAgentListFragmentNew :
             } else if (adapter.data.isNotEmpty() && TransformUtil.isFixedMultiUnit(adapter.data[initPosition].ifFixed)) {
                 keyBoardHelperMultiUnit?.setCustom(custom)
             } else {
-                if (isGoodsFifo) {
+                if (adapter.data.isNotEmpty() && adapter.data[initPosition].isAgentFifo()) {
                     keyboardSingleFifo?.setCustom(custom)
                 } else {
                     keyboardSingle?.setCustom(custom)
@@ -408,6 +408,7 @@ class GoodsAgentListFragmentNew :
             goodsLeftContainerAdapter?.setOnItemClickListener { adapter, view, i ->
                 val item = adapter.getItem(i) as Container?
                 containerNo = item?.container_no
+                boardId = null
                 cb_container.text = (item?.name)
 
                 //清空搜索框
@@ -470,7 +471,7 @@ class GoodsAgentListFragmentNew :
     fun onLoadGoodsFifoSuccess(listData: ListData<Stock>) {
         adapter.setEmptyView(LayoutInflater.from(context).inflate(R.layout.layout_list_empty, null, false))
         onLoadSuccess(listData)
-        if (list.size < 15) {
+        if (listData.list_.size < 15) {
             adapter.loadMoreModule.loadMoreEnd()
         }
     }
@@ -720,7 +721,7 @@ class GoodsAgentListFragmentNew :
                     }
                     boardId = item?.id
                     // The label shows both the batch number and the board number.
-                    cb_container.text = ("$containerNo  ${item?.board_number}")
+                    cb_container.text = ("${containerNo ?: ""}  ${item?.board_number}")
                     vg_search.isVisible = false
                     rcy_board.isVisible = false
                     cb_container.isChecked = false
