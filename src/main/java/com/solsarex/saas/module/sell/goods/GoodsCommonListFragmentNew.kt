@@ -110,6 +110,10 @@ class GoodsCommonListFragmentNew : ProgressFragment() {
                         if (keyBoardHelperMultiUnit != null) {
                             keyBoardHelperMultiUnit!!.setCustom(custom)
                         }
+                    } else if (adapterCommon!!.data[initPosition].isAgentFifo()) {
+                        if (keyboardSingleFifo != null) {
+                            keyboardSingleFifo!!.setCustom(custom)
+                        }
                     } else {
                         if (keyboardHelperSingle != null) {
                             keyboardHelperSingle!!.setCustom(custom)
