@@ -64,6 +64,7 @@ class GoodsCommonListFragmentNewPresenter(private val fragment: GoodsCommonListF
             listData.products = list1
             listData.custom_id = customId
             StockService.updateStockList(listData).compose(ResponseTransformer.transform())
+                    .compose(fragment.bindUntilDestroy())
                     .subscribe(object : HttpObserver<List<Stock>>() {
                         override fun onSucceed(list: List<Stock>?) {
                             fragment.onLoadGoodsSuccess(list!!)
