@@ -41,6 +41,7 @@ class GoodsSelfListFragment : BaseFragment() {
 
     private var isFinish = false
     private var isRunning = false
+    private var isStale = false
     private lateinit var goodsSelfRightAdapter: GoodsSelfRightAdapter
     private lateinit var stockController: StockController
     private var start = 0
@@ -174,11 +175,14 @@ class GoodsSelfListFragment : BaseFragment() {
     }
 
     fun refresh() {
-        // Clearing isRunning lets a new first-page request go out even while an earlier request is
-        // still pending. start = 0 makes the response replace the list.
+        // While an earlier request is still pending, the new first-page request waits for its
+        // response, which is then discarded. start = 0 makes the response replace the list.
         start = 0
         isFinish = false
-        isRunning = false
+        if (isRunning) {
+            isStale = true
+            return
+        }
         getStockList()
     }
 
@@ -204,10 +208,17 @@ class GoodsSelfListFragment : BaseFragment() {
     fun onEventMainThread(event: StocksEvent) {
         when (event.type) {
             R.string.stock_sell_index -> {
+                if (isStale) {
+                    isStale = false
+                    isRunning = false
+                    getStockList()
+                    return
+                }
                 // Only the response to the first page (start "0") clears the list; later pages are
                 // appended.
                 if (BaseBusiness.getParam(event.requestParams, "start") == "0") {
                     goodsList.clear()
+                    start = 0
                 }
                 // A page shorter than limit ends paging. With limit 15, a page of 9 items finishes
                 // the list. A full page of 15 followed by an empty page also finishes it, because
