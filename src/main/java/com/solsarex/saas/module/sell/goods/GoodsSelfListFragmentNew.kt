@@ -637,7 +637,7 @@ class GoodsSelfListFragmentNew : PullToRefreshFragment<GoodsSelectFifoAdapter, S
             LayoutInflater.from(context).inflate(R.layout.layout_list_empty, null, false)
         )
         onLoadSuccess(listData)
-        if (list.size < 15) {
+        if ((listData.list?.size ?: 0) < 15) {
             adapter.loadMoreModule.loadMoreEnd()
         }
     }
@@ -890,7 +890,7 @@ class GoodsSelfListFragmentNew : PullToRefreshFragment<GoodsSelectFifoAdapter, S
                 boardId = productBoard?.id
 
                 val c = requireView().findViewById<CheckBox>(R.id.cb_batch)
-                c.text = batchNumber.toString() + "  " + productBoard?.board_number
+                c.text = batchNumber.orEmpty() + "  " + productBoard?.board_number
 
                 val recyclerView = recyclerView.apply {
                     visibility = View.VISIBLE
