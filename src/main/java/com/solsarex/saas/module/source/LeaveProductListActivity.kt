@@ -82,7 +82,7 @@ class LeaveProductListActivity : ListActivity<SourceProductAdapter2,SourceProduc
 
                     override fun onItemClick(position: Int) {
                         var keyboardHelper: KeyboardHelper_Source_Product? = KeyboardHelper_Source_Product()
-                        keyboardHelper?.createDialog(activity as SourceActivity, mSelectProductList[position], 2)
+                        keyboardHelper?.createDialog(activity as AppCompatActivity, mSelectProductList[position], 2)
                         keyboardHelper?.show()
                         keyboardHelper?.setOnClickListener(object : KeyboardHelper_Source_Product.OnClickListener{
                             override fun onConfirm(product: SourceProduct) {
