@@ -191,7 +191,7 @@ class ProductListActivity : ToolbarActivity() {
                         tabTitleList.add(goodsCategory?.name)
                         mFragments.add(
                             ProductListFragment.newInstance(
-                                cateId,
+                                goodsCategory?.cat_id,
                                 findViewById<EditText>(R.id.et_search).text.toString(),
                                 index == 0
                             )
@@ -201,6 +201,8 @@ class ProductListActivity : ToolbarActivity() {
                         // its category.
                         categoryList.add(goodsCategory!!)
                     }
+                    // The first tab shows first, so a search typed before any tab tap keeps its category.
+                    cateId = categoryList.firstOrNull()?.cat_id
                     findViewById<NoScrollViewPager>(R.id.viewPager).adapter =
                         ViewPagerAdapter(supportFragmentManager, tabTitleList as MutableList<String>, mFragments)
                     // Keeps every category page resident so params set on hidden pages are not
