@@ -118,10 +118,21 @@ class SourceActivity : ToolbarActivity() {
      * initial type of 0.
      */
     private fun initFragment() {
+        val restoredEnter = supportFragmentManager.findFragmentByTag("source_enter") as? SourceEnterFragment
+        val restoredLeave = supportFragmentManager.findFragmentByTag("source_leave") as? SourceLeaveFragment
+        if (restoredEnter != null && restoredLeave != null) {
+            mSourceEnterFragment = restoredEnter
+            mSourceLeaveFragment = restoredLeave
+            supportFragmentManager.beginTransaction()
+                .hide(mSourceLeaveFragment)
+                .show(mSourceEnterFragment)
+                .commit()
+            return
+        }
         supportFragmentManager
             .beginTransaction()
-            .add(R.id.fl_container, mSourceEnterFragment)
-            .add(R.id.fl_container, mSourceLeaveFragment)
+            .add(R.id.fl_container, mSourceEnterFragment, "source_enter")
+            .add(R.id.fl_container, mSourceLeaveFragment, "source_leave")
             .hide(mSourceLeaveFragment)
             .show(mSourceEnterFragment)
             .commit()
