@@ -225,7 +225,7 @@ public class SourceCustomSelectActivity : ProgressActivity(), View.OnClickListen
                         this@SourceCustomSelectActivity.findViewById<TextView>(R.id.tv_category).text = list.get(position).name
                         this@SourceCustomSelectActivity.position = position
                         typeId = list.get(position).type_id
-                        this@SourceCustomSelectActivity.isSearch = false
+                        this@SourceCustomSelectActivity.isSearch = !keyWord.isNullOrEmpty()
                         // Position 0 is "全部", so only the other categories count as a search.
                         if (position != 0) {
                             this@SourceCustomSelectActivity.isSearch = true
@@ -235,7 +235,7 @@ public class SourceCustomSelectActivity : ProgressActivity(), View.OnClickListen
                 }).show(this@SourceCustomSelectActivity.findViewById<TextView>(R.id.tv_category), 0, DensityUtil.dip2px(this@SourceCustomSelectActivity, 2f))
                 .setOnDismissListener(PopupWindow.OnDismissListener {
                     this@SourceCustomSelectActivity.isOpen = false
-                    this@SourceCustomSelectActivity.isSearch = false
+                    this@SourceCustomSelectActivity.isSearch = !keyWord.isNullOrEmpty() || (typeId != null && typeId!!.length != 0)
                     setOpen()
                 })
         customerListCategoryAdapter?.notifyDataSetChanged()
