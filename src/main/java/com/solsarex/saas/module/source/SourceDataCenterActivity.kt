@@ -173,6 +173,9 @@ class SourceDataCenterActivity : ProgressActivity() {
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<SourceDataCenterListEntity>() {
                     override fun onSucceed(data: SourceDataCenterListEntity?) {
+                        findViewById<View>(R.id.ll_permission_prompt_view).visibility = View.GONE
+                        findViewById<RelativeLayout>(R.id.rl_time).visibility = View.VISIBLE
+                        findViewById<NestedScrollView>(R.id.nsv_view).visibility = View.VISIBLE
                         data?.let {
                             findViewById<TextView>(R.id.tv_order_num).text = it.total?.count
                             findViewById<TextView>(R.id.tv_order_amount).text = NumberUtils.toStringDecimal(it.total?.total_amount)
