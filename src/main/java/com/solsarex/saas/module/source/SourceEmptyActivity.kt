@@ -99,7 +99,7 @@ class SourceEmptyActivity : ToolbarActivity() {
          * A null activity starts nothing.
          */
         fun start(activity: Activity?) {
-            val intent: Intent = Intent(activity, SourceEmptyActivity::class.java)
+            val intent: Intent = Intent(activity ?: return, SourceEmptyActivity::class.java)
 
             activity?.startActivity(intent)
         }
