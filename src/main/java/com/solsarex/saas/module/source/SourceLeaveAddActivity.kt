@@ -38,6 +38,7 @@ class SourceLeaveAddActivity : ToolbarActivity() {
     var mFloorAmount: String? = null
     private var marketId: String? = null
     private var detailId: String? = null
+    private var savedId: String? = null
     private var mProductList = ArrayList<SourceProductEntity>()
     private val goodAdapter: SourceLeaveProductGoodCartAdapter by lazy { SourceLeaveProductGoodCartAdapter(mProductList) }
     private var customId: String? = null
@@ -173,7 +174,7 @@ class SourceLeaveAddActivity : ToolbarActivity() {
             }
             // With no detailId a new record is created; otherwise the existing record is updated.
             if (detailId.isNullOrEmpty()) {
-                save()
+                if (savedId.isNullOrEmpty()) save() else getSourceLeavePayCode(savedId)
             } else {
                 edit()
             }
@@ -280,6 +281,7 @@ class SourceLeaveAddActivity : ToolbarActivity() {
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ProductLeaveDetailEntity>() {
                     override fun onSucceed(data: ProductLeaveDetailEntity?) {
+                        savedId = data?.id
                         //去支付
                         getSourceLeavePayCode(data?.id)
                     }
