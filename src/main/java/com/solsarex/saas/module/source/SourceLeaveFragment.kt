@@ -503,7 +503,7 @@ class SourceLeaveFragment : ProgressFragment() {
                 }
 
                 // After a successful save the three detail lists and the batch customer are
-                // cleared. The product template and the selected sell ids are left as they are.
+                // cleared, along with the selected sell ids. The product template is left as it is.
                 override fun onSucceed(t: Any) {
 
                     LeaveDetailActivity.start(activity, (activity as SourceActivity).marketId)
@@ -516,6 +516,7 @@ class SourceLeaveFragment : ProgressFragment() {
                     mDataList2.clear()
                     mAdapter2.notifyDataSetChanged()
                     mDataList3.clear()
+                    selectSellIds = null
                     mAdapter3.notifyDataSetChanged()
                 }
 
