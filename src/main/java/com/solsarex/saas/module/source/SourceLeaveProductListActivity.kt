@@ -326,8 +326,8 @@ class SourceLeaveProductListActivity : PullToRefreshActivity<SourceLeaveProductA
         super.onItemClick(adapter, view, position)
 
         // The 100 cap is checked before any other branch, so at 100 entries every tap shows the
-        // toast, including a tap meant to deselect in type 2.
-        if (mSelectProductList.size >= 100) {
+        // toast, except a tap meant to deselect in type 2.
+        if (mSelectProductList.size >= 100 && !(type == 2 && list[position].is_select)) {
             ToastUtils.showShort("最多只能添加100个商品")
         } else {
             val item = list[position]
