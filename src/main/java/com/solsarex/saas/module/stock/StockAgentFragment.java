@@ -43,10 +43,15 @@ public class StockAgentFragment extends BaseFragment {
     private boolean isFinish = false;
 
     /**
-     * Blocks a second request while one is in flight. It is cleared only when a response arrives
-     * or on refresh.
+     * Blocks a second request while one is in flight. It is cleared only when a response arrives.
      */
     private boolean isRunning = false;
+
+    /**
+     * Set when refresh comes while a request is pending; that response is dropped and page one is
+     * requested then.
+     */
+    private boolean isStale = false;
 
     private StockSearch search = new StockSearch();
 
@@ -127,16 +132,19 @@ public class StockAgentFragment extends BaseFragment {
     }
 
     /**
-     * Resets the paging state and clears the rows before requesting page one. isRunning is also
-     * reset so that a pending flag cannot block this request.
+     * Resets the paging state and clears the rows before requesting page one. While a request is
+     * still pending, page one is requested once its response is in.
      */
     public void refresh() {
         isFinish = false;
-        isRunning = false;
         start = 0;
         stockAgentAdapter.clear();
-        getStockAgentList();
         lv_stock_agent_home.setSelectionAfterHeaderView();
+        if (isRunning) {
+            isStale = true;
+            return;
+        }
+        getStockAgentList();
     }
 
     public void getStockAgentList() {
@@ -148,6 +156,12 @@ public class StockAgentFragment extends BaseFragment {
 
 
     public void onEventMainThread(StocksEvent event) {
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getStockAgentList();
+            return;
+        }
         // With limit 15, a 15-row page allows another request, while a 9-row page stops further
         // paging.
         if (event.getData().getList().size() < limit) {
