@@ -59,10 +59,15 @@ public class StockAgentSelectBuyFragment extends BaseFragment {
     private int mLimit = 15;
     /**
      * isFinish stops further loads after a short page. isRunning stops a second request while one
-     * is pending. Only getStockList reads both.
+     * is pending. getStockList reads both.
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    /**
+     * Set when the filter changes while a request is pending. That response is dropped and the
+     * first page is requested after it.
+     */
+    private boolean isStale = false;
 
     // 筛选参数
     private StockSearch search = new StockSearch();
@@ -251,11 +256,13 @@ public class StockAgentSelectBuyFragment extends BaseFragment {
     public void refresh() {
         start = 0;
         isFinish = false;
-        // Clearing isRunning lets a fresh first-page request go out even while an older request is
-        // still pending.
-        isRunning = false;
         lv_stock_agent_home.setSelection(0);
-        getStockList();
+        if (isRunning) {
+            // The pending response belongs to the old filter, so the first page follows it.
+            isStale = true;
+        } else {
+            getStockList();
+        }
     }
 
     private void getContainerAllList() {
@@ -286,6 +293,12 @@ public class StockAgentSelectBuyFragment extends BaseFragment {
     public void onEventMainThread(StocksEvent event) {
 
         if (event.getType() == R.string.stock_agent_index) {
+            if (isStale) {
+                isStale = false;
+                isRunning = false;
+                getStockList();
+                return;
+            }
             // A response whose request had start "0" is a first page, so it replaces the list
             // instead of adding to it.
             if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
