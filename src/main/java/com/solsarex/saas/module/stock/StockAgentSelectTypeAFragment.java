@@ -51,6 +51,9 @@ public class StockAgentSelectTypeAFragment extends BaseFragment {
     private int mLimit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    // Set when refresh comes while a page is pending; that reply is dropped and page one is
+    // requested then.
+    private boolean isStale = false;
 
     // 筛选参数
     private StockSearch search = new StockSearch();
@@ -148,8 +151,11 @@ public class StockAgentSelectTypeAFragment extends BaseFragment {
     public void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
         lv_stock.setSelection(0);
+        if (isRunning) {
+            isStale = true;
+            return;
+        }
         getStockList();
     }
 
@@ -193,6 +199,12 @@ public class StockAgentSelectTypeAFragment extends BaseFragment {
     public void onEventMainThread(StocksEvent event) {
 
         if (event.getType() == R.string.stock_agent_index) {
+            if (isStale) {
+                isStale = false;
+                isRunning = false;
+                getStockList();
+                return;
+            }
 
             // 只处理当前所选柜号的结果
             if ((TextUtils.isEmpty(search.getContainer_no()) && BaseBusiness.getParam(event.getRequestParams(), "container_no") == null) ||
