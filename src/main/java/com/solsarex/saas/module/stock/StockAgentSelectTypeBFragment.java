@@ -58,6 +58,7 @@ public class StockAgentSelectTypeBFragment extends BaseFragment {
     private int mLimit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
     private boolean isSingle;
 
     private StockSearch search = new StockSearch();
@@ -152,10 +153,12 @@ public class StockAgentSelectTypeBFragment extends BaseFragment {
     public void refresh() {
         start = 0;
         isFinish = false;
-        // The guard is cleared so the reset request is always sent, even while an older page is
-        // still pending.
-        isRunning = false;
         lv_stock.setSelection(0);
+        // While an older page is still pending, the reset request is sent once that response is in.
+        if (isRunning) {
+            reloadPending = true;
+            return;
+        }
         getStockList();
     }
 
@@ -256,6 +259,12 @@ public class StockAgentSelectTypeBFragment extends BaseFragment {
 
     public void onEventMainThread(StocksEvent event) {
         if (event.getType() == R.string.stock_agent_index) {
+            if (reloadPending) {
+                reloadPending = false;
+                isRunning = false;
+                getStockList();
+                return;
+            }
             // A response for offset "0" belongs to a new query, so the old rows are dropped before
             // adding.
             if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
