@@ -54,6 +54,8 @@ public class StockAgentSelectTypeCFragment extends BaseFragment {
     private int mLimit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    /** Set when the query changes while a request is pending; its response is then dropped. */
+    private boolean isStale = false;
 
     private StockSearch search = new StockSearch();
 
@@ -221,9 +223,12 @@ public class StockAgentSelectTypeCFragment extends BaseFragment {
     public void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
 
         lv_stock_agent_home.setSelection(0);
+        if (isRunning) {
+            isStale = true;
+            return;
+        }
         getStockList();
     }
 
@@ -256,6 +261,14 @@ public class StockAgentSelectTypeCFragment extends BaseFragment {
 
     public void onEventMainThread(StocksEvent event) {
         if (event.getType() == R.string.stock_agent_index) {
+            // A response to a request sent before the query changed is dropped and the current
+            // query is loaded from offset 0.
+            if (isStale) {
+                isStale = false;
+                isRunning = false;
+                getStockList();
+                return;
+            }
             // A response for offset "0" starts a new list, so earlier rows are cleared.
             if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
                 stockAgentSelectTypeAAdapter.clear();
