@@ -41,6 +41,8 @@ public class StockAgentSelectTypeEFragment extends BaseFragment {
     private int mLimit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    /** Set when the query changes while a page is pending; that reply is dropped and page one follows. */
+    private boolean isStale = false;
     private StockAgentSelectTypeEAdapter stockAgentSelectTypeEAdapter;
     private StockSearch search = new StockSearch();
 
@@ -230,12 +232,15 @@ public class StockAgentSelectTypeEFragment extends BaseFragment {
     }
 
     public void refresh() {
-        // Resets paging for a new query. isRunning is cleared too, so the first-page request is
-        // sent even while an earlier page is still loading.
+        // Resets paging for a new query. While an earlier page is still loading, the first-page
+        // request is sent once that reply is in.
         start = 0;
         isFinish = false;
-        isRunning = false;
         lv_stock_agent_home.setSelection(0);
+        if (isRunning) {
+            isStale = true;
+            return;
+        }
         getStockList();
     }
 
@@ -284,6 +289,12 @@ public class StockAgentSelectTypeEFragment extends BaseFragment {
         // StocksEvent is shared on the bus; only replies tagged stock_agent_index belong to this
         // list.
         if (event.getType() == R.string.stock_agent_index) {
+            if (isStale) {
+                isStale = false;
+                isRunning = false;
+                getStockList();
+                return;
+            }
 
             // A reply for start "0" is a new first page, so earlier rows are dropped before
             // appending.
