@@ -55,6 +55,9 @@ public class StockBuySelectActivity extends BaseActivity {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    // Set when refresh comes while a page is pending; that reply is dropped and page one is
+    // requested then.
+    private boolean isStale = false;
     private StockSearch search = new StockSearch();
     private List<ProductBean> productBeen;
     private StockBuySelectAdapter selectAdapter;
@@ -157,14 +160,17 @@ public class StockBuySelectActivity extends BaseActivity {
 
 
     /**
-     * Resets paging and scrolls to the top. isRunning is cleared, so the first-page request is
-     * sent even while a page is in flight.
+     * Resets paging and scrolls to the top. While a page is in flight, the first-page request is
+     * sent once its reply is in.
      */
     public void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
         lvStock.setSelection(0);
+        if (isRunning) {
+            isStale = true;
+            return;
+        }
         getStockList();
     }
 
@@ -220,6 +226,12 @@ public class StockBuySelectActivity extends BaseActivity {
         // belong to other screens.
         if (event.getType() == R.string.stock_buy_index || event.getType() == R.string.stock_sell_index) {
 
+            if (isStale) {
+                isStale = false;
+                isRunning = false;
+                getStockList();
+                return;
+            }
             // A reply for start "0" is a new first page, so earlier rows are dropped first.
             if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
 
