@@ -270,11 +270,9 @@ public class StockHomeActivity extends BaseActivity implements CompoundButton.On
         spinnerPopFirst.setOnScrollListener(new SpinnerPop.OnScrollListener() {
             @Override
             public void onScrollStateChanged() {
-                // Only the sell tab loads further store pages on scroll. getStoreList drops the
+                // Both tabs load further store pages on scroll. getStoreList drops the
                 // call while a page is loading or after the last page.
-                if (isSell) {
-                    getStoreList();
-                }
+                getStoreList();
             }
         });
 
@@ -392,15 +390,18 @@ public class StockHomeActivity extends BaseActivity implements CompoundButton.On
             isFinish = true;//数据到尾
         }
 
+        boolean firstPage = start == 0;
         //分页偏移只计服务端返回的条目
         start += event.getData().getList().size();
 
         // The "全部" row is added after start has moved on, so it never shifts the offset. It goes
-        // at index 0 of every page received.
-        Warehouse warehouse = new Warehouse();
-        warehouse.setName("全部");
-        warehouse.setWarehouse_id(null);
-        event.getData().getList().add(0, warehouse);
+        // at index 0 of the first page only.
+        if (firstPage) {
+            Warehouse warehouse = new Warehouse();
+            warehouse.setName("全部");
+            warehouse.setWarehouse_id(null);
+            event.getData().getList().add(0, warehouse);
+        }
 
         spinnerPopStoreFilterAdapter.addAll(event.getData().getList());
         spinnerPopStoreAgentFilterAdapter.addAll(event.getData().getList());
