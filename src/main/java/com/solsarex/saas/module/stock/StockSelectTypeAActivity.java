@@ -3,6 +3,7 @@ package com.solsarex.saas.module.stock;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -275,6 +276,17 @@ public class StockSelectTypeAActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof StockSellSelectTypeAFragment) {
+                stockSellFragment = (StockSellSelectTypeAFragment) item;
+            } else if (item instanceof StockAgentSelectTypeAFragment) {
+                stockAgentFragment = (StockAgentSelectTypeAFragment) item;
+            }
+            return item;
         }
 
         @Override
