@@ -154,6 +154,9 @@ public class StockSelectTypeCActivity extends BaseActivity {
                         break;
                     case R.id.rb_sell_agent:
                         vp_select.setCurrentItem(1);
+                        if (vp_select.getCurrentItem() != 1) {
+                            rg_stock.check(R.id.rb_sell);
+                        }
                         break;
                 }
             }
