@@ -58,6 +58,7 @@ public class StockSelectTypeDActivity extends BaseActivity {
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
 
     private StockSearch search = new StockSearch();
     private StockController stockController;
@@ -183,13 +184,16 @@ public class StockSelectTypeDActivity extends BaseActivity {
     }
 
     public void refresh() {
-        // Clears the flags so a new search is not blocked by an earlier end of data or a request
-        // still in flight.
+        // Clears the flags so a new search is not blocked by an earlier end of data. A request
+        // still in flight is marked stale and the new search is sent once its event arrives.
         start = 0;
         isFinish = false;
-        isRunning = false;
         selectAdapter.clear();
         lv_product.setSelection(0);
+        if (isRunning) {
+            isStale = true;
+            return;
+        }
         getStockList();
     }
 
@@ -204,6 +208,12 @@ public class StockSelectTypeDActivity extends BaseActivity {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(StocksEvent event) {
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getStockList();
+            return;
+        }
         // A response for offset "0" clears the list first, so a first page never gets appended to
         // stale rows.
         if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
