@@ -3,6 +3,7 @@ package com.solsarex.saas.module.stock;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -86,6 +87,17 @@ public class StockSelectTypeEActivity extends BaseActivity {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof StockSellSelectTypeEFragment) {
+                stockSellFragment = (StockSellSelectTypeEFragment) fragment;
+            } else if (fragment instanceof StockAgentSelectTypeEFragment) {
+                stockAgentFragment = (StockAgentSelectTypeEFragment) fragment;
+            }
+            return fragment;
         }
     };
 
