@@ -39,6 +39,7 @@ public class StockSellFragment extends BaseFragment {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
 
     private StockSearch search = new StockSearch();
 
@@ -109,7 +110,8 @@ public class StockSellFragment extends BaseFragment {
 
     public void refresh() {
         isFinish = false;
-        isRunning = false;
+        // A pending reply belongs to the old search; it is dropped and the first page sent then.
+        isStale = isRunning;
         start = 0;
         stockSellAdapter.clear();
         getStockSellList();
@@ -126,6 +128,12 @@ public class StockSellFragment extends BaseFragment {
     public void onEventMainThread(StocksEvent event) {
         // The agent tab's answers (is_sell "1") arrive here too.
         if (!"0".equals(BaseBusiness.getParam(event.getRequestParams(), "is_sell"))) return;
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getStockSellList();
+            return;
+        }
         if (event.getData().getList().size() < limit) {
             isFinish = true;
         }
