@@ -53,6 +53,7 @@ public class StockSellSelectBuyFragment extends BaseFragment {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
 
     private StockSearch search = new StockSearch();
     private SeletorHelper helper = new SeletorHelper();
@@ -142,9 +143,9 @@ public class StockSellSelectBuyFragment extends BaseFragment {
     public void refresh(){
         start = 0;
         isFinish = false;
-        // Clearing isRunning lets the new first-page request go out even while an earlier request
-        // is still pending.
-        isRunning = false;
+        // A request still pending belongs to the old search: its reply is dropped and the new
+        // first page is requested then.
+        isStale = isRunning;
         lv_stock.setSelection(0);
         getStockList();
     }
@@ -235,6 +236,12 @@ public class StockSellSelectBuyFragment extends BaseFragment {
         if(event.getType() != R.string.stock_buy_index && event.getType() != R.string.stock_sell_index){
             return;
         }
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getStockList();
+            return;
+        }
         // A response for offset "0" replaces the list instead of appending to it.
         if(BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")){
             selectAdapter.clear();
@@ -247,7 +254,7 @@ public class StockSellSelectBuyFragment extends BaseFragment {
         start += event.getData().getList().size();
         selectAdapter.addAll(event.getData().getList());
         // isRunning is cleared only here, so a request that never produces an event blocks paging
-        // until refresh().
+        // and refresh().
         isRunning = false;
     }
     /**
