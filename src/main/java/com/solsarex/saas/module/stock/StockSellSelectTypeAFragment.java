@@ -51,6 +51,7 @@ public class StockSellSelectTypeAFragment extends BaseFragment {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
 
     private StockSearch search = new StockSearch();
     private SeletorHelper helper = new SeletorHelper();
@@ -127,9 +128,9 @@ public class StockSellSelectTypeAFragment extends BaseFragment {
     public void refresh(){
         start = 0;
         isFinish = false;
-        // Clearing isRunning allows a fresh first-page request even while an earlier one is
-        // pending.
-        isRunning = false;
+        // A request still pending belongs to the old search: its reply is dropped and the new
+        // first page is requested then.
+        isStale = isRunning;
         lv_stock.setSelection(0);
         getStockList();
     }
@@ -190,6 +191,12 @@ public class StockSellSelectTypeAFragment extends BaseFragment {
     public void onEventMainThread(final StocksEvent event){
         // Stock list events of other types are ignored.
         if(event.getType() != R.string.stock_buy_index && event.getType() != R.string.stock_sell_index){
+            return;
+        }
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getStockList();
             return;
         }
         // A response for offset "0" replaces the list rather than appending to it.
