@@ -59,6 +59,7 @@ public class StockSellSelectTypeBFragment extends BaseFragment {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
     private StockSearch search = new StockSearch();
     private boolean isSingle;
     private SeletorHelper helper = new SeletorHelper();
@@ -147,13 +148,13 @@ public class StockSellSelectTypeBFragment extends BaseFragment {
     }
 
     /**
-     * isRunning is cleared so a fresh first page can go out even while an older request is
-     * pending. The old rows stay until a reply whose start is "0" clears the adapter.
+     * While an older request is pending, its reply is dropped and the fresh first page goes out
+     * then. The old rows stay until a reply whose start is "0" clears the adapter.
      */
     public void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        isStale = isRunning;
         lv_stock.setSelection(0);
         getStockList();
     }
@@ -268,6 +269,12 @@ public class StockSellSelectTypeBFragment extends BaseFragment {
         // The single | evaluates both comparisons. The result is the same as ||.
         if (event.getType() == R.string.stock_buy_index |
                 event.getType() == R.string.stock_sell_index) {
+            if (isStale) {
+                isStale = false;
+                isRunning = false;
+                getStockList();
+                return;
+            }
             // A reply for offset "0" is a first page, so it replaces the current rows rather than
             // adding to them.
             if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) selectAdapter.clear();
@@ -278,8 +285,8 @@ public class StockSellSelectTypeBFragment extends BaseFragment {
             start += event.getData().getList().size();
             selectAdapter.setSingle(isSingle);
             selectAdapter.addAll(event.getData().getList());
-            // isRunning is reset only here and in refresh(). A request that never gets one of
-            // these replies keeps further paging blocked until refresh().
+            // isRunning is reset only here. A request that never gets one of these replies keeps
+            // further paging and refresh() blocked.
             isRunning = false;
         }
     }
