@@ -45,6 +45,7 @@ public class StockSellSelectTypeCFragment extends BaseFragment {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isRefreshPending = false;
     private StockSearch search = new StockSearch();
     private SeletorHelper helper = new SeletorHelper();
 
@@ -120,9 +121,9 @@ public class StockSellSelectTypeCFragment extends BaseFragment {
     public void refresh() {
         start = 0;
         isFinish = false;
-        // Clearing isRunning lets the first-page request go out even while an older one is
-        // pending.
-        isRunning = false;
+        // While an older request is pending, the first-page request is held until its reply
+        // arrives.
+        if (isRunning) isRefreshPending = true;
         lv_stock.setSelection(0);
         getStockList();
     }
@@ -169,6 +170,12 @@ public class StockSellSelectTypeCFragment extends BaseFragment {
     public void onEventMainThread(final StocksEvent event) {
         if (event.getType() == R.string.stock_buy_index |
                 event.getType() == R.string.stock_sell_index) {
+            if (isRefreshPending) {
+                isRefreshPending = false;
+                isRunning = false;
+                getStockList();
+                return;
+            }
             // A reply for offset "0" replaces the rows. Later pages are appended.
             if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) selectAdapter.clear();
             // A page shorter than limit (15) marks the end of the list.
