@@ -55,6 +55,7 @@ public class StockSellSelectTypeEFragment extends BaseFragment {
     private int limit=15;
     private boolean isFinish=false;
     private boolean isRunning=false;
+    private boolean refreshPending=false;
 
     private StockController stockController;
     private StockSellSelectTypeEAdapter selectAdapter;
@@ -154,11 +155,14 @@ public class StockSellSelectTypeEFragment extends BaseFragment {
     }
 
     public void refresh() {
-        // Clearing isRunning lets the new query go out even while an earlier request is pending.
+        // While an earlier request is pending, the new query goes out once its reply arrives.
         start=0;
         isFinish=false;
-        isRunning=false;
         lv_stock.setSelection(0);
+        if (isRunning) {
+            refreshPending=true;
+            return;
+        }
         getStockList();
     }
 
@@ -250,6 +254,13 @@ public class StockSellSelectTypeEFragment extends BaseFragment {
     public void onEventMainThread(final StocksEvent event) {
         // Only stock lists for the buy or sell index are taken. Other stock events are ignored.
         if (event.getType()!= R.string.stock_buy_index && event.getType()!= R.string.stock_sell_index) return;
+        // A reply to a query replaced by refresh() is dropped and the current query is sent.
+        if (refreshPending) {
+            refreshPending=false;
+            isRunning=false;
+            refresh();
+            return;
+        }
         // A response to a request with start "0" replaces the rows instead of appending them.
         if (BaseBusiness.getParam(event.getRequestParams(), "start").equals("0")) {
             selectAdapter.clear();
