@@ -66,6 +66,7 @@ public class StockWarnActivity extends BaseActivity {
 
     private boolean isFinish=false;
     private boolean isRunning=false;
+    private boolean isStale=false;
 
     public StockSearch getSearch() {
         return search;
@@ -95,6 +96,7 @@ public class StockWarnActivity extends BaseActivity {
                 // A new sort order restarts paging from the first row.
                 mStart=0;
                 isFinish=false;
+                isStale=isRunning;
                 search.setOrder_by(orderBy);
                 search.setOrder_type(orderType);
                 getStocks();
@@ -110,6 +112,7 @@ public class StockWarnActivity extends BaseActivity {
                 // A new category restarts paging from the first row.
                 mStart=0;
                 isFinish=false;
+                isStale=isRunning;
                 search.setCat_id(catId);
                 getStocks();
                 spinnerPopFilter.dismiss();
@@ -119,11 +122,12 @@ public class StockWarnActivity extends BaseActivity {
     }
 
     /**
-     * Clears both flags so a new search always sends a request, then scrolls back to the top.
+     * Clears the finish flag so a new search always sends a request (a pending reply is dropped
+     * and the request sent again), then scrolls back to the top.
      */
     private void refresh() {
         isFinish=false;
-        isRunning=false;
+        isStale=isRunning;
         mStart=0;
         getStocks();
         lv_stock_warn.setSelectionAfterHeaderView();
@@ -198,6 +202,12 @@ public class StockWarnActivity extends BaseActivity {
      * list.
      */
     public void onEventMainThread(StocksEvent event) {
+        if (isStale) {
+            isStale=false;
+            isRunning=false;
+            getStocks();
+            return;
+        }
         // A short page ends paging. For example, pages of 15 and then 7 leave mStart at 22 and
         // stop further loads.
         if (event.getData().getList().size() < mLimit) {
