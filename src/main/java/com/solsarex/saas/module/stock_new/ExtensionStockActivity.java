@@ -56,6 +56,7 @@ public class ExtensionStockActivity extends BaseActivity {
     private final int limit = 50;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
 
     private DialogPlus dialog;
 
@@ -127,7 +128,8 @@ public class ExtensionStockActivity extends BaseActivity {
     private void onLoad() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        // A pending reply belongs to the old search; it is dropped and the first page sent then.
+        isStale = isRunning;
         getStockList();
     }
 
@@ -162,6 +164,12 @@ public class ExtensionStockActivity extends BaseActivity {
     }
 
     public void onEventMainThread(StockList_New sln) {
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getStockList();
+            return;
+        }
         List<Stock_New> list = sln.getData().getList();
         if (start == 0) {
             stockList.clear();
