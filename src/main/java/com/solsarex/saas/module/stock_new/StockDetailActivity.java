@@ -65,6 +65,7 @@ public class StockDetailActivity extends BaseActivity {
     private int limit = Integer.MAX_VALUE;//每页显示的最大条数
     private boolean isFinish = false;//是否已经是最后一页
     private boolean isRunning = false;//是否正在加载数据
+    private boolean isReloadPending = false;//搜索条件改变时，旧请求尚未返回
     private StockLogSearch stockLogSearch = new StockLogSearch();
     /**
      * When true, the search button is hidden so the conditions passed in cannot be changed.
@@ -169,6 +170,12 @@ public class StockDetailActivity extends BaseActivity {
      * through the current value of start.
      */
     public void onEventMainThread(StockLogsEvent event) {
+        if (isReloadPending) {
+            isReloadPending = false;
+            isRunning = false;
+            onLoad();
+            return;
+        }
         if (event.getData().getList().size() < limit) {
             isFinish = true;
         }
@@ -230,12 +237,16 @@ public class StockDetailActivity extends BaseActivity {
         if (requestCode == 15 && resultCode == 1) {
             stockLogSearch = data.getParcelableExtra("search");
             tvTitle.setText(stockLogSearch.getProductName());
-            // All three flags are reset so onLoad() is not blocked by the old state. Old rows are
+            // start and isFinish are reset so onLoad() is not blocked by the old state. A request
+            // still in flight replies first and the new load follows it. Old rows are
             // cleared when the start == 0 reply arrives.
             start = 0;//搜索条件改变的时候，需要重新装载数据
             isFinish = false;//同上
-            isRunning = false;
-            onLoad();//重新加载数据
+            if (isRunning) {
+                isReloadPending = true;
+            } else {
+                onLoad();//重新加载数据
+            }
         }
     }
 
