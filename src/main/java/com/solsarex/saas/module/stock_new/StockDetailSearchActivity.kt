@@ -68,6 +68,7 @@ class StockDetailSearchActivity : ToolbarActivity() {
         tv_clear.setOnClickListener {
             // Replaces every filter with a fresh, empty search.
             stockLogSearch = StockLogSearch()
+            productBeanList.clear()
             updateView()
         }
         tv_confirm.setOnClickListener {
