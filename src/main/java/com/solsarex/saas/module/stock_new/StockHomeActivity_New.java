@@ -101,10 +101,11 @@ public class StockHomeActivity_New extends BaseActivity {
     private int limit = 50;
     /**
      * isFinish stops further page requests after a short page arrives. isRunning blocks a second
-     * request while one is pending. onLoad clears both.
+     * request while one is pending. onLoad clears isFinish and marks a pending reply as stale.
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
 
     private StockAdapter_New stockAdapter;
     private List<Stock_New> stock_list = new ArrayList<>();
@@ -330,13 +331,13 @@ public class StockHomeActivity_New extends BaseActivity {
     }
 
     /**
-     * Restarts from the first page. Clearing isRunning lets this request go out even while an
-     * earlier one is pending.
+     * Restarts from the first page. While an earlier request is pending, its reply is skipped and
+     * this request goes out then.
      */
     private void onLoad() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        isStale = isRunning;
         getStockList();
     }
 
@@ -370,6 +371,12 @@ public class StockHomeActivity_New extends BaseActivity {
      * On the first page the header totals are refreshed and old rows dropped before appending.
      */
     public void onEventMainThread(StockList_New sln) {
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getStockList();
+            return;
+        }
 
         if (sln.getData().getList().size() < limit) {
             isFinish = true;
