@@ -52,6 +52,7 @@ public class StockSettingHomeActivity extends BaseActivity {
 	private int limit = 15;
 	private boolean isFinish = false;
 	private boolean isRunning = false;
+	private boolean isStale = false;
 
 	private StockSettingSearch search;
 
@@ -171,12 +172,13 @@ public class StockSettingHomeActivity extends BaseActivity {
 
 	/**
 	 * Paging state is reset before reloading so the new first page is not blocked by an earlier
-	 * in-flight flag or end-of-list flag.
+	 * end-of-list flag. A reply still in flight belongs to the old filter: it is dropped and the
+	 * new first page is requested then.
 	 */
 	private void refresh(){
 		start = 0;
 		isFinish = false;
-		isRunning = false;
+		isStale = isRunning;
 		stockSettingAdapter.clear();
 		lv_stock_setting.setSelection(0);
 		getStockSettingList();
@@ -196,6 +198,12 @@ public class StockSettingHomeActivity extends BaseActivity {
 	 * the rows received, giving offsets 0, 15, 30 and so on.
 	 */
 	public void onEventMainThread(BaseEntity<StockSettingListEntity> entity){
+		if (isStale) {
+			isStale = false;
+			isRunning = false;
+			getStockSettingList();
+			return;
+		}
 		if (entity.getData().getList().size() < limit) {
 			isFinish = true;
 		}
