@@ -94,11 +94,19 @@ public class StockSettingProductActivity extends BaseActivity {
     private void inte(){
         products = (List<StockSettingDetailGroup>)getIntent().getSerializableExtra("STOCK_ARRAY");
         toolbar_save.setVisibility(View.GONE);
+        Fragment restored = findPagerFragment(0);
+        if (restored instanceof StockSettingSelFragment) {
+            settingSelFragment = (StockSettingSelFragment) restored;
+        }
         fragments.add(settingSelFragment);
         // With no incoming list, the detail page is added as page 1. In note mode fragments holds
         // only page 0.
         if(products==null){
             products = new ArrayList<>();
+            restored = findPagerFragment(1);
+            if (restored instanceof StockSettingDetailFragment) {
+                settingDetailFragment = (StockSettingDetailFragment) restored;
+            }
             fragments.add(settingDetailFragment);
         }
         else {
@@ -211,8 +219,13 @@ public class StockSettingProductActivity extends BaseActivity {
         // page when it applies.
         vp_setting_select.setAdapter(fragmentPagerAdapter);
     }
+    private Fragment findPagerFragment(int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + vp_setting_select.getId() + ":" + position);
+    }
+
     /**
-     * Pages are the two fragment instances created as fields. getItem never creates new ones.
+     * Pages are the two fragment instances held in fields, reused from the fragment manager after
+     * recreation. getItem never creates new ones.
      */
     private FragmentPagerAdapter fragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
