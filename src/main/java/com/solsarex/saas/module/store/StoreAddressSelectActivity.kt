@@ -182,13 +182,15 @@ class StoreAddressSelectActivity : ListActivity<AddressSelectAdapter,CarServiceD
         } else {
             nsv_view.visibility = View.GONE
             recycler_view.visibility = View.VISIBLE
-            CarService.addressSearch(et_search.text.toString(), cityName, cityId)
+            val query = et_search.text.toString()
+            CarService.addressSearch(query, cityName, cityId)
                     .compose(ResponseTransformer.transform())
                     .compose(bindUntilDestroy())
                     .subscribe(object : HttpObserver<ListData<CarServiceDeliverAddressEntity>>() {
                         override fun onSucceed(t: ListData<CarServiceDeliverAddressEntity>?) {
                             // A null response or null list leaves the results already shown
                             // unchanged.
+                            if (query != et_search.text.toString()) return
                             t?.list?.let { onLoadSuccess(it) }
                         }
                     })
