@@ -107,8 +107,8 @@ class StoreAfterSalesDetailActivity : ToolbarActivity() {
             }
         }
         tv_order_no_storeAfterSalesDetailActivity.setOnClickListener {
-            val orderId = returnDetail?.info?.order_id
-            StoreOrderDetailActivity.star(this, orderId!!)
+            val orderId = returnDetail?.info?.order_id ?: return@setOnClickListener
+            StoreOrderDetailActivity.star(this, orderId)
         }
         rv_note_img_storeAfterSalesDetailActivity.adapter = noteImgAdapter
         rv_note_img_storeAfterSalesDetailActivity.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
@@ -116,20 +116,22 @@ class StoreAfterSalesDetailActivity : ToolbarActivity() {
         noteImgAdapter.isEdit = false
         noteImgAdapter.setOnItemClickListener { _, _, position ->
             val selectList = ArrayList<LocalMedia>()
-            // Entries with an empty url are left out of the preview list, and the position check
-            // keeps the tapped index within that filtered list.
+            // Entries with an empty url are left out of the preview list, and the tapped entry is
+            // mapped to its index within that filtered list.
+            var previewIndex = -1
             for (i in 0 until noteImgList.size) {
                 if (!noteImgList[i].url.isNullOrEmpty()) {
+                    if (i == position) previewIndex = selectList.size
                     val media = LocalMedia()
                     media.path = noteImgList[i].url
                     selectList.add(media)
                 }
             }
-            if (position < selectList.size) {
+            if (previewIndex >= 0) {
                 PictureSelector.create(this)
                         .openPreview()
                         .setImageEngine(GlideEngine.createGlideEngine())
-                        .startActivityPreview(position, false, selectList)
+                        .startActivityPreview(previewIndex, false, selectList)
             }
         }
         tv_reject_storeAfterSalesDetailActivity.setOnClickListener {
