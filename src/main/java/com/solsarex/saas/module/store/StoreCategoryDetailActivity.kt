@@ -147,8 +147,8 @@ class StoreCategoryDetailActivity : ToolbarActivity() {
         req.name = findViewById<EditText>(R.id.et_name).text.toString()
         if (uploadImageList.isNotEmpty()) {
             // A newly uploaded image wins over the stored one. The list is only ever appended to,
-            // so index 0 is the first image uploaded on this screen, not the latest.
-            req.img_url = uploadImageList[0].filename
+            // so the last entry is the latest image uploaded on this screen.
+            req.img_url = uploadImageList.last().filename
         } else {
             categoryDetail?.let {
                 // With no new upload, editing resends the existing img_url. Adding sends none.
