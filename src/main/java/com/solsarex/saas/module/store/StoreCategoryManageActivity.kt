@@ -60,16 +60,17 @@ class StoreCategoryManageActivity : PullToRefreshActivity<StoreCategoryManageAda
         super.onItemChildClick(adapter, view, position)
         when (view.id) {
             R.id.tv_delete_storeCategoryManageItem -> {//删除
+                val item = list[position]
                 val dialog = CommonConfirmDialog.newInstance("", "确定删除分类？")
                 dialog.show(supportFragmentManager, "common")
                 dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
                     override fun onConfirm() {
                         dialog.dismiss()
-                        // The position is read again only when the user confirms, so it indexes
-                        // the list as it is at that moment.
-                        StoreService.deleteCategory(list[position].category_id!!).compose(ResponseTransformer.transform()).compose(bindUntilDestroy()).subscribe(object : HttpObserver<Any>() {
+                        // The entry is captured when the user taps delete, so a reload before
+                        // confirming or before the response does not change which entry is used.
+                        StoreService.deleteCategory(item.category_id!!).compose(ResponseTransformer.transform()).compose(bindUntilDestroy()).subscribe(object : HttpObserver<Any>() {
                             override fun onSucceed(t: Any?) {
-                                list.removeAt(position)
+                                list.remove(item)
                                 // This activity is itself registered for this event, so posting it
                                 // also triggers refresh() here and reloads the list right after
                                 // the local removal.
