@@ -226,10 +226,9 @@ class StoreCustomerSelectActivity : ListActivity<StoreCustomerSelectAdapter, Sto
 		adapter.notifyDataSetChanged()
 	}
 
-	// The selection is rebuilt only from rows now in adapter.data, so a passed-in customer that is
-	// not loaded is dropped once this runs.
+	// The selection is rebuilt for rows now in adapter.data; picks that are not loaded are kept.
 	private fun updateCheckList(): ArrayList<StoreCustomerListResult> {
-		checkCustomerList.clear()
+		checkCustomerList.removeAll { picked -> adapter.data.any { it.custom_user_id == picked.custom_user_id } }
 		adapter.data.forEach {
 			if (it.isChecked) {
 				checkCustomerList.add(it)
