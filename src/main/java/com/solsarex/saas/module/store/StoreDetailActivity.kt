@@ -120,10 +120,10 @@ class StoreDetailActivity : ToolbarActivity() {
         // If the load has not finished, storeDetail is null and the id, image and style are sent
         // as null.
         if (isEdit) req.id = storeDetail?.id
-        // The first successful upload is sent. In edit mode without a new upload, the existing
+        // The latest successful upload is sent. In edit mode without a new upload, the existing
         // filename is sent again so the saved image is kept.
         if (uploadImageList.isNotEmpty()) {
-            req.title_img = uploadImageList[0].filename
+            req.title_img = uploadImageList.last().filename
         } else if (isEdit) {
             req.title_img = storeDetail?.img?.filename
         }
