@@ -105,13 +105,15 @@ class StoreDiffDetailActivity : ToolbarActivity() {
                     }
                 }
                 // Entries with an empty path are skipped when building selectList, so it can be
-                // shorter than the adapter; this check keeps the clicked position inside the
+                // shorter than the adapter; the clicked position is mapped to its index in the
                 // preview list.
-                if (position < selectList.size) {
+                val previewPosition =
+                    imageList.take(position).count { !it.path.isNullOrEmpty() }
+                if (position < imageList.size && !imageList[position].path.isNullOrEmpty()) {
                     PictureSelector.create(this@StoreDiffDetailActivity).openPreview()
                         .setImageEngine(GlideEngine.createGlideEngine())
                         .startActivityPreview(
-                            position, false, selectList
+                            previewPosition, false, selectList
                         )
                 }
 
