@@ -188,6 +188,7 @@ class StoreGuideActivity : Base2Activity() {
     // renaming them stops delivery. A detail change re-checks the open state, which may enable the
     // other actions.
     fun onEventMainThread(event: StoreDetailChangeEvent) {
+        storeDetail = null
         loadStoreData()
     }
 
