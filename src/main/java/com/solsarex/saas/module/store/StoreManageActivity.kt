@@ -96,7 +96,9 @@ class StoreManageActivity : ToolbarActivity() {
 
         // banner
         findViewById<RoundedImageView>(R.id.iv_banner_storeManageActivity).setOnClickListener {
-            loadShareData()
+            if (storeDetail != null) {
+                loadShareData()
+            }
         }
 
         // 新增商品
