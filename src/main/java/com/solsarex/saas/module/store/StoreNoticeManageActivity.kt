@@ -64,20 +64,21 @@ class StoreNoticeManageActivity : ListActivity<StoreNoticeManageAdapter, StoreNo
         adapter.setOnItemChildClickListener( object : OnItemChildClickListener {
             override  fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.tv_delete_storeNoticeManageItem) {
+                    val noticeId = list[position].notice_id
                     val dialog = CommonConfirmDialog.newInstance("", "确定删除公告？")
                     dialog.show(supportFragmentManager, "common")
                     dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
                         override fun onConfirm() {
                             // The dialog closes before the delete request is sent.
                             dialog.dismiss()
-                            // position is the row index captured at click time; the row is removed
-                            // by that same index only after the server confirms the delete.
-                            StoreService.deleteNotice(list[position].notice_id)
+                            // The notice id is captured at click time; the row with that id is
+                            // removed only after the server confirms the delete.
+                            StoreService.deleteNotice(noticeId)
                                 .compose(ResponseTransformer.transform())
                                 .compose<Any>(bindUntilDestroy<Any>())
                                 .subscribe(object : HttpObserver<Any>() {
                                     override  fun onSucceed(data: Any?) {
-                                        list.removeAt(position)
+                                        list.removeAll { it.notice_id == noticeId }
                                         adapter.notifyDataSetChanged()
                                     }
                                 })
@@ -138,11 +139,15 @@ class StoreNoticeManageActivity : ListActivity<StoreNoticeManageAdapter, StoreNo
         val start = listData.getPageStart(isLoadMore)
         // The query reads the search field's current text. The page size is 15. start is taken
         // from listData, so a refresh and a load-more request different offsets.
-        StoreService.getStoreNoticeList(et_search_storeNoticeManageActivity.getText().toString(), start, 15)
+        val query = et_search_storeNoticeManageActivity.getText().toString()
+        StoreService.getStoreNoticeList(query, start, 15)
                 .compose(ResponseTransformer.transform())
                 .compose<ListData<StoreNoticeEntity>>(bindUntilDestroy<ListData<StoreNoticeEntity>>())
                 .subscribe(object : HttpObserver<ListData<StoreNoticeEntity>>() {
                     override  fun onSucceed(data: ListData<StoreNoticeEntity>?) {
+                        if (query != et_search_storeNoticeManageActivity.getText().toString()) {
+                            return
+                        }
                         if (data != null) {
                             // Stamps the response with the offset it was requested at before
                             // passing it to onLoadSuccess.
