@@ -78,6 +78,11 @@ class StoreOperatingStatisticsActivity : ListActivity<StoreOperatingStatisticsAd
 
     private var mNeedLoadMore = true //是否需要加载更多
 
+    /**
+     * Counts reloads so a load-more response started before the latest reload can be told apart.
+     */
+    private var mReloadSeq = 0
+
     companion object {
         /**
          * Opens the screen optionally preset to one customer. selectPosition picks the initial
@@ -647,6 +652,10 @@ class StoreOperatingStatisticsActivity : ListActivity<StoreOperatingStatisticsAd
             pageSize = 15
             pageStart = getPageStart(loadMore)
         }
+        if (!loadMore) {
+            mReloadSeq++
+        }
+        val reloadSeq = mReloadSeq
 
         StoreService.storeOperatingStatistics(
             StringUtils.join(customer_ids, ","), pageStart, pageSize, status, findViewById<TextView>(R.id.tv_start_date_storeOperatingStatisticsActivity).text.toString(), findViewById<TextView>(R.id.tv_end_date_storeOperatingStatisticsActivity).text.toString(),
@@ -662,7 +671,8 @@ class StoreOperatingStatisticsActivity : ListActivity<StoreOperatingStatisticsAd
                 }
 
                 override fun onSucceed(data: ListData<StoreOperatingStatisticsListResult>?) {
-                    if (data != null) {
+                    // A load-more response is dropped when a reload has started since it was sent.
+                    if (data != null && (!loadMore || reloadSeq == mReloadSeq)) {
                         // A non-load-more response replaces the rows instead of appending.
                         if (!loadMore) {
                             list.clear()
