@@ -299,8 +299,7 @@ class StoreProductAdjustActivity :
     }
 
     fun loadSortList() {
-        // The list is emptied before the request so a repeated load does not duplicate entries.
-        this.categoryList.clear()
+        // The list is emptied when the response arrives so a repeated load does not duplicate entries.
         StoreService.getProductSortList("", parent_id = "0")
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
@@ -318,9 +317,10 @@ class StoreProductAdjustActivity :
                     none.category_id = "0"
                     none.name = "未分类"
                     none.isChecked = false
+                    categoryList.clear()
                     categoryList.add(all)
                     categoryList.add(none)
-                    categoryList.addAll(array?.list as ArrayList<StoreProductCategoryEntity>)
+                    array?.list?.let { categoryList.addAll(it) }
                     onLoad(false)
                 }
             })
