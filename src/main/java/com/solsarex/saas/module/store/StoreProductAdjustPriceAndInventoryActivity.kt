@@ -265,7 +265,7 @@ class StoreProductAdjustPriceAndInventoryActivity() : ListActivity<StoreProductA
         contentView.findViewById<ImageView>(R.id.btn_back_toolBar).apply {
             setImageResource(R.mipmap.ic_back_black)
             setOnClickListener {
-                finish()
+                onBackPressed()
             }
         }
         setToolbarContainer(contentView, false)
