@@ -121,6 +121,10 @@ class StoreProductBatchActivity : PullToRefreshActivity<StoreBatchListAdapter, S
                     type = "1"
                     rv_owner_storeProductBatchActivity.visibility = View.VISIBLE
                 }
+                if (owner_id == "") {
+                    ownerList.forEach { it.checked = it.owner_id == "" }
+                    ownerAdapter.notifyDataSetChanged()
+                }
                 refresh()
             }
 
@@ -183,7 +187,7 @@ class StoreProductBatchActivity : PullToRefreshActivity<StoreBatchListAdapter, S
         // paging is needed.
         AgentService.getOwnerListCommon(0, Int.MAX_VALUE, "").compose(ResponseTransformer.transform()).compose(bindUntilDestroy()).subscribe(object : HttpObserver<ListData<OwnerInfo>>() {
             override fun onSucceed(result: ListData<OwnerInfo>?) {
-                if (result != null) {
+                if (result != null && ownerList.isEmpty()) {
                     val list = result.list
                     val owner = OwnerInfo()
                     owner.owner_id = ""
