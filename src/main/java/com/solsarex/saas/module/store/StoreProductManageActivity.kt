@@ -175,10 +175,11 @@ class StoreProductManageActivity : PullToRefreshActivity<StoreProductManageAdapt
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         super.onItemClick(adapter, view, position)
-        // The adapter position indexes into list, so the row is looked up when the detail request
-        // is made and looked up again inside each later callback.
+        // The adapter position indexes into list, so the row is looked up once when the detail
+        // request is made and that same row is used inside each later callback.
+        val item = list[position]
         StoreService
-                .getProductDetail(list[position].custom_product_id!!)
+                .getProductDetail(item.custom_product_id!!)
                 .compose(ResponseTransformer.transform<StoreProductDetailResult>())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<StoreProductDetailResult>() {
@@ -190,12 +191,12 @@ class StoreProductManageActivity : PullToRefreshActivity<StoreProductManageAdapt
                             override fun onclick(action: String) {
                                 if (action == StoreProductInfoDialog.ACTION_SHARE) {
                                     productDialog.dismiss()
-                                    loadShareData(list[position].custom_product_id!!)
+                                    loadShareData(item.custom_product_id!!)
                                 } else if (action == StoreProductInfoDialog.ACTION_DOWN_OR_UP) {
                                     // A status of "0" is treated as on-shelf. Taking an item off
                                     // the shelf needs confirmation and sends "1". Putting it back
                                     // on sends "0" with no prompt.
-                                    if (list[position].status == "0") {
+                                    if (item.status == "0") {
                                         val dialog = CommonConfirmDialog.newInstance("", "确定下架该商品？")
                                         dialog.show(supportFragmentManager, "common")
                                         dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
@@ -203,7 +204,7 @@ class StoreProductManageActivity : PullToRefreshActivity<StoreProductManageAdapt
                                                 dialog.dismiss()
                                                 productDialog.dismiss()
                                                 StoreService
-                                                        .customProductOperate(list[position].custom_product_id!!, "1")
+                                                        .customProductOperate(item.custom_product_id!!, "1")
                                                         .compose(ResponseTransformer.transform<Any>())
                                                         .compose(bindUntilDestroy())
                                                         .subscribe(object : HttpObserver<Any>() {
@@ -217,7 +218,7 @@ class StoreProductManageActivity : PullToRefreshActivity<StoreProductManageAdapt
                                         })
                                     } else {
                                         StoreService
-                                                .customProductOperate(list[position].custom_product_id!!, "0")
+                                                .customProductOperate(item.custom_product_id!!, "0")
                                                 .compose(ResponseTransformer.transform<Any>())
                                                 .compose(bindUntilDestroy())
                                                 .subscribe(object : HttpObserver<Any>() {
@@ -282,7 +283,7 @@ class StoreProductManageActivity : PullToRefreshActivity<StoreProductManageAdapt
                 15
             } else {
                 // The offset is fixed at 0 below, so this page start value acts as the row count.
-                listData.getPageStart(true)
+                listData.getPageStart(true).let { if (it > 0) it else 15 }
             }
             offset = 0
             // This is a one-shot flag. Only the load right after a resume or a category change
@@ -344,6 +345,7 @@ class StoreProductManageActivity : PullToRefreshActivity<StoreProductManageAdapt
                         // The fixed entries always come first: "" for all products and "0" for
                         // uncategorised. Exactly one entry ends up checked, the one whose id
                         // equals category_id.
+                        categoryList.clear()
                         categoryList.add(all)
                         categoryList.add(null_category)
                         categoryList.addAll(t?.list as ArrayList<StoreProductCategoryEntity>)
