@@ -447,6 +447,10 @@ class StoreSetDiffActivity : ToolbarActivity() {
                     }
 
                     override fun onFailed(e: Throwable?, errMsg: String?) {
+                        ToastUtil.show(if (errMsg.isNullOrEmpty()) "图片上传失败" else errMsg)
+                        if (selectImage.size > position + 1) {
+                            uploadImageData(position + 1, getImagePath(position + 1))
+                        }
                     }
                 })
     }
