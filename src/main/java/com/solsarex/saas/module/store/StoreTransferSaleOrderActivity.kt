@@ -559,7 +559,7 @@ class StoreTransferSaleOrderActivity: ToolbarActivity() {
                         weight = NumberUtils.add(
                                 NumberUtils.mul(
                                         NumberUtils.toDouble(productList[currentPosition].`package`),
-                                        NumberUtils.toDouble(productList[currentPosition].package_weight)
+                                        NumberUtils.toDouble(UnitUtils2.getWeightWithUnit(productList[currentPosition].package_weight))
                                 ),
                                 NumberUtils.toDouble(UnitUtils2.getWeightWithUnit(productList[currentPosition].diff_weight)))
                     } else {
