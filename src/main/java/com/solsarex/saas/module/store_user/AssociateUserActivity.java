@@ -102,7 +102,7 @@ public class AssociateUserActivity extends BaseActivity {
 				// Enter with an empty box searches by the shop user's own name and phone and shows
 				// the match count. Otherwise it searches the typed word with an empty phone and
 				// hides the count. Returning false lets the EditText still handle the key.
-				if (i == KeyEvent.KEYCODE_ENTER) {
+				if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 					KeyboardUtils.hideSoftInput(etSearch);
 					etSearch.clearFocus();
 					if(TextUtils.isEmpty(etSearch.getText())){
