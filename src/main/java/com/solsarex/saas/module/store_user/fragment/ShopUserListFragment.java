@@ -67,6 +67,10 @@ public class ShopUserListFragment extends NestedBaseLazyFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         type = getArguments().getInt("type", -1);
+        // Registered before the lazy load so a search word posted earlier is still stored.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -210,6 +214,9 @@ public class ShopUserListFragment extends NestedBaseLazyFragment {
      * Any CommonResultEvent reloads this page from page 1 with the loading dialog.
      */
     public void onEventMainThread(CommonResultEvent event) {
+        if (shopUserController == null) {
+            return;
+        }
         start = 1;
         getUserList(true);
     }
