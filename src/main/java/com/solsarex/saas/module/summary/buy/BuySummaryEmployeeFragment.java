@@ -63,6 +63,7 @@ public class BuySummaryEmployeeFragment extends BaseFragment {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
 
     private SummaryController summaryController;
     private BuySummaryEmployeeAdapter employeeAdapter;
@@ -205,13 +206,13 @@ public class BuySummaryEmployeeFragment extends BaseFragment {
     }
 
     /**
-     * Resets the offset and flags and clears the rows before fetching from 0. Clearing isRunning
-     * lets the new request go even if an older one is still pending.
+     * Resets the offset and flags and clears the rows before fetching from 0. While an older
+     * request is still pending, its reply is dropped and the new request goes out when it arrives.
      */
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         employeeAdapter.clear();
         lv_buy_summary_employee.setSelection(0);
         getBuyEmployeeSummary();
@@ -222,6 +223,12 @@ public class BuySummaryEmployeeFragment extends BaseFragment {
      * 30, and so on.
      */
     public void onEventMainThread(BuyEmployeeSummaryEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getBuyEmployeeSummary();
+            return;
+        }
         tv_buy_summary_value.setText("采购金额: " + NumberUtil.numberDealPrice2_RMB(event.getData().getTotal().getTotal_amount()));
         tv_buy_summary_package.setText("采购数量: " + NumberUtil.numberDeal0(event.getData().getTotal().getTotal_package()) + "件");
         tv_buy_summary_weight.setText(String.format("采购重量: %s%s", NumberUtil.numberDeal2(UnitUtils.getWeightWithUnit(event.getData().getTotal().getTotal_weight())), UnitUtils2.INSTANCE.getWeightUnit()));
