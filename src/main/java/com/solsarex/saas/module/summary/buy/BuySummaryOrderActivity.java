@@ -52,6 +52,8 @@ public class BuySummaryOrderActivity extends BaseActivity {
    * once a page comes back short.
    */
   private boolean isFinish = false, isRunning = false;
+  /** Set when the search changes while a request for the previous search is still outstanding. */
+  private boolean discardNext = false;
 
   private void init() {
     // The criteria come only from the launching intent, so there is no default range here.
@@ -121,12 +123,15 @@ public class BuySummaryOrderActivity extends BaseActivity {
   private void refresh() {
     start = 0;
     isFinish = false;
-    // isRunning is reset so the new query goes out at once, even if an earlier request is still
-    // outstanding.
-    isRunning = false;
+    // If an earlier request is still outstanding, its response is dropped and the new query goes
+    // out when it arrives.
     orderDetialAdapter.clear();
     lv_order_detail.setSelection(0);
-    getBuySummaryOrderDetail();
+    if (isRunning) {
+      discardNext = true;
+    } else {
+      getBuySummaryOrderDetail();
+    }
   }
 
   private void getBuySummaryOrderDetail() {
@@ -142,6 +147,12 @@ public class BuySummaryOrderActivity extends BaseActivity {
    * total is an exact multiple of 15, one extra empty page is fetched before paging stops.
    */
   public void onEventMainThread(BuySummaryOrderDetailEvent event) {
+    if (discardNext) {
+      discardNext = false;
+      isRunning = false;
+      getBuySummaryOrderDetail();
+      return;
+    }
     tv_buy_summary_value.setText("采购金额: " + NumberUtil.numberDealPrice2_RMB(event.getData().getTotal().getTotal_amount()));
     tv_buy_summary_package.setText("采购数量: " + NumberUtil.toStringDecimal(event.getData().getTotal().getTotal_package()) + "件");
     tv_buy_summary_weight.setText(String.format("采购重量: %s%s", NumberUtil.toStringDecimal(UnitUtils.getWeightWithUnit(event.getData().getTotal().getTotal_weight())), UnitUtils2.INSTANCE.getWeightUnit()));
