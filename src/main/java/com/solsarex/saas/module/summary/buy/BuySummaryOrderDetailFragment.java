@@ -53,7 +53,7 @@ public class BuySummaryOrderDetailFragment extends BaseFragment {
   private List<View> sliders;
   private BuySummaryOrderDetialAdapter orderDetialAdapter;
   private int start = 0, limit = 15;
-  private boolean isFinish = false, isRunning = false;
+  private boolean isFinish = false, isRunning = false, reloadPending = false;
   /**
    * Created eagerly, so getSearch never returns null, even before init has run.
    */
@@ -178,11 +178,13 @@ public class BuySummaryOrderDetailFragment extends BaseFragment {
   private void refresh() {
     start = 0;
     isFinish = false;
-    // isRunning is reset so a new range starts loading at once, even if the previous request has
-    // not answered.
-    isRunning = false;
     orderDetialAdapter.clear();
     lv_buy_summary_order_detail.setSelection(0);
+    // If the previous request has not answered, its answer is dropped and the new range loads then.
+    if (isRunning) {
+      reloadPending = true;
+      return;
+    }
     getBuySummaryOrderDetail();
   }
 
@@ -191,6 +193,12 @@ public class BuySummaryOrderDetailFragment extends BaseFragment {
    * the end of the data, and start advances by the rows actually returned.
    */
   public void onEventMainThread(BuySummaryOrderDetailEvent event) {
+    if (reloadPending) {
+      reloadPending = false;
+      isRunning = false;
+      getBuySummaryOrderDetail();
+      return;
+    }
     tv_buy_summary_value.setText("采购金额: " + NumberUtil.numberDealPrice2_RMB(event.getData().getTotal().getTotal_amount()));
     tv_buy_summary_package.setText("采购数量: " + NumberUtil.numberDeal0(event.getData().getTotal().getTotal_package()) + "件");
     tv_buy_summary_weight.setText(String.format("采购重量: %s%s", NumberUtil.numberDeal2(UnitUtils.getWeightWithUnit(event.getData().getTotal().getTotal_weight())), UnitUtils2.INSTANCE.getWeightUnit()));
