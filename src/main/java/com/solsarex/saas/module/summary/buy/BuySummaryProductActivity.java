@@ -59,6 +59,8 @@ public class BuySummaryProductActivity extends BaseActivity {
     private boolean isFinish = false;
     // 正在加载
     private boolean isRunning = false;
+    // 新查询等待旧请求返回
+    private boolean refreshPending = false;
 
     private void init() {
         // The caller must pass a BuySummarySearch as "SEARCH". Without it, search is null and
@@ -132,14 +134,17 @@ public class BuySummaryProductActivity extends BaseActivity {
     }
 
     private void refresh() {
-        // Clearing isRunning lets the new query go out even if an earlier request has not yet
-        // answered.
+        // If an earlier request has not yet answered, the new query goes out once that answer
+        // arrives and is dropped.
         start = 0;
         isFinish = false;
-        isRunning = false;
         productDetialAdapter.clear();
         lv_product_detail.setSelection(0);
-        getBuySummaryProductDetail();
+        if (isRunning) {
+            refreshPending = true;
+        } else {
+            getBuySummaryProductDetail();
+        }
     }
 
     private void getBuySummaryProductDetail() {
@@ -158,6 +163,12 @@ public class BuySummaryProductActivity extends BaseActivity {
 
 
     public void onEventMainThread(BuySummaryProductDetailEvent event) {
+        if (refreshPending) {
+            refreshPending = false;
+            isRunning = false;
+            getBuySummaryProductDetail();
+            return;
+        }
         // A page shorter than limit ends paging. For example, 15 rows then 7 give start 22 and
         // stop. A last page of exactly 15 costs one more request that returns 0 rows.
         if (event.getData().getList().size() < limit) {
