@@ -71,6 +71,11 @@ public class BuySummaryProductFragment extends BaseFragment {
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    /**
+     * Set when refresh() runs while a request is pending. The pending response is then dropped and
+     * the reload is sent in its place.
+     */
+    private boolean isReloadPending = false;
     private BuySummarySearch search = new BuySummarySearch();
 
     public BuySummarySearch getSearch() {
@@ -220,12 +225,13 @@ public class BuySummaryProductFragment extends BaseFragment {
     }
 
     /**
-     * Clearing isRunning lets the reload go out even while an earlier request is still pending.
+     * While an earlier request is still pending, the reload goes out when that response arrives,
+     * and that response is dropped.
      */
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        isReloadPending = isRunning;
         productAdapter.clear();
         // Scrolls back to the header so the new totals are visible.
         lv_buy_summary_product.setSelection(0);
@@ -237,6 +243,12 @@ public class BuySummaryProductFragment extends BaseFragment {
      * the same search, overwrites the header totals.
      */
     public void onEventMainThread(BuyProductSummaryEvent event) {
+        if (isReloadPending) {
+            isReloadPending = false;
+            isRunning = false;
+            getBuySummaryProductDetail();
+            return;
+        }
         tv_buy_summary_value.setText("采购金额: " + NumberUtil.numberDealPrice2_RMB(event.getData().getTotal().getTotal_amount()));
         tv_buy_summary_package.setText("采购数量: " + NumberUtil.numberDeal0(event.getData().getTotal().getTotal_package()) + "件");
         tv_buy_summary_weight.setText(String.format("采购重量: %s%s", NumberUtil.numberDeal2(UnitUtils.getWeightWithUnit(event.getData().getTotal().getTotal_weight())), UnitUtils2.INSTANCE.getWeightUnit()));
