@@ -61,6 +61,7 @@ public class BuySummarySupplierFragment extends BaseFragment {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
 
     private SummaryController summaryController;
     private BuySummarySupplierAdapter supplierAdapter;
@@ -226,9 +227,12 @@ public class BuySummarySupplierFragment extends BaseFragment {
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
         supplierAdapter.clear();
         lv_buy_summary_supplier.setSelection(0);
+        if (isRunning) {
+            isStale = true;
+            return;
+        }
         getBuySupplierSummary();
     }
 
@@ -243,6 +247,12 @@ public class BuySummarySupplierFragment extends BaseFragment {
      * the rows append.
      */
     public void onEventMainThread(BuySupplierSummaryEvent event) {
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getBuySupplierSummary();
+            return;
+        }
         tv_buy_summary_value.setText( "采购金额: " + NumberUtil.numberDealPrice2_RMB(event.getData().getTotal().getTotal_amount()));
         tv_buy_summary_package.setText("采购数量: " + NumberUtil.numberDeal0(event.getData().getTotal().getTotal_package()) + "件");
         tv_buy_summary_weight.setText(String.format("采购重量: %s%s", NumberUtil.numberDeal2(UnitUtils.getWeightWithUnit(event.getData().getTotal().getTotal_weight())), UnitUtils2.INSTANCE.getWeightUnit()));
