@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -114,6 +115,18 @@ public class CustomSalesActivity extends BaseActivity {
         // an adapter is set.
         lv_custom_sale.addHeaderView(view_custom_sales_head_main);
         lv_custom_sale.setAdapter(customSalesAdapter);
+        lv_custom_sale.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1) {
+                    getCustomSales();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
         // The first load uses today's dates, which init sets at its end.
         getCustomSales();
     }

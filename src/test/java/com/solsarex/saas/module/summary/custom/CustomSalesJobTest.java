@@ -1,9 +1,14 @@
 package com.solsarex.saas.module.summary.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.R;
+import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
 
@@ -51,6 +56,26 @@ public class CustomSalesJobTest extends JobTest {
         assertEquals("750", text(screen, R.id.tv_custom_money_sale_best));
         assertEquals("最低销售额:王五", text(screen, R.id.tv_custom_sale_last_employee));
         assertEquals("120", text(screen, R.id.tv_custom_money_sale_last));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        for (int i = 1; i <= 20; i++) {
+            custom(String.valueOf(40 + i), "客户" + i);
+            sale(String.valueOf(40 + i), String.valueOf(10 * i));
+        }
+        CustomSalesActivity screen = open(CustomSalesActivity.class);
+        ListView list = screen.findViewById(R.id.lv_custom_sale);
+        // row 0 is the header with the day's figures; a page is 15 customers
+        waitFor("the first page", () -> list.getAdapter().getCount() == 16);
+
+        list.setSelection(list.getCount() - 1);
+        ScreenText.laidOut(screen.getWindow().getDecorView());
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor("the other five customers", () -> list.getAdapter().getCount() == 21);
+        assertEquals("15", request("/reports_product_rank_custom").param("start"));
     }
 
     private static void custom(String id, String name) {
