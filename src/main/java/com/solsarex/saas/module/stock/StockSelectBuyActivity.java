@@ -3,6 +3,7 @@ package com.solsarex.saas.module.stock;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -83,6 +84,17 @@ public class StockSelectBuyActivity extends BaseActivity {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof StockSellSelectBuyFragment) {
+                stockSellFragment = (StockSellSelectBuyFragment) fragment;
+            } else if (fragment instanceof StockAgentSelectBuyFragment) {
+                stockAgentFragment = (StockAgentSelectBuyFragment) fragment;
+            }
+            return fragment;
         }
     };
 
