@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -123,6 +124,17 @@ public class StockSelectTypeBActivity extends BaseActivity {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof StockSellSelectTypeBFragment) {
+                stockSellFragment = (StockSellSelectTypeBFragment) fragment;
+            } else if (fragment instanceof StockAgentSelectTypeBFragment) {
+                stockAgentFragment = (StockAgentSelectTypeBFragment) fragment;
+            }
+            return fragment;
         }
     };
 
