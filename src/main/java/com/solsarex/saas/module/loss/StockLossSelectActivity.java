@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -117,6 +118,17 @@ public class StockLossSelectActivity extends BaseActivity {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof StockLossSelectFragment) {
+                stockSellFragment = (StockLossSelectFragment) fragment;
+            } else if (fragment instanceof StockAgentLossSelectFragment) {
+                stockAgentFragment = (StockAgentLossSelectFragment) fragment;
+            }
+            return fragment;
         }
     };
     private boolean isShowCostPrice = true;
