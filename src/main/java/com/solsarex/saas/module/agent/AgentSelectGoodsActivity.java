@@ -3,6 +3,7 @@ package com.solsarex.saas.module.agent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -37,8 +38,8 @@ public class AgentSelectGoodsActivity extends BaseActivity {
 
     private StockController stockController;
     private final List<Fragment> fragments = new ArrayList<>();
-    private final SelfEmployedGoodsFragment selfEmployedGoodsFragment = new SelfEmployedGoodsFragment();
-    private final SalesGoodsFragment salesGoodsFragment = new SalesGoodsFragment();
+    private SelfEmployedGoodsFragment selfEmployedGoodsFragment = new SelfEmployedGoodsFragment();
+    private SalesGoodsFragment salesGoodsFragment = new SalesGoodsFragment();
 
     private SpinnerPop pop_cat;
     private SpinnerPop pop_owner;
@@ -200,6 +201,17 @@ public class AgentSelectGoodsActivity extends BaseActivity {
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (fragment instanceof SelfEmployedGoodsFragment) {
+                    selfEmployedGoodsFragment = (SelfEmployedGoodsFragment) fragment;
+                } else if (fragment instanceof SalesGoodsFragment) {
+                    salesGoodsFragment = (SalesGoodsFragment) fragment;
+                }
+                return fragment;
             }
         });
     }
