@@ -118,6 +118,7 @@ class AddressSelectActivity : ListActivity<AddressSelectAdapter, CarServiceDeliv
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<CarServiceDeliverAddressEntity>>() {
                     override fun onSucceed(t: ListData<CarServiceDeliverAddressEntity>?) {
+                        if (word != findViewById<EditText>(R.id.et_search).text.toString()) return
                         t?.list?.let { onLoadSuccess(it) }
                     }
                 })
