@@ -75,22 +75,22 @@ class StoreSelfPickupPointManageActivity : PullToRefreshActivity<StoreSelfPickup
         adapter.setOnItemChildClickListener{ adapter, view, position ->
             when (view.id) {
                 R.id.tv_delete_storeSelfPickManageItem -> {
+                    val id = list[position].mention_id
                     val dialog = CommonConfirmDialog.newInstance("", "确定删除自提点？")
                     dialog.show(supportFragmentManager, "common")
                     dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
                         override fun onConfirm() {
                             dialog.dismiss()
 
-                            val id = list[position].mention_id
                             // Throws if the row has no mention_id.
                             val observable = StoreService.deleteCustomMention(id!!).compose(ResponseTransformer.transform())
 
                             observable.compose(bindUntilDestroy())
                                 .subscribe(object : HttpObserver<Any>() {
                                     override fun onSucceed(data: Any?) {
-                                        // Drops the row locally by the position captured at click
-                                        // time instead of reloading the page.
-                                        list.removeAt(position)
+                                        // Drops the row with the id captured at click time
+                                        // instead of reloading the page.
+                                        list.removeAll { it.mention_id == id }
                                         adapter.notifyDataSetChanged()
                                     }
                                 })
