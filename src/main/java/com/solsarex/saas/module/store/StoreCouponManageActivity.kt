@@ -96,19 +96,20 @@ class StoreCouponManageActivity : PullToRefreshActivity<StoreCouponManageAdapter
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when(view.id){
                 R.id.tv_delete_storeCouponManageItem ->{
+                    val couponId = list[position].id
                     val dialog = CommonConfirmDialog.newInstance("", "确定删除该优惠券？")
                     dialog.show(supportFragmentManager, "common")
                     dialog.setOnClickListener(object : CommonConfirmDialog.OnClickListener {
                         override fun onConfirm() {
                             dialog.dismiss()
-                            StoreService.deleteCoupon(list[position].id)
+                            StoreService.deleteCoupon(couponId)
                                     .compose(ResponseTransformer.transform()).compose(bindUntilDestroy())
                                     .subscribe(object : HttpObserver<Any>() {
 
                                         override fun onSucceed(data: Any?) {
-                                            // Removes the row locally at the position captured at
-                                            // click time, without reloading from the server.
-                                            list.removeAt(position)
+                                            // Removes the row with the id captured at click time,
+                                            // without reloading from the server.
+                                            list.removeAll { it.id == couponId }
                                             adapter.notifyDataSetChanged()
                                         }
                                     })
