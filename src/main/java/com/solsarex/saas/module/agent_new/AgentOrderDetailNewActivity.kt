@@ -508,8 +508,8 @@ class AgentOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
                 uploadImageAdapter?.notifyDataSetChanged()
             }
         }
-        // Only entries with a non-empty path go into the preview. The bounds check keeps a tap on
-        // a tile without a path from opening the preview.
+        // Only entries with a non-empty path go into the preview, and the tapped tile is mapped to
+        // its index there. A tap on a tile without a path opens no preview.
         uploadImageAdapter?.setOnItemClickListener { _, _, position ->
             val selectList = ArrayList<LocalMedia>()
             for (imageEntity in uploadImageList) {
@@ -519,11 +519,12 @@ class AgentOrderDetailNewActivity : ProgressActivity(), PrinterObserver {
                     selectList.add(media)
                 }
             }
-            if (position < selectList.size) {
+            val previewIndex = uploadImageList.take(position).count { !TextUtils.isEmpty(it.path) }
+            if (!TextUtils.isEmpty(uploadImageList.getOrNull(position)?.path)) {
                 PictureSelector.create(this)
                     .openPreview()
                     .setImageEngine(GlideEngine.createGlideEngine())
-                    .startActivityPreview(position, false, selectList)
+                    .startActivityPreview(previewIndex, false, selectList)
             }
         }
         findViewById<TextView>(R.id.tv_related_order_no).setOnClickListener {
