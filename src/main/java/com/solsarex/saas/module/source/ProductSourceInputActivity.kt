@@ -260,8 +260,8 @@ class ProductSourceInputActivity : ToolbarActivity() {
                 }
             }
 
-            // Only attachments with a URL are previewed, and the tapped position must fall inside
-            // that filtered list.
+            // Only attachments with a URL are previewed, and the tapped position is mapped to its
+            // index in that filtered list.
             override fun onLookImage(parentPosition: Int, position: Int) {
                 val item = productSourceInputVoucherAdapter.getItem(parentPosition)
                 val selectList = arrayListOf<LocalMedia>()
@@ -272,11 +272,12 @@ class ProductSourceInputActivity : ToolbarActivity() {
                         selectList.add(localMedia)
                     }
                 }
-                if (position < selectList.size) {
+                val previewIndex = item?.attachment_urls.orEmpty().take(position).count { !it.url.isNullOrEmpty() }
+                if (!item?.attachment_urls?.getOrNull(position)?.url.isNullOrEmpty()) {
                     PictureSelector.create(this@ProductSourceInputActivity)
                         .openPreview()
                         .setImageEngine(GlideEngine.createGlideEngine())
-                        .startActivityPreview(position, false, selectList)
+                        .startActivityPreview(previewIndex, false, selectList)
                 }
             }
         }
