@@ -579,9 +579,8 @@ class AgentExtraChargeActivity :
             // was the cropped or compressed copy.
             uploadImageEntity.localPath = getImagePrimaryPath(position)
             uploadImageEntity.filename = t["filename"] ?: ""
-            // Images attach to the row at `mCurrentPos`, which `onAddImage` set before the gallery
-            // opened.
-            val item = adapter.getItem(mCurrentPos)
+            // Images attach to the row that was current when the images were chosen.
+            val item = mUploadItem
             if (item?.voucher_image.isNullOrEmpty()) {
                 item?.voucher_image = arrayListOf()
             }
@@ -606,6 +605,7 @@ class AgentExtraChargeActivity :
     }
 
     private var selectImage = ArrayList<LocalMedia>()
+    private var mUploadItem: AgentChargeFeeEntity? = null
 
     private fun getImagePrimaryPath(position: Int): String {
         return selectImage[position].path
@@ -706,6 +706,7 @@ class AgentExtraChargeActivity :
             if (obtainResult.isNotEmpty() && obtainResult.size > 0) {
                 selectImage.clear()
                 selectImage.addAll(obtainResult)
+                mUploadItem = adapter.getItem(mCurrentPos)
                 uploadImageData(0)
             }
         }
