@@ -119,6 +119,10 @@ class SourceDataCenterNewActivity : ListActivity<SourceDataCenterAdapter, Source
                 override fun onSucceed(t: ListData<SourceDataCenterEntity>?) {
                     // A null body leaves the current list and views unchanged.
                     if (t == null) return
+                    // A success undoes an earlier permission prompt.
+                    findViewById<View>(R.id.ll_permission_prompt_view).visibility = View.GONE
+                    findViewById<RelativeLayout>(R.id.rl_time).visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.recycler_view).visibility = View.VISIBLE
                     // Stamps the page with the offset it was requested at before handing it to
                     // onLoadSuccess.
                     t.start = start
