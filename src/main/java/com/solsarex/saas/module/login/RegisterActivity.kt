@@ -54,6 +54,7 @@ class RegisterActivity : ToolbarActivity(), TextWatcher {
          * shows.
          */
         fun start(context: Context?, isLogin: Boolean) {
+            if (context == null) return
             val intent = Intent(context, RegisterActivity::class.java)
             intent.putExtra("isLogin", isLogin)
             context?.startActivity(intent)
