@@ -66,7 +66,6 @@ class DesignatesActivity : ProgressActivity() {
                         // setNewData.
                         val listData = ArrayList(designatesAdapter.data)
                         listData.removeAt(position)
-                        listData.reverse()
                         designatesAdapter.setNewData(listData)
                         // Persists the in-memory list after removal so the deletion survives a
                         // reload.
