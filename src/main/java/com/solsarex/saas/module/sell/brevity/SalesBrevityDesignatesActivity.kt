@@ -478,7 +478,7 @@ class SalesBrevityDesignatesActivity : ProgressActivity() {
             ToastUtil.show("请先选择商品")
             return false
         }
-        if (salesOrder.custom_id.isNullOrEmpty()) {
+        if (customId.isNullOrEmpty()) {
             ToastUtil.show("请选择客户")
             return false
         }
@@ -698,7 +698,6 @@ class SalesBrevityDesignatesActivity : ProgressActivity() {
         // initPosition must be a valid index into the adapter data here. The tv_entry and delete
         // paths set it before this runs; the default -1 would make removeAt throw.
         mutableList.removeAt(initPosition)
-        mutableList.reverse()
         designatesAdapter.setNewData(mutableList as MutableList<ParallelOrder?>)
         // Writing the trimmed list back is what makes the removal persist. Until this point, list
         // is only an in-memory copy taken in onLoad.
