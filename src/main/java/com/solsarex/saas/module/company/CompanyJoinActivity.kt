@@ -61,12 +61,12 @@ class CompanyJoinActivity : ToolbarActivity() {
                 ToastUtil.show("手机号格式不对")
                 return@setOnClickListener
             }
-            // While the countdown runs, taps do nothing. The flag is raised only after the code
-            // request succeeds.
+            // While a code request is pending or the countdown runs, taps do nothing. A failed
+            // request clears the flag again.
             if (mIsCountDown) {
                 return@setOnClickListener
             }
-
+            mIsCountDown = true
             getResetCode()
         }
         findViewById<RoundTextView>(R.id.tv_join).setOnClickListener {
