@@ -504,7 +504,7 @@ public class CustomReportFragment extends NestedBaseLazyFragment {
             if (allStart == 0) {
                 all.clear();
             }
-            all.addAll(event.getData().getList());
+            if (event.getData().getList() != null) all.addAll(event.getData().getList());
             // Paging assumes pages of 10 rows. A full page moves the offset on by 10 and keeps
             // pull-up enabled. A shorter page leaves the offset unchanged and allows pull-down
             // only. For example, 10 rows take the offset from 0 to 10, and a following page of 7
@@ -526,7 +526,7 @@ public class CustomReportFragment extends NestedBaseLazyFragment {
             if (deliveryStart == 0) {
                 delivery.clear();
             }
-            delivery.addAll(event.getData().getList());
+            if (event.getData().getList() != null) delivery.addAll(event.getData().getList());
             if (event.getData().getList() != null && event.getData().getList().size() >= 10) {
                 deliveryStart += 10;
                 deliveryMode = PullToRefreshBase.Mode.BOTH;
@@ -542,7 +542,7 @@ public class CustomReportFragment extends NestedBaseLazyFragment {
             if (mentionStart == 0) {
                 mention.clear();
             }
-            mention.addAll(event.getData().getList());
+            if (event.getData().getList() != null) mention.addAll(event.getData().getList());
             if (event.getData().getList() != null && event.getData().getList().size() >= 10) {
                 mentionStart += 10;
                 mentionMode = PullToRefreshBase.Mode.BOTH;
