@@ -455,7 +455,7 @@ public class OrderReportFragment extends NestedBaseLazyFragment {
             if (allStart == 0) {
                 all.clear();
             }
-            all.addAll(returnObj.getData().getList());
+            if (returnObj.getData().getList() != null) all.addAll(returnObj.getData().getList());
 
             allOrderReportResultBean = returnObj;
             if (TextUtils.equals(returnObj.getType(), type)) {
@@ -484,7 +484,7 @@ public class OrderReportFragment extends NestedBaseLazyFragment {
             if (deliveryStart == 0) {
                 delivery.clear();
             }
-            delivery.addAll(returnObj.getData().getList());
+            if (returnObj.getData().getList() != null) delivery.addAll(returnObj.getData().getList());
 
             deliveryReportResultBean = returnObj;
             if (TextUtils.equals(returnObj.getType(), type)) {
@@ -508,7 +508,7 @@ public class OrderReportFragment extends NestedBaseLazyFragment {
             if (mentionStart == 0) {
                 mention.clear();
             }
-            mention.addAll(returnObj.getData().getList());
+            if (returnObj.getData().getList() != null) mention.addAll(returnObj.getData().getList());
 
             mentionReportResultBean = returnObj;
             if (TextUtils.equals(returnObj.getType(), type)) {
