@@ -217,7 +217,7 @@ class MarketBindActivity : ToolbarActivity() {
          * what a first binding passes.
          */
         fun start(activity: Activity?, isAgain: Boolean, marketId: String?, marketName: String?, managerName: String? = null, companyName: String? = null, companyNumber: String? = null, phone: String? = null) {
-            val intent = Intent(activity, MarketBindActivity::class.java)
+            val intent = Intent(activity ?: return, MarketBindActivity::class.java)
             intent.putExtra("isAgain", isAgain)
             intent.putExtra("marketId", marketId)
             intent.putExtra("marketName", marketName)
