@@ -119,12 +119,14 @@ class MarketBillFragment : PullToRefreshFragment<MarketBillAdapter, MarketBillEn
         }
         val start = listData.getPageStart(isLoadMore)
         // Pages hold 15 bills, and all current filters are sent with every page.
-        MarketService.getBillList(start, 15, marketId, et_search.text.toString(), billTypeId, state, payTypeId, startDate, endDate)
+        val keyword = et_search.text.toString()
+        MarketService.getBillList(start, 15, marketId, keyword, billTypeId, state, payTypeId, startDate, endDate)
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<MarketBillListEntity>() {
                     override fun onSucceed(t: MarketBillListEntity?) {
-                        t?.let {
+                        // A reply for older search text is dropped; the current text's own reply follows.
+                        t?.takeIf { keyword == et_search.text.toString() }?.let {
                             it.other?.let {
                                 // The expense/income totals are written only for the first page; a
                                 // load-more response leaves the header as it was.
