@@ -68,6 +68,8 @@ public class BuySummaryProductDetailFragment extends BaseFragment {
     private boolean isFinish = false;
     // 正在加载
     private boolean isRunning = false;
+    // 新查询等待旧请求返回
+    private boolean reloadPending = false;
 
     /**
      * Starts empty. getSearch hands out this same object, so changes made by a caller apply to the
@@ -200,9 +202,9 @@ public class BuySummaryProductDetailFragment extends BaseFragment {
     private void refresh() {
         start = 0;
         isFinish = false;
-        // Clearing isRunning lets a new range be queried while an earlier request is still
-        // pending.
-        isRunning = false;
+        // While an earlier request is still pending, its reply is dropped and the new range is
+        // queried when it arrives.
+        reloadPending = isRunning;
         productDetialAdapter.clear();
         lv_buy_summary_product_detail.setSelection(0);
         getBuySummaryProductDetail();
@@ -215,6 +217,12 @@ public class BuySummaryProductDetailFragment extends BaseFragment {
     TextView tv_search_duration;
 
     public void onEventMainThread(BuySummaryProductDetailEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getBuySummaryProductDetail();
+            return;
+        }
         // The totals header is rewritten from every page's reply, not only the first.
         tv_buy_summary_value.setText("采购金额: " + NumberUtil.numberDealPrice2_RMB(event.getData().getTotal().getTotal_amount()));
         tv_buy_summary_package.setText("采购数量: " + NumberUtil.numberDeal0(event.getData().getTotal().getTotal_package()) + "件");
