@@ -86,6 +86,7 @@ public class SellSummaryCustomFragment extends BaseFragment {
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
 
     private String orderBy; //排序字段
     private int sortPosition = 0; //排序位置
@@ -176,12 +177,13 @@ public class SellSummaryCustomFragment extends BaseFragment {
     }
 
     /**
-     * isRunning is cleared so the new query is sent even if an earlier request is still pending.
+     * While an earlier request is still pending, its reply is dropped and the new query is sent
+     * when it arrives.
      */
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         summaryCustomList.clear();
         customAdapter.notifyDataSetChanged();
         getCustomSummary();
@@ -204,6 +206,12 @@ public class SellSummaryCustomFragment extends BaseFragment {
      * they replace the old ones.
      */
     public void onEventMainThread(SellCustomSummaryEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getCustomSummary();
+            return;
+        }
         SellCustomSummaryEvent.Data data = event.getData();
         tv_sell_summary_value.setText(UnitUtils2.INSTANCE.formatMoneyText(NumberUtil.toStringDecimal(data.getTotal().getTotal_amount())));
         tv_sell_summary_package.setText(NumberUtil.toStringDecimal(data.getTotal().getTotal_package()));
