@@ -88,6 +88,7 @@ public class SellSummaryBatchFragment extends BaseFragment {
 	 */
 	private boolean isFinish      = false;
 	private boolean isRunning     = false;
+	private boolean reloadPending = false;
 	/**
 	 * Stays null until a sort option is picked, then holds that option's cat_id.
 	 */
@@ -253,11 +254,11 @@ public class SellSummaryBatchFragment extends BaseFragment {
 	}
 	
 	private void refresh() {
-		// Clearing isRunning lets the new request go out even while an earlier one is still
-		// outstanding.
+		// While an earlier request is still outstanding, its reply is dropped and the new request
+		// goes out when it arrives.
 		start = 0;
 		isFinish = false;
-		isRunning = false;
+		reloadPending = isRunning;
 		//清空，并刷新
 		summaryBatchList.clear();
 		batchAdapter.notifyDataSetChanged();
@@ -277,6 +278,12 @@ public class SellSummaryBatchFragment extends BaseFragment {
 	 * 9 rows returned sets isFinish and advances start by 9.
 	 */
 	public void onEventMainThread(BaseEntity<SellBatchSummaryList> event) {
+		if (reloadPending) {
+			reloadPending = false;
+			isRunning = false;
+			getBatchSummary();
+			return;
+		}
 		SellBatchSummaryList summaryList = event.getData();
 		tv_sell_summary_value.setText(UnitUtils2.INSTANCE.formatMoneyText(NumberUtil.toStringDecimal(summaryList.getTotal().getTotal_amount())));
 		tv_sell_summary_package.setText(NumberUtil.toStringDecimal(summaryList.getTotal().getTotal_package()));
