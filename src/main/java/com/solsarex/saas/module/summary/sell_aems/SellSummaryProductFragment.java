@@ -87,6 +87,7 @@ public class SellSummaryProductFragment extends BaseFragment {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
     private View mAnchorView;
     private int sortPosition = 0;
     private String orderBy;
@@ -222,13 +223,13 @@ public class SellSummaryProductFragment extends BaseFragment {
     }
 
     /**
-     * Resets the offset and both paging flags and empties the list before requesting page one, so
-     * the request goes out even if an earlier one was still marked running.
+     * Resets the offset and paging and empties the list before requesting page one. While an
+     * earlier request is still pending, its reply is dropped and page one is requested then.
      */
     public void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         summaryProductList.clear();
         productAdapter.notifyDataSetChanged();
         getProductSummary();
@@ -236,8 +237,8 @@ public class SellSummaryProductFragment extends BaseFragment {
 
     /**
      * Paging guard. It returns when every page has been loaded or a request is already out.
-     * isRunning is cleared only in onEventMainThread or by refresh(), so repeated scroll callbacks
-     * send one request at a time.
+     * isRunning is cleared only in onEventMainThread, so repeated scroll callbacks send one request
+     * at a time.
      */
     private void getProductSummary() {
         if (isFinish || isRunning) {
@@ -252,6 +253,12 @@ public class SellSummaryProductFragment extends BaseFragment {
      * rewritten from every page's reply, not only the first.
      */
     public void onEventMainThread(SellProductSummaryEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getProductSummary();
+            return;
+        }
         SellProductSummaryEvent.Data data = event.getData();
         tv_sell_summary_value.setText(UnitUtils2.INSTANCE.formatMoneyText(NumberUtil.toStringDecimal(data.getTotal().getTotal_amount())));
         tv_sell_summary_package.setText(NumberUtil.toStringDecimal(data.getTotal().getTotal_package()));
