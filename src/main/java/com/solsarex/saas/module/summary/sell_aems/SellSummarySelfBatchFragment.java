@@ -83,7 +83,7 @@ public class SellSummarySelfBatchFragment extends BaseFragment {
      * isFinish is set once a page comes back shorter than limit. isRunning drops further requests
      * while one is outstanding.
      */
-    private boolean isFinish = false, isRunning = false;
+    private boolean isFinish = false, isRunning = false, reloadPending = false;
     private String orderBy;
     private SellSummarySearch search = new SellSummarySearch();
     /**
@@ -181,13 +181,13 @@ public class SellSummarySelfBatchFragment extends BaseFragment {
     }
 
     /**
-     * Resets paging to the first page. Clearing isRunning lets the new request go out even while
-     * an earlier one is still pending.
+     * Resets paging to the first page. While an earlier request is still pending, its reply is
+     * dropped and the new request goes out when it arrives.
      */
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         selfBatchEvents.clear();
         selfBatchAdapter.notifyDataSetChanged();
         getSelfBatchSummary();
@@ -205,6 +205,12 @@ public class SellSummarySelfBatchFragment extends BaseFragment {
      * totals and appends one page of rows.
      */
     public void onEventMainThread(SellSummarySelfBatchEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getSelfBatchSummary();
+            return;
+        }
         SellSummarySelfBatchEvent.DataBean data = event.getData();
 
         tv_sell_summary_value.setText(UnitUtils2.INSTANCE.formatMoneyText(NumberUtil.toStringDecimal(data.getTotal().getSell_amount())));
