@@ -69,7 +69,7 @@ public class SellSummaryShopFragment extends BaseFragment {
     private List<SellShopSummaryShop> summaryShopList = new ArrayList<>();
 
     private int start = 0, limit = 15;
-    private boolean isFinish = false, isRunning = false;
+    private boolean isFinish = false, isRunning = false, reloadPending = false;
     private String orderBy;
     private int sortPosition = 0;
     private SellSummarySearch search = new SellSummarySearch();
@@ -142,13 +142,13 @@ public class SellSummaryShopFragment extends BaseFragment {
 
 
     /**
-     * Paging state is reset before fetching. isRunning is cleared so the new query goes out even
-     * while an earlier request is pending.
+     * Paging state is reset before fetching. While an earlier request is pending, its reply is
+     * dropped and the new query goes out when it arrives.
      */
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         summaryShopList.clear();
         shopAdapter.notifyDataSetChanged();
         getShopSummary();
@@ -156,8 +156,8 @@ public class SellSummaryShopFragment extends BaseFragment {
 
     /**
      * This guard stops repeated scroll-to-bottom callbacks from sending overlapping requests.
-     * isRunning is cleared only by onEventMainThread or refresh, so no further page is requested
-     * until a reply arrives.
+     * isRunning is cleared only by onEventMainThread, so no further page is requested until a
+     * reply arrives.
      */
     private void getShopSummary() {
         if (isFinish || isRunning) {
@@ -173,6 +173,12 @@ public class SellSummaryShopFragment extends BaseFragment {
      * reply.
      */
     public void onEventMainThread(SellShopSummaryEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getShopSummary();
+            return;
+        }
         SellShopSummaryEvent.Data data = event.getData();
         tv_sell_summary_value.setText(UnitUtils2.INSTANCE.formatMoneyText( NumberUtil.toStringDecimal(data.getTotal().getTotal_amount())));
         tv_sell_summary_package.setText(NumberUtil.toStringDecimal(data.getTotal().getTotal_package()));
