@@ -81,6 +81,7 @@ public class SellSummaryEmployeeFragment extends BaseFragment {
     private String orderBy;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
     /**
      * Index of the chosen sort entry, restored as the checked row each time the sort popup is
      * rebuilt.
@@ -174,11 +175,11 @@ public class SellSummaryEmployeeFragment extends BaseFragment {
     }
 
     private void refresh() {
-        // Clearing isRunning lets the new first-page request go out even if an earlier one has not
-        // answered yet.
+        // If an earlier request has not answered yet, its reply is dropped and the new first-page
+        // request goes out when it arrives.
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         summaryEmployeeList.clear();
         employeeAdapter.notifyDataSetChanged();
         getEmployeeSummary();
@@ -200,6 +201,12 @@ public class SellSummaryEmployeeFragment extends BaseFragment {
      * 根据网络请求的数据，刷新汇总数据和员工列表
      */
     public void onEventMainThread(SellEmployeeSummaryEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getEmployeeSummary();
+            return;
+        }
         // The totals header is rewritten from every page's response, not just the first.
         SellEmployeeSummaryEvent.Data data = event.getData();
         tv_sell_summary_value.setText(UnitUtils2.INSTANCE.formatMoneyText(NumberUtil.toStringDecimal(data.getTotal().getTotal_amount())));
@@ -225,8 +232,7 @@ public class SellSummaryEmployeeFragment extends BaseFragment {
         summaryEmployeeList.addAll(event.getData().getList());
         employeeAdapter.notifyDataSetChanged();
 
-        // Only this handler and refresh clear isRunning. Until one of them runs, no further page
-        // is requested.
+        // Only this handler clears isRunning. Until it runs, no further page is requested.
         isRunning = false;
     }
 
