@@ -86,6 +86,7 @@ public class SellSummaryDetailFragment extends BaseFragment {
      * callbacks from sending duplicate requests.
      */
     private boolean isRunning = false;
+    private boolean reloadPending = false;
     @BindView(R.id.tv_sell_summary_value)
     TextView tv_sell_summary_value;
     @BindView(R.id.tv_sell_summary_package)
@@ -288,12 +289,13 @@ public class SellSummaryDetailFragment extends BaseFragment {
 
     /**
      * Resets every paging field and empties the list before loading, so the next event is treated
-     * as page one.
+     * as page one. A reply still pending for the old query is dropped, and page one is requested
+     * when it arrives.
      */
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         productDetailProductList.clear();
         productDetailAdapter.notifyDataSetChanged();
         getSellSummaryProductDetail();
@@ -314,6 +316,12 @@ public class SellSummaryDetailFragment extends BaseFragment {
      * reflect the latest response.
      */
     public void onEventMainThread(SellSummaryProductDetailEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getSellSummaryProductDetail();
+            return;
+        }
         SellSummaryProductDetailEvent.Data data = event.getData();
 
         tv_sell_summary_value.setText(UnitUtils2.INSTANCE.formatMoneyText(NumberUtil.toStringDecimal(data.getTotal().getTotal_amount())));
