@@ -68,6 +68,7 @@ public class SellSummaryCustomFragment extends BaseFragment {
 	 */
 	private boolean isFinish = false;
 	private boolean isRunning = false;
+	private boolean reloadPending = false;
 	private int sortPosition = 0;
 	private String orderBy;
 	private SellSummarySearch search = new SellSummarySearch();
@@ -152,12 +153,13 @@ public class SellSummaryCustomFragment extends BaseFragment {
 
 	/**
 	 * Clears rows and paging state before fetching, so old results never mix with the new filter
-	 * or order.
+	 * or order. A reply still pending for the old query is dropped, and the new one is sent when it
+	 * arrives.
 	 */
 	private void refresh() {
 		start = 0;
 		isFinish = false;
-		isRunning = false;
+		reloadPending = isRunning;
 		summaryCustomList.clear();
 		customAdapter.notifyDataSetChanged();
 		getCustomSummary();
@@ -179,6 +181,12 @@ public class SellSummaryCustomFragment extends BaseFragment {
 	 * start at 19, and isFinish stops paging.
 	 */
 	public void onEventMainThread(SellCustomSummaryEvent event) {
+		if (reloadPending) {
+			reloadPending = false;
+			isRunning = false;
+			getCustomSummary();
+			return;
+		}
 		SellCustomSummaryEvent.Data summary = event.getData();
 		tv_sell_summary_value.setText(String.format("销售额: %s",
 				NumberUtil.numberDealPrice2_RMB(summary.getTotal().getTotal_amount())));
