@@ -67,6 +67,7 @@ public class SellSummaryBatchFragment extends BaseFragment {
 	 */
 	private boolean isFinish = false;
 	private boolean isRunning = false;
+	private boolean reloadPending = false;
 	private int sortPosition = 0;
 	private String orderBy;
 	private SellSummarySearch search = new SellSummarySearch();
@@ -146,12 +147,13 @@ public class SellSummaryBatchFragment extends BaseFragment {
 
 	/**
 	 * Resets paging and empties the list before fetching, so rows from the old filter or order
-	 * never mix with the new ones.
+	 * never mix with the new ones. A reply still pending for the old query is dropped, and the new
+	 * one is sent when it arrives.
 	 */
 	private void refresh() {
 		start = 0;
 		isFinish = false;
-		isRunning = false;
+		reloadPending = isRunning;
 		summaryBatchList.clear();
 		batchAdapter.notifyDataSetChanged();
 		getBatchSummary();
@@ -173,6 +175,12 @@ public class SellSummaryBatchFragment extends BaseFragment {
 	 * start goes 15, then 22, and isFinish stops further requests.
 	 */
 	public void onEventMainThread(BaseEntity<SellBatchSummaryList> event) {
+		if (reloadPending) {
+			reloadPending = false;
+			isRunning = false;
+			getBatchSummary();
+			return;
+		}
 		SellBatchSummaryList summary = event.getData();
 		tv_sell_summary_value.setText(String.format("销售额: %s",
 				NumberUtil.numberDealPrice2_RMB(summary.getTotal().getTotal_amount())));
