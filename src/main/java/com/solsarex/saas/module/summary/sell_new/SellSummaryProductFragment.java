@@ -74,6 +74,7 @@ public class SellSummaryProductFragment extends BaseFragment {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
     private String orderBy;
     private int sortPosition = 0;
     private View mAnchorView;
@@ -196,13 +197,13 @@ public class SellSummaryProductFragment extends BaseFragment {
     }
 
     /**
-     * Clearing isRunning lets the new query go out even while an older page request is still
-     * pending.
+     * While an older page request is still pending, its reply is dropped and the new query goes
+     * out when it arrives.
      */
     public void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         summaryProductList.clear();
         productAdapter.notifyDataSetChanged();
         getProductSummary();
@@ -219,6 +220,12 @@ public class SellSummaryProductFragment extends BaseFragment {
      * Called on the main thread for each summary response. The totals are refreshed on every page.
      */
     public void onEventMainThread(SellProductSummaryEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getProductSummary();
+            return;
+        }
         SellProductSummaryEvent.Data data = event.getData();
         tv_sell_summary_value.setText(String.format("销售额: %s", NumberUtil.numberDealPrice2_RMB(data.getTotal().getTotal_amount())));
         tv_sell_summary_package.setText(String.format("销量: %s件/%s%s", NumberUtil.toStringDecimal(data.getTotal().getTotal_package()), data.getTotal().getTotal_weight(), data.getTotal().getWeight_unit_str()));
