@@ -68,6 +68,7 @@ public class SellSummarySelfBatchFragment extends BaseFragment {
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
     /**
      * sortPosition is the checked row in the sort popup. orderBy is that row's cat_id; it is null
      * until a sort is picked and "" for the default order.
@@ -169,11 +170,11 @@ public class SellSummarySelfBatchFragment extends BaseFragment {
     }
 
     private void refresh() {
-        // isRunning is cleared as well, so a request still pending cannot block the new first-page
-        // request.
+        // A request still pending has its reply dropped, and the new first-page request goes out
+        // when it arrives.
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         selfBatchEvents.clear();
         selfBatchAdapter.notifyDataSetChanged();
         getSelfBatchSummary();
@@ -192,6 +193,12 @@ public class SellSummarySelfBatchFragment extends BaseFragment {
      * otherwise.
      */
     public void onEventMainThread(SellSummarySelfBatchEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getSelfBatchSummary();
+            return;
+        }
         SellSummarySelfBatchEvent.DataBean data = event.getData();
         tv_sell_summary_value.setText(String.format("销售金额: %s", NumberUtil.numberDealPrice2_RMB(data.getTotal().getSell_amount())));
         tv_sell_summary_package.setText(String.format("采购成本: %s", NumberUtil.numberDealPrice2_RMB(data.getTotal().getCost())));
