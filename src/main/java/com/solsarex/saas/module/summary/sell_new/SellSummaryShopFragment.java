@@ -67,6 +67,7 @@ public class SellSummaryShopFragment extends BaseFragment {
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
     /**
      * Index of the chosen sort option, so the menu reopens with it checked.
      */
@@ -136,12 +137,13 @@ public class SellSummaryShopFragment extends BaseFragment {
 
     /**
      * Resets paging and clears rows before requesting, so a new filter or sort never appends to
-     * old rows. isRunning is cleared so the request goes out even if an earlier one is pending.
+     * old rows. If an earlier request is pending, its reply is dropped and the request goes out
+     * when it arrives.
      */
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         summaryShopList.clear();
         shopAdapter.notifyDataSetChanged();
         getShopSummary();
@@ -159,6 +161,12 @@ public class SellSummaryShopFragment extends BaseFragment {
      * Handles one page on the main thread. The totals header is rewritten from every page.
      */
     public void onEventMainThread(SellShopSummaryEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getShopSummary();
+            return;
+        }
         SellShopSummaryEvent.Data data = event.getData();
         tv_sell_summary_value.setText(String.format("销售额: %s", NumberUtil.numberDealPrice2_RMB(data.getTotal().getTotal_amount())));
         tv_sell_summary_package.setText(String.format("销量: %s件/%s%s", NumberUtil.toStringDecimal(data.getTotal().getTotal_package()), data.getTotal().getTotal_weight(), data.getTotal().getWeight_unit_str()));
