@@ -42,6 +42,7 @@ public class SellSummaryEmployeeFragment extends BaseFragment {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
     private int sortPosition = 0;
     // 排序字段（"total_package"-数量，"total_weight"-重量，"total_amount"-金额，"total_profit"-利润）
     private String orderBy;
@@ -128,13 +129,13 @@ public class SellSummaryEmployeeFragment extends BaseFragment {
     }
 
     /**
-     * Clears the in-flight flag too, so the new query goes out even if an older request is still
-     * pending.
+     * If an older request is still pending, its reply is dropped and the new query goes out when
+     * it arrives.
      */
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         summaryEmployeeList.clear();
         employeeAdapter.notifyDataSetChanged();
         getEmployeeSummary();
@@ -142,8 +143,8 @@ public class SellSummaryEmployeeFragment extends BaseFragment {
 
     /**
      * Skips the request while a page is still loading or after the last page has arrived.
-     * isRunning is cleared only when the result event arrives or by refresh(), so no further page
-     * loads until one of those happens.
+     * isRunning is cleared only when the result event arrives, so no further page loads until
+     * then.
      */
     private void getEmployeeSummary() {
         if (isFinish || isRunning) {
@@ -157,6 +158,12 @@ public class SellSummaryEmployeeFragment extends BaseFragment {
      * The totals header is rewritten from every page's response, not only the first.
      */
     public void onEventMainThread(SellEmployeeSummaryEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getEmployeeSummary();
+            return;
+        }
         SellEmployeeSummaryEvent.Data data = event.getData();
         tv_sell_summary_value.setText(String.format("销售额: %s", NumberUtil.numberDealPrice2_RMB(data.getTotal().getTotal_amount())));
         tv_sell_summary_package.setText(String.format("销量: %s件/%s%s",
