@@ -89,6 +89,7 @@ public class SellSummaryDetailFragment extends BaseFragment {
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
     private SellSummarySearch search;
     private int sortPosition = 0;// 排序
     private String orderBy;
@@ -250,13 +251,13 @@ public class SellSummaryDetailFragment extends BaseFragment {
     }
 
     /**
-     * Resets paging before the next request. isRunning is cleared so that a request still in
-     * flight does not block the new first page.
+     * Resets paging before the next request. A request still in flight has its reply dropped,
+     * and the new first page is requested when it arrives.
      */
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         productDetailProductList.clear();
         productDetailAdapter.notifyDataSetChanged();
 
@@ -278,6 +279,12 @@ public class SellSummaryDetailFragment extends BaseFragment {
      * Handles every page. The totals header is rewritten each time, and the rows are appended.
      */
     public void onEventMainThread(SellSummaryProductDetailEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getSellSummaryProductDetail();
+            return;
+        }
         SellSummaryProductDetailEvent.Data data = event.getData();
 
         tv_sell_summary_value.setText(String.format("销售额: %s", NumberUtil.numberDealPrice2_RMB(data.getTotal().getTotal_amount())));
