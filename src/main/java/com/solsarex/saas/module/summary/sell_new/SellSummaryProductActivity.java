@@ -84,6 +84,7 @@ public class SellSummaryProductActivity extends BaseActivity {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
 
     private int sortPosition = 0;
     private String orderBy;
@@ -217,13 +218,13 @@ public class SellSummaryProductActivity extends BaseActivity {
     }
 
     /**
-     * Resets paging and clears isRunning so the new query is sent at once, even if an earlier one
-     * has not answered yet.
+     * Resets paging. If an earlier request has not answered yet, its reply is dropped and the new
+     * query is sent when it arrives.
      */
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
 
         productDetailProductList.clear();
         productDetailAdapter.notifyDataSetChanged();
@@ -247,6 +248,12 @@ public class SellSummaryProductActivity extends BaseActivity {
      * and makes start 22, and no further requests go out.
      */
     public void onEventMainThread(SellSummaryProductDetailEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getSellSummaryProductDetail();
+            return;
+        }
         SellSummaryProductDetailEvent.Data data = event.getData();
 
         if (event.getData().getList().size() < limit) {
@@ -260,8 +267,7 @@ public class SellSummaryProductActivity extends BaseActivity {
         productDetailProductList.addAll(event.getData().getList());
 
         productDetailAdapter.notifyDataSetChanged();
-        // isRunning is cleared only here and in refresh(), so the next page can load only after
-        // this one arrives.
+        // isRunning is cleared only here, so the next page can load only after this one arrives.
         isRunning = false;
 
         // The totals are rewritten from each page's total block, not summed across pages.
