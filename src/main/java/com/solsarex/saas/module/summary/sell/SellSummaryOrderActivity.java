@@ -51,6 +51,7 @@ public class SellSummaryOrderActivity extends BaseActivity {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
 
     private void init(){
         search = (SellSummarySearch)getIntent().getSerializableExtra("SEARCH");
@@ -128,12 +129,13 @@ public class SellSummaryOrderActivity extends BaseActivity {
     }
 
     /**
-     * Resets paging so the next load starts again at offset 0 with the current search.
+     * Resets paging so the next load starts again at offset 0 with the current search. A reply
+     * still pending for the old search is dropped, and the load goes out when it arrives.
      */
     private void refresh(){
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         orderDetialAdapter.clear();
         lv_order_detail.setSelection(0);
         getSellSummaryOrderDetail();
@@ -153,6 +155,12 @@ public class SellSummaryOrderActivity extends BaseActivity {
     }
 
     public void onEventMainThread(SellSummaryOrderDetailEvent event){
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getSellSummaryOrderDetail();
+            return;
+        }
         // A page shorter than limit is taken as the last one. With limit 15 and pages of 15, 15
         // and 7 rows, start goes 0, 15, 30, 37, and paging stops after the third page.
         if(event.getData().getList().size() < limit){
