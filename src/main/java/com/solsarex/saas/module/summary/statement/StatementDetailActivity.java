@@ -75,6 +75,7 @@ public class StatementDetailActivity extends BaseActivity {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
     private String typeId = "1";//筛选类型   0：全部 1：销售垫付    2：代卖垫付    3：采购垫付    4：其他支出    5：代卖费用
     private int order = 0;//排序 0：默认 1：按金额排序
     /**
@@ -152,13 +153,13 @@ public class StatementDetailActivity extends BaseActivity {
     }
 
     /**
-     * Restart paging from offset 0. isRunning is cleared too, so the reload goes out even if a
-     * page request is still pending.
+     * Restart paging from offset 0. If a page request is still pending, its reply is dropped and
+     * the reload goes out when it arrives.
      */
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         getStatementDetailData();
     }
 
@@ -256,6 +257,12 @@ public class StatementDetailActivity extends BaseActivity {
      * give start 30.
      */
     public void onEventMainThread(StatementDetailEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getStatementDetailData();
+            return;
+        }
         tvTotalAmount.setText(event.getData().getTotal_amount());
         if (event.getData().getList().size() < limit) {
             isFinish = true;
