@@ -62,6 +62,7 @@ public class StatementActivity extends BaseActivity {
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
 
     @Override
     public int getLayoutResource() {
@@ -132,6 +133,12 @@ public class StatementActivity extends BaseActivity {
      * 0 first clears the list.
      */
     public void onEventMainThread(StatementEvent event) {
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getStatementData();
+            return;
+        }
         StatementEvent.DataBean.TotalBean totalBean = event.getData().getTotal();
         tvAllAmount.setText(totalBean.getTotal_amount());
         tvCustomAdvanceCharge.setText(String.format("客户垫付费用: %s", totalBean.getCustom_amount()));
@@ -153,7 +160,7 @@ public class StatementActivity extends BaseActivity {
         start += event.getData().getList().size();
         eventList.addAll(event.getData().getList());
         statementAdapter.notifyDataSetChanged();
-        // This flag is cleared only here and when a new filter is applied.
+        // This flag is cleared only here.
         isRunning = false;
     }
 
@@ -169,7 +176,7 @@ public class StatementActivity extends BaseActivity {
                         searchEntity = data.getParcelableExtra("SEARCH");
                         start = 0;
                         isFinish = false;
-                        isRunning = false;
+                        reloadPending = isRunning;
                         getStatementData();
                         break;
                     default:
