@@ -92,6 +92,7 @@ public class CustomSalesActivity extends BaseActivity {
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean reloadPending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -292,12 +293,12 @@ public class CustomSalesActivity extends BaseActivity {
     }
 
     /**
-     * Starts over at offset 0. The clearing flags let the new query go out even if a previous page
-     * was pending or the list had been marked complete.
+     * Starts over at offset 0, even if the list had been marked complete. If a previous page is
+     * still pending, its reply is dropped and the new query goes out when it arrives.
      */
     private void refresh() {
         isFinish = false;
-        isRunning = false;
+        reloadPending = isRunning;
         mStart = 0;
         getCustomSales();
         lv_custom_sale.setSelection(0);
@@ -320,6 +321,12 @@ public class CustomSalesActivity extends BaseActivity {
      * returns 0 rows.
      */
     public void onEventMainThread(CustomSalesEvent event){
+        if (reloadPending) {
+            reloadPending = false;
+            isRunning = false;
+            getCustomSales();
+            return;
+        }
         if (event.getData().getList().size() < mLimit) isFinish = true;
         // Only the first page carries the summary shown in the header. It also replaces the old
         // list, so the adapter is cleared before rows are appended.
