@@ -224,9 +224,13 @@ class StoreCouponManageActivity : PullToRefreshActivity<StoreCouponManageAdapter
             pageSize = 15
         }
         // The query reads the search box text directly, not the keyword field.
-        StoreService.getCouponList(et_search_storeCouponManageActivity.text.toString(),pageStart,pageSize,status).compose(ResponseTransformer.transform()).compose(bindUntilDestroy())
+        val query = et_search_storeCouponManageActivity.text.toString()
+        StoreService.getCouponList(query,pageStart,pageSize,status).compose(ResponseTransformer.transform()).compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<StoreCouponListResult>>() {
                     override fun onSucceed(data: ListData<StoreCouponListResult>?) {
+                        if (query != et_search_storeCouponManageActivity.text.toString()) {
+                            return
+                        }
                         data?.let {
                             // The request's own offset replaces the server's start, so a resume
                             // reload always reports 0.
