@@ -129,12 +129,16 @@ class StoreSelfPickupPointManageActivity : PullToRefreshActivity<StoreSelfPickup
             start = listData.getPageStart(isLoadMore)
         }
 
+        val query = et_search_storeSelfPickupPointManage.text.toString()
         StoreService
-            .getCustomMentionList(et_search_storeSelfPickupPointManage.text.toString(), start, limit)
+            .getCustomMentionList(query, start, limit)
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
             .subscribe(object : HttpObserver<ListData<MentionEntity>>() {
                 override fun onSucceed(data: ListData<MentionEntity>?) {
+                    if (query != et_search_storeSelfPickupPointManage.text.toString()) {
+                        return
+                    }
                     if (data != null) {
                         // Stamps the response with the offset this request used, so onLoadSuccess
                         // sees the start chosen above.
