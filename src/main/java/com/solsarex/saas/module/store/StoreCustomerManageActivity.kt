@@ -115,11 +115,15 @@ class StoreCustomerManageActivity : PullToRefreshActivity<StoreCustomerManageAda
             start = listData.getPageStart(isLoadMore)
         }
 
-        StoreService.getCustomerList(keyword, start, limit)
+        val query = keyword
+        StoreService.getCustomerList(query, start, limit)
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<StoreCustomerListResult>>() {
                     override fun onSucceed(t: ListData<StoreCustomerListResult>?) {
+                        if (query != keyword) {
+                            return
+                        }
                         if(t !=null) {
                             // The result carries the offset this request used, for example 0 on a
                             // resume reload, before onLoadSuccess sees it.
