@@ -106,11 +106,15 @@ class StoreProductCategorySelectActivity : PullToRefreshActivity<StoreProductCat
         finish()
     }
     override fun onLoad(isLoadMore: Boolean) {
-        StoreService.getProductSortList(keyword,0,"0")
+        val query = keyword
+        StoreService.getProductSortList(query,0,"0")
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<StoreProductCategoryEntity>>(){
                     override fun onSucceed(t: ListData<StoreProductCategoryEntity>?) {
+                        if (query != keyword) {
+                            return
+                        }
                         // The header is rebuilt on every load so that it follows the current
                         // search text and selection.
                         setHeaderView()
