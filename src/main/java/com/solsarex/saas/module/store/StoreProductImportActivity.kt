@@ -286,8 +286,9 @@ class StoreProductImportActivity() :
 
     // Pages hold 15 items. The query reads the search field's text and the current category_id,
     // where the empty id is the prepended "全部商品" entry.
+    val query = et_search_storeProductImportActivity.text.toString()
     StoreService.getImportProductList(
-            start, 15, et_search_storeProductImportActivity.text.toString(), null, category_id
+            start, 15, query, null, category_id
     )
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
@@ -295,6 +296,9 @@ class StoreProductImportActivity() :
               // Items whose id is already in selectIdList are re-marked as checked, so a selection
               // made earlier survives refresh, paging, search and category changes.
               override fun onSucceed(t: ListData<StoreImportProductListResult>?) {
+                if (query != et_search_storeProductImportActivity.text.toString()) {
+                  return
+                }
                 t?.apply {
                   this.start = start
                   t.list.forEach {
