@@ -162,6 +162,9 @@ class StoreRelativeProductActivity : PullToRefreshActivity<StoreRelativeProductA
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<Stock2>?>() {
                     override fun onSucceed(data: ListData<Stock2>?) {
+                        if (keyword != et_search_storeRelativeProductActivity.text.toString()) {
+                            return
+                        }
                         if(data != null){
                             // The page offset is written back onto the response before it is
                             // handed to onLoadSuccess.
