@@ -81,6 +81,7 @@ public class SupplierLogSearchActivity extends BaseActivity {
      * True while a request is out, so scroll events cannot send the same page twice.
      */
     private boolean isRunning = false;
+    private boolean isStale = false;
 
     @Override
     public int getLayoutResource() {
@@ -212,12 +213,15 @@ public class SupplierLogSearchActivity extends BaseActivity {
     }
 
     private void refresh() {
-        // Clearing isRunning lets a new search go out at once, even while an earlier request is
-        // still out.
+        // A request still out for an earlier search is dropped when its reply arrives, and the
+        // new search goes out then.
         start = 0;
         isFinish = false;
-        isRunning = false;
-        getSupplierLogList();
+        if (isRunning) {
+            isStale = true;
+        } else {
+            getSupplierLogList();
+        }
     }
 
     private void getSupplierLogList() {
@@ -234,6 +238,12 @@ public class SupplierLogSearchActivity extends BaseActivity {
     public void onEventMainThread(SupplierLogCoverList event) {
         // Only events tagged 2 are handled. That is the tag this screen passes to the controller.
         if (event.getType() != 2) return;
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getSupplierLogList();
+            return;
+        }
 
         // A first-page reply replaces the old results instead of adding to them.
         if (start == 0) {
@@ -254,6 +264,12 @@ public class SupplierLogSearchActivity extends BaseActivity {
 
     public void onEventMainThread(SupplierLogDetailEvent event) {
         if (event.getType() != 2) return;
+        if (isStale) {
+            isStale = false;
+            isRunning = false;
+            getSupplierLogList();
+            return;
+        }
 
         if (start == 0) {
             supplierLogList.clear();
