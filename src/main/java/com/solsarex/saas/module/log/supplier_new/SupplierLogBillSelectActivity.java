@@ -66,6 +66,7 @@ public class SupplierLogBillSelectActivity extends BaseActivity {
     private int limit = 200;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean isStale = false;
     private boolean isItemClick;   // cb全选互斥
     private List<SupplierLog> checkList = new ArrayList<>();
     private boolean isShowShop;
@@ -214,13 +215,17 @@ public class SupplierLogBillSelectActivity extends BaseActivity {
 
     /**
      * Resets paging to the first page. Because start is 0, the reply replaces the list instead of
-     * appending to it.
+     * appending to it. A request still pending is dropped when its reply arrives, and the first
+     * page goes out then.
      */
     private void refresh(){
         start = 0;
         isFinish = false;
-        isRunning = false;
-        getSupplierLogDetail();
+        if (isRunning){
+            isStale = true;
+        } else {
+            getSupplierLogDetail();
+        }
     }
     private void getSupplierLogDetail(){
         if (!isFinish && !isRunning){
@@ -235,6 +240,12 @@ public class SupplierLogBillSelectActivity extends BaseActivity {
         int eventType = event.getType();
         switch (eventType){
             case 3:
+                if (isStale){
+                    isStale = false;
+                    isRunning = false;
+                    getSupplierLogDetail();
+                    break;
+                }
                 // Only the first page clears the list and shows the initial balance.
                 if (start == 0){
                     supplierLogList.clear();
@@ -335,7 +346,7 @@ public class SupplierLogBillSelectActivity extends BaseActivity {
         entity.setBillPay(true);
         entity.setSupplier_id(supplierId);
         entity.setSupplier_name(getIntent().getStringExtra("intent_name"));
-        entity.setAmount_receivable(""+countTotalAmount(getCheckList()));
+        entity.setAmount_receivable(NumberUtil.toStringDecimal(countTotalAmount(getCheckList())));
         entity.setShopId(search.getShop_id());
         entity.setShopName(search.getShopName());
         List<SupplierLogOrderEntity> list = new ArrayList<>();
