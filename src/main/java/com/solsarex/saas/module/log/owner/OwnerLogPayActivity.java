@@ -145,6 +145,7 @@ public class OwnerLogPayActivity extends BaseActivity implements PrinterObserver
     private OwnerLogController ownerLogController;
     private LogController logController;
     private OwnerLogPayDetail detail;
+    private boolean revokeRequested = false;
     
     @Override
     public int getLayoutResource() {
@@ -268,6 +269,7 @@ public class OwnerLogPayActivity extends BaseActivity implements PrinterObserver
         tv_revoke.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                revokeRequested = true;
                 ownerLogController.revokeOwnerLogPay(id);
             }
         });
@@ -423,6 +425,11 @@ public class OwnerLogPayActivity extends BaseActivity implements PrinterObserver
     public void onEventMainThread(BaseEntity<OwnerLogPayDetail> entity) {
         switch (entity.getType()) {
             case R.string.log_owner_pay_detail:
+                // A detail arriving after this screen has loaded its own record belongs to another
+                // screen.
+                if (detail != null) {
+                    break;
+                }
                 detail = entity.getData();
                 tv_revoke.setVisibility(View.VISIBLE);
                 setBillEditEnable(false);
@@ -619,6 +626,9 @@ public class OwnerLogPayActivity extends BaseActivity implements PrinterObserver
                 finish();
                 break;
             case R.string.log_owner_pay_revoke:
+                if (!revokeRequested) {
+                    break;
+                }
                 ToastUtil.show("作废成功!");
                 setResult(1);
                 finish();
