@@ -233,4 +233,9 @@ class ResetPwdActivity : ToolbarActivity() {
         btnCommit.isEnabled =
             !(pwd.isEmpty() || pwdRe.isEmpty() || code.isEmpty())
     }
+
+    override fun onDestroy() {
+        mTimer?.dispose()
+        super.onDestroy()
+    }
 }
