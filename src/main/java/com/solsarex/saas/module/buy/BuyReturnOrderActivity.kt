@@ -988,11 +988,11 @@ class BuyReturnOrderActivity : ProgressActivity(), PrinterObserver {
     }
 
     /**
-     * The printer observer is added on restart and removed on stop, so it is registered only while
-     * the activity is visible again after having been stopped.
+     * The printer observer is added on start and removed on stop, so it is registered while the
+     * activity is visible.
      */
-    override fun onRestart() {
-        super.onRestart()
+    override fun onStart() {
+        super.onStart()
         PrinterObserverManager.getInstance().add(this)
     }
 
