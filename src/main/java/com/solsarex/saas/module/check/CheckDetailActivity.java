@@ -449,7 +449,7 @@ public class CheckDetailActivity extends BaseActivity implements PrinterObserver
             stock_user_id = event.getData().getCheck_user_id();
             ti_store.setContent(event.getData().getWarehouse_name());
             // A zero date from the server is shown as an empty field instead of a literal date.
-            if (event.getData().getTdate().equals("0000-00-00") || TextUtils.isEmpty(event.getData().getTdate())) {
+            if (TextUtils.isEmpty(event.getData().getTdate()) || event.getData().getTdate().equals("0000-00-00")) {
                 ti_tdate.setContent("");
             } else {
                 ti_tdate.setContent(event.getData().getTdate());
@@ -832,12 +832,12 @@ public class CheckDetailActivity extends BaseActivity implements PrinterObserver
     }
 
     /**
-     * The listener is added on restart and removed on stop, so it is active only after the
-     * activity has been stopped and shown again.
+     * The listener is added on start and removed on stop, so it is active while the activity is
+     * visible.
      */
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onStart() {
+        super.onStart();
         PrinterObserverManager.getInstance().add(this); //添加连接状态监听
     }
 
