@@ -872,10 +872,10 @@ public class SellGiveDetailActivity extends BaseActivity implements PrinterObser
 
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        // The connection listener is added in onRestart, so only after the activity has been
-        // stopped and shown again. onStop removes it.
+    protected void onStart() {
+        super.onStart();
+        // The connection listener is added in onStart, so it is active while the activity is
+        // visible. onStop removes it.
         PrinterObserverManager.getInstance().add(this);//添加连接状态监听
     }
 
