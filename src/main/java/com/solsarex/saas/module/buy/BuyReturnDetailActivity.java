@@ -545,7 +545,7 @@ public class BuyReturnDetailActivity extends BaseActivity implements PrinterObse
 		et_pay_owe_all.setContent(NumberUtil.numberDealPrice2_RMB(event.getData().getTotal_owed() + ""));
 		et_note.setContent(event.getData().getNote());
 		// A date of "0000-00-00" is treated as no date.
-		if (event.getData().getTdate().equals("0000-00-00") || TextUtils.isEmpty(event.getData().getTdate())) {
+		if (TextUtils.isEmpty(event.getData().getTdate()) || event.getData().getTdate().equals("0000-00-00")) {
 			ti_tdate.setContent("");
 		}
 		else {
