@@ -207,7 +207,7 @@ public class CustomReportFragment extends NestedBaseLazyFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
-                        if (event.getAction() != KeyEvent.ACTION_UP) {
+                        if (event.getAction() != KeyEvent.ACTION_DOWN) {
                             break;
                         }
                         KeyboardUtils.hideSoftInput(editSearch);
