@@ -16,12 +16,19 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Retrofit实例提供者。
- * Each call builds a client that puts the given headers on every request. Scalars come before
+ * Each call builds a client that puts the given headers on every request; all of them share one
+ * connection pool and dispatcher, so their threads don't pile up. Scalars come before
  * Gson so that interfaces returning String get the raw body; everything else is read with Gson.
  */
 public class RetrofitProvider {
 
     private static final int TIMEOUT_SECONDS = 30;
+
+    private static final OkHttpClient SHARED = new OkHttpClient.Builder()
+            .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .build();
 
     private RetrofitProvider() {
     }
@@ -32,10 +39,7 @@ public class RetrofitProvider {
 
     public static Retrofit newInstance(String baseUrl, Map<String, String> headers) {
         final Map<String, String> headerMap = headers == null ? new HashMap<String, String>() : new HashMap<>(headers);
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+        OkHttpClient client = SHARED.newBuilder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
