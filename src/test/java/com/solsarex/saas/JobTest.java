@@ -71,6 +71,8 @@ public abstract class JobTest {
         // loopj's requests share one HttpContext, from which the JVM's httpclient 4.5 (standing in for Android's own,
         // whose proxy-auth step reads no connection) reads the connection, at times another request's, released
         ((AbstractHttpClient) HttpUtils.getClient().getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+        // its user-token step reads that connection alike (ConnectionShutdownException); no request here has a user to tell apart
+        ((AbstractHttpClient) HttpUtils.getClient().getHttpClient()).setUserTokenHandler(context -> null);
         // the double-tap guards keep the last tap's time and id; each test's clock starts again from 0
         for (String last : new String[]{"lastClickTime", "lastShortClickTime", "lastLongClickTime"}) {
             ReflectionHelpers.setStaticField(ClickUtils.class, last, 0L);
