@@ -485,7 +485,7 @@ class SalesStatisticsHomeFragment : LazyFragment() {
         dataSets.add(totalChartDataSet)
         val data = LineData(dataSets)
 
-        // Forced label counts by number of points: 5 points give 5 labels, 30 give 7, 90 give 6.
+        // Label counts by number of points: 5 points give 5 labels, 30 give 7, 90 give 6.
         // An empty list gives 0.
         val setCount = if (dateList.size < 7) {
             dateList.size
@@ -494,7 +494,7 @@ class SalesStatisticsHomeFragment : LazyFragment() {
         } else {
             7
         }
-        requireView().findViewById<LineChart>(R.id.line_chart_operate_trend).xAxis.setLabelCount(setCount, true) // 显示另坐标刻度个数
+        requireView().findViewById<LineChart>(R.id.line_chart_operate_trend).xAxis.setLabelCount(setCount, false) // 显示另坐标刻度个数
         requireView().findViewById<LineChart>(R.id.line_chart_operate_trend).data = data
         requireView().findViewById<LineChart>(R.id.line_chart_operate_trend).invalidate() // 刷新
     }
