@@ -50,6 +50,14 @@ class SalesStatisticsMainActivity : Base2Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Fragments restored after a recreation are taken over before initView gives them the range.
+        for (fragment in supportFragmentManager.fragments) {
+            when (fragment) {
+                is SalesStatisticsHomeFragment -> homeFragment = fragment
+                is SalesStatisticsProductFragment -> productFragment = fragment
+                is SalesStatisticsCustomFragment -> customFragment = fragment
+            }
+        }
         // initView must run first, because initFragment reads the currentTab that initView sets
         // from the intent.
         setContentView(R.layout.activity_sales_statistics_main)
