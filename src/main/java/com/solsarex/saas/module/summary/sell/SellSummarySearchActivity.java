@@ -257,6 +257,9 @@ public class SellSummarySearchActivity extends BaseActivity {
                 selectDialog.setOnClickListener(new SelectDialog.OnClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        if (search == null) {
+                            search = new SellSummarySearch();
+                        }
                         switch (position) {
                             case 0:
                                 ti_batch_type.setContent("全部");
@@ -338,6 +341,9 @@ public class SellSummarySearchActivity extends BaseActivity {
             public void onClick(View v) {
                 // Passes the current warehouse id and the current product id and name as the
                 // existing selection. The result is read back as a single Stock2 under "PRODUCT".
+                if (search == null) {
+                    search = new SellSummarySearch();
+                }
                 Intent intent = new Intent(mContext, StockSelectTypeDActivity.class);
                 intent.putExtra("WAREHOUSE_ID",search.getStore_id());
                 intent.putExtra("isMultiple",true);
@@ -403,6 +409,9 @@ public class SellSummarySearchActivity extends BaseActivity {
 
                 }
                 Intent intent  = new Intent();
+                if (search == null) {
+                    search = new SellSummarySearch();
+                }
                 // The order number edit row has no listener, so its text is copied into the search
                 // only at submit time.
                 search.setOrder_no(et_order_no.getContent());
@@ -420,6 +429,9 @@ public class SellSummarySearchActivity extends BaseActivity {
      * getPastDate(30) through getPastDate(1).
      */
     private void searchClear() {
+        if (search == null) {
+            search = new SellSummarySearch();
+        }
         String tye2 = search.getSummary_type();
         String productType = null;
         if (type == 11) {
