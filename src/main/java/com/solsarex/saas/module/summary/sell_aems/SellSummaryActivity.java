@@ -512,49 +512,49 @@ public class SellSummaryActivity extends BaseActivity {
                 SellSummarySearch selectSearch = productFragment.getSearch();
                 selectSearch.setBegin_date(search.getBegin_date());
                 selectSearch.setEnd_date(search.getEnd_date());
-                productFragment.setSearch(search);
+                productFragment.setSearch(selectSearch);
                 break;
             }
             case 3: {
                 SellSummarySearch selectSearch = shopFragment.getSearch();
                 selectSearch.setBegin_date(search.getBegin_date());
                 selectSearch.setEnd_date(search.getEnd_date());
-                shopFragment.setSearch(search);
+                shopFragment.setSearch(selectSearch);
                 break;
             }
             case 4: {
                 SellSummarySearch selectSearch = employeeFragment.getSearch();
                 selectSearch.setBegin_date(search.getBegin_date());
                 selectSearch.setEnd_date(search.getEnd_date());
-                employeeFragment.setSearch(search);
+                employeeFragment.setSearch(selectSearch);
                 break;
             }
             case 5: {
                 SellSummarySearch selectSearch = customFragment.getSearch();
                 selectSearch.setBegin_date(search.getBegin_date());
                 selectSearch.setEnd_date(search.getEnd_date());
-                customFragment.setSearch(search);
+                customFragment.setSearch(selectSearch);
                 break;
             }
             case 7: {
                 SellSummarySearch selectSearch = batchFragment.getSearch();
                 selectSearch.setBegin_date(search.getBegin_date());
                 selectSearch.setEnd_date(search.getEnd_date());
-                batchFragment.setSearch(search);
+                batchFragment.setSearch(selectSearch);
                 break;
             }
             case 13: {//自营批次结算利润
                 SellSummarySearch selectSearch = selfBatchFragment.getSearch();
                 selectSearch.setBegin_date(search.getBegin_date());
                 selectSearch.setEnd_date(search.getEnd_date());
-                selfBatchFragment.setSearch(search);
+                selfBatchFragment.setSearch(selectSearch);
                 break;
             }
             case 12: {
                 SellSummarySearch selectSearch = detailFragment.getSearch();
                 selectSearch.setBegin_date(search.getBegin_date());
                 selectSearch.setEnd_date(search.getEnd_date());
-                detailFragment.setSearch(search);
+                detailFragment.setSearch(selectSearch);
                 break;
             }
         }
