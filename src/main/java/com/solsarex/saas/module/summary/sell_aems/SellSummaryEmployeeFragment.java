@@ -155,9 +155,10 @@ public class SellSummaryEmployeeFragment extends BaseFragment {
         });
         employeeAdapter.setOnItemClickListener((adapter, view, position) -> {
             SellEmployeeSummaryEmployee item = (SellEmployeeSummaryEmployee) adapter.getItem(position);
-            // childSearch is the same object as search, so the employee id and name set here stay
-            // on this fragment's search and go out with its later requests.
-            SellSummarySearch childSearch = search;
+            // childSearch is a copy of search, so the employee id and name set here do not stay on
+            // this fragment's search.
+            SellSummarySearch childSearch = new SellSummarySearch();
+            childSearch.setSearch(search);
             childSearch.setEmployee_id(item.getSell_user_id());
             childSearch.setEmployee_name(item.getUser_name());
             if (getActivity() instanceof SellSummaryActivity) {
