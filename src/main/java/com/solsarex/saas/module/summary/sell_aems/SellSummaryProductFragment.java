@@ -466,7 +466,7 @@ public class SellSummaryProductFragment extends BaseFragment {
             // given. Bulk shows weight only. Fixed shows packages, plus weight when the
             // fixed-weight setting is on. Every other code shows packages plus weight.
             int finalGoodText = -1;
-            switch (item.getIs_fixed()) {
+            switch (item.getIs_fixed() == null ? "" : item.getIs_fixed()) {
                 case "1":
                     finalGoodText = 2;
                     break;
