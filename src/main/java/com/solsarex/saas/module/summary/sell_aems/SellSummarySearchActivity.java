@@ -490,8 +490,8 @@ public class SellSummarySearchActivity extends BaseActivity {
     /**
      * Swaps in a fresh search object and carries over only the begin and end dates taken at
      * launch, so a reset keeps the date range the caller chose. The two refresh calls then show
-     * the "all" chip, because the new object has null types. The group-by-level switch is not
-     * touched here.
+     * the "all" chip, because the new object has null types. The group-by-level switch is turned
+     * off to match.
      */
     private void searchClear() {
         search = new SellSummarySearch();
@@ -515,6 +515,7 @@ public class SellSummarySearchActivity extends BaseActivity {
         tvCreateUser.setText("");
         refreshSellType();
         tvProductLevel.setText("");
+        si_group_by_level.setChecked(false);
         et_min_amount.setText(null);
         et_max_amount.setText(null);
     }
