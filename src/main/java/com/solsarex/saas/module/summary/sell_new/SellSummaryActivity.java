@@ -515,44 +515,44 @@ public class SellSummaryActivity extends BaseActivity {
                 SellSummarySearch productSearch = productFragment.getSearch();
                 productSearch.setBegin_date(search.getBegin_date());
                 productSearch.setEnd_date(search.getEnd_date());
-                productFragment.setSearch(search);
+                productFragment.setSearch(productSearch);
                 break;
             case 3:
                 SellSummarySearch shopSearch = shopFragment.getSearch();
                 shopSearch.setBegin_date(search.getBegin_date());
                 shopSearch.setEnd_date(search.getEnd_date());
-                shopFragment.setSearch(search);
+                shopFragment.setSearch(shopSearch);
                 break;
             case 4:
                 SellSummarySearch employeeSearch = employeeFragment.getSearch();
                 employeeSearch.setBegin_date(search.getBegin_date());
                 employeeSearch.setEnd_date(search.getEnd_date());
-                employeeFragment.setSearch(search);
+                employeeFragment.setSearch(employeeSearch);
                 break;
             case 5:
                 SellSummarySearch customSearch = customFragment.getSearch();
                 customSearch.setBegin_date(search.getBegin_date());
                 customSearch.setEnd_date(search.getEnd_date());
-                customFragment.setSearch(search);
+                customFragment.setSearch(customSearch);
                 break;
             case 7:
                 if ("1".equals(loginUserType)) {
                     SellSummarySearch batchSearch1 = aquaticBatchFragment.getSearch();
                     batchSearch1.setBegin_date(search.getBegin_date());
                     batchSearch1.setEnd_date(search.getEnd_date());
-                    aquaticBatchFragment.setSearch(search);
+                    aquaticBatchFragment.setSearch(batchSearch1);
                 } else {
                     SellSummarySearch batchSearch = batchFragment.getSearch();
                     batchSearch.setBegin_date(search.getBegin_date());
                     batchSearch.setEnd_date(search.getEnd_date());
-                    batchFragment.setSearch(search);
+                    batchFragment.setSearch(batchSearch);
                 }
                 break;
             case 13:
                 SellSummarySearch batchSearch = selfBatchFragment.getSearch();
                 batchSearch.setBegin_date(search.getBegin_date());
                 batchSearch.setEnd_date(search.getEnd_date());
-                selfBatchFragment.setSearch(search);
+                selfBatchFragment.setSearch(batchSearch);
                 break;
         }
     }
