@@ -36,6 +36,7 @@ class SellSummaryAquaticBatchFragment : BaseFragment() {
     private var start = 0
     private var isFinish = false
     private var isRunning = false
+    private var reloadPending = false
 
     /**
      * Assigning a new filter reloads the list from offset 0.
@@ -109,8 +110,9 @@ class SellSummaryAquaticBatchFragment : BaseFragment() {
     private fun refresh() {
         start = 0
         isFinish = false
-        // Cleared here so the reload is not blocked by an earlier request that is still running.
-        isRunning = false
+        // A reply still pending for the old query is dropped, and the first page is requested
+        // when it arrives.
+        reloadPending = isRunning
         summaryBatchList.clear()
         batchAdapter?.notifyDataSetChanged()
         getAquaticBatchSummary()
@@ -125,6 +127,7 @@ class SellSummaryAquaticBatchFragment : BaseFragment() {
             .compose(ResponseTransformer.transform())
             .subscribe(object : HttpObserver<AquaticBatchSummaryListEntity>() {
                 override fun onSucceed(data: AquaticBatchSummaryListEntity?) {
+                    if (reloadPending || view == null) return
                     // The totals are rewritten from every page's response, including later pages.
                     requireView().findViewById<TextView>(R.id.tv_sell_summary_value).text = String.format("销售额: %s",NumberUtil.numberDealPrice2_RMB(NumberUtils.toStringDecimal(data?.total?.total_amount)))
                     requireView().findViewById<TextView>(R.id.tv_sell_summary_package).text = String.format("销量: %s%s",NumberUtils.toStringDecimal(data?.total?.total_weight),data?.total?.weight_unit_str)
@@ -146,6 +149,15 @@ class SellSummaryAquaticBatchFragment : BaseFragment() {
                     }
                     batchAdapter?.notifyDataSetChanged()
                     isRunning = false
+                }
+
+                // Runs after success or failure, so a failed request does not block paging.
+                override fun onFinish() {
+                    isRunning = false
+                    if (reloadPending) {
+                        reloadPending = false
+                        getAquaticBatchSummary()
+                    }
                 }
             })
     }
