@@ -121,8 +121,8 @@ public class SellSummarySearchActivity extends BaseActivity {
     }
 
     private void initView() {
-        // A missing "intent_type" extra falls back to 2. A missing "intent_search" extra leaves
-        // search null; the date pickers and onActivityResult create one on demand.
+        // A missing "intent_type" extra falls back to 2. A missing "intent_search" extra is
+        // replaced by an empty search once the listeners are attached.
         type = getIntent().getIntExtra("intent_type", 2);
         search = (SellSummarySearch) getIntent().getSerializableExtra("intent_search");
         // Each type shows only its own filter rows. Rows not made visible here keep whatever
@@ -391,6 +391,9 @@ public class SellSummarySearchActivity extends BaseActivity {
             tiDateStart.setContent(search.getBegin_date());
             tiDateEnd.setContent(search.getEnd_date());
         }
+        if (search == null) {
+            search = new SellSummarySearch();
+        }
     }
 
     /**
@@ -421,6 +424,7 @@ public class SellSummarySearchActivity extends BaseActivity {
         tiCreateUser.setContent("");
         tiSellType.setContent("");
         ti_product_level.setContent("");
+        si_group_by_level.toggleOn(false);
         // Setting null empties the fields, so the next submit sends empty amount strings.
         et_min_amount.setText(null);
         et_max_amount.setText(null);
