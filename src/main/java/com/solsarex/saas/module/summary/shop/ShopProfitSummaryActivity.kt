@@ -143,6 +143,13 @@ class ShopProfitSummaryActivity : BaseActivity() {
                 }
             }
 
+            tv_profit_value_one.text = ""
+            tv_profit_name_one.text = ""
+            tv_profit_value_two.text = ""
+            tv_profit_name_two.text = ""
+            tv_profit_value_three.text = ""
+            tv_profit_name_three.text = ""
+            shopProfitSummaryAdapter.setNewData(java.util.ArrayList<BaseNode>())
             // Only the first three entries get a column. Extra entries are shown nowhere, but the
             // loop still walks them.
             for (i in 0 until it.data.size) {
@@ -161,7 +168,7 @@ class ShopProfitSummaryActivity : BaseActivity() {
                     }
                 }
                 // Only the column picked by type (0 or 1) fills the list below. If data has no
-                // entry at that index, or its child is null, the list keeps its previous rows.
+                // entry at that index, or its child is null, the list stays empty.
                 if (i == type) {
                     // Builds a two-level tree: each child becomes a head row, and each grandchild
                     // becomes a note row under it. A null grandchild list gives a head row with no
