@@ -118,13 +118,13 @@ class PackageUseRecordActivity : BaseActivity() {
             bool
         }
         // The next offset comes from the loaded count; with 15 rows loaded the request starts at
-        // 14.
+        // 15.
         mSignUseAdapter.loadMoreModule?.setOnLoadMoreListener {
-            mStart = mSignDatas.size - 1
+            mStart = mSignDatas.size
             getSignUseList()
         }
         mCertUseAdapter.loadMoreModule?.setOnLoadMoreListener {
-            mStart = mCertDatas.size - 1
+            mStart = mCertDatas.size
             getCertList()
         }
         getSignUseList()
