@@ -294,11 +294,11 @@ class AuthenticationActivity : ToolbarActivity() {
         val identityNo = findViewById<EditText>(R.id.etv_identity_card_no).text.toString()
         val name = findViewById<EditText>(R.id.etv_name).text.toString()
         val phone = findViewById<EditText>(R.id.etv_phone).text.toString()
-        val frontImgId = mPersonApply.getXwFrontImageId()
-        val backImgId = mPersonApply.getXwBackImageId()
+        val frontImgId = if (mType == 1) mPersonApply.getXwFrontImageId() else mCompanyApply.getXwFrontImageId()
+        val backImgId = if (mType == 1) mPersonApply.getXwBackImageId() else mCompanyApply.getXwBackImageId()
         // Both image ids are only set after the matching ID photo upload succeeds, so the
-        // agreement cannot be requested before both sides are uploaded. The ids are always read
-        // from mPersonApply.
+        // agreement cannot be requested before both sides are uploaded. The ids are read from
+        // the apply that matches mType.
         if (identityNo.isNullOrEmpty() || name.isNullOrEmpty() || frontImgId.isNullOrEmpty() || backImgId.isNullOrEmpty()) {
             ToastUtil.show("请先填写身份证信息")
             return
