@@ -37,9 +37,9 @@ class CardInfoSource(private val filePath: String) : FlowableOnSubscribe<String>
 
         val bitmapPic = EncodeUtils.base64Encode2String(bytes)
 
-        // Logs the whole payload; Base64 is 4/3 of the byte size, so 307200 bytes become 409600
+        // Logs the payload length; Base64 is 4/3 of the byte size, so 307200 bytes become 409600
         // characters.
-        LogUtils.i(bitmapPic)
+        LogUtils.i(bitmapPic.length)
         //回调结果
         emitter.onNext(bitmapPic)
         emitter.onComplete()
