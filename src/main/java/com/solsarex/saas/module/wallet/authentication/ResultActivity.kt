@@ -25,6 +25,7 @@ class ResultActivity : ToolbarActivity() {
          * which onCreate uses when the extra is missing. A null context starts nothing.
          */
         fun start(context: Context?, type: Int, applyId: String?) {
+            if (context == null) return
             val intent: Intent = Intent(context, ResultActivity::class.java)
             intent.putExtra("type", type)
             intent.putExtra("apply_id", applyId)
