@@ -55,8 +55,8 @@ class SetPayPwdActivity : ToolbarActivity() {
             mSeeFlag = !mSeeFlag
             if (mSeeFlag){
                 img_see.setImageResource(R.mipmap.wallet_icon_visible)
-                etv_pwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                etv_pwd2.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etv_pwd.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
+                etv_pwd2.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT
             }else{
                 img_see.setImageResource(R.mipmap.wallet_icon_invisible)
                 etv_pwd.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
