@@ -2,6 +2,7 @@ package com.solsarex.saas.module.wallet.authentication
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.dralelin.cancertool.http.flowable.ResponseTransformer
 import com.solsarex.saas.R
 import com.solsarex.saas.entity.wallet.CompanyApply
@@ -29,7 +30,8 @@ class SubmitClickListener(private val activity: AuthenticationActivity) : View.O
                 activity.findViewById<EditText>(R.id.etv_identity_card_no).text.toString()
             // Start and end dates are joined with a comma, e.g. "2020-01-01" and "2040-01-01"
             // become "2020-01-01,2040-01-01".
-            activity.mPersonApply.idCardValidTime = activity.beginDate + "," + activity.endDate
+            activity.mPersonApply.idCardValidTime =
+                if (activity.findViewById<TextView>(R.id.tv_dead_date).text.isEmpty()) "" else activity.beginDate + "," + activity.endDate
             activity.mPersonApply.settleAcctName =
                 activity.findViewById<EditText>(R.id.etv_card_username).text.toString()
             activity.mPersonApply.settleAcctBankAcctNo = activity.findViewById<EditText>(R.id.etv_card_no).text.toString()
@@ -110,7 +112,9 @@ class SubmitClickListener(private val activity: AuthenticationActivity) : View.O
                                 activity.finish()
                             }
 
-                            override fun onError(t: Throwable) {}
+                            override fun onError(t: Throwable) {
+                                ToastUtil.show(t.message ?: "提交失败")
+                            }
 
                             override fun onComplete() {}
                         })
@@ -127,7 +131,9 @@ class SubmitClickListener(private val activity: AuthenticationActivity) : View.O
                             activity.finish()
                         }
 
-                        override fun onError(t: Throwable) {}
+                        override fun onError(t: Throwable) {
+                            ToastUtil.show(t.message ?: "提交失败")
+                        }
 
                         override fun onComplete() {}
                     })
@@ -150,7 +156,7 @@ class SubmitClickListener(private val activity: AuthenticationActivity) : View.O
             activity.mCompanyApply.legalPersonIdCard!!.legalPersonIdCardNumber =
                 activity.findViewById<EditText>(R.id.etv_identity_card_no).text.toString()
             activity.mCompanyApply.legalPersonIdCard!!.legalPersonIdCardValidTime =
-                activity.beginDate + "," + activity.endDate
+                if (activity.findViewById<TextView>(R.id.tv_dead_date).text.isEmpty()) "" else activity.beginDate + "," + activity.endDate
             if (null == activity.mCompanyApply.settleAcct) {
                 activity.mCompanyApply.settleAcct = CompanyApply.SettleAcct()
             }
