@@ -62,11 +62,13 @@ class BankBranchSelectActivity : ListActivity<BankBranchAdapter, BankBranch>() {
 
 
         // An empty search box sends an empty string, not null.
-        WalletService.getBankBranchList(cityName, bankCode, et_search.text.toString())
+        val keyword = et_search.text.toString()
+        WalletService.getBankBranchList(cityName, bankCode, keyword)
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<BankBranch>>() {
                     override fun onSucceed(data: ListData<BankBranch>?) {
+                        if (keyword != et_search.text.toString()) return
                         // A null body throws here instead of clearing the list.
                         onLoadSuccess(data!!.list)
                     }
