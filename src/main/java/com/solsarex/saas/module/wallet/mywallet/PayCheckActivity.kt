@@ -145,6 +145,7 @@ class PayCheckActivity : ToolbarActivity() {
                 } else {
                     // The balance path asks for the payment password first and submits only once
                     // it has been entered.
+                    if (qInfoEntity?.userId == null) return@setOnClickListener
                     val dialogUtil = PayPwdInputDialogUtil(this, money, 1)
                     dialogUtil.show(PayPwdInputDialogUtil.OnDoneListener { pwd: String ->
                         UserWalletService.payments(qInfoEntity?.userId!!, pwd, etv_amount.text.toString().trim(), remark, code!!, if (incomeExpandRecord == null) "" else incomeExpandRecord?.orderNo)
@@ -162,8 +163,10 @@ class PayCheckActivity : ToolbarActivity() {
                                         // The post reaches every subscriber registered on the
                                         // default EventBus.
                                         EventBus.getDefault().post(payState)
-                                        PayStateActivity.start(this@PayCheckActivity, payState)
-                                        finish()
+                                        if (!isFinishing) {
+                                            PayStateActivity.start(this@PayCheckActivity, payState)
+                                            finish()
+                                        }
                                     }
 
                                     override fun onFailed(e: Throwable?, errMsg: String?) {
@@ -213,6 +216,7 @@ class PayCheckActivity : ToolbarActivity() {
             if (content.isEmpty()) {
                 tv_remark.visibility = View.GONE
                 tv_add_remark.text = "添加付款备注"
+                remark = null
             } else {
                 tv_remark.visibility = View.VISIBLE
                 tv_add_remark.text = "修改"
@@ -305,6 +309,7 @@ class PayCheckActivity : ToolbarActivity() {
      * On any other state it stays open beneath the status page.
      */
     fun onEventMainThread(payState: PayState) {
+        if (isFinishing) return
         if (payState.state == 1) {
             payState.name = qInfoEntity?.shopName
             payState.money = NumberUtils.toString(etv_amount.text)
