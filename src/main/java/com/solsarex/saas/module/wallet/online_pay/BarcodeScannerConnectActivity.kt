@@ -149,7 +149,7 @@ class BarcodeScannerConnectActivity : ToolbarActivity() {
         if (requestCode == 73) {
             if (resultCode == Activity.RESULT_OK) {
                 Toast.makeText(this, "打开蓝牙成功", Toast.LENGTH_LONG).show()
-                search()
+                requestPermission()
             } else {
                 Toast.makeText(this, "打开蓝牙失败", Toast.LENGTH_LONG).show()
             }
@@ -194,6 +194,9 @@ class BarcodeScannerConnectActivity : ToolbarActivity() {
                         progressDialog.dismiss()
                     }
                     val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
+                    if (device?.bondState == BluetoothDevice.BOND_NONE) {
+                        dialog?.dismiss()
+                    }
                     // The saved address comes from the tapped row, not from the broadcast's
                     // device. Both the row index and the list size are checked first.
                     if (device?.bondState == BluetoothDevice.BOND_BONDED&&position_cache!=-1 && mBluetoothDeviceList.size>position_cache) {
