@@ -208,8 +208,8 @@ class PayScanActivity : FullScreenActivity(), QRCodeView.Delegate {
         }
 
         buildSellOnlinePayParams("1", result)
-        // Blocks the payment code button once a scanned payment is sent. It is enabled again only
-        // on a camera open error.
+        // Blocks the payment code button once a scanned payment is sent. It is enabled again on
+        // a camera open error or when the scanned payment fails.
         rl_payable_code.isEnabled = false
     }
 
@@ -413,7 +413,7 @@ class PayScanActivity : FullScreenActivity(), QRCodeView.Delegate {
 
             timer?.dispose()
             // Polls the payment status right away and then every 3 seconds, with no practical
-            // limit on the count. Only a status of "1", a new payment request or onDestroy
+            // limit on the count. Only a status of "1" or "2", a new payment request or onDestroy
             // disposes it.
             timer = Observable.interval(0, 3, TimeUnit.SECONDS)
                 .take(Int.MAX_VALUE.toLong())
@@ -447,7 +447,11 @@ class PayScanActivity : FullScreenActivity(), QRCodeView.Delegate {
                 )
                 finish()
             }
-            "2" -> reloadUi()
+            "2" -> {
+                timer?.dispose()
+                rl_payable_code.isEnabled = true
+                reloadUi()
+            }
         }
     }
 
