@@ -248,8 +248,8 @@ class PayStatusActivity : Base2Activity(), PrinterObserver {
         printSet = allEntity.print_set
         printTemplateId = allEntity.sell_print_template_id
         if (isMergeCollect) {
-            // Merged collections only print templates 2, 3 and 4.
-            if (printTemplateId == "2" || printTemplateId == "3" || printTemplateId == "4") {
+            // Merged collections only print templates 2, 3, 4 and 7.
+            if (printTemplateId == "2" || printTemplateId == "3" || printTemplateId == "4" || printTemplateId == "7") {
                 judgementConnection()
             } else {
                 ToastUtil.show("暂不支持其他模板打印")
