@@ -20,14 +20,13 @@ import java.util.List;
 public class ActionButtonHelper {
 
     /**
-     * Static, so each constructor call replaces the context used by every instance, including
-     * buttons created later by older instances.
+     * The context used by this instance to build and size its buttons.
      */
-    private static Context context;
+    private Context context;
     private ActionListener actionListener;
 
     public ActionButtonHelper(Context context){
-        ActionButtonHelper.context = context;
+        this.context = context;
     }
 
     /**
