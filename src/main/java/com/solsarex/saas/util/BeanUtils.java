@@ -52,7 +52,7 @@ public class BeanUtils {
             // 定义忽略属性
             boolean isExclude = false;
             // 不复制getId(),因为要生成新的Id
-            if (sourceMethodName.contains("get") && !sourceMethodName.contains("getId")) {
+            if (sourceMethodName.contains("get") && !sourceMethodName.equals("getId")) {
                 // The setter is found by name only. The first overload found is used, whatever its
                 // parameter type.
                 setMethod = findMethodByName(targetMethods, "set" + sourceMethodName.substring(3));
