@@ -3,6 +3,8 @@ package com.solsarex.saas.util;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Description：BigDecimal计算的工具类
@@ -29,13 +31,12 @@ public class BigDecimalUtils {
                 return new BigDecimal((BigInteger) params);
             }
             if (params instanceof Float) {
-                // The float and double constructors keep the exact binary value, so 0.1 becomes
-                // 0.1000000000000000055511151231257827…. The arithmetic helpers then cut it to 14
-                // places through subZeroAndDot.
-                return new BigDecimal((float) params);
+                // Floats and doubles are converted through their shortest decimal string, so 0.1
+                // stays 0.1.
+                return new BigDecimal(Float.toString((float) params));
             }
             if (params instanceof Double) {
-                return new BigDecimal((double) params);
+                return BigDecimal.valueOf((double) params);
             }
             if (params instanceof Byte) {
                 return new BigDecimal((byte) params);
@@ -364,7 +365,7 @@ public class BigDecimalUtils {
      * and 2.000 becomes 2.
      */
     public static BigDecimal subZeroAndDot(BigDecimal bigDecimal) {
-        DecimalFormat decimalFormat = new DecimalFormat("####0.##############");
+        DecimalFormat decimalFormat = new DecimalFormat("####0.##############", new DecimalFormatSymbols(Locale.US));
         String s = decimalFormat.format(bigDecimal);
         return new BigDecimal(isZero2(s));
     }
