@@ -14,10 +14,11 @@ public class    BoardComparator implements Comparator<ProductBean> {
     @Override
     public int compare(ProductBean product1, ProductBean product2) {
 
-        // If either board id is empty, product1 compares greater whatever the other id holds.
-        if (TextUtils.isEmpty(product1.getBoard_id()) ||
-                TextUtils.isEmpty(product2.getBoard_id())) {
-            return 1;
+        // Products with an empty board id compare greater than those with one; two empty ids compare equal.
+        boolean empty1 = TextUtils.isEmpty(product1.getBoard_id());
+        boolean empty2 = TextUtils.isEmpty(product2.getBoard_id());
+        if (empty1 || empty2) {
+            return empty1 == empty2 ? 0 : (empty1 ? 1 : -1);
         }
 
         // descending order
