@@ -14,8 +14,10 @@ public class ComparatorBoard implements Comparator<GoodsItem> {
 
     @Override
     public int compare(GoodsItem item1, GoodsItem item2) {
-        if (TextUtils.isEmpty(item1.getBoard_id()) || TextUtils.isEmpty(item2.getBoard_id())) {
-            return 1;
+        boolean empty1 = TextUtils.isEmpty(item1.getBoard_id());
+        boolean empty2 = TextUtils.isEmpty(item2.getBoard_id());
+        if (empty1 || empty2) {
+            return empty1 == empty2 ? 0 : (empty1 ? 1 : -1);
         }
         return item2.getBoard_id().compareTo(item1.getBoard_id());
     }
