@@ -56,10 +56,10 @@ object FileUtils {
     /**
      * 保存图片到指定位置
      */
-    fun savePicture(context: Context, bitmap: Bitmap?, fileName: String, showToast: Boolean = true){
+    fun savePicture(context: Context, bitmap: Bitmap?, fileName: String, showToast: Boolean = true): Boolean{
         if(bitmap == null){
             ToastUtils.showShort("图片为空!")
-            return
+            return false
         }
 
         val dir = File(Environment.getExternalStorageDirectory(), "weeklyReport")
@@ -70,7 +70,11 @@ object FileUtils {
         try {
             // MediaStore stores the image itself; picFile only supplies the path announced to the
             // media scanner below.
-            MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, fileName, null )
+            val url = MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, fileName, null )
+            if(url == null){
+                ToastUtils.showShort("保存失败!")
+                return false
+            }
         } catch (e: FileNotFoundException){
             e.printStackTrace()
         }
@@ -81,6 +85,7 @@ object FileUtils {
         if(showToast){
             ToastUtil.show("保存成功!")
         }
+        return true
     }
 
     /**
