@@ -37,13 +37,13 @@ object MatcherSearchUtils {
             }
 
             for (i in filter.indices) {
-                // Only these three characters are escaped; if a pattern still fails to compile,
+                // Regex metacharacters are escaped so each entry is matched literally; if a pattern still fails to compile,
                 // the catch below ends the loop and later entries in filter get no highlight.
-                if (filter[i].contains("*") || filter[i].contains("(") || filter[i].contains(")")) {
+                if (filter[i].any { it in "\\\$()*+.[]?^{}|" }) {
                     val s = filter[i].toCharArray()
                     var filter2 = ""
                     for (char in s) {
-                        if (char == '*' || char == '(' || char == ')') {
+                        if (char in "\\\$()*+.[]?^{}|") {
                             filter2 += "\\$char"
                         } else {
                             filter2 += "$char"
