@@ -50,7 +50,7 @@ public class NumberUtil {
         try {
             if (Double.valueOf(s) != 0) {
                 t = t + (new BigDecimal(Double.valueOf(s)).setScale(0,
-                                BigDecimal.ROUND_HALF_UP).doubleValue());
+                                BigDecimal.ROUND_HALF_UP).toPlainString());
                 int index = t.indexOf(".");
                 if (index > 0) {
                     // Stripping runs only when a dot is present, so whole numbers such as "100"
@@ -75,7 +75,7 @@ public class NumberUtil {
         try {
             if (Double.valueOf(s) != 0) {
                 t = t + (new BigDecimal(Double.valueOf(s)).setScale(2,
-                                BigDecimal.ROUND_HALF_UP).doubleValue());
+                                BigDecimal.ROUND_HALF_UP).toPlainString());
                 int index = t.indexOf(".");
                 if (index > 0) {
                     t = t.replaceAll("0+?$", "");//去掉后面无用的零
@@ -146,7 +146,7 @@ public class NumberUtil {
             try {
                 if (Double.valueOf(number) != 0) {
                     value = "" + (new BigDecimal(Double.valueOf(number)).setScale(4,
-                                    BigDecimal.ROUND_HALF_UP).doubleValue());
+                                    BigDecimal.ROUND_HALF_UP).toPlainString());
                     // 去掉后面无用的零
                     int index = value.indexOf(".");
                     if (index > 0) {
