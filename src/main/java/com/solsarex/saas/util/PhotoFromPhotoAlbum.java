@@ -87,6 +87,16 @@ public class PhotoFromPhotoAlbum {
         if (bitmap == null) {
             return source;
         }
+        int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (longSide > MAX_SIDE) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, bitmap.getWidth() * MAX_SIDE / longSide),
+                    Math.max(1, bitmap.getHeight() * MAX_SIDE / longSide), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+                bitmap = scaled;
+            }
+        }
         File target = new File(AppUtils.getContext().getCacheDir(), "compress_" + System.currentTimeMillis() + ".jpg");
         OutputStream out = null;
         try {
