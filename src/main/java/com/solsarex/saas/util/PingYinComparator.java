@@ -11,7 +11,9 @@ public class PingYinComparator implements Comparator<Custom> {
 
         // '#' entries sort first and '@' entries last. All others are ordered by their first
         // character.
-        if (lhs.getFirstChar() == '@' || rhs.getFirstChar() == '#') {
+        if (lhs.getFirstChar() == rhs.getFirstChar()) {
+            return 0;
+        } else if (lhs.getFirstChar() == '@' || rhs.getFirstChar() == '#') {
             return 1;
         } else if (lhs.getFirstChar() == '#' || rhs.getFirstChar() == '@') {
             return -1;
