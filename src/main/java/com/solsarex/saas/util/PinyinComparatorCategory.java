@@ -13,7 +13,9 @@ public class PinyinComparatorCategory implements Comparator<CategoriesEventNew.D
     public int compare(CategoriesEventNew.Data.Category o1, CategoriesEventNew.Data.Category o2) {
         // "@" sorts first and "#" last. Other categories are ordered by plain string comparison of
         // their pinyin.
-        if (o1.getPinyin().equals("@") || o2.getPinyin().equals("#")) {
+        if (o1.getPinyin().equals(o2.getPinyin())) {
+            return 0;
+        } else if (o1.getPinyin().equals("@") || o2.getPinyin().equals("#")) {
             return -1;
         } else if (o1.getPinyin().equals("#") || o2.getPinyin().equals("@")) {
             return 1;
