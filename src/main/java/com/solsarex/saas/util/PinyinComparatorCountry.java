@@ -9,6 +9,9 @@ import java.util.Comparator;
  */
 public class PinyinComparatorCountry implements Comparator<CountryEvent.Country> {
 	public int compare(CountryEvent.Country o1, CountryEvent.Country o2) {
+		if (o1.getPinyin().equals(o2.getPinyin())) {
+			return 0;
+		}
 		if (o1.getPinyin().equals("@")
 				|| o2.getPinyin().equals("#")) {
 			return -1;
