@@ -694,6 +694,7 @@ public class PrintfUtil {
                 mPackList.add(mFontSize1);
                 mPackList.add(mAlignLeft);
                 mPackList.add(mProdInfo1);
+                mPackList.add(mNextLine1);
             }
             byte[] mTotal1 = new byte[0];
             for (int i = 0; i < mPackList.size(); i++) {
