@@ -28,8 +28,10 @@ public class QRCodeUtil {
                 if (!TextUtils.isEmpty(character_set)) {
                     hints.put(EncodeHintType.CHARACTER_SET, character_set);
                 }
-                // A null level is still put in the hints, so the encoder receives it as is.
-                hints.put(EncodeHintType.ERROR_CORRECTION, level);
+                // A null level is left out of the hints, so the encoder uses its default.
+                if (level != null) {
+                    hints.put(EncodeHintType.ERROR_CORRECTION, level);
+                }
                 if (!TextUtils.isEmpty(margin)) {
                     hints.put(EncodeHintType.MARGIN, Integer.valueOf(margin));
                 }
