@@ -333,6 +333,7 @@ public class ShareUtil implements PlatformActionListener {
             sp.setImageData(bitmap);
         }
         sp.setWxPath("pages/callCar/orderDetail?isShare=1&id=" + orderId);
+        sp.setWxUserName("YOUR_WX_MASTER_PROGRAM_ID");//设置微信原始id
         sp.setWxWithShareTicket(false);
         sp.setWxMiniProgramType(AppUtils.isAppDebug() ? Platform.Parameters.WX_MINI_PROGRAM_TYPE_PREVIEW : Platform.Parameters.WX_MINI_PROGRAM_TYPE_RELEASE);//设置微信小程序版本
         sp.setWxWithShareTicket(false);
