@@ -55,7 +55,10 @@ public class SpanUtil {
      */
     public static void setTextColorSpanAfter(TextView tv, int colorId, String tag) {
         SpannableString spannableString = new SpannableString(tv.getText());
-        spannableString.setSpan(new ForegroundColorSpan(colorId), tv.getText().toString().indexOf(tag) + tag.length(), tv.getText().toString().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        int startIndex = tv.getText().toString().indexOf(tag);
+        if (startIndex >= 0) {
+            spannableString.setSpan(new ForegroundColorSpan(colorId), startIndex + tag.length(), tv.getText().toString().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
         tv.setText(spannableString);
     }
 
@@ -188,7 +191,9 @@ public class SpanUtil {
                 spannableString.setSpan(new TextAppearanceSpan(context, colorId1), indexOf2, spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             } else {
                 // With no fullTag2, the last character alone gets style 1.
-                spannableString.setSpan(new TextAppearanceSpan(context, colorId2), indexOf + 1, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                if (indexOf + 1 <= spannableString.length() - 1) {
+                    spannableString.setSpan(new TextAppearanceSpan(context, colorId2), indexOf + 1, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                }
                 spannableString.setSpan(new TextAppearanceSpan(context, colorId1), spannableString.length() - 1, spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
             // SPANNABLE keeps the stored text a Spannable, so its spans can still be changed
