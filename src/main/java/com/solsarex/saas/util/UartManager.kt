@@ -51,6 +51,7 @@ class UartManager(context: Activity) {
         override fun uartRead(code: String?) {
             // Reads may come from a non-UI thread, so the whole merge runs on the UI thread. This
             // keeps mScanStr and mIsFirst touched only there, together with the posted mRunnable.
+            val length = mLength
             context.runOnUiThread {
                 LogUtils.d("read:$code")
                 if (mIsFirst) {
@@ -62,7 +63,7 @@ class UartManager(context: Activity) {
                 mIsFirst = false
                 // Each chunk is cut to the last length reported by uartRead(Int), so mLength must
                 // not exceed the chunk's length.
-                mScanStr = mScanStr + code?.substring(0, mLength)
+                mScanStr = mScanStr + code?.substring(0, length)
             }
         }
 
@@ -89,7 +90,7 @@ class UartManager(context: Activity) {
                 }
             }
         } catch (e: Exception) {
-
+            LogUtils.e(e)
         }
 
     }
