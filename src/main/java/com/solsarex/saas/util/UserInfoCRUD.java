@@ -24,18 +24,18 @@ public class UserInfoCRUD {
     public static void userInfoInit(CompanyCreatEvent event) {
         SharedPreferences userInfo = ZhiApplication.getInstance().getApplicationContext().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = userInfo.edit();
-        edit.putString("auth", event.getData().getAuth());
-        edit.putString("role_id", event.getData().getRole_id());
-        edit.putString("name", event.getData().getName());
-        edit.putString("company_id", event.getData().getCompany_id());
-        edit.putString("company_name", event.getData().getCompany_name());
-        edit.putString("phone", event.getData().getPhone());
-        edit.putString("company_face", event.getData().getCompany_face());
-        edit.putString("push_account", event.getData().getPush_account());
-        edit.putString("user_id", event.getData().getUser_id());
-        edit.putString("role_name", event.getData().getRole_name());
-        edit.putString("shop_id", event.getData().getShop_id());
-        edit.putString("shop_name", event.getData().getShop_name());
+        edit.putString("auth", AesEncryptionUtil.encryptAes(event.getData().getAuth()));
+        edit.putString("role_id", AesEncryptionUtil.encryptAes(event.getData().getRole_id()));
+        edit.putString("name", AesEncryptionUtil.encryptAes(event.getData().getName()));
+        edit.putString("company_id", AesEncryptionUtil.encryptAes(event.getData().getCompany_id()));
+        edit.putString("company_name", AesEncryptionUtil.encryptAes(event.getData().getCompany_name()));
+        edit.putString("phone", AesEncryptionUtil.encryptAes(event.getData().getPhone()));
+        edit.putString("company_face", AesEncryptionUtil.encryptAes(event.getData().getCompany_face()));
+        edit.putString("push_account", AesEncryptionUtil.encryptAes(event.getData().getPush_account()));
+        edit.putString("user_id", AesEncryptionUtil.encryptAes(event.getData().getUser_id()));
+        edit.putString("role_name", AesEncryptionUtil.encryptAes(event.getData().getRole_name()));
+        edit.putString("shop_id", AesEncryptionUtil.encryptAes(event.getData().getShop_id()));
+        edit.putString("shop_name", AesEncryptionUtil.encryptAes(event.getData().getShop_name()));
         edit.commit();
     }
 
