@@ -29,7 +29,8 @@ object VehicleUtil {
     * */
     fun getEntryAppointFieldConfig(): AllConfig {
         val value = SpUtils.getString("sp_entry_appoint_field_config")
-        return Gson().fromJson(value, object : TypeToken<AllConfig>() {}.type)
+        return Gson().fromJson<AllConfig?>(value, object : TypeToken<AllConfig>() {}.type)
+            ?: formartConfig(ArrayList())
     }
 
     /**
