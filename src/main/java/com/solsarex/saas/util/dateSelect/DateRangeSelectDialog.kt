@@ -29,6 +29,7 @@ import com.solsarex.saas.view.roundview.RoundTextView
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 
 /**
  * Time选择范围日期Dialog
@@ -74,10 +75,10 @@ class DateRangeSelectDialog(
         // runs later, from show().
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        // A null or empty start or end date falls back to today, so both fields always hold a
-        // parsable string.
-        mStartDate = if (startDate == null || startDate.isEmpty()) DateUtils.getToday() else startDate
-        mEndDate = if (endDate == null || endDate.isEmpty()) DateUtils.getToday() else endDate
+        // A null or empty start or end date falls back to today, or to the current time in
+        // time-of-day mode, so both fields always hold a parsable string.
+        mStartDate = if (startDate == null || startDate.isEmpty()) (if (dateType == 4) SimpleDateFormat("HH:mm").format(Date()) else DateUtils.getToday()) else startDate
+        mEndDate = if (endDate == null || endDate.isEmpty()) (if (dateType == 4) SimpleDateFormat("HH:mm").format(Date()) else DateUtils.getToday()) else endDate
         mCustomerDateIndex = selectIndex
         mListener = listener
         mDismissFlag = dismissFlag
@@ -517,12 +518,13 @@ class DateRangeSelectDialog(
     }
 
     /**
-     * Resets both dates, with null or empty meaning today, and moves the wheel to the active one.
+     * Resets both dates, with null or empty meaning today (now in time-of-day mode), and moves the
+     * wheel to the active one.
      * wheelTime is assigned only in show(), so this must be called after show().
      */
     fun setListener(startDate: String?, endDate: String?, listener: DateSelectUtils.Listener?) {
-        mStartDate = if (startDate.isNullOrEmpty()) DateUtils.getToday() else startDate
-        mEndDate = if (endDate.isNullOrEmpty()) DateUtils.getToday() else endDate
+        mStartDate = if (startDate.isNullOrEmpty()) (if (dateType == 4) SimpleDateFormat("HH:mm").format(Date()) else DateUtils.getToday()) else startDate
+        mEndDate = if (endDate.isNullOrEmpty()) (if (dateType == 4) SimpleDateFormat("HH:mm").format(Date()) else DateUtils.getToday()) else endDate
         val str = if (mCustomerDateIndex == 0) mStartDate else mEndDate
         val calendar = DateUtil.str2Calendar(str)
         setDate(calendar)
