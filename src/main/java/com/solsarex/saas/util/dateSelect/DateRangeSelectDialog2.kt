@@ -83,8 +83,9 @@ class DateRangeSelectDialog2(var context: Activity, mSelectDate: String?, quarte
                 mRbQuarter.isChecked = true
 
                 if (mSelectDate.isNullOrEmpty()){
-                    mSelectDate = TimeUtil.getDate()
+                    mSelectDate = TimeUtil.getDateFive()
                 }
+                if (quarter.isNullOrEmpty()) quarter = "1"
                 initOptionsPicker()
 
             }
