@@ -30,7 +30,7 @@ class DateSelectUtils {
                        endDate: String?,
                        listener: Listener,
                        selectIndex: Int = 0,
-                       dismissFlag: Boolean = true,
+                       dismissFlag: Boolean = mDismissFlag,
                        showTimeRangeType:Int = 0,
                        isTimeLimit:Boolean = false,dateType: Int = 0) {
         // context must be an Activity, or this cast throws. Each call builds a new dialog and
