@@ -108,12 +108,12 @@ class AdjustGoodEditDialog {
         this@AdjustGoodEditDialog.isCanEditBoard = isCanEditBoard
         val view = View.inflate(context, R.layout.layout_adjust_good_edit_dialog, null)
         initView(view, isSelect, isOut)
+        initData()
         // The agent-sell add-more flow hides the stock line and asks for a batch instead, so no
         // stock request is made.
         if (!isAgentSellAddMoreGood) {
             updateStock()
         }
-        initData()
         dialog = DialogPlus.newDialog(context)
                 .setContentHolder(ViewHolder(view))
                 .setGravity(Gravity.BOTTOM)
@@ -184,7 +184,7 @@ class AdjustGoodEditDialog {
                         if (isContainerDialogSearch) {
                             containerListDialogAdapter?.data?.clear()
                             val data1 = arrayListOf<CommonFilterSelectEntity>()
-                            list1.forEach { container ->
+                            list1.filter { !it.container_no.isNullOrEmpty() }.forEach { container ->
                                 CommonFilterSelectEntity().let {
                                     it.id = container.container_no
                                     it.name = container.name
