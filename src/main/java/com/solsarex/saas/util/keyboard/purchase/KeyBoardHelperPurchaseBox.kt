@@ -159,6 +159,7 @@ class KeyBoardHelperPurchaseBox(
                 return@setOnClickListener
             }
             mViewIndex = 0
+            isKeyboardFromCart = false
             llBoxSelect.visibility = View.VISIBLE
             rlBottom.visibility = View.VISIBLE
             if (llTitle.visibility == View.GONE) {
