@@ -286,10 +286,10 @@ class PurchaseKeyboardHelper(
     // These strings serve as view tags, as keys passed to touch(), and as entries in
     // showContentTagList. They must stay distinct.
     private val Touch_package = "package"
-    private val Touch_weight = "weight "
+    private val Touch_weight = "weight"
     private val Touch_tare = "tare"
     private val Touch_price = "price"
-    private val Touch_commission = "commission "
+    private val Touch_commission = "commission"
     private val Touch_suggest_price = "suggest_price"
     private val Touch_share_fee = "share_fee"
     private val Touch_amount = "amount"
@@ -579,7 +579,7 @@ class PurchaseKeyboardHelper(
             weight = NumberUtil.toStringDecimal(UnitUtils.getWeightWithUnit(item?.weight))
         }
         et_weight!!.onFocusChangeListener = this
-        et_weight.setText(NumberUtil.toStringDecimal(UnitUtils.getWeightWithUnit(item?.weight)))
+        et_weight.setText(weight)
         val rtv_unit_weight = itemWeight.findViewById(R.id.rtv_unit) as RoundTextView
         rtv_unit_weight.text = UnitUtils2.getWeightUnit()
         ll_bg_weight = itemWeight.findViewById(R.id.ll_bg)
@@ -1665,7 +1665,7 @@ class PurchaseKeyboardHelper(
 
     /**
      * Fixed and multi-unit products need a quantity above 0, and calibration and bulk products
-     * need a weight above 0, before the subtotal can be used. Any other type always passes.
+     * need a weight above the tare, before the subtotal can be used. Any other type always passes.
      */
     private fun checkTotalEnable(): Boolean {
         if (TransformUtil.isFixed(item?.is_fixed) || TransformUtil.isFixedMultiUnit(item?.is_fixed)) {
@@ -1675,7 +1675,7 @@ class PurchaseKeyboardHelper(
             }
         }
         if (TransformUtil.isCalibration(item?.is_fixed) || TransformUtil.isBulk(item?.is_fixed)) {
-            if (NumberUtils.toDouble(et_weight.text.toString()) <= 0) {
+            if (NumberUtils.toDouble(et_weight.text.toString()) - NumberUtils.toDouble(et_tare.text.toString()) <= 0) {
                 ToastUtil.show("使用小计功能时候，商品重量不能为0！")
                 return false
             }
