@@ -294,9 +294,8 @@ public class KeyboardProductFragment extends Fragment {
             isBoardWhole = getArguments().getBoolean("isBoardWhole");
             state_total_amount = getArguments().getBoolean("isSubTotalEnable", false);
             customId = getArguments().getString("custom_id");
-            // The bundle is emptied once it has been read, so from here on the values live only in
-            // these fields.
-            getArguments().clear();
+            // The bundle is kept after it has been read, so the values can be read again when the
+            // fragment or its view is recreated.
         }
 
         // Fixed items never show tare, tare-more or weight-more, whatever the sales settings say.
@@ -1640,14 +1639,13 @@ public class KeyboardProductFragment extends Fragment {
      * the quantity used as the divisor in count_price must be positive.
      */
     private boolean is_total_edit_enable() {
-        if (limitType == 0 && SalesSettingsUtils.Companion.isAutoWeight()) {
-            if ((TransformUtil.INSTANCE.isCalibration(entity.getIfFixed())
+        if (limitType == 0 && SalesSettingsUtils.Companion.isAutoWeight()
+                && (TransformUtil.INSTANCE.isCalibration(entity.getIfFixed())
                     || TransformUtil.INSTANCE.isBulk(entity.getIfFixed()))) {
-                //自动换算->降重
-                if (NumberUtils.toDouble(et_price.getText().toString()) <= 0) {
-                    show("使用自动推算重量时候，商品单价不能为0！");
-                    return false;
-                }
+            //自动换算->降重
+            if (NumberUtils.toDouble(et_price.getText().toString()) <= 0) {
+                show("使用自动推算重量时候，商品单价不能为0！");
+                return false;
             }
         } else {
             //不是自动换算
@@ -1799,10 +1797,11 @@ public class KeyboardProductFragment extends Fragment {
      * 20sp text.
      */
     private void show(String msg) {
-        ToastUtils.getDefaultMaker().setBgColor(ContextCompat.getColor(getContext(), R.color.color_ff0000));
-        ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, 0, 100);
-        ToastUtils.getDefaultMaker().setTextSize(20);
-        ToastUtils.showShort(msg);
+        ToastUtils.make()
+                .setBgColor(ContextCompat.getColor(getContext(), R.color.color_ff0000))
+                .setGravity(Gravity.TOP, 0, 100)
+                .setTextSize(20)
+                .show(msg);
     }
 
     public void setOnClickListener(OnClickListener onClickListener) {
