@@ -207,8 +207,8 @@ public class KeyboardProductFragment extends Fragment {
     }
 
     /**
-     * Arguments are read once in onCreateView and then cleared, so these values live only in the
-     * fields afterwards.
+     * Arguments are read in onCreateView and then cleared, so these values live only in the
+     * fields until onSaveInstanceState puts the original arguments back.
      */
     public static KeyboardProductFragment newInstance(GoodsItem data, Boolean isSubTotalEnable, int limitType, String warehouse_id, String rounding_type, String rounding_method, String precision, String custom_id) {
         KeyboardProductFragment fragment = new KeyboardProductFragment();
@@ -235,6 +235,13 @@ public class KeyboardProductFragment extends Fragment {
     private boolean isShowRebate = "1".equals(SpUtils.get("sp_shop_settings", ShopSetEntity.class).is_show_rebate());
     private boolean isOpenTax = SystemSetting.isOpenTax();
     private boolean isBasicVersion = SpUtils.getInt("sp_version_type", 1) == 5;
+    private Bundle initArguments;
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (getArguments() != null && initArguments != null) getArguments().putAll(initArguments);
+    }
 
     @NonNull
     @Override
@@ -248,7 +255,9 @@ public class KeyboardProductFragment extends Fragment {
             precision = getArguments().getString("precision");
             state_total_amount = getArguments().getBoolean("isSubTotalEnable", false);
             customId = getArguments().getString("custom_id");
-            // After clear(), any later read of the arguments on this instance finds nothing.
+            // After clear(), later reads of the arguments on this instance find nothing until
+            // onSaveInstanceState puts them back.
+            initArguments = new Bundle(getArguments());
             getArguments().clear();
         }
         customCommissionUnit = entity.getCustom_commission_unit();
@@ -1440,12 +1449,15 @@ public class KeyboardProductFragment extends Fragment {
     }
 
     private Boolean is_total_edit_enable() {
-        // With limitType 0 and auto weight on, only calibration and bulk items are checked, and a
-        // price is required. In every other case, fixed items need a number above 0 and the rest
-        // need weight minus tare above 0.
+        // With limitType 0 and auto weight on, calibration and bulk items need a price and fixed
+        // items need a number above 0. In every other case, fixed items need a number above 0 and
+        // the rest need weight minus tare above 0.
         if (limitType == 0 && SalesSettingsUtils.Companion.isAutoWeight()) {
             if ((TransformUtil.INSTANCE.isCalibration(entity.getIfFixed()) || TransformUtil.INSTANCE.isBulk(entity.getIfFixed())) && NumberUtils.toDouble(et_price.getText().toString()) <= 0) {
                 show("使用自动推算重量的时候，商品单价不能为0！");
+                return false;
+            } else if (entity.isFixed() && NumberUtils.toDouble(et_number.getText().toString()) <= 0) {
+                show("使用小计功能时候，定装商品件数不能为0！");
                 return false;
             }
 
@@ -1558,10 +1570,11 @@ public class KeyboardProductFragment extends Fragment {
     }
 
     private void show(String str) {
-        ToastUtils.getDefaultMaker().setBgColor(ContextCompat.getColor(getContext(), R.color.color_ff0000));
-        ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, 0, 100);
-        ToastUtils.getDefaultMaker().setTextSize(20);
-        ToastUtils.showShort(str);
+        ToastUtils.make()
+                .setBgColor(ContextCompat.getColor(getContext(), R.color.color_ff0000))
+                .setGravity(Gravity.TOP, 0, 100)
+                .setTextSize(20)
+                .show(str);
     }
 
     /**
