@@ -62,7 +62,10 @@ public class KeyboardCounterSingleFragment extends Fragment {
                 break;
             default:
         }
+        isTextChangeListener = false;
         et_counter.setText(TextUtils.isEmpty(value) ? "0" : value);
+        isTextChangeListener = true;
+        count();
     }
 
 
