@@ -170,9 +170,8 @@ public class KeyboardProductSingleFragment extends Fragment {
 
     /**
      * Puts a weight from outside the keyboard into the field with the watcher muted. Because the
-     * watcher is muted, the weight tag and isWightChange stay as they are. The string reaches the
-     * entity unconverted, unlike typed input, which passes through
-     * UnitUtils.getWeightSwitchKilogram.
+     * watcher is muted, the weight tag and isWightChange stay as they are. Like typed input, the
+     * string passes through UnitUtils.getWeightSwitchKilogram before it reaches the entity.
      */
     public void setWeight(String weight){
         isWeightChangeListener = false;
@@ -184,7 +183,7 @@ public class KeyboardProductSingleFragment extends Fragment {
             et_weight.setText(null);
         }
         isWeightChangeListener = true;
-        entity.setWeight(weight);
+        entity.setWeight(UnitUtils.getWeightSwitchKilogram(weight));
         count();
     }
 
@@ -672,6 +671,18 @@ public class KeyboardProductSingleFragment extends Fragment {
             }
         }
         isFirst = false;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The arguments are cleared once read, so the held values are put back for a recreated
+        // fragment.
+        if (entity != null && getArguments() != null) {
+            getArguments().putSerializable("data", entity);
+            getArguments().putString("warehouseId", warehouseId);
+            getArguments().putString("custom_id", customId);
+        }
     }
 
     private void initFragment(){
@@ -1601,11 +1612,12 @@ public class KeyboardProductSingleFragment extends Fragment {
     }
 
     private void show(String message){
-        // These setters change the shared ToastUtils settings, not only this message.
-        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setBgColor(ContextCompat.getColor(getContext(), R.color.color_ff0000));
-        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, 0, 100);
-        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setTextSize(20);
-        com.blankj.utilcode.util.ToastUtils.showShort(message);
+        // These setters style only this message, not the shared ToastUtils settings.
+        com.blankj.utilcode.util.ToastUtils.make()
+                .setBgColor(ContextCompat.getColor(getContext(), R.color.color_ff0000))
+                .setGravity(Gravity.TOP, 0, 100)
+                .setTextSize(20)
+                .show(message);
 
     }
 
