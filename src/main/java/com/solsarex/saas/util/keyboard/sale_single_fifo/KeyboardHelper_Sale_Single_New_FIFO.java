@@ -352,10 +352,11 @@ public class KeyboardHelper_Sale_Single_New_FIFO {
      * A null result is ignored and neither stops nor counts toward the limit.
      */
     public void returnPayOrderResult(SellPayQueryEntity entity,String outbound_id){
-        if (entity !=null){
+        if (entity !=null && queryParams != null){
             if ("1".equals(entity.getPay_status())){
                 if (timer !=null)
                     timer.dispose();
+                queryParams = null;
                 if (payDialog != null)
                     payDialog.dismiss();
                 SalesDetailActivity.startActionForSuccess(goodsListActivityNew, TextUtils.isEmpty(outbound_id) ? "" : outbound_id);
@@ -366,6 +367,7 @@ public class KeyboardHelper_Sale_Single_New_FIFO {
                 if (realTime > 100){
                     if (timer !=null)
                         timer.dispose();
+                    queryParams = null;
                     if (payDialog != null)
                         payDialog.dismiss();
                     SalesDetailActivity.startActionForSuccess(goodsListActivityNew, TextUtils.isEmpty(outbound_id) ? "" : outbound_id);
