@@ -135,7 +135,7 @@ public class KeyboardProductSingleFragment_FIFO extends Fragment {
     /**
      * Moves keyboard focus to weight and shows the value, or a blank field for zero. The watcher
      * is off, so the multi-weight tag and isWightChange keep their state. The value goes onto the
-     * entity as given, then the subtotal is recomputed.
+     * entity in the stored unit, then the subtotal is recomputed.
      */
     public void setWeight(String value) {
         isWeightChangeListener = false;
@@ -147,7 +147,7 @@ public class KeyboardProductSingleFragment_FIFO extends Fragment {
         }
         isWeightChangeListener = true;
 
-        entity.setWeight(value);
+        entity.setWeight(UnitUtils2.INSTANCE.getWeightWithUnitInverse(value));
         count();
     }
 
