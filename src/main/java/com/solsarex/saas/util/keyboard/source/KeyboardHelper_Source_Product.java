@@ -348,7 +348,7 @@ public class KeyboardHelper_Source_Product {
                         info.setProduct_id(mProduct.getProduct_id());
                         info.set_fixed(mProduct.is_fixed());
                         info.setUnit_list(mProduct.getUnit_list());
-                        info.setUnit_level(mProduct.getUnit_level());
+                        info.setUnit_level(TransformUtil.INSTANCE.isFixedMultiUnit(mProduct.is_fixed()) ? unitLevel : mProduct.getUnit_level());
                         info.setUnit_id(unitId);
                         // The unit name comes from the label, so for fixed and bulk products it is
                         // the literal "件".
