@@ -120,11 +120,10 @@ object PrintManyUtils {
             BluetoothUtil.getDevice(BluetoothUtil.getBTAdapter())
             if (checkBluetoothEnable(activity)) {
                 if (ConnectStateEnum.Connected == ZhiApplication.getInstance().rtPrinter.connectState) {
-                    // Unlike the "F" branch, copies are not capped by the settings list here.
-                    // Templates 2, 3, 7 and 8 therefore need at least printNum entries in
-                    // saleOrderPrintSettingEntity, one per copy.
+                    // Copies past the end of the settings list are skipped, except for templates
+                    // 5 and 6, which take no per-copy settings and always print printNum copies.
                     for (i in 1..printNum) {
-                        when (printTemplateId) {
+                        if (i <= saleOrderPrintSettingEntity.size || printTemplateId == "5" || printTemplateId == "6") when (printTemplateId) {
                             "2" -> {
                                 RDPrintUtils.printSellTemplateSecond(activity, salesOrder, printSet, saleOrderPrintSettingEntity[i - 1])
                             }
