@@ -286,9 +286,13 @@ public class AndroidtoJs {
             return;
         }
 
-        // This is only valid while hosted by ScanPayApplyActivity. Any other host throws
-        // ClassCastException on the UI thread.
-        mContext.runOnUiThread(() -> ((ScanPayApplyActivity) mContext).showJumpChromeDialog());
+        // This is only valid while hosted by ScanPayApplyActivity. Under any other host the
+        // call does nothing.
+        mContext.runOnUiThread(() -> {
+            if (mContext instanceof ScanPayApplyActivity) {
+                ((ScanPayApplyActivity) mContext).showJumpChromeDialog();
+            }
+        });
     }
 
     /**
@@ -314,7 +318,11 @@ public class AndroidtoJs {
         }
 
         // Same host requirement as downLoadAuth: the cast needs ScanPayApplyActivity.
-        mContext.runOnUiThread(() -> ((ScanPayApplyActivity) mContext).openSale());
+        mContext.runOnUiThread(() -> {
+            if (mContext instanceof ScanPayApplyActivity) {
+                ((ScanPayApplyActivity) mContext).openSale();
+            }
+        });
     }
 
 
