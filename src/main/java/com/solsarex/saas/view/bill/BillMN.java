@@ -35,6 +35,7 @@ public class BillMN extends LinearLayout {
         inte();
         TypedArray typedAttay = context.obtainStyledAttributes(attrs, R.styleable.TextEditStyle);
         parseAttributes(typedAttay);
+        typedAttay.recycle();
         this.setEnabled(editEnable);
     }
 
