@@ -39,6 +39,7 @@ public class BillMNP extends LinearLayout {
         inte();
         TypedArray typedAttay = context.obtainStyledAttributes(attrs, R.styleable.TextEditStyle);
         parseAttributes(typedAttay);
+        typedAttay.recycle();
         this.setEnabled(editEnable);
     }
 
