@@ -90,6 +90,7 @@ public class BillMNPV extends LinearLayout {
                 editEnable = a.getBoolean(25,true);
             }
         }
+        a.recycle();
     }
 
 
