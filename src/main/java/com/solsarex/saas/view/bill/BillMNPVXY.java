@@ -137,6 +137,7 @@ public class BillMNPVXY extends LinearLayout {
                 editEnable = a.getBoolean(25,true);
             }
         }
+        a.recycle();
     }
 
     /**
