@@ -69,6 +69,7 @@ public class BillMNPV_Red extends LinearLayout {
                 editEnable = a.getBoolean(25, true);
             }
         }
+        a.recycle();
     }
 
     /**
