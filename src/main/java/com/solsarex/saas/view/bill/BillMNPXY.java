@@ -57,6 +57,7 @@ public class BillMNPXY extends LinearLayout {
         // Attributes are parsed before setEnabled so a value from XML takes effect. Without the
         // attribute, editEnable stays false and the view starts in the read-only style.
         parseAttributes(a);
+        a.recycle();
         setEnabled(editEnable);
         // Placeholder of 0 plus the weight unit until a weight is set. It runs after inflation, so
         // it overrides any text in the layout.
