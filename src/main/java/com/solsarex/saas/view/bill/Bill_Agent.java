@@ -40,6 +40,7 @@ public class Bill_Agent extends LinearLayout {
         //取得自定义属性
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.TextEditStyle);
         parseAttributes(a);
+        a.recycle();
         setEnabled(editEnable);
     }
 
