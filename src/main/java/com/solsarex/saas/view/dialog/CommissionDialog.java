@@ -132,19 +132,23 @@ public class CommissionDialog extends DialogFragment {
                 tv_unit.setText("元/"+ UnitUtils2.INSTANCE.getWeightUnit());
                 rg_unit.check(R.id.rb_unit_weight);
                 break;
-            // For any other unit code, a default radio is checked, but tv_unit keeps its layout
-            // text and the unit field keeps the passed value.
+            // For any other unit code, a default radio is checked, and tv_unit and the unit field
+            // follow that radio.
             default:
                 if(TransformUtil.INSTANCE.isBulk(iffixed)){
+                    tv_unit.setText("元/"+ UnitUtils2.INSTANCE.getWeightUnit());
+                    unit = "1";
                     rg_unit.check(R.id.rb_unit_weight);
                 }else {
+                    tv_unit.setText("元/件");
+                    unit = "2";
                     rg_unit.check(R.id.rb_unit_package);
                 }
                 break;
         }
 
         // The listener is attached after the initial check, so presetting the radio does not
-        // overwrite unit. unit changes only on a user selection.
+        // overwrite unit. After this point, unit changes only on a user selection.
         rg_unit.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
