@@ -363,6 +363,10 @@ class CustomCollectionDialog(var activity: Base2Activity, var shopId: String?, v
                         if (shopSetEntity != null) {
                             isOpenSaleFee = "1" == shopSetEntity.is_show_sell_fee()
                             llSalesFee?.visibility = if (isOpenSaleFee) View.VISIBLE else View.GONE
+                            for (i in 0 until (llAccountMulti?.childCount ?: 0)) {
+                                val account = accountList.getOrNull(i) ?: continue
+                                (llAccountMulti?.getChildAt(i) as? MultipleAccountItem3)?.setData(isOpenSaleFee, account)
+                            }
                         }
                     }
                 })
@@ -421,9 +425,9 @@ class CustomCollectionDialog(var activity: Base2Activity, var shopId: String?, v
                         for (i in accountList.indices) {
                             val account = accountList[i]
                             val item = MultipleAccountItem3(activity, null, 1)
-                            // Each row takes the isOpenSaleFee value that is current when the
-                            // account list arrives. This list is requested alongside the shop
-                            // settings, not after them.
+                            // Each row takes the current isOpenSaleFee value, and rows are
+                            // refreshed when the shop settings arrive. This list is requested
+                            // alongside the shop settings, not after them.
                             item.setData(isOpenSaleFee, account)
                             item.setOnItemClickListener(View.OnClickListener {
                                 // Autofill fills the remaining owed amount into this account only
@@ -476,6 +480,7 @@ class CustomCollectionDialog(var activity: Base2Activity, var shopId: String?, v
                             item.setModifyFeeOnClickListener(View.OnClickListener { showModifyFeeDialog(i, account, item) })
                             llAccountMulti?.addView(item)
                         }
+                        countAllAmount() // 重新统计账户总金额
                     }
                 })
     }
@@ -588,9 +593,9 @@ class CustomCollectionDialog(var activity: Base2Activity, var shopId: String?, v
     fun setShopSwitchResult(activityShopId: String?, activityShopName: String?) {
         shopId = activityShopId
         tvShopName?.text = activityShopName
-        // Only shop settings and owed data are fetched again for the new shop. The account rows
-        // stay as they were.
+        // Shop settings, owed data and the account list are fetched again for the new shop.
         getShopSetSetting()
+        getAccountList()
     }
 
     /**
@@ -605,8 +610,8 @@ class CustomCollectionDialog(var activity: Base2Activity, var shopId: String?, v
             rlEmptyView?.visibility = View.VISIBLE
         } else {
             rlEmptyView?.visibility = View.GONE
-            setAmountReceivableAttr() // 设置欠款属性
         }
+        setAmountReceivableAttr() // 设置欠款属性
         // The count label reads "/N单", e.g. "/3单".
         tvOwedOrderNum?.text = ("/" + checkList.size + "单")
         countAllAmount() // 重新统计

@@ -307,6 +307,48 @@ public class CustomerReconciliationJobTest extends JobTest {
     }
 
     /**
+     * 收款 switched to 汉正街分店 lists that shop's accounts, not the first shop's: the receipt there is taken into
+     * 分店微信 and sent with the shop's id.
+     */
+    @Test
+    public void aShopSwitchedToOffersItsOwnAccounts() {
+        logIn();
+        SpUtils.put("sp_shop_settings", new ShopSetEntity());
+        SystemSetting.setSystemConfig(new SystemConfig());
+        String shop = com.solsarex.saas.util.UserInfoCRUD.getShopId();
+        String branch = seed("shop", "name", "汉正街分店");
+        seed("account", "name", "总店现金", "account_type_id", "1", "shop_id", shop);
+        String branchAccount = seed("account", "name", "分店微信", "account_type_id", "4", "shop_id", branch);
+        Map<String, Object> customer = new HashMap<>();
+        customer.put("name", "黄石老秦");
+        customer.put("is_shop_init_amount", "1");
+        customer.put("shop_init_amount_list", java.util.List.of(Map.of("shop_id", branch, "init_amount", "260"),
+                Map.of("shop_id", shop, "init_amount", "640")));
+        BackendStandIn.seed("custom", customer);
+
+        BasicCustomerAmountsActivity screen = open(BasicCustomerAmountsActivity.class);
+        waitFor("the customer", () -> ScreenText.shows(screen, "黄石老秦"));
+        Picker.tap(screen, "黄石老秦");
+        CustomerAmountsDetailActivity ledger = open(CustomerAmountsDetailActivity.class, started(screen));
+        click(ledger, R.id.tv_collection_amount);
+        Dialog collection = shown(CustomCollectionDialog.class);
+        View rows = collection.findViewById(R.id.ll_account_multi);
+        waitFor("this shop's account", () -> ScreenText.find(ScreenText.laidOut(rows), "总店现金") != null);
+        assertTrue(ScreenText.find(rows, "分店微信") == null);
+
+        Picker.tap(collection.findViewById(R.id.ll_shop));
+        Picker.pick(ledger, shops -> Picker.tap(shops, "汉正街分店"));
+        waitFor("汉正街分店's account", () -> ScreenText.find(ScreenText.laidOut(rows), "分店微信") != null);
+        assertTrue(ScreenText.find(rows, "总店现金") == null);
+        collect(collection, "分店微信", "");
+
+        RecordedRequest receipt = request("/receipt/add");
+        assertEquals(branch, receipt.param("shop_id"));
+        assertEquals("260", receipt.param("amount"));
+        assertTrue(receipt.param("choose"), receipt.param("choose").contains("\"account_id\":\"" + branchAccount + "\""));
+    }
+
+    /**
      * A sale on credit of four goods (422), keyed into the Basic cart and put on 赊账 in the cashier: 对账详情 lists its
      * first two goods under its row and its more icon the other two; its share lists them alike under 加载更多.
      */
