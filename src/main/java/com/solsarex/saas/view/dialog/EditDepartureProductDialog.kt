@@ -163,6 +163,7 @@ class EditDepartureProductDialog : DialogFragment() {
                     if (BigDecimalUtils.greaterOther(binding.etWeight.text?.toString(), UnitUtils.getWeightWithUnit(stockNew?.weight))) {
                         ToastUtil.show("输入重量大于库存重量,请重新输入")
                         binding.etWeight.setText(null)
+                        return@setOnClickListener
                     }
                 }
             }
@@ -279,6 +280,7 @@ class EditDepartureProductDialog : DialogFragment() {
             if (BigDecimalUtils.greaterOther(s?.toString(), stockNew?.package_)) {
                 ToastUtil.show("输入数量大于库存数量,请重新输入")
                 binding.etPackage.setText(null)
+                return
             }
             if (TransformUtil.isFixed(stockNew?.if_fixed)) {
                 // Weight follows count for fixed products: fixed_weight 2.5 times a count of 4
