@@ -97,6 +97,7 @@ class EditNameDialog : DialogFragment() {
                 else -> {
                     UserService.updateUserInfo(str).compose(ResponseTransformer.transform()).subscribe(object : HttpObserver<Any>() {
                         override fun onSucceed(result: Any?) {
+                            if (!isAdded) return
                             dismiss()
                             callback?.invoke()
                         }
