@@ -89,7 +89,7 @@ public class EditSellReturnDialog extends DialogFragment {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN)
                         && (keyCode == KeyEvent.KEYCODE_DEL)) {
                     if(et_pay.getText().toString().length()==0){
-                        if(TransformUtil.isFixed(product.getIs_fixed())){
+                        if(TransformUtil.isFixed(product.getIs_fixed())||TransformUtil.isMultiUnit(product.getIs_fixed())){
                             et_return_package.requestFocus();
                             et_return_package.setSelection(et_return_package.getText().length());
                         }else{
@@ -275,7 +275,7 @@ public class EditSellReturnDialog extends DialogFragment {
                et_return_package.setHint("最大退货件数:"+product.getMax_return_package()+product.getUnit_name());
                // Decimal counts are allowed only when unit_level is not "1".
                if(!TextUtils.equals("1",product.getUnit_level())) {
-                   et_return_package.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                   et_return_package.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
                }
         }else if(TransformUtil.isBulk(product.getIs_fixed())){
             ll_return_package.setVisibility(View.GONE);
