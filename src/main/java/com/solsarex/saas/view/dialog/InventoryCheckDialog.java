@@ -211,7 +211,7 @@ public class InventoryCheckDialog extends DialogFragment {
                 // In fixed mode the weight can't be typed, and it is never added to the keyboard.
                 // Its value comes only from the quantity watcher or the stored weight.
                 tv_unit2.setEnabled(false);
-                if (NumberUtil.toDouble(productBean.getWeight()) == 0) {
+                if (!showDefaultValue || NumberUtil.toDouble(productBean.getWeight()) == 0) {
                     tv_unit2.setText(null);
                 } else {
                     tv_unit2.setText(UnitUtils.getWeightWithUnit(productBean.getWeight()));
