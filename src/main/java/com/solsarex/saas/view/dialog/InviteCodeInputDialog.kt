@@ -80,15 +80,16 @@ class InviteCodeInputDialog : DialogFragment() {
             }
         }
 
-        // Returning true consumes every key event given to this listener. Delete clears etInput on
-        // key-up, so afterTextChanged sees empty text, clears the current box and steps back.
+        // Only delete is consumed here; other keys go on as usual. Delete clears etInput on
+        // key-up, so afterTextChanged sees empty text and clears the current box, or the previous
+        // one if the current box is already empty.
         etInput.setOnKeyListener { v, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 if (event.action == KeyEvent.ACTION_UP) {
                     etInput.setText(null as String?)
                 }
             }
-            true
+            keyCode == KeyEvent.KEYCODE_DEL
         }
 
         etInput.addTextChangedListener(object : TextWatcher {
@@ -97,8 +98,9 @@ class InviteCodeInputDialog : DialogFragment() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            // Copies etInput's text into the current box. The index then moves back on empty text
-            // and forward otherwise, and stays within 0..4.
+            // Copies etInput's text into the current box. On empty text the index first moves
+            // back if the current box is already empty; on other text it then moves forward. It
+            // stays within 0..4.
             override fun afterTextChanged(s: Editable?) {
                 // The setText(null) below calls this watcher again; isReset makes that call return
                 // early so it does not count as a deletion.
@@ -106,12 +108,11 @@ class InviteCodeInputDialog : DialogFragment() {
                     isReset = false
                     return
                 }
+                if (s.isNullOrEmpty() && mInputIndex > 0 && mInputList[mInputIndex].text.isNullOrEmpty())
+                    mInputIndex -= 1
                 val tvStr: TextView = mInputList[mInputIndex]
                 tvStr.text = s.toString()
-                if (s.isNullOrEmpty()) {
-                    if (mInputIndex > 0)
-                        mInputIndex -= 1
-                } else {
+                if (!s.isNullOrEmpty()) {
                     if (mInputIndex < mInputList.size - 1)
                         mInputIndex += 1
                 }
