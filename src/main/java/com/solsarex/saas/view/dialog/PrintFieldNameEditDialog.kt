@@ -77,7 +77,7 @@ class PrintFieldNameEditDialog : DialogFragment() {
         }
 
         if (arguments?.getBoolean("showTips", true) == true) {
-            tvFontTip.setCompoundDrawables(
+            tvFontTip.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
                 ContextCompat.getDrawable(
