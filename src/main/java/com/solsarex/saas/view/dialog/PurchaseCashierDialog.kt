@@ -383,10 +383,8 @@ class PurchaseCashierDialog(var activity: RxAppCompatActivity,
         // null or stale views.
         show()
 
-        // Totals are refreshed here only when a default account was loaded.
-        defaultAccount?.let {
-            countAllAmount()
-        }
+        // Totals are refreshed here for the freshly inflated views.
+        countAllAmount()
 
         llAccountMulti?.removeAllViews()
         this.accountList.indices.forEach { i ->
@@ -489,6 +487,7 @@ class PurchaseCashierDialog(var activity: RxAppCompatActivity,
                         defaultAccount?.let {
                             if (accountId == null || accountId?.isEmpty()!!) {
                                 accountId = defaultAccount?.account_id
+                                accountName = defaultAccount?.name
                                 accountTypeId = defaultAccount?.account_type_id
                             }
                         }
