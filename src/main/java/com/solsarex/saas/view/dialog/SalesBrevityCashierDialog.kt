@@ -579,8 +579,8 @@ class SalesBrevityCashierDialog(var activity: Base2Activity, var warehouseId: St
         // show() has to come before the rows below are built, because llAccountMulti, nsvAccount
         // and the fee views are only assigned inside initView, which show() runs.
         show()
-        // Totals are recalculated here only when a default account was loaded. The fee is
-        // recomputed only while no account is chosen; otherwise the saleFeeAmount passed in is
+        // Totals are recalculated here whether or not a default account was loaded. The fee is
+        // recomputed here only while no account is chosen; otherwise the current saleFeeAmount is
         // kept.
         defaultAccount?.let {
             if (TextUtils.isEmpty(warehouseShopId) || ("0" == it.shop_id) || (warehouseShopId == it.shop_id)) {
@@ -593,7 +593,7 @@ class SalesBrevityCashierDialog(var activity: Base2Activity, var warehouseId: St
             } else {
                 countAllAmount()
             }
-        }
+        } ?: countAllAmount()
 
         llAccountMulti?.removeAllViews()
         for (i in 0 until accountList.size) {
@@ -697,6 +697,7 @@ class SalesBrevityCashierDialog(var activity: Base2Activity, var warehouseId: St
                         accountId = it.account_id
                         accountFee = it.fee
                         accountTypeId = it.account_type_id
+                        countSalesFee()
                     }
                 }
             }
