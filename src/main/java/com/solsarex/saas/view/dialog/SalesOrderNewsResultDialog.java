@@ -167,7 +167,7 @@ public class SalesOrderNewsResultDialog extends DialogFragment {
 
         // 判断签单
         if (!salesOrder.isSign() && "0".equals(salesOrder.getState()) && !"0".equals(salesOrder.getCustom_id()) && !TextUtils.isEmpty(salesOrder.getCustom_id()) && NumberUtils.toDouble(salesOrder.getAmount_owed()) != 0) {
-            tvSignMsg.setVisibility(View.GONE);
+            tvSignMsg.setVisibility(View.VISIBLE);
         } else {
             tvSignMsg.setVisibility(View.GONE);
         }
