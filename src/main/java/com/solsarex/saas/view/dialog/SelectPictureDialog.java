@@ -75,7 +75,7 @@ public class SelectPictureDialog extends DialogFragment {
             public void onClick(View view) {
                 // A new RxPermissions is made on each tap. request emits true only when all three
                 // permissions are granted.
-                RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
+                RxPermissions rxPermissions = new RxPermissions((FragmentActivity) (activity != null ? activity : getActivity()));
                 rxPermissions
                 .request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
