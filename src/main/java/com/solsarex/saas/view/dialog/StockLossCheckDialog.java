@@ -272,6 +272,7 @@ public class StockLossCheckDialog extends DialogFragment {
 
             // The multi-unit branches of count() and onComplete() read unit, and this block is the
             // only place that sets it.
+            unit = new ProductBean.Unit();
             if (productBean.getUnit_list() != null && !productBean.getUnit_list().isEmpty()) {
 
                 // If no entry matches unit_id, unit stays a blank Unit rather than null.
@@ -332,6 +333,7 @@ public class StockLossCheckDialog extends DialogFragment {
                 unit2.setName(currentUnit.getName());
                 unit2.setLevel(currentUnit.getLevel());
                 unit2.setCost_price(currentUnit.getCost_price());
+                unit2.setRelation_master(currentUnit.getRelation_master());
                 unitList2.add(unit2);
             }
             final ProductMultiUnitSelectAdapter2 adapter

@@ -177,4 +177,35 @@ public class LossReportJobTest extends JobTest {
         assertEquals("至少选择一个商品", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStandIn.requests("/stock_loss_save").isEmpty());
     }
+
+    /** A loss of multi-unit goods (1件 = 10袋) keyed in 袋 is costed per 袋: 15袋 of goods bought at 180 a 件 cost 270. */
+    @Test
+    public void aLossKeyedInTheSecondUnitIsCostedInThatUnit() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        String warehouse = seed("warehouse", "name", "二号冷库");
+        String bag = seed("unit", "name", "袋");
+        String water = seed("product", "name", "矿泉水", "is_fixed", "3", "default_sell_unit", "12", "unit_list", java.util.List.of(
+                java.util.Map.of("unit_id", bag, "level", "2", "name", "袋", "last_unit_name", "件", "relation_value", "10")));
+        StockSteps.purchase(seed("supplier", "name", "老王水产"), warehouse, water, "0", "10", "1800");
+        SpUtils.put("sp_shop_settings", new ShopSetEntity());
+        StockLossDetailActivity screen = open(StockLossDetailActivity.class);
+        ((ViewGroup) screen.findViewById(R.id.ti_store)).getChildAt(0).performClick();
+        Picker.pick(screen, p -> Picker.tap(p, "二号冷库"));
+        click(screen, R.id.ll_select_merchant);
+        Intent pickGoods = started(screen);
+        StockLossSelectActivity goods = open(StockLossSelectActivity.class, pickGoods);
+        Picker.tap(goods, "矿泉水");
+        View count = ((DialogFragment) goods.getSupportFragmentManager().findFragmentByTag("inventoryCheckDialog"))
+                .requireDialog().getWindow().getDecorView();
+        // the unit (its one character, 件) takes the click
+        count.findViewById(R.id.tv_select_unit).performClick();
+        Picker.tap(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "袋");
+        Picker.touch(count.findViewById(R.id.tv_unit1), 1, 1);
+        StockSteps.keys(count, "15=");
+        click(goods, R.id.tv_commit);
+        shadowOf(screen).receiveResult(pickGoods, shadowOf(goods).getResultCode(), shadowOf(goods).getResultIntent());
+        settle();
+        assertTrue(ScreenText.shows(screen, "小计：¥270"));
+    }
 }
