@@ -76,7 +76,7 @@ class KeyBoardHelperDiscountPriceNew {
                         ToastUtils.showShort("商品优惠金额只能小于商品合计金额")
                         if (!TextUtils.isEmpty(beforeText)) {
                             setText(beforeText)
-                            etDiscountPrice.setSelection(beforeText!!.length - 1)
+                            etDiscountPrice.setSelection(beforeText!!.length)
                         } else {
                             // No earlier accepted value exists, for example when the first entry
                             // already reaches the total, so the field is cleared.
