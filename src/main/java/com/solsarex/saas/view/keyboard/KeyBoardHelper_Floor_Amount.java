@@ -84,7 +84,7 @@ public class KeyBoardHelper_Floor_Amount {
                 .setContentHolder(new ViewHolder(view))
                 .setGravity(Gravity.BOTTOM)
                 .setCancelable(false)
-                .setBackgroundColorResId(context.getResources().getColor(R.color.color_transparent))
+                .setBackgroundColorResId(R.color.color_transparent)
                 .setOnClickListener((dialog, view1) -> {
                     // The clear button dismisses only when a confirm listener is registered.
                     if(onClickListener != null && view1.getId() == R.id.tv_clear){
