@@ -628,7 +628,7 @@ class KeyboardHelperAllot {
         //去皮赋值
         tvTare.text = "去皮（%s）".format(UnitUtils2.getWeightUnit())
         //净重赋值
-        tvNetWeight.text = "净重（%s）".format(UnitUtils2.getWeightUnit())
+        tvNetWeightLabel.text = "净重（%s）".format(UnitUtils2.getWeightUnit())
         if (NumberUtil.toDouble(UnitUtils.getWeightWithUnit(entity.weight)) > 0) {
             etWeight.setText(NumberUtil.numberDeal2(UnitUtils.getWeightWithUnit(entity.weight)))
         }
@@ -643,7 +643,9 @@ class KeyboardHelperAllot {
         }
         //去皮赋值
         if (NumberUtils.toDouble(UnitUtils.getWeightWithUnit(entity.tare)) > 0) {
+            isTareChangeListener = false
             etTare.setText(NumberUtil.numberDeal2(UnitUtils.getWeightWithUnit(entity.tare)))
+            isTareChangeListener = true
         }
         setNumberInputFilter()
         count()
