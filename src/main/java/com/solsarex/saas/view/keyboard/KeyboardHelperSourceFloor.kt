@@ -40,10 +40,10 @@ class KeyboardHelperSourceFloor(var mContext: Base2Activity, var totalAmount: Do
 	override fun show() {
 		super.show()
 		initDialog()
-		window.setGravity(Gravity.BOTTOM)
-		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-		window.setBackgroundDrawable(ColorDrawable(0x00000000))
-		window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
+		window?.setGravity(Gravity.BOTTOM)
+		window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+		window?.setBackgroundDrawable(ColorDrawable(0x00000000))
+		window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
 		KeyboardHelper_Base.hideSoftKeyboard(mContext as Activity)
 		// helperBase and etvFloorAmount are lateinit and created in initDialog. Attaching before
 		// that call would throw.
