@@ -776,13 +776,14 @@ public class KeyboardHelper_2 {
                         && !TextUtils.isEmpty(bean.getBatch_number())
                         && list.get(i).getBatch_number().equals(bean.getBatch_number())) {
                     list.remove(i);
+                    break;
                 } else if (TextUtils.isEmpty(list.get(i).getBatch_number())
                         && TextUtils.isEmpty(bean.getBatch_number())) {
                     list.remove(i);
+                    break;
                 }
                 // An own-stock entry is one whose agent_sell_id is "0". After a removal the loop
                 // breaks, so the index shift it causes never skips an element.
-                break;
             } else if (list.get(i).getAgent_sell_id() != null
                     && !list.get(i).getAgent_sell_id().equals("0")
                     && list.get(i).getProduct_id().equals(bean.getProduct_id())) {
