@@ -718,13 +718,13 @@ public class KeyboardHelper_3 {
             } else if (!TextUtils.isEmpty(bean.getCustom_commission_unit()) && bean.getCustom_commission_unit().equals("2")) {
                 commission = NumberUtil.toDouble(et_commission) + "";
             } else if (!TextUtils.isEmpty(bean.getCustom_commission_unit()) && bean.getCustom_commission_unit().equals("3")) {
+                double newPrice = NumberUtil.toDouble(price);
                 if (!TransformUtil.INSTANCE.isFixed(bean.getIs_fixed()) && !TransformUtil.INSTANCE.isFixedMultiUnit(bean.getIs_fixed())) {
-                    // bean.getPrice() is read here before setPrice below, so the percentage is
-                    // taken of the price held before this edit, not of the price just typed.
-                    // Example: an old price of 20 and an input of 5 give 20 × 5 × 0.01 = 1.
-                    commission = (NumberUtil.toDouble(bean.getPrice()) * NumberUtil.toDouble(UnitUtils.getCommissionSwitchKilogram("1", et_commission))) * 0.01f + "";
+                    // The field holds an amount, so the stored percentage is amount / price × 100,
+                    // taken of the price just typed. Example: a price of 20 and an input of 1 give 5.
+                    commission = newPrice > 0 ? UnitUtils.getCommissionSwitchKilogram("1", String.valueOf(NumberUtil.toDouble(et_commission) * 100 / newPrice)) : bean.getCustom_commission();
                 } else {
-                    commission = (NumberUtil.toDouble(bean.getPrice()) * NumberUtil.toDouble(et_commission)) * 0.01f + "";
+                    commission = newPrice > 0 ? String.valueOf(NumberUtil.toDouble(et_commission) * 100 / newPrice) : bean.getCustom_commission();
                 }
             }
         }
