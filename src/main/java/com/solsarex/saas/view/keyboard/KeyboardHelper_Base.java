@@ -128,7 +128,7 @@ public class KeyboardHelper_Base {
      * Returns an empty string when no field is attached.
      */
     public String getTag() {
-        if (mEditText != null) {
+        if (mEditText != null && mEditText.getTag() != null) {
             return mEditText.getTag().toString();
         } else {
             return "";
