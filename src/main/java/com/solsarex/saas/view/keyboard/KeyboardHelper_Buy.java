@@ -311,7 +311,7 @@ public class KeyboardHelper_Buy {
                         }
                         break;
                     case "5":
-                        if (isBatchOn) {
+                        if (isBatchOn && buy_amount == 1) {
                             touch("6");
                         } else if (isCanEditAmount) {
                             touch("7");
