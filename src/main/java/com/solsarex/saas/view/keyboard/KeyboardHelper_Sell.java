@@ -1167,7 +1167,7 @@ public class KeyboardHelper_Sell extends DialogFragment {
     public static boolean checkDataKeyBoard(ProductBean bean) {
         boolean check;
 
-        check = !(bean.isFixed() || TransformUtil.isMultiUnit(bean.getIs_fixed())) || NumberUtil.toInt(bean.getPackage_()) > 0;
+        check = !(bean.isFixed() || TransformUtil.isMultiUnit(bean.getIs_fixed())) || NumberUtil.toDouble(bean.getPackage_()) > 0;
         if (!check) {
             ToastUtils.showShort("数量不能为0");
             return false;
@@ -1226,10 +1226,11 @@ public class KeyboardHelper_Sell extends DialogFragment {
      * ordinary toasts.
      */
     private void show(String msg) {
-        ToastUtils.getDefaultMaker().setBgColor(getResources().getColor(R.color.color_ff0000));
-        ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, 0, 100);
-        ToastUtils.getDefaultMaker().setTextSize(20);
-        ToastUtils.showShort(msg);
+        ToastUtils.make()
+                .setBgColor(getResources().getColor(R.color.color_ff0000))
+                .setGravity(Gravity.TOP, 0, 100)
+                .setTextSize(20)
+                .show(msg);
     }
 
     @Override
