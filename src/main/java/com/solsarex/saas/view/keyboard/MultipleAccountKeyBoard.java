@@ -183,7 +183,7 @@ public class MultipleAccountKeyBoard {
                 .setContentHolder(new ViewHolder(view))
                 .setGravity(android.view.Gravity.BOTTOM)
                 .setCancelable(false)
-                .setBackgroundColorResId(mContext.getResources().getColor(R.color.color_transparent))
+                .setBackgroundColorResId(R.color.color_transparent)
                 .setOnClickListener(new com.orhanobut.dialogplus.OnClickListener() {
                     @Override
                     public void onClick(DialogPlus dialog, View view) {
