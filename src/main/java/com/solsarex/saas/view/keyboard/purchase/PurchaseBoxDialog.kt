@@ -126,7 +126,7 @@ class PurchaseBoxDialog {
         dialog = DialogPlus.newDialog(mContext)
                 .setContentHolder(ViewHolder(view))
                 .setGravity(Gravity.BOTTOM)
-                .setBackgroundColorResId(mContext.resources.getColor(R.color.color_transparent))
+                .setBackgroundColorResId(R.color.color_transparent)
                 .setCancelable(false)
                 .setOnBackPressListener(object : OnBackPressListener {
                     override fun onBackPressed(dialog: DialogPlus) {
@@ -150,6 +150,7 @@ class PurchaseBoxDialog {
                             // The grid is rebuilt from the newly active list. Child index equals
                             // list index, which createBoxView and selectItem rely on.
                             glBox.removeAllViews()
+                            position = -1
                             for (i in 0..(enterBoxList.size - 1)) {
                                 createBoxView(i)
                             }
@@ -169,6 +170,7 @@ class PurchaseBoxDialog {
                             tvRetreatBox.setBackgroundResource(R.drawable.shape_rec_right_f40c0c_r4)
                             tvRetreatBox.setTextColor(mContext.resources.getColor(R.color.color_white))
                             glBox.removeAllViews()
+                            position = -1
                             for (i in 0..(retreatBoxList.size - 1)) {
                                 createBoxView(i)
                             }
