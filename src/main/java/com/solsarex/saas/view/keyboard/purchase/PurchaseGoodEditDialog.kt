@@ -878,7 +878,7 @@ class PurchaseGoodEditDialog : View.OnFocusChangeListener, TextWatcher {
             }
         }
         if (TransformUtil.isCalibration(is_fixed) or TransformUtil.isBulk(is_fixed)) {
-            if (NumberUtil.toDouble(etWeight!!.text.toString()) <= 0) {
+            if (NumberUtils.toDouble(etWeight) - NumberUtils.toDouble(etTare) <= 0) {
                 ToastUtils.showShort("使用小计功能时候，商品重量不能为0！")
                 return false
             }
