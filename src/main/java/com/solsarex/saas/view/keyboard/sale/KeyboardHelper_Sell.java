@@ -186,12 +186,12 @@ public class KeyboardHelper_Sell extends DialogFragment {
 
     /**
      * Checks a product before confirming. The first failing rule shows a toast and returns false.
-     * Fixed and fixed multi-unit products need a package above 0 (read with toInt). isCalibration
+     * Fixed and fixed multi-unit products need a package above 0 (read with toDouble). isCalibration
      * and isBulk products need weight above 0 and weight − tare above 0, with separate messages
      * for a zero and a negative net weight. Price may be 0 but not negative.
      */
     public static boolean checkDataKeyBoard(ProductBean bean) {
-        if ((bean.isFixed() || TransformUtil.INSTANCE.isFixedMultiUnit(bean.getIs_fixed())) && NumberUtil.toInt(bean.getPackage_()) <= 0) {
+        if ((bean.isFixed() || TransformUtil.INSTANCE.isFixedMultiUnit(bean.getIs_fixed())) && NumberUtil.toDouble(bean.getPackage_()) <= 0) {
             ToastUtils.showShort("数量不能为0");
             return false;
         } else if ((TransformUtil.INSTANCE.isCalibration(bean.getIs_fixed()) || TransformUtil.INSTANCE.isBulk(bean.getIs_fixed())) && NumberUtil.toDouble(bean.getWeight()) <= 0) {
@@ -508,7 +508,7 @@ public class KeyboardHelper_Sell extends DialogFragment {
                                 touch("6");
                             } else {
                                 // Quantity fields are locked, so focus stays on the price.
-                                if (limitType == 2 && TextUtils.isEmpty(product.getBatch_number()) && TextUtils.isEmpty(product.getContainer_no())) {
+                                if ((limitType == 1 || limitType == 2) && TextUtils.isEmpty(product.getBatch_number()) && TextUtils.isEmpty(product.getContainer_no())) {
                                     touch("4");
                                 } else {
                                     if (TransformUtil.INSTANCE.isBulk(product.getIs_fixed())) {
@@ -524,7 +524,7 @@ public class KeyboardHelper_Sell extends DialogFragment {
                         if (state_total_amount) {
                             touch("6");
                         } else {
-                            if (limitType == 2 && TextUtils.isEmpty(product.getBatch_number()) && TextUtils.isEmpty(product.getContainer_no())) {
+                            if ((limitType == 1 || limitType == 2) && TextUtils.isEmpty(product.getBatch_number()) && TextUtils.isEmpty(product.getContainer_no())) {
                                 touch("4");
                             } else {
                                 if (TransformUtil.INSTANCE.isBulk(product.getIs_fixed())) {
@@ -536,7 +536,7 @@ public class KeyboardHelper_Sell extends DialogFragment {
                         }
                         break;
                     case "6": // 总价
-                        // Unlike the price and commission branches, limitType 1 also counts as
+                        // As in the price and commission branches, limitType 1 also counts as
                         // locked here.
                         if ((limitType == 1 || limitType == 2) && TextUtils.isEmpty(product.getBatch_number()) && TextUtils.isEmpty(product.getContainer_no())) {
                             touch("4");
@@ -1003,7 +1003,7 @@ public class KeyboardHelper_Sell extends DialogFragment {
             } else {
                 if (vg_commission.getVisibility() == View.VISIBLE) {
                     vg_commission.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(keyboardHelperBase.getTag()) && keyboardHelperBase.getTag().equals("3")) { // 如果焦点在皮重，跳到数量
+                    if (!TextUtils.isEmpty(keyboardHelperBase.getTag()) && keyboardHelperBase.getTag().equals("5")) { // 如果焦点在佣金，跳到数量
                         touch("1");
                     }
                 }
@@ -1164,7 +1164,7 @@ public class KeyboardHelper_Sell extends DialogFragment {
      */
     public void setFinishConfirm(ProductBean product) {
 
-        if (isOpenBoard) {
+        if (isOpenBoard && limitType != 1) {
             if ("1".equals(product.getIs_board()) && TextUtils.isEmpty(boardNumber)) {
                 ToastUtil.show("请选择板号");
                 return;
@@ -1238,10 +1238,11 @@ public class KeyboardHelper_Sell extends DialogFragment {
     }
 
     private void show(String str) {
-        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setBgColor(getResources().getColor(R.color.color_ff0000));
-        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, 0, 100);
-        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setTextSize(20);
-        com.blankj.utilcode.util.ToastUtils.showShort(str);
+        com.blankj.utilcode.util.ToastUtils.make()
+                .setBgColor(getResources().getColor(R.color.color_ff0000))
+                .setGravity(Gravity.TOP, 0, 100)
+                .setTextSize(20)
+                .show(str);
     }
 
 
