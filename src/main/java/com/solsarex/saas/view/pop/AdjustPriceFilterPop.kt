@@ -96,14 +96,14 @@ class AdjustPriceFilterPop(private val mContext: Context, private var is_stock_o
     fun show(anchor: View) {
         if (Build.VERSION.SDK_INT >= 24) {
             val visibleFrame = Rect()
-            anchor.getWindowVisibleDisplayFrame(visibleFrame)
+            anchor.getGlobalVisibleRect(visibleFrame)
             // This cast throws unless the anchor's context is an Activity itself.
             val activity = anchor.context as Activity
             val frame = Rect()
             activity.window.decorView.getWindowVisibleDisplayFrame(frame)
-            // This runs on API 24+ only. It replaces MATCH_PARENT with the decor view's visible
-            // height minus the bottom of the anchor window's visible frame.
-            height = frame.height() - visibleFrame.bottom
+            // This runs on API 24+ only. It replaces MATCH_PARENT with the space between the
+            // anchor's visible bottom and the bottom of the decor view's visible frame.
+            height = frame.bottom - visibleFrame.bottom
             showAsDropDown(anchor, 0, 0)
         } else {
             showAsDropDown(anchor, 0, 0)
