@@ -82,15 +82,16 @@ class CustomerManagerMenuSelectPop(private val context: Context) : PopupWindow()
     }
 
     fun show(anchor: View, activity: Activity) {
-        // On API 24 and above, height is recomputed from the two visible display frames before
-        // dropping below the anchor. Older versions keep the MATCH_PARENT height from setPopup.
+        // On API 24 and above, height is recomputed as the space between the anchor's bottom and the
+        // window's visible display frame before dropping below the anchor. Older versions keep the
+        // MATCH_PARENT height from setPopup.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val rect = Rect()
-            anchor.getWindowVisibleDisplayFrame(rect)
+            anchor.getGlobalVisibleRect(rect)
             val rect1 = Rect()
             val window = activity.window
             window.decorView.getWindowVisibleDisplayFrame(rect1)
-            height = rect1.height() - rect.bottom
+            height = rect1.bottom - rect.bottom
             showAsDropDown(anchor, 0, 0)
         } else {
             showAsDropDown(anchor, 0, 0)
