@@ -181,7 +181,7 @@ class MarketBillFilterPop(private val context: Context, private val billTypeList
         // MATCH_PARENT from setPopup stays.
         if (Build.VERSION.SDK_INT >= 24) {
             val rect = Rect()
-            anchor.getWindowVisibleDisplayFrame(rect)
+            anchor.getGlobalVisibleRect(rect)
             val displayFrame = Rect()
             // The anchor must belong to an Activity context, or this cast throws.
             val activity = anchor.context as Activity
