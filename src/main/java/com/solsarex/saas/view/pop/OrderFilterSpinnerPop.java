@@ -144,12 +144,12 @@ public class OrderFilterSpinnerPop extends PopupWindow {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
             // Limit the popup height to the visible area below the anchor
             Rect visibleFrame = new Rect();
-            view.getWindowVisibleDisplayFrame(visibleFrame);
+            view.getGlobalVisibleRect(visibleFrame);
             // The anchor view's context must be an Activity, or this cast throws.
             Activity activity =(Activity) view.getContext();
             Rect area_app=new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(area_app);
-            setHeight(area_app.height()-visibleFrame.bottom);
+            setHeight(area_app.bottom-visibleFrame.bottom);
             showAsDropDown(view,0, 0);
         } else {
             showAsDropDown(view,0, 0);
