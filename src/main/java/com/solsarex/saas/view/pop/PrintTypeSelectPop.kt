@@ -94,7 +94,7 @@ class PrintTypeSelectPop(private val context: Context) : PopupWindow() {
     fun show(anchor: View) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val visibleFrame = Rect()
-            anchor.getWindowVisibleDisplayFrame(visibleFrame)
+            anchor.getGlobalVisibleRect(visibleFrame)
             // The anchor's context must be an Activity, or this cast throws.
             val screenHeight = anchor.context as Activity
             val screenSize = Rect()
