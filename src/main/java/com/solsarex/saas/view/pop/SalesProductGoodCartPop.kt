@@ -108,8 +108,8 @@ class SalesProductGoodCartPop(var context: Context, var type: Int, var dataList:
 
         if (type == 1) {
             rlTotalAmount.visibility = View.VISIBLE
-            // The total is summed once here from each item's amount, e.g. "12.5" and "7.5" give
-            // 20.0. refreshGoodView does not recompute it.
+            // The total is summed here from each item's amount, e.g. "12.5" and "7.5" give
+            // 20.0. refreshGoodView recomputes it.
             var totalAmount = 0.0
             for (item in dataList) {
                 totalAmount += NumberUtils.toDouble(item.amount)
@@ -153,6 +153,13 @@ class SalesProductGoodCartPop(var context: Context, var type: Int, var dataList:
         // The count and list height must be refreshed after every change to dataList, using the
         // same 4-item threshold as initView.
         tvSelectProductNum!!.text = "已选商品(${dataList.size})"
+        if (type == 1) {
+            var totalAmount = 0.0
+            for (item in dataList) {
+                totalAmount += NumberUtils.toDouble(item.amount)
+            }
+            tvTotalAmount!!.text = formatMoneyText(NumberUtils.toStringDecimal(totalAmount), true, 0.5f, false)
+        }
         (rcyShoppingCart!!.layoutParams as LinearLayout.LayoutParams).apply {
             if (dataList.size > 4) {
                 height = DensityUtil.dip2px(context, 270f)
