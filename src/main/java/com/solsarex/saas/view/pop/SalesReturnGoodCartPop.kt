@@ -93,10 +93,10 @@ class SalesReturnGoodCartPop(var context: Context, var type: Int, var dataList: 
      * adapter is not notified here.
      */
     fun refreshGoodView() {
-        tvSelectProductNum!!.setText("已选商品" + "(" + dataList.size + ")")
+        tvSelectProductNum!!.setText("退货商品" + "(" + dataList.size + ")")
         // 重新测量大小
         val params = rcyShoppingCart!!.layoutParams as LinearLayout.LayoutParams
-        if (dataList.size > 4) {
+        if (dataList.size > 3) {
             params.height = DensityUtil.dip2px(context, 270f)
         } else {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
