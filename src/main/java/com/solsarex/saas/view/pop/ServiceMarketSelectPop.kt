@@ -93,7 +93,7 @@ class ServiceMarketSelectPop(private val mContext: Context, private var marketLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 适配 android 7.0
             val visibleFrame = Rect()
-            anchor.getWindowVisibleDisplayFrame(visibleFrame)
+            anchor.getGlobalVisibleRect(visibleFrame)
             // The anchor's context must be an Activity, or this cast throws.
             val activity = anchor.context as Activity
             val decorViewVisibleFrame = Rect()
