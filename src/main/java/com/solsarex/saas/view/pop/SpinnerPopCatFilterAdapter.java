@@ -71,9 +71,9 @@ public class SpinnerPopCatFilterAdapter extends ArrayAdapter<DefinedCat> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A tap hides this row's tick and recolours its text. Other rows keep their look
+                // A tap shows this row's tick and recolours its text. Other rows keep their look
                 // until the list re-renders them.
-                iv_is_select.setVisibility(View.INVISIBLE);
+                iv_is_select.setVisibility(View.VISIBLE);
                 tv_sppiner_title.setTextColor(Color.rgb(0xf4, 0x0c, 0x0c));
                 tv_sppiner_second_title.setTextColor(Color.rgb(0xf4, 0x0c, 0x0c));
                 selectPosition = position;
