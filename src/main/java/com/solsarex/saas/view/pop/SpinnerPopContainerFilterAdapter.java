@@ -76,9 +76,9 @@ public class SpinnerPopContainerFilterAdapter extends ArrayAdapter<Container> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the tapped row changes here: its tick is hidden and its text turns the
+                // Only the tapped row changes here: its tick is shown and its text turns the
                 // highlight colour.
-                iv_is_select.setVisibility(View.INVISIBLE);
+                iv_is_select.setVisibility(View.VISIBLE);
                 tv_sppiner_title.setTextColor(Color.rgb(0xf4, 0x0c, 0x0c));
                 tv_sppiner_second_title.setTextColor(Color.rgb(0xf4, 0x0c, 0x0c));
                 selectPosition = position;
