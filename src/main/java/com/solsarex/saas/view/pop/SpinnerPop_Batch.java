@@ -287,11 +287,11 @@ public class SpinnerPop_Batch extends PopupWindow {
     public void show(View anchor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
-            anchor.getWindowVisibleDisplayFrame(rect);
+            anchor.getGlobalVisibleRect(rect);
             Activity activity = (Activity) anchor.getContext();
             Rect outRect1 = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
-            int height = outRect1.height() - rect.bottom;
+            int height = outRect1.bottom - rect.bottom;
             setHeight(height);
             showAsDropDown(anchor, 0, 0);
         } else {
