@@ -99,12 +99,12 @@ public class SpinnerPop_Common extends PopupWindow {
         // Older versions keep MATCH_PARENT.
         if (Build.VERSION.SDK_INT >= 24) {
             Rect visibleFrame = new Rect();
-            anchor.getWindowVisibleDisplayFrame(visibleFrame);
+            anchor.getGlobalVisibleRect(visibleFrame);
             // The anchor's context must be an Activity, or this cast throws.
             Activity activity = (Activity) anchor.getContext();
             Rect windowFrame = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(windowFrame);
-            int height = windowFrame.height();//获取当前可视高度
+            int height = windowFrame.bottom;//获取当前可视区域底部
             this.setHeight(height - visibleFrame.bottom);
             this.showAsDropDown(anchor, 0, 0);
         } else {
