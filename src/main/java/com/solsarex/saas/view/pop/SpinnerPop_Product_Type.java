@@ -197,11 +197,11 @@ public class SpinnerPop_Product_Type extends PopupWindow {
     }
 
     public void show(View anchor) {
-        // On API 24+ the height is reset from the visible display frames before showing. The
-        // anchor's context must be an Activity.
+        // On API 24+ the height is reset from the anchor's visible rect and the window's visible
+        // display frame before showing. The anchor's context must be an Activity.
         if (Build.VERSION.SDK_INT >= 24) {
             Rect visibleFrame = new Rect();
-            anchor.getWindowVisibleDisplayFrame(visibleFrame);
+            anchor.getGlobalVisibleRect(visibleFrame);
             Activity activity = (Activity) anchor.getContext();
             Rect windowFrame = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(windowFrame);
