@@ -58,6 +58,6 @@ public class ViewPop extends PopupWindow {
     public void show(View anchor) {
         // showAtLocation places the popup by window position, not next to the anchor. The anchor
         // only supplies the window.
-        this.showAtLocation(anchor, Gravity.NO_GRAVITY,0, Gravity.BOTTOM);
+        this.showAtLocation(anchor, Gravity.NO_GRAVITY,0, 0);
     }
 }
