@@ -33,6 +33,7 @@ public class Cat extends LinearLayout {
         inte();
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextEditStyle);
         parseAttributes(array);
+        array.recycle();
         setEnabled(editEnable);
         tv_label.setText(label);
     }
