@@ -35,6 +35,7 @@ public class CatSell extends LinearLayout {
         inte();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextEditStyle);
         parseAttributes(a);
+        a.recycle();
         setEnabled(editEnable);
         tv_label.setText(label);
 
