@@ -38,6 +38,7 @@ public class PayBuyItem extends LinearLayout {
         inte();
         TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.TextEditStyle);
         parseAttributes(ta);
+        ta.recycle();
         // editEnable stays true when the layout does not set the attribute.
         setEnabled(editEnable);
 
