@@ -41,6 +41,7 @@ public class PaySellItem extends LinearLayout {
         inte();
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TextEditStyle);
         parseAttributes(ta);
+        ta.recycle();
         // editEnable stays true when the attribute is absent.
         setEnabled(editEnable);
 
