@@ -49,6 +49,7 @@ public class SubTotalSellProduct extends LinearLayout {
         // button.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextEditStyle);
         this.parseAttributes(typedArray);
+        typedArray.recycle();
         this.setEnabled(editEnable);
 
         this.tv_total_amount_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
