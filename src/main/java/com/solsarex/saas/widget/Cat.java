@@ -34,6 +34,7 @@ public class Cat extends LinearLayout {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextEditStyle);
         parseAttributes(a);
+        a.recycle();
 
         // This runs while have_add and have_edit are still true; a later setTheme takes effect
         // only on the next setEnabled call.
