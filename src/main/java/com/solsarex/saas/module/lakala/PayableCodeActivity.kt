@@ -103,8 +103,9 @@ class PayableCodeActivity : ToolbarActivity() {
         // Captures the full scroll view content rather than the screen, and saves it under the
         // name "收款码".
         val bitmap = loadBitmapFromView(nsv_download_view)
-        FileUtils.savePicture(this, bitmap, "收款码", false)
-        showSaveSuccessDialog()
+        if (FileUtils.savePicture(this, bitmap, "收款码", false)) {
+            showSaveSuccessDialog()
+        }
     }
 
     /**
