@@ -155,13 +155,12 @@ public class SellSummaryBatchFragment extends BaseFragment {
 		//批次条目点击
 		batchAdapter.setOnItemClickListener((adapter, view, position) -> {
 			SellBatchSummaryBatch item = (SellBatchSummaryBatch) adapter.getItem(position);
-			// This is the same object as this.search, so the batch number and agent id set here
-			// remain on it for every later request.
-			SellSummarySearch search = this.search;
+			// A copy of this.search, so the batch number and agent id set here do not stay on it.
+			SellSummarySearch search = new SellSummarySearch();
+			search.setSearch(this.search);
 			search.setBatch_number(item.getBatch_number());
 			search.setAgent_sell_id(item.getAgent_sell_id());
-			// Navigation happens only when the host is SellSummaryActivity. Any other host still
-			// gets search updated.
+			// Navigation happens only when the host is SellSummaryActivity.
 			if(getActivity() instanceof SellSummaryActivity){
 				 ((SellSummaryActivity)getActivity()).gotoSummaryTotal(search);
 			}
