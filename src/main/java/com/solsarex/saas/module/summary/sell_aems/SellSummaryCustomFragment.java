@@ -163,12 +163,14 @@ public class SellSummaryCustomFragment extends BaseFragment {
 
         customAdapter.setOnItemClickListener((adapter, view, position) -> {
             SellCustomSummaryCustom custom = (SellCustomSummaryCustom) adapter.getItem(position);
-            // This writes the chosen customer into this fragment's own search object, so later
-            // refreshes also carry that customer filter.
-            search.setCustom_id(custom.getCustom_id());
-            search.setCustom_name(custom.getCustom_name());
+            // The chosen customer goes on a copy of search, so this fragment's own filter stays
+            // unchanged.
+            SellSummarySearch newSearch = new SellSummarySearch();
+            newSearch.setSearch(search);
+            newSearch.setCustom_id(custom.getCustom_id());
+            newSearch.setCustom_name(custom.getCustom_name());
             if (getActivity() instanceof SellSummaryActivity) {
-                ((SellSummaryActivity) getActivity()).gotoSummaryTotal(search);
+                ((SellSummaryActivity) getActivity()).gotoSummaryTotal(newSearch);
             }
         });
 
