@@ -127,9 +127,9 @@ public class SellSummaryShopFragment extends BaseFragment {
         shopAdapter.setOnItemClickListener((adapter, view, position) -> {
             SellShopSummaryShop summaryShop = (SellShopSummaryShop) adapter.getItem(position);
 
-            // s is the same object as search, not a copy. The shop id and name stay on search for
-            // every later request.
-            SellSummarySearch s =  search;
+            // s is a copy of search, so the shop id and name do not stay on search.
+            SellSummarySearch s = new SellSummarySearch();
+            s.setSearch(search);
             s.setShop_id(summaryShop.getShop_id());
             s.setShop_name(summaryShop.getShop_name());
             if (getActivity() instanceof SellSummaryActivity) {
