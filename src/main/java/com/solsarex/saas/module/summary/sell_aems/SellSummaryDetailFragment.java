@@ -518,6 +518,8 @@ public class SellSummaryDetailFragment extends BaseFragment {
                 tvReturn.setVisibility(View.VISIBLE);
                 tvReturn.setText("退货");
                 tvReturn.setBackgroundResource(R.drawable.shape_rec_eb4646_r4);
+            } else {
+                tvReturn.setVisibility(View.GONE);
             }
 
             SpanUtil.setTextColorSpanAfter(helper.getView(R.id.tv_order_time), getContext().getResources().getColor(R.color.color_111928),
