@@ -64,7 +64,7 @@ public class StatementDetailActivity extends BaseActivity {
      * This is the row index in the category dialog, not the typeId. Purchase is typeId "3" but
      * index 2, and agent advance is typeId "2" but index 3.
      */
-    private int selectIndex = 0;//费用分类弹框选中行
+    private int selectIndex = 1;//费用分类弹框选中行
 
     /**
      * Paging state. start is the offset of the next page and grows by the rows received. isFinish
@@ -240,6 +240,7 @@ public class StatementDetailActivity extends BaseActivity {
                         // Picking a category drops the sort. clearCheck leaves both buttons
                         // unchecked, so the group listener makes no request and refresh below is
                         // the only reload.
+                        order = 0;
                         sort = 0;
                         rgSort.clearCheck();
                         refresh();
