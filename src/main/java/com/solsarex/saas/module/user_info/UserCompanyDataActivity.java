@@ -248,6 +248,11 @@ public class UserCompanyDataActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case 22:
+                // A cancelled shot leaves no photo, and a screen recreated while the camera was
+                // open has lost the photo's path.
+                if (resultCode != RESULT_OK || cameraSavePath == null) {
+                    break;
+                }
                 String cameraPath;
                 // From N the camera wrote through a content uri, so the path comes from
                 // cameraSavePath. Earlier versions take it from the file uri.
