@@ -43,7 +43,8 @@ class BankSelectActivity : ToolbarActivity() {
         et_search.hint = "请输入银行名称"
         et_search.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChange(s: CharSequence) {
-                // Every keystroke starts a new request, and each reply rebuilds the whole list.
+                // Every keystroke starts a new request, and the reply for the current text
+                // rebuilds the whole list.
                 getBankList()
             }
         })
@@ -67,7 +68,8 @@ class BankSelectActivity : ToolbarActivity() {
 
 
     private fun getBankList() {
-        WalletService.getBankList(et_search.text.toString())
+        val keyword = et_search.text.toString()
+        WalletService.getBankList(keyword)
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
             .subscribe(object : HttpObserver<ListData<BankInfo>>() {
@@ -76,6 +78,7 @@ class BankSelectActivity : ToolbarActivity() {
                 }
 
                 override fun onSucceed(data: ListData<BankInfo>?) {
+                    if (keyword != et_search.text.toString()) return
                     // A null body throws.
                     data!!.list.let { list ->
 
