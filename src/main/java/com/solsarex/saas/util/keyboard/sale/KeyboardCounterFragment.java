@@ -49,7 +49,8 @@ public class KeyboardCounterFragment extends Fragment{
 
     /**
      * Writes to tv_title and et_counter, so it needs onCreateView to have run. Any tag other than
-     * 0 or 1 leaves the title unchanged. Setting the text fires the watcher, which recomputes sum.
+     * 0 or 1 leaves the title unchanged. The text is set with the watcher muted, then sum is
+     * recomputed.
      */
     public void setTag(String counter, Integer tag) {
         this.tag = tag;
@@ -64,7 +65,10 @@ public class KeyboardCounterFragment extends Fragment{
         // An empty counter shows as "0". The watcher then drops that zero when the next character
         // is typed.
         if (TextUtils.isEmpty(counter)) counter = "0";
+        isTextChangeListener = false;
         et_counter.setText(counter);
+        isTextChangeListener = true;
+        count();
     }
 
     private void initKeyboard() {
