@@ -52,7 +52,10 @@ public class KeyboardCounterSingleFragment_FIFO extends Fragment {
                 break;
         }
 
+        isTextChangeListener = false;
         et_counter.setText(TextUtils.isEmpty(num) ? "0" : num);
+        isTextChangeListener = true;
+        count();
     }
 
     /**
