@@ -401,7 +401,7 @@ public class KeyboardHelperSaleCustomized {
     }
 
     public void returnPayOrderResult(SellPayQueryEntity response, String sellId) {
-        if (response == null) {
+        if (response == null || queryParams == null) {
             return;
         }
 
@@ -411,6 +411,7 @@ public class KeyboardHelperSaleCustomized {
             if (timer != null) {
                 timer.dispose();
             }
+            queryParams = null;
             if (payDialog != null) {
                 payDialog.dismiss();
             }
@@ -424,6 +425,7 @@ public class KeyboardHelperSaleCustomized {
                 if (timer != null) {
                     timer.dispose();
                 }
+                queryParams = null;
                 if (payDialog != null) {
                     payDialog.dismiss();
                 }
