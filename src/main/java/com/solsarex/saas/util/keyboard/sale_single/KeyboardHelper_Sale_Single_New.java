@@ -380,12 +380,13 @@ public class KeyboardHelper_Sale_Single_New {
     }
 
     public void returnPayOrderResult(SellPayQueryEntity entity, String sellId) {
-        if (entity != null) {
+        if (entity != null && queryParams != null) {
             // Status "1" stops polling, closes the QR dialog and opens the sale detail.
             if ("1".equals(entity.getPay_status())) {
                 if (timer != null) {
                     timer.dispose();
                 }
+                queryParams = null;
                 if (payDialog != null) {
                     payDialog.dismiss();
                 }
@@ -399,6 +400,7 @@ public class KeyboardHelper_Sale_Single_New {
                     if (timer != null) {
                         timer.dispose();
                     }
+                    queryParams = null;
                     if (payDialog != null) {
                         payDialog.dismiss();
                     }
