@@ -1252,12 +1252,13 @@ public class KeyBoardHelperMultiUnit {
     }
 
     public void returnPayOrderResult(SellPayQueryEntity sellPayQueryEntity, String sale_id) {
-        if (sellPayQueryEntity != null) {
+        if (sellPayQueryEntity != null && queryParams != null) {
             // Pay status "1" ends polling, closes the QR dialog and opens the sale details.
             if ("1".equals(sellPayQueryEntity.getPay_status())) {
                 if (timer != null) {
                     timer.dispose();
                 }
+                queryParams = null;
                 if (payDialog != null) {
                     payDialog.dismiss();
                 }
@@ -1271,6 +1272,7 @@ public class KeyBoardHelperMultiUnit {
                     if (timer != null) {
                         timer.dispose();
                     }
+                    queryParams = null;
                     if (payDialog != null) {
                         payDialog.dismiss();
                     }
@@ -1762,10 +1764,11 @@ public class KeyBoardHelperMultiUnit {
      * Red, top-placed, large-text toast for input errors.
      */
     private void showToast(String message) {
-        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setBgColor(ContextCompat.getColor(mContext, R.color.color_ff0000));
-        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, 0, 100);
-        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setTextSize(20);
-        com.blankj.utilcode.util.ToastUtils.showShort(message);
+        com.blankj.utilcode.util.ToastUtils.make()
+                .setBgColor(ContextCompat.getColor(mContext, R.color.color_ff0000))
+                .setGravity(Gravity.TOP, 0, 100)
+                .setTextSize(20)
+                .show(message);
     }
 
     /**
