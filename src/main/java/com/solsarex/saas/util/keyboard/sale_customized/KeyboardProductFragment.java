@@ -265,8 +265,8 @@ public class KeyboardProductFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
             // The item is worked on as a clone, so the caller's copy changes only through
-            // onConfirm or a saved order. The arguments are cleared once read, so they are filled
-            // only on the first onCreateView.
+            // onConfirm or a saved order. The arguments are kept, so they can be read again when the
+            // fragment or its view is recreated.
             entity = CloneObjectUtils.cloneObject((GoodsItem) getArguments().getSerializable("data"));
             isSingle = getArguments().getBoolean("isSingle");
             warehouseId = getArguments().getString("warehouseId");
@@ -276,7 +276,6 @@ public class KeyboardProductFragment extends Fragment {
             limitType = getArguments().getInt("limitType", 0);
             isBoardWhole = getArguments().getBoolean("isBoardWhole");
             state_total_amount = getArguments().getBoolean("isSubTotalEnable", false);
-            getArguments().clear();
         }
         // Tare, multi-tare and multi-weigh input are never offered for fixed items, whatever the
         // sales settings say.
@@ -1507,10 +1506,11 @@ public class KeyboardProductFragment extends Fragment {
      * A red toast at the top with 20-size text, used for blocking input errors.
      */
     private void show(String message) {
-        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setBgColor(ContextCompat.getColor(mContext, R.color.color_ff0000));
-        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setGravity(Gravity.TOP, 0, 100);
-        com.blankj.utilcode.util.ToastUtils.getDefaultMaker().setTextSize(20);
-        com.blankj.utilcode.util.ToastUtils.showShort(message);
+        com.blankj.utilcode.util.ToastUtils.make()
+                .setBgColor(ContextCompat.getColor(mContext, R.color.color_ff0000))
+                .setGravity(Gravity.TOP, 0, 100)
+                .setTextSize(20)
+                .show(message);
     }
 
     public void setOnClickListener(OnClickListener listener) {
