@@ -78,8 +78,8 @@ public class SpinnerPopOwnerFilterAdapter extends ArrayAdapter<OwnersAllEvent.Ow
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tapped row hides its tick and turns red. Other rows are not redrawn here.
-                iv_is_select.setVisibility(View.INVISIBLE);
+                // The tapped row shows its tick and turns red. Other rows are not redrawn here.
+                iv_is_select.setVisibility(View.VISIBLE);
                 tv_sppiner_title.setTextColor(Color.rgb(0xf4, 0x0c, 0x0c));
                 tv_sppiner_second_title.setTextColor(Color.rgb(0xf4, 0x0c, 0x0c));
                 selectPosition = position;
