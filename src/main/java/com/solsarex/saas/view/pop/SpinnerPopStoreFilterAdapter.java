@@ -58,9 +58,9 @@ public class SpinnerPopStoreFilterAdapter extends ArrayAdapter<Warehouse> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tapped row drops its tick and recolours its title. Other rows are untouched
+                // The tapped row shows its tick and recolours its title. Other rows are untouched
                 // until redrawn.
-                iv_is_select.setVisibility(View.INVISIBLE);
+                iv_is_select.setVisibility(View.VISIBLE);
                 tv_sppiner_title.setTextColor(Color.rgb(0xf4, 0x0c, 0x0c));
                 selectPosition = position;
 
