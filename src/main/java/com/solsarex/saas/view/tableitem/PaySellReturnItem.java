@@ -33,6 +33,7 @@ public class PaySellReturnItem extends LinearLayout {
         inte();
         TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.TextEditStyle);
         parseAttributes(ta);
+        ta.recycle();
         // Only the pay-all shortcut and the input react to the enabled state.
         setEnabled(editEnable);
     }
