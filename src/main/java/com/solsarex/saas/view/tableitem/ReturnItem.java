@@ -28,6 +28,7 @@ public class ReturnItem extends LinearLayout {
         inte();
         TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.TextEditStyle);
         parseAttributes(ta);
+        ta.recycle();
         // With no attribute set, the row starts enabled, showing the icon.
         setEnabled(editEnable);
     }
