@@ -50,6 +50,7 @@ public class SubTotalProduct extends LinearLayout {
         // button starts visible.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextEditStyle);
         this.parseAttributes(typedArray);
+        typedArray.recycle();
         this.setEnabled(editEnable);
 
         this.tv_total_amount_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
