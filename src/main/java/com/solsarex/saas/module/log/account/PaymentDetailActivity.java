@@ -442,6 +442,9 @@ public class PaymentDetailActivity extends BaseActivity {
             // Camera and album results are handled before the resultCode filter below. System
             // activities return RESULT_OK (-1), not the 1 that the selection screens return.
             case 22: //拍照
+                if (resultCode != RESULT_OK || cameraSavePath == null) {
+                    break;
+                }
                 File realFile = PhotoFromPhotoAlbum.compressImage(Build.VERSION.SDK_INT >= 24 ? String.valueOf(cameraSavePath) :
                         uri.getEncodedPath());
                 if (realFile != null && !TextUtils.isEmpty(realFile.getPath())) {
