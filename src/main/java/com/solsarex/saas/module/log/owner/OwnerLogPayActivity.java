@@ -752,6 +752,9 @@ public class OwnerLogPayActivity extends BaseActivity implements PrinterObserver
         switch (requestCode) {
             //拍照照片
             case 22:
+                if (resultCode != RESULT_OK || cameraSavePath == null) {
+                    break;
+                }
                 File file;
                 // On N and later, uri is a content URI, so the saved File path is compressed
                 // instead.
