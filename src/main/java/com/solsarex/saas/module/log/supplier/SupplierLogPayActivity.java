@@ -516,6 +516,9 @@ public class SupplierLogPayActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 22:
+                if (resultCode != RESULT_OK || cameraSavePath == null) {
+                    break;
+                }
                 //调用相机
                 String targetPath = Build.VERSION.SDK_INT >= 24 ? String.valueOf(cameraSavePath) : uri.getEncodedPath();
                 // Only a compressed file with a path is uploaded. The result arrives as an
