@@ -472,6 +472,9 @@ public class SupplierLogPayActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 22://调用系统相机返回
+                if (resultCode != RESULT_OK || cameraSavePath == null) {
+                    break;
+                }
                 // On 7.0+ the Uri is a content Uri whose path is not a file path, so the saved
                 // File path is used instead.
                 File file = PhotoFromPhotoAlbum.compressImage(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
