@@ -154,7 +154,7 @@ fi
 # ---------------------------------------------------------------- 4. aapt2: R.java + resources.ap_
 # Each resource set is compiled to a flat archive, then linked as overlays: the libraries in reverse
 # dependency pre-order (the first library wins over those after it), the app's own last (it wins over all).
-# Numeric ids that the code writes as numbers are pinned in res-ids.txt (aapt2 --stable-ids).
+# The ids that the given code wrote as numbers keep those values: res-ids.txt pins them (aapt2 --stable-ids).
 overlays=()
 i=0
 for d in "${res_args[@]}"; do

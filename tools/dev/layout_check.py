@@ -104,7 +104,7 @@ EXCEPTIONS = {
         'looked up on a list row (findViewByPosition): item_store_product_adjust_price_and_inventory',
     ('missing', 'activity_store_product_adjust_price_and_inventory', 'tv_stock_storeProductAdjustPriceAndInventoryItem'):
         'looked up on a list row (findViewByPosition): item_store_product_adjust_price_and_inventory',
-    ('missing', 'item_source_enter', 'tv_look'): 'EnterListActivity.kt:64 registers it as a child-click id (2131366941); '
+    ('missing', 'item_source_enter', 'tv_look'): 'EnterListActivity.kt:64 registers it as a child-click id; '
         'the list library skips ids a row lacks and onItemChildClick handles tv_leave only',
     ('blank', 'layout_toolbar_common2', 'toolbar_title_txt'): 'AquaticOrderDetailActivity.kt:66-67 titles it: '
         'val titleTxt = toolbar.toolbar_title_txt; titleTxt.text = "订单详情"',
@@ -349,7 +349,7 @@ def matching(code, pos, open_='{', close='}'):
     return len(code)
 
 
-NUMERIC = {}     # decimal resource number -> id name (tools/res-ids.txt; ButterKnife bindings and a few calls use them)
+NUMERIC = {}     # decimal resource number -> id name (tools/res-ids.txt), for an id written as its number
 
 
 def read_numeric_ids():

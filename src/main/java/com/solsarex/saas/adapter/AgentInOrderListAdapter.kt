@@ -69,7 +69,7 @@ class AgentInOrderListAdapter(data: MutableList<AgentInOrderListEntity>) :
                 val viewItem: View =
                     LayoutInflater.from(context).inflate(R.layout.item_agent_in_order_product_list, null)
                 val tvIndex = viewItem.findViewById<TextView>(R.id.tv_index)
-                val tvName = viewItem.findViewById<TextView>(2131367556)
+                val tvName = viewItem.findViewById<TextView>(R.id.tv_product_name)
                 val tvSpec = viewItem.findViewById<TextView>(R.id.tv_spec)
                 // Shown 1-based: the first product is numbered 1.
                 tvIndex.text = (index + 1).toString() + ""

@@ -27,12 +27,12 @@ class AgentLogDetailFisherAdapter(data: MutableList<AquaticBatchDetailSummaryEnt
             // Mode one hides the unit-price row, so the commission goes into the slot that mode
             // two uses for the unit price.
             holder.setText(R.id.tv_label_4, "代卖佣金")
-                .setText(2131368083, item.owner_commission + "元")
+                .setText(R.id.tv_sell_commission, item.owner_commission + "元")
                 .setText(R.id.tv_label_6, "结算金额")
                 .setText(R.id.tv_selling_commission, item.settle_amount + "元")
         } else {
             holder.setText(R.id.tv_label_4, "代卖佣金单价")
-                .setText(2131368083, item.owner_commission_price + "元/斤")
+                .setText(R.id.tv_sell_commission, item.owner_commission_price + "元/斤")
                 .setText(R.id.tv_label_5, "代卖佣金")
                 .setText(R.id.tv_commission_unit_price, item.owner_commission + "元")
                 .setText(R.id.tv_label_6, "结算金额")
@@ -41,7 +41,7 @@ class AgentLogDetailFisherAdapter(data: MutableList<AquaticBatchDetailSummaryEnt
         holder.setText(R.id.tv_sales_volumes, item.number + "件" + item.net_weight + "斤")
             .setText(R.id.tv_average_selling_price, item.price + "元")
             .setText(R.id.tv_sales_amount, item.amount + "元")
-            .setText(2131367064, item.name)
+            .setText(R.id.tv_name, item.name)
         // The divider is hidden on the last item only.
         holder.setGone(R.id.bottom_diver, holder.layoutPosition >= itemCount - 1)
     }

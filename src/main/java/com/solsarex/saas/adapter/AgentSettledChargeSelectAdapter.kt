@@ -18,7 +18,7 @@ class AgentSettledChargeSelectAdapter(data: MutableList<AgentCustomSettleOtherEn
         // The divider is hidden on the last row only. For example, with 3 items it is gone at
         // position 2.
         helper.setText(R.id.tv_type_name, item.payment_type_name)
-                .setText(2131365796, "¥ ${item.amount}")
+                .setText(R.id.tv_amount, "¥ ${item.amount}")
                 .setText(R.id.tv_date, "业务日期：${item.tdate}")
                 .setText(R.id.tv_remark, "备注：${item.remark.toTransform()}")
                 .setGone(R.id.line, helper.layoutPosition == data.size - 1)

@@ -71,7 +71,7 @@ class AgentSettledOrderSelectAdapter(data: MutableList<AgentCustomSettledOrderLi
         // These setters run after the when block, so the tv_info_one visibility set here overrides
         // any branch.
         helper.setText(R.id.tv_order_no, item.order_no)
-                .setText(2131368345, item.tdate)
+                .setText(R.id.tv_tdate, item.tdate)
                 .setGone(R.id.tv_info_one, item.order_type == "3")
                 .setText(R.id.tv_amount, "结算金额：¥${NumberUtils.toStringDecimal(item.settle_amount)}")
                 .setText(R.id.tv_price, "销售单价：¥${NumberUtils.toStringDecimal(item.price)}")

@@ -22,11 +22,11 @@ class DialogBankCardAdapter(data: MutableList<BankCardInfo>) : BaseQuickAdapter<
             .into(imageView)
         //没有卡号就直接只显示项目名称
         if (item.bankAcctNo.isNullOrEmpty()) {
-            helper.setText(2131368375, item.bankName)
+            helper.setText(R.id.tv_title, item.bankName)
         } else {
             // The label adds the last four characters of the card number: "6222001234" becomes
             // "name(1234)".
-            helper.setText(2131368375, "${item.bankName}(${
+            helper.setText(R.id.tv_title, "${item.bankName}(${
                 item.bankAcctNo!!.substring(item.bankAcctNo!!.length - 4)
             })")
         }

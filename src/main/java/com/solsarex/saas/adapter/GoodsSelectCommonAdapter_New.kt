@@ -40,7 +40,7 @@ class GoodsSelectCommonAdapter_New(data: MutableList<Stock>?) :
         val vg_root: ViewGroup = helper.getView(R.id.vg_root)
         val tv_name: TextView = helper.getView(R.id.tv_name)
         val tv_fix: RoundTextView = helper.getView(R.id.tv_goods_fixed)
-        val tv_batch_number: TextView = helper.getView(2131367339)
+        val tv_batch_number: TextView = helper.getView(R.id.tv_product_batch)
         val tv_container_number: TextView = helper.getView(R.id.tv_container_number)
         val tv_stock: TextView = helper.getView(R.id.tv_stock)
         val iv_select_tag: ImageView = helper.getView(R.id.iv_select_tag)

@@ -22,7 +22,7 @@ class HomeMerchantGuideAdapter(data: MutableList<HomeMerchantGuideEntity>?) :
 
         val tv_title = holder.getView<TextView>(R.id.tv_title)
         val tv_des = holder.getView<TextView>(R.id.tv_des)
-        val tv_update = holder.getView<RoundTextView>(2131368194)
+        val tv_update = holder.getView<RoundTextView>(R.id.tv_state)
         var title = ""
         var des = ""
         var btn = ""

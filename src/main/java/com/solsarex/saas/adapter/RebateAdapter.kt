@@ -13,9 +13,9 @@ class RebateAdapter(data: MutableList<RebateEntity>) : BaseQuickAdapter<RebateEn
     override fun convert(holder: BaseViewHolder, item: RebateEntity) {
         // The amount is prefixed with "¥" after NumberUtils formatting; the other three views show
         // the entity strings unchanged.
-        holder.setText(2131367034, "¥" + NumberUtils.toStringDecimal(item.rebate))
-        holder.setText(2131366850, item.title)
-        holder.setText(2131366476, item.remark)
-        holder.setText(2131368362, item.successAt)
+        holder.setText(R.id.tv_money, "¥" + NumberUtils.toStringDecimal(item.rebate))
+        holder.setText(R.id.tv_item_title, item.title)
+        holder.setText(R.id.tv_desc, item.remark)
+        holder.setText(R.id.tv_time, item.successAt)
     }
 }

@@ -57,7 +57,7 @@ public class SalesDetailAdapter extends BaseQuickAdapter<ProductBean, BaseViewHo
         // set, but it is not visible.
         helper.setGone(R.id.tv_goods_source_num, TextUtils.isEmpty(item.getSource_code()))
                 .setText(R.id.tv_goods_source_num, String.format("溯源码：%s", item.getSource_code()))
-                .setText(2131365796, String.format("¥ %s", NumberUtil.numberDeal2(item.getAmount())));
+                .setText(R.id.tv_amount, String.format("¥ %s", NumberUtil.numberDeal2(item.getAmount())));
 
         View viewLineClassify = helper.getView(R.id.view_line_classify);
         LinearLayout llBoardClassify = helper.getView(R.id.ll_board_classify);

@@ -38,8 +38,8 @@ public class SellAdapter extends BaseQuickAdapter<SellEntity, BaseViewHolder> im
         TextView tv_date = helper.getView(R.id.tv_date);
         TextView tv_warehouse = helper.getView(R.id.tv_warehouse);
         TextView tv_return_state = helper.getView(R.id.tv_return_state);
-        TextView tv_sales_number = helper.getView(2131368475);
-        TextView tv_sales_weight = helper.getView(2131368493);
+        TextView tv_sales_number = helper.getView(R.id.tv_total_package);
+        TextView tv_sales_weight = helper.getView(R.id.tv_total_weight);
         TextView tv_account = helper.getView(R.id.tv_account);
         TextView tv_payment_status = helper.getView(R.id.tv_payment_status);
         ImageView iv_pay_fail = helper.getView(R.id.iv_pay_fail);

@@ -32,11 +32,11 @@ public class SellGiveAdapter extends BaseQuickAdapter<SellGive, BaseViewHolder> 
         TextView tv_custom_name = helper.getView(R.id.tv_custom_name);
         TextView tv_state = helper.getView(R.id.tv_state);
         TextView tv_order_no = helper.getView(R.id.tv_order_no);
-        TextView tv_cost = helper.getView(2131365796);
+        TextView tv_cost = helper.getView(R.id.tv_amount);
         TextView tv_date = helper.getView(R.id.tv_date);
         TextView tv_warehouse = helper.getView(R.id.tv_warehouse);
-        TextView tv_give_number = helper.getView(2131368475);
-        TextView tv_give_weight = helper.getView(2131368493);
+        TextView tv_give_number = helper.getView(R.id.tv_total_package);
+        TextView tv_give_weight = helper.getView(R.id.tv_total_weight);
 
         tv_custom_name.setText(give.getCustom_name());
         tv_order_no.setText("单号: " + give.getOrder_no());

@@ -40,13 +40,13 @@ public class ChangeGoodsAdapter extends BaseQuickAdapter<OrderDetailEntity.DataB
         }
         String priceSellWithUnit = UnitUtils.getPriceSellWithUnit(TransformUtil.INSTANCE.isFixed(item.getIs_fixed()) || TransformUtil.INSTANCE.isFixedMultiUnit(item.getIs_fixed()), item.getPrice());
 
-        helper.setText(2131368375, item.getName()).setText(R.id.tv_num, item.getPackageX())
-                .setText(2131367496, priceSellWithUnit)
+        helper.setText(R.id.tv_title, item.getName()).setText(R.id.tv_num, item.getPackageX())
+                .setText(R.id.tv_price, priceSellWithUnit)
                 .setText(R.id.tv_subtotal, String.format("小计: ￥%s", item.getAmount()))
                 .setText(R.id.tv_choose_betch, TextUtils.isEmpty(item.getBatch_number()) ? "选择批次号" : item.getBatch_number())
         ;
 
-        TextView tv3 = helper.getView(2131368701);
+        TextView tv3 = helper.getView(R.id.tv_weight);
         // Rows that need a weight get the grey rounded background. All other rows get plain white.
         if (weight_input != 0) {
             tv3.setBackground(getContext().getResources().getDrawable(R.drawable.shape_f8f8f8_r4));

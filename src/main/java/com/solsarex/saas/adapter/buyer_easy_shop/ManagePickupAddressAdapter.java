@@ -23,7 +23,7 @@ public class ManagePickupAddressAdapter extends BaseQuickAdapter<GetAddressEntit
         // The contact line joins person and phone with a space. For example, "A" and "123" give
         // "联系人: A 123".
         helper.setText(R.id.tv_address, item.getName())
-                .setText(2131367064, item.getMention_name())
+                .setText(R.id.tv_name, item.getMention_name())
                 .setText(R.id.tv_contact_person, String.format("联系人: %s %s", item.getCharge_man(), item.getPhone()));
     }
 }

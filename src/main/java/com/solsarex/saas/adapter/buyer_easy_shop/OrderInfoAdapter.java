@@ -31,11 +31,11 @@ public class OrderInfoAdapter extends BaseQuickAdapter<OrderDetailEntity.DataBea
         if("1".equals(is_fixed)||TransformUtil.INSTANCE.isFixedMultiUnit(is_fixed)){
             weight = "-";
         }
-        helper.setText(2131367064, item.getName())
+        helper.setText(R.id.tv_name, item.getName())
                 .setText(R.id.tv_num, item.getPackageX())
-                .setText(2131368701, weight)
-                .setText(2131367496, priceSellWithUnit)
-                .setText(2131365796, item.getAmount())
+                .setText(R.id.tv_weight, weight)
+                .setText(R.id.tv_price, priceSellWithUnit)
+                .setText(R.id.tv_amount, item.getAmount())
         ;
     }
 }

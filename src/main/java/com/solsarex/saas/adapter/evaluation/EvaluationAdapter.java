@@ -101,7 +101,7 @@ public class EvaluationAdapter extends BaseQuickAdapter<EvaluationResultBean.Eva
             .setTextColor(R.id.tv_opration, isHide ? Color.parseColor("#555555") : ContextCompat.getColor(getContext(), R.color.color_F40C0C))
             .setBackgroundResource(R.id.tv_opration, isHide ? R.drawable.shape_bt_color_radius_d9d9d9 : R.drawable.shape_rec_str_f40c0c_r20)
             .setGone(R.id.tv_opration, type != 0)
-            .setGone(2131366448, type != 0);
+            .setGone(R.id.tv_delete, type != 0);
 
         TextView tvStatus = helper.getView(R.id.tv_status);
         tvStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), isHide ? R.drawable.icon_show : R.drawable.icon_hide), null, null, null);

@@ -398,7 +398,7 @@ class AgentOrderNewActivity : ToolbarActivity() {
         agentOrderGoodPlateAdapter.addChildClickViewIds(
             R.id.iv_clear,
             R.id.tv_copy,
-            2131362832,
+            R.id.iv_delete,
             R.id.tv_product_add
         )
         // initPlatePosition is recorded on every child click, so a later goods-selection result
@@ -421,7 +421,7 @@ class AgentOrderNewActivity : ToolbarActivity() {
                         agentOrderGoodPlateAdapter.notifyDataSetChanged()
                     }
                 }
-                2131362832 -> {
+                R.id.iv_delete -> {
                     //删除板号
                     showDeleteBoardDialog(position)
                 }
@@ -483,13 +483,13 @@ class AgentOrderNewActivity : ToolbarActivity() {
         rcy_image.layoutManager = GridLayoutManager(this, 3)
         rcy_image.adapter = uploadImageAdapter
 
-        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image_item_add, 2131362832)
+        uploadImageAdapter?.addChildClickViewIds(R.id.iv_upload_image_item_add, R.id.iv_delete)
 
         uploadImageAdapter?.setOnItemChildClickListener { _, view, position ->
             // 添加图片
             if (view.id == R.id.iv_upload_image_item_add) {
                 showPermissionDialog()
-            } else if (view.id == 2131362832) {
+            } else if (view.id == R.id.iv_delete) {
                 uploadImageList.removeAt(position)
                 uploadImageAdapter?.notifyDataSetChanged()
             }

@@ -100,18 +100,18 @@ public class BuyDetailActivity extends BaseActivity {
 
     @BindView(R.id.ll_box_model)
     LinearLayout ll_box_model;
-    @BindView(2131363013)
+    @BindView(R.id.iv_revoke)
     ImageView iv_revoke;//撤销按钮
     @BindView(com.dralelin.common.R.id.toolbar_save)
     TextView toolbar_save;
-    @BindView(2131368194)
+    @BindView(R.id.tv_state)
     TextView tv_state;//状态标签
 
     private ShareInfoVo shareInfoVo;
     private DialogPlus dialog;
     @BindView(R.id.ll_tab)
     LinearLayout ll_tab;//底部按钮的线性布局
-    @BindView(2131365567)
+    @BindView(R.id.ti_warehouse)
     TextItem ti_warehouse;//仓库名称
 
     @BindView(R.id.ti_supplier)
@@ -120,16 +120,16 @@ public class BuyDetailActivity extends BaseActivity {
     TextItem ti_account;//账户名称
     @BindView(R.id.ti_tdate)
     TextItem ti_tdate;//日期
-    @BindView(2131362411)
+    @BindView(R.id.et_order_no)
     EditTextItem et_order_no;//采购单号
     @BindView(R.id.et_creater)
     EditTextItem et_creater;//操作人
-    @BindView(2131362263)
+    @BindView(R.id.et_batch)
     EditTextItem et_batch;//批次号
 
     @BindView(R.id.tb_batch)
     ToggleButton tb_batch;
-    @BindView(2131362401)
+    @BindView(R.id.et_note)
     EditTextItem et_note;//备注
 
     @BindView(R.id.view_cat_product)
@@ -163,7 +163,7 @@ public class BuyDetailActivity extends BaseActivity {
     LinearLayout ll_detail_head;//总的头布局。
     @BindView(R.id.ll_detail_batch)
     LinearLayout ll_detail_batch;//批次的总布局。
-    @BindView(2131368298)
+    @BindView(R.id.tv_suggest_price)
     TextView tv_suggest_price;//采购价的显示
 
     @BindView(R.id.lv_product)
@@ -192,7 +192,7 @@ public class BuyDetailActivity extends BaseActivity {
     @BindView(R.id.lv_other_fee)
     MyListView lv_other_fee;
 
-    @BindView(2131368701)
+    @BindView(R.id.tv_weight)
     TextView tv_weight;
 
     @BindView(R.id.iv_box_empty)

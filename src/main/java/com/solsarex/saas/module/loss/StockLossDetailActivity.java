@@ -111,17 +111,17 @@ public class StockLossDetailActivity extends BaseActivity implements PrinterObse
     TextView tv_check_count;
     @BindView(R.id.tv_sum)
     TextView tv_sum;
-    @BindView(2131368194)
+    @BindView(R.id.tv_state)
     TextView tv_state;
-    @BindView(2131365858)
+    @BindView(R.id.tv_applicant)
     TextItem tv_applicant;
     @BindView(R.id.iv_states)
     ImageView iv_states;
-    @BindView(2131367455)
+    @BindView(R.id.tv_pic_tips)
     TextView tv_pic_tips;
-    @BindView(2131363013)
+    @BindView(R.id.iv_revoke)
     ImageView iv_revoke;
-    @BindView(2131365148)
+    @BindView(R.id.rv_pic)
     RecyclerView rv_pic;
     @BindView(R.id.et_note)
     EditTextItem et_note;

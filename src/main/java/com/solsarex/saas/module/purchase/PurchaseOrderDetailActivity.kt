@@ -440,7 +440,7 @@ class PurchaseOrderDetailActivity : BaseActivity(), PrinterObserver{
         }
 
         agentOrderGoodPlateAdapter.addChildClickViewIds(
-            2131362807,
+            R.id.fl_clear_board,
             R.id.tv_copy,
             R.id.iv_delete,
             R.id.btn_search_product
@@ -453,7 +453,7 @@ class PurchaseOrderDetailActivity : BaseActivity(), PrinterObserver{
             val agentPlateNumberEntity: AgentPlateNumberEntity? =
                 adapter.getItem(position) as AgentPlateNumberEntity?
             when (view.id) {
-                2131362807 -> { // 清空板号
+                R.id.fl_clear_board -> { // 清空板号
                     agentPlateNumberEntity?.board_number = null
                     adapter.notifyItemChanged(position)
                 }

@@ -245,12 +245,12 @@ class CustomerListActivity : ProgressActivity(), View.OnClickListener {
 
     private fun initToolBarView() {
         val toolbarView = LayoutInflater.from(this@CustomerListActivity).inflate(R.layout.layout_toolbar_common2, null)
-        val titleTv = toolbarView.findViewById(2131365593) as TextView
+        val titleTv = toolbarView.findViewById(R.id.toolbar_title) as TextView
         val save = toolbarView.findViewById(com.dralelin.common.R.id.toolbar_save) as TextView
 
         titleTv.text = "选择客户"
         save.visibility = View.VISIBLE
-        val backIv = toolbarView.findViewById(2131365584) as View
+        val backIv = toolbarView.findViewById(R.id.toolbar_back) as View
         backIv.setOnClickListener { finish() }
         backIv.visibility = View.VISIBLE
         save.setOnClickListener {

@@ -61,7 +61,7 @@ class EnterListActivity: PullToRefreshActivity<SourceEnterAdapter, SourceEnterLi
         })
         // Only tv_leave is handled in onItemChildClick. Clicks on the other registered id do
         // nothing.
-        adapter.addChildClickViewIds(R.id.tv_leave, 2131366941)
+        adapter.addChildClickViewIds(R.id.tv_leave, R.id.tv_look)
     }
 
     override fun onLoad(isLoadMore: Boolean) {

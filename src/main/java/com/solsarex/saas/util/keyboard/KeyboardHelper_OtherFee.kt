@@ -49,7 +49,7 @@ class KeyboardHelper_OtherFee {
     private fun getAmount(position:Int):Double{
         val group = llOtherFee.getChildAt(position).findViewById<View>(R.id.vg_root) as ViewGroup
         // 金额输入框
-        val etAmount = group.findViewById<View>(2131362249) as EditText
+        val etAmount = group.findViewById<View>(R.id.et_amount) as EditText
         return NumberUtils.toDouble(etAmount)
     }
 
@@ -68,8 +68,8 @@ class KeyboardHelper_OtherFee {
         }
         this.position = position
         val group = llOtherFee.getChildAt(position).findViewById<View>(R.id.vg_root) as ViewGroup
-        val tvName = group.findViewById<View>(2131367064) as TextView
-        val etAmount = group.findViewById<View>(2131362249) as EditText
+        val tvName = group.findViewById<View>(R.id.tv_name) as TextView
+        val etAmount = group.findViewById<View>(R.id.et_amount) as EditText
         // Caps input at two decimals and moves the shared custom keyboard onto this row's field.
         etAmount.filters = arrayOf<InputFilter>(FloorValueFilter().setDigits(2))
         keyboardHelperBase.setXml(R.xml.keyboardnumber2)

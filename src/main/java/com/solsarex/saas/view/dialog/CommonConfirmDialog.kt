@@ -70,7 +70,7 @@ class CommonConfirmDialog : DialogFragment() {
     }
 
     private fun initView(view: View) {
-        val tvTitle = view.findViewById<TextView>(2131368375)
+        val tvTitle = view.findViewById<TextView>(R.id.tv_title)
         val tvMessage = view.findViewById<TextView>(R.id.tv_message)
         val btnCancel = view.findViewById<RoundTextView>(R.id.tv_cancel)
         val btnConfirm = view.findViewById<RoundTextView>(R.id.tv_confirm)

@@ -105,7 +105,7 @@ public class SelectSettlementAccountDialog extends DialogFragment {
         rv_account_list.setAdapter(adapter);
         // Only taps on the child view with this id select an account. Taps elsewhere in a row do
         // nothing.
-        adapter.addChildClickViewIds(2131367064);
+        adapter.addChildClickViewIds(R.id.tv_name);
         // A pick collapses the list, remembers the account, shows its name and resets the arrow to
         // down.
         adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {

@@ -27,7 +27,7 @@ public class ProductLevelSelectAdapter extends BaseQuickAdapter<GoodLevelEditEnt
     protected void convert(BaseViewHolder helper, GoodLevelEditEntity item) {
         // The separator is hidden on the last row only.
         helper.setGone(R.id.view_line, helper.getLayoutPosition() == (getData().size() - 1));
-        TextView tvName = helper.getView(2131368555);
+        TextView tvName = helper.getView(R.id.tv_type);
         // State "1" hides the name, but the row and its separator stay.
         if ("1".equals(item.getState())) {
             tvName.setVisibility(View.GONE);

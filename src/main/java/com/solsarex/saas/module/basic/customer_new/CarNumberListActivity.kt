@@ -68,7 +68,7 @@ class CarNumberListActivity : BaseActivity() {
 
         val etv = view.findViewById<EditText>(R.id.etv_number)
         val tvCancel = view.findViewById<TextView>(R.id.tv_cancel)
-        val tvConfirm = view.findViewById<TextView>(2131367882)
+        val tvConfirm = view.findViewById<TextView>(R.id.tv_sure)
 
         // Plate input is capped at 10 characters and emoji are filtered out.
         etv.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(10), EmojiInputFilter())

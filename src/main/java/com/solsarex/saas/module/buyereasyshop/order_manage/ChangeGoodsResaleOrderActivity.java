@@ -47,7 +47,7 @@ public class ChangeGoodsResaleOrderActivity extends BaseActivity {
 
     @BindView(R.id.tv_weight_title)
     TextView tvWeightTitle;
-    @BindView(2131368375)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_num)
     TextView tvNum;

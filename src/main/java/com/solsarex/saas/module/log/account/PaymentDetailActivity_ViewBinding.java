@@ -37,17 +37,17 @@ public class PaymentDetailActivity_ViewBinding implements Unbinder {
 
     // Each required lookup throws if the id is absent or the view has another type. The layout
     // must contain every one of these views.
-    target.toolbar_title = Utils.findRequiredViewAsType(source, 2131365593, "field 'toolbar_title'", TextView.class);
+    target.toolbar_title = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbar_title'", TextView.class);
     target.tiOrder = Utils.findRequiredViewAsType(source, R.id.ti_order, "field 'tiOrder'", TextItem.class);
-    target.tiOperator = Utils.findRequiredViewAsType(source, 2131365526, "field 'tiOperator'", TextItem.class);
-    target.tiDate = Utils.findRequiredViewAsType(source, 2131365508, "field 'tiDate'", TextItem.class);
+    target.tiOperator = Utils.findRequiredViewAsType(source, R.id.ti_operator, "field 'tiOperator'", TextItem.class);
+    target.tiDate = Utils.findRequiredViewAsType(source, R.id.ti_date, "field 'tiDate'", TextItem.class);
     target.tiDealObject = Utils.findRequiredViewAsType(source, R.id.ti_deal_object, "field 'tiDealObject'", TextItem.class);
     target.tiDealUserName = Utils.findRequiredViewAsType(source, R.id.ti_deal_user_name, "field 'tiDealUserName'", TextItem.class);
-    target.tiShop = Utils.findRequiredViewAsType(source, 2131365555, "field 'tiShop'", TextItem.class);
+    target.tiShop = Utils.findRequiredViewAsType(source, R.id.ti_shop, "field 'tiShop'", TextItem.class);
     target.rcyExpend = Utils.findRequiredViewAsType(source, R.id.rcy_expend, "field 'rcyExpend'", RecyclerView.class);
     target.etDealCompany = Utils.findRequiredViewAsType(source, R.id.et_deal_company, "field 'etDealCompany'", EditTextItem.class);
-    target.etNote = Utils.findRequiredViewAsType(source, 2131362401, "field 'etNote'", EditTextItem.class);
-    target.rcyImage = Utils.findRequiredViewAsType(source, 2131364585, "field 'rcyImage'", RecyclerView.class);
+    target.etNote = Utils.findRequiredViewAsType(source, R.id.et_note, "field 'etNote'", EditTextItem.class);
+    target.rcyImage = Utils.findRequiredViewAsType(source, R.id.rcy_image, "field 'rcyImage'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_delete, "method 'onViewClicked'");
     clickView1 = view;

@@ -28,13 +28,13 @@ public class PaymentListActivity_ViewBinding implements Unbinder {
     // hold every view, including the two common-module ids.
     target.toolbarSave = Utils.findRequiredViewAsType(source, R.id.toolbar_save, "field 'toolbarSave'", TextView.class);
     target.scrollview = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'scrollview'", HorizontalScrollView.class);
-    target.rgAccountLog = Utils.findRequiredViewAsType(source, 2131364684, "field 'rgAccountLog'", RadioGroup.class);
+    target.rgAccountLog = Utils.findRequiredViewAsType(source, R.id.rg_account_log, "field 'rgAccountLog'", RadioGroup.class);
     target.rb_account_log_pay = Utils.findRequiredViewAsType(source, com.solsarex.saas.R.id.rb_account_log_pay, "field 'rb_account_log_pay'", RadioButton.class);
     target.rb_account_log_get = Utils.findRequiredViewAsType(source, com.solsarex.saas.R.id.rb_account_log_get, "field 'rb_account_log_get'", RadioButton.class);
-    target.rb_account_log_other = Utils.findRequiredViewAsType(source, 2131364315, "field 'rb_account_log_other'", RadioButton.class);
-    target.rb_agent_fee = Utils.findRequiredViewAsType(source, 2131364318, "field 'rb_agent_fee'", RadioButton.class);
-    target.rcyPayment = Utils.findRequiredViewAsType(source, 2131364615, "field 'rcyPayment'", RecyclerView.class);
-    target.tvTotalAmount = Utils.findRequiredViewAsType(source, 2131368421, "field 'tvTotalAmount'", TextView.class);
+    target.rb_account_log_other = Utils.findRequiredViewAsType(source, R.id.rb_account_log_other, "field 'rb_account_log_other'", RadioButton.class);
+    target.rb_agent_fee = Utils.findRequiredViewAsType(source, R.id.rb_agent_fee, "field 'rb_agent_fee'", RadioButton.class);
+    target.rcyPayment = Utils.findRequiredViewAsType(source, R.id.rcy_payment, "field 'rcyPayment'", RecyclerView.class);
+    target.tvTotalAmount = Utils.findRequiredViewAsType(source, R.id.tv_total_amount, "field 'tvTotalAmount'", TextView.class);
     target.tvBatchSpending = Utils.findRequiredViewAsType(source, com.solsarex.saas.R.id.tv_batch_spending, "field 'tvBatchSpending'", TextView.class);
   }
 

@@ -81,7 +81,7 @@ class AgentLogHomeDuomaiActivity : ListActivity<AgentLogHomeAdapter, AgentLogLis
         rg_home.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rb_all -> {
-                    sliderManager.showSlider(2131368836)
+                    sliderManager.showSlider(R.id.view_all)
                     // The settlement and payment filters are exclusive. Each tab sets at most one
                     // of them and clears the other, and "all" clears both.
                     is_setttled = null
@@ -91,23 +91,23 @@ class AgentLogHomeDuomaiActivity : ListActivity<AgentLogHomeAdapter, AgentLogLis
                 R.id.rb_no_settled -> {
                     is_setttled = "0"
                     pay_state = null
-                    sliderManager.showSlider(2131368983)
+                    sliderManager.showSlider(R.id.view_no_settled)
                     refresh()
                 }
                 R.id.rb_setttled -> {
                     is_setttled = "1"
                     pay_state = null
-                    sliderManager.showSlider(2131369069)
+                    sliderManager.showSlider(R.id.view_settled)
                     refresh()
                 }
                 R.id.rb_pay_part -> {
-                    sliderManager.showSlider(2131369007)
+                    sliderManager.showSlider(R.id.view_pay_part)
                     is_setttled = null
                     pay_state = "2"
                     refresh()
                 }
                 R.id.rb_payed -> {
-                    sliderManager.showSlider(2131369012)
+                    sliderManager.showSlider(R.id.view_payed)
                     is_setttled = null
                     pay_state = "1"
                     refresh()

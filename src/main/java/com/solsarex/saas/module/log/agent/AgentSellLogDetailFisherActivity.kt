@@ -544,12 +544,12 @@ class AgentSellLogDetailFisherActivity : Base2Activity(), PrinterObserver {
         }
         // These ids must match the ones convert() shows or hides. Only the first is handled below,
         // and convert hides it when isEdit is false.
-        otherAdapter.addChildClickViewIds(2131362832, 2131367246)
+        otherAdapter.addChildClickViewIds(R.id.iv_delete, R.id.tv_other_edit)
 
         otherAdapter.setOnItemChildClickListener { adapter, view, position ->
             val data = adapter.getItem(position) as AgentChargeFee
             when (view.id) {
-                2131362832 -> {
+                R.id.iv_delete -> {
                     showDeleteOtherAmountDialog(data.id, position)
                 }
             }
@@ -667,7 +667,7 @@ class AgentSellLogDetailFisherActivity : Base2Activity(), PrinterObserver {
 
             // The same id is a child click target in setData. Hiding it when isEdit is false
             // removes the only way to delete a fee.
-            helper.setGone(2131362832, !isEdit)
+            helper.setGone(R.id.iv_delete, !isEdit)
             helper.setText(R.id.tv_other_name, item.payment_type_name)
             helper.setText(R.id.tv_other_time, "业务日期:${item.tdate}")
             helper.setText(

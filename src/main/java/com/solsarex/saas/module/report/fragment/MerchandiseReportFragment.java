@@ -48,9 +48,9 @@ public class MerchandiseReportFragment extends NestedBaseLazyFragment {
     @BindView(R.id.ll_summary)
     public LinearLayout ll_summary;
 
-    @BindView(2131365584)
+    @BindView(R.id.toolbar_back)
     public TextView toolbarBack;
-    @BindView(2131365593)
+    @BindView(R.id.toolbar_title)
     public TextView toolbarTitle;
 
     @BindView(R.id.sliding_tab)

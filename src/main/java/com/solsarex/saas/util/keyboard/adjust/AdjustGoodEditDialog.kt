@@ -122,7 +122,7 @@ class AdjustGoodEditDialog {
                 .setOnClickListener { plus: DialogPlus, view: View ->
                     when (view.id){
                         // 关闭弹窗
-                        2131362808 -> plus.dismiss()
+                        R.id.fl_close -> plus.dismiss()
                         R.id.btn_adjust_ok -> setConfirmData(item?.is_fixed)
                         R.id.iv_weight_sub -> {
                             if (TransformUtil.isFixed(item?.is_fixed)) {

@@ -278,7 +278,7 @@ public class KeyboardHelper_Sale_Single_New {
                 .setBackgroundColorResId(goodsListActivityNew.getResources().getColor(R.color.color_transparent))
                 .setOnClickListener((dialog, view1) -> {
                     switch (view1.getId()) {
-                        case 2131362808:
+                        case R.id.fl_close:
                             setDismiss();
                             break;
                     }
@@ -345,7 +345,7 @@ public class KeyboardHelper_Sale_Single_New {
                 .setCancelable(false)
                 .setOnClickListener((dialog, view1) -> {
                     switch (view1.getId()) {
-                        case 2131366047:
+                        case R.id.tv_cancel_order:
                             showCancelOrderDialog(sellId);
                             break;
                     }
