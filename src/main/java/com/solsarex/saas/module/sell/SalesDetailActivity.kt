@@ -150,7 +150,7 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
     @JvmField var llAcountReceivedAmount: LinearLayout? = null
     @JvmField var tvAccountReceivedAmount: TextView? = null
 
-    /** 车牌（SalesDetailActivity$5在添加成功后写入） */
+    /** 车牌（CarNumberAddObserver在添加成功后写入） */
     @JvmField var tvCarNum: TextView? = null
 
     private val presenter: SalesDetailPresenter by lazy { SalesDetailPresenter(this) }
@@ -651,7 +651,7 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
             CustomerService.removeCarNumber(salesOrder?.custom_id, list[position])
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
-                .subscribe(`SalesDetailActivity$6`(this, list, position, adapter, tvAdd, tvEdit))
+                .subscribe(CarNumberRemoveObserver(this, list, position, adapter, tvAdd, tvEdit))
         }
     }
 
@@ -660,7 +660,7 @@ class SalesDetailActivity : Base2Activity(), View.OnClickListener, PrinterObserv
         CustomerService.addCarNumber(salesOrder?.custom_id, code)
             .compose(ResponseTransformer.transform())
             .compose(bindUntilDestroy())
-            .subscribe(`SalesDetailActivity$5`(this, code))
+            .subscribe(CarNumberAddObserver(this, code))
     }
 
     // ---------------------------------------------------------------- 成功弹窗、分享

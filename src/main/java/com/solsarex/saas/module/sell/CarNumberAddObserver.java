@@ -6,11 +6,11 @@ import com.solsarex.saas.util.HttpObserver;
 /**
  * Callback for the plate-add request; code is the plate text to show once the request succeeds.
  */
-class SalesDetailActivity$5 extends HttpObserver<Object> {
+class CarNumberAddObserver extends HttpObserver<Object> {
     final SalesDetailActivity activity;
     final String code;
 
-    SalesDetailActivity$5(SalesDetailActivity activity, String code) {
+    CarNumberAddObserver(SalesDetailActivity activity, String code) {
         this.activity = activity;
         this.code = code;
     }

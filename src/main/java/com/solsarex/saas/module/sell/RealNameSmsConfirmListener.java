@@ -6,10 +6,10 @@ import com.solsarex.saas.view.dialog.ConfirmCommonDialog;
 /**
  * Runs when the right-hand button of the confirm dialog is pressed.
  */
-class SellDetailActivity$10 implements ConfirmCommonDialog.RightListener {
+class RealNameSmsConfirmListener implements ConfirmCommonDialog.RightListener {
     final SellDetailActivity activity;
     final GetCertAddressParams params;
-    SellDetailActivity$10(SellDetailActivity activity, GetCertAddressParams params){
+    RealNameSmsConfirmListener(SellDetailActivity activity, GetCertAddressParams params){
         this.activity = activity;
         this.params = params;
     }

@@ -12,14 +12,14 @@ import java.util.List;
      * Callback for deleting one plate entry; position indexes listTemp and must still be valid
      * when the reply arrives.
      */
-    class SalesDetailActivity$6 extends HttpObserver<Object> {
+    class CarNumberRemoveObserver extends HttpObserver<Object> {
         final SalesDetailActivity activity;
         final List listTemp;
         final int position;
         final CarCodeSelectAdapter adapter;
         final TextView tvAdd;
         final TextView tvEdit;
-        SalesDetailActivity$6(SalesDetailActivity activity,List listTemp,int position,CarCodeSelectAdapter adapter,TextView tvAdd,TextView tvEdit){
+        CarNumberRemoveObserver(SalesDetailActivity activity,List listTemp,int position,CarCodeSelectAdapter adapter,TextView tvAdd,TextView tvEdit){
             this.activity = activity;
             this.listTemp = listTemp;
             this.position = position;
