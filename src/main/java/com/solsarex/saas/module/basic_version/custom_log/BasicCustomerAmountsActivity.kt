@@ -254,7 +254,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title).addView(itemView, params)
                         mTvList.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(SortClickListener1(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(OverdueAmountListHeaderSortClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "amount_owed" -> {
                         val itemView = LayoutInflater.from(this).inflate(R.layout.item_custom_list_title, null)
@@ -264,7 +264,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title).addView(itemView, params)
                         mTvList.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(SortClickListener2(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(AmountOwedListHeaderSortClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "amount_prepare" -> {
                         val itemView = LayoutInflater.from(this).inflate(R.layout.item_custom_list_title, null)
@@ -274,7 +274,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title).addView(itemView, params)
                         mTvList.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(SortClickListener3(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(PrepaidBalanceListHeaderSortClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "longest_owed_days" -> {
                         val itemView = LayoutInflater.from(this).inflate(R.layout.item_custom_list_title2, null)
@@ -284,7 +284,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title).addView(itemView, params)
                         mTvList.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(SortClickListener4(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(LongestOwedDaysListHeaderSortClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "first_owed_date" -> {
                         val itemView = LayoutInflater.from(this).inflate(R.layout.item_custom_list_title2, null)
@@ -294,7 +294,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title).addView(itemView, params)
                         mTvList.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(SortClickListener5(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(FirstOwedDateListHeaderSortClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "warning_amount_owed" -> {
                         val itemView = LayoutInflater.from(this).inflate(R.layout.item_custom_list_title, null)
@@ -304,7 +304,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title).addView(itemView, params)
                         mTvList.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(SortClickListener6(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(WarningAmountListHeaderSortClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "owed_count" -> {
                         val itemView = LayoutInflater.from(this).inflate(R.layout.item_custom_list_title2, null)
@@ -314,7 +314,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title).addView(itemView, params)
                         mTvList.add(tvTitle)
                         tvTitle.tag = mTvList.size - 1
-                        tvTitle.setOnClickListener(SortClickListener7(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(OwedCountListHeaderSortClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     // The operation column gets no tag and no click listener, so it cannot be
                     // sorted and takes no slot in mTvList.
@@ -342,7 +342,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
                         tvTitle.tag = mTvList2.size - 1
-                        tvTitle.setOnClickListener(SortClickListener8(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(OverdueAmountStickyHeaderSortClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
 
                     it.field == "amount_owed" -> {
@@ -353,7 +353,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
                         tvTitle.tag = mTvList2.size - 1
-                        tvTitle.setOnClickListener(SortClickListener9(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(AmountOwedStickyHeaderSortClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
 
                     it.field == "amount_prepare" -> {
@@ -364,7 +364,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
                         tvTitle.tag = mTvList2.size - 1
-                        tvTitle.setOnClickListener(SortClickListener10(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(PrepaidBalanceStickyHeaderSortClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
 
                     it.field == "longest_owed_days" -> {
@@ -375,7 +375,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
                         tvTitle.tag = mTvList2.size - 1
-                        tvTitle.setOnClickListener(SortClickListener11(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(LongestOwedDaysStickyHeaderSortClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
 
                     it.field == "first_owed_date" -> {
@@ -386,7 +386,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
                         tvTitle.tag = mTvList2.size - 1
-                        tvTitle.setOnClickListener(SortClickListener12(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(FirstOwedDateStickyHeaderSortClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
 
                     it.field == "warning_amount_owed" -> {
@@ -397,7 +397,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
                         tvTitle.tag = mTvList2.size - 1
-                        tvTitle.setOnClickListener(SortClickListener13(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(WarningAmountStickyHeaderSortClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "owed_count" -> {
                         val itemView = LayoutInflater.from(this).inflate(R.layout.item_custom_list_title2, null)
@@ -407,7 +407,7 @@ class BasicCustomerAmountsActivity : ListActivity<BasicCustomerAmountsAdapter, C
                         findViewById<LinearLayout>(R.id.ll_list_title2).addView(itemView, params)
                         mTvList2.add(tvTitle)
                         tvTitle.tag = mTvList2.size - 1
-                        tvTitle.setOnClickListener(SortClickListener14(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
+                        tvTitle.setOnClickListener(OwedCountStickyHeaderSortClickListener(tvTitle, this, titleWidth1, titleWidth2, titleWidth3))
                     }
                     it.field == "operate" -> {
                         val tvTitle = TextView(this)

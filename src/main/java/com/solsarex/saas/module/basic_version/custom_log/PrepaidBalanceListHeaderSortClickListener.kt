@@ -3,7 +3,7 @@ package com.solsarex.saas.module.basic_version.custom_log
 import android.view.View
 import android.widget.TextView
 
-class SortClickListener3(val tv : TextView, val activity: BasicCustomerAmountsActivity, val dp108 : Int, val dp56 : Int, val dp80: Int) : View.OnClickListener {
+class PrepaidBalanceListHeaderSortClickListener(val tv : TextView, val activity: BasicCustomerAmountsActivity, val dp108 : Int, val dp56 : Int, val dp80: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         // Sorts by prepaid amount; the tag must already be an Int.
         activity.onSortChange(tv.tag as Int, "amount_prepare")

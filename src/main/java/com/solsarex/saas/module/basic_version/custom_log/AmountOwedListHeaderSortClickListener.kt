@@ -3,7 +3,7 @@ package com.solsarex.saas.module.basic_version.custom_log
 import android.view.View
 import android.widget.TextView
 
-class SortClickListener2(val tv : TextView, val activity: BasicCustomerAmountsActivity, val dp108 : Int, val dp56 : Int, val dp80: Int) : View.OnClickListener {
+class AmountOwedListHeaderSortClickListener(val tv : TextView, val activity: BasicCustomerAmountsActivity, val dp108 : Int, val dp56 : Int, val dp80: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         // Sorts by amount owed; a missing or non-Int tag throws here.
         activity.onSortChange(tv.tag as Int, "amount_owed")

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Click handler with an empty body, so clicks are ignored.
  */
-object InitViewClickListener : View.OnClickListener{
+object NoOpClickListener : View.OnClickListener{
     override fun onClick(v: View?) {
     }
 }
