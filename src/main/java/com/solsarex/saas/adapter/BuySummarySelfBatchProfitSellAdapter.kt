@@ -105,7 +105,7 @@ class BuySummarySelfBatchProfitSellAdapter(datas: MutableList<BuySummarySelfBatc
             }
         }
         llRoot.setOnClickListener(
-            BuySummarySelfBatchProfitSellAdapterConvertLambda1(
+            BuySummarySelfBatchProfitSellOrderClickListener(
                 this, item, dp90, llRoot, padding, padding, dp120, numberUnit, dp60, number,
                 netWeight, tare, priceUnit, dp100, dp70, dp190
             )

@@ -343,7 +343,7 @@ class StoreOperatingStatisticsActivity : ListActivity<StoreOperatingStatisticsAd
                     // onSortChange receives.
                     tvTitle.tag = mTvList.size - 1
                     tvTitle.setOnClickListener(
-                        TitleSortListener1(
+                        InlineHeaderCreateTimeSortClickListener(
                             tvTitle,
                             this,
                             titlePaddingRight,
@@ -409,7 +409,7 @@ class StoreOperatingStatisticsActivity : ListActivity<StoreOperatingStatisticsAd
                     mTvList.add(tvTitle)
                     tvTitle.tag = mTvList.size - 1
                     tvTitle.setOnClickListener(
-                        TitleSortListener2(
+                        InlineHeaderTotalAmountSortClickListener(
                             tvTitle,
                             this,
                             titlePaddingRight,
@@ -460,7 +460,7 @@ class StoreOperatingStatisticsActivity : ListActivity<StoreOperatingStatisticsAd
                     mTvList2.add(tvTitle)
                     tvTitle.tag = mTvList2.size - 1
                     tvTitle.setOnClickListener(
-                        TitleSortListener3(
+                        StickyHeaderCreateTimeSortClickListener(
                             tvTitle,
                             this,
                             titlePaddingRight,
@@ -525,7 +525,7 @@ class StoreOperatingStatisticsActivity : ListActivity<StoreOperatingStatisticsAd
                     mTvList2.add(tvTitle)
                     tvTitle.tag = mTvList2.size - 1
                     tvTitle.setOnClickListener(
-                        TitleSortListener4(
+                        StickyHeaderTotalAmountSortClickListener(
                             tvTitle,
                             this,
                             titlePaddingRight,

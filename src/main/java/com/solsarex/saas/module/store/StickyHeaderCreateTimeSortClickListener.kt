@@ -7,7 +7,7 @@ import android.widget.TextView
  * Sort header "create_time" of StoreOperatingStatisticsActivity. The widths are those of the header row
  * it belongs to.
  */
-class TitleSortListener1(
+class StickyHeaderCreateTimeSortClickListener(
     val tv: TextView,
     val activity: StoreOperatingStatisticsActivity,
     val titlePaddingRight: Int,

@@ -7,7 +7,7 @@ import android.widget.TextView
  * Sort header "total_amount" of StoreOperatingStatisticsActivity. The widths are those of the header row
  * it belongs to.
  */
-class TitleSortListener4(
+class StickyHeaderTotalAmountSortClickListener(
     val tv: TextView,
     val activity: StoreOperatingStatisticsActivity,
     val titlePaddingRight: Int,

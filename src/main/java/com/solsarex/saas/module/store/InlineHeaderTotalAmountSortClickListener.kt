@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.TextView
 
 /**
- * Sort header "create_time" of StoreOperatingStatisticsActivity. The widths are those of the header row
+ * Sort header "total_amount" of StoreOperatingStatisticsActivity. The widths are those of the header row
  * it belongs to.
  */
-class TitleSortListener3(
+class InlineHeaderTotalAmountSortClickListener(
     val tv: TextView,
     val activity: StoreOperatingStatisticsActivity,
     val titlePaddingRight: Int,
@@ -21,6 +21,6 @@ class TitleSortListener3(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // The tag holds the column's index in the header lists, set when the header was built.
-        activity.onSortChange(tv.tag as Int, "create_time")
+        activity.onSortChange(tv.tag as Int, "total_amount")
     }
 }
