@@ -72,6 +72,6 @@ class SalesBrevityGuildDialog : DialogFragment() {
         systemSettings.set_show_tip("1")
         SystemConfigService.updateSalesSettings(systemSettings)
             .compose(ResponseTransformer.transform())
-            .subscribe(SalesBrevityGuildDialogUpdateSalesSettings1())
+            .subscribe(SalesBrevityGuildSalesSettingsUpdateObserver())
     }
 }

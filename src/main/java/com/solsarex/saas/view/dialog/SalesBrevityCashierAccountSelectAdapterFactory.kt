@@ -5,7 +5,7 @@ import com.solsarex.saas.adapter.AccountSelectGridTwoAdapter
 /**
  * Supplies a fresh AccountSelectGridTwoAdapter, with null data, on every invoke.
  */
-object SalesBrevityCashierDialogAccountSelectAdapter2 : Function0<AccountSelectGridTwoAdapter> {
+object SalesBrevityCashierAccountSelectAdapterFactory : Function0<AccountSelectGridTwoAdapter> {
     override fun invoke(): AccountSelectGridTwoAdapter =
         AccountSelectGridTwoAdapter(null)
 }

@@ -7,7 +7,7 @@ import com.solsarex.saas.util.NumberUtils
 import com.solsarex.saas.view.keyboard.KeyboardHelperAdvancePayment
 import com.solsarex.saas.view.tableitem.MultipleAccountItem3
 
-class SalesBrevityCashierDialogUpdateAccountListInfo3(val dialog: SalesBrevityCashierDialog, val i: Int, val accountItem: MultipleAccountItem3) : View.OnClickListener {
+class SalesBrevityCashierAccountPriceClickListener(val dialog: SalesBrevityCashierDialog, val i: Int, val accountItem: MultipleAccountItem3) : View.OnClickListener {
     override fun onClick(it: View) {
         // A zero price is prefilled with the remaining debt (order total minus received) only when
         // that debt is positive, e.g. 800 - 300 gives 500.
@@ -33,7 +33,7 @@ class SalesBrevityCashierDialogUpdateAccountListInfo3(val dialog: SalesBrevityCa
         }
         // Mode 3 keypad with 0.0 and the row's current price, whether prefilled or not.
         val payment = KeyboardHelperAdvancePayment(dialog.activity as RxAppCompatActivity, 3, 0.0, NumberUtils.toStringDecimal((dialog.accountList[i]).price))
-        payment.setOnClickListener(SalesBrevityCashierDialogUpdateAccountListInfo3Listener(this))
+        payment.setOnClickListener(SalesBrevityCashierAccountPriceConfirmListener(this))
         payment.show()
     }
 }

@@ -5,7 +5,7 @@ import com.trello.rxlifecycle4.components.support.RxAppCompatActivity
 import com.solsarex.saas.util.NumberUtils
 import com.solsarex.saas.view.keyboard.KeyboardHelperAdvancePayment
 
-class SalesBrevityCashierDialogInitViewLambda7(val dialog: SalesBrevityCashierDialog) : View.OnClickListener {
+class SalesBrevityCashierAdvancePaymentClickListener(val dialog: SalesBrevityCashierDialog) : View.OnClickListener {
     override fun onClick(it: View) {
         // Only an empty or zero amount is prefilled; an existing amount is kept for editing.
         if (NumberUtils.toDouble(dialog.advancePaymentAmount) == 0.0) {
@@ -24,7 +24,7 @@ class SalesBrevityCashierDialogInitViewLambda7(val dialog: SalesBrevityCashierDi
         }
         // Mode 1 keypad, given the balance and the possibly prefilled amount.
         val payment = KeyboardHelperAdvancePayment(dialog.activity as RxAppCompatActivity, 1, NumberUtils.toDouble(dialog.advancePaymentBalance), dialog.advancePaymentAmount)
-        payment.setOnClickListener(SalesBrevityCashierDialogInitViewLambda7Listener(this))
+        payment.setOnClickListener(SalesBrevityCashierAdvancePaymentConfirmListener(this))
         payment.show()
     }
 }

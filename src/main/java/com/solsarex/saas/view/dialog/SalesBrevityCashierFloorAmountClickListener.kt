@@ -7,7 +7,7 @@ import com.solsarex.saas.ext.formatMoneyText
 import com.solsarex.saas.util.NumberUtils
 import com.solsarex.saas.view.keyboard.KeyboardHelperAdvancePayment
 
-class SalesBrevityCashierDialogInitViewLambda6(val tvReceivableAmount: TextView, val dialog: SalesBrevityCashierDialog) : View.OnClickListener {
+class SalesBrevityCashierFloorAmountClickListener(val tvReceivableAmount: TextView, val dialog: SalesBrevityCashierDialog) : View.OnClickListener {
     override fun onClick(it: View) {
         // Mode 0 keypad, given the floor-deducted order total and the current mFloorAmount as its
         // starting text.

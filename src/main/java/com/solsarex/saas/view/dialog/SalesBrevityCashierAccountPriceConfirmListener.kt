@@ -4,7 +4,7 @@ import com.solsarex.saas.util.GoodUtil
 import com.solsarex.saas.util.NumberUtils
 import com.solsarex.saas.view.keyboard.KeyboardHelperAdvancePayment
 
-class SalesBrevityCashierDialogUpdateAccountListInfo3Listener(val lambda: SalesBrevityCashierDialogUpdateAccountListInfo3) : KeyboardHelperAdvancePayment.OnClickListener {
+class SalesBrevityCashierAccountPriceConfirmListener(val lambda: SalesBrevityCashierAccountPriceClickListener) : KeyboardHelperAdvancePayment.OnClickListener {
     override fun onConfirm(entered: String?) {
         (lambda.dialog.accountList[lambda.i]).price = entered
 

@@ -7,7 +7,7 @@ import com.solsarex.saas.R
 import com.solsarex.saas.util.NumberUtils
 import kotlin.jvm.internal.Ref
 
-class SalesBrevityCashierDialogInitViewLambda5(val tvDetail: TextView, val rlProductTotalAmount: RelativeLayout, val rlBox: RelativeLayout, val isBoxHasValue: Ref.BooleanRef, val rlOtherFee: RelativeLayout, val dialog: SalesBrevityCashierDialog) : View.OnClickListener {
+class SalesBrevityCashierAmountDetailFoldClickListener(val tvDetail: TextView, val rlProductTotalAmount: RelativeLayout, val rlBox: RelativeLayout, val isBoxHasValue: Ref.BooleanRef, val rlOtherFee: RelativeLayout, val dialog: SalesBrevityCashierDialog) : View.OnClickListener {
     override fun onClick(it: View) {
         // isFold is read here and only flipped at the end, so a folded panel takes this branch and
         // expands.

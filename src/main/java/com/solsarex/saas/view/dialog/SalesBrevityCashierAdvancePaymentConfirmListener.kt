@@ -2,7 +2,7 @@ package com.solsarex.saas.view.dialog
 
 import com.solsarex.saas.view.keyboard.KeyboardHelperAdvancePayment
 
-class SalesBrevityCashierDialogInitViewLambda7Listener(val lambda: SalesBrevityCashierDialogInitViewLambda7) : KeyboardHelperAdvancePayment.OnClickListener {
+class SalesBrevityCashierAdvancePaymentConfirmListener(val lambda: SalesBrevityCashierAdvancePaymentClickListener) : KeyboardHelperAdvancePayment.OnClickListener {
     override fun onConfirm(entered: String?) {
         // Stores the entry, then refreshes its display and recomputes the sales fee and totals.
         lambda.dialog.advancePaymentAmount = entered
