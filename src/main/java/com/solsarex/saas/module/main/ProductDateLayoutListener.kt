@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * The Ref holders are shared with the time-change listener, so both write to the same labels.
  * mCustomerDateIndex tracks which label is active.
  */
-internal class DataCenterProductFragmentShowCustomerDateDialog2(val fragment: DataCenterProductFragment, val mTvStart: Ref.ObjectRef<RoundTextView?>, val mTvEnd: Ref.ObjectRef<RoundTextView?>, val type: Int, val mCustomerDateIndex: Ref.IntRef): CustomListener {
+internal class ProductDateLayoutListener(val fragment: DataCenterProductFragment, val mTvStart: Ref.ObjectRef<RoundTextView?>, val mTvEnd: Ref.ObjectRef<RoundTextView?>, val type: Int, val mCustomerDateIndex: Ref.IntRef): CustomListener {
     override fun customLayout(view: View) {
         val tv_confirm = view.findViewById<View>(R.id.tv_confirm) as TextView
         val tv_cancel = view.findViewById<View>(R.id.tv_cancel) as TextView
@@ -32,9 +32,9 @@ internal class DataCenterProductFragmentShowCustomerDateDialog2(val fragment: Da
             mTvEnd.element?.text = TimeUtil.convertTime(fragment.endDateProductSell)
         }
         // Every handler gets this instance to reach the shared labels, index and type.
-        mTvStart.element?.setOnClickListener(DataCenterProductFragmentShowCustomerDateDialog2Click1(this))
-        mTvEnd.element?.setOnClickListener(DataCenterProductFragmentShowCustomerDateDialog2Click2(this))
-        tv_confirm.setOnClickListener(DataCenterProductFragmentShowCustomerDateDialog2Click3(this))
-        tv_cancel.setOnClickListener(DataCenterProductFragmentShowCustomerDateDialog2Click4(this))
+        mTvStart.element?.setOnClickListener(ProductDateStartClickListener(this))
+        mTvEnd.element?.setOnClickListener(ProductDateEndClickListener(this))
+        tv_confirm.setOnClickListener(ProductDateConfirmClickListener(this))
+        tv_cancel.setOnClickListener(ProductDateCancelClickListener(this))
     }
 }

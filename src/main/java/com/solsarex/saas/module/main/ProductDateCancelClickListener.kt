@@ -2,7 +2,7 @@ package com.solsarex.saas.module.main
 
 import android.view.View
 
-internal class DataCenterProductFragmentShowCustomerDateDialog2Click4(private val parent: DataCenterProductFragmentShowCustomerDateDialog2): View.OnClickListener {
+internal class ProductDateCancelClickListener(private val parent: ProductDateLayoutListener): View.OnClickListener {
     /**
      * Closes the picker and leaves the fragment's dates unchanged.
      */

@@ -9,7 +9,7 @@ import java.util.Date
 /**
  * The selected time is ignored; confirm reads the dates from the start and end labels.
  */
-internal object DataCenterProductFragmentShowCustomerDateDialog1: OnTimeSelectListener {
+internal object ProductDateSelectListener: OnTimeSelectListener {
     override fun onTimeSelect(date: Date?, v: View?) {
 
     }

@@ -8,7 +8,7 @@ import java.util.Date
 
 import kotlin.jvm.internal.Ref
 
-internal class DataCenterProductFragmentShowCustomerDateDialog3(val mCustomerDateIndex: Ref.IntRef, val mTvStart: Ref.ObjectRef<RoundTextView?>, val mTvEnd: Ref.ObjectRef<RoundTextView?>): OnTimeSelectChangeListener {
+internal class ProductDateChangeListener(val mCustomerDateIndex: Ref.IntRef, val mTvStart: Ref.ObjectRef<RoundTextView?>, val mTvEnd: Ref.ObjectRef<RoundTextView?>): OnTimeSelectChangeListener {
     /**
      * The wheel value goes to the active label as yyyy/MM/dd. Index 0 writes start; any other
      * value writes end.

@@ -12,7 +12,7 @@ import de.greenrobot.event.EventBus
  * Posts a MainTabJumpEvent on the default EventBus so another screen changes tab; the span only
  * carries the two indexes.
  */
-class DataCenterProductFragmentOnInitClickableSpan1 : ClickableSpan() {
+class ProductReportJumpClickableSpan : ClickableSpan() {
     override fun onClick(widget: View) {
         val event = MainTabJumpEvent()
         event.homeTabIndex = 1

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import com.solsarex.saas.R
 import com.solsarex.saas.util.TimeUtil
 
-internal class DataCenterProductFragmentShowCustomerDateDialog2Click1(private val parent: DataCenterProductFragmentShowCustomerDateDialog2): View.OnClickListener {
+internal class ProductDateStartClickListener(private val parent: ProductDateLayoutListener): View.OnClickListener {
     /**
      * Selecting the start label does nothing if it is already active (index 0).
      */

@@ -6,7 +6,7 @@ import com.dralelin.cancertool.Util.ToastUtils
 import com.solsarex.saas.util.DateUtil
 import com.solsarex.saas.util.TimeUtil
 
-internal class DataCenterProductFragmentShowCustomerDateDialog2Click3(private val parent: DataCenterProductFragmentShowCustomerDateDialog2): View.OnClickListener {
+internal class ProductDateConfirmClickListener(private val parent: ProductDateLayoutListener): View.OnClickListener {
     override fun onClick(view: View?) {
         // The labels hold display text; convertTime2 turns it back into the format the fragment
         // stores.

@@ -5,6 +5,6 @@ import com.solsarex.saas.adapter.DataCenterProductSellRankAdapter
 /**
  * Factory that builds the sell-rank adapter with no initial data.
  */
-internal object DataCenterProductFragmentProductSellRankAdapter2: (() -> DataCenterProductSellRankAdapter) {
+internal object ProductSellRankAdapterFactory: (() -> DataCenterProductSellRankAdapter) {
     override operator fun invoke() = DataCenterProductSellRankAdapter(null)
 }

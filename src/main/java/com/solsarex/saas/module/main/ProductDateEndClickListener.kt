@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import com.solsarex.saas.R
 import com.solsarex.saas.util.TimeUtil
 
-internal class DataCenterProductFragmentShowCustomerDateDialog2Click2(private val parent: DataCenterProductFragmentShowCustomerDateDialog2): View.OnClickListener {
+internal class ProductDateEndClickListener(private val parent: ProductDateLayoutListener): View.OnClickListener {
     /**
      * Mirror of the start handler: index 1 makes end the active label.
      */
