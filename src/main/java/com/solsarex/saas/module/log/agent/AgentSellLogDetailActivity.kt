@@ -171,8 +171,8 @@ class AgentSellLogDetailActivity: Base2Activity(), PrinterObserver {
         // The end date always starts as today, whatever extras were passed.
         endDate = TimeUtil.getDate()
         tv_end_time.text = endDate
-        tv_start_time.setOnClickListener(AgentSellLogDetailActivityInitView5(this))
-        tv_end_time.setOnClickListener(AgentSellLogDetailActivityInitView6(this))
+        tv_start_time.setOnClickListener(StartDateClickListener(this))
+        tv_end_time.setOnClickListener(EndDateClickListener(this))
 
         rv_products.adapter = agentLogDetailAdapter
         rv_products.layoutManager = LinearLayoutManager(this)

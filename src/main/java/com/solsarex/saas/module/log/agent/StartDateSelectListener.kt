@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.solsarex.saas.R
 import com.solsarex.saas.util.DateSelectUtils2
 
-internal class AgentSellLogDetailActivityInitView5Listener(internal val owner: AgentSellLogDetailActivityInitView5) : DateSelectUtils2.Listener {
+internal class StartDateSelectListener(internal val owner: StartDateClickListener) : DateSelectUtils2.Listener {
     /**
      * Sets the label and startDate before the reload, so the request uses the new date.
      */

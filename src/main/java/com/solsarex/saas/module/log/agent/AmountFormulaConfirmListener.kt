@@ -5,7 +5,7 @@ import com.solsarex.saas.view.dialog.CommonConfirmDialog
 /**
  * Confirming only dismisses the dialog and starts no other action.
  */
-class AgentSellLogDetailActivityInitView4Listener(private val dialog: CommonConfirmDialog) : CommonConfirmDialog.OnClickListener {
+class AmountFormulaConfirmListener(private val dialog: CommonConfirmDialog) : CommonConfirmDialog.OnClickListener {
     override fun onConfirm() {
         dialog.dismiss()
     }

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.solsarex.saas.R
 import com.solsarex.saas.util.DateSelectUtils2
 
-internal class AgentSellLogDetailActivityInitView6Listener(internal val owner: AgentSellLogDetailActivityInitView6) : DateSelectUtils2.Listener {
+internal class EndDateSelectListener(internal val owner: EndDateClickListener) : DateSelectUtils2.Listener {
     /**
      * Sets the label and endDate before the reload, so the request uses the new date.
      */
