@@ -131,7 +131,7 @@ class StoreDiffManageActivity: ToolbarActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a result with RESULT_OK replaces the filter; a cancel keeps the current search.
-        if(requestCode == 184 && resultCode == Activity.RESULT_OK){
+        if(requestCode == StoreDiffManageFilterActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK){
             search = data?.getSerializableExtra(StoreOrderManageFilterActivity.Result_searchEntity) as StoreDiffManageSearchEntity
             // No tab refreshes here; each uses the new filter on its next load.
             fragmentList.forEachIndexed { index, item ->

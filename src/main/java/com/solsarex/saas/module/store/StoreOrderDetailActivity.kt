@@ -430,7 +430,7 @@ class StoreOrderDetailActivity : ToolbarActivity() {
         // Request code 183 with RESULT_OK carries the diff just recorded. Missing extras become
         // empty strings, and the success dialog's right button opens that diff's detail by
         // diff_id.
-        if (requestCode == 183 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == StoreSetDiffActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val customerName = data?.getStringExtra("customer_name") ?: ""
             val diffWeight = data?.getStringExtra("diff_weight") ?: ""
             val diffAmount = data?.getStringExtra("diff_amount") ?: ""
