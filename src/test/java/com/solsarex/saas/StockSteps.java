@@ -405,6 +405,15 @@ public final class StockSteps {
      */
     public static com.solsarex.saas.module.agent_new.AgentOrderNewActivity boardIntake(String owner, String warehouse, String batch,
                                                                                       String[] plain, String... boards) {
+        com.solsarex.saas.module.agent_new.AgentOrderNewActivity screen = boardLines(owner, warehouse, batch, plain, boards);
+        JobTest.click(screen, R.id.btn_submit);
+        JobTest.request("/agentSellAgent/save");
+        return screen;
+    }
+
+    /** The intake form of {@link #boardIntake}, filled in and not yet saved. */
+    public static com.solsarex.saas.module.agent_new.AgentOrderNewActivity boardLines(String owner, String warehouse, String batch,
+                                                                                     String[] plain, String... boards) {
         boards();
         com.solsarex.saas.module.agent_new.AgentOrderNewActivity screen = JobTest.open(com.solsarex.saas.module.agent_new.AgentOrderNewActivity.class);
         JobTest.click(screen, R.id.tv_owner_select);
@@ -442,8 +451,6 @@ public final class StockSteps {
                 JobTest.click(list, R.id.tv_confirm);
             });
         }
-        JobTest.click(screen, R.id.btn_submit);
-        JobTest.request("/agentSellAgent/save");
         return screen;
     }
 }

@@ -90,6 +90,7 @@ class AgentOrderGoodPlateAdapterNew(data: MutableList<AgentPlateNumberEntity>) :
             agentOrderGoodAdapter.isCabinet = isCabinet
             agentOrderGoodAdapter.canEdit = isCanEdit
             rcyBody.adapter = agentOrderGoodAdapter
+            agentOrderGoodAdapter.addChildClickViewIds(R.id.img_delete)
             agentOrderGoodAdapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     onItemChildClickListener?.onClick(helper.adapterPosition, position)

@@ -13,7 +13,7 @@ class RenewalShopInfoAdapter(list: MutableList<RenewalShopInfoEntity>) : BaseQui
     override fun convert(helper: BaseViewHolder, item: RenewalShopInfoEntity) {
         // The count and date_text are joined with no separator. For example, a count of 3 is
         // followed directly by date_text.
-        helper.setText(R.id.tv_name, item.shop_name)
+        helper.setText(R.id.tv_shop_name, item.shop_name)
                 .setText(R.id.tv_renew_count, "续费周期：" + item.renew_count + item.date_text)
                 .setText(R.id.tv_valid_end_time, "有效期至 ${item.valid_end_time}")
                 .setText(R.id.tv_amount, item.renew_amount.formatMoneyText())

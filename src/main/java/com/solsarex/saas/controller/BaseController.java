@@ -344,7 +344,7 @@ public class BaseController {
     public void blockShop(String id) {
         RequestParams params = new RequestParams();
         params.put("shop_id", id);
-        BasicsBusiness business = new BasicsBusiness(R.string.shop_delete, params, HttpType.Post);
+        BasicsBusiness business = new BasicsBusiness(R.string.shop_block, params, HttpType.Post);
         business.excute(mContext);
     }
 

@@ -144,6 +144,20 @@ public class ConsignmentOrderJobTest extends JobTest {
         assertTrue(ScreenText.shows(detail, "板号：D03") && ScreenText.shows(detail, "数量：15件") && !ScreenText.shows(detail, "暂无商品"));
     }
 
+    /** A board's goods line is deleted with its delete icon (and 确定), leaving the board with no goods. */
+    @Test
+    public void aBoardsGoodsLineIsDeleted() {
+        logIn();
+        seed("owner", "name", "张三货主");
+        seed("warehouse", "name", "主仓");
+        seed("product", "name", "智利车厘子", "is_fixed", "1", "package_unit_name", "件");
+        AgentOrderNewActivity screen = StockSteps.boardLines("张三货主", "主仓", "GH001", new String[0], "D03", "智利车厘子", "15");
+        RecyclerView board = ((RecyclerView) screen.findViewById(R.id.rv_board_goods)).getChildAt(0).findViewById(R.id.rcy_body);
+        Picker.tap(board.getChildAt(0).findViewById(R.id.img_delete));
+        Picker.confirm(screen);
+        assertFalse(ScreenText.shows(screen, "智利车厘子"));
+    }
+
     /** 复制最后一单 on a new intake for the owner fills its goods from the owner's last intake in force (one revoked since is none). */
     @Test
     public void copyingTheLastOrderFillsItsGoods() {
