@@ -36,6 +36,8 @@ class AgentOwnerFragment : BaseFragment() {
     private var start = 0
     private val limit = 15
     private var keyword: String? = null
+    private var isRunning = false
+    private var refreshPending = false
 
     override fun getLayoutResource(): Int = R.layout.fragment_agent
     private var agentOrderList: MutableList<AgentGetEvent.SellAgentOwner> = ArrayList()
@@ -72,6 +74,12 @@ class AgentOwnerFragment : BaseFragment() {
         start = 0
         agentOrderList.clear()
         sellAgentAgentAdapter.notifyDataSetChanged()
+        // While an older page is pending, the new query goes out once that older reply arrives
+        // and is discarded.
+        if (isRunning) {
+            refreshPending = true
+            return
+        }
         agentSellOwn()
     }
 
@@ -83,6 +91,7 @@ class AgentOwnerFragment : BaseFragment() {
     }
 
     private fun agentSellOwn() {
+        isRunning = true
         agentSellController.getAgentSellOwn(
             start,
             limit,
@@ -100,6 +109,12 @@ class AgentOwnerFragment : BaseFragment() {
     fun onEventMainThread(event: AgentGetEvent) {
         if (event.type != null && event.type == R.string.agent_sell_agent_index) {
             if (event.data.state == arguments?.getString("state")) {
+                isRunning = false
+                if (refreshPending) {
+                    refreshPending = false
+                    agentSellOwn()
+                    return
+                }
                 // An offset of 0 means a first page, which replaces the rows instead of appending.
                 if (start == 0) {
                     agentOrderList.clear()

@@ -95,6 +95,7 @@ class FunctionSearchActivity:BaseActivity() {
     private var isFinish = false // 当前页是否数据能全部拉完，true:全部拉完，false：未全部获取
     private var isRunning = false // 当前页是否有在运行网络请求的事件，true：有，false:无
     private var start = 0
+    private var refreshPendingType: Int? = null // 待旧请求返回后再查询的类型
     private val mTitles = arrayOf("综合", "功能", "客户", "销售单据", "商品")
     private val mTabEntities = java.util.ArrayList<CustomTabEntity>()
     private val appController: AppController by lazy { AppController(this) }
@@ -466,13 +467,25 @@ class FunctionSearchActivity:BaseActivity() {
 
     // 刷新执行查询
     private fun refresh(type: Int) {
-        // Clearing isRunning here lets the new query go out even while a page from an earlier
-        // query is still loading. start = 0 also tells the result handlers to clear their list
-        // before appending.
+        // start = 0 tells the result handlers to clear their list before appending. While a page
+        // from an earlier query is still loading, the new query goes out once that reply arrives
+        // and is discarded.
         start = 0
         isFinish = false
+        if (isRunning) {
+            refreshPendingType = type
+            return
+        }
+        getListFromType(type)
+    }
+
+    // 丢弃旧查询的回复，发出等待中的查询
+    private fun sendPendingRefresh(): Boolean {
+        val type = refreshPendingType ?: return false
+        refreshPendingType = null
         isRunning = false
         getListFromType(type)
+        return true
     }
 
     // 根据搜索类型获取列表
@@ -724,6 +737,7 @@ class FunctionSearchActivity:BaseActivity() {
     @SuppressLint("NotifyDataSetChanged")
     fun onEventMainThread(event: HomeAppSearchEvent) {
         if (event.type != R.string.app_feature_search) return
+        if (sendPendingRefresh()) return
         event.data?.let {
             it.list?.let { list ->
                 if (list.size < limit) isFinish = true
@@ -755,6 +769,7 @@ class FunctionSearchActivity:BaseActivity() {
         // One handler serves both the customer and the sales-order replies. The data type, not the
         // event type, decides which list is filled.
         if ((event.type == R.string.custom_index || event.type == R.string.sell_index)) {
+            if (sendPendingRefresh()) return
             if (event.data is CustomListEntity) {
                 val customList = event.data as CustomListEntity?
 
@@ -795,6 +810,7 @@ class FunctionSearchActivity:BaseActivity() {
     @SuppressLint("NotifyDataSetChanged")
     fun onEventMainThread(event: StockList_New) {
         if (event.type != R.string.stock_home_new) return
+        if (sendPendingRefresh()) return
         // event.data and its list are read without null checks here, unlike the other handlers.
         if (event.data.list.size < limit) isFinish = true
         if (start == 0) {

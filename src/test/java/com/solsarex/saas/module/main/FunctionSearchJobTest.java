@@ -80,6 +80,13 @@ public class FunctionSearchJobTest extends JobTest {
         ((CommonTabLayout) search.findViewById(R.id.tab_layout)).setCurrentTab(2);
         type(search, R.id.et_search, "李四");
         assertEquals(ContextCompat.getColor(search, R.color.color_88), owed(search, "客户欠款：¥0"));
+        // a keyword changed while the last one's page is on its way: the list holds the new keyword's customer only
+        int asked = BackendStandIn.requests("/custom_index").size();
+        ((TextView) search.findViewById(R.id.et_search)).setText("张");
+        type(search, R.id.et_search, "李");
+        waitFor("both pages", () -> BackendStandIn.requests("/custom_index").size() == asked + 2 && ScreenText.find(customers, "李四") != null);
+        settle();
+        assertEquals(1, customers.getAdapter().getItemCount());
     }
 
     /** The colour of the ¥ figure of the customer row reading this debt, once it shows. */

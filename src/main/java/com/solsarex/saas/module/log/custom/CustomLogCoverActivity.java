@@ -317,17 +317,21 @@ public class CustomLogCoverActivity extends BaseActivity {
     private int limit = 15;
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean refreshPending = false;
 
     /**
-     * Starts over from offset 0. Clears the rows, scrolls to the top and resets both flags so the
-     * request below is not skipped.
+     * Starts over from offset 0. Clears the rows and scrolls to the top. While an older page is
+     * pending, the new query goes out once that older reply arrives and is discarded.
      */
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
         customLogHomeAdapter.clear();
         lv_custom_log_home.setSelection(0);
+        if (isRunning) {
+            refreshPending = true;
+            return;
+        }
         getCustomLogList();
     }
 
@@ -343,6 +347,13 @@ public class CustomLogCoverActivity extends BaseActivity {
     private CustomHomeSearch search = new CustomHomeSearch();
 
     public void onEventMainThread(CustomLogListEvent event) {
+        if (refreshPending) {
+            // This reply belongs to the query sent before the tab, shop or keyword changed.
+            refreshPending = false;
+            isRunning = false;
+            getCustomLogList();
+            return;
+        }
         // Offset 0 marks the first page of a new query. Only then are the header totals refreshed.
         if (start == 0) {
             customLogHomeAdapter.clear();
