@@ -249,12 +249,11 @@ class AquaticSaleBatchDetailActivity : BaseActivity() {
                             findViewById<View>(R.id.view_line_sell_out_date).visibility = View.GONE
                             findViewById<LinearLayout>(R.id.ll_sell_out_date).visibility = View.GONE
                             findViewById<EditText>(R.id.et_car_num).isEnabled = false
-                            findViewById<EditText>(R.id.et_car_num).hint = null
-                            findViewById<EditText>(R.id.et_car_num).setText(if (StringUtils.isNotEmpty(it.car_number)) it.car_number else "-")
-                            findViewById<TextView>(R.id.et_owner).text =
-                                if (StringUtils.isNotEmpty(it.owner_name)) it.owner_name else "-"
+                            findViewById<EditText>(R.id.et_car_num).hint = "-"
+                            findViewById<EditText>(R.id.et_car_num).setText(it.car_number)
+                            findViewById<TextView>(R.id.et_owner).text = it.owner_name
                             findViewById<TextView>(R.id.et_owner).isEnabled = false
-                            findViewById<TextView>(R.id.et_owner).hint = null
+                            findViewById<TextView>(R.id.et_owner).hint = "-"
                             findViewById<TextView>(R.id.et_owner).setCompoundDrawablesWithIntrinsicBounds(
                                 0,
                                 0,

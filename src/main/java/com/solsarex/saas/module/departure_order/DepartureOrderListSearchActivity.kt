@@ -191,8 +191,9 @@ class DepartureOrderListSearchActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // resultCode is not checked. A return without data writes null into both the id and the
-        // name, and the field empties.
+        // resultCode is not checked. A picker left without choosing returns no data and keeps the
+        // filter as it was.
+        if (data == null) return
         when (requestCode) {
             OUT_WAREHOUSE -> {
                 departureListRequestBean?.out_warehouse_ids = data?.getStringExtra("STORE_ID")

@@ -458,7 +458,7 @@ class ServiceHomeFragment : ProgressFragment() {
 
     //进出台账
     fun getLedgerList() {
-        MarketService.getLedgerList(0, 15, null, null, null, null)
+        MarketService.getLedgerList(0, 15, null, null, null, marketId)
                 .compose(ResponseTransformer.transform())
                 .compose(bindUntilDestroy())
                 .subscribe(object : HttpObserver<ListData<SourceEnterListEntity>>() {

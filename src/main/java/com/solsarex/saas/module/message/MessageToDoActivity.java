@@ -121,6 +121,7 @@ public class MessageToDoActivity extends BaseActivity {
 		mStart = mStart + event.getData().getList().size();
 		messageToDoAdapter.addAll(event.getData().getList());
 		isRunning = false;
+		closeProcessDialog();
 	}
 
 	@Override

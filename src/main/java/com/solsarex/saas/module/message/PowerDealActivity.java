@@ -132,7 +132,7 @@ public class PowerDealActivity extends BaseActivity {
 	public void onEventMainThread(CommonResultEvent event){
 		// A successful submission, whether agree or reject, shows the same toast and closes the
 		// screen.
-		if(event.getType() == R.string.userRole_deal_power){
+		if(event.getType() == R.string.userRole_deal_power && event.getCode() == 0){
 			ToastUtil.show("审核成功！");
 			finish();
 		}

@@ -166,10 +166,11 @@ class PrintCloudSettingActivity : ListActivity<PrintCloudSettingAdapter, PrintCl
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    // Only a RESULT_OK for request code 162, the code start() uses, is passed on as this screen's
-    // own result.
+    // A RESULT_OK for request code 162 (an added or edited printer) reloads the list and is passed
+    // on as this screen's own result.
     if (requestCode == 162 && resultCode == Activity.RESULT_OK) {
       setResult(Activity.RESULT_OK)
+      onLoad(false)
     }
   }
 

@@ -195,6 +195,21 @@ public class AquaticSaleBatchJobTest extends MainScreenTest {
         waitFor("to settle again", () -> text(after, R.id.tv_settled).equals("去结算"));
     }
 
+    /** A batch on sale with no car number or owner (shown as "-") saves its note without sending "-" as either. */
+    @Test
+    public void aBatchsNoteIsSavedWithoutItsPlaceholders() {
+        logIn();
+        String batchId = seed("aquatic_batch", "batch_no", "P20261217");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AquaticSaleBatchDetailActivity.class).putExtra("detailId", batchId);
+        AquaticSaleBatchDetailActivity detail = open(AquaticSaleBatchDetailActivity.class, intent);
+        waitFor("the batch", () -> text(detail, R.id.tv_batch_num).equals("P20261217"));
+        type(detail, R.id.et_note, "冰鲜");
+        click(detail, R.id.tv_save);
+        server.RecordedRequest save = request("/aquaticOrder/saveBatch");
+        assertEquals("冰鲜", save.param("remark"));
+        assertFalse(save.param("car_number"), "-".equals(save.param("car_number")) || "-".equals(save.param("owner")));
+    }
+
     private static String shared() {
         return Platform.getLastShareParams() == null ? "" : String.valueOf(Platform.getLastShareParams().getText());
     }

@@ -146,6 +146,10 @@ public class DepartureOrderJobTest extends JobTest {
             click(batches, R.id.toolbar_save);
         });
         assertTrue(ScreenText.shows(search, "B0912"));
+        // left without a choice, the picker keeps the batch picked
+        ((ViewGroup) search.findViewById(R.id.ti_batch_number)).getChildAt(0).performClick();
+        Picker.pick(search, batches -> batches.onBackPressed());
+        assertTrue(ScreenText.shows(search, "B0912"));
         click(search, R.id.bt_search);
         Picker.returned(history, asked, search);
         waitFor("the batch's order only", () -> !ScreenText.shows(history, "批次号: B0913") && ScreenText.shows(history, orderNo));

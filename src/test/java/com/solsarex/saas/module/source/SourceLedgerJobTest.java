@@ -23,6 +23,9 @@ import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.entity.SystemConfig;
+import com.solsarex.saas.module.main.MainActivity;
+import com.solsarex.saas.module.main.MainScreenTest;
+import com.solsarex.saas.module.main.ServiceHomeFragment;
 import com.solsarex.saas.util.DateUtil;
 
 import org.junit.Test;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
 
 import server.BackendStandIn;
 import server.RecordedRequest;
@@ -40,7 +45,7 @@ import server.RecordedRequest;
  * J3: incoming goods picked with origin and supplier are registered at the market's stall and listed in the ledger;
  * goods that go out of that batch (出货登记) leave the rest, and more than is left is refused.
  */
-public class SourceLedgerJobTest extends JobTest {
+public class SourceLedgerJobTest extends MainScreenTest {
 
     @Test
     public void incomingGoodsAreRegisteredAndListed() {
@@ -360,6 +365,26 @@ public class SourceLedgerJobTest extends JobTest {
 
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         assertTrue(BackendStandIn.requests("/companyMarket/ledgerSave").isEmpty());
+    }
+
+    /** The app centre's 溯源台账 opens the guide while the market chosen has no entries, whatever another market has. */
+    @Test
+    public void theLedgerAppCountsTheChosenMarketsEntries() {
+        logIn();
+        seed("market_apply", "zsy_market_id", "88", "market_name", "江南市场", "status", "2");
+        seed("market_apply", "zsy_market_id", "89", "market_name", "城北市场", "status", "2");
+        seed("app", "cate", Map.of("cate_id", "1", "name", "市场服务", "is_can_open", "1"),
+                "list", List.of(Map.of("app_id", "154", "name", "溯源台账", "auth", 1)));
+        MainActivity main = openMain();
+        ServiceHomeFragment service = (ServiceHomeFragment) main.getAdapter().getItem(2);
+        waitFor("the market chosen", () -> service.getMarketId() != null);
+        seed("market_ledger", "zsy_market_id", "88".equals(service.getMarketId()) ? "89" : "88", "package", "10");
+        click(main, R.id.rb_app);
+        View apps = tab(main, 1);
+        layOut(apps);
+        ((RecyclerView) apps.findViewById(R.id.rv_data)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor("the ledger's screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(SourceGuildActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
     private static Intent market(Class<?> screen) {

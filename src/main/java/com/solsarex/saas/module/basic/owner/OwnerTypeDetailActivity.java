@@ -115,7 +115,7 @@ public class OwnerTypeDetailActivity extends BaseActivity {
     }
 
     public void onEventMainThread(CommonResultEvent event) {
-        if (event.getType() == com.solsarex.saas.R.string.owner_type_save) {
+        if (event.getType() == com.solsarex.saas.R.string.owner_type_save && event.getCode() == 0) {
             ToastUtil.show("保存成功！");
             // Code 1 is what OwnerTypeHomeActivity checks before reloading its list.
             setResult(1);

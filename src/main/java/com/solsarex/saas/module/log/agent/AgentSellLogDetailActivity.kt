@@ -118,8 +118,8 @@ class AgentSellLogDetailActivity: Base2Activity(), PrinterObserver {
         ownerId = intent.getStringExtra("OWNER_ID")
         agent_sell_id = intent.getStringExtra("AGENT_SELL_ID")
         settle_id = intent.getStringExtra("SETTLE_ID")
-        // TDATE is read into startDate only when a settle_id is given.
-        if (!settle_id.isNullOrEmpty()) {
+        // TDATE is read into startDate only when no settle_id is given.
+        if (settle_id.isNullOrEmpty()) {
             startDate = intent.getStringExtra("TDATE")
         }
         val status = StatusBarUtils.getStatusBarHeight(this)
