@@ -2284,7 +2284,7 @@ final class MarketRules implements Domain {
     }
 
     /**
-     * saveAndBuildReturnOrder {after_id, custom_id, warehouse_id, account_id, return_tdate, products}: the sales return of a
+     * saveAndBuildReturnOrder {after_id, custom_id, warehouse_id, account_id, return_tdate, sell_user_id, products}: the sales return of a
      * granted after-sales request that has none, stored as the return form stores one (/sellReturn/save: stock in), its
      * lines' amounts refunded (none on credit, account "0", where the lines come without); the request keeps it as
      * relation_return_id.
@@ -2294,7 +2294,7 @@ final class MarketRules implements Domain {
             return fail(1, "该售后单不能转销售退货单");
         }
         JsonObject back = document(call.params, new String[][]{{"custom_id", "custom_id"}, {"warehouse_id", "warehouse_id"},
-                {"account_id", "account_id"}, {"return_tdate", "tdate"}});
+                {"account_id", "account_id"}, {"return_tdate", "tdate"}, {"sell_user_id", "sell_user_id"}});
         back.addProperty("paid_amount", ApiRules.plain(ApiRules.sum(back, "products", "amount")));
         return saveDocument(r, call, "/sellReturn/save", back, after, "relation_return_id");
     }

@@ -396,6 +396,9 @@ final class SalesRules implements Domain {
                         JsonObject settle = batchSettlement(rules, batch, new JsonObject()).getAsJsonObject("settle_info");
                         settle.addProperty("tdate", str(p, "tdate").isEmpty() ? ApiRules.today() : str(p, "tdate"));
                         settle.addProperty("remark", str(p, "remark"));
+                        // an adjustment posted (调整金额) is taken off what is left for the owner
+                        settle.addProperty("received_reduce", plain(decimal(str(p, "received_reduce"))));
+                        settle.addProperty("paid_reduce", plain(decimal(str(settle, "paid_reduce")).subtract(decimal(str(p, "received_reduce")))));
                         settled = rules.newRecord("aquatic_settle", settle);
                         rules.stamp(settled);
                         batch.addProperty("settle_id", str(settled, "id"));
@@ -737,7 +740,8 @@ final class SalesRules implements Domain {
      * (settle_amount: each line at its settle price, see batchLines), the commission a 斤 setCommission set
      * (owner_commission_price; owner_commission over the net weight), its fees (other_info) and settle_info: paid_amount
      * (the goods' settle amount), owner_commission, total_other_amount and paid_reduce (what is left for the owner); once
-     * settled (settleBatch), is_settle 1 and settle_info what the settlement ("aquatic_settle") took, with order_no, tdate, remark.
+     * settled (settleBatch), is_settle 1 and settle_info what the settlement ("aquatic_settle") took, with order_no, tdate, remark
+     * and the adjustment posted (received_reduce, taken off paid_reduce).
      */
     private static JsonObject batchSettlement(ApiRules rules, JsonObject batch, JsonObject p) {
         JsonObject row = batchFigures(rules, batch);

@@ -115,6 +115,19 @@ public abstract class JobTest {
         return controller.get();
     }
 
+    /** Turns the phone: Android makes the screen again from its saved state, as it does on a rotation; the new screen. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T rotate(T screen) {
+        for (ActivityController<? extends Activity> opened : OPENED) {
+            if (opened.get() == screen) {
+                opened.recreate();
+                settle();
+                return (T) opened.get();
+            }
+        }
+        throw new AssertionError(screen + " was not opened");
+    }
+
     @After
     public void saveScreens() {
         for (ActivityController<? extends Activity> screen : OPENED) {

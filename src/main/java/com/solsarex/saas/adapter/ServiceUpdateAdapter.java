@@ -93,9 +93,9 @@ public class ServiceUpdateAdapter extends SimpleOneViewHolderBaseAdapter<Service
                 colorView.setBackgroundResource(R.color.color_white);
 
             }else{
-                llService.setBackgroundResource(R.drawable.shape_rec_f40c0c_r4);
+                llService.setBackgroundResource(R.drawable.shape_rec_white_r4);
                 tvServiceName.setTextColor(Color.rgb(255,255,255));
-                tvServiceName.setBackgroundResource(R.drawable.shape_rec_white_r4);
+                tvServiceName.setBackgroundResource(R.drawable.shape_rec_f40c0c_r4);
                 tvServiceDescription.setTextColor(Color.rgb(54,54,54));
                 tvServiceNumber.setTextColor(Color.rgb(54,54,54));
                 tvServicePrice.setTextColor(Color.rgb(244,12,12));

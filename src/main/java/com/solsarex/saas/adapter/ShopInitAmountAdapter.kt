@@ -74,15 +74,15 @@ class ShopInitAmountAdapter(list: MutableList<CustomShopInitEvent>?) : BaseQuick
             }
         })
         tv_title.text = item.name
+        // ExtendedEditText has no setter for a single watcher: the watchers of the item this row
+        // showed before are dropped before its text is set, then the new one is added.
+        et_amount.clearTextChangedListeners()
         // A zero amount is shown as an empty field so the hint appears instead of "0".
         if (NumberUtils.toDouble(item.init_amount) != 0.0) {
             et_amount.setText(NumberUtils.toString(item.init_amount))
         } else {
             et_amount.setText("")
         }
-        // ExtendedEditText has no setter for a single watcher: the watchers of the item this row
-        // showed before are dropped, then the new one is added.
-        et_amount.clearTextChangedListeners()
         et_amount.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChange(s: CharSequence?) {
                 item.init_amount = s.toString()
@@ -91,10 +91,10 @@ class ShopInitAmountAdapter(list: MutableList<CustomShopInitEvent>?) : BaseQuick
         tv_date.text = if (StringUtils.isBlank(item.tdate)) "" else item.tdate
         // Writes the shown text back, so a null or blank tdate becomes "" after binding.
         item.tdate = tv_date.text.toString()
-        et_remark.setText(item.note)
         // ExtendedEditText has no setter for a single watcher: the watchers of the item this row
-        // showed before are dropped, then the new one is added.
+        // showed before are dropped before its text is set, then the new one is added.
         et_remark.clearTextChangedListeners()
+        et_remark.setText(item.note)
         et_remark.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChange(s: CharSequence?) {
                 item.note = s.toString()

@@ -10,5 +10,6 @@ class StoreAfterSaleTransSellReturnReq {
     var return_tdate: String? = null
     var custom_id: String? = null
     var account_id: String? = null
+    var sell_user_id: String? = null
     var products: List<StoreAfterSaleTransSellReturnReqProduct>? = null
 }

@@ -77,7 +77,8 @@ object DatePickerDialogUtils {
     fun show(context: Activity, callBack: OnDateSetListener, now: String = "", max: String = "") {
         DateSelectUtils2(context).showDateDialog(now, object : DateSelectUtils2.Listener {
             override fun onConfirm(date: String?) {
-                callBack.onDateSet(date ?: "")
+                // The wheel has no upper bound, so a date after a non-blank max is confirmed as max.
+                callBack.onDateSet(if (StringUtils.isNotBlank(max) && (date ?: "") > max) max else date ?: "")
             }
         })
     }

@@ -110,7 +110,7 @@ object OrderJumpUtils {
                 intent3.putExtra("ID", id)
                 context.startActivity(intent3)
             }
-            type == DEAL_TYPE_BORROW -> {
+            type == DEAL_TYPE_BORROW || type == DEAL_TYPE_BORROW_SUPPLIER || type == DEAL_TYPE_BORROW_OWNER -> {
                 val intentBorrow = Intent(context, CommonLogBorrowActivity::class.java)
                 intentBorrow.putExtra("ID", id)
                 context.startActivity(intentBorrow)
@@ -186,10 +186,6 @@ object OrderJumpUtils {
                 || type == DEAL_TYPE_PAYMENT
                 || type == DEAL_TYPE_BORROW_SUPPLIER
                 || type == DEAL_TYPE_BORROW
-                || type == DEAL_TYPE_BUY_RETURN
-                || type == DEAL_TYPE_LOAN_SUPPLIER
-                || type == DEAL_TYPE_LOAN_SUPPLIER
-                || type == DEAL_TYPE_LOAN_OWNER
-                || type == DEAL_TYPE_LOAN_CUSTOMER)
+                || type == DEAL_TYPE_BUY_RETURN)
     }
 }

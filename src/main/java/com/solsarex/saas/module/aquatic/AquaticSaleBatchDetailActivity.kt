@@ -206,6 +206,9 @@ class AquaticSaleBatchDetailActivity : BaseActivity() {
             .subscribe(object : HttpObserver<AquaticSaleBatchDetailEntity?>() {
                 override fun onSucceed(t: AquaticSaleBatchDetailEntity?) {
                     t?.let {
+                        // Car number and images are filled on the first load only. A reload on
+                        // resume keeps what was typed, uploaded or deleted and not yet saved.
+                        val firstLoad = detail == null
                         detail = it
                         batchId = it.batch_id
                         batchNo = it.batch_no
@@ -277,7 +280,7 @@ class AquaticSaleBatchDetailActivity : BaseActivity() {
                             findViewById<TextView>(R.id.tv_sell_out_date).text =
                                 it.finish_time_text
                             findViewById<EditText>(R.id.et_car_num).isEnabled = true
-                            findViewById<EditText>(R.id.et_car_num).setText(if (StringUtils.isNotEmpty(it.car_number)) it.car_number else "")
+                            if (firstLoad) findViewById<EditText>(R.id.et_car_num).setText(if (StringUtils.isNotEmpty(it.car_number)) it.car_number else "")
                             findViewById<TextView>(R.id.et_owner).text =
                                 if (StringUtils.isNotEmpty(it.owner_name)) it.owner_name else ""
                             findViewById<EditText>(R.id.et_car_num).hint = "请输入车牌号"
@@ -296,8 +299,9 @@ class AquaticSaleBatchDetailActivity : BaseActivity() {
                         } else {
                             findViewById<EditText>(R.id.et_note).setText(it.remark)
                         }
-                        // The image list is rebuilt from the server response on every load. Server
-                        // images reuse their url as the display path and have no local path.
+                        // The image list is built from the server response on the first load only.
+                        // Server images reuse their url as the display path and have no local path.
+                        if (!firstLoad) return@let
                         uploadImageList.clear()
                         it.imgs?.forEach {
                             it.path = it.url

@@ -131,12 +131,14 @@ class AquaticSaleBatchSettledActivity : ToolbarActivity() {
 
     // 结算
     private fun saveAquaticBatchSettle() {
-        // The request carries only batch id, date and remark taken from the screen. The amounts
-        // shown are not part of it.
+        // The request carries batch id, date, remark, the adjustment and the settled amount it
+        // leaves, all taken from the screen. A blank adjustment is sent as "0".
         val entity = AquaticBatchSettleInfoEntity()
         entity.batch_id = batchId
         entity.tdate = tv_date.text.toString()
         entity.remark = et_note.text.toString()
+        entity.received_reduce = NumberUtils.toString(et_adjust_amount)
+        entity.paid_reduce = NumberUtils.toString(tv_settled_amount)
 
         SalesOrderService.saveAquaticBatchSettle(entity)
                 .compose(ResponseTransformer.transform())

@@ -41,6 +41,11 @@ class DepartureOrderListActivity : BaseActivity() {
      * Blocks a second page request until the result event for the current one arrives.
      */
     private var isRunning = false
+    /**
+     * Set when the criteria change while a page request is pending; that reply is dropped and the
+     * first page of the new criteria is requested.
+     */
+    private var refreshPending = false
     private val departureOrderListAdapter: DepartureOrderListAdapter by lazy { DepartureOrderListAdapter(arrayListOf()) }
 
     private var departureListRequestBean = DepartureListRequestBean()
@@ -149,14 +154,17 @@ class DepartureOrderListActivity : BaseActivity() {
     }
 
     /**
-     * Resets the offset and both flags, then clears the list. Clearing isRunning lets the new
-     * query go out even while an earlier page request is still pending.
+     * Resets the offset and the finish flag, then clears the list. While an earlier page request
+     * is still pending, the new query goes out once that reply arrives and is dropped.
      */
     private fun onLoad() {
         departureListRequestBean.start = 0
         isFinish = false
-        isRunning = false
         departureOrderListAdapter.setNewData(mutableListOf())
+        if (isRunning) {
+            refreshPending = true
+            return
+        }
         getMore()
 
     }
@@ -178,6 +186,13 @@ class DepartureOrderListActivity : BaseActivity() {
     }
 
     fun onEventMainThread(event: DepartureOrderListBeanEvent) {
+        // A reply to the criteria before the last onLoad is dropped and the current first page sent.
+        if (refreshPending) {
+            refreshPending = false
+            isRunning = false
+            getMore()
+            return
+        }
         // 15 is the page size. A short, empty or missing list marks the end.
         if (event.data?.list?.size ?: 0 < 15) {
             isFinish = true
@@ -186,7 +201,7 @@ class DepartureOrderListActivity : BaseActivity() {
         // to 15, 30, then 37, and paging then stops.
         departureListRequestBean.start += event.data?.list?.size ?: 0
         event.data?.list?.let { departureOrderListAdapter.addData(it) }
-        // Cleared only here, so if a result never arrives, paging stays blocked until onLoad runs.
+        // Cleared only here, so if a result never arrives, no further page or new query goes out.
         isRunning = false
     }
 

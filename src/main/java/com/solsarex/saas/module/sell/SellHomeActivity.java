@@ -105,6 +105,12 @@ public class SellHomeActivity extends BaseActivity {
      * Page size; a page shorter than this marks the end of the list.
      */
     private int limit = 15;
+    /**
+     * isRunning is true while a page request is in flight. refreshPending is set when the filter
+     * changes meanwhile; that request's reply is then dropped and the first page requested instead.
+     */
+    private boolean isRunning = false;
+    private boolean refreshPending = false;
 
     /**
      * Carries the date range and status filter; a result from the search screen replaces it whole.
@@ -216,12 +222,17 @@ public class SellHomeActivity extends BaseActivity {
 
     /**
      * Clears rows at once so old rows are not shown under a new filter while the request is in
-     * flight.
+     * flight. While an older page is pending, the new query goes out once that older reply arrives
+     * and is discarded.
      */
     private void refresh() {
         start = 0;
         sellEntityList.clear();
         sellAdapter.notifyDataSetChanged();
+        if (isRunning) {
+            refreshPending = true;
+            return;
+        }
         getSellList();
     }
 
@@ -231,6 +242,7 @@ public class SellHomeActivity extends BaseActivity {
     private void getSellList() {
         // Asynchronous; the result arrives in onEventMainThread as a BaseEntity tagged
         // R.string.sell_index.
+        isRunning = true;
         sellController.getSellList(start, limit, search);
     }
 
@@ -240,6 +252,13 @@ public class SellHomeActivity extends BaseActivity {
     public void onEventMainThread(BaseEntity<SellListEntity> entity) {
         // Other BaseEntity<SellListEntity> events on the bus are ignored.
         if (entity.getType() == R.string.sell_index) {
+            isRunning = false;
+            if (refreshPending) {
+                // This reply belongs to the filter before the tab, search or pull-to-refresh.
+                refreshPending = false;
+                getSellList();
+                return;
+            }
             if (swipe_refresh_layout.isRefreshing()) {
                 swipe_refresh_layout.setRefreshing(false);
             }

@@ -176,11 +176,13 @@ public class SellReturnSearchActivity extends BaseActivity {
         bt_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clear resets every criterion, including picked ids, except state, which this
-                // screen never edits and so carries over.
+                // Clear resets every criterion, including picked ids, except state and the sell id
+                // a list is scoped to, which this screen never edits and so carries over.
                 state= search.getState();
+                String sellId = search.getSell_id();
                 search = new SellReturnSearch();
                 search.setState(state);
+                search.setSell_id(sellId);
                 et_order_no.setContent("");
                 ti_custom.setContent("");
                 ti_warehouse.setContent("");

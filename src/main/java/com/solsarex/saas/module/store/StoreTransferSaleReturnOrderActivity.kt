@@ -441,6 +441,7 @@ class StoreTransferSaleReturnOrderActivity : ToolbarActivity() {
         req.return_tdate = tDate
         req.custom_id = returnDetail.info?.custom_id
         req.account_id = accountId
+        req.sell_user_id = sell_user_id
 
         req.products = products
 

@@ -83,10 +83,10 @@ class DateSelectDialog3(var activity: Activity, private var selectCal: Calendar?
             } else {
                 temp.showAmount = true
                 // Whole days from now back to cal. The list is read from its end, so 0 is the last
-                // element and 3 is sellAmountList[size - 4]. The list needs at least temIndex + 1
-                // entries, so data must be loaded before this runs.
+                // element and 3 is sellAmountList[size - 4]. A day before the list's first entry
+                // gets no amount, as an entry without sell_amount does.
                 val temIndex = ((endCal!!.timeInMillis - cal.timeInMillis) / (1000 * 60 * 60 * 24)).toInt()
-                temp.amount = sellAmountList[sellAmountList.size - 1 - temIndex].sell_amount
+                temp.amount = sellAmountList.getOrNull(sellAmountList.size - 1 - temIndex)?.sell_amount
             }
             temp.canSelect = cal <= endCal
             mMonthDayList.add(temp)
@@ -105,7 +105,7 @@ class DateSelectDialog3(var activity: Activity, private var selectCal: Calendar?
             } else {
                 temp.showAmount = true
                 val temIndex = ((endCal!!.timeInMillis - cal.timeInMillis) / (1000 * 60 * 60 * 24)).toInt()
-                temp.amount = sellAmountList[sellAmountList.size - 1 - temIndex].sell_amount
+                temp.amount = sellAmountList.getOrNull(sellAmountList.size - 1 - temIndex)?.sell_amount
             }
             temp.canSelect = cal <= endCal
             mMonthDayList.add(temp)
@@ -126,7 +126,7 @@ class DateSelectDialog3(var activity: Activity, private var selectCal: Calendar?
             } else {
                 temp.showAmount = true
                 val temIndex = ((endCal!!.timeInMillis - cal.timeInMillis) / (1000 * 60 * 60 * 24)).toInt()
-                temp.amount = sellAmountList[sellAmountList.size - 1 - temIndex].sell_amount
+                temp.amount = sellAmountList.getOrNull(sellAmountList.size - 1 - temIndex)?.sell_amount
             }
             temp.canSelect = cal <= endCal
             mMonthDayList.add(temp)

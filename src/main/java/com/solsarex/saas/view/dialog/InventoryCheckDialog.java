@@ -86,6 +86,12 @@ public class InventoryCheckDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        // The bean and the listener are kept only in fields, so a dialog the system recreates
+        // (after a rotation or a restored process) has neither and closes instead of showing.
+        if (productBean == null) {
+            dismiss();
+            return null;
+        }
         // The no-title feature has to be requested before DialogFragment sets the content view.
         // That happens after onCreateView returns, so this is the last safe point.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -74,6 +74,9 @@ public class SearchEvaluationDialog extends Dialog {
             }
         });
 
+        // The preset level is checked before the listener is set, so opening reports nothing and
+        // the dialog stays open until a level is picked or it is cancelled.
+        setCheck(key);
         rg_level.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -91,8 +94,6 @@ public class SearchEvaluationDialog extends Dialog {
                 dismiss();
             }
         });
-
-        setCheck(key);
     }
 
 

@@ -210,6 +210,46 @@ public class AquaticSaleBatchJobTest extends MainScreenTest {
         assertFalse(save.param("car_number"), "-".equals(save.param("car_number")) || "-".equals(save.param("owner")));
     }
 
+    /** A sold-out batch's car number typed and not saved stays when the batch comes back to the front and is read again. */
+    @Test
+    public void aTypedCarNumberStaysWhenTheBatchIsReadAgain() {
+        logIn();
+        String batchId = seed("aquatic_batch", "batch_no", "P20261218", "is_finish", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AquaticSaleBatchDetailActivity.class).putExtra("detailId", batchId);
+        AquaticSaleBatchDetailActivity detail = open(AquaticSaleBatchDetailActivity.class, intent);
+        waitFor("the sold-out batch", () -> text(detail, R.id.tv_settled).equals("去结算"));
+        type(detail, R.id.et_car_num, "粤B54321");
+        // back from the image picker: the batch is read again, with a sale made at the scale meanwhile
+        soldAtTheScale(batchId, "李四", "1", "40", "360");
+        resume(detail);
+        waitFor("the batch read again", () -> text(detail, R.id.tv_sale_batch_count).equals("1"));
+        assertEquals("粤B54321", text(detail, R.id.et_car_num));
+        click(detail, R.id.tv_save);
+        assertEquals("粤B54321", request("/aquaticOrder/saveBatch").param("car_number"));
+    }
+
+    /** An adjustment typed when a batch is settled is taken off what its owner is paid. */
+    @Test
+    public void aSettlementTakesOffItsAdjustment() {
+        post("/__seed/account", "phone=" + PHONE + "&password=" + PASSWORD + "&extend_type=1");
+        logIn();
+        String batchId = seed("aquatic_batch", "batch_no", "P20261219", "is_finish", "1", "owner_name", "张三货主");
+        soldAtTheScale(batchId, "李四", "1", "40", "360");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AquaticSaleBatchDetailActivity.class).putExtra("detailId", batchId);
+        AquaticSaleBatchDetailActivity detail = open(AquaticSaleBatchDetailActivity.class, intent);
+        waitFor("the sold-out batch", () -> text(detail, R.id.tv_settled).equals("去结算"));
+        click(detail, R.id.tv_settled);
+        AgentSellLogDetailFisherActivity statement = open(AgentSellLogDetailFisherActivity.class, started(detail));
+        waitFor("the statement", () -> text(statement, R.id.tv_amount).equals("360"));
+        click(statement, R.id.tv_go_settled);
+        AquaticSaleBatchSettledActivity settle = open(AquaticSaleBatchSettledActivity.class, started(statement));
+        type(settle, R.id.et_adjust_amount, "10");
+        click(settle, R.id.tv_save);
+        request("/aquaticOrder/settleBatch");
+        resume(statement);
+        waitFor("the settlement less 10", () -> text(statement, R.id.tv_title).equals("结算单详情") && text(statement, R.id.tv_amount).equals("350"));
+    }
+
     private static String shared() {
         return Platform.getLastShareParams() == null ? "" : String.valueOf(Platform.getLastShareParams().getText());
     }

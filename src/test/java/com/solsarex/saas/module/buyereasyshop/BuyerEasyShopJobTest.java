@@ -15,10 +15,13 @@ import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.module.evaluation.EvaluationManagementActivity;
+import com.solsarex.saas.module.evaluation.SearchEvaluationActivity;
 import com.solsarex.saas.module.report.StatisticsReportActivity;
+import com.solsarex.saas.view.dialog.SearchEvaluationDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -77,6 +80,20 @@ public class BuyerEasyShopJobTest extends JobTest {
         Picker.tap(report, "商品");
         filter(report, "已完成");
         waitFor("the done order's goods", () -> ScreenText.onScreen(report, "1件") && !ScreenText.onScreen(report, "3件"));
+    }
+
+    /** 评价管理's search: its level field opens the levels, which stay open with none picked till one is tapped or 取消. */
+    @Test
+    public void theLevelsStayOpenTillOneIsPicked() {
+        logIn();
+        BuyerEasyShopActivity screen = open(BuyerEasyShopActivity.class);
+        ScreenText.find(screen.getWindow().getDecorView(), "评价管理").performClick();
+        EvaluationManagementActivity reviews = open(EvaluationManagementActivity.class, started(screen));
+        click(reviews, R.id.toolbar_save);
+        SearchEvaluationActivity search = open(SearchEvaluationActivity.class, started(reviews));
+        Picker.tap(search.findViewById(R.id.tv_level));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SearchEvaluationDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(search, R.id.tv_level));
     }
 
     /** Touches the 筛选 of the page in sight where a finger would (on the tab's own, laid over the others) and picks a state. */

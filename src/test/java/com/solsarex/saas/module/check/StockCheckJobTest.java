@@ -1,6 +1,7 @@
 package com.solsarex.saas.module.check;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,26 @@ public class StockCheckJobTest extends JobTest {
         assertTrue(ScreenText.onScreen(screen, "-2件"));
         assertEquals("¥-60", text(screen, R.id.tv_sum));
         assertEquals("-60", check.get("total_amount").getAsString());
+    }
+
+    /** Turning the phone while a product's count keypad is open closes the keypad; the goods stay to pick from again. */
+    @Test
+    public void aTurnedPhoneClosesTheCountKeypad() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        String warehouse = seed("warehouse", "name", "一号冷库");
+        String product = seed("product", "name", "富士苹果", "is_fixed", "1", "package_unit_name", "件");
+        StockSteps.purchase(seed("supplier", "name", "老王果业"), warehouse, product, "0", "10", "300");
+        CheckDetailActivity screen = open(CheckDetailActivity.class);
+        Picker.tap(screen, "仓库");
+        Picker.pick(screen, p -> Picker.tap(p, "一号冷库"));
+        Picker.tap(screen, "选择商品");
+        StockSelectTypeBActivity goods = open(StockSelectTypeBActivity.class, started(screen));
+        waitFor("the own stock", () -> ScreenText.shows(goods, "富士苹果"));
+        Picker.tap(goods, "富士苹果");
+
+        StockSelectTypeBActivity turned = rotate(goods);
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("inventoryCheckDialog"));
+        waitFor("the goods again", () -> ScreenText.shows(turned, "富士苹果"));
     }
 }

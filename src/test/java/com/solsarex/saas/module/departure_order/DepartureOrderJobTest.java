@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
@@ -133,6 +135,13 @@ public class DepartureOrderJobTest extends JobTest {
         Picker.tap(other, "操作");
         Picker.tap(operations(), "保存草稿");
         waitFor("the second order", () -> ScreenText.shows(history, "批次号: B0913"));
+        // a tab changed while the last tab's page is on its way: the list holds each order once
+        int pages = BackendStandIn.requests("/departure_get_list").size();
+        history.findViewById(R.id.rb_note).performClick();
+        click(history, R.id.rb_all);
+        waitFor("both pages", () -> BackendStandIn.requests("/departure_get_list").size() == pages + 2 && ScreenText.shows(history, "批次号: B0913"));
+        settle();
+        assertEquals(2, ((RecyclerView) history.findViewById(R.id.lv_stock_allot_home)).getAdapter().getItemCount());
 
         // the history's search offers the orders' batches (批次号); the list then holds the batch picked only
         click(history, R.id.cb_filter);

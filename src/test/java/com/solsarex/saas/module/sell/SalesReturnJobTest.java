@@ -155,6 +155,27 @@ public class SalesReturnJobTest extends JobTest {
         assertEquals("¥0", listedTotal());
     }
 
+    /** The returns of one sale, searched again after 清空 on their search screen, are still asked for that sale alone. */
+    @Test
+    public void aClearedSearchOfOneSalesReturnsKeepsToThatSale() {
+        logIn();
+        String sale = seed("sell", "custom_name", "张三", "state", "0");
+        SellReturnListActivity history = open(SellReturnListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SellReturnListActivity.class).putExtra("sellId", sale));
+        waitFor("the four tabs", () -> BackendStandIn.requests("/sell_return_index").size() >= 4);
+        int before = BackendStandIn.requests("/sell_return_index").size();
+        Picker.tap(history, "搜索");
+        Picker.pick(history, search -> {
+            Picker.tap(search, "清空");
+            Picker.tap(search, "搜索");
+        });
+        waitFor("the four tabs asked again", () -> BackendStandIn.requests("/sell_return_index").size() >= before + 4);
+        List<RecordedRequest> asked = BackendStandIn.requests("/sell_return_index");
+        for (RecordedRequest again : asked.subList(before, asked.size())) {
+            assertEquals(sale, again.param("sell_id"));
+        }
+    }
+
     /** Taps 保存 on a return's detail and waits for the change to be saved and the return read again. */
     private static void saveChange(SellReturnDetailActivity detail) {
         int before = BackendStandIn.requests("/sell_return_detail").size();

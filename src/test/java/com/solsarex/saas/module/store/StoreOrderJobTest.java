@@ -245,6 +245,37 @@ public class StoreOrderJobTest extends JobTest {
         assertEquals("2.5", str(BackendStandIn.records("stock").get(0), "weight"));
     }
 
+    /** A granted refund turned into a sales return with another seller picked on the form (李四) is his return. */
+    @Test
+    public void aRefundsSalesReturnIsOfTheSellerPicked() {
+        logIn();
+        SystemSetting.setSystemConfig(new SystemConfig());
+        seed("warehouse", "name", "北仓");
+        seed("custom", "name", "张三");
+        seed("account", "name", "现金", "account_type_id", "1");
+        String li = seed("user", "name", "李四");
+        seed("store_set", "name", "江南小店");
+        seed("store_product", "custom_product_id", "301", "shop_product_name", "红富士苹果", "price_unit", "1", "price", "9.00",
+                "product_id", seed("product", "name", "红富士苹果", "is_fixed", "2"));
+        Map<String, Object> line = new HashMap<>();
+        line.put("custom_product_id", "301");
+        line.put("name", "红富士苹果");
+        line.put("apply_package", "2");
+        line.put("apply_amount", "18.00");
+        seed("store_after_sales", "after_id", "801", "custom_user_id", "77", "custom_user_name", "周七", "state", "1",
+                "products", Collections.singletonList(line));
+
+        StoreAfterSalesDetailActivity after = open(StoreAfterSalesDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                StoreAfterSalesDetailActivity.class).putExtra("after_id", "801"));
+        waitFor("the granted refund", () -> after.findViewById(R.id.tv_transfer_sales_storeAfterSalesDetailActivity).isShown());
+        Picker.tap(after.findViewById(R.id.tv_transfer_sales_storeAfterSalesDetailActivity));
+        StoreTransferSaleReturnOrderActivity screen = open(StoreTransferSaleReturnOrderActivity.class, started(after));
+        Picker.tap(screen.findViewById(R.id.tv_sell_user_storeTransferSalesReturnOrderActivity));
+        Picker.pick(screen, p -> Picker.tap(p, "李四"));
+        transfer(screen, "生成销售退货单");
+        assertEquals(li, str(BackendStandIn.records("sell_return").get(0), "sell_user_id"));
+    }
+
     /**
      * Names the customer on a transfer screen, picks the warehouse on its row (the store has none set), saves it, settles it
      * to the cash account in the dialog that opens and confirms there.

@@ -116,8 +116,8 @@ class ProductUnitSelectActivity : ProgressActivity() {
                         unitEntityList.clear()
                         t?.apply {
                             unitEntityList.addAll(t)
-                            listAdapter.notifyDataSetChanged()
                         }
+                        listAdapter.notifyDataSetChanged()
                     }
 
                     override fun showProgressDialog(): Context {

@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import com.dralelin.cancertool.Base.BaseActivity;
 import com.solsarex.saas.R;
-import com.solsarex.saas.adapter.AgentLogDetailAdapter;
+import com.solsarex.saas.adapter.AgentLogDetailPayAdapter;
 import com.solsarex.saas.controller.LogController;
 import com.solsarex.saas.event.AgentLogDetail;
 import com.solsarex.saas.event.CommonResultEvent;
@@ -55,7 +55,7 @@ public class AgentLogDetailActivity extends BaseActivity {
     private String id;//日志Id
     private int start = 0;
     private int limit = 15;
-    private AgentLogDetailAdapter agentLogDetailAdapter;
+    private AgentLogDetailPayAdapter agentLogDetailAdapter;
     private boolean isFinish = false;
     private boolean isRunning = false;
     private AgentLogDetail detail;//日志
@@ -68,6 +68,7 @@ public class AgentLogDetailActivity extends BaseActivity {
         id = getIntent().getStringExtra("ID");
         type = getIntent().getIntExtra("TYPE", 0);
         logController = new LogController(mContext);
+        agentLogDetailAdapter = new AgentLogDetailPayAdapter(mContext);
         // The action stays hidden until a settled log has been loaded.
         toolbar_save.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_more_black, 0, 0, 0);
         toolbar_save.setVisibility(View.GONE);
@@ -207,6 +208,7 @@ public class AgentLogDetailActivity extends BaseActivity {
         head_view = LayoutInflater.from(mContext).inflate(R.layout.view_head_agent_log_detail, null);
         init();
         lv_agent_log_detail_detail.addHeaderView(head_view, null, false);
+        lv_agent_log_detail_detail.setAdapter(agentLogDetailAdapter);
         lv_agent_log_detail_detail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -227,13 +229,14 @@ public class AgentLogDetailActivity extends BaseActivity {
     }
 
     /**
-     * Clears both paging flags and the offset first. Without that, the guard in
+     * Clears both paging flags, the offset and the products first. Without that, the guard in
      * getMyOwnerAgentLogDetail would swallow the reload after a payment.
      */
     private void refresh() {
         isRunning = false;
         isFinish = false;
         start = 0;
+        agentLogDetailAdapter.clear();
         lv_agent_log_detail_detail.setSelection(0);
         getMyOwnerAgentLogDetail();
     }
@@ -266,6 +269,7 @@ public class AgentLogDetailActivity extends BaseActivity {
         // start counts the products received so far. It stays 0 until the first response, so only
         // that response rebuilds the header.
         start += event.getData().getProducts().size();
+        agentLogDetailAdapter.addAll(event.getData().getProducts());
         isRunning = false;
     }
 

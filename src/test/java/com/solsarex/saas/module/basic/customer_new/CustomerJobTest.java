@@ -15,6 +15,8 @@ import android.widget.RadioGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.solsarex.saas.JobTest;
 import com.solsarex.saas.MoneySteps;
 import com.solsarex.saas.Picker;
@@ -31,6 +33,7 @@ import com.solsarex.saas.view.tableitem.EditTextItem;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -195,6 +198,33 @@ public class CustomerJobTest extends JobTest {
         CustomInitLogActivity log = open(CustomInitLogActivity.class, started(detail));
         waitFor("the change", () -> ScreenText.shows(log, "调整前金额：100") && ScreenText.shows(log, "调整后金额：300"));
         assertTrue(ScreenText.shows(log, "补录旧账") && ScreenText.shows(log, "操作人：" + PHONE));
+    }
+
+    /** 期初欠款 kept per shop: a note typed on the first shop's row is saved with that shop after the list is scrolled to its last shop. */
+    @Test
+    public void aShopsOpeningNoteStaysWithItsShop() {
+        logIn();
+        List<Map<String, Object>> shops = new ArrayList<>();
+        for (int i = 1; i <= 15; i++) {
+            shops.add(Map.of("shop_id", seed("shop", "name", String.format("%02d号店", i)), "init_amount", "10"));
+        }
+        Map<String, Object> customer = new HashMap<>();
+        customer.put("name", "王五");
+        customer.put("is_shop_init_amount", "1");
+        customer.put("shop_init_amount_list", shops);
+        BackendStandIn.seed("custom", customer);
+        CustomerManagerListActivity list = open(CustomerManagerListActivity.class);
+        Picker.tap(list, "王五");
+        CustomerDetailActivity detail = open(CustomerDetailActivity.class, started(list));
+        waitFor("its opening amount", () -> "150.00".equals(text(detail, R.id.tv_init_amount)));
+        click(detail, R.id.ll_init);
+        CustomerOwedActivity opening = open(CustomerOwedActivity.class, started(detail));
+        waitFor("the first shop", () -> ScreenText.row(opening, "01号店") != null);
+        ((android.widget.TextView) ScreenText.row(opening, "01号店").findViewById(R.id.et_remark)).setText("补录旧账");
+        assertTrue(ScreenText.shows(opening, "15号店"));
+        click(opening, R.id.btn_save);
+        JsonArray saved = JsonParser.parseString(request("/custom/editSave").getBody()).getAsJsonObject().getAsJsonArray("shop_init_amount_list");
+        assertEquals("补录旧账", saved.get(0).getAsJsonObject().get("note").getAsString());
     }
 
     /** 客户分类: a category saved with its type reopens from its row with them, 保存 edits it, and its row's 删除 deletes it. */
