@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.dralelin.cancertool.Base.HttpType;
 import com.solsarex.saas.R;
+import com.solsarex.saas.event.CommonFailResultEvent;
 import com.solsarex.saas.event.CommonResultEvent;
 import com.solsarex.saas.event.StockCheckDetail;
 import com.solsarex.saas.event.StockChecksEvent;
@@ -76,9 +77,15 @@ public class CheckBusiness extends BaseBusiness{
         }
     }
 
+    /**
+     * A call that failed on the network or with an HTTP error is posted as a CommonFailResultEvent
+     * of its type, so a screen waiting on it can send again.
+     */
     @Override
     protected void handlerFailure(Context context, int statusCode, Header[] headers, String response, Throwable throwable) {
-
+        CommonFailResultEvent event = new CommonFailResultEvent();
+        event.setType(URLSource);
+        EventBus.getDefault().post(event);
     }
 
 }

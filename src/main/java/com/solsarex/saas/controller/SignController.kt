@@ -56,7 +56,7 @@ class SignController(private val context: Context) {
      * "10".
      */
     fun getSignUseList(word: String?, start_date: String?, end_date: String?, start: Int,
-                       limit: Int, custom_id: String?) {
+                       limit: Int, custom_id: String?, shop_id: String?) {
         val params = RequestParams()
         params.put("word", word)
         params.put("start_date", start_date)
@@ -64,6 +64,7 @@ class SignController(private val context: Context) {
         params.put("start", "" + start)
         params.put("limit", "" + limit)
         params.put("custom_id", custom_id)
+        params.put("shop_id", shop_id)
         SignBusiness(R.string.esign_get_sign_use_list, params, HttpType.Get).excute(context)
     }
 
@@ -72,7 +73,7 @@ class SignController(private val context: Context) {
      * arrive as SignListEvent.
      */
     fun getCertList(word: String?, start_date: String?, end_date: String?, start: Int,
-                    limit: Int, custom_id: String?) {
+                    limit: Int, custom_id: String?, shop_id: String?) {
         val params = RequestParams()
         params.put("word", word)
         params.put("start_date", start_date)
@@ -80,6 +81,7 @@ class SignController(private val context: Context) {
         params.put("start", "" + start)
         params.put("limit", "" + limit)
         params.put("custom_id", custom_id)
+        params.put("shop_id", shop_id)
         SignBusiness(R.string.esign_get_cert_list, params, HttpType.Get).excute(context)
     }
 

@@ -4,11 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 /** Shows (and, when input is enabled, lets the user edit) an HTML text in a WebView. */
 public class RichEditor extends WebView {
-    private String mContents = "";
+    /** The text as last set, or as the page reported it after the user's edits. */
+    private volatile String mContents = "";
     private int fontSize = 14;
     private boolean inputEnabled = true;
     private int editorHeight = 0;
@@ -24,6 +26,13 @@ public class RichEditor extends WebView {
         getSettings().setJavaScriptEnabled(true);
         setVerticalScrollBarEnabled(false);
         setHorizontalScrollBarEnabled(false);
+        // The page hands each edit back (the editor's oninput), so getHtml and a later render keep it.
+        addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void onInput(String html) {
+                mContents = html;
+            }
+        }, "RichEditor");
         render();
     }
 
@@ -63,7 +72,7 @@ public class RichEditor extends WebView {
         String page = "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
                 + "<style>body{margin:0;font-size:" + fontSize + "px;} img{max-width:100%;height:auto;}"
                 + "#editor{min-height:" + editorHeight + "px;} #editor:empty:before{content:attr(placeholder);color:#999;}</style></head>"
-                + "<body><div id=\"editor\" contenteditable=\"" + inputEnabled + "\" placeholder=\"" + TextUtils.htmlEncode(placeholder) + "\">"
+                + "<body><div id=\"editor\" contenteditable=\"" + inputEnabled + "\" oninput=\"RichEditor.onInput(this.innerHTML)\" placeholder=\"" + TextUtils.htmlEncode(placeholder) + "\">"
                 + mContents + "</div></body></html>";
         loadDataWithBaseURL(null, page, "text/html", "utf-8", null);
     }

@@ -52,9 +52,9 @@ public class ShelvesBatchManagementGoodsAdapter extends BaseQuickAdapter<Shelves
             baseViewHolder.setText(R.id.tv_goods_in_stock, "库存: " + item.getPackageX() + "件")
                     .setText(R.id.tv_goods_num, "总销量: " + item.getSold_package() + "件");
         } else {
-            // Stock appends the formatted stock weight; sales appends the formatted sold weight.
-            baseViewHolder.setText(R.id.tv_goods_in_stock, "库存: " + item.getPackageX() + UnitUtils2.INSTANCE.formatWeightUnit(item.getWeight()))
-                    .setText(R.id.tv_goods_num, "总销量: " + item.getSold_package() + UnitUtils2.INSTANCE.formatWeightUnit(item.getSold_weight()));
+            // Stock and sales read their pieces in 件, then the formatted weight after a slash.
+            baseViewHolder.setText(R.id.tv_goods_in_stock, "库存: " + item.getPackageX() + "件/" + UnitUtils2.INSTANCE.formatWeightUnit(item.getWeight()))
+                    .setText(R.id.tv_goods_num, "总销量: " + item.getSold_package() + "件/" + UnitUtils2.INSTANCE.formatWeightUnit(item.getSold_weight()));
         }
 
 

@@ -47,6 +47,7 @@ import com.solsarex.saas.constant.SystemSetting;
 import com.solsarex.saas.controller.CheckController;
 import com.solsarex.saas.controller.CommonController;
 import com.solsarex.saas.entity.UploadImageEntity;
+import com.solsarex.saas.event.CommonFailResultEvent;
 import com.solsarex.saas.event.CommonResultEvent;
 import com.solsarex.saas.event.StockCheckDetail;
 import com.solsarex.saas.event.base.BaseEntity;
@@ -578,6 +579,15 @@ public class CheckDetailActivity extends BaseActivity implements PrinterObserver
         }
     }
 
+    /**
+     * A refused or failed save or submit releases mSubmitFlag, so the bill can be sent again.
+     */
+    public void onEventMainThread(CommonFailResultEvent event) {
+        if (event.getType() != null && event.getType() == R.string.stock_check_save) {
+            mSubmitFlag = false;
+        }
+    }
+
     private void showTipDialog(String content) {
         CommonConfirmDialog commonConfirmDialog = CommonConfirmDialog.Companion.newInstance("提示",
                 content,
@@ -694,8 +704,8 @@ public class CheckDetailActivity extends BaseActivity implements PrinterObserver
     /**
      * The category becomes the bill state sent to the server. Draft saves pass 3 and confirmed
      * submits pass 0, matching the "3" (editable draft) and "0" (checked, locked) states handled
-     * in onEventMainThread. mSubmitFlag blocks a second post while one is pending, and only the
-     * stock_check_save result clears it.
+     * in onEventMainThread. mSubmitFlag blocks a second post while one is pending, and the
+     * stock_check_save result or its failure clears it.
      */
     private void stockCheckPost(int category) {
         if (mSubmitFlag) {

@@ -744,16 +744,12 @@ class FunctionSearchActivity:BaseActivity() {
                 if (start == 0) {
                     appSearchList.clear()
                 }
+                // start counts every app the server sent, so apps this build does not know are
+                // skipped here but not fetched again with the next page.
                 start += list.size
                 for (app in list) {
                     if (AppList.App.getApp(Integer.valueOf(app.app_id)) != null) {
                         appSearchList.add(app)
-                    } else {
-                        // Paging counts only the apps this build recognises: start first advances
-                        // by the whole page and then drops by one for each skipped app. Example:
-                        // limit 15, 15 returned, 2 unknown, so start goes from 0 to 15 and then to
-                        // 13.
-                        start--
                     }
                 }
                 appSearchAdapter.notifyDataSetChanged()

@@ -139,13 +139,14 @@ class PackageUseRecordActivity : BaseActivity() {
         val key = et_search.text.toString()
         // The page size of 15 must match the last-page check in onEventMainThread.
         signController.getSignUseList(key, packageUseRecordFilterParams.startDate,
-                packageUseRecordFilterParams.endDate, mStart, 15, packageUseRecordFilterParams.customerId)
+                packageUseRecordFilterParams.endDate, mStart, 15, packageUseRecordFilterParams.customerId,
+                packageUseRecordFilterParams.shopId)
 
     }
 
     private fun getCertList() {
         val key = et_search.text.toString()
-        signController.getCertList(key, packageUseRecordFilterParams.startDate, packageUseRecordFilterParams.endDate, mStart, 15, packageUseRecordFilterParams.customerId)
+        signController.getCertList(key, packageUseRecordFilterParams.startDate, packageUseRecordFilterParams.endDate, mStart, 15, packageUseRecordFilterParams.customerId, packageUseRecordFilterParams.shopId)
     }
 
     fun onEventMainThread(event: SignListEvent) {

@@ -43,10 +43,14 @@ class DateSelectDialog3(var activity: Activity, private var selectCal: Calendar?
         if (selectCal == null) {
             selectCal = Calendar.getInstance()
         }
-        // cal gets its own copy of the selected time, so month navigation moves cal and never
-        // changes selectCal.
+        // cal gets its own copy of the selected day, from its start, so month navigation moves cal
+        // and never changes selectCal, and today's cell is never later than now.
         cal = Calendar.getInstance()
         cal.time = selectCal!!.time
+        cal.set(Calendar.HOUR_OF_DAY, 0)
+        cal.set(Calendar.MINUTE, 0)
+        cal.set(Calendar.SECOND, 0)
+        cal.set(Calendar.MILLISECOND, 0)
     }
 
     /**
@@ -77,7 +81,6 @@ class DateSelectDialog3(var activity: Activity, private var selectCal: Calendar?
             temp.year = cal.get(Calendar.YEAR)
             temp.month = cal.get(Calendar.MONTH) + 1
             temp.day = cal.get(Calendar.DAY_OF_MONTH)
-            cal.add(Calendar.DATE, 1)
             if (cal < startCal || cal > endCal) {
                 temp.showAmount = false
             } else {
@@ -90,6 +93,7 @@ class DateSelectDialog3(var activity: Activity, private var selectCal: Calendar?
             }
             temp.canSelect = cal <= endCal
             mMonthDayList.add(temp)
+            cal.add(Calendar.DATE, 1)
         }
 
         // 中间正常日期

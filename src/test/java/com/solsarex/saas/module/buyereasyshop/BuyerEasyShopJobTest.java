@@ -14,6 +14,8 @@ import com.solsarex.saas.JobTest;
 import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
+import com.solsarex.saas.module.buyereasyshop.shelves_goods.GoodsBatchManagementActivity;
+import com.solsarex.saas.module.buyereasyshop.shelves_goods.ShelvesGoodsActivity;
 import com.solsarex.saas.module.evaluation.EvaluationManagementActivity;
 import com.solsarex.saas.module.evaluation.SearchEvaluationActivity;
 import com.solsarex.saas.module.report.StatisticsReportActivity;
@@ -94,6 +96,21 @@ public class BuyerEasyShopJobTest extends JobTest {
         Picker.tap(search.findViewById(R.id.tv_level));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SearchEvaluationDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(search, R.id.tv_level));
+    }
+
+    /** 上架商品's 批量管理: goods counted by piece and weight read their pieces and their weight apart. */
+    @Test
+    public void batchRowsReadPiecesAndWeightApart() {
+        logIn();
+        seed("product", "goods_name", "带鱼", "is_fixed", "0", "status", "0", "price", "12", "package", "3", "weight", "10",
+                "sold_package", "2", "sold_weight", "5");
+        BuyerEasyShopActivity screen = open(BuyerEasyShopActivity.class);
+        Picker.tap(screen, "上架商品");
+        ShelvesGoodsActivity shelves = open(ShelvesGoodsActivity.class, started(screen));
+        waitFor("the goods on the shelves", () -> ScreenText.shows(shelves, "带鱼"));
+        Picker.tap(shelves, "批量管理");
+        GoodsBatchManagementActivity batch = open(GoodsBatchManagementActivity.class, started(shelves));
+        assertTrue(ScreenText.shows(batch, "库存: 3件/") && ScreenText.shows(batch, "总销量: 2件/"));
     }
 
     /** Touches the 筛选 of the page in sight where a finger would (on the tab's own, laid over the others) and picks a state. */

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -22,9 +23,12 @@ import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.StockSteps;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import server.BackendStandIn;
@@ -87,6 +91,37 @@ public class FunctionSearchJobTest extends JobTest {
         waitFor("both pages", () -> BackendStandIn.requests("/custom_index").size() == asked + 2 && ScreenText.find(customers, "李四") != null);
         settle();
         assertEquals(1, customers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void nextPageOfAppsAfterAnUnknownAppRepeatsNone() {
+        logIn();
+        // the first page of 15 holds an app this build does not know (999); the second page the 16th app
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int id : new int[]{999, 1, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16}) {
+            Map<String, Object> app = new HashMap<>();
+            app.put("app_id", String.valueOf(id));
+            app.put("name", "功能" + id);
+            app.put("auth", 1);
+            list.add(app);
+        }
+        seed("app", "cate", Collections.singletonMap("name", "基础资料"), "list", list);
+
+        FunctionSearchActivity search = open(FunctionSearchActivity.class);
+        request("/app_search_history");
+        ((CommonTabLayout) search.findViewById(R.id.tab_layout)).setCurrentTab(1);
+        type(search, R.id.et_search, "功能");
+        RecyclerView apps = search.findViewById(R.id.rcy_app);
+        waitFor("the first page", () -> apps.getAdapter().getItemCount() == 14);
+        // scrolled to the bottom (reported as the scroll view reports it: the rows fit this test's window), the next page
+        // loads: the 16th app alone, no app shown twice
+        NestedScrollView scroll = search.findViewById(R.id.nsv_view);
+        ScreenText.laidOut(scroll.getRootView());
+        NestedScrollView.OnScrollChangeListener scrolled = ReflectionHelpers.getField(scroll, "mOnScrollChangeListener");
+        scrolled.onScrollChange(scroll, 0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight(), 0, 0);
+        waitFor("the next page", () -> BackendStandIn.requests("/app_feature_search").size() == 2);
+        settle();
+        assertEquals(15, apps.getAdapter().getItemCount());
     }
 
     /** The colour of the ¥ figure of the customer row reading this debt, once it shows. */

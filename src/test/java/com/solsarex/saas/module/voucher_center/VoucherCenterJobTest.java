@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.solsarex.saas.JobTest;
+import com.solsarex.saas.Picker;
 import com.solsarex.saas.R;
 import com.solsarex.saas.ScreenText;
 import com.solsarex.saas.event.voucher_center.QueryPayResult;
@@ -59,5 +60,22 @@ public class VoucherCenterJobTest extends JobTest {
         RechargeRecordActivity records = open(RechargeRecordActivity.class, started(centre));
         waitFor("the unpaid order in the records", () -> ScreenText.shows(records, "¥99"));
         assertTrue(ScreenText.shows(records, "订单号:  CZ") && ScreenText.shows(records, "支付方式: 微信"));
+    }
+
+    /** 使用记录's 筛选 with a shop picked asks for that shop's records. */
+    @Test
+    public void theUseRecordsAskForTheShopPicked() {
+        logIn();
+        String shop = seed("shop", "name", "二店", "state", "0");
+        PackageUseRecordActivity records = open(PackageUseRecordActivity.class);
+        request("/esign_get_sign_use_list");
+        Picker.tap(records, "筛选");
+        Picker.pick(records, filter -> {
+            click(filter, R.id.ll_shop);
+            Picker.pick(filter, shops -> Picker.tap(shops, "二店"));
+            Picker.tap(filter, "搜索");
+        });
+        waitFor("the search", () -> BackendStandIn.requests("/esign_get_sign_use_list").size() >= 2);
+        assertEquals(shop, request("/esign_get_sign_use_list").param("shop_id"));
     }
 }

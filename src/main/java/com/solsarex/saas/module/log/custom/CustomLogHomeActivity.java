@@ -81,10 +81,12 @@ public class CustomLogHomeActivity extends BaseActivity {
     private int limit = 15;
     /**
      * isFinish stops paging after a short page. isRunning blocks a second request while one is
-     * pending.
+     * pending. refreshPending is set when the tab or search changes meanwhile; that request's reply
+     * is then dropped and the first page requested instead.
      */
     private boolean isFinish = false;
     private boolean isRunning = false;
+    private boolean refreshPending = false;
     private boolean isRestarted = false;
     private CustomLogDetailSearch search = new CustomLogDetailSearch();
     private View view_head_log_custom;
@@ -370,22 +372,25 @@ public class CustomLogHomeActivity extends BaseActivity {
     }
 
     /**
-     * Restarts paging from offset 0. isRunning is cleared so the new first-page request is not
-     * blocked by an earlier pending one.
+     * Restarts paging from offset 0. While an earlier page request is still pending, the new
+     * first-page request goes out once that reply arrives and is dropped.
      */
     private void refresh() {
         start = 0;
         isFinish = false;
-        isRunning = false;
         customLogDetailAdapter.clear();
         // Scrolls back to the header so the refreshed totals are visible.
         lv_log_detail.setSelection(0);
+        if (isRunning) {
+            refreshPending = true;
+            return;
+        }
         getCustomLogDetail();
     }
 
     /**
      * The checked tab picks the query. If neither tab is checked, no request is sent and isRunning
-     * stays true until refresh clears it.
+     * is cleared again.
      */
     private void getCustomLogDetail() {
         if (isFinish || isRunning)
@@ -398,10 +403,20 @@ public class CustomLogHomeActivity extends BaseActivity {
             case R.id.rb_pay:
                 logController.getCustomLogGetDetail(start, limit, search);
                 break;
+            default:
+                isRunning = false;
         }
     }
 
     public void onEventMainThread(CustomLogDetailEvent event) {
+        // A reply to the tab or search before the last refresh is dropped and the current first
+        // page requested.
+        if (refreshPending) {
+            refreshPending = false;
+            isRunning = false;
+            getCustomLogDetail();
+            return;
+        }
         // start == 0 marks the first page of a load. Only then are the header and totals
         // rewritten.
         if (start == 0) {
@@ -451,9 +466,11 @@ public class CustomLogHomeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Re-registers in case the subscription was dropped while another screen was open.
+        // Re-registers in case the subscription was dropped while another screen was open. A page
+        // answered meanwhile never reached this screen, so none is awaited any more.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
+            isRunning = false;
         }
         // Result code 1 is the children's accept result. Other codes leave the search unchanged.
         if (resultCode == 1) {

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,9 +31,11 @@ import com.solsarex.saas.event.custom.Custom;
 import com.solsarex.saas.event.custom.CustomerListItemEntity;
 import com.solsarex.saas.module.basic.customer.CustomTypeDetailActivity;
 import com.solsarex.saas.module.basic.customer.CustomTypeHomeActivity;
+import com.solsarex.saas.module.log.custom.CustomLogHomeActivity;
 import com.solsarex.saas.view.tableitem.EditTextItem;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -368,6 +372,26 @@ public class CustomerJobTest extends JobTest {
         Picker.tap(open(CustomerManagerListActivity.class), "赵六");
         CustomerDetailActivity detail = open(CustomerDetailActivity.class, started(list));
         waitFor("its maintainer", () -> "小王".equals(text(detail, R.id.tv_batch_setting_maintainer)));
+    }
+
+    /** 客户日志: 昨日 tapped while its 欠款 page is on its way lists yesterday's documents alone, not today's sale. */
+    @Test
+    public void aDateTappedWhileAPageIsOnItsWayListsThatDateAlone() {
+        logIn();
+        Custom custom = new Custom();
+        custom.setCustom_id(seed("custom", "name", "王五"));
+        custom.setName("王五");
+        MoneySteps.sale(custom.getCustom_id(), "", "", "11", "带鱼", "1", null, "100");
+        CustomLogHomeActivity log = open(CustomLogHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomLogHomeActivity.class).putExtra("CUSTOM", custom));
+        View head = ScreenText.laidOut(log.getWindow().getDecorView());
+        View yesterday = head.findViewById(R.id.tv_date_yesterday);
+        TextView owing = head.findViewById(R.id.tv_count_owe);
+        log.findViewById(R.id.rb_owe).performClick();
+        yesterday.performClick();
+        waitFor("both pages", () -> BackendStandIn.requests("/log_custom_owe_detail").size() == 2 && "0".equals(owing.getText().toString()));
+        settle();
+        assertEquals(1, ((ListView) log.findViewById(R.id.lv_log_detail)).getCount());
     }
 
     /**

@@ -164,6 +164,46 @@ public class DebtRecordJobTest extends JobTest {
         assertEquals(day, debt.getTdate());
     }
 
+    /**
+     * 导入欠款: a workbook picked from a documents app that names it with its folder (Download/欠款.xlsx) is copied and
+     * shown by its name, ready to upload.
+     */
+    @Test
+    public void aWorkbookNamedWithItsFolderIsPicked() throws Exception {
+        logIn();
+        java.io.File workbook = java.io.File.createTempFile("debts", ".xlsx");
+        workbook.deleteOnExit();
+        android.net.Uri picked = android.net.Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2F欠款.xlsx");
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new java.io.FileInputStream(workbook));
+        shadowOf(app.getContentResolver()).setCursor(picked, new org.robolectric.fakes.BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "Download/欠款.xlsx";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(workbook.getParent());
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                android.os.Process.myUid(), app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        BasicAccountDebtActivity screen = open(BasicAccountDebtActivity.class);
+
+        Picker.tap(screen, "导入欠款");
+        HistoryDebtImportActivity importing = open(HistoryDebtImportActivity.class, started(screen));
+        Picker.tap(importing.findViewById(R.id.ll_upload_file));
+        shadowOf(importing).receiveResult(started(importing), android.app.Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertEquals("欠款.xlsx", text(importing, R.id.tv_file_name));
+    }
+
     @Test
     public void aDebtWithoutACustomerIsNotSaved() {
         logIn();
